@@ -1,0 +1,18 @@
+package com.cytatro.inteface;
+
+/**
+ * onFail is a no-op so that subclasses only need onSuccess. onData and onErrorMessage are empty
+ * hooks never called here.
+ */
+public abstract class SimpleResultCallback<T> implements ResultCallback<T> {
+    @Override
+    public void onFail(Throwable throwable) {
+    }
+
+    public void onData(T data) {
+
+    }
+
+    public void onErrorMessage(String msg) {
+    }
+}

@@ -1,0 +1,41 @@
+package com.cytatro.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+public class MaxHeightScrollView extends ScrollView {
+
+  /**
+   * Cap in pixels, 300 by default.
+   */
+  private int   maxHeight = 300;
+
+  public MaxHeightScrollView(Context context) {
+    super(context);
+  }
+
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    View child = getChildAt(0);
+    // Needs at least one child. The child is measured with this view's own specs, and the height
+    // is capped at maxHeight.
+    child.measure(widthMeasureSpec, heightMeasureSpec);
+    setMeasuredDimension(child.getMeasuredWidth(), Math.min(child.getMeasuredHeight(), maxHeight));
+  }
+
+  public void setMaxHeight(int maxHeight) {
+    this.maxHeight = maxHeight;
+    postInvalidate();
+  }
+
+  public MaxHeightScrollView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public MaxHeightScrollView(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+  }
+
+}

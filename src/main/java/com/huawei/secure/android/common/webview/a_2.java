@@ -1,0 +1,70 @@
+package com.huawei.secure.android.common.webview;
+
+import android.util.Log;
+import android.webkit.WebView;
+
+import com.huawei.secure.android.common.util.m_2;
+import com.huawei.secure.android.common.util.n_2;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Reads a WebView's URL, handing the read to another thread when m_2.a() is false and blocking
+ * until it finishes.
+ */
+public class a_2 {
+    private static final String c = "SafeGetUrl";
+
+    private String a;
+
+    private WebView b;
+    private static final long d = 200L;
+
+    public a_2() {
+    }
+
+    public a_2(WebView webView) {
+        this.b = webView;
+    }
+
+    public WebView c() {
+        return b;
+    }
+
+    public void d(String url) {
+        this.a = url;
+    }
+
+    public void e(WebView webView) {
+        this.b = webView;
+    }
+
+    public String b() {
+        // Without a WebView the result is an empty string, never null.
+        if (b == null) {
+            return "";
+        }
+        if (m_2.a()) {
+            return b.getUrl();
+        }
+        // 在其他线程中读取 url,并等待其完成
+        CountDownLatch  latch = new CountDownLatch(1);
+        n_2.a(new Runnable() {
+            @Override
+            public void run() {
+                // The URL comes back through field a, so the latch must count down only after it
+                // is stored.
+                d(b.getUrl());
+                latch.countDown();
+            }
+        });
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Log.e(c, "getUrlMethod: InterruptedException " + e.getMessage(), e);
+        }
+        // If the wait is interrupted, this returns whatever a held before, possibly a URL from an
+        // earlier call.
+        return a;
+    }
+}

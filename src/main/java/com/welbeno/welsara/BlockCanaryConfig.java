@@ -1,0 +1,99 @@
+package com.welbeno.welsara;
+
+import android.content.Context;
+
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.github.moduth.blockcanary.BlockCanaryContext;
+import com.github.moduth.blockcanary.internal.BlockInfo;
+
+import java.io.File;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Fixed BlockCanary settings. onBlock does nothing.
+ */
+class BlockCanaryConfig extends BlockCanaryContext {
+
+    @Override
+    public int h() {
+        return 1000;
+    }
+
+    @Override
+    public boolean d() {
+
+        return false;
+    }
+
+    @Override
+    public boolean b() {
+        return true;
+    }
+
+    @Override
+    public boolean c() {
+        return true;
+    }
+
+    @Override
+    public String o() {
+        // Reads the current user's Uid on every call. This throws if getUserBean returns null.
+        return UserManager.getInstance().getUserBean().Uid;
+    }
+
+    @Override
+    public String n() {
+        return AppConfig.VERSION_NAME + "_" + AppConfig.BUILD_TYPE;
+    }
+
+    @Override
+    public void onBlock(Context context, BlockInfo blockInfo) {
+    }
+
+    @Override
+    public String l() {
+        return "unknown";
+    }
+
+    @Override
+    public String m() {
+        return "/blockcanary/";
+    }
+
+    @Override
+    public int j() {
+        // j always equals h, so changing h moves both to the new value (1000 now).
+        return h();
+    }
+
+    @Override
+    public boolean zip(File[] blockLogFiles, File blockLogFile) {
+        return false;
+    }
+
+    @Override
+    public void upload(File file) {
+        // Every call to upload throws.
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int k() {
+        return -1;
+    }
+
+    @Override
+    public List<String> p() {
+        // Each call builds a new list with a single package prefix.
+        List<String> list = new LinkedList<>();
+        list.add("org.chromium");
+        return list;
+    }
+
+    @Override
+    public List<String> a() {
+        // Returns null, not an empty list.
+        return null;
+    }
+}

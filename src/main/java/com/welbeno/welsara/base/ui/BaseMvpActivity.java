@@ -1,0 +1,79 @@
+package com.welbeno.welsara.base.ui;
+
+import android.os.Bundle;
+
+import androidx.annotation.CallSuper;
+
+import com.welbeno.welsara.base.mvp.IPresenter;
+import com.welbeno.welsara.base.mvp.MvpView;
+import com.welbeno.welsara.icartoon.base.BaseActivity;
+
+import java.lang.reflect.ParameterizedType;
+
+public abstract class BaseMvpActivity<V extends MvpView, P extends IPresenter<V>> extends BaseActivity implements MvpView {
+    protected P presenter;
+
+    @Override
+    @CallSuper
+    public void initParams(Bundle parms) {
+        // getPresenterView lets a subclass give the presenter a view other than this activity.
+        if (getPresenterView() != null) {
+            presenter.attachView(getPresenterView());
+        } else {
+            presenter.attachView(this);
+        }
+    }
+
+    void createPresenter() {
+        Class clazz = getPresenterClass();
+        // With no override, the class comes from the second type argument of the direct
+        // superclass, e.g. P in class A extends BaseMvpActivity<V, P>. An intermediate superclass
+        // is what gets read instead.
+        if (clazz == null && getClass().getGenericSuperclass() instanceof ParameterizedType && ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments().length > 1) {
+            clazz = (Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1];
+        }
+        if (clazz != null) {
+            try {
+                // newInstance needs an accessible no-argument constructor. Failures are only
+                // printed and leave presenter null.
+                presenter = (P) clazz
+                        .newInstance();
+            } catch (InstantiationException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+        if (presenter != null) {
+            getLifecycle().addObserver(presenter);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Created before super.onCreate so the presenter exists and observes the lifecycle from
+        // its first event.
+        createPresenter();
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            getLifecycle().removeObserver(presenter);
+        }
+    }
+
+    protected Class<P> getPresenterClass() {
+        return null;
+    }
+
+    protected V getPresenterView() {
+        return null;
+    }
+
+    public boolean isPresenterActive() {
+        return presenter != null && presenter.isViewAttached();
+    }
+}

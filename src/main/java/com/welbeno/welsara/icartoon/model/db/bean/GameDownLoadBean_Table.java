@@ -1,0 +1,240 @@
+package com.welbeno.welsara.icartoon.model.db.bean;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+/**
+ * Maps GameDownLoadBean to the `GameDownLoadBean` table. The column order is repeated by hand in
+ * ALL_COLUMN_PROPERTIES, in every SQL string and in every bind method. A new column therefore has
+ * to go into all of them at the same position, and also into loadFromCursor and getProperty.
+ */
+public final class GameDownLoadBean_Table extends ModelAdapter<GameDownLoadBean> {
+    public static final Property<Long> id = new Property(GameDownLoadBean.class, "id");
+    public static final Property<String> url = new Property(GameDownLoadBean.class, "url");
+    public static final Property<String> name = new Property(GameDownLoadBean.class, "name");
+    public static final Property<String> icon = new Property(GameDownLoadBean.class, "icon");
+    public static final Property<Long> bytesRead = new Property(GameDownLoadBean.class, "bytesRead");
+    public static final Property<Long> contentLength = new Property(GameDownLoadBean.class, "contentLength");
+    public static final Property<Integer> type = new Property(GameDownLoadBean.class, "type");
+    public static final Property<String> path = new Property(GameDownLoadBean.class, "path");
+    public static final Property<String> packageName = new Property(GameDownLoadBean.class, "packageName");
+    /**
+     * Same order as the columns in getCreationQuery.
+     */
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, url, name, icon, bytesRead, contentLength, type, path, packageName};
+
+    @Override
+    public final ModelSaver<GameDownLoadBean> createSingleModelSaver() {
+        // id is AUTOINCREMENT, so after an insert the assigned row id is written back into the
+        // model through updateAutoIncrement.
+        return new AutoIncrementModelSaver<>();
+    }
+
+    @Override
+    public final Class<GameDownLoadBean> getModelClass() {
+        return GameDownLoadBean.class;
+    }
+
+    @Override
+    public final String getTableName() {
+        return "`GameDownLoadBean`";
+    }
+
+    public GameDownLoadBean_Table(DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+    }
+
+    @Override
+    public final IProperty[] getAllColumnProperties() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    @Override
+    public final String getCreationQuery() {
+        // IF NOT EXISTS leaves an existing table untouched, so columns added here never reach
+        // databases that are already installed unless a separate migration adds them.
+        return "CREATE TABLE IF NOT EXISTS `GameDownLoadBean`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `url` TEXT, `name` TEXT, `icon` TEXT, `bytesRead` INTEGER, `contentLength` INTEGER, `type` INTEGER, `path` TEXT, `packageName` TEXT)";
+    }
+
+    @Override
+    public final String getInsertStatementQuery() {
+        // Leaves out id so that SQLite assigns it. No column other than id is UNIQUE, so REPLACE
+        // cannot trigger on this insert.
+        return "INSERT OR REPLACE INTO `GameDownLoadBean`(`url`,`name`,`icon`,`bytesRead`,`contentLength`,`type`,`path`,`packageName`) VALUES (?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final ConflictAction getInsertOnConflictAction() {
+        return ConflictAction.REPLACE;
+    }
+
+    @Override
+    public final String getUpdateStatementQuery() {
+        // Ten placeholders, because id appears twice: once in SET at index 1 and once in WHERE at
+        // index 10. See bindToUpdateStatement.
+        return "UPDATE `GameDownLoadBean` SET `id`=?,`url`=?,`name`=?,`icon`=?,`bytesRead`=?,`contentLength`=?,`type`=?,`path`=?,`packageName`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final String getDeleteStatementQuery() {
+        return "DELETE FROM `GameDownLoadBean` WHERE `id`=?";
+    }
+
+    @Override
+    public final String getCompiledStatementQuery() {
+        // Includes id, so an existing row with the same id is replaced as a whole rather than
+        // updated column by column.
+        return "INSERT OR REPLACE INTO `GameDownLoadBean`(`id`,`url`,`name`,`icon`,`bytesRead`,`contentLength`,`type`,`path`,`packageName`) VALUES (?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final GameDownLoadBean newInstance() {
+        return new GameDownLoadBean();
+    }
+
+    @Override
+    public final Property getProperty(String str) {
+        str = com.raizlabs.android.dbflow.sql.c_2.m1(str);
+        // Names are matched only in their backtick-quoted form. Anything else, including a column
+        // of another table, throws IllegalArgumentException.
+        switch (str) {
+            case "`id`":
+                return id;
+            case "`url`":
+                return url;
+            case "`name`":
+                return name;
+            case "`icon`":
+                return icon;
+            case "`bytesRead`":
+                return bytesRead;
+            case "`contentLength`":
+                return contentLength;
+            case "`type`":
+                return type;
+            case "`path`":
+                return path;
+            case "`packageName`":
+                return packageName;
+            default:
+                throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+        }
+    }
+
+    @Override
+    public final boolean exists(GameDownLoadBean gameDownLoadBean, DatabaseWrapper wrapper) {
+        // An id of 0 or below means the model was never inserted, since AUTOINCREMENT ids start at
+        // 1. In that case the query is skipped.
+        return gameDownLoadBean.id > 0 && SQLite.g().H(GameDownLoadBean.class).f1(getPrimaryConditionClause(gameDownLoadBean)).A(wrapper);
+    }
+
+    @Override
+    public final void bindToStatement(DatabaseStatement statement, GameDownLoadBean gameDownLoadBean) {
+        // Index 1 holds id. The offset of 1 then moves the other fields to 2..9, which matches the
+        // column list of getCompiledStatementQuery.
+        statement.m(1, gameDownLoadBean.id);
+        bindToInsertStatement(statement, gameDownLoadBean, 1);
+    }
+
+    @Override
+    public final void bindToInsertStatement(DatabaseStatement statement, GameDownLoadBean gameDownLoadBean, int i) {
+        // Positions are relative to i. With i = 0 the fields fill placeholders 1..8 of
+        // getInsertStatementQuery; with i = 1 they fill 2..9.
+        statement.o(i + 1, gameDownLoadBean.url);
+        statement.o(i + 2, gameDownLoadBean.name);
+        statement.o(i + 3, gameDownLoadBean.icon);
+        statement.m(i + 4, gameDownLoadBean.bytesRead);
+        statement.m(i + 5, gameDownLoadBean.contentLength);
+        statement.m(i + 6, gameDownLoadBean.type);
+        statement.o(i + 7, gameDownLoadBean.path);
+        statement.o(i + 8, gameDownLoadBean.packageName);
+    }
+
+    @Override
+    public final void bindToContentValues(ContentValues contentValues, GameDownLoadBean gameDownLoadBean) {
+        // Keys are backtick-quoted to match the column names used elsewhere in this adapter.
+        contentValues.put("`id`", Long.valueOf(gameDownLoadBean.id));
+        bindToInsertValues(contentValues, gameDownLoadBean);
+    }
+
+    @Override
+    public final void bindToInsertValues(ContentValues contentValues, GameDownLoadBean gameDownLoadBean) {
+        contentValues.put("`url`", gameDownLoadBean.url);
+        contentValues.put("`name`", gameDownLoadBean.name);
+        contentValues.put("`icon`", gameDownLoadBean.icon);
+        contentValues.put("`bytesRead`", Long.valueOf(gameDownLoadBean.bytesRead));
+        contentValues.put("`contentLength`", Long.valueOf(gameDownLoadBean.contentLength));
+        contentValues.put("`type`", Integer.valueOf(gameDownLoadBean.type));
+        contentValues.put("`path`", gameDownLoadBean.path);
+        contentValues.put("`packageName`", gameDownLoadBean.packageName);
+    }
+
+    @Override
+    public final void bindToDeleteStatement(DatabaseStatement statement, GameDownLoadBean gameDownLoadBean) {
+        statement.m(1, gameDownLoadBean.id);
+    }
+
+    @Override
+    public final void bindToUpdateStatement(DatabaseStatement statement, GameDownLoadBean gameDownLoadBean) {
+        // The order must follow the SET list. The id at index 10 fills the WHERE clause.
+        statement.m(1, gameDownLoadBean.id);
+        statement.o(2, gameDownLoadBean.url);
+        statement.o(3, gameDownLoadBean.name);
+        statement.o(4, gameDownLoadBean.icon);
+        statement.m(5, gameDownLoadBean.bytesRead);
+        statement.m(6, gameDownLoadBean.contentLength);
+        statement.m(7, gameDownLoadBean.type);
+        statement.o(8, gameDownLoadBean.path);
+        statement.o(9, gameDownLoadBean.packageName);
+        statement.m(10, gameDownLoadBean.id);
+    }
+
+    @Override
+    public final void loadFromCursor(FlowCursor cursor, GameDownLoadBean gameDownLoadBean) {
+        // Columns are looked up by name, so their order in the cursor does not matter.
+        gameDownLoadBean.id = cursor.J0("id");
+        gameDownLoadBean.url = cursor.V0("url");
+        gameDownLoadBean.name = cursor.V0("name");
+        gameDownLoadBean.icon = cursor.V0("icon");
+        gameDownLoadBean.bytesRead = cursor.J0("bytesRead");
+        gameDownLoadBean.contentLength = cursor.J0("contentLength");
+        gameDownLoadBean.type = cursor.D0("type");
+        gameDownLoadBean.path = cursor.V0("path");
+        gameDownLoadBean.packageName = cursor.V0("packageName");
+    }
+
+    @Override
+    public final OperatorGroup getPrimaryConditionClause(GameDownLoadBean gameDownLoadBean) {
+        OperatorGroup clause = OperatorGroup.i1();
+        clause.f1(id.J(gameDownLoadBean.id));
+        return clause;
+    }
+
+    @Override
+    public final String getAutoIncrementingColumnName() {
+        return "id";
+    }
+
+    @Override
+    public final Number getAutoIncrementingId(GameDownLoadBean gameDownLoadBean) {
+        return gameDownLoadBean.id;
+    }
+
+    @Override
+    public final void updateAutoIncrement(GameDownLoadBean gameDownLoadBean, Number number) {
+        // Stores the row id that SQLite assigned after an insert made without id.
+        gameDownLoadBean.id = number.longValue();
+    }
+}

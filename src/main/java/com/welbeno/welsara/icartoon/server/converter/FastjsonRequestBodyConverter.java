@@ -1,0 +1,33 @@
+package com.welbeno.welsara.icartoon.server.converter;
+
+import com.alibaba.fastjson.JSON;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.nio.charset.Charset;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import retrofit2.Converter;
+
+public class FastjsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+
+    private static final MediaType MEDIA_TYPE_JSON = MediaType.d("application/json; charset=UTF-8");
+
+    private Type type;
+    private Charset charset;
+
+    public FastjsonRequestBodyConverter(Type type, Charset charset) {
+        this.type = type;
+        this.charset = charset;
+    }
+
+    @Override
+    public RequestBody convert(T value) throws IOException {
+        // value is serialized with fastjson's default settings, then encoded to bytes with the
+        // given charset.
+        return RequestBody.create(MEDIA_TYPE_JSON, JSON.toJSONString(value).getBytes(charset));
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.welbeno.welsara.icartoon.ui.shelves;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.canyinghao.canrecyclerview.RecyclerViewEmpty;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
+import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds BuyCartoonChildActivity's views. No listeners are attached, so unbind only clears the
+ * activity's fields.
+ */
+public class BuyCartoonChildActivity_ViewBinding implements Unbinder {
+  private BuyCartoonChildActivity target;
+
+  @UiThread
+  public BuyCartoonChildActivity_ViewBinding(BuyCartoonChildActivity target) {
+    // Looks views up from the decor view, so the content view must be set first.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public BuyCartoonChildActivity_ViewBinding(BuyCartoonChildActivity target, View source) {
+    this.target = target;
+
+    target.mStatusBar = Utils.findRequiredView(source, R.id.view_status_bar, "field 'mStatusBar'");
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolBar'", MyToolBar.class);
+    target.mBuyInfoView = Utils.findRequiredViewAsType(source, R.id.tv_buy_info, "field 'mBuyInfoView'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerViewEmpty.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'mLoadingView'", ProgressLoadingView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BuyCartoonChildActivity target = this.target;
+    // Unbinding twice throws rather than doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mStatusBar = null;
+    target.toolBar = null;
+    target.mBuyInfoView = null;
+    target.mRecyclerView = null;
+    target.mRefreshLayout = null;
+    target.mLoadingView = null;
+  }
+}

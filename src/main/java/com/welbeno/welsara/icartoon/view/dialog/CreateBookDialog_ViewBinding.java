@@ -1,0 +1,57 @@
+package com.welbeno.welsara.icartoon.view.dialog;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.welbeno.welsara.R;
+
+public class CreateBookDialog_ViewBinding implements Unbinder {
+    private CreateBookDialog target;
+
+    @UiThread
+    public CreateBookDialog_ViewBinding(CreateBookDialog target) {
+        // The dialog itself serves as the root searched for the ids. onCrate binds to the inflated
+        // content view instead.
+        this(target, target);
+    }
+
+    @UiThread
+    public CreateBookDialog_ViewBinding(CreateBookDialog target, View source) {
+        this.target = target;
+
+        target.mTvCreateBook = Utils.f(source, R.id.tv_create_book, "field 'mTvCreateBook'", TextView.class);
+        target.mTvCancel = Utils.f(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+        target.mTvAction = Utils.f(source, R.id.tv_action, "field 'mTvAction'", TextView.class);
+        target.mTvSave = Utils.f(source, R.id.tv_save, "field 'mTvSave'", TextView.class);
+        target.mTvBookNameLength = Utils.f(source, R.id.tv_book_name_length, "field 'mTvBookNameLength'", TextView.class);
+        target.mIvClose = Utils.f(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+        target.mEdtBookName = Utils.f(source, R.id.edt_book_name, "field 'mEdtBookName'", EditText.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        CreateBookDialog target = this.target;
+        // A second unbind throws. target is cleared first, so the fields are released only once.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // After this, any delayed runnable or listener that touches these fields gets a
+        // NullPointerException.
+        target.mTvCreateBook = null;
+        target.mTvCancel = null;
+        target.mTvAction = null;
+        target.mTvSave = null;
+        target.mTvBookNameLength = null;
+        target.mIvClose = null;
+        target.mEdtBookName = null;
+    }
+}

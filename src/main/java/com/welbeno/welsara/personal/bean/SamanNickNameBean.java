@@ -1,0 +1,6 @@
+package com.welbeno.welsara.personal.bean;
+
+public class SamanNickNameBean {
+
+    public String nickname;
+}

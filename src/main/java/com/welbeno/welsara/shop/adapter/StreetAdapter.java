@@ -1,0 +1,34 @@
+package com.welbeno.welsara.shop.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.shop.bean.AddressChooseBean;
+import com.cytatro.adapter.CommonAdapter;
+import com.cytatro.adapter.ViewHolder;
+
+/**
+ * Street list for the address picker.
+ */
+public class StreetAdapter extends CommonAdapter<AddressChooseBean.CityBean.DistrictBean.StreetBean> {
+    public StreetAdapter(Context mContext) {
+        super(mContext);
+    }
+
+    @Override
+    protected int getLayoutRes(int viewType) {
+        return R.layout.item_address;
+    }
+
+    @Override
+    public void onBindItem(ViewHolder holder, AddressChooseBean.CityBean.DistrictBean.StreetBean item, int position) {
+        // An empty name leaves the row untouched, including its recycled text and color.
+        if (!TextUtils.isEmpty(item.getN())) {
+            holder.setText2(R.id.tv_area_name, item.getN());
+            // Rows whose status is true get the highlight color.
+            int textColor = holder.getColor3(item.isStatus() ? R.color.color_FF6656 : R.color.color_333333);
+            holder.setTextColor2(R.id.tv_area_name,textColor);
+        }
+    }
+}

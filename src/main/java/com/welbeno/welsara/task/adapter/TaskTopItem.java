@@ -1,0 +1,27 @@
+package com.welbeno.welsara.task.adapter;
+
+import com.welbeno.welsara.R;
+import com.cytatro.adapter.DefaultMulItem;
+import com.cytatro.adapter.ViewHolder;
+
+/**
+ * Heading row that handleWelfare adds before the welfare items. It binds nothing, and its layout
+ * id serves as the item type.
+ */
+public class TaskTopItem extends DefaultMulItem {
+
+    @Override
+    public int getSpanSize2() {
+        return 1;
+    }
+
+    @Override
+    public void bind(ViewHolder holder, int position) {
+
+    }
+
+    @Override
+    public int getItemType() {
+        return R.layout.layout_task_item_top;
+    }
+}

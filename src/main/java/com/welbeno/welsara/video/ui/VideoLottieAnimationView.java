@@ -1,0 +1,50 @@
+package com.welbeno.welsara.video.ui;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
+
+public class VideoLottieAnimationView extends LottieAnimationView {
+    public VideoLottieAnimationView(Context context) {
+        super(context);
+    }
+
+    public VideoLottieAnimationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public VideoLottieAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Ties the animation to visibility. Showing calls z() only when v() is false, and first forces
+     * software rendering below Android O on hardware-accelerated views. Hiding calls y() only when
+     * v() is true.
+     */
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        if (visibility == View.VISIBLE) {
+            if (!v()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && isHardwareAccelerated()) {
+                    setRenderMode(RenderMode.SOFTWARE);
+                }
+                super.z();
+            }
+        } else {
+            if (v()) {
+                super.y();
+            }
+        }
+    }
+
+    @Override
+    public void z() {
+        super.z();
+    }
+}

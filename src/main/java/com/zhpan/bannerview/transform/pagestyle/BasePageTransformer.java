@@ -1,0 +1,28 @@
+package com.zhpan.bannerview.transform.pagestyle;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+public abstract class BasePageTransformer implements ViewPager.PageTransformer {
+    // Transformer applied before this one's own transformation
+    protected ViewPager.PageTransformer b = NonPageTransformer.a;
+    public static final float a = 0.5f;
+
+    public BasePageTransformer() {
+    }
+
+    @TargetApi(11)
+    @Override
+    public void transformPage(View view, float position) {
+        // The chained transformer runs first, so whatever a() sets afterwards overrides the same
+        // view properties.
+        if (b != null) {
+            b.transformPage(view, position);
+        }
+        a(view, position);
+    }
+
+    protected abstract void a(View view, float position);
+}

@@ -1,0 +1,12 @@
+package rx;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Adds Disposable to this observer type; getObserver returns the held observer.
+ */
+public interface DisposableCompletableObserver extends io.reactivex.d_2, Disposable {
+
+    io.reactivex.d_2 getObserver();
+
+}

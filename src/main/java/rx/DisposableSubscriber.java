@@ -1,0 +1,14 @@
+package rx;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.o_2;
+
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
+/**
+ * Also a Subscription, so it can request items and cancel, and it is Disposable.
+ */
+public interface DisposableSubscriber<T> extends o_2<T>, Subscription, Disposable {
+    Subscriber<? super T> getSubscriber();
+}

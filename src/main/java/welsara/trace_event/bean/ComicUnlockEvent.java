@@ -1,0 +1,87 @@
+package welsara.trace_event.bean;
+
+import androidx.annotation.NonNull;
+
+import analytics.trace.TraceItem;
+
+import com.welsara.business.analytics.api.bean.SingleReportContent;
+
+import java.util.List;
+
+public class ComicUnlockEvent extends BaseTraceBuilder<ComicUnlockEvent> {
+
+    public ComicUnlockEvent setChapterList2(List<String> chapterList2) {
+        return super.setChapterList(chapterList2);
+    }
+
+    public ComicUnlockEvent setComicName3(String comicName3) {
+        return super.setComicId(comicName3);
+    }
+
+    public ComicUnlockEvent setUnlockCount2(int unlockCount2) {
+        return super.setUnlockCount(unlockCount2);
+    }
+
+    /**
+     * The item is the comic, and bhv_time is the current epoch milliseconds as a string, taken
+     * when the content is built.
+     */
+    @Override
+    public SingleReportContent getReportContent() {
+        SingleReportContent content = new SingleReportContent();
+        content.setItem_type("comic");
+        content.setItem_id(getString("comic_id", true));
+        content.setBhv_type("unlock");
+        content.setBhv_time(String.valueOf(System.currentTimeMillis()));
+        content.setBhv_value(getString("read_duration", true));
+        content.setBhv_criterion(getString("read_chapter_count", true));
+        content.setBhv_chapter_list(getStringSet("bhv_chapter_list", true));
+
+        return content;
+    }
+
+    /**
+     * The immediate global event lets the helper attach global experiment ids while the merged
+     * condition is enabled. buildCondition below sets enabled.
+     */
+    @Override
+    public void registerEvents() {
+        addEvent(TrackEvent.createDefault("ex_ab_comic_unlock", new String[0]));
+        addEvent(TrackEvent.createImmediate("ex_ab_global_comic_unlock", new String[0]));
+    }
+
+    public ComicUnlockEvent setUnlockMethod(String unlockMethod) {
+        return super.setComicName(unlockMethod);
+    }
+
+    public ComicUnlockEvent setBooklistId(int booklistId) {
+        return super.setUnlockMethod(booklistId);
+    }
+
+    public ComicUnlockEvent setPaidDiamonds2(int paidDiamonds2) {
+        return super.setPaidDiamonds(paidDiamonds2);
+    }
+
+    public static ComicUnlockEvent create() {
+        return new ComicUnlockEvent();
+    }
+
+    @NonNull
+    @Override
+    public TraceItem buildCondition() {
+        return TraceItem.of(getStringOrEmpty("comic_id")).setEnabled(true);
+    }
+
+    @Override
+    ComicUnlockEvent self() {
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public EventDefinition getEventDefinition() {
+        return EventDefinition.create("base_comic_unlock", new String[]{
+                "comic_id", "comic_name", "unlock_count", "unlock_method", "chapter_list",
+                "booklist_id", "booklist_name", "section_id", "paid_diamonds"});
+    }
+}
