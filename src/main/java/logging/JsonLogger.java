@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import logsupport.LogBorder;
-import logsupport.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * 该类用于格式化Json串

@@ -16,7 +16,7 @@ import com.cytatro.utils.ActivityUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.widget.R;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Subclass hooks (getLayoutResId, bindViews, getGravity, getDialogContentViewWidth, isFullScreen,

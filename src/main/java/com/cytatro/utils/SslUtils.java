@@ -28,7 +28,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 public class SslUtils {
 

@@ -15,7 +15,7 @@ import com.welbeno.pay.bean.PayTypeBean;
 import com.zenvorix.pushlibrary.PushUtils;
 
 import app.api.AppConstants;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

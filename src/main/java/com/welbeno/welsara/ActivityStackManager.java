@@ -29,7 +29,7 @@ import com.cytatro.utils.ServiceLocator;
 import org.greenrobot.eventbus.EventBus;
 
 import app.api.AppConstants;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

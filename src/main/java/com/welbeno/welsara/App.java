@@ -38,7 +38,7 @@ import com.cytatro.utils.Utils;
 
 import callback.DataCallback;
 import callback.LoginCallback;
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 import xndm.welsara.view_stytle_control.controller.ViewStyleManager;
 
 /**

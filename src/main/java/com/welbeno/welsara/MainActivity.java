@@ -90,7 +90,7 @@ import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import config.UrlConstants;
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

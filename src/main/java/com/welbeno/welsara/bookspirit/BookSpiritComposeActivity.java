@@ -36,7 +36,7 @@ import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import refresh.listener.OnRefreshListener;
 

@@ -36,7 +36,7 @@ import com.cytatro.utils.softinput.KeyboardUtils;
 import com.cytatro.utils.softinput.SoftInputAdjuster;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

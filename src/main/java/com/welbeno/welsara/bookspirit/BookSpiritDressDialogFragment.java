@@ -37,7 +37,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.welsara.business.PageInfoManager;
 import com.cytatro.inteface.ResultCallback;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

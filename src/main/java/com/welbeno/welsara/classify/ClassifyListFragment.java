@@ -41,7 +41,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;
 
-import e5.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import g5.OnItemClickListener;
 

@@ -44,7 +44,7 @@ import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import app.report.ReportEvents;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import annotation.NonNullParam;
 import config.UrlConstants;
 

@@ -35,7 +35,7 @@ import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.List;
 

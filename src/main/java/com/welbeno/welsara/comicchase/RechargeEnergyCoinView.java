@@ -52,7 +52,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 import java.util.List;
 
 import app.report.ReportEvents;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import listener.OnItemClickListener;
 
 /**

@@ -66,7 +66,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.utils.softinput.SoftInputAdjuster;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;

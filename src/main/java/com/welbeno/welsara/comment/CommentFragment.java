@@ -37,7 +37,7 @@ import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
 import com.welbeno.welsara.login.LoginDialogFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;

@@ -13,7 +13,7 @@ import com.welbeno.welsara.icartoon.utils.ImageUtils;
 import com.welbeno.welsara.icartoon.utils.ResourceUtils;
 import com.welbeno.welsara.icartoon.utils.report.EventReporter;
 
-import utils.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Floating notice icon attached through the activity's WindowManager. The shown field tracks

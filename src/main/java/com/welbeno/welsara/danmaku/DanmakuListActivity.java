@@ -28,7 +28,7 @@ import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import listener.OnItemClickListener;
 

@@ -30,7 +30,7 @@ import com.cytatro.pad.PadUtils;
 import com.cytatro.utils.ActivityUtils;
 
 import annotations.NonNullParam;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Pop-up for one operation slot. It is shown only after its image is ready, and every dismiss asks

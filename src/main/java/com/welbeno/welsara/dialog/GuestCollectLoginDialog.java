@@ -13,7 +13,7 @@ import com.welbeno.welsara.login.LoginDialogFragment;
 import com.cytatro.dialog.BaseGeneralDialog;
 import com.cytatro.utils.ActivityUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 游客收藏登录弹窗

@@ -18,7 +18,7 @@ import com.welbeno.welsara.icartoon.model.Notice;
 import com.welbeno.welsara.icartoon.utils.ColorHtmlImageGetter;
 import com.welbeno.welsara.icartoon.view.other.LimitScrollView;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Shows a notice title and HTML body. Tapping the close button or the background dismisses it.

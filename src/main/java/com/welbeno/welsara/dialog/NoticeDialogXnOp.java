@@ -23,7 +23,7 @@ import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpReport.XnOpReportHelper;
 
 import annotations.NonNullParam;
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Notice dialog for an XnOp entry. Each close moves the manager on to the next queued one.

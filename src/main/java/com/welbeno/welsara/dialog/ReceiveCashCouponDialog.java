@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**

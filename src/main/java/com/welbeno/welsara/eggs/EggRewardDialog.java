@@ -40,7 +40,7 @@ import com.cytatro.dialog.BaseGeneralDialog;
 import com.cytatro.utils.ActivityUtils;
 import com.cytatro.utils.TextHelper;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Egg reward dialog: the egg shakes, the first tap on the root reveals the reward, and a second

@@ -55,7 +55,7 @@ import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import refresh.listener.d_2;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import userlevel.UserLevelUtils;
 

@@ -69,7 +69,7 @@ import com.cytatro.utils.ActivityUtils;
 import com.cytatro.widget.recyclerView.NestRecyclerView;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 import app.api.ApiUrls;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import welsara.trace_event.bean.ChapterCatalogClickEvent;
 import callback.DataCallback;
 

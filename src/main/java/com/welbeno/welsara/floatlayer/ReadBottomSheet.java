@@ -75,7 +75,7 @@ import com.cytatro.utils.ViewUtils;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.recyclerView.RecyclerViewUtils;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -29,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.welsara.business.PageInfoManager;
 import com.cytatro.swipeback.SwipeBackDialogFragment;
 
-import density.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.List;
 

@@ -46,7 +46,7 @@ import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.widget.LoveBezierView;
 import app.api.ApiUrls;
 import app.api.AppConstants;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import annotation.NonNullParam;
 import io.reactivex.disposables.Disposable;
 

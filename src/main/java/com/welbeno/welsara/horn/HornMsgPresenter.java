@@ -23,7 +23,7 @@ import com.cytatro.inteface.SimpleResultCallback;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.widget.CustomPopWindow;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.List;
 

@@ -29,7 +29,7 @@ import com.welbeno.welsara.icartoon.view.toast.xntoast.XnToast;
 import com.welbeno.welsara.login.LoginDialogFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.utils.SingletonCache;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import constant.UrlConstants;
 import callback.DataCallback;
 

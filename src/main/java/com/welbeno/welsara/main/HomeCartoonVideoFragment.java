@@ -41,7 +41,7 @@ import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import listener.OnItemClickListener;
 

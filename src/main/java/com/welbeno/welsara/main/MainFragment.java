@@ -65,7 +65,7 @@ import com.cytatro.utils.ServiceLocator;
 import com.cytatro.utils.ViewUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import app.api.AppConstants;
 

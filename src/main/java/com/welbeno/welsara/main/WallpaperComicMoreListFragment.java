@@ -41,7 +41,7 @@ import com.cytatro.utils.SingletonCache;
 import refresh.listener.b_2;
 import refresh.listener.d_2;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import listener.OnItemClickListener;
 

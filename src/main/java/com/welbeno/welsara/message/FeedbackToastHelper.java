@@ -12,7 +12,7 @@ import com.welbeno.welsara.icartoon.view.toast.xntoast.ToastViewClickListener;
 import com.welbeno.welsara.icartoon.view.toast.xntoast.XnToast;
 import com.welbeno.welsara.message.bean.Message;
 
-import logger.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Shows the latest feedback message as a toast over the current activity.

@@ -5,7 +5,7 @@ import com.welbeno.welsara.base.mvp.MvpView;
 import com.welbeno.welsara.message.bean.Message;
 import com.cytatro.inteface.SimpleResultCallback;
 
-import logger.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Fetches the most recent feedback message for the attached view.

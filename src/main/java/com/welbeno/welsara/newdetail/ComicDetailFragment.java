@@ -90,7 +90,7 @@ import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.TimerTextView;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import annotations.NonNullParam;
 import refresh.listener.OnRefreshListener;
 import refresh.listener.RefreshListenerAdapter;

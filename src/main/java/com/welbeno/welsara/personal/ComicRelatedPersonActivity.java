@@ -48,7 +48,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 import refresh.listener.OnRefreshListener;
 import refresh.listener.RefreshListenerAdapter;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -73,7 +73,7 @@ import com.cytatro.utils.ServiceLocator;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.yalantis.ucrop.UCrop;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.io.File;
 import java.util.Calendar;
@@ -83,7 +83,7 @@ import callback.DataCallback;
 import constants.UrlConstants;
 import org.greenrobot.eventbus.EventBus;
 import permission.PermissionRequester;
-import util.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 public class PersonalEditActivity extends BaseMvpSwipeBackActivity<PersonalEditContract.EditView, PersonalEditPresenter>
         implements View.OnClickListener, PersonalEditContract.EditView {

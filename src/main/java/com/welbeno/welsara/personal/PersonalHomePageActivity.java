@@ -47,7 +47,7 @@ import com.welbeno.welsara.task.TaskUpManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import refresh.listener.OnRefreshListener;
 import refresh.listener.RefreshListenerAdapter;

@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.api.ApiUrls;
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Keeps the push token and platform and tracks bind state per uid. bindingStates marks a bind

@@ -44,7 +44,7 @@ import refresh.listener.b_2;
 import refresh.listener.d_2;
 import refresh.listener.e_2;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import listener.OnItemClickListener;
 

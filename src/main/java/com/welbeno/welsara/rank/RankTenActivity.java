@@ -50,7 +50,7 @@ import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import refresh.listener.OnRefreshListener;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,7 +34,7 @@ import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
 import com.cytatro.swipeback.BaseSwipeBottomDialog;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import listener.OnItemClickListener;
 

@@ -47,7 +47,7 @@ import refresh.listener.OnRefreshListener;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.RxUtils;
 
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

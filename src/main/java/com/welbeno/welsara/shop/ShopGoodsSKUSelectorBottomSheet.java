@@ -32,7 +32,7 @@ import com.cytatro.swipeback.SwipeBackDialogFragment;
 import com.cytatro.utils.ActivityUtils;
 import com.cytatro.utils.CollectionUtils2;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -45,7 +45,7 @@ import com.cytatro.utils.ParseUtils;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.utils.ServiceLocator;
 import app.api.ApiUrls;
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 import callback.DataCallback;
 
 import java.util.List;

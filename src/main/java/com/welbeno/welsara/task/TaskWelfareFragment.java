@@ -31,7 +31,7 @@ import com.cytatro.adapter.mul.MulItem;
 
 import refresh.listener.d_2;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,7 +43,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import okhttp3.Call;
 

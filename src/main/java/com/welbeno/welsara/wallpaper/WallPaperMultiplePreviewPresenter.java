@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import okhttp3.Call;
 

@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import logger.LogUtils;
+import com.cytatro.utils.LogUtils;
 import okhttp3.Call;
 
 /**

@@ -33,7 +33,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.cytatro.utils.SslUtils;
 import com.cytatro.utils.RxUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import io.reactivex.functions.Function;
 

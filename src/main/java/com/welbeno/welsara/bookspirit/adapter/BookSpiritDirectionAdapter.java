@@ -13,7 +13,7 @@ import com.cytatro.adapter.ViewHolder;
 
 import java.util.List;
 
-import utils.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 public class BookSpiritDirectionAdapter extends CommonAdapter<BookSpiritUIConfigBean.ImageDirection> {
 

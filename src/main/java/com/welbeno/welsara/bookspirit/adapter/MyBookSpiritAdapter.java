@@ -17,7 +17,7 @@ import com.cytatro.adapter.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 public class MyBookSpiritAdapter extends CommonAdapter<BookSpiritDetails> {
 

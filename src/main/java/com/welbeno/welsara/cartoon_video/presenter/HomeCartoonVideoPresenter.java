@@ -25,7 +25,7 @@ import io.reactivex.Observer;
 
 import java.util.List;
 
-import p5.LogUtils;
+import com.cytatro.utils.LogUtils;
 import app.api.ApiUrls;
 
 /**

@@ -18,7 +18,7 @@ import com.cytatro.adapter.ViewHolder;
 
 import java.util.List;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Binds one comic row with a horizontal cover in the classify list. Exposure reporting comes from

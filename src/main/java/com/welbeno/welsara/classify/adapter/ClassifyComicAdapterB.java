@@ -22,7 +22,7 @@ import com.cytatro.widget.Utils.HtmlImageGetter;
 
 import java.util.List;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import text.ChineseNumberUtil;
 
 /**

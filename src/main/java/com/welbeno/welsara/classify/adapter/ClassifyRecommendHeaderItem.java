@@ -10,7 +10,7 @@ import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.utils.TextHelper;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * description ：分类页推荐列表的头部Item，关键字高亮显示

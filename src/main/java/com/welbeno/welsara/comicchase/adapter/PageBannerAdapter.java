@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import app.report.ReportEvents;
 

@@ -14,7 +14,7 @@ import com.welbeno.welsara.icartoon.ui.drag.FloatBallUtil;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import utils.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Overlay menu with copy and delete actions, added straight to the WindowManager above an anchor

@@ -14,7 +14,7 @@ import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.screen.ScreenNotchHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Grid adapter for cover choices: two horizontal covers per row, or three vertical ones.

@@ -32,7 +32,7 @@ import com.cytatro.widget.TimerTextView;
 
 import app.api.AppConstants;
 import date.DateUtils2;
-import density.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.List;
 

@@ -48,7 +48,7 @@ import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.DecimalUtils;
 import com.cytatro.widget.recyclerView.RecyclerViewUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

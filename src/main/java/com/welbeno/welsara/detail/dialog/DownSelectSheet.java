@@ -90,8 +90,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.api.AppConstants;
-import dimen.DensityUtils;
-import logger.LogUtils;
+import com.cytatro.utils.DensityUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Bottom sheet for picking chapters to download and paying for them. It listens to the adapter's

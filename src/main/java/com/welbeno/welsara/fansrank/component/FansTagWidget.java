@@ -15,7 +15,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Fan tag with background, avatar, cover, tag label and name. Avatar and name clicks report the

@@ -11,7 +11,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.gift.model.CardAwardBean;
 import com.welbeno.welsara.icartoon.utils.screen.ScreenNotchHelper;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Grid adapter for the preset tip amounts. At most one item is selected, and a selectedPosition of

@@ -13,7 +13,7 @@ import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.screen.ScreenNotchHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Gift grid adapter that tracks one selected gift and how many of it are chosen. A

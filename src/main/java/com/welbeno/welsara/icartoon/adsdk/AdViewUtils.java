@@ -31,7 +31,7 @@ import com.miui.zeus.mimo.sdk.NativeAdData;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.LogUtils;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import logging.AppLog;
 
 import java.util.ArrayList;

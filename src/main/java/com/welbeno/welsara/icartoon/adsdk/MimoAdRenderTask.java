@@ -13,7 +13,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.miui.zeus.mimo.sdk.NativeAdData;
 import com.cytatro.utils.CollectionUtils2;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Deferred big-image render of a NativeAdData, posted by renderMimoAd. It keeps context and group

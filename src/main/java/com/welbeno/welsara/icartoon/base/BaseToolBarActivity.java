@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * The root is a vertical LinearLayout: toolbar at index 0, a 1dp divider at index 1, and the page

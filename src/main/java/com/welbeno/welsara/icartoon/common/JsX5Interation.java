@@ -49,7 +49,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import app.api.AppConstants;
 

@@ -23,7 +23,7 @@ import com.cytatro.dialog.BaseGeneralDialog;
 import com.cytatro.utils.ActivityUtils;
 import com.cytatro.utils.ServiceLocator;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import callback.ResponseCallback;
 

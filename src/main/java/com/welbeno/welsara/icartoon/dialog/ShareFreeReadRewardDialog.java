@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.dialog.BaseGeneralDialog;
 import com.cytatro.utils.ContextUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 分享免费阅读弹窗

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.dialog.BaseGeneralDialog;
 import com.cytatro.utils.ContextUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 福利礼包弹窗

@@ -29,7 +29,7 @@ import com.cytatro.widget.recyclerView.NestRecyclerView;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.List;
 import java.util.regex.Matcher;

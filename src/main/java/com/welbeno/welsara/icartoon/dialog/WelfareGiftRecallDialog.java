@@ -26,7 +26,7 @@ import com.cytatro.dialog.BaseGeneralDialog;
 import com.cytatro.utils.ActivityUtils;
 import com.cytatro.utils.SingletonCache;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

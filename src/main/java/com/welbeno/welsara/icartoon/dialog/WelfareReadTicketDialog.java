@@ -22,7 +22,7 @@ import com.cytatro.utils.ActivityUtils;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import listener.OnItemClickListener;
 

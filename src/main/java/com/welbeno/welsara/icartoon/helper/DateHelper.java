@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 @SuppressLint("SimpleDateFormat")
 public class DateHelper {

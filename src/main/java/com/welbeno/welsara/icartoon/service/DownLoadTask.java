@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.api.AppConstants;
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Downloads every picture of one chapter item. Item status codes used here: 1 running, 3 paused, 4

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Tells system-dialog closes apart by their "reason" extra. Every branch only logs.

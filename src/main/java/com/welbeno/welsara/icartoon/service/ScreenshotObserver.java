@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * @Description:系统截屏监听

@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Screen shown after a crash. It displays the CrashBean passed in the "intent_bean" extra, lets

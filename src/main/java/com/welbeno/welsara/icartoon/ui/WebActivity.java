@@ -68,7 +68,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Hosts a web page in a WebView, with a toolbar, share, full-screen video, file upload and an

@@ -8,7 +8,7 @@ import com.canyinghao.canokhttp.callback.CanSimpleCallBack;
 
 import java.net.URLEncoder;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 public class ActivationReporter {
 

@@ -10,7 +10,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * AES加密解密 ECB模式

@@ -3,7 +3,7 @@ package com.welbeno.welsara.icartoon.utils;
 import java.util.HashMap;
 import java.util.Map;
 
-import logger.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * 类介绍：用于防止快速点击导致大量跳转

@@ -27,7 +27,7 @@ import com.welbeno.welsara.icartoon.model.CommentBean;
 import com.welbeno.welsara.icartoon.ui.comment.SensitiveWordFilter;
 import com.welbeno.welsara.icartoon.view.draweetextview.DraweeSpanHelper;
 import com.welbeno.welsara.icartoon.view.spannable.TextDrawable;
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

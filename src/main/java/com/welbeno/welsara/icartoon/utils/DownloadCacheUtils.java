@@ -23,7 +23,7 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * @Description 删除原有的文件缓存，用数据库存取下载记录

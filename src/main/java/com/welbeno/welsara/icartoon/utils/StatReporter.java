@@ -14,7 +14,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import logger.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 public class StatReporter {
     private static String rnd;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.AppConstants;
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Keeps the storage and download-directory lists in static fields. Each is built once per process,

@@ -13,7 +13,7 @@ import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.utils.CollectionUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 //feed 流三张图
 public class FeedStreamThreePictureAdapter extends DataItem<HomePageItemBean> {

@@ -15,7 +15,7 @@ import com.welbeno.welsara.main.helper.PlaceholderConfig;
 import com.welbeno.welsara.main.helper.VideoPlayerCache;
 import com.cytatro.adapter.ViewHolder;
 
-import util.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * description : 作品自动播放banner

@@ -18,7 +18,7 @@ import com.cytatro.adapter.ViewHolder;
 
 import java.util.List;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Full-width vertical banner. Its pager is rebuilt only when a different info object is bound to

@@ -28,7 +28,7 @@ import com.cytatro.utils.CollectionUtils2;
 
 import java.util.List;
 
-import density.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 首页竖向轮播 item，背景随当前页漫画封面切换

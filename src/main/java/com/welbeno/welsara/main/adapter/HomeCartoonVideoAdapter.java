@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.utils.CollectionUtils2;
 
-import density.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.utils.CollectionUtils2;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * One comic cover cell in a home grid section. The spacing, cover width and cover height are all

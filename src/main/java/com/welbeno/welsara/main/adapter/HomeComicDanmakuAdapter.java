@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import text.ChineseNumberUtil;
 
 /**

@@ -26,7 +26,7 @@ import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.pad.PadUtils;
 import com.cytatro.utils.CollectionUtils2;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Single-column history cell, or two per row on a pad. The span is fixed by device type, not by

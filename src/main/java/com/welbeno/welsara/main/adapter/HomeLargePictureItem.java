@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
 
-import util.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Single-span feed item with one large chapter cover whose size is computed once from the screen

@@ -23,7 +23,7 @@ import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.utils.CollectionUtils2;
 
-import util.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Home feed item for display style 201: a cover or video cover sized from the span count, plus the

@@ -18,7 +18,7 @@ import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Banner page adapter that draws each item twice: a full-size blurred background and an inset

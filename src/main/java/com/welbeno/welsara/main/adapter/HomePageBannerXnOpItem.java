@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import utils.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 首页Banner运营位

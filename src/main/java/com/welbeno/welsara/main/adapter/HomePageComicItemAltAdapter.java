@@ -25,7 +25,7 @@ import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.widget.Utils.HtmlImageGetter;
 
-import util.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 首页的漫画卡片布局

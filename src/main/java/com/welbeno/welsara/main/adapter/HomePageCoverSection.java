@@ -36,7 +36,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import java.util.List;
 
-import utils.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 封面样式分区

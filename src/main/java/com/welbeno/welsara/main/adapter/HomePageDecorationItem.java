@@ -9,7 +9,7 @@ import com.welbeno.welsara.R;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Divider row. With the no-arg constructor the height stays 0, and bind leaves the layout's own

@@ -24,7 +24,7 @@ import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.utils.CollectionUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 封面 + 视频 + 引导标签

@@ -24,7 +24,7 @@ import com.cytatro.pad.PadUtils;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.TextHelper;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import text.ChineseNumberUtil;
 
 import java.util.Arrays;

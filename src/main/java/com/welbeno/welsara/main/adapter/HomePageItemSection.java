@@ -31,7 +31,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import java.util.List;
 
-import utils.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * @description: 首页横向列表分区

@@ -14,7 +14,7 @@ import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpReport.XnOpReportHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Horizontal banner built from the first entry of the section's operation-slot list.

@@ -29,7 +29,7 @@ import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.inteface.ResultCallback;
 import com.cytatro.utils.SingletonCache;
 import app.api.AppConstants;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import text.ChineseNumberUtil;
 
 import java.util.Arrays;

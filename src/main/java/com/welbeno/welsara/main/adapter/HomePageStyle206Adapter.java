@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.utils.CollectionUtils2;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Grid cell for display type 206: a cover that can play video, the name, up to three guide tags,

@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.utils.CollectionUtils2;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Variant of the 206 cell on the same layout. It shows the first short description instead of

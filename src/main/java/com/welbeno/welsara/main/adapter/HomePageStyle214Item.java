@@ -26,7 +26,7 @@ import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.pad.PadUtils;
 import com.cytatro.utils.CollectionUtils;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Video-cover card for one comic in the stream. It uses two columns on pads and one column

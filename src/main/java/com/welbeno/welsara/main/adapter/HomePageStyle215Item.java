@@ -26,7 +26,7 @@ import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.pad.PadUtils;
 import com.cytatro.utils.CollectionUtils;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Video-cover card for one comic in the stream, with up to two guide tags. It uses two columns on

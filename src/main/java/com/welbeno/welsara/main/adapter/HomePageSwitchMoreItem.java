@@ -9,7 +9,7 @@ import com.welbeno.welsara.main.bean.HomePageItemBean;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
 
-import utils.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 换一批和更多

@@ -22,7 +22,7 @@ import com.welbeno.welsara.rank.RankActivity;
 import com.welbeno.welsara.task.TaskActivity;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * @desc: 首页顶部的专区信息

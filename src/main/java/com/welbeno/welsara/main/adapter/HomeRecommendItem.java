@@ -29,7 +29,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import java.util.List;
 
-import density.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 首页横向滑动推荐列表 item

@@ -25,7 +25,7 @@ import com.cytatro.adapter.ViewHolder;
 
 import java.util.List;
 
-import utils.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 首页banner-上下旋转的binner适配

@@ -17,7 +17,7 @@ import com.welbeno.welsara.main.helper.PlaceholderConfig;
 import com.welbeno.welsara.main.helper.VideoPlayerCache;
 import com.cytatro.adapter.ViewHolder;
 
-import utils.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 首页banner滑动的item适配

@@ -7,7 +7,7 @@ import com.welbeno.welsara.icartoon.model.OpenAdvBean;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
 
-import util.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * description : sdk广告

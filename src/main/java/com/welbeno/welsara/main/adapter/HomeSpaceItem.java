@@ -7,7 +7,7 @@ import com.welbeno.welsara.R;
 import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.ViewHolder;
 
-import utils.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 public class HomeSpaceItem extends DefaultMulItem {
     int spaceHeight;

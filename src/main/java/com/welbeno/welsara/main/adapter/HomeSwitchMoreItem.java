@@ -10,7 +10,7 @@ import com.welbeno.welsara.main.bean.HomePageVideoItemBean;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
 
-import density.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 首页模块的切换、更多按钮 item

@@ -19,7 +19,7 @@ import com.cytatro.utils.CollectionUtils2;
 
 import java.util.List;
 
-import util.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Single-span feed item with the comic name, feature text and three chapter cover images.

@@ -20,7 +20,7 @@ import com.zhpan.bannerview.BaseViewHolder;
 
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * @Desc list样式的banner适配器

@@ -34,7 +34,7 @@ import com.cytatro.utils.CollectionUtils2;
 
 import java.util.List;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 首页分类壁纸列表适配器

@@ -19,7 +19,7 @@ import com.cytatro.adapter.ViewHolder;
 
 import java.util.List;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 public class MiniRankAdapter extends CommonAdapter<ComicInfoBean> {
   private int otherRankHeight;

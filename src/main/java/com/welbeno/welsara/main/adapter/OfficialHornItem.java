@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Desc 官方喇叭的 Item

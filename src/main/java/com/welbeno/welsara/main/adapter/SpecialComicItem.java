@@ -21,7 +21,7 @@ import com.zenvorix.danmaku.DanmakuFactory;
 import com.zenvorix.danmaku.DanmakuView;
 import com.zenvorix.danmaku.model.BaseDanmaku;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import text.ChineseNumberUtil;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes;
 import com.welbeno.welsara.video.bean.IsamAliVideoPlayer;
 import com.cytatro.pad.PadUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Mutable layout settings for one placeholder. Margin, padding and spacing setters pass their

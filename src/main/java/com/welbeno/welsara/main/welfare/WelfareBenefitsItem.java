@@ -45,7 +45,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import callback.ResponseCallback;
 import constants.UrlConstants;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import listener.OnItemClickListener;
 
 /**

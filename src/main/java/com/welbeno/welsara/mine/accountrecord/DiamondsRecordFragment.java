@@ -36,7 +36,7 @@ import com.cytatro.utils.CollectionUtils2;
 
 import app.api.ApiUrls;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;

@@ -36,11 +36,11 @@ import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
 import com.cytatro.utils.SingletonCache;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import date.DateUtils2;
 
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;

@@ -33,9 +33,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;

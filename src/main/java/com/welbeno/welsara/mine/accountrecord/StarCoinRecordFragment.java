@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import refresh.listener.LoadMoreListener;
 import refresh.listener.PullRefreshListener;

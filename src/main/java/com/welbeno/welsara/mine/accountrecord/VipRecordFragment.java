@@ -32,8 +32,8 @@ import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import app.api.ApiUrls;
-import dimen.DensityUtils;
-import log.LogUtils;
+import com.cytatro.utils.DensityUtils;
+import com.cytatro.utils.LogUtils;
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;
 import web.UrlConstants;

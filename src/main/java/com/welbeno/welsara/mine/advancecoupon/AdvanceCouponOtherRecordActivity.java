@@ -26,7 +26,7 @@ import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;

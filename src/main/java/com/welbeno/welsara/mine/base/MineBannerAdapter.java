@@ -22,7 +22,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.utils.ServiceLocator;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.cytatro.utils.ServiceLocator;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Library banner adapter that binds each Notice to item_layout_image. Sizing and tap handling

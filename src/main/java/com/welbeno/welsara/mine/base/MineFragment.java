@@ -105,7 +105,7 @@ import app.api.AppConstants;
 
 import refresh.listener.d_2;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.List;
 

@@ -46,7 +46,7 @@ import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
 import constant.UrlConstants;
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import http.ResponseCallback;
 import tracker.PurchaseTracker;
 

@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.SingletonCache;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;
 

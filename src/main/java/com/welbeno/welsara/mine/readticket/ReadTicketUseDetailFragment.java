@@ -35,7 +35,7 @@ import java.util.List;
 
 import callback.DataCallback;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Paged list of reading-ticket use records grouped under header rows. Pull-to-refresh and

@@ -47,7 +47,7 @@ import com.cytatro.utils.SslUtils;
 import com.cytatro.utils.ToastUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import app.api.AppConstants;
 

@@ -45,7 +45,7 @@ import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
-import e5.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import h5.DateUtils2;
 

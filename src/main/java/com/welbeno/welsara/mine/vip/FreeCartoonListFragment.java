@@ -40,7 +40,7 @@ import b5.j_2;
 import refresh.listener.b_2;
 import refresh.listener.d_2;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import itemclick.OnItemClickListener;
 

@@ -34,7 +34,7 @@ import com.cytatro.adapter.mul.RectOffsetProvider;
 import com.cytatro.pad.PadUtils;
 import com.cytatro.utils.ServiceLocator;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import listener.OnItemClickListener;
 
 import callback.DataCallback;

@@ -49,7 +49,7 @@ import com.cytatro.adapter.mul.ItemOffsets;
 import com.cytatro.adapter.mul.RectOffsetProvider;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import listener.OnItemClickListener;
 

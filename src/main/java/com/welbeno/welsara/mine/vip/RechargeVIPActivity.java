@@ -72,7 +72,7 @@ import com.cytatro.widget.Utils.HtmlImageGetter;
 
 import app.api.AppConstants;
 import refreshlayout.RefreshLayout;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import itemclick.OnItemClickListener;
 import timeutils.DateUtils2;
 import weburl.VipLinkUrls;

@@ -9,7 +9,7 @@ import com.canyinghao.canokhttp.callback.BaseJsonCallBack;
 import com.welbeno.welsara.base.mvp.IPresenter;
 import com.welbeno.welsara.cashcoupon.CashCouponHelper;
 import com.welbeno.welsara.cashcoupon.bean.CashCouponBean;
-import com.welbeno.welsara.eggs.EggsManager;
+import com.welbeno.welsara.eggs.EggManager;
 import com.welbeno.welsara.main.adapter.FooterItem;
 import com.welbeno.welsara.mine.helper.RechargeVIPHelper;
 import com.welbeno.welsara.mine.vip.adapter.VipComicItem;
@@ -277,7 +277,7 @@ public class RechargeVIPPresenterNew extends IPresenter<RechargeVIPView> impleme
                         DataVipUpgrade dataVipUpgrade = (DataVipUpgrade) args[0];
                         getView().showUpgradeTip(dataVipUpgrade);
                     }
-                    EggsManager.getInstance().triggerEvent(10);
+                    EggManager.getInstance().triggerEvent(10);
                     break;
                 case 519:
                     if (args != null && args.length > 0 && args[0] instanceof Boolean) {

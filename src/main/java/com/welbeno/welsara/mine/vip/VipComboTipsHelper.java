@@ -11,7 +11,7 @@ import com.welbeno.welsara.common.event.StateEventModel;
 import com.welbeno.welsara.mine.vip.bean.VipUserInfo;
 import com.welbeno.welsara.mine.vip.component.MyVipOperateView;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 public class VipComboTipsHelper {
 

@@ -31,7 +31,7 @@ import com.welbeno.welsara.personal.ComicRelatedPersonActivity;
 import com.cytatro.inteface.OnDialogButtonClickListener;
 import com.cytatro.utils.CollectionUtils2;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,7 +35,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import app.api.AppConstants;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import itemlistener.OnItemClickListener;
 

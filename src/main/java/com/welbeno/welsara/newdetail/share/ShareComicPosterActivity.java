@@ -40,7 +40,7 @@ import com.cytatro.utils.LogUtils;
 import com.cytatro.utils.Md5Utils2;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.io.File;
 

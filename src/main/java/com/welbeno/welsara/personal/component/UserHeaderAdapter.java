@@ -22,7 +22,7 @@ import com.cytatro.adapter.ViewHolder;
 
 import java.util.Objects;
 
-import utils.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Profile header cell. Most of what it shows depends on whether userId equals the logged-in uid.

@@ -14,7 +14,7 @@ import com.welbeno.welsara.mine.cashcoupon.bean.DiamondCashCouponBean;
 import com.welbeno.welsara.mine.cashcoupon.bean.DiamondCashCouponResultBean;
 import com.cytatro.inteface.ResultCallback;
 import com.cytatro.utils.CollectionUtils2;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Popup that lets the user claim cash coupons and then close. Payment is disabled, so no

@@ -40,7 +40,7 @@ import com.cytatro.utils.RxUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import uiutils.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Offer shown inside a parent ViewGroup in one of three panels: full dialog, countdown float, or

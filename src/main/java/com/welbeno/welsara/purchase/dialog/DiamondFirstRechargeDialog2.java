@@ -23,7 +23,7 @@ import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import listener.OnItemClickListener;
-import utils.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * @功能: 钻石首冲

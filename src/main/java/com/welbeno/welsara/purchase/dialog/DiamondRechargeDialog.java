@@ -22,7 +22,7 @@ import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 import adapter.OnItemClickListener;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Popup that lists gem combos and pays for the selected one through PayManager. initPayManager

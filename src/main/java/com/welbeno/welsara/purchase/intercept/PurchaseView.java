@@ -95,7 +95,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.api.AppConstants;
-import density.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import welsara.trace_event.bean.XnAndroidTraceInfoBean;
 
 public class PurchaseView extends FrameLayout implements InterceptTopView.OnBackClickListener, PurchaseCallback, AdResultListener,

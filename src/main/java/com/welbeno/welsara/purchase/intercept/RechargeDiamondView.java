@@ -50,7 +50,7 @@ import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import callback.ResponseCallback;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import listener.OnItemClickListener;
 
 import org.greenrobot.eventbus.EventBus;

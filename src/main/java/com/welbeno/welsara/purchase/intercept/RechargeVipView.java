@@ -60,7 +60,7 @@ import com.cytatro.utils.RxUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import listener.OnItemClickListener;
 import welsara.trace_event.bean.ExpUiInfoProvider;
 

@@ -31,7 +31,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.utils.ViewUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import annotations.NonNullParam;
 

@@ -23,7 +23,7 @@ import com.cytatro.widget.recyclerView.MaxHeightRecyclerView;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import annotations.NonNullParam;
 

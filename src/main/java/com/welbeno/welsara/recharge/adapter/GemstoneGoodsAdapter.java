@@ -16,7 +16,7 @@ import com.cytatro.adapter.ViewHolder;
 import com.cytatro.pad.PadUtils;
 import com.cytatro.utils.DecimalUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Desc：钻石商品信息的adapter

@@ -24,7 +24,7 @@ import com.cytatro.utils.softinput.KeyboardUtils;
 import com.cytatro.widget.StrokeSolidTextView;
 import com.cytatro.widget.TimerTextView;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Header for converting gemstones to star coins. The number input and the seek bar mirror each

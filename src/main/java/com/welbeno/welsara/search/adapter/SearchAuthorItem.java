@@ -14,7 +14,7 @@ import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
 import com.cytatro.utils.TextHelper;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Author card in the multi-type search result list, spanning 2 columns with 14dp side insets.

@@ -15,7 +15,7 @@ import com.cytatro.utils.ViewUtils;
 
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * A single operations banner in search results, fixed at 330 × 110 dp, that opens a web page on

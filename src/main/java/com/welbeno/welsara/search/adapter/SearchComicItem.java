@@ -17,7 +17,7 @@ import com.cytatro.utils.TextHelper;
 
 import java.util.List;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * A single search-result row spanning one column. The name highlights the keyword, and the

@@ -21,7 +21,7 @@ import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
 import com.cytatro.utils.ActivityUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * One cell of the three-column hot-search grid. Its cover size is fixed once in the constructor.

@@ -25,7 +25,7 @@ import com.cytatro.utils.ActivityUtils;
 
 import java.util.List;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Hot searches shown as wrapping name chips inside a FlexboxLayout, one chip per comic.

@@ -12,7 +12,7 @@ import com.welbeno.welsara.utils.ChapterTextUtils;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import text.ChineseNumberUtil;
 
 import java.util.List;

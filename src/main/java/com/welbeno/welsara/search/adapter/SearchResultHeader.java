@@ -18,7 +18,7 @@ import com.cytatro.utils.TextHelper;
 
 import java.util.ArrayList;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Section header for search results. Type 1 is authors, type 0 is comics, and any other type is a

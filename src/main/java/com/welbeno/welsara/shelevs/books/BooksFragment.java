@@ -51,7 +51,7 @@ import com.cytatro.utils.ServiceLocator;
 import refresh.listener.b_2;
 import refresh.listener.d_2;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;

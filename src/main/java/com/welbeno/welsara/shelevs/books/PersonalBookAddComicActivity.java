@@ -48,7 +48,7 @@ import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.softinput.SoftInputAdjuster;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;

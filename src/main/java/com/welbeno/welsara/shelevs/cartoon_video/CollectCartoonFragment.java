@@ -53,10 +53,10 @@ import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import analytics.ExposureReporter;
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import refresh.listener.d_2;
 

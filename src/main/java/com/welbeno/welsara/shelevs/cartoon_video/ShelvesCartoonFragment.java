@@ -28,7 +28,7 @@ import com.welsara.business.PageInfoManager;
 import com.cytatro.base.BaseFragmentAdapter2;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.widget.CustomPopWindow;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.cytatro.base.BaseFragmentAdapter2;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.widget.CustomPopWindow;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.cytatro.utils.ViewUtils;
 
 import annotations.NonNullParam;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import itemlistener.OnItemClickListener;
 

@@ -30,7 +30,7 @@ import com.cytatro.adapter.mul.RectOffsetProvider;
 import com.cytatro.pad.PadUtils;
 import com.cytatro.utils.ViewUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import itemclick.OnItemClickListener;
 

@@ -17,7 +17,7 @@ import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import itemclick.OnItemClickListener;
 

@@ -18,7 +18,7 @@ import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
 import java.util.List;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import ui2.PriceTextViews;
 
 /**

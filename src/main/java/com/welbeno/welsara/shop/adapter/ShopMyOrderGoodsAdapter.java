@@ -17,7 +17,7 @@ import com.cytatro.adapter.ViewHolder;
 
 import java.util.List;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import ui2.PriceTextViews;
 
 /**

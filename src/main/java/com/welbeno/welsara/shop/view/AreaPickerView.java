@@ -27,7 +27,7 @@ import com.welbeno.welsara.shop.bean.AddressChooseBean.CityBean;
 import com.welbeno.welsara.shop.bean.AddressChooseBean.CityBean.DistrictBean;
 import com.welbeno.welsara.shop.bean.AddressChooseBean.CityBean.DistrictBean.StreetBean;
 import com.google.android.material.tabs.TabLayout;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import listener.OnItemClickListener;
 
 import java.util.ArrayList;

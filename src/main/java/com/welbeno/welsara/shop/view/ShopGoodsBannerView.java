@@ -21,7 +21,7 @@ import com.cytatro.utils.CollectionUtils2;
 
 import java.util.List;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import shop.report.ShopGoodsReport;
 
 /**

@@ -18,7 +18,7 @@ import com.cytatro.utils.TextHelper;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Outer list with one row per section: a highlighted reason title above a horizontal list of that

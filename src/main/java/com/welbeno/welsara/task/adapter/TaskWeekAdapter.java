@@ -13,7 +13,7 @@ import com.welbeno.welsara.icartoon.model.db.bean.TaskUpBean;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * One cell per weekly task. Every cell is forced to 45dp wide.

@@ -12,7 +12,7 @@ import com.welbeno.welsara.icartoon.model.db.bean.TaskUpBean;
 import com.welbeno.welsara.task.TaskUpManager;
 import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.ViewHolder;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

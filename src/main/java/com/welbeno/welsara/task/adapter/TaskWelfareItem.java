@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.pad.PadUtils;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * @desc: 福利中心福利数据

@@ -34,7 +34,7 @@ import com.welbeno.welsara.video.bean.IsamSwitchVideoCallBack;
 import com.welbeno.welsara.video.utils.WifiPlayHelper;
 import app.click.DebouncedClickListener;
 import app.click.ClickCallback;
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import java.util.Objects;
 

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.Objects;
 

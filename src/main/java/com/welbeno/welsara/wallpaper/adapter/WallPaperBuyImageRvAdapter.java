@@ -16,7 +16,7 @@ import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Large purchase cards. Items still to be bought are shown blurred, with lock and shadow overlays.

@@ -27,7 +27,7 @@ import com.welbeno.welsara.wallpaper.bean.WallpaperDetailsBean;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import annotation.NonNullParam;
 

@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Banner page for one wallpaper image, decoded at a fixed 340×480 dp.

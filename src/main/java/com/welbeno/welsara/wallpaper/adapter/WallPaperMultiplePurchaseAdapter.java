@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.utils.CollectionUtils2;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
-import e5.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import g5.OnItemClickListener;
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;

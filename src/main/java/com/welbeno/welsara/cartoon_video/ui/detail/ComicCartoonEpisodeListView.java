@@ -21,7 +21,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import listener.OnItemClickListener;
 
 /**

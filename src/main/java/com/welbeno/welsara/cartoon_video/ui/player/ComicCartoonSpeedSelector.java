@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welbeno.welsara.R;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import listener.OnItemClickListener;
 
 import java.util.ArrayList;

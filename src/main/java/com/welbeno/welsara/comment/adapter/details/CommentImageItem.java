@@ -29,7 +29,7 @@ import com.cytatro.adapter.mul.StatefulItem;
 
 import java.io.File;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /** 类描述：发布讨论--显示单张图片的item*/
 public class CommentImageItem extends StatefulItem {

@@ -49,7 +49,7 @@ import java.util.Random;
 
 import app.api.ApiUrls;
 import app.api.AppConstants;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import welsara.trace_event.bean.ComicShareEvent;
 
 /**

@@ -22,7 +22,7 @@ import com.welbeno.welsara.icartoon.service.oss.param.OSSParam;
 import java.io.File;
 
 import app.api.AppConstants;
-import utils.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * oss异步图片加载业务类

@@ -16,7 +16,7 @@ import com.welbeno.welsara.icartoon.view.preview.ImageUpdateView;
 import com.welbeno.welsara.icartoon.view.preview.subsampling.SubsamplingScaleImageView;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Handles the normal-image request. On success it takes the page size from the decoded image and,

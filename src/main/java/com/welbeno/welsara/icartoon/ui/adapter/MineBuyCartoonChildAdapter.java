@@ -10,7 +10,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Rows of unlocked cartoon chapters, each with its cover, title, price type and unlock time.

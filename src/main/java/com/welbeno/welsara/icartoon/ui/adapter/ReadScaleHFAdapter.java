@@ -41,7 +41,7 @@ import com.facebook.imagepipeline.listener.BaseRequestListener;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.cytatro.utils.NetworkUtils2;
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import java.io.File;
 import java.util.Map;

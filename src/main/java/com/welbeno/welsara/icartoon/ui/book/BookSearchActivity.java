@@ -39,7 +39,7 @@ import com.cytatro.pad.PadUtils;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;

@@ -76,7 +76,7 @@ import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 import callbacks.DataCallback;
 
 /**

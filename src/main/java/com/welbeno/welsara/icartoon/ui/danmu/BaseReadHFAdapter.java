@@ -46,7 +46,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.cytatro.utils.CollectionUtils2;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import listeners.AdViewUtils;
 import listeners.DanmuListener;

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p5.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Builds the list of downloaded and downloading chapters for one comic and keeps the download

@@ -43,7 +43,7 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
-import logger.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * <p>Description  : 本地漫画 - 文件目录选择<br>

@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import app.api.AppConstants;
 

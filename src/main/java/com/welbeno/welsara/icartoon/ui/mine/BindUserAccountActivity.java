@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.api.ApiUrls;
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Screen for binding and unbinding third-party accounts to the logged-in user. Binding and

@@ -54,7 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import logger.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import app.api.AppConstants;
 

@@ -41,7 +41,7 @@ import com.cytatro.adapter.mul.RectOffsetProvider;
 import com.cytatro.pad.PadUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import refresh.listener.OnRefreshListener;
 

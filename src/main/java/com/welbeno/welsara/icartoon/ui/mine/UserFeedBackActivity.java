@@ -66,7 +66,7 @@ import java.lang.annotation.Target;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import app.api.AppConstants;
 import app.api.ApiUrls;

@@ -27,7 +27,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import java.io.File;
 import java.util.HashMap;

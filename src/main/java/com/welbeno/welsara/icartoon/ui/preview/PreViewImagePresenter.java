@@ -17,7 +17,7 @@ import com.welbeno.welsara.icartoon.utils.ChannelUtils;
 import com.welbeno.welsara.icartoon.utils.ContentUidUtils;
 import com.welbeno.welsara.utils.ImageSaver;
 
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import java.io.File;
 

@@ -29,7 +29,7 @@ import com.welbeno.welsara.icartoon.utils.report.ReaderReportHelper;
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;
 import format.DateUtils2;
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Base view for a chapter video page. It inflates view_read_chapter_video into itself, binds the

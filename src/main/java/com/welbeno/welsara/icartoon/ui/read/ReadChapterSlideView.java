@@ -27,7 +27,7 @@ import com.welbeno.welsara.icartoon.utils.report.Tname;
 import com.welbeno.welsara.utils.ChapterTextUtils;
 import com.cytatro.inteface.OnDialogButtonClickListener;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import listener.OnItemClickListener;
 import welsara.trace_event.bean.ChapterCatalogClickEvent;
 

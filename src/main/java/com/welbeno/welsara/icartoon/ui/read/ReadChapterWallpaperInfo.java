@@ -25,7 +25,7 @@ import com.welbeno.pay.bean.SourcePageInfo;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 阅读界面 当前章节是否有专属壁纸

@@ -63,7 +63,7 @@ import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import e3.OnDrawerSlideListener;
 
-import e5.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import h5.DateUtils3;
 

@@ -16,7 +16,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.utils.ResourceUtils;
 import com.cytatro.inteface.OnDialogButtonClickListener;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Two-option selector. A tap reports LEFT or RIGHT, the tapped text view and its selected state at

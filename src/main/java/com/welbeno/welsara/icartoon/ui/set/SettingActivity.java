@@ -54,7 +54,7 @@ import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.itemView.NextItemView;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;

@@ -59,7 +59,7 @@ import okhttp3.Headers;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import logger.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import app.api.ApiUrls;
 import app.api.AppConstants;

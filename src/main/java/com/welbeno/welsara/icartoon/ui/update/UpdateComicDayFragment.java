@@ -61,7 +61,7 @@ import com.cytatro.utils.LogUtils;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import itemlistener.OnItemClickListener;
 

@@ -18,7 +18,7 @@ import com.cytatro.utils.file.FileUtils2;
 import com.cytatro.utils.file.ZipAndEncodingUtils;
 
 import app.api.ApiUrls;
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -5,7 +5,7 @@ import com.canyinghao.canokhttp.threadpool.ThreadPool;
 import com.welbeno.welsara.icartoon.utils.report.ReportDataTraceHelper;
 
 import io.reactivex.schedulers.Schedulers;
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 class PemDownloadCallback implements CanFileGlobalCallBack {
     final HttpsPemFileLoader loader;

@@ -24,6 +24,7 @@ import androidx.collection.ArrayMap;
 
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.helper.ToastHelper;
+import com.welbeno.welsara.icartoon.ui.danmu.DanmuInfo;
 import com.welbeno.welsara.icartoon.model.SetConfigBean;
 import com.welbeno.welsara.icartoon.utils.ChannelUtils;
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
@@ -45,7 +46,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import app.api.AppConstants;
 

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Bottom sheet that shows a file's name, size and save folder, and on confirm hands the download

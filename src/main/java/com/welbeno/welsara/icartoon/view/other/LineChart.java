@@ -27,7 +27,7 @@ import io.github.inflationx.calligraphy3.TypefaceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 public class LineChart extends View {
 

@@ -17,7 +17,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.utils.ChannelUtils;
 import com.google.android.material.tabs.TabLayout;
 
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * @描述 更新日的tab切换

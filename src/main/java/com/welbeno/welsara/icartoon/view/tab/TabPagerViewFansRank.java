@@ -19,7 +19,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.helper.ToastHelper;
 import com.google.android.material.tabs.TabLayout;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Variant whose titles come from the pager adapter. It uses item_tab_main with the image hidden,

@@ -20,7 +20,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.helper.ToastHelper;
 import com.google.android.material.tabs.TabLayout;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Wraps a CustomTabLayout and ShapeIndicatorView. Tab labels come from the pager adapter's page

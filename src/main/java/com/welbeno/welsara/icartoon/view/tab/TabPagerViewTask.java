@@ -17,7 +17,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.google.android.material.tabs.TabLayout;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Tabs with titles from an array; selection is shown by both background and text color.

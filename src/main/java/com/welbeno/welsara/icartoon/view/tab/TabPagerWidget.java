@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.welbeno.welsara.R;
 import com.google.android.material.tabs.TabLayout;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Tab strip with an ImageIndicatorView underneath and titles from an array.

@@ -18,7 +18,7 @@ import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.tabs.TabLayout;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * 表情包的TabLayout

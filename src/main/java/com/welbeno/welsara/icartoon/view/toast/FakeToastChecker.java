@@ -8,7 +8,7 @@ import com.canyinghao.canokhttp.handler.OkHandler;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.icartoon.adsdk.toutiao.SplashToutiaoActivity;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * Waits until no managed dialog is up and the splash ad activity is not on top, then shows

@@ -21,7 +21,7 @@ import com.welbeno.welsara.icartoon.utils.ComicUtils;
 
 import java.lang.reflect.Field;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * This class use to toast message or view.

@@ -6,7 +6,7 @@ import com.welbeno.welsara.main.skin.http.CheckSkinResourceValidResponse;
 
 import io.reactivex.schedulers.Schedulers;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * 文件下载回调

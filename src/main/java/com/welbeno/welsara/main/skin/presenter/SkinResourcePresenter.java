@@ -39,7 +39,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.IOException;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 
 import annotation.skin.StatusCodes;
-import logger.LogUtils;
+import com.cytatro.utils.LogUtils;
 import drawable.skin.BitmapDrawableProvider;
 import tabstyle.TabBackgroundDrawable;
 

@@ -20,7 +20,7 @@ import androidx.annotation.StringRes;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.R;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import drawable.skin.BitmapDrawableProvider;
 import skin.TabBackgroundDrawable;
 import skin.TabImageStyle;

@@ -24,7 +24,7 @@ import com.cytatro.adapter.ViewHolder;
 import org.greenrobot.eventbus.EventBus;
 
 import dateutil.DateUtils3;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 public class ReadTicketAdapter extends HeaderFooterAdapter<ReadTicketBean> {
 

@@ -18,7 +18,7 @@ import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponLevel;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import listener.OnItemClickListener;
 
 import java.util.List;

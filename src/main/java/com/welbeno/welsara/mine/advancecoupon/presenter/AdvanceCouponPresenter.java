@@ -25,7 +25,7 @@ import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.RxUtils;
 import com.zenvorix.danmaku.model.BaseDanmaku;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import h5.DateUtils2;
 

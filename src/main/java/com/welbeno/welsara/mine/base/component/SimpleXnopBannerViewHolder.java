@@ -18,7 +18,7 @@ import com.zhpan.bannerview.BaseViewHolder;
 
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Banner adapter for operation items. Every page is a fixed 330 dp wide image, and a click reports

@@ -8,7 +8,7 @@ import com.welbeno.welsara.mine.readticket.bean.ReadTicketBean;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import dateutil.DateUtils3;
 

@@ -32,7 +32,7 @@ import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.utils.DecimalUtils;
 import com.cytatro.utils.ViewUtils;
 import app.api.AppConstants;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import links.UrlConstants;
 
 import java.util.List;

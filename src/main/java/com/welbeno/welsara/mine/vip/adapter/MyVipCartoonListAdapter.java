@@ -18,7 +18,7 @@ import com.cytatro.utils.ViewTagUtils;
 import com.cytatro.utils.ViewUtils;
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.List;
 

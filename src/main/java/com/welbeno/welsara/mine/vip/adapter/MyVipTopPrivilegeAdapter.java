@@ -10,7 +10,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.List;
 

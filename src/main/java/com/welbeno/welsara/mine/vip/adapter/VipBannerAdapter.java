@@ -19,7 +19,7 @@ import com.cytatro.utils.ViewUtils;
 
 import java.util.List;
 
-import screen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Banner carousel of operation items. A page selected while on screen is reported as an exposure.

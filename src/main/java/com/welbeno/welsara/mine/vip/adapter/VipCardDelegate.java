@@ -32,7 +32,7 @@ import com.cytatro.utils.SpanUtils;
 import com.cytatro.widget.TimerTextView;
 
 import datetime.DateUtils2;
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * One VIP card. Only cardType 1 counts as gold for logic and layout; the background picks diamond

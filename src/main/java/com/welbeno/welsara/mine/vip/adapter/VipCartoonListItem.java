@@ -14,7 +14,7 @@ import com.cytatro.widget.recyclerView.RecyclerViewUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Full-width row holding a horizontal list of cartoons from one response. The inner RecyclerView,

@@ -14,7 +14,7 @@ import com.cytatro.widget.recyclerView.RecyclerViewUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
-import screen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Section row that holds a horizontal list built from dataResponse.data.

@@ -14,7 +14,7 @@ import com.cytatro.pad.PadUtils;
 import com.cytatro.utils.DecimalUtils;
 
 import app.api.AppConstants;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Comic cover card. Type 1 tags it as free and type 2 as discounted. Any other type leaves the tag

@@ -22,7 +22,7 @@ import com.cytatro.widget.recyclerView.RecyclerViewUtils;
 import java.util.List;
 
 import listener.OnItemClickListener;
-import screen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import web.UrlConstants;
 
 /**

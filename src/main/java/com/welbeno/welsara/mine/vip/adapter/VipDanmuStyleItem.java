@@ -12,7 +12,7 @@ import com.cytatro.adapter.ViewHolder;
 import com.cytatro.pad.PadUtils;
 import com.cytatro.widget.StrokeSolidTextView;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Danmu style option. Local styles use app resources, remote ones use server colors and an

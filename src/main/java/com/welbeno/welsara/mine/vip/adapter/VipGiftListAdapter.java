@@ -17,7 +17,7 @@ import com.cytatro.adapter.ViewHolder;
 
 import java.util.Calendar;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Gift list with three items across. Taps on the receive button are forwarded to

@@ -15,7 +15,7 @@ import com.cytatro.adapter.mul.RectOffsetProvider;
 import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.RecyclerViewUtils;
 
-import screen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Section row with a horizontal gift list built from dataResponse.data.

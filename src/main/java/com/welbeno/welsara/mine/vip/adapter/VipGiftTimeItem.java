@@ -8,7 +8,7 @@ import com.welbeno.welsara.icartoon.helper.DateHelper;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Date heading for received gifts, shown as month and day.

@@ -61,9 +61,9 @@ import com.cytatro.widget.TimerTextView;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 import config.UrlConstants;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import listener.OnItemClickListener;
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 import time.DateUtils2;
 
 import java.util.ArrayList;

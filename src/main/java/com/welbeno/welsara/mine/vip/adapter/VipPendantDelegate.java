@@ -22,7 +22,7 @@ import com.cytatro.widget.recyclerView.RecyclerViewUtils;
 import java.util.List;
 
 import config.UrlConstants;
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import listener.OnItemClickListener;
 
 /**

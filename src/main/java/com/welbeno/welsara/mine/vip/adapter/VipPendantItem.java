@@ -11,7 +11,7 @@ import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.pad.PadUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Pendant preview drawn on a fixed placeholder avatar.

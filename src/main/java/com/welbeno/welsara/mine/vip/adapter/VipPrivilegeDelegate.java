@@ -23,7 +23,7 @@ import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import config.UrlConstants;
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 import listener.OnItemClickListener;
 
 /**

@@ -7,7 +7,7 @@ import com.welbeno.welsara.R;
 import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.ViewHolder;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Section title header. The title may be set before or after binding.

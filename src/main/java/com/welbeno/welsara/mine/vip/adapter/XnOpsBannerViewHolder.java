@@ -16,7 +16,7 @@ import com.cytatro.utils.ViewUtils;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Banner pages for operation images. A tap reports the click, with position and page name, before

@@ -26,7 +26,7 @@ import com.welbeno.welsara.mine.vip.VipReportHelper;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.cytatro.widget.shadow.ShadowLayout;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 我的VIP的运营组件

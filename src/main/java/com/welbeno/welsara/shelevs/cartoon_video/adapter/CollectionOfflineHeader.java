@@ -17,7 +17,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import java.util.List;
 
-import utils.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * List item for the offline part of the collection. It shows the count, a delete-all button and a

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.welbeno.welsara.R;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 标题居中样式

@@ -8,7 +8,7 @@ import com.welbeno.welsara.R;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * The "add" tile of the collection grid, sized to match one of three cover columns.

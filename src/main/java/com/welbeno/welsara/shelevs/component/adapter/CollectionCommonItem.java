@@ -18,7 +18,7 @@ import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
 import com.cytatro.pad.PadUtils;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Default shelf cell. Its size comes from the display width.

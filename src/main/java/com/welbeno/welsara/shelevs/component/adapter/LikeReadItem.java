@@ -15,7 +15,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 public class LikeReadItem extends StatefulItem {
 

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
 import com.cytatro.pad.PadUtils;
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 public class RecommendComicItem extends StatefulItem {
 

@@ -12,7 +12,7 @@ import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.DownloadCacheUtils;
 import com.cytatro.utils.RxUtils;
 import functions.Mapper;
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

@@ -19,7 +19,7 @@ import com.welbeno.welsara.wallpaper.bean.WallpaperBean;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import listener.OnItemClickListener;
 

@@ -15,7 +15,7 @@ import com.cytatro.adapter.ViewHolder;
 
 import java.util.List;
 
-import density.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 public class WallpaperAdapter extends ExposureAdapter<WallpaperPayBean> {
 

@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
 
-import density.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Multi-select grid for editing, with every cell fixed at 106 x 159 dp.

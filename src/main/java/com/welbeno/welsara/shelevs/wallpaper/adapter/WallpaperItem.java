@@ -14,7 +14,7 @@ import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
 import com.cytatro.pad.PadUtils;
 
-import density.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * One wallpaper cell, spanning 4 columns on a pad and 3 otherwise.

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
 
-import density.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Multi-select grid of WallpaperBean with cells fixed at 106 x 159 dp and an optional title.

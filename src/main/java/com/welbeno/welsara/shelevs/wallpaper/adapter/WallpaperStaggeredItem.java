@@ -11,7 +11,7 @@ import com.cytatro.pad.PadUtils;
 
 import java.util.List;
 
-import density.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Component Item

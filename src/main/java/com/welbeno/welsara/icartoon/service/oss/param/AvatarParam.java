@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api.AppConstants;
-import utils.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 public class AvatarParam extends OSSParam {
 

@@ -24,7 +24,7 @@ import com.cytatro.adapter.ViewHolder;
 import com.cytatro.inteface.OnDialogButtonClickListener;
 import com.cytatro.widget.StrokeSolidTextView;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Lists the danmu styles and tracks the selected one. Styles above the user's VIP level open an

@@ -40,7 +40,7 @@ import com.welsara.business.analytics.api.report.SensorsAnalyticsAPI;
 import com.cytatro.dialog.BaseBottomDialog;
 import com.cytatro.utils.ActivityUtils;
 
-import display.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.Random;
 

@@ -48,7 +48,7 @@ import com.cytatro.utils.RxUtils;
 
 import app.api.ApiUrls;
 
-import density.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import f6.o_2;
 

@@ -53,7 +53,7 @@ import java.util.Map;
 
 import app.analytics.TraceReportBuilder;
 import app.api.ApiUrls;
-import log.LogUtils;
+import com.cytatro.utils.LogUtils;
 import speed.SpeedReportBean;
 import welsara.trace_event.bean.ComicCollectEvent;
 import welsara.trace_event.bean.ComicUncollectEvent;

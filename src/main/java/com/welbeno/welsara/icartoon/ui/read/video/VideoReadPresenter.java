@@ -24,7 +24,7 @@ import com.welbeno.welsara.icartoon.utils.ResourceUtils;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-import logging.LogUtils;
+import com.cytatro.utils.LogUtils;
 
 /**
  * V漫阅读

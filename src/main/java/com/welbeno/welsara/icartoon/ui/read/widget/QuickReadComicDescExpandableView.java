@@ -26,7 +26,7 @@ import com.welbeno.welsara.newdetail.model.bean.ComicRelatedPerson;
 import com.cytatro.inteface.OnDialogButtonClickListener;
 import com.cytatro.utils.CollectionUtils2;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

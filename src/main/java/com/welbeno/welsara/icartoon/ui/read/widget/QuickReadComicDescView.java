@@ -26,7 +26,7 @@ import com.welbeno.welsara.utils.ChapterTextUtils;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Header panel that slides down from above its own top edge to show comic info and slides back up

@@ -40,7 +40,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.utils.ViewUtils;
 import com.cytatro.utils.TextHelper;
 
-import dimen.DensityUtils;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.HashMap;
 import java.util.List;

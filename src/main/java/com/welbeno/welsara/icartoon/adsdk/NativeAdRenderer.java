@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.adsdk;
+
+/**
+ * TODO
+ */
+public class NativeAdRenderer {
+}

@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.adsdk.business.bean;
+
+/**
+ * TODO
+ */
+public class INativeAd {
+}

@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.adsdk.xiaomi;
+
+/**
+ * TODO
+ */
+public class XiaomiFeedAdListener {
+}

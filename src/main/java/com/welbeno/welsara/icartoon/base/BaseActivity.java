@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.base;
+
+/**
+ * TODO
+ */
+public class BaseActivity {
+}

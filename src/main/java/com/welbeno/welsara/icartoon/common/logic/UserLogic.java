@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.common.logic;
+
+/**
+ * TODO
+ */
+public class UserLogic {
+}

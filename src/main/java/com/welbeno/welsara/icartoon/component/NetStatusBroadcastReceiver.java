@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.component;
+
+/**
+ * TODO
+ */
+public class NetStatusBroadcastReceiver {
+}

@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.helper;
+
+/**
+ * TODO
+ */
+public class MessageHelper {
+}

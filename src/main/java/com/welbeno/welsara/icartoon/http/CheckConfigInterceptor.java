@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.http;
+
+/**
+ * TODO
+ */
+public class CheckConfigInterceptor {
+}

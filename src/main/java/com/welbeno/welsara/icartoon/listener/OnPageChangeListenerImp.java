@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.listener;
+
+/**
+ * TODO
+ */
+public interface OnPageChangeListenerImp {
+}

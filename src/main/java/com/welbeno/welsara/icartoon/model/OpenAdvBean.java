@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.model;
+
+/**
+ * TODO
+ */
+public class OpenAdvBean {
+}

@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.service;
+
+/**
+ * TODO
+ */
+public class DownLoadService {
+}

@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.ui.adapter;
+
+/**
+ * TODO
+ */
+public class ShieldComicAdapter {
+}

@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.ui.comment.request;
+
+/**
+ * TODO
+ */
+public class FontPoints {
+}

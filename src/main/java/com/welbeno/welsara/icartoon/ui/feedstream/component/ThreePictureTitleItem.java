@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.ui.feedstream.component;
+
+/**
+ * TODO
+ */
+public class ThreePictureTitleItem {
+}

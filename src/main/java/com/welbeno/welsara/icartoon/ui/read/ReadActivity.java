@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.ui.read;
+
+/**
+ * TODO
+ */
+public class ReadActivity {
+}

@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.ui.read.widget;
+
+/**
+ * TODO
+ */
+public class QuickReadView {
+}

@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.ui.update.bean;
+
+/**
+ * TODO
+ */
+public class ComicChapterImageBean {
+}

@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.utils;
+
+/**
+ * TODO
+ */
+public class AppUtils {
+}

@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.utils.report.bean;
+
+/**
+ * TODO
+ */
+public class LoginType {
+}

@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.view.areacode;
+
+/**
+ * TODO
+ */
+public class IndexView {
+}

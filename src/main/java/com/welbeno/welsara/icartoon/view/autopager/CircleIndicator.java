@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.view.autopager;
+
+/**
+ * TODO
+ */
+public class CircleIndicator {
+}

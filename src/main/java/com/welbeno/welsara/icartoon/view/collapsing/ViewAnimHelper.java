@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.view.collapsing;
+
+/**
+ * TODO
+ */
+public class ViewAnimHelper {
+}

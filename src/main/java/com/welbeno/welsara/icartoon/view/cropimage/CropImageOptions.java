@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.view.cropimage;
+
+/**
+ * TODO
+ */
+public class CropImageOptions {
+}

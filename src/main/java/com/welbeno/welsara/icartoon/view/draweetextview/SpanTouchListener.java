@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.view.draweetextview;
+
+/**
+ * TODO
+ */
+public class SpanTouchListener {
+}

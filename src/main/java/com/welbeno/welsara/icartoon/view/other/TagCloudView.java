@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.view.other;
+
+/**
+ * TODO
+ */
+public class TagCloudView {
+}

@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.view.paint;
+
+/**
+ * TODO
+ */
+public class GraffitiItem {
+}

@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.view.preview;
+
+/**
+ * TODO
+ */
+public class OnDoubleClickListener {
+}

@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.view.preview.subsampling;
+
+/**
+ * TODO
+ */
+public class ImageSource {
+}

@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.view.spannable;
+
+/**
+ * TODO
+ */
+public class TextDrawable {
+}

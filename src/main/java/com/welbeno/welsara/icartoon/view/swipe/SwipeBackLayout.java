@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.view.swipe;
+
+/**
+ * TODO
+ */
+public class SwipeBackLayout {
+}

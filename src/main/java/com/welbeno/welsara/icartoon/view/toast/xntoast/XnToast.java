@@ -1,0 +1,7 @@
+package com.welbeno.welsara.icartoon.view.toast.xntoast;
+
+/**
+ * TODO
+ */
+public class XnToast {
+}
