@@ -19,7 +19,7 @@ import com.cytatro.utils.ViewUtils;
 import com.widget.R;
 
 import listener.OnExposureScrollListener;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

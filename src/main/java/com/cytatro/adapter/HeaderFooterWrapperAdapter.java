@@ -18,7 +18,7 @@ import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.ViewUtils;
 
 import listener.OnExposureScrollListener;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.ParameterizedType;

@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import annotation.NonNullParam;
+import annotations.NonNullParam;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 

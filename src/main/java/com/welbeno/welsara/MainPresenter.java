@@ -47,7 +47,7 @@ import app.api.ApiUrls;
 import app.api.AppConstants;
 import bus.CanBusEvent;
 import callback.ResponseCallback;
-import date.DateUtils2;
+import utils.DateUtils2;
 import result.DataResult;
 
 /**

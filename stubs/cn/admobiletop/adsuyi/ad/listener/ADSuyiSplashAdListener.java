@@ -16,4 +16,6 @@ public interface ADSuyiSplashAdListener {
     void onAdClose(ADSuyiAdInfo info);
 
     void onAdFailed(ADSuyiError error);
+
+    void onADTick(long millisUntilFinished);
 }

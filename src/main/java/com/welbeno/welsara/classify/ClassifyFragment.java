@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import callback.ResponseCallback;
 import app.api.AppConstants;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 public class ClassifyFragment extends BaseLazyLoadFragment implements View.OnClickListener {
 

@@ -43,13 +43,13 @@ import refresh.listener.OnRefreshListener;
 
 import com.cytatro.utils.DensityUtils;
 
-import g5.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import y2.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * 分类列表

@@ -45,7 +45,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import app.report.ReportEvents;
 import com.cytatro.utils.DensityUtils;
-import annotation.NonNullParam;
+import annotations.NonNullParam;
 import config.UrlConstants;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.cytatro.utils.PrefsUtils;
 import com.cytatro.widget.Utils.HtmlImageGetter;
 
 import app.report.ReportEvents;
-import date.DateUtils3;
+import utils.DateUtils3;
 
 /**
  * 能量币到账提示，每天最多展示一次

@@ -53,7 +53,7 @@ import java.util.List;
 
 import app.report.ReportEvents;
 import com.cytatro.utils.DensityUtils;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 /**
  * Energy coin recharge panel: shows coin and diamond balances, converts diamonds to coins (1

@@ -57,7 +57,7 @@ import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
 import com.cytatro.utils.DensityUtils;
 
-import itemclick.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;

@@ -30,7 +30,7 @@ import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import com.cytatro.utils.DensityUtils;
 
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.ui.WebActivity;
 import com.cytatro.dialog.BaseGeneralDialog;
 
-import constants.UrlConstants;
+import config.UrlConstants;
 
 /**
  * Confirmation dialog for auto-renew. Touching outside does not close it; only the close button or

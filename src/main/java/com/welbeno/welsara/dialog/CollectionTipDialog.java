@@ -16,10 +16,10 @@ import butterknife.Unbinder;
 
 import com.welbeno.welsara.R;
 import com.cytatro.dialog.BaseGeneralDialog;
-import com.raldazo.icartoon.App;
-import com.raldazo.icartoon.utils.display.ScreenUtils;
-import com.raldazo.icartoon.utils.AppUtils;
-import com.raldazo.icartoon.view.toast.CustomToast;
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.icartoon.utils.screen.ScreenUtils;
+import com.welbeno.welsara.icartoon.utils.AppUtils;
+import com.welbeno.welsara.icartoon.view.toast.CustomToast;
 
 /**
  * 加入书架提示弹窗

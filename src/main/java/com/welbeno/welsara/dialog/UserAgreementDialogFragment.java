@@ -28,7 +28,7 @@ import com.welbeno.welsara.icartoon.utils.screen.ScreenNotchHelper;
 import com.cytatro.dialog.BaseDialogFragment;
 import com.cytatro.widget.Utils.HtmlImageGetter;
 
-import constants.UrlConstants;
+import config.UrlConstants;
 
 /**
  * 用户协议弹窗

@@ -35,7 +35,7 @@ import com.cytatro.utils.ActivityUtils;
 import com.cytatro.utils.ServiceLocator;
 
 import callback.ResponseCallback;
-import constants.UrlConstants;
+import config.UrlConstants;
 
 /**
  * Lists unclaimed welfare sections: newbie, coupon, task and sign. The data is refetched when the

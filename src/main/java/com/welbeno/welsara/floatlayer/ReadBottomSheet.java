@@ -32,7 +32,7 @@ import com.canyinghao.canokhttp.CanCallManager;
 import com.canyinghao.canokhttp.threadpool.FutureListener;
 import com.canyinghao.canrecyclerview.CanLinearLayoutManager;
 import com.welbeno.welsara.R;
-import com.welbeno.welsara.ContextUtils;
+import com.cytatro.utils.ContextUtils;
 import com.welbeno.welsara.base.mvp.MvpView;
 import com.welbeno.welsara.dialog.NoNetworkDialog;
 import com.welbeno.welsara.floatlayer.model.bean.LayerComicBean;

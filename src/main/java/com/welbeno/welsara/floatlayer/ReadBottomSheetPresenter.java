@@ -2,7 +2,7 @@ package com.welbeno.welsara.floatlayer;
 
 import android.text.TextUtils;
 
-import annotation.NonNullParam;
+import annotations.NonNullParam;
 
 import app.api.ApiUrls;
 

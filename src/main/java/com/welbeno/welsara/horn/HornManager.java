@@ -47,7 +47,7 @@ import com.cytatro.widget.LoveBezierView;
 import app.api.ApiUrls;
 import app.api.AppConstants;
 import com.cytatro.utils.DensityUtils;
-import annotation.NonNullParam;
+import annotations.NonNullParam;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;

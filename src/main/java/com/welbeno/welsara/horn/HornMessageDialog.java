@@ -28,7 +28,7 @@ import com.cytatro.dialog.BaseGeneralDialog;
 import com.cytatro.utils.ActivityUtils;
 import com.cytatro.widget.StrokeSolidTextView;
 
-import constant.UrlConstants;
+import config.UrlConstants;
 
 /**
  * Shows one horn message, either loaded by id or passed in as a DetailMsg, and acts as the view

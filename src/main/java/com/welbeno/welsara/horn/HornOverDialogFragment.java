@@ -23,7 +23,7 @@ import com.welbeno.welsara.recharge.RechargeActivity;
 import com.cytatro.dialog.BaseDialogFragment;
 import com.cytatro.utils.ActivityUtils;
 
-import constant.UrlConstants;
+import config.UrlConstants;
 
 /**
  * Dialog fragment offering free, bought or revived horn props for one item id.

@@ -30,7 +30,7 @@ import com.welbeno.welsara.login.LoginDialogFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.DensityUtils;
-import constant.UrlConstants;
+import config.UrlConstants;
 import callback.DataCallback;
 
 /**

@@ -38,9 +38,9 @@ import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
 import com.cytatro.utils.DensityUtils;
 
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
-import date.DateUtils2;
+import utils.DateUtils2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.welbeno.welsara.R;
 import com.cytatro.dialog.BaseGeneralDialog;
-import com.raldazo.icartoon.utils.screen.DensityUtil;
-import com.raldazo.icartoon.utils.report.ReportManager;
+import com.welbeno.welsara.icartoon.utils.screen.DensityUtil;
+import com.welbeno.welsara.icartoon.utils.report.ReportManager;
 
 /**
  * Login prompt dialog: fixed width, content from dialog_fragment_login, and a tap outside closes

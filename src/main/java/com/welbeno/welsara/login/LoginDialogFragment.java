@@ -48,7 +48,7 @@ import com.cytatro.utils.ActivityUtils;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.widget.Utils.HtmlImageGetter;
 
-import constant.UrlConstants;
+import config.UrlConstants;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

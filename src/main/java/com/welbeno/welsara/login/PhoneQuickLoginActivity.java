@@ -56,7 +56,7 @@ import com.cytatro.widget.Utils.HtmlImageGetter;
 
 import app.api.ApiUrls;
 import app.api.AppConstants;
-import web.UrlConstants;
+import config.UrlConstants;
 import callback.DataCallback;
 
 import org.greenrobot.eventbus.EventBus;

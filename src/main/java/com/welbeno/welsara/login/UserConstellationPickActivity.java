@@ -43,9 +43,9 @@ import com.cytatro.inteface.ResultCallback;
 import com.cytatro.utils.LogUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import itemlistener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
-import dateutils.DateUtils3;
+import utils.DateUtils3;
 
 import java.util.List;
 

@@ -43,7 +43,7 @@ import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
 import com.cytatro.utils.DensityUtils;
 
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import exposure.ExposureReporter;
 

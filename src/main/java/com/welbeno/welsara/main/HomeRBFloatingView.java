@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import constants.UrlConstants;
+import config.UrlConstants;
 
 /**
  * 首页右下角浮层

@@ -34,7 +34,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.ServiceLocator;
 
-import itemclick.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -80,7 +80,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import callback.DataCallback;
-import constants.UrlConstants;
+import config.UrlConstants;
 import org.greenrobot.eventbus.EventBus;
 import permission.PermissionRequester;
 import com.cytatro.utils.LogUtils;

@@ -54,7 +54,7 @@ import refresh.listener.RefreshListenerAdapter;
 
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import v2.UrlConstants;
+import config.UrlConstants;
 
 import java.io.File;
 import java.util.ArrayList;

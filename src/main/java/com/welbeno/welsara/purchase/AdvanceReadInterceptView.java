@@ -64,9 +64,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.api.ApiUrls;
-import date.DateUtils2;
-import listener.OnItemClickListener;
-import web.UrlConstants;
+import utils.DateUtils2;
+import com.cytatro.adapter.OnItemClickListener;
+import config.UrlConstants;
 
 /**
  * 描述：提前抢拦截层

@@ -30,7 +30,7 @@ import com.welbeno.welsara.score.ScoreActivity;
 import app.api.AppConstants;
 import com.cytatro.utils.ActivityUtils;
 
-import h5.DateUtils2;
+import utils.DateUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import callback.ResponseCallback;
 
-import itemclick.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;

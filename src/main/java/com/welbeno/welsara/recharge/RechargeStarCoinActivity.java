@@ -47,7 +47,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import recycler.listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import refresh.listener.OnRefreshListener;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.welbeno.welsara.ContextUtils;
+import com.cytatro.utils.ContextUtils;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.BaseMulTypeAdapter;
 import com.cytatro.adapter.mul.MulItem;

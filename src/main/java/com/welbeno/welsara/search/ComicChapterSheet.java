@@ -36,7 +36,7 @@ import com.cytatro.swipeback.BaseSwipeBottomDialog;
 
 import com.cytatro.utils.DensityUtils;
 
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.Collections;
 import java.util.List;

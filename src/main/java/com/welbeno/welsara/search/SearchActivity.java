@@ -62,7 +62,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import consumer.ActionConsumer;
 
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -63,11 +63,11 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import com.cytatro.utils.DensityUtils;
 
-import annotation.NonNullParam;
+import annotations.NonNullParam;
 
 import functions.ActionConsumer;
 
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -30,7 +30,7 @@ import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import com.cytatro.utils.DensityUtils;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.List;
 

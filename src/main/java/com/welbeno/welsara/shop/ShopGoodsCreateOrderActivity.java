@@ -49,7 +49,7 @@ import shop.report.ShopGoodsReport;
 
 import ui2.PriceTextViews;
 
-import v2.UrlConstants;
+import config.UrlConstants;
 
 /**
  * Order creation page. It has two states: the order form, and the pay result view that is inflated

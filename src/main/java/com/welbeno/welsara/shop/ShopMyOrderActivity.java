@@ -29,9 +29,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
-import annotation.NonNullParam;
+import annotations.NonNullParam;
 
-import adapterlistener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;

@@ -24,7 +24,7 @@ import com.welbeno.welsara.task.adapter.TaskCenterItem;
 import com.welbeno.welsara.task.adapter.TaskTopItem;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import itemlistener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import refresh.listener.OnRefreshListener;
 

@@ -8,7 +8,7 @@ import com.welbeno.welsara.icartoon.model.UserBean;
 import com.welbeno.welsara.teenager.presenter.TeenagerTimeLimiter;
 import com.cytatro.utils.PrefsUtils;
 
-import date.DateUtils2;
+import utils.DateUtils2;
 
 /**
  * @desc 少年模式的一些设置

@@ -51,7 +51,7 @@ import com.cytatro.utils.LogUtils;
 import com.cytatro.utils.NetworkUtils;
 
 import report.ReportUtils;
-import textutil.ChineseNumberUtil;
+import text.ChineseNumberUtil;
 
 import java.io.File;
 import java.lang.annotation.Retention;

@@ -37,8 +37,8 @@ import com.cytatro.utils.ActivityUtils;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.ServiceLocator;
 
-import h5.DateUtils2;
-import h5.DateUtils3;
+import utils.DateUtils2;
+import utils.DateUtils3;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -47,7 +47,7 @@ import refresh.listener.OnRefreshListener;
 
 import java.util.List;
 
-import url.UrlConstants;
+import config.UrlConstants;
 
 /**
  * Wallet screen with one row per asset type supplied by the presenter. Tapping a row's button,

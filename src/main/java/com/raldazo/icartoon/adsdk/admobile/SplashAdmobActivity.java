@@ -17,14 +17,13 @@ import cn.admobiletop.adsuyi.ad.error.ADSuyiError;
 import cn.admobiletop.adsuyi.ad.listener.ADSuyiSplashAdListener;
 
 import com.welbeno.welsara.R;
-import com.smarx.notchlib.c_2;
-import com.cytatro.utils.AdvLogger;
-import com.cytatro.utils.statusbar.StatusBarHelper;
-import com.cytatro.utils.RxTimer;
-import com.raldazo.icartoon.base.BaseActivity;
-import com.raldazo.icartoon.helper.AdvClickHelper;
-import com.raldazo.icartoon.helper.AdvStatHelper;
-import com.raldazo.icartoon.model.OpenAdvBean;
+import com.smarx.notchlib.NotchScreenManager;
+import com.cytatro.utils.LogUtils;
+import com.cytatro.utils.statusbar.StatusBarUtils;
+import com.welbeno.welsara.icartoon.base.BaseActivity;
+import com.welbeno.welsara.icartoon.helper.AdvReporter;
+import com.welbeno.welsara.icartoon.helper.AdvertiseManager;
+import com.welbeno.welsara.icartoon.model.OpenAdvBean;
 
 /**
  * Full-screen ADSuyi splash. It closes on skip, close, load failure, the 5 s timeout, or the first
@@ -58,43 +57,42 @@ public class SplashAdmobActivity extends BaseActivity implements ADSuyiSplashAdL
     }
 
     private void setStatusBarTransparent() {
-        StatusBarHelper.setBarColors(this, ContextCompat.getColor(this, R.color.transparent), ContextCompat.getColor(this, R.color.colorBlackAlpha_85));
-        StatusBarHelper.setBarMode(this, true, false);
+        StatusBarUtils.applyStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent), ContextCompat.getColor(this, R.color.colorBlackAlpha_85));
+        StatusBarUtils.setStatusBarFlags(this, true, false);
     }
 
     @Override
-    public void initData(Bundle saveInstance) {
+    public void initParams(Bundle saveInstance) {
         setContentView(R.layout.activity_adv_thirdparty);
         ButterKnife.bind(this);
-        c_2.a().a(this);
+        NotchScreenManager.getInstance().setDisplayInNotch(this);
 
         readIntentBean();
 
         loadSplashAd();
 
         // 超时后若仍未获取到广告则关闭页面
-        RxTimer.timer(5000L).a(bindToLifecycle()).a(new RxTimer.TimerObserver() {
+        flSplashContainer.postDelayed(new Runnable() {
 
             // Runs after 5000 ms. The page closes only if neither onAdReceive nor onAdExpose has
             // set adReceived.
             @Override
-            public void onNext(Object aLong) {
-                onTimeout((Long) aLong);
+            public void run() {
+                onTimeout();
             }
 
-            public void onTimeout(Long aLong) {
-                super.onNext(aLong);
-                AdvLogger.log("ADM 广告已超时，跳到主页面");
+            public void onTimeout() {
+                LogUtils.log("ADM 广告已超时，跳到主页面");
 
                 if (!adReceived) {
                     gotoMain();
                 }
             }
-        });
+        }, 5000L);
 
         // Own-platform beans get a stat report as soon as loading starts, whatever the ad outcome.
         if (advBean != null && advBean.isOwnPlatform) {
-            AdvStatHelper.getInstance().report(advBean.id);
+            AdvertiseManager.getInstance().recordShow(advBean.id);
         }
     }
 
@@ -109,7 +107,7 @@ public class SplashAdmobActivity extends BaseActivity implements ADSuyiSplashAdL
      * 加载开屏广告
      */
     private void loadSplashAd() {
-        AdvLogger.log("loadSplashAd:" + (advBean == null));
+        LogUtils.log("loadSplashAd:" + (advBean == null));
         // With no bean, no ad is requested and the timeout closes the page.
         if (advBean == null) {
             return;
@@ -125,47 +123,47 @@ public class SplashAdmobActivity extends BaseActivity implements ADSuyiSplashAdL
      * 关闭开屏页
      */
     private void gotoMain() {
-        AdvLogger.log("ADM gotoMain");
+        LogUtils.log("ADM gotoMain");
         finish();
     }
 
     @Override
     public void onAdSkip(ADSuyiAdInfo adSuyiAdInfo) {
-        AdvLogger.log("点击调过，需要在此进行页面跳转");
+        LogUtils.log("点击调过，需要在此进行页面跳转");
         gotoMain();
     }
 
     @Override
     public void onAdReceive(ADSuyiAdInfo adSuyiAdInfo) {
-        AdvLogger.log("广告获取成功回调... ");
+        LogUtils.log("广告获取成功回调... ");
         adReceived = true;
     }
 
     @Override
     public void onAdExpose(ADSuyiAdInfo adSuyiAdInfo) {
-        AdvLogger.log("广告展示回调，有展示回调不一定是有效曝光，如网络等情况导致上报失败");
+        LogUtils.log("广告展示回调，有展示回调不一定是有效曝光，如网络等情况导致上报失败");
         // Exposure also counts as received, so a late timeout cannot close an ad that is showing.
         adReceived = true;
-        AdvClickHelper.getInstance().reportExposure(advBean);
+        AdvReporter.getInstance().reportAdvView(advBean);
     }
 
     @Override
     public void onAdClick(ADSuyiAdInfo adSuyiAdInfo) {
-        AdvLogger.log("广告点击回调，有点击回调不一定是有效点击，如网络等情况导致上报失败");
+        LogUtils.log("广告点击回调，有点击回调不一定是有效点击，如网络等情况导致上报失败");
         // Checked in onResume, so coming back from the clicked ad's target closes the splash.
         adClicked = true;
-        AdvClickHelper.getInstance().reportClick(advBean);
+        AdvReporter.getInstance().reportAdvClick(advBean);
     }
 
     @Override
     public void onAdClose(ADSuyiAdInfo adSuyiAdInfo) {
-        AdvLogger.log("广告关闭回调，需要在此进行页面跳转");
+        LogUtils.log("广告关闭回调，需要在此进行页面跳转");
         gotoMain();
     }
 
     @Override
     public void onAdFailed(ADSuyiError adError) {
-        AdvLogger.log("广告获取失败... " + ((adError != null) ? adError.toString() : null));
+        LogUtils.log("广告获取失败... " + ((adError != null) ? adError.toString() : null));
         gotoMain();
     }
 
@@ -199,12 +197,12 @@ public class SplashAdmobActivity extends BaseActivity implements ADSuyiSplashAdL
     }
 
     @Override
-    public void onAfterInit(Bundle saveInstance) {
+    public void initViews(Bundle saveInstance) {
 
     }
 
     @Override
-    public void onAfterLayout(Bundle saveInstance) {
+    public void bindListeners(Bundle saveInstance) {
 
     }
 

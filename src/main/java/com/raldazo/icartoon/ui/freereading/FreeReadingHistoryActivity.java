@@ -13,17 +13,18 @@ import com.canyinghao.canrecyclerview.LinearLayoutManagerFix;
 import com.canyinghao.canrecyclerview.RecyclerViewEmpty;
 import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.welbeno.welsara.R;
-import com.raldazo.icartoon.App;
-import com.raldazo.icartoon.base.SwipeBackActivity;
-import com.raldazo.icartoon.model.FreeReadingHistoryBean;
-import com.raldazo.icartoon.model.ResultBean;
-import com.raldazo.icartoon.model.UserBean;
-import com.raldazo.icartoon.ui.adapter.FreeReadingHistoryAdapter;
-import com.raldazo.icartoon.utils.AppUtils;
-import com.raldazo.icartoon.view.progress.LoadMoreView;
-import com.raldazo.icartoon.view.progress.ProgressLoadingView;
-import com.raldazo.icartoon.view.progress.ProgressRefreshView;
-import com.raldazo.icartoon.view.toolbar.MyToolBar;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.base.SwipeBackActivity;
+import com.welbeno.welsara.icartoon.model.FreeReadingHistoryBean;
+import com.welbeno.welsara.icartoon.model.ResultBean;
+import com.welbeno.welsara.icartoon.model.UserBean;
+import com.welbeno.welsara.icartoon.ui.adapter.FreeReadingHistoryAdapter;
+import com.welbeno.welsara.icartoon.utils.AppUtils;
+import com.welbeno.welsara.icartoon.utils.ComicUtils;
+import com.welbeno.welsara.icartoon.view.progress.LoadMoreView;
+import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
+import com.welbeno.welsara.icartoon.view.progress.ProgressRefreshView;
+import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 
 import java.util.List;
 
@@ -51,10 +52,10 @@ public class FreeReadingHistoryActivity extends SwipeBackActivity implements Can
     private FreeReadingHistoryAdapter adapter;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_free_reading_history);
         ButterKnife.bind(this);
-        setupToolbar(toolBar);
+        setMyToolBar(toolBar);
         toolBar.setTextCenter(R.string.free_reading_history);
         // The time id keys this screen's saved refresh time, so it is kept apart from other
         // screens.
@@ -65,7 +66,7 @@ public class FreeReadingHistoryActivity extends SwipeBackActivity implements Can
     }
 
     @Override
-    public void initListener(Bundle savedInstanceState) {
+    public void bindListeners(Bundle savedInstanceState) {
 
 
 
@@ -96,7 +97,7 @@ public class FreeReadingHistoryActivity extends SwipeBackActivity implements Can
 
 
     private void initRecyclerView() {
-        mRecyclerViewEmpty.setLayoutManager(new LinearLayoutManagerFix(context));
+        mRecyclerViewEmpty.setLayoutManager(new LinearLayoutManagerFix(activity));
         mRefresh.setOnRefreshListener(this);
         mRefresh.setRefreshEnabled(true);
         // The loading view doubles as the list's empty view, so the same view shows progress, the
@@ -104,7 +105,7 @@ public class FreeReadingHistoryActivity extends SwipeBackActivity implements Can
         mRecyclerViewEmpty.setEmptyView(mLoadingView);
         mFooter.attachTo(mRecyclerViewEmpty, false);
         mLoadingView.setMessage(getString(R.string.empty_other_book));
-        adapter = new FreeReadingHistoryAdapter(mRecyclerViewEmpty, context);
+        adapter = new FreeReadingHistoryAdapter(mRecyclerViewEmpty, activity);
         mRecyclerViewEmpty.setAdapter(adapter);
 
     }
@@ -115,7 +116,7 @@ public class FreeReadingHistoryActivity extends SwipeBackActivity implements Can
      * pull-to-refresh skips.
      */
     private void loadData() {
-        mLoadingView.setProgress(true, false, "");
+        mLoadingView.showState(true, false, "");
         requestHistory();
 
     }
@@ -125,13 +126,13 @@ public class FreeReadingHistoryActivity extends SwipeBackActivity implements Can
      */
     private void requestHistory() {
         // Without a signed-in user no request is sent, so no callback runs to stop the indicators.
-        UserBean userBean = App.getInstance().getUserBean();
+        UserBean userBean = UserManager.getInstance().getUser();
         if (userBean == null) {
             return;
         }
 
         String url = AppUtils.getUrl("free_read_history").trim();
-        CanOkHttp.getInstance().url(url).setTag(context).setCacheType(0).post()
+        CanOkHttp.getInstance().url(url).setTag(activity).setCacheType(0).post()
                 .setCallBack(new CanSimpleCallBack() {
                     @Override
                     public void onResponse(Object o) {
@@ -139,17 +140,17 @@ public class FreeReadingHistoryActivity extends SwipeBackActivity implements Can
 
                         // The reply can arrive after the screen is finishing. Views are left alone
                         // then.
-                        if (FreeReadingHistoryActivity.this.context == null || FreeReadingHistoryActivity.this.context.isFinishing()) {
+                        if (FreeReadingHistoryActivity.this.activity == null || FreeReadingHistoryActivity.this.activity.isFinishing()) {
                             return;
                         }
 
 
                         // All three indicators are stopped before the status is checked, so they
                         // also clear on a non-zero status or a parse error.
-                        mLoadingView.setProgress(false, false, "");
+                        mLoadingView.showState(false, false, "");
                         mRefresh.refreshComplete();
                         mFooter.loadMoreComplete();
-                        ResultBean resultBean = AppUtils.getResult(o);
+                        ResultBean resultBean = ComicUtils.parseResultBean(o);
                         if (resultBean != null) {
                             if (resultBean.status == 0) {
                                 // The refresh time is saved only on status 0.
@@ -184,12 +185,12 @@ public class FreeReadingHistoryActivity extends SwipeBackActivity implements Can
                     public void onFailure(int errorType, int errorCode, String errorMsg) {
                         super.onFailure(errorType, errorCode, errorMsg);
                         // mLoadingView is checked because unbinding sets it to null.
-                        if (FreeReadingHistoryActivity.this.context == null || FreeReadingHistoryActivity.this.context.isFinishing() || mLoadingView == null) {
+                        if (FreeReadingHistoryActivity.this.activity == null || FreeReadingHistoryActivity.this.activity.isFinishing() || mLoadingView == null) {
                             return;
                         }
 
 
-                        mLoadingView.setProgress(false, true, null);
+                        mLoadingView.showState(false, true, null);
                         mRefresh.refreshComplete();
                         mFooter.loadMoreComplete();
 

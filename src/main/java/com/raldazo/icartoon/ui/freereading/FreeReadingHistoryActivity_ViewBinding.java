@@ -8,10 +8,10 @@ import butterknife.internal.Utils;
 import com.canyinghao.canrecyclerview.RecyclerViewEmpty;
 import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.welbeno.welsara.R;
-import com.raldazo.icartoon.view.progress.LoadMoreView;
-import com.raldazo.icartoon.view.progress.ProgressLoadingView;
-import com.raldazo.icartoon.view.progress.ProgressRefreshView;
-import com.raldazo.icartoon.view.toolbar.MyToolBar;
+import com.welbeno.welsara.icartoon.view.progress.LoadMoreView;
+import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
+import com.welbeno.welsara.icartoon.view.progress.ProgressRefreshView;
+import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 
 /**
  * Fills the activity's annotated view fields from a view tree and clears them again on unbind.

@@ -24,23 +24,24 @@ import com.canyinghao.canshare.model.OauthInfo;
 import com.canyinghao.canshare.model.ShareContent;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverUtils;
-import com.raldazo.icartoon.App;
-import com.raldazo.icartoon.api.ApiEndpoint;
-import com.raldazo.icartoon.api.ApiUrls;
-import com.raldazo.icartoon.base.SwipeBackActivity;
-import com.raldazo.icartoon.helper.PhoneHelper;
-import com.raldazo.icartoon.model.FreeReadRuleBean;
-import com.raldazo.icartoon.model.FreeReadShareBean;
-import com.raldazo.icartoon.model.FreeReadingHistoryBean;
-import com.raldazo.icartoon.model.FreeReadingHistoryGetPersonBean;
-import com.raldazo.icartoon.model.ResultBean;
-import com.raldazo.icartoon.model.UserBean;
-import com.raldazo.icartoon.ui.adapter.FreeReadingHistoryDetailAdapter;
-import com.raldazo.icartoon.utils.AppUtils;
-import com.raldazo.icartoon.view.dialog.CustomDialog;
-import com.raldazo.icartoon.view.progress.ProgressLoadingView;
-import com.raldazo.icartoon.view.progress.ProgressRefreshView;
-import com.raldazo.icartoon.view.toolbar.MyToolBar;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import app.api.AppConstants;
+import app.api.ApiUrls;
+import com.welbeno.welsara.icartoon.base.SwipeBackActivity;
+import com.welbeno.welsara.icartoon.helper.ToastHelper;
+import com.welbeno.welsara.icartoon.model.FreeReadRuleBean;
+import com.welbeno.welsara.icartoon.model.FreeReadShareBean;
+import com.welbeno.welsara.icartoon.model.FreeReadingHistoryBean;
+import com.welbeno.welsara.icartoon.model.FreeReadingHistoryGetPersonBean;
+import com.welbeno.welsara.icartoon.model.ResultBean;
+import com.welbeno.welsara.icartoon.model.UserBean;
+import com.welbeno.welsara.icartoon.ui.adapter.FreeReadingHistoryDetailAdapter;
+import com.welbeno.welsara.icartoon.utils.AppUtils;
+import com.welbeno.welsara.icartoon.utils.ComicUtils;
+import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
+import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
+import com.welbeno.welsara.icartoon.view.progress.ProgressRefreshView;
+import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -92,11 +93,11 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
 
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
         setContentView(R.layout.activity_free_reading_history_detail);
         ButterKnife.bind(this);
-        setupToolbar(toolBar);
+        setMyToolBar(toolBar);
         toolBar.setTextCenter(R.string.free_reading_history_detail);
         mCanRefreshHeader.setTimeId("FreeReadingHistoryDetailActivity");
 
@@ -140,7 +141,7 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
     }
 
     @Override
-    public void initListener(Bundle savedInstanceState) {
+    public void bindListeners(Bundle savedInstanceState) {
 
 
         mRefresh.setOnStartUpListener(new CanRefreshLayout.OnStartUpListener() {
@@ -164,7 +165,7 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
             @Override
             public void onComplete(int platform, OauthInfo oauth) {
 
-                new CustomDialog.Builder(context)
+                new CustomDialog.Builder(activity)
                         .setMessage(R.string.free_reading_share_success)
                         .setPositiveButton(R.string.ok_subscriber, true, new CanDialogInterface.OnClickListener() {
                             @Override
@@ -181,8 +182,8 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
 
                 // The toast is shown before the finishing check, so it still appears while the
                 // screen closes. After an error the rule is fetched again.
-                PhoneHelper.getInstance().show(R.string.free_read_share_fail);
-                if (context == null || context.isFinishing()) {
+                ToastHelper.getInstance().show(R.string.free_read_share_fail);
+                if (activity == null || activity.isFinishing()) {
                     return;
                 }
                 requestRule();
@@ -193,8 +194,8 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
             @Override
             public void onCancel() {
 
-                PhoneHelper.getInstance().show(R.string.share_cancel);
-                if (context == null || context.isFinishing()) {
+                ToastHelper.getInstance().show(R.string.share_cancel);
+                if (activity == null || activity.isFinishing()) {
                     return;
                 }
 
@@ -205,8 +206,8 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
             @Override
             public void onNoInstall(int platform, String message) {
                 super.onNoInstall(platform, message);
-                PhoneHelper.getInstance().show(R.string.free_read_share_no_app);
-                if (context == null || context.isFinishing()) {
+                ToastHelper.getInstance().show(R.string.free_read_share_no_app);
+                if (activity == null || activity.isFinishing()) {
                     return;
                 }
                 finishLoading();
@@ -224,7 +225,7 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
 
 
     private void initRecyclerView() {
-        mRecyclerViewEmpty.setLayoutManager(new LinearLayoutManagerFix(context));
+        mRecyclerViewEmpty.setLayoutManager(new LinearLayoutManagerFix(activity));
         mRefresh.setOnRefreshListener(this);
         mRefresh.setRefreshEnabled(true);
 
@@ -237,7 +238,7 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
 
 
     private void loadData() {
-        mLoadingView.setProgress(true, false, "");
+        mLoadingView.showState(true, false, "");
         requestDetail();
     }
 
@@ -250,7 +251,7 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
         // request is made.
         adapter.setHistoryBean(historyBean);
 
-        UserBean userBean = App.getInstance().getUserBean();
+        UserBean userBean = UserManager.getInstance().getUser();
         if (userBean == null) {
             return;
         }
@@ -263,22 +264,22 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
                 .add("Uname", userBean.Uname)
                 .add("action", historyBean.getShare_action() + "")
                 .add("chapter_id", historyBean.getChapter_id())
-                .setTag(context).setCacheType(0).post()
+                .setTag(activity).setCacheType(0).post()
                 .setCallBack(new CanSimpleCallBack() {
                     @Override
                     public void onResponse(Object o) {
 
 
-                        if (FreeReadingHistoryDetailActivity.this.context == null || FreeReadingHistoryDetailActivity.this.context.isFinishing()) {
+                        if (FreeReadingHistoryDetailActivity.this.activity == null || FreeReadingHistoryDetailActivity.this.activity.isFinishing()) {
                             return;
                         }
 
 
                         // The loading view is hidden on any response, whatever the status.
-                        mLoadingView.setProgress(false, false, "");
+                        mLoadingView.showState(false, false, "");
                         mLoadingView.setVisibility(View.GONE);
                         mRefresh.refreshComplete();
-                        ResultBean resultBean = AppUtils.getResult(o);
+                        ResultBean resultBean = ComicUtils.parseResultBean(o);
                         if (resultBean != null) {
                             if (resultBean.status == 0) {
                                 mCanRefreshHeader.saveRefreshTime();
@@ -306,7 +307,7 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
                     @Override
                     public void onFailure(int errorType, int errorCode, String errorMsg) {
                         super.onFailure(errorType, errorCode, errorMsg);
-                        if (FreeReadingHistoryDetailActivity.this.context == null || FreeReadingHistoryDetailActivity.this.context.isFinishing() || mLoadingView == null) {
+                        if (FreeReadingHistoryDetailActivity.this.activity == null || FreeReadingHistoryDetailActivity.this.activity.isFinishing() || mLoadingView == null) {
                             return;
                         }
 
@@ -329,7 +330,7 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
 
         // The waiting dialog opens before the id switch. Every path through shareFree must end in
         // finishLoading.
-        showLoading(true, getString(R.string.msg_waiting));
+        showWaitingDialog(true, getString(R.string.msg_waiting));
 
         switch (v.getId()) {
 
@@ -378,31 +379,31 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
 
         String url;
 
-        UserBean userBean = App.getInstance().getUserBean();
+        UserBean userBean = UserManager.getInstance().getUser();
 
 
         // Both a signed-in user and a chapter id are needed. Otherwise the share fails at once.
         if (userBean != null && !TextUtils.isEmpty(chapterId)) {
             url = AppUtils.getUrl("share_free") + "?chapter_id=" + chapterId + "&platform=" + shareTag;
         } else {
-            PhoneHelper.getInstance().show(R.string.free_read_share_fail);
+            ToastHelper.getInstance().show(R.string.free_read_share_fail);
             finishLoading();
             return;
         }
 
 
-        CanOkHttp.getInstance().url(url).setTag(context).setCacheType(0).post()
+        CanOkHttp.getInstance().url(url).setTag(activity).setCacheType(0).post()
                 .setCallBack(new CanSimpleCallBack() {
                     @Override
                     public void onResponse(Object o) {
                         // Unlike the other callbacks, this one still reports failure and closes
                         // the dialog when the screen is finishing.
-                        if (FreeReadingHistoryDetailActivity.this.context == null || FreeReadingHistoryDetailActivity.this.context.isFinishing()) {
-                            PhoneHelper.getInstance().show(R.string.free_read_share_fail);
+                        if (FreeReadingHistoryDetailActivity.this.activity == null || FreeReadingHistoryDetailActivity.this.activity.isFinishing()) {
+                            ToastHelper.getInstance().show(R.string.free_read_share_fail);
                             finishLoading();
                             return;
                         }
-                        ResultBean resultBean = AppUtils.getResult(o);
+                        ResultBean resultBean = ComicUtils.parseResultBean(o);
                         if (resultBean != null) {
 
 
@@ -412,7 +413,7 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
                                 // A null rule throws here and lands in the catch, which reports
                                 // the same failure and closes the dialog.
                                 if (TextUtils.isEmpty(rule.share_addr)) {
-                                    PhoneHelper.getInstance().show(R.string.free_read_share_fail);
+                                    ToastHelper.getInstance().show(R.string.free_read_share_fail);
                                     finishLoading();
                                     return;
                                 }
@@ -427,14 +428,14 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
 
                             } catch (Throwable e) {
                                 e.printStackTrace();
-                                PhoneHelper.getInstance().show(R.string.free_read_share_fail);
+                                ToastHelper.getInstance().show(R.string.free_read_share_fail);
                                 finishLoading();
 
                             }
 
 
                         } else {
-                            PhoneHelper.getInstance().show(R.string.free_read_share_fail);
+                            ToastHelper.getInstance().show(R.string.free_read_share_fail);
                             finishLoading();
                         }
 
@@ -445,13 +446,13 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
                     public void onFailure(int errorType, int errorCode, String errorMsg) {
 
 
-                        if (FreeReadingHistoryDetailActivity.this.context == null || FreeReadingHistoryDetailActivity.this.context.isFinishing()) {
+                        if (FreeReadingHistoryDetailActivity.this.activity == null || FreeReadingHistoryDetailActivity.this.activity.isFinishing()) {
                             return;
                         }
                         // super is called only after the finishing check.
                         super.onFailure(errorType, errorCode, errorMsg);
 
-                        PhoneHelper.getInstance().show(R.string.free_read_share_fail);
+                        ToastHelper.getInstance().show(R.string.free_read_share_fail);
                         finishLoading();
 
                     }
@@ -465,17 +466,17 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
 
         // The cover is loaded at 105 by 140 dp, a 3:4 ratio, converted to pixels for the device
         // density.
-        int width = PhoneHelper.getInstance().dp2px(105.0F);
-        int height = PhoneHelper.getInstance().dp2px(140.0F);
+        int width = ToastHelper.getInstance().dp2px(105.0F);
+        int height = ToastHelper.getInstance().dp2px(140.0F);
         final String icon = ComicCoverUtils.getCoverUrl(comicId, comicCover);
 
-        AppUtils.loadBitmap(icon, width, height, new AppUtils.BitmapCallback() {
+        ComicUtils.fetchBitmap(icon, width, height, new ComicUtils.BitmapCallback() {
             @Override
-            public void onBitmapLoaded(Bitmap mShareImageBitmap) {
+            public void onBitmapReady(Bitmap mShareImageBitmap) {
 
 
-                if (context == null || context.isFinishing()) {
-                    PhoneHelper.getInstance().show(R.string.free_read_share_fail);
+                if (activity == null || activity.isFinishing()) {
+                    ToastHelper.getInstance().show(R.string.free_read_share_fail);
                     finishLoading();
                     return;
                 }
@@ -485,14 +486,14 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
                 // rule is checked again because this callback runs after an asynchronous bitmap
                 // load.
                 if (rule == null) {
-                    PhoneHelper.getInstance().show(R.string.free_read_share_fail);
+                    ToastHelper.getInstance().show(R.string.free_read_share_fail);
                     finishLoading();
                     return;
                 }
 
                 // The link carries product name, chapter id, comic id, raw user name and the
                 // server's authcode as sharecode.
-                String URL = rule.share_addr + "?productname=" + ApiEndpoint.productName + "&chapterid=" + chapterId + "&comicid=" + comicId + "&username=" + App.getInstance().getUserBean().Uname + "&sharecode=" + shareBean.authcode;
+                String URL = rule.share_addr + "?productname=" + AppConstants.productName + "&chapterid=" + chapterId + "&comicid=" + comicId + "&username=" + UserManager.getInstance().getUser().Uname + "&sharecode=" + shareBean.authcode;
 
                 content.title = getString(R.string.free_read_share_title, shareBean.comic_name, shareBean.chapter_name);
                 content.mShareImageBitmap = mShareImageBitmap;
@@ -503,12 +504,12 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
                 // Platform 4 is the weibo button. Its link is added to the text with the user name
                 // URL-encoded, while the other platforms get the link only through content.URL.
                 if (platform == 4) {
-                    String shareURL = rule.share_addr + "?productname=" + ApiEndpoint.productName + "&chapterid=" + chapterId + "&comicid=" + comicId + "&username=" + URLEncoder.encode(App.getInstance().getUserBean().Uname) + "&sharecode=" + shareBean.authcode;
+                    String shareURL = rule.share_addr + "?productname=" + AppConstants.productName + "&chapterid=" + chapterId + "&comicid=" + comicId + "&username=" + URLEncoder.encode(UserManager.getInstance().getUser().Uname) + "&sharecode=" + shareBean.authcode;
 
                     content.content = content.content + shareURL;
                 }
 
-                CanShare.getInstance().share(context, platform, content, shareListener);
+                CanShare.getInstance().share(activity, platform, content, shareListener);
 
 
             }
@@ -533,15 +534,15 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
     private void requestRule() {
 
         // The share rule comes from the smh_getservertime endpoint.
-        CanOkHttp.getInstance().setCacheType(0).setTag(context).url(ApiUrls.getUrl(ApiUrls.UrlKey.smh_getservertime)).post()
+        CanOkHttp.getInstance().setCacheType(0).setTag(activity).url(ApiUrls.getUrl(ApiUrls.ApiPaths.getServerTimeUrlPath)).post()
                 .setCallBack(new CanSimpleCallBack() {
 
                     @Override
                     public void onResponse(Object o) {
-                        if (FreeReadingHistoryDetailActivity.this.context == null || FreeReadingHistoryDetailActivity.this.context.isFinishing()) {
+                        if (FreeReadingHistoryDetailActivity.this.activity == null || FreeReadingHistoryDetailActivity.this.activity.isFinishing()) {
                             return;
                         }
-                        ResultBean resultBean = AppUtils.getResult(o);
+                        ResultBean resultBean = ComicUtils.parseResultBean(o);
 
                         if (resultBean != null) {
                             if (resultBean.status == 0) {
@@ -562,7 +563,7 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
 
                     @Override
                     public void onFailure(int errorType, int errorCode, String errorMsg) {
-                        if (FreeReadingHistoryDetailActivity.this.context == null || FreeReadingHistoryDetailActivity.this.context.isFinishing()) {
+                        if (FreeReadingHistoryDetailActivity.this.activity == null || FreeReadingHistoryDetailActivity.this.activity.isFinishing()) {
                             return;
                         }
 
@@ -572,4 +573,8 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
 
     }
 
+    // The base activity of this version closes the waiting dialog with dismissLoadingDialog.
+    private void finishLoading() {
+        dismissLoadingDialog();
+    }
 }

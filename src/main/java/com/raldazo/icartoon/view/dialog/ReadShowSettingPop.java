@@ -14,12 +14,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.welbeno.welsara.R;
-import com.raldazo.icartoon.App;
-import com.raldazo.icartoon.model.SetConfigBean;
-import com.raldazo.icartoon.model.UserBean;
-import com.raldazo.icartoon.ui.read.ReadActivity;
-import com.raldazo.icartoon.utils.AppUtils;
-import com.raldazo.icartoon.view.other.PureSwitchView;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.model.SetConfigBean;
+import com.welbeno.welsara.icartoon.model.UserBean;
+import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
+import com.welbeno.welsara.icartoon.utils.ComicUtils;
+import com.welbeno.welsara.icartoon.view.other.PureSwitchView;
 
 /**
  * Reading display settings dialog. The creating context must be a ReadActivity because the
@@ -71,10 +71,10 @@ public class ReadShowSettingPop extends AppCompatDialog {
                 saveShowMoreSetting();
             }
         });
-        UserBean userBean = App.getInstance().getUserBean();
+        UserBean userBean = UserManager.getInstance().getUser();
         // A missing user is treated as non-VIP: all options are locked and the switch is forced
         // off.
-        if (userBean != null && AppUtils.isVip(userBean.isvip)) {
+        if (userBean != null && ComicUtils.isPositive(userBean.isvip)) {
             rb1.setEnabled(true);
             rb2.setEnabled(true);
             rb3.setEnabled(true);

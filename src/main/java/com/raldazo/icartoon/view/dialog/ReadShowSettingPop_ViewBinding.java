@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
-import com.raldazo.icartoon.view.other.PureSwitchView;
+import com.welbeno.welsara.icartoon.view.other.PureSwitchView;
 
 /**
  * Binds the dialog's switch and three radio buttons. Each id is required, so a layout lacking one

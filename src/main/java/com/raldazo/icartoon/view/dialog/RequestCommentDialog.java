@@ -15,9 +15,9 @@ import butterknife.OnClick;
 import com.canyinghao.candialog.manager.DialogHelper;
 import com.canyinghao.candialog.manager.DialogManagerInterface;
 import com.welbeno.welsara.R;
-import com.raldazo.icartoon.helper.PhoneHelper;
-import com.raldazo.icartoon.model.SetConfigBean;
-import com.raldazo.icartoon.ui.mine.UserFeedBackActivity;
+import com.welbeno.welsara.icartoon.helper.ToastHelper;
+import com.welbeno.welsara.icartoon.model.SetConfigBean;
+import com.welbeno.welsara.icartoon.ui.mine.UserFeedBackActivity;
 
 /**
  * Asks the user to rate the app. It can't be cancelled by back or an outside touch, so only the
@@ -74,11 +74,11 @@ public class RequestCommentDialog extends AppCompatDialog implements DialogManag
             // Rating and feedback both store 700, the same value the close path finally settles
             // on.
             SetConfigBean.putShowRequestCommentTimes(activity, 700);
-            PhoneHelper.getInstance().openAppMarket(activity);
+            ToastHelper.getInstance().openAppMarket(activity);
 
         } else if (id == R.id.btn_suggest) {
             SetConfigBean.putShowRequestCommentTimes(activity, 700);
-            UserFeedBackActivity.open(activity);
+            UserFeedBackActivity.startActivity(activity);
 
         } else if (id == R.id.btn_close) {
             int addCount = SetConfigBean.getShowRequestCommentTimes(activity);

@@ -16,7 +16,7 @@ import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.cytatro.utils.MessageCenter;
 import com.cytatro.utils.RxUtils;
 
-import e7.NonNullParam;
+import annotations.NonNullParam;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

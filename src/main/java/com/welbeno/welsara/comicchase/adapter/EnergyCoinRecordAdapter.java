@@ -11,7 +11,7 @@ import com.welbeno.welsara.comicchase.bean.EnergyCoinRecordBean;
 import com.cytatro.adapter.HeaderFooterAdapter;
 import com.cytatro.adapter.ViewHolder;
 
-import timeformat.DateUtils3;
+import utils.DateUtils3;
 
 public class EnergyCoinRecordAdapter extends HeaderFooterAdapter<EnergyCoinRecordBean> {
     private TextView titleView, timeView, rightView;

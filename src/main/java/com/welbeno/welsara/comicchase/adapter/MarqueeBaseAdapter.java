@@ -20,7 +20,7 @@ import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.ViewUtils;
 
 import listeners.OnExposureScrollListener;
-import listeners.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

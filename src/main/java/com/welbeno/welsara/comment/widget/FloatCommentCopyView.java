@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.welbeno.welsara.R;
-import com.raldazo.icartoon.ui.drag.FloatBallUtil;
-import com.raldazo.icartoon.utils.display.DensityUtil;
+import com.welbeno.welsara.icartoon.ui.drag.FloatBallUtil;
+import com.welbeno.welsara.icartoon.utils.screen.DensityUtil;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welbeno.welsara.R;
-import com.raldazo.icartoon.ui.drag.FloatBallUtil;
+import com.welbeno.welsara.icartoon.ui.drag.FloatBallUtil;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

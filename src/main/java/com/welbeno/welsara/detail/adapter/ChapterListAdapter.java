@@ -31,7 +31,7 @@ import com.cytatro.utils.ServiceLocator;
 import com.cytatro.widget.TimerTextView;
 
 import app.api.AppConstants;
-import date.DateUtils2;
+import utils.DateUtils2;
 import com.cytatro.utils.DensityUtils;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 
-import date.DateUtils2;
+import utils.DateUtils2;
 
 import java.util.List;
 

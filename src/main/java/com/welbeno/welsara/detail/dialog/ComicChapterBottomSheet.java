@@ -57,7 +57,7 @@ import java.util.Objects;
 
 import app.api.AppConstants;
 
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import welsara.trace_event.bean.ChapterCatalogClickEvent;
 

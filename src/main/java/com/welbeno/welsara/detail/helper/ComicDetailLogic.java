@@ -52,7 +52,7 @@ import com.cytatro.utils.RxUtils;
 import com.cytatro.utils.SingletonCache;
 
 import annotation.AdViewUtils;
-import annotation.NonNullParam;
+import annotations.NonNullParam;
 
 import app.api.ApiUrls;
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
-import com.raldazo.icartoon.view.progress.ProgressLoadingView;
+import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
 
 /**
  * ButterKnife binding for the seven views of CardSignInWidget. unbind clears them again.

@@ -2,7 +2,7 @@ package com.welbeno.welsara.horn.bean;
 
 import com.cytatro.utils.CollectionUtils2;
 
-import h5.DateUtils2;
+import utils.DateUtils2;
 
 import java.io.Serializable;
 import java.util.ArrayList;

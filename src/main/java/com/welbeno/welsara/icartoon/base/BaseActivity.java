@@ -1,7 +1,217 @@
 package com.welbeno.welsara.icartoon.base;
 
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import com.canyinghao.canokhttp.CanCallManager;
+import com.cytatro.utils.RxUtils;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.icartoon.model.PlatformBean;
+import com.welbeno.welsara.icartoon.utils.screen.ScreenNotchHelper;
+import com.welbeno.welsara.icartoon.view.dialog.NoCancelDialog;
+import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * TODO
+ * Base of the app's activities. onCreate runs the hooks initParams (sets the content),
+ * initViews and bindListeners; calls and disposables tagged with TAG end in onDestroy.
  */
-public class BaseActivity {
+public class BaseActivity extends AppCompatActivity {
+    protected String TAG = toString();
+    protected BaseActivity activity;
+    protected BaseActivity mActivity;
+    protected Context context;
+
+    private NoCancelDialog waitingDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        mActivity = this;
+        context = this;
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        initAppIfNeeded();
+        updateStatusBarColor();
+        initParams(savedInstanceState);
+        initViews(savedInstanceState);
+        bindListeners(savedInstanceState);
+    }
+
+    /**
+     * Sets the content view and reads the intent.
+     */
+    public void initParams(Bundle savedInstanceState) {
+    }
+
+    public void initViews(Bundle savedInstanceState) {
+    }
+
+    public void bindListeners(Bundle savedInstanceState) {
+    }
+
+    /**
+     * Override to return true to be registered with EventBus while the activity lives.
+     */
+    public boolean isEventBusEnabled() {
+        return false;
+    }
+
+    /**
+     * Finishes the app's start-up (SDKs and the HTTP client) once the user has agreed to the
+     * user agreement; does nothing when it already ran.
+     */
+    public void initAppIfNeeded() {
+        if (!App.getInstance().getAppInit().isOkHttpInited()) {
+            App.getInstance().initIfAgreed();
+            initHttpClient();
+        }
+    }
+
+    public void initHttpClient() {
+        if (!App.getInstance().getAppInit().isOkHttpInited()) {
+            App.getInstance().getAppInit().initCanOkHttp(getApplication());
+        }
+    }
+
+    // region status bar and toolbar
+
+    protected boolean shouldShowStatusBar() {
+        return true;
+    }
+
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    public int getStatusBarHeight() {
+        return ScreenNotchHelper.getInstance().getTopInset();
+    }
+
+    /**
+     * Paints the status bar in the app's bar color, with dark icons on a white app.
+     */
+    public void updateStatusBarColor() {
+        if (!shouldShowStatusBar() || isFullScreen()) {
+            return;
+        }
+        boolean white = PlatformBean.isWhiteApp();
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, white ? R.color.themeWhite : R.color.colorPrimary));
+        new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(white);
+    }
+
+    /**
+     * Gives a stand-in status bar view the height of the status bar.
+     *
+     * @return whether the height was applied
+     */
+    public boolean applyStatusBarHeight(View view) {
+        int height = getStatusBarHeight();
+        if (view == null || height <= 0) {
+            return false;
+        }
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null) {
+            params.height = height;
+            view.setLayoutParams(params);
+        }
+        return true;
+    }
+
+    /**
+     * Pads the view's top by the status bar height, so its content starts below the bar.
+     *
+     * @return whether the padding was applied
+     */
+    public boolean fitStatusBar(View view) {
+        int height = getStatusBarHeight();
+        if (view == null || height <= 0) {
+            return false;
+        }
+        view.setPadding(view.getPaddingLeft(), height, view.getPaddingRight(), view.getPaddingBottom());
+        return true;
+    }
+
+    /**
+     * Sizes the stand-in status bar view and gives it the bar color.
+     */
+    public void setStatusBarStyle(View statusBarView) {
+        if (applyStatusBarHeight(statusBarView)) {
+            statusBarView.setBackgroundColor(ContextCompat.getColor(this,
+                    PlatformBean.isWhiteApp() ? R.color.themeWhite : R.color.colorPrimary));
+        }
+    }
+
+    /**
+     * The toolbar's navigation icon goes back.
+     */
+    public void setToolbar(MyToolBar toolbar) {
+        if (toolbar != null) {
+            toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        }
+    }
+
+    public void setMyToolBar(MyToolBar toolbar) {
+        setToolbar(toolbar);
+    }
+
+    // endregion
+
+    // region waiting dialog
+
+    public void showWaitingDialog(boolean cancelable, String msg) {
+        if (isFinishing()) {
+            return;
+        }
+        if (waitingDialog == null) {
+            waitingDialog = new NoCancelDialog(this);
+        }
+        waitingDialog.setMessageText(msg);
+        waitingDialog.setCancelable(cancelable);
+        waitingDialog.setCanceledOnTouchOutside(cancelable);
+        if (!waitingDialog.isShowing()) {
+            waitingDialog.show();
+        }
+    }
+
+    public void dismissWaitingDialog() {
+        if (waitingDialog != null && waitingDialog.isShowing()) {
+            waitingDialog.dismiss();
+        }
+    }
+
+    // endregion
+
+    /**
+     * Ends an Rx chain (through as()) when the activity is destroyed.
+     */
+    public <T> AutoDisposeConverter<T> bindAutoDispose() {
+        return RxUtils.autoDisposeOnDestroy(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        RxUtils.disposeByTag(TAG);
+        CanCallManager.cancelCallByTag(TAG);
+        if (waitingDialog != null) {
+            waitingDialog.dismiss();
+            waitingDialog.releaseResources();
+            waitingDialog = null;
+        }
+        if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
 }

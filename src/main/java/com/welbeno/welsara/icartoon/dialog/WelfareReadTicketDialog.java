@@ -24,7 +24,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import com.cytatro.utils.DensityUtils;
 
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 /**
  * 功能描述：

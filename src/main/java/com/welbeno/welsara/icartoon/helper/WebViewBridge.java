@@ -110,7 +110,7 @@ import com.cytatro.utils.SingletonCache;
 import com.tencent.smtt.sdk.ValueCallback;
 
 import app.api.AppConstants;
-import v2.UrlConstants;
+import config.UrlConstants;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

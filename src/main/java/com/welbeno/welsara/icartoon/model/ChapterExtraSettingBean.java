@@ -10,7 +10,7 @@ import com.welbeno.welsara.icartoon.utils.ResourceUtils;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.SingletonCache;
 
-import h5.DateUtils2;
+import utils.DateUtils2;
 
 import java.io.Serializable;
 import java.util.ArrayList;

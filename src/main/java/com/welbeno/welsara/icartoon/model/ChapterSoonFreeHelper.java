@@ -10,7 +10,7 @@ import com.welbeno.welsara.icartoon.common.logic.NoticeWelfareLogic;
 import com.welbeno.welsara.icartoon.common.logic.ServerTimeLogic;
 import com.cytatro.utils.SingletonCache;
 
-import h5.DateUtils2;
+import utils.DateUtils2;
 
 public class ChapterSoonFreeHelper {
     /**

@@ -1,7 +1,24 @@
 package com.welbeno.welsara.icartoon.model;
 
+import java.io.Serializable;
+
 /**
- * TODO
+ * Head information of another user's home page. status is the follow state between the current
+ * user and this user (1 followed, 3 not followed).
  */
-public class OtherHeadInfoBean {
+public class OtherHeadInfoBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String Uid;
+    public String Uname;
+    public String Usign;
+    public int Usex;
+    public long Ubirthday;
+    public int Ulevel;
+    public int viplevel;
+    public int Cfans;
+    public int Cfocus;
+    public String pendant;
+    public String ip_region;
+    public int status;
 }

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import timeutil.DateUtils3;
+import utils.DateUtils3;
 
 public class AppUpdateManager {
 	private static AppUpdateManager instance;

@@ -113,7 +113,7 @@ import io.reactivex.schedulers.Schedulers;
 import com.cytatro.utils.LogUtils;
 import org.greenrobot.eventbus.EventBus;
 import scale.ScaleListener;
-import web.UrlConstants;
+import config.UrlConstants;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import numberutils.ChineseNumberUtil;
+import text.ChineseNumberUtil;
 
 /**
  * Binds comic items for the "more" list and reports clicks and exposure with the section set

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import format.ChineseNumberUtil;
+import text.ChineseNumberUtil;
 
 public class HomePageItemAdapter20 extends ExposureAdapter<HomePageItemBean> {
 

@@ -30,8 +30,8 @@ public class HomePageRoateUpBannerAdapter2 extends BaseBannerAdapter<HomePageIte
         this.dataInfo = dataInfo;
         this.context = context;
         // Sizes are fixed in pixels once, at construction, and are not recalculated per page.
-        itemWidth = dimen.DensityUtils.dpToPx(188.0F);
-        itemHeight = dimen.DensityUtils.dpToPx(222.0F);
+        itemWidth = com.cytatro.utils.DensityUtils.dpToPx(188.0F);
+        itemHeight = com.cytatro.utils.DensityUtils.dpToPx(222.0F);
     }
 
     /**

@@ -38,7 +38,7 @@ public class HomePageScollBannerAdapter2 extends BaseBannerAdapter<HomePageItemB
         config = VideoPlayerCache.getInstance().getConfig(dataInfo.getDisplay_type(), 1);
         // Width is the ScreenNotchHelper screen height value minus 28dp. The height then follows
         // the ratio, e.g. 1052px / 1.75 = 601px after the int cast.
-        itemWidth = ScreenNotchHelper.getInstance().getScreenHeight() - dimen.DensityUtils.dpToPx(28.0F);
+        itemWidth = ScreenNotchHelper.getInstance().getScreenHeight() - com.cytatro.utils.DensityUtils.dpToPx(28.0F);
         itemHeight = (int) (itemWidth / config.getAspectRatio());
     }
 

@@ -25,7 +25,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 import result.ResultWrapper;
 
 /**
@@ -37,7 +37,7 @@ public class HomePageTopOtherEntrances extends RelativeLayout {
      * One fixed height in pixels shared by the strip and by every entrance image, since it is also
      * handed to the adapter.
      */
-    private int entranceHeight = dimen.DensityUtils.dpToPx(30.0F);
+    private int entranceHeight = com.cytatro.utils.DensityUtils.dpToPx(30.0F);
     private String screenName;
     /**
      * 顶部导流入口 viewGroup
@@ -72,8 +72,8 @@ public class HomePageTopOtherEntrances extends RelativeLayout {
         // derived from it.
         adapter.setItemHeight(entranceHeight);
         recyclerView.setAdapter(adapter);
-        int rightMargin = dimen.DensityUtils.dpToPx(10.0F);
-        int leftMargin = dimen.DensityUtils.dpToPx(14.0F);
+        int rightMargin = com.cytatro.utils.DensityUtils.dpToPx(10.0F);
+        int leftMargin = com.cytatro.utils.DensityUtils.dpToPx(14.0F);
         VerticalItemDecoration itemDecoration = new VerticalItemDecoration.Builder(getContext()).color(0)
                 .showLastDivider().marginProvider(new FlexibleItemDecoration.MarginProvider() {
                     @Override

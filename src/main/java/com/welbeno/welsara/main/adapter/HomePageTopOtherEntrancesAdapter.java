@@ -59,7 +59,7 @@ public class HomePageTopOtherEntrancesAdapter extends ExposureAdapter<XnOpOposIn
         if (itemSize <= 3) {
             itemWidth = columnSizeWidth;
         } else {
-            itemWidth = columnSizeWidth - dimen.DensityUtils.dpToPx(15.0F);
+            itemWidth = columnSizeWidth - com.cytatro.utils.DensityUtils.dpToPx(15.0F);
         }
     }
 

@@ -46,9 +46,9 @@ public class HomePageVBannerAdapterNew2 extends BaseBannerAdapter<HomePageItemBe
      */
     private void computeSize() {
         if (PadUtils.isPad()) {
-            itemWidth = dimen.DensityUtils.dpToPx(282.0F);
+            itemWidth = com.cytatro.utils.DensityUtils.dpToPx(282.0F);
         } else {
-            itemWidth = dimen.DensityUtils.dpToPx(240.0F);
+            itemWidth = com.cytatro.utils.DensityUtils.dpToPx(240.0F);
         }
         itemHeight = (int) (itemWidth / config.getAspectRatio());
     }

@@ -44,9 +44,9 @@ import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import callback.ResponseCallback;
-import constants.UrlConstants;
+import config.UrlConstants;
 import com.cytatro.utils.DensityUtils;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 /**
  * Home card with two modes, chosen by isShowNotice. One shows a notice row. The other shows a

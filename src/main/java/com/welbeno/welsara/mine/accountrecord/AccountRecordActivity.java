@@ -39,7 +39,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v2.UrlConstants;
+import config.UrlConstants;
 
 public class AccountRecordActivity extends SwipeBackActivity implements ScreenAutoTracker {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import v2.UrlConstants;
+import config.UrlConstants;
 
 /**
  * Shows the usable advance coupons. The full list is kept in memory and paged locally, pageSize

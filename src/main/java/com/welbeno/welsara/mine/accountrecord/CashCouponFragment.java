@@ -30,7 +30,7 @@ import refresh.listener.OnRefreshListener;
 
 import java.util.List;
 
-import v2.UrlConstants;
+import config.UrlConstants;
 
 /**
  * 代金券

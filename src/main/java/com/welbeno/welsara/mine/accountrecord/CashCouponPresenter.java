@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.welbeno.welsara.base.mvp.IPresenter;
 import com.welbeno.welsara.cashcoupon.CashCouponHelper;
-import com.welbeno.welsara.cashcoupon.bean.CashCouponBean;
+import com.welbeno.welsara.mine.cashcoupon.bean.CashCouponBean;
 import com.cytatro.callback.DataCallback;
 
 import java.util.List;

@@ -28,7 +28,7 @@ import refresh.listener.OnRefreshListener;
 
 import java.util.List;
 
-import v2.UrlConstants;
+import config.UrlConstants;
 
 public class ChasingCardRecordFragment extends BaseMvpLazyLoadFragment<ChasingCardRecordFragment, ChasingCardRecordPresenter> implements OnRefreshListener {
 

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.api.AppConstants;
 import app.api.ApiUrls;
-import v2.UrlConstants;
+import config.UrlConstants;
 
 public class CoinRecordFragment extends BaseLazyLoadFragment implements OnLoadMoreListener, OnRefreshListener {
     private final static String TAG = "CoinRecordFragment";

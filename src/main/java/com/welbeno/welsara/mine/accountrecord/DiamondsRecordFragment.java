@@ -44,7 +44,7 @@ import refresh.listener.OnRefreshListener;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import web.UrlConstants;
+import config.UrlConstants;
 
 /**
  * 钻石记录

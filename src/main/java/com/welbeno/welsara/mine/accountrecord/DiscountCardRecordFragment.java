@@ -38,7 +38,7 @@ import com.cytatro.utils.SingletonCache;
 
 import com.cytatro.utils.DensityUtils;
 
-import date.DateUtils2;
+import utils.DateUtils2;
 
 import com.cytatro.utils.LogUtils;
 
@@ -47,7 +47,7 @@ import refresh.listener.OnRefreshListener;
 
 import app.api.ApiUrls;
 
-import url.UrlConstants;
+import config.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -42,7 +42,7 @@ import refresh.listener.OnRefreshListener;
 
 import app.api.ApiUrls;
 
-import url.UrlConstants;
+import config.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.List;

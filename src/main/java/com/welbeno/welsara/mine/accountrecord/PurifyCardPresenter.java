@@ -9,15 +9,15 @@ import com.canyinghao.canokhttp.callback.CanSimpleCallBack;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.mine.accountrecord.bean.PurifyCard;
 import com.welbeno.welsara.mine.accountrecord.bean.PurifyCardBean;
-import com.raldazo.icartoon.App;
-import com.raldazo.icartoon.api.ApiUrls;
-import com.raldazo.icartoon.common.logic.UserManager;
-import com.raldazo.icartoon.helper.PhoneHelper;
-import com.raldazo.icartoon.helper.TimeHelper;
-import com.raldazo.icartoon.model.ResultBean;
-import com.raldazo.icartoon.model.UserBean;
-import com.raldazo.icartoon.utils.AppUtils;
-import com.raldazo.icartoon.view.dialog.CustomDialog;
+import com.welbeno.welsara.App;
+import app.api.ApiUrls;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.helper.PhoneHelper;
+import com.welbeno.welsara.icartoon.helper.TimeHelper;
+import com.welbeno.welsara.icartoon.model.ResultBean;
+import com.welbeno.welsara.icartoon.model.UserBean;
+import com.welbeno.welsara.icartoon.utils.AppUtils;
+import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
 
 import java.util.Calendar;
 

@@ -40,7 +40,7 @@ import refresh.listener.PullRefreshListener;
 
 import app.api.AppConstants;
 
-import url.UrlConstants;
+import config.UrlConstants;
 
 import callback.DataCallback;
 

@@ -34,7 +34,7 @@ import com.cytatro.utils.DensityUtils;
 import refresh.listener.LoadMoreListener;
 import refresh.listener.PullRefreshListener;
 
-import url.UrlConstants;
+import config.UrlConstants;
 
 import java.util.List;
 

@@ -36,7 +36,7 @@ import com.cytatro.utils.DensityUtils;
 import com.cytatro.utils.LogUtils;
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;
-import web.UrlConstants;
+import config.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.List;

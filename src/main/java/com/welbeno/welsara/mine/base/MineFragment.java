@@ -109,7 +109,7 @@ import com.cytatro.utils.DensityUtils;
 
 import java.util.List;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -119,7 +119,7 @@ import shop.report.ShopGoodsReport;
 
 import statistics.TeenagerStatistics;
 
-import url.UrlConstants;
+import config.UrlConstants;
 
 /**
  * The "mine" page. It is lazily loaded and listens both to the EventBus and to MessageReceiver

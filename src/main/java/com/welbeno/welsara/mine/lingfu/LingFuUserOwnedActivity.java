@@ -45,9 +45,9 @@ import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
-import constant.UrlConstants;
+import config.UrlConstants;
 import com.cytatro.utils.DensityUtils;
-import http.ResponseCallback;
+import callback.ResponseCallback;
 import tracker.PurchaseTracker;
 
 import java.util.Collections;

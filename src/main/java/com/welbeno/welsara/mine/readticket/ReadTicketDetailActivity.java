@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import web.UrlConstants;
+import config.UrlConstants;
 
 /**
  * 阅读券详情页面

@@ -53,7 +53,7 @@ import app.api.AppConstants;
 
 import refresh.listener.OnRefreshListener;
 
-import urls.UrlConstants;
+import config.UrlConstants;
 
 import java.util.List;
 

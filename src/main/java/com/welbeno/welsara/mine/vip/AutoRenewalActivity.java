@@ -47,7 +47,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import com.cytatro.utils.DensityUtils;
 
-import h5.DateUtils2;
+import utils.DateUtils2;
 
 import java.util.List;
 

@@ -42,7 +42,7 @@ import refresh.listener.d_2;
 
 import com.cytatro.utils.DensityUtils;
 
-import itemclick.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import callback.DataCallback;
 

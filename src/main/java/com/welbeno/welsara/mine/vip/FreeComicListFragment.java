@@ -35,7 +35,7 @@ import com.cytatro.pad.PadUtils;
 import com.cytatro.utils.ServiceLocator;
 
 import com.cytatro.utils.DensityUtils;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import callback.DataCallback;
 

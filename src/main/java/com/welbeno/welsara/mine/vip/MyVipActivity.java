@@ -51,7 +51,7 @@ import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import com.cytatro.utils.DensityUtils;
 
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import api.RefreshLayout;
 
@@ -158,7 +158,7 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
                     return;
                 }
                 XnOpOposInfo xnOpInfo = (XnOpOposInfo) data;
-                VipReportHelper.reportComicClick(pageName, xnOpInfo);
+                ReportUtils.reportComicClick(pageName, xnOpInfo);
                 XnOpReportHelper.reportReportEventOPos(xnOpInfo, 1);
                 XnOpReportHelper.reportOpsClickContent(xnOpInfo);
                 TraceReportHelper.reportOperationClick(xnOpInfo);
@@ -220,7 +220,7 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
 
     private void onRecordClick(View view) {
         ComicUtils.handleClick(view);
-        VipReportHelper.reportRecordClick(pageName);
+        ReportUtils.reportDetailClick(pageName);
         AccountRecordActivity.startActivity(this, "vip");
     }
 
@@ -233,7 +233,7 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
      * The click is reported before the login check, so logged-out taps are counted too.
      */
     private void onGiftClick() {
-        VipReportHelper.reportGiftBagClick(pageName);
+        ReportUtils.reportFloatVipGiftClick(pageName);
         if (!UserManager.getInstance().isLoggedIn()) {
             LoginDialogFragment.start(this, 6);
             return;
@@ -366,7 +366,7 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
         adapter.setHasGiftBag(this.isVip);
         if (vip && !hasShownVipExposure) {
             hasShownVipExposure = true;
-            VipReportHelper.reportGiftBagShow(pageName);
+            ReportUtils.reportFloatingWindowExposure(pageName);
         }
     }
 

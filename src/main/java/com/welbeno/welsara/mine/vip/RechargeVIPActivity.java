@@ -73,8 +73,8 @@ import com.cytatro.widget.Utils.HtmlImageGetter;
 import app.api.AppConstants;
 import refreshlayout.RefreshLayout;
 import com.cytatro.utils.DensityUtils;
-import itemclick.OnItemClickListener;
-import timeutils.DateUtils2;
+import com.cytatro.adapter.OnItemClickListener;
+import utils.DateUtils2;
 import weburl.VipLinkUrls;
 import welsara.trace_event.bean.ExpUiInfoProvider;
 import refresh.listener.OnRefreshListener;
@@ -297,7 +297,7 @@ public class RechargeVIPActivity extends BaseMvpSwipeBackActivity<MineVipView, R
         toolBar.setNavigationIcon(R.mipmap.svg_back);
         toolBar.setTextRightOnClickListener(v -> {
             ComicUtils.disableViewBriefly(v);
-            VipReportHelper.reportRecordClick(screenName);
+            ReportUtils.reportDetailClick(screenName);
             AccountRecordActivity.startActivity(RechargeVIPActivity.this, "vip");
             ReportHelper.getInstance().report(ReportParams.create().screenName(screenName).title("VIP充值明细").elementContent("VIP充值明细").elementType("明细").tname(Tname.recharge_page_button_click).build());
         });
@@ -396,7 +396,7 @@ public class RechargeVIPActivity extends BaseMvpSwipeBackActivity<MineVipView, R
                             XnOpOposInfo xnOpOposInfo = bean.getmXnOpOposInfo();
                             if (null != xnOpOposInfo) {
                                 // 上报从会员专享入口进入
-                                VipReportHelper.reportComicClick(screenName, xnOpOposInfo);
+                                ReportUtils.reportComicClick(screenName, xnOpOposInfo);
                                 // 上报运营位点击上报
                                 XnOpReportHelper.reportReportEventOPos(xnOpOposInfo, 1);
                                 // 上报运营位点击内容上报
@@ -410,12 +410,12 @@ public class RechargeVIPActivity extends BaseMvpSwipeBackActivity<MineVipView, R
                     }
                 } else if (itemData instanceof VipPendantItem) {
                     // 上报挂件内容点击入口
-                    VipReportHelper.reportPendantClick(screenName, ((VipPendantItem) itemData).getPendant(), position);
+                    ReportUtils.reportPendantClick(screenName, ((VipPendantItem) itemData).getPendant(), position);
                     // 点击跳web
                     WebActivity.startActivity(getActivity(), view, VipLinkUrls.VIP_PENDANT_URL);
                 } else if (itemData instanceof VipDanmuStyleItem) {
                     // 上报样式内容点击入口
-                    VipReportHelper.reportStyleClick(screenName, ((VipDanmuStyleItem) itemData).getStyleInfo(), position);
+                    ReportUtils.reportDanmuStyleClick(screenName, ((VipDanmuStyleItem) itemData).getStyleInfo(), position);
                     // 点击跳web
                     WebActivity.startActivity(getActivity(), view, VipLinkUrls.VIP_STYLE_URL);
                 }
@@ -501,7 +501,7 @@ public class RechargeVIPActivity extends BaseMvpSwipeBackActivity<MineVipView, R
             RechargeVIPBean buy = vipRechargeView.buildRechargeVipBean();
             presenter.startRecharge(payType, buy, getSourcePageInfo());
             // The button label is reported from whether the user is currently a valid VIP.
-            VipReportHelper.reportPayClick(screenName, UserManager.getInstance().isValidVip() ? "立即续费" : "立即开通");
+            ReportUtils.reportRechargeButtonClick(screenName, UserManager.getInstance().isValidVip() ? "立即续费" : "立即开通");
             ReaderReportHelper.reportRecharge(screenName, positionIndex, vipRechargeView, getSourcePageInfo());
         }
     }
@@ -518,7 +518,7 @@ public class RechargeVIPActivity extends BaseMvpSwipeBackActivity<MineVipView, R
             RechargeVIPBean buy = vipRechargeView.buildRechargeVipBean();
             String price = DecimalUtils.formatLongScaled(buy.getPrice(), 2);
             // 上报选中的的套餐信息
-            VipReportHelper.reportPackageSelected(screenName, buy.getTime_str(), String.format("%s元 %s%s", price, buy.getMiddle_tips(), buy.getMiddle_tips2()), getPayTypeDisplayName());
+            ReportUtils.reportRechargeComboClick(screenName, buy.getTime_str(), String.format("%s元 %s%s", price, buy.getMiddle_tips(), buy.getMiddle_tips2()), getPayTypeDisplayName());
         }
     }
 
@@ -648,7 +648,7 @@ public class RechargeVIPActivity extends BaseMvpSwipeBackActivity<MineVipView, R
         boolean needReport = !TextUtils.equals(this.payType, payType);
         if (needReport) {
             // 支付方式改变时上报一次
-            VipReportHelper.reportPackageSelected(screenName, msg, msg, getPayTypeDisplayName());
+            ReportUtils.reportRechargeComboClick(screenName, msg, msg, getPayTypeDisplayName());
         }
         this.payType = payType;
     }

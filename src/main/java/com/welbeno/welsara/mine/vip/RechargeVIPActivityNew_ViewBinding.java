@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.mine.vip.component.PayLayoutView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.raldazo.icartoon.view.toolbar.MyToolBar;
+import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 
 /**
  * Binds the recharge VIP screen's views into the activity's fields and wires the pay bar click;

@@ -66,7 +66,7 @@ import app.api.AppConstants;
 import refreshapi.RefreshLayout;
 import refresh.listener.OnRefreshListener;
 import screen.ScreenUtils;
-import timeutil.DateUtils2;
+import utils.DateUtils2;
 import welsara.trace_event.bean.ExpUiInfoProvider;
 
 public class RechargeVIPBActivity extends BaseMvpSwipeBackActivity<VipPageView, RechargeVIPBPresenter>
@@ -518,7 +518,7 @@ public class RechargeVIPBActivity extends BaseMvpSwipeBackActivity<VipPageView, 
         // Compared before assigning, so a selection is reported only when the pay type actually
         // changes.
         if (!TextUtils.equals(this.payType, payType)) {
-            ReportUtils.reportItemSelected(getScreenName(), tips, tips, buildRechargeButtonText());
+            ReportUtils.reportRechargeComboClick(getScreenName(), tips, tips, buildRechargeButtonText());
         }
         this.payType = payType;
     }
@@ -702,7 +702,7 @@ public class RechargeVIPBActivity extends BaseMvpSwipeBackActivity<VipPageView, 
         if (!isSameProduct && rechargeAdapter != null && rechargeAdapter.buildRechargeVipBean() != null) {
             RechargeVIPBean vipBean = rechargeAdapter.buildRechargeVipBean();
             String price = DecimalUtils.formatLongScaled(vipBean.getPrice(), 2);
-            ReportUtils.reportItemSelected(getScreenName(), vipBean.getTime_str(),
+            ReportUtils.reportRechargeComboClick(getScreenName(), vipBean.getTime_str(),
                     String.format("%s元 %s%s", price, vipBean.getMiddle_tips(), vipBean.getMiddle_tips2()),
                     buildRechargeButtonText());
         }

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.api.ApiUrls;
-import dateutil.DateUtils2;
+import utils.DateUtils2;
 import loader.LoadResult;
 import welsara.trace_event.bean.VipPageExposureEvent;
 import welsara.trace_event.bean.XnAndroidTraceInfoBean;

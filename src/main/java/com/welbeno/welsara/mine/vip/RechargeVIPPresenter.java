@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import date.DateUtils2;
+import utils.DateUtils2;
 import result.ResultData;
 import welsara.trace_event.bean.XnAndroidTraceInfoBean.XnTraceInfoBean;
 import welsara.trace_event.bean.VipPageExposureEvent;

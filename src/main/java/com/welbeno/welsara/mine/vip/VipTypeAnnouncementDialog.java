@@ -14,7 +14,7 @@ import com.welbeno.welsara.icartoon.utils.screen.ScreenNotchHelper;
 import com.welbeno.welsara.mine.vip.bean.VipUserInfo;
 import com.cytatro.dialog.BaseGeneralDialog;
 
-import date.DateUtils2;
+import utils.DateUtils2;
 
 /**
  * 关于VIP类型变更的公告

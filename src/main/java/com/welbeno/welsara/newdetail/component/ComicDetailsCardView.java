@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import v2.UrlConstants;
+import config.UrlConstants;
 
 /**
  * Header card on the comic detail page: tags, popularity, collection count, score or reward,

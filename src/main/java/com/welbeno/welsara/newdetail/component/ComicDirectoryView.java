@@ -37,7 +37,7 @@ import app.api.AppConstants;
 
 import com.cytatro.utils.DensityUtils;
 
-import itemlistener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.List;
 import java.util.Objects;

@@ -8,7 +8,7 @@ import com.welbeno.welsara.App;
 import com.google.gson.Gson;
 import com.cytatro.utils.PrefsUtils;
 
-import dateutils.DateUtils2;
+import utils.DateUtils2;
 
 import java.io.Serializable;
 

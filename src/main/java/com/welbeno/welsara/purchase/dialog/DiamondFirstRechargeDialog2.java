@@ -22,7 +22,7 @@ import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 import com.cytatro.utils.DensityUtils;
 
 /**

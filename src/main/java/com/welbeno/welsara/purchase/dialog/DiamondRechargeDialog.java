@@ -21,7 +21,7 @@ import com.welbeno.pay.bean.RechargeInfo;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
-import adapter.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 import com.cytatro.utils.DensityUtils;
 
 /**

@@ -39,7 +39,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.dialog.BaseGeneralDialog;
 import com.cytatro.utils.TextHelper;
-import annotation.NonNullParam;
+import annotations.NonNullParam;
 import app.api.ApiUrls;
 import text.ChineseNumberUtil;
 

@@ -30,7 +30,7 @@ import com.welbeno.welsara.purchase.PurchaseController;
 import com.welbeno.welsara.purchase.PurchaseRequestParam;
 import com.cytatro.dialog.BaseGeneralDialog;
 import com.cytatro.utils.TextHelper;
-import annotation.NonNullParam;
+import annotations.NonNullParam;
 
 import java.util.Calendar;
 import java.util.List;

@@ -51,7 +51,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import callback.ResponseCallback;
 import com.cytatro.utils.DensityUtils;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 

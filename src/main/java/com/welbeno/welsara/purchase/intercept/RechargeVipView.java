@@ -61,7 +61,7 @@ import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import com.cytatro.utils.DensityUtils;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 import welsara.trace_event.bean.ExpUiInfoProvider;
 
 import java.util.ArrayList;

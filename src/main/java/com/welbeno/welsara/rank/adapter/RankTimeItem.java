@@ -3,7 +3,7 @@ package com.welbeno.welsara.rank.adapter;
 import com.welbeno.welsara.R;
 import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.ViewHolder;
-import date.DateUtils2;
+import utils.DateUtils2;
 
 import java.util.Date;
 

@@ -27,7 +27,7 @@ import com.cytatro.utils.DensityUtils;
 
 import annotations.NonNullParam;
 
-import listeners.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.List;
 

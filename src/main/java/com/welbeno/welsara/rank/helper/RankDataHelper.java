@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.DataCallback;
+import callback.DataCallback;
 
 /**
  * @Desc 排行榜数据获取

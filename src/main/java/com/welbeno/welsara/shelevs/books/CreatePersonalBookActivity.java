@@ -26,7 +26,7 @@ import com.cytatro.utils.ServiceLocator;
 import com.cytatro.utils.softinput.SoftInputAdjuster;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import requests.DataCallback;
+import callback.DataCallback;
 
 /**
  * One screen for both creating a personal book list and renaming one. Edit mode is on only when a

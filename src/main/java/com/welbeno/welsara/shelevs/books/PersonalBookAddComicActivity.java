@@ -56,7 +56,7 @@ import app.click.DebouncedClickListener;
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;
 
-import response.DataCallback;
+import callback.DataCallback;
 
 import java.util.List;
 

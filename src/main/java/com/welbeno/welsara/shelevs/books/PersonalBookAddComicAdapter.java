@@ -27,7 +27,7 @@ import com.cytatro.utils.SingletonCache;
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;
 
-import response.DataCallback;
+import callback.DataCallback;
 
 import org.json.JSONObject;
 

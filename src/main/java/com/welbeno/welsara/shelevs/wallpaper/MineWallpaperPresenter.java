@@ -11,7 +11,7 @@ import com.welbeno.welsara.wallpaper.bean.WallpaperBean;
 import com.cytatro.inteface.SimpleResultCallback;
 import com.cytatro.utils.CollectionUtils2;
 
-import dateutil.DateUtils2;
+import utils.DateUtils2;
 
 import java.util.List;
 

@@ -33,7 +33,7 @@ import annotations.NonNullParam;
 
 import com.cytatro.utils.DensityUtils;
 
-import itemlistener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;

@@ -32,7 +32,7 @@ import com.cytatro.utils.ViewUtils;
 
 import com.cytatro.utils.DensityUtils;
 
-import itemclick.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import refresh.listener.OnRefreshListener;
 

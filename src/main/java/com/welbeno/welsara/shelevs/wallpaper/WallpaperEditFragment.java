@@ -19,7 +19,7 @@ import com.cytatro.adapter.mul.RectOffsetProvider;
 
 import com.cytatro.utils.DensityUtils;
 
-import itemclick.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.List;
 

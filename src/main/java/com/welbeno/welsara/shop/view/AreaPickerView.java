@@ -28,7 +28,7 @@ import com.welbeno.welsara.shop.bean.AddressChooseBean.CityBean.DistrictBean;
 import com.welbeno.welsara.shop.bean.AddressChooseBean.CityBean.DistrictBean.StreetBean;
 import com.google.android.material.tabs.TabLayout;
 import com.cytatro.utils.DensityUtils;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
-import annotation.NonNullParam;
+import annotations.NonNullParam;
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;
 

@@ -7,7 +7,7 @@ import com.cytatro.utils.LogUtils;
 import java.util.Calendar;
 
 import app.api.AppConstants;
-import dateutil.DateUtils3;
+import utils.DateUtils3;
 
 public class TeenagerCheckTask implements Runnable {
     private final TeenagerTimeLimiter presenter;

@@ -4,7 +4,7 @@ import app.api.AppConstants;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.teenager.TeenagerModeHelper;
 import com.cytatro.utils.PrefsUtils;
-import dateutil.DateUtils3;
+import utils.DateUtils3;
 
 public class TeenagerTimeLimit {
     /**

@@ -21,7 +21,7 @@ import com.cytatro.utils.softinput.SoftInputAdjuster;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 /**
  * PIN entry. The EditText holds the typed text, and the RecyclerView draws one slot per position,

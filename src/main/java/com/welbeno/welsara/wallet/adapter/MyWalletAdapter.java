@@ -17,7 +17,7 @@ import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.utils.ServiceLocator;
 
-import h5.DateUtils2;
+import utils.DateUtils2;
 
 import java.util.HashSet;
 import java.util.List;

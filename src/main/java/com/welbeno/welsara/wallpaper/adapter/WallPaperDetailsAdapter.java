@@ -29,7 +29,7 @@ import com.cytatro.adapter.ViewHolder;
 
 import com.cytatro.utils.DensityUtils;
 
-import annotation.NonNullParam;
+import annotations.NonNullParam;
 
 import java.util.Arrays;
 import java.util.HashSet;

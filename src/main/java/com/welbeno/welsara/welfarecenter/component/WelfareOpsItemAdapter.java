@@ -13,7 +13,7 @@ import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 
-import time.DateUtils2;
+import utils.DateUtils2;
 
 import java.util.List;
 

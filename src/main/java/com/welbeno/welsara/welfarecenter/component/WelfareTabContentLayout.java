@@ -23,7 +23,7 @@ import com.welbeno.welsara.xnop.XnOpReport.XnOpReportHelper;
 import com.cytatro.pad.PadUtils;
 import com.cytatro.utils.CollectionUtils2;
 
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.List;
 

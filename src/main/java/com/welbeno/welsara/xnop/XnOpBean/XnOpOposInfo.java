@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import com.welbeno.welsara.icartoon.utils.StringUtils;
 import com.cytatro.utils.CollectionUtils2;
 
-import util.ChineseNumberUtil;
+import text.ChineseNumberUtil;
 
 import java.io.Serializable;
 import java.util.List;

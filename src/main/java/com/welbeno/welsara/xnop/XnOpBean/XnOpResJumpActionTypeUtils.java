@@ -9,7 +9,7 @@ import com.welbeno.welsara.icartoon.helper.WebUrlParams;
 import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
 import com.luck.picture.lib.tools.ValueOf;
 
-import util.ChineseNumberUtil;
+import text.ChineseNumberUtil;
 
 import java.util.Map;
 

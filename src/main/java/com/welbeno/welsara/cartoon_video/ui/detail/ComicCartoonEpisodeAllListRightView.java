@@ -18,7 +18,7 @@ import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import com.cytatro.utils.DensityUtils;
-import g5.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;
 

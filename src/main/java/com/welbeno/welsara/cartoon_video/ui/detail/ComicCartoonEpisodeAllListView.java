@@ -22,7 +22,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;
 import com.cytatro.utils.DensityUtils;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 /**
  * Episode list shown as a three-column grid. Closing it hides the view and empties the adapter,

@@ -22,7 +22,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;
 import com.cytatro.utils.DensityUtils;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 /**
  * Horizontal single-row episode strip. The "all" entry hands off to the full episode list.

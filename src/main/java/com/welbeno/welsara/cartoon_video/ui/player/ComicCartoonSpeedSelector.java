@@ -14,7 +14,7 @@ import com.welbeno.welsara.R;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import com.cytatro.utils.DensityUtils;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

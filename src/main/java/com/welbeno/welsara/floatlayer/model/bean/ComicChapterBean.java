@@ -7,7 +7,7 @@ import com.welbeno.welsara.icartoon.model.ChapterExclusiveComic;
 
 import java.util.List;
 
-import xndm.welsara.trace_event.bean.XnAndroidTraceInfoBean;
+import welsara.trace_event.bean.XnAndroidTraceInfoBean;
 
 public class ComicChapterBean extends XnAndroidTraceInfoBean {
     @JSONField(name = "chapter_id")

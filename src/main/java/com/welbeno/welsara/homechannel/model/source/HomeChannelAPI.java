@@ -3,9 +3,9 @@ package com.welbeno.welsara.homechannel.model.source;
 import com.welbeno.welsara.homechannel.model.bean.HomeChannelResponseData;
 import com.welbeno.welsara.icartoon.server.response.ComicResponse;
 
-import i7.f_2;
-import i7.t_2;
-import i7.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
@@ -16,12 +16,12 @@ public interface HomeChannelAPI {
     /**
      * The caller supplies the full URL, built with ApiUrls.getRecommendUrl.
      */
-    @f_2
-    Observable<ComicResponse<HomeChannelResponseData>> requestHomeChannelData(@y_2 String url);
+    @GET
+    Observable<ComicResponse<HomeChannelResponseData>> requestHomeChannelData(@Url String url);
 
     /**
      * channelIds comes from getChannelIds: the ids after the two defaults, or null.
      */
-    @f_2
-    Observable<ComicResponse<Object>> uploadChannelData(@y_2 String url, @t_2("channelIds") List<Integer> channelIds);
+    @GET
+    Observable<ComicResponse<Object>> uploadChannelData(@Url String url, @Query("channelIds") List<Integer> channelIds);
 }

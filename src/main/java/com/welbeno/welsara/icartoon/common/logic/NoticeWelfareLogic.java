@@ -51,12 +51,12 @@ import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.MessageCenter;
 
 import org.greenrobot.eventbus.EventBus;
-import v2.UrlConstants;
+import config.UrlConstants;
 import w2.ConfigUpdateEvent;
 import xndm.welsara.view_position_manager.utils.ExpDataCache;
-import y2.DataCallback;
+import callback.DataCallback;
 import y2.LoginCallback;
-import y2.ResponseCallback;
+import callback.ResponseCallback;
 import app.api.ApiUrls;
 
 import java.util.ArrayList;

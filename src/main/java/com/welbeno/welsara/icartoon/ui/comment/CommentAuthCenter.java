@@ -77,7 +77,7 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 
 import com.cytatro.utils.LogUtils;
-import callbacks.DataCallback;
+import callback.DataCallback;
 
 /**
  * Issues the comment network calls and keeps the local state around them: per-user publish drafts,

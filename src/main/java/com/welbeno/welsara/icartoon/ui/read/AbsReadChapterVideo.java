@@ -28,7 +28,7 @@ import com.welbeno.welsara.icartoon.utils.report.ReaderReportHelper;
 
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;
-import format.DateUtils2;
+import utils.DateUtils2;
 import com.cytatro.utils.LogUtils;
 
 /**

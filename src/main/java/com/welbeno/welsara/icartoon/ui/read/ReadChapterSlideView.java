@@ -28,7 +28,7 @@ import com.welbeno.welsara.utils.ChapterTextUtils;
 import com.cytatro.inteface.OnDialogButtonClickListener;
 
 import com.cytatro.utils.DensityUtils;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 import welsara.trace_event.bean.ChapterCatalogClickEvent;
 
 import java.util.ArrayList;

@@ -65,7 +65,7 @@ import e3.OnDrawerSlideListener;
 
 import com.cytatro.utils.DensityUtils;
 
-import h5.DateUtils3;
+import utils.DateUtils3;
 
 import java.lang.ref.WeakReference;
 

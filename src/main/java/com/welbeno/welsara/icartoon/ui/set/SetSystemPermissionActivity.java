@@ -27,7 +27,7 @@ import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.List;
 

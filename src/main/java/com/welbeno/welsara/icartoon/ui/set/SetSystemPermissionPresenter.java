@@ -11,7 +11,7 @@ import com.cytatro.utils.LogUtils;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.RxUtils;
 
-import annotation.NonNullParam;
+import annotations.NonNullParam;
 
 import permission.PermissionClassifier;
 

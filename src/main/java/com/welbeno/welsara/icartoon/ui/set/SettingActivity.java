@@ -61,7 +61,7 @@ import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 import io.github.inflationx.viewpump.ViewPump;
 
 import app.api.AppConstants;
-import v2.UrlConstants;
+import config.UrlConstants;
 
 import java.util.List;
 

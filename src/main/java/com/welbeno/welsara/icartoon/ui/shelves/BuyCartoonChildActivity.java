@@ -36,7 +36,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.api.ApiUrls;
 
-import itemlistener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import refresh.listener.OnRefreshListener;
 

@@ -45,7 +45,7 @@ import app.api.ApiUrls;
 
 import refresh.listener.OnRefreshListener;
 
-import itemlistener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.Collections;
 import java.util.List;

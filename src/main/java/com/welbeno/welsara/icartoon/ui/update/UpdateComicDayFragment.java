@@ -63,7 +63,7 @@ import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
 import com.cytatro.utils.DensityUtils;
 
-import itemlistener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import app.api.ApiUrls;
 import app.api.AppConstants;

@@ -39,7 +39,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 /**
  * @Desc: 漫画更新提醒

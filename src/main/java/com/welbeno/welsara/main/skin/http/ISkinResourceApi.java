@@ -2,9 +2,9 @@ package com.welbeno.welsara.main.skin.http;
 
 import com.welbeno.welsara.icartoon.server.response.ComicResponse;
 
-import i7.f_2;
-import i7.t_2;
-import i7.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
@@ -17,11 +17,11 @@ public interface ISkinResourceApi {
     /**
      * ${base_url}/themeapi/v1/icon/get_using_theme?uid={uid}&udid={udid}&version={version}&platform={platform}
      */
-    @f_2
-    Observable<ComicResponse<CheckSkinResourceValidResponse>> checkSkinResourceValid(@y_2 String encoded,
-                                                                                     @t_2("uid") long uid,
-                                                                                     @t_2("udid") String udid,
-                                                                                     @t_2("version") String version,
-                                                                                     @t_2("platform") String platform
+    @GET
+    Observable<ComicResponse<CheckSkinResourceValidResponse>> checkSkinResourceValid(@Url String encoded,
+                                                                                     @Query("uid") long uid,
+                                                                                     @Query("udid") String udid,
+                                                                                     @Query("version") String version,
+                                                                                     @Query("platform") String platform
     );
 }

@@ -10,7 +10,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.model.GoldCoinDetailBean;
 import com.welbeno.welsara.icartoon.model.UserBean;
 
-import dateutil.DateUtils3;
+import utils.DateUtils3;
 
 /**
  * Coin records below a header showing the balance. The footer layout is 0 and the footer binder

@@ -7,7 +7,7 @@ import com.welbeno.welsara.icartoon.model.DiamondDetailBean;
 import com.cytatro.adapter.HeaderFooterAdapter;
 import com.cytatro.adapter.ViewHolder;
 
-import dateutil.DateUtils3;
+import utils.DateUtils3;
 
 /**
  * Diamond records, using the shared record row layout.

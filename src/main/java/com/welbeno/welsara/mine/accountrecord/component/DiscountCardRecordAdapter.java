@@ -9,8 +9,8 @@ import com.canyinghao.canadapter.CanRVHeaderFooterAdapter;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.mine.accountrecord.bean.DiscountCardRecord;
 
-import dateutil.DateUtils2;
-import dateutil.DateUtils3;
+import utils.DateUtils2;
+import utils.DateUtils3;
 
 /**
  * The header is a banner string, shown with the discount card icon on its left.

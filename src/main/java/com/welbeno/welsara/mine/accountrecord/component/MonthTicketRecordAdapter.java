@@ -8,7 +8,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.model.RecordBean;
 import com.welbeno.welsara.icartoon.model.UserBean;
 
-import dateutil.DateUtils3;
+import utils.DateUtils3;
 
 /**
  * Month ticket records below a header showing the user's ticket count.

@@ -23,7 +23,7 @@ import com.cytatro.adapter.ViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
-import dateutil.DateUtils3;
+import utils.DateUtils3;
 import com.cytatro.utils.DensityUtils;
 
 public class ReadTicketAdapter extends HeaderFooterAdapter<ReadTicketBean> {

@@ -8,7 +8,7 @@ import com.welbeno.welsara.mine.accountrecord.bean.StarCoinBean;
 import com.cytatro.adapter.HeaderFooterAdapter;
 import com.cytatro.adapter.ViewHolder;
 
-import dateutil.DateUtils3;
+import utils.DateUtils3;
 
 /**
  * Star coin records, using the shared record row layout.

@@ -8,8 +8,8 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.model.UserBean;
 import com.welbeno.welsara.icartoon.model.VipDetailRecordBean;
 
-import dateutil.DateUtils2;
-import dateutil.DateUtils3;
+import utils.DateUtils2;
+import utils.DateUtils3;
 
 public class VipRecordAdapter extends CanRVHeaderFooterAdapter<VipDetailRecordBean.VipDetail, UserBean, Object> {
 

@@ -12,7 +12,7 @@ import com.welbeno.welsara.icartoon.ui.WebActivity;
 import com.welbeno.welsara.icartoon.utils.screen.ScreenNotchHelper;
 import com.cytatro.dialog.BaseDialogFragment;
 
-import v2.UrlConstants;
+import config.UrlConstants;
 
 /**
  * Bottom sheet whose image opens the lucky-value guide page and then closes the sheet.

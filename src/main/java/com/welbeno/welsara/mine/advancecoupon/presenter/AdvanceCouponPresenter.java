@@ -27,7 +27,7 @@ import com.zenvorix.danmaku.model.BaseDanmaku;
 
 import com.cytatro.utils.DensityUtils;
 
-import h5.DateUtils2;
+import utils.DateUtils2;
 
 import io.reactivex.disposables.Disposable;
 

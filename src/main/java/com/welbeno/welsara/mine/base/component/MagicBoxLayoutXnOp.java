@@ -24,7 +24,7 @@ import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpReport.XnOpReportHelper;
 import com.luck.picture.lib.tools.SPUtils;
 import com.cytatro.utils.CollectionUtils2;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -18,7 +18,7 @@ import com.welbeno.welsara.icartoon.model.UserBean;
 import com.welbeno.welsara.icartoon.utils.ResourceUtils;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.cytatro.utils.CollectionUtils2;
-import date.DateUtils2;
+import utils.DateUtils2;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.welbeno.welsara.icartoon.utils.screen.ScreenNotchHelper;
 import com.luck.picture.lib.tools.SPUtils;
 import com.cytatro.dialog.BaseGeneralDialog;
 
-import constant.UrlConstants;
+import config.UrlConstants;
 
 /**
  * Explains ling fu and links to the full introduction page. It is shown once unless forced.

@@ -10,7 +10,7 @@ import com.cytatro.adapter.ViewHolder;
 
 import com.cytatro.utils.DensityUtils;
 
-import dateutil.DateUtils3;
+import utils.DateUtils3;
 
 /**
  * Ticket list where header rows show only a time label. Other rows show get and expiry dates plus

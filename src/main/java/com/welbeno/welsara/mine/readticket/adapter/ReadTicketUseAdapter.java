@@ -9,7 +9,7 @@ import com.welbeno.welsara.mine.readticket.bean.ReadTicketBean;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
 
-import dateutil.DateUtils3;
+import utils.DateUtils3;
 
 /**
  * Ticket use list where header rows show a time label. Other rows show use time, used count,

@@ -14,7 +14,7 @@ import com.welbeno.welsara.mine.readticket.bean.ReadTicketBean;
 
 import app.api.ApiUrls;
 
-import util.DateUtils3;
+import utils.DateUtils3;
 
 import callback.DataCallback;
 

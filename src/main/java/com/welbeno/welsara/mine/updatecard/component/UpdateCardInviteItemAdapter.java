@@ -15,7 +15,7 @@ import com.welbeno.welsara.mine.updatecard.bean.UpdateCardInviteItemBean;
 import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import h5.DateUtils2;
+import utils.DateUtils2;
 
 import java.io.File;
 

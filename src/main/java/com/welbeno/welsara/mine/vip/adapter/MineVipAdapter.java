@@ -14,7 +14,7 @@ import com.cytatro.adapter.HeaderFooterAdapter;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.MulItem;
 
-import v2.UrlConstants;
+import config.UrlConstants;
 
 /**
  * @Desc 会员中心的适配器

@@ -16,7 +16,7 @@ import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
 import com.welbeno.welsara.login.LoginDialogFragment;
 import com.welbeno.welsara.mine.vip.FreeCartoonListActivity;
 import com.welbeno.welsara.mine.vip.FreeComicListActivity;
-import com.welbeno.welsara.mine.vip.VipReportHelper;
+import com.welbeno.welsara.mine.vip.ReportUtils;
 import com.welbeno.welsara.mine.vip.bean.VipUserInfo;
 import com.welbeno.welsara.mine.vip.component.MyVipOperateView;
 import com.welbeno.welsara.mine.vip.gift.VipGiftRecordActivity;
@@ -33,7 +33,7 @@ import com.cytatro.utils.DecimalUtils;
 import com.cytatro.utils.ViewUtils;
 import app.api.AppConstants;
 import com.cytatro.utils.DensityUtils;
-import links.UrlConstants;
+import config.UrlConstants;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class MyVipAdapter extends ExposureHeaderFooterAdapter<XnOpOposInfo> {
                     switch (type) {
                         // 会员大礼包
                         case 7: {
-                            VipReportHelper.reportVipBigGiftClick(sourceName);
+                            ReportUtils.reportVipBigGiftClick(sourceName);
                             showTipsDialog(getActivity());
                         }
                         break;
@@ -107,22 +107,22 @@ public class MyVipAdapter extends ExposureHeaderFooterAdapter<XnOpOposInfo> {
                 default: {
                     switch (type) {
                         case 2: {
-                            VipReportHelper.reportLinkClick(sourceName, moreText, itemId, "会员-会员免费漫画", "会员免费漫画");
+                            ReportUtils.reportLinkClick(sourceName, moreText, itemId, "会员-会员免费漫画", "会员免费漫画");
                             FreeComicListActivity.startWithOptions(getActivity(), 1,true, getString(R.string.vip_header_free_comic));
                         }
                         break;
                         case 4: {
-                            VipReportHelper.reportLinkClick(sourceName, moreText, itemId, "会员-会员折扣漫画", "会员折扣漫画");
+                            ReportUtils.reportLinkClick(sourceName, moreText, itemId, "会员-会员折扣漫画", "会员折扣漫画");
                             ShieldComicActivity.startWithOtherEntry(v.getContext(), true);
                         }
                         break;
                         case 5: {
-                            VipReportHelper.reportLinkClick(sourceName, moreText, itemId, "会员-会员专属挂件", "会员专属挂件");
+                            ReportUtils.reportLinkClick(sourceName, moreText, itemId, "会员-会员专属挂件", "会员专属挂件");
                             WebActivity.startActivity(getActivity(), v, UrlConstants.VIP_PENDANT_URL);
                         }
                         break;
                         case 6: {
-                            VipReportHelper.reportLinkClick(sourceName, moreText, itemId, "会员-会员高级弹幕", "会员高级弹幕");
+                            ReportUtils.reportLinkClick(sourceName, moreText, itemId, "会员-会员高级弹幕", "会员高级弹幕");
                             WebActivity.startActivity(getActivity(), v, UrlConstants.VIP_DANMU_URL);
                         }
                         break;
@@ -153,7 +153,7 @@ public class MyVipAdapter extends ExposureHeaderFooterAdapter<XnOpOposInfo> {
             LoginDialogFragment.start(view.getContext(), 6);
             return;
         }
-        VipReportHelper.reportLinkClick(sourceName, moreText, itemId, "会员-会员大礼包", "会员大礼包");
+        ReportUtils.reportLinkClick(sourceName, moreText, itemId, "会员-会员大礼包", "会员大礼包");
         VipGiftRecordActivity.start(view.getContext(), hasGiftBag, true);
     }
 

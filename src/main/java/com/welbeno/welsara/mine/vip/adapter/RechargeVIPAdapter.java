@@ -9,7 +9,7 @@ import com.welbeno.welsara.mine.vip.component.VipRechargeItem;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.BaseMulTypeAdapter;
 import com.cytatro.adapter.mul.MulTypeItem;
-import com.raldazo.icartoon.utils.AppUtils;
+import com.welbeno.welsara.icartoon.utils.AppUtils;
 
 import java.util.List;
 

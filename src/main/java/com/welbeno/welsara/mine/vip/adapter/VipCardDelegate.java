@@ -16,7 +16,7 @@ import com.welbeno.welsara.login.LoginDialogFragment;
 import com.welbeno.welsara.mine.cashcoupon.bean.CashCouponBean;
 import com.welbeno.welsara.mine.vip.AutoRenewalActivity;
 import com.welbeno.welsara.mine.vip.VipRechargeCallback;
-import com.welbeno.welsara.mine.vip.VipReportHelper;
+import com.welbeno.welsara.mine.vip.ReportUtils;
 import com.welbeno.welsara.mine.vip.bean.DataRechargeVip;
 import com.welbeno.welsara.mine.vip.bean.VipUpgradeInfo;
 import com.welbeno.welsara.mine.vip.bean.VipUserInfo;
@@ -31,7 +31,7 @@ import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.SpanUtils;
 import com.cytatro.widget.TimerTextView;
 
-import datetime.DateUtils2;
+import utils.DateUtils2;
 import com.cytatro.utils.DensityUtils;
 
 /**
@@ -259,21 +259,21 @@ public class VipCardDelegate extends StatefulItem implements View.OnClickListene
         switch (view.getId()) {
             case R.id.tv_auto_renew:
                 if (autoRenewText != null) {
-                    VipReportHelper.reportVipCardClick(pageTag, autoRenewText.getText().toString());
+                    ReportUtils.reportVipCardClick(pageTag, autoRenewText.getText().toString());
                 }
                 // Request code 777 identifies this result for the hosting activity.
                 ComicUtils.startActivityForResult(view, view.getContext(), new Intent(view.getContext(), AutoRenewalActivity.class), 777);
                 break;
             case R.id.iv_head:
             case R.id.tv_user_name:
-                VipReportHelper.reportVipCardClick(pageTag, "点我登录");
+                ReportUtils.reportVipCardClick(pageTag, "点我登录");
                 // The report is sent even for logged-in users; only the dialog is skipped.
                 if (!UserManager.getInstance().isLoggedIn()) {
                     LoginDialogFragment.start(view.getContext(), 6);
                 }
                 break;
             case R.id.tv_login:
-                VipReportHelper.reportVipCardClick(pageTag, "去登录");
+                ReportUtils.reportVipCardClick(pageTag, "去登录");
                 if (!UserManager.getInstance().isLoggedIn()) {
                     LoginDialogFragment.start(view.getContext(), 6);
                 }
@@ -289,7 +289,7 @@ public class VipCardDelegate extends StatefulItem implements View.OnClickListene
                 }
                 break;
             case R.id.tv_gold_vip_upgrade:
-                VipReportHelper.reportVipCardClick(pageTag, "升级为白金会员");
+                ReportUtils.reportVipCardClick(pageTag, "升级为白金会员");
                 if (upgradeListener != null) {
                     // The upgrade tap goes to the listener through onRechargeCancel. With no
                     // listener set, nothing happens.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.ui.WebActivity;
 import com.welbeno.welsara.icartoon.ui.read.bean.DanmuStyleInfo;
-import com.welbeno.welsara.mine.vip.VipReportHelper;
+import com.welbeno.welsara.mine.vip.ReportUtils;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.ViewHolder;
@@ -21,9 +21,9 @@ import com.cytatro.widget.recyclerView.RecyclerViewUtils;
 
 import java.util.List;
 
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 import com.cytatro.utils.DensityUtils;
-import web.UrlConstants;
+import config.UrlConstants;
 
 /**
  * Section showing danmu styles in a 3-column grid. Tapping a style reports the click and opens the
@@ -65,7 +65,7 @@ public class VipDanmuSectionAdapter extends DefaultMulItem {
             public void onItemClick(ViewGroup parent, View convertView, DanmuStyleInfo danmuStyleInfo, int position) {
                 // A null item ignores the tap.
                 if (danmuStyleInfo != null) {
-                    VipReportHelper.reportDanmuStyleClick("MyVip", danmuStyleInfo, position);
+                    ReportUtils.reportDanmuStyleClick("MyVip", danmuStyleInfo, position);
                     WebActivity.startActivity(convertView.getContext(), convertView, UrlConstants.DANMU_STYLE_URL);
                 }
             }

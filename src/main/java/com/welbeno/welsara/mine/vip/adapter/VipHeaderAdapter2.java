@@ -35,7 +35,7 @@ import com.welbeno.welsara.mine.cashcoupon.CashCouponManager;
 import com.welbeno.welsara.mine.cashcoupon.bean.CashCouponBean;
 import com.welbeno.welsara.mine.vip.RechargeVIPPackagingCommodityView;
 import com.welbeno.welsara.mine.vip.VipRechargeCallback;
-import com.welbeno.welsara.mine.vip.VipReportHelper;
+import com.welbeno.welsara.mine.vip.ReportUtils;
 import com.welbeno.welsara.mine.vip.bean.DataRechargeVip;
 import com.welbeno.welsara.mine.vip.component.CouponSelectBottomDialog;
 import com.welbeno.welsara.mine.vip.component.PayLayoutView;
@@ -62,8 +62,8 @@ import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import com.cytatro.utils.DensityUtils;
-import listener.OnItemClickListener;
-import constant.UrlConstants;
+import com.cytatro.adapter.OnItemClickListener;
+import config.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
             }
             // Exposure is reported every time the banner is bound in variant B. An empty
             // count_description keeps the layout's default text.
-            VipReportHelper.reportOperationExposureDetail(sourceTag, "会员-公告栏", "领会员代金券", cashCouponText.getText().toString());
+            ReportUtils.reportOperationExposureDetail(sourceTag, "会员-公告栏", "领会员代金券", cashCouponText.getText().toString());
             cashCouponLayout.setVisibility(View.VISIBLE);
         } else {
             cashCouponLayout.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
         if (firstCharge == null) {
             return;
         }
-        VipReportHelper.reportOperationExposureDetail(sourceTag, "会员-公告栏", "会员代金券倒计时", "");
+        ReportUtils.reportOperationExposureDetail(sourceTag, "会员-公告栏", "会员代金券倒计时", "");
         if (goldVipCard != null) {
             goldVipCard.setCouponBean(firstCharge);
         }
@@ -566,7 +566,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
             selectedItem = vipList.get(0);
         }
         if (tabChanged) {
-            VipReportHelper.reportRechargeTypeTab(sourceTag, isGoldTab() ? "黄金会员" : "白金会员");
+            ReportUtils.reportRechargeTypeTab(sourceTag, isGoldTab() ? "黄金会员" : "白金会员");
         }
         // Before setupRechargeList has created the adapter, only the dependent views are
         // refreshed. The list tag is left unset, so the later setup still runs.
@@ -935,20 +935,20 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
                 selectIcon.setSelected(!selectIcon.isSelected());
                 break;
             case R.id.giftTitle:
-                VipReportHelper.reportVipBigGiftClick(sourceTag);
+                ReportUtils.reportVipBigGiftClick(sourceTag);
                 showGiftBagTips(view.getContext());
                 break;
             case R.id.tvGoPrivilege:
-                VipReportHelper.reportLinkClick(sourceTag, "更多特权", "会员专享特权", "会员-会员专享特权", "会员专享特权");
+                ReportUtils.reportLinkClick(sourceTag, "更多特权", "会员专享特权", "会员-会员专享特权", "会员专享特权");
                 openVipPrivilege(view.getContext());
                 break;
             case R.id.tv_feedback:
-                VipReportHelper.reportRechargeFeedbackClick(sourceTag, view.getContext().getString(R.string.pay_feedback));
+                ReportUtils.reportRechargeFeedbackClick(sourceTag, view.getContext().getString(R.string.pay_feedback));
                 onFeedbackClick(view);
                 break;
             case R.id.tvReceiveGift:
                 if (receiveGiftText != null) {
-                    VipReportHelper.reportLinkClick(sourceTag, receiveGiftText.getText().toString(), "会员大礼包", "会员-会员大礼包", "会员大礼包");
+                    ReportUtils.reportLinkClick(sourceTag, receiveGiftText.getText().toString(), "会员大礼包", "会员-会员大礼包", "会员大礼包");
                 }
                 onGiftRecordClick(view);
                 break;

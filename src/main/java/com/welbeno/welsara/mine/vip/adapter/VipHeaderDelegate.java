@@ -11,7 +11,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.login.LoginDialogFragment;
 import com.welbeno.welsara.mine.vip.RechargeVIPBActivity;
-import com.welbeno.welsara.mine.vip.VipReportHelper;
+import com.welbeno.welsara.mine.vip.ReportUtils;
 import com.welbeno.welsara.mine.vip.bean.VipUserInfo;
 import com.welbeno.welsara.mine.vip.bean.VipUserInfoHelper;
 import com.welbeno.welsara.widget.SaManUserAvatarView;
@@ -98,14 +98,14 @@ public class VipHeaderDelegate extends DefaultMulItem implements View.OnClickLis
             // state.
             case R.id.iv_head:
             case R.id.tv_user_name:
-                VipReportHelper.reportVipCardClick("MyVip", "点我登录");
+                ReportUtils.reportVipCardClick("MyVip", "点我登录");
                 LoginDialogFragment.start(view.getContext(), 6);
                 break;
             case R.id.tv_action:
                 // The report uses the button's current text, so the label follows whatever
                 // setActionText chose.
                 if (view instanceof TextView) {
-                    VipReportHelper.reportVipCardClick("MyVip", ((TextView) view).getText().toString());
+                    ReportUtils.reportVipCardClick("MyVip", ((TextView) view).getText().toString());
                 }
                 if (!UserManager.getInstance().isLoggedIn()) {
                     LoginDialogFragment.start(view.getContext(), 6);

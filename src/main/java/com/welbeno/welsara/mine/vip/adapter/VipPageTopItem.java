@@ -35,7 +35,7 @@ import com.welbeno.welsara.mine.cashcoupon.bean.CashCouponBean;
 import com.welbeno.welsara.mine.vip.AutoRenewalActivity;
 import com.welbeno.welsara.mine.vip.RechargeVIPPackagingCommodityView;
 import com.welbeno.welsara.mine.vip.VipRechargeCallback;
-import com.welbeno.welsara.mine.vip.VipReportHelper;
+import com.welbeno.welsara.mine.vip.ReportUtils;
 import com.welbeno.welsara.mine.vip.VipTypeAnnouncementDialog;
 import com.welbeno.welsara.mine.vip.bean.DataRechargeVip;
 import com.welbeno.welsara.mine.vip.bean.VipUpgradeInfo;
@@ -62,9 +62,9 @@ import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 import config.UrlConstants;
 import com.cytatro.utils.DensityUtils;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 import com.cytatro.utils.LogUtils;
-import time.DateUtils2;
+import utils.DateUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -581,7 +581,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
             }
             // Reported after the text is set, so the exposure carries the text actually displayed.
             // If count_description is empty, that is the layout's existing text.
-            VipReportHelper.reportOperationExposureDetail(pageSource, "会员-公告栏", "领会员代金券", getCashCouponText.getText().toString());
+            ReportUtils.reportOperationExposureDetail(pageSource, "会员-公告栏", "领会员代金券", getCashCouponText.getText().toString());
             getCouponAction.setVisibility(View.VISIBLE);
             enterCouponAction.setVisibility(View.VISIBLE);
             couponState = 3;
@@ -908,7 +908,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
         // selects diamonds.
         vipCardType = position;
         refreshAll();
-        VipReportHelper.reportRechargeTypeTab(pageSource, position == 1 ? "黄金会员" : "白金会员");
+        ReportUtils.reportRechargeTypeTab(pageSource, position == 1 ? "黄金会员" : "白金会员");
         LogUtils.log("Exit onSingleClickItem mVipCardType  : " + vipCardType);
     }
 
@@ -994,21 +994,21 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
         int id = v.getId();
         if (R.id.tv_login_btn == id || R.id.iv_head == id || R.id.tv_user_name == id) {
             if (!UserManager.getInstance().isLoggedIn()) {
-                VipReportHelper.reportVipCardClick(pageSource, R.id.tv_login_btn == id?"去登录":"点我登录");
+                ReportUtils.reportVipCardClick(pageSource, R.id.tv_login_btn == id?"去登录":"点我登录");
                 LoginDialogFragment.start(v.getContext(), 6);
             }
         } else if (R.id.ll_auto_renew == id) {
             if (autoRenewText!=null){
-                VipReportHelper.reportVipCardClick(pageSource, autoRenewText.getText().toString());
+                ReportUtils.reportVipCardClick(pageSource, autoRenewText.getText().toString());
             }
             // Opened for a result with request code 777.
             ComicUtils.startActivityForResult(v, v.getContext(), new Intent(v.getContext(), AutoRenewalActivity.class), 777);
         } else if (R.id.giftTitle == id) {
-            VipReportHelper.reportVipBigGiftClick(pageSource);
+            ReportUtils.reportVipBigGiftClick(pageSource);
             showGiftBagTips(v.getContext());
         } else if (R.id.tvReceiveGift == id) {
             if (receiveGiftText!=null){
-                VipReportHelper.reportLinkClick(pageSource, receiveGiftText.getText().toString(), "会员大礼包", "会员-会员大礼包", "会员大礼包");
+                ReportUtils.reportLinkClick(pageSource, receiveGiftText.getText().toString(), "会员大礼包", "会员-会员大礼包", "会员大礼包");
             }
             onGiftRecordClick(v);
         } else if (R.id.couponLayout == id) {
@@ -1023,10 +1023,10 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
                 new ReceiveCashCouponDialog(v.getContext(), true).show();
             }
         } else if (R.id.tv_feedback == id) {
-            VipReportHelper.reportRechargeFeedbackClick(pageSource, v.getContext().getString(R.string.pay_feedback));
+            ReportUtils.reportRechargeFeedbackClick(pageSource, v.getContext().getString(R.string.pay_feedback));
             onFeedbackClick(v);
         } else if (R.id.tvGoPrivilege == id) {
-            VipReportHelper.reportLinkClick(pageSource, "更多特权", "会员专享特权", "会员-会员专享特权", "会员专享特权");
+            ReportUtils.reportLinkClick(pageSource, "更多特权", "会员专享特权", "会员-会员专享特权", "会员专享特权");
             openPrivilegeIntro(v.getContext());
         } else if (R.id.rl_pay_btn_root == id) {
             // Paying requires the agreement checkbox. When it is unticked, the dialog ticks it on
@@ -1049,12 +1049,12 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
             }
         } else if (R.id.iv_vip_question_tag ==  id && dataRechargeVip != null
                 && dataRechargeVip.getUserInfo() != null) {
-            VipReportHelper.reportVipCardIntroClick(pageSource);
+            ReportUtils.reportVipCardIntroClick(pageSource);
             VipUserInfo userInfo = dataRechargeVip.getUserInfo();
             VipTypeAnnouncementDialog dialog = new VipTypeAnnouncementDialog(v.getContext(), userInfo);
             dialog.show();
         } else if (R.id.ll_upgrade_diamonds ==  id) {
-            VipReportHelper.reportVipCardClick(pageSource,upgradeDiamondsText.getText().toString());
+            ReportUtils.reportVipCardClick(pageSource,upgradeDiamondsText.getText().toString());
             showUpgradeDialog(v.getContext());
         } else if (R.id.tv_vip_agreement == id) {
             WebActivity.startActivity(v.getContext(), v, UrlConstants.URL_VIP_AGREEMENT);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.ui.WebActivity;
-import com.welbeno.welsara.mine.vip.VipReportHelper;
+import com.welbeno.welsara.mine.vip.ReportUtils;
 import com.welbeno.welsara.mine.vip.bean.PendantBean;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.DefaultMulItem;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import config.UrlConstants;
 import com.cytatro.utils.DensityUtils;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 /**
  * Shows the pendant list as a nested 3-column grid inside a single row of the outer list.
@@ -87,7 +87,7 @@ public class VipPendantDelegate extends DefaultMulItem {
                 public void onItemClick(ViewGroup parent, View view, PendantBean item, int pos) {
                     // Null items are ignored, so they neither report nor navigate.
                     if (item != null) {
-                        VipReportHelper.reportPendantClick("MyVip", item, pos);
+                        ReportUtils.reportPendantClick("MyVip", item, pos);
                         WebActivity.startActivity(view.getContext(), view, UrlConstants.PENDANT_ACTION_URL);
                     }
                 }

@@ -12,7 +12,7 @@ import com.cytatro.adapter.ViewHolder;
 
 import java.util.List;
 
-import web.UrlConstants;
+import config.UrlConstants;
 
 /**
  * Privilege grid. In gold mode, privileges not enabled for gold are dimmed, and the last cell

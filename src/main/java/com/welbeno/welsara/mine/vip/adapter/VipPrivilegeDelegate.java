@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.ui.WebActivity;
-import com.welbeno.welsara.mine.vip.VipReportHelper;
+import com.welbeno.welsara.mine.vip.ReportUtils;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
 import com.cytatro.adapter.CommonAdapter;
@@ -24,7 +24,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import config.UrlConstants;
 import com.cytatro.utils.DensityUtils;
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 /**
  * Row with two nested lists, big privileges in a 3-column grid and small ones in a horizontal
@@ -142,7 +142,7 @@ public class VipPrivilegeDelegate extends DefaultMulItem implements View.OnClick
                         // The adapter position is stored on the item before reporting, so the
                         // report carries the clicked index.
                         s.setPosition(position);
-                        VipReportHelper.reportPrivilegeClick("MyVip", s);
+                        ReportUtils.reportPrivilegeClick("MyVip", s);
                         WebActivity.startActivity(view.getContext(), view, s.getMgOperationVO().getOpActionInfo());
                     }
                 }
@@ -166,7 +166,7 @@ public class VipPrivilegeDelegate extends DefaultMulItem implements View.OnClick
         // Only the "more" view is handled; other ids fall through and do nothing.
         switch (view.getId()) {
             case R.id.more:
-                VipReportHelper.reportLinkClick("MyVip", "更多特权", "会员专享特权", "会员-会员专享特权", "会员专享特权");
+                ReportUtils.reportLinkClick("MyVip", "更多特权", "会员专享特权", "会员-会员专享特权", "会员专享特权");
                 openMorePrivileges(view.getContext());
                 break;
             default:

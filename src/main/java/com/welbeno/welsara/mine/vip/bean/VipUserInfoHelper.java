@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 
-import h5.DateUtils2;
+import utils.DateUtils2;
 
 public class VipUserInfoHelper {
 

@@ -19,7 +19,7 @@ import com.welbeno.welsara.icartoon.model.UserBean;
 import com.welbeno.welsara.utils.ImageLoader;
 import com.welbeno.welsara.widget.SaManUserAvatarView;
 
-import date.DateUtils2;
+import utils.DateUtils2;
 
 public class AutoRenewalHeadView extends FrameLayout {
 

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.welbeno.welsara.R;
-import com.welbeno.welsara.cashcoupon.bean.CashCouponBean;
+import com.welbeno.welsara.mine.cashcoupon.bean.CashCouponBean;
 import com.welbeno.welsara.common.PagerSlidingTabStrip;
 import com.welbeno.welsara.homechannel.component.OnRecyclerItemClickListener;
 import com.welbeno.welsara.mine.vip.adapter.CouponInfo;
@@ -20,8 +20,8 @@ import com.welbeno.welsara.mine.vip.adapter.CouponPageAdapter;
 import com.cytatro.swipeback.BaseSwipeBottomDialog;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
-import com.raldazo.icartoon.utils.AppUtils;
-import com.raldazo.icartoon.view.progress.ProgressLoadingView;
+import com.welbeno.welsara.icartoon.utils.AppUtils;
+import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.welbeno.welsara.icartoon.utils.report.ReportHelper;
 import com.welbeno.welsara.icartoon.utils.report.ReportParams;
 import com.welbeno.welsara.mine.vip.RechargeVIPBActivity;
 import com.welbeno.welsara.mine.vip.bean.UserVipComboTips;
-import com.welbeno.welsara.mine.vip.VipReportHelper;
+import com.welbeno.welsara.mine.vip.ReportUtils;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.cytatro.widget.shadow.ShadowLayout;
 
@@ -113,7 +113,7 @@ public class MyVipOperateView extends ShadowLayout {
         // is visible. The flag is never reset here.
         if (!tipsExposed && comboTips != null && getVisibility() == View.VISIBLE) {
             tipsExposed = true;
-            VipReportHelper.reportOperationExposure(pageId, promotionPosition, actionView.getText().toString());
+            ReportUtils.reportOperationExposure(pageId, promotionPosition, actionView.getText().toString());
         }
     }
 

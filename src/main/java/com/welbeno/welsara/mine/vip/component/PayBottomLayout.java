@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.welbeno.welsara.R;
 import com.cytatro.utils.NumberFormatUtils;
-import com.raldazo.icartoon.App;
-import com.raldazo.icartoon.utils.display.DensityUtil;
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.icartoon.utils.screen.DensityUtil;
 
 /**
  * 支付底部布局

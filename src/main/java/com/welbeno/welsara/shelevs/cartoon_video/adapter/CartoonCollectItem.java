@@ -43,8 +43,8 @@ public class CartoonCollectItem extends StatefulItem {
         itemHeight = itemWidth * 145 / 110 - App.getInstance().getResources().getDimensionPixelSize(R.dimen.dimen_2);
 
         // Spacing is converted from dp to px here, so getLeft and getRight return pixel values.
-        horizontalSpacing = density.DensityUtils.dpToPx(horizontalSpacing);
-        verticalSpacing = density.DensityUtils.dpToPx(verticalSpacing);
+        horizontalSpacing = com.cytatro.utils.DensityUtils.dpToPx(horizontalSpacing);
+        verticalSpacing = com.cytatro.utils.DensityUtils.dpToPx(verticalSpacing);
     }
 
 

@@ -27,8 +27,8 @@ public class CollectCommonBItem extends CartoonCollectItem {
         super(bean);
         // The fields start in dp and are overwritten with pixels. They must be converted before
         // itemWidth2 uses them, and only once.
-        horizontalSpacing2 = density.DensityUtils.dpToPx(horizontalSpacing2);
-        verticalSpacing2 = density.DensityUtils.dpToPx(verticalSpacing2);
+        horizontalSpacing2 = com.cytatro.utils.DensityUtils.dpToPx(horizontalSpacing2);
+        verticalSpacing2 = com.cytatro.utils.DensityUtils.dpToPx(verticalSpacing2);
         // getSpanSize2 resolves to this class's override: 3 on phones, 4 on pads. Example: a
         // 1080px screen, spacings of 42px and 18px, and 3 spans give (1080 - 84 - 36) / 3 = 320.
         itemWidth2 = (ScreenNotchHelper.getInstance().getScreenWidth() - horizontalSpacing2 * 2

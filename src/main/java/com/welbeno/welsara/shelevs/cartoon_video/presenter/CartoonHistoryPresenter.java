@@ -22,7 +22,7 @@ import com.cytatro.inteface.ResultCallback;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.RxUtils;
 
-import h5.DateUtils3;
+import utils.DateUtils3;
 
 import app.api.ApiUrls;
 

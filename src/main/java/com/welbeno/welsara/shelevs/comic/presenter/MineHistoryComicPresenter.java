@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.api.ApiUrls;
-import dateutil.DateUtils3;
+import utils.DateUtils3;
 import welsara.trace_event.bean.XnAndroidTraceInfoBean;
 
 /**

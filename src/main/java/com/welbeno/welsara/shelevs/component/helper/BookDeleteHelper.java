@@ -4,7 +4,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.helper.ToastHelper;
 import com.welbeno.welsara.shelevs.bean.BookBean;
 import com.cytatro.utils.SingletonCache;
-import y2.DataCallback;
+import callback.DataCallback;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.cytatro.adapter.mul.RectOffsetProvider;
 
 import com.cytatro.utils.DensityUtils;
 
-import listener.OnItemClickListener;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,25 @@
 package com.welbeno.welsara.icartoon.ui.comment.request;
 
 /**
- * TODO
+ * A point the user tapped on the verification image, in image pixels.
  */
 public class FontPoints {
+    private int x;
+    private int y;
+
+    public int getX() {
+        return x;
+    }
+
+    public void setX(int x) {
+        this.x = x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public void setY(int y) {
+        this.y = y;
+    }
 }

@@ -23,7 +23,7 @@ import com.welbeno.welsara.icartoon.utils.ResourceUtils;
 import app.click.DebouncedClickListener;
 import app.click.ClickCallback;
 
-import date.DateUtils2;
+import utils.DateUtils2;
 
 /**
  * Top banner warning that VIP is expiring or has expired. The 5000 ms auto-dismiss timer starts in

@@ -1,0 +1,6 @@
+// Stand-in for the vivo token request callback.
+package com.vivo.push.ups;
+
+public interface UPSRegisterCallback {
+    void onResult(TokenResult result);
+}
