@@ -23,6 +23,10 @@ public class CanRViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public int getViewType() {
+        return canHolderHelper.getViewType();
+    }
+
     public CanHolderHelper getCanHolderHelper() {
         return canHolderHelper;
     }

@@ -2,7 +2,7 @@ package refresh.listener;
 
 import androidx.annotation.NonNull;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 下拉刷新：监听接口【接口方法中只有一个方法的时候可以使用 lambda 简化使用】
@@ -11,5 +11,5 @@ public interface OnRefreshListener {
     /**
      * 开始下拉刷新
      */
-    void onRefresh(@NonNull j_2 refreshLayout);
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
 }

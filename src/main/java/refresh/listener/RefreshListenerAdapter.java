@@ -2,7 +2,7 @@ package refresh.listener;
 
 import androidx.annotation.NonNull;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -14,27 +14,27 @@ public class RefreshListenerAdapter implements MultiRefreshListener {
      * Every callback is an empty no-op, so a subclass overrides only the events it needs.
      */
     @Override
-    public void onHeaderReleased(b5.g_2 header, int headerHeight, int extendHeight) {
+    public void onHeaderReleased(com.scwang.smartrefresh.layout.api.RefreshHeader header, int headerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void onFooterReleased(b5.f_2 footer, int footerHeight, int extendHeight) {
+    public void onFooterReleased(com.scwang.smartrefresh.layout.api.RefreshFooter footer, int footerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void onHeaderMoving(b5.g_2 header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void onFooterFinish(b5.f_2 footer, boolean success) {
+    public void onFooterFinish(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean success) {
 
     }
 
     @Override
-    public void onFooterStartAnimator(b5.f_2 footer, int footerHeight, int extendHeight) {
+    public void onFooterStartAnimator(com.scwang.smartrefresh.layout.api.RefreshFooter footer, int footerHeight, int extendHeight) {
 
     }
 
@@ -42,17 +42,17 @@ public class RefreshListenerAdapter implements MultiRefreshListener {
      * State changes are ignored unless overridden.
      */
     @Override
-    public void onStateChanged(@NonNull j_2 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
     }
 
     @Override
-    public void onFooterMoving(b5.f_2 footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+    public void onFooterMoving(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void onHeaderFinish(b5.g_2 header, boolean success) {
+    public void onHeaderFinish(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean success) {
 
     }
 
@@ -61,17 +61,17 @@ public class RefreshListenerAdapter implements MultiRefreshListener {
      * refreshing to do anything.
      */
     @Override
-    public void onLoadMore(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onHeaderStartAnimator(b5.g_2 header, int headerHeight, int extendHeight) {
+    public void onHeaderStartAnimator(com.scwang.smartrefresh.layout.api.RefreshHeader header, int headerHeight, int extendHeight) {
 
     }
 

@@ -3,7 +3,7 @@ package refresh.listener;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -21,5 +21,5 @@ public interface RefreshStateListener {
     @RestrictTo({RestrictTo.Scope.LIBRARY,
             RestrictTo.Scope.LIBRARY_GROUP,
             RestrictTo.Scope.SUBCLASSES})
-    void onStateChanged(@NonNull j_2 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState);
+    void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState);
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,15 +40,15 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.utils.softinput.SoftInputAdjuster;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import refresh.listener.b_2;
-import refresh.listener.d_2;
+import refresh.listener.OnLoadMoreListener;
+import refresh.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class CommentReplyDetailsActivity extends BaseMvpSwipeBackActivity<CommentReplyDetailsActivity, CommentReplyDetailsPresenter>
-        implements d_2, b_2 {
+        implements OnRefreshListener, OnLoadMoreListener {
     @BindView(R.id.recyclerView)
     protected RecyclerViewEmpty recycler;
 
@@ -412,13 +412,13 @@ public class CommentReplyDetailsActivity extends BaseMvpSwipeBackActivity<Commen
     }
 
     @Override
-    public void onLoadMore(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         presenter.loadReplies();
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A refresh restarts paging at 1; load more advances it by one.
         page = 1;
         presenter.loadReplies();

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -53,7 +53,7 @@ import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import refresh.listener.d_2;
+import refresh.listener.OnRefreshListener;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * @description 漫画粉丝榜
  */
 public class FansRankActivity extends BaseMvpActivity<FansRankContract.FansRankView, FansRankPresenter>
-        implements FansRankContract.FansRankView, d5.b_2, d_2, ScreenAutoTracker {
+        implements FansRankContract.FansRankView, d5.b_2, OnRefreshListener, ScreenAutoTracker {
     private static final String COMIC_ID_EXTRA = "comic_id";
     private static final String COMIC_NAME_EXTRA = "comic_name";
 
@@ -304,7 +304,7 @@ public class FansRankActivity extends BaseMvpActivity<FansRankContract.FansRankV
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         presenter.refreshRank();
     }
 
@@ -313,7 +313,7 @@ public class FansRankActivity extends BaseMvpActivity<FansRankContract.FansRankV
      * for it, no request is sent.
      */
     @Override
-    public void onLoadMore(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (!presenter.hasMore(rankType)) {
             refreshLayout.Q();
             return;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -50,7 +50,7 @@ import exposure.ExposureReporter;
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;
 
-import refreshstyle.RefreshSpinnerStyle;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +201,7 @@ public class HomeCartoonVideoFragment extends BaseMvpLazyLoadFragment<HomeCartoo
      * style.
      */
     public void setUpRefreshHeaderStyle() {
-        refreshHeader.setSpinnerStyle(RefreshSpinnerStyle.HEADER_STYLE);
+        refreshHeader.setSpinnerStyle(SpinnerStyle.Translate);
         refreshHeader.setTvRefreshColor(getResources().getColor(R.color.colorBlack6));
         refresh.w(R.color.colorWhite);
         refresh.H(this);

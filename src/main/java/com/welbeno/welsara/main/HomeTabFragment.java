@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.api.AppConstants;
 import refresh.listener.OnRefreshListener;
 import callback.ResponseCallback;
-import style.SpinnerStyle;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * 模块:首页 ViewPage的一个tab界面

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -180,7 +180,7 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
         mRefresh.H(this);
         mRefresh.g(new d5.b_2() {
             @Override
-            public void onLoadMore(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // This asks for the page after the last accepted one. pageNum moves only in
                 // getMoreDataSuccess, so a failed load asks for the same page again.
                 mPresenter.loadMoreStream(pageNum + 1, pageSize);
@@ -208,7 +208,7 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPresenter.reloadData(pageSize);
     }
 

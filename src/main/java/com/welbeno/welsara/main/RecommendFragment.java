@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -403,7 +403,7 @@ public class RecommendFragment extends BaseLazyLoadFragment implements d5.d_2, d
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         onRefresh();
         getActivityAnnouncement(true);
     }
@@ -461,7 +461,7 @@ public class RecommendFragment extends BaseLazyLoadFragment implements d5.d_2, d
     }
 
     @Override
-    public boolean handleMessage(@NonNull @e7.d_2 Message msg) {
+    public boolean handleMessage(@NonNull @annotations.NonNullParam Message msg) {
         if (MSG_WHAT_NOTIFY_ANIM_VIEW_STATUS == msg.what) {
             notifyCheckAnimViewStatus();
             return true;
@@ -484,7 +484,7 @@ public class RecommendFragment extends BaseLazyLoadFragment implements d5.d_2, d
 
 
     @Override
-    public void onLoadMore(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // 会出现条目数小于请求数量的情况,我们需要在一下加载推荐流数据
         if (isNoMoreBookList && requstRecommendBooksErrorCount <= 3) {
             // 走旧的加载，既加载信息流

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -38,8 +38,8 @@ import com.cytatro.adapter.mul.RectOffsetProvider;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.SingletonCache;
 
-import refresh.listener.b_2;
-import refresh.listener.d_2;
+import refresh.listener.OnLoadMoreListener;
+import refresh.listener.OnRefreshListener;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -52,7 +52,7 @@ import java.util.List;
  * Three-column paged wallpaper grid with pull-to-refresh and load-more. It reports exposure of the
  * visible items after scrolling stops and after each page arrives.
  */
-public class WallpaperComicMoreListFragment extends BaseFragment implements d_2, b_2 {
+public class WallpaperComicMoreListFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
 
     private String section_id = "1";
     private String mSectionName;
@@ -309,7 +309,7 @@ public class WallpaperComicMoreListFragment extends BaseFragment implements d_2,
 
 
     @Override
-    public void onLoadMore(@NonNull j_2 pRefreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout pRefreshLayout) {
         // The request uses the already incremented page_num, and the failure path leaves it as it
         // is.
         this.page_num++;
@@ -320,7 +320,7 @@ public class WallpaperComicMoreListFragment extends BaseFragment implements d_2,
      * A refresh always restarts from page 1, so setDataItemPosition numbers from 1 again.
      */
     @Override
-    public void onRefresh(@NonNull j_2 pRefreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout pRefreshLayout) {
         this.page_num = 1;
         getDataByNet(true);
     }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
-import api.RefreshHeader;
-import api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;
 import butterknife.BindView;

@@ -42,7 +42,7 @@ import com.cytatro.utils.DensityUtils;
 
 import com.cytatro.adapter.OnItemClickListener;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import refresh.listener.OnRefreshListener;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -38,8 +38,8 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
-import refresh.listener.b_2;
-import refresh.listener.d_2;
+import refresh.listener.OnLoadMoreListener;
+import refresh.listener.OnRefreshListener;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -57,7 +57,7 @@ import callback.ResponseCallback;
  * Rank screen: a four-column grid of rank types above a paged comic list. Cached data is shown
  * first, then replaced from the network.
  */
-public class RankFragment extends BaseFragment implements d_2, b_2 {
+public class RankFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     @BindView(R.id.recyclerView)
     RecyclerView comicRecyclerView;
     @BindView(R.id.refresh_header)
@@ -424,7 +424,7 @@ public class RankFragment extends BaseFragment implements d_2, b_2 {
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Unlike a tab switch, isRefreshData is false here, so a failed pull-to-refresh keeps the
         // current items.
         pageNum = 1;
@@ -432,7 +432,7 @@ public class RankFragment extends BaseFragment implements d_2, b_2 {
     }
 
     @Override
-    public void onLoadMore(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page number is advanced before the request, so the callback sees pageNum > 1 and
         // appends.
         pageNum++;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -40,9 +40,9 @@ import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
-import refresh.listener.b_2;
-import refresh.listener.d_2;
-import refresh.listener.e_2;
+import refresh.listener.OnLoadMoreListener;
+import refresh.listener.OnRefreshListener;
+import refresh.listener.OnRefreshLoadMoreListener;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 排行榜B
  */
-public class RankFragmentB extends BaseFragment implements d_2, b_2 {
+public class RankFragmentB extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     /**
      * Argument key holding the rank type to open on; it is matched against each tab's
      * getRank_type().
@@ -188,15 +188,15 @@ public class RankFragmentB extends BaseFragment implements d_2, b_2 {
             }
         });
         // The tab column makes no request on pull; both callbacks only hand 0 back to the layout.
-        layoutLeft.n(new e_2() {
+        layoutLeft.n(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshLayout.X(0);
 
             }
 
             @Override
-            public void onLoadMore(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshLayout.x(0);
             }
         });
@@ -509,13 +509,13 @@ public class RankFragmentB extends BaseFragment implements d_2, b_2 {
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNum = 1;
         getRankList();
     }
 
     @Override
-    public void onLoadMore(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page number is advanced before the request, which reads pageNum.
         pageNum++;
         getRankList();

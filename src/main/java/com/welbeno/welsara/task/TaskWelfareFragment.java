@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -29,7 +29,7 @@ import com.welbeno.welsara.xnop.XnOpReport.XnOpReportHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.adapter.mul.MulItem;
 
-import refresh.listener.d_2;
+import refresh.listener.OnRefreshListener;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -41,7 +41,7 @@ import java.util.List;
  * and index 1 onward holds the welfare block: a top item, one item per welfare, then a bottom
  * item.
  */
-public class TaskWelfareFragment extends BaseLazyLoadFragment implements d_2 {
+public class TaskWelfareFragment extends BaseLazyLoadFragment implements OnRefreshListener {
 
     @BindView(R.id.recyclerView)
     RecyclerViewEmpty mRecyclerView;
@@ -133,7 +133,7 @@ public class TaskWelfareFragment extends BaseLazyLoadFragment implements d_2 {
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         onRefresh();
     }
 

@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class BaseActivity extends AppCompatActivity {
     protected String TAG = toString();
-    protected BaseActivity activity;
-    protected BaseActivity mActivity;
+    public BaseActivity activity;
+    public BaseActivity mActivity;
     protected Context context;
 
     private NoCancelDialog waitingDialog;

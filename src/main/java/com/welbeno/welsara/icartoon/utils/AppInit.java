@@ -518,7 +518,7 @@ public class AppInit implements Thread.UncaughtExceptionHandler {
      * System.exit(0) runs as a second way to end it.
      */
     @Override
-    public void uncaughtException(@e7.d_2 Thread thread, @e7.d_2 Throwable throwable) {
+    public void uncaughtException(@annotations.NonNullParam Thread thread, @annotations.NonNullParam Throwable throwable) {
         // 忽略超时异常
         if (throwable instanceof TimeoutException) {
             return;

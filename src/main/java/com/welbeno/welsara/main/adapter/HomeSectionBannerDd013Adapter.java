@@ -17,8 +17,8 @@ import com.welbeno.welsara.icartoon.view.bannerviewpager.BannerViewPagerDD013;
 import com.welbeno.welsara.icartoon.view.bannerviewpager.ImageIndicator;
 import com.welbeno.welsara.main.bean.HomeDataComicInfo;
 import com.welbeno.welsara.main.bean.HomePageItemBean;
-import com.welbeno.welsara.main.helper.HomeItemStyle;
-import com.welbeno.welsara.main.helper.HomeStyleManager;
+import com.welbeno.welsara.main.helper.PlaceholderConfig;
+import com.welbeno.welsara.main.helper.VideoPlayerCache;
 import com.welbeno.welsara.utils.ImageLoader;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -36,7 +36,7 @@ import display.DisplayUtils;
 public class HomeSectionBannerDd013Adapter extends HomeItemBase {
 
     private HomeDataComicInfo sectionInfo;
-    private HomeItemStyle styleHelper;
+    private PlaceholderConfig styleHelper;
     private int currentPosition;
     private BannerViewPagerDD013<HomePageItemBean> bannerViewPager;
     private ImageIndicator indicator;
@@ -50,7 +50,7 @@ public class HomeSectionBannerDd013Adapter extends HomeItemBase {
 
     public HomeSectionBannerDd013Adapter(HomeDataComicInfo sectionInfo) {
         this.sectionInfo = sectionInfo;
-        styleHelper = HomeStyleManager.getInstance().getStyle(sectionInfo.getDisplay_type(), 1);
+        styleHelper = VideoPlayerCache.getInstance().getConfig(sectionInfo.getDisplay_type(), 1);
         coverSize = DisplayUtils.dp2px(20.0F);
     }
 
@@ -283,7 +283,7 @@ public class HomeSectionBannerDd013Adapter extends HomeItemBase {
         return getStyleHelper().getPaddingBottom();
     }
 
-    public HomeItemStyle getStyleHelper() {
+    public PlaceholderConfig getStyleHelper() {
         return styleHelper;
     }
 }

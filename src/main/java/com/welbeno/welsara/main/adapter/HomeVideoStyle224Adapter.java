@@ -13,8 +13,8 @@ import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.ResourceUtils;
 import com.welbeno.welsara.icartoon.utils.screen.ScreenNotchHelper;
 import com.welbeno.welsara.main.bean.HomePageVideoItemBean;
-import com.welbeno.welsara.main.helper.HomeItemStyle;
-import com.welbeno.welsara.main.helper.HomeStyleManager;
+import com.welbeno.welsara.main.helper.PlaceholderConfig;
+import com.welbeno.welsara.main.helper.VideoPlayerCache;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverUtils;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -33,21 +33,21 @@ public class HomeVideoStyle224Adapter extends DataItem<HomePageVideoItemBean> {
     private int coverWidth;
     private int coverHeight;
 
-    private HomeItemStyle styleHelper;
+    private PlaceholderConfig styleHelper;
 
     public HomeVideoStyle224Adapter(@NonNull HomePageVideoItemBean data, int spanCount) {
         this(data, null, spanCount);
     }
 
 
-    public HomeVideoStyle224Adapter(@NonNull HomePageVideoItemBean data,HomeItemStyle styleHelper, int spanCount) {
+    public HomeVideoStyle224Adapter(@NonNull HomePageVideoItemBean data,PlaceholderConfig styleHelper, int spanCount) {
         super(data);
         this.data = data;
         this.spanCount = spanCount;
         this.styleHelper = styleHelper;
         // With no style passed in, one is looked up by display type and span count.
         if (styleHelper == null) {
-            this.styleHelper = HomeStyleManager.getInstance().getStyle(data.getDisplayType(),spanCount);
+            this.styleHelper = VideoPlayerCache.getInstance().getConfig(data.getDisplayType(),spanCount);
         }
         horizontalPadding = this.styleHelper.getMarginLeft();
         itemMargin = this.styleHelper.getSpacing();

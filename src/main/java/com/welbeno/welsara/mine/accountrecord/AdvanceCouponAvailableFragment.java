@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshapi.RefreshHost;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -30,8 +30,8 @@ import com.cytatro.utils.CollectionUtils2;
 
 import com.cytatro.utils.DensityUtils;
 
-import refreshlistener.LoadMoreCallback;
-import refreshlistener.RefreshCallback;
+import refresh.listener.OnLoadMoreListener;
+import refresh.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ import config.UrlConstants;
  * items at a time.
  */
 public class AdvanceCouponAvailableFragment extends BaseMvpLazyLoadFragment<AdvanceCouponRecordPresenter.AdvanceCouponRecordView, AdvanceCouponRecordPresenter>
-        implements AdvanceCouponRecordPresenter.AdvanceCouponRecordView, RefreshCallback, LoadMoreCallback {
+        implements AdvanceCouponRecordPresenter.AdvanceCouponRecordView, OnRefreshListener, OnLoadMoreListener {
 
 
     @BindView(R.id.recyclerView)
@@ -223,7 +223,7 @@ public class AdvanceCouponAvailableFragment extends BaseMvpLazyLoadFragment<Adva
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshHost refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page is advanced before slicing, so the next page is appended after what is already
         // shown.
         page++;
@@ -231,7 +231,7 @@ public class AdvanceCouponAvailableFragment extends BaseMvpLazyLoadFragment<Adva
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshHost refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Paging restarts at the first page. The slice itself is rebuilt when the data arrives in
         // onDataSuccess.
         page = 1;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -33,14 +33,14 @@ import com.welbeno.welsara.mine.vip.RechargeVIPActivity;
 import com.welbeno.welsara.recharge.RechargeActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.listener.d_2;
+import refresh.listener.OnRefreshListener;
 
 /**
  * Shows the purify card offer or its active period, reloads on pull-to-refresh and on the retry
  * link, and opens purchase, VIP or feedback screens.
  */
 public class PurifyCardRecordFragment extends BaseMvpLazyLoadFragment<PurifyCardContract.PurifyCardView, PurifyCardPresenter>
-        implements PurifyCardContract.PurifyCardView, d_2 {
+        implements PurifyCardContract.PurifyCardView, OnRefreshListener {
 
     @BindView(R.id.refresh)
     SmartRefreshLayout refreshLayout;
@@ -322,7 +322,7 @@ public class PurifyCardRecordFragment extends BaseMvpLazyLoadFragment<PurifyCard
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPresenter.checkValidity();
     }
 }

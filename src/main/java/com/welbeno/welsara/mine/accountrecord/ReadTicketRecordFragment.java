@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.api.RefreshContainer;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -35,8 +35,8 @@ import com.cytatro.utils.ServiceLocator;
 
 import com.cytatro.utils.DensityUtils;
 
-import refresh.listener.LoadMoreListener;
-import refresh.listener.PullRefreshListener;
+import refresh.listener.OnLoadMoreListener;
+import refresh.listener.OnRefreshListener;
 
 import app.api.AppConstants;
 
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * Shows the user's read tickets as a paged list, 10 per request. The header reports the total
  * ticket count taken from the first page of each load.
  */
-public class ReadTicketRecordFragment extends BaseLazyLoadFragment implements PullRefreshListener,LoadMoreListener {
+public class ReadTicketRecordFragment extends BaseLazyLoadFragment implements OnRefreshListener,OnLoadMoreListener {
 
     @BindView(R.id.recyclerView)
     RecyclerViewEmpty recyclerView;
@@ -115,13 +115,13 @@ public class ReadTicketRecordFragment extends BaseLazyLoadFragment implements Pu
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshContainer refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         getNetData();
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshContainer refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         //下拉刷新
         page = 1;
         getNetData();

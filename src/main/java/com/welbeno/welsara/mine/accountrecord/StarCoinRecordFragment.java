@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.api.RefreshContainer;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -31,8 +31,8 @@ import com.cytatro.adapter.mul.RectOffsetProvider;
 
 import com.cytatro.utils.DensityUtils;
 
-import refresh.listener.LoadMoreListener;
-import refresh.listener.PullRefreshListener;
+import refresh.listener.OnLoadMoreListener;
+import refresh.listener.OnRefreshListener;
 
 import config.UrlConstants;
 
@@ -43,7 +43,7 @@ import java.util.List;
  * loadMoreData appends them.
  */
 public class StarCoinRecordFragment extends BaseMvpLazyLoadFragment<StarCoinRecordPresenter.StarCoinRecordView,
-        StarCoinRecordPresenter> implements StarCoinRecordPresenter.StarCoinRecordView, LoadMoreListener,PullRefreshListener {
+        StarCoinRecordPresenter> implements StarCoinRecordPresenter.StarCoinRecordView, OnLoadMoreListener,OnRefreshListener {
 
     @BindView(R.id.refresh)
     SmartRefreshLayout mRefreshLayout;
@@ -65,13 +65,13 @@ public class StarCoinRecordFragment extends BaseMvpLazyLoadFragment<StarCoinReco
     private StarCoinRecordAdapter mAdapter;
 
     @Override
-    public void onLoadMore(@NonNull RefreshContainer refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         ++mCurrentPage;
         mPresenter.loadRecordPage(mCurrentPage);
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshContainer refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mCurrentPage = 1;
         mRefreshLayout.L(true);
         fetchData();

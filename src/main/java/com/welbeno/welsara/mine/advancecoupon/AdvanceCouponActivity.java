@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -68,7 +68,7 @@ import com.zenvorix.danmaku.model.BaseDanmaku;
 
 import config.UrlConstants;
 
-import refresh.listener.d_2;
+import refresh.listener.OnRefreshListener;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -82,7 +82,7 @@ import java.util.List;
  * figures, draw prices with their countdowns and the user's balances. Data comes from
  * AdvanceCouponPresenter through the public show, tick and update methods.
  */
-public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCouponActivity, AdvanceCouponPresenter> implements d_2 {
+public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCouponActivity, AdvanceCouponPresenter> implements OnRefreshListener {
 
     public static final String KEY_SOURCE_COMIC_ID = "KEY_SOURCE_COMIC_ID";
     public static final String KEY_SOURCE_CHAPTER_ID = "KEY_SOURCE_CHAPTER_ID";
@@ -823,7 +823,7 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         refreshLayout.X(1000);
         presenter.refreshAll();
     }

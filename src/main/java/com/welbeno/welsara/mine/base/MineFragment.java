@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -103,7 +103,7 @@ import com.cytatro.widget.itemView.NextItemIconView;
 
 import app.api.AppConstants;
 
-import refresh.listener.d_2;
+import refresh.listener.OnRefreshListener;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -212,9 +212,9 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
     private void initRefreshLayout() {
         mRefresh.L(false);
         mRefresh.c0(true);
-        mRefresh.H(new d_2() {
+        mRefresh.H(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 onRefreshData();
                 // A pull reloads the slots with isRefresh false. The refresh itself ends in
                 // refreshUserInfo's callback.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -28,8 +28,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.cytatro.utils.ServiceLocator;
 
-import refresh.listener.b_2;
-import refresh.listener.d_2;
+import refresh.listener.OnLoadMoreListener;
+import refresh.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ import com.cytatro.utils.DensityUtils;
  * Paged list of reading-ticket use records grouped under header rows. Pull-to-refresh and
  * load-more share one adapter and one page counter.
  */
-public class ReadTicketUseDetailFragment extends BaseLazyLoadFragment implements d_2, b_2 {
+public class ReadTicketUseDetailFragment extends BaseLazyLoadFragment implements OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.refresh_header)
     BaseRefreshHeader refreshHeader;
@@ -120,13 +120,13 @@ public class ReadTicketUseDetailFragment extends BaseLazyLoadFragment implements
     }
 
     @Override
-    public void onLoadMore(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         getNetData();
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         getNetData();
     }

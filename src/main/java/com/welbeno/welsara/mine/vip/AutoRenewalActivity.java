@@ -83,7 +83,7 @@ public class AutoRenewalActivity extends BaseMvpSwipeBackActivity<AutoRenewalAct
     @BindView(R.id.recycler)
     RecyclerView recycler;
     @BindView(R.id.refresh)
-    b5.j_2 refresh;
+    com.scwang.smartrefresh.layout.api.RefreshLayout refresh;
     @BindView(R.id.collapseToolbar)
     CollapsingToolbarLayout collapseToolbar;
     @BindView(R.id.appbar)
@@ -247,7 +247,7 @@ public class AutoRenewalActivity extends BaseMvpSwipeBackActivity<AutoRenewalAct
     }
 
     @Override
-    public void onRefresh(@NonNull b5.j_2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         presenter.loadAutoRenew();
         refreshLayout.X(1000);
     }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingClickListener;
 import butterknife.internal.Utils;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
@@ -47,7 +47,7 @@ public class AutoRenewalActivity_ViewBinding implements Unbinder {
         // Each findRequired call throws if the id is missing or the view has another type. A
         // layout that drops or retypes one of these views fails here, at bind time.
         target.mToolBar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolBar'", MyToolBar.class);
-        target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", j_2.class);
+        target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", RefreshLayout.class);
         target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
         target.collapseToolbar = Utils.findRequiredViewAsType(source, R.id.collapseToolbar, "field 'collapseToolbar'", CollapsingToolbarLayout.class);
         target.appbar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appbar'", AppBarLayout.class);

@@ -35,10 +35,10 @@ import com.cytatro.adapter.mul.RectOffsetProvider;
 import com.cytatro.pad.PadUtils;
 import com.cytatro.utils.CollectionUtils2;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refresh.listener.b_2;
-import refresh.listener.d_2;
+import refresh.listener.OnLoadMoreListener;
+import refresh.listener.OnRefreshListener;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -52,7 +52,7 @@ import java.util.List;
  * Paged grid of free cartoon videos. page_num is 1-based, and each load-more requests the next
  * page of page_size items.
  */
-public class FreeCartoonListFragment extends BaseFragment implements d_2, b_2, MvpView {
+public class FreeCartoonListFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener, MvpView {
 
     @BindView(R.id.rootContainView)
     FrameLayout rootContainView;
@@ -154,7 +154,7 @@ public class FreeCartoonListFragment extends BaseFragment implements d_2, b_2, M
     }
 
     @Override
-    public void onLoadMore(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page number advances before the request, so the callback compares against the page
         // actually requested.
         page_num++;
@@ -162,7 +162,7 @@ public class FreeCartoonListFragment extends BaseFragment implements d_2, b_2, M
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         onRefresh();
     }
 

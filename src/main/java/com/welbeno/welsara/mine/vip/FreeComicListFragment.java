@@ -187,14 +187,14 @@ public class FreeComicListFragment extends BaseFragment implements d5.d_2, d5.b_
     }
 
     @Override
-    public void onLoadMore(@NonNull b5.j_2 refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // The page number goes up before the request is sent.
         page_num++;
         getDataByNet();
     }
 
     @Override
-    public void onRefresh(@NonNull b5.j_2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         onRefresh();
     }
 

@@ -53,7 +53,7 @@ import com.cytatro.utils.DensityUtils;
 
 import com.cytatro.adapter.OnItemClickListener;
 
-import api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import welsara.trace_event.bean.ExpUiInfoProvider;
 

@@ -71,7 +71,7 @@ import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.Utils.HtmlImageGetter;
 
 import app.api.AppConstants;
-import refreshlayout.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.cytatro.utils.DensityUtils;
 import com.cytatro.adapter.OnItemClickListener;
 import utils.DateUtils2;

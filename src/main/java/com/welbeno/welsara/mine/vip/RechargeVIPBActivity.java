@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.AppConstants;
-import refreshapi.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import refresh.listener.OnRefreshListener;
 import screen.ScreenUtils;
 import utils.DateUtils2;

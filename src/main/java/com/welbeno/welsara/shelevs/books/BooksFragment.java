@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -48,8 +48,8 @@ import com.cytatro.adapter.mul.RectOffsetProvider;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.ServiceLocator;
 
-import refresh.listener.b_2;
-import refresh.listener.d_2;
+import refresh.listener.OnLoadMoreListener;
+import refresh.listener.OnRefreshListener;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -67,8 +67,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class BooksFragment extends BaseLazyLoadFragment implements d_2,
-        b_2, OnEditListener {
+public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshListener,
+        OnLoadMoreListener, OnEditListener {
     /**
      * 控制编辑按钮显示状态：仅个人书单分页显示编辑按钮。
      */
@@ -418,13 +418,13 @@ public class BooksFragment extends BaseLazyLoadFragment implements d_2,
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         mPageNum = 1;
         getDataByNet();
     }
 
     @Override
-    public void onLoadMore(@NonNull j_2 refreshlayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         // The page number advances before the request is sent.
         mPageNum++;
         getDataByNet();

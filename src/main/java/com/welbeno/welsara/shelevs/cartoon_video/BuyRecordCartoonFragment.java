@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -46,8 +46,8 @@ import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
-import refresh.listener.b_2;
-import refresh.listener.d_2;
+import refresh.listener.OnLoadMoreListener;
+import refresh.listener.OnRefreshListener;
 
 import report.ExposureReporter;
 
@@ -59,7 +59,7 @@ import java.util.List;
  * pages append to it.
  */
 public class BuyRecordCartoonFragment extends BaseMvpLazyLoadFragment<BuyRecordCartoonFragment, CartoonBuyRecordPresenter>
-        implements d_2, b_2, OnEditListener {
+        implements OnRefreshListener, OnLoadMoreListener, OnEditListener {
 
     @BindView(R.id.recyclerView)
     CanNestRecyclerViewEmpty recycler;
@@ -253,13 +253,13 @@ public class BuyRecordCartoonFragment extends BaseMvpLazyLoadFragment<BuyRecordC
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         mPageNum = 1;
         mPresenter.loadBuyRecordList(mPageNum, PAGE_SIZE);
     }
 
     @Override
-    public void onLoadMore(@NonNull @e7.d_2 j_2 refreshlayout) {
+    public void onLoadMore(@NonNull @annotations.NonNullParam RefreshLayout refreshlayout) {
         mPresenter.loadBuyRecordList(++mPageNum, PAGE_SIZE);
     }
 

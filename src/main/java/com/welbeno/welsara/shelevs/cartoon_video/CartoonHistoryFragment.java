@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -45,14 +45,14 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 import callbacks.OnEditListener;
 import callbacks.WorksClickListener;
 
-import refresh.listener.d_2;
+import refresh.listener.OnRefreshListener;
 
 import reporting.ExposureReporter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CartoonHistoryFragment extends BaseMvpLazyLoadFragment<CartoonHistoryFragment, CartoonHistoryPresenter> implements d_2, OnEditListener, WorksClickListener {
+public class CartoonHistoryFragment extends BaseMvpLazyLoadFragment<CartoonHistoryFragment, CartoonHistoryPresenter> implements OnRefreshListener, OnEditListener, WorksClickListener {
 
     @BindView(R.id.recyclerView)
     CanNestRecyclerViewEmpty recycler;
@@ -137,7 +137,7 @@ public class CartoonHistoryFragment extends BaseMvpLazyLoadFragment<CartoonHisto
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // No loading view here; the refresh header shows progress.
         mPresenter.refreshHistory();
     }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -58,7 +58,7 @@ import com.cytatro.utils.DensityUtils;
 import analytics.ExposureReporter;
 import com.cytatro.utils.LogUtils;
 
-import refresh.listener.d_2;
+import refresh.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,7 +72,7 @@ import callbacks.WorksClickListener;
  * only-updated works (index 1). Exposure reports are debounced through mHandler and suppressed
  * while the fragment is paused.
  */
-public class CollectCartoonFragment extends BaseMvpLazyLoadFragment<CollectCartoonFragment, CartoonCollectPresenter> implements d_2, OnEditListener, WorksClickListener {
+public class CollectCartoonFragment extends BaseMvpLazyLoadFragment<CollectCartoonFragment, CartoonCollectPresenter> implements OnRefreshListener, OnEditListener, WorksClickListener {
 
     /**
      * Tab indexes kept in mCurrentIndex. UPDATE_COLLECTION_INDEX doubles as the message id of the
@@ -400,7 +400,7 @@ public class CollectCartoonFragment extends BaseMvpLazyLoadFragment<CollectCarto
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPresenter.loadCollection();
     }
 

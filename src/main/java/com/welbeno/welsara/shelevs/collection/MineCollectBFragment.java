@@ -2,7 +2,7 @@ package com.welbeno.welsara.shelevs.collection;
 
 import androidx.annotation.NonNull;
 
-import refresh.PullRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
@@ -148,7 +148,7 @@ public class MineCollectBFragment extends CollectFragment<MineCollectBFragment, 
     }
 
     @Override
-    public void onRefresh(@NonNull PullRefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh fetches trace info and random recommendations again, but does not
         // re-read the local list.
         mPresenter.loadTraceInfo();

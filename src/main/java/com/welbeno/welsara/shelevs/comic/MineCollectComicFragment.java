@@ -2,7 +2,7 @@ package com.welbeno.welsara.shelevs.comic;
 
 import androidx.annotation.NonNull;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
@@ -50,7 +50,7 @@ public class MineCollectComicFragment extends CollectComicFragment<MineCollectCo
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh only refetches the result, with no loading view; fetchData shows the
         // loading view first.
         mPresenter.fetchCollectResult();

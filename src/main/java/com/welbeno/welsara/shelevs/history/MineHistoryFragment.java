@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -63,7 +63,7 @@ import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
-import refresh.listener.d_2;
+import refresh.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,7 +74,7 @@ import callbacks.OnEditListener;
 import welsara.trace_event.bean.XnAndroidTraceInfoBean;
 import welsara.trace_event.bean.ComicClickEvent;
 
-public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFragment, MineHistoryPresenter> implements OnEditListener, d_2 {
+public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFragment, MineHistoryPresenter> implements OnEditListener, OnRefreshListener {
     private static final int HANDLER_HISTORY_EXPOSURE = 1;
     // 阅读历史
     public static final int READ_HISTORY_INDEX = 0;
@@ -661,7 +661,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         refreshFirstPage(true);
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import refresh.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.canyinghao.canrecyclerview.GridLayoutManagerFix;
 import com.canyinghao.canrecyclerview.RecyclerViewEmpty;

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welbeno.welsara.main.adapter.AutoPlayControl;
+import com.welbeno.welsara.main.adapter.VideoPlaybackControl;
 import com.welbeno.welsara.main.adapter.HomeSectionLifecycle;
 import com.welbeno.welsara.main.adapter.Refreshable;
 import com.welbeno.welsara.main.adapter.ScrollVideoPlayerManager;
@@ -132,8 +132,8 @@ public class NestedListExposureHelper {
             }
             // A view that is not a list qualifies only if it implements both interfaces and has
             // auto-play enabled.
-            if (targetView instanceof AutoPlayControl && targetView instanceof HomeSectionLifecycle
-                    && ((AutoPlayControl) targetView).isAutoPlayEnabled()) {
+            if (targetView instanceof VideoPlaybackControl && targetView instanceof HomeSectionLifecycle
+                    && ((VideoPlaybackControl) targetView).isAutoPlayEnabled()) {
                 isTargetView = true;
             }
             if (isTargetView) {

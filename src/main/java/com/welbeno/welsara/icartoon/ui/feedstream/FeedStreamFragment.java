@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -67,8 +67,8 @@ import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import app.api.ApiUrls;
 import app.api.AppConstants;
 
-import refresh.listener.b_2;
-import refresh.listener.d_2;
+import refresh.listener.OnLoadMoreListener;
+import refresh.listener.OnRefreshListener;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -80,7 +80,7 @@ import java.util.List;
  * network reply arrives.
  */
 public class FeedStreamFragment extends BaseLazyLoadFragment implements
-        d_2, b_2 {
+        OnRefreshListener, OnLoadMoreListener {
 
     /**
      * The prefix plus channelId forms the preference key for the last update time in seconds. The
@@ -236,7 +236,7 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
 
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A refresh gesture during a running request only closes the header. The running request
         // is not restarted.
         if (mIsRefreshing) {
@@ -250,7 +250,7 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
     }
 
     @Override
-    public void onLoadMore(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // false, so load-more never replaces the list.
         requestData(false);
     }

@@ -52,7 +52,7 @@ import com.smarx.notchlib.NotchScreenManager;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.recyclerView.RecyclerViewPager;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;

@@ -1,7 +1,727 @@
 package com.welbeno.welsara.icartoon.ui.read;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.canyinghao.canrecyclerview.CanScaleRecyclerView;
+import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.widget.recyclerView.RecyclerViewPager;
+import com.scwang.smartrefresh.horizontal.SmartRefreshHorizontal;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.base.ui.BaseMvpSwipeBackActivity;
+import com.welbeno.welsara.detail.dialog.ComicChapterBottomSheet;
+import com.welbeno.welsara.detail.helper.ComicDetailLogic;
+import com.welbeno.welsara.detail.helper.DetailDownloadManager;
+import com.welbeno.welsara.icartoon.helper.ToastHelper;
+import com.welbeno.welsara.icartoon.model.ChapterImageResponse;
+import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
+import com.welbeno.welsara.icartoon.model.ComicBean;
+import com.welbeno.welsara.icartoon.model.ReadBean;
+import com.welbeno.welsara.icartoon.model.ShareReadRewardItemBean;
+import com.welbeno.welsara.icartoon.ui.adapter.ReadScaleHFAdapter;
+import com.welbeno.welsara.icartoon.ui.adapter.ReadViewPagerHFAdapter;
+import com.welbeno.welsara.icartoon.ui.danmu.BaseReadHFAdapter;
+import com.welbeno.welsara.icartoon.ui.read.helper.AutoPageTurner;
+import com.welbeno.welsara.icartoon.ui.read.helper.ChapterPageBuilder;
+import com.welbeno.welsara.icartoon.ui.read.presenter.ReadPresenter;
+import com.welbeno.welsara.icartoon.ui.read.presenter.ReadViewModel;
+import com.welbeno.welsara.icartoon.ui.read.video.ComicVideoPlayer;
+import com.welbeno.welsara.icartoon.utils.report.ReportHelper;
+import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
+import com.welbeno.welsara.icartoon.view.other.ShareView;
+import com.welbeno.welsara.purchase.PurchaseController;
+import com.welbeno.welsara.widget.TextRefreshHeader;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /**
- * TODO
+ * The comic reader. It shows the pages of the chapter the presenter loads, in a vertical list
+ * (scroll mode) or a horizontal pager (page mode); pulling past the ends loads the previous or
+ * next chapter. The ReadController above the pages is the menu, and its requests (read mode,
+ * auto read, chapter list, download, danmu) land here.
  */
-public class ReadActivity {
+public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPresenter>
+        implements ReadController.ReadControllerListener {
+
+    private static final String SOURCE = "read";
+    /**
+     * Time between auto-read steps at the start, in milliseconds.
+     */
+    private static final int AUTO_READ_INTERVAL = 50;
+
+    FrameLayout rootView;
+    SmartRefreshLayout mRefresh;
+    CanScaleRecyclerView scaleRecycler;
+    TextRefreshHeader header;
+    ClassicsFooter footer;
+    SmartRefreshHorizontal mRefreshViewPager;
+    RecyclerViewPager viewPager;
+    ClassicsFooter viewPagerFooter;
+    ReadController controller;
+    ShareView readShareView;
+
+    public String comicId;
+    public CustomDialog customDialog;
+    /**
+     * Time of the last pick-auto-definition prompt.
+     */
+    public long lastUpdateTime;
+    /**
+     * Set when the user turned down the network switch, so the pages reload on the next flip.
+     */
+    public boolean pendingReload;
+
+    private ComicBean comicBean;
+    private ChapterListItemBean gotoChapter;
+    private String gotoChapterTopicId;
+    private int gotoChapterOrder;
+    private int gotoPageIndex;
+    private String pageSource;
+
+    private ComicDetailLogic detailLogic;
+    private ReadViewModel readViewModel;
+    private ChapterPageBuilder pageBuilder;
+    private ReadScaleHFAdapter scaleAdapter;
+    private ReadViewPagerHFAdapter pagerAdapter;
+    private LinearLayoutManager scaleLayoutManager;
+    private LinearLayoutManager pagerLayoutManager;
+    private AutoPageTurner autoPageTurner;
+    private int autoReadDuration = AUTO_READ_INTERVAL;
+
+    /**
+     * The chapters whose pages are in the list, in reading order.
+     */
+    private final List<ChapterListItemBean> loadedChapters = new ArrayList<>();
+    /**
+     * The chapter whose images are being requested, and whether its pages go before the others.
+     */
+    private ChapterListItemBean pendingChapter;
+    private boolean pendingPrepend;
+    private ReadBean currentReadBean;
+    private ShareReadRewardItemBean shareReadRewardBean;
+    private boolean viewPagerEnabled;
+
+    @Override
+    public void initParams(Bundle savedInstanceState) {
+        super.initParams(savedInstanceState);
+        setContentView(R.layout.activity_read);
+        ButterKnife.bind(this);
+        readIntent(getIntent());
+        detailLogic = new ComicDetailLogic(SOURCE);
+        readViewModel = new ViewModelProvider(this).get(ReadViewModel.class);
+        readViewModel.init(this, comicId);
+        pageBuilder = new ChapterPageBuilder(readViewModel).setComicId(comicId);
+    }
+
+    private void readIntent(Intent intent) {
+        comicId = intent.getStringExtra("intent_id");
+        Object bean = intent.getSerializableExtra("intent_bean");
+        if (bean instanceof ComicBean) {
+            comicBean = (ComicBean) bean;
+        } else if (App.getInstance().getComicBean() != null) {
+            // A comic with too many chapters comes through App instead of the intent.
+            comicBean = App.getInstance().getComicBean();
+            App.getInstance().setComicBean(null);
+        }
+        if (TextUtils.isEmpty(comicId) && comicBean != null) {
+            comicId = comicBean.comic_id;
+        }
+        Object chapter = intent.getSerializableExtra("intent_goto");
+        if (chapter instanceof ChapterListItemBean) {
+            gotoChapter = (ChapterListItemBean) chapter;
+        }
+        gotoChapterTopicId = intent.getStringExtra("intent_chapter_top_id");
+        gotoChapterOrder = intent.getIntExtra("chapter_order_num", 0);
+        gotoPageIndex = Math.max(0, intent.getIntExtra("INTENT_READ_PAGE_INDEX", 0));
+        pageSource = intent.getStringExtra("intent_key_page_source");
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        scaleAdapter = new ReadScaleHFAdapter(scaleRecycler);
+        scaleAdapter.setReadViewModel(readViewModel);
+        scaleAdapter.setReadControllerListener2(this);
+        scaleLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        scaleRecycler.setLayoutManager(scaleLayoutManager);
+        scaleRecycler.setAdapter(scaleAdapter);
+
+        pagerAdapter = new ReadViewPagerHFAdapter(viewPager);
+        pagerAdapter.setReadViewModel(readViewModel);
+        pagerAdapter.setReadControllerListener2(this);
+        pagerLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        viewPager.setLayoutManager(pagerLayoutManager);
+        viewPager.setAdapter(pagerAdapter);
+
+        controller.setReadViewModel(readViewModel);
+        controller.setOnReadControllerListener(this);
+        controller.setComicId(comicId);
+        controller.showLoading();
+        applyReadMode(readViewModel.isPager());
+    }
+
+    @Override
+    public void bindListeners(Bundle savedInstanceState) {
+        mRefresh.setOnRefreshListener(layout -> onRefresh());
+        mRefresh.setOnLoadMoreListener(layout -> loadNextPage());
+        mRefreshViewPager.setOnRefreshListener(layout -> onRefresh());
+        mRefreshViewPager.setOnLoadMoreListener(layout -> loadNextPage());
+        RecyclerView.OnScrollListener pageTracker = new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                if (manager != null) {
+                    onPageShown(manager.findFirstVisibleItemPosition());
+                }
+            }
+        };
+        scaleRecycler.addOnScrollListener(pageTracker);
+        viewPager.addOnScrollListener(pageTracker);
+
+        if (comicBean != null && CollectionUtils2.isListNotEmpty(comicBean.comic_chapter)) {
+            detailLogic.setComic(comicBean);
+            onComicLoaded(comicBean);
+        } else {
+            detailLogic.loadComic(SOURCE, comicId, false);
+        }
+    }
+
+    // region loading
+
+    /**
+     * The comic detail arrived (from the intent or the detail API): the start chapter is read.
+     */
+    public void onComicLoaded(ComicBean comic) {
+        if (comic == null || CollectionUtils2.isListEmpty(comic.comic_chapter)) {
+            return;
+        }
+        boolean first = comicBean == null || loadedChapters.isEmpty();
+        comicBean = comic;
+        scaleAdapter.setComic(comic);
+        pagerAdapter.setComic(comic);
+        controller.setComicName(comic.comic_name);
+        pageBuilder.setComicName(comic.comic_name);
+        if (first) {
+            openChapter(findStartChapter(comic), gotoPageIndex);
+        }
+    }
+
+    private ChapterListItemBean findStartChapter(ComicBean comic) {
+        String topicId = gotoChapter != null ? gotoChapter.chapter_topic_id : gotoChapterTopicId;
+        if (!TextUtils.isEmpty(topicId)) {
+            ChapterListItemBean item = comic.getChapterItem(topicId);
+            if (item != null) {
+                return item;
+            }
+        }
+        if (gotoChapterOrder > 0) {
+            for (ChapterListItemBean item : comic.comic_chapter) {
+                if (item.chapterOrderNum == gotoChapterOrder) {
+                    return item;
+                }
+            }
+        }
+        ChapterListItemBean recent = comic.getRecentRead();
+        return recent != null ? recent : comic.comic_chapter.get(comic.comic_chapter.size() - 1);
+    }
+
+    /**
+     * Drops the pages shown and reads the chapter from the given page.
+     */
+    private void openChapter(ChapterListItemBean chapter, int pageIndex) {
+        if (chapter == null) {
+            return;
+        }
+        loadedChapters.clear();
+        gotoPageIndex = pageIndex;
+        loadChapter(chapter, false);
+    }
+
+    /**
+     * Builds the pages of the chapter once its images are known; else asks the presenter for
+     * them first. A chapter that must be bought opens the purchase dialog.
+     */
+    private void loadChapter(ChapterListItemBean chapter, boolean prepend) {
+        if (chapter.isNeedBuy() && !chapter.isLimitFree() && !chapter.isTrialReading()
+                && !PurchaseController.isChapterBought(comicBean, chapter)) {
+            pendingChapter = chapter;
+            pendingPrepend = prepend;
+            openPurchaseDialog();
+            finishRefresh();
+            return;
+        }
+        if (chapter.validChapterImageInfo()) {
+            buildPages(chapter, prepend);
+        } else {
+            pendingChapter = chapter;
+            pendingPrepend = prepend;
+            presenter.loadChapterImages(comicBean, chapter);
+        }
+    }
+
+    public void updateChapterImages(ChapterImageResponse response) {
+        ChapterListItemBean chapter = pendingChapter;
+        if (chapter == null || response == null) {
+            return;
+        }
+        chapter.getChapterImageProxy().addImageInfo(chapter, response);
+        pendingChapter = null;
+        buildPages(chapter, pendingPrepend);
+    }
+
+    private void buildPages(final ChapterListItemBean chapter, final boolean prepend) {
+        pageBuilder.loadChapter(chapter, new ChapterPageBuilder.LoadCallback() {
+            @Override
+            public void onLoaded(List<ReadBean> pages) {
+                showPages(chapter, pages, prepend);
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                finishRefresh();
+                controller.showLoadFailed(errorCode);
+            }
+        });
+    }
+
+    private void showPages(ChapterListItemBean chapter, List<ReadBean> pages, boolean prepend) {
+        finishRefresh();
+        controller.onLoadFinished();
+        if (CollectionUtils2.isListEmpty(pages)) {
+            return;
+        }
+        boolean replace = loadedChapters.isEmpty();
+        if (prepend) {
+            loadedChapters.add(0, chapter);
+        } else {
+            loadedChapters.add(chapter);
+        }
+        for (BaseReadHFAdapter adapter : new BaseReadHFAdapter[]{scaleAdapter, pagerAdapter}) {
+            List<ReadBean> list = replace ? new ArrayList<>() : new ArrayList<>(adapter.getChildList());
+            if (prepend) {
+                list.addAll(0, pages);
+            } else {
+                list.addAll(pages);
+            }
+            adapter.setList(list);
+        }
+        if (replace) {
+            int index = Math.min(gotoPageIndex, pages.size() - 1);
+            getActiveList().scrollToPosition(index);
+            onPageShown(index);
+        } else if (prepend) {
+            getActiveList().scrollToPosition(pages.size());
+        }
+        controller.updateChapterInfo(comicBean, chapter);
+    }
+
+    private void finishRefresh() {
+        mRefresh.finishRefresh();
+        mRefresh.finishLoadMore();
+        mRefreshViewPager.finishRefresh();
+        mRefreshViewPager.finishLoadMore();
+    }
+
+    private ChapterListItemBean neighbourChapter(ChapterListItemBean chapter, int step) {
+        if (comicBean == null || chapter == null) {
+            return null;
+        }
+        // The catalogue lists the newest chapter first, so the next chapter is the one before.
+        int index = comicBean.comic_chapter.indexOf(chapter) - step;
+        if (index < 0 || index >= comicBean.comic_chapter.size()) {
+            return null;
+        }
+        return comicBean.comic_chapter.get(index);
+    }
+
+    // endregion
+
+    // region current page
+
+    private RecyclerView getActiveList() {
+        return viewPagerEnabled ? viewPager : scaleRecycler;
+    }
+
+    private BaseReadHFAdapter getActiveAdapter() {
+        return viewPagerEnabled ? pagerAdapter : scaleAdapter;
+    }
+
+    private void onPageShown(int position) {
+        List<ReadBean> list = getActiveAdapter().getChildList();
+        if (position < 0 || list == null || position >= list.size()) {
+            return;
+        }
+        ReadBean bean = list.get(position);
+        boolean chapterChanged = currentReadBean == null
+                || !TextUtils.equals(currentReadBean.getChapterTopicId(), bean.getChapterTopicId());
+        currentReadBean = bean;
+        readViewModel.setReadBean(bean, true);
+        controller.updatePageIndicator(bean.getChapterName(), bean.pageIndex, bean.getChapterAllPageNum());
+        if (chapterChanged && bean.getChapterItem() != null) {
+            detailLogic.setReadChapter(bean.getChapterItem());
+            presenter.onReadBeanChanged(bean, pageSource);
+        }
+    }
+
+    public ReadBean getCurrentReadBean() {
+        return currentReadBean;
+    }
+
+    @Override
+    public ChapterListItemBean getCurrentChapter() {
+        return currentReadBean != null ? currentReadBean.getChapterItem() : null;
+    }
+
+    public int getCurrentChapterIsTrialReading() {
+        ChapterListItemBean chapter = getCurrentChapter();
+        return chapter != null ? chapter.getIsTrialReading() : 0;
+    }
+
+    public String getCurrentChapterTopicId() {
+        return currentReadBean != null ? currentReadBean.getChapterTopicId() : null;
+    }
+
+    public ComicBean getComicBean() {
+        return comicBean;
+    }
+
+    public ComicDetailLogic getDetailLogic() {
+        return detailLogic;
+    }
+
+    public ReadViewModel getReadViewModel() {
+        return readViewModel;
+    }
+
+    public ReadController getReadController() {
+        return controller;
+    }
+
+    public int getPicDefinition() {
+        return readViewModel.getPicDefinition();
+    }
+
+    public boolean isViewPagerEnabled() {
+        return viewPagerEnabled;
+    }
+
+    // endregion
+
+    // region presenter callbacks
+
+    /**
+     * Reads the given chapter (a saved position, or the chapter a purchase unlocked).
+     */
+    public void onChapterChanged(String comicId, ChapterListItemBean chapter, int pageIndex) {
+        if (chapter == null || (comicId != null && !TextUtils.equals(comicId, this.comicId))) {
+            return;
+        }
+        ChapterListItemBean item = comicBean != null ? comicBean.getChapterItem(chapter.chapter_topic_id) : null;
+        openChapter(item != null ? item : chapter, Math.max(pageIndex, 0));
+    }
+
+    public void refreshChapterState() {
+        ChapterListItemBean chapter = pendingChapter != null ? pendingChapter : getCurrentChapter();
+        if (chapter != null && comicBean != null) {
+            openChapter(chapter, currentReadBean != null ? currentReadBean.pageIndex : 0);
+        }
+    }
+
+    public void openPurchaseDialog() {
+        ChapterListItemBean chapter = pendingChapter != null ? pendingChapter : getCurrentChapter();
+        if (comicBean == null || chapter == null || isFinishing()) {
+            return;
+        }
+        detailLogic.getPurchaseHelper(this).onChapterClick(comicBean, chapter);
+    }
+
+    public void onLoadFailed(int status, int code, String msg) {
+        dismissLoadingDialog();
+        finishRefresh();
+        if (!TextUtils.isEmpty(msg)) {
+            ToastHelper.getInstance().showToast(msg);
+        }
+    }
+
+    public void showLoadingDialog(String msg) {
+        showWaitingDialog(true, msg);
+    }
+
+    public void dismissLoadingDialog() {
+        dismissWaitingDialog();
+    }
+
+    public void hideController() {
+        controller.hideMenu();
+    }
+
+    public void hideControllerIfShown() {
+        if (controller.isMenuVisible()) {
+            controller.hideMenu();
+        }
+    }
+
+    public void hideControllerMenu() {
+        hideController();
+    }
+
+    public void onControllerVisibility(Boolean videoMode) {
+        controller.setVisibility(Boolean.TRUE.equals(videoMode) ? View.GONE : View.VISIBLE);
+    }
+
+    public void initCollectionHelper(boolean refresh) {
+        controller.setCollection(detailLogic.isCollected());
+    }
+
+    /**
+     * Purify (no ads) became valid: the pages are built again without ad pages.
+     */
+    public void clearAd() {
+        refreshChapterState();
+    }
+
+    /**
+     * A read ticket was received: the chapter is read again with it.
+     */
+    public void showReadTicketTask() {
+        refreshChapterState();
+    }
+
+    public void setShareReadRewardBean(ShareReadRewardItemBean shareReadRewardBean) {
+        this.shareReadRewardBean = shareReadRewardBean;
+    }
+
+    public void onImageProducerFinish(Map<String, String> extraMap) {
+        controller.increaseLoadProgress();
+    }
+
+    // endregion
+
+    // region controller requests
+
+    /**
+     * @param readMode 1 scrolls vertically; 0 and 6 turn pages
+     */
+    public void switchReadMode(int readMode, int fromMode) {
+        boolean pager = readMode != ReadMode.MODE_SCROLL;
+        readViewModel.setPager(pager);
+        int position = currentReadBean != null ? getActiveAdapter().getChildList().indexOf(currentReadBean) : 0;
+        applyReadMode(pager);
+        getActiveList().scrollToPosition(Math.max(position, 0));
+    }
+
+    private void applyReadMode(boolean pager) {
+        viewPagerEnabled = pager;
+        mRefresh.setVisibility(pager ? View.GONE : View.VISIBLE);
+        mRefreshViewPager.setVisibility(pager ? View.VISIBLE : View.GONE);
+    }
+
+    public void toggleAutoRead() {
+        if (autoPageTurner != null && autoPageTurner.isRunning()) {
+            autoPageTurner.stop();
+            return;
+        }
+        if (autoPageTurner == null) {
+            autoPageTurner = new AutoPageTurner(this, autoReadDuration);
+        }
+        autoPageTurner.start2(true);
+    }
+
+    public void setAutoReadDuration(int duration) {
+        autoReadDuration = duration;
+        if (autoPageTurner != null) {
+            autoPageTurner.setTurnInterval(duration);
+        }
+    }
+
+    public void onReadSpeedAdd() {
+        if (autoPageTurner != null) {
+            autoPageTurner.speedUp();
+        }
+    }
+
+    public void onReadSpeedReduce() {
+        if (autoPageTurner != null) {
+            autoPageTurner.slowDown();
+        }
+    }
+
+    /**
+     * One auto-read step: scrolls the list, or turns to the next page in page mode.
+     */
+    public void scrollByOffset(int offset) {
+        if (viewPagerEnabled) {
+            int next = pagerLayoutManager.findFirstVisibleItemPosition() + 1;
+            if (next < pagerAdapter.getItemCount()) {
+                viewPager.smoothScrollToPosition(next);
+            }
+        } else {
+            scaleRecycler.scrollBy(0, offset);
+            if (!scaleRecycler.canScrollVertically(1)) {
+                loadNextPage();
+            }
+        }
+    }
+
+    public void openChapterDrawer() {
+        if (comicBean == null) {
+            return;
+        }
+        new ComicChapterBottomSheet(this, detailLogic, SOURCE).show();
+    }
+
+    public void downloadChapters() {
+        if (comicBean == null) {
+            return;
+        }
+        DetailDownloadManager downloadManager = new DetailDownloadManager(this, comicId);
+        downloadManager.setDetailData(detailLogic);
+        downloadManager.showDownloadSheet(detailLogic);
+    }
+
+    public void sendDanmu(String content, float x, float y) {
+        presenter.sendDanmu(content, x, y, comicBean, currentReadBean, pageSource);
+    }
+
+    public void reportPageFlip(int toIndex, boolean auto) {
+        ReportHelper.getInstance().reportEvent(auto ? "pageFlipAuto" : "pageFlip", pageSource, String.valueOf(toIndex));
+    }
+
+    public void reportZoom(String text, float ratioX, float ratioY) {
+        ReportHelper.getInstance().reportEvent("danmuZoom", pageSource, text + "_" + ratioX + "_" + ratioY);
+    }
+
+    // endregion
+
+    // region ReadControllerListener
+
+    @Override
+    public void onShareClick() {
+        presenter.shareComic(comicId);
+    }
+
+    @Override
+    public void onViewClick(Object o, int id) {
+    }
+
+    @Override
+    public void onCurrentChanged(String current) {
+    }
+
+    @Override
+    public void onMenuStateChanged(boolean show, boolean isProgressDrag, int action, int nextAction) {
+    }
+
+    /**
+     * Pulled down past the first page: the previous chapter goes before it.
+     */
+    @Override
+    public void onRefresh() {
+        ChapterListItemBean first = loadedChapters.isEmpty() ? null : loadedChapters.get(0);
+        ChapterListItemBean previous = neighbourChapter(first, -1);
+        if (previous == null) {
+            finishRefresh();
+            return;
+        }
+        loadChapter(previous, true);
+    }
+
+    @Override
+    public void onReadModeChanged(int mode) {
+        controller.openReadMode(mode);
+    }
+
+    @Override
+    public void onMenuVisibilityChanged(boolean open) {
+    }
+
+    @Override
+    public void onReload() {
+        refreshChapterState();
+    }
+
+    @Override
+    public ComicVideoPlayer getVideoPlayer() {
+        return null;
+    }
+
+    /**
+     * Pulled up past the last page: the next chapter follows it.
+     */
+    @Override
+    public void loadNextPage() {
+        ChapterListItemBean last = loadedChapters.isEmpty() ? null : loadedChapters.get(loadedChapters.size() - 1);
+        ChapterListItemBean next = neighbourChapter(last, 1);
+        if (next == null) {
+            finishRefresh();
+            return;
+        }
+        loadChapter(next, false);
+    }
+
+    @Override
+    public boolean isChapterReadable(ChapterListItemBean chapterListItem) {
+        return chapterListItem != null && (!chapterListItem.isNeedBuy() || chapterListItem.isLimitFree()
+                || PurchaseController.isChapterBought(comicBean, chapterListItem));
+    }
+
+    @Override
+    public void onChapterClick(ChapterListItemBean chapter) {
+        openChapter(chapter, 0);
+    }
+
+    @Override
+    public void onPreviewTipsClick(int type) {
+        openPurchaseDialog();
+    }
+
+    @Override
+    public void onPreBuy(int type, String preBuyInfo) {
+        openPurchaseDialog();
+    }
+
+    // endregion
+
+    @Override
+    public void onBackPressed() {
+        if (controller != null && controller.isMenuVisible()) {
+            controller.hideMenu();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (autoPageTurner != null) {
+            autoPageTurner.release();
+        }
+        if (controller != null) {
+            controller.release();
+        }
+        if (scaleAdapter != null) {
+            scaleAdapter.destroy();
+        }
+        if (pagerAdapter != null) {
+            pagerAdapter.destroy();
+        }
+        if (detailLogic != null) {
+            detailLogic.release();
+        }
+        super.onDestroy();
+    }
 }

@@ -11,7 +11,7 @@ import com.welbeno.welsara.icartoon.view.toast.xntoast.XnToast;
 
 import e5.b_2;
 
-import e7.d_2;
+import annotations.NonNullParam;
 
 /**
  * Shows a toast at the top centre with the auto-renew closed title, the given message and a close
@@ -21,7 +21,7 @@ public class VipAutoRenewToast {
 
     private XnToast toast;
 
-    @d_2
+    @NonNullParam
     private View createToastView(Activity activity, String message) {
         View view = View.inflate(activity, R.layout.toast_recharge_order_list, null);
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.ItemOffsets;
 
-import refresh.listener.d_2;
+import refresh.listener.OnRefreshListener;
 
 import e5.b_2;
 
@@ -38,7 +38,7 @@ import java.util.List;
  * 会员大礼包 领取列表页
  */
 public class VipGiftListFragment extends BaseMvpLazyLoadFragment<VipGiftListFragment, VipGiftListPresenter>
-        implements d_2 {
+        implements OnRefreshListener {
     @BindView(R.id.rootContainView)
     FrameLayout rootContainView;
     @BindView(R.id.recycler)
@@ -196,7 +196,7 @@ public class VipGiftListFragment extends BaseMvpLazyLoadFragment<VipGiftListFrag
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPresenter.refreshGiftList();
     }
 }

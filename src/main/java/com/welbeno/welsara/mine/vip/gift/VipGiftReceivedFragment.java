@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.BindView;
 
@@ -27,8 +27,8 @@ import com.cytatro.adapter.mul.ItemOffsets;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.utils.CollectionUtils2;
 
-import refresh.listener.d_2;
-import refresh.listener.e_2;
+import refresh.listener.OnRefreshListener;
+import refresh.listener.OnRefreshLoadMoreListener;
 
 import e5.b_2;
 
@@ -38,7 +38,7 @@ import java.util.List;
  * 已领取的会员大礼包 列表页
  */
 public class VipGiftReceivedFragment extends BaseMvpLazyLoadFragment<VipGiftReceivedFragment, VipGiftReceivedPresenter>
-        implements d_2, e_2 {
+        implements OnRefreshListener, OnRefreshLoadMoreListener {
     @BindView(R.id.rootContainView)
     FrameLayout rootContainView;
     @BindView(R.id.recycler)
@@ -134,7 +134,7 @@ public class VipGiftReceivedFragment extends BaseMvpLazyLoadFragment<VipGiftRece
         }
     }
 
-    public void setData(int page, @e7.d_2 List<MulItem> items,List<VipGiftListItemBean> rawData) {
+    public void setData(int page, @annotations.NonNullParam List<MulItem> items,List<VipGiftListItemBean> rawData) {
         // page changes only when data arrives, so a second load more before the response asks for
         // the same page again.
         this.page = page;
@@ -181,12 +181,12 @@ public class VipGiftReceivedFragment extends BaseMvpLazyLoadFragment<VipGiftRece
     }
 
     @Override
-    public void onRefresh(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPresenter.loadReceivedGifts(1);
     }
 
     @Override
-    public void onLoadMore(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         mPresenter.loadReceivedGifts(page + 1);
     }
 }

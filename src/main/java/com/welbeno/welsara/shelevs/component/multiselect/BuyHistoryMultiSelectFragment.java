@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import b5.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.canyinghao.canokhttp.CanOkHttp;
@@ -32,8 +32,8 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.RxUtils;
 
-import refresh.listener.b_2;
-import refresh.listener.d_2;
+import refresh.listener.OnLoadMoreListener;
+import refresh.listener.OnRefreshListener;
 
 import app.api.ApiUrls;
 
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
  * Unlike the other pickers, this list is paged from the server 50 rows at a time, driven by its
  * own pull-to-refresh and load-more.
  */
-public class BuyHistoryMultiSelectFragment extends MultiSelectDialogFragment<BuyComicHistoryBean> implements d_2, b_2 {
+public class BuyHistoryMultiSelectFragment extends MultiSelectDialogFragment<BuyComicHistoryBean> implements OnRefreshListener, OnLoadMoreListener {
 
     SmartRefreshLayout mRefreshLayout;
     ClassicsFooter mClassicsFooter;

@@ -309,7 +309,7 @@ public class ReadPresenter extends IPresenter<ReadActivity> {
      * detached.
      */
     public void loadChapterImages(ComicBean comicBean, ChapterListItemBean chapterListItemBean) {
-        getView().getDetailLogic().requestChapterImages(
+        getView().getDetailLogic().requestChapterImage(
                 comicBean, chapterListItemBean, chapterImageCallback
         );
     }
@@ -718,7 +718,7 @@ public class ReadPresenter extends IPresenter<ReadActivity> {
     }
 
     private void observeDetailLogic() {
-        getView().getDetailLogic().getComicBeanData().observe(getView(), this::onComicDetailUpdated);
+        getView().getDetailLogic().getComicLiveData().observe(getView(), this::onComicDetailUpdated);
     }
 
     private void observeVideoMode() {

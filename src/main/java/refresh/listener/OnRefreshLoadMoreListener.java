@@ -1,0 +1,7 @@
+package refresh.listener;
+
+/**
+ * Listens to both pull-to-refresh and load-more of a refresh layout.
+ */
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
+}

@@ -1,0 +1,128 @@
+package com.welbeno.welsara;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app as the host would: the launcher activity from the manifest, the main looper run,
+ * each activity it starts followed, and a person's taps on the first-start prompts (the user
+ * agreement, the sex choice). Writes a PNG of each screen it shows to the given folder.
+ */
+public class AppStart {
+
+    /** What a person taps at first start, by view id name, in this order. */
+    private static final String[] FIRST_START_TAPS = {"bt_agree", "iv_girl"};
+
+    private final File screens;
+    private final List<Activity> shown = new ArrayList<>();
+    private int shots;
+
+    public AppStart(File screens) {
+        this.screens = screens;
+        screens.mkdirs();
+    }
+
+    public List<Activity> shown() {
+        return shown;
+    }
+
+    /** Runs from the launch intent until an activity of the given class shows, or nothing more starts. */
+    public Activity runUntil(String activityClass, int maxSteps) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity current = start(intent);
+        for (int step = 0; step < maxSteps; step++) {
+            idle(2);
+            tapFirstStartPrompts(current);
+            idle(2);
+            screenshot(current);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                if (current.getClass().getName().equals(activityClass)) {
+                    return current;
+                }
+                continue;
+            }
+            current = start(next);
+        }
+        return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shown.add(activity);
+        return activity;
+    }
+
+    public static void idle(int seconds) {
+        for (int i = 0; i < seconds * 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+    }
+
+    private void tapFirstStartPrompts(Activity activity) {
+        for (String name : FIRST_START_TAPS) {
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view == null) {
+                view = activity.getWindow().getDecorView().findViewById(id);
+            }
+            if (view != null && view.isShown()) {
+                view.performClick();
+                idle(1);
+            }
+        }
+    }
+
+    /** Draws the activity's window (and a dialog over it) with the native graphics into a PNG. */
+    public File screenshot(Activity activity) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            root = dialog.getWindow().getDecorView();
+        }
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(screens, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static int countViews(View view, Class<?> type) {
+        int n = type.isInstance(view) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += countViews(((ViewGroup) view).getChildAt(i), type);
+            }
+        }
+        return n;
+    }
+}

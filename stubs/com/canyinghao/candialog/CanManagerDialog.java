@@ -1,0 +1,146 @@
+// Stand-in for canyinghao's CanDialog: CanManagerDialog, a dialog drawn as a full-screen view over
+// its activity's content; show() adds it, dismiss() removes it and tells the dismiss listeners;
+// the back key cancels it when it is cancelable.
+package com.canyinghao.candialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.canyinghao.candialog.manager.DialogExInterface;
+import com.canyinghao.candialog.manager.DialogHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CanManagerDialog extends FrameLayout implements DialogInterface, DialogExInterface {
+
+    protected Context mContext;
+    protected Activity mActivity;
+    protected boolean mCancelable = true;
+    protected boolean isShowing;
+    private CanDialogInterface.OnDismissListener onDismissListener;
+    private final List<DialogInterface.OnDismissListener> managerListeners = new ArrayList<>();
+
+    public CanManagerDialog(Activity activity) {
+        super(activity);
+        mContext = activity;
+        mActivity = activity;
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+    }
+
+    public void show() {
+        if (isShowing || mActivity == null || mActivity.isFinishing()) {
+            return;
+        }
+        ViewGroup content = mActivity.findViewById(android.R.id.content);
+        if (content == null) {
+            return;
+        }
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+        content.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        isShowing = true;
+        requestFocus();
+        onShown();
+    }
+
+    /** Called once the dialog is on screen. */
+    protected void onShown() {
+    }
+
+    @Override
+    public void dismiss() {
+        if (!isShowing) {
+            return;
+        }
+        isShowing = false;
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss(this);
+        }
+        for (DialogInterface.OnDismissListener l : new ArrayList<>(managerListeners)) {
+            l.onDismiss(this);
+        }
+    }
+
+    @Override
+    public void cancel() {
+        dismiss();
+    }
+
+    public boolean isShowing() {
+        return isShowing;
+    }
+
+    public void setCancelable(boolean cancelable) {
+        mCancelable = cancelable;
+    }
+
+    public void setOnDismissListener(CanDialogInterface.OnDismissListener listener) {
+        onDismissListener = listener;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && isShowing) {
+            if (event.getAction() == KeyEvent.ACTION_UP && mCancelable) {
+                cancel();
+            }
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public void showDialog() {
+        show();
+    }
+
+    @Override
+    public void addDismissListener(DialogInterface.OnDismissListener listener) {
+        managerListeners.add(listener);
+    }
+
+    @Override
+    public void clearDismissListener() {
+        managerListeners.clear();
+    }
+
+    @Override
+    public Activity getActivity() {
+        return mActivity;
+    }
+
+    @Override
+    public Activity getOnAttachActivity() {
+        return mActivity;
+    }
+
+    @Override
+    public String getDialogTag() {
+        return null;
+    }
+
+    /** Shows the dialog through DialogHelper's queue of its activity. */
+    @Override
+    public void showManager() {
+        DialogHelper.show(this);
+    }
+
+    /** A touch outside the content: cancels when cancelable. */
+    protected void onOutsideTouch(View v) {
+        if (mCancelable) {
+            cancel();
+        }
+    }
+}
