@@ -29,7 +29,7 @@ public abstract class CanBaseDialog extends CanManagerDialog {
     public CanBaseDialog(Activity activity) {
         super(activity);
         setBackgroundColor(Color.parseColor("#80000000"));
-        setOnClickListener(new OnClickListener() {
+        setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onOutsideTouch(v);

@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 import okhttp3.Call;
 
 public class CanCallManager {
 
-    private static final Map<Object, List<Call>> calls = new WeakHashMap<>();
+    private static final Map<Object, List<Call>> calls = new HashMap<>();
 
     static synchronized void putCall(Object tag, Call call) {
         if (tag == null) {

@@ -222,6 +222,16 @@ public class CanOkHttp {
         return this;
     }
 
+    /** GET naming a public-parameter type; this replacement adds no public parameters. */
+    public CanOkHttp get(int publicType) {
+        return get();
+    }
+
+    /** POST naming a public-parameter type; this replacement adds no public parameters. */
+    public CanOkHttp post(int publicType) {
+        return post();
+    }
+
     // ---- running ----
 
     /** The client with this request's own timeouts, DNS and retry settings. */
@@ -331,7 +341,7 @@ public class CanOkHttp {
     /** The URL of a retry: the host swapped for the next line of the lines map, if it has one. */
     private String urlForAttempt(int attempt) {
         Map<String, ? extends List<String>> lines = linesMap;
-        HttpUrl parsed = HttpUrl.parse(url);
+        HttpUrl parsed = url == null ? null : HttpUrl.parse(url);
         if (attempt == 0 || lines == null || parsed == null) {
             return url;
         }
@@ -347,7 +357,7 @@ public class CanOkHttp {
     }
 
     private String cacheKey() {
-        StringBuilder sb = new StringBuilder(url);
+        StringBuilder sb = new StringBuilder(String.valueOf(url));
         for (String[] p : params) {
             sb.append('&').append(p[0]).append('=').append(p[1]);
         }
@@ -395,7 +405,7 @@ public class CanOkHttp {
         final Request request;
         try {
             request = buildRequest(urlForAttempt(attempt), null);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             poster.post(() -> cb.onFailure(ERROR_NETWORK, 0, String.valueOf(e.getMessage())));
             return;
         }
@@ -486,7 +496,7 @@ public class CanOkHttp {
             } finally {
                 CanCallManager.removeCall(tag, call);
             }
-        } catch (IOException | IllegalArgumentException e) {
+        } catch (IOException | IllegalArgumentException | NullPointerException e) {
             log("execute failed: " + e);
             return null;
         }
@@ -509,7 +519,7 @@ public class CanOkHttp {
         final Request request;
         try {
             request = buildRequest(uploadUrl, body.build());
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             poster.post(() -> cb.onFailure(ERROR_NETWORK, 0, String.valueOf(e.getMessage())));
             return;
         }
@@ -544,6 +554,11 @@ public class CanOkHttp {
      * onFileSuccess(status, message, path).
      */
     public void startDownload(final String downloadUrl, CanSimpleCallBack callBack) {
+        startDownload(downloadUrl, callBack, fileNameOf(downloadUrl));
+    }
+
+    /** The same, saving under the given file name. */
+    public void startDownload(final String downloadUrl, CanSimpleCallBack callBack, String fileName) {
         final CanSimpleCallBack cb = callBack != null ? callBack : new CanSimpleCallBack();
         final CanSimpleCallBack.Poster poster = runnable -> OkHandler.getInstance().post(runnable);
         CanConfig config = globalConfig;
@@ -552,11 +567,11 @@ public class CanOkHttp {
         final Request request;
         try {
             request = buildRequest(downloadUrl, null);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             poster.post(() -> cb.onFailure(ERROR_NETWORK, 0, String.valueOf(e.getMessage())));
             return;
         }
-        final File target = new File(dir, fileNameOf(downloadUrl));
+        final File target = new File(dir, TextUtils.isEmpty(fileName) ? fileNameOf(downloadUrl) : fileName);
         Call call = getHttpClient().newCall(request);
         CanCallManager.putCall(tag, call);
         call.enqueue(new Callback() {
@@ -591,10 +606,10 @@ public class CanOkHttp {
 
     /** The last path segment of a URL, or its MD5 when it has none. */
     public static String fileNameOf(String fileUrl) {
-        HttpUrl parsed = HttpUrl.parse(fileUrl);
+        HttpUrl parsed = fileUrl == null ? null : HttpUrl.parse(fileUrl);
         List<String> segments = parsed == null ? null : parsed.pathSegments();
         String last = segments == null || segments.isEmpty() ? "" : segments.get(segments.size() - 1);
-        return TextUtils.isEmpty(last) ? CanOkHttpUtil.MD5StringTo32Bit(fileUrl, true) : last;
+        return TextUtils.isEmpty(last) ? CanOkHttpUtil.MD5StringTo32Bit(String.valueOf(fileUrl), true) : last;
     }
 
     /** Progress of a body being written to a file. */

@@ -1,5 +1,6 @@
 // Stand-in for canyinghao's CanRecyclerView: RecyclerViewEmpty, a RecyclerView that shows its empty
-// view (and hides itself) while its adapter has no items.
+// view while its adapter has no items (no items but the header row, with setHasHeaderView(true));
+// with setHideOrShowRV(true) it also hides itself meanwhile.
 package com.canyinghao.canrecyclerview;
 
 import android.content.Context;
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class RecyclerViewEmpty extends RecyclerView {
 
     private View emptyView;
+    private boolean hasHeaderView;
+    private boolean hideOrShowRV;
     private final AdapterDataObserver emptyObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -62,10 +65,30 @@ public class RecyclerViewEmpty extends RecyclerView {
         return emptyView;
     }
 
+    public void setHasHeaderView(boolean hasHeaderView) {
+        this.hasHeaderView = hasHeaderView;
+        checkIfEmpty();
+    }
+
+    public void setHideOrShowRV(boolean hideOrShowRV) {
+        this.hideOrShowRV = hideOrShowRV;
+        checkIfEmpty();
+    }
+
+    /** Checks again whether the list is empty (after its data changed). */
+    public void onChanged() {
+        checkIfEmpty();
+    }
+
     protected void checkIfEmpty() {
-        if (emptyView != null && getAdapter() != null) {
-            boolean empty = getAdapter().getItemCount() == 0;
+        if (getAdapter() == null) {
+            return;
+        }
+        boolean empty = getAdapter().getItemCount() - (hasHeaderView ? 1 : 0) <= 0;
+        if (emptyView != null) {
             emptyView.setVisibility(empty ? VISIBLE : GONE);
+        }
+        if (hideOrShowRV) {
             setVisibility(empty ? GONE : VISIBLE);
         }
     }

@@ -78,7 +78,7 @@ public class DownloadManager {
         final okhttp3.Request httpRequest;
         try {
             httpRequest = new okhttp3.Request.Builder().url(url).build();
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             finish(url);
             emit(request, callBack, cb -> cb.onFailure(url, CanOkHttp.ERROR_NETWORK, 0, String.valueOf(e.getMessage())));
             return;

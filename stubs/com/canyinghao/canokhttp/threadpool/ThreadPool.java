@@ -45,6 +45,22 @@ public class ThreadPool {
         return handle;
     }
 
+    public <T> Disposable submit(Job<T> job) {
+        return submit(job, null);
+    }
+
+    /** Starts the job after delayMillis. */
+    public <T> Disposable submit(Job<T> job, FutureListener<T> listener, long delayMillis) {
+        JobDisposable handle = new JobDisposable();
+        Runnable work = task(job, listener, handle);
+        OkHandler.getInstance().postDelayed(() -> {
+            if (!handle.disposed) {
+                handle.future = executor.submit(work);
+            }
+        }, delayMillis);
+        return handle;
+    }
+
     /** Runs the job on the given scheduler instead of the pool. */
     public <T> Disposable submit(Job<T> job, FutureListener<T> listener, Scheduler scheduler) {
         if (scheduler == null) {

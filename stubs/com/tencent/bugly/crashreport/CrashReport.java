@@ -1,7 +1,8 @@
-// Stand-in for Tencent Bugly crash reporting: records and sends nothing.
+// Stand-in for Bugly's CrashReport (crash reporting service): keeps nothing and sends nothing.
 package com.tencent.bugly.crashreport;
 
 public class CrashReport {
+
     public static void setUserId(String userId) {
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
-import com.cytatro.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -27,8 +27,8 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mViewPager2 = Utils.f(source, R.id.mainTab_viewPager, "field 'mViewPager2'", ViewPager2.class);
-    target.mainTabLayout = Utils.f(source, R.id.maintab_tabs, "field 'mainTabLayout'", TabLayout.class);
+    target.mViewPager2 = Utils.findRequiredViewAsType(source, R.id.mainTab_viewPager, "field 'mViewPager2'", ViewPager2.class);
+    target.mainTabLayout = Utils.findRequiredViewAsType(source, R.id.maintab_tabs, "field 'mainTabLayout'", TabLayout.class);
   }
 
   @Override

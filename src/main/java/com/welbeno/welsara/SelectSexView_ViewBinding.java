@@ -39,7 +39,7 @@ public class SelectSexView_ViewBinding implements Unbinder {
         // findRequiredView fails when the id is missing, so the layout must contain every id bound
         // here.
         view = Utils.findRequiredView(source, R.id.iv_boy, "field 'layout_boy' and method 'click'");
-        target.layout_boy = Utils.c(view, R.id.iv_boy, "field 'layout_boy'", ImageView.class);
+        target.layout_boy = Utils.castView(view, R.id.iv_boy, "field 'layout_boy'", ImageView.class);
         boyView = view;
         // All five click listeners forward to the same target.click, which must tell the views
         // apart by the View it receives.
@@ -50,7 +50,7 @@ public class SelectSexView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_girl, "field 'layout_girl' and method 'click'");
-        target.layout_girl = Utils.c(view, R.id.iv_girl, "field 'layout_girl'", ImageView.class);
+        target.layout_girl = Utils.castView(view, R.id.iv_girl, "field 'layout_girl'", ImageView.class);
         girlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class SelectSexView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'mBackView' and method 'click'");
-        target.mBackView = Utils.c(view, R.id.iv_back, "field 'mBackView'", ImageView.class);
+        target.mBackView = Utils.castView(view, R.id.iv_back, "field 'mBackView'", ImageView.class);
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class SelectSexView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_go, "field 'tv_go' and method 'click'");
-        target.tv_go = Utils.c(view, R.id.tv_go, "field 'tv_go'", TextView.class);
+        target.tv_go = Utils.castView(view, R.id.tv_go, "field 'tv_go'", TextView.class);
         goView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,13 +78,13 @@ public class SelectSexView_ViewBinding implements Unbinder {
         });
         // These five views get no click listener, so only their fields are set, and unbind only
         // clears the fields.
-        target.mDescView = Utils.f(source, R.id.tv_desc, "field 'mDescView'", TextView.class);
-        target.mSubDescView = Utils.f(source, R.id.tv_sub_desc, "field 'mSubDescView'", TextView.class);
-        target.mTagTitleView = Utils.f(source, R.id.tag_title, "field 'mTagTitleView'", TextView.class);
-        target.mTagSubTitleView = Utils.f(source, R.id.tag_sub_title, "field 'mTagSubTitleView'", TextView.class);
-        target.mTabRecyclerView = Utils.f(source, R.id.tab_recyclerview, "field 'mTabRecyclerView'", RecyclerView.class);
+        target.mDescView = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mDescView'", TextView.class);
+        target.mSubDescView = Utils.findRequiredViewAsType(source, R.id.tv_sub_desc, "field 'mSubDescView'", TextView.class);
+        target.mTagTitleView = Utils.findRequiredViewAsType(source, R.id.tag_title, "field 'mTagTitleView'", TextView.class);
+        target.mTagSubTitleView = Utils.findRequiredViewAsType(source, R.id.tag_sub_title, "field 'mTagSubTitleView'", TextView.class);
+        target.mTabRecyclerView = Utils.findRequiredViewAsType(source, R.id.tab_recyclerview, "field 'mTabRecyclerView'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.confirm_view, "field 'mConfirmView' and method 'click'");
-        target.mConfirmView = Utils.c(view, R.id.confirm_view, "field 'mConfirmView'", TextView.class);
+        target.mConfirmView = Utils.castView(view, R.id.confirm_view, "field 'mConfirmView'", TextView.class);
         confirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -19,9 +19,9 @@ public class BaseRefreshHeader_ViewBinding implements Unbinder {
     public BaseRefreshHeader_ViewBinding(BaseRefreshHeader target, View source) {
         this.target = target;
 
-        target.tvRefresh = Utils.b(source, R.id.tv_refresh, "field 'tvRefresh'", TextView.class);
-        target.ivRefresh = Utils.b(source, R.id.iv_refresh, "field 'ivRefresh'", ImageView.class);
-        target.ivLoading = Utils.b(source, R.id.iv_loading, "field 'ivLoading'", ImageView.class);
+        target.tvRefresh = Utils.findOptionalViewAsType(source, R.id.tv_refresh, "field 'tvRefresh'", TextView.class);
+        target.ivRefresh = Utils.findOptionalViewAsType(source, R.id.iv_refresh, "field 'ivRefresh'", ImageView.class);
+        target.ivLoading = Utils.findOptionalViewAsType(source, R.id.iv_loading, "field 'ivLoading'", ImageView.class);
         // viewSpace needs no cast. findRequiredView throws if the id is absent, naming the field
         // in the message.
         target.viewSpace = Utils.findRequiredView(source, R.id.view_space, "field 'viewSpace'");

@@ -34,7 +34,7 @@ public class UserAgreementDialogFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.tv_user_protocol, "field 'tvUserProtocol' and method 'onViewClicked'");
-    target.tvUserProtocol = Utils.c(view, R.id.tv_user_protocol, "field 'tvUserProtocol'", TextView.class);
+    target.tvUserProtocol = Utils.castView(view, R.id.tv_user_protocol, "field 'tvUserProtocol'", TextView.class);
     viewTvUserProtocol = view;
     // Every listener forwards to the same onViewClicked, which dispatches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class UserAgreementDialogFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_user_privacy, "field 'tvUserPrivacy' and method 'onViewClicked'");
-    target.tvUserPrivacy = Utils.c(view, R.id.tv_user_privacy, "field 'tvUserPrivacy'", TextView.class);
+    target.tvUserPrivacy = Utils.castView(view, R.id.tv_user_privacy, "field 'tvUserPrivacy'", TextView.class);
     viewTvUserPrivacy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,8 +24,8 @@ public class WebDialogFragment_ViewBinding implements Unbinder {
 
     // The required lookup throws if the id is missing from the layout.
     target.mStatusBar = Utils.findRequiredView(source, R.id.view_status_bar, "field 'mStatusBar'");
-    target.rootView = Utils.f(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
-    target.myToolBar = Utils.f(source, R.id.my_tool_bar, "field 'myToolBar'", MyToolBar.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
+    target.myToolBar = Utils.findRequiredViewAsType(source, R.id.my_tool_bar, "field 'myToolBar'", MyToolBar.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ import com.cytatro.utils.CollectionUtils2;
 import app.api.ApiUrls;
 import app.network.RetrofitClient;
 
-import functions.ActionConsumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -294,7 +294,7 @@ public class FansRankPresenter extends IPresenter<FansRankView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilDestroy())
-                .subscribe(new ActionConsumer<ComicResponse<FansRankListBean>>() {
+                .subscribe(new Consumer<ComicResponse<FansRankListBean>>() {
                                @Override
                                public void accept(ComicResponse<FansRankListBean> listBeanComicResponse) {
                                    if (!isViewAttached()) {
@@ -305,7 +305,7 @@ public class FansRankPresenter extends IPresenter<FansRankView> {
                                    }
                                }
                            }
-                        , new ActionConsumer<Throwable>() {
+                        , new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 if (!isViewAttached()) {

@@ -30,11 +30,11 @@ public class GiftActivity_ViewBinding implements Unbinder {
 
         // Each view is looked up by id and cast to the field's type. The description string names
         // the field in any lookup error.
-        target.mScrollView = Utils.f(source, R.id.root_layout, "field 'mScrollView'", NestedScrollView.class);
-        target.mUserImageView = Utils.f(source, R.id.iv_user_image, "field 'mUserImageView'", SimpleDraweeView.class);
-        target.mTabPager = Utils.f(source, R.id.tab_pager, "field 'mTabPager'", PagerSlidingTabStrip.class);
-        target.mViewPager = Utils.f(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-        target.rankInfo = Utils.f(source, R.id.rank_info, "field 'rankInfo'", TextView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'mScrollView'", NestedScrollView.class);
+        target.mUserImageView = Utils.findRequiredViewAsType(source, R.id.iv_user_image, "field 'mUserImageView'", SimpleDraweeView.class);
+        target.mTabPager = Utils.findRequiredViewAsType(source, R.id.tab_pager, "field 'mTabPager'", PagerSlidingTabStrip.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.rankInfo = Utils.findRequiredViewAsType(source, R.id.rank_info, "field 'rankInfo'", TextView.class);
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.cytatro.utils.RxUtils;
 
 import app.api.ApiUrls;
 import callback.OposLoadResult;
-import functions.ActionConsumer;
+import io.reactivex.functions.Consumer;
 import app.network.RetrofitClient;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -184,7 +184,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
                 .L5(io.reactivex.schedulers.b_2.d())
                 .i4(AndroidSchedulers.mainThread())
                 .q(bindUntilDestroy())
-                .b(new ActionConsumer<ComicResponse<FansRankListBean>>() {
+                .b(new Consumer<ComicResponse<FansRankListBean>>() {
                     @Override
                     public void accept(ComicResponse<FansRankListBean> fansRankListBeanBaseResult) {
                         // The view may detach before the response arrives.
@@ -193,7 +193,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
                             getView().refreshFansRankView(fansRankListBeanBaseResult.getData().fansRankBeanList);
                         }
                     }
-                }, new ActionConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -206,7 +206,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
                 .L5(io.reactivex.schedulers.b_2.d())
                 .i4(AndroidSchedulers.mainThread())
                 .q(bindUntilDestroy())
-                .b(new ActionConsumer<ComicResponse<RankListBean>>() {
+                .b(new Consumer<ComicResponse<RankListBean>>() {
                     @Override
                     public void accept(ComicResponse<RankListBean> result) throws Exception {
                         // Only valid rank data is shown. Missing or invalid data leaves the rank
@@ -215,7 +215,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
                             getView().refreshRankListView(result.getData());
                         }
                     }
-                }, new ActionConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 

@@ -32,8 +32,8 @@ import com.welsara.business.analytics.api.bean.BhvData;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.utils.CollectionUtils2;
 
-import functions.ActionConsumer;
-import functions.MapFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -159,7 +159,7 @@ public class RankTenPresenter extends IPresenter<RankTenActivity> {
         rankService.requestRankTopData(rankId).
                 subscribeOn(Schedulers.d())
                 .observeOn(DBThread.getInstance().getDBSchedulers())
-                .map(new MapFunction<ComicResponse<RankTopBean>, ComicResponse<RankTopBean>>() {
+                .map(new Function<ComicResponse<RankTopBean>, ComicResponse<RankTopBean>>() {
                     @Override
                     public ComicResponse<RankTopBean> apply(ComicResponse<RankTopBean> rankTopBeanRespone) throws Exception {
                         // Only up to getCollectLimit collections are read. Comics outside that set
@@ -178,7 +178,7 @@ public class RankTenPresenter extends IPresenter<RankTenActivity> {
                         }
                         return rankTopBeanRespone;
                     }
-                }).observeOn(Schedulers.d()).map(new MapFunction<ComicResponse<RankTopBean>, List<MulItem>>() {
+                }).observeOn(Schedulers.d()).map(new Function<ComicResponse<RankTopBean>, List<MulItem>>() {
             @Override
             public List<MulItem> apply(ComicResponse<RankTopBean> rankTopBeanRespone) throws Exception {
                 List<MulItem> datas = new ArrayList<>();
@@ -190,14 +190,14 @@ public class RankTenPresenter extends IPresenter<RankTenActivity> {
                 }
                 return datas;
             }
-        }).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilDestroy()).subscribe(new ActionConsumer<List<MulItem>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilDestroy()).subscribe(new Consumer<List<MulItem>>() {
             @Override
             public void accept(List<MulItem> items) throws Exception {
                 if (isViewAttached()) {
                     getView().showComics(items);
                 }
             }
-        }, new ActionConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
                 if (isViewAttached()) {

@@ -42,16 +42,16 @@ public class ScoreActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mStatusBar = Utils.findRequiredView(source, R.id.view_status_bar, "field 'mStatusBar'");
-    target.toolBar = Utils.f(source, R.id.tool_bar, "field 'toolBar'", MyToolBar.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolBar'", MyToolBar.class);
     target.tvScoreTip = Utils.findRequiredView(source, R.id.tvScoreTip, "field 'tvScoreTip'");
     target.llScore = Utils.findRequiredView(source, R.id.llScore, "field 'llScore'");
-    target.tvScore = Utils.f(source, R.id.tvScore, "field 'tvScore'", TextView.class);
-    target.tvScoreDesc = Utils.f(source, R.id.tvScoreDesc, "field 'tvScoreDesc'", TextView.class);
+    target.tvScore = Utils.findRequiredViewAsType(source, R.id.tvScore, "field 'tvScore'", TextView.class);
+    target.tvScoreDesc = Utils.findRequiredViewAsType(source, R.id.tvScoreDesc, "field 'tvScoreDesc'", TextView.class);
     View view;
     // Kept in viewTvPublish as well as on the target so unbind can still detach the listener after
     // the target field is nulled.
     view = Utils.findRequiredView(source, R.id.tvPublish, "field 'tvPublish' and method 'onClick'");
-    target.tvPublish = Utils.c(view, R.id.tvPublish, "field 'tvPublish'", TextView.class);
+    target.tvPublish = Utils.castView(view, R.id.tvPublish, "field 'tvPublish'", TextView.class);
     viewTvPublish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,9 +59,9 @@ public class ScoreActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.ratingBar = Utils.f(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
     view = Utils.findRequiredView(source, R.id.edDesc, "field 'edDesc' and method 'onTextChanged'");
-    target.edDesc = Utils.c(view, R.id.edDesc, "field 'edDesc'", EmojiEditText.class);
+    target.edDesc = Utils.castView(view, R.id.edDesc, "field 'edDesc'", EmojiEditText.class);
     viewEdDesc = view;
     // Only onTextChanged is forwarded. The watcher instance is stored because removal in unbind
     // needs the same object.
@@ -80,7 +80,7 @@ public class ScoreActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(viewEdDescTextWatcher);
-    target.recycler = Utils.f(source, R.id.recycler, "field 'recycler'", RecyclerViewEmpty.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerViewEmpty.class);
   }
 
   @Override

@@ -60,7 +60,7 @@ import com.cytatro.widget.recyclerView.RecyclerViewUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
-import consumer.ActionConsumer;
+import io.reactivex.functions.Consumer;
 
 import com.cytatro.adapter.OnItemClickListener;
 
@@ -137,7 +137,7 @@ public class SearchActivity extends SwipeBackActivity {
         addDisposable(RxTextView.afterTextChangeEvents(editText)
                 .debounce(250, TimeUnit.MILLISECONDS)
                 .observeOn(RxUtils.ioToMain())
-                .subscribe(new ActionConsumer<CharSequence>() {
+                .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence query) throws Exception {
                         if (query != null && query.length() > 0) {

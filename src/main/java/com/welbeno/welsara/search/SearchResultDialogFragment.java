@@ -65,7 +65,7 @@ import com.cytatro.utils.DensityUtils;
 
 import annotations.NonNullParam;
 
-import functions.ActionConsumer;
+import io.reactivex.functions.Consumer;
 
 import com.cytatro.adapter.OnItemClickListener;
 
@@ -128,7 +128,7 @@ public class SearchResultDialogFragment extends BaseFullScreenDialogFragment {
                 .debounce(250, TimeUnit.MILLISECONDS)
                 .compose(RxUtils.ioToMain())
                 .as(RxUtils.autoDisposeOnDestroy(getViewLifecycleOwner()))
-                .subscribe(new ActionConsumer<CharSequence>() {
+                .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {
                         if (charSequence != null && charSequence.length() > 0) {

@@ -28,16 +28,16 @@ public class ShopGoodsSKUSelectorBottomSheet_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvSkuList = Utils.f(source, R.id.rv_sku_list, "field 'rvSkuList'",
+    target.rvSkuList = Utils.findRequiredViewAsType(source, R.id.rv_sku_list, "field 'rvSkuList'",
         RecyclerView.class);
-    target.tvSelectNum = Utils.f(source, R.id.tv_select_num, "field 'tvSelectNum'",
+    target.tvSelectNum = Utils.findRequiredViewAsType(source, R.id.tv_select_num, "field 'tvSelectNum'",
         TextView.class);
     target.tvTotalPrice = Utils
         .f(source, R.id.tv_total_price, "field 'tvTotalPrice'", TextView.class);
     target.tv_sub_price = Utils
         .f(source, R.id.tv_sub_price, "field 'tv_sub_price'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_close, "field 'iv_close' and method 'onClick'");
-    target.iv_close = Utils.c(view, R.id.iv_close, "field 'iv_close'", ImageView.class);
+    target.iv_close = Utils.castView(view, R.id.iv_close, "field 'iv_close'", ImageView.class);
     viewIvClose = view;
     // Debounced, so a second tap that arrives before the main thread runs again is dropped. This
     // keeps one double tap from starting order creation twice.

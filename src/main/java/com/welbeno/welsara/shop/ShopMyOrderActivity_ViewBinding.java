@@ -32,10 +32,10 @@ public class ShopMyOrderActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mStatusBar = Utils.findRequiredView(source, R.id.view_status_bar, "field 'mStatusBar'");
-    target.toolBar = Utils.f(source, R.id.toolbar, "field 'toolBar'", MyToolBar.class);
-    target.loadingView = Utils.f(source, R.id.loadingView, "field 'loadingView'", ProgressMyOrderLoadingView.class);
-    target.recyclerView = Utils.f(source, R.id.recyclerView, "field 'recyclerView'", RecyclerViewEmpty.class);
-    target.refresh = Utils.f(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolBar'", MyToolBar.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingView'", ProgressMyOrderLoadingView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerViewEmpty.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -23,9 +23,9 @@ public class TaskWelfareFragment_ViewBinding implements Unbinder {
   public TaskWelfareFragment_ViewBinding(TaskWelfareFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerViewEmpty.class);
-    target.mRefresh = Utils.f(source, R.id.refresh, "field 'mRefresh'", SmartRefreshLayout.class);
-    target.loadingViewZY = Utils.f(source, R.id.loadingView, "field 'loadingViewZY'", ProgressLoadingView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerViewEmpty.class);
+    target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SmartRefreshLayout.class);
+    target.loadingViewZY = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingViewZY'", ProgressLoadingView.class);
   }
 
   @Override

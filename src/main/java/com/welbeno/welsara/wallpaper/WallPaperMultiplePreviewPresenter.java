@@ -24,7 +24,7 @@ import com.welbeno.welsara.icartoon.utils.AppUtils;
 import com.welbeno.welsara.icartoon.utils.FileNameUtils;
 import com.welbeno.welsara.icartoon.utils.report.WallpaperReporter;
 import com.welbeno.welsara.icartoon.view.toast.ZyToast;
-import com.welbeno.welsara.utils.MediaSaveUtils;
+import com.welbeno.welsara.utils.ImageSaver;
 import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.cytatro.inteface.ResultCallback;
@@ -106,8 +106,8 @@ public class WallPaperMultiplePreviewPresenter extends IPresenter<WallPaperMulti
         // On the MediaStore path the gallery save runs on the calling thread, and the loading
         // dialog closes as soon as it returns. The copy path below runs on the thread pool and
         // reports through the FutureListener.
-        if (MediaSaveUtils.useMediaStore()) {
-            MediaSaveUtils.saveToGallery(getView(), sourcePath);
+        if (ImageSaver.isAndroidQOrLater()) {
+            ImageSaver.saveImage(getView(), sourcePath);
             getView().dismissSaveLoading();
         } else {
             addTask(ThreadPool.getInstance().submit(new Job<Boolean>() {

@@ -29,12 +29,12 @@ public class ShareListActivity_ViewBinding implements Unbinder {
   public ShareListActivity_ViewBinding(ShareListActivity target, View source) {
     this.target = target;
 
-    target.mToolBar = Utils.b(source, R.id.tool_bar, "field 'mToolBar'", MyToolBar.class);
-    target.mCanRefreshHeader = Utils.b(source, R.id.can_refresh_header, "field 'mCanRefreshHeader'", ProgressRefreshView.class);
-    target.mRecyclerView = Utils.b(source, R.id.can_content_view, "field 'mRecyclerView'", RecyclerViewEmpty.class);
-    target.mFooter = Utils.b(source, R.id.footer, "field 'mFooter'", LoadMoreView.class);
-    target.mRefresh = Utils.b(source, R.id.refresh, "field 'mRefresh'", CanRefreshLayout.class);
-    target.mLoadingView = Utils.b(source, R.id.loadingView, "field 'mLoadingView'", ProgressLoadingView.class);
+    target.mToolBar = Utils.findOptionalViewAsType(source, R.id.tool_bar, "field 'mToolBar'", MyToolBar.class);
+    target.mCanRefreshHeader = Utils.findOptionalViewAsType(source, R.id.can_refresh_header, "field 'mCanRefreshHeader'", ProgressRefreshView.class);
+    target.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.can_content_view, "field 'mRecyclerView'", RecyclerViewEmpty.class);
+    target.mFooter = Utils.findOptionalViewAsType(source, R.id.footer, "field 'mFooter'", LoadMoreView.class);
+    target.mRefresh = Utils.findOptionalViewAsType(source, R.id.refresh, "field 'mRefresh'", CanRefreshLayout.class);
+    target.mLoadingView = Utils.findOptionalViewAsType(source, R.id.loadingView, "field 'mLoadingView'", ProgressLoadingView.class);
   }
 
   @Override

@@ -39,7 +39,7 @@ public class BookSpiritCardView_ViewBinding implements Unbinder {
         View view;
         // iv_head and imgEdit carry click handlers, so both are looked up as required views.
         view = Utils.findRequiredView(source, R.id.iv_head, "field 'iv_head' and method 'onClick'");
-        target.iv_head = Utils.c(view, R.id.iv_head, "field 'iv_head'", SimpleDraweeView.class);
+        target.iv_head = Utils.castView(view, R.id.iv_head, "field 'iv_head'", SimpleDraweeView.class);
         headView = view;
         // The debouncing listener drops rapid repeat clicks before they reach onClick, which then
         // dispatches by view id.
@@ -49,11 +49,11 @@ public class BookSpiritCardView_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.tvLevel = Utils.f(source, R.id.tvLevel, "field 'tvLevel'", TextView.class);
-        target.tvBookSpiritName = Utils.f(source, R.id.tvBookSpiritName, "field 'tvBookSpiritName'", TextView.class);
-        target.tvBookName = Utils.f(source, R.id.tvBookName, "field 'tvBookName'", TextView.class);
+        target.tvLevel = Utils.findRequiredViewAsType(source, R.id.tvLevel, "field 'tvLevel'", TextView.class);
+        target.tvBookSpiritName = Utils.findRequiredViewAsType(source, R.id.tvBookSpiritName, "field 'tvBookSpiritName'", TextView.class);
+        target.tvBookName = Utils.findRequiredViewAsType(source, R.id.tvBookName, "field 'tvBookName'", TextView.class);
         view = Utils.findRequiredView(source, R.id.imgEdit, "field 'imgEdit' and method 'onClick'");
-        target.imgEdit = Utils.c(view, R.id.imgEdit, "field 'imgEdit'", ImageView.class);
+        target.imgEdit = Utils.castView(view, R.id.imgEdit, "field 'imgEdit'", ImageView.class);
         editView = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class BookSpiritCardView_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.tvGoPersonal = Utils.f(source, R.id.tvGoPersonal, "field 'tvGoPersonal'", TextView.class);
+        target.tvGoPersonal = Utils.findRequiredViewAsType(source, R.id.tvGoPersonal, "field 'tvGoPersonal'", TextView.class);
     }
 
     /**

@@ -26,8 +26,8 @@ public class BookSpiritComposeView_ViewBinding implements Unbinder {
     public BookSpiritComposeView_ViewBinding(BookSpiritComposeView target, View source) {
         this.target = target;
 
-        target.imgBookSpirit = Utils.f(source, R.id.imgBookSpirit, "field 'imgBookSpirit'", SimpleDraweeView.class);
-        target.imgCheckedBg = Utils.f(source, R.id.imgCheckedBg, "field 'imgCheckedBg'", SimpleDraweeView.class);
+        target.imgBookSpirit = Utils.findRequiredViewAsType(source, R.id.imgBookSpirit, "field 'imgBookSpirit'", SimpleDraweeView.class);
+        target.imgCheckedBg = Utils.findRequiredViewAsType(source, R.id.imgCheckedBg, "field 'imgCheckedBg'", SimpleDraweeView.class);
         // tvTip is held as a plain View, since only its visibility is ever changed.
         target.tvTip = Utils.findRequiredView(source, R.id.tvTip, "field 'tvTip'");
     }

@@ -19,7 +19,7 @@ import com.cytatro.utils.ActivityUtils;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.ViewUtils;
 
-import listeners.OnExposureScrollListener;
+import listener.OnExposureScrollListener;
 import com.cytatro.adapter.OnItemClickListener;
 
 import java.lang.ref.WeakReference;

@@ -28,10 +28,10 @@ public class CommentReportBottomSheet_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recycler = Utils.f(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
     // The same view serves as the btSubmit field and the click target.
     view = Utils.findRequiredView(source, R.id.btSubmit, "field 'btSubmit' and method 'onClick'");
-    target.btSubmit = Utils.c(view, R.id.btSubmit, "field 'btSubmit'", Button.class);
+    target.btSubmit = Utils.castView(view, R.id.btSubmit, "field 'btSubmit'", Button.class);
     this.view = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

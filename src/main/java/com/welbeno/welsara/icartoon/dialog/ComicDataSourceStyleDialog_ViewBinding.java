@@ -49,7 +49,7 @@ public class ComicDataSourceStyleDialog_ViewBinding implements Unbinder {
     // findRequiredView fails if the layout lacks the id. The description names the field and
     // method for that error.
     view = Utils.findRequiredView(source, R.id.btBoy, "field 'btBoy' and method 'onClick'");
-    target.btBoy = Utils.c(view, R.id.btBoy, "field 'btBoy'", TextView.class);
+    target.btBoy = Utils.castView(view, R.id.btBoy, "field 'btBoy'", TextView.class);
     viewBtBoy = view;
     // The debouncing listener drops a click that follows another before the next frame, so a
     // double tap reports once.
@@ -60,7 +60,7 @@ public class ComicDataSourceStyleDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btGirl, "field 'btGirl' and method 'onClick'");
-    target.btGirl = Utils.c(view, R.id.btGirl, "field 'btGirl'", TextView.class);
+    target.btGirl = Utils.castView(view, R.id.btGirl, "field 'btGirl'", TextView.class);
     viewBtGirl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class ComicDataSourceStyleDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btUnknown, "field 'btUnknown' and method 'onClick'");
-    target.btUnknown = Utils.c(view, R.id.btUnknown, "field 'btUnknown'", TextView.class);
+    target.btUnknown = Utils.castView(view, R.id.btUnknown, "field 'btUnknown'", TextView.class);
     viewBtUnknown = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

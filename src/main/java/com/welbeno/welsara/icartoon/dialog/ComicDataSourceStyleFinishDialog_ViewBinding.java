@@ -28,9 +28,9 @@ public class ComicDataSourceStyleFinishDialog_ViewBinding implements Unbinder {
     @UiThread
     public ComicDataSourceStyleFinishDialog_ViewBinding(ComicDataSourceStyleFinishDialog target, View source) {
         this.target = target;
-        target.ivLoading = Utils.f(source, R.id.iv_loading,
+        target.ivLoading = Utils.findRequiredViewAsType(source, R.id.iv_loading,
                 "field 'ivLoading'", ImageView.class);
-        target.tvTip = Utils.f(source, R.id.tvTip,
+        target.tvTip = Utils.findRequiredViewAsType(source, R.id.tvTip,
                 "field 'tvTip'", TextView.class);
     }
 

@@ -1,7 +1,11 @@
 package com.welbeno.welsara.icartoon.helper;
 
 /**
- * TODO
+ * Shows short messages to the user, through ToastHelper.
  */
 public class MessageHelper {
+
+    public static ToastHelper getInstance() {
+        return ToastHelper.getInstance();
+    }
 }

@@ -1,7 +1,11 @@
 package com.welbeno.welsara.icartoon.helper;
 
 /**
- * TODO
+ * dp to px conversions, done by ToastHelper.
  */
 public class ScreenHelper {
+
+    public static ToastHelper getInstance() {
+        return ToastHelper.getInstance();
+    }
 }

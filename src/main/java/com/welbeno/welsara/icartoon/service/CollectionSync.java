@@ -30,7 +30,7 @@ import com.welbeno.welsara.shelevs.bean.CollectResult;
 import com.welbeno.welsara.shelevs.bean.HistoryResult;
 import com.cytatro.inteface.ResultCallback;
 import com.cytatro.utils.CollectionUtils2;
-import login.LoginCallback;
+import callback.LoginCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,7 +1,13 @@
 package com.welbeno.welsara.icartoon.utils;
 
+import android.app.Activity;
+
 /**
- * TODO
+ * Whether an activity can still be used.
  */
 public class ActivityStateUtils {
+
+    public static boolean isActivityAlive(Activity activity) {
+        return ActivityUtils.isActivityAlive(activity);
+    }
 }

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -2970,4 +2971,172 @@ public class ComicUtils {
         public void onFileReady(File file);
     }
 
+
+    // region helpers under other names
+
+    /**
+     * Ignores a quick second tap on the view (it is disabled for half a second).
+     */
+    public static void checkClick(View view) {
+        disableViewBriefly(view);
+    }
+
+    public static void disableRepeatClick(View view) {
+        disableViewBriefly(view);
+    }
+
+    public static void preventRepeatClick(View view) {
+        disableViewBriefly(view);
+    }
+
+    public static void handleClick(View view) {
+        disableViewBriefly(view);
+    }
+
+    public static void handleViewClick(View view) {
+        disableViewBriefly(view);
+    }
+
+    public static void isDoubleClick(View view) {
+        disableViewBriefly(view);
+    }
+
+    public static void onViewClick(View view) {
+        disableViewBriefly(view);
+    }
+
+    public static void onViewClicked(View view) {
+        disableViewBriefly(view);
+    }
+
+    /**
+     * The click counts once: the view ignores taps for half a second.
+     */
+    public static void trackClick(View view) {
+        disableViewBriefly(view);
+    }
+
+    /**
+     * Disables the view for one second.
+     */
+    public static void disableViewForSecond(final View view) {
+        if (view == null) {
+            return;
+        }
+        view.setEnabled(false);
+        view.postDelayed(() -> view.setEnabled(true), 1000L);
+    }
+
+    public static void applyConfigBean(ConfigBean config) {
+        applyConfig(config);
+    }
+
+    public static String buildHeadUrlDefault(String id) {
+        return buildHeadUrl(id, false);
+    }
+
+    public static String getUserHeadUrl(String id) {
+        return buildHeadUrl(id, false);
+    }
+
+    public static String getMyUid(UserBean userBean) {
+        return getUserId(userBean);
+    }
+
+    public static String getUdid() {
+        return getDeviceId();
+    }
+
+    public static boolean isVip(int isvip) {
+        return isvip > 0;
+    }
+
+    public static String[] splitNumberUnit(int count) {
+        return splitCount(count);
+    }
+
+    public static String formatNumber(long count) {
+        return formatCountDefault(count);
+    }
+
+    public static String formatNumber(int count, boolean keepThousand) {
+        return formatCount(count, keepThousand);
+    }
+
+    /**
+     * Cuts the text to max characters and marks the cut with "...".
+     */
+    public static String ellipsize(String text, int max) {
+        if (text == null || text.length() <= max) {
+            return text;
+        }
+        return text.substring(0, max) + "...";
+    }
+
+    public static ResultBean parseResult(Object result) {
+        return parseResultBean(result);
+    }
+
+    public static ResultBean toResultBean(Object result) {
+        return parseResultBean(result);
+    }
+
+    public static File getCacheDir(Context context) {
+        return getCacheDirectory(context);
+    }
+
+    /**
+     * Empties the cache folder the settings screen chose, or the app's cache folder.
+     */
+    public static void clearCacheFiles() {
+        String dir = FileSizeHelper.getInstance().getCacheDir();
+        if (TextUtils.isEmpty(dir)) {
+            dir = getCacheDirectory(App.getInstance()).getAbsolutePath();
+        }
+        FileSizeHelper.getInstance().clearDirectory(dir);
+    }
+
+    public static boolean isNotchScreen() {
+        return ScreenNotchHelper.getInstance().hasNotch();
+    }
+
+    public static boolean isAppInForeground(Context context) {
+        return !com.cytatro.utils.AppUtils.isAppInBackground(context);
+    }
+
+    public static void openComicDetail(View clicked, Context context, String comicId, String title, boolean gotoRead) {
+        startComicDetailWithGoto(clicked, context, comicId, title, gotoRead);
+    }
+
+    public static void finishActivity(Activity activity) {
+        finishSlideRight(activity);
+    }
+
+    public static void loadBitmap(String url, int minWidth, int minHeight, BitmapCallback callback) {
+        fetchBitmap(url, minWidth, minHeight, callback);
+    }
+
+    /**
+     * Zoom that pushes solid left and right borders of the image out of view.
+     */
+    public static void computeScale(String url, int size, ScaleListener listener) {
+        calculateBorderScale(url, size, listener);
+    }
+
+    public static void computeHorizontalScale(String url, int size, ScaleListener listener) {
+        calculateBorderScale(url, size, listener);
+    }
+
+    public static void showSoftInput(Activity activity, EditText editText) {
+        if (activity == null || editText == null) {
+            return;
+        }
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    // endregion
 }

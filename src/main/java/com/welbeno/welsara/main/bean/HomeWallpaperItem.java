@@ -2,7 +2,7 @@ package com.welbeno.welsara.main.bean;
 
 import androidx.annotation.Nullable;
 
-import com.welbeno.welsara.utils.UrlUtils;
+import com.welbeno.welsara.utils.ImageLoader;
 import com.welbeno.welsara.wallpaper.bean.WallpaperBean;
 
 /**
@@ -174,6 +174,6 @@ public class HomeWallpaperItem {
      * wallpaperBean must be set first, because it is dereferenced here with no null check.
      */
     public String getImgUrl() {
-        return UrlUtils.formatUrl(wallpaperBean.imageUrl);
+        return ImageLoader.formatWithSuffix(wallpaperBean.imageUrl);
     }
 }

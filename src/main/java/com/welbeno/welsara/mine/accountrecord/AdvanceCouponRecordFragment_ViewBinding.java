@@ -37,7 +37,7 @@ public class AdvanceCouponRecordFragment_ViewBinding implements Unbinder {
         // A missing view throws at bind time, which points the message at the named field and
         // method.
         view = Utils.findRequiredView(source, R.id.tv_available, "field 'tvAvailable' and method 'onViewClicked'");
-        target.tvAvailable = Utils.c(view, R.id.tv_available, "field 'tvAvailable'", TextView.class);
+        target.tvAvailable = Utils.castView(view, R.id.tv_available, "field 'tvAvailable'", TextView.class);
         viewAvailable = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class AdvanceCouponRecordFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_used, "field 'tvUsed' and method 'onViewClicked'");
-        target.tvUsed = Utils.c(view, R.id.tv_used, "field 'tvUsed'", TextView.class);
+        target.tvUsed = Utils.castView(view, R.id.tv_used, "field 'tvUsed'", TextView.class);
         viewUsed = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class AdvanceCouponRecordFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_filter, "field 'tvFilter' and method 'onViewClicked'");
-        target.tvFilter = Utils.c(view, R.id.tv_filter, "field 'tvFilter'", TextView.class);
+        target.tvFilter = Utils.castView(view, R.id.tv_filter, "field 'tvFilter'", TextView.class);
         viewFilter = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override

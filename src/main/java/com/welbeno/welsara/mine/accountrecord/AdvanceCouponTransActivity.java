@@ -27,6 +27,7 @@ import com.welbeno.welsara.base.ui.BaseMvpSwipeBackActivity;
 import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 import com.welbeno.welsara.mine.accountrecord.bean.CostType;
 import com.welbeno.welsara.mine.accountrecord.component.AdvanceCouponSelectorAdapter;
+import com.welbeno.welsara.mine.accountrecord.presenter.AdvanceCouponConvertView;
 import com.welbeno.welsara.mine.accountrecord.presenter.AdvanceCouponRecordView;
 import com.welbeno.welsara.mine.accountrecord.presenter.AdvanceCouponTransPresenter;
 import com.welbeno.welsara.mine.advancecoupon.AdvanceCouponManager;
@@ -48,7 +49,7 @@ import java.util.List;
  * Selection screen for converting coupons. Its list comes either from the manager's stored record
  * list or, when started with getNetworkData true, from a presenter fetch.
  */
-public class AdvanceCouponTransActivity extends BaseMvpSwipeBackActivity<AdvanceCouponRecordView, AdvanceCouponTransPresenter> implements AdvanceCouponRecordView {
+public class AdvanceCouponTransActivity extends BaseMvpSwipeBackActivity<AdvanceCouponRecordView, AdvanceCouponTransPresenter> implements AdvanceCouponRecordView, AdvanceCouponConvertView {
 
     @BindView(R.id.rv_advance_coupon_content)
     RecyclerView rvAdvanceCouponContent;
@@ -342,5 +343,15 @@ public class AdvanceCouponTransActivity extends BaseMvpSwipeBackActivity<Advance
     @Override
     public void showRefreshedList(List<AdvanceCouponRecordItemBean> list) {
         vBottom.setSelectedRecords(list);
+    }
+
+    @Override
+    public void convertAdvanceCoupon(@CostType int costType) {
+        presenter.convertCoupons(costType);
+    }
+
+    @Override
+    public void onCostTypeChanged() {
+        presenter.refreshSelection();
     }
 }

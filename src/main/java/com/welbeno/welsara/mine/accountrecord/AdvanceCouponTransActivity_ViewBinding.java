@@ -32,12 +32,12 @@ public class AdvanceCouponTransActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.viewStatusBar = Utils.findRequiredView(source, R.id.view_status_bar, "field 'viewStatusBar'");
-    target.toolBar = Utils.f(source, R.id.tool_bar, "field 'toolBar'", MyToolBar.class);
-    target.rvAdvanceCouponContent = Utils.f(source, R.id.rv_advance_coupon_content, "field 'rvAdvanceCouponContent'", RecyclerView.class);
-    target.vBottom = Utils.f(source, R.id.v_bottom, "field 'vBottom'", AdvanceCouponTransBottomView.class);
-    target.ll_select_all = Utils.f(source, R.id.ll_select_all, "field 'll_select_all'", LinearLayout.class);
-    target.iv_select_all = Utils.f(source, R.id.iv_select_all, "field 'iv_select_all'", ImageView.class);
-    target.tv_select_all = Utils.f(source, R.id.tv_select_all, "field 'tv_select_all'", TextView.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolBar'", MyToolBar.class);
+    target.rvAdvanceCouponContent = Utils.findRequiredViewAsType(source, R.id.rv_advance_coupon_content, "field 'rvAdvanceCouponContent'", RecyclerView.class);
+    target.vBottom = Utils.findRequiredViewAsType(source, R.id.v_bottom, "field 'vBottom'", AdvanceCouponTransBottomView.class);
+    target.ll_select_all = Utils.findRequiredViewAsType(source, R.id.ll_select_all, "field 'll_select_all'", LinearLayout.class);
+    target.iv_select_all = Utils.findRequiredViewAsType(source, R.id.iv_select_all, "field 'iv_select_all'", ImageView.class);
+    target.tv_select_all = Utils.findRequiredViewAsType(source, R.id.tv_select_all, "field 'tv_select_all'", TextView.class);
   }
 
   @Override

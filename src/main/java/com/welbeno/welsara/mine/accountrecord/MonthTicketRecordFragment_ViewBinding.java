@@ -25,12 +25,12 @@ public class MonthTicketRecordFragment_ViewBinding implements Unbinder {
     public MonthTicketRecordFragment_ViewBinding(MonthTicketRecordFragment target, View source) {
         this.target = target;
 
-        target.mLoadingView = Utils.f(source, R.id.loadingView, "field 'mLoadingView'", ProgressLoadingView.class);
-        target.mRecyclerViewEmpty = Utils.f(source, R.id.recyclerView, "field 'mRecyclerViewEmpty'", RecyclerViewEmpty.class);
-        target.mRefreshLayout = Utils.f(source, R.id.refresh, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'mLoadingView'", ProgressLoadingView.class);
+        target.mRecyclerViewEmpty = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerViewEmpty'", RecyclerViewEmpty.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefreshLayout'", SmartRefreshLayout.class);
         // findRequiredView throws if the layout has no view with this id.
         target.llLoading = Utils.findRequiredView(source, R.id.llLoading, "field 'llLoading'");
-        target.tvDesc = Utils.f(source, R.id.tvDesc, "field 'tvDesc'", TextView.class);
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tvDesc, "field 'tvDesc'", TextView.class);
     }
 
     @Override

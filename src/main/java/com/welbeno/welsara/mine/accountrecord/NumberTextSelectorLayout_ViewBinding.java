@@ -28,9 +28,9 @@ public class NumberTextSelectorLayout_ViewBinding implements Unbinder {
   public NumberTextSelectorLayout_ViewBinding(NumberTextSelectorLayout target, View source) {
     this.target = target;
 
-    target.componentNumDecrease = Utils.f(source, R.id.component_num_decrease, "field 'componentNumDecrease'", ImageView.class);
-    target.componentNumEt = Utils.f(source, R.id.component_num, "field 'componentNumEt'", AppCompatEditText.class);
-    target.componentNumIncrease = Utils.f(source, R.id.component_num_increase, "field 'componentNumIncrease'", ImageView.class);
+    target.componentNumDecrease = Utils.findRequiredViewAsType(source, R.id.component_num_decrease, "field 'componentNumDecrease'", ImageView.class);
+    target.componentNumEt = Utils.findRequiredViewAsType(source, R.id.component_num, "field 'componentNumEt'", AppCompatEditText.class);
+    target.componentNumIncrease = Utils.findRequiredViewAsType(source, R.id.component_num_increase, "field 'componentNumIncrease'", ImageView.class);
   }
 
   @Override

@@ -33,15 +33,15 @@ public class PurifyCardRecordFragment_ViewBinding implements Unbinder {
     target.llGood = Utils.findRequiredView(source, R.id.llGood, "field 'llGood'");
     target.llGoodDetails = Utils.findRequiredView(source, R.id.llGoodDetails, "field 'llGoodDetails'");
     target.llLoading = Utils.findRequiredView(source, R.id.llLoading, "field 'llLoading'");
-    target.tvEffectTime = Utils.f(source, R.id.tvEffectTime, "field 'tvEffectTime'", TextView.class);
-    target.tvAdCardNum = Utils.f(source, R.id.tvAdCardNum, "field 'tvAdCardNum'", TextView.class);
-    target.tvAdCardGold = Utils.f(source, R.id.tvAdCardGold, "field 'tvAdCardGold'", TextView.class);
-    target.tvDescription = Utils.f(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
-    target.tvTip = Utils.f(source, R.id.tvTip, "field 'tvTip'", TextView.class);
+    target.tvEffectTime = Utils.findRequiredViewAsType(source, R.id.tvEffectTime, "field 'tvEffectTime'", TextView.class);
+    target.tvAdCardNum = Utils.findRequiredViewAsType(source, R.id.tvAdCardNum, "field 'tvAdCardNum'", TextView.class);
+    target.tvAdCardGold = Utils.findRequiredViewAsType(source, R.id.tvAdCardGold, "field 'tvAdCardGold'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tvTip, "field 'tvTip'", TextView.class);
     View view;
     // tvRetry is both a field and a click source, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.tvRetry, "field 'tvRetry' and method 'onClick'");
-    target.tvRetry = Utils.c(view, R.id.tvRetry, "field 'tvRetry'", TextView.class);
+    target.tvRetry = Utils.castView(view, R.id.tvRetry, "field 'tvRetry'", TextView.class);
     retryClickView = view;
     // DebouncingClickListener drops rapid repeated clicks, so one tap cannot start two purchases
     // or screens.
@@ -51,8 +51,8 @@ public class PurifyCardRecordFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.icon = Utils.f(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.refreshLayout = Utils.f(source, R.id.refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.tvOpenAdCard, "method 'onClick'");
     // Kept only so unbind() can detach its listener.
     openAdCardView = view;

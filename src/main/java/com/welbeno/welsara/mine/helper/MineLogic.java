@@ -13,9 +13,9 @@ import com.canyinghao.canokhttp.callback.JsonCallBack;
 import com.canyinghao.canokhttp.threadpool.FutureListener;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.login.UserBirthDayPickActivity;
-import com.welbeno.welsara.push.PushManager;
-import com.welbeno.welsara.task.TaskManager;
-import com.welbeno.welsara.utils.NoticeHelper;
+import com.welbeno.welsara.push.PushLogic;
+import com.welbeno.welsara.task.TaskUpManager;
+import com.welbeno.welsara.utils.NoticeDialogManager;
 import com.welsara.business.PageIdConfig;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.callback.DataCallback;
@@ -280,7 +280,7 @@ public class MineLogic {
     private void dismissNotice(Notice notice, CompleteCallback listener) {
         if (notice == null) return;
         DialogHelper.removeDialog(App.getInstance().getLifecycleCallback().getTopActivity(), String.valueOf(notice.getActivity_id()));
-        NoticeHelper.getInstance().showNotice(notice);
+        NoticeDialogManager.getInstance().showNoticeIfAllowed(notice);
         if (listener != null) listener.onComplete();
     }
 
@@ -298,7 +298,8 @@ public class MineLogic {
 
             AppUtils.onAccountChanged();
             InstanceProvider.get(AccountLogic.class).saveLoginInfo(type, token);
-            TaskManager.getInstance().refreshTasks();
+            TaskUpManager.getInstance().loadTasks("MineLogic", (taskMap, hasError, dataSource) -> {
+            }, true);
         }
 
         if (loginType == UserInfoType.login || loginType == UserInfoType.autoRegister) {
@@ -311,7 +312,7 @@ public class MineLogic {
         }
         bindPushAlias(data.Uid, loginType);
 
-        InstanceProvider.get(PushManager.class).refreshPushInfo();
+        InstanceProvider.get(PushLogic.class).bindDevice();
     }
 
     private void reportLoginState(@UserInfoType int loginType, String type, boolean isAuto) {
@@ -355,7 +356,7 @@ public class MineLogic {
                 || loginType == UserInfoType.autoRegister
                 || loginType == UserInfoType.login
                 || loginType == UserInfoType.loginOut) {
-            InstanceProvider.get(PushManager.class).setAlias(alias);
+            InstanceProvider.get(PushLogic.class).addAlias(alias);
         }
     }
 
@@ -371,7 +372,7 @@ public class MineLogic {
     }
 
     public void fetchTaskUpReward(ResultCallback<TaskUpBean> callback) {
-        TaskManager.getInstance().requestTaskUp(47, new FutureListener() {
+        TaskUpManager.getInstance().loadTaskByOpreateAsync(47, new FutureListener() {
             @Override
             public void onFutureDone(Object result) {
                 handleResult((TaskUpBean) result);

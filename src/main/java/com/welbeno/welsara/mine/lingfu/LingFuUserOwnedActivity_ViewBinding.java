@@ -49,7 +49,7 @@ public class LingFuUserOwnedActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.tv_ling_fu_star_btn, "field 'tvLingFuStarBtn' and method 'onClick'");
-    target.tvLingFuStarBtn = Utils.c(view, R.id.tv_ling_fu_star_btn, "field 'tvLingFuStarBtn'", TextView.class);
+    target.tvLingFuStarBtn = Utils.castView(view, R.id.tv_ling_fu_star_btn, "field 'tvLingFuStarBtn'", TextView.class);
     tvLingFuStarBtnView = view;
     // All four clickable views route to the same target.onClick, which has to tell them apart by
     // view id. The debouncing listener drops rapid repeat clicks.
@@ -60,7 +60,7 @@ public class LingFuUserOwnedActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_top_empty, "field 'rl_top_empty' and method 'onClick'");
-    target.rl_top_empty = Utils.c(view, R.id.rl_top_empty, "field 'rl_top_empty'", RelativeLayout.class);
+    target.rl_top_empty = Utils.castView(view, R.id.rl_top_empty, "field 'rl_top_empty'", RelativeLayout.class);
     rlTopEmptyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,9 +69,9 @@ public class LingFuUserOwnedActivity_ViewBinding implements Unbinder {
       }
     });
     // This view has no click handler, so no separate reference is kept for unbinding.
-    target.tvLingFuPopTitle = Utils.f(source, R.id.tv_ling_fu_pop_title, "field 'tvLingFuPopTitle'", TextView.class);
+    target.tvLingFuPopTitle = Utils.findRequiredViewAsType(source, R.id.tv_ling_fu_pop_title, "field 'tvLingFuPopTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_ling_fu_wen_hao, "field 'ivLingFuWenHao' and method 'onClick'");
-    target.ivLingFuWenHao = Utils.c(view, R.id.iv_ling_fu_wen_hao, "field 'ivLingFuWenHao'", ImageView.class);
+    target.ivLingFuWenHao = Utils.castView(view, R.id.iv_ling_fu_wen_hao, "field 'ivLingFuWenHao'", ImageView.class);
     ivLingFuWenHaoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,10 +79,10 @@ public class LingFuUserOwnedActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.llLingFuPopTitle = Utils.f(source, R.id.ll_ling_fu_pop_title, "field 'llLingFuPopTitle'", LinearLayout.class);
-    target.ivLingFuEmptyHint = Utils.f(source, R.id.iv_ling_fu_empty_hint, "field 'ivLingFuEmptyHint'", ImageView.class);
+    target.llLingFuPopTitle = Utils.findRequiredViewAsType(source, R.id.ll_ling_fu_pop_title, "field 'llLingFuPopTitle'", LinearLayout.class);
+    target.ivLingFuEmptyHint = Utils.findRequiredViewAsType(source, R.id.iv_ling_fu_empty_hint, "field 'ivLingFuEmptyHint'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_go_to_ling_fu_store, "field 'tvGoToLingFuStore' and method 'onClick'");
-    target.tvGoToLingFuStore = Utils.c(view, R.id.tv_go_to_ling_fu_store, "field 'tvGoToLingFuStore'", TextView.class);
+    target.tvGoToLingFuStore = Utils.castView(view, R.id.tv_go_to_ling_fu_store, "field 'tvGoToLingFuStore'", TextView.class);
     tvGoToLingFuStoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,11 +90,11 @@ public class LingFuUserOwnedActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_empty_ling_fu_hint = Utils.f(source, R.id.tv_empty_ling_fu_hint, "field 'tv_empty_ling_fu_hint'", TextView.class);
-    target.llEmptyHintContent = Utils.f(source, R.id.ll_empty_hint_content, "field 'llEmptyHintContent'", LinearLayout.class);
-    target.rvLingFuList = Utils.f(source, R.id.rv_ling_fu_list, "field 'rvLingFuList'", RecyclerViewEmpty.class);
-    target.fl_root = Utils.f(source, R.id.fl_root, "field 'fl_root'", FrameLayout.class);
-    target.loadingView = Utils.f(source, R.id.loadingView, "field 'loadingView'", ProgressLoadingView.class);
+    target.tv_empty_ling_fu_hint = Utils.findRequiredViewAsType(source, R.id.tv_empty_ling_fu_hint, "field 'tv_empty_ling_fu_hint'", TextView.class);
+    target.llEmptyHintContent = Utils.findRequiredViewAsType(source, R.id.ll_empty_hint_content, "field 'llEmptyHintContent'", LinearLayout.class);
+    target.rvLingFuList = Utils.findRequiredViewAsType(source, R.id.rv_ling_fu_list, "field 'rvLingFuList'", RecyclerViewEmpty.class);
+    target.fl_root = Utils.findRequiredViewAsType(source, R.id.fl_root, "field 'fl_root'", FrameLayout.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingView'", ProgressLoadingView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
 import com.welbeno.welsara.mine.readticket.adapter.ReadTicketOverAdapter;
 import com.welbeno.welsara.mine.readticket.bean.DataReadTicket;
 import com.welbeno.welsara.mine.readticket.bean.ReadTicketBean;
-import com.welbeno.welsara.mine.readticket.helper.ReadTicketHelper;
+import com.welbeno.welsara.mine.readticket.helper.ReadTicketRequester;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.cytatro.utils.CollectionUtils2;
@@ -124,7 +124,7 @@ public class ReadTicketOverDetailFragment extends BaseLazyLoadFragment implement
 
 
     private void getNetData() {
-        SingletonCache.get(ReadTicketHelper.class).loadOverTickets(getActivity(), page, pageSize, new DataCallback<DataReadTicket>() {
+        SingletonCache.get(ReadTicketRequester.class).getOverdueReadTickets(getActivity(), page, pageSize, new DataCallback<DataReadTicket>() {
             @Override
             public void onSuccess(DataReadTicket data, int mark, String msg) {
                 // Both finish calls run before the null check, so a null result still ends the

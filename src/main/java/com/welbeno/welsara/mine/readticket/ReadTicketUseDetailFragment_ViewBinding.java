@@ -25,11 +25,11 @@ public class ReadTicketUseDetailFragment_ViewBinding implements Unbinder {
   public ReadTicketUseDetailFragment_ViewBinding(ReadTicketUseDetailFragment target, View source) {
     this.target = target;
 
-    target.refreshHeader = Utils.f(source, R.id.refresh_header, "field 'refreshHeader'", BaseRefreshHeader.class);
-    target.recyclerView = Utils.f(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.classicsFooter = Utils.f(source, R.id.classicsFooter, "field 'classicsFooter'", ClassicsFooter.class);
-    target.refresh = Utils.f(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
-    target.loadingView = Utils.f(source, R.id.loadingView, "field 'loadingView'", ProgressLoadingView.class);
+    target.refreshHeader = Utils.findRequiredViewAsType(source, R.id.refresh_header, "field 'refreshHeader'", BaseRefreshHeader.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.classicsFooter = Utils.findRequiredViewAsType(source, R.id.classicsFooter, "field 'classicsFooter'", ClassicsFooter.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingView'", ProgressLoadingView.class);
   }
 
   @Override

@@ -26,9 +26,9 @@ public class ComicDetailToolbar_ViewBinding implements Unbinder {
     @UiThread
     public ComicDetailToolbar_ViewBinding(ComicDetailToolbar target, View source) {
         this.target = target;
-        target.iv_right3 = Utils.f(source, R.id.iv_3, "field 'iv_right3'", ImageView.class);
-        target.iv_right2 = Utils.f(source, R.id.iv_2, "field 'iv_right2'", ImageView.class);
-        target.iv_right = Utils.f(source, R.id.iv_1, "field 'iv_right'", ImageView.class);
+        target.iv_right3 = Utils.findRequiredViewAsType(source, R.id.iv_3, "field 'iv_right3'", ImageView.class);
+        target.iv_right2 = Utils.findRequiredViewAsType(source, R.id.iv_2, "field 'iv_right2'", ImageView.class);
+        target.iv_right = Utils.findRequiredViewAsType(source, R.id.iv_1, "field 'iv_right'", ImageView.class);
     }
 
     @Override

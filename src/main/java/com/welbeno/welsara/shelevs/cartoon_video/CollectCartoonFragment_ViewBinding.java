@@ -24,10 +24,10 @@ public class CollectCartoonFragment_ViewBinding implements Unbinder {
   public CollectCartoonFragment_ViewBinding(CollectCartoonFragment target, View source) {
     this.target = target;
 
-    target.recordLoginHintView = Utils.f(source, R.id.recordLoginHintView, "field 'recordLoginHintView'", RecordLoginHintView.class);
-    target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", CanNestRecyclerViewEmpty.class);
-    target.mRefreshLayout = Utils.f(source, R.id.refresh, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mLoadingView = Utils.f(source, R.id.loadingView, "field 'mLoadingView'", ProgressLoadingView.class);
+    target.recordLoginHintView = Utils.findRequiredViewAsType(source, R.id.recordLoginHintView, "field 'recordLoginHintView'", RecordLoginHintView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", CanNestRecyclerViewEmpty.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'mLoadingView'", ProgressLoadingView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import app.api.ApiUrls;
 import results.DataResult;
 import results.ResultState;
 
-import functions.ActionConsumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.d_2;
@@ -128,7 +128,7 @@ public class OposDataManager {
         if (owner != null) {
             rxStream.q(RxUtils.autoDisposeOnDestroy(owner));
         }
-        rxStream.d((ActionConsumer<DataResult<List<OposDozenDataResponse>>>) result -> {
+        rxStream.d((Consumer<DataResult<List<OposDozenDataResponse>>>) result -> {
             if (resultCall != null) {
                 resultCall.onResult(result);
             }
@@ -149,7 +149,7 @@ public class OposDataManager {
         if (owner != null) {
             stream.q(RxUtils.autoDisposeOnDestroy(owner));
         }
-        stream.d((ActionConsumer<DataResult<List<OposDozenDataResponse>>>) result -> {
+        stream.d((Consumer<DataResult<List<OposDozenDataResponse>>>) result -> {
             if (resultCall != null) {
                 resultCall.onResult(result);
             }

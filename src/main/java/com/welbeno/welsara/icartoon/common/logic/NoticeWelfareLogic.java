@@ -55,7 +55,7 @@ import config.UrlConstants;
 import w2.ConfigUpdateEvent;
 import xndm.welsara.view_position_manager.utils.ExpDataCache;
 import callback.DataCallback;
-import y2.LoginCallback;
+import callback.LoginCallback;
 import callback.ResponseCallback;
 import app.api.ApiUrls;
 

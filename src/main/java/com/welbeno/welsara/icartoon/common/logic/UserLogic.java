@@ -1,7 +1,11 @@
 package com.welbeno.welsara.icartoon.common.logic;
 
 /**
- * TODO
+ * The current user's state, kept by UserManager.
  */
 public class UserLogic {
+
+    public static UserManager getInstance() {
+        return UserManager.getInstance();
+    }
 }

@@ -1,5 +1,6 @@
 package com.welbeno.welsara.icartoon.common.logic;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -977,5 +978,57 @@ public class UserManager {
 
     public void saveNativeBgPic(String backPic) {
         PreferenceUtils.putString(NATIVE_BG_PIC_KEY + getUid(), backPic, App.getInstance());
+    }
+
+    public UserBean getUserBean() {
+        return getUser();
+    }
+
+    public String getUserId() {
+        return getUid();
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public boolean isVip() {
+        return isUserVip();
+    }
+
+    /**
+     * 2 for a diamond VIP, 1 for a gold VIP, 0 for none.
+     */
+    public int getVipType() {
+        return isDiamondsVip() ? 2 : (isGoldVip() ? 1 : 0);
+    }
+
+    public String getUserHeadUrl(String uid) {
+        return getHeadPicFor(uid);
+    }
+
+    public UnPeekLiveData<MineEnergyCoin> getMineEnergyCoin() {
+        return getEnergyCoinLiveData();
+    }
+
+    /**
+     * Follows (add) or unfollows the user.
+     */
+    public void followUser(Context context, String userId, boolean add, SimpleResultCallback<Boolean> callback) {
+        changeFans(context, userId, add, callback);
+    }
+
+    /**
+     * Reads again the user settings kept in preferences.
+     */
+    public void loadUserConfig() {
+        needSelectSex = PreferenceUtils.getBoolean("SAVE_NEED_SELECT_SEX", true, App.getInstance());
+    }
+
+    /**
+     * Drops the signed-in user; the app continues as a guest.
+     */
+    public void logout() {
+        updateUser(null);
     }
 }

@@ -40,11 +40,11 @@ public class PwdResetSecondActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolBar = Utils.f(source, R.id.tool_bar, "field 'toolBar'", MyToolBar.class);
-    target.etUserPwd = Utils.f(source, R.id.et_user_pwd, "field 'etUserPwd'", EditText.class);
-    target.flUserPwd = Utils.f(source, R.id.fl_user_pwd, "field 'flUserPwd'", FrameLayout.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolBar'", MyToolBar.class);
+    target.etUserPwd = Utils.findRequiredViewAsType(source, R.id.et_user_pwd, "field 'etUserPwd'", EditText.class);
+    target.flUserPwd = Utils.findRequiredViewAsType(source, R.id.fl_user_pwd, "field 'flUserPwd'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.et_user_pwd_confirm, "field 'etUserPwdConfirm' and method 'onEditorAction'");
-    target.etUserPwdConfirm = Utils.c(view, R.id.et_user_pwd_confirm, "field 'etUserPwdConfirm'", EditText.class);
+    target.etUserPwdConfirm = Utils.castView(view, R.id.et_user_pwd_confirm, "field 'etUserPwdConfirm'", EditText.class);
     viewEtUserPwdConfirm = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -52,10 +52,10 @@ public class PwdResetSecondActivity_ViewBinding implements Unbinder {
         return target.onEditorAction(v, actionId, event);
       }
     });
-    target.flUserPwdConfirm = Utils.f(source, R.id.fl_user_pwd_confirm, "field 'flUserPwdConfirm'", FrameLayout.class);
-    target.ivHint = Utils.f(source, R.id.iv_hint, "field 'ivHint'", ImageView.class);
+    target.flUserPwdConfirm = Utils.findRequiredViewAsType(source, R.id.fl_user_pwd_confirm, "field 'flUserPwdConfirm'", FrameLayout.class);
+    target.ivHint = Utils.findRequiredViewAsType(source, R.id.iv_hint, "field 'ivHint'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.complete_btn, "field 'completeBtn' and method 'onClick'");
-    target.completeBtn = Utils.c(view, R.id.complete_btn, "field 'completeBtn'", TextView.class);
+    target.completeBtn = Utils.castView(view, R.id.complete_btn, "field 'completeBtn'", TextView.class);
     viewCompleteBtn = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class PwdResetSecondActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.set_password_eye, "field 'setPasswordEye' and method 'onClick'");
-    target.setPasswordEye = Utils.c(view, R.id.set_password_eye, "field 'setPasswordEye'", ImageView.class);
+    target.setPasswordEye = Utils.castView(view, R.id.set_password_eye, "field 'setPasswordEye'", ImageView.class);
     viewSetPasswordEye = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class PwdResetSecondActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.set_confirm_password_eye, "field 'setConfirmPasswordEye' and method 'onClick'");
-    target.setConfirmPasswordEye = Utils.c(view, R.id.set_confirm_password_eye, "field 'setConfirmPasswordEye'", ImageView.class);
+    target.setConfirmPasswordEye = Utils.castView(view, R.id.set_confirm_password_eye, "field 'setConfirmPasswordEye'", ImageView.class);
     viewSetConfirmPasswordEye = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -81,9 +81,9 @@ public class PwdResetSecondActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.etUserOldPwd = Utils.f(source, R.id.et_user_old_pwd, "field 'etUserOldPwd'", EditText.class);
+    target.etUserOldPwd = Utils.findRequiredViewAsType(source, R.id.et_user_old_pwd, "field 'etUserOldPwd'", EditText.class);
     view = Utils.findRequiredView(source, R.id.set_old_password_eye, "field 'setOldPasswordEye' and method 'onClick'");
-    target.setOldPasswordEye = Utils.c(view, R.id.set_old_password_eye, "field 'setOldPasswordEye'", ImageView.class);
+    target.setOldPasswordEye = Utils.castView(view, R.id.set_old_password_eye, "field 'setOldPasswordEye'", ImageView.class);
     viewSetOldPasswordEye = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class PwdResetSecondActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.flUserOldPwd = Utils.f(source, R.id.fl_user_old_pwd, "field 'flUserOldPwd'", FrameLayout.class);
+    target.flUserOldPwd = Utils.findRequiredViewAsType(source, R.id.fl_user_old_pwd, "field 'flUserOldPwd'", FrameLayout.class);
   }
 
   @Override

@@ -35,15 +35,15 @@ public class QuickReadActivity_ViewBinding implements Unbinder {
   public QuickReadActivity_ViewBinding(QuickReadActivity target, View source) {
     this.target = target;
 
-    target.mRefreshViewPager = Utils.f(source, R.id.refreshViewPager, "field 'mRefreshViewPager'", SmartRefreshHorizontal.class);
-    target.viewPager = Utils.f(source, R.id.viewPager, "field 'viewPager'", RecyclerViewPager.class);
-    target.viewPagerFooter = Utils.f(source, R.id.viewPagerFooter, "field 'viewPagerFooter'", ClassicsFooter.class);
-    target.quickReadComicDescView = Utils.f(source, R.id.quickReadBottomView, "field 'quickReadComicDescView'", QuickReadComicDescView.class);
-    target.mDrawerLayout = Utils.f(source, R.id.drawerLayout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.loadingView = Utils.f(source, R.id.loadingView, "field 'loadingView'", ProgressLoadingView.class);
+    target.mRefreshViewPager = Utils.findRequiredViewAsType(source, R.id.refreshViewPager, "field 'mRefreshViewPager'", SmartRefreshHorizontal.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", RecyclerViewPager.class);
+    target.viewPagerFooter = Utils.findRequiredViewAsType(source, R.id.viewPagerFooter, "field 'viewPagerFooter'", ClassicsFooter.class);
+    target.quickReadComicDescView = Utils.findRequiredViewAsType(source, R.id.quickReadBottomView, "field 'quickReadComicDescView'", QuickReadComicDescView.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawerLayout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingView'", ProgressLoadingView.class);
     // viewGuide is kept as a plain View, unlike the typed fields around it.
-    target.viewGuide = Utils.e(source, R.id.viewGuide, "field 'viewGuide'");
-    target.vs_read_chapter_slide = Utils.f(source, R.id.vs_read_chapter_slide, "field 'vs_read_chapter_slide'", ViewStub.class);
+    target.viewGuide = Utils.findRequiredView(source, R.id.viewGuide, "field 'viewGuide'");
+    target.vs_read_chapter_slide = Utils.findRequiredViewAsType(source, R.id.vs_read_chapter_slide, "field 'vs_read_chapter_slide'", ViewStub.class);
   }
 
   @Override

@@ -257,7 +257,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
      */
     private void loadChapter(ChapterListItemBean chapter, boolean prepend) {
         if (chapter.isNeedBuy() && !chapter.isLimitFree() && !chapter.isTrialReading()
-                && !PurchaseController.isChapterBought(comicBean, chapter)) {
+                && !PurchaseController.isChapterUnlockedPaid(comicBean, chapter)) {
             pendingChapter = chapter;
             pendingPrepend = prepend;
             openPurchaseDialog();
@@ -676,7 +676,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
     @Override
     public boolean isChapterReadable(ChapterListItemBean chapterListItem) {
         return chapterListItem != null && (!chapterListItem.isNeedBuy() || chapterListItem.isLimitFree()
-                || PurchaseController.isChapterBought(comicBean, chapterListItem));
+                || PurchaseController.isChapterUnlockedPaid(comicBean, chapterListItem));
     }
 
     @Override

@@ -36,18 +36,18 @@ public class ReadActivity_ViewBinding implements Unbinder {
   public ReadActivity_ViewBinding(ReadActivity target, View source) {
     this.target = target;
 
-    target.rootView = Utils.f(source, R.id.rootView, "field 'rootView'", FrameLayout.class);
-    target.mRefresh = Utils.f(source, R.id.refresh, "field 'mRefresh'", SmartRefreshLayout.class);
-    target.scaleRecycler = Utils.f(source, R.id.can_content_view, "field 'scaleRecycler'", CanScaleRecyclerView.class);
-    target.header = Utils.f(source, R.id.refresh_header, "field 'header'", TextRefreshHeader.class);
-    target.footer = Utils.f(source, R.id.refresh_footer, "field 'footer'", ClassicsFooter.class);
-    target.mRefreshViewPager = Utils.f(source, R.id.refreshViewPager, "field 'mRefreshViewPager'", SmartRefreshHorizontal.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", FrameLayout.class);
+    target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SmartRefreshLayout.class);
+    target.scaleRecycler = Utils.findRequiredViewAsType(source, R.id.can_content_view, "field 'scaleRecycler'", CanScaleRecyclerView.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.refresh_header, "field 'header'", TextRefreshHeader.class);
+    target.footer = Utils.findRequiredViewAsType(source, R.id.refresh_footer, "field 'footer'", ClassicsFooter.class);
+    target.mRefreshViewPager = Utils.findRequiredViewAsType(source, R.id.refreshViewPager, "field 'mRefreshViewPager'", SmartRefreshHorizontal.class);
     // This viewPager is found by R.id.view_pager, while QuickReadActivity's binding uses
     // R.id.viewPager, so each layout must use its own id.
-    target.viewPager = Utils.f(source, R.id.view_pager, "field 'viewPager'", RecyclerViewPager.class);
-    target.viewPagerFooter = Utils.f(source, R.id.viewPagerFooter, "field 'viewPagerFooter'", ClassicsFooter.class);
-    target.controller = Utils.f(source, R.id.controller, "field 'controller'", ReadController.class);
-    target.readShareView = Utils.f(source, R.id.readShareView, "field 'readShareView'", ShareView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", RecyclerViewPager.class);
+    target.viewPagerFooter = Utils.findRequiredViewAsType(source, R.id.viewPagerFooter, "field 'viewPagerFooter'", ClassicsFooter.class);
+    target.controller = Utils.findRequiredViewAsType(source, R.id.controller, "field 'controller'", ReadController.class);
+    target.readShareView = Utils.findRequiredViewAsType(source, R.id.readShareView, "field 'readShareView'", ShareView.class);
   }
 
   @Override

@@ -534,7 +534,7 @@ public class ReadChapterFooter extends LinearLayout {
         if (activity == null || activity.isFinishing() || activity.getReadController() == null) {
             return;
         }
-        if (activity.getReadController().isMenuShowing()) {
+        if (activity.getReadController().isMenuVisible()) {
             activity.getReadController().hideMenu();
         } else {
             activity.getReadController().showMenu();

@@ -457,7 +457,7 @@ public class ReadController extends FrameLayout {
         }
         // Uses the activity as LifecycleOwner, so updates stop when it is destroyed. Every
         // setReadViewModel call adds another observer.
-        readViewModel.readBeanLiveData.observe(getReadActivity(), readBean -> updateVideoReadMode(readBean));
+        readViewModel.readBean.observe(getReadActivity(), readBean -> updateVideoReadMode(readBean));
     }
 
     public void refreshFullScreen() {
@@ -867,7 +867,7 @@ public class ReadController extends FrameLayout {
             case R.id.iv_video_read_mode:
                 reportClickEvent("V漫");
                 if (readViewModel != null) {
-                    readViewModel.videoReadModeLiveData.setValue(true);
+                    readViewModel.videoReadMode.setValue(true);
                 }
                 break;
             case R.id.layoutPreviewTips:
@@ -1327,7 +1327,7 @@ public class ReadController extends FrameLayout {
         // TYPE_TWO is for a VIP-free trial chapter when the user is not VIP. TYPE_THREE is for a
         // paid trial chapter and shows its price. TYPE_ONE covers every other case and hides the
         // tip.
-        if (chapterListItem != null && chapterListItem.isTrialReading() && !PurchaseController.isChapterBought(comicInfo, chapterListItem)) {
+        if (chapterListItem != null && chapterListItem.isTrialReading() && !PurchaseController.isChapterUnlockedPaid(comicInfo, chapterListItem)) {
             if (chapterListItem.isVipFree()) {
                 if (!UserManager.getInstance().isVip()) {
                     tvPreviewReadTips.setText(R.string.read_preview_vip_tips);

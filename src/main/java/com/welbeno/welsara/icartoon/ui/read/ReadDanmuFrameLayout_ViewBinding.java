@@ -44,7 +44,7 @@ public class ReadDanmuFrameLayout_ViewBinding implements Unbinder {
 
         View view = Utils.findRequiredView(source, R.id.et_danmu, "field 'etDanmu', method 'onEditorAction', " +
                 "method 'onFocusChange', and method 'onTextChanged'");
-        target.etDanmu = Utils.c(view, R.id.et_danmu, "field 'etDanmu'", AppCompatEditText.class);
+        target.etDanmu = Utils.castView(view, R.id.et_danmu, "field 'etDanmu'", AppCompatEditText.class);
         editTextView = view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -79,7 +79,7 @@ public class ReadDanmuFrameLayout_ViewBinding implements Unbinder {
         };
         ((TextView) view).addTextChangedListener(textWatcher);
         view = Utils.findRequiredView(source, R.id.tv_num_and_open, "field 'tvNum' and method 'click'");
-        target.tvNum = Utils.c(view, R.id.tv_num_and_open, "field 'tvNum'", TextView.class);
+        target.tvNum = Utils.castView(view, R.id.tv_num_and_open, "field 'tvNum'", TextView.class);
         tvNumView = view;
         // All three clickable views route to the same click method, which dispatches on the view
         // id.
@@ -90,7 +90,7 @@ public class ReadDanmuFrameLayout_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_send, "field 'tvSend' and method 'click'");
-        target.tvSend = Utils.c(view, R.id.tv_send, "field 'tvSend'", TextView.class);
+        target.tvSend = Utils.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
         tvSendView = view;
         view.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -98,9 +98,9 @@ public class ReadDanmuFrameLayout_ViewBinding implements Unbinder {
                 target.click(view);
             }
         });
-        target.imgSendType = Utils.f(source, R.id.imgSendType, "field 'imgSendType'", ImageView.class);
-        target.mAnimationCommentToDanmu = Utils.f(source, R.id.animation_comment_to_danmu, "field 'mAnimationCommentToDanmu'", LottieAnimationView.class);
-        target.mAnimationDanmuToComment = Utils.f(source, R.id.animation_danmu_to_comment, "field 'mAnimationDanmuToComment'", LottieAnimationView.class);
+        target.imgSendType = Utils.findRequiredViewAsType(source, R.id.imgSendType, "field 'imgSendType'", ImageView.class);
+        target.mAnimationCommentToDanmu = Utils.findRequiredViewAsType(source, R.id.animation_comment_to_danmu, "field 'mAnimationCommentToDanmu'", LottieAnimationView.class);
+        target.mAnimationDanmuToComment = Utils.findRequiredViewAsType(source, R.id.animation_danmu_to_comment, "field 'mAnimationDanmuToComment'", LottieAnimationView.class);
         // Required, because updateInputBackground sets its background.
         target.llDanmu = Utils.findRequiredView(source, R.id.llDanmu, "field 'llDanmu'");
 

@@ -26,9 +26,9 @@ public class DownLoadActivity_ViewBinding implements Unbinder {
   public DownLoadActivity_ViewBinding(DownLoadActivity target, View source) {
     this.target = target;
 
-    target.toolBar = Utils.f(source, R.id.tool_bar, "field 'toolBar'", MyToolBar.class);
-    target.recycler = Utils.f(source, R.id.recycler, "field 'recycler'", RecyclerViewEmpty.class);
-    target.loadingView = Utils.f(source, R.id.loadingView, "field 'loadingView'", ProgressLoadingView.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolBar'", MyToolBar.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerViewEmpty.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingView'", ProgressLoadingView.class);
   }
 
   @Override

@@ -32,11 +32,11 @@ public class MineBuyHistoryChildActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout lacks this id, so every bound view must exist in the
     // layout.
     target.mStatusBar = Utils.findRequiredView(source, R.id.view_status_bar, "field 'mStatusBar'");
-    target.toolBar = Utils.f(source, R.id.tool_bar, "field 'toolBar'", MyToolBar.class);
-    target.mBuyInfoView = Utils.f(source, R.id.tv_buy_info, "field 'mBuyInfoView'", TextView.class);
-    target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerViewEmpty.class);
-    target.mRefreshLayout = Utils.f(source, R.id.refresh, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mLoadingView = Utils.f(source, R.id.loadingView, "field 'mLoadingView'", ProgressLoadingView.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolBar'", MyToolBar.class);
+    target.mBuyInfoView = Utils.findRequiredViewAsType(source, R.id.tv_buy_info, "field 'mBuyInfoView'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerViewEmpty.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'mLoadingView'", ProgressLoadingView.class);
   }
 
   @Override

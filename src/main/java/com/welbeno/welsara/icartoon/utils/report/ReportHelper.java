@@ -837,4 +837,151 @@ public class ReportHelper {
         // Passed an empty URL, so the screen is identified only by the properties in object.
         SensorsDataAPI.sharedInstance().trackViewScreen("", object);
     }
+
+    // region reports under other names
+
+    /**
+     * Reports the event named by the object's event_name.
+     */
+    public void report(JSONObject object) {
+        reportByEventName(object);
+    }
+
+    public void report(ReportParams params) {
+        if (params != null) {
+            reportByEventName(params.toJsonObject());
+        }
+    }
+
+    public void reportEvent(JSONObject object) {
+        reportByEventName(object);
+    }
+
+    public void reportJson(JSONObject object) {
+        reportByEventName(object);
+    }
+
+    public void reportImmediately(JSONObject object) {
+        reportByEventName(object);
+    }
+
+    public void reportPageEvent(JSONObject object) {
+        reportByEventName(object);
+    }
+
+    public void reportPageView(JSONObject object) {
+        reportByEventName(object);
+    }
+
+    public void reportPageChange(JSONObject object) {
+        reportByEventName(object);
+    }
+
+    public void reportComicEvent(JSONObject object) {
+        reportByEventName(object);
+    }
+
+    public void reportRechargeEvent(JSONObject object) {
+        reportByEventName(object);
+    }
+
+    public void reportWebEvent(JSONObject object) {
+        reportByEventName(object);
+    }
+
+    public void reportReadTime(JSONObject object) {
+        reportByEventName(object);
+    }
+
+    /**
+     * A named event with the page it happened on and one value.
+     */
+    public void reportEvent(String eventName, String screenName, String value) {
+        if (TextUtils.isEmpty(eventName)) {
+            return;
+        }
+        JSONObject object = ReportParams.obtainBuilder()
+                .setScreenName(screenName)
+                .setArgs1(value)
+                .toJsonObject();
+        SensorsDataAPI.sharedInstance().track(eventName, object);
+    }
+
+    public void report(String eventName, String screenName, String value) {
+        reportEvent(eventName, screenName, value);
+    }
+
+    public void reportClick(JSONObject object) {
+        trackAppClick(object);
+    }
+
+    public void trackClick(JSONObject object) {
+        trackAppClick(object);
+    }
+
+    public void reportButtonClick(JSONObject object) {
+        trackAppClick(object);
+    }
+
+    public void reportClick(String label, String screenName, String jsonData) {
+        reportAppClick(label, screenName, jsonData);
+    }
+
+    public void reportButtonClick(String label, String screenName, String jsonData) {
+        reportAppClick(label, screenName, jsonData);
+    }
+
+    public void reportEventWithLabel(String label, String screenName, String jsonData) {
+        reportAppClick(label, screenName, jsonData);
+    }
+
+    public void reportExposure(JSONObject object) {
+        reportAppExposure(object);
+    }
+
+    public void reportExposureEvent(JSONObject object) {
+        reportAppExposure(object);
+    }
+
+    public void trackExposure(JSONObject object) {
+        reportAppExposure(object);
+    }
+
+    public void reportComicRead(JSONObject object) {
+        reportAppComicRead(object);
+    }
+
+    public void reportRead(JSONObject object) {
+        trackAppChapterRead(object);
+    }
+
+    public void reportComment(JSONObject object) {
+        trackPostComment(object);
+    }
+
+    public void reportDanmu(JSONObject object) {
+        trackSendBulletComment(object);
+    }
+
+    public void reportVideoPlay(JSONObject object) {
+        trackVideoPlay(object);
+    }
+
+    public void reportVipClick(JSONObject object) {
+        trackRechargeVipClick(object);
+    }
+
+    public void reportDiamondClick(JSONObject object) {
+        trackClickBuyDiamond(object);
+    }
+
+    public void reportPromotion(JSONObject object) {
+        trackPromotionExposure(object);
+    }
+
+    public void reportLoginEvent(boolean isLogin, JSONObject object) {
+        trackUserLogin(isLogin, object);
+    }
+
+    // endregion
 }

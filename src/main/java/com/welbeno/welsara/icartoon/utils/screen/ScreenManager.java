@@ -1,7 +1,11 @@
 package com.welbeno.welsara.icartoon.utils.screen;
 
 /**
- * TODO
+ * The screen sizes, kept by ScreenNotchHelper.
  */
 public class ScreenManager {
+
+    public static ScreenNotchHelper getInstance() {
+        return ScreenNotchHelper.getInstance();
+    }
 }

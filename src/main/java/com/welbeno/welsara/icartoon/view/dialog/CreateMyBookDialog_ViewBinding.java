@@ -27,13 +27,13 @@ public class CreateMyBookDialog_ViewBinding implements Unbinder {
     public CreateMyBookDialog_ViewBinding(CreateMyBookDialog target, View source) {
         this.target = target;
 
-        target.mTvCreateBook = Utils.f(source, R.id.tv_create_book, "field 'mTvCreateBook'", TextView.class);
-        target.mTvCancel = Utils.f(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
-        target.mTvAction = Utils.f(source, R.id.tv_action, "field 'mTvAction'", TextView.class);
-        target.mTvSave = Utils.f(source, R.id.tv_save, "field 'mTvSave'", TextView.class);
-        target.mTvBookNameLength = Utils.f(source, R.id.tv_book_name_length, "field 'mTvBookNameLength'", TextView.class);
-        target.mIvClose = Utils.f(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
-        target.mEdtBookName = Utils.f(source, R.id.edt_book_name, "field 'mEdtBookName'", EditText.class);
+        target.mTvCreateBook = Utils.findRequiredViewAsType(source, R.id.tv_create_book, "field 'mTvCreateBook'", TextView.class);
+        target.mTvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+        target.mTvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'mTvAction'", TextView.class);
+        target.mTvSave = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'mTvSave'", TextView.class);
+        target.mTvBookNameLength = Utils.findRequiredViewAsType(source, R.id.tv_book_name_length, "field 'mTvBookNameLength'", TextView.class);
+        target.mIvClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+        target.mEdtBookName = Utils.findRequiredViewAsType(source, R.id.edt_book_name, "field 'mEdtBookName'", EditText.class);
     }
 
     @Override

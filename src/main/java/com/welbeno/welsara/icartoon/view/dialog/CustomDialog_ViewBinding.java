@@ -26,15 +26,15 @@ public class CustomDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each id must exist in the layout bound in onCrate, with the listed view type.
-        target.mTvTitle = Utils.f(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvCancel = Utils.f(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
-        target.mTvAction = Utils.f(source, R.id.tv_action, "field 'mTvAction'", TextView.class);
-        target.mTvMessage = Utils.f(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
-        target.mTvSubMessage = Utils.f(source, R.id.tv_sub_message, "field 'mTvSubMessage'", TextView.class);
-        target.tvSingle = Utils.f(source, R.id.tv_single, "field 'tvSingle'", TextView.class);
-        target.tvSubChildMessage0 = Utils.f(source, R.id.tv_sub_child_message_0, "field 'tvSubChildMessage0'", TextView.class);
-        target.tvSubChildMessage1 = Utils.f(source, R.id.tv_sub_child_message_1, "field 'tvSubChildMessage1'", TextView.class);
-        target.flContent = Utils.f(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+        target.mTvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'mTvAction'", TextView.class);
+        target.mTvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
+        target.mTvSubMessage = Utils.findRequiredViewAsType(source, R.id.tv_sub_message, "field 'mTvSubMessage'", TextView.class);
+        target.tvSingle = Utils.findRequiredViewAsType(source, R.id.tv_single, "field 'tvSingle'", TextView.class);
+        target.tvSubChildMessage0 = Utils.findRequiredViewAsType(source, R.id.tv_sub_child_message_0, "field 'tvSubChildMessage0'", TextView.class);
+        target.tvSubChildMessage1 = Utils.findRequiredViewAsType(source, R.id.tv_sub_child_message_1, "field 'tvSubChildMessage1'", TextView.class);
+        target.flContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
     }
 
     @CallSuper

@@ -37,12 +37,12 @@ public class DownLoadDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvName = Utils.f(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvSize = Utils.f(source, R.id.tv_size, "field 'tvSize'", TextView.class);
-    target.ivFolder = Utils.f(source, R.id.iv_folder, "field 'ivFolder'", ImageView.class);
-    target.tvPath = Utils.f(source, R.id.tv_path, "field 'tvPath'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
+    target.ivFolder = Utils.findRequiredViewAsType(source, R.id.iv_folder, "field 'ivFolder'", ImageView.class);
+    target.tvPath = Utils.findRequiredViewAsType(source, R.id.tv_path, "field 'tvPath'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_download, "field 'tvDownload' and method 'click'");
-    target.tvDownload = Utils.c(view, R.id.tv_download, "field 'tvDownload'", TextView.class);
+    target.tvDownload = Utils.castView(view, R.id.tv_download, "field 'tvDownload'", TextView.class);
     downloadView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class DownLoadDialog_ViewBinding implements Unbinder {
     });
     target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'click'");
-    target.tvCancel = Utils.c(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

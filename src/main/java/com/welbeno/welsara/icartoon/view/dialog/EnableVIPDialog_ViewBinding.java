@@ -32,12 +32,12 @@ public class EnableVIPDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvMessage = Utils.f(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
-    target.mTvSubMessage = Utils.f(source, R.id.tv_sub_message, "field 'mTvSubMessage'", TextView.class);
-    target.mTvSubChildMessage0 = Utils.f(source, R.id.tv_sub_child_message_0, "field 'mTvSubChildMessage0'", TextView.class);
-    target.mTvSubChildMessage1 = Utils.f(source, R.id.tv_sub_child_message_1, "field 'mTvSubChildMessage1'", TextView.class);
+    target.mTvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
+    target.mTvSubMessage = Utils.findRequiredViewAsType(source, R.id.tv_sub_message, "field 'mTvSubMessage'", TextView.class);
+    target.mTvSubChildMessage0 = Utils.findRequiredViewAsType(source, R.id.tv_sub_child_message_0, "field 'mTvSubChildMessage0'", TextView.class);
+    target.mTvSubChildMessage1 = Utils.findRequiredViewAsType(source, R.id.tv_sub_child_message_1, "field 'mTvSubChildMessage1'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onClick'");
-    target.mTvCancel = Utils.c(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -45,8 +45,8 @@ public class EnableVIPDialog_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTvAction = Utils.f(source, R.id.tv_action, "field 'mTvAction'", TextView.class);
-    target.mTvSingle = Utils.f(source, R.id.tv_single, "field 'mTvSingle'", TextView.class);
+    target.mTvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'mTvAction'", TextView.class);
+    target.mTvSingle = Utils.findRequiredViewAsType(source, R.id.tv_single, "field 'mTvSingle'", TextView.class);
   }
 
   /**

@@ -38,12 +38,12 @@ public class FreeReadShareDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvName = Utils.f(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mIvIcon = Utils.f(source, R.id.iv_icon, "field 'mIvIcon'", SimpleDraweeView.class);
-    target.mTvTitle = Utils.f(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvChapter = Utils.f(source, R.id.tv_chapter, "field 'mTvChapter'", TextView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", SimpleDraweeView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvChapter = Utils.findRequiredViewAsType(source, R.id.tv_chapter, "field 'mTvChapter'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_ok, "field 'mTvOk' and method 'onViewClicked'");
-    target.mTvOk = Utils.c(view, R.id.tv_ok, "field 'mTvOk'", TextView.class);
+    target.mTvOk = Utils.castView(view, R.id.tv_ok, "field 'mTvOk'", TextView.class);
     okView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -51,10 +51,10 @@ public class FreeReadShareDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mParentPanel = Utils.f(source, R.id.parentPanel, "field 'mParentPanel'", LinearLayout.class);
-    target.mCard = Utils.f(source, R.id.card, "field 'mCard'", FrameLayout.class);
+    target.mParentPanel = Utils.findRequiredViewAsType(source, R.id.parentPanel, "field 'mParentPanel'", LinearLayout.class);
+    target.mCard = Utils.findRequiredViewAsType(source, R.id.card, "field 'mCard'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_close, "field 'mIvClose' and method 'onViewClicked'");
-    target.mIvClose = Utils.c(view, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+    target.mIvClose = Utils.castView(view, R.id.iv_close, "field 'mIvClose'", ImageView.class);
     closeView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

@@ -45,13 +45,13 @@ public class ScreenShotShareDialog_ViewBinding implements Unbinder {
   public ScreenShotShareDialog_ViewBinding(final ScreenShotShareDialog target, View source) {
     this.target = target;
 
-    target.shareView = Utils.f(source, R.id.shareView, "field 'shareView'", ShareView.class);
-    target.image = Utils.f(source, R.id.image, "field 'image'", SimpleDraweeView.class);
+    target.shareView = Utils.findRequiredViewAsType(source, R.id.shareView, "field 'shareView'", ShareView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", SimpleDraweeView.class);
     View view;
     // findRequiredView fails when the id is absent, so every id bound here must exist in the
     // dialog's content.
     view = Utils.findRequiredView(source, R.id.btn_qq, "field 'btnQq' and method 'clickShare'");
-    target.btnQq = Utils.c(view, R.id.btn_qq, "field 'btnQq'", LinearLayout.class);
+    target.btnQq = Utils.castView(view, R.id.btn_qq, "field 'btnQq'", LinearLayout.class);
     // Kept apart from the target field because unbind nulls the target's fields before it removes
     // the listeners.
     qqView = view;
@@ -64,7 +64,7 @@ public class ScreenShotShareDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_wchat, "field 'btnWchat' and method 'clickShare'");
-    target.btnWchat = Utils.c(view, R.id.btn_wchat, "field 'btnWchat'", LinearLayout.class);
+    target.btnWchat = Utils.castView(view, R.id.btn_wchat, "field 'btnWchat'", LinearLayout.class);
     wchatView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class ScreenShotShareDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_wchat_circle, "field 'btnWchatCircle' and method 'clickShare'");
-    target.btnWchatCircle = Utils.c(view, R.id.btn_wchat_circle, "field 'btnWchatCircle'", LinearLayout.class);
+    target.btnWchatCircle = Utils.castView(view, R.id.btn_wchat_circle, "field 'btnWchatCircle'", LinearLayout.class);
     wchatCircleView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class ScreenShotShareDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_sina, "field 'btnSina' and method 'clickShare'");
-    target.btnSina = Utils.c(view, R.id.btn_sina, "field 'btnSina'", LinearLayout.class);
+    target.btnSina = Utils.castView(view, R.id.btn_sina, "field 'btnSina'", LinearLayout.class);
     sinaView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class ScreenShotShareDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_cancel, "field 'ivCancel' and method 'clickCancel'");
-    target.ivCancel = Utils.c(view, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
+    target.ivCancel = Utils.castView(view, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class ScreenShotShareDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_edit_image, "field 'llEditImage' and method 'clickShare'");
-    target.llEditImage = Utils.c(view, R.id.ll_edit_image, "field 'llEditImage'", LinearLayout.class);
+    target.llEditImage = Utils.castView(view, R.id.ll_edit_image, "field 'llEditImage'", LinearLayout.class);
     editImageView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

@@ -41,14 +41,14 @@ public class VerificationDialog_ViewBinding implements Unbinder {
   public VerificationDialog_ViewBinding(final VerificationDialog target, View source) {
     this.target = target;
 
-    target.content = Utils.f(source, R.id.content, "field 'content'", RelativeLayout.class);
-    target.ivVerification = Utils.f(source, R.id.iv_verification, "field 'ivVerification'", SimpleDraweeView.class);
-    target.tvImageError = Utils.f(source, R.id.tv_image_error, "field 'tvImageError'", TextView.class);
-    target.tvTarget = Utils.f(source, R.id.tv_target, "field 'tvTarget'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", RelativeLayout.class);
+    target.ivVerification = Utils.findRequiredViewAsType(source, R.id.iv_verification, "field 'ivVerification'", SimpleDraweeView.class);
+    target.tvImageError = Utils.findRequiredViewAsType(source, R.id.tv_image_error, "field 'tvImageError'", TextView.class);
+    target.tvTarget = Utils.findRequiredViewAsType(source, R.id.tv_target, "field 'tvTarget'", TextView.class);
     View view;
     // findRequiredView fails if the id is missing, so each id bound here must exist in the layout.
     view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
-    target.tvConfirm = Utils.c(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+    target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
     confirmView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class VerificationDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.root_view, "field 'rootView' and method 'onViewClicked'");
-    target.rootView = Utils.c(view, R.id.root_view, "field 'rootView'", RelativeLayout.class);
+    target.rootView = Utils.castView(view, R.id.root_view, "field 'rootView'", RelativeLayout.class);
     rootView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class VerificationDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_refresh, "field 'ivRefresh' and method 'onViewClicked'");
-    target.ivRefresh = Utils.c(view, R.id.iv_refresh, "field 'ivRefresh'", ImageView.class);
+    target.ivRefresh = Utils.castView(view, R.id.iv_refresh, "field 'ivRefresh'", ImageView.class);
     refreshView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override

@@ -1,7 +1,24 @@
 package com.welbeno.welsara.icartoon.view.draweetextview;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
 /**
- * TODO
+ * The input of comments, danmu and book names, in which emoji are typed.
  */
-public class EmojiEditText {
+public class EmojiEditText extends AppCompatEditText {
+
+    public EmojiEditText(Context context) {
+        super(context);
+    }
+
+    public EmojiEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EmojiEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

@@ -1,7 +1,10 @@
 package com.welbeno.welsara.icartoon.view.preview;
 
+import android.view.View;
+
 /**
- * TODO
+ * Told of a double tap on an image view, at view coordinates.
  */
-public class OnDoubleClickListener {
+public interface OnDoubleClickListener {
+    void onDoubleClick(View view, float x, float y);
 }

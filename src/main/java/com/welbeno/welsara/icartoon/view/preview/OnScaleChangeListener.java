@@ -1,7 +1,13 @@
 package com.welbeno.welsara.icartoon.view.preview;
 
 /**
- * TODO
+ * Told when the user zooms an image view.
+ *
+ * @see PhotoDraweeView
  */
-public class OnScaleChangeListener {
+public interface OnScaleChangeListener {
+    /**
+     * @param scale the new scale, 1 for the fitted image
+     */
+    void onScaleChange(float scale, float focusX, float focusY);
 }

@@ -1,7 +1,10 @@
 package com.welbeno.welsara.icartoon.view.preview;
 
+import android.view.View;
+
 /**
- * TODO
+ * Told of a single tap on an image view, at view coordinates.
  */
 public interface OnViewTapListener {
+    void onViewTap(View view, float x, float y);
 }

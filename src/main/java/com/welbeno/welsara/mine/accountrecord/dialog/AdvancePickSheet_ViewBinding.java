@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingClickListener;
-import com.cytatro.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
 import com.cytatro.widget.wheelview.Wheel3DView;

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.api.ApiUrls;
 
-public class AdvanceCouponTransPresenter extends IPresenter<AdvanceCouponTransView> {
+public class AdvanceCouponTransPresenter extends IPresenter<AdvanceCouponRecordView> {
 
     /**
      * Items whose select count is above zero, each at most once, in the order they were last

@@ -28,11 +28,11 @@ public class LingFuBuySuccessDialog_ViewBinding implements Unbinder {
   public LingFuBuySuccessDialog_ViewBinding(LingFuBuySuccessDialog target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivLingFuImg = Utils.f(source, R.id.iv_ling_fu_img, "field 'ivLingFuImg'", SimpleDraweeView.class);
-    target.tvComicName = Utils.f(source, R.id.tv_comic_name, "field 'tvComicName'", TextView.class);
-    target.tvLingFuType = Utils.f(source, R.id.tv_ling_fu_type, "field 'tvLingFuType'", TextView.class);
-    target.tvKnowBtn = Utils.f(source, R.id.tv_know_btn, "field 'tvKnowBtn'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivLingFuImg = Utils.findRequiredViewAsType(source, R.id.iv_ling_fu_img, "field 'ivLingFuImg'", SimpleDraweeView.class);
+    target.tvComicName = Utils.findRequiredViewAsType(source, R.id.tv_comic_name, "field 'tvComicName'", TextView.class);
+    target.tvLingFuType = Utils.findRequiredViewAsType(source, R.id.tv_ling_fu_type, "field 'tvLingFuType'", TextView.class);
+    target.tvKnowBtn = Utils.findRequiredViewAsType(source, R.id.tv_know_btn, "field 'tvKnowBtn'", TextView.class);
   }
 
   @Override

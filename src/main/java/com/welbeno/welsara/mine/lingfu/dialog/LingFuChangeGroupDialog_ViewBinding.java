@@ -28,12 +28,12 @@ public class LingFuChangeGroupDialog_ViewBinding implements Unbinder {
   public LingFuChangeGroupDialog_ViewBinding(LingFuChangeGroupDialog target, View source) {
     this.target = target;
 
-    target.tvLingFuContent = Utils.f(source, R.id.tv_ling_fu_content, "field 'tvLingFuContent'", TextView.class);
-    target.tvPayStarCoinNum = Utils.f(source, R.id.tv_pay_star_coin_num, "field 'tvPayStarCoinNum'", TextView.class);
-    target.tvUserStarCoinNum = Utils.f(source, R.id.tv_user_star_coin_num, "field 'tvUserStarCoinNum'", TextView.class);
-    target.tv_buy_now = Utils.f(source, R.id.tv_buy_now, "field 'tv_buy_now'", TextView.class);
-    target.root_cancel = Utils.f(source, R.id.root_cancel, "field 'root_cancel'", RelativeLayout.class);
-    target.root_buy_now = Utils.f(source, R.id.root_buy_now, "field 'root_buy_now'", RelativeLayout.class);
+    target.tvLingFuContent = Utils.findRequiredViewAsType(source, R.id.tv_ling_fu_content, "field 'tvLingFuContent'", TextView.class);
+    target.tvPayStarCoinNum = Utils.findRequiredViewAsType(source, R.id.tv_pay_star_coin_num, "field 'tvPayStarCoinNum'", TextView.class);
+    target.tvUserStarCoinNum = Utils.findRequiredViewAsType(source, R.id.tv_user_star_coin_num, "field 'tvUserStarCoinNum'", TextView.class);
+    target.tv_buy_now = Utils.findRequiredViewAsType(source, R.id.tv_buy_now, "field 'tv_buy_now'", TextView.class);
+    target.root_cancel = Utils.findRequiredViewAsType(source, R.id.root_cancel, "field 'root_cancel'", RelativeLayout.class);
+    target.root_buy_now = Utils.findRequiredViewAsType(source, R.id.root_buy_now, "field 'root_buy_now'", RelativeLayout.class);
   }
 
   @Override

@@ -26,10 +26,10 @@ public class VipGiftListFragment_ViewBinding implements Unbinder {
     // has run.
     this.target = target;
 
-    target.rootContainView = Utils.f(source, R.id.rootContainView, "field 'rootContainView'", FrameLayout.class);
-    target.recycler = Utils.f(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
-    target.refresh = Utils.f(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
-    target.loading = Utils.f(source, R.id.loading, "field 'loading'", ProgressLoadingView.class);
+    target.rootContainView = Utils.findRequiredViewAsType(source, R.id.rootContainView, "field 'rootContainView'", FrameLayout.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", ProgressLoadingView.class);
   }
 
   @Override

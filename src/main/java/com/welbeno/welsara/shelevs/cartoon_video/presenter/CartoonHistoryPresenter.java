@@ -26,7 +26,7 @@ import utils.DateUtils3;
 
 import app.api.ApiUrls;
 
-import login.LoginCallback;
+import callback.LoginCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;

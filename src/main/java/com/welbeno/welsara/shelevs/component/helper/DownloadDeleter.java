@@ -11,7 +11,7 @@ import com.welbeno.welsara.icartoon.service.DownLoadDbHelper;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.DownloadCacheUtils;
 import com.cytatro.utils.RxUtils;
-import functions.Mapper;
+import io.reactivex.functions.Function;
 import com.cytatro.utils.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -35,7 +35,7 @@ public abstract class DownloadDeleter implements DeleteHelper<DownLoadBean> {
         if (data == null || data.size() == 0) return;
 
         RxUtils.addDisposable(tag, z_2.t3(data)
-                .H3(new Mapper<List<DownLoadBean>, List<DownLoadItemBean>>() {
+                .H3(new Function<List<DownLoadBean>, List<DownLoadItemBean>>() {
                     @Override
                     public List<DownLoadItemBean> apply(List<DownLoadBean> list) throws Exception {
                         // Collects the ids of every given comic to look up their stored chapter
@@ -53,7 +53,7 @@ public abstract class DownloadDeleter implements DeleteHelper<DownLoadBean> {
                 })
                 .L5(DBThread.getInstance().getDBSchedulers())
                 .i4(Schedulers.d())
-                .H3(new Mapper<List<DownLoadItemBean>, Boolean>() {
+                .H3(new Function<List<DownLoadItemBean>, Boolean>() {
                     @Override
                     public Boolean apply(List<DownLoadItemBean> items) throws Exception {
                         if (!items.isEmpty()) {
@@ -93,7 +93,7 @@ public abstract class DownloadDeleter implements DeleteHelper<DownLoadBean> {
                     }
                 })
                 .i4(DBThread.getInstance().getDBSchedulers())
-                .H3(new Mapper<Boolean, Boolean>() {
+                .H3(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         List<String> ids = new ArrayList<>();
@@ -131,7 +131,7 @@ public abstract class DownloadDeleter implements DeleteHelper<DownLoadBean> {
 
 
         RxUtils.addDisposable(tag, z_2.t3(1)
-                .H3(new Mapper<Integer, Boolean>() {
+                .H3(new Function<Integer, Boolean>() {
                     @Override
                     public Boolean apply(Integer integer) throws Exception {
                         DownLoadDbHelper.clearAllTables();
@@ -139,7 +139,7 @@ public abstract class DownloadDeleter implements DeleteHelper<DownLoadBean> {
                     }
                 }).L5(DBThread.getInstance().getDBSchedulers())
                 .i4(Schedulers.d())
-                .H3(new Mapper<Boolean, Boolean>() {
+                .H3(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         ComicUtils.clearSdCardCache();

@@ -418,6 +418,10 @@ public class SensorsAnalyticsAPI {
         return mExCommonInfo;
     }
 
+    Context getContext() {
+        return context;
+    }
+
     /**
      * Holder class: the instance is built on the first getInstance call, and class initialization
      * prevents a second instance under concurrent calls.

@@ -202,4 +202,38 @@ public class ReadViewModel extends ViewModel {
         // Ready only when a PurchaseController has been set and its pay helper is active.
         return detailLogic != null && detailLogic.isPayHelperActive();
     }
+
+    /**
+     * Pages are turned left and right (page mode) rather than scrolled.
+     */
+    public boolean isHorizontalPaging() {
+        return pager;
+    }
+
+    public void setHorizontalPaging(boolean horizontal) {
+        this.pager = horizontal;
+    }
+
+    public boolean isPageMode() {
+        return pager;
+    }
+
+    public boolean isVerticalReadMode() {
+        return !pager;
+    }
+
+    public int getPicQuality() {
+        return picDefinition;
+    }
+
+    public void setPicQuality(int quality) {
+        this.picDefinition = quality;
+    }
+
+    /**
+     * The controller gives way while a chapter plays as a video.
+     */
+    public boolean shouldHideController() {
+        return canVideoRead();
+    }
 }

@@ -1,0 +1,4 @@
+// SKELETON
+package com.luck.picture.lib.style;
+
+public class PictureParameterStyle {}

@@ -1,0 +1,4 @@
+// SKELETON
+package com.luck.picture.lib.thread;
+
+public class PictureThreadUtils {}

@@ -1,0 +1,4 @@
+// SKELETON
+package com.luck.picture.lib.tools;
+
+public class DateUtils {}

@@ -1,0 +1,6 @@
+// SKELETON
+package com.yalantis.ucrop;
+
+public class UCrop {
+    public static class Options {}
+}

@@ -1,0 +1,149 @@
+// The small data set behind appserver.AppServer (the stand-in for the app's own server, on the test
+// class path only): categories, authors, comics with chapters of placeholder pages, a few users,
+// comments, tasks and shop products, written as plain Java literals.
+package appserver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+final class SeedData {
+
+    static final class Category {
+        final String id, type, name;
+
+        Category(String id, String type, String name) {
+            this.id = id;
+            this.type = type;
+            this.name = name;
+        }
+    }
+
+    static final class Comic {
+        final String id, name, author, desc;
+        final List<String> categories;
+        final int status;          // 1 serial, 2 completed
+        final int chapters;
+        final long popularity;
+
+        Comic(String id, String name, String author, String desc, int status, int chapters, long popularity, String... categories) {
+            this.id = id;
+            this.name = name;
+            this.author = author;
+            this.desc = desc;
+            this.status = status;
+            this.chapters = chapters;
+            this.popularity = popularity;
+            this.categories = Arrays.asList(categories);
+        }
+
+        /** Chapter topic ids are numeric: comic id * 100 + chapter number. */
+        long chapterId(int number) {
+            return Long.parseLong(id) * 100 + number;
+        }
+    }
+
+    static final class User {
+        final String uid, name;
+
+        User(String uid, String name) {
+            this.uid = uid;
+            this.name = name;
+        }
+    }
+
+    static final class Comment {
+        final String comicId, uid, content;
+
+        Comment(String comicId, String uid, String content) {
+            this.comicId = comicId;
+            this.uid = uid;
+            this.content = content;
+        }
+    }
+
+    static final class Task {
+        final int id, type, times, gold, exp, operate;
+        final String name;
+
+        Task(int id, String name, int type, int times, int gold, int exp, int operate) {
+            this.id = id;
+            this.name = name;
+            this.type = type;
+            this.times = times;
+            this.gold = gold;
+            this.exp = exp;
+            this.operate = operate;
+        }
+    }
+
+    static final class Product {
+        final int id, price, diamonds;
+
+        Product(int id, int price, int diamonds) {
+            this.id = id;
+            this.price = price;
+            this.diamonds = diamonds;
+        }
+    }
+
+    static final int PAGES_PER_CHAPTER = 3;
+
+    static final List<Category> CATEGORIES = Arrays.asList(
+            new Category("1", "adventure", "Adventure"),
+            new Category("2", "romance", "Romance"),
+            new Category("3", "comedy", "Comedy"),
+            new Category("4", "fantasy", "Fantasy"));
+
+    static final List<Comic> COMICS = Arrays.asList(
+            new Comic("10001", "Sky Harbor", "Lin Qiao", "A young pilot keeps a floating port running.", 1, 3, 9800, "adventure"),
+            new Comic("10002", "Paper Moon Cafe", "Mara Voss", "Two rivals share the night shift of a small cafe.", 2, 2, 7600, "romance"),
+            new Comic("10003", "The Last Courier", "Kenji Aoyama", "One parcel, one desert, one week to deliver it.", 1, 3, 8800, "adventure"),
+            new Comic("10004", "Laugh Track", "Lin Qiao", "A sitcom crew that cannot stop breaking character.", 2, 2, 5400, "comedy"),
+            new Comic("10005", "Dragon Ledger", "Kenji Aoyama", "An accountant audits the hoard of a dragon.", 1, 3, 9100, "fantasy", "comedy"),
+            new Comic("10006", "Moon Garden", "Mara Voss", "A gardener grows flowers that bloom only by moonlight.", 1, 2, 6300, "fantasy", "romance"));
+
+    static final List<User> USERS = Arrays.asList(
+            new User("900001", "Ann"),
+            new User("900002", "Ben"),
+            new User("900003", "Chen"));
+
+    static final List<Comment> COMMENTS = Arrays.asList(
+            new Comment("10001", "900001", "The harbor scenes are beautiful."),
+            new Comment("10001", "900002", "Waiting for the next chapter!"),
+            new Comment("10003", "900003", "The desert chase was great."),
+            new Comment("10005", "900001", "An auditing dragon, finally."));
+
+    static final List<Task> TASKS = Arrays.asList(
+            new Task(1, "Daily sign-in", 3, 1, 10, 5, 1),
+            new Task(2, "Read 3 chapters", 1, 3, 20, 10, 2),
+            new Task(3, "Add a comic to the shelf", 2, 1, 30, 10, 17),
+            new Task(4, "Write a comment", 1, 1, 15, 5, 33));
+
+    static final List<Product> PRODUCTS = Arrays.asList(
+            new Product(1, 6, 60),
+            new Product(2, 30, 300),
+            new Product(3, 98, 1000));
+
+    static Comic comic(String id) {
+        for (Comic c : COMICS) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    static List<Comic> comicsIn(String categoryType) {
+        List<Comic> list = new ArrayList<>();
+        for (Comic c : COMICS) {
+            if (categoryType == null || c.categories.contains(categoryType)) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    private SeedData() {
+    }
+}
