@@ -15,6 +15,7 @@ import com.canyinghao.canokhttp.cache.ACache;
 import com.canyinghao.canokhttp.callback.CanSimpleCallBack;
 import com.canyinghao.canokhttp.handler.OkHandler;
 import com.canyinghao.canokhttp.util.CanOkHttpUtil;
+import com.canyinghao.canokhttp.util.ServerRedirect;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,7 +106,8 @@ public class CanOkHttp {
 
     private static synchronized OkHttpClient globalClient() {
         if (globalClient == null) {
-            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            // The app's hosts go to the server that the "welsara.server" setting names, if any.
+            OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(new ServerRedirect());
             CanConfig config = globalConfig;
             if (config != null) {
                 builder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS)

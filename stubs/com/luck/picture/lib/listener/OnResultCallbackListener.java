@@ -1,4 +1,11 @@
-// SKELETON
+// Stand-in for PictureSelector's OnResultCallbackListener: the picked media, or a cancel.
 package com.luck.picture.lib.listener;
 
-public interface OnResultCallbackListener<T> {}
+import java.util.List;
+
+public interface OnResultCallbackListener<T> {
+
+    void onResult(List<T> result);
+
+    void onCancel();
+}

@@ -30,6 +30,11 @@ public class BaseActivity extends AppCompatActivity {
     public BaseActivity activity;
     public BaseActivity mActivity;
     protected Context context;
+    protected Context mContext;
+    /**
+     * Tag of this screen's calls and disposables.
+     */
+    protected String tag = TAG;
 
     private NoCancelDialog waitingDialog;
 
@@ -39,6 +44,7 @@ public class BaseActivity extends AppCompatActivity {
         activity = this;
         mActivity = this;
         context = this;
+        mContext = this;
         if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -191,6 +197,14 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    public void showLoadingDialog(String msg) {
+        showWaitingDialog(true, msg);
+    }
+
+    public void dismissLoadingDialog() {
+        dismissWaitingDialog();
+    }
+
     // endregion
 
     /**
@@ -204,6 +218,10 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         RxUtils.disposeByTag(TAG);
         CanCallManager.cancelCallByTag(TAG);
+        if (!TAG.equals(tag)) {
+            RxUtils.disposeByTag(tag);
+            CanCallManager.cancelCallByTag(tag);
+        }
         if (waitingDialog != null) {
             waitingDialog.dismiss();
             waitingDialog.releaseResources();

@@ -16,7 +16,7 @@ import com.canyinghao.candialog.manager.DialogHelper;
 import com.canyinghao.candialog.manager.DialogManagerInterface;
 import com.canyinghao.canrecyclerview.LinearLayoutManagerFix;
 import com.welbeno.welsara.R;
-import com.welbeno.welsara.icartoon.common.logic.NoticeLogic;
+import com.welbeno.welsara.icartoon.common.logic.NoticeWelfareLogic;
 import com.welbeno.welsara.icartoon.model.Notice;
 import com.welbeno.welsara.icartoon.ui.read.helper.ReadCollectionHelper;
 import com.welbeno.welsara.icartoon.utils.ResUtils;
@@ -167,7 +167,7 @@ public class WelfareGiftLossPreventDialog extends BaseGeneralDialog implements V
 
     private void finishWithResult(boolean isConfirm) {
         // NoticeLogic receives both choices, while only a confirm is sent to DataReporter.
-        ServiceLocator.get(NoticeLogic.class).receiveRewardTip(notice, isConfirm);
+        ServiceLocator.get(NoticeWelfareLogic.class).receiveRewardTip(notice, isConfirm);
         if (isConfirm) {
             DataReporter.getInstance().reportPopDialogClick(ResUtils.getString(R.string.main_recommend),
                     ResUtils.getString(R.string.welfare_loss_prevent_get), notice.getButton_txt());

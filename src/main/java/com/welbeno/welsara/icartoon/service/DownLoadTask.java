@@ -23,7 +23,7 @@ import com.welbeno.welsara.icartoon.model.GuardsBean;
 import com.welbeno.welsara.icartoon.model.ResultBean;
 import com.welbeno.welsara.icartoon.model.db.bean.DownLoadItemBean;
 import com.welbeno.welsara.icartoon.utils.ChannelUtils;
-import com.welbeno.welsara.icartoon.utils.ReportUtils;
+import com.welbeno.welsara.icartoon.utils.StorageCacheUtils;
 import com.cytatro.utils.CollectionUtils2;
 
 import java.io.File;
@@ -348,7 +348,7 @@ public class DownLoadTask {
 
         // Must be set before initDomains, whose callback can start downloading synchronously on a
         // cache hit or during a concurrent lookup.
-        saveDir= ReportUtils.getImageDownPath(mContext);
+        saveDir= StorageCacheUtils.getImageDownPath(mContext);
 
 
         initDomains(item);

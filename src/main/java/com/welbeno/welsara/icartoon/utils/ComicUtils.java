@@ -3138,5 +3138,12 @@ public class ComicUtils {
         }
     }
 
+    /**
+     * Whether the system UI flags of full screen (status bar hiding) can be used.
+     */
+    public static boolean isFeatureEnabled() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
     // endregion
 }

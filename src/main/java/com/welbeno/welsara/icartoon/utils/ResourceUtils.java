@@ -94,4 +94,8 @@ public class ResourceUtils {
         // Always the application context's resources, so no activity theme applies.
         return App.getInstance().getApplicationContext().getResources();
     }
+
+    public static String getString(@StringRes int resId) {
+        return getString3(resId);
+    }
 }

@@ -1,7 +1,14 @@
 package com.welbeno.welsara.icartoon.common.logic;
 
+import com.cytatro.utils.ServiceLocator;
+import com.welbeno.welsara.icartoon.model.DiscountCardBean;
+
 /**
- * TODO
+ * The discount card state the status bar shows, as NoticeWelfareLogic holds it.
  */
 public class StatusBarListener {
+
+    public DiscountCardBean getDiscountCard() {
+        return ServiceLocator.get(NoticeWelfareLogic.class).getDiscountCard();
+    }
 }

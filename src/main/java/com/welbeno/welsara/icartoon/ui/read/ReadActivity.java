@@ -457,14 +457,6 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         }
     }
 
-    public void showLoadingDialog(String msg) {
-        showWaitingDialog(true, msg);
-    }
-
-    public void dismissLoadingDialog() {
-        dismissWaitingDialog();
-    }
-
     public void hideController() {
         controller.hideMenu();
     }

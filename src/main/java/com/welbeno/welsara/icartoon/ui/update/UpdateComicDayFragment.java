@@ -243,7 +243,7 @@ public class UpdateComicDayFragment extends BaseLazyLoadFragment implements OnRe
         if (bean == null) {
             return;
         }
-        ReportParams reportParams = ReportParams.obtainBuilder().setEventName(Tname.comic_click)
+        org.json.JSONObject reportParams = ReportParams.obtainBuilder().setEventName(Tname.comic_click)
                 .setComicId(bean.comic_id)
                 .setScreenName(subPageName)
                 .addParam("labelName", tabName)

@@ -1,7 +1,11 @@
 package com.welbeno.welsara.icartoon.utils.report;
 
 /**
- * TODO
+ * Sends comic and dialog reports through ComicReportManager.
  */
 public class ComicReporter {
+
+    public static ComicReportManager getInstance() {
+        return ComicReportManager.getInstance();
+    }
 }

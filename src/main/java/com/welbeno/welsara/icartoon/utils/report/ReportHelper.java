@@ -847,12 +847,6 @@ public class ReportHelper {
         reportByEventName(object);
     }
 
-    public void report(ReportParams params) {
-        if (params != null) {
-            reportByEventName(params.toJsonObject());
-        }
-    }
-
     public void reportEvent(JSONObject object) {
         reportByEventName(object);
     }

@@ -1,7 +1,11 @@
 package com.welbeno.welsara.icartoon.utils.report;
 
 /**
- * TODO
+ * Sends reports through ReportHelper.
  */
 public class ReportManager {
+
+    public static ReportHelper getInstance() {
+        return ReportHelper.getInstance();
+    }
 }

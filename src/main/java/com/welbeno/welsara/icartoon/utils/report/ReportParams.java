@@ -1271,6 +1271,33 @@ public class ReportParams {
         }
 
         /**
+         * The same as toJsonObject.
+         */
+        public JSONObject build() {
+            return toJsonObject();
+        }
+
+        public ReportParamsBuilder tname(Tname tname) {
+            return setTnameInfo(tname);
+        }
+
+        public ReportParamsBuilder setTname(Tname tname) {
+            return setTnameInfo(tname);
+        }
+
+        public ReportParamsBuilder setEvent(Tname tname) {
+            return setTnameInfo(tname);
+        }
+
+        public ReportParamsBuilder setEventName(Tname tname) {
+            return setTnameInfo(tname);
+        }
+
+        public ReportParamsBuilder eventName(Tname tname) {
+            return setTnameInfo(tname);
+        }
+
+        /**
          * Ends the builder's use: it returns the JSON and hands the builder back to the pool in
          * one step. Call it exactly once per obtainBuilder.
          */
@@ -1349,6 +1376,18 @@ public class ReportParams {
                 || "undefined".equalsIgnoreCase(value)
                 || "[]".equalsIgnoreCase(value)
                 || "0".equals(value);
+    }
+
+    public static ReportParamsBuilder create() {
+        return obtainBuilder();
+    }
+
+    public static ReportParamsBuilder builder() {
+        return obtainBuilder();
+    }
+
+    public static ReportParamsBuilder getInstance() {
+        return obtainBuilder();
     }
 
     public static ReportParamsBuilder obtainBuilder() {

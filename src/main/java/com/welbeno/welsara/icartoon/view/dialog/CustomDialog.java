@@ -88,6 +88,10 @@ public class CustomDialog extends CanBaseDialog {
     }
 
     @Override
+    public boolean isShow() {
+        return isShowing();
+    }
+
     public String getDialogTag() {
         return dialogTag;
     }
@@ -239,12 +243,12 @@ public class CustomDialog extends CanBaseDialog {
         // 0 for the top and bottom slots means no drawable there; passing 0 for iconLeft or
         // iconRight leaves that side empty too.
         tvSubChildMessage0.setCompoundDrawablesWithIntrinsicBounds(iconLeft, 0, iconRight, 0);
-        tvSubChildMessage0.setCompoundDrawablePadding(ToastHelper.r().d(2));
+        tvSubChildMessage0.setCompoundDrawablePadding(ToastHelper.getInstance().dp2px(2));
     }
 
     public void setSubChildMessage1Icons(@DrawableRes int iconLeft, @DrawableRes int iconRight) {
         tvSubChildMessage1.setCompoundDrawablesWithIntrinsicBounds(iconLeft, 0, iconRight, 0);
-        tvSubChildMessage1.setCompoundDrawablePadding(ToastHelper.r().d(2));
+        tvSubChildMessage1.setCompoundDrawablePadding(ToastHelper.getInstance().dp2px(2));
     }
 
     public void setMessageResWithGravity(@StringRes int msgId, int gravity) {
@@ -451,6 +455,46 @@ public class CustomDialog extends CanBaseDialog {
                 dialog.setContentClickDismiss();
             }
             return this;
+        }
+
+        public Builder setSystemDialog(boolean isSystemDialog) {
+            return systemDialog(isSystemDialog);
+        }
+
+        public Builder setTopImage(@DrawableRes int imageId) {
+            return setImage(imageId);
+        }
+
+        public Builder setTitle2(CharSequence title) {
+            return setTitle(title);
+        }
+
+        public Builder setMessage2(CharSequence text) {
+            return setMessage(text);
+        }
+
+        public Builder setMessageRes(@StringRes int messageId) {
+            return setMessage(messageId);
+        }
+
+        public Builder setPositiveButton2(CharSequence text, boolean isDialogDismiss, CanDialogInterface.OnClickListener listener) {
+            return setPositiveButton(text, isDialogDismiss, listener);
+        }
+
+        public Builder setPositiveButton2(@StringRes int messageId, boolean isDialogDismiss, CanDialogInterface.OnClickListener listener) {
+            return setPositiveButton(messageId, isDialogDismiss, listener);
+        }
+
+        public Builder setPositiveButton3(@StringRes int messageId, boolean isDialogDismiss, CanDialogInterface.OnClickListener listener) {
+            return setPositiveButton(messageId, isDialogDismiss, listener);
+        }
+
+        public Builder setNegativeButton2(CharSequence text, boolean isDialogDismiss, CanDialogInterface.OnClickListener listener) {
+            return setNegativeButton(text, isDialogDismiss, listener);
+        }
+
+        public Builder setNegativeButton3(@StringRes int messageId, boolean isDialogDismiss, CanDialogInterface.OnClickListener listener) {
+            return setNegativeButton(messageId, isDialogDismiss, listener);
         }
 
         public Builder setCancelable(boolean flag) {

@@ -78,7 +78,7 @@ public class DataDetailDialog extends AppCompatDialog implements View.OnClickLis
             // The index within this batch is what onItemClick later receives.
             itemTitle.setTag(i);
             itemTitle.setOnClickListener(this);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ToastHelper.r().d(104), ToastHelper.r().d(40));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ToastHelper.getInstance().dp2px(104), ToastHelper.getInstance().dp2px(40));
             cardLayout.addView(itemView, layoutParams);
             itemViews.add(itemTitle);
         }

@@ -585,7 +585,7 @@ public class ShareView extends View {
     /**
      * The dialog is released after every pause; showWaitingDialog builds a new one.
      */
-    private void dismissWaitingDialog() {
+    public void dismissWaitingDialog() {
         if (waitingDialog != null) {
             waitingDialog.dismiss();
             waitingDialog.releaseResources();

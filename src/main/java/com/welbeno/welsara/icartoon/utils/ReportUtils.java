@@ -1,7 +1,0 @@
-package com.welbeno.welsara.icartoon.utils;
-
-/**
- * TODO
- */
-public class ReportUtils {
-}
