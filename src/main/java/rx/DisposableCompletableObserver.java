@@ -5,8 +5,8 @@ import io.reactivex.disposables.Disposable;
 /**
  * Adds Disposable to this observer type; getObserver returns the held observer.
  */
-public interface DisposableCompletableObserver extends io.reactivex.d_2, Disposable {
+public interface DisposableCompletableObserver extends io.reactivex.CompletableObserver, Disposable {
 
-    io.reactivex.d_2 getObserver();
+    io.reactivex.CompletableObserver getObserver();
 
 }

@@ -1,11 +1,11 @@
 package rx;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.g0_2;
+import io.reactivex.MaybeObserver;
 
 /**
  * Adds Disposable to this observer type; getObserver returns the held observer.
  */
-public interface DisposableMaybeObserver<T> extends g0_2<T>, Disposable {
-    g0_2<? super T> getObserver();
+public interface DisposableMaybeObserver<T> extends MaybeObserver<T>, Disposable {
+    MaybeObserver<? super T> getObserver();
 }

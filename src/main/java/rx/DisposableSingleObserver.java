@@ -1,11 +1,11 @@
 package rx;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.t_2;
+import io.reactivex.SingleObserver;
 
 /**
  * Adds Disposable to this observer type; getObserver returns the held observer.
  */
-public interface DisposableSingleObserver<T> extends t_2<T>, Disposable {
-    t_2<? super T> getObserver();
+public interface DisposableSingleObserver<T> extends SingleObserver<T>, Disposable {
+    SingleObserver<? super T> getObserver();
 }

@@ -1,7 +1,7 @@
 package rx;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.o_2;
+import io.reactivex.FlowableSubscriber;
 
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
@@ -9,6 +9,6 @@ import org.reactivestreams.Subscription;
 /**
  * Also a Subscription, so it can request items and cancel, and it is Disposable.
  */
-public interface DisposableSubscriber<T> extends o_2<T>, Subscription, Disposable {
+public interface DisposableSubscriber<T> extends FlowableSubscriber<T>, Subscription, Disposable {
     Subscriber<? super T> getSubscriber();
 }

@@ -23,6 +23,7 @@ public class LottieAnimationView extends ImageView {
 
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
     private RenderMode renderMode = RenderMode.AUTOMATIC;
+    private float progress;
     private boolean autoPlay;
 
     public LottieAnimationView(Context context) {
@@ -40,6 +41,7 @@ public class LottieAnimationView extends ImageView {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
+                progress = (Float) animation.getAnimatedValue();
                 invalidate();
             }
         });
@@ -136,12 +138,13 @@ public class LottieAnimationView extends ImageView {
     }
 
     public void setProgress(float progress) {
-        animator.setCurrentFraction(Math.max(0f, Math.min(1f, progress)));
+        this.progress = Math.max(0f, Math.min(1f, progress));
+        animator.setCurrentFraction(this.progress);
         invalidate();
     }
 
     public float getProgress() {
-        return (Float) animator.getAnimatedValue();
+        return progress;
     }
 
     public void addAnimatorListener(Animator.AnimatorListener listener) {

@@ -30,6 +30,13 @@ public abstract class CanRVAdapter<T> extends RecyclerView.Adapter<CanRViewHolde
         mItemLayoutId = itemLayoutId;
     }
 
+    public CanRVAdapter(RecyclerView recyclerView, int itemLayoutId, List<T> list) {
+        this(recyclerView, itemLayoutId);
+        if (list != null) {
+            mList = new ArrayList<>(list);
+        }
+    }
+
     @Override
     public CanRViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(mItemLayoutId, parent, false);

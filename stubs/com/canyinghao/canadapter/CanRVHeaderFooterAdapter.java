@@ -181,6 +181,15 @@ public abstract class CanRVHeaderFooterAdapter<C, H, F> extends RecyclerView.Ada
         notifyDataSetChanged();
     }
 
+    /** Drops the data, header, footer, listener and list view the adapter holds. */
+    public void release() {
+        mList.clear();
+        header = null;
+        footer = null;
+        mOnItemListener = null;
+        mRecyclerView = null;
+    }
+
     public void setOnItemListener(CanOnItemListener onItemListener) {
         mOnItemListener = onItemListener;
     }

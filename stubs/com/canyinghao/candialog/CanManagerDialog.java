@@ -17,7 +17,7 @@ import com.canyinghao.candialog.manager.DialogHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CanManagerDialog extends FrameLayout implements DialogInterface, DialogExInterface {
+public class CanManagerDialog extends FrameLayout implements DialogExInterface {
 
     protected Context mContext;
     protected Activity mActivity;
@@ -79,6 +79,10 @@ public class CanManagerDialog extends FrameLayout implements DialogInterface, Di
     }
 
     public boolean isShowing() {
+        return isShowing;
+    }
+
+    public boolean isShow() {
         return isShowing;
     }
 

@@ -1,7 +1,17 @@
-// SKELETON
+// Stand-in for canyinghao's CanRecyclerView: GestureRecyclerView, a reading list that can be
+// zoomed and moved by gestures like CanScaleRecyclerView.
 package com.canyinghao.canrecyclerview;
 
-public class GestureRecyclerView extends androidx.recyclerview.widget.RecyclerView {
-    public GestureRecyclerView(android.content.Context c) { super(c); }
-    public GestureRecyclerView(android.content.Context c, android.util.AttributeSet a) { super(c, a); }
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class GestureRecyclerView extends CanScaleRecyclerView {
+
+    public GestureRecyclerView(Context context) {
+        super(context);
+    }
+
+    public GestureRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

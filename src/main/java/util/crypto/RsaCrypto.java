@@ -9,7 +9,7 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-import app.log.ErrorLogger;
+import logging.ErrorLogger;
 
 public class RsaCrypto {
 

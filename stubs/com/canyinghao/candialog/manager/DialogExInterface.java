@@ -1,11 +1,11 @@
-// Stand-in for canyinghao's CanDialog: DialogExInterface, a dialog DialogHelper can queue that
-// shows itself (showDialog) and reports its dismissal to the listener DialogHelper adds.
+// Stand-in for canyinghao's CanDialog: DialogExInterface, a queued dialog that shows itself
+// (showDialog) and reports its dismissal to the listener DialogHelper adds.
 package com.canyinghao.candialog.manager;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 
-public interface DialogExInterface {
+public interface DialogExInterface extends DialogManagerInterface {
 
     void showDialog();
 
@@ -13,11 +13,5 @@ public interface DialogExInterface {
 
     void clearDismissListener();
 
-    Activity getActivity();
-
     Activity getOnAttachActivity();
-
-    String getDialogTag();
-
-    void showManager();
 }

@@ -1,10 +1,11 @@
-// Stand-in for canyinghao's CanDialog: DialogManagerInterface, an android Dialog that DialogHelper
-// can queue for its activity.
+// Stand-in for canyinghao's CanDialog: DialogManagerInterface, a dialog that DialogHelper can queue
+// for its activity.
 package com.canyinghao.candialog.manager;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
-public interface DialogManagerInterface {
+public interface DialogManagerInterface extends DialogInterface {
 
     Activity getActivity();
 

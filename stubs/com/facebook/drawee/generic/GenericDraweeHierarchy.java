@@ -109,6 +109,16 @@ public class GenericDraweeHierarchy {
         show();
     }
 
+    public void setFailureImage(int resourceId, ScalingUtils.ScaleType scaleType) {
+        failureScaleType = scaleType;
+        setFailureImage(resourceId);
+    }
+
+    public void setFailureImage(Drawable drawable, ScalingUtils.ScaleType scaleType) {
+        failureScaleType = scaleType;
+        setFailureImage(drawable);
+    }
+
     public void setActualImageScaleType(ScalingUtils.ScaleType scaleType) {
         actualImageScaleType = scaleType;
         show();

@@ -50,6 +50,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     protected boolean enableOverScrollDrag;
     protected boolean enableLoadMoreWhenContentNotFull = true;
     protected boolean noMoreData;
+    protected boolean enableOverScrollBounce = true;
+    protected float headerMaxDragRate = 2.5f;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private MultiRefreshListener multiListener;
@@ -60,15 +62,37 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     private ValueAnimator animator;
     private boolean headerInitialized;
 
+    private View scrollTarget;
+    private int lastScroll;
+    /** Auto load more: the content was scrolled (towards its end) and cannot go further. */
     private final ViewTreeObserver.OnScrollChangedListener autoLoadChecker = new ViewTreeObserver.OnScrollChangedListener() {
         @Override
         public void onScrollChanged() {
-            if (enableAutoLoadMore && canLoadMore() && state == RefreshState.None && content != null
-                    && !canContentScroll(1) && (enableLoadMoreWhenContentNotFull || canContentScroll(-1))) {
-                startLoadMore();
+            if (scrollTarget == null || scrollTarget instanceof RecyclerView) {
+                return;
+            }
+            int scroll = horizontal ? scrollTarget.getScrollX() : scrollTarget.getScrollY();
+            if (scroll > lastScroll) {
+                checkAutoLoadMore();
+            }
+            lastScroll = scroll;
+        }
+    };
+    private final RecyclerView.OnScrollListener recyclerAutoLoad = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if ((horizontal ? dx : dy) > 0) {
+                checkAutoLoadMore();
             }
         }
     };
+
+    private void checkAutoLoadMore() {
+        if (enableAutoLoadMore && canLoadMore() && state == RefreshState.None && !dragging && content != null
+                && !canContentScroll(1)) {
+            startLoadMore();
+        }
+    }
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -123,6 +147,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        scrollTarget = content == null ? null : scrollableOf(content);
+        if (scrollTarget instanceof RecyclerView) {
+            ((RecyclerView) scrollTarget).removeOnScrollListener(recyclerAutoLoad);
+            ((RecyclerView) scrollTarget).addOnScrollListener(recyclerAutoLoad);
+        }
         getViewTreeObserver().addOnScrollChangedListener(autoLoadChecker);
     }
 
@@ -223,8 +252,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         return size > 0 ? size : (int) (60 * getResources().getDisplayMetrics().density);
     }
 
-    private static int maxDrag(int size) {
-        return (int) (size * 2.5f);
+    private int maxDrag(int size) {
+        return (int) (size * headerMaxDragRate);
     }
 
     // ---- dragging ----
@@ -283,7 +312,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
                 float d = pos(ev) - downPos;
                 if (d > touchSlop && enableRefresh && !canContentScroll(-1)) {
                     dragging = true;
-                } else if (d < -touchSlop && canLoadMore() && !canContentScroll(1)) {
+                } else if (d < -touchSlop && canLoadMore() && !canContentScroll(1)
+                        && (enableLoadMoreWhenContentNotFull || canContentScroll(-1))) {
                     dragging = true;
                 }
                 break;
@@ -305,6 +335,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
                 if (s > 0 && !enableRefresh || s < 0 && !canLoadMore()) {
                     s = 0;
                 }
+                s = Math.max(-maxDrag(footerSize()), Math.min(maxDrag(headerSize()), s));
                 moveSpinner(s, true);
                 if (s > 0) {
                     setState(s >= headerSize() ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
@@ -621,6 +652,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     @Override
     public RefreshLayout setEnableOverScrollDrag(boolean enabled) {
         enableOverScrollDrag = enabled;
+        return this;
+    }
+
+    /** How far the header may be pulled, as a multiple of its height. */
+    public RefreshLayout setHeaderMaxDragRate(float rate) {
+        headerMaxDragRate = rate;
+        return this;
+    }
+
+    public RefreshLayout setEnableOverScrollBounce(boolean enabled) {
+        enableOverScrollBounce = enabled;
         return this;
     }
 

@@ -830,7 +830,7 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
                         // integer division. With 4 spans and 2 the item takes 2 spans; with 3
                         // spans and 2 it takes 1. Items that are not MulItem, or that report 0,
                         // take one span.
-                        return (getItem(position) instanceof MulItem) && ((MulItem) getItem(position)).getSpanSize2() != 0 ? gridManager.getSpanCount() / ((MulItem) getItem(position)).getSpanSize2() : 1;
+                        return (getItem(position) instanceof MulItem) && ((MulItem) getItem(position)).getSpanSize() != 0 ? gridManager.getSpanCount() / ((MulItem) getItem(position)).getSpanSize() : 1;
                     }
                 });
                 gridManager.setSpanCount(gridManager.getSpanCount());

@@ -481,7 +481,7 @@ public class AppUtils {
         if (context == null || intent == null) {
             return false;
         }
-        ResolveInfo resolveInfo = intent.resolveActivity(context.getPackageManager());
+        android.content.ComponentName resolveInfo = intent.resolveActivity(context.getPackageManager());
         return resolveInfo!=null;
     }
 

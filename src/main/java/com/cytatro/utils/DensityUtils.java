@@ -25,6 +25,10 @@ public class DensityUtils {
         return dp2px(dp);
     }
 
+    public static int dpToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
     public static int dp(float dp) {
         return dp2px(dp);
     }

@@ -46,7 +46,7 @@ public class RxUtils {
             disposablesByTag.put(tag, disposableContainer);
         }
         if (disposableContainer != null) {
-            disposableContainer.b(disposable);
+            disposableContainer.add(disposable);
         }
     }
 
@@ -70,7 +70,7 @@ public class RxUtils {
         if (disposablesByTag.containsKey(tag)) {
             CompositeDisposable compositeDisposable = disposablesByTag.get(tag);
             if (compositeDisposable != null) {
-                compositeDisposable.d();
+                compositeDisposable.dispose();
             }
             // Removing the entry means a later addDisposable with the same tag starts a new
             // container.
@@ -106,7 +106,7 @@ public class RxUtils {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.L5(Schedulers.a()).i4(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
 
             }
         };
@@ -127,8 +127,8 @@ public class RxUtils {
      * @param timeUnit 时间单位
      */
     public static Observable<Long> timerOnMain(long time, TimeUnit timeUnit) {
-        return Observable.n3(time, timeUnit)
-                .i4(AndroidSchedulers.mainThread());
+        return Observable.timer(time, timeUnit)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -138,7 +138,7 @@ public class RxUtils {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.L5(Schedulers.d()).i4(Schedulers.d());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
             }
         };
     }
@@ -150,7 +150,7 @@ public class RxUtils {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.L5(Schedulers.d()).i4(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -162,7 +162,7 @@ public class RxUtils {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.L5(Schedulers.g()).i4(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -182,8 +182,8 @@ public class RxUtils {
      * @param timeUnit 时间单位
      */
     public static Observable<Long> intervalOnMain(long time, TimeUnit timeUnit) {
-        return Observable.O6(time, timeUnit)
-                .i4(AndroidSchedulers.mainThread());
+        return Observable.interval(time, timeUnit)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -219,7 +219,7 @@ public class RxUtils {
     /**
      * Consumer 回调为空的实现，方便在不关心指定回调的实现
      */
-    public static class EmptyConsumer<T> implements f6.g_2<T> {
+    public static class EmptyConsumer<T> implements io.reactivex.functions.Consumer<T> {
         /**
          * Every item is ignored.
          */
@@ -232,7 +232,7 @@ public class RxUtils {
     /**
      * Consumer 回调为空的实现，方便在不关心指定回调的实现
      */
-    public static class ErrorConsumer implements f6.g_2<Throwable> {
+    public static class ErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
         /**
          * The throwable is ignored, so errors handed here are dropped.
          */

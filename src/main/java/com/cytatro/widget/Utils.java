@@ -15,15 +15,17 @@ import androidx.core.graphics.drawable.DrawableCompat;
 public class Utils {
 
     /**
-     * Loads the images of an Html text: src is the name of a drawable or mipmap of the app, or
-     * else a file path. The image is as high as a line of 14sp text and, when a tint is given,
-     * tinted with it. An image that cannot be found is left out.
+     * Handed to Html as its tag handler (see {@link com.cytatro.widget.html.HtmlTagHandler}),
+     * and as an image getter it loads the images of an Html text: src is the name of a drawable
+     * or mipmap of the app, or else a file path. The image is as high as a line of 14sp text
+     * and, when a tint is given, tinted with it. An image that cannot be found is left out.
      */
-    public static class HtmlImageGetter implements Html.ImageGetter {
+    public static class HtmlImageGetter extends com.cytatro.widget.html.HtmlTagHandler implements Html.ImageGetter {
         private final Context context;
         private final ColorStateList tint;
 
         public HtmlImageGetter(Context context, ColorStateList tint) {
+            super(context, tint);
             this.context = context;
             this.tint = tint;
         }

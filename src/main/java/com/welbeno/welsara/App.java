@@ -142,7 +142,7 @@ public class App extends Application implements ViewModelStoreOwner {
                 }
                 return false;
             }
-        }, null, io.reactivex.schedulers.b_2.d());
+        }, null, io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override

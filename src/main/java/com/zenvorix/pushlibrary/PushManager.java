@@ -10,7 +10,7 @@ import com.zenvorix.pushlibrary.platform.vivo.VivoPushPlatform;
 
 import java.util.Set;
 
-import xiaomi.XiaomiPushPlatform;
+import com.zenvorix.pushlibrary.platform.mipush.XiaomiPushPlatform;
 
 /**
  * 推送管理

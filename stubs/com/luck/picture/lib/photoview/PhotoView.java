@@ -87,6 +87,9 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (userMatrix == null) {
+            return; // called by ImageView's constructor, before this view is set up
+        }
         userMatrix.reset();
         updateBaseMatrix();
     }

@@ -10,6 +10,12 @@ public class PictureCropParameterStyle {
     public boolean isChangeStatusBarFontColor;
 
     public PictureCropParameterStyle(int cropTitleBarBackgroundColor, int cropStatusBarColorPrimaryDark,
+                                     int cropTitleColor, boolean isChangeStatusBarFontColor) {
+        this(cropTitleBarBackgroundColor, cropStatusBarColorPrimaryDark, 0, cropTitleColor,
+                isChangeStatusBarFontColor);
+    }
+
+    public PictureCropParameterStyle(int cropTitleBarBackgroundColor, int cropStatusBarColorPrimaryDark,
                                      int cropNavBarColor, int cropTitleColor, boolean isChangeStatusBarFontColor) {
         this.cropTitleBarBackgroundColor = cropTitleBarBackgroundColor;
         this.cropStatusBarColorPrimaryDark = cropStatusBarColorPrimaryDark;

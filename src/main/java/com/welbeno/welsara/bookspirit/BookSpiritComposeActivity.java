@@ -99,7 +99,7 @@ public class BookSpiritComposeActivity extends BaseMvpSwipeBackActivity<BookSpir
     public void initViews(Bundle state) {
         super.initViews(state);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.L(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -418,7 +418,7 @@ public class BookSpiritComposeActivity extends BaseMvpSwipeBackActivity<BookSpir
 
     @Override
     public void endRefresh() {
-        refreshLayout.X(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     private void hideGuides() {

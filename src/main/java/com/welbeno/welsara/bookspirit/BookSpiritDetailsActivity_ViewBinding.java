@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -46,9 +46,9 @@ public class BookSpiritDetailsActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tvDelContract, "field 'tvDelContract' and method 'onClick'");
         target.tvDelContract = Utils.castView(view, R.id.tvDelContract, "field 'tvDelContract'", TextView.class);
         tvDelContractView = view;
-        // DebouncingClickListener drops clicks until its re-enable runs on the main thread. A fast
+        // DebouncingOnClickListener drops clicks until its re-enable runs on the main thread. A fast
         // double tap on any of the five views therefore reaches onClick once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -63,7 +63,7 @@ public class BookSpiritDetailsActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.vMask, "field 'vMask' and method 'onClick'");
         target.vMask = view;
         vMaskView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -74,7 +74,7 @@ public class BookSpiritDetailsActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tvSend, "field 'tvSend' and method 'onClick'");
         target.tvSend = Utils.castView(view, R.id.tvSend, "field 'tvSend'", TextView.class);
         tvSendView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -86,7 +86,7 @@ public class BookSpiritDetailsActivity_ViewBinding implements Unbinder {
         // listener.
         view = Utils.findRequiredView(source, R.id.imgDress, "method 'onClick'");
         imgDressView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -95,7 +95,7 @@ public class BookSpiritDetailsActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.imgShare, "method 'onClick'");
         imgShareView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

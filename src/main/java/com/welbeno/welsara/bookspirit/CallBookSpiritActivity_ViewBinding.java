@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -53,9 +53,9 @@ public class CallBookSpiritActivity_ViewBinding implements Unbinder {
     // Kept here as well as in the target field, so unbind() can still remove the listener after
     // the target fields are cleared.
     imgCallBookSpiritView = view;
-    // DebouncingClickListener drops a repeat click that comes right after another, so a quick
+    // DebouncingOnClickListener drops a repeat click that comes right after another, so a quick
     // double tap calls onClick once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -67,7 +67,7 @@ public class CallBookSpiritActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.llGuide, "field 'llGuide' and method 'onClick'");
     target.llGuide = view;
     llGuideView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -78,7 +78,7 @@ public class CallBookSpiritActivity_ViewBinding implements Unbinder {
     // imgTip and imgCallBookSpirit1 get no target field; onClick must tell them apart by view id.
     view = Utils.findRequiredView(source, R.id.imgTip, "method 'onClick'");
     imgTipView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -86,7 +86,7 @@ public class CallBookSpiritActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgCallBookSpirit1, "method 'onClick'");
     imgCallBookSpirit1View = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

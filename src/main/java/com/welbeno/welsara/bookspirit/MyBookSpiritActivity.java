@@ -258,10 +258,10 @@ public class MyBookSpiritActivity extends BaseMvpSwipeBackActivity<MyBookSpiritC
         });
 
         refreshLayout.a0(1.6f);
-        refreshLayout.H(this);
-        refreshLayout.L(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
         //下拉头部view缩放显示
-        refreshLayout.J(new RefreshListenerAdapter() {
+        refreshLayout.setOnMultiPurposeListener(new RefreshListenerAdapter() {
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 // The header image widens by the pull offset and shifts left by half the growth,

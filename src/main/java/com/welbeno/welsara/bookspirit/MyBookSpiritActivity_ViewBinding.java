@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.canyinghao.canrecyclerview.RecyclerViewEmpty;
@@ -59,9 +59,9 @@ public class MyBookSpiritActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.imgHead, "field 'mSaManUserAvatarView' and method 'onClick'");
         target.mSaManUserAvatarView = Utils.castView(view, R.id.imgHead, "field 'mSaManUserAvatarView'", SaManUserAvatarView.class);
         viewImgHead = view;
-        // DebouncingClickListener drops rapid repeated clicks. All handlers share target.onClick,
+        // DebouncingOnClickListener drops rapid repeated clicks. All handlers share target.onClick,
         // so that method has to tell the views apart by v.getId().
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -71,7 +71,7 @@ public class MyBookSpiritActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.imgFollow, "field 'imgFollow' and method 'onClick'");
         target.imgFollow = Utils.castView(view, R.id.imgFollow, "field 'imgFollow'", ImageView.class);
         viewImgFollow = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -81,7 +81,7 @@ public class MyBookSpiritActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tvLevel, "field 'tvLevel' and method 'onClick'");
         target.tvLevel = Utils.castView(view, R.id.tvLevel, "field 'tvLevel'", TextView.class);
         viewTvLevel = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -105,7 +105,7 @@ public class MyBookSpiritActivity_ViewBinding implements Unbinder {
         // only to attach click handlers.
         view = Utils.findRequiredView(source, R.id.tvCall, "method 'onClick'");
         viewTvCall = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -113,7 +113,7 @@ public class MyBookSpiritActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tvCompose, "method 'onClick'");
         viewTvCompose = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -121,7 +121,7 @@ public class MyBookSpiritActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.llFollow, "method 'onClick'");
         viewLlFollow = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -129,7 +129,7 @@ public class MyBookSpiritActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.llFans, "method 'onClick'");
         viewLlFans = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -112,9 +112,9 @@ public class ComicCartoonVideoDetailActivity extends BaseMvpSwipeBackActivity<Co
     }
 
     private void setupRefresh() {
-        refresh.L(false);
-        refresh.c0(true);
-        refresh.H(this);
+        refresh.setEnableLoadMore(false);
+        refresh.setEnableRefresh(true);
+        refresh.setOnRefreshListener(this);
     }
 
     /**
@@ -503,7 +503,7 @@ public class ComicCartoonVideoDetailActivity extends BaseMvpSwipeBackActivity<Co
         // Login reruns the refresh and rechecks playback. Auto register only rechecks playback.
         switch (intent.getAction()) {
             case "ACTION_LOGIN":
-                refresh.b0();
+                refresh.autoRefresh();
                 mComicCartoonVideoPlayer.resumeOrCheckPlay();
                 break;
             case "ACTION_AUTO_REGISTER_REFRESH_INFO":

@@ -86,8 +86,8 @@ public class ClassifyListFragment extends BaseMvpLazyLoadFragment<ClassifyListFr
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.ism_fragment_classify_list);
         mRefresh.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorWhite));
-        mRefresh.H(this);
-        mRefresh.g(this);
+        mRefresh.setOnRefreshListener(this);
+        mRefresh.setOnLoadMoreListener(this);
         //封装adapter
         initAdapter();
         setLayoutManager();
@@ -323,7 +323,7 @@ public class ClassifyListFragment extends BaseMvpLazyLoadFragment<ClassifyListFr
 
     private void enableLoadmore(boolean enable) {
         if (mRefresh != null) {
-            mRefresh.L(enable);
+            mRefresh.setEnableLoadMore(enable);
         }
         if (footer != null) {
             footer.a(!enable);
@@ -333,7 +333,7 @@ public class ClassifyListFragment extends BaseMvpLazyLoadFragment<ClassifyListFr
     public void refreshComplete() {
         if (mRefresh != null) {
             mRefresh.finishRefresh();
-            mRefresh.Q();
+            mRefresh.finishLoadMore();
         }
     }
 

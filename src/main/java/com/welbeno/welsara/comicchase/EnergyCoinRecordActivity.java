@@ -62,7 +62,7 @@ public class EnergyCoinRecordActivity extends BaseMvpSwipeBackActivity<EnergyCoi
     private EnergyCoinRecordAdapter adapter;
     private int pageIndex = 1;
     private final int pageSize = 20;
-    private StatusBarListener headerView;
+    private EnergyCoinRecordHeaderItem headerView;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, EnergyCoinRecordActivity.class);
@@ -134,10 +134,10 @@ public class EnergyCoinRecordActivity extends BaseMvpSwipeBackActivity<EnergyCoi
 
 
     private void initRefreshLayout() {
-        mRefreshLayout.H(this);
-        mRefreshLayout.g(this);
-        mRefreshLayout.L(true);
-        mRefreshLayout.E(true);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
     }
 
 
@@ -169,7 +169,7 @@ public class EnergyCoinRecordActivity extends BaseMvpSwipeBackActivity<EnergyCoi
     @Override
     public void onRefresh(@NonNull @NonNullParam RefreshLayout refreshLayout) {
         pageIndex = 1;
-        mRefreshLayout.L(true);
+        mRefreshLayout.setEnableLoadMore(true);
         presenter.loadAssets();
         presenter.loadRecordList(pageIndex, pageSize);
     }
@@ -192,7 +192,7 @@ public class EnergyCoinRecordActivity extends BaseMvpSwipeBackActivity<EnergyCoi
     public void showLoadError() {
         updateEmptyState(false, true);
         mRefreshLayout.finishRefresh();
-        mRefreshLayout.Q();
+        mRefreshLayout.finishLoadMore();
     }
 
     /**
@@ -202,11 +202,11 @@ public class EnergyCoinRecordActivity extends BaseMvpSwipeBackActivity<EnergyCoi
      */
     public void refreshHeaderView(int coinCount) {
         if (headerView == null) {
-            headerView = new StatusBarListener();
+            headerView = new EnergyCoinRecordHeaderItem();
             adapter.addHeader(headerView);
         }
         final String text = getString(R.string.energy_coin_have, coinCount);
-        headerView.setText(text);
+        headerView.setTitle(text);
     }
 
     /**
@@ -225,9 +225,9 @@ public class EnergyCoinRecordActivity extends BaseMvpSwipeBackActivity<EnergyCoi
 
     private void finishRefreshAndLoad(boolean loadMore) {
         if (loadMore) {
-            mRefreshLayout.Z();
+            mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.Q();
+            mRefreshLayout.finishLoadMore();
         }
     }
 

@@ -329,11 +329,11 @@ public class ComicLabelPolymerizeActivity extends
     @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        mRefresh.L(true);
-        mRefresh.c0(true);
-        mRefresh.E(true);
-        mRefresh.g(this);
-        mRefresh.H(this);
+        mRefresh.setEnableLoadMore(true);
+        mRefresh.setEnableRefresh(true);
+        mRefresh.setEnableAutoLoadMore(true);
+        mRefresh.setOnLoadMoreListener(this);
+        mRefresh.setOnRefreshListener(this);
         mAppbar.addOnOffsetChangedListener(offsetListener);
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
@@ -390,12 +390,12 @@ public class ComicLabelPolymerizeActivity extends
         if(CollectionUtils2.isListNotEmpty(list)){
             adapter.appendItems(list);
             if(list.size()<pageSize){
-                mRefresh.Z();
+                mRefresh.finishLoadMore();
             }else{
-                mRefresh.Q();
+                mRefresh.finishLoadMore();
             }
         }else{
-            mRefresh.Z();
+            mRefresh.finishLoadMore();
         }
     }
 
@@ -421,7 +421,7 @@ public class ComicLabelPolymerizeActivity extends
     @Override
     public void showComics(List<ComicInfoBean> seriesBeans) {
         mRefresh.finishRefresh();
-        mRefresh.Q();
+        mRefresh.finishLoadMore();
         if(CollectionUtils2.isListEmpty(seriesBeans)){
             loadingView.setProgress(false, false,"");
         }else{

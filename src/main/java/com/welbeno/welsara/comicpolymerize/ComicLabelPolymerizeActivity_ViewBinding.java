@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.canyinghao.canrecyclerview.RecyclerViewEmpty;
@@ -56,8 +56,8 @@ public class ComicLabelPolymerizeActivity_ViewBinding implements Unbinder {
     // The clickable views are kept so unbind can detach their listeners.
     viewCollectFilterTop = view;
     // Both filter views call the same onClick, which branches on the view id.
-    // DebouncingClickListener drops a second click arriving before its re-enable runs.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // DebouncingOnClickListener drops a second click arriving before its re-enable runs.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -68,7 +68,7 @@ public class ComicLabelPolymerizeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvCollectFilter, "field 'mTvCollectFilter' and method 'onClick'");
     target.mTvCollectFilter = Utils.castView(view, R.id.tvCollectFilter, "field 'mTvCollectFilter'", TextView.class);
     viewCollectFilter = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

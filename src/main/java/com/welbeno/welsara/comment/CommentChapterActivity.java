@@ -269,9 +269,9 @@ public class CommentChapterActivity extends BaseMvpSwipeBackActivity<CommentChap
         commentAdapter.setPageKey("章节评论");
         recycler.setLayoutManager(new LinearLayoutManagerFix(this));
         recycler.setAdapter(commentAdapter);
-        mRefresh.H(this);
-        mRefresh.g(this);
-        mRefresh.E(false);
+        mRefresh.setOnRefreshListener(this);
+        mRefresh.setOnLoadMoreListener(this);
+        mRefresh.setEnableAutoLoadMore(false);
 
         // The loading view doubles as the list's empty view, so the states shown on loadingView
         // appear when the list has no rows.
@@ -325,7 +325,7 @@ public class CommentChapterActivity extends BaseMvpSwipeBackActivity<CommentChap
     public void finishRefreshing() {
         if (mRefresh != null) {
             mRefresh.finishRefresh();
-            mRefresh.Q();
+            mRefresh.finishLoadMore();
         }
     }
 
@@ -382,11 +382,11 @@ public class CommentChapterActivity extends BaseMvpSwipeBackActivity<CommentChap
         // With pageSize 10, a page of 7 rows ends paging, while a page of 10 allows another
         // load-more.
         if (list.size() < pageSize) {
-            mRefresh.Z();
+            mRefresh.finishLoadMore();
         } else {
-            mRefresh.m();
+            mRefresh.resetNoMoreData();
         }
-        mRefresh.L(list.size() >= pageSize);
+        mRefresh.setEnableLoadMore(list.size() >= pageSize);
 
         // The flag is set before scheduling, so if the page is paused when the message fires,
         // onResume reschedules the report.

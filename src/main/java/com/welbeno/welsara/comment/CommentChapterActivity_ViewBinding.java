@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.canyinghao.canrecyclerview.RecyclerViewEmpty;
@@ -43,9 +43,9 @@ public class CommentChapterActivity_ViewBinding implements Unbinder {
     target.mStatusBar = Utils.findRequiredView(source, R.id.view_status_bar, "field 'mStatusBar'");
     view = Utils.findRequiredView(source, R.id.imgPublish, "method 'onClick'");
     imgPublishView = view;
-    // DebouncingClickListener drops clicks that arrive in quick succession, so a double tap opens
+    // DebouncingOnClickListener drops clicks that arrive in quick succession, so a double tap opens
     // the publish screen only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

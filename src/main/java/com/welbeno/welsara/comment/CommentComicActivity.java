@@ -123,9 +123,9 @@ public class CommentComicActivity extends BaseMvpSwipeBackActivity<CommentComicA
     }
 
     private void initViews() {
-        mRefresh.H(this);
-        mRefresh.g(this);
-        mRefresh.E(true);
+        mRefresh.setOnRefreshListener(this);
+        mRefresh.setOnLoadMoreListener(this);
+        mRefresh.setEnableAutoLoadMore(true);
         commentAdapter = new CommentComicAdapter(this);
         // With stable ids on, the adapter must give each item an id that is unique and does not
         // change.
@@ -266,18 +266,18 @@ public class CommentComicActivity extends BaseMvpSwipeBackActivity<CommentComicA
             if (commentList.isEmpty()) {
                 // The second flag is true only when the first page comes back empty.
                 commentAdapter.updateFooterState(1, page == 1);
-                mRefresh.L(page != 1);
-                mRefresh.Z();
+                mRefresh.setEnableLoadMore(page != 1);
+                mRefresh.finishLoadMore();
             } else {
                 // With pageSize 20, a page of 7 comments takes the first branch and a page of
                 // exactly 20 the second.
                 if (commentList.size() < pageSize) {
-                    mRefresh.Z();
+                    mRefresh.finishLoadMore();
                 } else {
-                    mRefresh.m();
-                    mRefresh.Q();
+                    mRefresh.resetNoMoreData();
+                    mRefresh.finishLoadMore();
                 }
-                mRefresh.L(true);
+                mRefresh.setEnableLoadMore(true);
                 if (page == 1) {
                     commentAdapter.insertComments(commentList);
                 } else {
@@ -285,7 +285,7 @@ public class CommentComicActivity extends BaseMvpSwipeBackActivity<CommentComicA
                 }
             }
         } else {
-            mRefresh.Q();
+            mRefresh.finishLoadMore();
         }
         // Set on every load and kept until a report is sent, so a report blocked by pause is
         // retried on resume.
@@ -345,7 +345,7 @@ public class CommentComicActivity extends BaseMvpSwipeBackActivity<CommentComicA
      */
     public void onLoadFailed(int pageIndex) {
         stopRefresh();
-        mRefresh.Q();
+        mRefresh.finishLoadMore();
         commentAdapter.updateFooterState(2, false);
     }
 

@@ -387,10 +387,10 @@ public class CommentDetailsActivity extends BaseMvpSwipeBackActivity<CommentDeta
         layoutManager = new TopBottomLinearLayoutManager(this);
         recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(adapter);
-        mRefresh.H(this);
-        mRefresh.g(this);
-        mRefresh.E(true);
-        mRefresh.L(false);
+        mRefresh.setOnRefreshListener(this);
+        mRefresh.setOnLoadMoreListener(this);
+        mRefresh.setEnableAutoLoadMore(true);
+        mRefresh.setEnableLoadMore(false);
         recycler.setEmptyView(loadingView);
         // Zero durations make spacer insertion and removal, and list swaps, take effect
         // immediately. This keeps scroll targets computed after them valid.
@@ -838,7 +838,7 @@ public class CommentDetailsActivity extends BaseMvpSwipeBackActivity<CommentDeta
         bindCommentInfo();
         if (bean == null) {
             mRefresh.finishRefresh();
-            mRefresh.Q();
+            mRefresh.finishLoadMore();
             adapter.setItems(new ArrayList<>());
             loadingView.stopLoading();
             loadingView.showState(false, false, "");
@@ -863,22 +863,22 @@ public class CommentDetailsActivity extends BaseMvpSwipeBackActivity<CommentDeta
         if (adapter != null) {
             if (comments.isEmpty()) {
                 adapter.updateCommentTotal(1, pageIndex == 1);
-                mRefresh.L(pageIndex != 1);
-                mRefresh.Z();
+                mRefresh.setEnableLoadMore(pageIndex != 1);
+                mRefresh.finishLoadMore();
             } else {
                 presenter.showReplies(pageIndex, comments, comment);
                 // A short page (fewer than pageSize, e.g. 7 of 20) takes the same path as an empty
                 // one. Only a full page of 20 takes the other branch.
                 if (comments.size() < pageSize) {
-                    mRefresh.Z();
+                    mRefresh.finishLoadMore();
                 } else {
-                    mRefresh.m();
-                    mRefresh.Q();
+                    mRefresh.resetNoMoreData();
+                    mRefresh.finishLoadMore();
                 }
-                mRefresh.L(true);
+                mRefresh.setEnableLoadMore(true);
             }
         } else {
-            mRefresh.Q();
+            mRefresh.finishLoadMore();
         }
         scrollToHeaderIfNeeded();
     }
@@ -993,7 +993,7 @@ public class CommentDetailsActivity extends BaseMvpSwipeBackActivity<CommentDeta
 
     public void onLoadCommentsFailed(int pageIndex) {
         mRefresh.finishRefresh();
-        mRefresh.Q();
+        mRefresh.finishLoadMore();
         adapter.updateCommentTotal(2, false);
     }
 
@@ -1011,7 +1011,7 @@ public class CommentDetailsActivity extends BaseMvpSwipeBackActivity<CommentDeta
 
     public void showLoadFailed() {
         mRefresh.finishRefresh();
-        mRefresh.Q();
+        mRefresh.finishLoadMore();
         adapter.setItems(new ArrayList<>());
         loadingView.stopLoading();
         loadingView.showState(false, true, "");

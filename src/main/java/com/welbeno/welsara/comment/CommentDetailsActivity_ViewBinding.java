@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.canyinghao.canrecyclerview.RecyclerViewEmpty;
@@ -77,7 +77,7 @@ public class CommentDetailsActivity_ViewBinding implements Unbinder {
     target.imgDianzan = Utils.castView(view, R.id.imgDianzan, "field 'imgDianzan'", TextView.class);
     imgDianzanView = view;
     // imgDianzan and tvSend both call target.onClick, which must tell them apart by view id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -86,7 +86,7 @@ public class CommentDetailsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvSend, "field 'tvSend' and method 'onClick'");
     target.tvSend = Utils.castView(view, R.id.tvSend, "field 'tvSend'", TextView.class);
     tvSendView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -172,9 +172,9 @@ public class CommentFragment extends BaseMvpFragment<CommentFragment, CommentFra
         recycler.setLayoutManager(new LinearLayoutManagerFix(getContext()));
         recycler.setAdapter(mAdapter);
 
-        mRefresh.H(this);
-        mRefresh.g(this);
-        mRefresh.E(true);
+        mRefresh.setOnRefreshListener(this);
+        mRefresh.setOnLoadMoreListener(this);
+        mRefresh.setEnableAutoLoadMore(true);
 
         // The loading view doubles as the list's empty view, so its state shows whenever there are
         // no items.
@@ -378,13 +378,13 @@ public class CommentFragment extends BaseMvpFragment<CommentFragment, CommentFra
 
         // A page shorter than pageSize (20), e.g. 13 items, is taken as the last one.
         if (beans.size() < pageSize) {
-            mRefresh.Z();
+            mRefresh.finishLoadMore();
         } else {
-            mRefresh.m();
-            mRefresh.Q();
+            mRefresh.resetNoMoreData();
+            mRefresh.finishLoadMore();
         }
 
-        mRefresh.L(mAdapter == null || !mAdapter.getDataList().isEmpty());
+        mRefresh.setEnableLoadMore(mAdapter == null || !mAdapter.getDataList().isEmpty());
 
         // This keeps the exposure pending, so setOnResume or onResume can still report it if the
         // fragment is not current right now.
@@ -410,7 +410,7 @@ public class CommentFragment extends BaseMvpFragment<CommentFragment, CommentFra
 
     public void getCommentError() {
         refreshComplete();
-        mRefresh.Q();
+        mRefresh.finishLoadMore();
         loadingView.stopLoading();
         loadingView.showState(false, true, "");
     }

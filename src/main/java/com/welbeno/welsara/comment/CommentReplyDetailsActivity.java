@@ -263,10 +263,10 @@ public class CommentReplyDetailsActivity extends BaseMvpSwipeBackActivity<Commen
         layoutManager = new BottomLinearLayoutManager(this);
         recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(replyAdapter);
-        mRefresh.H(this);
-        mRefresh.g(this);
-        mRefresh.E(true);
-        mRefresh.L(false);
+        mRefresh.setOnRefreshListener(this);
+        mRefresh.setOnLoadMoreListener(this);
+        mRefresh.setEnableAutoLoadMore(true);
+        mRefresh.setEnableLoadMore(false);
 
         // The loading view doubles as the empty view while the list has no rows.
         recycler.setEmptyView(loadingView);
@@ -345,7 +345,7 @@ public class CommentReplyDetailsActivity extends BaseMvpSwipeBackActivity<Commen
     public void finishLoading() {
         if (mRefresh != null) {
             mRefresh.finishRefresh();
-            mRefresh.Q();
+            mRefresh.finishLoadMore();
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -37,8 +37,8 @@ public class BookSpiritDetailsDialog_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.btDress, "method 'onClick'");
         dressView = view;
-        // DebouncingClickListener drops rapid repeat taps before they reach onClick.
-        view.setOnClickListener(new DebouncingClickListener() {
+        // DebouncingOnClickListener drops rapid repeat taps before they reach onClick.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -46,7 +46,7 @@ public class BookSpiritDetailsDialog_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btCompose, "method 'onClick'");
         composeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -54,7 +54,7 @@ public class BookSpiritDetailsDialog_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.imgDelete, "method 'onClick'");
         deleteView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -63,7 +63,7 @@ public class WelfareRetainDialog_ViewBinding implements Unbinder {
     newActionView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap reaches onViewClicked
     // once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -72,7 +72,7 @@ public class WelfareRetainDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_coupon_action, "field 'tvCouponAction' and method 'onViewClicked'");
     target.tvCouponAction = Utils.castView(view,R.id.tv_coupon_action, "field 'tvCouponAction'", TextView.class);
     couponActionView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -81,7 +81,7 @@ public class WelfareRetainDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_task_action, "field 'tvTaskAction' and method 'onViewClicked'");
     target.tvTaskAction = Utils.castView(view,R.id.tv_task_action, "field 'tvTaskAction'", TextView.class);
     taskActionView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -90,7 +90,7 @@ public class WelfareRetainDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_sign_action, "field 'tvSignAction' and method 'onViewClicked'");
     target.tvSignAction = Utils.castView(view,R.id.tv_sign_action, "field 'tvSignAction'", TextView.class);
     signActionView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -107,7 +107,7 @@ public class WelfareRetainDialog_ViewBinding implements Unbinder {
     // The close button gets no field on the target; it is looked up only to route its click.
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
     closeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -44,7 +44,7 @@ public class EggRewardDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_receive, "field 'tvReceive' and method 'onViewClicked'");
     target.tvReceive = Utils.castView(view,R.id.tv_receive, "field 'tvReceive'", TextView.class);
     receiveView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -54,7 +54,7 @@ public class EggRewardDialog_ViewBinding implements Unbinder {
     // reveal-then-close flow.
     view = Utils.findRequiredView(source, R.id.rootView, "method 'onViewClicked'");
     rootView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);

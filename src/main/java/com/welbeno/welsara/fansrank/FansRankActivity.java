@@ -149,10 +149,10 @@ public class FansRankActivity extends BaseMvpActivity<FansRankContract.FansRankV
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        mRefreshLayout.L(false);
-        mRefreshLayout.c0(true);
-        mRefreshLayout.g(this);
-        mRefreshLayout.H(this);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnLoadMoreListener(this);
+        mRefreshLayout.setOnRefreshListener(this);
         appBarListener = new AppBarOffsetListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state, int verticalOffset) {
@@ -315,7 +315,7 @@ public class FansRankActivity extends BaseMvpActivity<FansRankContract.FansRankV
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (!presenter.hasMore(rankType)) {
-            refreshLayout.Q();
+            refreshLayout.finishLoadMore();
             return;
         }
         presenter.requestFansRank(rankType);
@@ -410,7 +410,7 @@ public class FansRankActivity extends BaseMvpActivity<FansRankContract.FansRankV
 
     @Override
     public void showFansRankList(List<FansRankBean> fansRankBeanList, boolean isAllTab, boolean reload, boolean hasMore) {
-        mRefreshLayout.Q();
+        mRefreshLayout.finishLoadMore();
         mRefreshLayout.finishRefresh();
         if (isAllTab) {
             FansRankBean bestFan = CollectionUtils2.safeGet(fansRankBeanList, 0);
@@ -434,7 +434,7 @@ public class FansRankActivity extends BaseMvpActivity<FansRankContract.FansRankV
 
     @Override
     public void showLoadError(boolean isAllTab, boolean isNetError) {
-        mRefreshLayout.Q();
+        mRefreshLayout.finishLoadMore();
         mRefreshLayout.finishRefresh();
         if (isAllTab) {
             allFragment.setRankFailureView(isNetError);

@@ -26,7 +26,7 @@ import com.cytatro.utils.RxUtils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,8 +78,8 @@ public class ReadBottomSheetPresenter extends IPresenter<ReadBottomSheet> implem
         List<ChapterListItemBean> chapterListItemBeans = new ArrayList<>();
         chapterListItemBeans.add(layerComicBean.comicChapterBean);
         floatLayerHelper.fetchChapterImages(comicBean, chapterListItemBeans)
-                .z0(RxUtils.computationToMain())
-                .f(new d_2<ChapterImageResponse>() {
+                .compose(RxUtils.computationToMain())
+                .subscribeWith(new DisposableObserver<ChapterImageResponse>() {
                     @Override
                     public void onNext(@NonNullParam ChapterImageResponse chapterImageResponse) {
                         // Image info is merged into the chapter before it is checked. A response
@@ -115,8 +115,8 @@ public class ReadBottomSheetPresenter extends IPresenter<ReadBottomSheet> implem
         // Records the read before the request, whatever its outcome.
         recordRead(comicId);
         requestQuickRead(comicId)
-                .z0(RxUtils.computationToMain())
-                .f(new d_2<LayerComicBean>() {
+                .compose(RxUtils.computationToMain())
+                .subscribeWith(new DisposableObserver<LayerComicBean>() {
                     @Override
                     public void onNext(@NonNullParam LayerComicBean layerComicBean) {
                         // An empty id means requestQuickRead got a failure or a null result and

@@ -56,8 +56,8 @@ public class GiftPresenter extends IPresenter<GiftPresenter.GiftView> {
         // Stored so a later UPDATE_FANS_RANK event can repeat this request.
         this.comicId = comicId;
         fansRankModel.requestComicFansData(ApiUrls.getRecommendUrl("fans_ranking/special_myself"), comicId, UserManager.getInstance().getUid())
-                .L5(Schedulers.d())
-                .i4(AndroidSchedulers.mainThread()).q(bindUntilDestroy())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).q(bindUntilDestroy())
                 .f(new Observer<ComicResponse<ComicFansBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -48,9 +48,9 @@ public class HornMessageDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ivMore, "field 'ivMore' and method 'onViewClicked'");
     target.ivMore = Utils.castView(view, R.id.ivMore, "field 'ivMore'", ImageView.class);
     ivMoreView = view;
-    // DebouncingClickListener drops a second click that arrives right after the first, so a double
+    // DebouncingOnClickListener drops a second click that arrives right after the first, so a double
     // tap does not run onViewClicked twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -60,7 +60,7 @@ public class HornMessageDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.sstvRead, "field 'sstvRead' and method 'onViewClicked'");
     target.sstvRead = Utils.castView(view, R.id.sstvRead, "field 'sstvRead'", StrokeSolidTextView.class);
     sstvReadView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -71,7 +71,7 @@ public class HornMessageDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvSendHorn, "field 'tvSendHorn' and method 'onViewClicked'");
     target.tvSendHorn = Utils.castView(view, R.id.tvSendHorn, "field 'tvSendHorn'", TextView.class);
     sendHornView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -80,7 +80,7 @@ public class HornMessageDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvComment, "field 'tvComment' and method 'onViewClicked'");
     target.tvComment = Utils.castView(view, R.id.tvComment, "field 'tvComment'", TextView.class);
     commentView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -90,7 +90,7 @@ public class HornMessageDialog_ViewBinding implements Unbinder {
     // cancel has no field. Only its view is kept, so unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.cancel, "method 'onViewClicked'");
     cancelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

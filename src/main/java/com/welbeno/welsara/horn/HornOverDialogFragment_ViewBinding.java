@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -35,9 +35,9 @@ public class HornOverDialogFragment_ViewBinding implements Unbinder {
                 Utils.findRequiredView(source, R.id.ivRevive, "field 'ivRevive' and method 'onViewClicked'");
         target.ivRevive = Utils.castView(view, R.id.ivRevive, "field 'ivRevive'", ImageView.class);
         ivReviveView = view;
-        // DebouncingClickListener drops clicks that follow one another quickly, so a fast double
+        // DebouncingOnClickListener drops clicks that follow one another quickly, so a fast double
         // tap does not call onViewClicked twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -48,7 +48,7 @@ public class HornOverDialogFragment_ViewBinding implements Unbinder {
                 Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.cancel, "method 'onViewClicked'");
         cancelView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -56,7 +56,7 @@ public class HornOverDialogFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ivFree, "method 'onViewClicked'");
         ivFreeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -64,7 +64,7 @@ public class HornOverDialogFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ivBuy, "method 'onViewClicked'");
         ivBuyView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -242,8 +242,8 @@ public class ImageBrowserFragment extends BaseFragment {
                 ApiUrls.buildSecureUrl("api/v1/comics/set_cover"),
                 mComicId,
                 mSelectItemBeanArrayList.get(mCurrPosition).customCoverId
-        ).L5(Schedulers.d())
-                .i4(AndroidSchedulers.mainThread())
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .f(new Observer<ComicResponse<SetCoverResultBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -90,9 +90,9 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_del_psw, "field 'ivDelPsw' and method 'onViewClicked'");
         target.ivDelPsw = Utils.castView(view, R.id.iv_del_psw, "field 'ivDelPsw'", ImageView.class);
         viewIvDelPsw = view;
-        // DebouncingClickListener drops a click that comes right after another one, and its state
+        // DebouncingOnClickListener drops a click that comes right after another one, and its state
         // is shared across instances. A quick tap on a second view can therefore be ignored too.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -101,7 +101,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_psw_eye, "field 'ivPswEye' and method 'onViewClicked'");
         target.ivPswEye = Utils.castView(view, R.id.iv_psw_eye, "field 'ivPswEye'", ImageView.class);
         viewIvPswEye = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -137,7 +137,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_del_psw_second, "field 'ivDelPswSecond' and method 'onViewClicked'");
         target.ivDelPswSecond = Utils.castView(view, R.id.iv_del_psw_second, "field 'ivDelPswSecond'", ImageView.class);
         viewIvDelPswSecond = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -146,7 +146,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_psw_eye_second, "field 'ivPswEyeSecond' and method 'onViewClicked'");
         target.ivPswEyeSecond = Utils.castView(view, R.id.iv_psw_eye_second, "field 'ivPswEyeSecond'", ImageView.class);
         viewIvPswEyeSecond = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -157,7 +157,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_action, "field 'tvAction' and method 'onViewClicked'");
         target.tvAction = Utils.castView(view, R.id.tv_action, "field 'tvAction'", TextView.class);
         viewTvAction = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -192,7 +192,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_del_psw_old, "field 'ivDelPswOld' and method 'onViewClicked'");
         target.ivDelPswOld = Utils.castView(view, R.id.iv_del_psw_old, "field 'ivDelPswOld'", ImageView.class);
         viewIvDelPswOld = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -201,7 +201,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_psw_eye_old, "field 'ivPswEyeOld' and method 'onViewClicked'");
         target.ivPswEyeOld = Utils.castView(view, R.id.iv_psw_eye_old, "field 'ivPswEyeOld'", ImageView.class);
         viewIvPswEyeOld = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -68,7 +68,7 @@ public class PhoneQuickLoginActivity_ViewBinding implements Unbinder {
     viewTvUserProtocol = view;
     // Debouncing drops a second click that comes right after the first, so one tap cannot call
     // onViewClicked twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -77,7 +77,7 @@ public class PhoneQuickLoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_user_privacy, "field 'tvUserPrivacy' and method 'onViewClicked'");
     target.tvUserPrivacy = Utils.castView(view, R.id.tv_user_privacy, "field 'tvUserPrivacy'", TextView.class);
     viewTvUserPrivacy = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -113,7 +113,7 @@ public class PhoneQuickLoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_del, "field 'ivDel' and method 'onViewClicked'");
     target.ivDel = Utils.castView(view, R.id.iv_del, "field 'ivDel'", ImageView.class);
     viewIvDel = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -123,7 +123,7 @@ public class PhoneQuickLoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_qq, "field 'ivQq' and method 'onViewClicked'");
     target.ivQq = Utils.castView(view, R.id.iv_qq, "field 'ivQq'", ImageView.class);
     viewIvQq = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -132,7 +132,7 @@ public class PhoneQuickLoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_weixin, "field 'ivWeixin' and method 'onViewClicked'");
     target.ivWeixin = Utils.castView(view, R.id.iv_weixin, "field 'ivWeixin'", ImageView.class);
     viewIvWeixin = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -141,7 +141,7 @@ public class PhoneQuickLoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_sina, "field 'ivSina' and method 'onViewClicked'");
     target.ivSina = Utils.castView(view, R.id.iv_sina, "field 'ivSina'", ImageView.class);
     viewIvSina = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -150,7 +150,7 @@ public class PhoneQuickLoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_action, "field 'tvAction' and method 'onViewClicked'");
     target.tvAction = Utils.castView(view, R.id.tv_action, "field 'tvAction'", TextView.class);
     viewTvAction = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -163,7 +163,7 @@ public class PhoneQuickLoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_selector_btn, "field 'iv_selector_btn' and method 'onViewClicked'");
     target.iv_selector_btn = Utils.castView(view, R.id.iv_selector_btn, "field 'iv_selector_btn'", ImageView.class);
     viewIvSelectorBtn = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -94,7 +94,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
     ivDelPswView = activityView;
     // All four icons and tvAction call the same onViewClicked, so it has to tell them apart by
     // view id.
-    activityView.setOnClickListener(new DebouncingClickListener() {
+    activityView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -103,7 +103,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
     activityView = Utils.findRequiredView(source, R.id.iv_psw_eye, "field 'ivPswEye' and method 'onViewClicked'");
     target.ivPswEye = Utils.castView(activityView, R.id.iv_psw_eye, "field 'ivPswEye'", ImageView.class);
     ivPswEyeView = activityView;
-    activityView.setOnClickListener(new DebouncingClickListener() {
+    activityView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -136,7 +136,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
     activityView = Utils.findRequiredView(source, R.id.iv_del_psw_second, "field 'ivDelPswSecond' and method 'onViewClicked'");
     target.ivDelPswSecond = Utils.castView(activityView, R.id.iv_del_psw_second, "field 'ivDelPswSecond'", ImageView.class);
     ivDelPswSecondView = activityView;
-    activityView.setOnClickListener(new DebouncingClickListener() {
+    activityView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -145,7 +145,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
     activityView = Utils.findRequiredView(source, R.id.iv_psw_eye_second, "field 'ivPswEyeSecond' and method 'onViewClicked'");
     target.ivPswEyeSecond = Utils.castView(activityView, R.id.iv_psw_eye_second, "field 'ivPswEyeSecond'", ImageView.class);
     ivPswEyeSecondView = activityView;
-    activityView.setOnClickListener(new DebouncingClickListener() {
+    activityView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -156,7 +156,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
     activityView = Utils.findRequiredView(source, R.id.tv_action, "field 'tvAction' and method 'onViewClicked'");
     target.tvAction = Utils.castView(activityView, R.id.tv_action, "field 'tvAction'", TextView.class);
     tvActionView = activityView;
-    activityView.setOnClickListener(new DebouncingClickListener() {
+    activityView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -43,7 +43,7 @@ public class VerificCodeLoginActivity_ViewBinding implements Unbinder {
         target.ssctvAction = Utils.castView(view, R.id.ssctv_action, "field 'ssctvAction'", SendSmsCodeTextView.class);
         viewSsctvAction = view;
         // Rapid repeat clicks are dropped before they reach onViewClicked.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

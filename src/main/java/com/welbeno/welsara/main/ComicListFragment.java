@@ -89,11 +89,11 @@ public class ComicListFragment extends BaseFragment implements OnRefreshListener
     }
     @Override
     public void initListener(Bundle savedInstanceState) {
-        mRefresh.L(true);//是否启用下拉刷新功能
-        mRefresh.c0(true);//是否启用上拉加载功能
+        mRefresh.setEnableLoadMore(true);//是否启用下拉刷新功能
+        mRefresh.setEnableRefresh(true);//是否启用上拉加载功能
         // This fragment serves as both the refresh listener and the load-more listener.
-        mRefresh.H(this);
-        mRefresh.g(this);
+        mRefresh.setOnRefreshListener(this);
+        mRefresh.setOnLoadMoreListener(this);
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class ComicListFragment extends BaseFragment implements OnRefreshListener
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        mRefresh.E(true);
+        mRefresh.setEnableAutoLoadMore(true);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class ComicListFragment extends BaseFragment implements OnRefreshListener
                 // An empty or null result and a page shorter than page_size both lead to Z(). A
                 // full page leads to Q().
                 if (CollectionUtils2.isListEmpty(comicInfoList)) {
-                    mRefresh.Z();
+                    mRefresh.finishLoadMore();
                 } else {
                     loadingView.setVisibility(View.GONE);
                     setDataItemPosition(comicInfoList);
@@ -202,9 +202,9 @@ public class ComicListFragment extends BaseFragment implements OnRefreshListener
                         adapter.appendItems(comicInfoList);
                     }
                     if (comicInfoList != null && comicInfoList.size() < page_size) {
-                        mRefresh.Z();
+                        mRefresh.finishLoadMore();
                     } else {
-                        mRefresh.Q();
+                        mRefresh.finishLoadMore();
                     }
                 }
             }
@@ -223,7 +223,7 @@ public class ComicListFragment extends BaseFragment implements OnRefreshListener
                         ToastHelper.getInstance().show(R.string.msg_refresh_failed);
                     }
                 }
-                mRefresh.Q();
+                mRefresh.finishLoadMore();
                 mRefresh.finishRefresh();
                 setDataFail();
             }

@@ -203,12 +203,12 @@ public class HomeCartoonVideoFragment extends BaseMvpLazyLoadFragment<HomeCartoo
     public void setUpRefreshHeaderStyle() {
         refreshHeader.setSpinnerStyle(SpinnerStyle.Translate);
         refreshHeader.setTvRefreshColor(getResources().getColor(R.color.colorBlack6));
-        refresh.w(R.color.colorWhite);
-        refresh.H(this);
-        refresh.g(this);
-        refresh.L(true);
-        refresh.c0(true);
-        refresh.E(true);
+        refresh.setPrimaryColorsId(R.color.colorWhite);
+        refresh.setOnRefreshListener(this);
+        refresh.setOnLoadMoreListener(this);
+        refresh.setEnableLoadMore(true);
+        refresh.setEnableRefresh(true);
+        refresh.setEnableAutoLoadMore(true);
     }
 
     @Override
@@ -261,9 +261,9 @@ public class HomeCartoonVideoFragment extends BaseMvpLazyLoadFragment<HomeCartoo
         // A null or empty page takes the first branch. A non-empty page marks exposure as pending
         // and schedules the report.
         if (CollectionUtils.isListEmpty(comicArrayList)) {
-           refresh.Z();
+           refresh.finishLoadMore();
         } else {
-            refresh.Q();
+            refresh.finishLoadMore();
             mIsNeedExposure = true;
             reportExposureDelay();
         }

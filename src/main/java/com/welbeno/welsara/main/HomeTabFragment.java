@@ -54,7 +54,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * 模块:首页 ViewPage的一个tab界面
  */
 
-public class HomeTabFragment extends BaseLazyLoadFragment implements OnRefreshListener, MessageReceiver, StatusBarListener {
+public class HomeTabFragment extends BaseLazyLoadFragment implements OnRefreshListener, MessageReceiver, SharedRecyclerPoolAware {
     public static final String INTENT_KEY_NAME = "intent_key_name";
     /**
      * The channel id is stored under the literal "intent_tab_channel_id" in newInstance and
@@ -207,15 +207,15 @@ public class HomeTabFragment extends BaseLazyLoadFragment implements OnRefreshLi
 
     private void setUpRefreshHeaderStyle() {
         // 设置下拉刷新提示样式
-        mRefreshHeader.setSpinnerStyle(SpinnerStyle.HEADER_STYLE);
+        mRefreshHeader.setSpinnerStyle(SpinnerStyle.Translate);
         mRefreshHeader.setTvRefreshColor(ResourceUtils.getResources().getColor(R.color.colorBlack6));
-        mRefresh.w(R.color.colorWhite);
+        mRefresh.setPrimaryColorsId(R.color.colorWhite);
     }
 
     private void initHeaderFooter() {
-        mRefresh.L(false);
-        mRefresh.c0(true);
-        mRefresh.H(this);
+        mRefresh.setEnableLoadMore(false);
+        mRefresh.setEnableRefresh(true);
+        mRefresh.setOnRefreshListener(this);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class HomeTabFragment extends BaseLazyLoadFragment implements OnRefreshLi
 
     private void refreshComplete() {
         mRefresh.finishRefresh();
-        mRefresh.Q();
+        mRefresh.finishLoadMore();
     }
 
 

@@ -172,13 +172,13 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
     }
 
     public void setUpRefreshHeaderStyle() {
-        mRefreshHeader.setSpinnerStyle(c5.b_2.d);
+        mRefreshHeader.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate);
         mRefreshHeader.setTvRefreshColor(getResources().getColor(R.color.colorBlack6));
-        mRefresh.w(R.color.colorWhite);
-        mRefresh.L(true);
-        mRefresh.c0(true);
-        mRefresh.H(this);
-        mRefresh.g(new d5.b_2() {
+        mRefresh.setPrimaryColorsId(R.color.colorWhite);
+        mRefresh.setEnableLoadMore(true);
+        mRefresh.setEnableRefresh(true);
+        mRefresh.setOnRefreshListener(this);
+        mRefresh.setOnLoadMoreListener(new d5.b_2() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // This asks for the page after the last accepted one. pageNum moves only in
@@ -323,7 +323,7 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
     private int preScrollState;
 
     public void getMoreDataError() {
-        mRefresh.Q();
+        mRefresh.finishLoadMore();
     }
 
     /**
@@ -337,7 +337,7 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
     private void onLoadMoreResult(int pageNum, HomeWallpaperStreamResponse streamResponse) {
         initVSContent();
         final List<HomeWallpaperItem> newList = new ArrayList<>();
-        // A null list appends nothing and skips mRefresh.Q().
+        // A null list appends nothing and skips mRefresh.finishLoadMore().
         List<WallpaperBean> wallpaper_info = streamResponse.getWallpaper_info();
         if (wallpaper_info != null) {
             for (int i = 0; i < wallpaper_info.size(); i++) {
@@ -350,7 +350,7 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
                 newList.add(homeWallpaperItem);
             }
             adapter.appendItems(newList);
-            mRefresh.Q();
+            mRefresh.finishLoadMore();
         }
     }
 
@@ -392,7 +392,7 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
             }
         } else {
             // With no stream list, only the two fixed items are shown.
-            mRefresh.L(false);
+            mRefresh.setEnableLoadMore(false);
         }
         //是否与之前处理的数据一致，
         boolean isSameData = isSameInitContent(newList, currData);

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -46,10 +46,10 @@ public class MainFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_gender, "field 'ivGender' and method 'onViewClicked'");
     target.ivGender = Utils.castView(view, R.id.iv_gender, "field 'ivGender'", ImageView.class);
     genderView = view;
-    // DebouncingClickListener ignores a click that comes before clicks are re-enabled after the
+    // DebouncingOnClickListener ignores a click that comes before clicks are re-enabled after the
     // last one. The flag is shared by all such listeners, so quick taps on different views also
     // count as repeats.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Every listener passes the clicked view, so onViewClicked must tell the views apart by
@@ -62,7 +62,7 @@ public class MainFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_tab_more, "field 'ivTabMore' and method 'onViewClicked'");
     target.ivTabMore = Utils.castView(view, R.id.iv_tab_more, "field 'ivTabMore'", ImageView.class);
     tabMoreView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -75,7 +75,7 @@ public class MainFragment_ViewBinding implements Unbinder {
     // flSearch is a plain View, so no cast is needed.
     target.flSearch = view;
     flSearchView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -84,7 +84,7 @@ public class MainFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_rank, "field 'mRankView' and method 'onViewClicked'");
     target.mRankView = Utils.castView(view, R.id.iv_rank, "field 'mRankView'", ImageView.class);
     rankView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -93,7 +93,7 @@ public class MainFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_classify, "field 'mClassifyView' and method 'onViewClicked'");
     target.mClassifyView = Utils.castView(view, R.id.iv_classify, "field 'mClassifyView'", ImageView.class);
     classifyView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

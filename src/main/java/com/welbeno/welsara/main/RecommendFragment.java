@@ -269,10 +269,10 @@ public class RecommendFragment extends BaseLazyLoadFragment implements d5.d_2, d
 
     private void initRefreshUI() {
         //刷新头设置
-        mRefresh.L(false);
-        mRefresh.c0(true);
-        mRefresh.H(this);
-        mRefresh.g(this);
+        mRefresh.setEnableLoadMore(false);
+        mRefresh.setEnableRefresh(true);
+        mRefresh.setOnRefreshListener(this);
+        mRefresh.setOnLoadMoreListener(this);
     }
 
     @Override
@@ -296,9 +296,9 @@ public class RecommendFragment extends BaseLazyLoadFragment implements d5.d_2, d
     }
 
     private void setUpRefreshHeaderStyle() {
-        mRefreshHeader.setSpinnerStyle(c5.b_2.d);
+        mRefreshHeader.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate);
         mRefreshHeader.setTvRefreshColor(getResources().getColor(R.color.colorBlack6));
-        mRefresh.w(R.color.colorWhite);
+        mRefresh.setPrimaryColorsId(R.color.colorWhite);
     }
 
     private void getData() {
@@ -318,7 +318,7 @@ public class RecommendFragment extends BaseLazyLoadFragment implements d5.d_2, d
                 }
                 // mRefresh.L is called with false at setup and with true once the first data has
                 // arrived.
-                mRefresh.L(true);
+                mRefresh.setEnableLoadMore(true);
                 scrollToTop();
             }
         });
@@ -703,7 +703,7 @@ public class RecommendFragment extends BaseLazyLoadFragment implements d5.d_2, d
                         updateTopTheme(entrys.get(0));
                         setAdapterData(entrys);
                     }
-                    mRefresh.L(true);
+                    mRefresh.setEnableLoadMore(true);
                     // An empty result leaves the adapter untouched and puts loadingView into its
                     // other state instead of hiding it.
                     if (CollectionUtils2.isListEmpty(entrys)) {
@@ -739,7 +739,7 @@ public class RecommendFragment extends BaseLazyLoadFragment implements d5.d_2, d
     private void refreshComplete() {
         if (mRefresh != null) {
             mRefresh.finishRefresh();
-            mRefresh.Q();
+            mRefresh.finishLoadMore();
         }
     }
 

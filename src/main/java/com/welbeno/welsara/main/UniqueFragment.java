@@ -56,9 +56,9 @@ public class UniqueFragment extends BaseLazyLoadFragment implements OnRefreshLis
 
     @Override
     public void initListener(Bundle savedInstanceState) {
-        mRefresh.c0(true);
-        mRefresh.L(false);
-        mRefresh.H(this);
+        mRefresh.setEnableRefresh(true);
+        mRefresh.setEnableLoadMore(false);
+        mRefresh.setOnRefreshListener(this);
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

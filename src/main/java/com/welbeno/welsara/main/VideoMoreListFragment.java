@@ -185,10 +185,10 @@ public class VideoMoreListFragment extends BaseFragment implements
 
     @Override
     public void initListener(Bundle savedInstanceState) {
-        mRefresh.L(true);
-        mRefresh.c0(true);
-        mRefresh.H(this);
-        mRefresh.g(this);
+        mRefresh.setEnableLoadMore(true);
+        mRefresh.setEnableRefresh(true);
+        mRefresh.setOnRefreshListener(this);
+        mRefresh.setOnLoadMoreListener(this);
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,7 +202,7 @@ public class VideoMoreListFragment extends BaseFragment implements
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        mRefresh.E(true);
+        mRefresh.setEnableAutoLoadMore(true);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class VideoMoreListFragment extends BaseFragment implements
                 loadingView.showState(false, false, "");
                 // An empty page leaves the adapter untouched and does not hide the loading view.
                 if(CollectionUtils2.isListEmpty(data)){
-                    mRefresh.Z();
+                    mRefresh.finishLoadMore();
                 } else {
                     loadingView.setVisibility(View.GONE);
                     setDataItemPosition(data);
@@ -360,9 +360,9 @@ public class VideoMoreListFragment extends BaseFragment implements
                     // list of exactly 36 items needs a third, empty response to reach the same end
                     // handling.
                     if(data.size() < page_size){
-                        mRefresh.Z();
+                        mRefresh.finishLoadMore();
                     } else {
-                        mRefresh.Q();
+                        mRefresh.finishLoadMore();
                     }
                 }
 
@@ -382,7 +382,7 @@ public class VideoMoreListFragment extends BaseFragment implements
                         ToastHelper.getInstance().showToast(R.string.msg_refresh_failed);
                     }
                 }
-                mRefresh.Q();
+                mRefresh.finishLoadMore();
                 mRefresh.finishRefresh();
                 // The error state is shown whichever page failed.
                 setDataFail();

@@ -169,10 +169,10 @@ public class WallpaperComicMoreListFragment extends BaseFragment implements OnRe
 
     @Override
     public void initListener(Bundle savedInstanceState) {
-        mRefresh.L(true);
-        mRefresh.c0(true);
-        mRefresh.H(this);
-        mRefresh.g(this);
+        mRefresh.setEnableLoadMore(true);
+        mRefresh.setEnableRefresh(true);
+        mRefresh.setOnRefreshListener(this);
+        mRefresh.setOnLoadMoreListener(this);
         // Retry reloads the current page_num without resetting it.
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,7 +186,7 @@ public class WallpaperComicMoreListFragment extends BaseFragment implements OnRe
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        mRefresh.E(true);
+        mRefresh.setEnableAutoLoadMore(true);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class WallpaperComicMoreListFragment extends BaseFragment implements OnRe
                 loadingView.showState(false, false, "");
                 // An empty page leaves the adapter's current items unchanged.
                 if (CollectionUtils2.isEmpty(data)) {
-                    mRefresh.Z();
+                    mRefresh.finishLoadMore();
                 } else {
                     loadingView.setVisibility(View.GONE);
                     setDataItemPosition(data);
@@ -361,9 +361,9 @@ public class WallpaperComicMoreListFragment extends BaseFragment implements OnRe
                     }
                     // A page shorter than page_size (18) is treated as the last one.
                     if (data.size() < WallpaperComicMoreListFragment.this.page_size) {
-                        mRefresh.Z();
+                        mRefresh.finishLoadMore();
                     } else {
-                        mRefresh.Q();
+                        mRefresh.finishLoadMore();
                     }
                     reportExposureDelay();
                 }
@@ -383,7 +383,7 @@ public class WallpaperComicMoreListFragment extends BaseFragment implements OnRe
                         ToastHelper.getInstance().showToast(R.string.msg_refresh_failed);
                     }
                 }
-                mRefresh.Q();
+                mRefresh.finishLoadMore();
                 mRefresh.finishRefresh();
                 // This runs on every failure, including load-more when items are already shown.
                 setDataFail();

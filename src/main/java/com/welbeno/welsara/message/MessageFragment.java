@@ -243,9 +243,9 @@ public class MessageFragment extends BaseMvpFragment<MessageFragment, MessagePre
         recycler.setLayoutManager(new LinearLayoutManagerFix(getContext()));
         recycler.setAdapter(mAdapter);
 
-        mRefresh.H(this);
-        mRefresh.g(this);
-        mRefresh.E(true);
+        mRefresh.setOnRefreshListener(this);
+        mRefresh.setOnLoadMoreListener(this);
+        mRefresh.setEnableAutoLoadMore(true);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class MessageFragment extends BaseMvpFragment<MessageFragment, MessagePre
     }
 
     public void getMessageError() {
-        mRefresh.Q();
+        mRefresh.finishLoadMore();
         loadingView.stopLoading();
         loadingView.showState(false, true, "");
 
@@ -333,9 +333,9 @@ public class MessageFragment extends BaseMvpFragment<MessageFragment, MessagePre
 
         mRefresh.finishRefresh();
         if (dataList.isEmpty()) {
-            mRefresh.Z();
+            mRefresh.finishLoadMore();
         } else {
-            mRefresh.Q();
+            mRefresh.finishLoadMore();
         }
         locationTargetMessage(dataList);
     }

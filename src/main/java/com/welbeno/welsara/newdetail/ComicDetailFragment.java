@@ -426,7 +426,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
         });
         refreshLayout.a0(1.6f);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.L(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnMultiPurposeListener(new RefreshListenerAdapter() {
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {

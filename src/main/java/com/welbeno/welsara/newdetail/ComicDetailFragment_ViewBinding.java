@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -57,9 +57,9 @@ public class ComicDetailFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.fl_read, "field 'fl_read' and method 'onViewClicked'");
         target.fl_read = Utils.castView(view, R.id.fl_read, "field 'fl_read'", FrameLayout.class);
         flReadView = view;
-        // DebouncingClickListener drops extra clicks arriving in quick succession, so a double tap
+        // DebouncingOnClickListener drops extra clicks arriving in quick succession, so a double tap
         // triggers onViewClicked only once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -70,7 +70,7 @@ public class ComicDetailFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_collect, "field 'tvCollect' and method 'onViewClicked'");
         target.tvCollect = Utils.castView(view, R.id.tv_collect, "field 'tvCollect'", TextView.class);
         tvCollectView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -90,7 +90,7 @@ public class ComicDetailFragment_ViewBinding implements Unbinder {
         // This field is a plain View, so no cast is needed.
         target.tvCover = view;
         tvCoverView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -112,7 +112,7 @@ public class ComicDetailFragment_ViewBinding implements Unbinder {
         // kept solely so that unbind can remove the listener.
         view = Utils.findRequiredView(source, R.id.tv_comment, "method 'onViewClicked'");
         tvCommentView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -121,7 +121,7 @@ public class ComicDetailFragment_ViewBinding implements Unbinder {
         // This is handled the same way as tv_comment: click only, with no target field.
         view = Utils.findRequiredView(source, R.id.item_comment_root_layout, "method 'onViewClicked'");
         itemCommentRootView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

@@ -181,8 +181,8 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
         // b_2.d() scheduler and results arrive on the main thread. The subscription is bound to
         // bindUntilDestroy.
         fansRankModel.requestFansRankData(ApiUrls.getRecommendUrl("fans_ranking/leaderboard"), comicId, 1, 1, 3)
-                .L5(io.reactivex.schedulers.b_2.d())
-                .i4(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .q(bindUntilDestroy())
                 .b(new Consumer<ComicResponse<FansRankListBean>>() {
                     @Override
@@ -203,8 +203,8 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
 
     private void loadRankList() {
         fansRankModel.requestRankListData(ApiUrls.getRecommendUrl("recommend/comic_detail_rank_list/self_rank_info"), comicId)
-                .L5(io.reactivex.schedulers.b_2.d())
-                .i4(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .q(bindUntilDestroy())
                 .b(new Consumer<ComicResponse<RankListBean>>() {
                     @Override

@@ -8,7 +8,7 @@ import com.welbeno.welsara.newdetail.model.source.ComicDetailAPI;
 import app.api.ApiUrls;
 import app.network.RetrofitClient;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 /**
  * The default constructor builds the API from the shared RetrofitClient. The other constructor
@@ -26,14 +26,14 @@ public class ComicDetailRepository implements ComicDetailContract.ComicDataSourc
     }
 
     @Override
-    public z_2<BaseResult<ComicRelatedPersonDetails>> getRelatedPersonDetails(String id_port) {
+    public Observable<BaseResult<ComicRelatedPersonDetails>> getRelatedPersonDetails(String id_port) {
         // This URL is built per call with buildSecureUrl and passed to the API.
         String url = ApiUrls.buildSecureUrl("api/v1/comics/author_role_details");
         return api.getComicRelatedPersonDetails(url, id_port);
     }
 
     @Override
-    public z_2<ComicBean> getNetworkComicData(String cid, String BookType) {
+    public Observable<ComicBean> getNetworkComicData(String cid, String BookType) {
         return api.getNetworkComicData(cid, BookType);
     }
 }

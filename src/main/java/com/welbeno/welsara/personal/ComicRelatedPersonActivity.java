@@ -187,9 +187,9 @@ public class ComicRelatedPersonActivity extends BaseMvpSwipeBackActivity<ComicRe
         });
 
         refreshLayout.a0(1.6F);
-        refreshLayout.H(this);
-        refreshLayout.L(false);
-        refreshLayout.J(new RefreshListenerAdapter() {
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnMultiPurposeListener(new RefreshListenerAdapter() {
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 // Stretch the header image with the pull distance and keep it centred.

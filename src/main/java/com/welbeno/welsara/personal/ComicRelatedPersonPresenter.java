@@ -27,7 +27,7 @@ public class ComicRelatedPersonPresenter extends IPresenter<ComicRelatedPersonAc
      */
     public void loadDetails() {
         detailModel.getRelatedPersonDetails(personId)
-                .z0(RxUtils.computationToMain())
+                .compose(RxUtils.computationToMain())
                 .q(bindUntilDestroy())
                 .b(new RxUtils.EmptyConsumer<BaseResult<ComicRelatedPersonDetails>>() {
                     @Override

@@ -206,9 +206,9 @@ public class PersonalAvatarPickerActivity extends BaseMvpSwipeBackActivity<Avata
     }
 
     private void setupRefresh() {
-        refresh.c0(true);
-        refresh.L(false);
-        refresh.H(new OnRefreshListener() {
+        refresh.setEnableRefresh(true);
+        refresh.setEnableLoadMore(false);
+        refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull @NonNullParam RefreshLayout refreshLayout) {
                 loadAvatars();

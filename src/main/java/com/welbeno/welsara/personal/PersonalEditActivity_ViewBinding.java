@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -58,7 +58,7 @@ public class PersonalEditActivity_ViewBinding implements Unbinder {
         target.tvChangeBg = Utils.castView(view, R.id.tvChangeBg, "field 'tvChangeBg'", TextView.class);
         tvChangeBgView = view;
         // Debounced, so a burst of taps reaches onBindClick once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onBindClick(view);
@@ -81,7 +81,7 @@ public class PersonalEditActivity_ViewBinding implements Unbinder {
         // Stored without a cast, so the tvSave field only needs to be a View.
         target.tvSave = view;
         saveView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onBindClick(view);
@@ -96,7 +96,7 @@ public class PersonalEditActivity_ViewBinding implements Unbinder {
         // has to them.
         view = Utils.findRequiredView(source, R.id.rlHead, "method 'onBindClick'");
         headView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onBindClick(view);
@@ -104,7 +104,7 @@ public class PersonalEditActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.llGender, "method 'onBindClick'");
         genderView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onBindClick(view);
@@ -112,7 +112,7 @@ public class PersonalEditActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.llAge, "method 'onBindClick'");
         ageView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onBindClick(view);
@@ -120,7 +120,7 @@ public class PersonalEditActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.rl_edit_pendant, "method 'onBindClick'");
         pendantView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onBindClick(view);
@@ -128,7 +128,7 @@ public class PersonalEditActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.llConstellation, "method 'onBindClick'");
         constellationView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onBindClick(view);

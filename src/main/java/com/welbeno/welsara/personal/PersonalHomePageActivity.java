@@ -92,8 +92,8 @@ public class PersonalHomePageActivity extends BaseMvpSwipeBackActivity<PersonalH
         });
         refreshLayout.a0(1.6f);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.L(false);
-        refreshLayout.J(new RefreshListenerAdapter() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnMultiPurposeListener(new RefreshListenerAdapter() {
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 // 拉伸的时候，拉开多少，图片就跟着拉高多少,左右居中方式展示

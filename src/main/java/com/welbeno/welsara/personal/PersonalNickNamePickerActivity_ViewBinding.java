@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -40,9 +40,9 @@ public class PersonalNickNamePickerActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.right, "field 'right' and method 'onClick'");
         target.right = Utils.castView(view, R.id.right, "field 'right'", TextView.class);
         rightView = view;
-        // DebouncingClickListener lets only the first of rapid taps reach onClick; the same
+        // DebouncingOnClickListener lets only the first of rapid taps reach onClick; the same
         // applies to all three buttons.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
@@ -52,7 +52,7 @@ public class PersonalNickNamePickerActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.left, "method 'onClick'");
         leftView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
@@ -60,7 +60,7 @@ public class PersonalNickNamePickerActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_random_nick_name, "method 'onClick'");
         randomView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.canyinghao.canrecyclerview.RecyclerViewEmpty;
@@ -53,9 +53,9 @@ public class AdvanceReadInterceptView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tvAction, "field 'mActionView' and method 'onViewClicked'");
         target.mActionView = Utils.castView(view, R.id.tvAction, "field 'mActionView'", TextView.class);
         viewAction = view;
-        // DebouncingClickListener drops rapid repeat taps. All four handlers call the same
+        // DebouncingOnClickListener drops rapid repeat taps. All four handlers call the same
         // onViewClicked, so that method has to tell the views apart by id.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -65,7 +65,7 @@ public class AdvanceReadInterceptView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tvGetAdvanceCoupon, "field 'mTvGetAdvanceCoupon' and method 'onViewClicked'");
         target.mTvGetAdvanceCoupon = Utils.castView(view, R.id.tvGetAdvanceCoupon, "field 'mTvGetAdvanceCoupon'", TextView.class);
         viewGetAdvanceCoupon = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -74,7 +74,7 @@ public class AdvanceReadInterceptView_ViewBinding implements Unbinder {
         // The close button and the tips text get click handlers only, with no field on the target.
         view = Utils.findRequiredView(source, R.id.ivClose, "method 'onViewClicked'");
         this.viewClose = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -82,7 +82,7 @@ public class AdvanceReadInterceptView_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tvAdvanceReadTips, "method 'onViewClicked'");
         this.viewAdvanceReadTips = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

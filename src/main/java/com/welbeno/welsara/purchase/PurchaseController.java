@@ -808,7 +808,7 @@ public class PurchaseController {
         long refreshTime = ChapterSoonFreeHelper.getSoonFreeReadLeftTime(chapterItem) + 1000;
         LogUtils.debug("FreeSoonChapter Log,Enter countDownFreeSoonChapterChecker refreshTime: " + refreshTime);
         freeSoonDisposable = RxUtils.intervalMillisOnMain(refreshTime)
-                .z0(RxUtils.ioToMain())
+                .compose(RxUtils.ioToMain())
                 .d(new RxUtils.EmptyConsumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

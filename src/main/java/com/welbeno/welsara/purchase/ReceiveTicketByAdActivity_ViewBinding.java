@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -40,8 +40,8 @@ public class ReceiveTicketByAdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.refuse, "field 'mRefuseView' and method 'onViewClicked'");
     target.mRefuseView = Utils.castView(view, R.id.refuse, "field 'mRefuseView'", TextView.class);
     refuseClickView = view;
-    // DebouncingClickListener drops rapid repeat clicks before they reach onViewClicked.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // DebouncingOnClickListener drops rapid repeat clicks before they reach onViewClicked.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -50,7 +50,7 @@ public class ReceiveTicketByAdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.action_view, "field 'mActionView' and method 'onViewClicked'");
     target.mActionView = Utils.castView(view, R.id.action_view, "field 'mActionView'", TextView.class);
     actionClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

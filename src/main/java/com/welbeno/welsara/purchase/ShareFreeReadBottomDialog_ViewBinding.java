@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -46,7 +46,7 @@ public class ShareFreeReadBottomDialog_ViewBinding implements Unbinder {
     btnQq = view;
     // The debouncing listener drops repeat taps that arrive before the previous click has been
     // handled.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -54,7 +54,7 @@ public class ShareFreeReadBottomDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_qq_zone, "method 'onViewClicked'");
     btnQqZone = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -62,7 +62,7 @@ public class ShareFreeReadBottomDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_sina, "method 'onViewClicked'");
     btnSina = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -70,7 +70,7 @@ public class ShareFreeReadBottomDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_wchat, "method 'onViewClicked'");
     btnWchat = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -78,7 +78,7 @@ public class ShareFreeReadBottomDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_wchat_circle, "method 'onViewClicked'");
     btnWchatCircle = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -87,7 +87,7 @@ public class ShareFreeReadBottomDialog_ViewBinding implements Unbinder {
     // Cancel reaches the default branch of onViewClicked and only dismisses the dialog.
     view = Utils.findRequiredView(source, R.id.tv_cancle, "method 'onViewClicked'");
     tvCancel = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

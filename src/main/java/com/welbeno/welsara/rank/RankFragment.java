@@ -114,7 +114,7 @@ public class RankFragment extends BaseFragment implements OnRefreshListener, OnL
      */
     private void checkRestRefreshLayout(boolean isRefreshData) {
         if (refresh != null && isRefreshData) {
-            refresh.m();
+            refresh.resetNoMoreData();
             refresh.R();
         }
     }
@@ -133,8 +133,8 @@ public class RankFragment extends BaseFragment implements OnRefreshListener, OnL
             @Override
             public void onResponse(RanksData ranksData, int code, String msg) {
                 refresh.finishRefresh();
-                refresh.Q();
-                refresh.L(true);
+                refresh.finishLoadMore();
+                refresh.setEnableLoadMore(true);
                 showProgress(false, false, "");
                 // An empty list on a later page adds nothing and disables load-more, since 0 <
                 // pageSize.
@@ -170,7 +170,7 @@ public class RankFragment extends BaseFragment implements OnRefreshListener, OnL
                     return;
                 }
                 refresh.finishRefresh();
-                refresh.Q();
+                refresh.finishLoadMore();
                 showProgress(false, true, "");
                 if (isRefreshData) {
                     rankComicAdapter.clearAll();
@@ -307,11 +307,11 @@ public class RankFragment extends BaseFragment implements OnRefreshListener, OnL
 
     @Override
     public void initListener(Bundle savedInstanceState) {
-        refresh.E(true);
-        refresh.L(true);
-        refresh.c0(true);
-        refresh.H(this);
-        refresh.g(this);
+        refresh.setEnableAutoLoadMore(true);
+        refresh.setEnableLoadMore(true);
+        refresh.setEnableRefresh(true);
+        refresh.setOnRefreshListener(this);
+        refresh.setOnLoadMoreListener(this);
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -350,9 +350,9 @@ public class RankFragment extends BaseFragment implements OnRefreshListener, OnL
             return;
         }
         if (!enable) {
-            refresh.Z();
+            refresh.finishLoadMore();
         } else {
-            refresh.L(true);
+            refresh.setEnableLoadMore(true);
         }
     }
 

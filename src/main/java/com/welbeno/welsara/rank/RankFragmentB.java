@@ -124,7 +124,7 @@ public class RankFragmentB extends BaseFragment implements OnRefreshListener, On
         if (refresh == null || !resetRefresh) {
             return;
         }
-        refresh.m();
+        refresh.resetNoMoreData();
         refresh.R();
     }
 
@@ -175,11 +175,11 @@ public class RankFragmentB extends BaseFragment implements OnRefreshListener, On
 
     @Override
     public void initListener(Bundle savedInstanceState) {
-        refresh.E(true);
-        refresh.L(true);
-        refresh.c0(true);
-        refresh.H(this);
-        refresh.g(this);
+        refresh.setEnableAutoLoadMore(true);
+        refresh.setEnableLoadMore(true);
+        refresh.setEnableRefresh(true);
+        refresh.setOnRefreshListener(this);
+        refresh.setOnLoadMoreListener(this);
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,16 +188,16 @@ public class RankFragmentB extends BaseFragment implements OnRefreshListener, On
             }
         });
         // The tab column makes no request on pull; both callbacks only hand 0 back to the layout.
-        layoutLeft.n(new OnRefreshLoadMoreListener() {
+        layoutLeft.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout.X(0);
+                refreshLayout.finishRefresh(0);
 
             }
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout.x(0);
+                refreshLayout.finishLoadMore(0);
             }
         });
 
@@ -413,7 +413,7 @@ public class RankFragmentB extends BaseFragment implements OnRefreshListener, On
                     return;
                 }
                 refresh.finishRefresh();
-                refresh.Q();
+                refresh.finishLoadMore();
                 showProgress(false, true, "");
                 if (resetRefreshLayout) {
                     rankComicAdapter.clearAll();
@@ -430,9 +430,9 @@ public class RankFragmentB extends BaseFragment implements OnRefreshListener, On
             return;
         }
         if (!enable) {
-            refresh.Z();
+            refresh.finishLoadMore();
         } else {
-            refresh.Q();
+            refresh.finishLoadMore();
         }
     }
 

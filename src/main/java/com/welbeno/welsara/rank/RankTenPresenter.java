@@ -157,7 +157,7 @@ public class RankTenPresenter extends IPresenter<RankTenActivity> {
      */
     public void loadRank(String rankId) {
         rankService.requestRankTopData(rankId).
-                subscribeOn(Schedulers.d())
+                subscribeOn(Schedulers.io())
                 .observeOn(DBThread.getInstance().getDBSchedulers())
                 .map(new Function<ComicResponse<RankTopBean>, ComicResponse<RankTopBean>>() {
                     @Override
@@ -178,7 +178,7 @@ public class RankTenPresenter extends IPresenter<RankTenActivity> {
                         }
                         return rankTopBeanRespone;
                     }
-                }).observeOn(Schedulers.d()).map(new Function<ComicResponse<RankTopBean>, List<MulItem>>() {
+                }).observeOn(Schedulers.io()).map(new Function<ComicResponse<RankTopBean>, List<MulItem>>() {
             @Override
             public List<MulItem> apply(ComicResponse<RankTopBean> rankTopBeanRespone) throws Exception {
                 List<MulItem> datas = new ArrayList<>();

@@ -308,8 +308,8 @@ public class RechargeStarCoinActivity extends
     @Override
     public void initViews(Bundle savedInstanceState) {
         // The listener is registered so that pull to refresh calls onRefresh.
-        mRefreshLayout.c0(true);
-        mRefreshLayout.H(this);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshListener(this);
         // This uses goodsAdapter, so initAdapters must already have run in initParams.
         goodsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

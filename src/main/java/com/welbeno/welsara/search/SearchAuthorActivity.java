@@ -79,10 +79,10 @@ public class SearchAuthorActivity extends SwipeBackActivity implements OnRefresh
     @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        refresh.H(this);
-        refresh.g(this);
-        refresh.L(false);
-        refresh.E(true);
+        refresh.setOnRefreshListener(this);
+        refresh.setOnLoadMoreListener(this);
+        refresh.setEnableLoadMore(false);
+        refresh.setEnableAutoLoadMore(true);
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,10 +155,10 @@ public class SearchAuthorActivity extends SwipeBackActivity implements OnRefresh
             public void onSuccess(List<AuthorSearchBean> data, int statesCode, String msg) {
                 refresh.finishRefresh();
                 loadingView.showState(false, false, "");
-                // Only a non-empty page calls refresh.Z(); a null or empty result skips it but
+                // Only a non-empty page calls refresh.finishLoadMore(); a null or empty result skips it but
                 // still reaches setItems.
                 if (data != null && !data.isEmpty()) {
-                    refresh.Z();
+                    refresh.finishLoadMore();
                 }
                 adapter.setItems(data);
             }
@@ -166,7 +166,7 @@ public class SearchAuthorActivity extends SwipeBackActivity implements OnRefresh
             @Override
             public void onFailure(int statesCode, int errorCode, String msg) {
                 refresh.finishRefresh();
-                refresh.Q();
+                refresh.finishLoadMore();
                 loadingView.showState(false, true, "");
                 recyclerView.onChanged();
             }

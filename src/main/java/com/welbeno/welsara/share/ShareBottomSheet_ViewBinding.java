@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -42,9 +42,9 @@ public class ShareBottomSheet_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.rbCurrentChapter, "method 'onViewClicked'");
         rbCurrentChapterView = view;
-        // A DebouncingClickListener drops rapid repeat clicks, so a double tap fires onViewClicked
+        // A DebouncingOnClickListener drops rapid repeat clicks, so a double tap fires onViewClicked
         // only once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -52,7 +52,7 @@ public class ShareBottomSheet_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.rbFirstChapter, "method 'onViewClicked'");
         rbFirstChapterView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -60,7 +60,7 @@ public class ShareBottomSheet_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_cancle, "method 'onViewClicked'");
         cancelView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

@@ -27,11 +27,11 @@ public class LikeReadHelper {
     }
 
     public void addLikeRead(Context context, String comicId, ResultCallback<String> callback) {
-        request(context, ApiUrls.addLikeRead, comicId, callback);
+        request(context, ApiUrls.ApiPaths.addLikeRead, comicId, callback);
     }
 
     public void removeLikeRead(Context context, String comicId, ResultCallback<String> callback) {
-        request(context, ApiUrls.delLikeRead, comicId, callback);
+        request(context, ApiUrls.ApiPaths.delLikeRead, comicId, callback);
     }
 
     /**

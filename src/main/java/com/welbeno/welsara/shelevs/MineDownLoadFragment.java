@@ -91,8 +91,8 @@ public class MineDownLoadFragment extends BaseFragment implements OnRefreshListe
 
     @Override
     public void initListener(Bundle savedInstanceState) {
-        mRefreshLayout.H(this);
-        mRefreshLayout.L(false);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setEnableLoadMore(false);
 
     }
 
@@ -262,7 +262,7 @@ public class MineDownLoadFragment extends BaseFragment implements OnRefreshListe
 
     private void refreshComplete() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.Q();
+            mRefreshLayout.finishLoadMore();
             mRefreshLayout.finishRefresh();
         }
     }

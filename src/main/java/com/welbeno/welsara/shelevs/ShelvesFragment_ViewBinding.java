@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -36,7 +36,7 @@ public class ShelvesFragment_ViewBinding implements Unbinder {
     target.mEditTextView = Utils.castView(view, R.id.tv_edit, "field 'mEditTextView'", TextView.class);
     // Kept only so unbind can remove the click listener.
     editView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);

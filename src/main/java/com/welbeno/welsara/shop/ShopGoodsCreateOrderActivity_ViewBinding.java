@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -53,9 +53,9 @@ public class ShopGoodsCreateOrderActivity_ViewBinding implements Unbinder {
                 TextView.class);
         // Kept so unbind can detach this listener.
         viewPolicy = view;
-        // DebouncingClickListener drops a click that arrives right after another, so a quick
+        // DebouncingOnClickListener drops a click that arrives right after another, so a quick
         // double tap is handled once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -65,7 +65,7 @@ public class ShopGoodsCreateOrderActivity_ViewBinding implements Unbinder {
         target.llReadPayPolicy = Utils.castView(view, R.id.ll_read_pay_policy, "field 'llReadPayPolicy'",
                 LinearLayout.class);
         viewReadPayPolicy = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -77,7 +77,7 @@ public class ShopGoodsCreateOrderActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_pay_sure_btn, "field 'tvPaySureBtn' and method 'onClick'");
         target.tvPaySureBtn = Utils.castView(view, R.id.tv_pay_sure_btn, "field 'tvPaySureBtn'", TextView.class);
         viewPaySureBtn = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

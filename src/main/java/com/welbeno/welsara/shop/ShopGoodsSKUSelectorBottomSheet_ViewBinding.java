@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -41,7 +41,7 @@ public class ShopGoodsSKUSelectorBottomSheet_ViewBinding implements Unbinder {
     viewIvClose = view;
     // Debounced, so a second tap that arrives before the main thread runs again is dropped. This
     // keeps one double tap from starting order creation twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -51,7 +51,7 @@ public class ShopGoodsSKUSelectorBottomSheet_ViewBinding implements Unbinder {
     // TextView.
     view = Utils.findRequiredView(source, R.id.tv_next_step, "method 'onClick'");
     viewTvNextStep = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

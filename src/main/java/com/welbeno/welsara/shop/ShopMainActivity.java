@@ -66,8 +66,8 @@ public class ShopMainActivity extends BaseMvpSwipeBackActivity<ShopMainActivity,
 
 
     private void initRefreshListeners() {
-        refresh.L(false);
-        refresh.c0(true);
+        refresh.setEnableLoadMore(false);
+        refresh.setEnableRefresh(true);
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull @annotation.NonNullParam RefreshLayout refreshLayout) {
@@ -209,7 +209,7 @@ public class ShopMainActivity extends BaseMvpSwipeBackActivity<ShopMainActivity,
             // The list jumps to the top before the refresh. The flag is cleared so one event
             // causes at most one reload.
             recyclerView.scrollToPosition(0);
-            refresh.b0();
+            refresh.autoRefresh();
             needRefreshGoods = false;
         }
     }

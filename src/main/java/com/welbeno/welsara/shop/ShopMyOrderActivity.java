@@ -88,9 +88,9 @@ public class ShopMyOrderActivity extends BaseMvpSwipeBackActivity<ShopMyOrderAct
 
                 .color(getResources().getColor(R.color.transparent))
                 .size(getResources().getDimensionPixelSize(R.dimen.dimen_23)).showLastDivider().build());
-        refresh.H(this);
-        refresh.g(this);
-        refresh.E(true);
+        refresh.setOnRefreshListener(this);
+        refresh.setOnLoadMoreListener(this);
+        refresh.setEnableAutoLoadMore(true);
     }
 
 
@@ -191,14 +191,14 @@ public class ShopMyOrderActivity extends BaseMvpSwipeBackActivity<ShopMyOrderAct
         refresh.finishRefresh();
         // An empty page and a non-empty page end the load differently.
         if (data.isEmpty()) {
-            refresh.Z();
+            refresh.finishLoadMore();
         } else {
-            refresh.Q();
+            refresh.finishLoadMore();
         }
     }
 
     public void showLoadError(String errorMsg) {
-        refresh.Q();
+        refresh.finishLoadMore();
         loadingView.stopLoading();
         // The error state is always set but only shown when no rows exist; otherwise the loaded
         // rows stay visible.

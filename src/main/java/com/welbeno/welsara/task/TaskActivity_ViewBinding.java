@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -83,7 +83,7 @@ public class TaskActivity_ViewBinding implements Unbinder {
     target.tvGoldNum = Utils.castView(view, R.id.tv_gold_num, "field 'tvGoldNum'", TextView.class);
     viewGoldNum = view;
     // The debouncing listener filters rapid repeat clicks.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -92,7 +92,7 @@ public class TaskActivity_ViewBinding implements Unbinder {
     // All four views share onViewClicked, which must tell them apart by the clicked view's id.
     view = Utils.findRequiredView(source, R.id.tv_title_ticket, "method 'onViewClicked'");
     viewTitleTicket = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -100,7 +100,7 @@ public class TaskActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.layout_ticket, "method 'onViewClicked'");
     viewLayoutTicket = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -108,7 +108,7 @@ public class TaskActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_title_gold, "method 'onViewClicked'");
     viewTitleGold = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -96,7 +96,7 @@ public class TaskWelfareFragment extends BaseLazyLoadFragment implements OnRefre
 
     @Override
     public void initListener(Bundle savedInstanceState) {
-        mRefresh.H(this);
+        mRefresh.setOnRefreshListener(this);
         // Retry shows the loading state first. With no logged-in user it switches state without
         // asking for data; otherwise it asks the listener to refresh.
         loadingViewZY.setOnTryAgainOnClickListener(v -> {

@@ -100,7 +100,7 @@ public class MyWalletActivity extends BaseMvpSwipeBackActivity<MyWalletContract.
         // ButterKnife.bind.
         initToolBar();
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.L(false);
+        refreshLayout.setEnableLoadMore(false);
         initRecyclerView();
     }
 
@@ -292,7 +292,7 @@ public class MyWalletActivity extends BaseMvpSwipeBackActivity<MyWalletContract.
         // result is empty.
         mLoadingView.showStateRes(false, false, R.string.msg_no_data_available);
         adapter.setItems(result);
-        refreshLayout.X(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     @Override

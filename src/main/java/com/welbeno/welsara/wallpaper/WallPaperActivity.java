@@ -120,7 +120,7 @@ public class WallPaperActivity extends BaseMvpSwipeBackActivity<WallPaperActivit
     }
 
     private void setupViews() {
-        mRefresh.g(this);
+        mRefresh.setOnLoadMoreListener(this);
         adapter = new WallPaperDetailsAdapter(this);
         // Must be set before setAdapter. RecyclerView rejects changing stable ids once the adapter
         // has observers.
@@ -247,7 +247,7 @@ public class WallPaperActivity extends BaseMvpSwipeBackActivity<WallPaperActivit
 
     public void showLoadError() {
         loadingView.showState(false, true, "");
-        mRefresh.Q();
+        mRefresh.finishLoadMore();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class WallPaperActivity extends BaseMvpSwipeBackActivity<WallPaperActivit
         // With pageSize 10, a page of 10 or more takes the first branch. A page of 7, an empty
         // list or null takes the second.
         if (wallpapers != null && !wallpapers.isEmpty() && wallpapers.size() >= pageSize) {
-            mRefresh.Q();
+            mRefresh.finishLoadMore();
         } else {
             mRefresh.a(true);
         }

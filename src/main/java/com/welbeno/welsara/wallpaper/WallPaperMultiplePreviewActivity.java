@@ -149,8 +149,8 @@ public class WallPaperMultiplePreviewActivity extends
         presenter.applyBlackBackground(viewStatusBar, this);
         presenter.setSourcePageInfo(sourcePageInfo);
         //禁用刷新
-        refresh.c0(false);
-        refresh.L(false);
+        refresh.setEnableRefresh(false);
+        refresh.setEnableLoadMore(false);
     }
 
     private String getScreenName() {

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -51,7 +51,7 @@ public class WallPaperMultiplePreviewActivity_ViewBinding implements Unbinder {
         ivDownloadClick = iv_download;
         // Debouncing ignores further taps until the first has been handled, so a double tap does
         // not open two dialogs.
-        iv_download.setOnClickListener(new DebouncingClickListener() {
+        iv_download.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -60,7 +60,7 @@ public class WallPaperMultiplePreviewActivity_ViewBinding implements Unbinder {
         View iv_pay_action = Utils.findRequiredView(source, R.id.iv_pay_action, "field 'tvPayAction' and method 'onClick'");
         target.tvPayAction = Utils.castView(iv_pay_action, R.id.iv_pay_action, "field 'tvPayAction'", ImageView.class);
         ivPayActionClick = iv_pay_action;
-        iv_pay_action.setOnClickListener(new DebouncingClickListener() {
+        iv_pay_action.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -74,7 +74,7 @@ public class WallPaperMultiplePreviewActivity_ViewBinding implements Unbinder {
         View layoutRecharge = Utils.findRequiredView(source, R.id.layoutRecharge, "field 'layoutRecharge' and method 'onClick'");
         target.layoutRecharge = layoutRecharge;
         layoutRechargeClick = layoutRecharge;
-        layoutRecharge.setOnClickListener(new DebouncingClickListener() {
+        layoutRecharge.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -84,7 +84,7 @@ public class WallPaperMultiplePreviewActivity_ViewBinding implements Unbinder {
         // Back button is bound for clicks only; the activity keeps no field for it.
         View iv_back = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         ivBackClick = iv_back;
-        iv_back.setOnClickListener(new DebouncingClickListener() {
+        iv_back.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

@@ -302,8 +302,8 @@ public class WallPaperMultiplePurchaseActivity extends BaseMvpSwipeBackActivity<
             }
         });
 
-        refresh.L(false);
-        refresh.c0(false);
+        refresh.setEnableLoadMore(false);
+        refresh.setEnableRefresh(false);
 
         if (CollectionUtils.isNotEmpty(payBeans)) {
             adapter.setItems(payBeans);

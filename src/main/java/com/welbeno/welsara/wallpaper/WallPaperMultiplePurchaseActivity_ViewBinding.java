@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -52,7 +52,7 @@ public class WallPaperMultiplePurchaseActivity_ViewBinding implements Unbinder {
         target.layoutRecharge = Utils.findRequiredView(source, R.id.layoutRecharge, "field 'layoutRecharge' and method 'onClick'");
         layoutRechargeView = target.layoutRecharge;
         // The debouncing listener drops rapid repeat taps on the recharge layer.
-        layoutRechargeView.setOnClickListener(new DebouncingClickListener() {
+        layoutRechargeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -44,7 +44,7 @@ public class WallPaperMultiplePurchaseBottomView_ViewBinding implements Unbinder
         viewSelectAll = view;
         // The debouncing listener collapses rapid repeated taps, so one burst of taps reaches
         // onClick once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -55,7 +55,7 @@ public class WallPaperMultiplePurchaseBottomView_ViewBinding implements Unbinder
         view = Utils.findRequiredView(source, R.id.tv_pay_action, "field 'tvPayAction' and method 'onClick'");
         target.tvPayAction = Utils.castView(view, R.id.tv_pay_action, "field 'tvPayAction'", TextView.class);
         viewPayAction = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

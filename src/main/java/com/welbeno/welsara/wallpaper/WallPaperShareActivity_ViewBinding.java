@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -48,7 +48,7 @@ public class WallPaperShareActivity_ViewBinding implements Unbinder {
     target.item_image = Utils.castView(view, R.id.item_image, "field 'item_image'", SimpleDraweeView.class);
     itemImageView = view;
     // A debouncing listener drops rapid repeated clicks before they reach onClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -61,7 +61,7 @@ public class WallPaperShareActivity_ViewBinding implements Unbinder {
     // imgBack has no field. The view is kept only so its listener can be cleared in unbind.
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'onClick'");
     imgBackView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -69,7 +69,7 @@ public class WallPaperShareActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.v_wchat, "method 'onClick'");
     wechatView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -77,7 +77,7 @@ public class WallPaperShareActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.v_wchat_circle, "method 'onClick'");
     wechatCircleView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -85,7 +85,7 @@ public class WallPaperShareActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.v_qq, "method 'onClick'");
     qqView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -93,7 +93,7 @@ public class WallPaperShareActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.v_qq_zone, "method 'onClick'");
     qqZoneView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -101,7 +101,7 @@ public class WallPaperShareActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.v_share_weibo, "method 'onClick'");
     weiboView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -99,7 +99,7 @@ public class WallpaperRepository extends MessageCenter {
                             }
                         });
             }
-        }).L5(Schedulers.e());
+        }).subscribeOn(Schedulers.newThread());
     }
 
     /**
@@ -141,7 +141,7 @@ public class WallpaperRepository extends MessageCenter {
                             }
                         });
             }
-        }).L5(Schedulers.e());
+        }).subscribeOn(Schedulers.newThread());
     }
     /**
      * Each detail bean's wallpapers are numbered on their own, so locationPosition starts again at
@@ -301,7 +301,7 @@ public class WallpaperRepository extends MessageCenter {
                 }
             }
         })
-                .z0(RxUtils.computationToMain())
+                .compose(RxUtils.computationToMain())
                 .f(new Observer<HomeWallpaperResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -340,7 +340,7 @@ public class WallpaperRepository extends MessageCenter {
      * 获取首页banner+stream数据
      */
     public void loadHomeWallpapers(final String tag, int pageNunm, int pageSize, final SimpleResultCallback<HomeWallpaperResponse> callback) {
-        Observable.Q7(loadStream(pageNunm, pageSize), loadBanner(), new f6.c_2<HomeWallpaperStreamResponse, HomeWallpaperBannerResponse, HomeWallpaperResponse>() {
+        Observable.zip(loadStream(pageNunm, pageSize), loadBanner(), new io.reactivex.functions.BiFunction<HomeWallpaperStreamResponse, HomeWallpaperBannerResponse, HomeWallpaperResponse>() {
             @Override
             public HomeWallpaperResponse apply(HomeWallpaperStreamResponse homeWallpaperStreamResponse, HomeWallpaperBannerResponse homeWallpaperBannerResponse) throws Exception {
                 // The combined response always holds one banner part and one stream part, exactly

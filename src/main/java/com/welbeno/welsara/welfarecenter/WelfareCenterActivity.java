@@ -225,7 +225,7 @@ public class WelfareCenterActivity extends BaseMvpSwipeBackActivity<WelfareCente
   @Override
   public void initViews(Bundle savedInstanceState) {
     mRefreshLayout.setOnRefreshListener(this);
-    mRefreshLayout.L(false);
+    mRefreshLayout.setEnableLoadMore(false);
     // A collapsed app bar gives a plain white content background; otherwise the content gets
     // rounded top corners.
     mAppBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener() {

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -43,7 +43,7 @@ public class BookSpiritCardView_ViewBinding implements Unbinder {
         headView = view;
         // The debouncing listener drops rapid repeat clicks before they reach onClick, which then
         // dispatches by view id.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -55,7 +55,7 @@ public class BookSpiritCardView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.imgEdit, "field 'imgEdit' and method 'onClick'");
         target.imgEdit = Utils.castView(view, R.id.imgEdit, "field 'imgEdit'", ImageView.class);
         editView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -294,8 +294,8 @@ public class ComicCartoonVideoDetailPresenter extends IPresenter<ComicCartoonVid
     public void loadEpisodeDetail(final String cartoonId, String lastPlayEpisodeId) {
         Observable<ComicCartoonVideoInfo> comicCartoonVideoInfoObservable = createVideoInfoObservable(cartoonId, lastPlayEpisodeId);
         Observable<CartoonEpisodeUnlockInfo> unlockInfoObservable = createUnlockInfoObservable(cartoonId);
-        Observable.Q7(comicCartoonVideoInfoObservable.L5(Schedulers.d()),
-                        unlockInfoObservable.L5(Schedulers.d()),
+        Observable.zip(comicCartoonVideoInfoObservable.subscribeOn(Schedulers.io()),
+                        unlockInfoObservable.subscribeOn(Schedulers.io()),
                         new BiFunction<ComicCartoonVideoInfo, CartoonEpisodeUnlockInfo, ComicCartoonVideoInfo>() {
                             @NonNull
                             @Override
@@ -307,7 +307,7 @@ public class ComicCartoonVideoDetailPresenter extends IPresenter<ComicCartoonVid
                                 return videoInfo;
                             }
                         })
-                .i4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .f(new Observer<ComicCartoonVideoInfo>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -344,8 +344,8 @@ public class ComicCartoonVideoDetailPresenter extends IPresenter<ComicCartoonVid
      */
     public void loadUnlockInfo(String cartoonId, boolean showAutoUnlockDialog) {
         Observable<CartoonEpisodeUnlockInfo> unlockInfoObservable = createUnlockInfoObservable(cartoonId);
-        unlockInfoObservable.L5(Schedulers.d())
-                .i4(AndroidSchedulers.mainThread())
+        unlockInfoObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .f(new Observer<CartoonEpisodeUnlockInfo>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

@@ -83,7 +83,7 @@ public class HomeCartoonVideoPresenter extends MessageCenter {
                             }
                         });
             }
-        }).L5(io.reactivex.schedulers.Schedulers.e());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread());
     }
 
     /**
@@ -168,7 +168,7 @@ public class HomeCartoonVideoPresenter extends MessageCenter {
                         }
 
                     }
-                }).z0(RxUtils.applySchedulers())
+                }).compose(RxUtils.applySchedulers())
                 .f(new Observer<List<HomeCartoonVideoBean>>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {

@@ -131,7 +131,7 @@ public class ClassifyRepository {
                     }
                 }
             }
-        }, Schedulers.d());
+        }, Schedulers.io());
     }
 
     /**

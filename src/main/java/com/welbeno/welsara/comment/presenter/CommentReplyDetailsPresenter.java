@@ -41,7 +41,7 @@ public class CommentReplyDetailsPresenter extends IPresenter<CommentReplyDetails
 
     public void loadReplies() {
         RxUtils.timer(5L)
-                .z0(RxUtils.scheduler())
+                .compose(RxUtils.scheduler())
                 .q(getView().bindAutoDispose())
                 .d(new RxUtils.EmptyConsumer<Long>() {
 

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -34,9 +34,9 @@ public class CommentPublishBottomSheet_ViewBinding implements Unbinder {
     // dialog_comment_publish.
     view = Utils.findRequiredView(source, R.id.llTaolun, "method 'onClick'");
     taolunView = view;
-    // DebouncingClickListener drops clicks that arrive before the previous click has been handled,
+    // DebouncingOnClickListener drops clicks that arrive before the previous click has been handled,
     // so a double tap cannot open the activity twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickView) {
         target.onClick(clickView);
@@ -44,7 +44,7 @@ public class CommentPublishBottomSheet_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.llAnli, "method 'onClick'");
     anliView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickView) {
         target.onClick(clickView);
@@ -52,7 +52,7 @@ public class CommentPublishBottomSheet_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgDel, "method 'onClick'");
     delView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickView) {
         target.onClick(clickView);

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -33,7 +33,7 @@ public class CommentReportBottomSheet_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btSubmit, "field 'btSubmit' and method 'onClick'");
     target.btSubmit = Utils.castView(view, R.id.btSubmit, "field 'btSubmit'", Button.class);
     this.view = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickView) {
         target.onClick(clickView);

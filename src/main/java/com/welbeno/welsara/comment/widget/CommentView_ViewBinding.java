@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.canyinghao.canrecyclerview.RecyclerViewEmpty;
@@ -16,7 +16,7 @@ import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
 
 /**
  * ButterKnife binder for CommentView: assigns the view fields and routes the four clickable views
- * to onCLick. DebouncingClickListener suppresses rapid repeat clicks.
+ * to onCLick. DebouncingOnClickListener suppresses rapid repeat clicks.
  */
 public class CommentView_ViewBinding implements Unbinder {
   private CommentView target;
@@ -46,7 +46,7 @@ public class CommentView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.llCommentTitle, "field 'llTitle' and method 'onCLick'");
     target.llTitle = view;
     viewCommentTitle = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCLick(p0);
@@ -66,7 +66,7 @@ public class CommentView_ViewBinding implements Unbinder {
     // castView checks that the found view is a TextView before it is assigned.
     target.tvCommentLookAll = Utils.castView(view, R.id.tvCommentLookAll, "field 'tvCommentLookAll'", TextView.class);
     viewCommentLookAll = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCLick(p0);
@@ -75,7 +75,7 @@ public class CommentView_ViewBinding implements Unbinder {
     // tvCommentJoin and tvCommentLookMore get click handlers only; no field keeps them.
     view = Utils.findRequiredView(source, R.id.tvCommentJoin, "method 'onCLick'");
     viewCommentJoin = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCLick(p0);
@@ -83,7 +83,7 @@ public class CommentView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvCommentLookMore, "method 'onCLick'");
     viewCommentLookMore = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCLick(p0);

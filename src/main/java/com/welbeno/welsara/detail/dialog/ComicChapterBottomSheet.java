@@ -62,7 +62,7 @@ import com.cytatro.adapter.OnItemClickListener;
 import welsara.trace_event.bean.ChapterCatalogClickEvent;
 
 public class ComicChapterBottomSheet extends BaseSwipeBottomDialog implements
-        DetailDownloadManager.OnChapterChangeListener {
+        DetailDownloadManager.ChapterSelectListener {
 
     @BindView(R.id.recyclerView)
     RecyclerViewEmpty mRecyclerView;

@@ -305,12 +305,12 @@ public class ComicDetailLogic implements PurchaseCallback {
         // - Local   : 磁盘缓存数据
         // - Net     : 完整的详情数据
         // - Purchased: 已购章节名单
-        Observable.M3(
+        Observable.merge(
                 createLocalSource(comicId),
                 createComicInfoSource(comicId, requestOnly),
                 createPurchasedSource(comicId))
-                .z0(RxUtils.computationToMain())
-                .f(new io.reactivex.observers.d_2<Serializable>() {
+                .compose(RxUtils.computationToMain())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Serializable>() {
                     ComicBean localComic, netComic;
                     int emitCount = 0;
                     UnlockComicChapterBean info;
@@ -445,8 +445,8 @@ public class ComicDetailLogic implements PurchaseCallback {
         // Setting the comic first keeps imageStore tied to this comic's id.
         setComic(comicBean);
         fetchChapterImages(comicBean, chapterItemBeans)
-                .z0(RxUtils.computationToMain())
-                .f(new io.reactivex.observers.d_2<ChapterImageResponse>() {
+                .compose(RxUtils.computationToMain())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<ChapterImageResponse>() {
                     @Override
                     public void onNext(@NonNullParam ChapterImageResponse chapterImageResponse) {
                         // ab 实验已过期
@@ -563,10 +563,10 @@ public class ComicDetailLogic implements PurchaseCallback {
             return;
         }
         requesting.set(true);
-        Observable.L3(
+        Observable.concat(
                 createNetSource(comicId),
                 createPurchasedSource(comicId)
-        ).z0(RxUtils.computationToMain()).f(new io.reactivex.observers.d_2<Serializable>() {
+        ).compose(RxUtils.computationToMain()).subscribeWith(new io.reactivex.observers.DisposableObserver<Serializable>() {
             UnlockComicChapterBean info;
             ComicBean comicBean;
             int count = 0;
@@ -1334,16 +1334,16 @@ public class ComicDetailLogic implements PurchaseCallback {
                 }
                 return true;
             }
-        }, null, Schedulers.d());
+        }, null, Schedulers.io());
     }
 
-    public static io.reactivex.disposables.b_2 loadCachedComicAsync(final Context context, final String comicId, FutureListener<ComicBean> listener) {
+    public static io.reactivex.disposables.Disposable loadCachedComicAsync(final Context context, final String comicId, FutureListener<ComicBean> listener) {
         return ThreadPool.getInstance().submit(new Job<ComicBean>() {
             @Override
             public ComicBean run() {
                 return loadCachedComic(context, comicId);
             }
-        }, listener, Schedulers.d());
+        }, listener, Schedulers.io());
     }
 
     public void loadComicById(String fromId, String comicId) {

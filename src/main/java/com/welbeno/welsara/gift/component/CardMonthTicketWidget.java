@@ -167,7 +167,7 @@ public class CardMonthTicketWidget extends LinearLayout implements GiftCallback 
     }
 
     private void bindListeners() {
-        mNumberEditLayout.setNumChangeListener(new NumberEditLayout.OnNumChangeListener() {
+        mNumberEditLayout.setNumChangeListener(new NumberEditLayout.NumberChangeListener() {
             @Override
             public void onNumberChanged(int number) {
                 setUpConfirmView(number);

@@ -169,7 +169,7 @@ public class CardRecommendTicketWidget extends LinearLayout implements GiftCallb
     }
 
     private void bindListeners() {
-        mNumberEditLayout.setNumChangeListener(new NumberEditLayout.OnNumChangeListener() {
+        mNumberEditLayout.setNumChangeListener(new NumberEditLayout.NumberChangeListener() {
             @Override
             public void onNumberChanged(int number) {
                 setUpConfirmView(number);

@@ -1,7 +1,7 @@
 package com.welbeno.welsara.icartoon.adsdk;
 
 /**
- * TODO
+ * Renders and destroys the native ads of lists and the reader; the work is done by AdViewUtils.
  */
-public class NativeAdRenderer {
+public class NativeAdRenderer extends AdViewUtils {
 }

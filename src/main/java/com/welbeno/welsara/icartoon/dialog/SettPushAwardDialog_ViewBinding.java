@@ -7,13 +7,13 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
 
 /**
- * Routes clicks on action and iv_close to onClick through DebouncingClickListener, so rapid
+ * Routes clicks on action and iv_close to onClick through DebouncingOnClickListener, so rapid
  * repeated taps trigger only once. The views are kept so their listeners can be detached on
  * unbind.
  */
@@ -33,7 +33,7 @@ public class SettPushAwardDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.action, "field 'action' and method 'onClick'");
     target.action = Utils.castView(view, R.id.action, "field 'action'", TextView.class);
     actionView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -42,7 +42,7 @@ public class SettPushAwardDialog_ViewBinding implements Unbinder {
 
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

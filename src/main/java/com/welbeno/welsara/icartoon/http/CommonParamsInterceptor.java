@@ -25,7 +25,7 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.c0_2;
+import okhttp3.MultipartBody;
 
 import okio.Buffer;
 
@@ -90,29 +90,29 @@ public class CommonParamsInterceptor implements Interceptor {
         //添加公共 Header
         if (headerParamsMap.size() > 0) {//GET和Post的公共Header都是在这里注入的
             for (Map.Entry<String, String> params : headerParamsMap.entrySet()) {
-                headerBuilder.b(params.getKey(), params.getValue());
+                headerBuilder.add(params.getKey(), params.getValue());
             }
             if (!TextUtils.isEmpty(UserManager.getInstance().getUid())) {
-                headerBuilder.b("uid", UserManager.getInstance().getUid());
+                headerBuilder.add("uid", UserManager.getInstance().getUid());
             }
             int vipForm = UserManager.getInstance().getUserOrDefault().vip_form;
             // A negative vip_form is treated as absent and not sent.
             if (vipForm >= 0) {
-                headerBuilder.b("vip_form", String.valueOf(vipForm));
+                headerBuilder.add("vip_form", String.valueOf(vipForm));
             }
             if (!TextUtils.isEmpty(deviceId)) {
-                headerBuilder.b("device_id", deviceId);
+                headerBuilder.add("device_id", deviceId);
             }
             if (!TextUtils.isEmpty(oaid)) {
-                headerBuilder.b("oaid", oaid);
+                headerBuilder.add("oaid", oaid);
             }
             if (!TextUtils.isEmpty(mAndroidId)) {
-                headerBuilder.b("android_id", mAndroidId);
+                headerBuilder.add("android_id", mAndroidId);
             }
-            headerBuilder.b("gender", DataSourceManager.getInstance().getStyle() + "");
-            headerBuilder.b("access", ToastHelper.getInstance().getAccess());
+            headerBuilder.add("gender", DataSourceManager.getInstance().getStyle() + "");
+            headerBuilder.add("access", ToastHelper.getInstance().getAccess());
             if (!TextUtils.isEmpty(session_id)) {
-                headerBuilder.b("sessionid", session_id);
+                headerBuilder.add("sessionid", session_id);
             }
             requestBuilder.headers(headerBuilder.build());
         }
@@ -121,7 +121,7 @@ public class CommonParamsInterceptor implements Interceptor {
         // together with these lines.
         if (headerLinesList.size() > 0) {//GET和Post的公共Header都是在这里注入的
             for (String line : headerLinesList) {
-                headerBuilder.a(line);
+                headerBuilder.add(line);
             }
             requestBuilder.headers(headerBuilder.build());
         }
@@ -162,7 +162,7 @@ public class CommonParamsInterceptor implements Interceptor {
 
         // POST bodies other than FormBody are forwarded with their body untouched.
         if (!(request.body() instanceof FormBody)) {
-            if (request.body() instanceof c0_2) {
+            if (request.body() instanceof MultipartBody) {
                 request = requestBuilder.build();
             } else {
                 request = requestBuilder.build();
@@ -183,34 +183,34 @@ public class CommonParamsInterceptor implements Interceptor {
             boolean isAlreadyHasType = false;
             boolean isAlreadyHasUid = false;
             for (int i = 0; i < oldFormSize; i++) {
-                if (null != paramsMap && paramsMap.containsKey(oidFormBody.c(i))) {
-                    oldParam.add(oidFormBody.c(i));
+                if (null != paramsMap && paramsMap.containsKey(oidFormBody.name(i))) {
+                    oldParam.add(oidFormBody.name(i));
                 }
 
-                if (TextUtils.equals(oidFormBody.c(i), "openid")) {
+                if (TextUtils.equals(oidFormBody.name(i), "openid")) {
                     isAlreadyHasOpenId = true;
                 }
-                if (TextUtils.equals(oidFormBody.c(i), "type")) {
+                if (TextUtils.equals(oidFormBody.name(i), "type")) {
                     isAlreadyHasType = true;
                 }
-                if (TextUtils.equals(oidFormBody.c(i), "uid")) {
+                if (TextUtils.equals(oidFormBody.name(i), "uid")) {
                     isAlreadyHasUid = true;
                 }
-                newFormBody.a(oidFormBody.a(i), oidFormBody.e(i));
+                newFormBody.addEncoded(oidFormBody.encodedName(i), oidFormBody.encodedValue(i));
             }
             if (!isAlreadyHasOpenId && !TextUtils.isEmpty(UserManager.getInstance().getOpenid())) {
-                newFormBody.a("openid", UserManager.getInstance().getOpenid());
+                newFormBody.add("openid", UserManager.getInstance().getOpenid());
             }
 
             if (!isAlreadyHasType && !TextUtils.isEmpty(UserManager.getInstance().getUserType())) {
-                newFormBody.a("type", UserManager.getInstance().getUserType());
+                newFormBody.add("type", UserManager.getInstance().getUserType());
             }
             if (!isAlreadyHasUid && !TextUtils.isEmpty(UserManager.getInstance().getUid())) {
-                newFormBody.a("uid", UserManager.getInstance().getUid());
+                newFormBody.add("uid", UserManager.getInstance().getUid());
             }
             int vipForm = UserManager.getInstance().getUserOrDefault().vip_form;
             if (vipForm >= 0) {
-                newFormBody.a("vip_form", String.valueOf(vipForm));
+                newFormBody.add("vip_form", String.valueOf(vipForm));
             }
         }
         // Always true here, since the check above already returned when paramsMap was empty.
@@ -223,31 +223,31 @@ public class CommonParamsInterceptor implements Interceptor {
                 if (TextUtils.isEmpty(entry.getValue())) {
                     continue;
                 }
-                newFormBody.a(entry.getKey(), entry.getValue());
+                newFormBody.add(entry.getKey(), entry.getValue());
             }
             if (!TextUtils.isEmpty(session_id)) {
-                newFormBody.a("sessionid", session_id);
+                newFormBody.add("sessionid", session_id);
             }
 
             if (!TextUtils.isEmpty(deviceId)) {
-                newFormBody.a("udid", deviceId);
+                newFormBody.add("udid", deviceId);
             }
 
             if (!TextUtils.isEmpty(oaid)) {
-                newFormBody.a("oaid", oaid);
+                newFormBody.add("oaid", oaid);
             }
             if (!TextUtils.isEmpty(mAndroidId)) {
-                newFormBody.a("android_id", mAndroidId);
+                newFormBody.add("android_id", mAndroidId);
             }
         }
         // The rebuilt form is longer than the original body, so Content-Length is taken from
         // formBody instead of the incoming request.
-        requestBuilder.l("Content-Length");
+        requestBuilder.removeHeader("Content-Length");
         RequestBody formBody = newFormBody.build();
-        requestBuilder.a("Content-Length", String.valueOf(formBody.contentLength()));
+        requestBuilder.addHeader("Content-Length", String.valueOf(formBody.contentLength()));
         // On the POST path request is still the original one, so its URL is kept as it was.
         requestBuilder.url(request.url());//保留原始url
-        requestBuilder.j(formBody);
+        requestBuilder.post(formBody);
         request = requestBuilder.build();
         return chain.proceed(request);
     }
@@ -380,17 +380,17 @@ public class CommonParamsInterceptor implements Interceptor {
                         || TextUtils.equals(entry.getKey(), "platform")
                         || TextUtils.equals(entry.getKey(), "udid") || TextUtils.equals(entry.getKey(), "channel")
                         || TextUtils.equals(entry.getKey(), "platformname")) {
-                    httpUrlBuilder.D(entry.getKey());
+                    httpUrlBuilder.removeAllQueryParameters(entry.getKey());
                 }
-                httpUrlBuilder.g(entry.getKey(), entry.getValue());
+                httpUrlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
             }
             // uid is always written, even when getUid() is empty; sessionid is written only when
             // non-empty.
-            httpUrlBuilder.D("uid");
-            httpUrlBuilder.g("uid", UserManager.getInstance().getUid());
+            httpUrlBuilder.removeAllQueryParameters("uid");
+            httpUrlBuilder.addQueryParameter("uid", UserManager.getInstance().getUid());
             String sessionId = ReportHelper.getInstance().getSessionId();
             if (!TextUtils.isEmpty(sessionId)) {
-                httpUrlBuilder.g("sessionid", sessionId);
+                httpUrlBuilder.addQueryParameter("sessionid", sessionId);
             }
             request.url(httpUrlBuilder.build());
             return request.build();

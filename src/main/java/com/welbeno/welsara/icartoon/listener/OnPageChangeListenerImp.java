@@ -1,7 +1,21 @@
 package com.welbeno.welsara.icartoon.listener;
 
+import androidx.viewpager.widget.ViewPager;
+
 /**
- * TODO
+ * A page change listener with empty callbacks, to override only the ones needed.
  */
-public interface OnPageChangeListenerImp {
+public class OnPageChangeListenerImp implements ViewPager.OnPageChangeListener {
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
 }

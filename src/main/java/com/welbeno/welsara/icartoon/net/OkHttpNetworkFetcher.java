@@ -82,18 +82,18 @@ public class OkHttpNetworkFetcher extends BaseNetworkFetcher<OkHttpNetworkFetche
         } else {
             realUserAgent = userAgent;
         }
-        mBuilder.a(USER_AGENT_HEADER, realUserAgent);
+        mBuilder.addHeader(USER_AGENT_HEADER, realUserAgent);
         String Referer = fetchState.referer;
         // A non-empty referer goes through SslUtils.escapeUnicode; otherwise a fixed default is
         // used, so both branches supply a Referer value.
         if (!TextUtils.isEmpty(Referer)) {
             Referer = SslUtils.escapeUnicode(Referer);
-            mBuilder.a(REFERER_HEADER, Referer);
+            mBuilder.addHeader(REFERER_HEADER, Referer);
         } else {
             Referer = "https://m.reader.example";
-            mBuilder.a(REFERER_HEADER, Referer);
+            mBuilder.addHeader(REFERER_HEADER, Referer);
         }
-        final Request request = mBuilder.cacheControl(new CacheControl.Builder().g().build()).o(strurl).d().build();
+        final Request request = mBuilder.cacheControl(new CacheControl.Builder().noStore().build()).url(strurl).get().build();
         final Call call = client.newCall(request);
 
         // Registered before enqueue, so a cancellation requested while the request is in flight

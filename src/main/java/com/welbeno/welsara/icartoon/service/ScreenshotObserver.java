@@ -14,11 +14,11 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import f6.o_2;
+import io.reactivex.functions.Function;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -232,15 +232,15 @@ public class ScreenshotObserver {
     @SuppressLint("CheckResult")
     private void handleChange(final Uri contentUri) {
         Single.just(contentUri)
-                .map(new o_2<Uri, Map>() {
+                .map(new Function<Uri, Map>() {
                     @Override
                     public Map apply(Uri uri) throws Exception {
                         return queryLatestImage(uri);
                     }
                 })
-                .O0(AndroidSchedulers.mainThread())
-                .f1(Schedulers.d())
-                .f(new e_2<Map>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new DisposableSingleObserver<Map>() {
                     @Override
                     public void onSuccess(Map map) {
                         if (map != null) {

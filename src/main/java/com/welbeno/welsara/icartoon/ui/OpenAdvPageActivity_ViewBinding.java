@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -35,7 +35,7 @@ public class OpenAdvPageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.image, "field 'image' and method 'click'");
     target.image = Utils.castView(view, R.id.image, "field 'image'", SimpleDraweeView.class);
     imageClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -44,7 +44,7 @@ public class OpenAdvPageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_skip, "field 'llSkip' and method 'click'");
     target.llSkip = Utils.castView(view, R.id.ll_skip, "field 'llSkip'", LinearLayout.class);
     skipClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatButton;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -43,7 +43,7 @@ public class RecoveryActivity_ViewBinding implements Unbinder {
         target.btnRecovery = Utils.castView(recoveryButtonView, R.id.btn_recovery, "field 'btnRecovery'", AppCompatButton.class);
         // The debouncing listener ignores further clicks until the current one has been handled,
         // before calling click().
-        recoveryButtonView.setOnClickListener(new DebouncingClickListener() {
+        recoveryButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);

@@ -943,7 +943,7 @@ public class WebActivity extends SwipeBackActivity implements ScreenAutoTracker 
         if (showTime > 0) {
             tv_down_time.setVisibility(View.VISIBLE);
             countdownDisposable = RxUtils.timerOnMain(1L, TimeUnit.SECONDS)
-                    .z0(RxUtils.computationToMain())
+                    .compose(RxUtils.computationToMain())
                     .d(new RxUtils.EmptyConsumer<Long>() {
                         @Override
                         public void accept(Long location) throws Exception {

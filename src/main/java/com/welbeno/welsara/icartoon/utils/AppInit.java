@@ -298,9 +298,9 @@ public class AppInit implements Thread.UncaughtExceptionHandler {
 
         // 配置网络请求
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder()
-                .C(5, TimeUnit.SECONDS)
-                .i(5, TimeUnit.SECONDS)
-                .E(true);
+                .readTimeout(5, TimeUnit.SECONDS)
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true);
 
         // Production builds bypass any system proxy for image downloads.
         if(DeviceIdHelper.isProduction()){

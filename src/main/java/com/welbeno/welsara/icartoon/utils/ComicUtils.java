@@ -289,7 +289,7 @@ public class ComicUtils {
                 }
                 return true;
             }
-        }, null, Schedulers.d());
+        }, null, Schedulers.io());
     }
 
     public static ACache getChannelCache(Context context) {
@@ -628,8 +628,8 @@ public class ComicUtils {
         UserManager.getInstance().updateUser(null);
         UserManager.getInstance().saveMkxqBean(null);
         MessageCenterManager.getInstance().clearReadStates();
-        EventBus.f().q(new Intent("ACTION_LOGIN_OUT"));
-        EventBus.f().q(new Intent("ACTION_LOGIN_OUT_GET_DEVICE_USER"));
+        EventBus.getDefault().post(new Intent("ACTION_LOGIN_OUT"));
+        EventBus.getDefault().post(new Intent("ACTION_LOGIN_OUT_GET_DEVICE_USER"));
         // Web cookies and cache are cleared on a pool thread after the logout events are posted.
         ThreadPool.getInstance().submit(() -> clearWebCacheSilently());
     }

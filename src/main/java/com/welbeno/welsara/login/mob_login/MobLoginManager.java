@@ -118,7 +118,7 @@ public class MobLoginManager {
         // The first tick calls dismissDialogs, which also disposes this timer, so the dialog
         // closes after about 1200 ms.
         timerDisposable = RxUtils.intervalMillisOnMain(1200L)
-                .z0(RxUtils.ioToMain())
+                .compose(RxUtils.ioToMain())
                 .d(new RxUtils.EmptyConsumer<Long>() {
 
                     @Override

@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
  * Description : 书城个性封面，视频封面混合展示View
  */
 public class HomeComicCoverVideoView extends FrameLayout
-        implements VideoPlaybackControl, VideoLifecycleCallback {
+        implements VideoPlaybackControl, HomeSectionLifecycle {
     private static final String HOME_SINGLE_VIDEO_PLAY_TAG = "home_single_video_play_tag_";
     private IsamSwitchVideo videoView;
     private SimpleDraweeView coverView;
@@ -330,6 +330,12 @@ public class HomeComicCoverVideoView extends FrameLayout
 
     public interface CoverLoadCallBack {
         void onCoverLoad(SimpleDraweeView coverView, boolean hasCover);
+    }
+
+    /**
+     * Same callback under the name the home items use.
+     */
+    public interface LoadComicCoverCallback extends CoverLoadCallBack {
     }
 
     public void setLoadComicCoverCallBack(CoverLoadCallBack loadCallBack) {

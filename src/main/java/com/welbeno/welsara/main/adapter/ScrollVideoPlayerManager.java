@@ -16,11 +16,11 @@ public class ScrollVideoPlayerManager {
 
     private final Object lock = new Object();
 
-    private SoftReference<VideoLifecycleCallback> currentRef = null;
+    private SoftReference<HomeSectionLifecycle> currentRef = null;
 
-    private final LinkedList<SoftReference<VideoLifecycleCallback>> playerRefs = new LinkedList<>();
+    private final LinkedList<SoftReference<HomeSectionLifecycle>> playerRefs = new LinkedList<>();
 
-    private void releasePlayer(SoftReference<VideoLifecycleCallback> playerRef) {
+    private void releasePlayer(SoftReference<HomeSectionLifecycle> playerRef) {
         if (playerRef == null || playerRef.get() == null) {
             return;
         }
@@ -31,7 +31,7 @@ public class ScrollVideoPlayerManager {
      * Both players end up paused: notReleasePlayer first, then the current one if it differs.
      * currentRef is always cleared.
      */
-    private void releaseCurrentPlayer(VideoLifecycleCallback notReleasePlayer) {
+    private void releaseCurrentPlayer(HomeSectionLifecycle notReleasePlayer) {
         if (notReleasePlayer != null) {
             notReleasePlayer.pause();
         }
@@ -45,22 +45,22 @@ public class ScrollVideoPlayerManager {
      * Activates the player after newPlayer in the list. It wraps to the first when newPlayer is
      * last, missing, null, or the list has one entry. Example: [A,B,C] gives A→B, C→A, null→A.
      */
-    public void switchTo(VideoLifecycleCallback newPlayer) {
+    public void switchTo(HomeSectionLifecycle newPlayer) {
         synchronized (lock) {
             if (CollectionUtils2.isListEmpty(playerRefs)) {
                 releaseCurrentPlayer(newPlayer);
                 return;
             }
-            SoftReference<VideoLifecycleCallback> nextPlayerRef = playerRefs.peekLast();
+            SoftReference<HomeSectionLifecycle> nextPlayerRef = playerRefs.peekLast();
             // Because the last-element match is handled here, a match in the loop below always has
             // a successor for next().
             if (1 == playerRefs.size() || (nextPlayerRef != null && Objects.equals(nextPlayerRef.get(), newPlayer)) || newPlayer == null) {
                 nextPlayerRef = playerRefs.peekFirst();
             } else {
                 nextPlayerRef = null;
-                Iterator<SoftReference<VideoLifecycleCallback>> interator = playerRefs.iterator();
+                Iterator<SoftReference<HomeSectionLifecycle>> interator = playerRefs.iterator();
                 while (interator.hasNext()) {
-                    SoftReference<VideoLifecycleCallback> next = interator.next();
+                    SoftReference<HomeSectionLifecycle> next = interator.next();
                     if (next != null && Objects.equals(next.get(), newPlayer)) {
                         nextPlayerRef = interator.next();
                         break;
@@ -75,7 +75,7 @@ public class ScrollVideoPlayerManager {
                 releaseCurrentPlayer(newPlayer);
                 return;
             }
-            VideoLifecycleCallback player = nextPlayerRef.get();
+            HomeSectionLifecycle player = nextPlayerRef.get();
             // needResume is true only when the chosen player is newPlayer itself, e.g. the
             // single-entry list.
             boolean needResume = Objects.equals(newPlayer, player);
@@ -92,11 +92,11 @@ public class ScrollVideoPlayerManager {
     /**
      * Not synchronized on lock, unlike switchTo and setPlayers.
      */
-    public void pauseOthers(VideoLifecycleCallback notifyPlayer) {
+    public void pauseOthers(HomeSectionLifecycle notifyPlayer) {
         if (currentRef == null || currentRef.get() == null) {
             return;
         }
-        VideoLifecycleCallback currentPlayer = currentRef.get();
+        HomeSectionLifecycle currentPlayer = currentRef.get();
         if (Objects.equals(currentPlayer, notifyPlayer)) {
             return;
         }
@@ -107,7 +107,7 @@ public class ScrollVideoPlayerManager {
      * Replaces the player list. With no current player, the first one is activated. If the current
      * player is still listed, it is resumed. Otherwise currentRef is left as it was.
      */
-    public void setPlayers(List<VideoLifecycleCallback> callbacks) {
+    public void setPlayers(List<HomeSectionLifecycle> callbacks) {
         synchronized (lock) {
             playerRefs.clear();
             // An empty list clears playerRefs but leaves currentRef unchanged.
@@ -115,8 +115,8 @@ public class ScrollVideoPlayerManager {
                 return;
             }
             boolean currentCanResume = false;
-            for (VideoLifecycleCallback callback : callbacks) {
-                SoftReference<VideoLifecycleCallback> newRef = new SoftReference<>(callback);
+            for (HomeSectionLifecycle callback : callbacks) {
+                SoftReference<HomeSectionLifecycle> newRef = new SoftReference<>(callback);
                 playerRefs.add(newRef);
                 if (!currentCanResume && currentRef != null && Objects.equals(currentRef.get(), callback)) {
                     currentCanResume = true;
@@ -128,7 +128,7 @@ public class ScrollVideoPlayerManager {
                 switchTo(null);
             } else if (currentCanResume) {
                 // 尝试恢复被暂停的的视频
-                VideoLifecycleCallback currentPlayer = currentRef.get();
+                HomeSectionLifecycle currentPlayer = currentRef.get();
                 if (currentPlayer != null) {
                     currentPlayer.resume();
                 }

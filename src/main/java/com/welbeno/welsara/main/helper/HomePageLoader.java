@@ -1034,11 +1034,11 @@ public class HomePageLoader extends MessageCenter {
     }
 
     public void fetchChannelData(LifecycleOwner owner, String channelName, int channelId, String screenName, DataCallback<List<MulItem>> callback) {
-        Observable<BaseResult<List<HomeDataComicInfo>>> dq = createChannelRequest(channelId).z0(RxUtils.computationToMain());
+        Observable<BaseResult<List<HomeDataComicInfo>>> dq = createChannelRequest(channelId).compose(RxUtils.computationToMain());
         if (owner != null) {
             dq.q(RxUtils.autoDisposeOnDestroy(owner));
         }
-        dq.f(new io.reactivex.observers.d_2<BaseResult<List<HomeDataComicInfo>>>() {
+        dq.subscribeWith(new io.reactivex.observers.DisposableObserver<BaseResult<List<HomeDataComicInfo>>>() {
 
             boolean hasResult;
 
@@ -1358,11 +1358,11 @@ public class HomePageLoader extends MessageCenter {
     public void loadChannelCacheAndNet(LifecycleOwner owner, String channelName, int channelId, String screenName, DataCallback<List<MulItem>> callback) {
         Observable<BaseResult<List<HomeDataComicInfo>>> cacheDataChannel = createCachedRequest("top/classify/channel", channelId);
         Observable<BaseResult<List<HomeDataComicInfo>>> netDataChannel = createChannelRequest(channelId);
-        Observable<BaseResult<List<HomeDataComicInfo>>> dq = Observable.L3(cacheDataChannel, netDataChannel).z0(RxUtils.computationToMain());
+        Observable<BaseResult<List<HomeDataComicInfo>>> dq = Observable.concat(cacheDataChannel, netDataChannel).compose(RxUtils.computationToMain());
         if (owner != null) {
             dq.q(RxUtils.autoDisposeOnDestroy(owner));
         }
-        dq.f(new io.reactivex.observers.d_2<BaseResult<List<HomeDataComicInfo>>>() {
+        dq.subscribeWith(new io.reactivex.observers.DisposableObserver<BaseResult<List<HomeDataComicInfo>>>() {
 
             BaseResult<List<HomeDataComicInfo>> cachedResult;
             BaseResult<List<HomeDataComicInfo>> networkResult;
@@ -1453,11 +1453,11 @@ public class HomePageLoader extends MessageCenter {
     public void loadHomepageUpper(LifecycleOwner owner, String channelName, String screenName, DataCallback<List<MulItem>> callback) {
         Observable<BaseResult<List<HomeDataComicInfo>>> cacheDataUpper = createCachedRequest("top/v6/homepage_upper", HOME_CHANNEL_ID);
         Observable<BaseResult<List<HomeDataComicInfo>>> netDataUpper = createUpperRequest();
-        Observable<BaseResult<List<HomeDataComicInfo>>> dq = Observable.L3(cacheDataUpper, netDataUpper).z0(RxUtils.computationToMain());
+        Observable<BaseResult<List<HomeDataComicInfo>>> dq = Observable.concat(cacheDataUpper, netDataUpper).compose(RxUtils.computationToMain());
         if (owner != null) {
             dq.q(RxUtils.autoDisposeOnDestroy(owner));
         }
-        dq.f(new io.reactivex.observers.d_2<BaseResult<List<HomeDataComicInfo>>>() {
+        dq.subscribeWith(new io.reactivex.observers.DisposableObserver<BaseResult<List<HomeDataComicInfo>>>() {
 
             BaseResult<List<HomeDataComicInfo>> cachedResult;
             BaseResult<List<HomeDataComicInfo>> networkResult;
@@ -1714,11 +1714,11 @@ public class HomePageLoader extends MessageCenter {
     }
 
     public void loadHomepageUpperOnly(LifecycleOwner owner, String channelName, String screenName, DataCallback<List<MulItem>> callback, int... userSex) {
-        Observable<BaseResult<List<HomeDataComicInfo>>> dq = createUpperRequest().z0(RxUtils.computationToMain());
+        Observable<BaseResult<List<HomeDataComicInfo>>> dq = createUpperRequest().compose(RxUtils.computationToMain());
         if (owner != null) {
             dq.q(RxUtils.autoDisposeOnDestroy(owner));
         }
-        dq.f(new io.reactivex.observers.d_2<BaseResult<List<HomeDataComicInfo>>>() {
+        dq.subscribeWith(new io.reactivex.observers.DisposableObserver<BaseResult<List<HomeDataComicInfo>>>() {
 
             @Override
             public void onNext(@NonNull BaseResult<List<HomeDataComicInfo>> result) {

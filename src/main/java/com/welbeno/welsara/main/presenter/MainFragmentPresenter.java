@@ -17,7 +17,7 @@ import opos.OposResult;
 import app.api.ApiUrls;
 import app.network.RetrofitClient;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -49,9 +49,9 @@ public class MainFragmentPresenter extends IPresenter<MainFragment> {
     public void loadHaveSetCovers() {
         RetrofitClient.getInstance().createService(CoverSelectAPI.class)
                 .getHaveSetCover(ApiUrls.buildSecureUrl("api/v1/comics/get_have_set_cover"))
-                .z0(RxUtils.ioToMain())
+                .compose(RxUtils.ioToMain())
                 .q(bindUntilDestroy())
-                .f(new d_2<ComicResponse<ComicCoverResultBean>>() {
+                .subscribeWith(new DisposableObserver<ComicResponse<ComicCoverResultBean>>() {
                     @Override
                     public void onNext(ComicResponse<ComicCoverResultBean> response) {
                         // Unsuccessful responses and errors are ignored, so the cover cache keeps

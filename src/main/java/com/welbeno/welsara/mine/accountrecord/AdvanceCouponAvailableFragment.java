@@ -98,11 +98,11 @@ public class AdvanceCouponAvailableFragment extends BaseMvpLazyLoadFragment<Adva
         }
         final int toIndex = page * pageSize;
         final boolean hasMore = toIndex < advanceCouponBeanList.size();
-        refreshLayout.L(hasMore);
+        refreshLayout.setEnableLoadMore(hasMore);
         if (!hasMore) {
-            refreshLayout.Z();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.Q();
+            refreshLayout.finishLoadMore();
         }
         return CollectionUtils2.subListInclusive(advanceCouponBeanList, (page - 1) * pageSize, toIndex);
     }
@@ -151,9 +151,9 @@ public class AdvanceCouponAvailableFragment extends BaseMvpLazyLoadFragment<Adva
     @Override
     public void initListener(Bundle savedInstanceState) {
         super.initListener(savedInstanceState);
-        refreshLayout.H(this);
-        refreshLayout.g(this);
-        refreshLayout.L(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(false);
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

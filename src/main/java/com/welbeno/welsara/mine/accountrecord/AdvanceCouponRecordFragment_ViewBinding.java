@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -39,44 +39,44 @@ public class AdvanceCouponRecordFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_available, "field 'tvAvailable' and method 'onViewClicked'");
         target.tvAvailable = Utils.castView(view, R.id.tv_available, "field 'tvAvailable'", TextView.class);
         viewAvailable = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_used, "field 'tvUsed' and method 'onViewClicked'");
         target.tvUsed = Utils.castView(view, R.id.tv_used, "field 'tvUsed'", TextView.class);
         viewUsed = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_filter, "field 'tvFilter' and method 'onViewClicked'");
         target.tvFilter = Utils.castView(view, R.id.tv_filter, "field 'tvFilter'", TextView.class);
         viewFilter = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
         // The two bottom buttons get only a click handler and no field on the fragment.
         view = Utils.findRequiredView(source, R.id.tv_bottom, "method 'onViewClicked'");
         viewBottom = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_bottom_right, "method 'onViewClicked'");
         viewBottomRight = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });

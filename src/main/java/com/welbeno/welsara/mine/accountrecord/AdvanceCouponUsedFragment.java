@@ -77,9 +77,9 @@ public class AdvanceCouponUsedFragment extends BaseMvpLazyLoadFragment<AdvanceCo
     @Override
     public void initListener(Bundle savedInstanceState) {
         super.initListener(savedInstanceState);
-        refreshLayout.H(this);
-        refreshLayout.g(this);
-        refreshLayout.L(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(false);
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,11 +173,11 @@ public class AdvanceCouponUsedFragment extends BaseMvpLazyLoadFragment<AdvanceCo
         int fromIndex = (page - 1) * pageSize;
         int toIndex = page * pageSize;
         boolean hasMoreData = toIndex < advanceCouponBeanList.size();
-        refreshLayout.L(hasMoreData);
+        refreshLayout.setEnableLoadMore(hasMoreData);
         if (!hasMoreData) {
-            refreshLayout.Z();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.Q();
+            refreshLayout.finishLoadMore();
         }
         return CollectionUtils2.subListInclusive(advanceCouponBeanList, fromIndex, toIndex);
     }

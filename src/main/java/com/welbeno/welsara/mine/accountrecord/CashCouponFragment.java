@@ -80,7 +80,7 @@ public class CashCouponFragment extends BaseMvpLazyLoadFragment<CashCouponFragme
             }
         });
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.L(false);
+        refreshLayout.setEnableLoadMore(false);
         // Only target_type 1 (VIP recharge) and 2 (gem recharge) open a page and send a report.
         // Any other value makes the use button do nothing.
         mAdapter.setOnUseListener((imageView, cashCouponBean) -> {
@@ -127,7 +127,7 @@ public class CashCouponFragment extends BaseMvpLazyLoadFragment<CashCouponFragme
     }
 
     public void getDataError() {
-        refreshLayout.X(1000);
+        refreshLayout.finishRefresh(1000);
         setProgress(false, true);
     }
 
@@ -137,7 +137,7 @@ public class CashCouponFragment extends BaseMvpLazyLoadFragment<CashCouponFragme
      * llLoading with the empty message as the page content.
      */
     public void setData(List<CashCouponBean> couponBeans) {
-        refreshLayout.X(1000);
+        refreshLayout.finishRefresh(1000);
         mAdapter.setItems(couponBeans);
         if (couponBeans == null || couponBeans.isEmpty()) {
             refreshLayout.setVisibility(View.GONE);

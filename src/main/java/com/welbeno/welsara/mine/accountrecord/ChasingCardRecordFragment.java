@@ -53,7 +53,7 @@ public class ChasingCardRecordFragment extends BaseMvpLazyLoadFragment<ChasingCa
     public void initListener(Bundle savedInstanceState) {
         super.initListener(savedInstanceState);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.L(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

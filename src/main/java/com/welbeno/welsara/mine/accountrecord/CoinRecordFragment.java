@@ -112,7 +112,7 @@ public class CoinRecordFragment extends BaseLazyLoadFragment implements OnLoadMo
                             mIsRefreshing = false;
                             setProgress(false, true);
                             mRefreshLayout.finishRefresh();
-                            mRefreshLayout.Q();
+                            mRefreshLayout.finishLoadMore();
                         }
                     }
 
@@ -135,9 +135,9 @@ public class CoinRecordFragment extends BaseLazyLoadFragment implements OnLoadMo
         // A null result, or fewer than mPageSize items (e.g. 7 rows with a size of 10), takes the
         // Z branch. A full page of 10 rows takes Q.
         if (data == null || CollectionUtils2.sizeOfList(data.details) < mPageSize) {
-            mRefreshLayout.Z();
+            mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.Q();
+            mRefreshLayout.finishLoadMore();
         }
         if (data != null) {
             // Page 1 replaces the list and later pages append. A null result leaves the current
@@ -198,8 +198,8 @@ public class CoinRecordFragment extends BaseLazyLoadFragment implements OnLoadMo
     private void initRefreshLayout() {
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
-        mRefreshLayout.L(true);
-        mRefreshLayout.E(true);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
     }
 
     /**
@@ -290,10 +290,10 @@ public class CoinRecordFragment extends BaseLazyLoadFragment implements OnLoadMo
         // resets to 1 so the response replaces the list, and the header is rebuilt from the
         // current user.
         if (mIsRefreshing) {
-            mRefreshLayout.X(1000);
+            mRefreshLayout.finishRefresh(1000);
         } else {
             mCurrentPage = 1;
-            mRefreshLayout.L(true);
+            mRefreshLayout.setEnableLoadMore(true);
             queryGoldCoinDetails();
             refreshHeader();
         }

@@ -101,10 +101,10 @@ public class DiamondsRecordFragment extends BaseLazyLoadFragment implements OnRe
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.H(this);
-        mRefreshLayout.g(this);
-        mRefreshLayout.L(true);
-        mRefreshLayout.E(true);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
     }
 
     private void initRecyclerView() {
@@ -192,7 +192,7 @@ public class DiamondsRecordFragment extends BaseLazyLoadFragment implements OnRe
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // While a request is in flight, a pull-to-refresh does not start a second one.
         if (mIsRefreshing) {
-            mRefreshLayout.X(1000);
+            mRefreshLayout.finishRefresh(1000);
             return;
         }
         // Resetting to page 1 makes handleResponseSuccess replace the list instead of appending to
@@ -252,7 +252,7 @@ public class DiamondsRecordFragment extends BaseLazyLoadFragment implements OnRe
                         mIsRefreshing = false;
                         mLoadingView.showState(false, true, null);
                         mRefreshLayout.finishRefresh();
-                        mRefreshLayout.Q();
+                        mRefreshLayout.finishLoadMore();
                         setProgress(false, true);
                     }
                 });
@@ -265,9 +265,9 @@ public class DiamondsRecordFragment extends BaseLazyLoadFragment implements OnRe
         // The branch depends on whether the page came back full. With mPageSize 15, 15 or more
         // rows take the first branch. 0 to 14 rows, or a null bean, take the second.
         if (bean != null && CollectionUtils2.sizeOfList(bean.list) >= mPageSize) {
-            mRefreshLayout.Q();
+            mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.Z();
+            mRefreshLayout.finishLoadMore();
         }
         if (bean != null) {
             // The server's count replaces the cached value shown by refreshHeader().

@@ -128,11 +128,11 @@ public class DiscountCardRecordFragment extends BaseLazyLoadFragment implements 
     public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         // A refresh during an in-flight request does not reset the page or send a second query.
         if (mIsRefreshing) {
-            mRefreshLayout.X(1000);
+            mRefreshLayout.finishRefresh(1000);
             return;
         }
         mCurrentPage = 1;
-        mRefreshLayout.L(true);
+        mRefreshLayout.setEnableLoadMore(true);
         queryDiscountCard();
     }
 
@@ -158,10 +158,10 @@ public class DiscountCardRecordFragment extends BaseLazyLoadFragment implements 
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.H(this);
-        mRefreshLayout.g(this);
-        mRefreshLayout.L(true);
-        mRefreshLayout.E(true);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
     }
 
     private void setItemDecoration() {
@@ -227,7 +227,7 @@ public class DiscountCardRecordFragment extends BaseLazyLoadFragment implements 
                         mIsRefreshing = false;
                         setProgress(false, true);
                         mRefreshLayout.finishRefresh();
-                        mRefreshLayout.Q();
+                        mRefreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -254,7 +254,7 @@ public class DiscountCardRecordFragment extends BaseLazyLoadFragment implements 
         ResultBean resultBean = ComicUtils.parseResultBean(response);
         if (resultBean == null || resultBean.status != 0) {
             LogUtils.warn(TAG, "resultBean is null or status error");
-            mRefreshLayout.Z();
+            mRefreshLayout.finishLoadMore();
             return;
         }
         try {
@@ -283,9 +283,9 @@ public class DiscountCardRecordFragment extends BaseLazyLoadFragment implements 
                 easterEggListEmpty = false;
             }
             if (easterEggListEmpty) {
-                mRefreshLayout.Z();
+                mRefreshLayout.finishLoadMore();
             } else {
-                mRefreshLayout.Q();
+                mRefreshLayout.finishLoadMore();
             }
             // Advanced only after a parsed response. A parse error in the try skips this, so the
             // same page is requested next time.

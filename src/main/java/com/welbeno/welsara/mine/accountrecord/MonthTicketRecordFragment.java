@@ -112,11 +112,11 @@ public class MonthTicketRecordFragment extends BaseLazyLoadFragment implements O
     public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         // A refresh during an in-flight request neither resets the page nor refreshes the header.
         if (mIsRefreshing) {
-            mRefreshLayout.X(1000);
+            mRefreshLayout.finishRefresh(1000);
             return;
         }
         mCurrentPage = 1;
-        mRefreshLayout.L(true);
+        mRefreshLayout.setEnableLoadMore(true);
         queryTicketDetails();
         // Re-reads the current user for the header on every accepted refresh.
         refreshHeader();
@@ -140,10 +140,10 @@ public class MonthTicketRecordFragment extends BaseLazyLoadFragment implements O
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.H(this);
-        mRefreshLayout.g(this);
-        mRefreshLayout.L(true);
-        mRefreshLayout.E(true);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
     }
 
     private void setItemDecoration() {
@@ -205,7 +205,7 @@ public class MonthTicketRecordFragment extends BaseLazyLoadFragment implements O
                         mIsRefreshing = false;
                         setProgress(false, true);
                         mRefreshLayout.finishRefresh();
-                        mRefreshLayout.Q();
+                        mRefreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -227,7 +227,7 @@ public class MonthTicketRecordFragment extends BaseLazyLoadFragment implements O
         // Unlike the discount card list, this path also leaves the loading state.
         if (resultBean == null || resultBean.status != 0) {
             LogUtils.warn(TAG, "resultBean is null or status error");
-            mRefreshLayout.Z();
+            mRefreshLayout.finishLoadMore();
             setProgress(false, false);
             return;
         }
@@ -259,9 +259,9 @@ public class MonthTicketRecordFragment extends BaseLazyLoadFragment implements O
                 easterEggListEmpty = false;
             }
             if (easterEggListEmpty) {
-                mRefreshLayout.Z();
+                mRefreshLayout.finishLoadMore();
             } else {
-                mRefreshLayout.Q();
+                mRefreshLayout.finishLoadMore();
             }
             // Skipped when parsing throws or ticketBean is null, so the next request repeats the
             // page.

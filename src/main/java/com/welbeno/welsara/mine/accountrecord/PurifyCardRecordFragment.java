@@ -192,8 +192,8 @@ public class PurifyCardRecordFragment extends BaseMvpLazyLoadFragment<PurifyCard
 
     @Override
     public void initListener(Bundle savedInstanceState) {
-        refreshLayout.H(this);
-        refreshLayout.L(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
     }
 
 
@@ -264,7 +264,7 @@ public class PurifyCardRecordFragment extends BaseMvpLazyLoadFragment<PurifyCard
 
     @Override
     public void setGoodDetails(PurifyCardBean bean) {
-        refreshLayout.X(1000);
+        refreshLayout.finishRefresh(1000);
         loadedGood = true;
         llGoodDetails.setVisibility(View.VISIBLE);
         llLoading.setVisibility(View.INVISIBLE);
@@ -278,7 +278,7 @@ public class PurifyCardRecordFragment extends BaseMvpLazyLoadFragment<PurifyCard
 
     @Override
     public void showEffectView(String effectTime) {
-        refreshLayout.X(1000);
+        refreshLayout.finishRefresh(1000);
 
         // The offer and the active-period views are shown one at a time.
         llGood.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class PurifyCardRecordFragment extends BaseMvpLazyLoadFragment<PurifyCard
 
     @Override
     public void getGoodError() {
-        refreshLayout.X(1000);
+        refreshLayout.finishRefresh(1000);
         // Only the retry link is shown here. The loading overlay is hidden by the next
         // showLoading(false).
         tvRetry.setVisibility(View.VISIBLE);

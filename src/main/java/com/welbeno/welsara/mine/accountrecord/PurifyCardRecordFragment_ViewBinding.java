@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -43,9 +43,9 @@ public class PurifyCardRecordFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvRetry, "field 'tvRetry' and method 'onClick'");
     target.tvRetry = Utils.castView(view, R.id.tvRetry, "field 'tvRetry'", TextView.class);
     retryClickView = view;
-    // DebouncingClickListener drops rapid repeated clicks, so one tap cannot start two purchases
+    // DebouncingOnClickListener drops rapid repeated clicks, so one tap cannot start two purchases
     // or screens.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -56,7 +56,7 @@ public class PurifyCardRecordFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvOpenAdCard, "method 'onClick'");
     // Kept only so unbind() can detach its listener.
     openAdCardView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -64,7 +64,7 @@ public class PurifyCardRecordFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvOpenVip, "method 'onClick'");
     openVipView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

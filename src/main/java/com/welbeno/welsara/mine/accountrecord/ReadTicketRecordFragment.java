@@ -75,10 +75,10 @@ public class ReadTicketRecordFragment extends BaseLazyLoadFragment implements On
     @Override
     public void initListener(Bundle savedInstanceState) {
         super.initListener(savedInstanceState);
-        refresh.H(this);
-        refresh.g(this);
-        refresh.c0(true);
-        refresh.L(true);
+        refresh.setOnRefreshListener(this);
+        refresh.setOnLoadMoreListener(this);
+        refresh.setEnableRefresh(true);
+        refresh.setEnableLoadMore(true);
         mLoadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -228,9 +228,9 @@ public class ReadTicketRecordFragment extends BaseLazyLoadFragment implements On
                 // totalPage. With totalPage 3, pages 1 and 2 take the second branch and page 3 the
                 // first.
                 if (rsp == null || rsp.getTotalPage() <= page) {
-                    refresh.Z();
+                    refresh.finishLoadMore();
                 } else {
-                    refresh.Q();
+                    refresh.finishLoadMore();
                 }
                 // Runs after the rows change so the visibility check sees the new count.
                 setProgress(false, false);

@@ -73,7 +73,7 @@ public class StarCoinRecordFragment extends BaseMvpLazyLoadFragment<StarCoinReco
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mCurrentPage = 1;
-        mRefreshLayout.L(true);
+        mRefreshLayout.setEnableLoadMore(true);
         fetchData();
     }
 
@@ -142,10 +142,10 @@ public class StarCoinRecordFragment extends BaseMvpLazyLoadFragment<StarCoinReco
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.H(this);
-        mRefreshLayout.g(this);
-        mRefreshLayout.L(true);
-        mRefreshLayout.E(true);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
     }
 
     private void setItemDecoration() {
@@ -168,9 +168,9 @@ public class StarCoinRecordFragment extends BaseMvpLazyLoadFragment<StarCoinReco
     private void setNoMoreData(boolean noMoreData) {
         // true when the presenter reports the last page was loaded.
         if (noMoreData) {
-            mRefreshLayout.Z();
+            mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.Q();
+            mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -203,7 +203,7 @@ public class StarCoinRecordFragment extends BaseMvpLazyLoadFragment<StarCoinReco
         // Rows already shown are kept. The error state is only visible when the adapter is empty.
         setProgress(false,true);
         mRefreshLayout.finishRefresh();
-        mRefreshLayout.Q();
+        mRefreshLayout.finishLoadMore();
     }
 
     public void setProgress(boolean loading, boolean error) {

@@ -429,8 +429,8 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
         danmuView.setStyle(1);
         magicFigureTipPopup = new MagicFigureTipWindow(this);
         levelPopup = new AdvanceCouponLevelWindow(this);
-        refreshLayout.H(this);
-        refreshLayout.L(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     public void showAssetDashboard(AdvanceCouponAssetDashBoard dashBoard) {
@@ -824,7 +824,7 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        refreshLayout.X(1000);
+        refreshLayout.finishRefresh(1000);
         presenter.refreshAll();
     }
 

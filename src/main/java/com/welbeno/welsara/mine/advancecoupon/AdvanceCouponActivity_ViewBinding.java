@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -78,7 +78,7 @@ public class AdvanceCouponActivity_ViewBinding implements Unbinder {
     textDescView = view;
     // Debounced: a repeat click that arrives before the previous click's posted re-enable is
     // ignored. This applies across every view bound this way.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // All clickable views share activity.onClick, which has to tell them apart by the clicked
@@ -99,7 +99,7 @@ public class AdvanceCouponActivity_ViewBinding implements Unbinder {
     // The field is a plain View, so no cast is needed.
     activity.flAdvanceLevel = view;
     flAdvanceLevelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.onClick(clickedView);
@@ -113,7 +113,7 @@ public class AdvanceCouponActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvStarCoinCount, "field 'tvStarCoinCount' and method 'onClick'");
     activity.tvStarCoinCount = Utils.castView(view, R.id.tvStarCoinCount, "field 'tvStarCoinCount'", TextView.class);
     tvStarCoinCountView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.onClick(clickedView);
@@ -122,7 +122,7 @@ public class AdvanceCouponActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvAdvanceCount, "field 'tvAdvanceCount' and method 'onClick'");
     activity.tvAdvanceCount = Utils.castView(view, R.id.tvAdvanceCount, "field 'tvAdvanceCount'", TextView.class);
     tvAdvanceCountView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.onClick(clickedView);
@@ -137,7 +137,7 @@ public class AdvanceCouponActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.imgVipPrivilege, "field 'imgVipPrivilege' and method 'onClick'");
     activity.imgVipPrivilege = view;
     imgVipPrivilegeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.onClick(clickedView);
@@ -150,7 +150,7 @@ public class AdvanceCouponActivity_ViewBinding implements Unbinder {
     // reference is held here.
     view = Utils.findRequiredView(source, R.id.flDanmu, "method 'onClick'");
     flDanmuView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.onClick(clickedView);
@@ -158,7 +158,7 @@ public class AdvanceCouponActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.llSingleDraw, "method 'onClick'");
     llSingleDrawView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.onClick(clickedView);
@@ -166,7 +166,7 @@ public class AdvanceCouponActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.llAdvanceMagicFigureTransportLuck, "method 'onClick'");
     llAdvanceMagicFigureTransportLuckView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.onClick(clickedView);
@@ -174,7 +174,7 @@ public class AdvanceCouponActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.llAdvanceMagicFigureWish, "method 'onClick'");
     llAdvanceMagicFigureWishView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.onClick(clickedView);
@@ -182,7 +182,7 @@ public class AdvanceCouponActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.llAdvanceMagicFigureUse, "method 'onClick'");
     llAdvanceMagicFigureUseView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.onClick(clickedView);
@@ -190,7 +190,7 @@ public class AdvanceCouponActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.llMultiDraw, "method 'onClick'");
     llMultiDrawView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.onClick(clickedView);

@@ -105,15 +105,15 @@ public class AdvanceCouponOtherRecordActivity extends BaseMvpSwipeBackActivity<A
     }
 
     private void initRefresh() {
-        mRefreshLayout.H(this);
-        mRefreshLayout.g(this);
-        mRefreshLayout.L(true);
-        mRefreshLayout.E(true);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
     }
 
     public void onLoadError() {
         mRefreshLayout.finishRefresh();
-        mRefreshLayout.Q();
+        mRefreshLayout.finishLoadMore();
         loadingView.stopLoading();
         loadingView.showState(false, true, "");
     }
@@ -168,9 +168,9 @@ public class AdvanceCouponOtherRecordActivity extends BaseMvpSwipeBackActivity<A
             loadingView.showState(false, false, getString(R.string.msg_no_data));
         }
         if (CollectionUtils.isEmpty(records) || records.size() < pageSize) {
-            mRefreshLayout.Z();
+            mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.Q();
+            mRefreshLayout.finishLoadMore();
         }
     }
 }

@@ -210,9 +210,9 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
     }
 
     private void initRefreshLayout() {
-        mRefresh.L(false);
-        mRefresh.c0(true);
-        mRefresh.H(new OnRefreshListener() {
+        mRefresh.setEnableLoadMore(false);
+        mRefresh.setEnableRefresh(true);
+        mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 onRefreshData();
@@ -626,7 +626,7 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
     private void refreshComplete() {
         if (mRefresh != null) {
             mRefresh.finishRefresh();
-            mRefresh.Q();
+            mRefresh.finishLoadMore();
         }
     }
 

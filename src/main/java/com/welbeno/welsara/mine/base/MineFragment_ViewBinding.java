@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -66,9 +66,9 @@ public class MineFragment_ViewBinding implements Unbinder {
         View view_headpic = Utils.findRequiredView(source, R.id.iv_head, "field 'mSaManUserAvatarView' and method 'onViewClicked'");
         target.mSaManUserAvatarView = Utils.castView(view_headpic, R.id.iv_head, "field 'mSaManUserAvatarView'", SaManUserAvatarView.class);
         viewIvHead = view_headpic;
-        // DebouncingClickListener instances share one static enabled flag. A click on any of these
+        // DebouncingOnClickListener instances share one static enabled flag. A click on any of these
         // views blocks clicks on all of them until the flag is reset on the main thread.
-        view_headpic.setOnClickListener(new DebouncingClickListener() {
+        view_headpic.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -77,7 +77,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         View tv_name = Utils.findRequiredView(source, R.id.tv_name, "field 'tvName' and method 'onViewClicked'");
         target.tvName = Utils.castView(tv_name, R.id.tv_name, "field 'tvName'", TextView.class);
         viewTvName = tv_name;
-        tv_name.setOnClickListener(new DebouncingClickListener() {
+        tv_name.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -86,7 +86,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         View tv_vip_level = Utils.findRequiredView(source, R.id.tv_vip_level, "field 'tvVipLevel' and method 'onViewClicked'");
         target.tvVipLevel = Utils.castView(tv_vip_level, R.id.tv_vip_level, "field 'tvVipLevel'", TextView.class);
         viewTvVipLevel = tv_vip_level;
-        tv_vip_level.setOnClickListener(new DebouncingClickListener() {
+        tv_vip_level.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -95,7 +95,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         View view_tag_tourist = Utils.findRequiredView(source, R.id.tv_vip_tag_tourist, "field 'tv_vip_tag_tourist' and method 'onViewClicked'");
         target.tv_vip_tag_tourist = Utils.castView(view_tag_tourist, R.id.tv_vip_tag_tourist, "field 'tv_vip_tag_tourist'", TextView.class);
         viewTvVipTagTourist = view_tag_tourist;
-        view_tag_tourist.setOnClickListener(new DebouncingClickListener() {
+        view_tag_tourist.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -104,7 +104,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         View tv_login_tips = Utils.findRequiredView(source, R.id.tv_login_tips, "field 'tvLoginTips' and method 'onViewClicked'");
         target.tvLoginTips = Utils.castView(tv_login_tips, R.id.tv_login_tips, "field 'tvLoginTips'", TextView.class);
         viewTvLoginTips = tv_login_tips;
-        tv_login_tips.setOnClickListener(new DebouncingClickListener() {
+        tv_login_tips.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -117,7 +117,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         View view_pamper = Utils.findRequiredView(source, R.id.tv_user_home, "field 'tvUserHome' and method 'onViewClicked'");
         target.tvUserHome = Utils.castView(view_pamper, R.id.tv_user_home, "field 'tvUserHome'", TextView.class);
         viewTvUserHome = view_pamper;
-        view_pamper.setOnClickListener(new DebouncingClickListener() {
+        view_pamper.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -132,7 +132,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         // This view is only wired to the click handler; no fragment field receives it.
         View horn_msg_view = Utils.findRequiredView(source, R.id.ivHornMsg, "method 'onViewClicked'");
         viewIvHornMsg = horn_msg_view;
-        horn_msg_view.setOnClickListener(new DebouncingClickListener() {
+        horn_msg_view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -207,8 +207,8 @@ public class LingFuStoreActivity extends BaseMvpSwipeBackActivity<LingFuStorePre
     }
 
     private void disableRefresh() {
-        refresh.L(false);
-        refresh.c0(false);
+        refresh.setEnableLoadMore(false);
+        refresh.setEnableRefresh(false);
     }
 
     @Override

@@ -97,10 +97,10 @@ public class ReadTicketOverDetailFragment extends BaseLazyLoadFragment implement
     @Override
     public void initListener(Bundle savedInstanceState) {
         super.initListener(savedInstanceState);
-        refresh.c0(true);
-        refresh.H(this);
-        refresh.L(false);
-        refresh.g(this);
+        refresh.setEnableRefresh(true);
+        refresh.setOnRefreshListener(this);
+        refresh.setEnableLoadMore(false);
+        refresh.setOnLoadMoreListener(this);
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,13 +130,13 @@ public class ReadTicketOverDetailFragment extends BaseLazyLoadFragment implement
                 // Both finish calls run before the null check, so a null result still ends the
                 // refresh while the list and loading view stay as they were.
                 refresh.finishRefresh();
-                refresh.Q();
+                refresh.finishLoadMore();
                 if (data == null) {
                     return;
                 }
                 // True only while pages remain past this one. For example, totalPage 3 gives true
                 // on pages 1 and 2 and false on page 3.
-                refresh.L(data.getTotalPage() > page);
+                refresh.setEnableLoadMore(data.getTotalPage() > page);
                 List<ReadTicketBean> dataList = data.getReadTicketBeanList();
                 if (CollectionUtils2.isNotEmpty(dataList)) {
                     loadingView.hideLoading();
@@ -165,7 +165,7 @@ public class ReadTicketOverDetailFragment extends BaseLazyLoadFragment implement
                 // number.
                 loadingView.showState(false, true, "");
                 refresh.finishRefresh();
-                refresh.Q();
+                refresh.finishLoadMore();
             }
         });
     }

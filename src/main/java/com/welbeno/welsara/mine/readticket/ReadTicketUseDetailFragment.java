@@ -106,10 +106,10 @@ public class ReadTicketUseDetailFragment extends BaseLazyLoadFragment implements
     @Override
     public void initListener(Bundle savedInstanceState) {
         super.initListener(savedInstanceState);
-        refresh.H(this);
-        refresh.g(this);
-        refresh.c0(true);
-        refresh.L(false);
+        refresh.setOnRefreshListener(this);
+        refresh.setOnLoadMoreListener(this);
+        refresh.setEnableRefresh(true);
+        refresh.setEnableLoadMore(false);
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,10 +136,10 @@ public class ReadTicketUseDetailFragment extends BaseLazyLoadFragment implements
             @Override
             public void onSuccess(DataReadTicketUse data, int totalCount, String msg) {
                 refresh.finishRefresh();
-                refresh.Q();
+                refresh.finishLoadMore();
                 // True only while pages remain. With total_page 3, page 2 gives true and page 3
                 // gives false.
-                refresh.L(data != null && data.getTotal_page() > page);
+                refresh.setEnableLoadMore(data != null && data.getTotal_page() > page);
                 // A null or empty list shows the empty state whatever the page number, and nothing
                 // is added to the adapter.
                 if (data == null || data.getReading_ticket_use_detail_arr() == null || data.getReading_ticket_use_detail_arr().isEmpty()) {
@@ -168,7 +168,7 @@ public class ReadTicketUseDetailFragment extends BaseLazyLoadFragment implements
             public void onFailure(int errorCode, int totalCount, String msg) {
                 loadingView.showState(false, true, "");
                 refresh.finishRefresh();
-                refresh.Q();
+                refresh.finishLoadMore();
             }
         });
     }

@@ -149,8 +149,8 @@ public class AutoRenewalActivity extends BaseMvpSwipeBackActivity<AutoRenewalAct
     }
 
     private void initGiftList() {
-        refresh.H(this);
-        refresh.L(false);
+        refresh.setOnRefreshListener(this);
+        refresh.setEnableLoadMore(false);
         giftAdapter = new VipRechargeGiftAdapter(this, R.layout.item_recharge_vip_auto_renewal_gift);
         recycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         recycler.setAdapter(giftAdapter);
@@ -249,7 +249,7 @@ public class AutoRenewalActivity extends BaseMvpSwipeBackActivity<AutoRenewalAct
     @Override
     public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         presenter.loadAutoRenew();
-        refreshLayout.X(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     @Override

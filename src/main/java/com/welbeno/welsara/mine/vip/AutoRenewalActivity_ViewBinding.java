@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -57,9 +57,9 @@ public class AutoRenewalActivity_ViewBinding implements Unbinder {
         target.tvGetRecord = Utils.castView(view, R.id.tvGetRecord, "field 'tvGetRecord'", TextView.class);
         tvGetRecordView = view;
         // All five clickable views go to the same target.onClick, which gets the clicked view to
-        // tell them apart. DebouncingClickListener ignores a click that follows another too
+        // tell them apart. DebouncingOnClickListener ignores a click that follows another too
         // quickly.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -68,7 +68,7 @@ public class AutoRenewalActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tvOpenGet, "field 'tvOpenGet' and method 'onClick'");
         target.tvOpenGet = Utils.castView(view, R.id.tvOpenGet, "field 'tvOpenGet'", TextView.class);
         tvOpenGetView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -85,7 +85,7 @@ public class AutoRenewalActivity_ViewBinding implements Unbinder {
         // id is accepted.
         target.tvCancelAutoRenewal = view;
         tvCancelAutoRenewalView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -97,7 +97,7 @@ public class AutoRenewalActivity_ViewBinding implements Unbinder {
         // unbind can remove their listeners.
         view = Utils.findRequiredView(source, R.id.tvHelp, "method 'onClick'");
         tvHelpView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -105,7 +105,7 @@ public class AutoRenewalActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tvRenewalClose, "method 'onClick'");
         tvRenewalCloseView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

@@ -127,13 +127,13 @@ public class FreeCartoonListFragment extends BaseFragment implements OnRefreshLi
         // Null checks matter because a network callback can arrive after the views were unbound.
         if (mRefresh != null) {
             mRefresh.finishRefresh();
-            mRefresh.Q();
+            mRefresh.finishLoadMore();
         }
     }
 
     private void unEnableLoadmore() {
         if (mRefresh != null) {
-            mRefresh.L(false);
+            mRefresh.setEnableLoadMore(false);
         }
     }
 
@@ -148,8 +148,8 @@ public class FreeCartoonListFragment extends BaseFragment implements OnRefreshLi
         setContentView(R.layout.ism_fragment_list);
 
         mRefresh.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorWhite));
-        mRefresh.H(this);
-        mRefresh.g(this);
+        mRefresh.setOnRefreshListener(this);
+        mRefresh.setOnLoadMoreListener(this);
         initAdapter();
     }
 

@@ -128,8 +128,8 @@ public class FreeComicListFragment extends BaseFragment implements d5.d_2, d5.b_
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.ism_fragment_list);
         mRefresh.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorWhite));
-        mRefresh.H(this);
-        mRefresh.g(this);
+        mRefresh.setOnRefreshListener(this);
+        mRefresh.setOnLoadMoreListener(this);
         // Must run before the next two calls, which read showPay and dataType from the arguments.
         initParams();
         checkShowBottomPayView();
@@ -162,13 +162,13 @@ public class FreeComicListFragment extends BaseFragment implements d5.d_2, d5.b_
     private void refreshComplete() {
         if (mRefresh != null) {
             mRefresh.finishRefresh();
-            mRefresh.Q();
+            mRefresh.finishLoadMore();
         }
     }
 
     private void unEnableLoadmore() {
         if (mRefresh != null) {
-            mRefresh.L(false);
+            mRefresh.setEnableLoadMore(false);
         }
     }
 

@@ -224,7 +224,7 @@ public class RechargeVIPActivity extends BaseMvpSwipeBackActivity<MineVipView, R
                     if (vipAdapter.isAutoRenewSelected()) {
                         doPay(1);
                     } else {
-                        new AutoRenewDialog(v.getContext(), vipRechargeView.isAutoRenew(), new AutoRenewDialog.OnConfirmListener() {
+                        new AutoRenewDialog(v.getContext(), vipRechargeView.isAutoRenew(), new AutoRenewDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 vipAdapter.setAutoRenewSelected(true);

@@ -554,7 +554,7 @@ public class RechargeVIPActivityNew extends BaseMvpSwipeBackActivity<RechargeVIP
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadData(false);
-        refreshLayout.c(1000);
+        refreshLayout.finishLoadMore(1000);
     }
 
 

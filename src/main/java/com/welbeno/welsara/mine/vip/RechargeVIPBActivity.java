@@ -65,7 +65,7 @@ import java.util.List;
 import app.api.AppConstants;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import refresh.listener.OnRefreshListener;
-import screen.ScreenUtils;
+import com.welbeno.welsara.icartoon.utils.screen.ScreenUtils;
 import utils.DateUtils2;
 import welsara.trace_event.bean.ExpUiInfoProvider;
 

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -39,9 +39,9 @@ public class ComicDirectoryView_ViewBinding implements Unbinder {
       view = Utils.findRequiredView(source, R.id.ivLikeRead, "field 'ivLikeRead' and method 'onClick'");
       target.ivLikeRead = Utils.castView(view, R.id.ivLikeRead, "field 'ivLikeRead'", ImageView.class);
       likeReadView = view;
-      // DebouncingClickListener drops rapid repeat taps. Both clickable views go to
+      // DebouncingOnClickListener drops rapid repeat taps. Both clickable views go to
       // target.onClick, which dispatches by view id.
-      view.setOnClickListener(new DebouncingClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View p0) {
             target.onClick(p0);
@@ -51,7 +51,7 @@ public class ComicDirectoryView_ViewBinding implements Unbinder {
       target.tv_item_right = Utils.findRequiredViewAsType(source, R.id.tv_item_right, "field 'tv_item_right'", TextView.class);
       view = Utils.findRequiredView(source, R.id.layout_item_chapter, "method 'onClick'");
       chapterView = view;
-      view.setOnClickListener(new DebouncingClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View p0) {
             target.onClick(p0);

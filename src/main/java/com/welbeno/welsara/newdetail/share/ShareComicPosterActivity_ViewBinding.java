@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -63,7 +63,7 @@ public class ShareComicPosterActivity_ViewBinding implements Unbinder {
         viewIvClose = view;
         // ButterKnife's debouncing listener ignores further clicks until the main thread
         // re-enables it. A double tap therefore can't start two shares or close twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -76,7 +76,7 @@ public class ShareComicPosterActivity_ViewBinding implements Unbinder {
         // Click-only views are kept in fields solely so unbind() can remove their listeners.
         view = Utils.findRequiredView(source, R.id.btn_wchat, "method 'onViewClicked'");
         viewBtnWchat = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -85,7 +85,7 @@ public class ShareComicPosterActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.btn_wchat_circle, "method 'onViewClicked'");
         viewBtnWchatCircle = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -94,7 +94,7 @@ public class ShareComicPosterActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.btn_qq, "method 'onViewClicked'");
         viewBtnQq = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -103,7 +103,7 @@ public class ShareComicPosterActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.btn_qq_zone, "method 'onViewClicked'");
         viewBtnQqZone = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -112,7 +112,7 @@ public class ShareComicPosterActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.tv_cancle, "method 'onViewClicked'");
         viewTvCancle = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -121,7 +121,7 @@ public class ShareComicPosterActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.btn_sina, "method 'onViewClicked'");
         viewBtnSina = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -55,9 +55,9 @@ public class BulkPurchaseView_ViewBinding implements Unbinder {
         // fails if the view is not a TextView.
         openVipView = Utils.findRequiredView(source, R.id.tvOpenVip, "field 'mTvOpenVip' and method 'onViewClicked'");
         target.mTvOpenVip = Utils.castView(openVipView, R.id.tvOpenVip, "field 'mTvOpenVip'", TextView.class);
-        // All DebouncingClickListener instances share one enabled flag. Only the first of several
+        // All DebouncingOnClickListener instances share one enabled flag. Only the first of several
         // taps within the same frame, across all these views, reaches onViewClicked.
-        openVipView.setOnClickListener(new DebouncingClickListener() {
+        openVipView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -69,7 +69,7 @@ public class BulkPurchaseView_ViewBinding implements Unbinder {
         // onViewClicked(v). The target tells them apart only by v's ID.
         multiItemView1Container = Utils.findRequiredView(source, R.id.multi_item_1, "field 'mMultiItemView1' and method 'onViewClicked'");
         target.mMultiItemView1 = Utils.castView(multiItemView1Container, R.id.multi_item_1, "field 'mMultiItemView1'", PurchaseMultiItemView.class);
-        multiItemView1Container.setOnClickListener(new DebouncingClickListener() {
+        multiItemView1Container.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -77,7 +77,7 @@ public class BulkPurchaseView_ViewBinding implements Unbinder {
         });
         multiItemView2Container = Utils.findRequiredView(source, R.id.multi_item_2, "field 'mMultiItemView2' and method 'onViewClicked'");
         target.mMultiItemView2 = Utils.castView(multiItemView2Container, R.id.multi_item_2, "field 'mMultiItemView2'", PurchaseMultiItemView.class);
-        multiItemView2Container.setOnClickListener(new DebouncingClickListener() {
+        multiItemView2Container.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -85,7 +85,7 @@ public class BulkPurchaseView_ViewBinding implements Unbinder {
         });
         multiItemView3Container = Utils.findRequiredView(source, R.id.multi_item_3, "field 'mMultiItemView3' and method 'onViewClicked'");
         target.mMultiItemView3 = Utils.castView(multiItemView3Container, R.id.multi_item_3, "field 'mMultiItemView3'", PurchaseMultiItemView.class);
-        multiItemView3Container.setOnClickListener(new DebouncingClickListener() {
+        multiItemView3Container.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -93,7 +93,7 @@ public class BulkPurchaseView_ViewBinding implements Unbinder {
         });
         multiItemView4Container = Utils.findRequiredView(source, R.id.multi_item_4, "field 'mMultiItemView4' and method 'onViewClicked'");
         target.mMultiItemView4 = Utils.castView(multiItemView4Container, R.id.multi_item_4, "field 'mMultiItemView4'", PurchaseMultiItemView.class);
-        multiItemView4Container.setOnClickListener(new DebouncingClickListener() {
+        multiItemView4Container.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -101,7 +101,7 @@ public class BulkPurchaseView_ViewBinding implements Unbinder {
         });
         multiActionView = Utils.findRequiredView(source, R.id.tvMultiAction, "field 'mTvMultiAction' and method 'onViewClicked'");
         target.mTvMultiAction = Utils.castView(multiActionView, R.id.tvMultiAction, "field 'mTvMultiAction'", TextView.class);
-        multiActionView.setOnClickListener(new DebouncingClickListener() {
+        multiActionView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -109,7 +109,7 @@ public class BulkPurchaseView_ViewBinding implements Unbinder {
         });
         // tvBack is bound for its click only; the target gets no field for it.
         backView = Utils.findRequiredView(source, R.id.tvBack, "method 'onViewClicked'");
-        backView.setOnClickListener(new DebouncingClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -11,7 +11,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -84,7 +84,7 @@ public class PurchaseView_ViewBinding implements Unbinder {
     // All clickable views share onViewClicked(v), so that method must branch on v.getId().
     // ButterKnife's debouncing listener drops a click that arrives before the previous one, from
     // any such listener, has been posted back to the main thread.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -96,7 +96,7 @@ public class PurchaseView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.purchase_auto_buy, "field 'mAutoBuyView' and method 'onViewClicked'");
     target.mAutoBuyView = Utils.castView(view, R.id.purchase_auto_buy, "field 'mAutoBuyView'", TextView.class);
     viewAutoBuy = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -105,7 +105,7 @@ public class PurchaseView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.purchase_auto_buy_des, "field 'mAutoBuyDesView' and method 'onViewClicked'");
     target.mAutoBuyDesView = Utils.castView(view, R.id.purchase_auto_buy_des, "field 'mAutoBuyDesView'", ImageView.class);
     viewAutoBuyDes = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -114,7 +114,7 @@ public class PurchaseView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvUnlockByAd, "field 'mTvUnlockByAd' and method 'onViewClicked'");
     target.mTvUnlockByAd = Utils.castView(view, R.id.tvUnlockByAd, "field 'mTvUnlockByAd'", TextView.class);
     viewUnlockByAd = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -123,7 +123,7 @@ public class PurchaseView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvActionMulti, "field 'mTvActionMulti' and method 'onViewClicked'");
     target.mTvActionMulti = Utils.castView(view, R.id.tvActionMulti, "field 'mTvActionMulti'", TextView.class);
     viewActionMulti = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -132,7 +132,7 @@ public class PurchaseView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvUnlockByTicket, "field 'mTvUnlockByTicket' and method 'onViewClicked'");
     target.mTvUnlockByTicket = Utils.castView(view, R.id.tvUnlockByTicket, "field 'mTvUnlockByTicket'", TextView.class);
     viewUnlockByTicket = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -146,7 +146,7 @@ public class PurchaseView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_diamonds_top_back, "field 'iv_diamonds_top_back' and method 'onViewClicked'");
     target.iv_diamonds_top_back = Utils.castView(view, R.id.iv_diamonds_top_back, "field 'iv_diamonds_top_back'", ImageView.class);
     viewDiamondsTopBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -155,7 +155,7 @@ public class PurchaseView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_vip_first_open, "field 'mTvVipFirstOpen' and method 'onViewClicked'");
     target.mTvVipFirstOpen = Utils.castView(view, R.id.tv_vip_first_open, "field 'mTvVipFirstOpen'", TextView.class);
     viewVipFirstOpen = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -164,7 +164,7 @@ public class PurchaseView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_vip_second_open, "field 'mTvVipSecondOpen' and method 'onViewClicked'");
     target.mTvVipSecondOpen = Utils.castView(view, R.id.tv_vip_second_open, "field 'mTvVipSecondOpen'", TextView.class);
     viewVipSecondOpen = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -173,7 +173,7 @@ public class PurchaseView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.layoutActivity, "field 'mLayoutActivity' and method 'onViewClicked'");
     target.mLayoutActivity = Utils.castView(view, R.id.layoutActivity, "field 'mLayoutActivity'", RelativeLayout.class);
     viewLayoutActivity = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -187,7 +187,7 @@ public class PurchaseView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_buy_whole_comic_hint, "field 'rl_buy_whole_comic_hint' and method 'onViewClicked'");
     target.rl_buy_whole_comic_hint = Utils.castView(view, R.id.rl_buy_whole_comic_hint, "field 'rl_buy_whole_comic_hint'", RelativeLayout.class);
     viewBuyWholeComicHint = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -198,7 +198,7 @@ public class PurchaseView_ViewBinding implements Unbinder {
     // lives only in onViewClicked.
     view = Utils.findRequiredView(source, R.id.layoutAction, "method 'onViewClicked'");
     viewLayoutAction = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -208,7 +208,7 @@ public class PurchaseView_ViewBinding implements Unbinder {
     // reach onViewClicked with the root as v.
     view = Utils.findRequiredView(source, R.id.root_layout, "method 'onViewClicked'");
     viewRootLayout = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

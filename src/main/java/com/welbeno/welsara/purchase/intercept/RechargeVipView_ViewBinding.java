@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.canyinghao.canrecyclerview.RecyclerViewEmpty;
 import com.welbeno.welsara.R;
@@ -49,7 +49,7 @@ public class RechargeVipView_ViewBinding implements Unbinder {
         target.llGetCashCoupon = ll_get_cash_coupon;
         llGetCashCouponView = ll_get_cash_coupon;
         // The debouncing listener drops a rapid repeat click before it reaches onClick.
-        ll_get_cash_coupon.setOnClickListener(new DebouncingClickListener() {
+        ll_get_cash_coupon.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -62,7 +62,7 @@ public class RechargeVipView_ViewBinding implements Unbinder {
         View useCouponView = butterknife.internal.Utils.findRequiredView(source, R.id.layoutUseCoupon, "field 'layoutUseCoupon' and method 'onClick'");
         target.layoutUseCoupon = butterknife.internal.Utils.castView(useCouponView, R.id.layoutUseCoupon, "field 'layoutUseCoupon'", LinearLayout.class);
         layoutUseCouponView = useCouponView;
-        useCouponView.setOnClickListener(new DebouncingClickListener() {
+        useCouponView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -72,7 +72,7 @@ public class RechargeVipView_ViewBinding implements Unbinder {
         View tvPayPrice = butterknife.internal.Utils.findRequiredView(source, R.id.tvPayPrice, "field 'tvPayPrice' and method 'onClick'");
         target.tvPayPrice = butterknife.internal.Utils.castView(tvPayPrice, R.id.tvPayPrice, "field 'tvPayPrice'", TextView.class);
         tvPayPriceView = tvPayPrice;
-        tvPayPrice.setOnClickListener(new DebouncingClickListener() {
+        tvPayPrice.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -84,7 +84,7 @@ public class RechargeVipView_ViewBinding implements Unbinder {
         // ivBack has no field. Only the view is kept so unbind can remove its listener.
         View view = butterknife.internal.Utils.findRequiredView(source, R.id.ivBack, "method 'onClick'");
         ivBackView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -45,7 +45,7 @@ public class WholeComicBookSaleView_ViewBinding implements Unbinder {
     // The three clickable views are kept so that unbind can detach their listeners.
     ivBackView = view;
     // ButterKnife's debouncing drops rapid repeat clicks before they reach onClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -58,7 +58,7 @@ public class WholeComicBookSaleView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_cation, "field 'tvCation' and method 'onClick'");
     target.tvCation = Utils.castView(view, R.id.tv_cation, "field 'tvCation'", TextView.class);
     tvCationView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -72,7 +72,7 @@ public class WholeComicBookSaleView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_comic_whole_root, "field 'rl_comic_whole_root' and method 'onClick'");
     target.rl_comic_whole_root = view;
     rl_comic_whole_rootView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -73,7 +73,7 @@ public class WallpaperThumbView extends FrameLayout implements View.OnClickListe
         // The first tick arrives after 5000 ms. countdownFinished is what lets collapse() go
         // ahead.
         countdownDisposable = RxUtils.intervalMillisOnMain(5000)
-                .z0(RxUtils.normalSchedulers())
+                .compose(RxUtils.normalSchedulers())
                 .d(new RxUtils.EmptyConsumer<Long>() {
                     @Override
                     public void accept(Long data) throws Exception {

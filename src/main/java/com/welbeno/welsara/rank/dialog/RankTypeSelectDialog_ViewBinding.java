@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -33,7 +33,7 @@ public class RankTypeSelectDialog_ViewBinding implements Unbinder {
     cancelView = view;
     // The debouncing listener drops repeated taps that arrive before the first has been handled,
     // so a double tap does not dismiss twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

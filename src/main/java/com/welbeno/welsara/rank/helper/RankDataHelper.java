@@ -71,7 +71,7 @@ public class RankDataHelper {
                     }
                 }
             }
-        }, Schedulers.d());
+        }, Schedulers.io());
     }
 
     /**
@@ -107,7 +107,7 @@ public class RankDataHelper {
                     }
                 }
             }
-        }, Schedulers.d());
+        }, Schedulers.io());
     }
 
 

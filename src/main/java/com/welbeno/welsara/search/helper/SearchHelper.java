@@ -396,7 +396,7 @@ public class SearchHelper {
                 }
                 return searchHistories != null ? searchHistories : new ArrayList<String>();
             }
-        }, listener, Schedulers.d());
+        }, listener, Schedulers.io());
     }
 
     /**

@@ -126,9 +126,9 @@ public class BookDetailActivity extends SwipeBackActivity implements OnRefreshLi
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        mRefresh.L(false);// 初始不展示加载更多
-        mRefresh.c0(true);
-        mRefresh.H(this);
+        mRefresh.setEnableLoadMore(false);// 初始不展示加载更多
+        mRefresh.setEnableRefresh(true);
+        mRefresh.setOnRefreshListener(this);
         // Puts the loading state back before reloading, so the error view does not stay on screen
         // during the retry.
         loadingView.setOnTryAgainOnClickListener(v -> {
@@ -382,7 +382,7 @@ public class BookDetailActivity extends SwipeBackActivity implements OnRefreshLi
     private void finishRefreshing() {
         if (mRefresh != null) {
             mRefresh.finishRefresh();
-            mRefresh.Q();
+            mRefresh.finishLoadMore();
         }
     }
 
@@ -401,7 +401,7 @@ public class BookDetailActivity extends SwipeBackActivity implements OnRefreshLi
 
     private void disableLoadMore() {
         if (mRefresh != null) {
-            mRefresh.L(false);
+            mRefresh.setEnableLoadMore(false);
         }
     }
 

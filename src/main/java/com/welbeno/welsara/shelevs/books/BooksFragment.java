@@ -194,11 +194,11 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
 
     @Override
     public void initListener(Bundle savedInstanceState) {
-        mRefresh.c0(true);
-        mRefresh.H(this);
-        mRefresh.g(this);
-        mRefresh.z(true);
-        mRefresh.E(true);
+        mRefresh.setEnableRefresh(true);
+        mRefresh.setOnRefreshListener(this);
+        mRefresh.setOnLoadMoreListener(this);
+        mRefresh.setEnableOverScrollDrag(true);
+        mRefresh.setEnableAutoLoadMore(true);
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -444,9 +444,9 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
         // A page of PAGE_SIZE (10) or more items takes the first branch. A shorter or null page
         // takes the second.
         if (data != null && data.size() >= PAGE_SIZE) {
-            mRefresh.Q();
+            mRefresh.finishLoadMore();
         } else {
-            mRefresh.Z();
+            mRefresh.finishLoadMore();
         }
     }
 
@@ -547,8 +547,8 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
         mCurrentIndex = index;
         refreshTabLayout();
 
-        mRefresh.L(!isCurrentTabIndex(TAB_INDEX_PERSONAL));
-        mRefresh.m();
+        mRefresh.setEnableLoadMore(!isCurrentTabIndex(TAB_INDEX_PERSONAL));
+        mRefresh.resetNoMoreData();
         mRefresh.R();
         if (adapter != null) {
             // The old tab's items are cleared before the reload, so they never show under the new
@@ -616,15 +616,15 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
         // in one call.
         int bookType = getCurrentTabBean().getBookType();
         if (2 == bookType) {
-            mRefresh.L(false);
+            mRefresh.setEnableLoadMore(false);
             ServiceLocator.get(PersonalBookHelper.class)
                     .loadRecommendBooks(TAG, getBaseResultCallback());
         } else if (4 == bookType) {
-            mRefresh.L(false);
+            mRefresh.setEnableLoadMore(false);
             ServiceLocator.get(PersonalBookHelper.class)
                     .loadFollowedBooks(TAG, getBaseResultCallback());
         } else {
-            mRefresh.L(true);
+            mRefresh.setEnableLoadMore(true);
             ServiceLocator.get(PersonalBookHelper.class)
                     .loadShelfBooks(TAG, mPageNum, PAGE_SIZE, bookType, getBaseResultCallback());
         }
@@ -791,7 +791,7 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
         switch (action) {
             case "ACTION_LOGIN":
             case "action_delete_personal_book_list":
-                mRefresh.b0();
+                mRefresh.autoRefresh();
                 break;
             case "action_change_personal_book_comic_list":
                 int intentGoto = -1;
@@ -816,7 +816,7 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
                         adapter.getList().add(0, bookBean);
                         adapter.notifyDataSetChanged();
                     } else {
-                        mRefresh.b0();
+                        mRefresh.autoRefresh();
                     }
                 } else if (intentGoto >= 0) {
                     if (bookBean != null) {
@@ -825,7 +825,7 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
                         adapter.getList().set(intentGoto, bookBean);
                         adapter.notifyItemChanged(intentGoto);
                     } else {
-                        mRefresh.b0();
+                        mRefresh.autoRefresh();
                     }
                 }
                 break;

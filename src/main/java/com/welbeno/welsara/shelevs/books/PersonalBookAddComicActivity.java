@@ -121,8 +121,8 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
             softInputHelper.setSoftInputVisible(false, editText);
             loadingView.showState(true, false, "");
             loadingView.setVisibility(View.VISIBLE);
-            refresh.L(true);
-            refresh.c0(true);
+            refresh.setEnableLoadMore(true);
+            refresh.setEnableRefresh(true);
             searchComic(text, true);
 
             ReportHelper.getInstance().report(ReportParams.obtainBuilder()
@@ -185,14 +185,14 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
             }
         });
         // 下拉刷新
-        refresh.H(new OnRefreshListener() {
+        refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 ivSearch.callOnClick();
             }
         });
         // 加载更多
-        refresh.g(new OnLoadMoreListener() {
+        refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load more reads the edit text as it is now, not a stored query, and continues
@@ -200,8 +200,8 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
                 searchComic(getSearchText(), false);
             }
         });
-        refresh.L(false);
-        refresh.c0(false);
+        refresh.setEnableLoadMore(false);
+        refresh.setEnableRefresh(false);
     }
 
 
@@ -386,7 +386,7 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
                     if (hasData) {
                         loadingView.setVisibility(View.GONE);
                         adapter.setItems(beans);
-                        refresh.Q();
+                        refresh.finishLoadMore();
                     } else {
                         showEmptyState(false);
                     }
@@ -425,7 +425,7 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
                     }
                     refresh.finishRefresh();
                 } else {
-                    refresh.Q();
+                    refresh.finishLoadMore();
                 }
                 if (hasData) {
                     if (isInitialPage) {
@@ -440,8 +440,8 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
                     // asks for the same page again.
                     currentPage++;
                 } else {
-                    refresh.L(false);
-                    refresh.Q();
+                    refresh.setEnableLoadMore(false);
+                    refresh.finishLoadMore();
                 }
             }
 
@@ -451,7 +451,7 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
                     loadingView.stopLoading();
                     refresh.finishRefresh();
                 } else {
-                    refresh.Q();
+                    refresh.finishLoadMore();
                 }
                 // A failure on any page goes to the empty state; if items are already shown,
                 // showEmptyState hides the view and toasts instead.

@@ -158,8 +158,8 @@ public class PersonalBookDetailActivity extends SwipeBackActivity {
             }
         });
 
-        mRefresh.c0(true);
-        mRefresh.L(false);
+        mRefresh.setEnableRefresh(true);
+        mRefresh.setEnableLoadMore(false);
         mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -293,7 +293,7 @@ public class PersonalBookDetailActivity extends SwipeBackActivity {
             // because dataChanged is now true.
             dataChanged = true; //信息有变化
             bookBean = null;
-            mRefresh.b0(); //需要刷新页面
+            mRefresh.autoRefresh(); //需要刷新页面
         }
     }
 
@@ -308,7 +308,7 @@ public class PersonalBookDetailActivity extends SwipeBackActivity {
         if ("action_delete_personal_book_comic_list".equals(intent.getAction())) { //删除动作
             dataChanged = true; //信息有变化
             bookBean = null;
-            mRefresh.b0(); //需要刷新页面
+            mRefresh.autoRefresh(); //需要刷新页面
         }
     }
 
@@ -370,8 +370,8 @@ public class PersonalBookDetailActivity extends SwipeBackActivity {
         // The refresh layout is reset after every load, on both success and failure.
         if (mRefresh != null) {
             mRefresh.finishRefresh();
-            mRefresh.Q();
-            mRefresh.L(false);
+            mRefresh.finishLoadMore();
+            mRefresh.setEnableLoadMore(false);
         }
     }
 

@@ -117,9 +117,9 @@ public class BuyRecordCartoonFragment extends BaseMvpLazyLoadFragment<BuyRecordC
     private void initRecyclerView() {
         loadingView.showState(true, false, "");
         loadingView.setVisibility(View.GONE);
-        mRefreshLayout.H(this);
-        mRefreshLayout.g(this);
-        mRefreshLayout.E(true);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
+        mRefreshLayout.setEnableAutoLoadMore(true);
         recycler.setEmptyView(loadingView);
         mLayoutManager = new LinearLayoutManagerFix(mActivity);
         recycler.setLayoutManager(mLayoutManager);
@@ -207,7 +207,7 @@ public class BuyRecordCartoonFragment extends BaseMvpLazyLoadFragment<BuyRecordC
      * existing rows on screen.
      */
     public void getBuyRecordListError(String msg) {
-        mRefreshLayout.Q();
+        mRefreshLayout.finishLoadMore();
         loadingView.stopLoading();
         loadingView.showState(false, true, msg);
 
@@ -244,9 +244,9 @@ public class BuyRecordCartoonFragment extends BaseMvpLazyLoadFragment<BuyRecordC
         mRefreshLayout.finishRefresh();
 
         if (buyRecordCartoonBeans.isEmpty()) {
-            mRefreshLayout.Z();
+            mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.Q();
+            mRefreshLayout.finishLoadMore();
             mIsNeedExposure = true;
             reportExposureDelay();
         }

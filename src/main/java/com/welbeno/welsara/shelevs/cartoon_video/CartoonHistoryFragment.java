@@ -149,7 +149,7 @@ public class CartoonHistoryFragment extends BaseMvpLazyLoadFragment<CartoonHisto
         // Views are nulled on unbind, so this may be called after the view is gone.
         if (mRefreshLayout != null) {
             mRefreshLayout.finishRefresh();
-            mRefreshLayout.Z();
+            mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -239,9 +239,9 @@ public class CartoonHistoryFragment extends BaseMvpLazyLoadFragment<CartoonHisto
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.H(this);
-        mRefreshLayout.L(false);
-        mRefreshLayout.c0(true);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(true);
     }
 
     private void initRecyclerView() {

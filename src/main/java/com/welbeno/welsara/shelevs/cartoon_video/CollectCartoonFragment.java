@@ -133,9 +133,9 @@ public class CollectCartoonFragment extends BaseMvpLazyLoadFragment<CollectCarto
 
     @Override
     public void initListener(Bundle bundle) {
-        mRefreshLayout.c0(true);
-        mRefreshLayout.L(false);
-        mRefreshLayout.H(this);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshListener(this);
     }
 
     @Override

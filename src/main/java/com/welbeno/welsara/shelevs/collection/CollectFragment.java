@@ -179,9 +179,9 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
 
     @Override
     public void initListener(Bundle savedInstanceState) {
-        mRefreshLayout.c0(true);
-        mRefreshLayout.L(false);
-        mRefreshLayout.H(this);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshListener(this);
 
         mAllCollectionTab.setOnClickListener(new View.OnClickListener() {
 

@@ -320,8 +320,8 @@ public class BuyRecordComicFragment extends BaseMvpLazyLoadFragment<BuyRecordCom
 
     private void initRefreshLayout() {
         mRefreshLayout.setOnRefreshListener(this);
-        mRefreshLayout.L(false);
-        mRefreshLayout.c0(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(true);
     }
 
     /**
@@ -384,7 +384,7 @@ public class BuyRecordComicFragment extends BaseMvpLazyLoadFragment<BuyRecordCom
     public void finishRefresh() {
         if (mRefreshLayout != null) {
             mRefreshLayout.finishRefresh();
-            mRefreshLayout.Z();
+            mRefreshLayout.finishLoadMore();
         }
     }
 

@@ -160,9 +160,9 @@ public abstract class CollectComicFragment<V extends CollectComicFragment, P ext
 
     @Override
     public void initListener(Bundle savedInstanceState) {
-        mRefreshLayout.c0(true);
-        mRefreshLayout.L(false);
-        mRefreshLayout.H(this);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshListener(this);
     }
 
     private void onPageTabChanged(TextView oldTab, TextView newTab) {

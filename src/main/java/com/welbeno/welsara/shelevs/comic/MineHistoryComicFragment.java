@@ -197,8 +197,8 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
 
     private void initRefreshLayout() {
         mRefreshLayout.setOnRefreshListener(this);
-        mRefreshLayout.L(false);
-        mRefreshLayout.c0(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(true);
     }
 
     private void initRecyclerView() {
@@ -374,7 +374,7 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
     public void finishRefresh() {
         if (mRefreshLayout != null) {
             mRefreshLayout.finishRefresh();
-            mRefreshLayout.Z();
+            mRefreshLayout.finishLoadMore();
         }
     }
 

@@ -327,9 +327,9 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.H(this);
-        mRefreshLayout.L(false);
-        mRefreshLayout.c0(true);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(true);
     }
 
     @Override
@@ -668,7 +668,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
     public void finishRefresh() {
         if (mRefreshLayout != null) {
             mRefreshLayout.finishRefresh();
-            mRefreshLayout.Z();
+            mRefreshLayout.finishLoadMore();
         }
     }
 

@@ -131,11 +131,11 @@ public class MineWallpaperFragment extends BaseMvpLazyLoadFragment<MineWallpaper
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.L(false);
-        mRefreshLayout.c0(true);
-        mRefreshLayout.H(this);
-        mRefreshLayout.z(true);
-        mRefreshLayout.E(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setEnableOverScrollDrag(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
         mRefreshHeader.setCompleteDismissShouldDelay(true);
     }
 

@@ -107,11 +107,11 @@ public class PayWallpaperFragment extends BaseMvpLazyLoadFragment<WallpaperView,
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.L(true);
-        mRefreshLayout.c0(true);
-        mRefreshLayout.H(this);
-        mRefreshLayout.g(this);
-        mRefreshLayout.E(true);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
+        mRefreshLayout.setEnableAutoLoadMore(true);
     }
 
     private void initRecyclerView() {
@@ -146,7 +146,7 @@ public class PayWallpaperFragment extends BaseMvpLazyLoadFragment<WallpaperView,
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A refresh reloads from the first page.
-        mRefreshLayout.L(true);
+        mRefreshLayout.setEnableLoadMore(true);
         mPresenter.loadWallpapers(true);
     }
 
@@ -183,16 +183,16 @@ public class PayWallpaperFragment extends BaseMvpLazyLoadFragment<WallpaperView,
     @Override
     public void onWallpaperListError(String result) {
         mRefreshLayout.finishRefresh();
-        mRefreshLayout.Q();
+        mRefreshLayout.finishLoadMore();
         mLoadingView.showState(false, true, "");
     }
 
     private void finishLoadMore(boolean hasMore) {
         if (hasMore) {
-            mRefreshLayout.Q();
+            mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.L(false);
-            mRefreshLayout.Z();
+            mRefreshLayout.setEnableLoadMore(false);
+            mRefreshLayout.finishLoadMore();
         }
     }
 

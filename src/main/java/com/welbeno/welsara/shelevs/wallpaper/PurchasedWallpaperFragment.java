@@ -56,10 +56,10 @@ public class PurchasedWallpaperFragment extends BaseMvpLazyLoadFragment<Wallpape
 
     private void finishLoadMore(boolean hasMore) {
         if (hasMore) {
-            mRefreshLayout.Q();
+            mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.L(false);
-            mRefreshLayout.Z();
+            mRefreshLayout.setEnableLoadMore(false);
+            mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -86,11 +86,11 @@ public class PurchasedWallpaperFragment extends BaseMvpLazyLoadFragment<Wallpape
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.c0(true);
-        mRefreshLayout.H(this);
-        mRefreshLayout.L(false);
-        mRefreshLayout.z(true);
-        mRefreshLayout.E(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableOverScrollDrag(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
     }
     @Override
     public void clearData() {
@@ -180,7 +180,7 @@ public class PurchasedWallpaperFragment extends BaseMvpLazyLoadFragment<Wallpape
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        mRefreshLayout.L(true);
+        mRefreshLayout.setEnableLoadMore(true);
         mPresenter.loadPurchasedWallpapers(true);
     }
 
@@ -197,7 +197,7 @@ public class PurchasedWallpaperFragment extends BaseMvpLazyLoadFragment<Wallpape
         // An error uses the loading view's second flag; its retry listener from initListener
         // reloads from the first page.
         mRefreshLayout.finishRefresh();
-        mRefreshLayout.Q();
+        mRefreshLayout.finishLoadMore();
         mLoadingView.showState(false, true, "");
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -38,9 +38,9 @@ public class WallpaperFragment_ViewBinding implements Unbinder {
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager2.class);
     view = Utils.findRequiredView(source, R.id.tab_wallpaper_free, "method 'onClick'");
     freeTabView = view;
-    // DebouncingClickListener drops rapid repeat clicks, so a quick double tap switches the tab
+    // DebouncingOnClickListener drops rapid repeat clicks, so a quick double tap switches the tab
     // only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -48,7 +48,7 @@ public class WallpaperFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tab_wallpaper_pay, "method 'onClick'");
     payTabView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -56,7 +56,7 @@ public class WallpaperFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tab_wallpaper_purchased, "method 'onClick'");
     purchasedTabView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

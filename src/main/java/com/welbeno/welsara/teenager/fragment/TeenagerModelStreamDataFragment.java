@@ -62,10 +62,10 @@ public class TeenagerModelStreamDataFragment extends BaseMvpFragment<TeenagerMod
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
         mLoadingView = (ProgressLoadingView) findViewById(R.id.loadingView);
 
-        mRefreshLayout.c0(true);
-        mRefreshLayout.L(true);
-        mRefreshLayout.H(this);
-        mRefreshLayout.g(this);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
     }
 
     //加载推荐信息流
@@ -147,7 +147,7 @@ public class TeenagerModelStreamDataFragment extends BaseMvpFragment<TeenagerMod
     private void refreshComplete() {
         if (mRefreshLayout != null) {
             mRefreshLayout.finishRefresh();
-            mRefreshLayout.Q();
+            mRefreshLayout.finishLoadMore();
         }
     }
 

@@ -24,7 +24,7 @@ import results.ResultState;
 import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,12 +67,12 @@ public class OposDataManager {
     public void loadOposData(LifecycleOwner owner, String pageName, DataResult.Callback<List<OposDozenDataResponse>> resultCall, String... standUniqueNames) {
         // The observer below expects one result from each of these two streams and decides only
         // after both have arrived.
-        Observable<DataResult<List<OposDozenDataResponse>>> retainRx = Observable.L3(loadOposFromNetwork(pageName, standUniqueNames), loadOposFromCache(pageName, standUniqueNames))
-                .z0(RxUtils.computationToMain());
+        Observable<DataResult<List<OposDozenDataResponse>>> retainRx = Observable.concat(loadOposFromNetwork(pageName, standUniqueNames), loadOposFromCache(pageName, standUniqueNames))
+                .compose(RxUtils.computationToMain());
         if (owner != null) {
             retainRx.q(RxUtils.autoDisposeOnDestroy(owner));
         }
-        retainRx.f(new d_2<DataResult<List<OposDozenDataResponse>>>() {
+        retainRx.subscribeWith(new DisposableObserver<DataResult<List<OposDozenDataResponse>>>() {
             DataResult<List<OposDozenDataResponse>> cacheResult = null;
             DataResult<List<OposDozenDataResponse>> result = null;
             // Only incremented when a callback exists, so without one nothing is ever reported.
@@ -124,7 +124,7 @@ public class OposDataManager {
      */
     @SuppressLint("CheckResult")
     public void loadOposFromCache(LifecycleOwner owner, String pageName, DataResult.Callback<List<OposDozenDataResponse>> resultCall, String... standUniqueNames) {
-        Observable<DataResult<List<OposDozenDataResponse>>> rxStream = loadOposFromCache(pageName, standUniqueNames).z0(RxUtils.computationToMain());
+        Observable<DataResult<List<OposDozenDataResponse>>> rxStream = loadOposFromCache(pageName, standUniqueNames).compose(RxUtils.computationToMain());
         if (owner != null) {
             rxStream.q(RxUtils.autoDisposeOnDestroy(owner));
         }
@@ -145,7 +145,7 @@ public class OposDataManager {
      */
     @SuppressLint("CheckResult")
     public void loadOposFromNetwork(LifecycleOwner owner, String pageName, DataResult.Callback<List<OposDozenDataResponse>> resultCall, String... standUniqueNames) {
-        Observable<DataResult<List<OposDozenDataResponse>>> stream = loadOposFromNetwork(pageName, standUniqueNames).z0(RxUtils.computationToMain());
+        Observable<DataResult<List<OposDozenDataResponse>>> stream = loadOposFromNetwork(pageName, standUniqueNames).compose(RxUtils.computationToMain());
         if (owner != null) {
             stream.q(RxUtils.autoDisposeOnDestroy(owner));
         }

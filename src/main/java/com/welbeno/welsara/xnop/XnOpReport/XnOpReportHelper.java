@@ -133,7 +133,7 @@ public class XnOpReportHelper {
                 });
                 return null;
             }
-        } , null , Schedulers.d());
+        } , null , Schedulers.io());
         return true;
     }
 

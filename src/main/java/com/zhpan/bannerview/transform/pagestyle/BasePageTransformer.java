@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 public abstract class BasePageTransformer implements ViewPager.PageTransformer {
     // Transformer applied before this one's own transformation
-    protected ViewPager.PageTransformer b = NonPageTransformer.a;
+    protected ViewPager.PageTransformer b = NonPageTransformer.INSTANCE;
     public static final float a = 0.5f;
 
     public BasePageTransformer() {

@@ -16,7 +16,7 @@ public class ScaleInTransformer extends BasePageTransformer {
     }
 
     public ScaleInTransformer(float minScale) {
-        this(minScale, NonPageTransformer.a);
+        this(minScale, NonPageTransformer.INSTANCE);
     }
 
     public ScaleInTransformer(ViewPager.PageTransformer nextTransformer) {

@@ -23,7 +23,7 @@ import app.api.ApiUrls;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.Serializable;
@@ -107,9 +107,9 @@ public class ChannelCache implements Serializable {
                     e.onComplete();
                 }
             }
-        }).z0(RxUtils.computationToMain())
+        }).compose(RxUtils.computationToMain())
                 .q(baseFragment.bindLifecycle())
-                .f(new d_2<ChannelCache>() {
+                .subscribeWith(new DisposableObserver<ChannelCache>() {
                     @Override
                     public void onNext(ChannelCache channelCache) {
                         // An empty cached list leaves the current lists untouched. Cached lists
@@ -146,9 +146,9 @@ public class ChannelCache implements Serializable {
         RetrofitClient.getInstance()
                 .createService(HomeChannelAPI.class)
                 .requestHomeChannelData(ApiUrls.getRecommendUrl("top/classify/head"))
-                .z0(RxUtils.computationToMain())
+                .compose(RxUtils.computationToMain())
                 .q(baseFragment.bindLifecycle())
-                .f(new d_2<ComicResponse<HomeChannelResponseData>>() {
+                .subscribeWith(new DisposableObserver<ComicResponse<HomeChannelResponseData>>() {
                     @Override
                     public void onNext(ComicResponse<HomeChannelResponseData> body) {
                         if (body.getData() != null) {
@@ -396,8 +396,8 @@ public class ChannelCache implements Serializable {
         RetrofitClient.getInstance()
                 .createService(HomeChannelAPI.class)
                 .uploadChannelData(ApiUrls.getRecommendUrl("top/classify/save_channel"), getInstance().getChannelIds())
-                .z0(RxUtils.computationToMain())
-                .f(new d_2<ComicResponse<Object>>() {
+                .compose(RxUtils.computationToMain())
+                .subscribeWith(new DisposableObserver<ComicResponse<Object>>() {
                     @Override
                     public void onNext(ComicResponse<Object> response) {
                     }

@@ -1,7 +1,8 @@
 package com.welbeno.welsara.icartoon.adsdk.xiaomi;
 
 /**
- * TODO
+ * Marks an int holding the play order of an ad config (playOrderId), by which the SDK slots are
+ * tried.
  */
-public class XiaomiAdType {
+public @interface XiaomiAdType {
 }

@@ -307,7 +307,7 @@ public class UserManager {
                                         // is posted.
                                         if (resultCallback != null)
                                             resultCallback.onSuccess(uploadDataBean);
-                                        EventBus.getDefault().q(new Intent("ACTION_EDT_USER_INFO"));
+                                        EventBus.getDefault().post(new Intent("ACTION_EDT_USER_INFO"));
                                     } else if (resultCallback != null) {
                                         resultCallback.onFail(new Throwable(
                                                 App.getInstance().getString(R.string.msg_modify_filed_try_later)));
@@ -389,7 +389,7 @@ public class UserManager {
                                 Intent intent = new Intent("ACTION_AUTO_REGISTER_REFRESH_INFO");
                                 intent.putExtra("ACTION_AUTO_REGISTER_REFRESH_INFO", false);
                                 intent.putExtra("ACTION_AUTO_REFRESH_TYPE", 5);
-                                EventBus.getDefault().q(intent);
+                                EventBus.getDefault().post(intent);
 
                             }
                             callback.onSuccess(true);
@@ -637,7 +637,7 @@ public class UserManager {
                             Intent intent = new Intent(ADD_OR_DEL_FANS_EVENT);
                             intent.putExtra("action", add);
                             intent.putExtra("uid", userId);
-                            EventBus.getDefault().q(intent);
+                            EventBus.getDefault().post(intent);
                             if (callback != null)
                                 callback.onSuccess(true);
                         } else {

@@ -13,7 +13,7 @@ import retrofit2.Converter;
 
 public class FastjsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
-    private static final MediaType MEDIA_TYPE_JSON = MediaType.d("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=UTF-8");
 
     private Type type;
     private Charset charset;

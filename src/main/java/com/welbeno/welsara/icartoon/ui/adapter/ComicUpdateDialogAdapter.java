@@ -23,24 +23,24 @@ public class ComicUpdateDialogAdapter extends CommonAdapter<CollectionBean> {
     }
 
     @Override
-    protected int B(int viewType) {
+    protected int getLayoutRes(int viewType) {
         return R.layout.item_comic_update_dialog;
     }
 
     @Override
-    public void u(ViewHolder holder, CollectionBean item, int position) {
+    public void onBindItem(ViewHolder holder, CollectionBean item, int position) {
         // A null item returns before any view is touched, so the row keeps whatever it showed
         // last.
         if (item == null) {
             return;
         }
-        SimpleDraweeView sdvImage = (SimpleDraweeView) holder.k(R.id.sdv_image);
+        SimpleDraweeView sdvImage = (SimpleDraweeView) holder.findView(R.id.sdv_image);
 
-        titleView = (TextView) holder.k(R.id.tv_comic_title);
+        titleView = (TextView) holder.findView(R.id.tv_comic_title);
         titleView.setText(item.comic_name);
         ComicUtils.applyCustomFont(getActivity(), titleView);
 
-        updateView = (TextView) holder.k(R.id.tv_update);
+        updateView = (TextView) holder.findView(R.id.tv_update);
         String chapterName = item.newest_chapter_name;
         if (!TextUtils.isEmpty(chapterName)) {
             // Only a name containing a space is shortened: "第12话 Title" becomes "12话". A name
@@ -50,7 +50,7 @@ public class ComicUpdateDialogAdapter extends CommonAdapter<CollectionBean> {
                 chapterName = names[0].replace("第", "");
             }
         }
-        updateView.setText(H(R.string.collect_comic_update, chapterName));
+        updateView.setText(getFormattedString(R.string.collect_comic_update, chapterName));
 
         ComicCoverHelper.createRequestForViewWithInfo(
                 sdvImage, item.comic_id,

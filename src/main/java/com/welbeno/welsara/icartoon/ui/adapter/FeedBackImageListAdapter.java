@@ -29,7 +29,7 @@ public class FeedBackImageListAdapter extends CommonAdapter<String> {
         this.countChangedListener = countChangedListener;
         this.addClickListener = addClickListener;
         // The list starts with only the marker, so the first count reported is 0.
-        C().add(ADD_BUTTON_URI);
+        getItems().add(ADD_BUTTON_URI);
         notifyCountChanged();
         notifyDataSetChanged();
     }
@@ -42,34 +42,34 @@ public class FeedBackImageListAdapter extends CommonAdapter<String> {
 
     public void addImage(String path) {
         // Inserted before the last entry, which is the marker while it is present.
-        C().add(getItemCount() - 1, path);
+        getItems().add(getItemCount() - 1, path);
         // Three images plus the marker is 4 entries; a fourth image makes 5, so the marker is
         // dropped.
-        if (C().size() > 4) {
-            C().remove(ADD_BUTTON_URI);
+        if (getItems().size() > 4) {
+            getItems().remove(ADD_BUTTON_URI);
         }
         notifyCountChanged();
         notifyDataSetChanged();
     }
 
     public void clearImages() {
-        C().clear();
-        C().add(ADD_BUTTON_URI);
+        getItems().clear();
+        getItems().add(ADD_BUTTON_URI);
         notifyCountChanged();
         notifyDataSetChanged();
     }
 
     @Override
-    protected int B(int viewType) {
+    protected int getLayoutRes(int viewType) {
         return R.layout.item_feed_back_image_list;
     }
 
     @Override
-    public void u(ViewHolder holder, String item, int position) {
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.k(R.id.imgContent);
+    public void onBindItem(ViewHolder holder, String item, int position) {
+        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.findView(R.id.imgContent);
         // The tag decides the click: only the marker entry's view calls onAddClick.
         simpleDraweeView.setTag(item);
-        ImageView imageView = (ImageView) holder.k(R.id.imgDelete);
+        ImageView imageView = (ImageView) holder.findView(R.id.imgDelete);
         simpleDraweeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,18 +99,18 @@ public class FeedBackImageListAdapter extends CommonAdapter<String> {
     }
 
     public void removeImage(String path) {
-        C().remove(path);
+        getItems().remove(path);
         // Removing one of four images leaves 3 entries, so the marker comes back; the contains
         // check stops a second copy.
-        if (getItemCount() < 4 && !C().contains(ADD_BUTTON_URI)) {
-            C().add(ADD_BUTTON_URI);
+        if (getItemCount() < 4 && !getItems().contains(ADD_BUTTON_URI)) {
+            getItems().add(ADD_BUTTON_URI);
         }
         notifyCountChanged();
         notifyDataSetChanged();
     }
 
     public List<String> getImagePaths() {
-        List<String> list = new ArrayList<>(C());
+        List<String> list = new ArrayList<>(getItems());
         list.remove(ADD_BUTTON_URI);
         return list;
     }
@@ -118,7 +118,7 @@ public class FeedBackImageListAdapter extends CommonAdapter<String> {
     public int getImageCount() {
         // The item count minus the marker, when the marker is present.
         int count = getItemCount();
-        if (C().contains(ADD_BUTTON_URI)) {
+        if (getItems().contains(ADD_BUTTON_URI)) {
             return count - 1;
         }
         return count;

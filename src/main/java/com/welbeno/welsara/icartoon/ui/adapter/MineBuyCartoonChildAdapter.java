@@ -25,18 +25,18 @@ public class MineBuyCartoonChildAdapter extends CommonAdapter<BuyRecordCartoonCh
     }
 
     @Override
-    protected int B(int type) {
+    protected int getLayoutRes(int type) {
         return R.layout.item_list_mine_buy_child_history;
     }
 
     @Override
-    public void u(ViewHolder holder, BuyRecordCartoonChapterBean data, int position) {
+    public void onBindItem(ViewHolder holder, BuyRecordCartoonChapterBean data, int position) {
         // A null holder or null data leaves the row unbound.
         if (holder == null || data == null) return;
-        SimpleDraweeView comicImage = (SimpleDraweeView) holder.d(R.id.iv_item_image);
-        TextView titleView = (TextView) holder.d(R.id.tv_title);
-        TextView buyTypeView = (TextView) holder.d(R.id.tv_tag_1);
-        TextView comicUpdateView = (TextView) holder.d(R.id.tv_time);
+        SimpleDraweeView comicImage = (SimpleDraweeView) holder.findView(R.id.iv_item_image);
+        TextView titleView = (TextView) holder.findView(R.id.tv_title);
+        TextView buyTypeView = (TextView) holder.findView(R.id.tv_tag_1);
+        TextView comicUpdateView = (TextView) holder.findView(R.id.tv_time);
         // Only the first chapter cover is shown, loaded at 130x80dp.
         ImageLoader.getInstance().setImage(comicImage, data.chapter_covers_list.get(0), coverWidth, coverHeight);
         // Title and chapter name are joined with one space, e.g. "Ep 3 Rain".

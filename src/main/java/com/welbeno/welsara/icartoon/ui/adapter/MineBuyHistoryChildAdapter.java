@@ -28,19 +28,19 @@ public class MineBuyHistoryChildAdapter extends CommonAdapter<BuyComicHistoryCha
     }
 
     @Override
-    protected int B(int type) {
+    protected int getLayoutRes(int type) {
         return R.layout.item_list_mine_buy_child_history;
     }
 
     @Override
-    public void u(ViewHolder holder, BuyComicHistoryChapterBean data, int position) {
+    public void onBindItem(ViewHolder holder, BuyComicHistoryChapterBean data, int position) {
         // A null holder or null data leaves the row unbound.
         if (holder == null || data == null) return;
-        SimpleDraweeView comicImage = (SimpleDraweeView) holder.d(R.id.iv_item_image);
-        TextView titleView = (TextView) holder.d(R.id.tv_title);
-        TextView subTitleView = (TextView) holder.d(R.id.tv_sub_title);
-        TextView buyTypeView = (TextView) holder.d(R.id.tv_tag_1);
-        TextView comicUpdateView = (TextView) holder.d(R.id.tv_time);
+        SimpleDraweeView comicImage = (SimpleDraweeView) holder.findView(R.id.iv_item_image);
+        TextView titleView = (TextView) holder.findView(R.id.tv_title);
+        TextView subTitleView = (TextView) holder.findView(R.id.tv_sub_title);
+        TextView buyTypeView = (TextView) holder.findView(R.id.tv_tag_1);
+        TextView comicUpdateView = (TextView) holder.findView(R.id.tv_time);
         // The cover is looked up by the comic id plus the chapter rule with "-samh" appended.
         ImageLoader.getInstance().displayCover(comicImage, comicId, data.rule + "-samh", coverWidth, coverHeight);
         titleView.setText(data.chapter_name);

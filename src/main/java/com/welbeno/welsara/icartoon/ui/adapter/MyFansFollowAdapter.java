@@ -134,7 +134,7 @@ public class MyFansFollowAdapter extends CanRVAdapter<MyFansBean> {
                             ToastHelper.getInstance().show(mContext.getString(R.string.has_followed));
                             myFansBean.status = 1;
                         }
-                        EventBus.f().q(new Intent("ACTION_MY_FANS_HANDLE"));
+                        EventBus.getDefault().post(new Intent("ACTION_MY_FANS_HANDLE"));
                         notifyDataSetChanged(); //通知列表更新状态
                     } else if (2 == followType) {
                         if ("del".equals(action)) {
@@ -149,7 +149,7 @@ public class MyFansFollowAdapter extends CanRVAdapter<MyFansBean> {
                                 myFansBean.status = 2;
                             }
                         }
-                        EventBus.f().q(new Intent("ACTION_MY_FOLLOW_HANDLE"));
+                        EventBus.getDefault().post(new Intent("ACTION_MY_FOLLOW_HANDLE"));
                         notifyDataSetChanged(); //通知列表更新状态
                     }
                 }

@@ -106,7 +106,7 @@ public class OtherFansFollowAdapter extends CanRVAdapter<MyFansBean> {
             myFansBean.status = 0;
         }
         // No rebind happens in this method. The row's icon changes on its next bind.
-        EventBus.f().q(new Intent("ACTION_OTHER_FOLLOW_AND_FANS_HANDLE"));
+        EventBus.getDefault().post(new Intent("ACTION_OTHER_FOLLOW_AND_FANS_HANDLE"));
     }
 
 

@@ -90,11 +90,11 @@ public class BookSearchActivity extends SwipeBackActivity implements OnRefreshLi
     @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        mRefreshLayout.c0(true);
-        mRefreshLayout.L(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(true);
         // This activity receives the refresh and load-more callbacks
-        mRefreshLayout.H(this);
-        mRefreshLayout.g(this);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
         mLoadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +169,7 @@ public class BookSearchActivity extends SwipeBackActivity implements OnRefreshLi
                         }
                         if (mRefreshLayout != null) {
                             mRefreshLayout.finishRefresh();
-                            mRefreshLayout.Q();
+                            mRefreshLayout.finishLoadMore();
                         }
                         // Socket-closed or cancelled requests leave the loading view as it is. Any
                         // other failure shows the error state.
@@ -232,9 +232,9 @@ public class BookSearchActivity extends SwipeBackActivity implements OnRefreshLi
             mRefreshLayout.finishRefresh();
             // A page shorter than the page size is the last one
             if (CollectionUtils2.sizeOfList(comicSortItems) < mPageSize) {
-                mRefreshLayout.Z();
+                mRefreshLayout.finishLoadMore();
             } else {
-                mRefreshLayout.Q();
+                mRefreshLayout.finishLoadMore();
             }
         }
         if (mPage == 1) {

@@ -511,10 +511,10 @@ public class CommentAuthCenter {
         }
         String sUrl = ApiUrls.buildSecureUrl("api/v1/comics/comments");
         String url = sUrl + "?FatherId=" + request.getFatherId();
-        RequestBody body = RequestBody.create(MediaType.d("application/json"), JSON.toJSONString(request));
-        Request request_ = new Request.Builder().o(url)
-                .a("Authorization", request.getAuthorization())
-                .cacheControl(CacheControl.n).j(body).b();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), JSON.toJSONString(request));
+        Request request_ = new Request.Builder().url(url)
+                .addHeader("Authorization", request.getAuthorization())
+                .cacheControl(CacheControl.FORCE_NETWORK).post(body).build();
         CanOkHttp.getInstance().getHttpClient().newCall(request_).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -578,7 +578,7 @@ public class CommentAuthCenter {
                         // Anything thrown in this block, including from onSuccess, ends in
                         // onError(-1).
                         try {
-                            EventBus.f().q(intent);
+                            EventBus.getDefault().post(intent);
                             recordCommentTime();
                             callback.onSuccess(response);
                             TaskUpManager.getInstance().fetchTaskForComic(request.getSsid()+"", 33,-1);
@@ -706,15 +706,15 @@ public class CommentAuthCenter {
             request.reInit();
         }
         String url = "https://community.comic.example/verification/verify/";
-        RequestBody body = RequestBody.create(MediaType.d("application/json"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 JSON.toJSONString(request));
         OtherInterfaceApi interfaceApi = SingletonCache.get(NoticeWelfareLogic.class).getOtherInterfaceApi();
         if (interfaceApi != null && !TextUtils.isEmpty(interfaceApi.validImageUrl)) {
             url = interfaceApi.validImageUrl;
         }
-        Request request_ = new Request.Builder().o(url)
-                .a("Authorization", request.getAuthorization())
-                .cacheControl(CacheControl.n).j(body).b();
+        Request request_ = new Request.Builder().url(url)
+                .addHeader("Authorization", request.getAuthorization())
+                .cacheControl(CacheControl.FORCE_NETWORK).post(body).build();
         CanOkHttp.getInstance().getHttpClient().newCall(request_).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1207,11 +1207,11 @@ public class CommentAuthCenter {
             request.reInit();
         }
         String url = ApiUrls.buildSecureUrl("api/v1/comics/comments/support");
-        RequestBody body = RequestBody.create(MediaType.d("application/json"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 JSON.toJSONString(request));
-        Request request_ = new Request.Builder().o(url)
-                .a("Authorization", request.getAuthorization())
-                .cacheControl(CacheControl.n).k(body).b();
+        Request request_ = new Request.Builder().url(url)
+                .addHeader("Authorization", request.getAuthorization())
+                .cacheControl(CacheControl.FORCE_NETWORK).put(body).build();
         CanOkHttp.getInstance().getHttpClient().newCall(request_).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1260,7 +1260,7 @@ public class CommentAuthCenter {
                 intent.putExtra("intent_id", request.getCommentId());
                 intent.putExtra("intent_type", 1 == request.getStatus());
                 intent.putExtra("intent_other", 101 == resultBean.status);
-                EventBus.f().q(intent);
+                EventBus.getDefault().post(intent);
                 callback.onSuccess(resultBean);
                 TaskUpManager.getInstance().fetchTaskOfOpreate(38);
             }
@@ -1277,10 +1277,10 @@ public class CommentAuthCenter {
             request.reInit();
         }
         String url = ApiUrls.buildSecureUrl("api/v1/comics/comments");
-        Request request_ = new Request.Builder().o(url).cacheControl(CacheControl.n)
-                .a("Authorization", request.getAuthorization())
-                .delete(RequestBody.create(MediaType.d("application/json"), JSON.toJSONString(request)))
-                .b();
+        Request request_ = new Request.Builder().url(url).cacheControl(CacheControl.FORCE_NETWORK)
+                .addHeader("Authorization", request.getAuthorization())
+                .delete(RequestBody.create(MediaType.parse("application/json"), JSON.toJSONString(request)))
+                .build();
         CanOkHttp.getInstance().getHttpClient().newCall(request_).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1322,7 +1322,7 @@ public class CommentAuthCenter {
                     callback.onError(-1);
                     return;
                 }
-                EventBus.f().q(new EventCommentDelete(request.getFatherId(),
+                EventBus.getDefault().post(new EventCommentDelete(request.getFatherId(),
                         request.getCommentId(), request.getRelateId()));
                 callback.onSuccess(response);
             }

@@ -86,7 +86,7 @@ public class SensitiveWordFilter {
                 reload();
                 return true;
             }
-        }, null, Schedulers.d());
+        }, null, Schedulers.io());
     }
 
     private static SensitiveWordFilter instance = null;

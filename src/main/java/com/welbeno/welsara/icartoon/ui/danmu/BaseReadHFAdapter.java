@@ -374,7 +374,7 @@ public class BaseReadHFAdapter extends CanRVHeaderFooterAdapter<ReadBean, Object
     protected void clearDanmuLayouts() {
         if (danmuLayouts != null && danmuLayouts.size() > 0) {
             for (DanmuLayout danmuLayout : danmuLayouts) {
-                danmuLayout.pause();
+                danmuLayout.stop();
             }
             danmuLayouts.clear();
         }
@@ -387,12 +387,12 @@ public class BaseReadHFAdapter extends CanRVHeaderFooterAdapter<ReadBean, Object
                 // Only the layout on the current page may play, and only while resumed.
                 if (position == currentPosition) {
                     if (isResumed()) {
-                        danmuLayout.resume();
+                        danmuLayout.start();
                     } else {
-                        danmuLayout.pause();
+                        danmuLayout.stop();
                     }
                 } else {
-                    danmuLayout.pause();//排除其余可能被回收了的item
+                    danmuLayout.stop();//排除其余可能被回收了的item
                 }
             }
         }
@@ -554,7 +554,7 @@ public class BaseReadHFAdapter extends CanRVHeaderFooterAdapter<ReadBean, Object
         // The address is built with the current image quality, which defaults to 1 and is replaced
         // by the view model's definition.
         bean.creatImageAddress(imageQuality);
-        ImageDomainResolver.resolve(bean);
+        ImageDomainResolver.resolveChapterUrl(bean);
     }
 
     private void updateChapterItem(ReadBean bean, ChapterListItemBean item) {

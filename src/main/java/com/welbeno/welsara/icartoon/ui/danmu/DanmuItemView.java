@@ -17,7 +17,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.widget.StrokeSolidTextView;
 
-import screen.ScreenUtils;
+import com.welbeno.welsara.icartoon.utils.screen.ScreenUtils;
 
 /**
  * Desc 弹幕展示单元

@@ -2,7 +2,7 @@ package com.welbeno.welsara.icartoon.ui.danmu;
 
 import java.util.Random;
 
-import screen.ScreenUtils;
+import com.welbeno.welsara.icartoon.utils.screen.ScreenUtils;
 
 /**
  * description:位置辅助整理

@@ -415,9 +415,9 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
         // six items keep load-more on, while four items or null turn it off.
         boolean hasMoreData = list != null && list.size() >= mPageSize;
         if (hasMoreData) {
-            mRefreshLayout.Q();
+            mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.Z();
+            mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -446,13 +446,13 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.L(true);
-        mRefreshLayout.c0(true);
-        mRefreshLayout.H(this);
-        mRefreshLayout.g(this);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
 
-        mRefreshLayout.z(true);
-        mRefreshLayout.E(true);
+        mRefreshLayout.setEnableOverScrollDrag(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
         mRefreshHeader.setCompleteDismissShouldDelay(true);
         mRefreshLayout.setBackgroundResource(R.color.color_f7f8fa);
     }
@@ -524,7 +524,7 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
      */
     private void refreshComplete(boolean success) {
         if (mRefreshLayout != null) {
-            mRefreshLayout.S(success);
+            mRefreshLayout.finishRefresh(success);
             setIsRefreshing(false);
         }
     }
@@ -563,7 +563,7 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
                                 }
                             }
                         }
-                        , Schedulers.d()));
+                        , Schedulers.io()));
 
     }
 

@@ -234,7 +234,7 @@ public class AreaCodeActivity extends SwipeBackActivity {
                     }
                     return true;
                 }
-            }, aBoolean -> onPinyinReady(aBoolean), Schedulers.d()));
+            }, aBoolean -> onPinyinReady(aBoolean), Schedulers.io()));
         }
     }
 

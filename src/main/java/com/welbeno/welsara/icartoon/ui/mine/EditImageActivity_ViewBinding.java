@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -81,7 +81,7 @@ public class EditImageActivity_ViewBinding implements Unbinder {
     viewStepLeft = view;
     // The debouncing listener drops clicks that arrive before the previous accepted click is
     // re-enabled. This keeps a quick double tap from running the handler twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -90,7 +90,7 @@ public class EditImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_step_right, "field 'mIvStepRight' and method 'onViewClicked'");
     target.mIvStepRight = Utils.castView(view, R.id.iv_step_right, "field 'mIvStepRight'", ImageView.class);
     viewStepRight = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -99,7 +99,7 @@ public class EditImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_step_delete, "field 'mIvStepDelete' and method 'onViewClicked'");
     target.mIvStepDelete = Utils.castView(view, R.id.iv_step_delete, "field 'mIvStepDelete'", ImageView.class);
     viewStepDelete = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -108,7 +108,7 @@ public class EditImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_step_save, "field 'mIvStepSave' and method 'onViewClicked'");
     target.mIvStepSave = Utils.castView(view, R.id.iv_step_save, "field 'mIvStepSave'", ImageView.class);
     viewStepSave = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -119,7 +119,7 @@ public class EditImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_back, "field 'mTvBack' and method 'onViewClicked'");
     target.mTvBack = Utils.castView(view, R.id.tv_back, "field 'mTvBack'", ImageView.class);
     viewBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -128,7 +128,7 @@ public class EditImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_share, "field 'mTvShare' and method 'onViewClicked'");
     target.mTvShare = Utils.castView(view, R.id.tv_share, "field 'mTvShare'", ImageView.class);
     viewShare = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -139,7 +139,7 @@ public class EditImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_qq, "field 'btnQq' and method 'onViewClicked'");
     target.btnQq = Utils.castView(view, R.id.btn_qq, "field 'btnQq'", LinearLayout.class);
     viewQq = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -148,7 +148,7 @@ public class EditImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_wchat, "field 'btnWchat' and method 'onViewClicked'");
     target.btnWchat = Utils.castView(view, R.id.btn_wchat, "field 'btnWchat'", LinearLayout.class);
     viewWchat = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -157,7 +157,7 @@ public class EditImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_wchat_circle, "field 'btnWchatCircle' and method 'onViewClicked'");
     target.btnWchatCircle = Utils.castView(view, R.id.btn_wchat_circle, "field 'btnWchatCircle'", LinearLayout.class);
     viewWchatCircle = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -166,7 +166,7 @@ public class EditImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_sina, "field 'btnSina' and method 'onViewClicked'");
     target.btnSina = Utils.castView(view, R.id.btn_sina, "field 'btnSina'", LinearLayout.class);
     viewSina = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -175,7 +175,7 @@ public class EditImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onViewClicked'");
     target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
     viewCancel = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -184,7 +184,7 @@ public class EditImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_crop, "field 'mLlCrop' and method 'onViewClicked'");
     target.mLlCrop = Utils.castView(view, R.id.ll_crop, "field 'mLlCrop'", LinearLayout.class);
     viewCrop = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -193,7 +193,7 @@ public class EditImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_rect, "field 'mLlRect' and method 'onViewClicked'");
     target.mLlRect = Utils.castView(view, R.id.ll_rect, "field 'mLlRect'", LinearLayout.class);
     viewRect = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -202,7 +202,7 @@ public class EditImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_text, "field 'mLlText' and method 'onViewClicked'");
     target.mLlText = Utils.castView(view, R.id.ll_text, "field 'mLlText'", LinearLayout.class);
     viewText = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -211,7 +211,7 @@ public class EditImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_arrow, "field 'mLlArrow' and method 'onViewClicked'");
     target.mLlArrow = Utils.castView(view, R.id.ll_arrow, "field 'mLlArrow'", LinearLayout.class);
     viewArrow = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -220,7 +220,7 @@ public class EditImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_mos, "field 'mLlMos' and method 'onViewClicked'");
     target.mLlMos = Utils.castView(view, R.id.ll_mos, "field 'mLlMos'", LinearLayout.class);
     viewMos = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

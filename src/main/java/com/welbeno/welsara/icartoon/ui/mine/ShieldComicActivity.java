@@ -101,8 +101,8 @@ public class ShieldComicActivity extends SwipeBackActivity
         mLoadingView.showState(true, false, "");
         mRecyclerView.setEmptyView(mLoadingView);
 
-        mRefreshLayout.c0(true);
-        mRefreshLayout.L(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(false);
         mRefreshLayout.setOnRefreshListener(this);
 
         // Retry puts the view back into its loading state before requesting again, so a second

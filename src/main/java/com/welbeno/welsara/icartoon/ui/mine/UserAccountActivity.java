@@ -786,7 +786,7 @@ public class UserAccountActivity extends SwipeBackActivity implements View.OnCli
                                 ChannelUtils.loadImageWithFlag(ivHead, logoPath, 0, 0, true);
                                 // This activity also receives this event in onCanBus, so it
                                 // reloads the user from UserManager and redraws.
-                                EventBus.getDefault().q(new Intent("ACTION_EDT_USER_INFO"));
+                                EventBus.getDefault().post(new Intent("ACTION_EDT_USER_INFO"));
                                 // Refreshes the task list after the successful change.
                                 TaskUpManager.getInstance().fetchTaskOfOpreate(0);
                             } else {
@@ -854,7 +854,7 @@ public class UserAccountActivity extends SwipeBackActivity implements View.OnCli
                                 String age = calculateAge(formatBirthday(user.Ubirthday));
                                 tvAge.setText(age);
                                 ToastHelper.getInstance().showToast(R.string.msg_modify_success);
-                                EventBus.getDefault().q(new Intent("ACTION_EDT_USER_INFO"));
+                                EventBus.getDefault().post(new Intent("ACTION_EDT_USER_INFO"));
                                 if (user != null) {
                                     ReportHelper.getInstance().reportEvent("\u5e74\u9f84\u8bbe\u7f6e\u6210\u529f", "UserAccount", Long.toString(user.Ubirthday));
                                 }
@@ -930,7 +930,7 @@ public class UserAccountActivity extends SwipeBackActivity implements View.OnCli
                                 tvGender.setText(R.string.account_sex_female);
                             }
                             ToastHelper.getInstance().showToast(R.string.msg_modify_success);
-                            EventBus.getDefault().q(new Intent("ACTION_EDT_USER_INFO"));
+                            EventBus.getDefault().post(new Intent("ACTION_EDT_USER_INFO"));
                             if (tvGender != null && tvGender.getText() != null) {
                                 ReportHelper.getInstance().reportEvent("\u6027\u522b\u8bbe\u7f6e\u6210\u529f", "UserAccount", tvGender.getText().toString());
                             }

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -82,10 +82,10 @@ public class UserFeedBackActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_complete, "field 'btnComplete' and method 'onClickButterKnife'");
     target.btnComplete = Utils.castView(view, R.id.btn_complete, "field 'btnComplete'", TextView.class);
     btnCompleteView = view;
-    // ButterKnife's debounce flag is shared by every DebouncingClickListener. A click on any of
+    // ButterKnife's debounce flag is shared by every DebouncingOnClickListener. A click on any of
     // these six views ignores further clicks on all of them until the posted re-enable runs on the
     // main thread.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickButterKnife(clicked);
@@ -98,7 +98,7 @@ public class UserFeedBackActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rb_chapter_pictures, "field 'rb_chapter_pictures' and method 'onClickButterKnife'");
     target.rb_chapter_pictures = Utils.castView(view, R.id.rb_chapter_pictures, "field 'rb_chapter_pictures'", RadioButton.class);
     rbChapterPicturesView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickButterKnife(clicked);
@@ -107,7 +107,7 @@ public class UserFeedBackActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rb_product_bug, "field 'rb_product_bug' and method 'onClickButterKnife'");
     target.rb_product_bug = Utils.castView(view, R.id.rb_product_bug, "field 'rb_product_bug'", RadioButton.class);
     rbProductBugView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickButterKnife(clicked);
@@ -116,7 +116,7 @@ public class UserFeedBackActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rb_recharge, "field 'rb_recharge' and method 'onClickButterKnife'");
     target.rb_recharge = Utils.castView(view, R.id.rb_recharge, "field 'rb_recharge'", RadioButton.class);
     rbRechargeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickButterKnife(clicked);
@@ -125,7 +125,7 @@ public class UserFeedBackActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rb_other, "field 'rb_other' and method 'onClickButterKnife'");
     target.rb_other = Utils.castView(view, R.id.rb_other, "field 'rb_other'", RadioButton.class);
     rbOtherView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickButterKnife(clicked);
@@ -134,7 +134,7 @@ public class UserFeedBackActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rb_complain, "field 'rb_complain' and method 'onClickButterKnife'");
     target.rb_complain = Utils.castView(view, R.id.rb_complain, "field 'rb_complain'", RadioButton.class);
     rbComplainView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickButterKnife(clicked);

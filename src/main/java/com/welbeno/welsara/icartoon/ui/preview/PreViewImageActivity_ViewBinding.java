@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -48,8 +48,8 @@ public class PreViewImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ib_back, "field 'ibBack' and method 'click'");
     target.ibBack = view;
     viewIbBack = view;
-    // DebouncingClickListener filters rapid repeat taps before calling click.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // DebouncingOnClickListener filters rapid repeat taps before calling click.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
@@ -59,7 +59,7 @@ public class PreViewImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ib_down, "field 'ibDown' and method 'click'");
     target.ibDown = view;
     viewIbDown = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
@@ -68,7 +68,7 @@ public class PreViewImageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ib_delete, "field 'ibDelete' and method 'click'");
     target.ibDelete = view;
     viewIbDelete = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);

@@ -290,12 +290,12 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
     }
 
     private void initViewPager(){
-        mRefreshViewPager.g(this);
-        mRefreshViewPager.H(this);
-        mRefreshViewPager.L(true);
+        mRefreshViewPager.setOnLoadMoreListener(this);
+        mRefreshViewPager.setOnRefreshListener(this);
+        mRefreshViewPager.setEnableLoadMore(true);
         mRefreshViewPager.A(false);
-        mRefreshViewPager.E(false);
-        mRefreshViewPager.c0(false);
+        mRefreshViewPager.setEnableAutoLoadMore(false);
+        mRefreshViewPager.setEnableRefresh(false);
 
         pagerAdapter = new QuickReadPagerAdapter(this);
         layoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
@@ -554,8 +554,8 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
         // state shows only if nothing was ever loaded. Otherwise the already-loaded pages stay
         // visible.
         if (list == null || list.isEmpty()) {
-            mRefreshViewPager.L(false);
-            mRefreshViewPager.Z();
+            mRefreshViewPager.setEnableLoadMore(false);
+            mRefreshViewPager.finishLoadMore();
             hasMoreData = false;
             if (pagerAdapter.getItems().isEmpty()) {
                 loadingView.setVisibility(View.VISIBLE);
@@ -570,7 +570,7 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
         // currentPosition 4, 4 + 1 == 5, so the pager advances to the first new page 200 ms after
         // the append.
         boolean needSendMsg = !isScrolling && (currentPosition + 1) == getPagerItemCount();
-        mRefreshViewPager.Q();
+        mRefreshViewPager.finishLoadMore();
         loadingView.setVisibility(View.GONE);
         pagerAdapter.appendItems(list);
         // Re-targets the current page after the append so the visible position does not move.
@@ -598,7 +598,7 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
     }
 
     public void getDataError() {
-        mRefreshViewPager.Q();
+        mRefreshViewPager.finishLoadMore();
         loadingView.stopLoading();
         // The error state replaces the pager only when no pages are loaded. With pages present, a
         // failed load is silent.

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -47,9 +47,9 @@ public class ReadChapterFooter_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_back, "field 'tvBackView' and method 'onViewClicked'");
         target.tvBackView = Utils.castView(view, R.id.tv_back, "field 'tvBackView'", TextView.class);
         this.backView = view;
-        // DebouncingClickListener drops rapid repeat taps, so a burst of taps reaches
+        // DebouncingOnClickListener drops rapid repeat taps, so a burst of taps reaches
         // onViewClicked once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -61,7 +61,7 @@ public class ReadChapterFooter_ViewBinding implements Unbinder {
         View view0;
         view0 = Utils.findRequiredView(source, R.id.tv_read_share, "method 'onViewClicked'");
         this.shareView = view0;
-        view0.setOnClickListener(new DebouncingClickListener() {
+        view0.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -69,7 +69,7 @@ public class ReadChapterFooter_ViewBinding implements Unbinder {
         });
         view0 = Utils.findRequiredView(source, R.id.tv_send_gift, "method 'onViewClicked'");
         this.sendGiftView = view0;
-        view0.setOnClickListener(new DebouncingClickListener() {
+        view0.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

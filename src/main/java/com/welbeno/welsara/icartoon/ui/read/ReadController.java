@@ -285,7 +285,7 @@ public class ReadController extends FrameLayout {
         if (mActivityWR == null || flTopBar == null) {
             return;
         }
-        int h = ScreenNotchHelper.getInstance().getStatusBarHeight();
+        int h = ScreenNotchHelper.getInstance().getTopInset();
         // The cast requires flTopBar's parent to be a LinearLayout. The top margin equals the
         // status bar height so the bar sits below it.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) flTopBar.getLayoutParams();

@@ -13,7 +13,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -85,7 +85,7 @@ public class ReadController_ViewBinding implements Unbinder {
     llTopView = view;
     // ButterKnife's debouncing listener drops further clicks until the main thread re-enables
     // them. This keeps a fast double tap from running click() twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -98,7 +98,7 @@ public class ReadController_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ib_back, "field 'ibBack' and method 'click'");
     target.ibBack = Utils.castView(view, R.id.ib_back, "field 'ibBack'", ImageView.class);
     ibBackView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -107,7 +107,7 @@ public class ReadController_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitle' and method 'click'");
     target.tvTitle = Utils.castView(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
     tvTitleView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -118,7 +118,7 @@ public class ReadController_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_video_read_mode, "field 'iVVideoReadMode' and method 'click'");
     target.iVVideoReadMode = Utils.castView(view, R.id.iv_video_read_mode, "field 'iVVideoReadMode'", ImageView.class);
     iVVideoReadModeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -127,7 +127,7 @@ public class ReadController_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_read_light_model, "field 'tv_read_light_model' and method 'click'");
     target.tv_read_light_model = Utils.castView(view, R.id.tv_read_light_model, "field 'tv_read_light_model'", TextView.class);
     tvReadLightModelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -136,7 +136,7 @@ public class ReadController_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_read_night_model, "field 'tv_read_night_model' and method 'click'");
     target.tv_read_night_model = Utils.castView(view, R.id.tv_read_night_model, "field 'tv_read_night_model'", TextView.class);
     tvReadNightModelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -152,7 +152,7 @@ public class ReadController_ViewBinding implements Unbinder {
     // Kept as a plain View with no cast, so any view type under this id works.
     target.btnTryAgain = view;
     btnTryAgainView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -163,7 +163,7 @@ public class ReadController_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_feedback, "field 'btnFeedback' and method 'click'");
     target.btnFeedback = view;
     btnFeedbackView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -174,7 +174,7 @@ public class ReadController_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_read_start_stop, "field 'tvReadStartStop' and method 'click'");
     target.tvReadStartStop = Utils.castView(view, R.id.tv_read_start_stop, "field 'tvReadStartStop'", TextView.class);
     tvReadStartStopView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -183,7 +183,7 @@ public class ReadController_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_read_speed_reduce, "field 'ivReadSpeedReduce' and method 'click'");
     target.ivReadSpeedReduce = Utils.castView(view, R.id.iv_read_speed_reduce, "field 'ivReadSpeedReduce'", ImageView.class);
     ivReadSpeedReduceView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -193,7 +193,7 @@ public class ReadController_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_read_speed_add, "field 'ivReadSpeedAdd' and method 'click'");
     target.ivReadSpeedAdd = Utils.castView(view, R.id.iv_read_speed_add, "field 'ivReadSpeedAdd'", ImageView.class);
     ivReadSpeedAddView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -204,7 +204,7 @@ public class ReadController_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.fr_collect, "field 'mFrCollect' and method 'click'");
     target.mFrCollect = view;
     frCollectView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -217,7 +217,7 @@ public class ReadController_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.layoutPreviewTips, "field 'layoutPreviewTips' and method 'click'");
     target.layoutPreviewTips = Utils.castView(view, R.id.layoutPreviewTips, "field 'layoutPreviewTips'", LinearLayout.class);
     layoutPreviewTipsView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -228,7 +228,7 @@ public class ReadController_ViewBinding implements Unbinder {
     // here solely so unbind() can clear their listeners.
     view = Utils.findRequiredView(source, R.id.iv_share, "method 'click'");
     ivShareView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -236,7 +236,7 @@ public class ReadController_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_directory, "method 'click'");
     tvDirectoryView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -244,7 +244,7 @@ public class ReadController_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_set, "method 'click'");
     tvSetView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -252,7 +252,7 @@ public class ReadController_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_send_gift, "method 'click'");
     tvSendGiftView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -260,7 +260,7 @@ public class ReadController_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_detail, "method 'click'");
     ivDetailView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -268,7 +268,7 @@ public class ReadController_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_download, "method 'click'");
     ivDownloadView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);

@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -83,18 +83,18 @@ public class ReadDanmuFrameLayout_ViewBinding implements Unbinder {
         tvNumView = view;
         // All three clickable views route to the same click method, which dispatches on the view
         // id.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.click(view);
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_send, "field 'tvSend' and method 'click'");
         target.tvSend = Utils.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
         tvSendView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.click(view);
             }
         });
@@ -106,9 +106,9 @@ public class ReadDanmuFrameLayout_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.flSendType, "method 'click'");
         sendTypeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.click(view);
             }
         });

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -44,9 +44,9 @@ public class ReadNextComicView_ViewBinding implements Unbinder {
         target.image = Utils.castView(view, R.id.image, "field 'image'", SimpleDraweeView.class);
         // The clicked views are kept so unbind can detach their listeners later.
         this.imageClickView = view;
-        // DebouncingClickListener drops a repeat click that arrives before the previous one is
+        // DebouncingOnClickListener drops a repeat click that arrives before the previous one is
         // handled, so a double tap opens the detail page once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -55,7 +55,7 @@ public class ReadNextComicView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tvComicName, "field 'tvComicName' and method 'onViewClicked'");
         target.tvComicName = Utils.castView(view, R.id.tvComicName, "field 'tvComicName'", TextView.class);
         this.comicNameClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -64,7 +64,7 @@ public class ReadNextComicView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tvComicInfo, "field 'tvComicInfo' and method 'onViewClicked'");
         target.tvComicInfo = Utils.castView(view, R.id.tvComicInfo, "field 'tvComicInfo'", TextView.class);
         this.comicInfoClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -73,7 +73,7 @@ public class ReadNextComicView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tvComicDesc, "field 'tvComicDesc' and method 'onViewClicked'");
         target.tvComicDesc = Utils.castView(view, R.id.tvComicDesc, "field 'tvComicDesc'", ExpandableTextLayout.class);
         this.comicDescClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -95,7 +95,7 @@ public class SetSystemPermissionPresenter extends IPresenter<SetSystemPermission
                     e.onError(throwable);
                 }
             }
-        }).z0(RxUtils.<List<SystemPermissionInfoBean>>computationToMain()).subscribe(new Observer<List<SystemPermissionInfoBean>>() {
+        }).compose(RxUtils.<List<SystemPermissionInfoBean>>computationToMain()).subscribe(new Observer<List<SystemPermissionInfoBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (!d.isDisposed()) {

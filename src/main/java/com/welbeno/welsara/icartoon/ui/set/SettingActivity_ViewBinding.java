@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -73,7 +73,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.niv_clear_cache, "field 'nivClearCache' and method 'onViewClicked'");
         target.nivClearCache = Utils.castView(view, R.id.niv_clear_cache, "field 'nivClearCache'", NextItemView.class);
         clearCacheView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);
@@ -82,7 +82,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.niv_down_quality, "field 'nivDownQuality' and method 'onViewClicked'");
         target.nivDownQuality = Utils.castView(view, R.id.niv_down_quality, "field 'nivDownQuality'", NextItemView.class);
         downQualityView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);
@@ -95,7 +95,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.niv_push_notice, "field 'nivPushNotice' and method 'onViewClicked'");
         target.nivPushNotice = Utils.castView(view, R.id.niv_push_notice, "field 'nivPushNotice'", NextItemView.class);
         pushNoticeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);
@@ -104,7 +104,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.niv_read_set, "field 'nivReadSet' and method 'onViewClicked'");
         target.nivReadSet = Utils.castView(view, R.id.niv_read_set, "field 'nivReadSet'", NextItemView.class);
         readSetView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);
@@ -113,7 +113,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.niv_test_net, "field 'nivTestNet' and method 'onViewClicked'");
         target.nivTestNet = Utils.castView(view, R.id.niv_test_net, "field 'nivTestNet'", NextItemView.class);
         testNetView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);
@@ -122,7 +122,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.niv_update, "field 'nivUpdate' and method 'onViewClicked'");
         target.nivUpdate = Utils.castView(view, R.id.niv_update, "field 'nivUpdate'", NextItemView.class);
         updateView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);
@@ -131,7 +131,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.niv_protocol, "field 'nivProtocol' and method 'onViewClicked'");
         target.nivProtocol = Utils.castView(view, R.id.niv_protocol, "field 'nivProtocol'", NextItemView.class);
         protocolView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);
@@ -140,7 +140,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.niv_privacy, "field 'nivPrivacy' and method 'onViewClicked'");
         target.nivPrivacy = Utils.castView(view, R.id.niv_privacy, "field 'nivPrivacy'", NextItemView.class);
         privacyView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);
@@ -151,7 +151,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.niv_set_account, "field 'nivWriteOff' and method 'onViewClicked'");
         target.nivWriteOff = Utils.castView(view, R.id.niv_set_account, "field 'nivWriteOff'", NextItemView.class);
         writeOffView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);
@@ -160,7 +160,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.niv_contactus, "field 'nivContactus' and method 'onViewClicked'");
         target.nivContactus = Utils.castView(view, R.id.niv_contactus, "field 'nivContactus'", NextItemView.class);
         contactUsView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);
@@ -171,7 +171,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.niv_system_permission, "field 'niv_system_permission' and method 'onViewClicked'");
         target.niv_system_permission = Utils.castView(view, R.id.niv_system_permission, "field 'niv_system_permission'", NextItemView.class);
         systemPermissionView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);
@@ -182,7 +182,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_action, "field 'tvAction' and method 'onViewClicked'");
         target.tvAction = Utils.castView(view, R.id.tv_action, "field 'tvAction'", TextView.class);
         actionView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);
@@ -191,7 +191,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.niv_app_record, "field 'nivAappRecord' and method 'onViewClicked'");
         target.nivAappRecord = Utils.castView(view, R.id.niv_app_record, "field 'nivAappRecord'", NextItemView.class);
         appRecordView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);
@@ -201,7 +201,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         // listener.
         view = Utils.findRequiredView(source, R.id.niv_about_us, "method 'onViewClicked'");
         aboutUsView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);

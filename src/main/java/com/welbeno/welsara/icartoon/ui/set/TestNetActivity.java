@@ -179,7 +179,7 @@ public class TestNetActivity extends SwipeBackActivity {
                     testNetwork();
                 }
             }
-        }, Schedulers.d()));
+        }, Schedulers.io()));
     }
 
     /**

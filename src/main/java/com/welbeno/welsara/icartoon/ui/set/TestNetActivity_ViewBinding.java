@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.canyinghao.canrecyclerview.RecyclerViewEmpty;
@@ -39,7 +39,7 @@ public class TestNetActivity_ViewBinding implements Unbinder {
     // The button has no field on the activity; the click goes to click(View).
     view = Utils.findRequiredView(source, R.id.btn_copy, "method 'click'");
     copyButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickView) {
         target.click(clickView);

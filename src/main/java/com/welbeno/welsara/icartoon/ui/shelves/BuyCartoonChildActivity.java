@@ -95,9 +95,9 @@ public class BuyCartoonChildActivity extends SwipeBackActivity implements OnRefr
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         mRecyclerView.setEmptyView(mLoadingView);
-        mRefreshLayout.L(false);
-        mRefreshLayout.c0(true);
-        mRefreshLayout.H(this);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshListener(this);
         mLoadingView.setOnTryAgainOnClickListener(view -> reloadData());
     }
 
@@ -160,7 +160,7 @@ public class BuyCartoonChildActivity extends SwipeBackActivity implements OnRefr
     private void stopRefresh() {
         if (mRefreshLayout != null) {
             mRefreshLayout.finishRefresh();
-            mRefreshLayout.Z();
+            mRefreshLayout.finishLoadMore();
         }
     }
 

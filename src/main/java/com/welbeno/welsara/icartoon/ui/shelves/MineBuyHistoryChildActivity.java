@@ -156,7 +156,7 @@ public class MineBuyHistoryChildActivity extends SwipeBackActivity implements On
         // Null-checked because network callbacks can arrive after the views are unbound.
         if (mRefreshLayout != null) {
             mRefreshLayout.finishRefresh();
-            mRefreshLayout.Z();
+            mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -184,9 +184,9 @@ public class MineBuyHistoryChildActivity extends SwipeBackActivity implements On
         // The loading view stands in for the list while it is empty.
         mRecyclerView.setEmptyView(mLoadingView);
 
-        mRefreshLayout.L(false);
-        mRefreshLayout.c0(true);
-        mRefreshLayout.H(this);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshListener(this);
         mLoadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -108,8 +108,8 @@ public class UpdateComicDayFragment extends BaseLazyLoadFragment implements OnRe
 
     @Override
     public void initListener(Bundle savedInstanceState) {
-        mRefreshLayout.L(false);
-        mRefreshLayout.H(this);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -21,7 +21,7 @@ class PemDownloadCallback implements CanFileGlobalCallBack {
     @Override
     public void onFileSuccess(String url, int byteRead, String s1, String filePath, boolean b) {
         LogUtils.log("TAG-HttpsPemFileLoader", "devuser-pemfile goDownLoadResource onFileSuccess. status : " + byteRead + " msg : " + s1 + " filePath : " + filePath);
-        ThreadPool.getInstance().submit(new HandleDownloadJob(this, filePath), null, Schedulers.d());
+        ThreadPool.getInstance().submit(new HandleDownloadJob(this, filePath), null, Schedulers.io());
     }
 
     PemDownloadCallback(HttpsPemFileLoader loader, HttpsPemFileResponse response, String pemFolderPath) {

@@ -825,7 +825,7 @@ public class ReportHelper {
                     // The job always returns false, whether or not Umeng was sent an event.
                     return false;
                 }
-            }, null, Schedulers.g(), 500L);
+            }, null, Schedulers.computation(), 500L);
 
         }
     }

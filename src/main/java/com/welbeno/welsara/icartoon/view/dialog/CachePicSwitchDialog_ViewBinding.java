@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -43,7 +43,7 @@ public class CachePicSwitchDialog_ViewBinding implements Unbinder {
         // debouncing listener.
         view = Utils.findRequiredView(source, R.id.ll_dialog, "method 'click'");
         llDialogView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
@@ -51,7 +51,7 @@ public class CachePicSwitchDialog_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.fl_main, "method 'click'");
         flMainView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);

@@ -101,12 +101,12 @@ public class DownLoadDialog extends BottomSheetDialog {
             fetchFileSize();
         }
 
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         // Dismissing disposes the lookup added under tag.
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                EventBus.f().A(DownLoadDialog.this);
+                EventBus.getDefault().unregister(DownLoadDialog.this);
                 RxUtils.disposeByTag(tag);
             }
         });
@@ -235,7 +235,7 @@ public class DownLoadDialog extends BottomSheetDialog {
                 tvName.setText(fileName);
                 tvPath.setText(activity.getString(R.string.file_save_path, savePath + fileName));
             }
-        }, Schedulers.d()));
+        }, Schedulers.io()));
     }
 
     @OnClick({R.id.tv_download, R.id.tv_cancel, R.id.ll_path})

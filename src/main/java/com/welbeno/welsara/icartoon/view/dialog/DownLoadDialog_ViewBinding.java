@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -44,7 +44,7 @@ public class DownLoadDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_download, "field 'tvDownload' and method 'click'");
     target.tvDownload = Utils.castView(view, R.id.tv_download, "field 'tvDownload'", TextView.class);
     downloadView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -54,7 +54,7 @@ public class DownLoadDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'click'");
     target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     cancelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -63,7 +63,7 @@ public class DownLoadDialog_ViewBinding implements Unbinder {
     // ll_path has no field. It is kept only so unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.ll_path, "method 'click'");
     pathView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -52,9 +52,9 @@ public class LoginVerificationDialog_ViewBinding implements Unbinder {
     View view1 = Utils.findRequiredView(view, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
     target.tvConfirm = Utils.castView(view1, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
     tvConfirmView = view1;
-    // DebouncingClickListener ignores a click arriving right after another one, so a quick double
+    // DebouncingOnClickListener ignores a click arriving right after another one, so a quick double
     // tap on confirm is not handled twice.
-    view1.setOnClickListener(new DebouncingClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -63,7 +63,7 @@ public class LoginVerificationDialog_ViewBinding implements Unbinder {
     View view2 = Utils.findRequiredView(view, R.id.root_view, "field 'rootView' and method 'onViewClicked'");
     target.rootView = Utils.castView(view2, R.id.root_view, "field 'rootView'", RelativeLayout.class);
     rootViewClickView = view2;
-    view2.setOnClickListener(new DebouncingClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -72,7 +72,7 @@ public class LoginVerificationDialog_ViewBinding implements Unbinder {
     View view3 = Utils.findRequiredView(view, R.id.iv_refresh, "field 'ivRefresh' and method 'onViewClicked'");
     target.ivRefresh = Utils.castView(view3, R.id.iv_refresh, "field 'ivRefresh'", ImageView.class);
     ivRefreshView = view3;
-    view3.setOnClickListener(new DebouncingClickListener() {
+    view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -80,14 +80,14 @@ public class LoginVerificationDialog_ViewBinding implements Unbinder {
     });
     // card and iv_top have no field. They are kept only so unbind can clear their listeners.
     cardView = Utils.findRequiredView(view, R.id.card, "method 'onViewClicked'");
-    cardView.setOnClickListener(new DebouncingClickListener() {
+    cardView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
     ivTopView = Utils.findRequiredView(view, R.id.iv_top, "method 'onViewClicked'");
-    ivTopView.setOnClickListener(new DebouncingClickListener() {
+    ivTopView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

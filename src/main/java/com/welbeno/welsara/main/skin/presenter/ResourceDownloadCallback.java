@@ -66,6 +66,6 @@ class ResourceDownloadCallback implements CanFileGlobalCallBack {
         // callback.
         ThreadPool.getInstance()
                 .submit(new ResourceUnzipJob(this, filePath), null
-                        , Schedulers.d());
+                        , Schedulers.io());
     }
 }

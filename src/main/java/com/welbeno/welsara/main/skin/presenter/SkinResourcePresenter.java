@@ -71,7 +71,7 @@ public class SkinResourcePresenter extends IPresenter<SkinResourcePresenter.Skin
                         , ChannelUtils.getDeviceId()
                         , version
                         , "android "
-                ).L5(Schedulers.d()).i4(Schedulers.d())
+                ).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .f(new Observer<ComicResponse<CheckSkinResourceValidResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

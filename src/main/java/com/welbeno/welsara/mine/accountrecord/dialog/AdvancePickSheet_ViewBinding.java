@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -32,8 +32,8 @@ public class AdvancePickSheet_ViewBinding implements Unbinder {
     target.sourceRight = Utils.findRequiredViewAsType(source, R.id.source_right, "field 'sourceRight'", Wheel3DView.class);
     view = Utils.findRequiredView(source, R.id.left, "method 'onViewClicked'");
     leftView = view;
-    // DebouncingClickListener drops rapid repeat taps, so one tap cannot report a selection twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // DebouncingOnClickListener drops rapid repeat taps, so one tap cannot report a selection twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
@@ -41,7 +41,7 @@ public class AdvancePickSheet_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.right, "method 'onViewClicked'");
     rightView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);

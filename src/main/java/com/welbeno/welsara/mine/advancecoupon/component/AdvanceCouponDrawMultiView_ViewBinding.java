@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -46,9 +46,9 @@ public class AdvanceCouponDrawMultiView_ViewBinding implements Unbinder {
         View viewtvGoShop = Utils.findRequiredView(source, R.id.tvGoShop, "field 'tvGoShop' and method 'onClick'");
         target.tvGoShop = Utils.castView(viewtvGoShop, R.id.tvGoShop, "field 'tvGoShop'", TextView.class);
         goShopClickView = viewtvGoShop;
-        // DebouncingClickListener ignores further clicks until the main thread runs its re-enable
+        // DebouncingOnClickListener ignores further clicks until the main thread runs its re-enable
         // step, so a fast double tap calls onClick once.
-        viewtvGoShop.setOnClickListener(new DebouncingClickListener() {
+        viewtvGoShop.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -57,7 +57,7 @@ public class AdvanceCouponDrawMultiView_ViewBinding implements Unbinder {
         View viewcardView1 = Utils.findRequiredView(source, R.id.cardView1, "field 'cardView1' and method 'onClick'");
         target.cardView1 = Utils.castView(viewcardView1, R.id.cardView1, "field 'cardView1'", AdvanceCouponDrawMultiCardView.class);
         cardView1ClickView = viewcardView1;
-        viewcardView1.setOnClickListener(new DebouncingClickListener() {
+        viewcardView1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -66,7 +66,7 @@ public class AdvanceCouponDrawMultiView_ViewBinding implements Unbinder {
         View viewcardView2 = Utils.findRequiredView(source, R.id.cardView2, "field 'cardView2' and method 'onClick'");
         target.cardView2 = Utils.castView(viewcardView2, R.id.cardView2, "field 'cardView2'", AdvanceCouponDrawMultiCardView.class);
         cardView2ClickView = viewcardView2;
-        viewcardView2.setOnClickListener(new DebouncingClickListener() {
+        viewcardView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -75,7 +75,7 @@ public class AdvanceCouponDrawMultiView_ViewBinding implements Unbinder {
         View viewcardView3 = Utils.findRequiredView(source, R.id.cardView3, "field 'cardView3' and method 'onClick'");
         target.cardView3 = Utils.castView(viewcardView3, R.id.cardView3, "field 'cardView3'", AdvanceCouponDrawMultiCardView.class);
         cardView3ClickView = viewcardView3;
-        viewcardView3.setOnClickListener(new DebouncingClickListener() {
+        viewcardView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -84,7 +84,7 @@ public class AdvanceCouponDrawMultiView_ViewBinding implements Unbinder {
         View viewcardView4 = Utils.findRequiredView(source, R.id.cardView4, "field 'cardView4' and method 'onClick'");
         target.cardView4 = Utils.castView(viewcardView4, R.id.cardView4, "field 'cardView4'", AdvanceCouponDrawMultiCardView.class);
         cardView4ClickView = viewcardView4;
-        viewcardView4.setOnClickListener(new DebouncingClickListener() {
+        viewcardView4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -93,7 +93,7 @@ public class AdvanceCouponDrawMultiView_ViewBinding implements Unbinder {
         View viewcardView5 = Utils.findRequiredView(source, R.id.cardView5, "field 'cardView5' and method 'onClick'");
         target.cardView5 = Utils.castView(viewcardView5, R.id.cardView5, "field 'cardView5'", AdvanceCouponDrawMultiCardView.class);
         cardView5ClickView = viewcardView5;
-        viewcardView5.setOnClickListener(new DebouncingClickListener() {
+        viewcardView5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -48,7 +48,7 @@ public class AdvanceCouponDrawSingleView_ViewBinding implements Unbinder {
     target.flCard = flCardView;
     flCardClickView = flCardView;
     // Rapid repeated taps are collapsed by the debouncing listener before reaching onClick.
-    flCardView.setOnClickListener(new DebouncingClickListener() {
+    flCardView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -59,7 +59,7 @@ public class AdvanceCouponDrawSingleView_ViewBinding implements Unbinder {
     View tvGoShopView = Utils.findRequiredView(view, R.id.tvGoShop, "field 'tvGoShop' and method 'onClick'");
     target.tvGoShop = Utils.castView(tvGoShopView, R.id.tvGoShop, "field 'tvGoShop'", TextView.class);
     tvGoShopClickView = tvGoShopView;
-    tvGoShopView.setOnClickListener(new DebouncingClickListener() {
+    tvGoShopView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

@@ -420,7 +420,7 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
         // Tied to the view's destroy through bindUntilDestroy; a tick is passed on only while the
         // view is attached.
         marqueeDisposable = RxUtils.timerMillisOnMain(1000L)
-                .z0(RxUtils.ioToMain())
+                .compose(RxUtils.ioToMain())
                 .q(bindUntilDestroy())
                 .d(new RxUtils.EmptyConsumer<Long>() {
                     @Override
@@ -450,7 +450,7 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
             return;
         }
         refreshDisposable = RxUtils.timerMillisOnMain(1000L)
-                .z0(RxUtils.ioToMain())
+                .compose(RxUtils.ioToMain())
                 .q(bindUntilDestroy())
                 .d(new RxUtils.EmptyConsumer<Long>() {
                     @Override
@@ -471,7 +471,7 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
             return;
         }
         endTimeDisposable = RxUtils.timerMillisOnMain(1000L)
-                .z0(RxUtils.ioToMain())
+                .compose(RxUtils.ioToMain())
                 .q(bindUntilDestroy())
                 .d(new RxUtils.EmptyConsumer<Long>() {
                     @Override

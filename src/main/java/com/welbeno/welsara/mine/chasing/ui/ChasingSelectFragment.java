@@ -85,8 +85,8 @@ public class ChasingSelectFragment extends BaseMvpFragment<ChasingSelectFragment
     }
 
     private void initRecycler() {
-        mRefresh.H(this);
-        mRefresh.g(this);
+        mRefresh.setOnRefreshListener(this);
+        mRefresh.setOnLoadMoreListener(this);
         mAdapter = new ChasingComicAdapter(getContext());
         mAdapter.setHasStableIds(true);
         // Preselected ids come from the host activity. The list is empty when the fragment is
@@ -161,7 +161,7 @@ public class ChasingSelectFragment extends BaseMvpFragment<ChasingSelectFragment
 
     public void unEnableLoadMore() {
         if (mRefresh != null) {
-            mRefresh.L(false);
+            mRefresh.setEnableLoadMore(false);
         }
     }
 
@@ -203,7 +203,7 @@ public class ChasingSelectFragment extends BaseMvpFragment<ChasingSelectFragment
     public void refreshComplete() {
         if (mRefresh != null) {
             mRefresh.finishRefresh();
-            mRefresh.Q();
+            mRefresh.finishLoadMore();
         }
     }
 

@@ -86,8 +86,8 @@ public class VipGiftListFragment extends BaseMvpLazyLoadFragment<VipGiftListFrag
     }
 
     private void initRecycler() {
-        refresh.H(this);
-        refresh.L(false);
+        refresh.setOnRefreshListener(this);
+        refresh.setEnableLoadMore(false);
 
         adapter = new VipGiftListAdapter(getContext());
         // Spacer footer of 81 after the last gift.

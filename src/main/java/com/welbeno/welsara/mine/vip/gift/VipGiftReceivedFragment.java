@@ -87,8 +87,8 @@ public class VipGiftReceivedFragment extends BaseMvpLazyLoadFragment<VipGiftRece
     }
 
     private void initRecycler() {
-        refresh.H(this);
-        refresh.g(this);
+        refresh.setOnRefreshListener(this);
+        refresh.setOnLoadMoreListener(this);
         adapter = new VipGiftReceivedAdapter(getContext());
         adapter.setHasStableIds(true);
         recycler.setLayoutManager(new GridLayoutManagerFix(getContext(), 3));
@@ -143,9 +143,9 @@ public class VipGiftReceivedFragment extends BaseMvpLazyLoadFragment<VipGiftRece
         // The check uses rawData, not items. Fewer than 20 raw entries, none included, takes the
         // first branch; 20 or more takes the second.
         if (rawData == null || rawData.isEmpty() || rawData.size() < 20) {
-            refresh.Z();
+            refresh.finishLoadMore();
         } else {
-            refresh.Q();
+            refresh.finishLoadMore();
         }
         if (page == 1) {
             if (CollectionUtils2.isListNotEmpty(items)) {

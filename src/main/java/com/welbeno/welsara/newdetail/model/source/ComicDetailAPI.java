@@ -8,7 +8,7 @@ import http.HttpGet;
 import http.QueryParam;
 import http.UrlParam;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 /**
  * 漫画详情页相关接口
@@ -17,13 +17,13 @@ public interface ComicDetailAPI {
 
     //获取漫画详情的数据
     @HttpGet
-    z_2<ComicBean> getNetworkComicData(
+    Observable<ComicBean> getNetworkComicData(
             @UrlParam String symbol,
             @QueryParam("comic_id") String comicId);
 
     // 获取漫画作者相关信息
     @HttpGet
-    z_2<BaseResult<ComicRelatedPersonDetails>> getComicRelatedPersonDetails(
+    Observable<BaseResult<ComicRelatedPersonDetails>> getComicRelatedPersonDetails(
             @UrlParam String symbol,
             @QueryParam("author_role_id") String authorRoleId);
 }

@@ -16,7 +16,7 @@ import com.cytatro.utils.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +34,8 @@ public abstract class DownloadDeleter implements DeleteHelper<DownLoadBean> {
         // Null or empty input returns without scheduling any work or calling back.
         if (data == null || data.size() == 0) return;
 
-        RxUtils.addDisposable(tag, z_2.t3(data)
-                .H3(new Function<List<DownLoadBean>, List<DownLoadItemBean>>() {
+        RxUtils.addDisposable(tag, Observable.just(data)
+                .map(new Function<List<DownLoadBean>, List<DownLoadItemBean>>() {
                     @Override
                     public List<DownLoadItemBean> apply(List<DownLoadBean> list) throws Exception {
                         // Collects the ids of every given comic to look up their stored chapter
@@ -51,9 +51,9 @@ public abstract class DownloadDeleter implements DeleteHelper<DownLoadBean> {
                         return DownLoadDbHelper.getItemsByIdsAndStatus(comicIds, types);
                     }
                 })
-                .L5(DBThread.getInstance().getDBSchedulers())
-                .i4(Schedulers.d())
-                .H3(new Function<List<DownLoadItemBean>, Boolean>() {
+                .subscribeOn(DBThread.getInstance().getDBSchedulers())
+                .observeOn(Schedulers.io())
+                .map(new Function<List<DownLoadItemBean>, Boolean>() {
                     @Override
                     public Boolean apply(List<DownLoadItemBean> items) throws Exception {
                         if (!items.isEmpty()) {
@@ -92,8 +92,8 @@ public abstract class DownloadDeleter implements DeleteHelper<DownLoadBean> {
                         return true;
                     }
                 })
-                .i4(DBThread.getInstance().getDBSchedulers())
-                .H3(new Function<Boolean, Boolean>() {
+                .observeOn(DBThread.getInstance().getDBSchedulers())
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         List<String> ids = new ArrayList<>();
@@ -107,7 +107,7 @@ public abstract class DownloadDeleter implements DeleteHelper<DownLoadBean> {
                         return true;
                     }
                 })
-                .i4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(new RxUtils.EmptyConsumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -130,23 +130,23 @@ public abstract class DownloadDeleter implements DeleteHelper<DownLoadBean> {
     public void deleteAll(String tag) {
 
 
-        RxUtils.addDisposable(tag, z_2.t3(1)
-                .H3(new Function<Integer, Boolean>() {
+        RxUtils.addDisposable(tag, Observable.just(1)
+                .map(new Function<Integer, Boolean>() {
                     @Override
                     public Boolean apply(Integer integer) throws Exception {
                         DownLoadDbHelper.clearAllTables();
                         return true;
                     }
-                }).L5(DBThread.getInstance().getDBSchedulers())
-                .i4(Schedulers.d())
-                .H3(new Function<Boolean, Boolean>() {
+                }).subscribeOn(DBThread.getInstance().getDBSchedulers())
+                .observeOn(Schedulers.io())
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         ComicUtils.clearSdCardCache();
                         return true;
                     }
                 })
-                .i4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(new RxUtils.EmptyConsumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

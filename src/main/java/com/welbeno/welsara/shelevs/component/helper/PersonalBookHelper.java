@@ -78,7 +78,7 @@ public class PersonalBookHelper {
                 }
                 e.onComplete();
             }
-        }).L5(Schedulers.e());
+        }).subscribeOn(Schedulers.newThread());
     }
 
     private Observable<List<PersonalBookAddComicBean>> loadCollectionBeans() {
@@ -101,7 +101,7 @@ public class PersonalBookHelper {
                 }
                 e.onComplete();
             }
-        }).L5(Schedulers.e());
+        }).subscribeOn(Schedulers.newThread());
     }
 
     /**

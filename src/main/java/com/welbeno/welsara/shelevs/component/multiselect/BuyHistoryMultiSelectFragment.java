@@ -104,11 +104,11 @@ public class BuyHistoryMultiSelectFragment extends MultiSelectDialogFragment<Buy
         mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh);
         mClassicsFooter = (ClassicsFooter) view.findViewById(R.id.classicsFooter);
         mLoadingView = (ProgressLoadingView) view.findViewById(R.id.loadingView);
-        mRefreshLayout.L(true);
-        mRefreshLayout.c0(true);
-        mRefreshLayout.H(this);
-        mRefreshLayout.g(this);
-        mRefreshLayout.E(true);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
+        mRefreshLayout.setEnableAutoLoadMore(true);
         // The loading state is up before initData issues the first request.
         mLoadingView.showState(true, false, "");
         mLoadingView.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class BuyHistoryMultiSelectFragment extends MultiSelectDialogFragment<Buy
                 if (page_num > 1) {
                     page_num--;
                 }
-                mRefreshLayout.Q();
+                mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
                 mLoadingView.showState(false, true, null);
 
@@ -240,7 +240,7 @@ public class BuyHistoryMultiSelectFragment extends MultiSelectDialogFragment<Buy
                 if (resultBean != null && resultBean.status == 0) {
                     List<BuyComicHistoryBean> list = JSON.parseArray(resultBean.data, BuyComicHistoryBean.class);
                     if (CollectionUtils2.isListEmpty(list)) {
-                        mRefreshLayout.Z();
+                        mRefreshLayout.finishLoadMore();
 
                     } else {
                         mLoadingView.setVisibility(View.GONE);
@@ -257,9 +257,9 @@ public class BuyHistoryMultiSelectFragment extends MultiSelectDialogFragment<Buy
                         // A short page, e.g. 37 rows against page_size 50, takes the same branch
                         // as an empty one; a full 50 allows another load.
                         if (list.size() < page_size) {
-                            mRefreshLayout.Z();
+                            mRefreshLayout.finishLoadMore();
                         } else {
-                            mRefreshLayout.Q();
+                            mRefreshLayout.finishLoadMore();
                         }
 
                     }

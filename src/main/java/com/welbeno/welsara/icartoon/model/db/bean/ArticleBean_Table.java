@@ -66,7 +66,7 @@ public final class ArticleBean_Table extends ModelAdapter<ArticleBean> {
 
 	@Override
 	public final Property getProperty(String quoted) {
-		quoted = QueryBuilder.m1(quoted);
+		quoted = QueryBuilder.quoteIfNeeded(quoted);
 		// Only the backtick-quoted column names below resolve. Any other name, including one from
 		// a different table, throws.
 		switch (quoted) {
@@ -136,14 +136,14 @@ public final class ArticleBean_Table extends ModelAdapter<ArticleBean> {
 	@Override
 	public final void bindToDeleteStatement(DatabaseStatement statement, ArticleBean model) {
 		// Index 1 is the only placeholder in getDeleteStatementQuery.
-		statement.m(1, model.id);
+		statement.bindLong(1, model.id);
 	}
 
 	@Override
 	public final void bindToStatement(DatabaseStatement statement, ArticleBean model) {
 		// Slot 1 takes id, so the call below shifts the other columns by start=1 into slots 2..9.
 		// Together they match the nine placeholders of getCompiledStatementQuery.
-		statement.m(1, model.id);
+		statement.bindLong(1, model.id);
 		bindToInsertStatement(statement, model, 1);
 	}
 
@@ -151,42 +151,42 @@ public final class ArticleBean_Table extends ModelAdapter<ArticleBean> {
 	public final void bindToInsertStatement(DatabaseStatement statement, ArticleBean model, int start) {
 		// Slots start+1..start+8 follow the column list of the insert queries. With start=0 they
 		// fill the eight placeholders of getInsertStatementQuery.
-		statement.m(start + 1, model.articleId);
-		statement.o(start + 2, model.title);
-		statement.o(start + 3, model.content);
-		statement.m(start + 4, model.updateTime);
-		statement.o(start + 5, model.images);
-		statement.m(start + 6, model.userIdentifier);
-		statement.o(start + 7, model.starName);
-		statement.m(start + 8, model.starId);
+		statement.bindLong(start + 1, model.articleId);
+		statement.bindStringOrNull(start + 2, model.title);
+		statement.bindStringOrNull(start + 3, model.content);
+		statement.bindLong(start + 4, model.updateTime);
+		statement.bindStringOrNull(start + 5, model.images);
+		statement.bindLong(start + 6, model.userIdentifier);
+		statement.bindStringOrNull(start + 7, model.starName);
+		statement.bindLong(start + 8, model.starId);
 	}
 
 	@Override
 	public final void bindToUpdateStatement(DatabaseStatement statement, ArticleBean model) {
 		// Slots 1-9 are the SET columns and slot 10 is the WHERE key. Both take model.id, so an
 		// update never moves a row to another id.
-		statement.m(1, model.id);
-		statement.m(2, model.articleId);
-		statement.o(3, model.title);
-		statement.o(4, model.content);
-		statement.m(5, model.updateTime);
-		statement.o(6, model.images);
-		statement.m(7, model.userIdentifier);
-		statement.o(8, model.starName);
-		statement.m(9, model.starId);
-		statement.m(10, model.id);
+		statement.bindLong(1, model.id);
+		statement.bindLong(2, model.articleId);
+		statement.bindStringOrNull(3, model.title);
+		statement.bindStringOrNull(4, model.content);
+		statement.bindLong(5, model.updateTime);
+		statement.bindStringOrNull(6, model.images);
+		statement.bindLong(7, model.userIdentifier);
+		statement.bindStringOrNull(8, model.starName);
+		statement.bindLong(9, model.starId);
+		statement.bindLong(10, model.id);
 	}
 
 	@Override
 	public final boolean exists(ArticleBean model, DatabaseWrapper wrapper) {
 		// An id of 0 or less counts as unsaved without querying the database.
-		return model.id > 0 && SQLite.g().H(ArticleBean.class).f1(getPrimaryConditionClause(model)).A(wrapper);
+		return model.id > 0 && SQLite.selectCountOf().from(ArticleBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
 	}
 
 	@Override
 	public final OperatorGroup getPrimaryConditionClause(ArticleBean model) {
-		OperatorGroup clause = OperatorGroup.i1();
-		clause.f1(id.J(model.id));
+		OperatorGroup clause = OperatorGroup.clause();
+		clause.and(id.eq(model.id));
 		return clause;
 	}
 
@@ -248,14 +248,14 @@ public final class ArticleBean_Table extends ModelAdapter<ArticleBean> {
 	public final void loadFromCursor(FlowCursor cursor, ArticleBean model) {
 		// Columns are read by name, so order does not matter here, unlike in the statement
 		// bindings.
-		model.id = cursor.J0("id");
-		model.articleId = cursor.D0("articleId");
-		model.title = cursor.V0("title");
-		model.content = cursor.V0("content");
-		model.updateTime = cursor.J0("updateTime");
-		model.images = cursor.V0("images");
-		model.userIdentifier = cursor.D0("userIdentifier");
-		model.starName = cursor.V0("starName");
-		model.starId = cursor.D0("starId");
+		model.id = cursor.getLongOrDefault("id");
+		model.articleId = cursor.getIntOrDefault("articleId");
+		model.title = cursor.getStringOrDefault("title");
+		model.content = cursor.getStringOrDefault("content");
+		model.updateTime = cursor.getLongOrDefault("updateTime");
+		model.images = cursor.getStringOrDefault("images");
+		model.userIdentifier = cursor.getIntOrDefault("userIdentifier");
+		model.starName = cursor.getStringOrDefault("starName");
+		model.starId = cursor.getIntOrDefault("starId");
 	}
 }

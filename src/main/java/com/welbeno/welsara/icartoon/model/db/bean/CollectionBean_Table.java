@@ -3,75 +3,75 @@ package com.welbeno.welsara.icartoon.model.db.bean;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.annotation.ConflictAction;
-import com.raizlabs.android.dbflow.sql.language.property.a_2;
-import com.raizlabs.android.dbflow.sql.language.property.c_2;
-import com.raizlabs.android.dbflow.sql.language.u_2;
-import com.raizlabs.android.dbflow.sql.language.x_2;
-import com.raizlabs.android.dbflow.sql.saveable.d_2;
-import com.raizlabs.android.dbflow.structure.database.i_2;
-import com.raizlabs.android.dbflow.structure.database.j_2;
-import com.raizlabs.android.dbflow.structure.g_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps CollectionBean to the `CollectionBean` table of 21 columns. Every query string, placeholder
  * index and column list below uses the same column order, so adding or moving a field means
  * changing all of them together.
  */
-public final class CollectionBean_Table extends g_2<CollectionBean> {
-  public static final c_2<Long> id = new c_2<Long>(CollectionBean.class, "id");
+public final class CollectionBean_Table extends ModelAdapter<CollectionBean> {
+  public static final Property<Long> id = new Property<Long>(CollectionBean.class, "id");
 
-  public static final c_2<String> comic_name = new c_2<String>(CollectionBean.class, "comic_name");
+  public static final Property<String> comic_name = new Property<String>(CollectionBean.class, "comic_name");
 
-  public static final c_2<String> comic_id = new c_2<String>(CollectionBean.class, "comic_id");
+  public static final Property<String> comic_id = new Property<String>(CollectionBean.class, "comic_id");
 
-  public static final c_2<String> comic_cover = new c_2<String>(CollectionBean.class, "comic_cover");
+  public static final Property<String> comic_cover = new Property<String>(CollectionBean.class, "comic_cover");
 
-  public static final c_2<Long> collection_time = new c_2<Long>(CollectionBean.class, "collection_time");
+  public static final Property<Long> collection_time = new Property<Long>(CollectionBean.class, "collection_time");
 
-  public static final c_2<String> newest_chapter_name = new c_2<String>(CollectionBean.class, "newest_chapter_name");
+  public static final Property<String> newest_chapter_name = new Property<String>(CollectionBean.class, "newest_chapter_name");
 
-  public static final c_2<String> newest_chapter_id = new c_2<String>(CollectionBean.class, "newest_chapter_id");
+  public static final Property<String> newest_chapter_id = new Property<String>(CollectionBean.class, "newest_chapter_id");
 
-  public static final c_2<Long> newest_create_date = new c_2<Long>(CollectionBean.class, "newest_create_date");
+  public static final Property<Long> newest_create_date = new Property<Long>(CollectionBean.class, "newest_create_date");
 
-  public static final c_2<String> read_chapter_name = new c_2<String>(CollectionBean.class, "read_chapter_name");
+  public static final Property<String> read_chapter_name = new Property<String>(CollectionBean.class, "read_chapter_name");
 
-  public static final c_2<String> read_chapter_id = new c_2<String>(CollectionBean.class, "read_chapter_id");
+  public static final Property<String> read_chapter_id = new Property<String>(CollectionBean.class, "read_chapter_id");
 
-  public static final c_2<Integer> type = new c_2<Integer>(CollectionBean.class, "type");
+  public static final Property<Integer> type = new Property<Integer>(CollectionBean.class, "type");
 
-  public static final c_2<Integer> readPage = new c_2<Integer>(CollectionBean.class, "readPage");
+  public static final Property<Integer> readPage = new Property<Integer>(CollectionBean.class, "readPage");
 
-  public static final c_2<Boolean> isUpdate = new c_2<Boolean>(CollectionBean.class, "isUpdate");
+  public static final Property<Boolean> isUpdate = new Property<Boolean>(CollectionBean.class, "isUpdate");
 
-  public static final c_2<Integer> status = new c_2<Integer>(CollectionBean.class, "status");
+  public static final Property<Integer> status = new Property<Integer>(CollectionBean.class, "status");
 
-  public static final c_2<Long> clockTime = new c_2<Long>(CollectionBean.class, "clockTime");
+  public static final Property<Long> clockTime = new Property<Long>(CollectionBean.class, "clockTime");
 
-  public static final c_2<Integer> clockDays = new c_2<Integer>(CollectionBean.class, "clockDays");
+  public static final Property<Integer> clockDays = new Property<Integer>(CollectionBean.class, "clockDays");
 
-  public static final c_2<Integer> collect_type = new c_2<Integer>(CollectionBean.class, "collect_type");
+  public static final Property<Integer> collect_type = new Property<Integer>(CollectionBean.class, "collect_type");
 
-  public static final c_2<Long> lid = new c_2<Long>(CollectionBean.class, "lid");
+  public static final Property<Long> lid = new Property<Long>(CollectionBean.class, "lid");
 
-  public static final c_2<Boolean> is_top = new c_2<Boolean>(CollectionBean.class, "is_top");
+  public static final Property<Boolean> is_top = new Property<Boolean>(CollectionBean.class, "is_top");
 
-  public static final c_2<Long> top_time = new c_2<Long>(CollectionBean.class, "top_time");
+  public static final Property<Long> top_time = new Property<Long>(CollectionBean.class, "top_time");
 
-  public static final c_2<Long> collect_num = new c_2<Long>(CollectionBean.class, "collect_num");
+  public static final Property<Long> collect_num = new Property<Long>(CollectionBean.class, "collect_num");
 
   /**
    * Listed in the table's column order.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, comic_name, comic_id, comic_cover, collection_time, newest_chapter_name, newest_chapter_id, newest_create_date, read_chapter_name, read_chapter_id, type, readPage, isUpdate, status, clockTime, clockDays, collect_type, lid, is_top, top_time, collect_num};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, comic_name, comic_id, comic_cover, collection_time, newest_chapter_name, newest_chapter_id, newest_create_date, read_chapter_name, read_chapter_id, type, readPage, isUpdate, status, clockTime, clockDays, collect_type, lid, is_top, top_time, collect_num};
 
   /**
    * Cases are the backtick-quoted column names. The argument is passed through m1 first, and a
    * name that then matches no case throws IllegalArgumentException.
    */
   @Override
-  public final c_2 getProperty(String columnName) {
-    columnName = com.raizlabs.android.dbflow.sql.c_2.m1(columnName);
+  public final Property getProperty(String columnName) {
+    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`status`": {
         return status;
@@ -142,7 +142,7 @@ public final class CollectionBean_Table extends g_2<CollectionBean> {
     }
   }
 
-  public CollectionBean_Table(com.raizlabs.android.dbflow.config.c_2 database) {
+  public CollectionBean_Table(com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
     super(database);
   }
 
@@ -159,9 +159,9 @@ public final class CollectionBean_Table extends g_2<CollectionBean> {
    * Only id is bound, for the single placeholder in WHERE `id`=?.
    */
   @Override
-  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.g_2 statement,
+  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       CollectionBean model) {
-    statement.m(1, model.id);
+    statement.bindLong(1, model.id);
   }
 
   /**
@@ -169,30 +169,30 @@ public final class CollectionBean_Table extends g_2<CollectionBean> {
    * getInsertStatementQuery, which omits id. With start 1 they follow id in the compiled query.
    */
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.g_2 statement,
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       CollectionBean model, int start) {
-    statement.o(start + 1, model.comic_name);
-    statement.o(start + 2, model.comic_id);
-    statement.o(start + 3, model.comic_cover);
-    statement.m(start + 4, model.collection_time);
-    statement.o(start + 5, model.newest_chapter_name);
-    statement.o(start + 6, model.newest_chapter_id);
-    statement.m(start + 7, model.newest_create_date);
-    statement.o(start + 8, model.read_chapter_name);
-    statement.o(start + 9, model.read_chapter_id);
-    statement.m(start + 10, model.type);
-    statement.m(start + 11, model.readPage);
+    statement.bindStringOrNull(start + 1, model.comic_name);
+    statement.bindStringOrNull(start + 2, model.comic_id);
+    statement.bindStringOrNull(start + 3, model.comic_cover);
+    statement.bindLong(start + 4, model.collection_time);
+    statement.bindStringOrNull(start + 5, model.newest_chapter_name);
+    statement.bindStringOrNull(start + 6, model.newest_chapter_id);
+    statement.bindLong(start + 7, model.newest_create_date);
+    statement.bindStringOrNull(start + 8, model.read_chapter_name);
+    statement.bindStringOrNull(start + 9, model.read_chapter_id);
+    statement.bindLong(start + 10, model.type);
+    statement.bindLong(start + 11, model.readPage);
     // The column is INTEGER, so the flag is stored as 1 or 0. The same mapping is used at 170,
     // 188, 194, 220 and 226.
-    statement.m(start + 12, model.isUpdate ? 1L : 0L);
-    statement.m(start + 13, model.status);
-    statement.m(start + 14, model.clockTime);
-    statement.m(start + 15, model.clockDays);
-    statement.m(start + 16, model.collect_type);
-    statement.m(start + 17, model.lid);
-    statement.m(start + 18, model.is_top ? 1L : 0L);
-    statement.m(start + 19, model.top_time);
-    statement.m(start + 20, model.collect_num);
+    statement.bindLong(start + 12, model.isUpdate ? 1L : 0L);
+    statement.bindLong(start + 13, model.status);
+    statement.bindLong(start + 14, model.clockTime);
+    statement.bindLong(start + 15, model.clockDays);
+    statement.bindLong(start + 16, model.collect_type);
+    statement.bindLong(start + 17, model.lid);
+    statement.bindLong(start + 18, model.is_top ? 1L : 0L);
+    statement.bindLong(start + 19, model.top_time);
+    statement.bindLong(start + 20, model.collect_num);
   }
 
   /**
@@ -227,46 +227,46 @@ public final class CollectionBean_Table extends g_2<CollectionBean> {
    * shifts the other fields to positions 2 through 21.
    */
   @Override
-  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.g_2 statement, CollectionBean model) {
-    statement.m(1, model.id);
+  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, CollectionBean model) {
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.g_2 statement,
+  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
       CollectionBean model) {
     // The update query has 22 placeholders. Positions 1 to 21 are the SET values in column order
     // and 22 is the WHERE id, so id is bound twice. Dropping either binding leaves a parameter
     // unbound.
-    statement.m(1, model.id);
-    statement.o(2, model.comic_name);
-    statement.o(3, model.comic_id);
-    statement.o(4, model.comic_cover);
-    statement.m(5, model.collection_time);
-    statement.o(6, model.newest_chapter_name);
-    statement.o(7, model.newest_chapter_id);
-    statement.m(8, model.newest_create_date);
-    statement.o(9, model.read_chapter_name);
-    statement.o(10, model.read_chapter_id);
-    statement.m(11, model.type);
-    statement.m(12, model.readPage);
-    statement.m(13, model.isUpdate ? 1L : 0L);
-    statement.m(14, model.status);
-    statement.m(15, model.clockTime);
-    statement.m(16, model.clockDays);
-    statement.m(17, model.collect_type);
-    statement.m(18, model.lid);
-    statement.m(19, model.is_top ? 1L : 0L);
-    statement.m(20, model.top_time);
-    statement.m(21, model.collect_num);
-    statement.m(22, model.id);
+    statement.bindLong(1, model.id);
+    statement.bindStringOrNull(2, model.comic_name);
+    statement.bindStringOrNull(3, model.comic_id);
+    statement.bindStringOrNull(4, model.comic_cover);
+    statement.bindLong(5, model.collection_time);
+    statement.bindStringOrNull(6, model.newest_chapter_name);
+    statement.bindStringOrNull(7, model.newest_chapter_id);
+    statement.bindLong(8, model.newest_create_date);
+    statement.bindStringOrNull(9, model.read_chapter_name);
+    statement.bindStringOrNull(10, model.read_chapter_id);
+    statement.bindLong(11, model.type);
+    statement.bindLong(12, model.readPage);
+    statement.bindLong(13, model.isUpdate ? 1L : 0L);
+    statement.bindLong(14, model.status);
+    statement.bindLong(15, model.clockTime);
+    statement.bindLong(16, model.clockDays);
+    statement.bindLong(17, model.collect_type);
+    statement.bindLong(18, model.lid);
+    statement.bindLong(19, model.is_top ? 1L : 0L);
+    statement.bindLong(20, model.top_time);
+    statement.bindLong(21, model.collect_num);
+    statement.bindLong(22, model.id);
   }
 
   @Override
-  public final boolean exists(CollectionBean model, i_2 wrapper) {
+  public final boolean exists(CollectionBean model, DatabaseWrapper wrapper) {
     // An id of zero or below counts as not stored, and no query is run. Only a positive id is
     // looked up in the table by primary key.
-    return model.id > 0 && x_2.g().H(CollectionBean.class).f1(getPrimaryConditionClause(model)).A(wrapper);
+    return model.id > 0 && SQLite.selectCountOf().from(CollectionBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
@@ -275,47 +275,47 @@ public final class CollectionBean_Table extends g_2<CollectionBean> {
   }
 
   @Override
-  public final u_2 getPrimaryConditionClause(CollectionBean model) {
-    u_2 clause = u_2.i1();
-    clause.f1(id.J(model.id));
+  public final OperatorGroup getPrimaryConditionClause(CollectionBean model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.id));
     return clause;
   }
 
   @Override
-  public final void loadFromCursor(j_2 cursor, CollectionBean model) {
-    model.id = cursor.J0("id");
-    model.comic_name = cursor.V0("comic_name");
-    model.comic_id = cursor.V0("comic_id");
-    model.comic_cover = cursor.V0("comic_cover");
-    model.collection_time = cursor.J0("collection_time");
-    model.newest_chapter_name = cursor.V0("newest_chapter_name");
-    model.newest_chapter_id = cursor.V0("newest_chapter_id");
-    model.newest_create_date = cursor.J0("newest_create_date");
-    model.read_chapter_name = cursor.V0("read_chapter_name");
-    model.read_chapter_id = cursor.V0("read_chapter_id");
-    model.type = cursor.D0("type");
-    model.readPage = cursor.D0("readPage");
+  public final void loadFromCursor(FlowCursor cursor, CollectionBean model) {
+    model.id = cursor.getLongOrDefault("id");
+    model.comic_name = cursor.getStringOrDefault("comic_name");
+    model.comic_id = cursor.getStringOrDefault("comic_id");
+    model.comic_cover = cursor.getStringOrDefault("comic_cover");
+    model.collection_time = cursor.getLongOrDefault("collection_time");
+    model.newest_chapter_name = cursor.getStringOrDefault("newest_chapter_name");
+    model.newest_chapter_id = cursor.getStringOrDefault("newest_chapter_id");
+    model.newest_create_date = cursor.getLongOrDefault("newest_create_date");
+    model.read_chapter_name = cursor.getStringOrDefault("read_chapter_name");
+    model.read_chapter_id = cursor.getStringOrDefault("read_chapter_id");
+    model.type = cursor.getIntOrDefault("type");
+    model.readPage = cursor.getIntOrDefault("readPage");
     // A missing column (index -1) or a NULL value reads as false instead of failing. is_top is
     // read the same way.
     int index_isUpdate = cursor.getColumnIndex("isUpdate");
     if (index_isUpdate != -1 && !cursor.isNull(index_isUpdate)) {
-      model.isUpdate = cursor.n(index_isUpdate);
+      model.isUpdate = cursor.getBoolean(index_isUpdate);
     } else {
       model.isUpdate = false;
     }
-    model.status = cursor.D0("status");
-    model.clockTime = cursor.J0("clockTime");
-    model.clockDays = cursor.D0("clockDays");
-    model.collect_type = cursor.D0("collect_type");
-    model.lid = cursor.J0("lid");
+    model.status = cursor.getIntOrDefault("status");
+    model.clockTime = cursor.getLongOrDefault("clockTime");
+    model.clockDays = cursor.getIntOrDefault("clockDays");
+    model.collect_type = cursor.getIntOrDefault("collect_type");
+    model.lid = cursor.getLongOrDefault("lid");
     int index_is_top = cursor.getColumnIndex("is_top");
     if (index_is_top != -1 && !cursor.isNull(index_is_top)) {
-      model.is_top = cursor.n(index_is_top);
+      model.is_top = cursor.getBoolean(index_is_top);
     } else {
       model.is_top = false;
     }
-    model.top_time = cursor.J0("top_time");
-    model.collect_num = cursor.J0("collect_num");
+    model.top_time = cursor.getLongOrDefault("top_time");
+    model.collect_num = cursor.getLongOrDefault("collect_num");
   }
 
   @Override
@@ -340,12 +340,12 @@ public final class CollectionBean_Table extends g_2<CollectionBean> {
   }
 
   @Override
-  public final d_2<CollectionBean> createSingleModelSaver() {
-    return new com.raizlabs.android.dbflow.sql.saveable.a_2<CollectionBean>();
+  public final ModelSaver<CollectionBean> createSingleModelSaver() {
+    return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<CollectionBean>();
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 

@@ -69,7 +69,7 @@ public final class ComicCollection_Table extends ModelAdapter<ComicCollection> {
   public final Property getProperty(String columnName) {
     // The cases are backtick-quoted column names. A name matching none of them throws
     // IllegalArgumentException.
-    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.m1(columnName);
+    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`user_id`": {
         return user_id;
@@ -144,26 +144,26 @@ public final class ComicCollection_Table extends ModelAdapter<ComicCollection> {
   public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, ComicCollection model) {
     // Positions 1 and 2 match the two placeholders of getDeleteStatementQuery, user_id first, then
     // comic_id.
-    statement.o( 1, model.user_id);
-    statement.o( 2, model.comic_id);
+    statement.bindStringOrNull( 1, model.user_id);
+    statement.bindStringOrNull( 2, model.comic_id);
   }
 
   @Override
   public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, ComicCollection model, int start) {
     // start shifts every position. With start 0, user_id binds to 1 and hasVideo to 21, matching
     // the 21 placeholders in getCompiledStatementQuery.
-    statement.o(start + 1, model.user_id);
-    statement.o(start + 2, model.comic_id);
-    statement.o(start + 3, model.comic_cover);
-    statement.o(start + 4, model.comic_name);
+    statement.bindStringOrNull(start + 1, model.user_id);
+    statement.bindStringOrNull(start + 2, model.comic_id);
+    statement.bindStringOrNull(start + 3, model.comic_cover);
+    statement.bindStringOrNull(start + 4, model.comic_name);
     // The time, page and count fields are primitives, so they are always bound as numbers and
     // never as NULL. An unset time is stored as 0.
     statement.bindLong(start + 5, model.collection_time);
-    statement.o(start + 6, model.last_chapter_name);
-    statement.o(start + 7, model.last_chapter_id);
+    statement.bindStringOrNull(start + 6, model.last_chapter_name);
+    statement.bindStringOrNull(start + 7, model.last_chapter_id);
     statement.bindLong(start + 8, model.update_time);
-    statement.o(start + 9, model.read_chapter_name);
-    statement.o(start + 10, model.read_chapter_id);
+    statement.bindStringOrNull(start + 9, model.read_chapter_name);
+    statement.bindStringOrNull(start + 10, model.read_chapter_id);
     statement.bindLong(start + 11, model.readPage);
     // Booleans are stored as INTEGER 1 or 0, which is the form loadFromCursor reads back.
     statement.bindLong(start + 12, model.isUpdate? 1L:0L);
@@ -172,7 +172,7 @@ public final class ComicCollection_Table extends ModelAdapter<ComicCollection> {
     statement.bindLong(start + 15, model.top_time);
     statement.bindLong(start + 16, model.collect_num);
     statement.bindLong(start + 17, model.collect_type);
-    statement.o(start + 18, model.reason);
+    statement.bindStringOrNull(start + 18, model.reason);
     statement.bindLong(start + 19, model.show_more);
     statement.bindLong(start + 20, model.offline ? 1L:0L);
     statement.bindLong(start + 21, model.hasVideo);
@@ -207,16 +207,16 @@ public final class ComicCollection_Table extends ModelAdapter<ComicCollection> {
   @Override
   public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, ComicCollection model) {
     // Positions 1 to 21 follow the SET list of getUpdateStatementQuery in order.
-    statement.o( 1, model.user_id);
-    statement.o( 2, model.comic_id);
-    statement.o( 3, model.comic_cover);
-    statement.o( 4, model.comic_name);
+    statement.bindStringOrNull( 1, model.user_id);
+    statement.bindStringOrNull( 2, model.comic_id);
+    statement.bindStringOrNull( 3, model.comic_cover);
+    statement.bindStringOrNull( 4, model.comic_name);
     statement.bindLong( 5, model.collection_time);
-    statement.o( 6, model.last_chapter_name);
-    statement.o( 7, model.last_chapter_id);
+    statement.bindStringOrNull( 6, model.last_chapter_name);
+    statement.bindStringOrNull( 7, model.last_chapter_id);
     statement.bindLong( 8, model.update_time);
-    statement.o( 9, model.read_chapter_name);
-    statement.o( 10, model.read_chapter_id);
+    statement.bindStringOrNull( 9, model.read_chapter_name);
+    statement.bindStringOrNull( 10, model.read_chapter_id);
     statement.bindLong( 11, model.readPage);
     statement.bindLong( 12, model.isUpdate? 1L:0L);
     statement.bindLong( 13, model.lid);
@@ -224,72 +224,72 @@ public final class ComicCollection_Table extends ModelAdapter<ComicCollection> {
     statement.bindLong( 15, model.top_time);
     statement.bindLong( 16, model.collect_num);
     statement.bindLong( 17, model.collect_type);
-    statement.o( 18, model.reason);
+    statement.bindStringOrNull( 18, model.reason);
     statement.bindLong( 19, model.show_more);
     statement.bindLong( 20, model.offline ? 1L:0L);
     statement.bindLong( 21, model.hasVideo);
     // Positions 22 and 23 fill the WHERE key, taken from the model's current user_id and comic_id.
     // An update therefore only touches a row that already carries those key values and never moves
     // a row to a new key.
-    statement.o( 22, model.user_id);
-    statement.o( 23, model.comic_id);
+    statement.bindStringOrNull( 22, model.user_id);
+    statement.bindStringOrNull( 23, model.comic_id);
   }
 
   @Override
   public final boolean exists(ComicCollection model, DatabaseWrapper wrapper) {
     // Existence is decided by the primary key clause alone, so other fields play no part.
-    return SQLite.g().H(ComicCollection.class).f1(getPrimaryConditionClause(model)).A(wrapper);
+    return SQLite.selectCountOf().from(ComicCollection.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(ComicCollection model) {
     // Both key columns go into one group, matching the two-column primary key.
-    OperatorGroup clause = OperatorGroup.i1();
-    clause.f1(user_id.J(model.user_id));
-    clause.f1(comic_id.J(model.comic_id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(user_id.eq(model.user_id));
+    clause.and(comic_id.eq(model.comic_id));
     return clause;
   }
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, ComicCollection model) {
-    model.user_id = cursor.V0("user_id");
-    model.comic_id = cursor.V0("comic_id");
-    model.comic_cover = cursor.V0("comic_cover");
-    model.comic_name = cursor.V0("comic_name");
-    model.collection_time = cursor.J0("collection_time");
-    model.last_chapter_name = cursor.V0("last_chapter_name");
-    model.last_chapter_id = cursor.V0("last_chapter_id");
-    model.update_time = cursor.J0("update_time");
-    model.read_chapter_name = cursor.V0("read_chapter_name");
-    model.read_chapter_id = cursor.V0("read_chapter_id");
-    model.readPage = cursor.D0("readPage");
+    model.user_id = cursor.getStringOrDefault("user_id");
+    model.comic_id = cursor.getStringOrDefault("comic_id");
+    model.comic_cover = cursor.getStringOrDefault("comic_cover");
+    model.comic_name = cursor.getStringOrDefault("comic_name");
+    model.collection_time = cursor.getLongOrDefault("collection_time");
+    model.last_chapter_name = cursor.getStringOrDefault("last_chapter_name");
+    model.last_chapter_id = cursor.getStringOrDefault("last_chapter_id");
+    model.update_time = cursor.getLongOrDefault("update_time");
+    model.read_chapter_name = cursor.getStringOrDefault("read_chapter_name");
+    model.read_chapter_id = cursor.getStringOrDefault("read_chapter_id");
+    model.readPage = cursor.getIntOrDefault("readPage");
     // A missing column (index -1) or a NULL value reads as false. The same rule applies to is_top
     // and offline.
     int index_isUpdate = cursor.getColumnIndex("isUpdate");
     if(index_isUpdate != -1 && !cursor.isNull(index_isUpdate)) {
-      model.isUpdate = cursor.n(index_isUpdate);
+      model.isUpdate = cursor.getBoolean(index_isUpdate);
     } else {
       model.isUpdate = false;
     }
-    model.lid = cursor.J0("lid");
+    model.lid = cursor.getLongOrDefault("lid");
     int index_is_top = cursor.getColumnIndex("is_top");
     if(index_is_top != -1 && !cursor.isNull(index_is_top)) {
-      model.is_top = cursor.n(index_is_top);
+      model.is_top = cursor.getBoolean(index_is_top);
     } else {
       model.is_top = false;
     }
-    model.top_time = cursor.J0("top_time");
-    model.collect_num = cursor.J0("collect_num");
-    model.collect_type = cursor.D0("collect_type");
-    model.reason = cursor.V0("reason");
-    model.show_more = cursor.D0("show_more");
+    model.top_time = cursor.getLongOrDefault("top_time");
+    model.collect_num = cursor.getLongOrDefault("collect_num");
+    model.collect_type = cursor.getIntOrDefault("collect_type");
+    model.reason = cursor.getStringOrDefault("reason");
+    model.show_more = cursor.getIntOrDefault("show_more");
     int index_offline = cursor.getColumnIndex("offline");
     if(index_offline != -1 && !cursor.isNull(index_offline)) {
-      model.offline = cursor.n(index_offline);
+      model.offline = cursor.getBoolean(index_offline);
     } else {
       model.offline = false;
     }
-    model.hasVideo = cursor.D0("hasVideo");
+    model.hasVideo = cursor.getIntOrDefault("hasVideo");
   }
 
   @Override

@@ -65,7 +65,7 @@ public final class ComicHistory_Table extends ModelAdapter<ComicHistory> {
 
     @Override
     public final Property getProperty(String columnName) {
-        columnName = QueryBuilder.m1(columnName);
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         // Every case is a backtick-quoted name, so only names in that form after the call above
         // can match.
         switch (columnName) {
@@ -131,8 +131,8 @@ public final class ComicHistory_Table extends ModelAdapter<ComicHistory> {
      */
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, ComicHistory model) {
-        statement.o(1, model.user_id);
-        statement.o(2, model.comic_id);
+        statement.bindStringOrNull(1, model.user_id);
+        statement.bindStringOrNull(2, model.comic_id);
     }
 
     /**
@@ -141,23 +141,23 @@ public final class ComicHistory_Table extends ModelAdapter<ComicHistory> {
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, ComicHistory model, int start) {
-        statement.o(start + 1, model.user_id);
-        statement.o(start + 2, model.comic_id);
-        statement.o(start + 3, model.comic_cover);
-        statement.o(start + 4, model.comic_name);
-        statement.m(start + 5, model.read_time);
-        statement.o(start + 6, model.last_chapter_name);
-        statement.o(start + 7, model.last_chapter_id);
-        statement.m(start + 8, model.update_time);
-        statement.o(start + 9, model.read_chapter_name);
-        statement.o(start + 10, model.read_chapter_id);
-        statement.m(start + 11, model.readPage);
+        statement.bindStringOrNull(start + 1, model.user_id);
+        statement.bindStringOrNull(start + 2, model.comic_id);
+        statement.bindStringOrNull(start + 3, model.comic_cover);
+        statement.bindStringOrNull(start + 4, model.comic_name);
+        statement.bindLong(start + 5, model.read_time);
+        statement.bindStringOrNull(start + 6, model.last_chapter_name);
+        statement.bindStringOrNull(start + 7, model.last_chapter_id);
+        statement.bindLong(start + 8, model.update_time);
+        statement.bindStringOrNull(start + 9, model.read_chapter_name);
+        statement.bindStringOrNull(start + 10, model.read_chapter_id);
+        statement.bindLong(start + 11, model.readPage);
         // Booleans go into INTEGER columns as 1 or 0.
-        statement.m(start + 12, model.isUpdate ? 1L : 0L);
-        statement.o(start + 13, model.reason);
-        statement.m(start + 14, model.show_more);
-        statement.m(start + 15, model.offline ? 1L : 0L);
-        statement.m(start + 16, model.hasVideo);
+        statement.bindLong(start + 12, model.isUpdate ? 1L : 0L);
+        statement.bindStringOrNull(start + 13, model.reason);
+        statement.bindLong(start + 14, model.show_more);
+        statement.bindLong(start + 15, model.offline ? 1L : 0L);
+        statement.bindLong(start + 16, model.hasVideo);
     }
 
     /**
@@ -189,31 +189,31 @@ public final class ComicHistory_Table extends ModelAdapter<ComicHistory> {
      */
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, ComicHistory model) {
-        statement.o(1, model.user_id);
-        statement.o(2, model.comic_id);
-        statement.o(3, model.comic_cover);
-        statement.o(4, model.comic_name);
-        statement.m(5, model.read_time);
-        statement.o(6, model.last_chapter_name);
-        statement.o(7, model.last_chapter_id);
-        statement.m(8, model.update_time);
-        statement.o(9, model.read_chapter_name);
-        statement.o(10, model.read_chapter_id);
-        statement.m(11, model.readPage);
-        statement.m(12, model.isUpdate ? 1L : 0L);
-        statement.o(13, model.reason);
-        statement.m(14, model.show_more);
-        statement.m(15, model.offline ? 1L : 0L);
-        statement.m(16, model.hasVideo);
+        statement.bindStringOrNull(1, model.user_id);
+        statement.bindStringOrNull(2, model.comic_id);
+        statement.bindStringOrNull(3, model.comic_cover);
+        statement.bindStringOrNull(4, model.comic_name);
+        statement.bindLong(5, model.read_time);
+        statement.bindStringOrNull(6, model.last_chapter_name);
+        statement.bindStringOrNull(7, model.last_chapter_id);
+        statement.bindLong(8, model.update_time);
+        statement.bindStringOrNull(9, model.read_chapter_name);
+        statement.bindStringOrNull(10, model.read_chapter_id);
+        statement.bindLong(11, model.readPage);
+        statement.bindLong(12, model.isUpdate ? 1L : 0L);
+        statement.bindStringOrNull(13, model.reason);
+        statement.bindLong(14, model.show_more);
+        statement.bindLong(15, model.offline ? 1L : 0L);
+        statement.bindLong(16, model.hasVideo);
         // The WHERE clause uses the same fields as the SET list, so changing user_id or comic_id
         // on the model finds no row with the new key.
-        statement.o(17, model.user_id);
-        statement.o(18, model.comic_id);
+        statement.bindStringOrNull(17, model.user_id);
+        statement.bindStringOrNull(18, model.comic_id);
     }
 
     @Override
     public final boolean exists(ComicHistory model, DatabaseWrapper wrapper) {
-        return SQLite.g().H(ComicHistory.class).f1(getPrimaryConditionClause(model)).A(wrapper);
+        return SQLite.selectCountOf().from(ComicHistory.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     /**
@@ -222,9 +222,9 @@ public final class ComicHistory_Table extends ModelAdapter<ComicHistory> {
      */
     @Override
     public final OperatorGroup getPrimaryConditionClause(ComicHistory model) {
-        OperatorGroup clause = OperatorGroup.i1();
-        clause.f1(user_id.J(model.user_id));
-        clause.f1(comic_id.J(model.comic_id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(user_id.eq(model.user_id));
+        clause.and(comic_id.eq(model.comic_id));
         return clause;
     }
 
@@ -233,34 +233,34 @@ public final class ComicHistory_Table extends ModelAdapter<ComicHistory> {
      */
     @Override
     public final void loadFromCursor(FlowCursor cursor, ComicHistory model) {
-        model.user_id = cursor.V0("user_id");
-        model.comic_id = cursor.V0("comic_id");
-        model.comic_cover = cursor.V0("comic_cover");
-        model.comic_name = cursor.V0("comic_name");
-        model.read_time = cursor.J0("read_time");
-        model.last_chapter_name = cursor.V0("last_chapter_name");
-        model.last_chapter_id = cursor.V0("last_chapter_id");
-        model.update_time = cursor.J0("update_time");
-        model.read_chapter_name = cursor.V0("read_chapter_name");
-        model.read_chapter_id = cursor.V0("read_chapter_id");
-        model.readPage = cursor.D0("readPage");
+        model.user_id = cursor.getStringOrDefault("user_id");
+        model.comic_id = cursor.getStringOrDefault("comic_id");
+        model.comic_cover = cursor.getStringOrDefault("comic_cover");
+        model.comic_name = cursor.getStringOrDefault("comic_name");
+        model.read_time = cursor.getLongOrDefault("read_time");
+        model.last_chapter_name = cursor.getStringOrDefault("last_chapter_name");
+        model.last_chapter_id = cursor.getStringOrDefault("last_chapter_id");
+        model.update_time = cursor.getLongOrDefault("update_time");
+        model.read_chapter_name = cursor.getStringOrDefault("read_chapter_name");
+        model.read_chapter_id = cursor.getStringOrDefault("read_chapter_id");
+        model.readPage = cursor.getIntOrDefault("readPage");
         // A missing or NULL isUpdate column reads as false.
         int indexisUpdate = cursor.getColumnIndex("isUpdate");
         if (indexisUpdate != -1 && !cursor.isNull(indexisUpdate)) {
-            model.isUpdate = cursor.n(indexisUpdate);
+            model.isUpdate = cursor.getBoolean(indexisUpdate);
         } else {
             model.isUpdate = false;
         }
-        model.reason = cursor.V0("reason");
-        model.show_more = cursor.D0("show_more");
+        model.reason = cursor.getStringOrDefault("reason");
+        model.show_more = cursor.getIntOrDefault("show_more");
         // A missing or NULL offline column reads as false.
         int indexoffline = cursor.getColumnIndex("offline");
         if (indexoffline != -1 && !cursor.isNull(indexoffline)) {
-            model.offline = cursor.n(indexoffline);
+            model.offline = cursor.getBoolean(indexoffline);
         } else {
             model.offline = false;
         }
-        model.hasVideo = cursor.D0("hasVideo");
+        model.hasVideo = cursor.getIntOrDefault("hasVideo");
     }
 
     @Override

@@ -73,7 +73,7 @@ public final class CommentCacheBean_Table extends ModelAdapter<CommentCacheBean>
 
   @Override
   public final Property getProperty(String columnName) {
-    columnName = QueryBuilder.m1(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     // Cases use the backtick-quoted column names. Any name not listed throws instead of returning
     // null.
     switch (columnName) {
@@ -265,23 +265,23 @@ public final class CommentCacheBean_Table extends ModelAdapter<CommentCacheBean>
     statement.bindLong(start + 1, model.commentId);
     statement.bindLong(start + 2, model.ssid);
     statement.bindLong(start + 3, model.ssidtype);
-    statement.o(start + 4, model.content);
-    statement.o(start + 5, model.fatherid);
+    statement.bindStringOrNull(start + 4, model.content);
+    statement.bindStringOrNull(start + 5, model.fatherid);
     statement.bindLong(start + 6, model.createtime);
-    statement.o(start + 7, model.images);
-    statement.o(start + 8, model.title);
-    statement.o(start + 9, model.url);
-    statement.o(start + 10, model.relateId);
+    statement.bindStringOrNull(start + 7, model.images);
+    statement.bindStringOrNull(start + 8, model.title);
+    statement.bindStringOrNull(start + 9, model.url);
+    statement.bindStringOrNull(start + 10, model.relateId);
     statement.bindLong(start + 11, model.supportcount);
     statement.bindLong(start + 12, model.iselite);
     statement.bindLong(start + 13, model.istop);
     statement.bindLong(start + 14, model.revertcount);
     statement.bindLong(start + 15, model.useridentifier);
-    statement.o(start + 16, model.name);
+    statement.bindStringOrNull(start + 16, model.name);
     statement.bindLong(start + 17, model.isvip ? 1 : 0);
-    statement.o(start + 18, model.level);
+    statement.bindStringOrNull(start + 18, model.level);
     statement.bindLong(start + 19, model.replyUserId);
-    statement.o(start + 20, model.replyUserName);
+    statement.bindStringOrNull(start + 20, model.replyUserName);
     statement.bindLong(start + 21, model.issupport);
   }
 
@@ -292,23 +292,23 @@ public final class CommentCacheBean_Table extends ModelAdapter<CommentCacheBean>
     statement.bindLong(2, model.commentId);
     statement.bindLong(3, model.ssid);
     statement.bindLong(4, model.ssidtype);
-    statement.o(5, model.content);
-    statement.o(6, model.fatherid);
+    statement.bindStringOrNull(5, model.content);
+    statement.bindStringOrNull(6, model.fatherid);
     statement.bindLong(7, model.createtime);
-    statement.o(8, model.images);
-    statement.o(9, model.title);
-    statement.o(10, model.url);
-    statement.o(11, model.relateId);
+    statement.bindStringOrNull(8, model.images);
+    statement.bindStringOrNull(9, model.title);
+    statement.bindStringOrNull(10, model.url);
+    statement.bindStringOrNull(11, model.relateId);
     statement.bindLong(12, model.supportcount);
     statement.bindLong(13, model.iselite);
     statement.bindLong(14, model.istop);
     statement.bindLong(15, model.revertcount);
     statement.bindLong(16, model.useridentifier);
-    statement.o(17, model.name);
+    statement.bindStringOrNull(17, model.name);
     statement.bindLong(18, model.isvip ? 1 : 0);
-    statement.o(19, model.level);
+    statement.bindStringOrNull(19, model.level);
     statement.bindLong(20, model.replyUserId);
-    statement.o(21, model.replyUserName);
+    statement.bindStringOrNull(21, model.replyUserName);
     statement.bindLong(22, model.issupport);
     // The id is bound twice. Placeholder 1 is the SET value and placeholder 23 is the WHERE key.
     // Both come from model.id, so the row keeps its key.
@@ -331,7 +331,7 @@ public final class CommentCacheBean_Table extends ModelAdapter<CommentCacheBean>
   @Override
   public final boolean exists(CommentCacheBean model, DatabaseWrapper wrapper) {
     // An id of 0 or less counts as never saved, so no query is run for it.
-    return model.id > 0 && SQLite.g()
+    return model.id > 0 && SQLite.selectCountOf()
     .from(CommentCacheBean.class)
     .where(getPrimaryConditionClause(model))
     .hasData(wrapper);
@@ -340,8 +340,8 @@ public final class CommentCacheBean_Table extends ModelAdapter<CommentCacheBean>
   @Override
   public final OperatorGroup getPrimaryConditionClause(CommentCacheBean model) {
     // The primary key is the id alone. Delete, update and exists all match rows on this clause.
-    OperatorGroup clause = OperatorGroup.i1();
-    clause.f1(id.J(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.id));
     return clause;
   }
 
@@ -369,7 +369,7 @@ public final class CommentCacheBean_Table extends ModelAdapter<CommentCacheBean>
     // isvip is read by hand. A missing column (index -1) or a NULL value leaves it false.
     int index_isvip = cursor.getColumnIndex("isvip");
     if (index_isvip != -1 && !cursor.isNull(index_isvip)) {
-      model.isvip = cursor.n(index_isvip);
+      model.isvip = cursor.getBoolean(index_isvip);
     } else {
       model.isvip = false;
     }

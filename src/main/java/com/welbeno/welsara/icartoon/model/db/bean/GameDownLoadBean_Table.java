@@ -106,7 +106,7 @@ public final class GameDownLoadBean_Table extends ModelAdapter<GameDownLoadBean>
 
     @Override
     public final Property getProperty(String str) {
-        str = com.raizlabs.android.dbflow.sql.c_2.m1(str);
+        str = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(str);
         // Names are matched only in their backtick-quoted form. Anything else, including a column
         // of another table, throws IllegalArgumentException.
         switch (str) {
@@ -137,14 +137,14 @@ public final class GameDownLoadBean_Table extends ModelAdapter<GameDownLoadBean>
     public final boolean exists(GameDownLoadBean gameDownLoadBean, DatabaseWrapper wrapper) {
         // An id of 0 or below means the model was never inserted, since AUTOINCREMENT ids start at
         // 1. In that case the query is skipped.
-        return gameDownLoadBean.id > 0 && SQLite.g().H(GameDownLoadBean.class).f1(getPrimaryConditionClause(gameDownLoadBean)).A(wrapper);
+        return gameDownLoadBean.id > 0 && SQLite.selectCountOf().from(GameDownLoadBean.class).where(getPrimaryConditionClause(gameDownLoadBean)).hasData(wrapper);
     }
 
     @Override
     public final void bindToStatement(DatabaseStatement statement, GameDownLoadBean gameDownLoadBean) {
         // Index 1 holds id. The offset of 1 then moves the other fields to 2..9, which matches the
         // column list of getCompiledStatementQuery.
-        statement.m(1, gameDownLoadBean.id);
+        statement.bindLong(1, gameDownLoadBean.id);
         bindToInsertStatement(statement, gameDownLoadBean, 1);
     }
 
@@ -152,14 +152,14 @@ public final class GameDownLoadBean_Table extends ModelAdapter<GameDownLoadBean>
     public final void bindToInsertStatement(DatabaseStatement statement, GameDownLoadBean gameDownLoadBean, int i) {
         // Positions are relative to i. With i = 0 the fields fill placeholders 1..8 of
         // getInsertStatementQuery; with i = 1 they fill 2..9.
-        statement.o(i + 1, gameDownLoadBean.url);
-        statement.o(i + 2, gameDownLoadBean.name);
-        statement.o(i + 3, gameDownLoadBean.icon);
-        statement.m(i + 4, gameDownLoadBean.bytesRead);
-        statement.m(i + 5, gameDownLoadBean.contentLength);
-        statement.m(i + 6, gameDownLoadBean.type);
-        statement.o(i + 7, gameDownLoadBean.path);
-        statement.o(i + 8, gameDownLoadBean.packageName);
+        statement.bindStringOrNull(i + 1, gameDownLoadBean.url);
+        statement.bindStringOrNull(i + 2, gameDownLoadBean.name);
+        statement.bindStringOrNull(i + 3, gameDownLoadBean.icon);
+        statement.bindLong(i + 4, gameDownLoadBean.bytesRead);
+        statement.bindLong(i + 5, gameDownLoadBean.contentLength);
+        statement.bindLong(i + 6, gameDownLoadBean.type);
+        statement.bindStringOrNull(i + 7, gameDownLoadBean.path);
+        statement.bindStringOrNull(i + 8, gameDownLoadBean.packageName);
     }
 
     @Override
@@ -183,42 +183,42 @@ public final class GameDownLoadBean_Table extends ModelAdapter<GameDownLoadBean>
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, GameDownLoadBean gameDownLoadBean) {
-        statement.m(1, gameDownLoadBean.id);
+        statement.bindLong(1, gameDownLoadBean.id);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, GameDownLoadBean gameDownLoadBean) {
         // The order must follow the SET list. The id at index 10 fills the WHERE clause.
-        statement.m(1, gameDownLoadBean.id);
-        statement.o(2, gameDownLoadBean.url);
-        statement.o(3, gameDownLoadBean.name);
-        statement.o(4, gameDownLoadBean.icon);
-        statement.m(5, gameDownLoadBean.bytesRead);
-        statement.m(6, gameDownLoadBean.contentLength);
-        statement.m(7, gameDownLoadBean.type);
-        statement.o(8, gameDownLoadBean.path);
-        statement.o(9, gameDownLoadBean.packageName);
-        statement.m(10, gameDownLoadBean.id);
+        statement.bindLong(1, gameDownLoadBean.id);
+        statement.bindStringOrNull(2, gameDownLoadBean.url);
+        statement.bindStringOrNull(3, gameDownLoadBean.name);
+        statement.bindStringOrNull(4, gameDownLoadBean.icon);
+        statement.bindLong(5, gameDownLoadBean.bytesRead);
+        statement.bindLong(6, gameDownLoadBean.contentLength);
+        statement.bindLong(7, gameDownLoadBean.type);
+        statement.bindStringOrNull(8, gameDownLoadBean.path);
+        statement.bindStringOrNull(9, gameDownLoadBean.packageName);
+        statement.bindLong(10, gameDownLoadBean.id);
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, GameDownLoadBean gameDownLoadBean) {
         // Columns are looked up by name, so their order in the cursor does not matter.
-        gameDownLoadBean.id = cursor.J0("id");
-        gameDownLoadBean.url = cursor.V0("url");
-        gameDownLoadBean.name = cursor.V0("name");
-        gameDownLoadBean.icon = cursor.V0("icon");
-        gameDownLoadBean.bytesRead = cursor.J0("bytesRead");
-        gameDownLoadBean.contentLength = cursor.J0("contentLength");
-        gameDownLoadBean.type = cursor.D0("type");
-        gameDownLoadBean.path = cursor.V0("path");
-        gameDownLoadBean.packageName = cursor.V0("packageName");
+        gameDownLoadBean.id = cursor.getLongOrDefault("id");
+        gameDownLoadBean.url = cursor.getStringOrDefault("url");
+        gameDownLoadBean.name = cursor.getStringOrDefault("name");
+        gameDownLoadBean.icon = cursor.getStringOrDefault("icon");
+        gameDownLoadBean.bytesRead = cursor.getLongOrDefault("bytesRead");
+        gameDownLoadBean.contentLength = cursor.getLongOrDefault("contentLength");
+        gameDownLoadBean.type = cursor.getIntOrDefault("type");
+        gameDownLoadBean.path = cursor.getStringOrDefault("path");
+        gameDownLoadBean.packageName = cursor.getStringOrDefault("packageName");
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(GameDownLoadBean gameDownLoadBean) {
-        OperatorGroup clause = OperatorGroup.i1();
-        clause.f1(id.J(gameDownLoadBean.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(gameDownLoadBean.id));
         return clause;
     }
 

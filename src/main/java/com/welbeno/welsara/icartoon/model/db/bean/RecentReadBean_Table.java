@@ -97,7 +97,7 @@ public final class RecentReadBean_Table extends ModelAdapter<RecentReadBean> {
 
     @Override
     public final Property getProperty(String str) {
-        str = com.raizlabs.android.dbflow.sql.c_2.m1(str);
+        str = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(str);
         // Only the backtick-quoted names of this table match. Any other name throws
         // IllegalArgumentException.
         switch (str) {
@@ -119,24 +119,24 @@ public final class RecentReadBean_Table extends ModelAdapter<RecentReadBean> {
     @Override
     public final boolean exists(RecentReadBean recentReadBean, DatabaseWrapper wrapper) {
         // An id of 0 or below marks a model that was never inserted, so no query is run.
-        return recentReadBean.id > 0 && SQLite.g().H(RecentReadBean.class).f1(getPrimaryConditionClause(recentReadBean)).A(wrapper);
+        return recentReadBean.id > 0 && SQLite.selectCountOf().from(RecentReadBean.class).where(getPrimaryConditionClause(recentReadBean)).hasData(wrapper);
     }
 
     @Override
     public final void bindToStatement(DatabaseStatement statement, RecentReadBean recentReadBean) {
         // After id at index 1, the offset of 1 moves the four text fields to 2..5, which is the
         // order of getCompiledStatementQuery.
-        statement.m(1, recentReadBean.id);
+        statement.bindLong(1, recentReadBean.id);
         bindToInsertStatement(statement, recentReadBean, 1);
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, RecentReadBean recentReadBean, int i) {
         // With i = 0 these fill placeholders 1..4 of getInsertStatementQuery.
-        statement.o(i + 1, recentReadBean.comic_name);
-        statement.o(i + 2, recentReadBean.comic_id);
-        statement.o(i + 3, recentReadBean.chapter_name);
-        statement.o(i + 4, recentReadBean.chapter_id);
+        statement.bindStringOrNull(i + 1, recentReadBean.comic_name);
+        statement.bindStringOrNull(i + 2, recentReadBean.comic_id);
+        statement.bindStringOrNull(i + 3, recentReadBean.chapter_name);
+        statement.bindStringOrNull(i + 4, recentReadBean.chapter_id);
     }
 
     @Override
@@ -155,34 +155,34 @@ public final class RecentReadBean_Table extends ModelAdapter<RecentReadBean> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, RecentReadBean recentReadBean) {
-        statement.m(1, recentReadBean.id);
+        statement.bindLong(1, recentReadBean.id);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, RecentReadBean recentReadBean) {
         // The order must follow the SET list. Index 6 is the id for the WHERE clause.
-        statement.m(1, recentReadBean.id);
-        statement.o(2, recentReadBean.comic_name);
-        statement.o(3, recentReadBean.comic_id);
-        statement.o(4, recentReadBean.chapter_name);
-        statement.o(5, recentReadBean.chapter_id);
-        statement.m(6, recentReadBean.id);
+        statement.bindLong(1, recentReadBean.id);
+        statement.bindStringOrNull(2, recentReadBean.comic_name);
+        statement.bindStringOrNull(3, recentReadBean.comic_id);
+        statement.bindStringOrNull(4, recentReadBean.chapter_name);
+        statement.bindStringOrNull(5, recentReadBean.chapter_id);
+        statement.bindLong(6, recentReadBean.id);
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, RecentReadBean recentReadBean) {
         // Values are read by column name, so the column order in the cursor does not matter.
-        recentReadBean.id = cursor.J0("id");
-        recentReadBean.comic_name = cursor.V0("comic_name");
-        recentReadBean.comic_id = cursor.V0("comic_id");
-        recentReadBean.chapter_name = cursor.V0("chapter_name");
-        recentReadBean.chapter_id = cursor.V0("chapter_id");
+        recentReadBean.id = cursor.getLongOrDefault("id");
+        recentReadBean.comic_name = cursor.getStringOrDefault("comic_name");
+        recentReadBean.comic_id = cursor.getStringOrDefault("comic_id");
+        recentReadBean.chapter_name = cursor.getStringOrDefault("chapter_name");
+        recentReadBean.chapter_id = cursor.getStringOrDefault("chapter_id");
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(RecentReadBean recentReadBean) {
-        OperatorGroup clause = OperatorGroup.i1();
-        clause.f1(id.J(recentReadBean.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(recentReadBean.id));
         return clause;
     }
 

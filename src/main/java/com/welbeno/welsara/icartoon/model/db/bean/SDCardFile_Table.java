@@ -57,7 +57,7 @@ public final class SDCardFile_Table extends ModelAdapter<SDCardFile> {
    */
   @Override
   public final Property getProperty(String name) {
-    final String nameRelation = QueryBuilder.m1(name);
+    final String nameRelation = QueryBuilder.quoteIfNeeded(name);
     switch (nameRelation) {
       case "`id`" :
         return id;
@@ -134,10 +134,10 @@ public final class SDCardFile_Table extends ModelAdapter<SDCardFile> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, SDCardFile model,
                            int start) {
-    sqLiteStatement.o(start + 1, model.filePath);
-    sqLiteStatement.o(start + 2, model.imageType);
+    sqLiteStatement.bindStringOrNull(start + 1, model.filePath);
+    sqLiteStatement.bindStringOrNull(start + 2, model.imageType);
     sqLiteStatement.bindLong(start + 3, model.fileType);
-    sqLiteStatement.o(start + 4, model.fileName);
+    sqLiteStatement.bindStringOrNull(start + 4, model.fileName);
     sqLiteStatement.bindLong(start + 5, model.isResize ? 1L : 0L);
     sqLiteStatement.bindLong(start + 6, model.w);
     sqLiteStatement.bindLong(start + 7, model.h);
@@ -152,10 +152,10 @@ public final class SDCardFile_Table extends ModelAdapter<SDCardFile> {
   @Override
   public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, SDCardFile model) {
     sqLiteStatement.bindLong(1, model.id);
-    sqLiteStatement.o(2, model.filePath);
-    sqLiteStatement.o(3, model.imageType);
+    sqLiteStatement.bindStringOrNull(2, model.filePath);
+    sqLiteStatement.bindStringOrNull(3, model.imageType);
     sqLiteStatement.bindLong(4, model.fileType);
-    sqLiteStatement.o(5, model.fileName);
+    sqLiteStatement.bindStringOrNull(5, model.fileName);
     sqLiteStatement.bindLong(6, model.isResize ? 1L : 0L);
     sqLiteStatement.bindLong(7, model.w);
     sqLiteStatement.bindLong(8, model.h);
@@ -169,14 +169,14 @@ public final class SDCardFile_Table extends ModelAdapter<SDCardFile> {
    */
   @Override
   public final boolean exists(SDCardFile model, DatabaseWrapper wrapper) {
-    return model.id > 0 && SQLite.g()
-    .H(SDCardFile.class).f1(getPrimaryConditionClause(model)).A(wrapper);
+    return model.id > 0 && SQLite.selectCountOf()
+    .from(SDCardFile.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(SDCardFile model) {
-    OperatorGroup clause = OperatorGroup.i1();
-    clause.f1(id.J(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.id));
     return clause;
   }
 
@@ -229,7 +229,7 @@ public final class SDCardFile_Table extends ModelAdapter<SDCardFile> {
     // applies to isDirectory and isDisabled below.
     int columnIndexresize = cursor.getColumnIndex("isResize");
     if (columnIndexresize != -1 && !cursor.isNull(columnIndexresize)) {
-      model.isResize = cursor.n(columnIndexresize);
+      model.isResize = cursor.getBoolean(columnIndexresize);
     } else {
       model.isResize = false;
     }
@@ -237,13 +237,13 @@ public final class SDCardFile_Table extends ModelAdapter<SDCardFile> {
     model.h = cursor.getIntOrDefault("h");
     int columnIndexisDirectory = cursor.getColumnIndex("isDirectory");
     if (columnIndexisDirectory != -1 && !cursor.isNull(columnIndexisDirectory)) {
-      model.isDirectory = cursor.n(columnIndexisDirectory);
+      model.isDirectory = cursor.getBoolean(columnIndexisDirectory);
     } else {
       model.isDirectory = false;
     }
     int columnIndexisDisabled = cursor.getColumnIndex("isDisabled");
     if (columnIndexisDisabled != -1 && !cursor.isNull(columnIndexisDisabled)) {
-      model.isDisabled = cursor.n(columnIndexisDisabled);
+      model.isDisabled = cursor.getBoolean(columnIndexisDisabled);
     } else {
       model.isDisabled = false;
     }

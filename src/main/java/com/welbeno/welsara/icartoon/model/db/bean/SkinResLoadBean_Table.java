@@ -52,7 +52,7 @@ public final class SkinResLoadBean_Table extends ModelAdapter<SkinResLoadBean> {
    */
   @Override
   public final Property getProperty(String name) {
-    final String nameRelation = QueryBuilder.m1(name);
+    final String nameRelation = QueryBuilder.quoteIfNeeded(name);
     switch (nameRelation) {
       case "`id`" :
         return id;
@@ -125,16 +125,16 @@ public final class SkinResLoadBean_Table extends ModelAdapter<SkinResLoadBean> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, SkinResLoadBean model,
                            int start) {
-    sqLiteStatement.o(start + 1, model.res_version_tag);
-    sqLiteStatement.o(start + 2, model.res_local_root_path);
+    sqLiteStatement.bindStringOrNull(start + 1, model.res_version_tag);
+    sqLiteStatement.bindStringOrNull(start + 2, model.res_local_root_path);
     sqLiteStatement.bindLong(start + 3, model.res_resource_type);
     // last_used_time is milliseconds since the epoch and needs the full long range, so it is bound
     // as a long.
     sqLiteStatement.bindLong(start + 4, model.last_used_time);
     sqLiteStatement.bindLong(start + 5, model.res_skin_type);
     sqLiteStatement.bindLong(start + 6, model.skin_theme_id);
-    sqLiteStatement.o(start + 7, model.skin_theme_res_url);
-    sqLiteStatement.o(start + 8, model.skin_theme_res_version);
+    sqLiteStatement.bindStringOrNull(start + 7, model.skin_theme_res_url);
+    sqLiteStatement.bindStringOrNull(start + 8, model.skin_theme_res_version);
   }
 
   /**
@@ -144,14 +144,14 @@ public final class SkinResLoadBean_Table extends ModelAdapter<SkinResLoadBean> {
   @Override
   public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, SkinResLoadBean model) {
     sqLiteStatement.bindLong(1, model.id);
-    sqLiteStatement.o(2, model.res_version_tag);
-    sqLiteStatement.o(3, model.res_local_root_path);
+    sqLiteStatement.bindStringOrNull(2, model.res_version_tag);
+    sqLiteStatement.bindStringOrNull(3, model.res_local_root_path);
     sqLiteStatement.bindLong(4, model.res_resource_type);
     sqLiteStatement.bindLong(5, model.last_used_time);
     sqLiteStatement.bindLong(6, model.res_skin_type);
     sqLiteStatement.bindLong(7, model.skin_theme_id);
-    sqLiteStatement.o(8, model.skin_theme_res_url);
-    sqLiteStatement.o(9, model.skin_theme_res_version);
+    sqLiteStatement.bindStringOrNull(8, model.skin_theme_res_url);
+    sqLiteStatement.bindStringOrNull(9, model.skin_theme_res_version);
     sqLiteStatement.bindLong(10, model.id);
   }
 
@@ -161,14 +161,14 @@ public final class SkinResLoadBean_Table extends ModelAdapter<SkinResLoadBean> {
    */
   @Override
   public final boolean exists(SkinResLoadBean model, DatabaseWrapper wrapper) {
-    return model.id > 0 && SQLite.g()
-    .H(SkinResLoadBean.class).f1(getPrimaryConditionClause(model)).A(wrapper);
+    return model.id > 0 && SQLite.selectCountOf()
+    .from(SkinResLoadBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(SkinResLoadBean model) {
-    OperatorGroup clause = OperatorGroup.i1();
-    clause.f1(id.J(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.id));
     return clause;
   }
 

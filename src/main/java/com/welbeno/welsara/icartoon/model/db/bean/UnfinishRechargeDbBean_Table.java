@@ -65,7 +65,7 @@ public final class UnfinishRechargeDbBean_Table extends ModelAdapter<UnfinishRec
      */
     @Override
     public final void bindToDeleteStatement(DatabaseStatement sQLiteStatement, UnfinishRechargeDbBean unfinishRechargeDbBean) {
-        sQLiteStatement.m(1, unfinishRechargeDbBean.id);
+        sQLiteStatement.bindLong(1, unfinishRechargeDbBean.id);
     }
 
     /**
@@ -76,28 +76,28 @@ public final class UnfinishRechargeDbBean_Table extends ModelAdapter<UnfinishRec
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement sQLiteStatement, UnfinishRechargeDbBean unfinishRechargeDbBean, int i) {
-        sQLiteStatement.o(i + 1, unfinishRechargeDbBean.orderId);
-        sQLiteStatement.m(i + 2, unfinishRechargeDbBean.goods_id);
-        sQLiteStatement.m(i + 3, unfinishRechargeDbBean.type);
-        sQLiteStatement.m(i + 4, unfinishRechargeDbBean.price);
-        sQLiteStatement.o(i + 5, unfinishRechargeDbBean.extra);
-        sQLiteStatement.m(i + 6, unfinishRechargeDbBean.status);
-        sQLiteStatement.o(i + 7, unfinishRechargeDbBean.tips);
-        sQLiteStatement.o(i + 8, unfinishRechargeDbBean.desc);
-        sQLiteStatement.o(i + 9, unfinishRechargeDbBean.content);
-        sQLiteStatement.o(i + 10, unfinishRechargeDbBean.title);
-        sQLiteStatement.m(i + 11, unfinishRechargeDbBean.activity_id);
-        sQLiteStatement.m(i + 12, unfinishRechargeDbBean.reward_rule_id);
-        sQLiteStatement.m(i + 13, unfinishRechargeDbBean.gold);
-        sQLiteStatement.m(i + 14, unfinishRechargeDbBean.diamonds);
-        sQLiteStatement.m(i + 15, unfinishRechargeDbBean.give_common_reading_ticket_number);
-        sQLiteStatement.m(i + 16, unfinishRechargeDbBean.user_vip_voucher_id);
-        sQLiteStatement.o(i + 17, unfinishRechargeDbBean.pay_type);
-        sQLiteStatement.o(i + 18, unfinishRechargeDbBean.recharge_product_type);
-        sQLiteStatement.o(i + 19, unfinishRechargeDbBean.orderInfo);
-        sQLiteStatement.m(i + 20, unfinishRechargeDbBean.timeStepIndex);
-        sQLiteStatement.m(i + 21, unfinishRechargeDbBean.rechargeGoodsType);
-        sQLiteStatement.m(i + 22, unfinishRechargeDbBean.create_time);
+        sQLiteStatement.bindStringOrNull(i + 1, unfinishRechargeDbBean.orderId);
+        sQLiteStatement.bindLong(i + 2, unfinishRechargeDbBean.goods_id);
+        sQLiteStatement.bindLong(i + 3, unfinishRechargeDbBean.type);
+        sQLiteStatement.bindLong(i + 4, unfinishRechargeDbBean.price);
+        sQLiteStatement.bindStringOrNull(i + 5, unfinishRechargeDbBean.extra);
+        sQLiteStatement.bindLong(i + 6, unfinishRechargeDbBean.status);
+        sQLiteStatement.bindStringOrNull(i + 7, unfinishRechargeDbBean.tips);
+        sQLiteStatement.bindStringOrNull(i + 8, unfinishRechargeDbBean.desc);
+        sQLiteStatement.bindStringOrNull(i + 9, unfinishRechargeDbBean.content);
+        sQLiteStatement.bindStringOrNull(i + 10, unfinishRechargeDbBean.title);
+        sQLiteStatement.bindLong(i + 11, unfinishRechargeDbBean.activity_id);
+        sQLiteStatement.bindLong(i + 12, unfinishRechargeDbBean.reward_rule_id);
+        sQLiteStatement.bindLong(i + 13, unfinishRechargeDbBean.gold);
+        sQLiteStatement.bindLong(i + 14, unfinishRechargeDbBean.diamonds);
+        sQLiteStatement.bindLong(i + 15, unfinishRechargeDbBean.give_common_reading_ticket_number);
+        sQLiteStatement.bindLong(i + 16, unfinishRechargeDbBean.user_vip_voucher_id);
+        sQLiteStatement.bindStringOrNull(i + 17, unfinishRechargeDbBean.pay_type);
+        sQLiteStatement.bindStringOrNull(i + 18, unfinishRechargeDbBean.recharge_product_type);
+        sQLiteStatement.bindStringOrNull(i + 19, unfinishRechargeDbBean.orderInfo);
+        sQLiteStatement.bindLong(i + 20, unfinishRechargeDbBean.timeStepIndex);
+        sQLiteStatement.bindLong(i + 21, unfinishRechargeDbBean.rechargeGoodsType);
+        sQLiteStatement.bindLong(i + 22, unfinishRechargeDbBean.create_time);
     }
 
     /**
@@ -136,7 +136,7 @@ public final class UnfinishRechargeDbBean_Table extends ModelAdapter<UnfinishRec
      */
     @Override
     public final void bindToStatement(DatabaseStatement sQLiteStatement, UnfinishRechargeDbBean unfinishRechargeDbBean) {
-        sQLiteStatement.m(1, unfinishRechargeDbBean.id);
+        sQLiteStatement.bindLong(1, unfinishRechargeDbBean.id);
         bindToInsertStatement(sQLiteStatement, unfinishRechargeDbBean, 1);
     }
 
@@ -146,30 +146,30 @@ public final class UnfinishRechargeDbBean_Table extends ModelAdapter<UnfinishRec
      */
     @Override
     public final void bindToUpdateStatement(DatabaseStatement sQLiteStatement, UnfinishRechargeDbBean unfinishRechargeDbBean) {
-        sQLiteStatement.m(1, unfinishRechargeDbBean.id);
-        sQLiteStatement.o(2, unfinishRechargeDbBean.orderId);
-        sQLiteStatement.m(3, unfinishRechargeDbBean.goods_id);
-        sQLiteStatement.m(4, unfinishRechargeDbBean.type);
-        sQLiteStatement.m(5, unfinishRechargeDbBean.price);
-        sQLiteStatement.o(6, unfinishRechargeDbBean.extra);
-        sQLiteStatement.m(7, unfinishRechargeDbBean.status);
-        sQLiteStatement.o(8, unfinishRechargeDbBean.tips);
-        sQLiteStatement.o(9, unfinishRechargeDbBean.desc);
-        sQLiteStatement.o(10, unfinishRechargeDbBean.content);
-        sQLiteStatement.o(11, unfinishRechargeDbBean.title);
-        sQLiteStatement.m(12, unfinishRechargeDbBean.activity_id);
-        sQLiteStatement.m(13, unfinishRechargeDbBean.reward_rule_id);
-        sQLiteStatement.m(14, unfinishRechargeDbBean.gold);
-        sQLiteStatement.m(15, unfinishRechargeDbBean.diamonds);
-        sQLiteStatement.m(16, unfinishRechargeDbBean.give_common_reading_ticket_number);
-        sQLiteStatement.m(17, unfinishRechargeDbBean.user_vip_voucher_id);
-        sQLiteStatement.o(18, unfinishRechargeDbBean.pay_type);
-        sQLiteStatement.o(19, unfinishRechargeDbBean.recharge_product_type);
-        sQLiteStatement.o(20, unfinishRechargeDbBean.orderInfo);
-        sQLiteStatement.m(21, unfinishRechargeDbBean.timeStepIndex);
-        sQLiteStatement.m(22, unfinishRechargeDbBean.rechargeGoodsType);
-        sQLiteStatement.m(23, unfinishRechargeDbBean.create_time);
-        sQLiteStatement.m(24, unfinishRechargeDbBean.id);
+        sQLiteStatement.bindLong(1, unfinishRechargeDbBean.id);
+        sQLiteStatement.bindStringOrNull(2, unfinishRechargeDbBean.orderId);
+        sQLiteStatement.bindLong(3, unfinishRechargeDbBean.goods_id);
+        sQLiteStatement.bindLong(4, unfinishRechargeDbBean.type);
+        sQLiteStatement.bindLong(5, unfinishRechargeDbBean.price);
+        sQLiteStatement.bindStringOrNull(6, unfinishRechargeDbBean.extra);
+        sQLiteStatement.bindLong(7, unfinishRechargeDbBean.status);
+        sQLiteStatement.bindStringOrNull(8, unfinishRechargeDbBean.tips);
+        sQLiteStatement.bindStringOrNull(9, unfinishRechargeDbBean.desc);
+        sQLiteStatement.bindStringOrNull(10, unfinishRechargeDbBean.content);
+        sQLiteStatement.bindStringOrNull(11, unfinishRechargeDbBean.title);
+        sQLiteStatement.bindLong(12, unfinishRechargeDbBean.activity_id);
+        sQLiteStatement.bindLong(13, unfinishRechargeDbBean.reward_rule_id);
+        sQLiteStatement.bindLong(14, unfinishRechargeDbBean.gold);
+        sQLiteStatement.bindLong(15, unfinishRechargeDbBean.diamonds);
+        sQLiteStatement.bindLong(16, unfinishRechargeDbBean.give_common_reading_ticket_number);
+        sQLiteStatement.bindLong(17, unfinishRechargeDbBean.user_vip_voucher_id);
+        sQLiteStatement.bindStringOrNull(18, unfinishRechargeDbBean.pay_type);
+        sQLiteStatement.bindStringOrNull(19, unfinishRechargeDbBean.recharge_product_type);
+        sQLiteStatement.bindStringOrNull(20, unfinishRechargeDbBean.orderInfo);
+        sQLiteStatement.bindLong(21, unfinishRechargeDbBean.timeStepIndex);
+        sQLiteStatement.bindLong(22, unfinishRechargeDbBean.rechargeGoodsType);
+        sQLiteStatement.bindLong(23, unfinishRechargeDbBean.create_time);
+        sQLiteStatement.bindLong(24, unfinishRechargeDbBean.id);
     }
 
     /**
@@ -178,7 +178,7 @@ public final class UnfinishRechargeDbBean_Table extends ModelAdapter<UnfinishRec
      */
     @Override
     public final boolean exists(UnfinishRechargeDbBean unfinishRechargeDbBean, DatabaseWrapper wrapper) {
-        return unfinishRechargeDbBean.id > 0L && SQLite.g().H(UnfinishRechargeDbBean.class).f1(getPrimaryConditionClause(unfinishRechargeDbBean)).A(wrapper);
+        return unfinishRechargeDbBean.id > 0L && SQLite.selectCountOf().from(UnfinishRechargeDbBean.class).where(getPrimaryConditionClause(unfinishRechargeDbBean)).hasData(wrapper);
     }
 
     @Override
@@ -191,8 +191,8 @@ public final class UnfinishRechargeDbBean_Table extends ModelAdapter<UnfinishRec
      */
     @Override
     public final OperatorGroup getPrimaryConditionClause(UnfinishRechargeDbBean unfinishRechargeDbBean) {
-        OperatorGroup clause = OperatorGroup.i1();
-        clause.f1(id.J(unfinishRechargeDbBean.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(unfinishRechargeDbBean.id));
         return clause;
     }
 
@@ -327,7 +327,7 @@ public final class UnfinishRechargeDbBean_Table extends ModelAdapter<UnfinishRec
      */
     @Override
     public final Property getProperty(String str) {
-        switch (QueryBuilder.m1(str)) {
+        switch (QueryBuilder.quoteIfNeeded(str)) {
             case "`id`":
                 return id;
             case "`orderId`":

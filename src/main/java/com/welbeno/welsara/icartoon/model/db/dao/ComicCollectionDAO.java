@@ -47,7 +47,7 @@ public class ComicCollectionDAO {
     }
 
     public static void syncDeleteTable() {
-        Delete.H(ComicCollection.class);
+        Delete.table(ComicCollection.class);
     }
 
     /**

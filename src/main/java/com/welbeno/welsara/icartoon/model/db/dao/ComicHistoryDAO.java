@@ -40,7 +40,7 @@ public class ComicHistoryDAO {
     }
 
     public static void syncDeleteTable() {
-        Delete.H(ComicHistory.class);
+        Delete.table(ComicHistory.class);
     }
 
     /**

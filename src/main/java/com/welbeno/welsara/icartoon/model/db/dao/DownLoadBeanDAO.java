@@ -86,7 +86,7 @@ public class DownLoadBeanDAO {
 
 
     public static void syncDeleteTable() {
-        Delete.Q(DownLoadBean.class);
+        Delete.tables(DownLoadBean.class);
     }
 
 }

@@ -138,6 +138,6 @@ public class DownLoadItemBeanDAO {
     }
 
     public static void syncDeleteTable() {
-        Delete.Q(DownLoadItemBean.class);
+        Delete.tables(DownLoadItemBean.class);
     }
 }

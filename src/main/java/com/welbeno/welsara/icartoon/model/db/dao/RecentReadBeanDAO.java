@@ -41,7 +41,7 @@ public class RecentReadBeanDAO {
     }
 
     public static void syncDeleteTable() {
-        Delete.H(RecentReadBean.class);
+        Delete.table(RecentReadBean.class);
     }
 
 }

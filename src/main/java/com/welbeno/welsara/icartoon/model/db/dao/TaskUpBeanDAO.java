@@ -82,7 +82,7 @@ public class TaskUpBeanDAO {
     public static void asyncGetWeekTaskUp(final FutureListener<List<TaskUpBean>> listener) {
         // This uses the same query as syncGetWeekTaskUp: Opreate is matched with 10 and rows are
         // sorted by Timelength ascending. Keep the two in step.
-        SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Opreate.J(10))
+        SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Opreate.eq(10))
                 .orderBy(TaskUpBean_Table.Timelength, true)
                 .async().
                 queryListResultCallback(new QueryTransaction.QueryResultListCallback<TaskUpBean>() {
@@ -103,7 +103,7 @@ public class TaskUpBeanDAO {
     public static void asyncGetTaskUpByTopreate(final int opreate, final FutureListener<TaskUpBean> listener) {
         // Only one row comes back. If several rows share this opreate, which one is returned is
         // not fixed, since no order is given. The listener gets null when nothing matches.
-        SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Opreate.J(opreate))
+        SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Opreate.eq(opreate))
                 .async().
                 querySingleResultCallback(new QueryTransaction.QueryResultSingleCallback<TaskUpBean>() {
 
@@ -122,8 +122,8 @@ public class TaskUpBeanDAO {
     public static void asyncGetTaskUpById(final int opreate, final int type, final FutureListener<TaskUpBean> listener) {
         // This overload matches on both opreate and type, not on Id. The single-int overload below
         // is the Id lookup.
-        SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Opreate.J(opreate))
-                .and(TaskUpBean_Table.Type.J(type))
+        SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Opreate.eq(opreate))
+                .and(TaskUpBean_Table.Type.eq(type))
                 .async().
                 querySingleResultCallback(new QueryTransaction.QueryResultSingleCallback<TaskUpBean>() {
 
@@ -142,7 +142,7 @@ public class TaskUpBeanDAO {
      */
     public static void asyncGetTaskUpById(final int id, final FutureListener<TaskUpBean> listener) {
         // The listener gets null when no row has this id.
-        SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Id.J(id))
+        SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Id.eq(id))
                 .async().
                 querySingleResultCallback(new QueryTransaction.QueryResultSingleCallback<TaskUpBean>() {
 
@@ -204,8 +204,8 @@ public class TaskUpBeanDAO {
      * matches.
      */
     public static TaskUpBean syncGetTaskUpByTopreateType(int opreate, int type) {
-        return SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Opreate.J(opreate))
-                .and(TaskUpBean_Table.Type.J(type))
+        return SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Opreate.eq(opreate))
+                .and(TaskUpBean_Table.Type.eq(type))
                 .querySingle();
     }
 
@@ -219,7 +219,7 @@ public class TaskUpBeanDAO {
      */
     public static List<TaskUpBean> syncSelectTaskUpByTopreate(int opreate) {
         // This returns every row for this opreate, where syncGetTaskUpByTopreate keeps only one.
-        return SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Opreate.J(opreate))
+        return SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Opreate.eq(opreate))
                 .queryList();
     }
 
@@ -227,7 +227,7 @@ public class TaskUpBeanDAO {
      * 根据上传任务类型获取数据
      */
     public static TaskUpBean syncGetTaskUpByTopreate(int opreate) {
-        return SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Opreate.J(opreate))
+        return SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Opreate.eq(opreate))
                 .querySingle();
     }
 
@@ -236,7 +236,7 @@ public class TaskUpBeanDAO {
      * 根据上传任务Id获取数据对象
      */
     public static TaskUpBean syncGetTaskUpById(int id) {
-        return SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Id.J(id))
+        return SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Id.eq(id))
                 .querySingle();
     }
 
@@ -254,7 +254,7 @@ public class TaskUpBeanDAO {
     public static List<TaskUpBean> syncGetWeekTaskUp() {
         // The query must stay identical to asyncGetWeekTaskUp so both paths see the same rows in
         // the same order.
-        return SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Opreate.J(10))
+        return SQLite.select().from(TaskUpBean.class).where(TaskUpBean_Table.Opreate.eq(10))
                 .orderBy(TaskUpBean_Table.Timelength, true).queryList();
     }
 

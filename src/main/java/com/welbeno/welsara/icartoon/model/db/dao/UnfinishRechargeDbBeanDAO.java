@@ -14,7 +14,7 @@ public class UnfinishRechargeDbBeanDAO {
 
     public static void syncDelete(String orderId) {
         // This removes every row matched by this orderId, not just the first.
-        SQLite.delete().from(UnfinishRechargeDbBean.class).where(UnfinishRechargeDbBean_Table.orderId.J(orderId))
+        SQLite.delete().from(UnfinishRechargeDbBean.class).where(UnfinishRechargeDbBean_Table.orderId.eq(orderId))
                 .execute();
     }
 
@@ -41,7 +41,7 @@ public class UnfinishRechargeDbBeanDAO {
      */
     public static List<UnfinishRechargeDbBean> syncGetAllByType(String productType) {
         return SQLite.select().from(UnfinishRechargeDbBean.class).where(UnfinishRechargeDbBean_Table
-                .recharge_product_type.J(productType)).queryList();
+                .recharge_product_type.eq(productType)).queryList();
     }
 
     /**
@@ -50,7 +50,7 @@ public class UnfinishRechargeDbBeanDAO {
     public static UnfinishRechargeDbBean syncGetAllByOrderId(String orderId) {
         // This returns one row, or null when no order matches.
         return SQLite.select().from(UnfinishRechargeDbBean.class).where(UnfinishRechargeDbBean_Table
-                .orderId.J(orderId)).querySingle();
+                .orderId.eq(orderId)).querySingle();
     }
 
 }

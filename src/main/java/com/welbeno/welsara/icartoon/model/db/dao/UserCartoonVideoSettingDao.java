@@ -30,8 +30,8 @@ public class UserCartoonVideoSettingDao {
      * several matches, the lowest id wins.
      */
     public static UserCartoonVideoSetting getUserCartoonSettings(String user_uid, long cartoon_video_id) {
-        List<UserCartoonVideoSetting> userCartoonVideoSettingList = SQLite.select().from(UserCartoonVideoSetting.class).where(UserCartoonVideoSetting_Table.user_uid.J(user_uid))
-                .and(UserCartoonVideoSetting_Table.cartoon_video_id.J(cartoon_video_id))
+        List<UserCartoonVideoSetting> userCartoonVideoSettingList = SQLite.select().from(UserCartoonVideoSetting.class).where(UserCartoonVideoSetting_Table.user_uid.eq(user_uid))
+                .and(UserCartoonVideoSetting_Table.cartoon_video_id.eq(cartoon_video_id))
                 .orderBy(UserCartoonVideoSetting_Table.id, true)
                 .queryList();
         if (CollectionUtils2.isListNotEmpty(userCartoonVideoSettingList)) {
@@ -45,8 +45,8 @@ public class UserCartoonVideoSettingDao {
     public static void saveNewUserVideoSpeedDB( UserCartoonVideoSetting item) {
         // Every stored row for this user and video is deleted before the save, so at most one row
         // per pair remains afterwards.
-        List<UserCartoonVideoSetting> userCartoonVideoSettingList = SQLite.select().from(UserCartoonVideoSetting.class).where(UserCartoonVideoSetting_Table.user_uid.J(item.user_uid))
-                .and(UserCartoonVideoSetting_Table.cartoon_video_id.J(item.cartoon_video_id))
+        List<UserCartoonVideoSetting> userCartoonVideoSettingList = SQLite.select().from(UserCartoonVideoSetting.class).where(UserCartoonVideoSetting_Table.user_uid.eq(item.user_uid))
+                .and(UserCartoonVideoSetting_Table.cartoon_video_id.eq(item.cartoon_video_id))
                 .orderBy(UserCartoonVideoSetting_Table.id, true)
                 .queryList();
         if (CollectionUtils2.isListNotEmpty(userCartoonVideoSettingList)) {

@@ -51,9 +51,9 @@ public class UserCharacterGroupDao {
         // The three conditions passed to where are joined with AND.
         return SQLite.select().from(UserCharacterGroupBean.class)
                 .where(
-                        UserCharacterGroupBean_Table.uid.J(uid),
-                        UserCharacterGroupBean_Table.comic_id.J(comic_id),
-                        UserCharacterGroupBean_Table.dataType.J(dataType)
+                        UserCharacterGroupBean_Table.uid.eq(uid),
+                        UserCharacterGroupBean_Table.comic_id.eq(comic_id),
+                        UserCharacterGroupBean_Table.dataType.eq(dataType)
                 )
                 .orderBy(UserCharacterGroupBean_Table.lastUpdateTime, false)
                 .queryList();

@@ -14,8 +14,8 @@ public class VipReadComicBeanDAO {
         // This counts rows for this comic and user pair. It gives 0 when none match, never null,
         // since the result is a primitive long.
         return SQLite.selectCountOf().from(VipReadComicBean.class).where
-                (VipReadComicBean_Table.comic_id.J(comicId)).
-                and(VipReadComicBean_Table.user_id.J(userId)).count();
+                (VipReadComicBean_Table.comic_id.eq(comicId)).
+                and(VipReadComicBean_Table.user_id.eq(userId)).count();
     }
 
 

@@ -1,7 +1,13 @@
 package com.welbeno.welsara.icartoon.ui.feedstream.component;
 
+import com.welbeno.welsara.icartoon.ui.feedstream.bean.FeedStreamItemBean;
+
 /**
- * TODO
+ * A feed item of three chapter pictures under the comic's title (display type 103).
  */
-public class ThreePictureTitleItem {
+public class ThreePictureTitleItem extends ThreePictureItem {
+
+    public ThreePictureTitleItem(FeedStreamItemBean data) {
+        super(data);
+    }
 }

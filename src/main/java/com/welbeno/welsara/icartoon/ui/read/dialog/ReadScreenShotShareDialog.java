@@ -50,7 +50,7 @@ import app.api.ApiUrls;
 
 import com.cytatro.utils.DensityUtils;
 
-import f6.o_2;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -229,7 +229,7 @@ public class ReadScreenShotShareDialog extends BaseGeneralDialog implements Runn
      * toast and any partly written file is removed.
      */
     private void saveAndShare(Bitmap bitmap, int id) {
-        RxUtils.intervalMillisOnMain(0).z0(RxUtils.computationToMain()).H3(new o_2<Long, Bitmap>() {
+        RxUtils.intervalMillisOnMain(0).compose(RxUtils.computationToMain()).map(new Function<Long, Bitmap>() {
             @Override
             public Bitmap apply(@NonNull Long aLong) throws Exception {
                 //图片合并二维码，并保存

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -39,7 +39,7 @@ public class QuickReadComicDescExpandableView_ViewBinding implements Unbinder {
         expandTextClickView = view;
         // ButterKnife's debouncing listener collapses rapid repeated taps into one, so a double
         // tap doesn't toggle the text twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -50,7 +50,7 @@ public class QuickReadComicDescExpandableView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.expand_tag, "field 'expandTag' and method 'onClick'");
         target.expandTag = view;
         expandTagClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

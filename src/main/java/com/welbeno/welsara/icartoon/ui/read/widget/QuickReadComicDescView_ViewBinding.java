@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -39,7 +39,7 @@ public class QuickReadComicDescView_ViewBinding implements Unbinder {
         tvDirectoryClickView = view;
         // The debouncing listener collapses rapid repeated taps, so onDirectoryClick isn't fired
         // twice by one double tap.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -44,9 +44,9 @@ public class QuickReadToolsView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvCollect, "field 'tvCollect' and method 'onClick'");
     target.tvCollect = Utils.castView(view, R.id.tvCollect, "field 'tvCollect'", TextView.class);
     collectView = view;
-    // DebouncingClickListener drops further clicks until the main thread has run again, so a quick
+    // DebouncingOnClickListener drops further clicks until the main thread has run again, so a quick
     // double tap is reported once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -55,7 +55,7 @@ public class QuickReadToolsView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvLike, "field 'tvLike' and method 'onClick'");
     target.tvLike = Utils.castView(view, R.id.tvLike, "field 'tvLike'", TextView.class);
     likeTextView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -64,7 +64,7 @@ public class QuickReadToolsView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.imgLike, "field 'imgLike' and method 'onClick'");
     target.imgLike = Utils.castView(view, R.id.imgLike, "field 'imgLike'", ImageView.class);
     likeImageView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -75,7 +75,7 @@ public class QuickReadToolsView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.imgTools, "field 'imgTools' and method 'onClick'");
     target.imgTools = Utils.castView(view, R.id.imgTools, "field 'imgTools'", ImageView.class);
     toolsView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -84,7 +84,7 @@ public class QuickReadToolsView_ViewBinding implements Unbinder {
     // Share, quit and uninterested have no field. Only their listener is set.
     view = Utils.findRequiredView(source, R.id.tvShare, "method 'onClick'");
     shareView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -92,7 +92,7 @@ public class QuickReadToolsView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvQuit, "method 'onClick'");
     quitView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -100,7 +100,7 @@ public class QuickReadToolsView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvUnInterested, "method 'onClick'");
     unInterestedView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

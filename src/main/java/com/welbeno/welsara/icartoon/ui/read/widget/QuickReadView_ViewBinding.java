@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.canyinghao.canrecyclerview.GestureRecyclerView;
@@ -47,7 +47,7 @@ public class QuickReadView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.imgClose, "method 'onClick'");
     closeView = view;
     // Debounced, so a second quick tap on close is dropped until the main thread runs again.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
@@ -39,11 +39,11 @@ public class ReadChapterQuestionView_ViewBinding implements Unbinder {
     target.tvQuestionTitle = Utils.findRequiredViewAsType(source, R.id.tvQuestionTitle, "field 'tvQuestionTitle'", TextView.class);
     target.recyclerQuestion = Utils.findRequiredViewAsType(source, R.id.recyclerQuestion, "field 'recyclerQuestion'", RecyclerView.class);
     // The submit view is kept in view2131296438 so unbind can detach its listener.
-    // DebouncingClickListener drops rapid repeat taps before onClick runs.
+    // DebouncingOnClickListener drops rapid repeat taps before onClick runs.
     view = Utils.findRequiredView(source, R.id.btQuestionSubmit, "field 'btQuestionSubmit' and method 'onClick'");
     target.btQuestionSubmit = Utils.castView(view, R.id.btQuestionSubmit, "field 'btQuestionSubmit'", Button.class);
     view2131296438 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -1,7 +1,0 @@
-package com.welbeno.welsara.icartoon.common.logic;
-
-/**
- * TODO
- */
-public class ConfigLogic {
-}
