@@ -17,7 +17,7 @@ import com.miui.zeus.mimo.sdk.video.interstitial.InterstitialVideoView;
 
 import b.a.a.a.a.o.a_2.f_2;
 
-import f0.DisplayUtils;
+import display.DisplayUtils;
 
 import y.FeedbackStore;
 

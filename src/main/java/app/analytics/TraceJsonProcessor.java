@@ -98,7 +98,7 @@ public class TraceJsonProcessor {
         }
         traceExtras.setExtraObject(extraObject);
         // 如果日志上的数据中自带_TraceKeys则用它来验证，否则用从上层传下来的_TraceKeys
-        JsonArray traceKeys = traceExtras.getTraceKeys();
+        JsonArray traceKeys = traceExtras.getExtraArray();
         // This is true whenever the key exists, even if its value is not an array. The inherited
         // keys then still do the filtering, but the result is stored as own-keys data and exp_type
         // 10000 passes.
@@ -113,14 +113,14 @@ public class TraceJsonProcessor {
         JsonArray bussinessData = TraceInfoBuilder.buildBussinessData(traceExtras.getTraceInfo(), traceKeys, jsonObject, includeTraceKeys);
         // 自带_TraceKeys的数据和使用上层_TraceKeys的数据分开存放
         if (includeTraceKeys) {
-            traceExtras.setOwnKeysBussinessData(bussinessData);
+            traceExtras.setPrimaryArray(bussinessData);
         } else {
-            traceExtras.setInheritedKeysBussinessData(bussinessData);
+            traceExtras.setSecondaryArray(bussinessData);
         }
         //复制一个traceExtras对象
         TraceExtras cloneTraceExtras = traceExtras.clone();
         cloneTraceExtras.setExtraObject(extraObject);
-        cloneTraceExtras.setTraceKeys(traceKeys);
+        cloneTraceExtras.setExtraArray(traceKeys);
         processEntries(jsonObject, cloneTraceExtras);
         // Must run after processEntries. Adding a property while entrySet is being iterated would
         // fail, and the children are finished before this level is written.
@@ -162,7 +162,7 @@ public class TraceJsonProcessor {
         // 获取最顶层的_TraceKeys(如果数据中自带_TraceKeys则不会用这个值来判断)
         JsonElement traceElement = jsonObject.get(ReportKeys.TRACE_KEYS_KEY);
         if (traceElement != null && traceElement.isJsonArray()) {
-            traceExtras.setTraceKeys(traceElement.getAsJsonArray());
+            traceExtras.setExtraArray(traceElement.getAsJsonArray());
         }
 
         // A primitive content value is left untouched.

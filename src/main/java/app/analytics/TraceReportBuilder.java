@@ -84,10 +84,10 @@ public class TraceReportBuilder<T> {
         IRecommendDynamicSuperProperties dynamicProperties =
                 SensorsDataAPI.sharedInstance().getRecommendDynamicSuperProperties();
         // Null when no recommend-properties provider is registered; passed on as null.
-        JSONObject staticProperties =
+        com.welsara.business.analytics.api.report.SensorsAnalyticsExSettings staticProperties =
                 dynamicProperties != null ? dynamicProperties.getRecommendDynamicSuperProperties() : null;
 
-        JSONObject exCommonInfoProperties =
+        com.welsara.business.analytics.api.report.SensorsAnalyticsExCommonInfo exCommonInfoProperties =
                 SensorsAnalyticsAPI.getInstance().getExCommonInfo();
 
         //插入动态额外数据

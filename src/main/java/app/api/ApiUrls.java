@@ -82,6 +82,60 @@ public class ApiUrls {
 	}
 
 	/**
+	 * Hosts named by the server configuration. They are kept here as given; the builders above
+	 * keep their fixed hosts.
+	 */
+	public static String mainHost = "https://m.comics.example";
+	public static String recommendHost = "https://recommend.comics.example:6443";
+	public static String opsServerHost = "https://opsserver.comics.example";
+
+	/**
+	 * The same https main-host URL as getUrl.
+	 */
+	public static String buildSecureUrl(String path) {
+		return getUrl(path);
+	}
+
+	public static String build(String path) {
+		return getUrl(path);
+	}
+
+	/**
+	 * True while the app id or secret is still missing; the same check as isAppInfoEmpty.
+	 */
+	public static boolean isCredentialMissing() {
+		return isAppInfoEmpty();
+	}
+
+	/**
+	 * The book elf share page; the same as getBookElfShareUrl.
+	 */
+	public static String getShareUrl() {
+		return getBookElfShareUrl();
+	}
+
+	/**
+	 * Paths under the keys the server configuration uses for them.
+	 */
+	public interface UrlKey {
+		String smh_getuserinfo = ApiPaths.getUserInfoPath;
+		String smh_setuserinfo = ApiPaths.setUserInfo;
+		String smh_mobilevclogin = ApiPaths.mobileVcLoginPath;
+		String smh_sendsms = ApiPaths.sendSmsPath;
+		String smh_binduser = ApiPaths.bindUserPath;
+		String smh_unbinduser = ApiPaths.unbindUserPath;
+		String smh_getuserbindinfo = ApiPaths.getUserBindInfoPath;
+		String smh_changepwd = ApiPaths.changePwdPath;
+		String smh_resetpwd = ApiPaths.resetPwdPath;
+		String smh_api_v1_comics_sync_guest_bookcase_record_to_user = ApiPaths.syncGuestBookcaseRecordApiPath;
+		String smh_add_share = "api/v1/comics/add_share";
+		String smh_get_purify_card_details = "api/v1/purify_card/get_details";
+		String smh_purchase_purify_card = "api/v1/purify_card/purchase";
+		String smh_head_question_create = "api/v1/head_question/create";
+		String smh_head_question_image_upload = "api/v1/head_question/image_upload";
+	}
+
+	/**
 	 * SOURCE retention only matters where this type is applied as an annotation; here it mainly
 	 * groups constants. Fields of an annotation type are implicitly public static final. Each is a
 	 * compile-time String constant, so its value is copied into every class that reads it, and all

@@ -48,7 +48,7 @@ public class RetrofitClient {
         //添加log拦截器
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         // BASIC covers request and response lines only, without headers or bodies.
-        httpLoggingInterceptor.f(HttpLoggingInterceptor.Level.BASIC);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         // These are read once and reused for headers, params and query params, so all three always
         // agree.
@@ -89,11 +89,11 @@ public class RetrofitClient {
         } catch (Exception e) {
         }
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
-                .b(commonParamsInterceptor)
-                .b(new CheckConfigInterceptor())
-                .a(httpLoggingInterceptor)
-                .E(true)
-                .i(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                .addInterceptor(commonParamsInterceptor)
+                .addInterceptor(new CheckConfigInterceptor())
+                .addNetworkInterceptor(httpLoggingInterceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
         // Only production builds bypass the system proxy. Other builds keep whatever proxy the
         // device sets.
         if (DebugUtils.isProduction()) {
@@ -102,9 +102,9 @@ public class RetrofitClient {
 
         retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.example")
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(FastjsonConverterFactory.createDefault())
-                .j(clientBuilder.build())
+                .client(clientBuilder.build())
                 .build();
     }
 

@@ -1,9 +1,9 @@
 package app.profile;
 
-import com.aliyuncs.auth.b_2;
-import com.aliyuncs.auth.c_2;
-import com.aliyuncs.auth.e_2;
-import com.aliyuncs.auth.i_2;
+import com.aliyuncs.auth.Credential;
+import com.aliyuncs.auth.ICredentialProvider;
+import com.aliyuncs.auth.ISigner;
+import com.aliyuncs.auth.ShaHmac1;
 import com.aliyuncs.exceptions.ClientException;
 import com.aliyuncs.http.FormatType;
 
@@ -30,13 +30,13 @@ public class ClientProfile implements ProfileSettings {
      */
     private static List<Product> products;
 
-    private b_2 credential = null;
+    private Credential credential = null;
     private String regionId;
     private FormatType format;
-    private e_2 signer = null;
+    private ISigner signer = null;
 
     private ProductSource productSource = null;
-    private c_2 credentialProvider = null;
+    private ICredentialProvider credentialProvider = null;
 
     /**
      * Adds a new product, or attaches the name and domain to the product already known under that name.
@@ -125,7 +125,7 @@ public class ClientProfile implements ProfileSettings {
      * Each call replaces the shared instance; older references keep their own settings.
      */
     public static synchronized ClientProfile initWithProvider(String regionId,
-                                                              c_2 credentialProvider) {
+                                                              ICredentialProvider credentialProvider) {
 
         instance = new ClientProfile(regionId, credentialProvider);
 
@@ -136,13 +136,13 @@ public class ClientProfile implements ProfileSettings {
                                                           String accessKeyId,
                                                           String accessKeySecret) {
 
-        b_2 credential = new b_2(accessKeyId, accessKeySecret);
+        Credential credential = new Credential(accessKeyId, accessKeySecret);
         instance = new ClientProfile(regionId, credential);
 
         return instance;
     }
 
-    private ClientProfile(String regionId, b_2 credential) {
+    private ClientProfile(String regionId, Credential credential) {
 
         // Runs the no-arg constructor first so productSource is set before these fields.
         this();
@@ -150,13 +150,13 @@ public class ClientProfile implements ProfileSettings {
         this.regionId = regionId;
     }
 
-    private ClientProfile(c_2 credentialProvider) {
+    private ClientProfile(ICredentialProvider credentialProvider) {
 
         this();
         this.credentialProvider = credentialProvider;
     }
 
-    private ClientProfile(String regionId, c_2 credentialProvider) {
+    private ClientProfile(String regionId, ICredentialProvider credentialProvider) {
 
         this();
         this.regionId = regionId;
@@ -193,7 +193,7 @@ public class ClientProfile implements ProfileSettings {
     /**
      * Does not chain to this(), so it sets productSource itself.
      */
-    private ClientProfile(c_2 credentialProvider, String regionId, FormatType format) {
+    private ClientProfile(ICredentialProvider credentialProvider, String regionId, FormatType format) {
 
         this.regionId = regionId;
         this.format = format;
@@ -216,25 +216,25 @@ public class ClientProfile implements ProfileSettings {
     }
 
     @Override
-    public synchronized e_2 getSigner() {
+    public synchronized ISigner getSigner() {
 
         if (null == signer) {
 
             // Created once, then reused by every caller of this instance.
-            signer = new i_2();
+            signer = new ShaHmac1();
         }
 
         return signer;
     }
 
     @Override
-    public synchronized b_2 getCredential() {
+    public synchronized Credential getCredential() {
 
         if (null == credential && null != credentialProvider) {
 
             // Cached after the first non-null result; a null result makes the next call ask the
             // provider again.
-            credential = credentialProvider.a();
+            credential = credentialProvider.fresh();
         }
 
         return credential;

@@ -1,7 +1,7 @@
 package app.profile;
 
-import com.aliyuncs.auth.b_2;
-import com.aliyuncs.auth.e_2;
+import com.aliyuncs.auth.Credential;
+import com.aliyuncs.auth.ISigner;
 import com.aliyuncs.exceptions.ClientException;
 import com.aliyuncs.http.FormatType;
 
@@ -16,11 +16,11 @@ public interface ProfileSettings {
 
     List<Product> getProducts() throws ClientException;
 
-    e_2 getSigner();
+    ISigner getSigner();
 
     String getRegionId();
 
-    b_2 getCredential();
+    Credential getCredential();
 
     FormatType getFormat();
 }

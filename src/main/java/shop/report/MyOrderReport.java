@@ -15,10 +15,10 @@ public class MyOrderReport {
      * place before the custom event is tracked.
      */
     public static void reportMyOrderClick(JSONObject params) {
-        if (ReportHelper.isBlankJson(params)) {
+        if (ReportHelper.isNull(params)) {
             return;
         }
-        ReportHelper.attachTname(params, Tname.mall_click);
+        ReportHelper.fillTnameInfo(params, Tname.mall_click);
         RecordTrackEventType eventType = RecordTrackEventType.ReportEventMyOrderBtnClick;
         SensorsDataAPI.sharedInstance().trackCustom(null, eventType.getEventCode(), eventType.getEventName(), eventType.getTrackName(), params);
     }

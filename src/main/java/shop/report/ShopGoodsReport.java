@@ -48,10 +48,10 @@ public class ShopGoodsReport {
      * Blank params are dropped. Otherwise the tname is added to the caller's object in place.
      */
     public static void reportGoodsExposure(JSONObject params) {
-        if (ReportHelper.isBlankJson(params)) {
+        if (ReportHelper.isNull(params)) {
             return;
         }
-        ReportHelper.attachTname(params, Tname.goods_exposure);
+        ReportHelper.fillTnameInfo(params, Tname.goods_exposure);
         RecordTrackEventType eventType = RecordTrackEventType.ReportEventShopGoodsExposure;
         SensorsDataAPI.sharedInstance().trackCustom(null, eventType.getEventCode(), eventType.getEventName(), eventType.getTrackName(), params);
     }
@@ -79,7 +79,7 @@ public class ShopGoodsReport {
                 .setScreenName(screenName)
                 .setTitle(ResourceUtils.getString3(R.string.shop_modern_entrance))
                 .setElementPosition(pos);
-        ReportHelper.getInstance().sendAsync(params.toJsonObject());
+        ReportHelper.getInstance().report(params.toJsonObject());
     }
 
     public static void reportBannerHeadClick(ShopGoodsBannerBean.Content content, String screenName) {
@@ -93,7 +93,7 @@ public class ShopGoodsReport {
                 .setPromotionTitle(content.bannerName)
                 .setJumpType(String.valueOf(content.bannerActionType))
                 .setScheme(content.bannerActionUrl);
-        ReportHelper.getInstance().sendNow(params.toJsonObject());
+        ReportHelper.getInstance().reportImmediately(params.toJsonObject());
     }
 
     /**
@@ -105,7 +105,7 @@ public class ShopGoodsReport {
                 .setScreenName(screenName)
                 .setTitle(ResourceUtils.getString3(R.string.shop_main_activity_sku_title))
                 .putParam("goods_id", goodsIntroduction.getShopGoodsInfo().goodsId);
-        ReportHelper.getInstance().send(params.toJsonObject());
+        ReportHelper.getInstance().report(params.toJsonObject());
     }
 
     /**
@@ -116,14 +116,14 @@ public class ShopGoodsReport {
                 .setScreenName(screenName)
                 .putParam("goods_id", goodsIntroduction.getShopGoodsInfo().goodsId)
                 .setTitle(ResourceUtils.getString3(R.string.create_order_page_title));
-        ReportHelper.getInstance().send(params.toJsonObject());
+        ReportHelper.getInstance().report(params.toJsonObject());
     }
 
     public static void reportClickBuyGoods(JSONObject params) {
-        if (ReportHelper.isBlankJson(params)) {
+        if (ReportHelper.isNull(params)) {
             return;
         }
-        ReportHelper.attachTname(params, Tname.click_buy_goods);
+        ReportHelper.fillTnameInfo(params, Tname.click_buy_goods);
         RecordTrackEventType eventType = RecordTrackEventType.ReportEventClickBuyGoods;
         SensorsDataAPI.sharedInstance().trackCustom(null, eventType.getEventCode(), eventType.getEventName(), eventType.getTrackName(), params);
     }
@@ -171,10 +171,10 @@ public class ShopGoodsReport {
     }
 
     public static void reportShopMallClick(JSONObject params) {
-        if (ReportHelper.isBlankJson(params)) {
+        if (ReportHelper.isNull(params)) {
             return;
         }
-        ReportHelper.attachTname(params, Tname.mall_click);
+        ReportHelper.fillTnameInfo(params, Tname.mall_click);
         RecordTrackEventType eventType = RecordTrackEventType.ReportEventShopMallClick;
         SensorsDataAPI.sharedInstance().trackCustom(null, eventType.getEventCode(), eventType.getEventName(), eventType.getTrackName(), params);
     }
@@ -198,7 +198,7 @@ public class ShopGoodsReport {
                 .setScreenName(screenNameName)
                 .setTitle(ResourceUtils.getString3(R.string.shop_main_banner_click_title))
                 .setElementPosition(ResourceUtils.getString3(R.string.shop_main_banner_name));
-        ReportHelper.getInstance().sendAsync(params.toJsonObject());
+        ReportHelper.getInstance().report(params.toJsonObject());
     }
 
     /**

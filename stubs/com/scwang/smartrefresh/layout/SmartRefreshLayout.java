@@ -783,6 +783,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         return true;
     }
 
+    /** Closes an open header or footer: a running refresh or load more is finished. */
+    public RefreshLayout closeHeaderOrFooter() {
+        if (state == RefreshState.Refreshing) {
+            finishRefresh();
+        } else if (state == RefreshState.Loading) {
+            finishLoadMore();
+        }
+        return this;
+    }
+
     @Override
     public RefreshState getState() {
         return state;

@@ -464,4 +464,42 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public <T extends View>T inflateStubAndFind(@IdRes int viewId, @IdRes int placeholderId){
         return findViewInStub(viewId,placeholderId,true);
     }
+
+    // The same helpers under the other names callers use.
+
+    public <T extends View> T k(int viewId) {
+        return findView(viewId);
+    }
+
+    public <T extends View> T d(int viewId) {
+        return findView(viewId);
+    }
+
+    public int getColor3(@ColorRes int res) {
+        return getColor(res);
+    }
+
+    public String getString4(@StringRes int rid) {
+        return getString(rid);
+    }
+
+    public ViewHolder setText2(int viewId, String text) {
+        return setText(viewId, text);
+    }
+
+    public ViewHolder setTextRes(int viewId, @StringRes int text) {
+        return setText(viewId, text);
+    }
+
+    public ViewHolder setTextColor2(int viewId, int textColorRes) {
+        return setTextColorRes(viewId, textColorRes);
+    }
+
+    public ViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+        return setOnClickListener(viewId, listener);
+    }
+
+    public void setClickListener(View.OnClickListener listener, int... viewIds) {
+        setClickListeners(listener, viewIds);
+    }
 }

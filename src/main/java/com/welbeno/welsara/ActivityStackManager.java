@@ -79,7 +79,7 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
                 ServiceLocator.get(NoticeWelfareLogic.class).fetchOnlineExp();
                 UserCharacterGroupManager.getInstance().reloadPolicy();
             }
-            EventBus.f().q(new Intent("action_goon_check_teenager_time"));
+            EventBus.getDefault().post(new Intent("action_goon_check_teenager_time"));
         }
         // The count goes up after the checks, so they still see 0.
         startedCount++;

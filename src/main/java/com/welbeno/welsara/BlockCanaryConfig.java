@@ -16,34 +16,34 @@ import java.util.List;
 class BlockCanaryConfig extends BlockCanaryContext {
 
     @Override
-    public int h() {
+    public int provideBlockThreshold() {
         return 1000;
     }
 
     @Override
-    public boolean d() {
+    public boolean filterNonConcernStack() {
 
         return false;
     }
 
     @Override
-    public boolean b() {
+    public boolean deleteFilesInWhiteList() {
         return true;
     }
 
     @Override
-    public boolean c() {
+    public boolean displayNotification() {
         return true;
     }
 
     @Override
-    public String o() {
+    public String provideUid() {
         // Reads the current user's Uid on every call. This throws if getUserBean returns null.
         return UserManager.getInstance().getUserBean().Uid;
     }
 
     @Override
-    public String n() {
+    public String provideQualifier() {
         return AppConfig.VERSION_NAME + "_" + AppConfig.BUILD_TYPE;
     }
 
@@ -52,19 +52,19 @@ class BlockCanaryConfig extends BlockCanaryContext {
     }
 
     @Override
-    public String l() {
+    public String provideNetworkType() {
         return "unknown";
     }
 
     @Override
-    public String m() {
+    public String providePath() {
         return "/blockcanary/";
     }
 
     @Override
-    public int j() {
-        // j always equals h, so changing h moves both to the new value (1000 now).
-        return h();
+    public int provideDumpInterval() {
+        // The dump interval always equals the block threshold, so changing that moves both to the new value (1000 now).
+        return provideBlockThreshold();
     }
 
     @Override
@@ -79,12 +79,12 @@ class BlockCanaryConfig extends BlockCanaryContext {
     }
 
     @Override
-    public int k() {
+    public int provideMonitorDuration() {
         return -1;
     }
 
     @Override
-    public List<String> p() {
+    public List<String> provideWhiteList() {
         // Each call builds a new list with a single package prefix.
         List<String> list = new LinkedList<>();
         list.add("org.chromium");
@@ -92,7 +92,7 @@ class BlockCanaryConfig extends BlockCanaryContext {
     }
 
     @Override
-    public List<String> a() {
+    public List<String> concernPackages() {
         // Returns null, not an empty list.
         return null;
     }

@@ -276,10 +276,10 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
         selectTab(currentTabIndex);
         presenter.loadInitData();
         if (!TextUtils.isEmpty(UserManager.getInstance().getUid())) {
-            presenter.loadUserInfo();
+            presenter.reloadUserInfo();
             presenter.loadUserConfig();
         } else {
-            presenter.autoRegister();
+            presenter.fetchUserInfo();
         }
         registerNetReceiver();
         // Runs after the tabs and fragments exist because it selects tabs and reads fragments.
@@ -326,7 +326,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
      * and startup continues.
      */
     private boolean handleTeenagerMode() {
-        if (TeenagerModeHelper.isTeenagerMode()) {
+        if (TeenagerModeHelper.isTeenagerModeOn()) {
             if (SingletonCache.get(NoticeWelfareLogic.class).needTeenagerSetting()) {
                 if (!TeenagerModeHelper.isSettingDone()) {
                     TeenagerSettingActivity.start(activity, 7);
@@ -439,10 +439,10 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
                 }
                 break;
             case "ACTION_NEED_AUTO_REGISTER":
-                presenter.autoRegister();
+                presenter.fetchUserInfo();
                 break;
             case "ACTION_LOGIN_OUT_GET_DEVICE_USER":
-                presenter.loadDeviceUser();
+                presenter.refreshUserProfile();
                 break;
             default:
                 break;
@@ -505,7 +505,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
      */
     public void showXnOpInfo(List<XnOpOposInfo> xnOpOposInfos) {
         if (!CollectionUtils2.isEmpty(xnOpOposInfos)) {
-            NoticeDialogManager.getInstance().showXnOpInfos(this, xnOpOposInfos);
+            NoticeDialogManager.getInstance().showXnOpList(this, xnOpOposInfos);
         }
     }
 
@@ -624,7 +624,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
      */
     private void showNotices(List<Notice> dataNotice) {
         if (!CollectionUtils2.isEmpty(dataNotice)) {
-            NoticeDialogManager.getInstance().showNotices(this, dataNotice);
+            NoticeDialogManager.getInstance().resetAndDispatch(this, dataNotice);
         }
     }
 
@@ -680,7 +680,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
      * In teenager mode with setup done, any incoming intent closes this screen.
      */
     private void handleIntent(Intent intent) {
-        if (TeenagerModeHelper.isTeenagerMode() && TeenagerModeHelper.isSettingDone()) {
+        if (TeenagerModeHelper.isTeenagerModeOn() && TeenagerModeHelper.isSettingDone()) {
             finish();
             return;
         }
@@ -1096,9 +1096,9 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
 
                 // Passes true only while the flag is still null, that is, on the first back press
                 // since this activity was created; after this line the flag is never null again.
-                presenter.loadWelfareRetain((welfareRetainShowing == null));
+                presenter.requestRetainWelfare();
                 welfareRetainShowing = false;
-                presenter.showExitTip();
+                presenter.postReclickToast(false);
                 lastBackPressTime = System.currentTimeMillis();
                 return true;
             } else {

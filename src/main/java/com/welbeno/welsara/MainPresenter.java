@@ -48,7 +48,7 @@ import app.api.AppConstants;
 import bus.CanBusEvent;
 import callback.ResponseCallback;
 import utils.DateUtils2;
-import result.DataResult;
+import results.DataResult;
 
 /**
  * Presenter for MainActivity: login follow-up, homepage popups, retain-welfare dialog and startup

@@ -15,6 +15,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.IntRange;
 import androidx.fragment.app.Fragment;
 
+import com.cytatro.utils.ActivityUtils;
 import com.cytatro.utils.Utils;
 import com.widget.R;
 
@@ -263,4 +264,55 @@ public class StatusBarUtils {
         window.setStatusBarColor(color);
     }
 
+
+    // The status bar mode and colors under the names callers use. The mode calls lay content
+    // under the status bar when fullScreen and use dark status bar icons when darkIcons.
+
+    public static void setStatusBarMode(Context context, boolean fullScreen, boolean darkIcons) {
+        setStatusBarFlags(ActivityUtils.getActivity(context), fullScreen, darkIcons);
+    }
+
+    public static void setDarkMode(Activity activity, boolean fullScreen, boolean darkIcons) {
+        setStatusBarFlags(activity, fullScreen, darkIcons);
+    }
+
+    public static void setLightMode(Activity activity, boolean fullScreen, boolean darkIcons) {
+        setStatusBarFlags(activity, fullScreen, darkIcons);
+    }
+
+    public static void setSystemBarMode(Activity activity, boolean fullScreen, boolean darkIcons) {
+        setStatusBarFlags(activity, fullScreen, darkIcons);
+    }
+
+    public static void setStatusBarTextMode(Activity activity, boolean fullScreen, boolean darkIcons) {
+        setStatusBarFlags(activity, fullScreen, darkIcons);
+    }
+
+    public static void setBarIconDark(Activity activity, boolean fullScreen, boolean darkIcons) {
+        setStatusBarFlags(activity, fullScreen, darkIcons);
+    }
+
+    /** Dark status bar icons (true) or light ones. */
+    public static void setStatusBarDarkMode(Activity activity, boolean darkIcons) {
+        setLightStatusBar(activity, darkIcons);
+    }
+
+    /** Colors the status bar and the navigation bar. */
+    public static void setBarColors(Activity activity, @ColorInt int statusBarColor, @ColorInt int navigationBarColor) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(statusBarColor);
+        window.setNavigationBarColor(navigationBarColor);
+    }
+
+    public static void setColor(Activity activity, @ColorInt int statusBarColor, @ColorInt int navigationBarColor) {
+        setBarColors(activity, statusBarColor, navigationBarColor);
+    }
+
+    public static void setStatusBarColor(Activity activity, @ColorInt int statusBarColor, @ColorInt int navigationBarColor) {
+        setBarColors(activity, statusBarColor, navigationBarColor);
+    }
 }

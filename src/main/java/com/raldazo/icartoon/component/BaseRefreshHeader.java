@@ -68,7 +68,7 @@ public class BaseRefreshHeader extends FrameLayout implements RefreshHeader {
         return this;
     }
 
-    private SpinnerStyle spinnerStyle = SpinnerStyle.a;
+    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
 
     public SpinnerStyle getSpinnerStyle() {
         return spinnerStyle;
@@ -90,7 +90,7 @@ public class BaseRefreshHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void a(RefreshLayout layout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout layout, int height, int extendHeight) {
 
     }
 
@@ -99,7 +99,7 @@ public class BaseRefreshHeader extends FrameLayout implements RefreshHeader {
      * AnimationDrawable; the reference is kept so resetLoading can stop it.
      */
     @Override
-    public void b(RefreshLayout layout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int extendHeight) {
         ivRefresh.setVisibility(GONE);
         ivLoading.setVisibility(VISIBLE);
         if (ivLoading.getDrawable() instanceof AnimationDrawable) {

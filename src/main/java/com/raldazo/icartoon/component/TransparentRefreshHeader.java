@@ -70,7 +70,7 @@ public class TransparentRefreshHeader extends FrameLayout implements RefreshHead
         return this;
     }
 
-    private SpinnerStyle spinnerStyle = SpinnerStyle.a;
+    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
 
     public SpinnerStyle getSpinnerStyle() {
         return spinnerStyle;
@@ -87,7 +87,7 @@ public class TransparentRefreshHeader extends FrameLayout implements RefreshHead
     }
 
     @Override
-    public void a(RefreshLayout layout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout layout, int height, int extendHeight) {
 
     }
 
@@ -96,7 +96,7 @@ public class TransparentRefreshHeader extends FrameLayout implements RefreshHead
      * AnimationDrawable; onFinish stops it through the kept reference.
      */
     @Override
-    public void b(RefreshLayout layout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int extendHeight) {
         ivRefresh.setVisibility(GONE);
         ivLoading.setVisibility(VISIBLE);
         if (ivLoading.getDrawable() instanceof AnimationDrawable) {

@@ -28,13 +28,13 @@ public class BookSpiritDetailsPresenter extends BookSpiritDetailsContract.Presen
     protected void onViewAttached() {
         super.onViewAttached();
         // Code 23 must match the check in onMessageReceive.
-        BookSpiritManager.getInstance().addReceiver(this, 23);
+        BookSpiritManager.getInstance().addListener(this, 23);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BookSpiritManager.getInstance().removeReceiver(this);
+        BookSpiritManager.getInstance().removeListener(this);
         // Cancels the calls tagged with this presenter's toString(), so no callback runs for a
         // destroyed page.
         CanCallManager.cancelCallByTag(toString());

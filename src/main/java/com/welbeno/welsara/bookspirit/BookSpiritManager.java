@@ -379,7 +379,7 @@ public class BookSpiritManager extends MessageCenter {
                                     // The Intent is posted on the default EventBus before
                                     // EVENT_SLOT_BOUGHT is dispatched and before the callback
                                     // runs.
-                                    EventBus.getDefault().q(new Intent("NOVEL_EVENT_USER_REFRESH"));
+                                    EventBus.getDefault().post(new Intent("NOVEL_EVENT_USER_REFRESH"));
                                     dispatch(EVENT_SLOT_BOUGHT);
                                     if (callback != null) {
                                         callback.onSuccess(true);

@@ -257,7 +257,7 @@ public class MyBookSpiritActivity extends BaseMvpSwipeBackActivity<MyBookSpiritC
             }
         });
 
-        refreshLayout.a0(1.6f);
+        refreshLayout.setHeaderMaxDragRate(1.6f);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableLoadMore(false);
         //下拉头部view缩放显示

@@ -326,7 +326,7 @@ public class ClassifyListFragment extends BaseMvpLazyLoadFragment<ClassifyListFr
             mRefresh.setEnableLoadMore(enable);
         }
         if (footer != null) {
-            footer.a(!enable);
+            footer.setNoMoreData(!enable);
         }
     }
 

@@ -1019,7 +1019,7 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
         super.onViewCreated(view, savedInstanceState);
         // Views must be bound first. initRecyclerView then creates mAdapter, which
         // initDefaultHeader and getRecommend use.
-        ButterKnife.f(this, view);
+        ButterKnife.bind(this, view);
         setWindowParams();
         initTopView();
         initLoadingView();
@@ -1045,7 +1045,7 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
         }
         // The top bar starts hidden, so the status bar starts in its non-light style.
         showStatuBar(false);
-        NotchScreenManager.a().e(window);
+        NotchScreenManager.getInstance().setDisplayInNotch(window);
         StatusBarUtils.applyStatusBarColor(window,
                 ContextCompat.getColor(getContext(), R.color.transparent), ContextCompat.getColor(getContext(), R.color.colorBlackAlpha_85));
         StatusBarUtils.setTranslucentStatus(window, true, false);

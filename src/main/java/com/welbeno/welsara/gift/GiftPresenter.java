@@ -57,8 +57,8 @@ public class GiftPresenter extends IPresenter<GiftPresenter.GiftView> {
         this.comicId = comicId;
         fansRankModel.requestComicFansData(ApiUrls.getRecommendUrl("fans_ranking/special_myself"), comicId, UserManager.getInstance().getUid())
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).q(bindUntilDestroy())
-                .f(new Observer<ComicResponse<ComicFansBean>>() {
+                .observeOn(AndroidSchedulers.mainThread()).as(bindUntilDestroy())
+                .subscribe(new Observer<ComicResponse<ComicFansBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -244,7 +244,7 @@ public class ImageBrowserFragment extends BaseFragment {
                 mSelectItemBeanArrayList.get(mCurrPosition).customCoverId
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .f(new Observer<ComicResponse<SetCoverResultBean>>() {
+                .subscribe(new Observer<ComicResponse<SetCoverResultBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -384,7 +384,7 @@ public class PhoneLoginActivity extends SwipeBackActivity implements ScreenAutoT
             RechargeVIPActivity.startActivity(activity);
             return true;
         } else if (10 == jumpType) {
-            EventBus.getDefault().q(new Intent("ACTION_LOGIN_FOR_BOOK_SPIRIT_CALL"));
+            EventBus.getDefault().post(new Intent("ACTION_LOGIN_FOR_BOOK_SPIRIT_CALL"));
         }
         return false;
     }
@@ -484,7 +484,7 @@ public class PhoneLoginActivity extends SwipeBackActivity implements ScreenAutoT
                         if (2 == jumpType || 4 == jumpType) {
                             intent.putExtra("INTENT_KEY_HASHCODE", jumpHashCode);
                         }
-                        EventBus.getDefault().q(intent);
+                        EventBus.getDefault().post(intent);
                         // The result is set before the mkxq branch. It therefore stands even when
                         // that branch returns without finishing.
                         setResult(RESULT_OK);

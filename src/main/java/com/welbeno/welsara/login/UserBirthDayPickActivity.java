@@ -26,7 +26,7 @@ import com.welbeno.welsara.login.view.BirthdayDataUtils;
 import com.welbeno.welsara.login.view.BitmapPickerItem;
 import com.welbeno.welsara.login.view.BitmapScrollPicker;
 import com.welbeno.welsara.login.view.ScrollPickerView;
-import com.welbeno.welsara.login.view.StringScrollPicker;
+import com.welbeno.welsara.login.view.ConstellationScrollPicker;
 import com.welbeno.welsara.personal.bean.EditUserBean;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.cytatro.inteface.ResultCallback;
@@ -53,11 +53,11 @@ public class UserBirthDayPickActivity extends SwipeBackActivity implements Scree
     @BindView(R.id.picker_sheng_xiao)
     BitmapScrollPicker pickerShengXiao;
     @BindView(R.id.picker_year)
-    StringScrollPicker pickerYear;
+    ConstellationScrollPicker pickerYear;
     @BindView(R.id.picker_month)
-    StringScrollPicker picker_month;
+    ConstellationScrollPicker picker_month;
     @BindView(R.id.picker_day)
-    StringScrollPicker picker_day;
+    ConstellationScrollPicker picker_day;
     @BindView(R.id.rl_selector_root)
     RelativeLayout rl_selector_root;
 
@@ -102,7 +102,7 @@ public class UserBirthDayPickActivity extends SwipeBackActivity implements Scree
         selectedMonth = (String) monthData.get(nextIndex(monthData, picker_month.getSelectedPosition()));
         List<CharSequence> dayData = picker_day.getData();
         selectedDay = (String) dayData.get(nextIndex(dayData, picker_day.getSelectedPosition()));
-        String ageGap = BirthdayDataUtils.calculateAge(selectedYear, selectedMonth, selectedDay);
+        long ageGap = BirthdayDataUtils.calculateAge(selectedYear, selectedMonth, selectedDay);
         sendBean.age = ageGap;
         sendBean.entrance_type = 1;
         return sendBean;

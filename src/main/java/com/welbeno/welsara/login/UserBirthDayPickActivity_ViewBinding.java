@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.login.view.BitmapScrollPicker;
-import com.welbeno.welsara.login.view.StringScrollPicker;
+import com.welbeno.welsara.login.view.ConstellationScrollPicker;
 
 /**
  * Assigns the activity's bound view fields and clears them in unbind(). No listeners are attached
@@ -40,9 +40,9 @@ public class UserBirthDayPickActivity_ViewBinding implements Unbinder {
     target.tvSkip = Utils.findRequiredViewAsType(source, R.id.tv_skip, "field 'tvSkip'", TextView.class);
     target.tv_save = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'tv_save'", TextView.class);
     target.pickerShengXiao = Utils.findRequiredViewAsType(source, R.id.picker_sheng_xiao, "field 'pickerShengXiao'", BitmapScrollPicker.class);
-    target.pickerYear = Utils.findRequiredViewAsType(source, R.id.picker_year, "field 'pickerYear'", StringScrollPicker.class);
-    target.picker_month = Utils.findRequiredViewAsType(source, R.id.picker_month, "field 'picker_month'", StringScrollPicker.class);
-    target.picker_day = Utils.findRequiredViewAsType(source, R.id.picker_day, "field 'picker_day'", StringScrollPicker.class);
+    target.pickerYear = Utils.findRequiredViewAsType(source, R.id.picker_year, "field 'pickerYear'", ConstellationScrollPicker.class);
+    target.picker_month = Utils.findRequiredViewAsType(source, R.id.picker_month, "field 'picker_month'", ConstellationScrollPicker.class);
+    target.picker_day = Utils.findRequiredViewAsType(source, R.id.picker_day, "field 'picker_day'", ConstellationScrollPicker.class);
     target.rl_selector_root = Utils.findRequiredViewAsType(source, R.id.rl_selector_root, "field 'rl_selector_root'", RelativeLayout.class);
   }
 

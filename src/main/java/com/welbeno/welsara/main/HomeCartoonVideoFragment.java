@@ -45,7 +45,7 @@ import com.cytatro.utils.DensityUtils;
 
 import com.cytatro.adapter.OnItemClickListener;
 
-import exposure.ExposureReporter;
+import videoreport.ExposureReporter;
 
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;

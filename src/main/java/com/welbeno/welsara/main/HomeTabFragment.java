@@ -308,7 +308,7 @@ public class HomeTabFragment extends BaseLazyLoadFragment implements OnRefreshLi
             adapter.release();
         }
         // Pairs with the register call in onCreate.
-        ServiceLocator.get(HomePageLoader.class).unregister(this);
+        ServiceLocator.get(HomePageLoader.class).removeListener(this);
         super.onDestroy();
     }
 
@@ -321,7 +321,7 @@ public class HomeTabFragment extends BaseLazyLoadFragment implements OnRefreshLi
             mChannelId = bundle.getInt("intent_tab_channel_id");
         }
         // Codes 2, 4 and 5 are the ones onMessageReceive handles.
-        ServiceLocator.get(HomePageLoader.class).register(this, new int[]{2, 4, 5});
+        ServiceLocator.get(HomePageLoader.class).addListenerForTypes(this, new int[]{2, 4, 5});
     }
 
     @Override
@@ -366,8 +366,8 @@ public class HomeTabFragment extends BaseLazyLoadFragment implements OnRefreshLi
                     // Only messages for this tab's channel are applied.
                     if (args[1] instanceof Integer && (int) args[1] == mChannelId && args[0] != null && args[0] instanceof HomeRecommendItem) {
                         HomeRecommendItem recommendItem = (HomeRecommendItem) args[0];
-                        if (recommendItem.a() != null) {
-                            recommendItem.a().setChannelName(mTabName);
+                        if (recommendItem.getItemData() != null) {
+                            recommendItem.getItemData().setChannelName(mTabName);
                         }
                         int sectionOrder = (int) args[2];
                         adapter.insertRelatedItems(homePageReadRecommendList, recommendItem, sectionOrder);
@@ -412,7 +412,7 @@ public class HomeTabFragment extends BaseLazyLoadFragment implements OnRefreshLi
         int curSectionOrder = ServiceLocator.get(HomePageLoader.class).getSectionOrder();
         // Skips the flush when the collected list already belongs to the current section order and
         // holds READ_RECOMMEND_COUNT items.
-        if (!homePageReadRecommendList.isEmpty() && homePageReadRecommendList.get(0).a().getSectionPosition() == curSectionOrder) {
+        if (!homePageReadRecommendList.isEmpty() && homePageReadRecommendList.get(0).getItemData().getSectionPosition() == curSectionOrder) {
             if (homePageReadRecommendList.size() == AppConstants.READ_RECOMMEND_COUNT) {
                 return;
             }

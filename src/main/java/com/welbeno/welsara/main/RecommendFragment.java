@@ -354,7 +354,7 @@ public class RecommendFragment extends BaseLazyLoadFragment implements d5.d_2, d
     private void checkNullUserBean() {
         // True when there is no current user.
         if (!(UserManager.getInstance().getUser() != null)) {
-            EventBus.f().q("ACTION_NEED_AUTO_REGISTER");
+            EventBus.getDefault().post("ACTION_NEED_AUTO_REGISTER");
         }
     }
 
@@ -691,7 +691,7 @@ public class RecommendFragment extends BaseLazyLoadFragment implements d5.d_2, d
         // Without cached channels a channel refresh is requested alongside the page reload.
         if (!ChannelCache.getInstance().hasChannel()) {
             //首页频道为空，需要请求
-            EventBus.f().q(new Intent("ACTION_REFRESH_CHANNEL"));
+            EventBus.getDefault().post(new Intent("ACTION_REFRESH_CHANNEL"));
         }
         // 只会走首绘接口
         SingletonCache.get(HomePageLoader.class).loadHomepageUpperOnly(getViewLifecycleOwner(), tabName, getScreenName(), new ResponseCallback<List<MulItem>>() {

@@ -424,7 +424,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
                 sendGift();
             }
         });
-        refreshLayout.a0(1.6f);
+        refreshLayout.setHeaderMaxDragRate(1.6f);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnMultiPurposeListener(new RefreshListenerAdapter() {

@@ -36,7 +36,7 @@ import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.RxUtils;
 
 import app.api.ApiUrls;
-import callback.OposLoadResult;
+import results.DataResult;
 import io.reactivex.functions.Consumer;
 import app.network.RetrofitClient;
 
@@ -153,7 +153,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
     }
 
     // 漫画运营位相关
-    private void onOposData(OposLoadResult oposDozenDataResponseList) {
+    private void onOposData(DataResult oposDozenDataResponseList) {
         // Only the first response is used. A null or empty result, or a null first element, shows
         // nothing. The casts assume getData() holds a List of OposDozenDataResponse.
         if (oposDozenDataResponseList == null || !CollectionUtils2.isListNotEmpty((List) oposDozenDataResponseList.getData())) {
@@ -178,13 +178,13 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
 
     private void loadFansRank2() {
         // Requests the fans leaderboard for this comic with arguments 1, 1 and 3. Work runs on the
-        // b_2.d() scheduler and results arrive on the main thread. The subscription is bound to
+        // io scheduler and results arrive on the main thread. The subscription is bound to
         // bindUntilDestroy.
         fansRankModel.requestFansRankData(ApiUrls.getRecommendUrl("fans_ranking/leaderboard"), comicId, 1, 1, 3)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .q(bindUntilDestroy())
-                .b(new Consumer<ComicResponse<FansRankListBean>>() {
+                .as(bindUntilDestroy())
+                .subscribe(new Consumer<ComicResponse<FansRankListBean>>() {
                     @Override
                     public void accept(ComicResponse<FansRankListBean> fansRankListBeanBaseResult) {
                         // The view may detach before the response arrives.
@@ -205,8 +205,8 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
         fansRankModel.requestRankListData(ApiUrls.getRecommendUrl("recommend/comic_detail_rank_list/self_rank_info"), comicId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .q(bindUntilDestroy())
-                .b(new Consumer<ComicResponse<RankListBean>>() {
+                .as(bindUntilDestroy())
+                .subscribe(new Consumer<ComicResponse<RankListBean>>() {
                     @Override
                     public void accept(ComicResponse<RankListBean> result) throws Exception {
                         // Only valid rank data is shown. Missing or invalid data leaves the rank
@@ -326,7 +326,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
         // rank requests through it.
         fansRankModel = new FansRankRepository(RetrofitClient.getInstance().createService(FansRankAPI.class));
         // Pairs with the A call in onDestroy.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         observeComicData();
         observeCollectState();
         observeChapterList();
@@ -367,7 +367,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
         // Disposes the work tagged "timer" and undoes the EventBus call from onViewAttached, so no
         // events reach this presenter after destroy.
         cancelTimer();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -186,7 +186,7 @@ public class ComicRelatedPersonActivity extends BaseMvpSwipeBackActivity<ComicRe
             }
         });
 
-        refreshLayout.a0(1.6F);
+        refreshLayout.setHeaderMaxDragRate(1.6F);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnMultiPurposeListener(new RefreshListenerAdapter() {

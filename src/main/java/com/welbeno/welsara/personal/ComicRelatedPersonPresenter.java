@@ -28,8 +28,8 @@ public class ComicRelatedPersonPresenter extends IPresenter<ComicRelatedPersonAc
     public void loadDetails() {
         detailModel.getRelatedPersonDetails(personId)
                 .compose(RxUtils.computationToMain())
-                .q(bindUntilDestroy())
-                .b(new RxUtils.EmptyConsumer<BaseResult<ComicRelatedPersonDetails>>() {
+                .as(bindUntilDestroy())
+                .subscribe(new RxUtils.EmptyConsumer<BaseResult<ComicRelatedPersonDetails>>() {
                     @Override
                     public void accept(BaseResult<ComicRelatedPersonDetails> result) throws Exception {
                         super.accept(result);

@@ -90,7 +90,7 @@ public class PersonalHomePageActivity extends BaseMvpSwipeBackActivity<PersonalH
             presenter.refresh();
             presenter.reloadCollections();
         });
-        refreshLayout.a0(1.6f);
+        refreshLayout.setHeaderMaxDragRate(1.6f);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnMultiPurposeListener(new RefreshListenerAdapter() {

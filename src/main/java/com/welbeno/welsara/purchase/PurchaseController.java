@@ -809,7 +809,7 @@ public class PurchaseController {
         LogUtils.debug("FreeSoonChapter Log,Enter countDownFreeSoonChapterChecker refreshTime: " + refreshTime);
         freeSoonDisposable = RxUtils.intervalMillisOnMain(refreshTime)
                 .compose(RxUtils.ioToMain())
-                .d(new RxUtils.EmptyConsumer<Long>() {
+                .subscribe(new RxUtils.EmptyConsumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         super.accept(aLong);

@@ -115,7 +115,7 @@ public class RankFragment extends BaseFragment implements OnRefreshListener, OnL
     private void checkRestRefreshLayout(boolean isRefreshData) {
         if (refresh != null && isRefreshData) {
             refresh.resetNoMoreData();
-            refresh.R();
+            refresh.closeHeaderOrFooter();
         }
     }
 

@@ -125,7 +125,7 @@ public class RankFragmentB extends BaseFragment implements OnRefreshListener, On
             return;
         }
         refresh.resetNoMoreData();
-        refresh.R();
+        refresh.closeHeaderOrFooter();
     }
 
     /**

@@ -331,7 +331,7 @@ public class ScorePresenter extends IPresenter<ScoreActivity> {
     @Override
     protected void onViewAttached() {
         super.onViewAttached();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class ScorePresenter extends IPresenter<ScoreActivity> {
         uploadedUrls.clear();
         uploadedPaths.clear();
         uploadedUrlMap.clear();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

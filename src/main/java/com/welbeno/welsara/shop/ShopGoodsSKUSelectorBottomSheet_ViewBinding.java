@@ -33,9 +33,9 @@ public class ShopGoodsSKUSelectorBottomSheet_ViewBinding implements Unbinder {
     target.tvSelectNum = Utils.findRequiredViewAsType(source, R.id.tv_select_num, "field 'tvSelectNum'",
         TextView.class);
     target.tvTotalPrice = Utils
-        .f(source, R.id.tv_total_price, "field 'tvTotalPrice'", TextView.class);
+        .findRequiredViewAsType(source, R.id.tv_total_price, "field 'tvTotalPrice'", TextView.class);
     target.tv_sub_price = Utils
-        .f(source, R.id.tv_sub_price, "field 'tv_sub_price'", TextView.class);
+        .findRequiredViewAsType(source, R.id.tv_sub_price, "field 'tv_sub_price'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_close, "field 'iv_close' and method 'onClick'");
     target.iv_close = Utils.castView(view, R.id.iv_close, "field 'iv_close'", ImageView.class);
     viewIvClose = view;

@@ -40,13 +40,13 @@ public class ShopMainActivity_ViewBinding implements Unbinder {
     // The status-bar spacer is bound as a plain View, because only its height is adjusted.
     target.viewStatusBar = Utils.findRequiredView(source, R.id.view_status_bar, "field 'viewStatusBar'");
     target.myToolBar = Utils
-        .f(source, R.id.tool_bar, "field 'myToolBar'", MyToolBar.class);
+        .findRequiredViewAsType(source, R.id.tool_bar, "field 'myToolBar'", MyToolBar.class);
     target.recyclerView = Utils
-        .f(source, R.id.can_scroll_view, "field 'recyclerView'", RecyclerViewEmpty.class);
+        .findRequiredViewAsType(source, R.id.can_scroll_view, "field 'recyclerView'", RecyclerViewEmpty.class);
     target.refresh = Utils
-        .f(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
+        .findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
     target.loadingView = Utils
-        .f(source, R.id.loading_view, "field 'loadingView'", ProgressLoadingView.class);
+        .findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", ProgressLoadingView.class);
     // Both buttons route into the same onClick and are told apart by id. Each lookup throws if its
     // id is missing.
     view = Utils.findRequiredView(source, R.id.iv_kefu_btn, "method 'onClick'");

@@ -21,7 +21,7 @@ public class LottieViewHelper {
             animationView.setRenderMode(RenderMode.SOFTWARE);
         }
         animationView.setVisibility(View.VISIBLE);
-        animationView.k();
+        animationView.resumeAnimation();
     }
 
     public static void resumeAnimation(LottieAnimationView animationView) {
@@ -32,7 +32,7 @@ public class LottieViewHelper {
             animationView.setRenderMode(RenderMode.SOFTWARE);
         }
         animationView.setVisibility(View.VISIBLE);
-        animationView.y();
+        animationView.pauseAnimation();
     }
 
     public static void playIfNotPlaying(LottieAnimationView animationView) {
@@ -43,8 +43,8 @@ public class LottieViewHelper {
             animationView.setRenderMode(RenderMode.SOFTWARE);
         }
         animationView.setVisibility(View.VISIBLE);
-        if (!animationView.v()) {
-            animationView.z();
+        if (!animationView.isAnimating()) {
+            animationView.playAnimation();
         }
     }
 

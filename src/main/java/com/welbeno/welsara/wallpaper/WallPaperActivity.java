@@ -288,7 +288,7 @@ public class WallPaperActivity extends BaseMvpSwipeBackActivity<WallPaperActivit
         if (wallpapers != null && !wallpapers.isEmpty() && wallpapers.size() >= pageSize) {
             mRefresh.finishLoadMore();
         } else {
-            mRefresh.a(true);
+            mRefresh.setNoMoreData(true);
         }
         // Page 1 replaces the list. Any other page is appended.
         if (page == 1) {

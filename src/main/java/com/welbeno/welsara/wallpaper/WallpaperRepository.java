@@ -302,7 +302,7 @@ public class WallpaperRepository extends MessageCenter {
             }
         })
                 .compose(RxUtils.computationToMain())
-                .f(new Observer<HomeWallpaperResponse>() {
+                .subscribe(new Observer<HomeWallpaperResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (!d.isDisposed()) {
@@ -350,7 +350,7 @@ public class WallpaperRepository extends MessageCenter {
                 response.mHomeWallpaperStreamResponse = homeWallpaperStreamResponse;
                 return response;
             }
-        }).f(new Observer<HomeWallpaperResponse>() {
+        }).subscribe(new Observer<HomeWallpaperResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (!d.isDisposed()) {
@@ -389,7 +389,7 @@ public class WallpaperRepository extends MessageCenter {
      * 获取首页图片流数据
      */
     public void loadStreamPage(final String tag, int pageNunm, int pageSize, final SimpleResultCallback<HomeWallpaperStreamResponse> callback) {
-        loadStream(pageNunm, pageSize).f(new Observer<HomeWallpaperStreamResponse>() {
+        loadStream(pageNunm, pageSize).subscribe(new Observer<HomeWallpaperStreamResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (!d.isDisposed()) {
@@ -484,7 +484,7 @@ public class WallpaperRepository extends MessageCenter {
                 String msg = null;
                 if (success != null && success.status == 0) {
                     // 购买/批量购买成功
-                    EventBus.getDefault().q(new EventRefreshWallpaper(0, 2, wallpaperIds));
+                    EventBus.getDefault().post(new EventRefreshWallpaper(0, 2, wallpaperIds));
                     // User info is requested again with no callback, so its result is not seen
                     // here.
                     SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(null, -1, null);
@@ -533,7 +533,7 @@ public class WallpaperRepository extends MessageCenter {
                 String msg = null;
                 if (success != null && success.status == 0) {
                     // 删除已解锁壁纸成功
-                    EventBus.getDefault().q(new EventRefreshWallpaper(1, 1, wallpaperIds));
+                    EventBus.getDefault().post(new EventRefreshWallpaper(1, 1, wallpaperIds));
                     if (callback != null) {
                         callback.onSuccess(Boolean.TRUE);
                     }
@@ -580,7 +580,7 @@ public class WallpaperRepository extends MessageCenter {
                 if (result != null) {
                     if (result.status == 0) {
                         // 删除已保存壁纸成功
-                        EventBus.getDefault().q(new EventRefreshWallpaper(1, wallpaper_list_ids));
+                        EventBus.getDefault().post(new EventRefreshWallpaper(1, wallpaper_list_ids));
                         if (callback != null) {
                             callback.onSuccess(Boolean.TRUE);
                         }
@@ -621,7 +621,7 @@ public class WallpaperRepository extends MessageCenter {
                 String msg = null;
                 if (success != null && success.status == 0) {
                     // 收藏壁纸成功
-                    EventBus.getDefault().q(new EventRefreshWallpaper(0, 1, wallpaper_id));
+                    EventBus.getDefault().post(new EventRefreshWallpaper(0, 1, wallpaper_id));
                     if (callback != null) {
                         callback.onSuccess(Boolean.TRUE);
                     }
@@ -659,7 +659,7 @@ public class WallpaperRepository extends MessageCenter {
                 if (result != null) {
                     if (result.status == 0) {
                         // 收藏壁纸列表（保存壁纸列表）成功
-                        EventBus.getDefault().q(new EventRefreshWallpaper(0, wallpaper_list_id));
+                        EventBus.getDefault().post(new EventRefreshWallpaper(0, wallpaper_list_id));
                         if (callback != null) {
                             callback.onSuccess(Boolean.TRUE);
                         }

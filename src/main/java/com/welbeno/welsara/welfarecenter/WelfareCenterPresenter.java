@@ -8,7 +8,7 @@ import com.welbeno.welsara.xnop.XnOpProvider.OposDataManager;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
 import com.cytatro.utils.CollectionUtils2;
 
-import response.DataResponse;
+import results.DataResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class WelfareCenterPresenter extends IPresenter<WelfareCenterActivity> {
      * Otherwise all non-empty lists are merged and dispatched under the requested name. A null or
      * empty response dispatches nothing.
      */
-    private void dispatchResponse(String opsUniqueName, DataResponse<List<OposDozenDataResponse>> response) {
+    private void dispatchResponse(String opsUniqueName, DataResult<List<OposDozenDataResponse>> response) {
         if (!isViewAttached()) {
             return;
         }
@@ -66,7 +66,7 @@ public class WelfareCenterPresenter extends IPresenter<WelfareCenterActivity> {
     }
 
 
-    private void dispatchResponses(DataResponse<List<OposDozenDataResponse>> response) {
+    private void dispatchResponses(DataResult<List<OposDozenDataResponse>> response) {
         if (!isViewAttached()) {
             return;
         }
@@ -89,7 +89,7 @@ public class WelfareCenterPresenter extends IPresenter<WelfareCenterActivity> {
         OposDataManager.getInstance().loadOposData(getView().getScreenName(), response -> onLoadResponse(response), new String[]{"WelfareCenterHeader", "WelfareCenterTab"});
     }
 
-    private void onLoadResponse(DataResponse<List<OposDozenDataResponse>> response) {
+    private void onLoadResponse(DataResult<List<OposDozenDataResponse>> response) {
         dispatchResponses(response);
     }
 

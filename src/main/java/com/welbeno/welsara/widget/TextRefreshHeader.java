@@ -60,7 +60,7 @@ public class TextRefreshHeader extends FrameLayout implements RefreshHeader {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class TextRefreshHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void g(@NonNull RefreshLayout layout, int height, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int extendHeight) {
     }
 
     @Override
@@ -84,7 +84,7 @@ public class TextRefreshHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void i(@NonNull RefreshLayout layout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int extendHeight) {
     }
 
     @Override

@@ -62,13 +62,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // including a user cancel, is posted as cancel.
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             intent.setAction("WX_PAY_SUCCESS_CODE");
-            EventBus.getDefault().q(intent);
+            EventBus.getDefault().post(intent);
         } else if (BaseResp.ErrCode.ERR_COMM == resp.errCode) {
             intent.setAction("PAY_FAILURE_CODE");
-            EventBus.getDefault().q(intent);
+            EventBus.getDefault().post(intent);
         } else {
             intent.setAction("PAY_CANCEL_CODE");
-            EventBus.getDefault().q(intent);
+            EventBus.getDefault().post(intent);
         }
         // Closes the activity after posting, whatever the result.
         ChannelUtils.finishSlideRight(this);

@@ -1,5 +1,7 @@
 package xndm.welsara.view_stytle_control.controller;
 
+import android.content.Context;
+
 import com.welbeno.welsara.datasource.DataSourceManager;
 
 /**
@@ -13,6 +15,12 @@ public class ViewStyleManager {
 
     public static ViewStyleManager getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Nothing to set up: the gender type is read from DataSourceManager each time.
+     */
+    public static void init(Context context) {
     }
 
     /**

@@ -19,7 +19,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
-import com.smarx.notchlib.c_2;
+import com.smarx.notchlib.NotchScreenManager;
 import com.cytatro.utils.statusbar.StatusBarHelper;
 import com.raldazo.icartoon.base.BaseActivity;
 import com.raldazo.icartoon.helper.AdvClickHelper;
@@ -69,7 +69,7 @@ public class SplashGdtActivity extends BaseActivity implements SplashADListener,
     public void initData(Bundle saveInstance) {
         setContentView(R.layout.activity_adv_thirdparty);
         ButterKnife.bind(this);
-        c_2.a().a(this);
+        NotchScreenManager.getInstance().setDisplayInNotch(this);
         Intent intent = getIntent();
         if (intent.hasExtra("comicId")) {
             this.comicId = intent.getStringExtra("comicId");

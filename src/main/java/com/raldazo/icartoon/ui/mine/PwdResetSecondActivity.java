@@ -346,7 +346,7 @@ public class PwdResetSecondActivity extends SwipeBackActivity {
                                     }
 
                                     PhoneHelper.getInstance().showToast(R.string.msg_set_success);
-                                    EventBus.getDefault().d(new Intent("ACTION_MKXQ_PWD_SETED"));
+                                    EventBus.getDefault().post(new Intent("ACTION_MKXQ_PWD_SETED"));
                                     Intent intent = new Intent(activity, UserAccountActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -732,7 +732,7 @@ public class UserFeedBackActivity extends SwipeBackActivity implements View.OnCl
     }
 
     void handleRationale(PermissionRequest request) {
-        request.a();
+        request.proceed();
     }
 
     void showCameraPermissionDenied() {

@@ -28,9 +28,9 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.base.ui.BaseMvpSwipeBackActivity;
 import com.welbeno.welsara.dialog.TaskUpDialog;
 import com.scwang.smartrefresh.horizontal.SmartRefreshHorizontal;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import refresh.listener.OnLoadMoreListener;
+import refresh.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.utils.bar.SystemBarUtils;
@@ -69,7 +69,7 @@ import java.util.Map;
  * reports the comic and page shown last when it is left with back.
  */
 public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivity, QuickReadPresenter> 
-        implements b_2, d, 
+        implements OnLoadMoreListener, OnRefreshListener, 
         QuickReadComicListener, QuickReadViewListener, QuickReadActionListener {
 
     /**
@@ -186,7 +186,7 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
         setContentView(R.layout.activity_quick_read);
         // Must run before adjustDrawerWidth and initPager, which both use the bound views.
         this.unbinder = ButterKnife.bind(this);
-        com.smarx.notchlib.c_2.a().a(this);
+        com.smarx.notchlib.NotchScreenManager.getInstance().setDisplayInNotch(this);
         //保持屏幕常亮
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ServiceHelper.start();
@@ -258,12 +258,12 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
     }
 
     private void initPager() {
-        mRefreshViewPager.a((b_2) this);
-        mRefreshViewPager.a((d) this);
-        mRefreshViewPager.b(true);
-        mRefreshViewPager.f(false);
-        mRefreshViewPager.n(false);
-        mRefreshViewPager.c(false);
+        mRefreshViewPager.setOnLoadMoreListener(this);
+        mRefreshViewPager.setOnRefreshListener(this);
+        mRefreshViewPager.setEnableLoadMore(true);
+        mRefreshViewPager.setEnableOverScrollBounce(false);
+        mRefreshViewPager.setEnableAutoLoadMore(false);
+        mRefreshViewPager.setEnableRefresh(false);
         pagerAdapter = new QuickReadPagerAdapter(this);
         layoutManager = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
         viewPager.setHasFixedSize(true);
@@ -571,12 +571,12 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         mPresenter.loadData();
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         mPresenter.loadData();
     }
 
@@ -589,8 +589,8 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
         // An empty or null result ends paging for good. The error view is shown only when there is
         // nothing on screen yet.
         if (list == null || list.isEmpty()) {
-            mRefreshViewPager.b(false);
-            mRefreshViewPager.f();
+            mRefreshViewPager.setEnableLoadMore(false);
+            mRefreshViewPager.finishLoadMore();
             hasMore = false;
             if (pagerAdapter.getDataList().isEmpty()) {
                 loadingView.setVisibility(View.VISIBLE);
@@ -603,7 +603,7 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
         // Worked out before addData, because the item count grows afterwards. With 10 items and
         // currentPosition 9 the reader was on the last page.
         boolean shouldScrollNext = !isScrolling && (currentPosition + 1) == getPagerItemCount();
-        mRefreshViewPager.d();
+        mRefreshViewPager.finishLoadMore();
         loadingView.setVisibility(View.GONE);
         pagerAdapter.addData(list);
         // Keeps the pager on the current page after the items are appended.
@@ -620,7 +620,7 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
     public void showLoadError() {
         // Like the empty-result case, a full-screen error is shown only when no page exists.
         // Otherwise the pages already loaded stay visible.
-        mRefreshViewPager.d();
+        mRefreshViewPager.finishLoadMore();
         loadingView.stopProgress();
         if (pagerAdapter.getDataList().isEmpty()) {
             loadingView.setVisibility(View.VISIBLE);

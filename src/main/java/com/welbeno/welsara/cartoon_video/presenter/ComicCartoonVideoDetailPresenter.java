@@ -233,7 +233,7 @@ public class ComicCartoonVideoDetailPresenter extends IPresenter<ComicCartoonVid
                             return;
                         }
                         if (t.status == 0) {
-                            EventBus.f().q(new EventRefreshCartoonVideo(1));
+                            EventBus.getDefault().post(new EventRefreshCartoonVideo(1));
                             if (!collect) {
                                 ToastHelper.getInstance().showToast(R.string.msg_collection_remove_success);
                             }
@@ -308,7 +308,7 @@ public class ComicCartoonVideoDetailPresenter extends IPresenter<ComicCartoonVid
                             }
                         })
                 .observeOn(AndroidSchedulers.mainThread())
-                .f(new Observer<ComicCartoonVideoInfo>() {
+                .subscribe(new Observer<ComicCartoonVideoInfo>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         // Registered so the presenter can dispose the request, which the emitter
@@ -346,7 +346,7 @@ public class ComicCartoonVideoDetailPresenter extends IPresenter<ComicCartoonVid
         Observable<CartoonEpisodeUnlockInfo> unlockInfoObservable = createUnlockInfoObservable(cartoonId);
         unlockInfoObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .f(new Observer<CartoonEpisodeUnlockInfo>() {
+                .subscribe(new Observer<CartoonEpisodeUnlockInfo>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         addDisposable(d);
@@ -413,7 +413,7 @@ public class ComicCartoonVideoDetailPresenter extends IPresenter<ComicCartoonVid
                     @Override
                     public void onSuccess(BaseResult<Object> t) {
                         if (t.status == 0) {
-                            EventBus.f().q(new EventRefreshCartoonVideo(2));
+                            EventBus.getDefault().post(new EventRefreshCartoonVideo(2));
                         }
                     }
 

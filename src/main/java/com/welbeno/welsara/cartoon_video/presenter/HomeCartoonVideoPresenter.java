@@ -94,7 +94,7 @@ public class HomeCartoonVideoPresenter extends MessageCenter {
     public void loadVideoList(final String tag, final int page_num, int page_size, final com.cytatro.inteface.ResultCallback<List<HomeCartoonVideoBean>> callback) {
         // callback must be non-null. Unlike loadCachedVideoList, nothing here guards it.
         fetchVideoList(page_num, page_size)
-                .f(new Observer<List<HomeCartoonVideoBean>>() {
+                .subscribe(new Observer<List<HomeCartoonVideoBean>>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // Disposables are grouped by tag through RxUtils. A subscription that is
@@ -169,7 +169,7 @@ public class HomeCartoonVideoPresenter extends MessageCenter {
 
                     }
                 }).compose(RxUtils.applySchedulers())
-                .f(new Observer<List<HomeCartoonVideoBean>>() {
+                .subscribe(new Observer<List<HomeCartoonVideoBean>>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         if (!d.isDisposed()) {

@@ -64,8 +64,8 @@ public class ClassifyComicAdapterB extends ClassifyComicExposureAdapter {
         Typeface typeFace = tv_num.getTypeface();
         // The typeface is compared by reference and set only when it differs from the shared
         // number typeface.
-        if (typeFace != App.numberTypeface) {
-            tv_num.setTypeface(App.numberTypeface);
+        if (typeFace != App.italicTypeface) {
+            tv_num.setTypeface(App.italicTypeface);
         }
         // 拆分喜欢数
 

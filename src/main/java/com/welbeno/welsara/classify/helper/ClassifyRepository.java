@@ -288,8 +288,8 @@ public class ClassifyRepository {
         map.put("comic_id", ParseUtils.parseInt(comicId));
         map.put("version", "3.6.13");
         map.put("client-channel", App.getInstance().getAppInit().getChannelName());
-        RequestBody body = RequestBody.create(MediaType.d("application/json"), JSON.toJSONString(map));
-        okHttpClient.newCall(builder.o(ApiUrls.getRecommendUrl("recommend/classify/v3")).cacheControl(CacheControl.n).j(body).build())
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), JSON.toJSONString(map));
+        okHttpClient.newCall(builder.url(ApiUrls.getRecommendUrl("recommend/classify/v3")).cacheControl(CacheControl.FORCE_NETWORK).post(body).build())
                 .enqueue(new RecommendCallback(this, listener, pageNum, tab, recommendListener));
     }
 

@@ -56,7 +56,7 @@ public class PageBannerAdapter extends BaseBannerAdapter<CandidateInfo> {
     }
 
     @Override
-    public int q(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_banner_energy_coin;
     }
 
@@ -95,9 +95,9 @@ public class PageBannerAdapter extends BaseBannerAdapter<CandidateInfo> {
 
     // 给 banner item 展示数据
     @Override
-    protected void n(BaseViewHolder<CandidateInfo> holder, CandidateInfo data, int position, int pageSize) {
-        SimpleDraweeView draweeView = holder.e(R.id.sdv_image);
-        ImageView ivBg = holder.e(R.id.iv_bg_img);
+    protected void bindData(BaseViewHolder<CandidateInfo> holder, CandidateInfo data, int position, int pageSize) {
+        SimpleDraweeView draweeView = holder.findViewById(R.id.sdv_image);
+        ImageView ivBg = holder.findViewById(R.id.iv_bg_img);
 
         applyCoverSize(draweeView);
         applyBannerSize(ivBg);
@@ -112,7 +112,7 @@ public class PageBannerAdapter extends BaseBannerAdapter<CandidateInfo> {
                 .load();
 
 
-        holder.m(R.id.tv_comic_name, data.getComic_name());
+        holder.setText(R.id.tv_comic_name, data.getComic_name());
 
         // The listener is replaced on each bind so it opens the comic currently shown in this
         // page.

@@ -182,7 +182,7 @@ public class CommentPublishPresenter extends IPresenter<CommentPublishActivity> 
         // postComment uses authCenter, so the view must be attached before submitComment is
         // called.
         authCenter = new CommentAuthCenter(getView());
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class CommentPublishPresenter extends IPresenter<CommentPublishActivity> 
         uploadedUrls.clear();
         uploadedPaths.clear();
         uploadedUrlMap.clear();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

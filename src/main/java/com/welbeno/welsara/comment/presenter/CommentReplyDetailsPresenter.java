@@ -42,8 +42,8 @@ public class CommentReplyDetailsPresenter extends IPresenter<CommentReplyDetails
     public void loadReplies() {
         RxUtils.timer(5L)
                 .compose(RxUtils.scheduler())
-                .q(getView().bindAutoDispose())
-                .d(new RxUtils.EmptyConsumer<Long>() {
+                .as(getView().bindAutoDispose())
+                .subscribe(new RxUtils.EmptyConsumer<Long>() {
 
                     @Override
                     public void accept(Long aLong) throws Exception {

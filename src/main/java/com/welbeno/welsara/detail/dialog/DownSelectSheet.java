@@ -176,7 +176,7 @@ public class DownSelectSheet extends BaseSwipeBottomDialog implements OnSelectCh
         this.bottomOffset = bottomOffset;
         initPurchaseHelper();
         // This registration is undone in releaseListeners, which runs from the dismiss listener.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         observeStateEvents();
         // The adapter is created here, so this must run before the listener is attached on the
         // next line.
@@ -365,7 +365,7 @@ public class DownSelectSheet extends BaseSwipeBottomDialog implements OnSelectCh
             selectCountListener.onSelectedCountChanged(list.size());
         }
         // Other screens learn about the new downloads through this bus intent.
-        EventBus.f().q(new Intent("ACTION_DOWNLOAD"));
+        EventBus.getDefault().post(new Intent("ACTION_DOWNLOAD"));
         if (adapter != null) {
             adapter.clearSelection();
         }
@@ -869,7 +869,7 @@ public class DownSelectSheet extends BaseSwipeBottomDialog implements OnSelectCh
      * through the same cached instances they were registered with.
      */
     public void releaseListeners() {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         onSwipeReset();
         detailPresenter.getDownloadedLiveData().removeObserver(getUnlockStateObserver());
         StateEventModel.getInstance().getAppInitData().removeObserver(getStateObserver());

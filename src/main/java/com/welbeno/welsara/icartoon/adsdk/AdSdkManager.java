@@ -33,15 +33,15 @@ public class AdSdkManager {
 
     public static boolean isHuawei() {
         String channel = ChannelUtils.getChannel(App.getInstance().getApplicationContext());
-        // Huawei mode applies for the huawei channel, or when a_2.i() is true and the channel is
+        // Huawei mode applies for the huawei channel, or when RomUtils.isHuawei() is true and the channel is
         // not xndm.
-        return "huawei".equals(channel) || (!"xndm".equals(channel) && com.smarx.notchlib.utils.a_2.i());
+        return "huawei".equals(channel) || (!"xndm".equals(channel) && com.smarx.notchlib.utils.RomUtils.isHuawei());
     }
 
     public static boolean isXiaomi() {
         String channel = ChannelUtils.getChannel(App.getInstance().getApplicationContext());
-        // Unlike isHuawei, no channel is excluded from the a_2.m() check.
-        return "xiaomi".equals(channel) || com.smarx.notchlib.utils.a_2.m();
+        // Unlike isHuawei, no channel is excluded from the RomUtils.isXiaomi() check.
+        return "xiaomi".equals(channel) || com.smarx.notchlib.utils.RomUtils.isXiaomi();
     }
 
     public OpenAdvBean createOpenAdvBean(int umengAdType) {
@@ -107,7 +107,7 @@ public class AdSdkManager {
 
     private void initXiaomiAds() {
         if ("xiaomi".equals(ChannelUtils.getChannel(App.getInstance().getApplicationContext())) ||
-                com.smarx.notchlib.utils.a_2.m()) {
+                com.smarx.notchlib.utils.RomUtils.isXiaomi()) {
             MimoSdk.init(App.getInstance().getApplicationContext());
         }
     }
@@ -118,7 +118,7 @@ public class AdSdkManager {
      */
     private void initHuaweiAds() {
         if ("huawei".equals(ChannelUtils.getChannel(App.getInstance().getApplicationContext())) ||
-                com.smarx.notchlib.utils.a_2.i()) {
+                com.smarx.notchlib.utils.RomUtils.isHuawei()) {
             HwAds.init(App.getInstance().getApplicationContext());
             HiAd.getInstance(App.getInstance().getApplicationContext()).enableUserInfo(true);
             HiAd.getInstance(App.getInstance().getApplicationContext()).initLog(true, 4);

@@ -172,6 +172,14 @@ public class BaseActivity extends AppCompatActivity {
         setToolbar(toolbar);
     }
 
+    public void initToolBar(MyToolBar toolbar) {
+        setToolbar(toolbar);
+    }
+
+    public void setupToolbar(MyToolBar toolbar) {
+        setToolbar(toolbar);
+    }
+
     // endregion
 
     // region waiting dialog
@@ -195,6 +203,14 @@ public class BaseActivity extends AppCompatActivity {
         if (waitingDialog != null && waitingDialog.isShowing()) {
             waitingDialog.dismiss();
         }
+    }
+
+    public void showProgressDialog(boolean cancelable, String msg) {
+        showWaitingDialog(cancelable, msg);
+    }
+
+    public void dismissProgressDialog() {
+        dismissWaitingDialog();
     }
 
     public void showLoadingDialog(String msg) {

@@ -36,7 +36,7 @@ import com.welsara.business.PageInfoManager;
 import com.cytatro.pad.PadUtils;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.utils.ViewUtils;
-import com.uber.autodispose.f_2;
+import com.uber.autodispose.AutoDisposeConverter;
 
 import io.reactivex.disposables.Disposable;
 
@@ -99,11 +99,11 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
         initViewModel();
     }
 
-    public <T> f_2<T> bindLifecycle() {
+    public <T> AutoDisposeConverter<T> bindLifecycle() {
         return RxUtils.autoDisposeOnDestroy(this);
     }
 
-    public <T> f_2<T> bindLifecycle(Lifecycle.Event event) {
+    public <T> AutoDisposeConverter<T> bindLifecycle(Lifecycle.Event event) {
         return RxUtils.autoDispose(this, event);
     }
 

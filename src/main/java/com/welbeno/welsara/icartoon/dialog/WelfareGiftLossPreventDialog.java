@@ -206,7 +206,7 @@ public class WelfareGiftLossPreventDialog extends BaseGeneralDialog implements V
             }
         });
         recyclerView.setAdapter(adapter);
-        adapter.setData(notice.getComic_list());
+        adapter.setItems(notice.getComic_list());
     }
 
     @Override

@@ -89,7 +89,7 @@ public class WelfareReadTicketDialog extends BaseGeneralDialog implements View.O
         recyclerView.setAdapter(adapter);
         // The list is set after the layout manager and adapter are attached. The adapter reads the
         // item count when binding to pick card sizes.
-        adapter.setList(notice.reading_ticket_arr);
+        adapter.setItems(notice.reading_ticket_arr);
     }
 
     @Override

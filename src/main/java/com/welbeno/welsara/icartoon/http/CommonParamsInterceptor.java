@@ -260,7 +260,7 @@ public class CommonParamsInterceptor implements Interceptor {
             } else {
                 return "";
             }
-            return buffer.q0();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
         }
@@ -364,8 +364,8 @@ public class CommonParamsInterceptor implements Interceptor {
         if (mediaType == null) {
             return false;
         }
-        return TextUtils.equals(mediaType.e(), "x-www-form-urlencoded")
-                && TextUtils.equals(mediaType.e(), "form-data");
+        return TextUtils.equals(mediaType.subtype(), "x-www-form-urlencoded")
+                && TextUtils.equals(mediaType.subtype(), "form-data");
     }
 
     //功能内容:注入请求参数到url中

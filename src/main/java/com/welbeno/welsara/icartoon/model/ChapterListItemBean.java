@@ -152,6 +152,10 @@ public class ChapterListItemBean extends XnAndroidTraceInfoBean implements IChap
         return chapter_img;
     }
 
+    public String getChapterCoverImg() {
+        return chapter_img;
+    }
+
     public ChapterImageProxy getChapterImageProxy() {
         if (chapterImageProxy == null) {
             chapterImageProxy = new ChapterImageProxy();

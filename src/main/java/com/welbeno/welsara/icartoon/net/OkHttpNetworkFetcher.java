@@ -164,8 +164,8 @@ public class OkHttpNetworkFetcher extends BaseNetworkFetcher<OkHttpNetworkFetche
 
     private void handleFailure(Call call, Throwable throwable,  NetworkFetcher.Callback callback) {
 
-        // Chooses onCancellation when call.W() is true; otherwise the throwable goes to onFailure.
-        if (call.W()) {
+        // Chooses onCancellation when call.isCanceled() is true; otherwise the throwable goes to onFailure.
+        if (call.isCanceled()) {
             callback.onCancellation();
         } else {
             callback.onFailure(throwable);

@@ -746,7 +746,7 @@ public class WebActivity extends SwipeBackActivity implements ScreenAutoTracker 
             }
         }
         if (jsInteration != null && jsInteration.getShareView() != null) {
-            jsInteration.getShareView().handleActivityResult(requestCode, resultCode, data);
+            jsInteration.getShareView().onActivityResultHandled(requestCode, resultCode, data);
         }
     }
 
@@ -872,7 +872,7 @@ public class WebActivity extends SwipeBackActivity implements ScreenAutoTracker 
     protected void onRestart() {
         super.onRestart();
         if (jsInteration != null && jsInteration.getShareView() != null) {
-            jsInteration.getShareView().onRestart();
+            jsInteration.getShareView().checkShareReturn();
         }
     }
 
@@ -944,7 +944,7 @@ public class WebActivity extends SwipeBackActivity implements ScreenAutoTracker 
             tv_down_time.setVisibility(View.VISIBLE);
             countdownDisposable = RxUtils.timerOnMain(1L, TimeUnit.SECONDS)
                     .compose(RxUtils.computationToMain())
-                    .d(new RxUtils.EmptyConsumer<Long>() {
+                    .subscribe(new RxUtils.EmptyConsumer<Long>() {
                         @Override
                         public void accept(Long location) throws Exception {
                             super.accept(location);

@@ -153,7 +153,7 @@ public class AppInit implements Thread.UncaughtExceptionHandler {
                     .addHeaderParam("device_brand", TextUtils.isEmpty(android.os.Build.BRAND) ? "" : URLEncoder.encode(android.os.Build.BRAND, "UTF-8"))
                     .addHeaderParam("device_model", TextUtils.isEmpty(android.os.Build.MODEL) ? "" : URLEncoder.encode(android.os.Build.MODEL, "UTF-8"))
                     .addHeaderParam("carrier", ToastHelper.getInstance().getCarrier())// 运营商信息
-                    .addHeaderParam("sign_info", AppUtils.getSignInfo(App.getInstance()))
+                    .addHeaderParam("sign_info", AppUtils.getSignatureMd5(App.getInstance()))
 
                     .addParam("client-version", versionName)
                     .addParam("client-type", "android")
@@ -217,23 +217,23 @@ public class AppInit implements Thread.UncaughtExceptionHandler {
         // the custom font falls back to that same system-font chain.
         try {
             if (SetConfigBean.isSYSFonts(context)) {
-                ViewPump.h(ViewPump.d()
-                        .c(false)
-                        .b());
+                ViewPump.init(ViewPump.builder()
+                        .setCustomViewInflationEnabled(false)
+                        .build());
             } else {
-                ViewPump.h(ViewPump.d()
-                        .a(new CalligraphyInterceptor(
+                ViewPump.init(ViewPump.builder()
+                        .addInterceptor(new CalligraphyInterceptor(
                                 new CalligraphyConfig.Builder()
                                         .setDefaultFontPath("fonts/custom.ttf")
                                         .setFontAttrId(R.attr.fontPath)
                                         .build()))
-                        .b());
+                        .build());
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            ViewPump.h(ViewPump.d()
-                    .c(false)
-                    .b());
+            ViewPump.init(ViewPump.builder()
+                    .setCustomViewInflationEnabled(false)
+                    .build());
         }
     }
 
@@ -310,7 +310,7 @@ public class AppInit implements Thread.UncaughtExceptionHandler {
 
         // RGB_565 stores 2 bytes per pixel against 4 for ARGB_8888, and it has no alpha. A
         // 1080x1920 bitmap takes 1080*1920*2 = 4,147,200 bytes, about 4 MB instead of 8 MB.
-        imagePipelineConfig = ImagePipelineConfigFactory.createConfigBuilder(context, userAgent, okHttpBuilder.d())
+        imagePipelineConfig = ImagePipelineConfigFactory.createConfigBuilder(context, userAgent, okHttpBuilder.build())
                 .setDownsampleEnabled(true)
                 .setBitmapsConfig(Bitmap.Config.RGB_565)
                 .setMemoryTrimmableRegistry(memoryTrimmableRegistry)
@@ -565,7 +565,7 @@ public class AppInit implements Thread.UncaughtExceptionHandler {
 
     public void initFlowManager() {
         // 初始化orm框架
-        FlowManager.A(new FlowConfig.Builder(context).c());
+        FlowManager.init(new FlowConfig.Builder(context).build());
     }
 
     /**
@@ -598,7 +598,7 @@ public class AppInit implements Thread.UncaughtExceptionHandler {
      */
     public boolean isOppoNotchDevice() {
         return ("OPPO".equalsIgnoreCase(android.os.Build.BRAND) ||
-                com.smarx.notchlib.utils.a_2.l()) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O;
+                com.smarx.notchlib.utils.RomUtils.isOppo()) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O;
     }
 
     public boolean isX5Ready() {
@@ -606,7 +606,99 @@ public class AppInit implements Thread.UncaughtExceptionHandler {
     }
 
     public void destroyFlowManager() {
-        FlowManager.c();
+        FlowManager.destroy();
     }
 
+
+    // region start-up steps, in the order App runs them
+
+    public void attachContext(App app) {
+        this.context = app;
+    }
+
+    public void initBase() {
+        configFastJson();
+        initFlowManager();
+    }
+
+    public void initServices() {
+        initCanOkHttp((Application) context.getApplicationContext());
+    }
+
+    public void initComponents() {
+        randomizeUserAgent();
+        initFresco();
+    }
+
+    public void initModules() {
+        initShareConfig();
+    }
+
+    public void initWithContext(App app) {
+        initAppCallback(app);
+    }
+
+    public void initFeatures(boolean lazy) {
+        initUmeng(lazy);
+    }
+
+    public void initLibraries() {
+        initSdks();
+    }
+
+    /**
+     * Release builds keep their logs quiet.
+     */
+    public void initTools() {
+        if (DeviceIdHelper.isProduction()) {
+            disableLogs();
+        }
+    }
+
+    /**
+     * Work that may wait: the channel is read and kept.
+     */
+    public void initInBackground() {
+        getChannel();
+    }
+
+    public void release() {
+        destroyFlowManager();
+    }
+
+    // endregion
+
+    public String getChannelName() {
+        return getChannel();
+    }
+
+    /**
+     * Whether the HTTP client is set up, so requests can be made.
+     */
+    public boolean isInitialized() {
+        return isOkHttpInited();
+    }
+
+    public boolean isReady() {
+        return isOkHttpInited();
+    }
+
+    /**
+     * The page whose images are fetched next: the image fetcher sends it along.
+     */
+    public void setBaseUrl(String url) {
+        setNetworkFetcherUrl(url);
+    }
+
+    public void prepareHost(String url) {
+        setNetworkFetcherUrl(url);
+    }
+
+    public void handleImageUrl(String url) {
+        setNetworkFetcherUrl(url);
+    }
+
+    public void recordImageUrl(String url) {
+        setNetworkFetcherUrl(url);
+    }
 }

@@ -98,4 +98,11 @@ public class ScreenBrightnessUtils {
         Settings.System.putInt(aty.getContentResolver(), "screen_brightness_mode", brightnessMode);
     }
 
+
+    /**
+     * A brightness level (0..255) as a window brightness (0..1).
+     */
+    public static float toWindowBrightness(int brightness) {
+        return clampBrightness(brightness) / 255f;
+    }
 }

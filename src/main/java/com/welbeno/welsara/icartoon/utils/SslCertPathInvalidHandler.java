@@ -38,7 +38,7 @@ public class SslCertPathInvalidHandler implements SLLCertPathInvalidListener, Ru
         }
 
 
-        ReportDataTraceHelper.getInstance().beginTrace();
+        ReportDataTraceHelper.getInstance().enableStartTrace();
 
         // The flag is set before the config is reapplied, and pemUpdated is reset before
         // requestPemUpdate, so the update is not skipped as already done.
@@ -49,7 +49,7 @@ public class SslCertPathInvalidHandler implements SLLCertPathInvalidListener, Ru
         HttpsPemManager.getInstance().requestPemUpdate();
 
         lastInvalidTime = now;
-        ReportDataTraceHelper.getInstance().trace(TAG, "onSLLCertPathInvalid", "证书失效。");
+        ReportDataTraceHelper.getInstance().eventDataTraceReport(TAG, "onSLLCertPathInvalid", "证书失效。");
     }
 
     @Override

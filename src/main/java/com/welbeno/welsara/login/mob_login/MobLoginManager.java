@@ -119,7 +119,7 @@ public class MobLoginManager {
         // closes after about 1200 ms.
         timerDisposable = RxUtils.intervalMillisOnMain(1200L)
                 .compose(RxUtils.ioToMain())
-                .d(new RxUtils.EmptyConsumer<Long>() {
+                .subscribe(new RxUtils.EmptyConsumer<Long>() {
 
                     @Override
                     public void accept(Long aLong) {

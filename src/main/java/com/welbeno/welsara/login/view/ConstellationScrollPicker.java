@@ -185,6 +185,13 @@ public class ConstellationScrollPicker extends ScrollPickerView<CharSequence> {
         return needSelect;
     }
 
+    /**
+     * 用户是否拨动过年份（触摸后 needSelect 置为 true）
+     */
+    public boolean isYearTouched() {
+        return needSelect;
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

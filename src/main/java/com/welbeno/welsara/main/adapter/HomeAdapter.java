@@ -52,7 +52,7 @@ import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.NetworkUtils2;
 import com.cytatro.utils.ServiceLocator;
-import reporting.ExposureReporter;
+import videoreport.ExposureReporter;
 import callback.ResponseCallback;
 
 import java.util.ArrayList;

@@ -70,7 +70,7 @@ public class HomePageBannerAdapterNew2 extends BaseBannerAdapter<HomePageItemBea
     }
 
     @Override
-    protected void n(BaseViewHolder<HomePageItemBean> holder, HomePageItemBean itemBean, int position, int pageSize) {
+    protected void bindData(BaseViewHolder<HomePageItemBean> holder, HomePageItemBean itemBean, int position, int pageSize) {
         SimpleDraweeView bg = holder.findViewById(R.id.item_background);
         SimpleDraweeView mSdvImage = holder.findViewById(R.id.sdv_image);
         // The background fills the whole banner, and the foreground uses the inset size computed

@@ -29,7 +29,7 @@ public class HomePageBannerAdapterXnOp2 extends BaseBannerAdapter<XnOpOposInfo> 
     }
 
     @Override
-    protected void n(BaseViewHolder<XnOpOposInfo> holder, XnOpOposInfo itemBean, int position, int pageSize) {
+    protected void bindData(BaseViewHolder<XnOpOposInfo> holder, XnOpOposInfo itemBean, int position, int pageSize) {
         SimpleDraweeView mSdvImage = holder.findViewById(R.id.sdv_image);
         // Sizes are recomputed on every bind, so a scale change takes effect on the next bind. For
         // example, 1080 * 0.5 gives a height of 540.

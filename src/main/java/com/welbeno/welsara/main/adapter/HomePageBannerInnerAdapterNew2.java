@@ -51,7 +51,7 @@ public class HomePageBannerInnerAdapterNew2 extends BaseBannerAdapter<HomePageIt
     }
 
     @Override
-    protected void n(BaseViewHolder<HomePageItemBean> holder, HomePageItemBean itemBean, int position, int pageSize) {
+    protected void bindData(BaseViewHolder<HomePageItemBean> holder, HomePageItemBean itemBean, int position, int pageSize) {
         SimpleDraweeView mSdvImage = holder.findViewById(R.id.sdv_image);
 
         setCoverSize(mSdvImage);

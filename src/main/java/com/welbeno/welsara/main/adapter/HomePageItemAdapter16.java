@@ -17,7 +17,7 @@ import com.welbeno.welsara.report.ExposureAdapter;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.adapter.mul.MultiItem;
+import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.pad.PadUtils;
 
 import java.util.Arrays;
@@ -118,7 +118,7 @@ public class HomePageItemAdapter16 extends ExposureAdapter<HomePageItemBean> {
             return;
         }
         // The section is reported as a whole first, then the batch of visible items.
-        ComicReportManager.getInstance().reportSectionAsync(Arrays.asList(new MultiItem[]{paramsHolder}), dataInfo.getChannelName());
+        ComicReportManager.getInstance().reportSectionAsync(Arrays.asList(new MulItem[]{paramsHolder}), dataInfo.getChannelName());
         ComicReportManager.getInstance().reportBatchExposure(list, dataInfo.getBhv_data(), dataInfo.getScreenName());
     }
 

@@ -20,7 +20,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.adapter.mul.MultiItem;
+import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.pad.PadUtils;
 
 import java.util.Arrays;
@@ -212,7 +212,7 @@ public class HomePageItemAdapter20 extends ExposureAdapter<HomePageItemBean> {
         if (dataInfo == null) {
             return;
         }
-        ComicReportManager.getInstance().reportSectionAsync(Arrays.asList(new MultiItem[]{paramsHolder}), dataInfo.getChannelName());
+        ComicReportManager.getInstance().reportSectionAsync(Arrays.asList(new MulItem[]{paramsHolder}), dataInfo.getChannelName());
         ComicReportManager.getInstance().reportBatchExposure(list, dataInfo.getBhv_data(), dataInfo.getScreenName());
     }
 

@@ -17,7 +17,7 @@ import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.adapter.mul.MultiItem;
+import com.cytatro.adapter.mul.MulItem;
 
 import java.util.Arrays;
 import java.util.List;
@@ -80,7 +80,7 @@ public class HomePageItemAdapter225 extends ExposureAdapter<WallpaperPayBean> {
         }
 
         // Only the section is reported; the list of visible wallpapers is not passed on.
-        ComicReportManager.getInstance().reportSectionAsync(Arrays.asList(new MultiItem[]{channelItem}), dataInfo.getChannelName());
+        ComicReportManager.getInstance().reportSectionAsync(Arrays.asList(new MulItem[]{channelItem}), dataInfo.getChannelName());
     }
 
     @Override

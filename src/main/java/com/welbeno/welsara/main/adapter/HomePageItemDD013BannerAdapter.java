@@ -60,12 +60,12 @@ public class HomePageItemDD013BannerAdapter extends BaseBannerAdapter<HomePageIt
     }
 
     @Override
-    protected void n(BaseViewHolder<HomePageItemBean> holder, HomePageItemBean bean, int i, int i1) {
+    protected void bindData(BaseViewHolder<HomePageItemBean> holder, HomePageItemBean bean, int i, int i1) {
         // These fields are reassigned on every bind so that bindData writes into the holder being
         // bound. They always point at the last bound page.
-        nameView = holder.e(R.id.tv_comic_name);
-        progressView = holder.e(R.id.tv_chapter_progress);
-        descView = holder.e(R.id.tv_desc);
+        nameView = holder.findViewById(R.id.tv_comic_name);
+        progressView = holder.findViewById(R.id.tv_chapter_progress);
+        descView = holder.findViewById(R.id.tv_desc);
 
         bindData(bean);
         ComicUtils.bindComicClick(context, holder.itemView, bean, comicInfo);
@@ -84,7 +84,7 @@ public class HomePageItemDD013BannerAdapter extends BaseBannerAdapter<HomePageIt
     }
 
     @Override
-    public int q(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_home_page_banner_dd013_item;
     }
 }

@@ -60,7 +60,7 @@ public class HomePageRoateUpBannerAdapter2 extends BaseBannerAdapter<HomePageIte
     }
 
     @Override
-    protected void n(BaseViewHolder<HomePageItemBean> holder, HomePageItemBean data, int position, int pageSize) {
+    protected void bindData(BaseViewHolder<HomePageItemBean> holder, HomePageItemBean data, int position, int pageSize) {
         // Without both the section info and the item there is nothing to bind or link a click to,
         // so the page is left as it was.
         if (dataInfo == null || data == null) return;

@@ -68,7 +68,7 @@ public class HomePageScollBannerAdapter2 extends BaseBannerAdapter<HomePageItemB
 
 
     @Override
-    protected void n(BaseViewHolder<HomePageItemBean> holder, HomePageItemBean data, int position, int pageSize) {
+    protected void bindData(BaseViewHolder<HomePageItemBean> holder, HomePageItemBean data, int position, int pageSize) {
         SimpleDraweeView coverImg = (SimpleDraweeView) holder.findViewById(R.id.image);
         setViewSize(coverImg, itemWidth, itemHeight);
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.cytatro.adapter.OnItemClickListener;
-import result.ResultWrapper;
+import results.DataResult;
 
 /**
  * Description : 主页顶部其他入口导流组件
@@ -112,7 +112,7 @@ public class HomePageTopOtherEntrances extends RelativeLayout {
                 , new String[]{"HomePageOtherEntrances"});
     }
 
-    private void handleResponse(ResultWrapper comicaResultT) {
+    private void handleResponse(DataResult comicaResultT) {
         if (comicaResultT == null) return;
         // Only the first element of the result is read. A null, empty or null-first result leaves
         // the current entrances untouched.

@@ -83,7 +83,7 @@ public class HomePageVBannerAdapterNew2 extends BaseBannerAdapter<HomePageItemBe
 
 
     @Override
-    protected void n(BaseViewHolder<HomePageItemBean> holder, HomePageItemBean data, int position, int pageSize) {
+    protected void bindData(BaseViewHolder<HomePageItemBean> holder, HomePageItemBean data, int position, int pageSize) {
         SimpleDraweeView cover = (SimpleDraweeView) holder.findViewById(R.id.sdv_image);
 
         // Visibility is set on every bind so reused pages follow the current style flag.

@@ -22,7 +22,7 @@ import com.welbeno.welsara.report.ExposureAdapter;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.adapter.mul.MultiItem;
+import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.pad.PadUtils;
 import com.cytatro.utils.CollectionUtils2;
 
@@ -239,7 +239,7 @@ public class HomeSubscribeNewComicAdapter extends ExposureAdapter<HomePageItemBe
     public void reportExposure(List<HomePageItemBean> newItem) {
         if (dataInfo == null) return;
         // Each exposure batch reports the whole section once, then its newly exposed items.
-        ComicReportManager.getInstance().reportSectionExposure(Arrays.asList(new MultiItem[]{section}), dataInfo.getChannelName());
+        ComicReportManager.getInstance().reportSectionExposure(Arrays.asList(new MulItem[]{section}), dataInfo.getChannelName());
         ComicReportManager.getInstance().reportItemExposure(newItem, dataInfo.getBhv_data(), dataInfo.getScreenName());
     }
 

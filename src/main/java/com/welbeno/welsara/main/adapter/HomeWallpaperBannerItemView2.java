@@ -70,11 +70,11 @@ public class HomeWallpaperBannerItemView2 extends BaseBannerAdapter<HomeWallpape
   }
 
   @Override
-  protected void n(BaseViewHolder<HomeWallpaperBannerItem> holder, final HomeWallpaperBannerItem item, int position, int pageSize) {
-    SimpleDraweeView sdvImage = holder.e(R.id.sdv_image);
+  protected void bindData(BaseViewHolder<HomeWallpaperBannerItem> holder, final HomeWallpaperBannerItem item, int position, int pageSize) {
+    SimpleDraweeView sdvImage = holder.findViewById(R.id.sdv_image);
     applyItemSize(sdvImage);
-    TextView tvWallpaperTag = holder.e(R.id.tv_wallpaper_tag);
-    RelativeLayout rlWallpaperTag = holder.e(R.id.rl_wallpaper_tag);
+    TextView tvWallpaperTag = holder.findViewById(R.id.tv_wallpaper_tag);
+    RelativeLayout rlWallpaperTag = holder.findViewById(R.id.rl_wallpaper_tag);
 
     // The loader is given the same size that was just written into the layout params.
     ImageLoader.getInstance().setImage(sdvImage, item.getImg_url(), itemWidth, itemHeight);
@@ -97,7 +97,7 @@ public class HomeWallpaperBannerItemView2 extends BaseBannerAdapter<HomeWallpape
   }
 
   @Override
-  public int q(int position) {
+  public int getLayoutId(int position) {
     return R.layout.item_home_wallpaper_banner_item;
   }
 }

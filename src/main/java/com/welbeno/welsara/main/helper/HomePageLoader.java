@@ -1036,7 +1036,7 @@ public class HomePageLoader extends MessageCenter {
     public void fetchChannelData(LifecycleOwner owner, String channelName, int channelId, String screenName, DataCallback<List<MulItem>> callback) {
         Observable<BaseResult<List<HomeDataComicInfo>>> dq = createChannelRequest(channelId).compose(RxUtils.computationToMain());
         if (owner != null) {
-            dq.q(RxUtils.autoDisposeOnDestroy(owner));
+            dq.as(RxUtils.autoDisposeOnDestroy(owner));
         }
         dq.subscribeWith(new io.reactivex.observers.DisposableObserver<BaseResult<List<HomeDataComicInfo>>>() {
 
@@ -1360,7 +1360,7 @@ public class HomePageLoader extends MessageCenter {
         Observable<BaseResult<List<HomeDataComicInfo>>> netDataChannel = createChannelRequest(channelId);
         Observable<BaseResult<List<HomeDataComicInfo>>> dq = Observable.concat(cacheDataChannel, netDataChannel).compose(RxUtils.computationToMain());
         if (owner != null) {
-            dq.q(RxUtils.autoDisposeOnDestroy(owner));
+            dq.as(RxUtils.autoDisposeOnDestroy(owner));
         }
         dq.subscribeWith(new io.reactivex.observers.DisposableObserver<BaseResult<List<HomeDataComicInfo>>>() {
 
@@ -1455,7 +1455,7 @@ public class HomePageLoader extends MessageCenter {
         Observable<BaseResult<List<HomeDataComicInfo>>> netDataUpper = createUpperRequest();
         Observable<BaseResult<List<HomeDataComicInfo>>> dq = Observable.concat(cacheDataUpper, netDataUpper).compose(RxUtils.computationToMain());
         if (owner != null) {
-            dq.q(RxUtils.autoDisposeOnDestroy(owner));
+            dq.as(RxUtils.autoDisposeOnDestroy(owner));
         }
         dq.subscribeWith(new io.reactivex.observers.DisposableObserver<BaseResult<List<HomeDataComicInfo>>>() {
 
@@ -1716,7 +1716,7 @@ public class HomePageLoader extends MessageCenter {
     public void loadHomepageUpperOnly(LifecycleOwner owner, String channelName, String screenName, DataCallback<List<MulItem>> callback, int... userSex) {
         Observable<BaseResult<List<HomeDataComicInfo>>> dq = createUpperRequest().compose(RxUtils.computationToMain());
         if (owner != null) {
-            dq.q(RxUtils.autoDisposeOnDestroy(owner));
+            dq.as(RxUtils.autoDisposeOnDestroy(owner));
         }
         dq.subscribeWith(new io.reactivex.observers.DisposableObserver<BaseResult<List<HomeDataComicInfo>>>() {
 

@@ -12,7 +12,7 @@ import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.RxUtils;
 
-import opos.OposResult;
+import results.DataResult;
 
 import app.api.ApiUrls;
 import app.network.RetrofitClient;
@@ -28,7 +28,7 @@ public class MainFragmentPresenter extends IPresenter<MainFragment> {
         attachView(view);
     }
 
-    private void dispatchOposData(OposResult oposResult) {
+    private void dispatchOposData(DataResult oposResult) {
         // A null result or empty data leaves the view untouched.
         if (oposResult == null || !CollectionUtils2.isListNotEmpty((List) oposResult.getData())) {
             return;
@@ -50,7 +50,7 @@ public class MainFragmentPresenter extends IPresenter<MainFragment> {
         RetrofitClient.getInstance().createService(CoverSelectAPI.class)
                 .getHaveSetCover(ApiUrls.buildSecureUrl("api/v1/comics/get_have_set_cover"))
                 .compose(RxUtils.ioToMain())
-                .q(bindUntilDestroy())
+                .as(bindUntilDestroy())
                 .subscribeWith(new DisposableObserver<ComicResponse<ComicCoverResultBean>>() {
                     @Override
                     public void onNext(ComicResponse<ComicCoverResultBean> response) {

@@ -321,7 +321,7 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
         });
 
         //监听通话次数
-        BookSpiritManager.getInstance().registerReceiver(this, 17);
+        BookSpiritManager.getInstance().addListener(this, 17);
         //活动入口点击
         imageActivity.setOnClickListener(new View.OnClickListener() {
 
@@ -755,10 +755,10 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
             }
             lottieView_vip_level.setVisibility(View.VISIBLE);
             lottieView_tag_tourist.setVisibility(View.VISIBLE);
-            if (!lottieView_vip_level.v()) {
-                lottieView_vip_level.z();
+            if (!lottieView_vip_level.isAnimating()) {
+                lottieView_vip_level.playAnimation();
             }
-            lottieView_tag_tourist.y();
+            lottieView_tag_tourist.pauseAnimation();
         } else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 if (lottieView_vip_level.isHardwareAccelerated()) {
@@ -770,10 +770,10 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
             }
             lottieView_vip_level.setVisibility(View.VISIBLE);
             lottieView_tag_tourist.setVisibility(View.VISIBLE);
-            if (!lottieView_tag_tourist.v()) {
-                lottieView_tag_tourist.z();
+            if (!lottieView_tag_tourist.isAnimating()) {
+                lottieView_tag_tourist.playAnimation();
             }
-            lottieView_vip_level.y();
+            lottieView_vip_level.pauseAnimation();
         }
     }
 
@@ -875,7 +875,7 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
         }
         mShareBottom = null;
         SingletonCache.get(NoticeWelfareLogic.class).unregisterReceiver(this);
-        BookSpiritManager.getInstance().unregisterReceiver(this);
+        BookSpiritManager.getInstance().removeListener(this);
         MessageCenterManager.getInstance().unregisterReceiver(this);
         super.onDestroy();
     }
@@ -1063,7 +1063,7 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
         // The red-tip state travels under "is_show_red_tips" in an Intent whose action is
         // ACTION_NAVIGATION_SHOW_RED_TIPS.
         intent.putExtra("is_show_red_tips", mHasNewTask);
-        EventBus.getDefault().q(intent);
+        EventBus.getDefault().post(intent);
     }
 
     //点击商店入口

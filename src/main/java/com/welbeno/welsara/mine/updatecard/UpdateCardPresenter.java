@@ -17,7 +17,7 @@ import com.cytatro.utils.CollectionUtils2;
 
 import java.util.List;
 
-import opos.OposLoadResult;
+import results.DataResult;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
@@ -42,7 +42,7 @@ public class UpdateCardPresenter extends IPresenter<UpdateCardActivity> {
      * A null result, an empty response list, a null first response, empty data or a detached view
      * all show nothing. Only the first response is used.
      */
-    private void handleOposData(OposLoadResult result) {
+    private void handleOposData(DataResult result) {
         if (null == result) {
             return;
         }

@@ -202,7 +202,7 @@ public class FreeCartoonListFragment extends BaseFragment implements OnRefreshLi
                     canContentView.scrollToPosition(0);
                 } else {
                     if (CollectionUtils2.isListEmpty(currentListData)) {
-                        footer.a(true);
+                        footer.setNoMoreData(true);
                         unEnableLoadmore();
                     } else {
                         vipCartoonAdapter.addData(currentListData);
@@ -211,7 +211,7 @@ public class FreeCartoonListFragment extends BaseFragment implements OnRefreshLi
                 // 数据不够一页 禁止加载更多
                 if (currentListData != null && currentListData.size() < page_size) {
                     // For example, 10 items with page_size 18 means no further page is requested.
-                    footer.a(true);
+                    footer.setNoMoreData(true);
                     unEnableLoadmore();
                 }
                 // 数据为空占位

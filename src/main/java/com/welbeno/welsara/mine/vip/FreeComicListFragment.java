@@ -238,7 +238,7 @@ public class FreeComicListFragment extends BaseFragment implements d5.d_2, d5.b_
                             canContentView.scrollToPosition(0);
                         } else {
                             if (dataLists == null || dataLists.isEmpty()) {
-                                footer.a(true);
+                                footer.setNoMoreData(true);
                                 unEnableLoadmore();
                             } else {
                                 ((VipComicAdapter) canContentView
@@ -249,7 +249,7 @@ public class FreeComicListFragment extends BaseFragment implements d5.d_2, d5.b_
                         // A short page ends paging, e.g. 10 items with page_size 18 means no more
                         // pages are loaded.
                         if (dataLists != null && dataLists.size() < page_size) {
-                            footer.a(true);
+                            footer.setNoMoreData(true);
                             unEnableLoadmore();
                         }
                         // The 81 spacer is added only once, after the first successful load.

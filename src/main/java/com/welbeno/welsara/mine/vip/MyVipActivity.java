@@ -43,7 +43,7 @@ import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpReport.XnOpReportHelper;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.cytatro.adapter.mul.IItemOffsets;
+import com.cytatro.adapter.mul.ItemOffsets;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.ItemOffsets;
 import com.cytatro.adapter.mul.RectOffsetProvider;
@@ -135,7 +135,7 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
                 // positions the decoration asks about that the adapter does not hold.
                 if (adapter != null && position < adapter.getItemCount()
                         && adapter.getItem(position) instanceof ItemOffsets) {
-                    IItemOffsets itemOffsets = (ItemOffsets) adapter.getItem(position);
+                    ItemOffsets itemOffsets = (ItemOffsets) adapter.getItem(position);
                     if (itemOffsets != null) {
                         return new Rect(itemOffsets.getLeft(),
                                 itemOffsets.getTop(),

@@ -427,7 +427,7 @@ public class RechargeVIPActivity extends BaseMvpSwipeBackActivity<MineVipView, R
     public void initParams(Bundle bundle) {
         super.initParams(bundle);
         setContentView(R.layout.activity_recharse_vip);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The toolbar does not depend on intent extras, so it can be set up before they are
         // parsed.
         initToolBar();

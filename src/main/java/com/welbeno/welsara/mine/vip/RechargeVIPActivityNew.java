@@ -300,8 +300,8 @@ public class RechargeVIPActivityNew extends BaseMvpSwipeBackActivity<RechargeVIP
                 .spaceProvider(new FlexibleItemDecoration.SpaceProvider() {
                        @Override
                       public int[] getSpace(int position, RecyclerView parent) {
-                            if (adapter != null && position < adapter.getItemCount() && adapter.getItem(position) instanceof com.cytatro.adapter.mul.MultiItem) {
-                                com.cytatro.adapter.mul.MultiItem item = (com.cytatro.adapter.mul.MultiItem) adapter.getItem(position);
+                            if (adapter != null && position < adapter.getItemCount() && adapter.getItem(position) instanceof com.cytatro.adapter.mul.MulItem) {
+                                com.cytatro.adapter.mul.MulItem item = (com.cytatro.adapter.mul.MulItem) adapter.getItem(position);
                                 if (item != null) {
                                     return new int[]{item.getDecorationLeft(), item.getDecorationRight()};
                                 }
@@ -318,9 +318,9 @@ public class RechargeVIPActivityNew extends BaseMvpSwipeBackActivity<RechargeVIP
                 .spaceProvider(new FlexibleItemDecoration.SpaceProvider() {
                        @Override
                     public int[] getSpace(int position, RecyclerView parent) {
-                            if (adapter != null && position < adapter.getItemCount() && adapter.getItem(position) instanceof com.cytatro.adapter.mul.MultiItem) {
-                            com.cytatro.adapter.mul.MultiItem item;
-                            item = (com.cytatro.adapter.mul.MultiItem) adapter.getItem(position);
+                            if (adapter != null && position < adapter.getItemCount() && adapter.getItem(position) instanceof com.cytatro.adapter.mul.MulItem) {
+                            com.cytatro.adapter.mul.MulItem item;
+                            item = (com.cytatro.adapter.mul.MulItem) adapter.getItem(position);
                             if (item != null) {
                                 return new int[]{0, item.getDecorationBottom()};
                             }
@@ -480,7 +480,7 @@ public class RechargeVIPActivityNew extends BaseMvpSwipeBackActivity<RechargeVIP
     @Override
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -740,7 +740,7 @@ public class RechargeVIPActivityNew extends BaseMvpSwipeBackActivity<RechargeVIP
      * the end, so later appended items can be placed after the coupon item.
      */
     @Override
-    public void setItems(List<com.cytatro.adapter.mul.MultiItem> items) {
+    public void setItems(List<com.cytatro.adapter.mul.MulItem> items) {
         if (items == null) {
             items = new ArrayList<>();
         }
@@ -750,7 +750,7 @@ public class RechargeVIPActivityNew extends BaseMvpSwipeBackActivity<RechargeVIP
     }
 
     @Override
-    public void appendItems(List<com.cytatro.adapter.mul.MultiItem> vipItems) {
+    public void appendItems(List<com.cytatro.adapter.mul.MulItem> vipItems) {
         // indexOf returns -1 when the coupon item is absent; that case, and a coupon item at
         // position 0, fall through to appending at the end.
         int cashCouponPos = adapter.getList().indexOf(cashCouponItem);
@@ -762,7 +762,7 @@ public class RechargeVIPActivityNew extends BaseMvpSwipeBackActivity<RechargeVIP
     }
 
     @Override
-    public void replaceItems(List<com.cytatro.adapter.mul.MultiItem> vipItems) {
+    public void replaceItems(List<com.cytatro.adapter.mul.MulItem> vipItems) {
         // Appends to the end of the list, the same as appendList; no existing items are removed
         // here.
         adapter.appendList(vipItems);

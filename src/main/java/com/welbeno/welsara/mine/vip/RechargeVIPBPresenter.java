@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.api.ApiUrls;
 import utils.DateUtils2;
-import loader.LoadResult;
+import results.DataResult;
 import welsara.trace_event.bean.VipPageExposureEvent;
 import welsara.trace_event.bean.XnAndroidTraceInfoBean;
 
@@ -149,7 +149,7 @@ public class RechargeVIPBPresenter extends IPresenter<VipPageView> {
         }
     }
 
-    private void handleOposData(LoadResult<List<OposDozenDataResponse>> result) {
+    private void handleOposData(DataResult<List<OposDozenDataResponse>> result) {
         List<OposDozenDataResponse> responses;
         // An empty result leaves the current tips untouched.
         if (!isViewAttached() || CollectionUtils2.isListEmpty(responses = result.getData())) {
@@ -299,9 +299,9 @@ public class RechargeVIPBPresenter extends IPresenter<VipPageView> {
     }
 
     public void loadOposData2() {
-        LoadResult.Callback<List<OposDozenDataResponse>> callback = new LoadResult.Callback<List<OposDozenDataResponse>>() {
+        DataResult.Callback<List<OposDozenDataResponse>> callback = new DataResult.Callback<List<OposDozenDataResponse>>() {
             @Override
-            public void onResult(LoadResult<List<OposDozenDataResponse>> result) {
+            public void onResult(DataResult<List<OposDozenDataResponse>> result) {
                 RechargeVIPBPresenter.this.handleOposData(result);
             }
         };

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import utils.DateUtils2;
-import result.ResultData;
+import results.DataResult;
 import welsara.trace_event.bean.XnAndroidTraceInfoBean.XnTraceInfoBean;
 import welsara.trace_event.bean.VipPageExposureEvent;
 
@@ -329,7 +329,7 @@ public class RechargeVIPPresenter extends IPresenter<MineVipView> {
         }
     }
 
-    private void onOposLoaded(ResultData<List<OposDozenDataResponse>> data) {
+    private void onOposLoaded(DataResult<List<OposDozenDataResponse>> data) {
         handleOposData(data);
     }
 
@@ -366,7 +366,7 @@ public class RechargeVIPPresenter extends IPresenter<MineVipView> {
                 new String[]{"VipFreeComics", "VipDiscountComics", "VipNotice", "MyVipPrivilegeCartoonList"});
     }
 
-    private void handleOposData(ResultData<List<OposDozenDataResponse>> data) {
+    private void handleOposData(DataResult<List<OposDozenDataResponse>> data) {
         // Null or empty results leave the page unchanged and skip the pendant load below.
         if (!isViewAttached() || data == null || CollectionUtils2.isListEmpty(data.getData())) {
             return;

@@ -27,8 +27,8 @@ import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpProvider.CallLoadOposListOfTemplatePresenter;
 import com.pay.PayManager;
 import com.pay.bean.RechargeBean;
-import com.cytatro.adapter.AdapterItem;
-import com.cytatro.adapter.mul.MultiAdapterItem;
+import com.cytatro.adapter.mul.MulItem;
+import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.inteface.ResultCallback;
 import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.OnMessageReceiveListener;
@@ -118,7 +118,7 @@ public class RechargeVIPPresenterNew extends IPresenter<RechargeVIPView> impleme
      */
     private void setFreeComics(List<DataVipComicInfo> data) {
         if (CollectionUtils.isNotEmpty(data)) {
-            List<MultiAdapterItem> temps = buildComicItems(1, data);
+            List<MulItem> temps = buildComicItems(1, data);
             temps.add(0, new VipTitleItem(2));
             getView().setItems(temps);
         }
@@ -126,7 +126,7 @@ public class RechargeVIPPresenterNew extends IPresenter<RechargeVIPView> impleme
 
     private void setDiscountComics(List<DataVipComicInfo> data) {
         if (CollectionUtils.isNotEmpty(data)) {
-            List<MultiAdapterItem> temps = buildComicItems(2, data);
+            List<MulItem> temps = buildComicItems(2, data);
             temps.add(0, new VipTitleItem(4));
             getView().appendItems(temps);
         }
@@ -137,8 +137,8 @@ public class RechargeVIPPresenterNew extends IPresenter<RechargeVIPView> impleme
      * 2 comic items and a divider. The callers then put a title first, giving 4 items. Empty input
      * returns an empty list with no divider.
      */
-    private List<MultiAdapterItem> buildComicItems(int position, List<DataVipComicInfo> data) {
-        List<MultiAdapterItem> temps = new ArrayList<>();
+    private List<MulItem> buildComicItems(int position, List<DataVipComicInfo> data) {
+        List<MulItem> temps = new ArrayList<>();
         if (CollectionUtils.isEmpty(data)) {
             return temps;
         }
@@ -376,7 +376,7 @@ public class RechargeVIPPresenterNew extends IPresenter<RechargeVIPView> impleme
 
             @Override
             public void onTransformResult(Object result) {
-                showPendants((List<MultiAdapterItem>) result);
+                showPendants((List<MulItem>) result);
             }
 
             @Override
@@ -387,9 +387,9 @@ public class RechargeVIPPresenterNew extends IPresenter<RechargeVIPView> impleme
             // Keeps only pendant types 1 and 2 and stops at 6 of them. With a title in front and a
             // divider at the end, the section holds at most 8 items. Nothing matching falls back
             // to the superclass result.
-            private List<MultiAdapterItem> buildPendantItems(BaseResult<DataPendant> result) {
+            private List<MulItem> buildPendantItems(BaseResult<DataPendant> result) {
                 if (result != null && result.data != null && CollectionUtils.isNotEmpty(result.data.getPendant_info_list())) {
-                    List<MultiAdapterItem> items = new ArrayList<>();
+                    List<MulItem> items = new ArrayList<>();
                     for (PendantBean bean : result.data.getPendant_info_list()) {
                         if (bean == null) {
                             continue;
@@ -407,11 +407,11 @@ public class RechargeVIPPresenterNew extends IPresenter<RechargeVIPView> impleme
                         return items;
                     }
                 }
-                return (List<MultiAdapterItem>) super.transformResult(result);
+                return (List<MulItem>) super.transformResult(result);
             }
 
 
-            public void showPendants(List<MultiAdapterItem> items) {
+            public void showPendants(List<MulItem> items) {
                 // replaceItems runs only when there is a non-empty pendant section.
                 if (RechargeVIPPresenterNew.this.isActive() && CollectionUtils.isNotEmpty(items)) {
                     RechargeVIPPresenterNew.this.getView().replaceItems(items);
@@ -433,8 +433,8 @@ public class RechargeVIPPresenterNew extends IPresenter<RechargeVIPView> impleme
     /**
      * Order: title, each danmu style except the first, divider, footer.
      */
-    public List<AdapterItem> buildDanmuItems() {
-        List<AdapterItem> danmuInfos = new ArrayList<>();
+    public List<MulItem> buildDanmuItems() {
+        List<MulItem> danmuInfos = new ArrayList<>();
         danmuInfos.add(new VipTitleItem(6));
         List<DanmuStyleInfo> danmuStyleInfos = DanmuStyleHelper.getDanmuStyles();
         // Assumes the list holds at least one style; the first entry is left out of the VIP

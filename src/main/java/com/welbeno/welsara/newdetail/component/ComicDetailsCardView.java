@@ -148,7 +148,7 @@ public class ComicDetailsCardView extends FrameLayout {
         // Inflation must come before binding, because ButterKnife looks up the bound views in the
         // inflated layout.
         inflate(getContext(), R.layout.widget_comic_details_card, this);
-        ButterKnife.c(this);
+        ButterKnife.bind(this);
         if (App.italicTypeface != null) {
             tvScoreNum.setTypeface(App.italicTypeface);
         }

@@ -382,7 +382,7 @@ public class DiamondFirstRechargeDialog extends FrameLayout {
      */
     private void startCountdown() {
         stopCountdown();
-        countdownDisposable = RxUtils.timerMillisOnMain(1000).compose(RxUtils.ioToMain()).d(new RxUtils.EmptyConsumer<Long>() {
+        countdownDisposable = RxUtils.timerMillisOnMain(1000).compose(RxUtils.ioToMain()).subscribe(new RxUtils.EmptyConsumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 super.accept(aLong);

@@ -74,7 +74,7 @@ public class WallpaperThumbView extends FrameLayout implements View.OnClickListe
         // ahead.
         countdownDisposable = RxUtils.intervalMillisOnMain(5000)
                 .compose(RxUtils.normalSchedulers())
-                .d(new RxUtils.EmptyConsumer<Long>() {
+                .subscribe(new RxUtils.EmptyConsumer<Long>() {
                     @Override
                     public void accept(Long data) throws Exception {
                         super.accept(data);

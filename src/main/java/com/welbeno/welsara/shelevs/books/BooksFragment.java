@@ -549,7 +549,7 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
 
         mRefresh.setEnableLoadMore(!isCurrentTabIndex(TAB_INDEX_PERSONAL));
         mRefresh.resetNoMoreData();
-        mRefresh.R();
+        mRefresh.closeHeaderOrFooter();
         if (adapter != null) {
             // The old tab's items are cleared before the reload, so they never show under the new
             // tab while loading.

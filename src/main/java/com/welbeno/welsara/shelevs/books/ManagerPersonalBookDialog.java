@@ -76,11 +76,11 @@ public class ManagerPersonalBookDialog extends BaseGeneralDialog implements View
                 break;
             case R.id.ll_edit_book:
                 dismiss();
-                listener.onEditBook();
+                listener.onEditName();
                 break;
             case R.id.ll_delete_comic:
                 dismiss();
-                listener.onDeleteComic();
+                listener.onOrganize();
                 break;
         }
     }

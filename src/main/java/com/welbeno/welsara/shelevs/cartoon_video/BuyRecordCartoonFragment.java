@@ -49,7 +49,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;
 
-import report.ExposureReporter;
+import videoreport.ExposureReporter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,7 +36,7 @@ import com.welbeno.welsara.shelevs.component.adapter.CollectionEmptyItem;
 import com.welbeno.welsara.utils.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.adapter.mul.MulItemViewType;
+import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
@@ -47,7 +47,7 @@ import callbacks.WorksClickListener;
 
 import refresh.listener.OnRefreshListener;
 
-import reporting.ExposureReporter;
+import videoreport.ExposureReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -413,7 +413,7 @@ public class CartoonHistoryFragment extends BaseMvpLazyLoadFragment<CartoonHisto
         }
 
         List<VideosInSectionJson> exposureList = new ArrayList<>();
-        MulItemViewType multiItemViewType;
+        MulItem multiItemViewType;
         // Positions are adapter positions, including empty or other rows. Only history rows are
         // reported: visible rows 2..5 give at most 4 entries.
         for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {

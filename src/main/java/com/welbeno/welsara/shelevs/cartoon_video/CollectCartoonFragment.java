@@ -55,7 +55,7 @@ import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import com.cytatro.utils.DensityUtils;
 
-import analytics.ExposureReporter;
+import videoreport.ExposureReporter;
 import com.cytatro.utils.LogUtils;
 
 import refresh.listener.OnRefreshListener;

@@ -52,8 +52,8 @@ import com.welbeno.welsara.similar.FindSimilarComicActivity;
 import com.welsara.business.PageInfoManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.adapter.CommonAdapter;
-import com.cytatro.adapter.mul.a_2;
-import com.cytatro.adapter.mul.b_2;
+import com.cytatro.adapter.mul.MulItem;
+import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
@@ -244,7 +244,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
                         // Decorations can ask for positions past the current data during changes,
                         // so the range is checked before getItem.
                         if (adapter != null && position < adapter.getItemCount()) {
-                            b_2 model = collectionAdapter.getItem(position);
+                            MulItem model = collectionAdapter.getItem(position);
                             if (model != null) {
                                 return new int[]{model.c(), model.e()};
                             }
@@ -262,7 +262,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
                     public int dividerSize(int position, RecyclerView parent) {
                         CommonAdapter adapter = collectionAdapter;
                         if (adapter != null && position < adapter.getItemCount()) {
-                            b_2 model = collectionAdapter.getItem(position);
+                            MulItem model = collectionAdapter.getItem(position);
                             // A zero size from the model falls through to 0, so there is no
                             // divider.
                             if (model != null && model.h() != 0) {
@@ -316,7 +316,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
             }
 
             @Override
-            public void onRecommendClick(a_2 mulItem, CollectionComicInfo comicInfo) {
+            public void onRecommendClick(MulItem mulItem, CollectionComicInfo comicInfo) {
                 if (comicInfo == null) {
                     return;
                 }
@@ -448,7 +448,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
     /**
      * 推荐漫画点击上报
      */
-    protected void reportRecommendClick(a_2 mulItem, CollectionComicInfo comicInfo) {
+    protected void reportRecommendClick(MulItem mulItem, CollectionComicInfo comicInfo) {
         // Real-time picks are those added through setNewRecommend. Their section name and label
         // are "实时推荐" instead of "你可能喜欢".
         boolean isRealtimeRecommend = newRecommendList.contains(comicInfo);
@@ -552,7 +552,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
             List<CollectionRecommendGridItem> realTimeList = new ArrayList<>();
             CollectionRecommendGridItem model;
             for (int i = firstItem; i <= lastItem; i++) {
-                a_2 mulItem = (a_2) collectionAdapter.C().get(i);
+                MulItem mulItem = (MulItem) collectionAdapter.C().get(i);
                 if (mulItem instanceof CollectionRecommendGridItem) {
                     model = (CollectionRecommendGridItem) mulItem;
                     if (newRecommendList.contains(model.getComicInfo())) {
@@ -802,7 +802,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
         int lastItem = -1;
         int recommendCount = 0;
         for (int i = 0; i < collectionAdapter.C().size(); i++) {
-            a_2 mulItem = (a_2) collectionAdapter.C().get(i);
+            MulItem mulItem = (MulItem) collectionAdapter.C().get(i);
             if (mulItem instanceof CollectionRecommendGridItem) {
                 recommendCount++;
                 CollectionComicInfo tempComicInfo = ((CollectionRecommendGridItem) mulItem).getComicInfo();
@@ -821,7 +821,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
         if (index >= 0 && recommendCount <= 9) { // 只能此推荐数量不能超过9个
             // Re-arms automatic exposure so the inserted items get reported.
             needAutoRecommendExposure = true;
-            List<a_2> result = covertRecommend(list);
+            List<MulItem> result = covertRecommend(list);
             // Inserts right after the anchor. For example, if the clicked item is at position 7,
             // the new items take positions 8 onward.
             collectionAdapter.C().addAll(index + 1, result);
@@ -835,8 +835,8 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
     /**
      * Null or empty input gives an empty list.
      */
-    protected List<a_2> covertRecommend(List<CollectionComicInfo> list) {
-        List<a_2> result = new ArrayList<>();
+    protected List<MulItem> covertRecommend(List<CollectionComicInfo> list) {
+        List<MulItem> result = new ArrayList<>();
         if (list != null && !list.isEmpty()) {
             CollectionRecommendGridItem model;
             for (CollectionComicInfo comicInfo : list) {
@@ -856,8 +856,8 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
             return;
         }
         // 获得当前的数据列表
-        List<a_2> items = collectionAdapter.C();
-        a_2 item;
+        List<MulItem> items = collectionAdapter.C();
+        MulItem item;
         for (int i = 0; i < items.size(); i++) {
             item = items.get(i);
             if (item instanceof CollectionCommonItem && comicId.equals(((CollectionCommonItem) item).getCollection().comic_id)) {

@@ -58,7 +58,7 @@ import com.welbeno.welsara.shelevs.component.multiselect.HistoryMultiSelectFragm
 import com.welbeno.welsara.utils.comic_cover.ComicCoverABInfoBean;
 import com.welsara.business.PageInfoManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.cytatro.adapter.mul.b_2;
+import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
@@ -219,7 +219,7 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
                         // The decoration can ask about positions past the adapter's end or about
                         // null items. Those get zero instead of failing.
                         if (mHistoryMultiAdapter != null && (position < mHistoryMultiAdapter.getItemCount())) {
-                            b_2 item = mHistoryMultiAdapter.getItem(position);
+                            MulItem item = mHistoryMultiAdapter.getItem(position);
                             if (item != null) {
                                 return new int[]{item.c(), item.e()};
                             }
@@ -239,7 +239,7 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
                         // Positions past the end, null items and items that report zero all get a
                         // zero divider.
                         if (mHistoryMultiAdapter != null && (position < mHistoryMultiAdapter.getItemCount())) {
-                            b_2 item = mHistoryMultiAdapter.getItem(position);
+                            MulItem item = mHistoryMultiAdapter.getItem(position);
                             if (item != null && item.h() != 0) {
                                 return item.h();
                             }

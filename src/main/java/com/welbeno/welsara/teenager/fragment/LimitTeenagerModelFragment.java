@@ -123,7 +123,7 @@ public class LimitTeenagerModelFragment extends BaseFragment implements View.OnC
             }
             // This action string must match the one TeenagerModelStreamDataFragment.onCanBus
             // checks before rescheduling the time check.
-            EventBus.f().q(new Intent("action_goon_check_teenager_time"));
+            EventBus.getDefault().post(new Intent("action_goon_check_teenager_time"));
             settingCallBack.onOpen();
             return;
         }

@@ -22,29 +22,29 @@ public class VideoLottieAnimationView extends LottieAnimationView {
     }
 
     /**
-     * Ties the animation to visibility. Showing calls z() only when v() is false, and first forces
-     * software rendering below Android O on hardware-accelerated views. Hiding calls y() only when
-     * v() is true.
+     * Ties the animation to visibility. Showing calls playAnimation() only when isAnimating() is false, and first forces
+     * software rendering below Android O on hardware-accelerated views. Hiding calls pauseAnimation() only when
+     * isAnimating() is true.
      */
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if (visibility == View.VISIBLE) {
-            if (!v()) {
+            if (!isAnimating()) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && isHardwareAccelerated()) {
                     setRenderMode(RenderMode.SOFTWARE);
                 }
-                super.z();
+                super.playAnimation();
             }
         } else {
-            if (v()) {
-                super.y();
+            if (isAnimating()) {
+                super.pauseAnimation();
             }
         }
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void playAnimation() {
+        super.playAnimation();
     }
 }

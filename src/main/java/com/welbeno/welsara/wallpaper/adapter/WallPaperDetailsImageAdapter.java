@@ -19,8 +19,8 @@ public class WallPaperDetailsImageAdapter extends BaseBannerAdapter<WallpaperBea
     private int imageHeight = DensityUtils.dp2px(480.0F);
 
     @Override
-    protected void n(BaseViewHolder<WallpaperBean> holder, WallpaperBean data, int position, int pageSize) {
-        SimpleDraweeView imageView = (SimpleDraweeView) holder.e(R.id.item_image);
+    protected void bindData(BaseViewHolder<WallpaperBean> holder, WallpaperBean data, int position, int pageSize) {
+        SimpleDraweeView imageView = (SimpleDraweeView) holder.findViewById(R.id.item_image);
         // Top-centre focus, as in the buy lists, so cropping trims the bottom of the image first.
         imageView.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 0));
         // Same formatWithSuffix URL that the save action in WallPaperDetailsAdapter passes on.
@@ -29,7 +29,7 @@ public class WallPaperDetailsImageAdapter extends BaseBannerAdapter<WallpaperBea
     }
 
     @Override
-    public int q(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_wall_paper_details_image;
     }
 

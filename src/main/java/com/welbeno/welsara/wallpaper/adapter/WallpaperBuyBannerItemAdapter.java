@@ -20,10 +20,10 @@ public class WallpaperBuyBannerItemAdapter extends BaseBannerAdapter<WallpaperPa
      * Binds one banner page: image, lock overlay, price and click handling.
      */
     @Override
-    protected void n(BaseViewHolder<WallpaperPayBean> holder, WallpaperPayBean bean, int position, int pageSize) {
-        SimpleDraweeView sdvImage = (SimpleDraweeView) holder.e(R.id.sdv_banner_item_img);
-        View viewLock = holder.e(R.id.viewLock);
-        TextView tvPrice = (TextView) holder.e(R.id.tvPrice);
+    protected void bindData(BaseViewHolder<WallpaperPayBean> holder, WallpaperPayBean bean, int position, int pageSize) {
+        SimpleDraweeView sdvImage = (SimpleDraweeView) holder.findViewById(R.id.sdv_banner_item_img);
+        View viewLock = holder.findViewById(R.id.viewLock);
+        TextView tvPrice = (TextView) holder.findViewById(R.id.tvPrice);
         sdvImage.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 0));
         ImageLoader.clearTag(sdvImage);
         ImageLoader.getInstance().setImageWithAutoSize(sdvImage, bean.imageUrl);
@@ -46,7 +46,7 @@ public class WallpaperBuyBannerItemAdapter extends BaseBannerAdapter<WallpaperPa
     }
 
     @Override
-    public int q(int i) {
+    public int getLayoutId(int i) {
         return R.layout.item_wallpaper_top_banner_view_item;
     }
 

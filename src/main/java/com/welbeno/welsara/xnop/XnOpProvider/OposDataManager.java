@@ -70,7 +70,7 @@ public class OposDataManager {
         Observable<DataResult<List<OposDozenDataResponse>>> retainRx = Observable.concat(loadOposFromNetwork(pageName, standUniqueNames), loadOposFromCache(pageName, standUniqueNames))
                 .compose(RxUtils.computationToMain());
         if (owner != null) {
-            retainRx.q(RxUtils.autoDisposeOnDestroy(owner));
+            retainRx.as(RxUtils.autoDisposeOnDestroy(owner));
         }
         retainRx.subscribeWith(new DisposableObserver<DataResult<List<OposDozenDataResponse>>>() {
             DataResult<List<OposDozenDataResponse>> cacheResult = null;
@@ -126,9 +126,9 @@ public class OposDataManager {
     public void loadOposFromCache(LifecycleOwner owner, String pageName, DataResult.Callback<List<OposDozenDataResponse>> resultCall, String... standUniqueNames) {
         Observable<DataResult<List<OposDozenDataResponse>>> rxStream = loadOposFromCache(pageName, standUniqueNames).compose(RxUtils.computationToMain());
         if (owner != null) {
-            rxStream.q(RxUtils.autoDisposeOnDestroy(owner));
+            rxStream.as(RxUtils.autoDisposeOnDestroy(owner));
         }
-        rxStream.d((Consumer<DataResult<List<OposDozenDataResponse>>>) result -> {
+        rxStream.subscribe((Consumer<DataResult<List<OposDozenDataResponse>>>) result -> {
             if (resultCall != null) {
                 resultCall.onResult(result);
             }
@@ -147,9 +147,9 @@ public class OposDataManager {
     public void loadOposFromNetwork(LifecycleOwner owner, String pageName, DataResult.Callback<List<OposDozenDataResponse>> resultCall, String... standUniqueNames) {
         Observable<DataResult<List<OposDozenDataResponse>>> stream = loadOposFromNetwork(pageName, standUniqueNames).compose(RxUtils.computationToMain());
         if (owner != null) {
-            stream.q(RxUtils.autoDisposeOnDestroy(owner));
+            stream.as(RxUtils.autoDisposeOnDestroy(owner));
         }
-        stream.d((Consumer<DataResult<List<OposDozenDataResponse>>>) result -> {
+        stream.subscribe((Consumer<DataResult<List<OposDozenDataResponse>>>) result -> {
             if (resultCall != null) {
                 resultCall.onResult(result);
             }

@@ -118,11 +118,11 @@ public class XnOpReportHelper {
                 Request.Builder builder = new Request.Builder();
                 OkHttpClient okhttp = CanOkHttp.getInstance().getHttpClient();
                 // The body is the action serialized by fastjson and keyed by its getters.
-                RequestBody reqbody = RequestBody.create(MediaType.d("application/json"), JSON.toJSONString(xnOpCommonActionCode));
+                RequestBody reqbody = RequestBody.create(MediaType.parse("application/json"), JSON.toJSONString(xnOpCommonActionCode));
                 Request request = builder
                         .url(ApiUrls.getOpsUrl("oc/opos/report"))
-                        .cacheControl(CacheControl.n)
-                        .j(reqbody)
+                        .cacheControl(CacheControl.FORCE_NETWORK)
+                        .post(reqbody)
                         .build();
                 okhttp.newCall(request).enqueue(new Callback() {
                     @Override

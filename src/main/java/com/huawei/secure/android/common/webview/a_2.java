@@ -3,8 +3,8 @@ package com.huawei.secure.android.common.webview;
 import android.util.Log;
 import android.webkit.WebView;
 
-import com.huawei.secure.android.common.util.m_2;
-import com.huawei.secure.android.common.util.n_2;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -44,12 +44,12 @@ public class a_2 {
         if (b == null) {
             return "";
         }
-        if (m_2.a()) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
             return b.getUrl();
         }
         // 在其他线程中读取 url,并等待其完成
         CountDownLatch  latch = new CountDownLatch(1);
-        n_2.a(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 // The URL comes back through field a, so the latch must count down only after it

@@ -2,35 +2,35 @@ package com.raldazo.icartoon.model.db.bean;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.annotation.b_2;
-import com.raizlabs.android.dbflow.d.a.a.a_2;
-import com.raizlabs.android.dbflow.d.a.a.c_2;
-import com.raizlabs.android.dbflow.d.a.v;
-import com.raizlabs.android.dbflow.d.a.x;
-import com.raizlabs.android.dbflow.d.a.y;
-import com.raizlabs.android.dbflow.d.d.d;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.database.j;
-import com.raizlabs.android.dbflow.structure.i;
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps SkinResLoadBean fields to the `SkinResLoadBean` table. Every column list, statement slot
  * and property here must stay in step with getCreationQuery.
  */
-public final class SkinResLoadBean_Table extends i<SkinResLoadBean> {
-    public static final c_2<Long> id;
-    public static final c_2<String> res_local_root_path;
-    public static final c_2<Integer> res_resource_type;
-    public static final c_2<Integer> res_skin_type;
-    public static final c_2<String> res_version_tag;
-    public static final c_2<Long> skin_theme_id;
-    public static final c_2<String> skin_theme_res_url;
-    public static final c_2<String> skin_theme_res_version;
-    public static final c_2<Long> last_used_time;
+public final class SkinResLoadBean_Table extends ModelAdapter<SkinResLoadBean> {
+    public static final Property<Long> id;
+    public static final Property<String> res_local_root_path;
+    public static final Property<Integer> res_resource_type;
+    public static final Property<Integer> res_skin_type;
+    public static final Property<String> res_version_tag;
+    public static final Property<Long> skin_theme_id;
+    public static final Property<String> skin_theme_res_url;
+    public static final Property<String> skin_theme_res_version;
+    public static final Property<Long> last_used_time;
 
-    public static final a_2[] ALL_COLUMN_PROPERTIES;
+    public static final IProperty[] ALL_COLUMN_PROPERTIES;
 
-    public SkinResLoadBean_Table(com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+    public SkinResLoadBean_Table(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -38,9 +38,9 @@ public final class SkinResLoadBean_Table extends i<SkinResLoadBean> {
         return SkinResLoadBean.class;
     }
 
-    public final c_2 getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // Cases are backtick-quoted column names; any other name throws IllegalArgumentException.
-        switch(com.raizlabs.android.dbflow.d.c_2.f(columnName)) {
+        switch(com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName)) {
             case "`skin_theme_res_url`":
                 return skin_theme_res_url;
             case "`last_used_time`":
@@ -72,7 +72,7 @@ public final class SkinResLoadBean_Table extends i<SkinResLoadBean> {
         return new SkinResLoadBean();
     }
 
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -80,8 +80,8 @@ public final class SkinResLoadBean_Table extends i<SkinResLoadBean> {
      * REPLACE matches the "INSERT OR REPLACE" in both insert queries. An insert that hits an
      * existing id overwrites that row instead of failing.
      */
-    public final b_2 getInsertOnConflictAction() {
-        return b_2.REPLACE;
+    public final ConflictAction getInsertOnConflictAction() {
+        return ConflictAction.REPLACE;
     }
 
     /**
@@ -109,20 +109,20 @@ public final class SkinResLoadBean_Table extends i<SkinResLoadBean> {
      * 0 they fill 1..8; bindToStatement passes 1, so they fill 2..9 after id. Reordering these
      * lines without reordering the SQL binds values to the wrong columns.
      */
-    public final void bindToInsertStatement(g statement, SkinResLoadBean bean, int start) {
-        statement.b(start + 1, bean.res_version_tag);
-        statement.b(start + 2, bean.res_local_root_path);
-        statement.a(start + 3, bean.res_resource_type);
-        statement.a(start + 4, bean.last_used_time);
-        statement.a(start + 5, bean.res_skin_type);
-        statement.a(start + 6, bean.skin_theme_id);
-        statement.b(start + 7, bean.skin_theme_res_url);
-        statement.b(start + 8, bean.skin_theme_res_version);
+    public final void bindToInsertStatement(DatabaseStatement statement, SkinResLoadBean bean, int start) {
+        statement.bindStringOrNull(start + 1, bean.res_version_tag);
+        statement.bindStringOrNull(start + 2, bean.res_local_root_path);
+        statement.bindLong(start + 3, bean.res_resource_type);
+        statement.bindLong(start + 4, bean.last_used_time);
+        statement.bindLong(start + 5, bean.res_skin_type);
+        statement.bindLong(start + 6, bean.skin_theme_id);
+        statement.bindStringOrNull(start + 7, bean.skin_theme_res_url);
+        statement.bindStringOrNull(start + 8, bean.skin_theme_res_version);
     }
 
-    public final void bindToStatement(g statement, SkinResLoadBean bean) {
+    public final void bindToStatement(DatabaseStatement statement, SkinResLoadBean bean) {
         // id takes slot 1, matching the leading `id` column of getCompiledStatementQuery.
-        statement.a(1, bean.id);
+        statement.bindLong(1, bean.id);
         this.bindToInsertStatement(statement, bean, 1);
     }
 
@@ -130,21 +130,21 @@ public final class SkinResLoadBean_Table extends i<SkinResLoadBean> {
      * Ten slots for nine columns: slots 1-9 follow the SET list of getUpdateStatementQuery, and
      * slot 10 is the WHERE `id`=? key. The id is bound twice, so the row keeps its key.
      */
-    public final void bindToUpdateStatement(g statement, SkinResLoadBean bean) {
-        statement.a(1, bean.id);
-        statement.b(2, bean.res_version_tag);
-        statement.b(3, bean.res_local_root_path);
-        statement.a(4, bean.res_resource_type);
-        statement.a(5, bean.last_used_time);
-        statement.a(6, bean.res_skin_type);
-        statement.a(7, bean.skin_theme_id);
-        statement.b(8, bean.skin_theme_res_url);
-        statement.b(9, bean.skin_theme_res_version);
-        statement.a(10, bean.id);
+    public final void bindToUpdateStatement(DatabaseStatement statement, SkinResLoadBean bean) {
+        statement.bindLong(1, bean.id);
+        statement.bindStringOrNull(2, bean.res_version_tag);
+        statement.bindStringOrNull(3, bean.res_local_root_path);
+        statement.bindLong(4, bean.res_resource_type);
+        statement.bindLong(5, bean.last_used_time);
+        statement.bindLong(6, bean.res_skin_type);
+        statement.bindLong(7, bean.skin_theme_id);
+        statement.bindStringOrNull(8, bean.skin_theme_res_url);
+        statement.bindStringOrNull(9, bean.skin_theme_res_version);
+        statement.bindLong(10, bean.id);
     }
 
-    public final void bindToDeleteStatement(g statement, SkinResLoadBean bean) {
-        statement.a(1, bean.id);
+    public final void bindToDeleteStatement(DatabaseStatement statement, SkinResLoadBean bean) {
+        statement.bindLong(1, bean.id);
     }
 
     /**
@@ -162,27 +162,27 @@ public final class SkinResLoadBean_Table extends i<SkinResLoadBean> {
     /**
      * Reads by unquoted column name, unlike the backtick-quoted keys used when writing.
      */
-    public final void loadFromCursor(j cursor, SkinResLoadBean bean) {
-        bean.id = cursor.e("id");
-        bean.res_version_tag = cursor.a("res_version_tag");
-        bean.res_local_root_path = cursor.a("res_local_root_path");
-        bean.res_resource_type = cursor.b("res_resource_type");
-        bean.last_used_time = cursor.e("last_used_time");
-        bean.res_skin_type = cursor.b("res_skin_type");
-        bean.skin_theme_id = cursor.e("skin_theme_id");
-        bean.skin_theme_res_url = cursor.a("skin_theme_res_url");
-        bean.skin_theme_res_version = cursor.a("skin_theme_res_version");
+    public final void loadFromCursor(FlowCursor cursor, SkinResLoadBean bean) {
+        bean.id = cursor.getLongOrDefault("id");
+        bean.res_version_tag = cursor.getStringOrDefault("res_version_tag");
+        bean.res_local_root_path = cursor.getStringOrDefault("res_local_root_path");
+        bean.res_resource_type = cursor.getIntOrDefault("res_resource_type");
+        bean.last_used_time = cursor.getLongOrDefault("last_used_time");
+        bean.res_skin_type = cursor.getIntOrDefault("res_skin_type");
+        bean.skin_theme_id = cursor.getLongOrDefault("skin_theme_id");
+        bean.skin_theme_res_url = cursor.getStringOrDefault("skin_theme_res_url");
+        bean.skin_theme_res_version = cursor.getStringOrDefault("skin_theme_res_version");
     }
 
-    public final boolean exists(SkinResLoadBean bean, com.raizlabs.android.dbflow.structure.database.i wrapper) {
+    public final boolean exists(SkinResLoadBean bean, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // An id of 0 or less counts as never saved, and the database is not queried. Only a
         // positive id leads to a lookup by primary key.
-        return bean.id > 0L && y.b().a(SkinResLoadBean.class).a(new x[]{this.getPrimaryConditionClause(bean)}).f(wrapper);
+        return bean.id > 0L && SQLite.selectCountOf().from(SkinResLoadBean.class).where(new SQLOperator[]{this.getPrimaryConditionClause(bean)}).hasData(wrapper);
     }
 
-    public final v getPrimaryConditionClause(SkinResLoadBean bean) {
-        v clause = v.i();
-        clause.b(id.b(Long.valueOf(bean.id)));
+    public final OperatorGroup getPrimaryConditionClause(SkinResLoadBean bean) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(Long.valueOf(bean.id)));
         return clause;
     }
 
@@ -194,8 +194,8 @@ public final class SkinResLoadBean_Table extends i<SkinResLoadBean> {
         return "`SkinResLoadBean`";
     }
 
-    public final d<SkinResLoadBean> createSingleModelSaver() {
-        return new com.raizlabs.android.dbflow.d.d.a_2<>();
+    public final ModelSaver<SkinResLoadBean> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     public final String getUpdateStatementQuery() {
@@ -215,18 +215,18 @@ public final class SkinResLoadBean_Table extends i<SkinResLoadBean> {
     }
 
     static {
-        id = new c_2<>(SkinResLoadBean.class, "id");
-        res_version_tag = new c_2<>(SkinResLoadBean.class, "res_version_tag");
-        res_local_root_path = new c_2<>(SkinResLoadBean.class, "res_local_root_path");
-        res_resource_type = new c_2<>(SkinResLoadBean.class, "res_resource_type");
-        last_used_time = new c_2<>(SkinResLoadBean.class, "last_used_time");
-        res_skin_type = new c_2<>(SkinResLoadBean.class, "res_skin_type");
-        skin_theme_id = new c_2<>(SkinResLoadBean.class, "skin_theme_id");
-        skin_theme_res_url = new c_2<>(SkinResLoadBean.class, "skin_theme_res_url");
-        skin_theme_res_version = new c_2<>(SkinResLoadBean.class, "skin_theme_res_version");
+        id = new Property<>(SkinResLoadBean.class, "id");
+        res_version_tag = new Property<>(SkinResLoadBean.class, "res_version_tag");
+        res_local_root_path = new Property<>(SkinResLoadBean.class, "res_local_root_path");
+        res_resource_type = new Property<>(SkinResLoadBean.class, "res_resource_type");
+        last_used_time = new Property<>(SkinResLoadBean.class, "last_used_time");
+        res_skin_type = new Property<>(SkinResLoadBean.class, "res_skin_type");
+        skin_theme_id = new Property<>(SkinResLoadBean.class, "skin_theme_id");
+        skin_theme_res_url = new Property<>(SkinResLoadBean.class, "skin_theme_res_url");
+        skin_theme_res_version = new Property<>(SkinResLoadBean.class, "skin_theme_res_version");
 
         // Same column order as getCreationQuery. The properties are built above so that no array
         // entry is null.
-        ALL_COLUMN_PROPERTIES = new a_2[]{id, res_version_tag, res_local_root_path, res_resource_type, last_used_time, res_skin_type, skin_theme_id, skin_theme_res_url, skin_theme_res_version};
+        ALL_COLUMN_PROPERTIES = new IProperty[]{id, res_version_tag, res_local_root_path, res_resource_type, last_used_time, res_skin_type, skin_theme_id, skin_theme_res_url, skin_theme_res_version};
     }
 }

@@ -25,7 +25,7 @@ import com.welbeno.pay.bean.SourcePageInfo;
 
 public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
 
-    OnPlayerCallback callback;
+    PlayerViewCallback callback;
 
     public ComicCartoonVideoPlayer(Context context) {
         super(context);
@@ -306,7 +306,7 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
      */
     @Override
     public void onPlaybackCompleted() {
-        callback.onPlaybackCompleted();
+        callback.onPlayFinished();
     }
 
     /**
@@ -364,7 +364,7 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
         // Starts from a default setting and overwrites only the speed.
         UserCartoonVideoSetting userCartoonVideoSetting = UserCartoonVideoSettingDao.defaultUserCartoonVideoSetting(UserManager.getInstance().getUid(), cartoonId);
         userCartoonVideoSetting.cartoon_video_play_speed = cartoon_video_play_speed;
-        callback.onRequestVideoSettingUpdate(userCartoonVideoSetting);
+        callback.applyVideoSetting(userCartoonVideoSetting);
     }
 
 
@@ -381,12 +381,12 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
     }
 
     @Override
-    public OnPlayerCallback getVideoPlayerCallback() {
+    public PlayerViewCallback getVideoPlayerCallback() {
         return callback;
     }
 
     @Override
-    public void setVideoPlayerCallback(OnPlayerCallback callback) {
+    public void setVideoPlayerCallback(PlayerViewCallback callback) {
         this.callback = callback;
     }
 
@@ -412,7 +412,7 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
     public void playCurrentEpisode() {
         ComicCartoonEpisodeBean comicCartoonEpisodeBean = getCurrentComicCartoonEpisodeBean();
         if (!hasEpisodeVideoInfo(comicCartoonEpisodeBean)) {
-            callback.onEpisodeVideoInfoMissing();
+            callback.onPlayError();
         } else if (!canPlayEpisode(comicCartoonEpisodeBean)) {
             callback.showRetry();
         } else {

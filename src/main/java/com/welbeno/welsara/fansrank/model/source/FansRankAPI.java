@@ -6,9 +6,9 @@ import com.welbeno.welsara.fansrank.model.bean.RankListBean;
 import com.welbeno.welsara.fansrank.model.bean.RankTopBean;
 import com.welbeno.welsara.icartoon.server.response.ComicResponse;
 
-import http.HttpGet;
-import http.QueryParam;
-import http.UrlParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
@@ -18,32 +18,32 @@ import io.reactivex.Observable;
  */
 public interface FansRankAPI {
     // 漫画粉丝榜详情信息
-    @HttpGet
+    @GET
     Observable<ComicResponse<ComicFansBean>> requestComicFansData(
-            @UrlParam String url,
-            @QueryParam("comicId") String comicId,
-            @QueryParam("uid") String userId);
+            @Url String url,
+            @Query("comicId") String comicId,
+            @Query("uid") String userId);
 
 
     // 漫画所在榜单信息
-    @HttpGet
+    @GET
     Observable<ComicResponse<RankListBean>> requestRankListData(
-            @UrlParam String url,
-            @QueryParam("comic_id") String comicId);
+            @Url String url,
+            @Query("comic_id") String comicId);
 
 
     // 漫画粉丝榜列表信息
-    @HttpGet
+    @GET
     Observable<ComicResponse<FansRankListBean>> requestFansRankData(
-            @UrlParam String url,
-            @QueryParam("comicId") String comicId,
-            @QueryParam("type") int type,
-            @QueryParam("page_num") int page_num,
-            @QueryParam("page_size") int page_size);
+            @Url String url,
+            @Query("comicId") String comicId,
+            @Query("type") int type,
+            @Query("page_num") int page_num,
+            @Query("page_size") int page_size);
 
     // 榜单详情
-    @HttpGet
+    @GET
     Observable<ComicResponse<RankTopBean>> requestRankTopData(
-            @UrlParam String url,
-            @QueryParam("booklist_id") String bookListId);
+            @Url String url,
+            @Query("booklist_id") String bookListId);
 }

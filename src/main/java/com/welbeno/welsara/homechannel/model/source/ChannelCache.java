@@ -108,7 +108,7 @@ public class ChannelCache implements Serializable {
                 }
             }
         }).compose(RxUtils.computationToMain())
-                .q(baseFragment.bindLifecycle())
+                .as(baseFragment.bindLifecycle())
                 .subscribeWith(new DisposableObserver<ChannelCache>() {
                     @Override
                     public void onNext(ChannelCache channelCache) {
@@ -147,7 +147,7 @@ public class ChannelCache implements Serializable {
                 .createService(HomeChannelAPI.class)
                 .requestHomeChannelData(ApiUrls.getRecommendUrl("top/classify/head"))
                 .compose(RxUtils.computationToMain())
-                .q(baseFragment.bindLifecycle())
+                .as(baseFragment.bindLifecycle())
                 .subscribeWith(new DisposableObserver<ComicResponse<HomeChannelResponseData>>() {
                     @Override
                     public void onNext(ComicResponse<HomeChannelResponseData> body) {

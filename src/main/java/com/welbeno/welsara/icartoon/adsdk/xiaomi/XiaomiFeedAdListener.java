@@ -36,7 +36,7 @@ public class XiaomiFeedAdListener implements TemplateAd.TemplateAdInteractionLis
     }
 
     @Override
-    public void onAdRenderFail(int code, String msg) {
+    public void onAdRenderFailed(int code, String msg) {
         AdvReporter.getInstance().reportAdvError(bean, msg);
         callback.onAdFailed(code, msg, bean);
     }

@@ -383,4 +383,56 @@ public class ComicNavigator {
         // Always passes flags 0 and chapter order 0, so only chapterTopId can pick the chapter.
         startReader(context, 0, comicId, chapterTopId, 0, notCheckUserIdentity, priortiy, pageStart, enterAnim, exitAnim);
     }
+
+    // region entries under other names
+
+    public static void launchHome(Context context, String shareCode) {
+        startMainWithShareCode(context, shareCode);
+    }
+
+    public static void launchHomeForAdv(Context context) {
+        startMainActivity(context);
+    }
+
+    public static void openMain(Context context) {
+        startMainActivity(context);
+    }
+
+    public static void openMainTab(Context context, String tabName) {
+        startMainHomeTab(context, tabName);
+    }
+
+    public static void openMineTab(Context context, String tabName) {
+        startMainHomeTab(context, tabName);
+    }
+
+    public static void startGiftActivity(Context context, String comicId, String comicName) {
+        startGift(context, comicId, comicName);
+    }
+
+    public static void openSendGift(Context context, String comicId, String comicName) {
+        startGift(context, comicId, comicName);
+    }
+
+    public static void startRead(Context context, String comicId) {
+        startReadById(context, comicId);
+    }
+
+    public static void startChapterReadAt(Context context, String comicId, String chapterId) {
+        startChapterRead(context, comicId, chapterId);
+    }
+
+    public static void startReadChapter(Context context, String comicId, String chapterId, boolean notCheckUserIdentity) {
+        startChapterReadWithFlag(context, comicId, chapterId, notCheckUserIdentity);
+    }
+
+    public static void startReadChapter(Context context, String comicId, String chapterId, boolean notCheckUserIdentity, String from) {
+        startReadWithType(context, comicId, chapterId, notCheckUserIdentity, from);
+    }
+
+    public static void openReader(Context context, String comicId, String chapterId, boolean notCheckUserIdentity) {
+        startChapterReadWithFlag(context, comicId, chapterId, notCheckUserIdentity);
+    }
+
+    // endregion
 }

@@ -121,10 +121,10 @@ public class ShareManager {
             ReportHelper.getInstance().reportEvent(builder.toJsonObject());
             SensorsAnalyticsAPI.getInstance().report(reportId, keyName, "", null, "share", "1", "1", null);
             // 分享事件上报
-            ComicShareEvent.create().setComicName8(comicId).setShareType2(contentType)//
-                    .setShareChannel2(shareChannel).setComicId10(chapterId)//
-                    .setContentType2("链接分享").setBooklistId5(getScreenNameOrLastUrl())//
-                    .report(null);
+            ComicShareEvent.create().withComicId(comicId).withShareType(contentType)//
+                    .withShareChannel(shareChannel).withChapterId(chapterId)//
+                    .withContentType("链接分享").withScreenName(getScreenNameOrLastUrl())//
+                    .submitEmpty();
         } else {
             //分享H5页面
             ReportHelper.getInstance().reportEvent(ReportParams.obtainBuilder()
@@ -170,7 +170,7 @@ public class ShareManager {
         this.shareView.setShareBackOnRestartListener(new ShareView.OnShareBackListener() {
             @Override
             public void onComplete(int share_channel_type) {
-                shareView.dismissLoading();
+                shareView.dismissWaitingDialog();
                 reportShareChannel(getShareChannel());
                 // This only counts as a success when the view has counted success callbacks.
                 // Otherwise only the loading state and the channel report happen, plus the
@@ -184,7 +184,7 @@ public class ShareManager {
                     reportShareResult("0");
                 }
                 if (shareCallback != null) {
-                    shareCallback.onItemClick(selectedItem, 0, shareView.getShareSuccessCallbackCount());
+                    shareCallback.onShareResult(selectedItem, 0, shareView.getShareSuccessCallbackCount());
                 }
             }
         });
@@ -194,7 +194,7 @@ public class ShareManager {
             shareListener = new CanShareListener() {
                 @Override
                 public void onComplete(int share_channel_type, OauthInfo oauthInfo) {
-                    shareView.dismissLoading();
+                    shareView.dismissWaitingDialog();
                     reportShareChannel(getShareChannel());
                     // A success already counted by the view has shown its toast through the
                     // restart listener, so the toast is shown only while the count is below 1.
@@ -202,7 +202,7 @@ public class ShareManager {
                         ToastHelper.getInstance().showToast(R.string.share_success);
                     }
                     if (shareCallback != null) {
-                        shareCallback.onItemClick(selectedItem, 0, 0);
+                        shareCallback.onShareResult(selectedItem, 0, 0);
                     }
                     shareView.finishShare();
                     // Reporting reads comicId, so comicId and chapterId are cleared only after
@@ -216,12 +216,12 @@ public class ShareManager {
 
                 @Override
                 public void onError() {
-                    shareView.dismissLoading();
+                    shareView.dismissWaitingDialog();
                     if (shareView.getShareSuccessCallbackCount() < 1) {
                         ToastHelper.getInstance().showToast(R.string.share_failed);
                     }
                     if (shareCallback != null) {
-                        shareCallback.onItemClick(selectedItem, 1, shareView.getShareSuccessCallbackCount());
+                        shareCallback.onShareResult(selectedItem, 1, shareView.getShareSuccessCallbackCount());
                     }
                     shareView.finishShare();
                     comicId = "";
@@ -231,12 +231,12 @@ public class ShareManager {
 
                 @Override
                 public void onCancel() {
-                    shareView.dismissLoading();
+                    shareView.dismissWaitingDialog();
                     if (shareView.getShareSuccessCallbackCount() < 1) {
                         ToastHelper.getInstance().showToast(R.string.share_cancel);
                     }
                     if (shareCallback != null) {
-                        shareCallback.onItemClick(selectedItem, 2, shareView.getShareSuccessCallbackCount());
+                        shareCallback.onShareResult(selectedItem, 2, shareView.getShareSuccessCallbackCount());
                     }
                     shareView.finishShare();
                     comicId = "";
@@ -247,10 +247,10 @@ public class ShareManager {
                 @Override
                 public void onNoInstall(int share_channel_type, String platformName) {
                     super.onNoInstall(share_channel_type, platformName);
-                    shareView.dismissLoading();
+                    shareView.dismissWaitingDialog();
                     ToastHelper.getInstance().showToastMessage(platformName);
                     if (shareCallback != null) {
-                        shareCallback.onItemClick(selectedItem, 3, shareView.getShareSuccessCallbackCount());
+                        shareCallback.onShareResult(selectedItem, 3, shareView.getShareSuccessCallbackCount());
                     }
                     shareView.finishShare();
                     comicId = "";
@@ -614,21 +614,21 @@ public class ShareManager {
         }
         // A sheet attached to the same context is reused. Otherwise the old one is dismissed and
         // released before a new one is built.
-        if (bottomSheet != null && bottomSheet.isAttachedTo(context)) {
+        if (bottomSheet != null && bottomSheet.isSameContext(context)) {
             //继续使用
         } else {
             dismissBottomSheet();
             bottomSheet = new ShareBottomSheet(context);
-            bottomSheet.setOnShareItemListener(new ShareListener2() {
+            bottomSheet.setListener(new ShareListener2() {
                 @Override
-                public void onSheetShowChanged(boolean cancelled) {
+                public void onChapterSelected(boolean cancelled) {
                     if (shareListenerAdapter != null) {
-                        shareListenerAdapter.onSheetShowChanged(cancelled);
+                        shareListenerAdapter.onChapterSelected(cancelled);
                     }
                 }
 
                 @Override
-                public void onItemSelected(ShareItemBean shareItem) {
+                public void onShareItemClick(ShareItemBean shareItem) {
                     selectedItem = shareItem;
 
                     // Identity comparison against the cached horn item. The red tip is cleared
@@ -639,7 +639,7 @@ public class ShareManager {
                         SetConfigBean.closeSendHornRedPoint();
                     }
                     if (shareListenerAdapter != null) {
-                        shareListenerAdapter.onItemSelected(shareItem);
+                        shareListenerAdapter.onShareItemClick(shareItem);
                     }
                 }
 

@@ -87,7 +87,7 @@ public class MineHistoryListAdapter extends CanRVAdapter<ComicHistory> {
                     .setTargetId(history.comic_id)
                     .setComicName(history.comic_name)
                     .setComicId(history.comic_id)
-                    .setSection(SectionReportParams.obtainBuilder().setPage(source).applyDefaults().build())
+                    .setSection(SectionReportParams.obtainBuilder().setPage(source).build())
                     .build());
             ComicReportManager.getInstance().reportReadHistory(history, source);
         }

@@ -533,7 +533,7 @@ public class CommentAuthCenter {
                 // The body is read here on the okhttp thread, before posting to the main thread. A
                 // body can be read only once, so the Response later passed to onSuccess has
                 // already been consumed.
-                final ResultBean bean = ComicUtils.parseResultBean(response.j().string());
+                final ResultBean bean = ComicUtils.parseResultBean(response.body().string());
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
@@ -730,7 +730,7 @@ public class CommentAuthCenter {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (callback == null) return;
-                final ResultBean bean = ComicUtils.parseResultBean(response.j().string());
+                final ResultBean bean = ComicUtils.parseResultBean(response.body().string());
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
@@ -1222,11 +1222,11 @@ public class CommentAuthCenter {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (callback == null) return;
-                if (response.j() == null) {
+                if (response.body() == null) {
                     callback.onError(-1);
                     return;
                 }
-                final ResultBean resultBean = ComicUtils.parseResultBean(response.j().string());
+                final ResultBean resultBean = ComicUtils.parseResultBean(response.body().string());
                 if (resultBean == null) {
                     callback.onError(-1);
                     return;
@@ -1291,11 +1291,11 @@ public class CommentAuthCenter {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (callback == null) return;
-                if (response.j() == null) {
+                if (response.body() == null) {
                     callback.onError(-1);
                     return;
                 }
-                final ResultBean resultBean = ComicUtils.parseResultBean(response.j().string());
+                final ResultBean resultBean = ComicUtils.parseResultBean(response.body().string());
                 if (resultBean == null) {
                     callback.onError(-1);
                     return;

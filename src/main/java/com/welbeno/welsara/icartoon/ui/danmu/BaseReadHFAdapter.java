@@ -48,7 +48,7 @@ import com.cytatro.utils.CollectionUtils2;
 
 import com.cytatro.utils.DensityUtils;
 
-import listeners.AdViewUtils;
+import com.welbeno.welsara.icartoon.adsdk.AdViewUtils;
 import listeners.DanmuListener;
 import listeners.ImageConfig;
 import listeners.PageListener;
@@ -105,7 +105,7 @@ public class BaseReadHFAdapter extends CanRVHeaderFooterAdapter<ReadBean, Object
 
     protected ComicBean comic;
     protected Set<DanmuLayout> danmuLayouts;
-    protected int currentPosition;
+    public int currentPosition;
 
     private DanmuListener danmuListener;
     private FeedAdvHelper sdkAdLoader;
@@ -235,13 +235,13 @@ public class BaseReadHFAdapter extends CanRVHeaderFooterAdapter<ReadBean, Object
     }
 
 
-    protected void setImageFormat(String format) {
+    public void setImageFormat(String format) {
         if (imageConfig != null) {
             imageConfig.setImageFormat(format);
         }
     }
 
-    protected String getImageFormat() {
+    public String getImageFormat() {
         if (imageConfig != null) {
             return imageConfig.getImageFormat();
         }

@@ -433,7 +433,7 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
                 if (!TextUtils.isEmpty(DownLoadingActivity.this.comicId) && DownLoadingActivity.this.comicId.equals(comicId)) {
                     if (adapter != null) {
                         boolean hasList = false;
-                        List<DownLoadItemBean> copyList = adapter.getCopyList();
+                        List<DownLoadItemBean> copyList = new ArrayList<>(adapter.getList());
                         for (DownLoadItemBean item : copyList) {
                             // The copy list is scanned, so a change to the adapter list during the
                             // loop does not affect it.
@@ -664,7 +664,7 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
             return;
         }
         // dataList keeps the adapter's own list, not the list that was passed in.
-        adapter.resetDatas(datas);
+        adapter.setList(datas);
         dataList = adapter.getList();
         refreshBottomBar();
         loadingView.showState(false, false, "");
@@ -695,7 +695,7 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
             public void onItemLongPress(RecyclerView.ViewHolder vb) {
             }
         });
-        adapter.resetDatas(dataList);
+        adapter.setList(dataList);
     }
 
     private void initToolBar() {

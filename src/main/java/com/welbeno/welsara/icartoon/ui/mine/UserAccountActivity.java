@@ -158,7 +158,7 @@ public class UserAccountActivity extends SwipeBackActivity implements View.OnCli
         super.initParams(savedInstanceState);
 
         setContentView(R.layout.activity_user_account);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         toolBar.setTextCenter(getString(R.string.msg_user_info));
         setStatusBarStyle(mStatusBar);
         setMyToolBar(toolBar);

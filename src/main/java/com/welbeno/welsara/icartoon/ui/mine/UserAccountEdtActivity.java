@@ -131,7 +131,7 @@ public class UserAccountEdtActivity extends SwipeBackActivity {
     @Override
     public void initViews(Bundle bundle) {
         super.initViews(bundle);
-        toolBar.tvRight.setOnClickListener(new View.OnClickListener() {
+        toolBar.textRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Blocks the save button for two seconds, so a quick second tap doesn't post a

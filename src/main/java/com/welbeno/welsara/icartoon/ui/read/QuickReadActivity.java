@@ -293,7 +293,7 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
         mRefreshViewPager.setOnLoadMoreListener(this);
         mRefreshViewPager.setOnRefreshListener(this);
         mRefreshViewPager.setEnableLoadMore(true);
-        mRefreshViewPager.A(false);
+        mRefreshViewPager.setEnableOverScrollBounce(false);
         mRefreshViewPager.setEnableAutoLoadMore(false);
         mRefreshViewPager.setEnableRefresh(false);
 
@@ -477,7 +477,7 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
         setContentView(R.layout.activity_quick_read);
         unbinder = ButterKnife.bind(this);
 
-        NotchScreenManager.a().d(this);
+        NotchScreenManager.getInstance().setDisplayInNotch(this);
         // Keeps the screen awake for the whole reading session.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         drawerManager.setActivity(this);

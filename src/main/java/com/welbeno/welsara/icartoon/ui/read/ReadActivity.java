@@ -1,9 +1,11 @@
 package com.welbeno.welsara.icartoon.ui.read;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -115,6 +117,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
     private ReadBean currentReadBean;
     private ShareReadRewardItemBean shareReadRewardBean;
     private boolean viewPagerEnabled;
+    private ComicVideoPlayer videoPlayer;
 
     @Override
     public void initParams(Bundle savedInstanceState) {
@@ -646,9 +649,15 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         refreshChapterState();
     }
 
+    /**
+     * The player of the video read mode, made on first use.
+     */
     @Override
     public ComicVideoPlayer getVideoPlayer() {
-        return null;
+        if (videoPlayer == null) {
+            videoPlayer = ComicVideoPlayer.create(this);
+        }
+        return videoPlayer;
     }
 
     /**
@@ -686,6 +695,58 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         openPurchaseDialog();
     }
 
+    @Override
+    public void onShare() {
+        onShareClick();
+    }
+
+    @Override
+    public void onMenuHidden() {
+        hideControllerIfShown();
+    }
+
+    @Override
+    public void onVideoModeClicked() {
+        readViewModel.videoReadMode.setValue(!readViewModel.isVideoReadMode());
+    }
+
+    @Override
+    public boolean shouldInterceptChapter(ChapterListItemBean chapter) {
+        return !isChapterReadable(chapter);
+    }
+
+    @Override
+    public void onBackPressed2() {
+        controller.refreshFullScreen();
+    }
+
+    @Override
+    public void onPicQualityChanged(int quality, String name) {
+        readViewModel.setPicQuality(quality);
+        scaleAdapter.setImageQuality(quality);
+        pagerAdapter.setImageQuality(quality);
+        presenter.savePicDefinition(quality, name, true);
+        refreshChapterState();
+    }
+
+    @Override
+    public void rotateOrientation(boolean force, boolean changed, int oldMode, int newMode) {
+        if (!changed && !force) {
+            return;
+        }
+        boolean portrait = newMode != 3;
+        readViewModel.setPortrait(portrait);
+        setRequestedOrientation(portrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        switchReadMode(newMode == 1 ? ReadMode.MODE_PAGE : ReadMode.MODE_SCROLL, oldMode);
+    }
+
+    @Override
+    public void changeBrightness(float brightness) {
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.screenBrightness = brightness;
+        getWindow().setAttributes(params);
+    }
+
     // endregion
 
     @Override
@@ -713,6 +774,9 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         }
         if (detailLogic != null) {
             detailLogic.release();
+        }
+        if (videoPlayer != null) {
+            videoPlayer.destroyVideoPlayer();
         }
         super.onDestroy();
     }

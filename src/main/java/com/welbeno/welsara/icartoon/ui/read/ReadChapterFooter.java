@@ -338,7 +338,7 @@ public class ReadChapterFooter extends LinearLayout {
             comicRecommendView.reportExposure();
         }
         if (readNextComicView != null) {
-            readNextComicView.recycle();
+            readNextComicView.reportExposure();
         }
     }
 
@@ -409,7 +409,7 @@ public class ReadChapterFooter extends LinearLayout {
             readViewModel.loadNextComic();
             return;
         }
-        readNextComicView.setData(readNextComic, readViewModel.isPager());
+        readNextComicView.setComic(readNextComic, readViewModel.isPager());
         readNextComicView.setScreenName(screenName);
         readNextComicView.setVisibility(View.VISIBLE);
     }
@@ -500,7 +500,7 @@ public class ReadChapterFooter extends LinearLayout {
         if (comicItem != null && readViewModel != null) {
             readNextComic = comicItem;
             readNextComicView.setVisibility(View.VISIBLE);
-            readNextComicView.setData(comicItem, readViewModel.isPager());
+            readNextComicView.setComic(comicItem, readViewModel.isPager());
             readNextComic.setSection_order(2);
             readNextComic.setScreenName(screenName);
             if (nextComicIdListener != null) {

@@ -178,7 +178,7 @@ public class ReadChapterVideo extends AbsReadChapterVideo implements VideoContro
         }
 
         // The activity is the LiveData lifecycle owner. Without it nothing is observed.
-        BaseActivity baseActivity = controllerListener.getVideoReadFragment().getBaseActivity();
+        BaseActivity baseActivity = controllerListener.getVideoPlayer().getBaseActivity();
         if (baseActivity == null) {
             return;
         }
@@ -250,7 +250,7 @@ public class ReadChapterVideo extends AbsReadChapterVideo implements VideoContro
             }
         } else if (R.id.iv_back == id) {
             reportClick("关闭", "关闭");
-            BaseActivity activity = controllerListener.getVideoReadFragment().getBaseActivity();
+            BaseActivity activity = controllerListener.getVideoPlayer().getBaseActivity();
             if (activity != null) {
                 activity.onBackPressed();
             }
@@ -307,7 +307,7 @@ public class ReadChapterVideo extends AbsReadChapterVideo implements VideoContro
 
     public void setReadControllerListener(ReadController.ReadControllerListener readControllerListener) {
         this.controllerListener = readControllerListener;
-        player.setVideoPlayer(readControllerListener.getVideoReadFragment());
+        player.setVideoPlayer(readControllerListener.getVideoPlayer());
     }
 
     public void setReadViewModel(ReadViewModel viewModel) {

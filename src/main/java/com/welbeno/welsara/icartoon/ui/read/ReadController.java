@@ -316,7 +316,7 @@ public class ReadController extends FrameLayout {
         // PreviewTipType.
         int type = layoutPreviewTips != null && layoutPreviewTips.getTag() instanceof Integer ? (int) layoutPreviewTips.getTag() : 0;
         String content = tvPreviewReadTips.getText().toString();
-        ReaderReportHelper.trackPreviewTipClick(comicId, comicName, getCurrentChapterTopicId(), content);
+        ReaderReportHelper.reportFloatViewClick(comicId, comicName, getCurrentChapterTopicId(), content);
         if (mReadControllerListener != null) {
             mReadControllerListener.onPreviewTipsClick(type);
         }
@@ -504,10 +504,10 @@ public class ReadController extends FrameLayout {
     }
 
     private void reportEvent(String element_content, String event_name) {
-        if (readViewModel == null || readViewModel.getReportData() == null) {
+        if (readViewModel == null || readViewModel.getReadBean() == null) {
             return;
         }
-        ReaderReportHelper.trackClick(readViewModel.getReportData(), element_content, event_name);
+        ReaderReportHelper.reportReadButtonClick(readViewModel.getReadBean(), element_content, event_name);
     }
 
     /**
@@ -521,7 +521,7 @@ public class ReadController extends FrameLayout {
             return;
         }
         tvPreviewReadTips.setTag(id);
-        ReaderReportHelper.trackPreviewTipShow(comicId, comicName, id, isReading);
+        ReaderReportHelper.reportFloatViewExposure(comicId, comicName, id, isReading);
     }
 
     private void adjustForKeyboard() {
@@ -951,6 +951,40 @@ public class ReadController extends FrameLayout {
         void onPreBuy(int type, String preBuyInfo);
 
         ChapterListItemBean getCurrentChapter();
+
+        /**
+         * Share the comic (from the chapter footer or the video page).
+         */
+        void onShare();
+
+        void onMenuHidden();
+
+        /**
+         * The video read mode was switched on or off.
+         */
+        void onVideoModeClicked();
+
+        /**
+         * Whether the chapter must not be read yet (it has to be bought first).
+         */
+        boolean shouldInterceptChapter(ChapterListItemBean chapter);
+
+        /**
+         * The settings dialog was closed.
+         */
+        void onBackPressed2();
+
+        void onPicQualityChanged(int quality, String name);
+
+        /**
+         * @param oldMode, newMode 1 portrait paging, 2 portrait scroll, 3 landscape
+         */
+        void rotateOrientation(boolean force, boolean changed, int oldMode, int newMode);
+
+        /**
+         * @param brightness window brightness, 0..1
+         */
+        void changeBrightness(float brightness);
     }
 
 

@@ -373,10 +373,10 @@ public class ReadDanmuFrameLayout extends FrameLayout {
         if (androidVersion < 26 && animationView.isHardwareAccelerated() == true) {
             animationView.setRenderMode(RenderMode.SOFTWARE);
         }
-        animationView.z();
+        animationView.playAnimation();
         // A new listener is attached on every switch. It restores the icon and hides the view that
         // just played.
-        animationView.e(new AnimatorListenerAdapter() {
+        animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

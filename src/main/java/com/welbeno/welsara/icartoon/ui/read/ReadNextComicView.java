@@ -173,10 +173,10 @@ public class ReadNextComicView extends FrameLayout {
 
         // 添加个lottie 如果一直显示 就不要取消动画
         if (lottieView != null) {
-            if (visibility != View.VISIBLE && lottieView.v()) {
-                lottieView.y();
-            } else if (visibility == View.VISIBLE && !lottieView.v()) {
-                lottieView.z();
+            if (visibility != View.VISIBLE && lottieView.isAnimating()) {
+                lottieView.pauseAnimation();
+            } else if (visibility == View.VISIBLE && !lottieView.isAnimating()) {
+                lottieView.playAnimation();
             }
         }
     }

@@ -223,7 +223,7 @@ public class SettingActivity extends SwipeBackActivity {
                             .build()))
                     .build());
         } else {
-            ViewPump.init(ViewPump.builder().c(false).build());
+            ViewPump.init(ViewPump.builder().setCustomViewInflationEnabled(false).build());
         }
         onFontChanged();
         EventBus.getDefault().post(new Intent("ACTION_FONT_CHANGE"));
@@ -327,7 +327,7 @@ public class SettingActivity extends SwipeBackActivity {
                 break;
             case R.id.niv_push_notice:
                 // The request code must stay 1001 to match the check in onActivityResult.
-                AppUtils.openNotificationSetting(this, 1001);
+                com.welbeno.welsara.icartoon.utils.AppUtils.openNotificationSetting(this, 1001);
                 break;
             case R.id.niv_read_set:
                 ReadingSettingActivity.startActivity(context);
@@ -468,7 +468,7 @@ public class SettingActivity extends SwipeBackActivity {
         if (!hasNewVersion) {
             ToastHelper.getInstance().showToast(R.string.txt_latest_version);
         } else {
-            AppUtils.openMarket(context, "");
+            com.welbeno.welsara.icartoon.utils.AppUtils.openMarket(context, "");
         }
     }
 
@@ -630,7 +630,7 @@ public class SettingActivity extends SwipeBackActivity {
         customDialog.setPositiveButton("立即重启", true, new CanDialogInterface.OnClickListener() {
             @Override
             public void onClick(CanBaseDialog dialog, int which, CharSequence charSequence, boolean[] isChecked) {
-                AppUtils.restartApp();
+                com.welbeno.welsara.icartoon.utils.AppUtils.restartApp();
             }
         });
         customDialog.setNegativeButton("稍后重启", true, new CanDialogInterface.OnClickListener() {

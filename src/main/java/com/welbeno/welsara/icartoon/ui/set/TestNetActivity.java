@@ -53,6 +53,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Headers;
@@ -115,11 +116,11 @@ public class TestNetActivity extends SwipeBackActivity {
         super.initViews(savedInstanceState);
         // Feedback opens only after the run has finished. A null copy list sends an empty message
         // instead of blocking.
-        toolBar.tvRight.setOnClickListener(new View.OnClickListener() {
+        toolBar.textRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (testDone) {
-                    List<TestNetBean> copyList = adapter.getCopyList();
+                    List<TestNetBean> copyList = new ArrayList<>(adapter.getList());
                     String message = "";
                     if (copyList != null) {
                         message = JSON.toJSONString(copyList);
@@ -333,7 +334,7 @@ public class TestNetActivity extends SwipeBackActivity {
     public void click(View v) {
         if (v.getId() == R.id.btn_copy) {
             if (testDone) {
-                List<TestNetBean> copyList = adapter.getCopyList();
+                List<TestNetBean> copyList = new ArrayList<>(adapter.getList());
                 if (copyList != null) {
                     String message = JSON.toJSONString(copyList);
                     ClipboardManager cmb = (ClipboardManager) activity.getSystemService(CLIPBOARD_SERVICE);
@@ -614,7 +615,7 @@ public class TestNetActivity extends SwipeBackActivity {
         testDone = true;
         tvHint.setText(R.string.msg_net_test_complete);
         if (adapter != null) {
-            List<TestNetBean> copyList = adapter.getCopyList();
+            List<TestNetBean> copyList = new ArrayList<>(adapter.getList());
             if (copyList != null) {
 
                 // The load error row is explicitly failed, so passing one always makes needSend
@@ -696,35 +697,35 @@ public class TestNetActivity extends SwipeBackActivity {
         // Reset first, otherwise text from earlier image attempts would pile up across retries.
         // Building the report also sets picUrl on the bean.
         reportText = "";
-        Request request = response.X();
+        Request request = response.request();
 
-        Headers requestHeads = request.e();
-        Headers responseHeads = response.s();
+        Headers requestHeads = request.headers();
+        Headers responseHeads = response.headers();
         appendSection("Overview");
-        bean.picUrl = response.X().k().toString();
-        appendKeyValue("Method", request.g());
-        appendKeyValue("Code", "" + response.n());
-        appendKeyValue("TotalTime", response.W() - response.d0() + "ms");
-        appendKeyValue("Size", FileSizeHelper.getInstance().formatSize(response.j().contentLength()));
+        bean.picUrl = response.request().url().toString();
+        appendKeyValue("Method", request.method());
+        appendKeyValue("Code", "" + response.code());
+        appendKeyValue("TotalTime", response.receivedResponseAtMillis() - response.sentRequestAtMillis() + "ms");
+        appendKeyValue("Size", FileSizeHelper.getInstance().formatSize(response.body().contentLength()));
 
 
         // 拼接请求头
-        if (requestHeads != null && requestHeads.m() > 0) {
+        if (requestHeads != null && requestHeads.size() > 0) {
             appendSection("Request Header");
-            for (String key : requestHeads.i()) {
-                appendKeyValue(key, requestHeads.d(key));
+            for (String key : requestHeads.names()) {
+                appendKeyValue(key, requestHeads.get(key));
             }
 
         }
-        if (responseHeads != null && responseHeads.m() > 0) {
+        if (responseHeads != null && responseHeads.size() > 0) {
             appendSection("Response Header");
-            for (String key : responseHeads.i()) {
+            for (String key : responseHeads.names()) {
                 // Only a header named exactly "Cookie" is skipped; the comparison is
                 // case-sensitive.
                 if ("Cookie".equals(key)) {
                     continue;
                 }
-                appendKeyValue(key, responseHeads.d(key));
+                appendKeyValue(key, responseHeads.get(key));
             }
         }
         return reportText;
@@ -794,11 +795,11 @@ public class TestNetActivity extends SwipeBackActivity {
             }
             CanOkHttp.getInstance().setOpenLog(false).getHttpClient().newCall(
                     new Request.Builder()
-                            .a("Referer", refererUrl)
-                            .a("User-Agent", App.getInstance().getChannelName())
-                            .o(url)
-                            .d()
-                            .b()).enqueue(new ImageRequestCallback(this, url, chapterListItemBean, url));
+                            .addHeader("Referer", refererUrl)
+                            .addHeader("User-Agent", App.getInstance().getChannelName())
+                            .url(url)
+                            .get()
+                            .build()).enqueue(new ImageRequestCallback(this, url, chapterListItemBean, url));
 
         } else {
             onComplete();

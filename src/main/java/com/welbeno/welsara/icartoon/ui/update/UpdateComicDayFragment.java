@@ -249,7 +249,6 @@ public class UpdateComicDayFragment extends BaseLazyLoadFragment implements OnRe
                 .addParam("labelName", tabName)
                 .setTabName(tabName)
                 .setSectionParams(SectionReportParams.obtainBuilder()
-                        .withDefaults()
                         .setScreenName(subPageName)
                         .setSectionName("更新")
                         .build())
@@ -319,9 +318,9 @@ public class UpdateComicDayFragment extends BaseLazyLoadFragment implements OnRe
         }
         // The footer is appended once the list has two or more entries, ads included, and it is
         // not already present. With fewer than two entries it is removed.
-        if (mAdapter.getDataList().size()>1 && !mAdapter.getDataList().contains(updateFooterView)) {
+        if (mAdapter.getItems().size()>1 && !mAdapter.getItems().contains(updateFooterView)) {
             mAdapter.addFooter(updateFooterView);
-        }else if(mAdapter.getDataList().size()<2){
+        }else if(mAdapter.getItems().size()<2){
             mAdapter.removeItem(updateFooterView);
         }
     }
@@ -454,7 +453,7 @@ public class UpdateComicDayFragment extends BaseLazyLoadFragment implements OnRe
         if(mAdapter != null){
             // Works on a copy so the adapter's own list is not changed while iterating. The
             // adapter is reset only if at least one ad was removed.
-            List<InfoBean> infoBeans = new ArrayList<>(mAdapter.getDataList());
+            List<InfoBean> infoBeans = new ArrayList<>(mAdapter.getItems());
             boolean hasRemoveAd=false;
             Iterator<InfoBean> iterator = infoBeans.iterator();
             while(iterator.hasNext()){

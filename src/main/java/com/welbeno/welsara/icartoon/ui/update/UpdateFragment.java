@@ -264,7 +264,7 @@ public class UpdateFragment extends BaseLazyLoadFragment {
                 indexPosition = position;
                 ReportHelper.getInstance().report(ReportParams.obtainBuilder()
                         .RESULT_TYPE(getScreenName())
-                        .NUM(true).IS_TRIAL_READING());
+                        .NUM(true).build());
             }
         }
     }

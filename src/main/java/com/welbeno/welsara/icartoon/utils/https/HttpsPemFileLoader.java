@@ -63,7 +63,7 @@ public class HttpsPemFileLoader {
                     public void onFailure(int i, int i2, String errorMsg) {
                         LogUtils.log(TAG, "devuser-pemfile checkHttpsPemFile onFailure");
                         checking.set(false);
-                        ReportDataTraceHelper.getInstance().reportError("HttpsPemFileLoader", "checkHttpsPemFile", errorMsg);
+                        ReportDataTraceHelper.getInstance().eventDataTraceReport("HttpsPemFileLoader", "checkHttpsPemFile", errorMsg);
                     }
 
                     @Override
@@ -104,7 +104,7 @@ public class HttpsPemFileLoader {
         //文件校验不通过则删除下载的文件
         if (!verifyResult) {
             FileUtils2.renameAndDelete(downLoadFilePath);
-            ReportDataTraceHelper.getInstance().reportError("HttpsPemFileLoader", "handleDownLoadFile", "verifyResult false 文件校验失败");
+            ReportDataTraceHelper.getInstance().eventDataTraceReport("HttpsPemFileLoader", "handleDownLoadFile", "verifyResult false 文件校验失败");
         } else {
             //.zip文件需要解压
             if ("zip".equalsIgnoreCase(response.getPemFilesResourceFileSuffix())) {
@@ -119,7 +119,7 @@ public class HttpsPemFileLoader {
                 FileUtils2.renameAndDelete(downLoadFilePath);
                 if (!unZip) {
                     LogUtils.log(TAG, "devuser-pemfile handleDownLoadFile 解压失败.");
-                    ReportDataTraceHelper.getInstance().reportError("HttpsPemFileLoader", "handleDownLoadFile", "devuser-pemfile handleDownLoadFile 解压失败.");
+                    ReportDataTraceHelper.getInstance().eventDataTraceReport("HttpsPemFileLoader", "handleDownLoadFile", "devuser-pemfile handleDownLoadFile 解压失败.");
                 } else {//解压成功，把解压出的文件夹重命名为 md5
                     String realResDownLoadPath;
                     String unzipResDownLoadPath;
@@ -128,7 +128,7 @@ public class HttpsPemFileLoader {
                     File[] files = file.listFiles();
                     if (files == null) {
                         LogUtils.log(TAG, "devuser-pemfile handleDownLoadFile 解压失败 2.");
-                        ReportDataTraceHelper.getInstance().reportError("HttpsPemFileLoader", "handleDownLoadFile", "devuser-pemfile handleDownLoadFile解压失败 2..");
+                        ReportDataTraceHelper.getInstance().eventDataTraceReport("HttpsPemFileLoader", "handleDownLoadFile", "devuser-pemfile handleDownLoadFile解压失败 2..");
                     } else {
                         for (File file1 : files) {
                             String fileName = file1.getName();
@@ -150,7 +150,7 @@ public class HttpsPemFileLoader {
                         boolean b = unzipResDownLoadFile.renameTo(realResDownLoadPathFile);
                         if (!b) {
                             LogUtils.log(TAG, "devuser-pemfile handleDownLoadFile 重命名失败 2.");
-                            ReportDataTraceHelper.getInstance().reportError("HttpsPemFileLoader", "handleDownLoadFile", "devuser-pemfile handleDownLoadFile 重命名失败 2.");
+                            ReportDataTraceHelper.getInstance().eventDataTraceReport("HttpsPemFileLoader", "handleDownLoadFile", "devuser-pemfile handleDownLoadFile 重命名失败 2.");
                         } else {
                             LogUtils.log(TAG, "devuser-pemfile handleDownLoadFile 重命名成功.最终目录：" + realResDownLoadPath);
                             saveLastValidMd5(response.getPemZipMd5());
@@ -234,7 +234,7 @@ public class HttpsPemFileLoader {
                 }
             }
         } catch (Exception e) {
-            ReportDataTraceHelper.getInstance().reportError("HttpsPemFileLoader", "getAllRemoteValidPemFiles", SensorsDataUtils.getErrorInfoFromException(e));
+            ReportDataTraceHelper.getInstance().eventDataTraceReport("HttpsPemFileLoader", "getAllRemoteValidPemFiles", SensorsDataUtils.getErrorInfoFromException(e));
         }
         if (CollectionUtils2.isNotEmpty(targetInputStreamList)) {
             InputStream[] inputStream = new InputStream[targetInputStreamList.size()];

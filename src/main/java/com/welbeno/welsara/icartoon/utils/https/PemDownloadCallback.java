@@ -15,7 +15,7 @@ class PemDownloadCallback implements CanFileGlobalCallBack {
     @Override
     public void onFailure(String url, int i, int i1, String errMsg) {
         LogUtils.log("TAG-HttpsPemFileLoader", "devuser-pemfile goDownLoadResource onFailure. type : " + i + " code : " + i1 + "  e : " + errMsg);
-        ReportDataTraceHelper.getInstance().reportError("HttpsPemFileLoader", "checkHttpsPemFileSuccess", "DownloadManager onFailure : " + errMsg);
+        ReportDataTraceHelper.getInstance().eventDataTraceReport("HttpsPemFileLoader", "checkHttpsPemFileSuccess", "DownloadManager onFailure : " + errMsg);
     }
 
     @Override

@@ -602,7 +602,7 @@ public class ComicReportManager {
         WallpaperPayBean payBean = XnOpResJumpActionTypeUtils.getWallpaperPayBeanContent(oposInfo);
         if (payBean != null) {
             payBean.locationPosition = oposInfo.getPosition();
-            WallpaperReportUtils.reportWallpaperExposureSingle(oposInfo.getPageName(), payBean, null);
+            WallpaperReportUtils.reportWallpaperExposureByBean(oposInfo.getPageName(), payBean, null);
         }
     }
 
@@ -620,7 +620,7 @@ public class ComicReportManager {
             ReportHelper.getInstance().reportClick(
                     ReportParams.obtainBuilder().tname(Tname.comic_click)
                             .comicId(cidContent).refer(oposInfo.getPageName())
-                            .json(SectionReportParams.obtainBuilder().fromOpos()
+                            .json(SectionReportParams.obtainBuilder()
                                     .pageName(oposInfo.getPageName()).build())
                             .build());
         }

@@ -172,7 +172,7 @@ public class ReaderReportHelper {
                 .setPositionItemId(mSourceInfo.getSourceComicName())
                 .setPosition(mSourceInfo.getSourceChapterId())
                 .setPositionName(des)
-                .report(mSourceInfo.getChapterItem().mXnTraceInfoBean);
+                .submitTrace(mSourceInfo.getChapterItem().mXnTraceInfoBean);
     }
 
     /**
@@ -528,7 +528,7 @@ public class ReaderReportHelper {
                 .withUserId(chapterBean.chapter_topic_id)
                 .withComicId(chapterBean.chapter_name)
                 .withAccountId(expId)
-                .report(chapterBean.mXnTraceInfoBean);
+                .submitTrace(chapterBean.mXnTraceInfoBean);
 
         // Upgrade items also send an update-item event alongside the chapter exposure.
         if (chapterBean.isUpgradeItem()) {
@@ -555,7 +555,7 @@ public class ReaderReportHelper {
                 .withUserId(chapterBean.chapter_topic_id)
                 .withComicId(chapterBean.chapter_name)
                 .withAccountId(expId)
-                .report(chapterBean.mXnTraceInfoBean);
+                .submitTrace(chapterBean.mXnTraceInfoBean);
     }
 
 

@@ -977,5 +977,42 @@ public class ReportHelper {
         trackUserLogin(isLogin, object);
     }
 
+    public void reportSearch(JSONObject object) {
+        trackContentSearch(object);
+    }
+
+    public void reportSearchExposure(JSONObject object) {
+        reportAppExposure(object);
+    }
+
+    public void reportShow(JSONObject object) {
+        reportAppExposure(object);
+    }
+
+    public void reportAction(JSONObject object) {
+        trackAppClick(object);
+    }
+
+    /**
+     * A deep link opened the app; the object carries what the link said (content_num).
+     */
+    public void reportDeepLink(JSONObject object) {
+        trackAppClick(object);
+    }
+
+    /**
+     * Share outcome: shareResult is "0" success, "1" failure, "2" cancel; screenName is where the
+     * share sheet was; channel is the platform or item chosen.
+     */
+    public void reportShareResult(String shareResult, String screenName, String channel) {
+        JSONObject object = ReportParams.obtainBuilder()
+                .setTnameInfo(Tname.app_share)
+                .setScreenName(screenName)
+                .setShareType(channel)
+                .setArgs1(shareResult)
+                .toJsonObject();
+        trackAppShare(object);
+    }
+
     // endregion
 }

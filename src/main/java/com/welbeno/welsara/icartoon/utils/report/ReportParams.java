@@ -1270,6 +1270,754 @@ public class ReportParams {
             return this;
         }
 
+        // region params under other names
+
+        public ReportParamsBuilder RESULT_TYPE(String value) {
+            return setResultType(value);
+        }
+
+        public ReportParamsBuilder actionType(int value) {
+            return putParam("action_type", value);
+        }
+
+        public ReportParamsBuilder actionType(String value) {
+            return putParam("action_type", value);
+        }
+
+        public ReportParamsBuilder addParam(String key, String value) {
+            return putParam(key, value);
+        }
+
+        public ReportParamsBuilder buttonName(String value) {
+            return setElementText(value);
+        }
+
+        public ReportParamsBuilder canClick(boolean value) {
+            return putParam("can_click", value);
+        }
+
+        public ReportParamsBuilder channelName(String value) {
+            return putParam("channel_name", value);
+        }
+
+        public ReportParamsBuilder clickText(String value) {
+            return setElementText(value);
+        }
+
+        public ReportParamsBuilder comicId(String value) {
+            return setCid(value);
+        }
+
+        public ReportParamsBuilder comicIds(String value) {
+            return putParam("comic_ids", value);
+        }
+
+        public ReportParamsBuilder comicName(String value) {
+            return setComicName(value);
+        }
+
+        public ReportParamsBuilder content(String value) {
+            return setContent(value);
+        }
+
+        public ReportParamsBuilder currentPage(String value) {
+            return setScreenName(value);
+        }
+
+        public ReportParamsBuilder currentPageId(String value) {
+            return putParam("current_page_id", value);
+        }
+
+        public ReportParamsBuilder elementId(String value) {
+            return putParam("element_id", value);
+        }
+
+        public ReportParamsBuilder elementName(String value) {
+            return setElementText(value);
+        }
+
+        public ReportParamsBuilder event(String value) {
+            return putParam("event", value);
+        }
+
+        public ReportParamsBuilder exposureCount(int value) {
+            return setExposureCount(value);
+        }
+
+        public ReportParamsBuilder id(String value) {
+            return putParam("id", value);
+        }
+
+        public ReportParamsBuilder json(String value) {
+            return putParam("json", value);
+        }
+
+        public ReportParamsBuilder keyword(String value) {
+            return setSearchWord(value);
+        }
+
+        public ReportParamsBuilder pageName(String value) {
+            return setScreenName(value);
+        }
+
+        public ReportParamsBuilder promotionShowType(String value) {
+            return setPromotionShowType(value);
+        }
+
+        public ReportParamsBuilder refer(String value) {
+            return setReferrer(value);
+        }
+
+        public ReportParamsBuilder screenName(String value) {
+            return setScreenName(value);
+        }
+
+        public ReportParamsBuilder screenUrl(String value) {
+            return putParam("screen_url", value);
+        }
+
+        public ReportParamsBuilder sectionKey(String value) {
+            return putParam("section_key", value);
+        }
+
+        public ReportParamsBuilder sectionType(String value) {
+            return setSectionType(value);
+        }
+
+        public ReportParamsBuilder setActionName(String value) {
+            return putParam("action_name", value);
+        }
+
+        public ReportParamsBuilder setButtonName(String value) {
+            return setElementText(value);
+        }
+
+        public ReportParamsBuilder setButtonText(String value) {
+            return setElementText(value);
+        }
+
+        public ReportParamsBuilder setClickUrl(String value) {
+            return putParam("click_url", value);
+        }
+
+        public ReportParamsBuilder setComicId(String value) {
+            return setCid(value);
+        }
+
+        public ReportParamsBuilder setContentId(String value) {
+            return putParam("content_id", value);
+        }
+
+        public ReportParamsBuilder setContentJson(String value) {
+            return putParam("content_json", value);
+        }
+
+        public ReportParamsBuilder setCurPage(String value) {
+            return setScreenName(value);
+        }
+
+        public ReportParamsBuilder setCurrentModule(String value) {
+            return putParam("current_module", value);
+        }
+
+        public ReportParamsBuilder setCurrentPage(String value) {
+            return setScreenName(value);
+        }
+
+        public ReportParamsBuilder setCurrentPageName(String value) {
+            return setScreenName(value);
+        }
+
+        public ReportParamsBuilder setElement(String value) {
+            return putParam("element", value);
+        }
+
+        public ReportParamsBuilder setHashCode(int value) {
+            return putParam("hash_code", value);
+        }
+
+        public ReportParamsBuilder setImageUrl(String value) {
+            return putParam("image_url", value);
+        }
+
+        public ReportParamsBuilder setInstanceId(int value) {
+            return putParam("instance_id", value);
+        }
+
+        public ReportParamsBuilder setJsonContent(String value) {
+            return putParam("json_content", value);
+        }
+
+        public ReportParamsBuilder setLabelContent(String value) {
+            return putParam("label_content", value);
+        }
+
+        public ReportParamsBuilder setLocation(String value) {
+            return putParam("location", value);
+        }
+
+        public ReportParamsBuilder setLoginScreenUrl(String value) {
+            return putParam("login_screen_url", value);
+        }
+
+        public ReportParamsBuilder setModule(String value) {
+            return putParam("module", value);
+        }
+
+        public ReportParamsBuilder setPageHashCode(int value) {
+            return putParam("page_hash_code", value);
+        }
+
+        public ReportParamsBuilder setPageId(String value) {
+            return putParam("page_id", value);
+        }
+
+        public ReportParamsBuilder setPageId(int value) {
+            return putParam("page_id", value);
+        }
+
+        public ReportParamsBuilder setPageName(String value) {
+            return setScreenName(value);
+        }
+
+        public ReportParamsBuilder setPageShow(boolean value) {
+            return putParam("page_show", value);
+        }
+
+        public ReportParamsBuilder setPageSource(String value) {
+            return putParam("page_source", value);
+        }
+
+        public ReportParamsBuilder setPageSwitch(boolean value) {
+            return putParam("page_switch", value);
+        }
+
+        public ReportParamsBuilder setPageType(String value) {
+            return putParam("page_type", value);
+        }
+
+        public ReportParamsBuilder setPageUrl(String value) {
+            return putParam("page_url", value);
+        }
+
+        public ReportParamsBuilder setPageView(boolean value) {
+            return putParam("page_view", value);
+        }
+
+        public ReportParamsBuilder setPopViewName(String value) {
+            return putParam("pop_view_name", value);
+        }
+
+        public ReportParamsBuilder setReferPage(String value) {
+            return putParam("refer_page", value);
+        }
+
+        public ReportParamsBuilder setScreenUrl(String value) {
+            return putParam("screen_url", value);
+        }
+
+        public ReportParamsBuilder setSection(String value) {
+            return setSectionName(value);
+        }
+
+        public ReportParamsBuilder setSectionParams(String value) {
+            return putParam("section_params", value);
+        }
+
+        public ReportParamsBuilder setSign(String value) {
+            return putParam("sign", value);
+        }
+
+        public ReportParamsBuilder setSource(String value) {
+            return putParam("source", value);
+        }
+
+        public ReportParamsBuilder setSourceName(String value) {
+            return putParam("source_name", value);
+        }
+
+        public ReportParamsBuilder setTabName(String value) {
+            return putParam("tab_name", value);
+        }
+
+        public ReportParamsBuilder setType(String value) {
+            return putParam("type", value);
+        }
+
+        public ReportParamsBuilder setType(int value) {
+            return putParam("type", value);
+        }
+
+        public ReportParamsBuilder setViewHashCode(int value) {
+            return putParam("view_hash_code", value);
+        }
+
+        public ReportParamsBuilder templateId(String value) {
+            return setTemplateId(value);
+        }
+
+        public ReportParamsBuilder title(String value) {
+            return setTitle(value);
+        }
+
+        public ReportParamsBuilder traceTitle(String value) {
+            return putParam("trace_title", value);
+        }
+
+        public ReportParamsBuilder wallpaperJson(String value) {
+            return putParam("wallpaper_json", value);
+        }
+
+        public ReportParamsBuilder EXTRA_INFO(String value) {
+            return putParam("extra_info", value);
+        }
+
+        public ReportParamsBuilder NUM(boolean value) {
+            return putParam("num", value);
+        }
+
+        public ReportParamsBuilder SCREEN_NAME(String value) {
+            return putParam("screen_name", value);
+        }
+
+        public ReportParamsBuilder SECTION_POSITION_NUMBER(Tname value) {
+            return setTnameInfo(value);
+        }
+
+        public ReportParamsBuilder action(String value) {
+            return putParam("action", value);
+        }
+
+        public ReportParamsBuilder actionName(String value) {
+            return putParam("action_name", value);
+        }
+
+        public ReportParamsBuilder amount(int value) {
+            return putParam("amount", value);
+        }
+
+        public ReportParamsBuilder chapterId(String value) {
+            return putParam("chapter_id", value);
+        }
+
+        public ReportParamsBuilder cidsInSection(String value) {
+            return putParam("cids_in_section", value);
+        }
+
+        public ReportParamsBuilder clickContent(String value) {
+            return putParam("click_content", value);
+        }
+
+        public ReportParamsBuilder contentId(String value) {
+            return putParam("content_id", value);
+        }
+
+        public ReportParamsBuilder elementContent(String value) {
+            return putParam("element_content", value);
+        }
+
+        public ReportParamsBuilder elementPosition(String value) {
+            return putParam("element_position", value);
+        }
+
+        public ReportParamsBuilder elementTitle(String value) {
+            return putParam("element_title", value);
+        }
+
+        public ReportParamsBuilder elementType(String value) {
+            return putParam("element_type", value);
+        }
+
+        public ReportParamsBuilder eventValue(String value) {
+            return putParam("event_value", value);
+        }
+
+        public ReportParamsBuilder exposureContent(String value) {
+            return putParam("exposure_content", value);
+        }
+
+        public ReportParamsBuilder exposureData(String value) {
+            return putParam("exposure_data", value);
+        }
+
+        public ReportParamsBuilder extJson(String value) {
+            return putParam("ext_json", value);
+        }
+
+        public ReportParamsBuilder extra(String value) {
+            return putParam("extra", value);
+        }
+
+        public ReportParamsBuilder extraJson(String value) {
+            return putParam("extra_json", value);
+        }
+
+        public ReportParamsBuilder isCollect(boolean value) {
+            return putParam("is_collect", value);
+        }
+
+        public ReportParamsBuilder itemId(String value) {
+            return putParam("item_id", value);
+        }
+
+        public ReportParamsBuilder itemTitle(String value) {
+            return putParam("item_title", value);
+        }
+
+        public ReportParamsBuilder label(String value) {
+            return putParam("label", value);
+        }
+
+        public ReportParamsBuilder moduleId(String value) {
+            return putParam("module_id", value);
+        }
+
+        public ReportParamsBuilder moduleName(String value) {
+            return putParam("module_name", value);
+        }
+
+        public ReportParamsBuilder name(String value) {
+            return putParam("name", value);
+        }
+
+        public ReportParamsBuilder pageHash(int value) {
+            return putParam("page_hash", value);
+        }
+
+        public ReportParamsBuilder pageHashCode(int value) {
+            return putParam("page_hash_code", value);
+        }
+
+        public ReportParamsBuilder pagePosition(String value) {
+            return putParam("page_position", value);
+        }
+
+        public ReportParamsBuilder placeId(String value) {
+            return putParam("place_id", value);
+        }
+
+        public ReportParamsBuilder popupName(String value) {
+            return putParam("popup_name", value);
+        }
+
+        public ReportParamsBuilder promotionPosition(String value) {
+            return putParam("promotion_position", value);
+        }
+
+        public ReportParamsBuilder promotionType(String value) {
+            return putParam("promotion_type", value);
+        }
+
+        public ReportParamsBuilder putExtra(String key, String value) {
+            return putParam(key, value);
+        }
+
+        public ReportParamsBuilder searchContent(String value) {
+            return putParam("search_content", value);
+        }
+
+        public ReportParamsBuilder searchKeyword(String value) {
+            return putParam("search_keyword", value);
+        }
+
+        public ReportParamsBuilder section(String value) {
+            return putParam("section", value);
+        }
+
+        public ReportParamsBuilder sectionName(String value) {
+            return putParam("section_name", value);
+        }
+
+        public ReportParamsBuilder sectionPosition(int value) {
+            return putParam("section_position", value);
+        }
+
+        public ReportParamsBuilder setAction(String value) {
+            return putParam("action", value);
+        }
+
+        public ReportParamsBuilder setChannelName(String value) {
+            return putParam("channel_name", value);
+        }
+
+        public ReportParamsBuilder setClickContent(String value) {
+            return putParam("click_content", value);
+        }
+
+        public ReportParamsBuilder setClickItemId(String value) {
+            return putParam("click_item_id", value);
+        }
+
+        public ReportParamsBuilder setClickJson(String value) {
+            return putParam("click_json", value);
+        }
+
+        public ReportParamsBuilder setCollect(boolean value) {
+            return putParam("collect", value);
+        }
+
+        public ReportParamsBuilder setCount(int value) {
+            return putParam("count", value);
+        }
+
+        public ReportParamsBuilder setCouponName(String value) {
+            return putParam("coupon_name", value);
+        }
+
+        public ReportParamsBuilder setCoverUrl(String value) {
+            return putParam("cover_url", value);
+        }
+
+        public ReportParamsBuilder setDialogName(String value) {
+            return putParam("dialog_name", value);
+        }
+
+        public ReportParamsBuilder setElementName(String value) {
+            return putParam("element_name", value);
+        }
+
+        public ReportParamsBuilder setEventTag(Tname value) {
+            return setTnameInfo(value);
+        }
+
+        public ReportParamsBuilder setExposureData(String value) {
+            return putParam("exposure_data", value);
+        }
+
+        public ReportParamsBuilder setExposureItemId(String value) {
+            return putParam("exposure_item_id", value);
+        }
+
+        public ReportParamsBuilder setItemId(String value) {
+            return putParam("item_id", value);
+        }
+
+        public ReportParamsBuilder setItemIds(String value) {
+            return putParam("item_ids", value);
+        }
+
+        public ReportParamsBuilder setJumpUrl(String value) {
+            return putParam("jump_url", value);
+        }
+
+        public ReportParamsBuilder setLabel(String value) {
+            return putParam("label", value);
+        }
+
+        public ReportParamsBuilder setModuleName(String value) {
+            return putParam("module_name", value);
+        }
+
+        public ReportParamsBuilder setPageHash(int value) {
+            return putParam("page_hash", value);
+        }
+
+        public ReportParamsBuilder setPriceText(String value) {
+            return putParam("price_text", value);
+        }
+
+        public ReportParamsBuilder setResourceId(String value) {
+            return putParam("resource_id", value);
+        }
+
+        public ReportParamsBuilder setSubjectId(String value) {
+            return putParam("subject_id", value);
+        }
+
+        public ReportParamsBuilder setTargetId(String value) {
+            return putParam("target_id", value);
+        }
+
+        public ReportParamsBuilder setUpdateFlag(boolean value) {
+            return putParam("update_flag", value);
+        }
+
+        public ReportParamsBuilder sourcePage(String value) {
+            return putParam("source_page", value);
+        }
+
+        public ReportParamsBuilder standTitle(String value) {
+            return putParam("stand_title", value);
+        }
+
+        public ReportParamsBuilder subTitle(String value) {
+            return putParam("sub_title", value);
+        }
+
+        public ReportParamsBuilder subType(String value) {
+            return putParam("sub_type", value);
+        }
+
+        public ReportParamsBuilder tabName(String value) {
+            return putParam("tab_name", value);
+        }
+
+        public ReportParamsBuilder WIDS_IN_SECTION_JSON(long value) {
+            return putParam("wids_in_section_json", value);
+        }
+
+        public ReportParamsBuilder advPosition(String value) {
+            return putParam("adv_position", value);
+        }
+
+        public ReportParamsBuilder bookName(String value) {
+            return putParam("book_name", value);
+        }
+
+        public ReportParamsBuilder category(String value) {
+            return putParam("category", value);
+        }
+
+        public ReportParamsBuilder dom(String value) {
+            return putParam("dom", value);
+        }
+
+        public ReportParamsBuilder eventType(Tname value) {
+            return setTnameInfo(value);
+        }
+
+        public ReportParamsBuilder exposureJson(String value) {
+            return putParam("exposure_json", value);
+        }
+
+        public ReportParamsBuilder extraData(String value) {
+            return putParam("extra_data", value);
+        }
+
+        public ReportParamsBuilder giftId(String value) {
+            return putParam("gift_id", value);
+        }
+
+        public ReportParamsBuilder labelType(String value) {
+            return putParam("label_type", value);
+        }
+
+        public ReportParamsBuilder promotionName(String value) {
+            return putParam("promotion_name", value);
+        }
+
+        public ReportParamsBuilder promotionTitle(String value) {
+            return putParam("promotion_title", value);
+        }
+
+        public ReportParamsBuilder putProperty(String key, String value) {
+            return putParam(key, value);
+        }
+
+        public ReportParamsBuilder putProperty(String key, int value) {
+            return putParam(key, value);
+        }
+
+        public ReportParamsBuilder reportData(String value) {
+            return putParam("report_data", value);
+        }
+
+        public ReportParamsBuilder resultType(String value) {
+            return putParam("result_type", value);
+        }
+
+        public ReportParamsBuilder searchResultType(String value) {
+            return putParam("search_result_type", value);
+        }
+
+        public ReportParamsBuilder sectionId(String value) {
+            return putParam("section_id", value);
+        }
+
+        public ReportParamsBuilder sectionPositions(String value) {
+            return putParam("section_positions", value);
+        }
+
+        public ReportParamsBuilder setElementId(String value) {
+            return putParam("element_id", value);
+        }
+
+        public ReportParamsBuilder setExtraJson(String value) {
+            return putParam("extra_json", value);
+        }
+
+        public ReportParamsBuilder setItemType(String value) {
+            return putParam("item_type", value);
+        }
+
+        public ReportParamsBuilder setPlaceId(String value) {
+            return putParam("place_id", value);
+        }
+
+        public ReportParamsBuilder setPositionName(String value) {
+            return putParam("position_name", value);
+        }
+
+        public ReportParamsBuilder setRead(boolean value) {
+            return putParam("read", value);
+        }
+
+        public ReportParamsBuilder subtitle(String value) {
+            return putParam("subtitle", value);
+        }
+
+        public ReportParamsBuilder trackerType(String value) {
+            return putParam("tracker_type", value);
+        }
+
+        public ReportParamsBuilder type(String value) {
+            return putParam("type", value);
+        }
+
+        public ReportParamsBuilder SHARE_TYPE(long value) {
+            return putParam("share_type", value);
+        }
+
+        public ReportParamsBuilder advType(String value) {
+            return putParam("adv_type", value);
+        }
+
+        public ReportParamsBuilder bookId(String value) {
+            return putParam("book_id", value);
+        }
+
+        public ReportParamsBuilder contentType(String value) {
+            return putParam("content_type", value);
+        }
+
+        public ReportParamsBuilder giftCount(int value) {
+            return putParam("gift_count", value);
+        }
+
+        public ReportParamsBuilder groupName(String value) {
+            return putParam("group_name", value);
+        }
+
+        public ReportParamsBuilder sectionPositionInfo(String value) {
+            return putParam("section_position_info", value);
+        }
+
+        public ReportParamsBuilder setContentType(String value) {
+            return putParam("content_type", value);
+        }
+
+        public ReportParamsBuilder setLastScreenUrl(String value) {
+            return putParam("last_screen_url", value);
+        }
+
+        public ReportParamsBuilder vipForm(int value) {
+            return putParam("vip_form", value);
+        }
+
+        public ReportParamsBuilder PLAY_DURATION(String value) {
+            return putParam("play_duration", value);
+        }
+
+        public ReportParamsBuilder sdkType(String value) {
+            return putParam("sdk_type", value);
+        }
+
+        public ReportParamsBuilder error(String value) {
+            return putParam("error", value);
+        }
+
+        // endregion
+
         /**
          * The same as toJsonObject.
          */

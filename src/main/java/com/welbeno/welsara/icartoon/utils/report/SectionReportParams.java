@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.cytatro.pools.ObjectPool;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -61,6 +62,8 @@ public class SectionReportParams {
     public static final String DISPLAY_TYPE_KEY = "display_type";//显示类型
     public static final String SHOW_TYPE_KEY = "show_type";//漫画内容属性类型
     public static final String CLICK_TYPE_KEY = "click_type";//点击元素属性
+    private static final String SCREEN_NAME_KEY = "screen_name";
+    private static final String TITLE_KEY = "title";
     public static final String SEARCH_WORD_KEY = "searchWord";//点击关键字
 
     /**
@@ -80,6 +83,7 @@ public class SectionReportParams {
      */
     public static class SectionReportBuilder implements ObjectPool.Resettable, ObjectPool.Initializer<String> {
         private Map<String, Object> params;
+        private boolean asArray;
 
         /**
          * The map is created on first initialization and kept across reuse; reset only clears it.
@@ -105,7 +109,7 @@ public class SectionReportParams {
         public String build() {
             // DisableCircularReferenceDetect makes fastjson write an object that repeats in the
             // map in full each time, instead of as a "$ref" reference.
-            String json = JSON.toJSONString(params,
+            String json = JSON.toJSONString(asArray ? Collections.singletonList(params) : params,
                     SerializerFeature.DisableCircularReferenceDetect);
             // Released only after serializing, because reset clears the map the JSON is built
             // from.
@@ -119,6 +123,7 @@ public class SectionReportParams {
         @Override
         public void reset() {
             params.clear();
+            asArray = false;
         }
 
         /**
@@ -280,6 +285,127 @@ public class SectionReportParams {
             this.params.put(RELATED_CID_KEY, value);
             return this;
         }
+
+        // region the same fields under the names other callers use
+
+        public SectionReportBuilder section(String sectionName) {
+            return setSectionName(sectionName);
+        }
+
+        public SectionReportBuilder sectionName(String sectionName) {
+            return setSectionName(sectionName);
+        }
+
+        public SectionReportBuilder setSectionTitle(String sectionName) {
+            return setSectionName(sectionName);
+        }
+
+        public SectionReportBuilder sectionType(String sectionType) {
+            return setSectionType(sectionType);
+        }
+
+        public SectionReportBuilder sectionId(String sectionId) {
+            return setSectionId(sectionId);
+        }
+
+        public SectionReportBuilder sectionOrder(int order) {
+            return setSectionOrderId(order);
+        }
+
+        public SectionReportBuilder setSectionOrder(int order) {
+            return setSectionOrderId(order);
+        }
+
+        /**
+         * The position of the section in its list, reported as section_order_id.
+         */
+        public SectionReportBuilder setPosition(int position) {
+            return setSectionOrderId(position);
+        }
+
+        public SectionReportBuilder recommendLevel(int level) {
+            return setRecommendLevel(level);
+        }
+
+        public SectionReportBuilder recommendReason(String reason) {
+            return setRecommendReason(reason);
+        }
+
+        public SectionReportBuilder passthrough(Object passthrough) {
+            return setPassthrough(passthrough);
+        }
+
+        public SectionReportBuilder contents(Object contents) {
+            return setContent(contents);
+        }
+
+        public SectionReportBuilder setLabels(Object labels) {
+            return setLabelTypeExpose(labels);
+        }
+
+        public SectionReportBuilder setRelatedComicId(String comicId) {
+            return setRelatedCid(comicId);
+        }
+
+        /**
+         * The page the section is on, under screen_name like the event's own page.
+         */
+        public SectionReportBuilder setScreenName(String screenName) {
+            params.put(SCREEN_NAME_KEY, screenName);
+            return this;
+        }
+
+        public SectionReportBuilder screenName(String screenName) {
+            return setScreenName(screenName);
+        }
+
+        /**
+         * The page the click came from is sent as the refer (source) of the section.
+         */
+        public SectionReportBuilder setPage(String page) {
+            return setRefer(page);
+        }
+
+        public SectionReportBuilder page(String page) {
+            return setRefer(page);
+        }
+
+        public SectionReportBuilder pageName(String page) {
+            return setRefer(page);
+        }
+
+        public SectionReportBuilder source(String source) {
+            return setRefer(source);
+        }
+
+        public SectionReportBuilder setSectionSource(String source) {
+            return setRefer(source);
+        }
+
+        /**
+         * An optional title; an empty one is left out.
+         */
+        public SectionReportBuilder setTitle(String title) {
+            return putNonEmpty(TITLE_KEY, title);
+        }
+
+        /**
+         * build then writes the section wrapped in a one-element JSON array.
+         */
+        public SectionReportBuilder asArray() {
+            asArray = true;
+            return this;
+        }
+
+        public String toJson() {
+            return build();
+        }
+
+        public String toJsonString() {
+            return build();
+        }
+
+        // endregion
 
     }
 

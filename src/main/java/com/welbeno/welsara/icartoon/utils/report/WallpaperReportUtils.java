@@ -3,6 +3,7 @@ package com.welbeno.welsara.icartoon.utils.report;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import org.json.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.utils.ResourceUtils;
@@ -98,7 +99,7 @@ public class WallpaperReportUtils {
         // have an object to read from.
         SourcePageInfo src = sourcePageInfo != null ? sourcePageInfo : new SourcePageInfo();
         PayIdsSummary sum = PayIdsSummary.fromBeans(wallpaperBeanList);
-        ReportModel params = ReportParams.obtainBuilder()
+        JSONObject params = ReportParams.obtainBuilder()
                 .setScreenName(screenName)
                 .setTnameInfo(Tname.wallpaper_click_buy)
                 .putParam("chapter_ids", sum.chapterIds)
@@ -121,7 +122,7 @@ public class WallpaperReportUtils {
      * 上报购买弹窗曝光。
      */
     public static void reportBuyPopupExposure(String screenName, SourcePageInfo src) {
-        ReportModel reportModel = ReportParams.obtainBuilder()
+        JSONObject reportModel = ReportParams.obtainBuilder()
                 .setScreenName(screenName)
                 .setTnameInfo(Tname.payment_exposure)
                 .setTitle("购买壁纸弹窗")
@@ -137,7 +138,7 @@ public class WallpaperReportUtils {
      * 宝石余额不足曝光
      */
     public static void reportBalanceInsufficientExposure(String screenName) {
-        ReportModel reportModel = ReportParams.obtainBuilder()
+        JSONObject reportModel = ReportParams.obtainBuilder()
                 .setScreenName(screenName)
                 .setTnameInfo(Tname.payment_exposure)
                 .setTitle("购买壁纸弹窗-宝石余额不足")
@@ -173,7 +174,7 @@ public class WallpaperReportUtils {
         builder.setJsonContent(JSON.toJSONString(lis, SerializerFeature.DisableCircularReferenceDetect));
         String jsonString = JSON.toJSONString(exposureJson, SerializerFeature.DisableCircularReferenceDetect);
         builder.setJsonContent(jsonString);
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportButtonClick(reportModel);
 
     }
@@ -207,7 +208,7 @@ public class WallpaperReportUtils {
         // of as "$ref" references.
         List<WallpaperClickJson> lis = Arrays.asList(wallpaperClickJson);
         builder.setJsonContent(JSON.toJSONString(lis, SerializerFeature.DisableCircularReferenceDetect));
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportClick(reportModel);
     }
 
@@ -235,7 +236,7 @@ public class WallpaperReportUtils {
                 .setLocation_code_list(wallpaperBean.locationPosition);
         List<WallpaperClickJson> lis = Arrays.asList(wallpaperClickJson);
         builder.setJsonContent(JSON.toJSONString(lis, SerializerFeature.DisableCircularReferenceDetect));
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportClick(reportModel);
 
 
@@ -263,7 +264,7 @@ public class WallpaperReportUtils {
                 .setLocation_code_list(wallpaperBean.position);
         List<WallpaperClickJson> lis = Arrays.asList(wallpaperClickJson);
         builder.setJsonContent(JSON.toJSONString(lis, SerializerFeature.DisableCircularReferenceDetect));
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportClick(reportModel);
     }
 
@@ -290,7 +291,7 @@ public class WallpaperReportUtils {
                 .setLocation_code_list(wallpaperBean.locationPosition);
         List<WallpaperClickJson> lis = Arrays.asList(wallpaperClickJson);
         builder.setJsonContent(JSON.toJSONString(lis, SerializerFeature.DisableCircularReferenceDetect));
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportClick(reportModel);
     }
 
@@ -319,7 +320,7 @@ public class WallpaperReportUtils {
                 .setLocation_code_list(wallpaperBean.locationPosition);
         List<WallpaperClickJson> lis = Arrays.asList(wallpaperClickJson);
         builder.setJsonContent(JSON.toJSONString(lis, SerializerFeature.DisableCircularReferenceDetect));
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportClick(reportModel);
     }
 
@@ -393,7 +394,7 @@ public class WallpaperReportUtils {
                 .setLocation_code_list(wallpaperBean.locationPosition);
         List<WallpaperClickJson> lis = Arrays.asList(wallpaperClickJson);
         builder.setJsonContent(JSON.toJSONString(lis, SerializerFeature.DisableCircularReferenceDetect));
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportClick(reportModel);
     }
 
@@ -426,7 +427,7 @@ public class WallpaperReportUtils {
         }
         List<WallpaperClickJson> lis = Arrays.asList(wallpaperClickJson);
         builder.setJsonContent(JSON.toJSONString(lis, SerializerFeature.DisableCircularReferenceDetect));
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportClick(reportModel);
     }
 
@@ -455,7 +456,7 @@ public class WallpaperReportUtils {
             }
             List<WallpaperClickJson> lis = Arrays.asList(wallpaperClickJson);
             builder.setJsonContent(JSON.toJSONString(lis, SerializerFeature.DisableCircularReferenceDetect));
-            ReportModel reportModel = builder.toJsonObject();
+            JSONObject reportModel = builder.toJsonObject();
             ReportHelper.getInstance().reportClick(reportModel);
         }
     }
@@ -498,7 +499,7 @@ public class WallpaperReportUtils {
         }
         List<ExposureJson> lis = Arrays.asList(exposureJson);
         builder.setJsonContent(JSON.toJSONString(lis, SerializerFeature.DisableCircularReferenceDetect));
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportExposure(reportModel);
     }
 
@@ -528,7 +529,7 @@ public class WallpaperReportUtils {
         }
         List<ExposureJson> lis = Arrays.asList(exposureJson);
         builder.setJsonContent(JSON.toJSONString(lis, SerializerFeature.DisableCircularReferenceDetect));
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportExposure(reportModel);
 
     }
@@ -583,7 +584,7 @@ public class WallpaperReportUtils {
                 .setSectionId(wallpaperBannerResponse.getSection_id())
                 .setSectionStyle(wallpaperBannerResponse.getDisplay_type());
         builder.setJsonContent(JSON.toJSONString(reportParams, SerializerFeature.DisableCircularReferenceDetect));
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportExposure(reportModel);
     }
 
@@ -619,7 +620,7 @@ public class WallpaperReportUtils {
         }
         List<ExposureJson> lis = Arrays.asList(exposureJson);
         builder.setJsonContent(JSON.toJSONString(lis, SerializerFeature.DisableCircularReferenceDetect));
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportExposure(reportModel);
     }
 
@@ -646,7 +647,7 @@ public class WallpaperReportUtils {
                 .addIsFree(wallpaperBean.getIsFreeWallpaper())
                 .addLocationCode(wallpaperBean.locationPosition);
         builder.setJsonContent(JSON.toJSONString(Arrays.asList(exposureJson), SerializerFeature.DisableCircularReferenceDetect));
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportExposure(reportModel);
 
     }
@@ -684,7 +685,7 @@ public class WallpaperReportUtils {
             }
         }
         builder.setJsonContent(JSON.toJSONString(Arrays.asList(exposureJson), SerializerFeature.DisableCircularReferenceDetect));
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportExposure(reportModel);
     }
 
@@ -766,7 +767,7 @@ public class WallpaperReportUtils {
             preItem = item;
         }
         builder.setJsonContent(JSON.toJSONString(exposureJsons, SerializerFeature.DisableCircularReferenceDetect));
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportExposure(reportModel);
     }
 
@@ -922,7 +923,7 @@ public class WallpaperReportUtils {
             builder.setSectionType(sectionType.deleteCharAt(sectionType.length() - 1).toString());
         }
         builder.setJsonContent(JSON.toJSONString(exposureJsons, SerializerFeature.DisableCircularReferenceDetect));
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportExposure(reportModel);
 
     }
@@ -958,7 +959,7 @@ public class WallpaperReportUtils {
             }
         }
         builder.setJsonContent(JSON.toJSONString(Arrays.asList(exposureJson), SerializerFeature.DisableCircularReferenceDetect));
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportExposure(reportModel);
 
     }
@@ -988,7 +989,7 @@ public class WallpaperReportUtils {
                 .setLocation_code_list(posotion + 1);
         List<WallpaperClickJson> lis = Arrays.asList(wallpaperClickJson);
         builder.setJsonContent(JSON.toJSONString(lis, SerializerFeature.DisableCircularReferenceDetect));
-        ReportModel reportModel = builder.toJsonObject();
+        JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportButtonClick(reportModel);
     }
 

@@ -53,8 +53,8 @@ public class BannerViewPagerBuyWallpaper<T> extends FrameLayout {
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_banner_buy_wallpaper, this, true);
         bannerViewPager = findViewById(R.id.banner);
-        bannerViewPager.f0(3000);
-        bannerViewPager.v0(800);
+        bannerViewPager.setInterval(3000);
+        bannerViewPager.setScrollDuration(800);
         ImageIndicator tempIndicator = findViewById(R.id.indicator);
         // The built-in indicator stays hidden. An external one is supplied through setIndicator.
         tempIndicator.setVisibility(GONE);
@@ -96,13 +96,13 @@ public class BannerViewPagerBuyWallpaper<T> extends FrameLayout {
     public BannerViewPagerBuyWallpaper<T> setData(List<T> list) {
         // A null or empty list keeps the current data, but the type is still applied.
         if (CollectionUtils2.isListNotEmpty(list)) {
-            bannerViewPager.k(list);
+            bannerViewPager.refreshData(list);
         }
         return this.setType(3);
     }
 
     public BannerViewPagerBuyWallpaper<T> setIndicatorVisibility(int visibility) {
-        getBannerViewPager().e0(GONE);
+        getBannerViewPager().setIndicatorVisibility(GONE);
         // indicator is null until setIndicator is called, and every indicator setter depends on
         // it.
         indicator.setVisibility(visibility);
@@ -174,12 +174,12 @@ public class BannerViewPagerBuyWallpaper<T> extends FrameLayout {
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         this.hasWindowFocus = hasWindowFocus;
-        bannerViewPager.P(false);
+        bannerViewPager.setAutoPlay(false);
     }
 
     public void setIndicator(ImageIndicator indicator) {
         this.indicator = indicator;
-        bannerViewPager.d0(indicator);
+        bannerViewPager.setIndicatorView(indicator);
     }
 
     public void setUserVisibleAutoPlay(boolean userVisibleAutoPlay) {
@@ -188,7 +188,7 @@ public class BannerViewPagerBuyWallpaper<T> extends FrameLayout {
     }
 
     private void updatePlayState() {
-        bannerViewPager.P(false);
+        bannerViewPager.setAutoPlay(false);
     }
 
     public boolean isAutoPlayEnabled() {
@@ -198,7 +198,7 @@ public class BannerViewPagerBuyWallpaper<T> extends FrameLayout {
     }
 
     public BannerViewPagerBuyWallpaper<T> setAdapter(BaseBannerAdapter<T> adapter) {
-        bannerViewPager.O(adapter);
+        bannerViewPager.setAdapter(adapter);
         return this;
     }
 
@@ -222,17 +222,17 @@ public class BannerViewPagerBuyWallpaper<T> extends FrameLayout {
     }
 
     public BannerViewPagerBuyWallpaper<T> setType(int type) {
-        bannerViewPager.h0(type);
+        bannerViewPager.setPageStyle(type);
         return this;
     }
 
     public BannerViewPagerBuyWallpaper<T> addPageChangeCallback(ViewPager2.OnPageChangeCallback callback) {
-        bannerViewPager.I(callback);
+        bannerViewPager.registerOnPageChangeCallback(callback);
         return this;
     }
 
     public BannerViewPagerBuyWallpaper<T> setPageMargin(int pageMargin) {
-        bannerViewPager.r0(pageMargin);
+        bannerViewPager.setPageMargin(pageMargin);
         return this;
     }
 }

@@ -53,8 +53,8 @@ public class BannerViewPagerDD013<T> extends FrameLayout {
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_banner_video_new, this, true);
         bannerViewPager = (BannerViewPager) findViewById(R.id.banner);
-        bannerViewPager.f0(3000);
-        bannerViewPager.v0(800);
+        bannerViewPager.setInterval(3000);
+        bannerViewPager.setScrollDuration(800);
         ImageIndicator tempIndicator = (ImageIndicator) findViewById(R.id.indicator);
         // The layout's own indicator is hidden. setIndicator provides the one actually used.
         tempIndicator.setVisibility(GONE);
@@ -96,13 +96,13 @@ public class BannerViewPagerDD013<T> extends FrameLayout {
     public BannerViewPagerDD013<T> setData(List<T> list) {
         // A null or empty list leaves the existing data in place. setType runs either way.
         if (CollectionUtils2.isListNotEmpty(list)) {
-            bannerViewPager.k(list);
+            bannerViewPager.refreshData(list);
         }
         return this.setType(3);
     }
 
     public BannerViewPagerDD013<T> setIndicatorVisibility(int visibility) {
-        getBannerViewPager().e0(GONE);
+        getBannerViewPager().setIndicatorVisibility(GONE);
         // Requires setIndicator first, since indicator starts out null.
         indicator.setVisibility(visibility);
         return this;
@@ -168,12 +168,12 @@ public class BannerViewPagerDD013<T> extends FrameLayout {
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         this.hasWindowFocus = hasWindowFocus;
-        bannerViewPager.P(false);
+        bannerViewPager.setAutoPlay(false);
     }
 
     public void setIndicator(ImageIndicator indicator) {
         this.indicator = indicator;
-        bannerViewPager.d0(indicator);
+        bannerViewPager.setIndicatorView(indicator);
     }
 
     public void setUserVisibleAutoPlay(boolean userVisibleAutoPlay) {
@@ -182,7 +182,7 @@ public class BannerViewPagerDD013<T> extends FrameLayout {
     }
 
     private void updatePlayState() {
-        bannerViewPager.P(false);
+        bannerViewPager.setAutoPlay(false);
     }
 
     public boolean isAutoPlayEnabled() {
@@ -192,7 +192,7 @@ public class BannerViewPagerDD013<T> extends FrameLayout {
     }
 
     public BannerViewPagerDD013<T> setAdapter(BaseBannerAdapter<T> adapter) {
-        bannerViewPager.O(adapter);
+        bannerViewPager.setAdapter(adapter);
         return this;
     }
 
@@ -216,17 +216,17 @@ public class BannerViewPagerDD013<T> extends FrameLayout {
     }
 
     public BannerViewPagerDD013<T> setType(int type) {
-        bannerViewPager.h0(type);
+        bannerViewPager.setPageStyle(type);
         return this;
     }
 
     public BannerViewPagerDD013<T> addPageChangeCallback(ViewPager2.OnPageChangeCallback callback) {
-        bannerViewPager.I(callback);
+        bannerViewPager.registerOnPageChangeCallback(callback);
         return this;
     }
 
     public BannerViewPagerDD013<T> setPageMargin(int pageMargin) {
-        bannerViewPager.r0(pageMargin);
+        bannerViewPager.setPageMargin(pageMargin);
         return this;
     }
 }

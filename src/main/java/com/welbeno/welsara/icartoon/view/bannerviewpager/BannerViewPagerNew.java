@@ -58,10 +58,10 @@ public class BannerViewPagerNew<T> extends FrameLayout {
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_banner_new, this, true);
         bannerViewPager = findViewById(R.id.banner);
-        bannerViewPager.f0(3000);
-        bannerViewPager.v0(800);
+        bannerViewPager.setInterval(3000);
+        bannerViewPager.setScrollDuration(800);
         indicator = findViewById(R.id.indicator);
-        bannerViewPager.d0(indicator);
+        bannerViewPager.setIndicatorView(indicator);
         initGlobalLayoutListener();
     }
 
@@ -82,7 +82,7 @@ public class BannerViewPagerNew<T> extends FrameLayout {
     }
 
     public BannerViewPagerNew<T> setAdapter(BaseBannerAdapter<T> adapter) {
-        bannerViewPager.O(adapter);
+        bannerViewPager.setAdapter(adapter);
         return this;
     }
 
@@ -110,7 +110,7 @@ public class BannerViewPagerNew<T> extends FrameLayout {
     public BannerViewPagerNew<T> setData(List<T> list) {
         // A null or empty list is ignored, and the previous data stays.
         if (CollectionUtils2.isListNotEmpty(list)) {
-            bannerViewPager.k(list);
+            bannerViewPager.refreshData(list);
         }
         // Every call resets the interval to 3 and overrides any earlier setInterval.
         return setInterval(3);
@@ -136,17 +136,17 @@ public class BannerViewPagerNew<T> extends FrameLayout {
     }
 
     public BannerViewPagerNew<T> setInterval(int intervalSecond) {
-        bannerViewPager.h0(intervalSecond);
+        bannerViewPager.setInterval(intervalSecond);
         return this;
     }
 
     public BannerViewPagerNew<T> setPageMargin(int pageMargin) {
-        bannerViewPager.r0(pageMargin);
+        bannerViewPager.setPageMargin(pageMargin);
         return this;
     }
 
     public BannerViewPagerNew<T> addOnPageChangeCallback(ViewPager2.OnPageChangeCallback pageChangeCallback) {
-        bannerViewPager.I(pageChangeCallback);
+        bannerViewPager.registerOnPageChangeCallback(pageChangeCallback);
         return this;
     }
 
@@ -167,7 +167,7 @@ public class BannerViewPagerNew<T> extends FrameLayout {
     }
 
     public BannerViewPagerNew<T> setIndicatorVisibility(int visibility) {
-        getBannerViewPager().e0(View.GONE);
+        getBannerViewPager().setIndicatorVisibility(View.GONE);
         indicator.setVisibility(visibility);
         return this;
     }
@@ -221,10 +221,10 @@ public class BannerViewPagerNew<T> extends FrameLayout {
         // Unlike refreshAutoPlay, this path also requires window focus. It falls back to a live
         // on-screen check when userVisible is false.
         if (isAutoPlayAllowed()) {
-            bannerViewPager.A0();
-            bannerViewPager.y0();
+            bannerViewPager.stopLoop();
+            bannerViewPager.startLoop();
         } else {
-            bannerViewPager.A0();
+            bannerViewPager.stopLoop();
         }
     }
 
@@ -234,10 +234,10 @@ public class BannerViewPagerNew<T> extends FrameLayout {
      */
     private void refreshAutoPlay() {
         if (userVisible && attachedToWindow) {
-            bannerViewPager.A0();
-            bannerViewPager.y0();
+            bannerViewPager.stopLoop();
+            bannerViewPager.startLoop();
         } else {
-            bannerViewPager.A0();
+            bannerViewPager.stopLoop();
         }
     }
 

@@ -130,7 +130,7 @@ public class ComicUpdateBottomDialog extends BaseBottomDialog implements DialogM
     public void setComicList(List<CollectionBean> list) {
         // list must not be null, because its size fills the count in the tip. For 3 comics the
         // format receives 3.
-        adapter.setList(list);
+        adapter.setItems(list);
         String tipsFormat = getContext().getString(R.string.comic_update_remind);
         String tips = String.format(tipsFormat, list.size());
         // The tip is parsed as HTML with a custom tag handler, so the string resource may carry

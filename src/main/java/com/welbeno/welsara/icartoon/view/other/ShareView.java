@@ -593,6 +593,17 @@ public class ShareView extends View {
         waitingDialog = null;
     }
 
+    /**
+     * The platform has called back, so the share is over: the return check is not armed again
+     * and a pending one is dropped.
+     */
+    public void finishShare() {
+        isSharing = false;
+        if (shareCheckRunnable != null) {
+            removeCallbacks(shareCheckRunnable);
+        }
+    }
+
     public void checkShareReturn() {
         LogUtils.log("isSharing:" + isSharing + ",isResume=" + isResumed);
         // This only takes effect between onPause and onResume. Clearing isSharing keeps the

@@ -161,7 +161,7 @@ public class MyToolBar extends MToolbar {
                     }
                 }
             });
-            refreshNavigationLayout();
+            adjustNavButton();
         } else {
             setNavigationIcon(null);
             setNavigationOnClickListener(null);

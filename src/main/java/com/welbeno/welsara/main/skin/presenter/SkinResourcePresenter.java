@@ -72,7 +72,7 @@ public class SkinResourcePresenter extends IPresenter<SkinResourcePresenter.Skin
                         , version
                         , "android "
                 ).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                .f(new Observer<ComicResponse<CheckSkinResourceValidResponse>>() {
+                .subscribe(new Observer<ComicResponse<CheckSkinResourceValidResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Registering the subscription lets the presenter dispose of it along with
@@ -281,7 +281,7 @@ public class SkinResourcePresenter extends IPresenter<SkinResourcePresenter.Skin
 
     private void postSkinResourceEvent() {
         CheckSkinResourceValidEvent event = checkLocalSkinResource();
-        if (event != null) EventBus.f().q(event);
+        if (event != null) EventBus.getDefault().post(event);
     }
 
     /**

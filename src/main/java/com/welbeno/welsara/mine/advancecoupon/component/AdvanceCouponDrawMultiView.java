@@ -145,7 +145,7 @@ public class AdvanceCouponDrawMultiView extends FrameLayout implements AdvanceCo
         // the second pass again.
         if (!hasRepeatComic) return;
         hasRepeatComic = false;
-        descDisposable = RxUtils.intervalMillisOnMain(1000L).compose(RxUtils.ioToMain()).d(new RxUtils.EmptyConsumer<Long>() {
+        descDisposable = RxUtils.intervalMillisOnMain(1000L).compose(RxUtils.ioToMain()).subscribe(new RxUtils.EmptyConsumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 super.accept(aLong);
@@ -157,7 +157,7 @@ public class AdvanceCouponDrawMultiView extends FrameLayout implements AdvanceCo
     private void scheduleGoShopReveal() {
         // The second pass is chained behind the go-shop reveal, so repeat comics swap in only
         // after the button shows. The disposable is kept so detach can cancel it.
-        goShopDisposable = RxUtils.intervalMillisOnMain(1480L).compose(RxUtils.ioToMain()).d(new RxUtils.EmptyConsumer<Long>() {
+        goShopDisposable = RxUtils.intervalMillisOnMain(1480L).compose(RxUtils.ioToMain()).subscribe(new RxUtils.EmptyConsumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 super.accept(aLong);

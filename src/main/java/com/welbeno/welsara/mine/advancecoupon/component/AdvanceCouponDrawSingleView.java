@@ -117,7 +117,7 @@ public class AdvanceCouponDrawSingleView extends FrameLayout {
      */
     private void playBgLottie() {
         lottieViewBg.setVisibility(VISIBLE);
-        lottieViewBg.e(new AnimatorListenerAdapter() {
+        lottieViewBg.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -132,7 +132,7 @@ public class AdvanceCouponDrawSingleView extends FrameLayout {
      */
     private void playStarLottie() {
         lottieViewStar.setVisibility(VISIBLE);
-        lottieViewStar.e(new AnimatorListenerAdapter() {
+        lottieViewStar.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

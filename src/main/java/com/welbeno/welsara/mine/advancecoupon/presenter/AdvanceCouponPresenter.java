@@ -421,8 +421,8 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
         // view is attached.
         marqueeDisposable = RxUtils.timerMillisOnMain(1000L)
                 .compose(RxUtils.ioToMain())
-                .q(bindUntilDestroy())
-                .d(new RxUtils.EmptyConsumer<Long>() {
+                .as(bindUntilDestroy())
+                .subscribe(new RxUtils.EmptyConsumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         super.accept(aLong);
@@ -451,8 +451,8 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
         }
         refreshDisposable = RxUtils.timerMillisOnMain(1000L)
                 .compose(RxUtils.ioToMain())
-                .q(bindUntilDestroy())
-                .d(new RxUtils.EmptyConsumer<Long>() {
+                .as(bindUntilDestroy())
+                .subscribe(new RxUtils.EmptyConsumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         super.accept(aLong);
@@ -472,8 +472,8 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
         }
         endTimeDisposable = RxUtils.timerMillisOnMain(1000L)
                 .compose(RxUtils.ioToMain())
-                .q(bindUntilDestroy())
-                .d(new RxUtils.EmptyConsumer<Long>() {
+                .as(bindUntilDestroy())
+                .subscribe(new RxUtils.EmptyConsumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         super.accept(aLong);

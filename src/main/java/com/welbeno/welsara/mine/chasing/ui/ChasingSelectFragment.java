@@ -184,7 +184,7 @@ public class ChasingSelectFragment extends BaseMvpFragment<ChasingSelectFragment
             canContentView.scrollToPosition(0);
         } else {
             if (comicList.isEmpty()) {
-                footer.a(true);
+                footer.setNoMoreData(true);
                 unEnableLoadMore();
             } else {
                 mAdapter.appendItems(comicList);
@@ -194,7 +194,7 @@ public class ChasingSelectFragment extends BaseMvpFragment<ChasingSelectFragment
             // A short page ends paging. With page_size 18, a page of 12 items shows "no more" and
             // disables load-more.
             if (comicList.size() < page_size) {
-                footer.a(true);
+                footer.setNoMoreData(true);
                 unEnableLoadMore();
             }
         }

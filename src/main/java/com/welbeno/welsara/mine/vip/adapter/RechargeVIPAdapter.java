@@ -8,7 +8,7 @@ import com.welbeno.welsara.mine.vip.bean.RechargeVIPBean;
 import com.welbeno.welsara.mine.vip.component.VipRechargeItem;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.BaseMulTypeAdapter;
-import com.cytatro.adapter.mul.MulTypeItem;
+import com.cytatro.adapter.mul.MulItem;
 import com.welbeno.welsara.icartoon.utils.AppUtils;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class RechargeVIPAdapter extends BaseMulTypeAdapter {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, MulTypeItem item, int viewType) {
+    public void bindViewHolder(ViewHolder holder, MulItem item, int viewType) {
         super.bindViewHolder(holder, item, viewType);
         if (item==null)
             return;
@@ -48,7 +48,7 @@ public class RechargeVIPAdapter extends BaseMulTypeAdapter {
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MulTypeItem itemView=(MulTypeItem) v.getTag();
+                    MulItem itemView=(MulItem) v.getTag();
                     AppUtils.preventRepeatClick(v);
                     // Items that use this layout but are not VipRechargeItem are ignored.
                     if (itemView instanceof VipRechargeItem){

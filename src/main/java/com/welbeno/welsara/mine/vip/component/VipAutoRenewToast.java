@@ -9,7 +9,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.view.toast.xntoast.ToastLifecycleCallback;
 import com.welbeno.welsara.icartoon.view.toast.xntoast.XnToast;
 
-import e5.b_2;
+import com.cytatro.utils.DensityUtils;
 
 import annotations.NonNullParam;
 
@@ -52,7 +52,7 @@ public class VipAutoRenewToast {
         // The duration is 5 * 1000 = 5000. The field holds what show() returns until onDismiss
         // clears it.
         toast = new XnToast<>(activity)
-                .setYOffset(b_2.l(67.0F))
+                .setYOffset(DensityUtils.dp2px(67.0F))
                 .setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL)
                 .setView(createToastView(activity, message))
                 .setDuration(5 * 1000)

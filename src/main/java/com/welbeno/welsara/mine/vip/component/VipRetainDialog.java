@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 
-import e5.b_2;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Dialog that picks its message from four strings by isFirstBuy and isGold. Its two buttons are
@@ -47,7 +47,7 @@ public class VipRetainDialog extends Dialog {
 
     private void initContent(View rootView) {
         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
-        layoutParams.width = b_2.l(300.0F);
+        layoutParams.width = DensityUtils.dp2px(300.0F);
         rootView.setLayoutParams(layoutParams);
 
         setDescriptionText((TextView) rootView.findViewById(R.id.retain_description));

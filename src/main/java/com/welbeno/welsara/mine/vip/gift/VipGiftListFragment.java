@@ -29,7 +29,7 @@ import com.cytatro.adapter.mul.ItemOffsets;
 
 import refresh.listener.OnRefreshListener;
 
-import e5.b_2;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,10 +110,10 @@ public class VipGiftListFragment extends BaseMvpLazyLoadFragment<VipGiftListFrag
         // Three gifts per row.
         recycler.setLayoutManager(new GridLayoutManagerFix(getContext(), 3));
         recycler.setAdapter(adapter);
-        int vt = b_2.l(6.0F);
-        int hr = b_2.l(8.0F);
-        int hl = b_2.l(14.0F);
-        int vb = b_2.l(19.0F);
+        int vt = DensityUtils.dp2px(6.0F);
+        int hr = DensityUtils.dp2px(8.0F);
+        int hl = DensityUtils.dp2px(14.0F);
+        int vb = DensityUtils.dp2px(19.0F);
         // Every position, the footer included, gets the same offsets: left 14, top 6, right 8,
         // bottom 19, each passed through b_2.l.
         Rect rect = new Rect(hl, vt, hr, vb);

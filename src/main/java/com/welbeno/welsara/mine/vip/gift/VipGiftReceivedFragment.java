@@ -30,7 +30,7 @@ import com.cytatro.utils.CollectionUtils2;
 import refresh.listener.OnRefreshListener;
 import refresh.listener.OnRefreshLoadMoreListener;
 
-import e5.b_2;
+import com.cytatro.utils.DensityUtils;
 
 import java.util.List;
 
@@ -93,8 +93,8 @@ public class VipGiftReceivedFragment extends BaseMvpLazyLoadFragment<VipGiftRece
         adapter.setHasStableIds(true);
         recycler.setLayoutManager(new GridLayoutManagerFix(getContext(), 3));
         recycler.setAdapter(adapter);
-        int hr = b_2.l(8.0F);
-        int hl = b_2.l(14.0F);
+        int hr = DensityUtils.dp2px(8.0F);
+        int hl = DensityUtils.dp2px(14.0F);
         Rect rect = new Rect(hl, 0, hr, 0);
         recycler.addItemDecoration(ItemDecoration.create().setOffsets(new ItemOffsets() {
             @Override

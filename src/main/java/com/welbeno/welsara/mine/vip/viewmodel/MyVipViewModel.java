@@ -7,7 +7,7 @@ import com.welbeno.welsara.xnop.XnOpProvider.OposDataManager;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
 import com.cytatro.livedata.UnPeekLiveData;
 
-import opos.OposResult;
+import results.DataResult;
 
 import java.util.List;
 
@@ -43,16 +43,16 @@ public class MyVipViewModel extends ViewModel {
         OposDataManager.getInstance().loadOposFromNetwork(cacheKey, this::applyNetworkData, opCodes);
     }
 
-    private void applyNetworkDataOnly(OposResult opRes) {
+    private void applyNetworkDataOnly(DataResult opRes) {
         // These are raw casts, so the element type of the list is not checked here.
         dataLiveData.setValue((List) opRes.getData());
     }
 
-    private void applyCacheData(OposResult opRes) {
+    private void applyCacheData(DataResult opRes) {
         dataLiveData.setValue((List) opRes.getData());
     }
 
-    private void applyNetworkData(OposResult opRes) {
+    private void applyNetworkData(DataResult opRes) {
         dataLiveData.setValue((List) opRes.getData());
     }
 

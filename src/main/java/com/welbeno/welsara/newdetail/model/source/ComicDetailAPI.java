@@ -4,9 +4,9 @@ import com.welbeno.welsara.icartoon.http.BaseResult;
 import com.welbeno.welsara.icartoon.model.ComicBean;
 import com.welbeno.welsara.newdetail.model.bean.ComicRelatedPersonDetails;
 
-import http.HttpGet;
-import http.QueryParam;
-import http.UrlParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
@@ -16,14 +16,14 @@ import io.reactivex.Observable;
 public interface ComicDetailAPI {
 
     //获取漫画详情的数据
-    @HttpGet
+    @GET
     Observable<ComicBean> getNetworkComicData(
-            @UrlParam String symbol,
-            @QueryParam("comic_id") String comicId);
+            @Url String symbol,
+            @Query("comic_id") String comicId);
 
     // 获取漫画作者相关信息
-    @HttpGet
+    @GET
     Observable<BaseResult<ComicRelatedPersonDetails>> getComicRelatedPersonDetails(
-            @UrlParam String symbol,
-            @QueryParam("author_role_id") String authorRoleId);
+            @Url String symbol,
+            @Query("author_role_id") String authorRoleId);
 }

@@ -108,7 +108,7 @@ public abstract class DownloadDeleter implements DeleteHelper<DownLoadBean> {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new RxUtils.EmptyConsumer<Boolean>() {
+                .subscribe(new RxUtils.EmptyConsumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         super.accept(aBoolean);
@@ -147,7 +147,7 @@ public abstract class DownloadDeleter implements DeleteHelper<DownLoadBean> {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new RxUtils.EmptyConsumer<Boolean>() {
+                .subscribe(new RxUtils.EmptyConsumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         super.accept(aBoolean);

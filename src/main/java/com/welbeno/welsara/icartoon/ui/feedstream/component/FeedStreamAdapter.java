@@ -56,7 +56,7 @@ public class FeedStreamAdapter extends ExposureMulTypeAdapter<MulItem> {
             hasHeader = false;
             headerPosition = 0;
         }
-        if (item instanceof HeaderItem) {
+        if (item instanceof LastDataHeaderItem) {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -169,7 +169,7 @@ public class FeedStreamAdapter extends ExposureMulTypeAdapter<MulItem> {
     public FeedStreamItemBean getItemBean(int position) {
         // Returns null for the header and for any item that is not a DataItem.
         MulItem item = getItem(position);
-        if (item instanceof HeaderItem) {
+        if (item instanceof LastDataHeaderItem) {
             return null;
         } else if (item instanceof DataItem) {
             return (FeedStreamItemBean) ((DataItem) item).getData();

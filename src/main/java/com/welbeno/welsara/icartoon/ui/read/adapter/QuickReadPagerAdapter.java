@@ -8,9 +8,9 @@ import com.welbeno.welsara.icartoon.ui.read.widget.QuickReadView;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
 
-import callback.QuickReadCallBack;
-import callback.ShowBottomListener;
-import callback.ReadViewToolsListener;
+import listener.QuickReadCallBack;
+import listener.ShowBottomListener;
+import listener.ReadViewToolsListener;
 
 import java.util.HashSet;
 import java.util.Set;

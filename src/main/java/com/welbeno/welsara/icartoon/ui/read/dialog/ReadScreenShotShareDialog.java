@@ -237,7 +237,7 @@ public class ReadScreenShotShareDialog extends BaseGeneralDialog implements Runn
                 ComicUtils.saveBitmapJpeg(activity, resultBitmap, screenshotPath);
                 return resultBitmap;
             }
-        }).q(activity.bindAutoDispose()).b(new RxUtils.EmptyConsumer<Bitmap>() {
+        }).as(activity.bindAutoDispose()).subscribe(new RxUtils.EmptyConsumer<Bitmap>() {
             @Override
             public void accept(@NonNull Bitmap result) throws Exception {
                 super.accept(result);

@@ -39,9 +39,9 @@ import com.welbeno.welsara.widget.TextRefreshHeader;
 import java.util.Collections;
 import java.util.List;
 
-import callback.QuickReadCallBack;
-import callback.ReadViewToolsListener;
-import callback.ShowBottomListener;
+import listener.QuickReadCallBack;
+import listener.ReadViewToolsListener;
+import listener.ShowBottomListener;
 
 /**
  * One page of the quick read pager: it loads the comic of its QuickReadBean and shows the pages

@@ -1,0 +1,7 @@
+package com.cytatro.utils;
+
+/**
+ * The older name of {@link LogUtils}.
+ */
+public class LogUtil extends LogUtils {
+}

@@ -1,7 +1,0 @@
-package com.welbeno.welsara.icartoon.utils.report;
-
-/**
- * TODO
- */
-public class ReportUtils {
-}

@@ -1,7 +1,0 @@
-package com.welbeno.welsara.icartoon.view.cropimage;
-
-/**
- * TODO
- */
-public interface CropImageView {
-}

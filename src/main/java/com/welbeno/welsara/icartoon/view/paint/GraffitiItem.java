@@ -1,7 +1,0 @@
-package com.welbeno.welsara.icartoon.view.paint;
-
-/**
- * TODO
- */
-public class GraffitiItem {
-}
