@@ -27,4 +27,9 @@ public class ResponseCallback<T> implements DataCallback<T> {
     @Override
     public void onEmptyResponse(Object data) {
     }
+
+    /** The request succeeded without data; the same as onEmptyResponse. */
+    public void onEmpty(Object data) {
+        onEmptyResponse(data);
+    }
 }

@@ -8,6 +8,10 @@ package listener;
  */
 public interface OnExposureScrollListener {
 
+    default void onVisibleRange(int dx, int dy, int firstVisibleItem, int lastVisibleItem) {
+        onExposureScroll(dx, dy, firstVisibleItem, lastVisibleItem);
+    }
+
     default void onExposure(int dx, int dy, int firstVisibleItem, int lastVisibleItem) {
         onExposureScroll(dx, dy, firstVisibleItem, lastVisibleItem);
     }

@@ -15,6 +15,12 @@ import java.util.List;
 public class ExposureReporter {
 
     private static void send(Tname tname, Object content, String screenName, String sectionName) {
+        send(tname, content, screenName, sectionName, null, null, null);
+    }
+
+    /** With the section's template, module and position, when the section has them. */
+    private static void send(Tname tname, Object content, String screenName, String sectionName,
+                             String templateId, String moduleId, String sectionPosition) {
         if (content == null || (content instanceof List && ((List<?>) content).isEmpty())) {
             return;
         }
@@ -23,7 +29,26 @@ public class ExposureReporter {
                 .setScreenName(screenName)
                 .setSectionName(sectionName)
                 .setContentJson(JSON.toJSONString(content));
+        if (templateId != null) {
+            builder.setSectionType(templateId);
+        }
+        if (moduleId != null) {
+            builder.setSectionId(moduleId);
+        }
+        if (sectionPosition != null) {
+            builder.setSectionInfo(sectionPosition);
+        }
         ReportHelper.getInstance().report(builder.toJsonObject());
+    }
+
+    public static void reportSectionVideosExposure(List<?> items, String screenName, String sectionName,
+                                                   String templateId, String moduleId, String sectionPosition) {
+        send(Tname.video_exposure, items, screenName, sectionName, templateId, moduleId, sectionPosition);
+    }
+
+    public static void reportClickInSection(Object item, String screenName, String sectionName,
+                                            String templateId, String moduleId, String sectionPosition) {
+        send(Tname.video_click, item, screenName, sectionName, templateId, moduleId, sectionPosition);
     }
 
     public static void reportExposure(List<?> items, String screenName, String sectionName) {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 /**
  * Loads a background image from a file path, either scaled to a target size or at its own size.
  */
-public class BitmapDrawableProvider implements tabbackground.TabBackgroundDrawable {
+public class BitmapDrawableProvider implements skin.TabBackgroundDrawable {
 
     /*默认背景图的宽度*/
     public static final int DEFAULT_WIDTH = 100;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 /**
  * Holds one color int and returns a new ColorDrawable on every getDrawable call.
  */
-public class ColorDrawableProvider implements tabbackground.TabBackgroundDrawable{
+public class ColorDrawableProvider implements skin.TabBackgroundDrawable{
 
     @ColorInt
     private int color;

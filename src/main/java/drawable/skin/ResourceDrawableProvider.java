@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
  * Resolves resId through SkinResources again on every getDrawable call instead of caching the
  * drawable.
  */
-public class ResourceDrawableProvider implements tabbackground.TabBackgroundDrawable{
+public class ResourceDrawableProvider implements skin.TabBackgroundDrawable{
 
     @DrawableRes
     private int resId;

@@ -658,4 +658,8 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         }
     }
 
+
+    public CommonAdapter setItemClickListener(OnItemClickListener itemClickListener) {
+        return setOnItemClickListener(itemClickListener);
+    }
 }

@@ -12,37 +12,4 @@ public abstract class DefaultMulItem implements MulItem {
     public void markUsed() {
 
     }
-
-    @Override
-    public int getLeft() {
-        return 0;
-    }
-
-    /**
-     * @return item key
-     */
-    @Override
-    public String getKey() {
-        return null;
-    }
-
-    @Override
-    public int getSpanSize() {
-        return 0;
-    }
-
-    @Override
-    public int getRight() {
-        return 0;
-    }
-
-    @Override
-    public int getBottom() {
-        return 0;
-    }
-
-    @Override
-    public int getTop() {
-        return 0;
-    }
 }

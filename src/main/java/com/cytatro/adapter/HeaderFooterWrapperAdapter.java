@@ -948,5 +948,11 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
     public void onBindSpecialItem(ViewHolder holder, MulItem item, int position) {
     }
 
-    public abstract void onBindItem(ViewHolder holder, T data, int position);
+    /** Binds a data item; subclasses override this or onBindContentItem. */
+    public void onBindItem(ViewHolder holder, T data, int position) {
+        onBindContentItem(holder, data, position);
+    }
+
+    public void onBindContentItem(ViewHolder holder, T data, int position) {
+    }
 }

@@ -502,4 +502,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public void setClickListener(View.OnClickListener listener, int... viewIds) {
         setClickListeners(listener, viewIds);
     }
+
+    public String getText2(int viewId) {
+        return getText(viewId);
+    }
 }

@@ -84,4 +84,9 @@ public class ActivityUtils {
         return !isContextAlive(context);
     }
 
+
+    /** Whether the context's activity is there and not finishing or destroyed. */
+    public static boolean isActivityValid(Context context) {
+        return context != null && isContextAlive(context);
+    }
 }

@@ -109,4 +109,9 @@ public class ParseUtils {
     public static long parseLong(String str){
         return parseLongOrDefault(str,0);
     }
+
+    /** The number in the text, 0 when it is none. */
+    public static int toInt(String str) {
+        return parseInt(str);
+    }
 }

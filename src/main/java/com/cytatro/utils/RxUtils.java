@@ -241,4 +241,22 @@ public class RxUtils {
 
         }
     }
+
+    /** A timer that fires once after the given seconds. */
+    public static Observable<Long> timer(long seconds) {
+        return Observable.timer(seconds, TimeUnit.SECONDS);
+    }
+
+    /** Work on the IO threads, results on the main thread; the same as ioToMain. */
+    public static <T> ObservableTransformer<T, T> scheduler() {
+        return ioToMain();
+    }
+
+    public static <T> ObservableTransformer<T, T> normalSchedulers() {
+        return ioToMain();
+    }
+
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return ioToMain();
+    }
 }

@@ -400,4 +400,34 @@ public class TextHelper {
         // list and the string "null" both count as empty.
         return obj == null || "".equals(obj.toString()) || "[]".equals(obj.toString()) || "null".equals(obj.toString());
     }
+
+    // The span helpers above under the other names callers use.
+
+    public static SpannableStringBuilder highlightText(int color, String longStr, String... keywords) {
+        return colorKeywords(color, longStr, keywords);
+    }
+
+    public static SpannableStringBuilder highlightKeyword(int color, String longStr, String... keywords) {
+        return colorKeywords(color, longStr, keywords);
+    }
+
+    public static SpannableStringBuilder getHighlightText(int color, String longStr, String... keywords) {
+        return colorKeywords(color, longStr, keywords);
+    }
+
+    public static SpannableStringBuilder colorText(int color, String longStr, String... keywords) {
+        return colorKeywords(color, longStr, keywords);
+    }
+
+    public static SpannableStringBuilder getColorSpan(int color, String longStr, int startIndex, int lastIndex) {
+        return setColorSpan(color, longStr, startIndex, lastIndex);
+    }
+
+    public static SpannableStringBuilder buildSizeSpan(int size, CharSequence longStr, String... keywords) {
+        return setSizeKeywords(size, longStr, keywords);
+    }
+
+    public static String getViewText(View view) {
+        return getTextOf(view);
+    }
 }

@@ -262,4 +262,9 @@ public class ViewUtils {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
+
+    /** Whether the view is shown on screen. */
+    public static boolean isVisible(View view) {
+        return isVisibleOnScreen(view);
+    }
 }

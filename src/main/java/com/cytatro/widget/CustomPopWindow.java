@@ -23,6 +23,14 @@ public class CustomPopWindow {
             popWindow = new CustomPopWindow(context);
         }
 
+        public PopupWindowBuilder setView(View contentView) {
+            return setContentView(contentView);
+        }
+
+        public CustomPopWindow create() {
+            return build();
+        }
+
         public CustomPopWindow build() {
             // Setters called after build() only change fields. They do not reach the window that
             // already exists.

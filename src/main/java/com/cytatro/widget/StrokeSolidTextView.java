@@ -107,4 +107,9 @@ public class StrokeSolidTextView extends AppCompatTextView {
     public void setStrokeStyle(String borderColor, String solidColor, String alpha) {
         setColors(borderColor, solidColor, parseAlpha(alpha), null);
     }
+
+    /** The width of the text in pixels. */
+    public float getTextWidth() {
+        return getPaint().measureText(getText().toString());
+    }
 }

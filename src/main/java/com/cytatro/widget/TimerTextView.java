@@ -16,15 +16,12 @@ public class TimerTextView extends AppCompatTextView {
 
     /** Told each second and once at the end (isEnd true, all zero). */
     public interface OnTimeDownListener {
-        default void onTimeDown(TimerTextView view, boolean isEnd, int day, int hour, int minute, int second) {
-            onTimerTick(view, isEnd, day, hour, minute, second);
-        }
-
-        default void onTimerTick(TimerTextView view, boolean isEnd, int day, int hour, int minute, int second) {
-        }
+        void onTimeDown(TimerTextView view, boolean isEnd, int day, int hour, int minute, int second);
     }
 
     private long endTimeMillis;
+    /** Server time minus device time, so the count runs on the server's clock. */
+    private long serverOffset;
     private boolean showDay = true;
     private boolean showText = true;
     private boolean running;
@@ -98,11 +95,25 @@ public class TimerTextView extends AppCompatTextView {
         stop();
     }
 
+    /** The server's current time in milliseconds; the countdown then runs on the server's clock. */
+    public void setLastServerTime(long serverNowMillis) {
+        serverOffset = serverNowMillis > 0 ? serverNowMillis - System.currentTimeMillis() : 0;
+        if (running) {
+            start();
+        }
+    }
+
+    /** Stops the countdown and clears the text. */
+    public void reset() {
+        stop();
+        setText("");
+    }
+
     private void update() {
         if (!running) {
             return;
         }
-        long left = Math.max(0, endTimeMillis - System.currentTimeMillis());
+        long left = Math.max(0, endTimeMillis - (System.currentTimeMillis() + serverOffset));
         long totalSeconds = left / 1000;
         int day = showDay ? (int) (totalSeconds / 86400) : 0;
         long rest = showDay ? totalSeconds % 86400 : totalSeconds;

@@ -279,6 +279,25 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
         return has;
     }
 
+    /**
+     * 应用是否在前台：至少有一个已 start 的页面
+     */
+    public boolean isForeground() {
+        return startedCount > 0;
+    }
+
+    /**
+     * 是否有该类型的页面在栈中
+     */
+    public boolean hasActivity(Class<? extends Activity> activityClass) {
+        for (Activity activity : activities) {
+            if (activityClass.isInstance(activity)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private boolean isMainActivity(Activity activity) {
         return activity instanceof MainActivity;
     }

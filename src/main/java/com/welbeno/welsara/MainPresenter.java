@@ -281,11 +281,11 @@ public class MainPresenter extends IPresenter<MainActivity> {
     }
 
     public void refreshLimitFree() {
-        LimitFreeManager.getInstance().refresh();
+        LimitFreeManager.getInstance().requestLimitFreeList(tag, null);
     }
 
     public void fetchCashCoupon() {
-        CashCouponManager.getInstance().loadCoupons(tag, null);
+        CashCouponManager.getInstance().fetchVoucherDetails(tag, 1, 100, null);
     }
 
     public void reloadUserInfo() {
@@ -332,5 +332,24 @@ public class MainPresenter extends IPresenter<MainActivity> {
         MessageCenterManager.getInstance().checkUnread(tag, 0, null);
         DanmuStyleManager.getInstance().refreshConfigs();
         UnfinishRechargeManager.getInstance().loadUnfinished();
+    }
+
+    /**
+     * 启动时加载的数据：限免列表和现金券
+     */
+    public void loadInitData() {
+        refreshLimitFree();
+        fetchCashCoupon();
+    }
+
+    /**
+     * 限免弹窗每周最多一次，见 LimitFreeManager.shouldShowTip
+     */
+    public boolean shouldShowLimitFree() {
+        return LimitFreeManager.getInstance().shouldShowTip();
+    }
+
+    public void markLimitFreeShown() {
+        LimitFreeManager.getInstance().saveTipTime();
     }
 }

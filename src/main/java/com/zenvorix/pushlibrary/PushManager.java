@@ -215,4 +215,9 @@ public class PushManager implements PushService {
         return res;
     }
 
+
+    /** Removes all of the app's notifications; the same as clearNotifications. */
+    public void cancelAllNotifications(Context context) {
+        clearNotifications(context);
+    }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -28,11 +29,16 @@ public class BannerViewPager<T> extends FrameLayout {
     private int scrollDuration = 800;
     private boolean autoPlay = true;
     private boolean looping;
+    private boolean canLoop = true;
 
     private final Runnable nextPage = new Runnable() {
         @Override
         public void run() {
             if (!looping || adapter == null || adapter.getItemCount() <= 1) {
+                return;
+            }
+            if (!canLoop && viewPager.getCurrentItem() == adapter.getItemCount() - 1) {
+                looping = false;
                 return;
             }
             int next = (viewPager.getCurrentItem() + 1) % adapter.getItemCount();
@@ -100,6 +106,41 @@ public class BannerViewPager<T> extends FrameLayout {
     /** The style of the pages; only one style (one page at a time) is drawn. */
     public BannerViewPager<T> setPageStyle(int pageStyle) {
         return this;
+    }
+
+    /** Whether playing goes on from the last page back to the first. */
+    public BannerViewPager<T> setCanLoop(boolean canLoop) {
+        this.canLoop = canLoop;
+        return this;
+    }
+
+    public BannerViewPager<T> setOffScreenPageLimit(int limit) {
+        viewPager.setOffscreenPageLimit(Math.max(1, limit));
+        return this;
+    }
+
+    public BannerViewPager<T> setOffscreenPageLimit(int limit) {
+        return setOffScreenPageLimit(limit);
+    }
+
+    /** Lets the neighbour pages show this many pixels on each side. */
+    public BannerViewPager<T> setRevealWidth(int revealWidth) {
+        View inner = viewPager.getChildAt(0);
+        if (inner instanceof ViewGroup) {
+            inner.setPadding(revealWidth, 0, revealWidth, 0);
+            ((ViewGroup) inner).setClipToPadding(false);
+        }
+        return this;
+    }
+
+    /** Transforms the pages as they scroll, with a ViewPager page transformer. */
+    public BannerViewPager<T> setPageTransformer(ViewPager.PageTransformer transformer) {
+        viewPager.setPageTransformer(transformer == null ? null : transformer::transformPage);
+        return this;
+    }
+
+    public void selectPage(int item, boolean smoothScroll) {
+        viewPager.setCurrentItem(item, smoothScroll);
     }
 
     public BannerViewPager<T> setPageMargin(int pageMargin) {

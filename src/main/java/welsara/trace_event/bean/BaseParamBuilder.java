@@ -25,143 +25,143 @@ abstract class BaseParamBuilder<T>
      */
     abstract T self();
 
-    T setBooklistId(String booklistId) {
+    public T setBooklistId(String booklistId) {
         return this.putParam(ParamKeys.booklistId, booklistId);
     }
 
-    T setBooklistName(String booklistName) {
+    public T setBooklistName(String booklistName) {
         return this.putParam(ParamKeys.booklistName, booklistName);
     }
 
-    T setBusinessUrl(String businessUrl) {
+    public T setBusinessUrl(String businessUrl) {
         return this.putParam(ParamKeys.businessUrl, businessUrl);
     }
 
-    T setChapterId(String chapterId) {
+    public T setChapterId(String chapterId) {
         return this.putParam(ParamKeys.chapterId, chapterId);
     }
 
     /**
      * Stored as a List. bhv_chapter_list below is a Set, which is the type getStringSet reads.
      */
-    T setChapterList(List<String> chapterList) {
+    public T setChapterList(List<String> chapterList) {
         return this.putParam(ParamKeys.chapterList, chapterList);
     }
 
-    T setBhvChapterList(Set<String> bhvChapterList) {
+    public T setBhvChapterList(Set<String> bhvChapterList) {
         return this.putParam(ParamKeys.bhvChapterList, bhvChapterList);
     }
 
-    T setChapterName(String chapterName) {
+    public T setChapterName(String chapterName) {
         return this.putParam(ParamKeys.chapterName, chapterName);
     }
 
-    T setChapterPagesNum(int chapterPagesNum) {
+    public T setChapterPagesNum(int chapterPagesNum) {
         return this.putParam(ParamKeys.chapterPagesNum, chapterPagesNum);
     }
 
-    T setComicCoverUrl(String comicCoverUrl) {
+    public T setComicCoverUrl(String comicCoverUrl) {
         return this.putParam(ParamKeys.comicCoverUrl, comicCoverUrl);
     }
 
-    T setComicId(String cartoonId) {
+    public T setComicId(String cartoonId) {
         return this.putParam(ParamKeys.comicId, cartoonId);
     }
 
-    T setComicName(String comicName) {
+    public T setComicName(String comicName) {
         return this.putParam(ParamKeys.comicName, comicName);
     }
 
-    T setContentType(String contentType) {
+    public T setContentType(String contentType) {
         return this.putParam(ParamKeys.contentType, contentType);
     }
 
-    T setEndChapterPage(int endChapterPage) {
+    public T setEndChapterPage(int endChapterPage) {
         return this.putParam(ParamKeys.endChapterPage, endChapterPage);
     }
 
-    T setPaidContent(boolean isPaidContent) {
+    public T setPaidContent(boolean isPaidContent) {
         // Stored as 1 or 0.
         return this.putParam(ParamKeys.isPaidContent, isPaidContent ? 1 : 0);
     }
 
-    T setShowPopup(int showPopup) {
+    public T setShowPopup(int showPopup) {
         return this.putParam(ParamKeys.showPopup, showPopup);
     }
 
-    T setMaxChapterPage(int maxChapterPage) {
+    public T setMaxChapterPage(int maxChapterPage) {
         return this.putParam(ParamKeys.maxChapterPage, maxChapterPage);
     }
 
-    T setMinChapterPage(int minChapterPage) {
+    public T setMinChapterPage(int minChapterPage) {
         return this.putParam(ParamKeys.minChapterPage, minChapterPage);
     }
 
-    T setOperationCoverUrl(String operationCoverUrl) {
+    public T setOperationCoverUrl(String operationCoverUrl) {
         return this.putParam(ParamKeys.operationCoverUrl, operationCoverUrl);
     }
 
-    T setPaidDiamonds(int paidDiamond) {
+    public T setPaidDiamonds(int paidDiamond) {
         return this.putParam(ParamKeys.paidDiamonds, paidDiamond);
     }
 
-    T setPayDiamondMoney(int payDiamondMoney) {
+    public T setPayDiamondMoney(int payDiamondMoney) {
         return this.putParam(ParamKeys.payDiamondMoney, payDiamondMoney);
     }
 
-    T setPayMoney(int payMoney) {
+    public T setPayMoney(int payMoney) {
         return this.putParam(ParamKeys.payMoney, payMoney);
     }
 
-    T setPayPackageType(int payPackageType) {
+    public T setPayPackageType(int payPackageType) {
         return this.putParam(ParamKeys.payPackageType, payPackageType);
     }
 
-    T setPayProduct(String payProduct) {
+    public T setPayProduct(String payProduct) {
         return this.putParam(ParamKeys.payProduct, payProduct);
     }
 
-    T setPayProductName(String payProductName) {
+    public T setPayProductName(String payProductName) {
         return this.putParam(ParamKeys.payProductName, payProductName);
     }
 
-    T setPayProductType(int payProductType) {
+    public T setPayProductType(int payProductType) {
         return this.putParam(ParamKeys.payProductType, payProductType);
     }
 
-    T setPayType(String payType) {
+    public T setPayType(String payType) {
         return this.putParam(ParamKeys.payType, payType);
     }
 
-    T setPayVipMoney(int payVipMoney) {
+    public T setPayVipMoney(int payVipMoney) {
         return this.putParam(ParamKeys.payVipMoney, payVipMoney);
     }
 
-    T setPushText(String pushText) {
+    public T setPushText(String pushText) {
         return this.putParam(ParamKeys.pushText, pushText);
     }
 
-    T setPushTitle(String pushTitle) {
+    public T setPushTitle(String pushTitle) {
         return this.putParam(ParamKeys.pushTitle, pushTitle);
     }
 
-    T setReadChapterCount(int readChapterCount) {
+    public T setReadChapterCount(int readChapterCount) {
         return this.putParam(ParamKeys.readChapterCount, readChapterCount);
     }
 
-    T setReadDuration(long duration) {
+    public T setReadDuration(long duration) {
         return this.putParam(ParamKeys.readDuration, duration);
     }
 
-    T setScreenName(String screenName) {
+    public T setScreenName(String screenName) {
         return this.putParam(ParamKeys.screenName, screenName);
     }
 
-    T setSectionId(String id) {
+    public T setSectionId(String id) {
         return this.putParam(ParamKeys.sectionId, id);
     }
 
-    T setSectionOrderId(Integer index) {
+    public T setSectionOrderId(Integer index) {
         // A null index is stored as 1, and the same rule applies to setItemOrderId.
         if (index == null) {
             index = 1;
@@ -169,66 +169,66 @@ abstract class BaseParamBuilder<T>
         return this.putParam(ParamKeys.sectionOrderId, index);
     }
 
-    T setItemOrderId(Integer index) {
+    public T setItemOrderId(Integer index) {
         if (index == null) {
             index = 1;
         }
         return this.putParam(ParamKeys.itemOrderId, index);
     }
 
-    T setShareChannel(String shareChannel) {
+    public T setShareChannel(String shareChannel) {
         return this.putParam(ParamKeys.shareChannel, shareChannel);
     }
 
-    T setShareType(String shareType) {
+    public T setShareType(String shareType) {
         return this.putParam(ParamKeys.shareType, shareType);
     }
 
-    T setStartChapterPage(int startChapterPage) {
+    public T setStartChapterPage(int startChapterPage) {
         return this.putParam(ParamKeys.startChapterPage, startChapterPage);
     }
 
-    T setStartTs(long startTs) {
+    public T setStartTs(long startTs) {
         return this.putParam(ParamKeys.startTs, startTs);
     }
 
-    T setUnlockCount(int unlockCount) {
+    public T setUnlockCount(int unlockCount) {
         return this.putParam(ParamKeys.unlockCount, unlockCount);
     }
 
-    T setUnlockMethod(int unlockMethod) {
+    public T setUnlockMethod(int unlockMethod) {
         return this.putParam(ParamKeys.unlockMethod, unlockMethod);
     }
 
-    T setActionTime(long actionTime) {
+    public T setActionTime(long actionTime) {
         return this.putParam(ParamKeys.actionTime, actionTime);
     }
 
-    T setUiEventAction(int uiEventAction) {
+    public T setUiEventAction(int uiEventAction) {
         return this.putParam(ParamKeys.uiEventAction, uiEventAction);
     }
 
-    T setUiEventType(int uiEventType) {
+    public T setUiEventType(int uiEventType) {
         return this.putParam(ParamKeys.uiEventType, uiEventType);
     }
 
-    T setUiPosId(String uiPosId) {
+    public T setUiPosId(String uiPosId) {
         return this.putParam(ParamKeys.uiPosId, uiPosId);
     }
 
-    T setUiPosItemId(String uiPosItemId) {
+    public T setUiPosItemId(String uiPosItemId) {
         return this.putParam(ParamKeys.uiPosItemId, uiPosItemId);
     }
 
-    T setUiPosItemType(String uiPosItemType) {
+    public T setUiPosItemType(String uiPosItemType) {
         return this.putParam(ParamKeys.uiPosItemType, uiPosItemType);
     }
 
-    T setUiPosName(String uiPosName) {
+    public T setUiPosName(String uiPosName) {
         return this.putParam(ParamKeys.uiPosName, uiPosName);
     }
 
-    T setUrl(String url) {
+    public T setUrl(String url) {
         return this.putParam(ParamKeys.url, url);
     }
 
@@ -236,7 +236,7 @@ abstract class BaseParamBuilder<T>
      * Every setter goes through here. Whether a value is actually stored is decided by
      * TraceUtils.putIfValid.
      */
-    T putParam(String key, Object value) {
+    public T putParam(String key, Object value) {
         this.storeValue(key, value);
         return this.self();
     }

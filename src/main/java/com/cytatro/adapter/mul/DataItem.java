@@ -22,29 +22,4 @@ public abstract class DataItem<T> implements MulItem {
 
     }
 
-    @Override
-    public int getLeft() {
-        return 0;
-    }
-
-    @Override
-    public int getRight() {
-        return 0;
-    }
-
-    @Override
-    public void bind(ViewHolder vh, int position) {
-
-    }
-
-    @Override
-    public int getBottom() {
-        return 0;
-    }
-
-    @Override
-    public int getTop() {
-        return 0;
-    }
-
 }

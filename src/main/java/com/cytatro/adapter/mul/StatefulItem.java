@@ -28,30 +28,5 @@ public abstract class StatefulItem implements MulItem {
         this.used = true;
     }
 
-    @Override
-    public int getLeft() {
-        return 0;
-    }
-
-    @Override
-    public String getKey() {
-        return null;
-    }
-
-    @Override
-    public int getRight() {
-        return 0;
-    }
-
-    @Override
-    public int getBottom() {
-        return 0;
-    }
-
-    @Override
-    public int getTop() {
-        return 0;
-    }
-
 
 }

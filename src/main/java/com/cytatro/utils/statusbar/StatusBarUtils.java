@@ -315,4 +315,8 @@ public class StatusBarUtils {
     public static void setStatusBarColor(Activity activity, @ColorInt int statusBarColor, @ColorInt int navigationBarColor) {
         setBarColors(activity, statusBarColor, navigationBarColor);
     }
+
+    public static void setBarMode(Activity activity, boolean fullScreen, boolean darkIcons) {
+        setStatusBarFlags(activity, fullScreen, darkIcons);
+    }
 }

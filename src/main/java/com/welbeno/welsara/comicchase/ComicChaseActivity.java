@@ -172,14 +172,14 @@ public class ComicChaseActivity extends BaseMvpSwipeBackActivity<ComicChaseActiv
     }
 
     private void initBannerViewPager() {
-        bannerViewPager.getBannerViewPager().Q(false);
+        bannerViewPager.getBannerViewPager().setCanLoop(false);
         bannerViewPager.getBannerViewPager()//
-                .l0(8)//
-                .p0(DensityUtils.dp2px(78.0f))//
-                .k0(DensityUtils.dp2px(32 / 4));
+                .setOffScreenPageLimit(8)//
+                .setRevealWidth(DensityUtils.dp2px(78.0f))//
+                .setPageMargin(DensityUtils.dp2px(32 / 4));
         pageBannerAdapter = new PageBannerAdapter(this, getScreenName());
         bannerViewPager.setAdapter(pageBannerAdapter);
-        bannerViewPager.getBannerViewPager().n0(new ScaleInTransformer(0.8f));
+        bannerViewPager.getBannerViewPager().setPageTransformer(new ScaleInTransformer(0.8f));
         bannerViewPager.addOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
@@ -413,8 +413,8 @@ public class ComicChaseActivity extends BaseMvpSwipeBackActivity<ComicChaseActiv
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        com.cytatro.utils.statusbar.d_2.t(this, ContextCompat.getColor(this, R.color.transparent), ContextCompat.getColor(this, R.color.colorBlackAlpha_85));
-        com.cytatro.utils.statusbar.d_2.p(this, true, false);
+        com.cytatro.utils.statusbar.StatusBarUtils.applyStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent), ContextCompat.getColor(this, R.color.colorBlackAlpha_85));
+        com.cytatro.utils.statusbar.StatusBarUtils.setStatusBarFlags(this, true, false);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class EnergyCoinRecordActivity extends BaseMvpSwipeBackActivity<EnergyCoi
     private void initToolBar() {
         applyStatusBarHeight(mStatusBar);
         toolBar.setTextCenter(getString(R.string.energy_coin_record));
-        setStatusBarBackground(mStatusBar, true);
+        setStatusBarStyle(mStatusBar);
         applyToolBarStyle(toolBar, true);
     }
 

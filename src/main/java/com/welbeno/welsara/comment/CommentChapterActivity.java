@@ -338,7 +338,7 @@ public class CommentChapterActivity extends BaseMvpSwipeBackActivity<CommentChap
 
         toolBar.setTextCenter(getString(R.string.txt_read_setting_chapter_comment3));
         // 适配沉浸式状态栏
-        setStatusBarBackground(mStatusBar, true);
+        setStatusBarStyle(mStatusBar);
 
         // Created here because bindListeners calls headerAdapter, so initParams has to run before
         // it.

@@ -720,7 +720,7 @@ public class CommentDetailsActivity extends BaseMvpSwipeBackActivity<CommentDeta
         ButterKnife.bind(this);
         toolBar.setImageRight(R.mipmap.icon_comment_more);
         toolBar.imageRight.setVisibility(View.INVISIBLE);
-        setStatusBarBackground(mStatusBar, true);
+        setStatusBarStyle(mStatusBar);
         floatReport = new FloatCommentReport(this);
         floatMenu = new FloatCommentMenu(this);
         setupRecycler();

@@ -115,7 +115,7 @@ public class CommentPublishActivity extends BaseMvpSwipeBackActivity<CommentPubl
         super.initParams(b);
         setContentView(R.layout.activity_comment_publish);
         ButterKnife.bind(this);
-        setStatusBarBackground(mStatusBar, true);
+        setStatusBarStyle(mStatusBar);
         initImageAdapter();
     }
 

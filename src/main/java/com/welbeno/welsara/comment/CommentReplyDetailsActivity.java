@@ -1,5 +1,6 @@
 package com.welbeno.welsara.comment;
 
+import com.cytatro.utils.DensityUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -130,8 +131,8 @@ public class CommentReplyDetailsActivity extends BaseMvpSwipeBackActivity<Commen
         toolBar.rightImageView.setOnClickListener(v -> {
             if (popupWindow != null) {
                 popupWindow.setClickTag(new CommentReplyDetails());
-                popupWindow.showAt(ScreenNotchHelper.getInstance().getScreenHeight() - e5.b_2.l(90.0F),
-                        e5.b_2.l(8.0F) + getStatusBarHeight());
+                popupWindow.showAt(ScreenNotchHelper.getInstance().getScreenHeight() - DensityUtils.dp2px(90.0F),
+                        DensityUtils.dp2px(8.0F) + getStatusBarHeight());
             }
         });
         // popupWindow is created in initParams, so it must already exist when this runs.
@@ -158,7 +159,7 @@ public class CommentReplyDetailsActivity extends BaseMvpSwipeBackActivity<Commen
             llReply.setTranslationY(softInputVisible ? -height : 0);
             if (softInputVisible) {
                 if (replyPosition != -1) {
-                    layoutManager.setOffset(height - e5.b_2.l(14.0F));
+                    layoutManager.setOffset(height - DensityUtils.dp2px(14.0F));
                     // The list position is one past the reply's position, matching the header row
                     // the adapter holds.
                     recycler.smoothScrollToPosition(replyPosition + 1);
@@ -306,7 +307,7 @@ public class CommentReplyDetailsActivity extends BaseMvpSwipeBackActivity<Commen
         int height = ScreenNotchHelper.getInstance().getScreenHeight();
         // A band of l(16) above and below the field still counts as inside.
         return !(event.getX() > 0 && event.getX() < height
-                && event.getY() > (top - e5.b_2.l(16.0F)) && event.getY() < (bottom + e5.b_2.l(16.0F)));
+                && event.getY() > (top - DensityUtils.dp2px(16.0F)) && event.getY() < (bottom + DensityUtils.dp2px(16.0F)));
     }
 
     @Override
@@ -317,7 +318,7 @@ public class CommentReplyDetailsActivity extends BaseMvpSwipeBackActivity<Commen
         ButterKnife.bind(this);
         initRecycler();
         toolBar.setImageRight(R.mipmap.icon_comment_more);
-        setStatusBarPlaceholder(mStatusBar, true);
+        setStatusBarStyle(mStatusBar);
         popupWindow = new FloatingReportView(this, R.layout.view_report_for_comment);
     }
 

@@ -1,5 +1,6 @@
 package com.welbeno.welsara.fansrank;
 
+import refresh.listener.OnLoadMoreListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -57,7 +58,7 @@ import refresh.listener.OnRefreshListener;
 
 import com.cytatro.utils.DensityUtils;
 
-import userlevel.UserLevelUtils;
+import level.UserLevelUtils;
 
 import text.ChineseNumberUtil;
 
@@ -72,7 +73,7 @@ import org.json.JSONObject;
  * @description 漫画粉丝榜
  */
 public class FansRankActivity extends BaseMvpActivity<FansRankContract.FansRankView, FansRankPresenter>
-        implements FansRankContract.FansRankView, d5.b_2, OnRefreshListener, ScreenAutoTracker {
+        implements FansRankContract.FansRankView, OnLoadMoreListener, OnRefreshListener, ScreenAutoTracker {
     private static final String COMIC_ID_EXTRA = "comic_id";
     private static final String COMIC_NAME_EXTRA = "comic_name";
 

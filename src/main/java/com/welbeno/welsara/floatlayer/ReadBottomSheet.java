@@ -201,7 +201,7 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
      * 判断使用哪一套模块化实体
      */
     private void initHomeBottomSheetModel() {
-        if (TeenagerModeHelper.isTeenagerMode()) {
+        if (TeenagerModeHelper.isTeenagerModeOn()) {
             homeBottomSheetModel = new FloatLayerItemDefault();
         } else {
             homeBottomSheetModel = new HomeBottomSheetItemBinder();

@@ -304,7 +304,7 @@ public class HornManager {
      * toast.
      */
     private boolean isExcludedPage(Activity activity) {
-        return App.getInstance().getActivityCallbacks().isIgnoredActivity(activity)
+        return App.getInstance().getActivityCallbacks().isLoginActivity(activity)
                 || activity instanceof WebActivity
                 || activity instanceof ReadActivity
                 || activity instanceof QuickReadActivity

@@ -43,7 +43,7 @@ import com.cytatro.utils.statusbar.StatusBarUtils;
 import org.json.JSONObject;
 
 import app.api.ApiUrls;
-import api.Constants;
+import app.api.AppConstants;
 
 /**
  * Description:忘记密码页面
@@ -142,7 +142,7 @@ public class ForgetPasswordActivity extends SwipeBackActivity implements ScreenA
                 .setCacheType(0)
                 .setTag(activity)
                 .add("mobile", AesCipher.encryptIfPossible(phoneNumber))
-                .add("service", Constants.sharedStringLowerN)
+                .add("service", AppConstants.sharedStringLowerN)
                 .add("countryCode", "")
                 .add("imgCode", "")
                 .add("refresh", "0")

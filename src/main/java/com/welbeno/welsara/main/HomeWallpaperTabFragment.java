@@ -1,5 +1,8 @@
 package com.welbeno.welsara.main;
 
+import com.cytatro.utils.DensityUtils;
+import refresh.listener.OnLoadMoreListener;
+import refresh.listener.OnRefreshListener;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
@@ -39,7 +42,7 @@ import com.cytatro.pad.PadUtils;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.SingletonCache;
 
-import g5.a_2;
+import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +51,7 @@ import java.util.List;
  * Home tab that shows a staggered grid of wallpapers. Two fixed items, of types 1 and 2, come
  * first, and the stream below them loads page by page.
  */
-public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpaperTabFragment, HomeWallpaperTabPresenter> implements d5.d_2 {
+public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpaperTabFragment, HomeWallpaperTabPresenter> implements OnRefreshListener {
 
     public static final String INTENT_KEY_NAME = "intent_key_name";
     @BindView(R.id.refresh_header)
@@ -178,7 +181,7 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
         mRefresh.setEnableLoadMore(true);
         mRefresh.setEnableRefresh(true);
         mRefresh.setOnRefreshListener(this);
-        mRefresh.setOnLoadMoreListener(new d5.b_2() {
+        mRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // This asks for the page after the last accepted one. pageNum moves only in
@@ -228,9 +231,9 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
 
     private void initRecyclerView() {
         adapter = new HomeWallpaperTabAdapter(getActivity(),spanCountNum);
-        adapter.setOnItemClickListener(new a_2<HomeWallpaperItem>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<HomeWallpaperItem>() {
             @Override
-            public void b(ViewGroup parent, View view, HomeWallpaperItem data, int position) {
+            public void onItemClick(ViewGroup parent, View view, HomeWallpaperItem data, int position) {
                 // Types 1 and 2 are the two fixed items built in onLoadInitResult, so a click on
                 // them opens nothing.
                 if (data == null) return;
@@ -245,7 +248,7 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
         });
         mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(spanCountNum, StaggeredGridLayoutManager.VERTICAL);
         mStaggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        int offset = e5.b_2.l(15.0F);
+        int offset = DensityUtils.dp2px(15.0F);
         final RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import refresh.listener.OnLoadMoreListener;
+import refresh.listener.OnRefreshListener;
 
 import butterknife.BindView;
 
@@ -68,8 +70,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class RecommendFragment extends BaseLazyLoadFragment implements d5.d_2, d5.b_2,
-        MessageReceiver, StatusBarListener {
+public class RecommendFragment extends BaseLazyLoadFragment implements OnRefreshListener, OnLoadMoreListener,
+        MessageReceiver, SharedRecyclerPoolAware {
 
     private static final String INTENT_KEY_NAME = "intent_key_name";
     private static final String TAG = RecommendFragment.class.getSimpleName();

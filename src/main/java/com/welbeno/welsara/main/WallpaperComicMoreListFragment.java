@@ -214,7 +214,7 @@ public class WallpaperComicMoreListFragment extends BaseFragment implements OnRe
         // and 7dp. Positions 0 to 2 also get topGap (12dp) above them.
         final int gap = DensityUtils.dp2px(7.0F);
         final int topGap = DensityUtils.dp2px(12.0F);
-        canContentView.addItemDecoration(ItemDecoration.create().setRectProvider(new RectOffsetProvider() {
+        canContentView.addItemDecoration(ItemDecoration.create().setOffsetProvider(new RectOffsetProvider() {
             @Override
             public Rect computeRect(int position, RecyclerView recyclerView) {
                 // the first row of the three-column grid gets a top gap

@@ -65,7 +65,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
      */
     private void observeChapterList() {
         if (getView().getActivity() instanceof LifecycleOwner) {
-            getView().getDetailLogic().getChapterListData().observe(((LifecycleOwner) getView().getActivity()), chapterList -> {
+            getView().getDetailLogic().getChapterListLiveData().observe(((LifecycleOwner) getView().getActivity()), chapterList -> {
                 renderChapterList(chapterList);
             });
         }
@@ -73,7 +73,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
 
     private void observeCollectState() {
         if (getView().getActivity() instanceof LifecycleOwner) {
-            getView().getDetailLogic().getCollectStateData().observe(((LifecycleOwner) getView().getActivity()), isCollect -> {
+            getView().getDetailLogic().getCollectedLiveData().observe(((LifecycleOwner) getView().getActivity()), isCollect -> {
                 applyCollectState(isCollect);
             });
         }
@@ -81,7 +81,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
 
     private void observeComicData() {
         if (getView().getActivity() instanceof LifecycleOwner) {
-            getView().getDetailLogic().getComicData().observe(((LifecycleOwner) getView().getActivity()), comic -> {
+            getView().getDetailLogic().getComicLiveData().observe(((LifecycleOwner) getView().getActivity()), comic -> {
                 onComicLoaded(comic);
             });
         }
@@ -171,7 +171,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
     private void onComicRead(EventComicRead comicRead) {
         // Read events for other comics are ignored.
         if (isViewAttached() && comicRead != null && comicRead.isSameComic(comicId)) {
-            getView().getDetailLogic().handleComicRead(comicRead);
+            getView().getDetailLogic().onComicRead(comicRead);
         }
     }
 
@@ -420,7 +420,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
     }
 
     private void onLoginStateChanged(Boolean isLogin) {
-        getView().getDetailLogic().reloadUserState(true);
+        getView().getDetailLogic().loadByComicId(comicId);
     }
 
     private void observeReadEvents() {
@@ -450,7 +450,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
     public void loadRecommend() {
         // Score publishing, advance chapter releases and loadComments all reload the detail
         // through here.
-        getView().getDetailLogic().loadComicDetail(tag, comicId);
+        getView().getDetailLogic().loadComicById(tag, comicId);
     }
 
     public ComicBean getComicBean() {

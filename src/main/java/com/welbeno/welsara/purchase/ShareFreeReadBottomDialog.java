@@ -73,7 +73,7 @@ public class ShareFreeReadBottomDialog extends BaseBottomDialog implements Dialo
         }
         int imageWidth = ToastHelper.getInstance().dp2px(105);
         int imageHeight = ToastHelper.getInstance().dp2px(140);
-        final String imageUrl = ImageLoader.getInstance().getComicCoverUrl(false, mComicId, "");
+        final String imageUrl = ImageLoader.getInstance().getImageUrl(false, mComicId, "");
         ImageLoader.getInstance().loadBitmap(imageUrl, imageWidth, imageHeight, new ImageLoader.ResultCallback<Bitmap>() {
             @Override
             public void onSuccess(Uri uri, Bitmap mShareImageBitmap) {

@@ -262,10 +262,10 @@ public class RankFragmentB extends BaseFragment implements OnRefreshListener, On
         recyclerView.setLayoutManager(new LinearLayoutManagerFix(getActivity()));
         Rect headerRect = new Rect(0, dp16, 0, dp12);
         Rect itemRect = new Rect(0, dp12, 0, dp16);
-        recyclerView.addItemDecoration(ItemDecoration.a()
-                .b(new com.cytatro.adapter.mul.d_2() {
+        recyclerView.addItemDecoration(ItemDecoration.create()
+                .setOffsetProvider(new com.cytatro.adapter.mul.RectOffsetProvider() {
                     @Override
-                    public Rect b(int position, RecyclerView parent) {
+                    public Rect computeRect(int position, RecyclerView parent) {
                         // The time header is stored as an item through resetItems(), so it is
                         // found by type. It gets 16dp above and 12dp below; comics get 12dp above
                         // and 16dp below.

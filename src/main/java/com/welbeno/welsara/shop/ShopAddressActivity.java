@@ -160,7 +160,7 @@ public class ShopAddressActivity extends BaseMvpSwipeBackActivity<ShopAddressAct
     private void initStatusBarAndToolbar() {
         // 系统状态栏相关
         applyStatusBarHeight(mStatusBar);
-        setStatusBarBackground(mStatusBar, true);
+        setStatusBarStyle(mStatusBar);
         // toolbar状态栏相关
         applyToolBarStyle(toolBar, true);
         toolBar.setLeftOnClickListener(this::onToolbarBackClicked);

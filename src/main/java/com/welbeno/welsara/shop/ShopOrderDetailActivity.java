@@ -257,7 +257,7 @@ public class ShopOrderDetailActivity extends BaseMvpSwipeBackActivity<ShopOrderD
         applyStatusBarHeight(mStatusBar);
         toolBar.setTextCenter(getString(R.string.shop_order_detail));
         toolBar.setImageRight(R.mipmap.icon_customer);
-        setStatusBarBackground(mStatusBar, true);
+        setStatusBarStyle(mStatusBar);
         applyToolBarStyle(toolBar, true);
         toolBar.setLeftOnClickListener(this::onBackClick);
     }

@@ -99,6 +99,13 @@ public class TeenagerModeHelper {
         return statusCache == STATUS_ON;
     }
 
+    /**
+     * Same as isTeenagerModeOn.
+     */
+    public static boolean isTeenagerMode() {
+        return isTeenagerModeOn();
+    }
+
     public static void turnOnTeenagerMode() {
         UserManager.getInstance().getUser().teenager_model_status = STATUS_ON;
         statusCache = STATUS_ON;

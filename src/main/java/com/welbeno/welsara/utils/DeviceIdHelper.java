@@ -217,7 +217,7 @@ public class DeviceIdHelper implements SensorsDataDynamicSuperProperties, IRecom
             jsonObject.put("userType", UserManager.getInstance().getUserType());
             jsonObject.put("user_type", UserManager.getInstance().getUserType());
             jsonObject.put("vip_type", UserManager.getInstance().getVipType());
-            jsonObject.put("is_user_during_teenager_model", TeenagerModeHelper.isTeenagerMode() ? 1 : 0);
+            jsonObject.put("is_user_during_teenager_model", TeenagerModeHelper.isTeenagerModeOn() ? 1 : 0);
             // package_tag and vip_form are only added when they hold a value: a non-empty tag and
             // a vip_form of 0 or more.
             if (!TextUtils.isEmpty(getPackageTag())) {

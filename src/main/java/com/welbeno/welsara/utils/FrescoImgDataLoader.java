@@ -23,7 +23,7 @@ public class FrescoImgDataLoader implements ImgDataLoader {
 
     @Override
     public boolean isCached(String imageUrl) {
-        return ImageLoader.isCached(Uri.parse(imageUrl));
+        return ImageLoader.hasDiskCache(Uri.parse(imageUrl));
     }
 
     @Override

@@ -99,8 +99,8 @@ public class NoticeDialogManager {
         if (CollectionUtils2.isListEmpty(xnOpOposList)) {
             return;
         }
-        Activity mainActivity = App.getInstance().getActivityCallbacks().h();
-        Activity lifeActivity = App.getInstance().getActivityCallbacks().g();
+        Activity mainActivity = App.getInstance().getActivityCallbacks().getMainActivity();
+        Activity lifeActivity = App.getInstance().getActivityCallbacks().getTopActivity();
         // Dialogs go to the caller only when it is a MainActivity, otherwise to g()'s activity.
         // That activity's DialogHelper looper is stopped first when h() is not a MainActivity.
         if (!(mainActivity instanceof MainActivity)) {
@@ -130,23 +130,23 @@ public class NoticeDialogManager {
      * 青少年模式提醒弹窗
      */
     public void showTeenagerNotice(Activity activity) {
-        // All four checks must pass, and TeenagerModeHelper.j() runs only after the dialog is
+        // All four checks must pass, and TeenagerModeHelper.saveShowTime() runs only after the dialog is
         // handed to DialogHelper.show.
-        if (!ServiceLocator.get(NoticeWelfareLogic.class).e0()) {
+        if (!ServiceLocator.get(NoticeWelfareLogic.class).isTeenagerModelEnabled()) {
             return;
         }
-        if (TeenagerModeHelper.h()) {
+        if (TeenagerModeHelper.isTeenagerModeOn()) {
             return;
         }
-        if (TeenagerModeHelper.c() >= 1) {
+        if (TeenagerModeHelper.readStatus() >= 1) {
             return;
         }
-        if (!TeenagerModeHelper.a()) {
+        if (!TeenagerModeHelper.isShowWindowOver()) {
             return;
         }
         TeenagerModelNoticeDialog dialog = TeenagerModelNoticeDialog.newInstance(activity);
         DialogHelper.show(dialog);
-        TeenagerModeHelper.j();
+        TeenagerModeHelper.saveShowTime();
     }
 
     /**
@@ -164,9 +164,9 @@ public class NoticeDialogManager {
         // createDialogByStyle does not map still counts as shown for today.
         recordShowTime(notice);
 
-        Activity mainActivity = App.getInstance().getActivityCallbacks().h();
+        Activity mainActivity = App.getInstance().getActivityCallbacks().getMainActivity();
         if (!(mainActivity instanceof MainActivity)) {
-            Activity lifeActivity = App.getInstance().getActivityCallbacks().g();
+            Activity lifeActivity = App.getInstance().getActivityCallbacks().getTopActivity();
             DialogHelper.stopLooper(lifeActivity);
             return createDialogByStyle(lifeActivity, notice);
         }
@@ -694,9 +694,9 @@ public class NoticeDialogManager {
             case 1:
                 if (canShowNotice(currentNotice)) {
                     recordShowTime(currentNotice);
-                    Activity mainActivity = App.getInstance().getActivityCallbacks().h();
+                    Activity mainActivity = App.getInstance().getActivityCallbacks().getMainActivity();
                     if (!(mainActivity instanceof MainActivity)) {
-                        Activity lifeActivity = App.getInstance().getActivityCallbacks().g();
+                        Activity lifeActivity = App.getInstance().getActivityCallbacks().getTopActivity();
                         DialogHelper.stopLooper(lifeActivity);
                         mainActivity = lifeActivity;
                     }

@@ -221,7 +221,7 @@ public class WallpaperRepository extends MessageCenter {
                 if (callback != null) {
                     // Only failure kind 2 maps to the network-error text. Every other failure
                     // reaches the callback as a Throwable with an empty message.
-                    callback.onFail(new Throwable(what == 2 ? App.k().getString(R.string.msg_network_error) : ""));
+                    callback.onFail(new Throwable(what == 2 ? App.getInstance().getString(R.string.msg_network_error) : ""));
                 }
             }
 
@@ -243,7 +243,7 @@ public class WallpaperRepository extends MessageCenter {
                 } else {
                     msg = success != null ? success.msg : null;
                     if (TextUtils.isEmpty(msg)) {
-                        msg = App.k().getString(R.string.msg_network_error);
+                        msg = App.getInstance().getString(R.string.msg_network_error);
                     }
                     callback.onFail(new Throwable(msg));
                 }
@@ -276,7 +276,7 @@ public class WallpaperRepository extends MessageCenter {
             public void subscribe(ObservableEmitter<HomeWallpaperResponse> emitter) {
                 try {
                     HomeWallpaperResponse cache = null;
-                    ACache dataCache = ComicUtils.getDataCache(App.k().getApplicationContext());
+                    ACache dataCache = ComicUtils.getDataCache(App.getInstance().getApplicationContext());
                     if (dataCache != null) {
                         // The stored object is cast to HomeWallpaperResponse, so whatever
                         // loadHomeWallpapers puts under this key must stay that type.
@@ -364,7 +364,7 @@ public class WallpaperRepository extends MessageCenter {
                 // callback is used without a null check, so callers must pass one. It is called
                 // before the cache write, so an exception thrown inside it skips the write.
                 callback.onSuccess(value);
-                ACache dataCache = ComicUtils.getDataCache(App.k().getApplicationContext());
+                ACache dataCache = ComicUtils.getDataCache(App.getInstance().getApplicationContext());
                 if (dataCache != null) {
                     // Every successful load overwrites the cached home data that loadHomeFromCache
                     // returns.
@@ -475,7 +475,7 @@ public class WallpaperRepository extends MessageCenter {
             public void onFailure(int what, int code, String error) {
                 super.onFailure(what, code, error);
                 if (callback != null) {
-                    callback.onFail(new Throwable(what == 2 ? App.k().getString(R.string.msg_network_error) : ""));
+                    callback.onFail(new Throwable(what == 2 ? App.getInstance().getString(R.string.msg_network_error) : ""));
                 }
             }
 
@@ -496,7 +496,7 @@ public class WallpaperRepository extends MessageCenter {
                     if (callback != null) {
                         msg = success != null ? success.msg : null;
                         if (TextUtils.isEmpty(msg)) {
-                            msg = App.k().getString(R.string.msg_network_error);
+                            msg = App.getInstance().getString(R.string.msg_network_error);
                         }
                         callback.onFail(new Throwable(msg));
                     }
@@ -524,7 +524,7 @@ public class WallpaperRepository extends MessageCenter {
             public void onFailure(int what, int code, String error) {
                 super.onFailure(what, code, error);
                 if (callback != null) {
-                    callback.onFail(new Throwable(what == 2 ? App.k().getString(R.string.msg_network_error) : ""));
+                    callback.onFail(new Throwable(what == 2 ? App.getInstance().getString(R.string.msg_network_error) : ""));
                 }
             }
 
@@ -542,7 +542,7 @@ public class WallpaperRepository extends MessageCenter {
                     if (callback != null) {
                         msg = success != null ? success.msg : null;
                         if (TextUtils.isEmpty(msg)) {
-                            msg = App.k().getString(R.string.msg_network_error);
+                            msg = App.getInstance().getString(R.string.msg_network_error);
                         }
                         callback.onFail(new Throwable(msg));
                     }
@@ -568,7 +568,7 @@ public class WallpaperRepository extends MessageCenter {
                 if (callback != null) {
                     // Here any failure other than kind 2 uses opr_failed rather than an empty
                     // message. The server's own msg is never shown for this endpoint.
-                    callback.onFail(new Throwable(what == 2 ? App.k().getString(R.string.msg_network_error) : App.k().getString(R.string.opr_failed)));
+                    callback.onFail(new Throwable(what == 2 ? App.getInstance().getString(R.string.msg_network_error) : App.getInstance().getString(R.string.opr_failed)));
                 }
             }
 
@@ -587,12 +587,12 @@ public class WallpaperRepository extends MessageCenter {
                     } else {
                         // 删除已保存壁纸失败
                         if (callback != null) {
-                            callback.onFail(new Throwable(App.k().getString(R.string.opr_failed)));
+                            callback.onFail(new Throwable(App.getInstance().getString(R.string.opr_failed)));
                         }
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFail(new Throwable(App.k().getString(R.string.opr_failed)));
+                        callback.onFail(new Throwable(App.getInstance().getString(R.string.opr_failed)));
                     }
                 }
             }
@@ -612,7 +612,7 @@ public class WallpaperRepository extends MessageCenter {
             public void onFailure(int what, int code, String error) {
                 super.onFailure(what, code, error);
                 if (callback != null) {
-                    callback.onFail(new Throwable(what == 2 ? App.k().getString(R.string.msg_network_error) : ""));
+                    callback.onFail(new Throwable(what == 2 ? App.getInstance().getString(R.string.msg_network_error) : ""));
                 }
             }
 
@@ -630,7 +630,7 @@ public class WallpaperRepository extends MessageCenter {
                     if (callback != null) {
                         msg = success != null ? success.msg : null;
                         if (TextUtils.isEmpty(msg)) {
-                            msg = App.k().getString(R.string.msg_network_error);
+                            msg = App.getInstance().getString(R.string.msg_network_error);
                         }
                         callback.onFail(new Throwable(msg));
                     }
@@ -649,7 +649,7 @@ public class WallpaperRepository extends MessageCenter {
             @Override
             public void onFailure(int what, int code, String error) {
                 if (callback != null) {
-                    callback.onFail(new Throwable(what == 2 ? App.k().getString(R.string.msg_network_error) : ""));
+                    callback.onFail(new Throwable(what == 2 ? App.getInstance().getString(R.string.msg_network_error) : ""));
                 }
             }
 
@@ -668,12 +668,12 @@ public class WallpaperRepository extends MessageCenter {
                         if (callback != null) {
                             // The server message is preferred, and the network-error text is used
                             // only when it is empty.
-                            callback.onFail(new Throwable(TextUtils.isEmpty(result.msg) ? App.k().getString(R.string.msg_network_error) : result.msg));
+                            callback.onFail(new Throwable(TextUtils.isEmpty(result.msg) ? App.getInstance().getString(R.string.msg_network_error) : result.msg));
                         }
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFail(new Throwable(App.k().getString(R.string.msg_network_error)));
+                        callback.onFail(new Throwable(App.getInstance().getString(R.string.msg_network_error)));
                     }
                 }
             }
@@ -699,7 +699,7 @@ public class WallpaperRepository extends MessageCenter {
                     public void onFailure(int what, int code, String error) {
                         super.onFailure(what, code, error);
                         if (callback != null) {
-                            callback.onFail(new Throwable(what == 2 ? App.k().getString(R.string.msg_network_error) : ""));
+                            callback.onFail(new Throwable(what == 2 ? App.getInstance().getString(R.string.msg_network_error) : ""));
                         }
                     }
 
@@ -722,7 +722,7 @@ public class WallpaperRepository extends MessageCenter {
                         } else {
                             msg = success != null ? success.msg : null;
                             if (TextUtils.isEmpty(msg)) {
-                                msg = App.k().getString(R.string.msg_network_error);
+                                msg = App.getInstance().getString(R.string.msg_network_error);
                             }
                             callback.onFail(new Throwable(msg));
                         }
@@ -751,7 +751,7 @@ public class WallpaperRepository extends MessageCenter {
             public void onFailure(int what, int code, String error) {
                 super.onFailure(what, code, error);
                 if (callback != null) {
-                    callback.onFail(new Throwable(what == 2 ? App.k().getString(R.string.msg_network_error) : ""));
+                    callback.onFail(new Throwable(what == 2 ? App.getInstance().getString(R.string.msg_network_error) : ""));
                 }
             }
 
@@ -769,7 +769,7 @@ public class WallpaperRepository extends MessageCenter {
                 } else {
                     msg = success != null ? success.msg : null;
                     if (TextUtils.isEmpty(msg)) {
-                        msg = App.k().getString(R.string.msg_network_error);
+                        msg = App.getInstance().getString(R.string.msg_network_error);
                     }
                     callback.onFail(new Throwable(msg));
                 }
@@ -786,7 +786,7 @@ public class WallpaperRepository extends MessageCenter {
                     public void onFailure(int what, int code, String error) {
                         super.onFailure(what, code, error);
                         if (callback != null) {
-                            callback.onFail(new Throwable(what == 2 ? App.k().getString(R.string.msg_network_error) : ""));
+                            callback.onFail(new Throwable(what == 2 ? App.getInstance().getString(R.string.msg_network_error) : ""));
                         }
                     }
 
@@ -809,11 +809,11 @@ public class WallpaperRepository extends MessageCenter {
                                     callback.onSuccess(null);
                                 }
                             } else {
-                                callback.onFail(new Throwable(TextUtils.isEmpty(success.msg) ? App.k().getString(R.string.msg_network_error) : success.msg));
+                                callback.onFail(new Throwable(TextUtils.isEmpty(success.msg) ? App.getInstance().getString(R.string.msg_network_error) : success.msg));
                             }
                         } else {
                             if (callback != null) {
-                                callback.onFail(new Throwable(App.k().getString(R.string.msg_network_error)));
+                                callback.onFail(new Throwable(App.getInstance().getString(R.string.msg_network_error)));
                             }
                         }
                     }
@@ -836,7 +836,7 @@ public class WallpaperRepository extends MessageCenter {
                     public void onFailure(int what, int code, String error) {
                         super.onFailure(what, code, error);
                         if (callback != null) {
-                            callback.onFail(new Throwable(what == 2 ? App.k().getString(R.string.msg_network_error) : ""));
+                            callback.onFail(new Throwable(what == 2 ? App.getInstance().getString(R.string.msg_network_error) : ""));
                         }
                     }
 
@@ -862,14 +862,14 @@ public class WallpaperRepository extends MessageCenter {
                                         callback.onSuccess(null);
                                     }
                                 } else {
-                                    callback.onFail(new Throwable(TextUtils.isEmpty(result.msg) ? App.k().getString(R.string.msg_network_error) : result.msg));
+                                    callback.onFail(new Throwable(TextUtils.isEmpty(result.msg) ? App.getInstance().getString(R.string.msg_network_error) : result.msg));
                                 }
                             } else {
-                                callback.onFail(new Throwable(App.k().getString(R.string.msg_network_error)));
+                                callback.onFail(new Throwable(App.getInstance().getString(R.string.msg_network_error)));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            callback.onFail(new Throwable(App.k().getString(R.string.msg_network_error)));
+                            callback.onFail(new Throwable(App.getInstance().getString(R.string.msg_network_error)));
                         }
                     }
 
@@ -889,7 +889,7 @@ public class WallpaperRepository extends MessageCenter {
                     public void onFailure(int what, int code, String error) {
                         super.onFailure(what, code, error);
                         if (callback != null) {
-                            callback.onFail(new Throwable(what == 2 ? App.k().getString(R.string.msg_network_error) : ""));
+                            callback.onFail(new Throwable(what == 2 ? App.getInstance().getString(R.string.msg_network_error) : ""));
                         }
                     }
 
@@ -916,14 +916,14 @@ public class WallpaperRepository extends MessageCenter {
                                         callback.onSuccess(null);
                                     }
                                 } else {
-                                    callback.onFail(new Throwable(TextUtils.isEmpty(result.msg) ? App.k().getString(R.string.msg_network_error) : result.msg));
+                                    callback.onFail(new Throwable(TextUtils.isEmpty(result.msg) ? App.getInstance().getString(R.string.msg_network_error) : result.msg));
                                 }
                             } else {
-                                callback.onFail(new Throwable(App.k().getString(R.string.msg_network_error)));
+                                callback.onFail(new Throwable(App.getInstance().getString(R.string.msg_network_error)));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            callback.onFail(new Throwable(App.k().getString(R.string.msg_network_error)));
+                            callback.onFail(new Throwable(App.getInstance().getString(R.string.msg_network_error)));
                         }
                     }
 

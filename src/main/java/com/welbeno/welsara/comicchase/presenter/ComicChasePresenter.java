@@ -60,7 +60,7 @@ public class ComicChasePresenter extends IPresenter<ComicChaseActivity> {
                 if (!isViewAttached() || mineEnergyCoin == null) {
                     return;
                 }
-                getView().showEnergyCoinQuantity(mineEnergyCoin.quantity);
+                getView().setCoinHave(mineEnergyCoin.quantity);
             }
         });
     }
@@ -79,7 +79,7 @@ public class ComicChasePresenter extends IPresenter<ComicChaseActivity> {
                             return;
                         }
                         if (result != null && result.isOk()) {
-                            getView().showStaticInfo(result.data);
+                            getView().bindStaticInfo(result.data);
                         }
                     }
                 });
@@ -97,7 +97,7 @@ public class ComicChasePresenter extends IPresenter<ComicChaseActivity> {
                             return;
                         }
                         if (result != null && result.isOk()) {
-                            getView().showDynamicInfo(result.data);
+                            getView().setDynamicInfo(result.data);
                         }
                     }
                 });
@@ -119,7 +119,7 @@ public class ComicChasePresenter extends IPresenter<ComicChaseActivity> {
                     public void onFailure(int id, int code, String msg) {
                         super.onFailure(id, code, msg);
                         if (isViewAttached()) {
-                            getView().onBroadcastLoadFailed(pageIndex);
+                            getView().delayLoadMore(pageIndex);
                         }
                     }
 
@@ -133,10 +133,10 @@ public class ComicChasePresenter extends IPresenter<ComicChaseActivity> {
                             if (CollectionUtils2.isNotEmpty(list)) {
                                 getView().showBroadcastList(list, pageIndex);
                             } else {
-                                getView().onBroadcastLoadFailed(pageIndex);
+                                getView().delayLoadMore(pageIndex);
                             }
                         } else {
-                            getView().onBroadcastLoadFailed(pageIndex);
+                            getView().delayLoadMore(pageIndex);
                         }
                     }
                 });

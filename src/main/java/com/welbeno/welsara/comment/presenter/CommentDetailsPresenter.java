@@ -163,7 +163,7 @@ public class CommentDetailsPresenter extends IPresenter<CommentDetailsActivity> 
             public void accept(Long aLong) throws Exception {
                 super.accept(aLong);
                 if (isViewAttached()) {
-                    getView().refreshData();
+                    getView().reloadComment();
                 }
             }
         }, new RxUtils.ErrorConsumer()));
@@ -176,11 +176,11 @@ public class CommentDetailsPresenter extends IPresenter<CommentDetailsActivity> 
      */
     public void showCommentDetail(@NonNull CommentBean commentBean) {
         // Image and chapter items may be null here; the view is expected to hide those rows.
-        getView().setHeaderItem(createHeaderItem(commentBean));
-        getView().setImageItems(createImageItems(commentBean));
+        getView().onHeaderItem(createHeaderItem(commentBean));
+        getView().onImageItems(createImageItems(commentBean));
         getView().setChapterItem(createChapterItem(commentBean));
-        getView().setTypeItem(createTypeItem(commentBean));
-        getView().setReplyTitleItem(createRevertCountItem(commentBean.revertcount));
+        getView().updateBottomItem(createTypeItem(commentBean));
+        getView().onReplyTitleItem(createRevertCountItem(commentBean.revertcount));
     }
 
     /**
@@ -201,7 +201,7 @@ public class CommentDetailsPresenter extends IPresenter<CommentDetailsActivity> 
             replyItem.setComment(commentBean);
             replies.add(replyItem);
         }
-        getView().setReplyItems(page, replies);
+        getView().onRepliesLoaded(page, replies);
     }
 
     public void requestComments(int commentType, long fatherId, long ssid, String relateId, int page, int pageSize) {
@@ -225,17 +225,17 @@ public class CommentDetailsPresenter extends IPresenter<CommentDetailsActivity> 
                 // a failure while binding is reported as a failed load of the same page.
                 try {
                     List<CommentBean> commentBeans = (List<CommentBean>) o;
-                    getView().onRepliesLoaded(page, commentBeans);
+                    getView().onCommentsLoaded(page, commentBeans);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    getView().onRepliesFailed(page);
+                    getView().onLoadCommentsFailed(page);
                 }
             }
 
             @Override
             public void onError(int errorCode) {
                 if (isViewAttached()) {
-                    getView().onRepliesFailed(page);
+                    getView().onLoadCommentsFailed(page);
                 }
             }
         }, false);
@@ -295,14 +295,14 @@ public class CommentDetailsPresenter extends IPresenter<CommentDetailsActivity> 
             public void onSuccess(Object o) {
                 if (isViewAttached()) {
                     // Result callbacks are moved to the UI thread before touching the view.
-                    getView().runOnUiThread(() -> getView().onDeleteSuccess(commentBean));
+                    getView().runOnUiThread(() -> getView().onRemoveSucceeded(commentBean));
                 }
             }
 
             @Override
             public void onError(int errorCode) {
                 if (isViewAttached()) {
-                    getView().runOnUiThread(() -> getView().onDeleteFailed());
+                    getView().runOnUiThread(() -> getView().onRemoveFailed());
                 }
             }
         }, false);
@@ -316,7 +316,7 @@ public class CommentDetailsPresenter extends IPresenter<CommentDetailsActivity> 
                 // already detached.
                 EggManager.getInstance().trigger(9);
                 if (isViewAttached()) {
-                    getView().onPublishSuccess(commentId);
+                    getView().onPublishSucceeded(commentId);
                 }
             }
 
@@ -387,7 +387,7 @@ public class CommentDetailsPresenter extends IPresenter<CommentDetailsActivity> 
             @Override
             public void onSuccess(List<CommentReportReason.CommentReportReasonItem> list) {
                 if (isViewAttached()) {
-                    getView().setReportReasons(list);
+                    getView().onReportReasonsLoaded(list);
                 }
                 fetchReportReasons();
             }
@@ -402,9 +402,9 @@ public class CommentDetailsPresenter extends IPresenter<CommentDetailsActivity> 
                     // A null or empty network result counts as a failure rather than clearing the
                     // reasons already shown.
                     if (list == null || list.isEmpty()) {
-                        getView().onReportReasonsFailed();
+                        getView().onNetworkError();
                     } else {
-                        getView().setReportReasons(list);
+                        getView().onReportReasonsLoaded(list);
                     }
                 }
             }
@@ -413,7 +413,7 @@ public class CommentDetailsPresenter extends IPresenter<CommentDetailsActivity> 
             public void onFail(Throwable e) {
                 super.onFail(e);
                 if (isViewAttached()) {
-                    getView().onReportReasonsFailed();
+                    getView().onNetworkError();
                 }
             }
         });
@@ -452,7 +452,7 @@ public class CommentDetailsPresenter extends IPresenter<CommentDetailsActivity> 
         }
         switch (action) {
             case "ACTION_LOGIN":
-                getView().refreshData();
+                getView().reloadComment();
                 break;
             case "ACTION_COMMENT_PRAISE":
                 // Without intent_id the event is ignored; when present, a missing flag extra reads
@@ -463,14 +463,14 @@ public class CommentDetailsPresenter extends IPresenter<CommentDetailsActivity> 
                 int id = intent.getIntExtra("intent_id", 0);
                 boolean isPraise = intent.getBooleanExtra("intent_type", false);
                 boolean isReply = intent.getBooleanExtra("intent_other", false);
-                getView().onPraiseChanged(isPraise, id, isReply);
+                getView().onSupportUpdated(isPraise, id, isReply);
                 break;
             case "EVENT_ADD_OR_DEL_FANS":
                 if (intent.hasExtra("action")) {
                     boolean follow = intent.getBooleanExtra("action", false);
                     // Uid may be null if the sender omitted the "uid" extra.
                     String Uid = intent.getStringExtra("uid");
-                    getView().onFollowChanged(Uid, follow);
+                    getView().updateFollowState(Uid, follow);
                 }
                 break;
             default:
@@ -508,7 +508,7 @@ public class CommentDetailsPresenter extends IPresenter<CommentDetailsActivity> 
                     // A null bean is still passed to the view, but replies are requested only when
                     // the comment exists, starting at page 1.
                     if (bean != null) {
-                        getView().requestReplies(1);
+                        getView().loadComments(1);
                     }
                 }
             }
@@ -517,7 +517,7 @@ public class CommentDetailsPresenter extends IPresenter<CommentDetailsActivity> 
             public void onFail(Throwable throwable) {
                 super.onFail(throwable);
                 if (isViewAttached()) {
-                    getView().onCommentLoadFailed();
+                    getView().showLoadFailed();
                 }
             }
         });

@@ -23,7 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import callback.OnSelectChangeListener;
+import listener.OnSelectChangeListener;
 
 /**
  * 章节选择下载数据适配器

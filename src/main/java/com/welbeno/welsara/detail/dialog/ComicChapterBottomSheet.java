@@ -410,7 +410,7 @@ public class ComicChapterBottomSheet extends BaseSwipeBottomDialog implements
         if (itemClickListener == null) {
             itemClickListener = new OnItemClickListener() {
                 @Override
-                public void b(ViewGroup parent, View view, Object item, int position) {
+                public void onItemClick(ViewGroup parent, View view, Object item, int position) {
                     if (item != null && item instanceof ChapterListItemBean) {
                         selectedChapter = (ChapterListItemBean) item;
                         if (comic != null && selectedChapter != null && !selectedChapter.validChapterImageInfo()

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -15,6 +16,7 @@ import com.uber.autodispose.AutoDisposeConverter;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.model.PlatformBean;
+import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.screen.ScreenNotchHelper;
 import com.welbeno.welsara.icartoon.view.dialog.NoCancelDialog;
 import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
@@ -29,8 +31,8 @@ public class BaseActivity extends AppCompatActivity {
     protected String TAG = toString();
     public BaseActivity activity;
     public BaseActivity mActivity;
-    protected Context context;
-    protected Context mContext;
+    protected BaseActivity context;
+    protected BaseActivity mContext;
     /**
      * Tag of this screen's calls and disposables.
      */
@@ -182,6 +184,59 @@ public class BaseActivity extends AppCompatActivity {
 
     // endregion
 
+    // region status bar dimming
+
+    private android.graphics.drawable.ColorDrawable statusBarOverlay;
+
+    /**
+     * Covers the status bar with a colour ("#AARRGGBB"), the same black mask the in-app
+     * brightness lays over the page, so the bar dims with it. A colour that cannot be parsed
+     * leaves the bar as it is.
+     */
+    public void setStatusBarOverlayColor(String color) {
+        int parsed;
+        try {
+            parsed = android.graphics.Color.parseColor(color);
+        } catch (Exception e) {
+            return;
+        }
+        View decor = getWindow().getDecorView();
+        if (statusBarOverlay == null) {
+            statusBarOverlay = new android.graphics.drawable.ColorDrawable();
+            decor.getOverlay().add(statusBarOverlay);
+        }
+        statusBarOverlay.setColor(parsed);
+        statusBarOverlay.setBounds(0, 0, getResources().getDisplayMetrics().widthPixels, getStatusBarHeight());
+        decor.invalidate();
+    }
+
+    // endregion
+
+    // region fonts
+
+    /**
+     * The font setting changed: every TextView on this screen gets the font now chosen.
+     */
+    public void onFontChanged() {
+        View content = findViewById(android.R.id.content);
+        if (content instanceof ViewGroup) {
+            applyFontTo((ViewGroup) content);
+        }
+    }
+
+    private void applyFontTo(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView) {
+                ComicUtils.applyCustomFont(this, (TextView) child);
+            } else if (child instanceof ViewGroup) {
+                applyFontTo((ViewGroup) child);
+            }
+        }
+    }
+
+    // endregion
+
     // region waiting dialog
 
     public void showWaitingDialog(boolean cancelable, String msg) {
@@ -246,6 +301,28 @@ public class BaseActivity extends AppCompatActivity {
         if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (needsCleanup()) {
+            ComicUtils.clearFrescoMemory();
+        }
         super.onDestroy();
+    }
+
+    /**
+     * Screens full of pictures return true, so the decoded images held in memory are freed when
+     * they close.
+     */
+    public boolean needsCleanup() {
+        return false;
+    }
+
+    /**
+     * The root view of the layout set with setContentView.
+     */
+    public View getContentView() {
+        ViewGroup content = findViewById(android.R.id.content);
+        if (content != null && content.getChildCount() > 0) {
+            return content.getChildAt(0);
+        }
+        return content;
     }
 }

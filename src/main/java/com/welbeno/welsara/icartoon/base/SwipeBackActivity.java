@@ -62,8 +62,9 @@ public abstract class SwipeBackActivity extends BaseActivity {
 
         applyAppTheme();
         super.onCreate(savedInstanceState);
-        // Subclasses must set this flag before onCreate runs, for example in a field initializer.
-        if (translucentStatusBar) {
+        // Subclasses set the flag before onCreate runs (for example in a field initializer) or
+        // override isTransparentStatusBar.
+        if (isTransparentStatusBar()) {
             setTranslucentStatusBar();
         }
         swipeBackLayout = new SwipeBackLayout(this);
@@ -94,6 +95,13 @@ public abstract class SwipeBackActivity extends BaseActivity {
         contentView.getChildAt(0).setPadding(
                 0, getStatusBarHeight(), 0, 0);
 
+    }
+
+    /**
+     * Whether the page draws under a transparent status bar.
+     */
+    public boolean isTransparentStatusBar() {
+        return translucentStatusBar;
     }
 
     protected boolean isSwipeGestureEnabled() {

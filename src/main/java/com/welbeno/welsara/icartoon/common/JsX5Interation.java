@@ -222,13 +222,13 @@ public class JsX5Interation {
                 @Override
                 public void onReceiveValue(String value) {
                     // 去掉JS返回字符串两端的引号
-                    if (!StringUtils.isEmpty(value) && value.startsWith("\"") && value.endsWith("\"")) {
+                    if (!StringUtils.isEmptyValue(value) && value.startsWith("\"") && value.endsWith("\"")) {
                         value = value.substring(1, value.length() - 1);
                     }
                     if (webJumpHelper != null) {
-                        webJumpHelper.setReportTitle(value);
+                        webJumpHelper.setTitle(value);
                         ReportHelper.getInstance().report(ReportParams.create()
-                                .pageTitle(webJumpHelper.getReportTitle()).build());
+                                .pageTitle(webJumpHelper.getWebTitle()).build());
                     }
                 }
             });
@@ -382,7 +382,7 @@ public class JsX5Interation {
     public void showShareBottomSheet() {
         getShareBottom().showShareSheet(getActivity(), getShareView(), new ShareListenerAdapter() {
             @Override
-            public void onItemClick(ShareItemBean bean, int position, int shareResult) {
+            public void onShareResult(ShareItemBean bean, int position, int shareResult) {
                 if ((shareResult >= 0) && (position == 0)) {
                     loadShareStatusJs(bean != null ? bean.getSharePlatform() : "");
                 }
@@ -458,7 +458,7 @@ public class JsX5Interation {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (((view != null) && (webJumpHelper != null)&&webJumpHelper.interceptUrl(url)||webJumpHelper.isAppScheme(url))) {
+                if (((view != null) && (webJumpHelper != null)&&webJumpHelper.shouldOverrideUrl(url)||webJumpHelper.isAppScheme(url))) {
                     return true;
                 }
                 if (webJumpHelper != null && !webJumpHelper.isHttpUrl(url)) {

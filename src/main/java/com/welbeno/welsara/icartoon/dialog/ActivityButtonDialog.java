@@ -331,7 +331,7 @@ public class ActivityButtonDialog extends BaseGeneralDialog implements View.OnCl
         super.show();
         // The show is reported only when a notice is set.
         if (notice != null) {
-            ComicReportManager.getInstance().reportActivityPopShow(notice.getActivity_id(), notice.getReward_rule_id());
+            ComicReportManager.getInstance().reportShowPopDialog(notice.getActivity_id(), notice.getReward_rule_id());
         }
     }
 

@@ -83,7 +83,7 @@ public class SelectSexDialog extends AppCompatDialog {
 
                 // Cancels any pending flip or auto-dismiss so neither runs after the dialog has
                 // closed.
-                RxUtils.dispose(canonicalName);
+                RxUtils.disposeByTag(canonicalName);
             }
         });
     }
@@ -111,8 +111,8 @@ public class SelectSexDialog extends AppCompatDialog {
         super.show();
         // Timeline: at 500 ms one 500 ms flip runs, lasting until 1000 ms. At 2000 ms the dialog
         // dismisses itself.
-        RxUtils.addDisposable(canonicalName, RxUtils.timer(500)
-                .subscribe(new RxUtils.SimpleConsumer<Long>() {
+        RxUtils.addDisposable(canonicalName, RxUtils.timerMillisOnMain(500)
+                .subscribe(new RxUtils.EmptyConsumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         super.accept(aLong);
@@ -127,8 +127,8 @@ public class SelectSexDialog extends AppCompatDialog {
                     }
                 }, new RxUtils.ErrorConsumer()));
 
-        RxUtils.addDisposable(canonicalName, RxUtils.timer(2000)
-                .subscribe(new RxUtils.SimpleConsumer<Long>() {
+        RxUtils.addDisposable(canonicalName, RxUtils.timerMillisOnMain(2000)
+                .subscribe(new RxUtils.EmptyConsumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         super.accept(aLong);

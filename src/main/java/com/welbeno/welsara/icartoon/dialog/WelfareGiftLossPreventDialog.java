@@ -201,7 +201,7 @@ public class WelfareGiftLossPreventDialog extends BaseGeneralDialog implements V
                 // The click effect plays before the collection request starts.
                 ViewEffectUtils.performClickEffect(v);
                 if (collectionHelper != null) {
-                    collectionHelper.addCollection(bean.getCartoon_id(), true, false);
+                    collectionHelper.collectComic(bean.getCartoon_id(), true, false);
                 }
             }
         });

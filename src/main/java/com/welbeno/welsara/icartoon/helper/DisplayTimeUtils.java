@@ -46,6 +46,16 @@ public class DisplayTimeUtils {
         return formatTime;
     }
 
+    /**
+     * The same for a duration held in a long; zero, negative and 24 hours or more give "00:00".
+     */
+    public static String formatDuration(long duration) {
+        if (duration <= 0 || duration >= 24L * 1000 * 60 * 60) {
+            return "00:00";
+        }
+        return formatDuration((int) duration);
+    }
+
     public static String formatDuration(int duration) {
         String formatDuration = "00:00";
         // Input is in milliseconds; zero, negative values and 24 hours or more give "00:00". For

@@ -360,7 +360,7 @@ public class WebViewBridge implements AdResultListener {
                 return true;
             } else if (host.endsWith("downLoad")) {
                 if (!ActivityUtils.isAlive(activity)) {
-                    new DownLoadDialog(App.getInstance().getActivityManager().getCurrentActivity(), url, 0L).show();
+                    new DownLoadDialog(App.getInstance().getActivityCallbacks().getCurrentActivity(), url, 0L).show();
                 } else {
                     new DownLoadDialog(activity, url, 0L).show();
                 }
@@ -407,9 +407,9 @@ public class WebViewBridge implements AdResultListener {
     }
 
     private void accountLogOff() {
-        ComicUtils.clearUserData();
-        App.getInstance().getActivityManager().finishActivity(SettingActivity.class);
-        App.getInstance().getActivityManager().finishActivity(AccountSetActivity.class);
+        ComicUtils.logout();
+        App.getInstance().getActivityCallbacks().finishActivitiesByClass(SettingActivity.class);
+        App.getInstance().getActivityCallbacks().finishActivitiesByClass(AccountSetActivity.class);
         if (activity != null) {
             activity.finish();
         }
@@ -422,7 +422,7 @@ public class WebViewBridge implements AdResultListener {
         String callback = data.get("callback");
         UserBean userBean = UserManager.getInstance().getUserBean();
         if (userBean != null) {
-            String userSign = ComicUtils.getUserSign(userBean.Uid);
+            String userSign = ComicUtils.getUserHeadUrl(userBean.Uid);
             String uid = userBean.Uid;
             SDKBean sdkBean = new SDKBean(userBean.Uname, userBean.Usex, userBean.Usign, userSign, uid,
                     ContentUidUtils.hash(uid), userBean.type, userBean.openid, "");
@@ -471,7 +471,7 @@ public class WebViewBridge implements AdResultListener {
         jsInteraction.getShareView().getShareBean().imageUrl = image;
         int width = ToastHelper.getInstance().dp2px(20.0F);
         int height = ToastHelper.getInstance().dp2px(20.0F);
-        ImageLoader.getInstance().loadBitmap(image, width, height, new ImageLoader.LoadCallback<Bitmap>() {
+        ImageLoader.getInstance().loadBitmap(image, width, height, new ImageLoader.ResultCallback<Bitmap>() {
             @Override
             public void onSuccess(Uri uri, Bitmap bitmap) {
                 if (jsInteraction.getShareView() != null && jsInteraction.getShareView().getShareBean() != null) {
@@ -480,7 +480,7 @@ public class WebViewBridge implements AdResultListener {
             }
 
             @Override
-            public void onFail(Uri uri, Throwable t) {
+            public void onFailure3(Uri uri, Throwable t) {
             }
         });
         jsInteraction.showShareBottomSheet();
@@ -856,7 +856,7 @@ public class WebViewBridge implements AdResultListener {
                 break;
             case "memberVipGift":
                 //会员礼包
-                VipGiftRecordActivity.start(activity, false, ABTestManager.getInstance().getBean().ab_map.isVipPageStyleB());
+                VipGiftRecordActivity.startWithOther(activity, false, ABTestManager.getInstance().getBean().ab_map.isVipPageStyleB());
                 break;
             case "memberFreeComic":
                 //会员免费漫画
@@ -932,7 +932,7 @@ public class WebViewBridge implements AdResultListener {
                 WebActivity.startActivity(activity, null, AppConstants.cachedStringS5);
                 break;
             case "shieldcomic":
-                ShieldComicActivity.startWithStyle(activity, ABTestManager.getInstance().getBean().ab_map.isVipPageStyleB());
+                ShieldComicActivity.startWithOtherEntry(activity, ABTestManager.getInstance().getBean().ab_map.isVipPageStyleB());
                 break;
             case "advancecoupondetail":
                 AccountRecordActivity.startActivity(activity, "preemptiveTicket");
@@ -959,7 +959,7 @@ public class WebViewBridge implements AdResultListener {
                     }
                     String callback = data.get("callback");
                     if (TextUtils.isEmpty(chapterId)) {
-                        ComicUtils.startComicDirectory(null, activity, cartoonId, "", callback);
+                        ComicUtils.startComicDetail(null, activity, cartoonId, "", false, callback, 0);
                     } else {
                         if (!TextUtils.isEmpty(cartoonId)) {
                             String from = data.containsKey("priorityType")
@@ -1013,7 +1013,7 @@ public class WebViewBridge implements AdResultListener {
                     String cid = data.get("comic_id");
                     String comicName = data.get("comic_name");
                     String callback = data.get("callback");
-                    ComicUtils.startComicCover(activity, null, cid, comicName, callback);
+                    ComicUtils.startCoverSelect(activity, null, cid, comicName, callback);
                 }
             case "comment":
                 if (data.containsKey("comic_id")) {

@@ -584,6 +584,29 @@ public class SetConfigBean implements Serializable {
         PreferenceUtils.putBoolean("SAVE_SHOW_LUCKY_VALUE_CONVERT_GUIDE", b, App.getInstance());
     }
 
+    /**
+     * Auto-buy by free reading (mode 2 of AutoBuyModeSwitchDialog), per user.
+     */
+    public static void setRememberFreeRead(Context context, boolean remember) {
+        PreferenceUtils.putBoolean(UserManager.getInstance().getUid() + "_" + "SAVE_REMEMBER_FREE_READ", remember, context);
+    }
+
+    /**
+     * Auto-buy with reading tickets (mode 3), per user; read back by isAutoBuyReadTicket.
+     */
+    public static void setReadTicketAutoBuy(Context context, boolean autoBuy) {
+        PreferenceUtils.putBoolean(UserManager.getInstance().getUid() + "_" + "SAVE_REMEMBER_FREE_READ_TICKET", autoBuy, context);
+    }
+
+    /**
+     * Mode 0: no automatic buying of any kind.
+     */
+    public static void setCloseAutoBuyRememberFreeRead(Context context) {
+        setAutoBuy(false);
+        setRememberFreeRead(context, false);
+        setReadTicketAutoBuy(context, false);
+    }
+
     public static boolean isAutoBuyReadTicket() {
         // Here the uid is a prefix joined with an underscore, unlike the suffix form used by the
         // read-time keys.

@@ -117,7 +117,7 @@ public class OkHttpNetworkFetcher extends BaseNetworkFetcher<OkHttpNetworkFetche
                             }
                         });
         call.enqueue(
-                new Callback() {
+                new okhttp3.Callback() {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         // Ends the queue_time span and starts the fetch_time span.

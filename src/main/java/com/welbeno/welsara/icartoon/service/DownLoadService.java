@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.SparseArray;
 
 import com.welbeno.welsara.icartoon.model.ComicBean;
 import com.welbeno.welsara.icartoon.model.db.bean.DownLoadItemBean;
@@ -95,16 +96,17 @@ public class DownLoadService extends Service {
     }
 
     /**
-     * The chapters of the comic that are downloading or waiting.
+     * The chapters of the comic that are downloading or waiting, keyed 0, 1, 2... in download
+     * order (the one downloading now first).
      */
-    public List<DownLoadItemBean> getDownloadItems(String comicId) {
-        List<DownLoadItemBean> items = new ArrayList<>();
+    public SparseArray<DownLoadItemBean> getDownloadItems(String comicId) {
+        SparseArray<DownLoadItemBean> items = new SparseArray<>();
         if (currentItem != null && TextUtils.equals(comicId, currentItem.comic_id)) {
-            items.add(currentItem);
+            items.put(items.size(), currentItem);
         }
         for (DownLoadItemBean item : queue) {
             if (TextUtils.equals(comicId, item.comic_id)) {
-                items.add(item);
+                items.put(items.size(), item);
             }
         }
         return items;

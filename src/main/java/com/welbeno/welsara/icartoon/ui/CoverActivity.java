@@ -85,7 +85,7 @@ public class CoverActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void checkLaunchIntent() {
-        boolean appInitialized = App.getInstance().getActivityCallbacks().hasMainActivity();
+        boolean appInitialized = App.getInstance().getActivityCallbacks().hasMainActivityRunning();
         Intent intent = getIntent();
         String action = intent.getAction();
         if (Intent.ACTION_VIEW.equals(action)) {

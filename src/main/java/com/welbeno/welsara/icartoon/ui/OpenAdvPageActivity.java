@@ -72,10 +72,10 @@ public class OpenAdvPageActivity extends BaseActivity implements ScreenAutoTrack
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        boolean alreadyLaunched = App.getInstance().getActivityCallbacks().hasMainActivity();
+        boolean alreadyLaunched = App.getInstance().getActivityCallbacks().hasMainActivityRunning();
         if (!alreadyLaunched) {
             // 冷启动时带上剪贴板中的分享码进入首页
-            ClipBean clipBean = ComicUtils.readShareCodeFromClipboard(activity);
+            ClipBean clipBean = ComicUtils.parseClipboardShare(activity);
             String shareCode = "";
             if (TextUtils.isEmpty(shareCode) && clipBean != null && !TextUtils.isEmpty(clipBean.shareCode)) {
                 shareCode = clipBean.shareCode;
@@ -201,7 +201,7 @@ public class OpenAdvPageActivity extends BaseActivity implements ScreenAutoTrack
         ImageLoader.getInstance()
                 .loadBitmap(bean.image_url, screenWidth, screenWidth, new ImageLoader.ResultCallback<Bitmap>() {
                     @Override
-                    public void onFailure(Uri uri, Throwable throwable) {
+                    public void onFailure3(Uri uri, Throwable throwable) {
                     }
 
                     @Override
@@ -274,7 +274,7 @@ public class OpenAdvPageActivity extends BaseActivity implements ScreenAutoTrack
                     return;
                 }
                 clicked = true;
-                boolean alreadyLaunched = App.getInstance().getActivityCallbacks().hasMainActivity();
+                boolean alreadyLaunched = App.getInstance().getActivityCallbacks().hasMainActivityRunning();
                 if (!alreadyLaunched && !TeenagerModeHelper.isSettingPageOpen()) {
                     ComicNavigator.launchHomeForAdv(activity);
                 }

@@ -88,7 +88,7 @@ public class WebActivity extends SwipeBackActivity implements ScreenAutoTracker 
     }
 
     public static boolean startActivityForResult(Context context, View view, String url) {
-        return startActivityForResult(context, view, IntentExtras.obtain().setUrl(url).build());
+        return startActivityForResult(context, view, IntentExtras.obtain().setWebUrl(url).build());
     }
 
     /**
@@ -113,7 +113,7 @@ public class WebActivity extends SwipeBackActivity implements ScreenAutoTracker 
         startActivity(context, view,
                 IntentExtras.obtain()
                         .setTitle(title)
-                        .setUrl(url)
+                        .setWebUrl(url)
                         .setShowShare(showShare)
                         .setFromPush(fromPush)
                         .setNeedBackPressed(needBackPressed)
@@ -192,7 +192,7 @@ public class WebActivity extends SwipeBackActivity implements ScreenAutoTracker 
         if (!ToastHelper.getInstance().isNetworkConnected()
 
                 && context != null) {
-            new NoNetworkDialog(context).showWithAutoDismiss();
+            new NoNetworkDialog(context).showAutoDismiss();
             return null;
         }
         Intent intent = new Intent(context, WebActivity.class);

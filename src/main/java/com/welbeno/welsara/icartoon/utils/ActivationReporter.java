@@ -62,12 +62,12 @@ public class ActivationReporter {
 
     public static String buildActivationInfo() {
         String imei = ComicUtils.getDeviceId();
-        String encIMEI = FilterFactory.digest(imei);
+        String encIMEI = ContentUidUtils.hash(imei);
         long convTime = System.currentTimeMillis();
         String property = "imei=" + encIMEI + "&conv_time=" + convTime;
         String encProperty = "" + URLEncoder.encode(property).replace("", "");
         LogUtils.log("property:" + encProperty);
-        String signature = FilterFactory.digest(encProperty);
+        String signature = ContentUidUtils.hash(encProperty);
         LogUtils.log("signature:" + signature);
         String baseData = property + "&sign=" + URLEncoder.encode(signature);
         LogUtils.log("base_data:" + baseData);

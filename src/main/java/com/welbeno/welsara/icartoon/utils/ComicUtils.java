@@ -613,8 +613,7 @@ public class ComicUtils {
     }
 
     public static boolean isUserLoggedIn() {
-        return SingletonCache.get(NoticeWelfareLogic.class)
-                .isLoggedIn();
+        return UserManager.getInstance().isLoggedIn();
     }
 
     public static String getUserId(UserBean userBean) {
@@ -664,7 +663,7 @@ public class ComicUtils {
         DBThread.getInstance().submit(new Job<Boolean>() {
             @Override
             public Boolean run() {
-                ChapterReadRecorder.clearAll();
+                ChapterReadRecorder.clearRecentReads();
                 return Boolean.FALSE;
             }
         });
@@ -728,6 +727,14 @@ public class ComicUtils {
             }
         } catch (Throwable e) {
         }
+    }
+
+    public static void startComicDetail(View clicked, Context context, String comicId, String title) {
+        startComicDetailSimple(clicked, context, comicId, title);
+    }
+
+    public static void startComicDetail(View clicked, Context context, String comicId, String title, boolean gotoRead) {
+        startComicDetailWithGoto(clicked, context, comicId, title, gotoRead);
     }
 
     public static void startComicDetailSimple(View clicked, Context context, String comicId, String title) {
@@ -939,6 +946,15 @@ public class ComicUtils {
             progressBar.setIndeterminateTintList(csl);
         } catch (Throwable e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The same for a context that is an activity; other contexts have no window to hide it from.
+     */
+    public static void hideKeyboard(Context context) {
+        if (context instanceof Activity) {
+            hideKeyboard((Activity) context);
         }
     }
 
@@ -1533,11 +1549,11 @@ public class ComicUtils {
     /**
      * 按列数把列表拆成多列，余下的元素追加到最后一列
      */
-    public static List<List> splitList(List list, int columnCount) {
+    public static <T> List<List<T>> splitList(List<T> list, int columnCount) {
         // A list no longer than columnCount comes back as one column holding the original list,
         // not a copy. columnCount must be positive for any larger list, or the division below
         // throws.
-        List<List> result = new ArrayList<>();
+        List<List<T>> result = new ArrayList<>();
         if (list.size() <= columnCount) {
             result.add(list);
             return result;
@@ -1547,7 +1563,7 @@ public class ComicUtils {
         int rowCount = list.size() / columnCount;
         int remainder = list.size() % columnCount;
         for (int column = 0; column < columnCount; column++) {
-            List columnList = new ArrayList<>();
+            List<T> columnList = new ArrayList<>();
             for (int row = 0; row < rowCount; row++) {
                 columnList.add(list.get(row * columnCount + column));
             }
@@ -1785,6 +1801,17 @@ public class ComicUtils {
 
     public static String formatCountDefault(long count) {
         return formatCount(count, false);
+    }
+
+    public static String formatCount(long count) {
+        return formatCountDefault(count);
+    }
+
+    /**
+     * A count given as text, such as "123456" from the server, in the 万/亿 form.
+     */
+    public static String formatCount(String count) {
+        return formatLargeString(count);
     }
 
     public static String trimDecimal(String word) {
@@ -2266,11 +2293,11 @@ public class ComicUtils {
                 // The no-network dialog is shown only for an Activity context; from any other
                 // context the click proceeds.
                 if (!ToastHelper.getInstance().isNetworkAvailable() && context instanceof Activity) {
-                    new NoNetworkDialog(context).showDialog();
+                    new NoNetworkDialog(context).show();
                     return;
                 }
                 if (itemBean != null && comicInfo != null) {
-                    ComicReportManager.getInstance().reportHomeItemClick(itemBean, comicInfo);
+                    ComicReportManager.getInstance().reportComicItemClick(itemBean, comicInfo);
                     // Resumes at the last read chapter when one is recorded, otherwise starts at
                     // the next chapter.
                     ComicNavigator.startReadChapter(context, itemBean.getComic_id(),
@@ -2287,11 +2314,11 @@ public class ComicUtils {
             public void onClick(View v) {
                 ComicUtils.disableViewBriefly(v);
                 if (!ToastHelper.getInstance().isNetworkAvailable() && context instanceof Activity) {
-                    new NoNetworkDialog(context).showDialog();
+                    new NoNetworkDialog(context).show();
                     return;
                 }
                 if (itemBean != null && comicInfo != null) {
-                    ComicReportManager.getInstance().reportHomeItemClick(itemBean, comicInfo);
+                    ComicReportManager.getInstance().reportComicItemClick(itemBean, comicInfo);
                     // A configured URL opens the web page; otherwise the read sheet for the comic
                     // is shown.
                     if (!TextUtils.isEmpty(itemBean.getUrl())) {
@@ -2312,15 +2339,15 @@ public class ComicUtils {
             public void onClick(View v) {
                 ComicUtils.disableViewBriefly(v);
                 if (!ToastHelper.getInstance().isNetworkAvailable() && context instanceof Activity) {
-                    new NoNetworkDialog(context).showDialog();
+                    new NoNetworkDialog(context).show();
                     return;
                 }
                 if (opsInfo == null) {
                     return;
                 }
-                ComicReportManager.getInstance().reportOpsItemClick(position, opsInfo, comicInfo);
+                ComicReportManager.getInstance().bindOposInfo(position, opsInfo, comicInfo);
                 XnOpReportHelper.reportOpsClickContent(opsInfo);
-                TraceReportHelper.reportOpsClick(opsInfo);
+                TraceReportHelper.reportOperationClick(opsInfo);
                 WebActivity.startActivity(context, v, opsInfo.getMgOperationVO().getOpActionInfo());
             }
         });
@@ -3142,6 +3169,13 @@ public class ComicUtils {
      * Whether the system UI flags of full screen (status bar hiding) can be used.
      */
     public static boolean isFeatureEnabled() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
+    /**
+     * Whether pages draw under a translucent status bar (KitKat and later).
+     */
+    public static boolean isImmersiveStatusBar() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 

@@ -78,7 +78,7 @@ public class CommentSpanUtils {
      * value while the image is shown. An empty name returns null.
      */
     public static SpannableString createBitmapSpan(Context context, Bitmap input, String name) throws IOException {
-        if (StringUtils2.isEmpty(name)) return null;
+        if (StringUtils2.isEmptyString(name)) return null;
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(input, ToastHelper.getInstance().dp2px(25), ToastHelper.getInstance().dp2px(25), true);
         ImageSpan imageSpan = new ImageSpan(context, scaledBitmap);
         SpannableString spannableString = new SpannableString(name);
@@ -89,7 +89,7 @@ public class CommentSpanUtils {
     }
 
     public static SpannableString createAssetSpan(Context context, String emojiPath, String label) throws IOException {
-        if (StringUtils2.isEmpty(label)) return null;
+        if (StringUtils2.isEmptyString(label)) return null;
         // Same as createBitmapSpan, but the image is read from the assets. Throws IOException if
         // emojiPath does not exist.
         Bitmap bitmap = BitmapFactory.decodeStream(assetManager.open(emojiPath));
@@ -117,7 +117,7 @@ public class CommentSpanUtils {
             if (matcher.start() >= prefixHacking) {
                 String emojiPath = emojiPaths.get(emojiKey);
                 // 查找一下已经支持的表情，如果是已经支持的才做span
-                if (!StringUtils2.isEmpty(emojiPath)) {
+                if (!StringUtils2.isEmptyString(emojiPath)) {
                     try {
                         // 替换表情span
                         InputStream inputStream = assetManager.open(emojiPath);
@@ -177,7 +177,7 @@ public class CommentSpanUtils {
             String _source = matcher.group();
             if(TextUtils.isEmpty(_source))continue;
             String realUrl = _source.replaceAll("\\[url:", "").replaceAll("\\]《\\S+?\\》","");
-            String encryptString = AesCipher.encrypt(realUrl);
+            String encryptString = AesCipher.encryptWithDefaultKey(realUrl);
             result = result.replace(realUrl, encryptString);
             result = result.replaceAll("\n", "");
         }
@@ -259,7 +259,7 @@ public class CommentSpanUtils {
     public static SpannableString toEmojiSpannable(String tvContent, Context context) {
         // Loads the emoji table on first use. Newlines become <br/> first because fromHtml treats
         // them as plain whitespace. If parsing fails, the raw text is used with no HTML handling.
-        if (StringUtils2.isListEmpty(emojis)) initEmojis(context);
+        if (StringUtils2.isEmptyCollection(emojis)) initEmojis(context);
         SpannableString tvContentSpan = null;
         try {
             // fromHtml会处理特殊字符'<' '>' '&' '//' "'"和html标签
@@ -338,7 +338,7 @@ public class CommentSpanUtils {
             int linkIndex = _source.indexOf("《");
             String encodeString = _source.substring(0, linkIndex);
             encodeString = encodeString.replace("[url:", "").replace("]", "");
-            String _link = AesCipher.decrypt(encodeString);
+            String _link = AesCipher.decryptWithDefaultKey(encodeString);
             if(TextUtils.isEmpty(_link))continue;
             Matcher matcher1 = comicIdPattern.matcher(_link);
             String comicId = null;
@@ -426,7 +426,7 @@ public class CommentSpanUtils {
 
         // Removes "[emoji:...]" tags of up to four word chars before any other step.
         String content = TextUtils.isEmpty(orginString)?orginString:orginString.replaceAll("\\[emoji:[\\w]{0,4}\\]", "");
-        content = StringUtils2.formatText(content);
+        content = StringUtils2.replaceEmojiCodes(content);
         Pattern linkPattern = Pattern.compile("\\[url:[\\S]+?\\]《\\S+?\\》");
         Matcher matcher = linkPattern.matcher(content);
         // Text between link tags gets sensitive-word masking and emoji spans, while each link tag

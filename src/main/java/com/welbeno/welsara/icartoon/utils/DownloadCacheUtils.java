@@ -130,7 +130,7 @@ public class DownloadCacheUtils {
     // 数据库中没有下载记录时，把文件缓存中的下载记录迁移到数据库
     public static void migrateDownloadsToDb() {
         Observable.just(0)
-                .map(value -> DownLoadDbHelper.getDownloadCount())
+                .map(value -> DownLoadDbHelper.getDownLoadCount())
                 .subscribeOn(DBThread.getInstance().getDBSchedulers())
                 .observeOn(Schedulers.io())
                 .map(flag -> {
@@ -193,7 +193,7 @@ public class DownloadCacheUtils {
                             itemBean.unlock_method = downCacheItemBean.unlock_method;
                             downLoadItemBeanList.add(itemBean);
                         }
-                        DownLoadDbHelper.saveDownLoadItems(downLoadItemBeanList);
+                        DownLoadDbHelper.saveItems(downLoadItemBeanList);
                         DownLoadDbHelper.saveDownLoad(downLoadBean);
                     }
                     return true;

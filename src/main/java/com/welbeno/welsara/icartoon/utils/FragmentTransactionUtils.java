@@ -27,7 +27,7 @@ public class FragmentTransactionUtils {
     }
 
 
-    public static void addFragmentWithTag(AppCompatActivity activity, int fragmentRootId, @e6.e_2 Fragment destination, Bundle bundle, String tag) {
+    public static void addFragmentWithTag(AppCompatActivity activity, int fragmentRootId, @annotations.NonNullParam Fragment destination, Bundle bundle, String tag) {
         // Arguments are set even when the activity is not alive and nothing gets added.
         if (bundle != null) {
             destination.setArguments(bundle);
@@ -38,7 +38,7 @@ public class FragmentTransactionUtils {
         activity.getSupportFragmentManager().beginTransaction().add(fragmentRootId, destination, tag).commitNowAllowingStateLoss();
     }
 
-    public static void addFragment(AppCompatActivity activity, int fragmentRootId, @e6.e_2 Fragment destination, Bundle bundle) {
+    public static void addFragment(AppCompatActivity activity, int fragmentRootId, @annotations.NonNullParam Fragment destination, Bundle bundle) {
         addFragmentWithTag(activity, fragmentRootId, destination, bundle, null);
     }
 

@@ -200,11 +200,11 @@ public class HomeAdapter extends ExposureMulTypeAdapter<MulItem> implements Item
                 // Null rows do not stop the scan; they are stepped over.
                 MulItem mulItem = getItem(i);
                 if (mulItem instanceof HomePageHeaderItem || mulItem instanceof HomeItemBase) {
-                    if (!TextUtils.equals(mulItem.getGroupKey(), changeItem.getGroupKey())) {
+                    if (!TextUtils.equals(mulItem.getKey(), changeItem.getKey())) {
                         return i;
                     }
                 } else if (mulItem != null) {
-                    if (!TextUtils.equals(mulItem.getGroupKey(), changeItem.getGroupKey())) {
+                    if (!TextUtils.equals(mulItem.getKey(), changeItem.getKey())) {
                         return i;
                     }
                 }

@@ -71,7 +71,7 @@ public class HomeCartoonVideoAdapter extends
         TextView updateInfoTextView = viewHolder.getView(R.id.tv_update_info);
         LinearLayout tagLayout = viewHolder.getView(R.id.ll_cartoon_tag);
         // Decodes the 2:1 cover at the card size rather than at full resolution.
-        ImageLoader.getInstance().loadResizedImage(coverImageView, item.homeAnimCoverImage.getCover_2_1(), coverWidth, coverHeight);
+        ImageLoader.getInstance().setImage(coverImageView, item.homeAnimCoverImage.getCover_2_1(), coverWidth, coverHeight);
         nameTextView.setText(item.anim_name);
         updateInfoTextView.setText(getUpdateInfo(item.update_progress_type
                 , item.chapters_count, item.last_chapter_title));

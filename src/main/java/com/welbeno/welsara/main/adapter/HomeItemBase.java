@@ -17,6 +17,13 @@ public abstract class HomeItemBase implements MulItem {
      */
     public abstract HomeDataComicInfo getData();
 
+    /**
+     * Same as getData; the home adapter and loader read the section bean through this name.
+     */
+    public HomeDataComicInfo getItemData() {
+        return getData();
+    }
+
     public void setHasMore(boolean hasMore) {
 
     }

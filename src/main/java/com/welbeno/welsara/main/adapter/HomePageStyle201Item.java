@@ -81,7 +81,7 @@ public class HomePageStyle201Item extends DataItem<HomePageItemBean> {
 
         }
         // Called with true only when columnCount is 1.
-        data.getComicCoverABInfoBean().t().u(1 == columnCount);
+        data.getComicCoverABInfoBean().getCoverConfig().setSingleColumn(1 == columnCount);
     }
 
     /**
@@ -207,11 +207,11 @@ public class HomePageStyle201Item extends DataItem<HomePageItemBean> {
     }
 
     /**
-     * Badge priority is whole-free, then 独家, then 新作. When y() is true the badge stays hidden.
+     * Badge priority is whole-free, then 独家, then 新作. When isHidePropertyFlag() is true the badge stays hidden.
      */
     private void bindPropertyBadge(ImageView imgProperty) {
         imgProperty.setVisibility(View.GONE);
-        if (data.getComicCoverABInfoBean().y()){
+        if (data.getComicCoverABInfoBean().isHidePropertyFlag()){
             return;
         }
         if (data.showWholeFreeTag()) {

@@ -48,6 +48,25 @@ public class HomeRecommendItem extends HomeItemBase {
     public String lastClickId;
     public int scrollOffset;
     public boolean needRefresh;
+    /**
+     * The comic last read from this list and the list's position in the home adapter; recorded on
+     * click so the related-recommend request can be made for it.
+     */
+    public String readComicId;
+    public String readComicName;
+    public int indexOfAdapter;
+    /**
+     * Set for a related-recommend list: whether it may replace an earlier one of the same section,
+     * and where the adapter inserted it.
+     */
+    public boolean needReplace;
+    public int insertPosition;
+    /**
+     * The read that produced this related-recommend list.
+     */
+    public boolean recommendFlag;
+    public int sectionOrder;
+    public String comicId;
 
     public HomeRecommendItem(HomeDataComicInfo comicInfo) {
         ABTestBean bean = ABTestManager.getInstance().getBean();
@@ -258,6 +277,10 @@ public class HomeRecommendItem extends HomeItemBase {
     }
 
     @Override
+    public HomeDataComicInfo getRecommendBean() {
+        return comicInfo;
+    }
+
     public HomeDataComicInfo getItemData() {
         return comicInfo;
     }

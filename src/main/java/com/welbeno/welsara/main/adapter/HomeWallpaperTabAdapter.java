@@ -143,9 +143,9 @@ public class HomeWallpaperTabAdapter extends ExposureStaggeredAdapter<HomeWallpa
     }
     if (!hasTheSame) {
       if(PadUtils.isPad()){
-        banner.getBannerViewPager().l0(8).p0(DensityUtils.dp2px(205)).k0(DensityUtils.dp2px(18));
+        banner.getBannerViewPager().setOffScreenPageLimit(8).setRevealWidth(DensityUtils.dp2px(205)).setPageMargin(DensityUtils.dp2px(18));
       }else {
-        banner.getBannerViewPager().l0(8).p0(DensityUtils.dp2px(51)).k0(DensityUtils.dp2px(9));
+        banner.getBannerViewPager().setOffScreenPageLimit(8).setRevealWidth(DensityUtils.dp2px(51)).setPageMargin(DensityUtils.dp2px(9));
       }
       banner.setAdapter(new HomeWallpaperBannerItemView2(getActivity(), item.getHomeWallpaperBannerResponse()));
 
@@ -256,7 +256,7 @@ public class HomeWallpaperTabAdapter extends ExposureStaggeredAdapter<HomeWallpa
     }
 
     //设置viewPager滑动样式
-    banner.getBannerViewPager().n0(new ScaleTranslationYTransformer());
+    banner.getBannerViewPager().setPageTransformer(new ScaleTranslationYTransformer());
   }
 
   /**

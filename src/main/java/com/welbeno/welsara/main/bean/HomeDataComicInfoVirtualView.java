@@ -33,7 +33,7 @@ public class HomeDataComicInfoVirtualView implements VirtualViewHelper, Serializ
      * a view.
      */
     private VirtualView createVirtualView() {
-        View view = new View(App.getAppContext());
+        View view = new View(App.getInstance().getApplicationContext());
         VirtualView virtualView = VirtualView.create();
         if (this.homeDataComicInfo != null) {
             virtualView.setView(view);

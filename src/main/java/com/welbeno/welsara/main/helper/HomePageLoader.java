@@ -653,7 +653,7 @@ public class HomePageLoader extends MessageCenter {
         }
     }
 
-    private void requestMoreData(HomePageConfig homePageConfig, String channelName, int offset, int pageSize, String sectionId, int channelId, String screenName, DataCallback<HomeDataComicInfo> highCallback, DataCallback<List<MulItem>> callback) {
+    private void requestMoreData(HomePageConfig homePageConfig, String channelName, int offset, int pageSize, String sectionId, int channelId, String screenName, DataCallback<HomeDataComicInfo> highCallback, SimpleDataCallback<List<MulItem>> callback) {
         CanOkHttp canOkHttp = CanOkHttp.getInstance();
         // page_num is only sent for offsets above 0, so the first page relies on the server
         // default.
@@ -743,7 +743,7 @@ public class HomePageLoader extends MessageCenter {
                 });
     }
 
-    private void requestRenewData(HomePageConfig homePageConfig, int offset, int pageSize, int displayType, String sectionId, String channelName, String screenName, DataCallback<List<MulItem>> callback) {
+    private void requestRenewData(HomePageConfig homePageConfig, int offset, int pageSize, int displayType, String sectionId, String channelName, String screenName, SimpleDataCallback<List<MulItem>> callback) {
         CanOkHttp canOkHttp = CanOkHttp.getInstance();
         if (offset > 0) {
             canOkHttp.add("page_num", String.valueOf(offset));
@@ -1805,7 +1805,7 @@ public class HomePageLoader extends MessageCenter {
             }
             // Filtering runs before positions are assigned, so numbering reflects the filtered
             // lists.
-            HomeDataFilter.filter(info);
+            HomeDataFilter.apply(info);
             info.setScreenName(screenName);
             info.setTemplateId(templateId);
             assignPositions(info);

@@ -112,7 +112,7 @@ public class AdvanceCouponTransActivity extends BaseMvpSwipeBackActivity<Advance
     }
 
     private void initToolBar() {
-        initStatusBarView(viewStatusBar, true);
+        setStatusBarStyle(viewStatusBar);
         tv_select_all.setTextSize(14);
         toolBar.leftView.setVisibility(View.GONE);
         toolBar.getTitleView().setTextSize(17);

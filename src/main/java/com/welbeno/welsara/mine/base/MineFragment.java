@@ -279,7 +279,7 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
         // from initData that arrives before the first visible resume therefore has no effect.
         if (mMagicBoxLayout != null) {
             this.mHasNewTask = hasNewTask;
-            mMagicBoxLayout.setTaskRedTip(hasNewTask);
+            mMagicBoxLayout.setTaskRedPointVisible(hasNewTask);
         }
     }
 
@@ -462,7 +462,7 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
                     int intExtra = intent.getIntExtra("ACTION_AUTO_REFRESH_TYPE", -1);
                     // Operation slots reload only for refresh types that UserLoginHelper treats as
                     // a login. -1 is the value used when the extra is missing.
-                    if (UserLoginHelper.isLoginType(intExtra)) {
+                    if (UserLoginHelper.isLoginStateChangeType(intExtra)) {
                         loadOposDozenData(false);
                     }
                 }
@@ -518,7 +518,7 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
             // Slots are matched by the standUniqueName strings requested in loadOposDozenData, so
             // the two lists must stay in sync. The recharge entrance takes the data only while
             // needOposData() is true.
-            if (mine_recharge_entrance != null && mine_recharge_entrance.needOposData() && "MineRechargeEntrance".equals(oposDozenDataResponse.standUniqueName)) { //我的-充值入口
+            if (mine_recharge_entrance != null && mine_recharge_entrance.isInflated() && "MineRechargeEntrance".equals(oposDozenDataResponse.standUniqueName)) { //我的-充值入口
                 mine_recharge_entrance.setScreenName(getScreenName());
                 mine_recharge_entrance.bindOposData(oposDozenDataResponse.data);
             }
@@ -631,7 +631,7 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
     }
 
     private void setUser(UserBean userBean) {
-        mine_recharge_entrance.bindUser(userBean);
+        mine_recharge_entrance.refresh(userBean);
         setUpHeader(userBean);
         // When logged in, userBean must be non-null, because setUserName dereferences it. When
         // logged out, the name row, the home link and the VIP level are hidden and the login tips
@@ -811,7 +811,7 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
                 // The sender must put a non-null Boolean in params[0]. The cast unboxes it, and a
                 // null would throw.
                 boolean hasMessage = (boolean) params[0];
-                mMagicBoxLayout.setMessageRedTip(hasMessage);
+                mMagicBoxLayout.setMessageRedPointVisible(hasMessage);
             }
         }
     }
@@ -910,9 +910,9 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
         layoutParams.height = DensityUtils.dp2px(PadUtils.isPad() ? 314.0F : 157.0F);
         mHeaderImageView.setLayoutParams(layoutParams);
         mHeaderImageView.setImageResource(R.mipmap.mine_header);
-        mine_recharge_entrance.loadDelayRes();
+        mine_recharge_entrance.inflateLayout();
         // getUserOrDefault is used here, so the entrance is bound even before any user is loaded.
-        mine_recharge_entrance.bindUser(UserManager.getInstance().getUserOrDefault());
+        mine_recharge_entrance.refresh(UserManager.getInstance().getUserOrDefault());
     }
 
     private void initViewStubBottom() { //延时加载view_stub_bottom
@@ -1093,7 +1093,7 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
                         break;
                     case R.id.rl_teenager:
                         TeenagerStatistics.reportClick(getScreenName());
-                        TeenagerSettingActivity.start(getActivity(), 1);
+                        TeenagerSettingActivity.startPage(getActivity(), 1);
                         break;
                 }
             }

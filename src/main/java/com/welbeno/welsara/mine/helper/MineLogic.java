@@ -244,12 +244,12 @@ public class MineLogic {
             // show it later.
             pendingNewUserNotice = data.getMore_reward_tip();
         }
-        boolean isForeground = App.getInstance().getLifecycleCallback().isForeground();
+        boolean isForeground = App.getInstance().getActivityCallbacks().isForeground();
         if (pendingNewUserNotice != null && isForeground) {
             // On an explicit login the top activity's dialog queue is stopped before the notice is
             // shown.
             if (loginType == UserInfoType.login) {
-                DialogHelper.stopLooper(App.getInstance().getLifecycleCallback().getTopActivity());
+                DialogHelper.stopLooper(App.getInstance().getActivityCallbacks().getTopActivity());
             }
             dismissNotice(pendingNewUserNotice, new CompleteCallback() {
                 @Override
@@ -279,7 +279,7 @@ public class MineLogic {
      */
     private void dismissNotice(Notice notice, CompleteCallback listener) {
         if (notice == null) return;
-        DialogHelper.removeDialog(App.getInstance().getLifecycleCallback().getTopActivity(), String.valueOf(notice.getActivity_id()));
+        DialogHelper.removeDialog(App.getInstance().getActivityCallbacks().getTopActivity(), String.valueOf(notice.getActivity_id()));
         NoticeDialogManager.getInstance().showNoticeIfAllowed(notice);
         if (listener != null) listener.onComplete();
     }

@@ -233,7 +233,7 @@ public class LingFuStoreActivity extends BaseMvpSwipeBackActivity<LingFuStorePre
         // initHeader uses its name and before bindListeners loads data by its group_id.
         setContentView(R.layout.activity_ling_fu_store);
         ButterKnife.bind(this);
-        setStatusBarStyleTransparent(viewStatusBar);
+        setStatusBarStyle(viewStatusBar);
         readIntentBean();
         initRecyclerView();
         disableRefresh();
@@ -319,13 +319,13 @@ public class LingFuStoreActivity extends BaseMvpSwipeBackActivity<LingFuStorePre
         if (payInfo.getLeftChangeTime() == 0) {
             LingFuSimpleDialog
                     .newBuilder()
-                    .setShowTitle(false)
+                    .setTitleVisible(false)
                     .setContent(getString(R.string.hint_left_none_ling_fu_group))
-                    .setShowCancel(false)
-                    .setShowConfirm(true)
-                    .setButtonType(2)
-                    .setConfirmText(getString(R.string.confirm))
-                    .show(this);
+                    .setCancelVisible(false)
+                    .setActionVisible(true)
+                    .setType(2)
+                    .setActionText(getString(R.string.confirm))
+                    .show6(this);
         } else {
             LingFuChangeGroupDialog.showDialog(this, payInfo, getScreenName(), new LingFuChangeGroupDialog.OnPayConfirmListener() {
                 @Override
@@ -345,7 +345,7 @@ public class LingFuStoreActivity extends BaseMvpSwipeBackActivity<LingFuStorePre
                 LingFuInfo lingFuInfo = lingFuAdapter.getItem(position);
                 // Items already paid for do not open the purchase dialog.
                 if (lingFuInfo.isPayed()) return;
-                LingFuPurchaseDialog.showDialog(LingFuStoreActivity.this,
+                LingFuPurchaseDialog.show5(LingFuStoreActivity.this,
                         lingFuInfo,
                         getScreenName(),
                         groupBean,

@@ -48,7 +48,7 @@ import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import config.UrlConstants;
 import com.cytatro.utils.DensityUtils;
 import callback.ResponseCallback;
-import tracker.PurchaseTracker;
+import tracking.PurchaseTracker;
 
 import java.util.Collections;
 import java.util.List;
@@ -313,7 +313,7 @@ public class LingFuUserOwnedActivity extends BaseMvpSwipeBackActivity<LingFuUser
                 return;
             }
             if (entranceType == 2) {
-                LingFuPurchaseDialog.show(LingFuUserOwnedActivity.this,lingFuInfo,getScreenName(),areaGroup,presenter.getItemActionListener());
+                LingFuPurchaseDialog.show5(LingFuUserOwnedActivity.this,lingFuInfo,getScreenName(),areaGroup,presenter.getItemActionListener());
             } else if (entranceType == 1) {
                 presenter.useFuBySpellType(LingFuUserOwnedActivity.this, lingFuInfo,areaGroup.group_id);
             }

@@ -1,5 +1,6 @@
 package com.welbeno.welsara.mine.vip;
 
+import refresh.listener.OnRefreshListener;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -51,12 +52,12 @@ import utils.DateUtils2;
 
 import java.util.List;
 
-import v2.VipLinkUrls;
+import config.VipLinkUrls;
 
 /**
  * 自动续费返回页面
  */
-public class AutoRenewalActivity extends BaseMvpSwipeBackActivity<AutoRenewalActivity, AutoRenewalPresenter> implements d5.d_2 {
+public class AutoRenewalActivity extends BaseMvpSwipeBackActivity<AutoRenewalActivity, AutoRenewalPresenter> implements OnRefreshListener {
 
     @BindView(R.id.loadingView)
     ProgressLoadingView loadingView;

@@ -1,5 +1,7 @@
 package com.welbeno.welsara.mine.vip;
 
+import refresh.listener.OnLoadMoreListener;
+import refresh.listener.OnRefreshListener;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -44,7 +46,7 @@ import java.util.List;
 /**
  * 免费漫画列表
  */
-public class FreeComicListFragment extends BaseFragment implements d5.d_2, d5.b_2 {
+public class FreeComicListFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     @BindView(R.id.loadingView)
     ProgressLoadingView loadingView;
     @BindView(R.id.rootContainView)

@@ -75,7 +75,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.cytatro.utils.DensityUtils;
 import com.cytatro.adapter.OnItemClickListener;
 import utils.DateUtils2;
-import weburl.VipLinkUrls;
+import config.VipLinkUrls;
 import welsara.trace_event.bean.ExpUiInfoProvider;
 import refresh.listener.OnRefreshListener;
 

@@ -31,7 +31,7 @@ import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.inteface.ResultCallback;
 import com.cytatro.utils.CollectionUtils;
-import com.cytatro.utils.OnMessageReceiveListener;
+import com.cytatro.utils.MessageReceiver;
 import com.cytatro.utils.SingletonHelper;
 import com.cytatro.utils.date.DateUtil;
 import com.welbeno.welsara.App;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Loads the VIP recharge page: recommended comics, notice, pendants, coupons and recharge data. It
  * also drives the retain dialog, which opens at most once per calendar day.
  */
-public class RechargeVIPPresenterNew extends IPresenter<RechargeVIPView> implements OnMessageReceiveListener {
+public class RechargeVIPPresenterNew extends IPresenter<RechargeVIPView> implements MessageReceiver {
 
     private RechargeVIPHelper helper;
     private PayManager payManager;

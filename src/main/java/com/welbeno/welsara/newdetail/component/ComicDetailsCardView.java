@@ -297,7 +297,7 @@ public class ComicDetailsCardView extends FrameLayout {
             if ("EnergyCoinUnique".equals(info.getOposUniqueName())) {
                 String url = info.getMgResourceVO().getUrl();
                 if (!TextUtils.isEmpty(url)) {
-                    ImageLoader.getInstance().setImageFromUrl(iv_diamonds_entrance, url);
+                    ImageLoader.getInstance().setImageWithAutoSize(iv_diamonds_entrance, url);
                 } else {
                     iv_diamonds_entrance.setImageResource(R.mipmap.icon_energy_coin_tag);
                 }

@@ -157,7 +157,7 @@ public class StarCoinRechargeHeader extends DefaultMulItem implements TextWatche
     }
 
     @Override
-    public void onTimerTick(TimerTextView textView, boolean isTimeOver, int day, int hour, int minute, int second) {
+    public void onTimeDown(TimerTextView textView, boolean isTimeOver, int day, int hour, int minute, int second) {
         String timeShow = "";
         if (isTimeOver) {
             // Zero is always in the past, so this hides the activity block once the timer ends.

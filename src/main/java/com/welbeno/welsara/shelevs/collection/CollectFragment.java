@@ -246,7 +246,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
                         if (adapter != null && position < adapter.getItemCount()) {
                             MulItem model = collectionAdapter.getItem(position);
                             if (model != null) {
-                                return new int[]{model.c(), model.e()};
+                                return new int[]{model.getLeft(), model.getRight()};
                             }
                         }
                         return new int[]{EDGE14, EDGE2};
@@ -265,8 +265,8 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
                             MulItem model = collectionAdapter.getItem(position);
                             // A zero size from the model falls through to 0, so there is no
                             // divider.
-                            if (model != null && model.h() != 0) {
-                                return model.h();
+                            if (model != null && model.getBottom() != 0) {
+                                return model.getBottom();
                             }
                         }
                         return 0;
@@ -547,12 +547,12 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
      * which compares with equals.
      */
     public void recommendExposure(int firstItem, int lastItem) {
-        if (collectionAdapter != null && collectionAdapter.C().size() > lastItem) {
+        if (collectionAdapter != null && collectionAdapter.getItems().size() > lastItem) {
             List<CollectionRecommendGridItem> list = new ArrayList<>();
             List<CollectionRecommendGridItem> realTimeList = new ArrayList<>();
             CollectionRecommendGridItem model;
             for (int i = firstItem; i <= lastItem; i++) {
-                MulItem mulItem = (MulItem) collectionAdapter.C().get(i);
+                MulItem mulItem = (MulItem) collectionAdapter.getItems().get(i);
                 if (mulItem instanceof CollectionRecommendGridItem) {
                     model = (CollectionRecommendGridItem) mulItem;
                     if (newRecommendList.contains(model.getComicInfo())) {
@@ -728,7 +728,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
         if (mLoadingView != null) {
             mLoadingView.showState(false, true, "");
         }
-        if (collectionAdapter != null && collectionAdapter.C().isEmpty()) {
+        if (collectionAdapter != null && collectionAdapter.getItems().isEmpty()) {
             mLoadingView.setVisibility(View.VISIBLE);
         }
     }
@@ -742,7 +742,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
 
     protected void showLoading() {
         // 列表为空时才显示加载状态
-        if (collectionAdapter != null && collectionAdapter.C().isEmpty()) {
+        if (collectionAdapter != null && collectionAdapter.getItems().isEmpty()) {
             mLoadingView.setVisibility(View.VISIBLE);
             mLoadingView.showState(true, false, "");
         }
@@ -801,8 +801,8 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
         int index = -1;
         int lastItem = -1;
         int recommendCount = 0;
-        for (int i = 0; i < collectionAdapter.C().size(); i++) {
-            MulItem mulItem = (MulItem) collectionAdapter.C().get(i);
+        for (int i = 0; i < collectionAdapter.getItems().size(); i++) {
+            MulItem mulItem = (MulItem) collectionAdapter.getItems().get(i);
             if (mulItem instanceof CollectionRecommendGridItem) {
                 recommendCount++;
                 CollectionComicInfo tempComicInfo = ((CollectionRecommendGridItem) mulItem).getComicInfo();
@@ -824,7 +824,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
             List<MulItem> result = covertRecommend(list);
             // Inserts right after the anchor. For example, if the clicked item is at position 7,
             // the new items take positions 8 onward.
-            collectionAdapter.C().addAll(index + 1, result);
+            collectionAdapter.getItems().addAll(index + 1, result);
             collectionAdapter.setReportSource(getScreenName());
             collectionAdapter.notifyDataSetChanged();
             reportExposureDelay();
@@ -856,7 +856,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
             return;
         }
         // 获得当前的数据列表
-        List<MulItem> items = collectionAdapter.C();
+        List<MulItem> items = collectionAdapter.getItems();
         MulItem item;
         for (int i = 0; i < items.size(); i++) {
             item = items.get(i);

@@ -221,7 +221,7 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
                         if (mHistoryMultiAdapter != null && (position < mHistoryMultiAdapter.getItemCount())) {
                             MulItem item = mHistoryMultiAdapter.getItem(position);
                             if (item != null) {
-                                return new int[]{item.c(), item.e()};
+                                return new int[]{item.getLeft(), item.getRight()};
                             }
                         }
                         return new int[]{0, 0};
@@ -240,8 +240,8 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
                         // zero divider.
                         if (mHistoryMultiAdapter != null && (position < mHistoryMultiAdapter.getItemCount())) {
                             MulItem item = mHistoryMultiAdapter.getItem(position);
-                            if (item != null && item.h() != 0) {
-                                return item.h();
+                            if (item != null && item.getBottom() != 0) {
+                                return item.getBottom();
                             }
                         }
                         return 0;

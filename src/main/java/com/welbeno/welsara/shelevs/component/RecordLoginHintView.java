@@ -295,7 +295,7 @@ public class RecordLoginHintView extends RelativeLayout {
         // Non-short-circuit `|` evaluates all three checks. The hint shows only if it was not
         // dismissed, the data is not yet merged and a guest id is saved.
         boolean shouldNotShow = !PreferenceUtils.getBoolean(LOGIN_HINT_KEY, true, App.getInstance()) |
-                SingletonCache.get(UserLoginHelper.class).isMerged() |
+                SingletonCache.get(UserLoginHelper.class).hasSyncedRecord() |
                 TextUtils.isEmpty(UserManager.getInstance().getSavedGuestUserId());
         if (shouldNotShow) {
             loginHintView.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class RecordLoginHintView extends RelativeLayout {
         // With no guest id there is nothing to merge, so the state is marked merged and
         // showLoginHint hides the hint.
         if (TextUtils.isEmpty(userId)) {
-            SingletonCache.get(UserLoginHelper.class).setMerged(true);
+            SingletonCache.get(UserLoginHelper.class).setHadSyncRecord(true);
             showLoginHint();
             return;
         }
@@ -344,13 +344,13 @@ public class RecordLoginHintView extends RelativeLayout {
         }
         // this.toString() is the request tag, and onDetachedFromWindow cancels calls with the same
         // tag.
-        SingletonCache.get(UserLoginHelper.class).mergeGuestData(this.toString(), userId, new SimpleResultCallback<Boolean>() {
+        SingletonCache.get(UserLoginHelper.class).syncGuestRecordToUser(this.toString(), userId, new SimpleResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean model) {
                 if (getActivity() != null) {
                     getActivity().dismissWaitingDialog();
                 }
-                SingletonCache.get(UserLoginHelper.class).setMerged(true);
+                SingletonCache.get(UserLoginHelper.class).setHadSyncRecord(true);
                 // The view's own SYNC_SUCCESS_EVENT handler then hides the hint, since merged is
                 // now true.
                 EventBus.getDefault().post(new Intent(SYNC_SUCCESS_EVENT));
@@ -392,7 +392,7 @@ public class RecordLoginHintView extends RelativeLayout {
                     }
                     // The ACTION_LOGIN handler recomputes this flag with checkMerged, so the value
                     // set here can be replaced.
-                    SingletonCache.get(UserLoginHelper.class).setMerged(true);
+                    SingletonCache.get(UserLoginHelper.class).setHadSyncRecord(true);
                     Intent intent = new Intent("ACTION_LOGIN");
                     EventBus.getDefault().post(intent);
                     ToastHelper.getInstance().showToast(R.string.msg_login_suc);
@@ -448,7 +448,7 @@ public class RecordLoginHintView extends RelativeLayout {
                 // A login turns the login hint back on; it then shows only if the merge is still
                 // pending.
                 PreferenceUtils.putBoolean(LOGIN_HINT_KEY, true, App.getInstance());
-                SingletonCache.get(UserLoginHelper.class).setMerged(SingletonCache.get(UserLoginHelper.class).checkMerged());
+                SingletonCache.get(UserLoginHelper.class).setHadSyncRecord(SingletonCache.get(UserLoginHelper.class).hasSyncedOnce());
                 showLoginHint();
                 releaseMobLogin();
                 break;

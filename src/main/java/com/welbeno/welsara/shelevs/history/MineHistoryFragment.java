@@ -206,11 +206,11 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
             }
         })).build());
 
-        mHistoryMultiAdapter.setOnHistoryActionListener(new HistoryMultiAdapter.OnHistoryActionListener() {
+        mHistoryMultiAdapter.setListener(new HistoryMultiAdapter.OnHistoryActionListener() {
             @Override
-            public void onFindSimilarClick(XnAndroidTraceInfoBean.XnTraceInfoBean xnTraceInfoBean, ComicCoverABInfoBean comicCoverABInfoBean, String item_comic_id, String item_comic_name) {
+            public void onFooterClick(XnAndroidTraceInfoBean.XnTraceInfoBean xnTraceInfoBean, ComicCoverABInfoBean comicCoverABInfoBean, String item_comic_id, String item_comic_name) {
                 if (!ToastHelper.getInstance().isNetworkAvailable()) {
-                    new NoNetworkDialog(getActivity()).showDialog();
+                    new NoNetworkDialog(getActivity()).show();
                 } else if (getActivity() instanceof FragmentActivity) {
                     ReportHelper.getInstance().trackEvent(
                             ReportParams.builder().setEventName(Tname.shelves_button_click)
@@ -247,9 +247,9 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
             }
 
             @Override
-            public void onBuyRecordClick(BuyComicHistoryBean buyComicHistoryBean) {
+            public void onRightActionClick(BuyComicHistoryBean buyComicHistoryBean) {
                 if (!ToastHelper.getInstance().isNetworkAvailable()) {
-                    new NoNetworkDialog(getActivity()).showDialog();
+                    new NoNetworkDialog(getActivity()).show();
                 } else {
                     Intent intent = new Intent(getActivity(), MineBuyHistoryChildActivity.class)
                             .putExtra("intent_id", buyComicHistoryBean.comic_id)
@@ -263,12 +263,12 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
             }
 
             @Override
-            public void onReadClick(XnAndroidTraceInfoBean.XnTraceInfoBean xnTraceInfoBean, ComicCoverABInfoBean comicCoverABInfoBean, String comicId, String comicName,
+            public void onContinueClick(XnAndroidTraceInfoBean.XnTraceInfoBean xnTraceInfoBean, ComicCoverABInfoBean comicCoverABInfoBean, String comicId, String comicName,
                           String itemChapterId, String item_btn_text) {
                 // Offline reading is allowed only when DownLoadDbHelper finds a record for this
                 // chapter. Events are reported only when the reader actually opens.
                 if (!ToastHelper.getInstance().isNetworkAvailable() && DownLoadDbHelper.queryChapter(comicId, itemChapterId, 4) == null) {
-                    new NoNetworkDialog(getActivity()).showDialog();
+                    new NoNetworkDialog(getActivity()).show();
                 } else {
                     reportComicClickEvent(xnTraceInfoBean, comicCoverABInfoBean, comicId, comicName);
                     reportReadBtnClickEvent(comicId, comicName, item_btn_text);
@@ -278,7 +278,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
             }
 
             @Override
-            public void onRecommendComicClick(CollectionComicInfo collectionComicInfo) {
+            public void onCollectionItemClick(CollectionComicInfo collectionComicInfo) {
                 // A null item is ignored with no report.
                 if (collectionComicInfo == null) {
                     return;
@@ -697,7 +697,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
             mHistoryMultiAdapter.addItem(0, new CollectionEmptyItem());
             mPresenter.loadRecommendComics();
         } else {
-            mHistoryMultiAdapter.setItems(mPresenter.toBuyHistoryItems(result));
+            mHistoryMultiAdapter.setItems(mPresenter.toBuyRecordItems(result));
         }
     }
 

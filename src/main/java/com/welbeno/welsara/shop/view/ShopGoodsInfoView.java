@@ -93,7 +93,7 @@ public class ShopGoodsInfoView extends ViewHolder implements ShopGoodsStreamBind
         // one picture.
         tv_pic_num.setText(formatPageIndex(0,pageSize));
         tv_pic_num.setVisibility(pageSize>1?View.VISIBLE:View.GONE);
-        viewPager.getBannerViewPager().P(false);
+        viewPager.getBannerViewPager().setAutoPlay(false);
         viewPager.addOnPageChangeCallback(new ViewPager2.OnPageChangeCallback(){
             @Override
             public void onPageSelected(int newPosition) {

@@ -115,7 +115,7 @@ public class TeenagerTimeLimiter implements Handler.Callback {
 
         // When activityCount is 0, && skips isTimeLimitExceeded, so no usage is added for that
         // tick.
-        boolean isExceedLimit = App.getInstance().getActivityCallbacks().activityCount > 0 &&
+        boolean isExceedLimit = App.getInstance().getActivityCallbacks().startedCount > 0 &&
                 getLimiter().isTimeLimitExceeded(CHECK_DELAY);
 
         if (!isExceedLimit) {

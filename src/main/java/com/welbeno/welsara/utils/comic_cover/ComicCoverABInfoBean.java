@@ -194,4 +194,111 @@ public class ComicCoverABInfoBean implements Serializable {
     public ComicCoverVideoInfoBean getVideoInfo() {
         return videoInfo;
     }
+
+    /**
+     * How the list cell shows this cover: a single-column cell uses the wide cover, and auto-play
+     * starts the cover video.
+     */
+    public static class CoverConfig implements Serializable {
+        private boolean singleColumn;
+        private boolean autoPlay;
+
+        public CoverConfig setSingleColumn(boolean singleColumn) {
+            this.singleColumn = singleColumn;
+            return this;
+        }
+
+        public boolean isSingleColumn() {
+            return singleColumn;
+        }
+
+        public CoverConfig setAutoPlay(boolean autoPlay) {
+            this.autoPlay = autoPlay;
+            return this;
+        }
+
+        public boolean isAutoPlay() {
+            return autoPlay;
+        }
+    }
+
+    private final CoverConfig coverConfig = new CoverConfig();
+    /**
+     * 封面实验信息，上报用
+     */
+    public String abInfo;
+    /**
+     * 实验配置：隐藏标签、角标、属性标、封面
+     */
+    public boolean hideTag;
+    public boolean hideFlag;
+    public boolean hidePropertyFlag;
+    public boolean hideCover;
+
+    public CoverConfig getCoverConfig() {
+        return coverConfig;
+    }
+
+    public CoverConfig getDisplayConfig() {
+        return coverConfig;
+    }
+
+    public CoverConfig getCoverDisplayInfo() {
+        return coverConfig;
+    }
+
+    public CoverConfig getDisplayInfo() {
+        return coverConfig;
+    }
+
+    public CoverConfig getCoverStyle() {
+        return coverConfig;
+    }
+
+    public CoverConfig getPlayConfig() {
+        return coverConfig;
+    }
+
+    public String getAbInfo() {
+        return abInfo;
+    }
+
+    public boolean isHideTag() {
+        return hideTag;
+    }
+
+    public boolean isTagHidden() {
+        return hideTag;
+    }
+
+    public boolean isHideFlag() {
+        return hideFlag;
+    }
+
+    public boolean isCornerFlagHidden() {
+        return hideFlag;
+    }
+
+    public boolean isHidePropertyFlag() {
+        return hidePropertyFlag;
+    }
+
+    public boolean isHideCover() {
+        return hideCover;
+    }
+
+    /**
+     * 复制封面地址、视频信息和实验配置
+     */
+    public ComicCoverABInfoBean copy() {
+        ComicCoverABInfoBean bean = create(defaultUrl, horizontalUrl, verticalUrl);
+        copyInfo(bean, this);
+        bean.abInfo = abInfo;
+        bean.hideTag = hideTag;
+        bean.hideFlag = hideFlag;
+        bean.hidePropertyFlag = hidePropertyFlag;
+        bean.hideCover = hideCover;
+        bean.coverConfig.setSingleColumn(coverConfig.singleColumn).setAutoPlay(coverConfig.autoPlay);
+        return bean;
+    }
 }

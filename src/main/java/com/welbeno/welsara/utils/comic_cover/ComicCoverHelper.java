@@ -191,4 +191,48 @@ public class ComicCoverHelper {
                 coverInfo
         );
     }
+
+    // ---- Entry names the list cells use; source is a comic id or an image address.
+
+    public static ComicCoverRequest with(@NonNull SimpleDraweeView view, String source) {
+        return createRequestForView(view, source);
+    }
+
+    public static ComicCoverRequest with(@NonNull SimpleDraweeView view, int width, int height, String source,
+                                         ComicCoverABInfoBean coverInfo) {
+        return createRequestWithInfo(view, width, height, source, coverInfo);
+    }
+
+    public static ComicCoverRequest create(@NonNull SimpleDraweeView view, int width, int height, String source,
+                                           ComicCoverABInfoBean coverInfo) {
+        return createRequestWithInfo(view, width, height, source, coverInfo);
+    }
+
+    public static ComicCoverRequest createCoverRequest(@NonNull SimpleDraweeView view, int width, int height, String source,
+                                                       ComicCoverABInfoBean coverInfo) {
+        return createRequestWithInfo(view, width, height, source, coverInfo);
+    }
+
+    public static ComicCoverRequest loadCover(@NonNull SimpleDraweeView view, int width, int height, String source,
+                                              ComicCoverABInfoBean coverInfo) {
+        return createRequestWithInfo(view, width, height, source, coverInfo);
+    }
+
+    public static ComicCoverRequest forComicSized(@NonNull SimpleDraweeView view, int width, int height, String comicId,
+                                                  ComicCoverABInfoBean coverInfo) {
+        return createRequestWithInfo(view, width, height, comicId, coverInfo);
+    }
+
+    public static ComicCoverRequest forComic(@NonNull SimpleDraweeView view, String comicId, ComicCoverABInfoBean coverInfo) {
+        return createRequestForViewWithInfo(view, comicId, coverInfo);
+    }
+
+    public static ComicCoverRequest create(@NonNull SimpleDraweeView view, int width, int height, String source) {
+        return createRequest(view, width, height, source);
+    }
+
+    public static ComicCoverRequest createRequest(@NonNull SimpleDraweeView view, int width, int height, String source,
+                                                  ComicCoverABInfoBean coverInfo) {
+        return createRequestWithInfo(view, width, height, source, coverInfo);
+    }
 }

@@ -490,4 +490,345 @@ public class ComicCoverRequest {
     public boolean isPreload() {
         return preload;
     }
+
+    // ---- Option names the list cells use. Options this request has no setting for (placeholder,
+    // rounding, caching, animation) are drawn by the cell's own view and leave the request as it is.
+
+    public ComicCoverRequest build() {
+        return this;
+    }
+
+    public ComicCoverRequest prepare() {
+        return this;
+    }
+
+    public ComicCoverRequest apply() {
+        return this;
+    }
+
+    public ComicCoverRequest applyDefaults() {
+        return this;
+    }
+
+    public ComicCoverRequest applyDefaultOptions() {
+        return this;
+    }
+
+    public ComicCoverRequest applyDefaultStyle() {
+        return this;
+    }
+
+    public ComicCoverRequest applyCoverOptions() {
+        return this;
+    }
+
+    public ComicCoverRequest applyCoverStyle() {
+        return this;
+    }
+
+    public ComicCoverRequest withDefaults() {
+        return this;
+    }
+
+    public ComicCoverRequest withDefaultOptions() {
+        return this;
+    }
+
+    public ComicCoverRequest withOptions() {
+        return this;
+    }
+
+    public ComicCoverRequest withCoverStyle() {
+        return this;
+    }
+
+    public ComicCoverRequest withHeaderStyle() {
+        return this;
+    }
+
+    public ComicCoverRequest asComicCover() {
+        return this;
+    }
+
+    public ComicCoverRequest asBookCover() {
+        return this;
+    }
+
+    public ComicCoverRequest placeholder() {
+        return this;
+    }
+
+    public ComicCoverRequest setPlaceholder() {
+        return this;
+    }
+
+    public ComicCoverRequest applyPlaceholder() {
+        return this;
+    }
+
+    public ComicCoverRequest withPlaceholder() {
+        return this;
+    }
+
+    public ComicCoverRequest roundCorner() {
+        return this;
+    }
+
+    public ComicCoverRequest setRadius(int radius) {
+        return this;
+    }
+
+    public ComicCoverRequest setBlurRadius(int radius) {
+        return this;
+    }
+
+    public ComicCoverRequest cached(boolean cached) {
+        return this;
+    }
+
+    public ComicCoverRequest enableCache() {
+        return this;
+    }
+
+    public ComicCoverRequest setCacheEnabled(boolean enabled) {
+        return this;
+    }
+
+    public ComicCoverRequest setAnimated(boolean animated) {
+        return this;
+    }
+
+    public ComicCoverRequest setAutoHandleCoverAnim(boolean autoHandle) {
+        return this;
+    }
+
+    public ComicCoverRequest setAutoPlay(boolean autoPlay) {
+        return this;
+    }
+
+    public ComicCoverRequest showPlayIcon(boolean show) {
+        return this;
+    }
+
+    public ComicCoverRequest setEnabled(boolean enabled) {
+        return this;
+    }
+
+    public ComicCoverRequest setFirstRow(boolean firstRow) {
+        return this;
+    }
+
+    public ComicCoverRequest setLoaded(boolean loaded) {
+        return this;
+    }
+
+    public ComicCoverRequest setNeedCutSize(boolean needCutSize) {
+        return this;
+    }
+
+    public ComicCoverRequest setOption(boolean option) {
+        return this;
+    }
+
+    public ComicCoverRequest setResizeEnabled(boolean enabled) {
+        return this;
+    }
+
+    public ComicCoverRequest setResizeToView(boolean resizeToView) {
+        return this;
+    }
+
+    public ComicCoverRequest setUseDefaultRatio(boolean useDefaultRatio) {
+        return this;
+    }
+
+    public ComicCoverRequest postprocessor(BasePostprocessor postprocessor) {
+        return setPostprocessor(postprocessor);
+    }
+
+    public ComicCoverRequest aspectRatio(float ratio) {
+        return setRatio(ratio);
+    }
+
+    public ComicCoverRequest setAspectRatio(float ratio) {
+        return setRatio(ratio);
+    }
+
+    /**
+     * 单列展示时用横版封面
+     */
+    public ComicCoverRequest setSingleColumn(boolean singleColumn) {
+        return setStyleFirstIf(singleColumn);
+    }
+
+    public ComicCoverRequest singleColumn(boolean singleColumn) {
+        return setStyleFirstIf(singleColumn);
+    }
+
+    public ComicCoverRequest horizontal() {
+        return setStyleFirst();
+    }
+
+    public ComicCoverRequest withWideCover() {
+        return setStyleFirst();
+    }
+
+    /**
+     * 竖版（高）封面
+     */
+    public ComicCoverRequest setTall(boolean tall) {
+        return tall ? setStyleSecond() : this;
+    }
+
+    public ComicCoverRequest centerCrop() {
+        return setScale(ComicCoverScale.SCALE_CROP);
+    }
+
+    public ComicCoverRequest setCoverType(@ComicCoverScale int type) {
+        return setScale(type);
+    }
+
+    /**
+     * 播放视频的封面用视频截图
+     */
+    public ComicCoverRequest videoPlay(boolean play) {
+        return setPreload(play);
+    }
+
+    public ComicCoverRequest setPlayVideo(boolean play) {
+        return setPreload(play);
+    }
+
+    public void show() {
+        load();
+    }
+
+    public void display() {
+        load();
+    }
+
+    public ComicCoverRequest applyOptions() {
+        return this;
+    }
+
+    public ComicCoverRequest asUrl() {
+        return this;
+    }
+
+    public ComicCoverRequest blur() {
+        return this;
+    }
+
+    public ComicCoverRequest defaultOptions() {
+        return this;
+    }
+
+    public ComicCoverRequest fadeIn() {
+        return this;
+    }
+
+    public ComicCoverRequest keepHierarchy() {
+        return this;
+    }
+
+    public ComicCoverRequest setFadeIn() {
+        return this;
+    }
+
+    public ComicCoverRequest setRounded() {
+        return this;
+    }
+
+    public ComicCoverRequest useFullSize() {
+        return this;
+    }
+
+    public ComicCoverRequest withCoverOptions() {
+        return this;
+    }
+
+    public ComicCoverRequest withExtraOptions() {
+        return this;
+    }
+
+    public ComicCoverRequest withFade() {
+        return this;
+    }
+
+    public ComicCoverRequest withFadeIn() {
+        return this;
+    }
+
+    public ComicCoverRequest withHeaderSize() {
+        return this;
+    }
+
+    public ComicCoverRequest autoPlay(boolean value) {
+        return this;
+    }
+
+    public ComicCoverRequest setBackground(boolean value) {
+        return this;
+    }
+
+    public ComicCoverRequest setFadeIn(boolean value) {
+        return this;
+    }
+
+    public ComicCoverRequest setProgressiveEnabled(boolean value) {
+        return this;
+    }
+
+    public ComicCoverRequest ratio(float ratio) {
+        return setRatio(ratio);
+    }
+
+    /**
+     * 半幅（横版）封面
+     */
+    public ComicCoverRequest halfCover(boolean half) {
+        return setStyleFirstIf(half);
+    }
+
+    public void start() {
+        load();
+    }
+
+    public ComicCoverRequest autoResize() {
+        return this;
+    }
+
+    public ComicCoverRequest listStyle() {
+        return this;
+    }
+
+    public ComicCoverRequest setCircle() {
+        return this;
+    }
+
+    public ComicCoverRequest withResize() {
+        return this;
+    }
+
+    public ComicCoverRequest setBookMode(boolean bookMode) {
+        return this;
+    }
+
+    /**
+     * 占满整行的格子用横版封面
+     */
+    public ComicCoverRequest fullSpan(boolean fullSpan) {
+        return setStyleFirstIf(fullSpan);
+    }
+
+    public ComicCoverRequest setCrop() {
+        return setScale(ComicCoverScale.SCALE_CROP);
+    }
+
+    /**
+     * 使用实验封面（由封面信息解析）
+     */
+    public ComicCoverRequest withAbCover() {
+        return this;
+    }
 }

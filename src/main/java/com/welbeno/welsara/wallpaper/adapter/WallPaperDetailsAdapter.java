@@ -67,7 +67,7 @@ public class WallPaperDetailsAdapter extends CommonAdapter<WallpaperDetailsBean>
         if (bannerViewPager == null) {
             return;
         }
-        bannerViewPager.getBannerViewPager().P(false);
+        bannerViewPager.getBannerViewPager().setAutoPlay(false);
         bannerViewPager.setAdapter(new WallPaperDetailsImageAdapter());
         bannerViewPager.setIndicatorSelectedImage(DrawableUtils.getDrawable(bannerViewPager.getContext(), R.drawable.banner_indicator_red))
                 .setIndicatorNormalImage(DrawableUtils.getDrawable(bannerViewPager.getContext(), R.drawable.banner_indicator_black))

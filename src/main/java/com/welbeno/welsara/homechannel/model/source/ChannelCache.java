@@ -230,7 +230,7 @@ public class ChannelCache implements Serializable {
             @Override
             public Boolean run() {
                 try {
-                    ACache aCache = ChannelUtils.getChannelCache(App.getInstance().getActivityCallbacks().getCurrentContext());
+                    ACache aCache = ChannelUtils.getChannelCache(App.getInstance().getActivityCallbacks().getCurrentActivity());
                     if (aCache != null) {
                         aCache.put(getChannelFileKey(), ChannelCache.getInstance());
                     }

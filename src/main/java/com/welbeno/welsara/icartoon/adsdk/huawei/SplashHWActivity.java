@@ -79,7 +79,7 @@ public class SplashHWActivity extends BaseActivity implements ScreenAutoTracker 
     private void navigateToMain() {
         // Starts main only when the callbacks report no main activity and the teenager-mode
         // settings page is not open. This activity always finishes.
-        if (!App.getInstance().getActivityCallbacks().hasMainActivity() && !TeenagerModeHelper.isSettingPageOpen()) {
+        if (!App.getInstance().getActivityCallbacks().hasMainActivityRunning() && !TeenagerModeHelper.isSettingPageOpen()) {
             ComicNavigator.startMainActivity(activity);
         }
         finish();

@@ -24,6 +24,7 @@ import com.welbeno.welsara.icartoon.helper.AdReportHelper;
 import com.welbeno.welsara.icartoon.model.OpenAdvBean;
 import com.welbeno.welsara.icartoon.utils.ActivityUtils;
 import com.welbeno.welsara.teenager.TeenagerManager;
+import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
@@ -119,7 +120,7 @@ public class SplashKSActivity extends BaseActivity implements ScreenAutoTracker 
      * activity just finishes.
      */
     private void finishSplash() {
-        if (!App.getInstance().getActivityManager().hasMainActivity() && !TeenagerManager.isTeenagerMode()) {
+        if (!App.getInstance().getActivityCallbacks().hasMainActivityRunning() && !TeenagerManager.isTeenagerMode()) {
             AppStartLogic.startMain(mActivity);
         }
         finish();
@@ -209,7 +210,7 @@ public class SplashKSActivity extends BaseActivity implements ScreenAutoTracker 
             return;
         }
         KsScene scene = new KsScene.Builder(NumberUtils.parseLong(advBean.advertiseSdkPlaceId)).build();
-        AdSdkManager.getInstance().getKsLoadManager()
+        KsAdSDK.getLoadManager()
                 .loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
                     @Override
                     public void onError(int errorCode, String errorMessage) {

@@ -63,7 +63,7 @@ public class SplashToutiaoActivity extends BaseActivity {
         if (flSplashContainer != null) {
             flSplashContainer.removeAllViews();
         }
-        if (!App.getInstance().getActivityCallbacks().hasMainActivity() && !TeenagerModeHelper.isSettingPageOpen()) {
+        if (!App.getInstance().getActivityCallbacks().hasMainActivityRunning() && !TeenagerModeHelper.isSettingPageOpen()) {
             ComicNavigator.startMainActivity(activity);
         }
         finish();

@@ -68,8 +68,7 @@ public class ClipboardHelper {
                             // goes only to the web bridge.
                             if (lastText.startsWith(AppConstants.CLIPBOARD_CODE_PREFIX)) {
                                 WebViewBridge webViewBridge = new WebViewBridge(activity);
-                                webViewBridge.setText(lastText);
-                                webViewBridge.handle();
+                                webViewBridge.shouldOverrideUrl(lastText);
                             } else if (lastText.startsWith(SHARE_CODE_PREFIX)) {
                                 NoticeWelfareLogic noticeWelfareLogic = SingletonCache.get(NoticeWelfareLogic.class);
                                 noticeWelfareLogic.checkSerial(lastText, 0);

@@ -778,7 +778,7 @@ public class UserManager {
             return;
         }
         // 青少年模式已开启
-        if (SingletonCache.get(NoticeWelfareLogic.class).isTeenagerModeEnabled()) {
+        if (SingletonCache.get(NoticeWelfareLogic.class).isTeenagerModelEnabled()) {
             if (!TeenagerModeHelper.isSettingPageOpen()) {
                 TeenagerSettingActivity.start(App.getInstance().getActivityCallbacks().getTopActivity(), 7);
             }

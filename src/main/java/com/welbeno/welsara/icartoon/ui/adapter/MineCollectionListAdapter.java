@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.SelectChangeListener;
+import selection.SelectChangeListener;
 
 /**
  * 个人中心-我的漫画Adapter

@@ -75,9 +75,9 @@ public class MineDownLoadAdapter extends CommonAdapter<DownLoadBean> {
 
         tvTitle.setText(item.comic_name);
         // Falls back to a fixed first-chapter label when no chapter name is stored.
-        tvSubtitle1.setText(holder.getString(R.string.read_history_last, TextUtils.isEmpty(item.curr_chapter_name) ? "第一话" : item.curr_chapter_name));
+        tvSubtitle1.setText(holder.formatString(R.string.read_history_last, TextUtils.isEmpty(item.curr_chapter_name) ? "第一话" : item.curr_chapter_name));
 
-        String str = holder.getString(R.string.download_size_str, holder.getString(R.string.cache_some, String.valueOf(item.comic_down_count)),
+        String str = holder.formatString(R.string.download_size_str, holder.formatString(R.string.cache_some, String.valueOf(item.comic_down_count)),
                 FileSizeHelper.getInstance().formatSize(item.comic_size));
         SpannableString spannableString = new SpannableString(str);
         // Colours from index 3 up to the first "·"; the formatted string must contain "·" at or

@@ -110,7 +110,7 @@ public class MineHistoryListAdapter extends CanRVAdapter<ComicHistory> {
                     // The offline dialog needs an Activity context; with any other context the
                     // click goes on without it.
                     if (!ToastHelper.getInstance().isNetworkAvailable() && mContext instanceof Activity) {
-                        new NoNetworkDialog(mContext).showDialog();
+                        new NoNetworkDialog(mContext).show();
                         return;
                     }
                     Activity activity = ActivityUtils.getActivity(v.getContext());
@@ -168,7 +168,7 @@ public class MineHistoryListAdapter extends CanRVAdapter<ComicHistory> {
 
         tvTitle.setText(history.comic_name);
         tvSubtitle1.setText(mContext.getString(R.string.read_history_last, history.read_chapter_name));
-        tvSubtitle2.setText(mContext.getString(R.string.new_chapter_str, StringUtils.safeString(history.last_chapter_name)));
+        tvSubtitle2.setText(mContext.getString(R.string.new_chapter_str, StringUtils.copyOrEmpty(history.last_chapter_name)));
         //时间显示区域
         bindTimeHeader(headerItem, history);
         //推荐更新按钮
@@ -185,7 +185,7 @@ public class MineHistoryListAdapter extends CanRVAdapter<ComicHistory> {
                 public void onClick(View v) {
                     ComicUtils.trackClick(v);
                     if (!ToastHelper.getInstance().isNetworkAvailable() && mContext instanceof Activity) {
-                        new NoNetworkDialog(mContext).showDialog();
+                        new NoNetworkDialog(mContext).show();
                         return;
                     }
                     // Reporting and opening the reader run only when online, or when no offline

@@ -183,7 +183,7 @@ public class MyFansFollowAdapter extends CanRVAdapter<MyFansBean> {
         // only when this Uid's URL differs from the one it already shows.
         Object uTag = draMyFansHeader.getTag(R.id.sdv_header);
         if (TextUtils.isEmpty((String) uTag) || !ChannelUtils.getUserHeadUrl(model.Uid).equals((String) uTag)) {
-            ChannelUtils.loadImage(draMyFansHeader,ChannelUtils.getUserHeadUrl(model.Uid), 0, 0, true);
+            ChannelUtils.loadImageWithFlag(draMyFansHeader,ChannelUtils.getUserHeadUrl(model.Uid), 0, 0, true);
         }
         draMyFansHeader.setTag(R.id.sdv_header, ChannelUtils.getUserHeadUrl(model.Uid));
         // Usex 1 shows the boy icon. Any other value, including 0, shows the girl icon.
@@ -232,7 +232,7 @@ public class MyFansFollowAdapter extends CanRVAdapter<MyFansBean> {
             @Override
             public void onClick(View v) {
                 // Taps that come too fast for the same position are ignored.
-                if (ClickUtils.isFastClick(position)) {
+                if (ClickUtils.isFastClickById(position)) {
                     return;
                 }
                 // 点击关注/取关按钮

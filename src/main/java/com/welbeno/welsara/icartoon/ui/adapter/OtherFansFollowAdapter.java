@@ -129,7 +129,7 @@ public class OtherFansFollowAdapter extends CanRVAdapter<MyFansBean> {
         // Same rule as the other adapter: reload the avatar only when the tagged URL differs for
         // this Uid.
         if (TextUtils.isEmpty((String) uTag) || !ChannelUtils.getUserHeadUrl(model.Uid).equals(uTag)) {
-            ChannelUtils.loadImage(draMyFansHeader,ChannelUtils.getUserHeadUrl(model.Uid), 0, 0, true);
+            ChannelUtils.loadImageWithFlag(draMyFansHeader,ChannelUtils.getUserHeadUrl(model.Uid), 0, 0, true);
         }
         draMyFansHeader.setTag(R.id.sdv_header, ChannelUtils.getUserHeadUrl(model.Uid));
         if (1 == model.Usex) {
@@ -175,7 +175,7 @@ public class OtherFansFollowAdapter extends CanRVAdapter<MyFansBean> {
         holder.getView(R.id.iv_add_follow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick(position)) {
+                if (ClickUtils.isFastClickById(position)) {
                     return;
                 }
                 // 点击关注/取关按钮

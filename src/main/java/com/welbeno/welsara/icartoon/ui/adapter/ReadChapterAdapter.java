@@ -22,6 +22,10 @@ public class ReadChapterAdapter extends CommonAdapter<ChapterListItemBean> {
     private String chapterTopicId;
     private String comicId;
     private ComicBean comicBean;
+    /**
+     * The page the list is shown on, for reports about its chapters.
+     */
+    private String sourceTag;
 
     public ReadChapterAdapter(Context context) {
         super(context);
@@ -37,6 +41,14 @@ public class ReadChapterAdapter extends CommonAdapter<ChapterListItemBean> {
 
     public void setComicBean(ComicBean comicBean) {
         this.comicBean = comicBean;
+    }
+
+    public void setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
+    }
+
+    public String getSourceTag() {
+        return sourceTag;
     }
 
     public void setOnItemListener(OnItemClickListener listener) {

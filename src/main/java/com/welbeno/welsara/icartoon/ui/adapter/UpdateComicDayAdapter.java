@@ -90,7 +90,7 @@ public class UpdateComicDayAdapter extends ExposureHeaderFooterAdapter<UpdateCom
         textView.setTextColor(CornerStyles.getColor(key));
     }
 
-    @Override public void bindItem(ViewHolder holder, UpdateComicDayBean.InfoBean a, int position) {
+    @Override public void onBindItem(ViewHolder holder, UpdateComicDayBean.InfoBean a, int position) {
         // Ad rows are bound only through the ad container and skip all comic fields.
         if (a != null && a.isAdv) {  //条目为广告
             showAdView(holder.findView(R.id.fl_ad), a, position);
@@ -131,18 +131,18 @@ public class UpdateComicDayAdapter extends ExposureHeaderFooterAdapter<UpdateCom
 
         holder.findView(R.id.comic_header_layout).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (getOnItemClickListener() != null) {
+                if (getItemClickListener() != null) {
                     // The last argument tells the listener which area was clicked: 0 for the
                     // header block, 1 for the rest of the row.
-                    getOnItemClickListener().onItemClick(null, v, a, 0);
+                    getItemClickListener().onItemClick(null, v, a, 0);
                 }
             }
         });
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (getOnItemClickListener() != null) {
-                    getOnItemClickListener().onItemClick(null, v, a, 1);
+                if (getItemClickListener() != null) {
+                    getItemClickListener().onItemClick(null, v, a, 1);
                 }
             }
         });
@@ -182,7 +182,7 @@ public class UpdateComicDayAdapter extends ExposureHeaderFooterAdapter<UpdateCom
         }
     }
 
-    @Override protected int getItemLayout(int viewType) {
+    @Override protected int resolveViewType(int viewType) {
         if (viewType == TYPE_AD) {
             return R.layout.layout_item_sdk_adv;
         }
@@ -213,7 +213,7 @@ public class UpdateComicDayAdapter extends ExposureHeaderFooterAdapter<UpdateCom
     /**
      * Destroys cached SDK ad objects before the parent's cleanup runs.
      */
-    @Override public void onDestroy() {
+    @Override public void release() {
         if (adViewCache != null && adViewCache.size() > 0) {
             for (int index = 0; index < adViewCache.size(); index++) {
                 // 销毁已经存在的广告
@@ -221,7 +221,7 @@ public class UpdateComicDayAdapter extends ExposureHeaderFooterAdapter<UpdateCom
                 adViewCache.remove(index);
             }
         }
-        super.onDestroy();
+        super.release();
     }
 
     private void showAdView(final FrameLayout fl_ad, final UpdateComicDayBean.InfoBean adv, final int position) {

@@ -480,7 +480,7 @@ public class CommentAuthCenter {
                     OssService ossService = new OssService(param);
                     ossService.uploadFile(authBean.Image, imagePath, new OssService.UploadCallback() {
                         @Override
-                        public void onFailure() {
+                        public void onFailure2() {
                             callback.onError(-1);
                         }
 

@@ -376,7 +376,7 @@ public class UserAccountActivity extends SwipeBackActivity implements View.OnCli
             // formatBirthday.
             String selectedTime = user != null ? formatBirthday(user.Ubirthday) : "1998-01-01";
             (datePickerDialog =
-                    new DatePickerBottomSheetDialog.DatePickerBuilder(this, new DatePickerBottomSheetDialog.DatePickerSelectListener() {
+                    new DatePickerBottomSheetDialog.Builder(this, new DatePickerBottomSheetDialog.OnDateSelectedListener() {
                         @Override
                         public void onDateSelected(int year, int month, int day, String dateString) {
                             long date = DatePickerBottomSheetDialog.parseDate(dateString);
@@ -389,13 +389,13 @@ public class UserAccountActivity extends SwipeBackActivity implements View.OnCli
                                 ToastHelper.getInstance().showToast(R.string.msg_modify_failed);
                             }
                         }
-                    }).setPositiveText(getString(R.string.opr_confirm))
-                            .setNegativeText(getString(R.string.opr_cancel))
+                    }).setConfirmText(getString(R.string.opr_confirm))
+                            .setCancelText(getString(R.string.opr_cancel))
                             .setTextSize(16)
-                            .setNegativeColor(ContextCompat.getColor(activity, R.color.themeBlack9))
-                            .setPositiveColor(ContextCompat.getColor(activity, R.color.themePrimary))
-                            .setStartYear(Calendar.getInstance().get(Calendar.YEAR) + 1 - 100)
-                            .setEndYear(Calendar.getInstance().get(Calendar.YEAR) + 1)
+                            .setCancelColor(ContextCompat.getColor(activity, R.color.themeBlack9))
+                            .setConfirmColor(ContextCompat.getColor(activity, R.color.themePrimary))
+                            .setMinYear(Calendar.getInstance().get(Calendar.YEAR) + 1 - 100)
+                            .setMaxYear(Calendar.getInstance().get(Calendar.YEAR) + 1)
                             .setSelectedDate(selectedTime)
                             .build()).setCancelable(false);
             datePickerDialog.setCanceledOnTouchOutside(true);
@@ -403,7 +403,7 @@ public class UserAccountActivity extends SwipeBackActivity implements View.OnCli
         } else {
             // On a cached sheet, the BottomSheetBehavior lives on the content view's parent
             // container. It is collapsed again because the sheet may have been left dragged.
-            BottomSheetBehavior.from((View) (datePickerDialog.contentView.getParent())).setState(BottomSheetBehavior.STATE_COLLAPSED);
+            BottomSheetBehavior.from((View) (datePickerDialog.rootView.getParent())).setState(BottomSheetBehavior.STATE_COLLAPSED);
             datePickerDialog.show();
         }
     }

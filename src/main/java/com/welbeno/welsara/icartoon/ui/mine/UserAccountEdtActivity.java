@@ -314,7 +314,7 @@ public class UserAccountEdtActivity extends SwipeBackActivity {
                         super.onResponse(response);
                         if (null != activity && !activity.isFinishing() && null != toolBar) {
                             dismissLoadingDialog();
-                            ResultBean<Object> result = ComicUtils.parseResultBean(response);
+                            ResultBean result = ComicUtils.parseResultBean(response);
 
                             // Status 0 is success. Only then is the local bean changed and shared
                             // through UserManager and the ACTION_EDT_USER_INFO event.
@@ -385,7 +385,7 @@ public class UserAccountEdtActivity extends SwipeBackActivity {
                         super.onResponse(response);
                         if (null != activity && !activity.isFinishing() && null != toolBar) {
                             dismissLoadingDialog();
-                            ResultBean<Object> result = ComicUtils.parseResultBean(response);
+                            ResultBean result = ComicUtils.parseResultBean(response);
 
                             if (result != null && (result.status == 0)) {
                                 userBean.Usign = signature;

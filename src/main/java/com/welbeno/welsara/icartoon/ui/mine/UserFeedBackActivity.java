@@ -364,7 +364,7 @@ public class UserFeedBackActivity extends SwipeBackActivity implements View.OnCl
                     rb_recharge.setChecked(false);
                     rb_other.setChecked(false);
                     rb_complain.setChecked(false);
-                    PreferenceUtils.edit(activity).remove("FEEDBACK_MSG").remove("FEEDBACK_PIC").remove("FEEDBACK_TYPE").remove("FEEDBACK_TYPE_INT").apply();
+                    PreferenceUtils.getSharedPreferences(activity).edit().remove("FEEDBACK_MSG").remove("FEEDBACK_PIC").remove("FEEDBACK_TYPE").remove("FEEDBACK_TYPE_INT").apply();
                 }
             }
         });

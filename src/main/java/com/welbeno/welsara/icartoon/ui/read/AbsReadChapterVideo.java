@@ -226,7 +226,7 @@ public abstract class AbsReadChapterVideo extends FrameLayout {
         if (rightMenu == null) {
             return;
         }
-        rightMenu.setVisibility(viewModel.getReadModeHelper().shouldHideRightMenu() ? GONE : visibility);
+        rightMenu.setVisibility(viewModel.getReadModeHelper().hidesShareAndDownload() ? GONE : visibility);
     }
 
     /**
@@ -465,7 +465,7 @@ public abstract class AbsReadChapterVideo extends FrameLayout {
         }
 
         //视频播放详情如果已经是视频模式了，就不在显示了
-        if (viewModel.getReadModeHelper().isVideoMode()) {
+        if (viewModel.getReadModeHelper().hidesCollect()) {
             collectText.setVisibility(GONE);
         } else {
             collectText.setVisibility(select ? GONE : VISIBLE);

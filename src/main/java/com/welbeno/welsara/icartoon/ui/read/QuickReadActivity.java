@@ -324,7 +324,7 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
                 // user is dragging.
                 isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
                 //滑动时隐藏下面的控件
-                if (quickReadComicDescView != null && quickReadComicDescView.isDescShowing() && isScrolling) {
+                if (quickReadComicDescView != null && quickReadComicDescView.isShowing() && isScrolling) {
                     quickReadComicDescView.hide();
                 }
             }
@@ -593,8 +593,8 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
     }
 
     public void showVideoTicketTask() {
-        String message = App.k().getString(R.string.msg_task_video_read_ticket, 1);
-        TaskUpDialog.show3(this, App.k().getString(R.string.msg_task_complete3, 7), message, 2);
+        String message = App.getInstance().getString(R.string.msg_task_video_read_ticket, 1);
+        TaskUpDialog.show3(this, App.getInstance().getString(R.string.msg_task_complete3, 7), message, 2);
     }
 
     public void getDataError() {
@@ -730,7 +730,7 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
 
     @Override
     public boolean isShowing() {
-        return quickReadComicDescView != null && quickReadComicDescView.isDescShowing();
+        return quickReadComicDescView != null && quickReadComicDescView.isShowing();
     }
 
     /**
@@ -790,7 +790,7 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
     public void onScreenSizeChanged(boolean isLandScreen) {
         super.onScreenSizeChanged(isLandScreen);
         if (quickReadComicDescView != null) {
-            quickReadComicDescView.updateStatusBarHeight(getStatusBarHeight());
+            quickReadComicDescView.setContentTopPadding(getStatusBarHeight());
         }
     }
 
@@ -812,7 +812,7 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
     @Override
     public void openChapterDrawer(final ComicBean comicBean, ReadBean readBean) {
         if (drawerManager.getSlideView() != null) {
-            drawerManager.getSlideView().setComicData(comicBean, readBean != null ? readBean.chapterItem : null);
+            drawerManager.getSlideView().bindData(comicBean, readBean != null ? readBean.chapterItem : null);
             drawerManager.getSlideView().setChaterTopId(readBean != null ? readBean.chapterItem : null);
         }
         if (mDrawerLayout != null) {

@@ -23,6 +23,7 @@ import com.welbeno.welsara.icartoon.model.ComicBean;
 import com.welbeno.welsara.icartoon.ui.adapter.ReadChapterAdapter;
 import com.welbeno.welsara.icartoon.utils.report.ReportHelper;
 import com.welbeno.welsara.icartoon.utils.report.ReportParams;
+import com.welbeno.welsara.icartoon.utils.report.ScreenNameUtils;
 import com.welbeno.welsara.icartoon.utils.report.Tname;
 import com.welbeno.welsara.utils.ChapterTextUtils;
 import com.cytatro.inteface.OnDialogButtonClickListener;
@@ -180,7 +181,7 @@ public class ReadChapterSlideView extends FrameLayout {
 
         adapter = new ReadChapterAdapter(getContext());
         // helper must already be set, because it is dereferenced without a check.
-        adapter.setSourceTag(ReportParams.getScreenName(helper.getActivity()));
+        adapter.setSourceTag(ScreenNameUtils.getScreenName(helper.getActivity()));
         if (currentChapter != null) {
             adapter.setChapterTopicId(currentChapter.chapter_topic_id);
         }
@@ -253,7 +254,7 @@ public class ReadChapterSlideView extends FrameLayout {
                 .setPosition(bean.chapter_topic_id)
                 .setPositionName(bean.chapter_name)
                 .setPaidContent3(bean.isNeedBuy())
-                .setChapterName3(ReportParams.getScreenName(helper.getActivity()))
+                .setChapterName3(ScreenNameUtils.getScreenName(helper.getActivity()))
                 .submitTrace(bean.mXnTraceInfoBean);
 
     }

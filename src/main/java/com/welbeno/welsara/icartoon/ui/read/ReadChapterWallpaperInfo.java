@@ -88,7 +88,7 @@ public class ReadChapterWallpaperInfo extends FrameLayout implements View.OnClic
             }
             if (imageView != null) {
                 ((GenericDraweeHierarchy)imageView.getHierarchy()).setActualImageFocusPoint(new PointF(0.5f,0));
-                ImageLoader.getInstance().loadImage(imageView, payBean.getThumbImageUrl(), thumbWidth, thumbHeight);
+                ImageLoader.getInstance().setImage(imageView, payBean.getThumbImageUrl(), thumbWidth, thumbHeight);
             }
             if (descView != null) {
                 descView.setText(getResources().getString(R.string.txt_exclusive_wallpaper_desc,

@@ -535,8 +535,8 @@ public class ReadController extends FrameLayout {
      * The night label shows while night mode is on, and the light label otherwise.
      */
     private void updateNightModeView() {
-        tv_read_night_model.setVisibility(BrightnessUtils.isNightMode() ? VISIBLE : GONE);
-        tv_read_light_model.setVisibility(BrightnessUtils.isNightMode() ? GONE : VISIBLE);
+        tv_read_night_model.setVisibility(BrightnessUtils.isBrightnessNight() ? VISIBLE : GONE);
+        tv_read_light_model.setVisibility(BrightnessUtils.isBrightnessNight() ? GONE : VISIBLE);
     }
 
 
@@ -877,8 +877,8 @@ public class ReadController extends FrameLayout {
             case R.id.tv_read_night_model:
                 // Toggles night mode. Brightness is set to 90 at night and 255 by day, then the
                 // label swap is queued through the handler.
-                boolean isNightMode = !BrightnessUtils.isNightMode();
-                BrightnessUtils.setNightMode(isNightMode);
+                boolean isNightMode = !BrightnessUtils.isBrightnessNight();
+                BrightnessUtils.setBrightnessNight(isNightMode);
                 BrightnessUtils.setBrightness(isNightMode ? 90 : 255);
                 messageHandler.sendEmptyMessage(MSG_NIGHT_MODE);
                 break;

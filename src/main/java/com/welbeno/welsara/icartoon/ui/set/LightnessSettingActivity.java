@@ -65,7 +65,7 @@ public class LightnessSettingActivity extends SwipeBackActivity implements PureS
                 if (seekBar.getTag() != null) {
                     // A non-null tag marks an active drag. The setProgress calls in initParams and
                     // onSwitchStateChanged therefore leave the window brightness alone.
-                    setWindowBrightness(ScreenBrightnessUtils.progressToBrightness(i));
+                    ScreenBrightnessUtils.setWindowBrightness(LightnessSettingActivity.this, ScreenBrightnessUtils.toWindowBrightness(i));
                 }
             }
 

@@ -26,7 +26,7 @@ public class SetSystemPermissionAdapter extends CommonAdapter<SystemPermissionIn
     }
 
     @Override
-    public void convert(ViewHolder holder, SystemPermissionInfoBean item, int pos) {
+    public void onBindItem(ViewHolder holder, SystemPermissionInfoBean item, int pos) {
         TextView tv_main_title = holder.getView(R.id.tv_main_title);
         tv_main_title.setText(item.getShowMainTitle());
         ImageView iv_more = holder.getView(R.id.iv_more);

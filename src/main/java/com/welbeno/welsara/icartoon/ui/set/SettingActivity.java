@@ -138,7 +138,7 @@ public class SettingActivity extends SwipeBackActivity {
     };
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isSwipeGestureEnabled() {
         return true;
     }
 
@@ -440,7 +440,7 @@ public class SettingActivity extends SwipeBackActivity {
      */
     private void checkNewVersion() {
         // Checked once per bind. The "new" icon is added but never removed on this screen.
-        hasNewVersion = AppUpdateManager.getInstance().hasNewVersion();
+        hasNewVersion = AppUpdateManager.getInstance().isNeedUpdate();
         if (hasNewVersion) {
             //显示new图标
             nivUpdate.setTipImageLeftPadding(DensityUtils.dpToPx(8.0F));
@@ -525,7 +525,7 @@ public class SettingActivity extends SwipeBackActivity {
     private void clearCache() {
 
         // The WebView cache is cleared on the calling thread, before the background job starts.
-        WebViewCacheManager.getInstance().clearCache();
+        WebViewCacheManager.getInstance().clearWebCache();
 
         RxUtils.addDisposable(tag, ThreadPool.getInstance().submit(new Job<String>() {
             @Override
@@ -543,7 +543,7 @@ public class SettingActivity extends SwipeBackActivity {
                 try {
                     // Details of downloaded comics are collected before clearDetailCache and saved
                     // back after it. Keep this order so downloaded comics keep their details.
-                    List<DownLoadBean> downloadedComicBeans = DownLoadDbHelper.queryAll();
+                    List<DownLoadBean> downloadedComicBeans = DownLoadDbHelper.getAllDownLoads();
                     if (downloadedComicBeans != null && !downloadedComicBeans.isEmpty()) {
                         for (DownLoadBean downLoadBean : downloadedComicBeans) {
                             DownloadedComicCache.getInstance().addComicBean(ComicDetailLogic.getComicBean(context, downLoadBean.comic_id));
@@ -596,7 +596,7 @@ public class SettingActivity extends SwipeBackActivity {
                         UserManager.getInstance().logout();
                         UserManager.getInstance().saveLastUserType(UserManager.getInstance().getUserType());
 
-                        ComicUtils.clearUserData();
+                        ComicUtils.logout();
 
                         // RESULT_OK tells the caller that a logout happened, just before this
                         // screen finishes.
@@ -615,7 +615,7 @@ public class SettingActivity extends SwipeBackActivity {
      */
     private void showAutoBuyRule() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
-        builder.setTitle(R.string.auto_buy_chapter_rule)
+        builder.setTitleRes(R.string.auto_buy_chapter_rule)
                 .setMessage(R.string.auto_buy_chapter_rule_tips)
                 .setSingleButton(R.string.confirm, true, null).create().show();
     }

@@ -54,6 +54,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Headers;
@@ -365,7 +366,7 @@ public class TestNetActivity extends SwipeBackActivity {
     private void testChapterImage() {
         if (comicBean != null && comicBean.comic_chapter != null && !comicBean.comic_chapter.isEmpty() && comicBean.comic_chapter.get(0) != null) {
             final ChapterListItemBean chapterListItemBean = comicBean.comic_chapter.get(comicBean.comic_chapter.size() - 1);
-            comicChapterHelper.requestChapterImages(comicBean, chapterListItemBean, new ResultCallback<ChapterImageResponse>() {
+            comicChapterHelper.requestChapterImages(comicBean, Collections.singletonList(chapterListItemBean), new ResultCallback<ChapterImageResponse>() {
                 @Override
                 public void onSuccess(ChapterImageResponse baseResponse) {
                     if (baseResponse != null && !CollectionUtils2.isListEmpty(baseResponse.chapter_content_list)) {

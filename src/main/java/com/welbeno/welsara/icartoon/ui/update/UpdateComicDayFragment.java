@@ -386,7 +386,7 @@ public class UpdateComicDayFragment extends BaseLazyLoadFragment implements OnRe
     private void goToReadActivity(final String comicId, final String chapterId) {
         // When offline, only a dialog is shown and no read is attempted.
         if (!ToastHelper.getInstance().isNetworkAvailable()) {
-            new NoNetworkDialog(getActivity()).showWithAutoDismiss();
+            new NoNetworkDialog(getActivity()).showAutoDismiss();
             return;
         }
         // The history lookup runs on the database thread, and the returned task is registered
@@ -482,7 +482,7 @@ public class UpdateComicDayFragment extends BaseLazyLoadFragment implements OnRe
     @Override
     public void onResume() {
         super.onResume();
-        ServiceLocator.get(HomeListHelper.class).onListResume(mRecyclerView);
+        ServiceLocator.get(HomeListHelper.class).onListResumed(mRecyclerView);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.welbeno.welsara.icartoon.utils.report;
 
+import com.welbeno.welsara.icartoon.model.db.bean.ComicHistory;
+
 import android.text.TextUtils;
 import android.view.View;
 
@@ -1483,6 +1485,17 @@ public class ComicReportManager {
             }
         }
         TraceReportHelper.reportComicTrace(bean, channelName);
+    }
+
+    /**
+     * A comic opened from the read history list: the SDK click for its cid, without behaviour
+     * data. source is the page of the list; the comic_click event itself is sent by the caller.
+     */
+    public void reportReadHistory(ComicHistory history, String source) {
+        if (history == null) {
+            return;
+        }
+        reportComicClick(history.comic_id, null);
     }
 
     public void reportShowPopDialog(long activityId, long activityRewardId) {

@@ -1284,6 +1284,10 @@ public class ReportParams {
             return putParam("action_type", value);
         }
 
+        public ReportParamsBuilder actionInfo(String value) {
+            return putParam("action_info", value);
+        }
+
         public ReportParamsBuilder addParam(String key, String value) {
             return putParam(key, value);
         }
@@ -1558,6 +1562,20 @@ public class ReportParams {
 
         public ReportParamsBuilder title(String value) {
             return setTitle(value);
+        }
+
+        /**
+         * The title of the page shown, as the report's title.
+         */
+        public ReportParamsBuilder pageTitle(String value) {
+            return setTitle(value);
+        }
+
+        /**
+         * The operation position's own data, as JSON text.
+         */
+        public ReportParamsBuilder oposJson(String value) {
+            return putParam("opos_json", value);
         }
 
         public ReportParamsBuilder traceTitle(String value) {

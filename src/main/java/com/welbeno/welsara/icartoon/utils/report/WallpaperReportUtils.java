@@ -115,7 +115,7 @@ public class WallpaperReportUtils {
                 .setModuleId(src.getModuleId())
                 .setModulePosition(src.getModulePosition())
                 .toJsonObject();
-        ReportHelper.getInstance().reportWallpaperPurchase(params);
+        ReportHelper.getInstance().trackClickBuyWallpaper(params);
     }
 
     /**
@@ -130,7 +130,7 @@ public class WallpaperReportUtils {
                 .setModuleId(src.getModuleId())
                 .setModulePositionText(String.valueOf(src.getModulePosition()))
                 .toJsonObject();
-        ReportHelper.getInstance().reportPaymentExposure(reportModel);
+        ReportHelper.getInstance().trackPaymentExposure(reportModel);
     }
 
 
@@ -143,7 +143,7 @@ public class WallpaperReportUtils {
                 .setTnameInfo(Tname.payment_exposure)
                 .setTitle("购买壁纸弹窗-宝石余额不足")
                 .toJsonObject();
-        ReportHelper.getInstance().reportPaymentExposure(reportModel);
+        ReportHelper.getInstance().trackPaymentExposure(reportModel);
     }
 
     public static void reportWallpaperBtnClick(String screenName, String wallpaper_btn_name, List<WallpaperPayBean> wallpaperBeans, WallpaperPayBean payBean, SourcePageInfo src) {

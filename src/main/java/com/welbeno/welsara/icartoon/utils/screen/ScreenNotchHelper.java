@@ -55,7 +55,7 @@ public class ScreenNotchHelper {
             return;
         }
         // a previously stored notch height is published right away
-        int savedHeight = PreferenceUtils.getInt(notchKey, 0, App.k().getApplicationContext());
+        int savedHeight = PreferenceUtils.getInt(notchKey, 0, App.getInstance().getApplicationContext());
         if (savedHeight > 0) {
             notchFound = true;
             notchHeight.setValue(savedHeight);
@@ -83,7 +83,7 @@ public class ScreenNotchHelper {
                 }
                 // Persisted on every result, including the stored value or 0 when no notch rects
                 // came back.
-                PreferenceUtils.putInt(notchKey, height, App.k().getApplicationContext());
+                PreferenceUtils.putInt(notchKey, height, App.getInstance().getApplicationContext());
             }
         });
     }
@@ -115,7 +115,7 @@ public class ScreenNotchHelper {
         int height = 0;
         Display display = null;
         try {
-            WindowManager wm = (WindowManager) App.k().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) App.getInstance().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
             display = wm.getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);

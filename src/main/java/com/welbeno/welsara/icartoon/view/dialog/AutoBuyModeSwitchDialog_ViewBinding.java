@@ -27,9 +27,9 @@ public class AutoBuyModeSwitchDialog_ViewBinding implements Unbinder {
 
     @UiThread
     public AutoBuyModeSwitchDialog_ViewBinding(AutoBuyModeSwitchDialog dialog) {
-        // Searches the window's decor view. The lookups in the other constructor throw when a view
-        // is absent, so the dialog's content must already be set.
-        this(dialog, dialog.getWindow().getDecorView());
+        // The dialog is itself the root view, so its views are looked up under it. The lookups in
+        // the other constructor throw when a view is absent, so the content must already be set.
+        this(dialog, dialog);
     }
 
     @UiThread

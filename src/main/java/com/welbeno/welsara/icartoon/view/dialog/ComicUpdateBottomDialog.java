@@ -24,12 +24,14 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.helper.ScreenHelper;
 import com.welbeno.welsara.icartoon.model.db.bean.CollectionBean;
 import com.welbeno.welsara.icartoon.ui.adapter.ComicUpdateDialogAdapter;
+import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.CommonUtils;
 import com.welbeno.welsara.icartoon.utils.report.ComicReporter;
 import com.welbeno.welsara.icartoon.utils.report.ReportBuilder;
 import com.welbeno.welsara.icartoon.utils.report.ReportManager;
 import com.welbeno.welsara.icartoon.utils.report.Tname;
 import com.welbeno.welsara.icartoon.utils.report.TraceBuilder;
+import com.welbeno.welsara.icartoon.utils.report.TraceReportHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.dialog.BaseBottomDialog;
 import com.cytatro.utils.ActivityUtils;
@@ -70,7 +72,7 @@ public class ComicUpdateBottomDialog extends BaseBottomDialog implements DialogM
      */
     public ComicUpdateBottomDialog(@NonNull Context context) {
         super(context);
-        CommonUtils.applyTextStyle(getContext(), tvNumTips);
+        ComicUtils.applyCustomFont(getContext(), tvNumTips);
 
         initRecycler();
     }
@@ -109,7 +111,7 @@ public class ComicUpdateBottomDialog extends BaseBottomDialog implements DialogM
                             .resourceName(collectionBean.comic_name)
                             .trace(TraceBuilder.create().init().page("comicUpdateBottomDialog").build())
                             .build());
-                    ComicReporter.getInstance().reportComicClick(collectionBean, "comicUpdateBottomDialog");
+                    TraceReportHelper.reportComicTrace(collectionBean, "comicUpdateBottomDialog");
                     // getActivity() resolves the activity from the dialog's context through
                     // ActivityUtils.
                     CommonUtils.startComicDetail(view, getActivity(),

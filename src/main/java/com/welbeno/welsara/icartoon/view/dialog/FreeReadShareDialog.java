@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.canyinghao.candialog.CanBaseDialog;
 import com.welbeno.welsara.R;
+import com.cytatro.utils.ActivityUtils;
 import com.welbeno.welsara.icartoon.model.ShareGetBean;
 import com.welbeno.welsara.icartoon.ui.freereading.FreeReadingShareGetActivity;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
@@ -101,7 +102,7 @@ public class FreeReadShareDialog extends CanBaseDialog {
         int id = view.getId();
         // shareGetBean is null unless it was set through the Builder.
         if (id == R.id.tv_ok) {
-            FreeReadingShareGetActivity.startActivity(mContext, shareGetBean);
+            FreeReadingShareGetActivity.startActivity(ActivityUtils.getActivity(mContext), shareGetBean);
             dismiss();
         } else if (id == R.id.iv_close) {
             dismiss();

@@ -123,7 +123,7 @@ public class ReadSettingDialog extends BaseBottomDialog {
         // Progress uses a 0..255 range. When it is reported, 128 becomes 128 * 100 / 255 = 50 %
         // through integer division.
         sbBrightness.setMax(255);
-        int brightness = ScreenBrightnessUtils.getBrightness();
+        int brightness = ScreenBrightnessUtils.getUserBrightness();
         sbBrightness.setProgress(brightness);
         sbBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -148,7 +148,7 @@ public class ReadSettingDialog extends BaseBottomDialog {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 seekBar.setTag(null);
                 // Brightness is saved only once the drag ends, not on every step.
-                BrightnessUtils.saveBrightness(seekBar.getProgress());
+                BrightnessUtils.setBrightness(seekBar.getProgress());
                 if (viewModel != null) {
                     reportSetting("亮度", String.format("%s%s", seekBar.getProgress() * 100 / 255, "%"));
                 }
@@ -439,7 +439,7 @@ public class ReadSettingDialog extends BaseBottomDialog {
      */
     private void reportSetting(String key, String value) {
         if (viewModel != null) {
-            ReaderReportHelper.reportReadSetting(viewModel.readBean.getValue(), key, value);
+            ReaderReportHelper.reportReadSettingClick(viewModel.readBean.getValue(), key, value);
         }
     }
 

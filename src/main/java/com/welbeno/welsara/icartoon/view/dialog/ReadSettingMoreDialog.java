@@ -71,15 +71,15 @@ public class ReadSettingMoreDialog extends BaseBottomDialog {
     }
 
     private void initDayNightSwitch() {
-        sbDayNight.setChecked(BrightnessUtils.isNightMode());
+        sbDayNight.setChecked(BrightnessUtils.isBrightnessNight());
         sbDayNight.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 reportSetting("夜间模式", isChecked);
                 // The new mode is the inverse of the stored flag, not isChecked. The switch must
                 // therefore start in step with that flag, as set above.
-                boolean nightMode = !BrightnessUtils.isNightMode();
-                BrightnessUtils.setNightMode(nightMode);
+                boolean nightMode = !BrightnessUtils.isBrightnessNight();
+                BrightnessUtils.setBrightnessNight(nightMode);
                 // 根据夜间模式调整屏幕亮度
                 BrightnessUtils.setBrightness(nightMode ? 90 : 255);
             }
@@ -89,7 +89,7 @@ public class ReadSettingMoreDialog extends BaseBottomDialog {
     private void showAutoBuyRuleDialog() {
         new CustomDialog.Builder(getContext())
                 .setCancelable(true)
-                .setTitle(R.string.auto_buy_chapter_rule)
+                .setTitleRes(R.string.auto_buy_chapter_rule)
                 .setMessage(R.string.auto_buy_chapter_rule_tips)
                 .setPositiveButton(R.string.confirm, true, null)
                 .show();

@@ -163,9 +163,9 @@ public class VerificationDialog extends AppCompatDialog {
         verifyRequest.setVerificaType(0);
         verifyRequest.setFontPoints(points);
 
-        authCenter.verify(verifyRequest, new CommentAuthCenter.CommentAuthCallback() {
+        authCenter.verifyCode(verifyRequest, new CommentAuthCenter.CommentAuthCallback() {
             @Override
-            public void onFailure(int errorResult) {
+            public void onError(int errorResult) {
 
                 if (activity == null || activity.isFinishing()) {
                     return;
@@ -224,9 +224,9 @@ public class VerificationDialog extends AppCompatDialog {
         GetVerificationRequest verifyRequest = new GetVerificationRequest();
         verifyRequest.setVerificaType(0);
 
-        authCenter.requestVerification(verifyRequest, new CommentAuthCenter.CommentAuthCallback() {
+        authCenter.requestVerificationImage(verifyRequest, new CommentAuthCenter.CommentAuthCallback() {
             @Override
-            public void onFailure(int errorResult) {
+            public void onError(int errorResult) {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }

@@ -156,7 +156,7 @@ public class TabPagerUpdateDay extends FrameLayout {
             textView.setTextColor(unselectedColor);
             textView.setBackgroundResource(unselectedBackground);
         }
-        ChannelUtils.applyTextStyle(getContext(), textView);
+        ChannelUtils.applyCustomFont(getContext(), textView);
         // The tag holds the clamped title index, not necessarily the tab position.
         view.setTag(cruPos);
         return view;

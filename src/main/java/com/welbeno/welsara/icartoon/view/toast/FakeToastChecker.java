@@ -36,7 +36,7 @@ public class FakeToastChecker implements Runnable {
     public void run() {
         boolean mapEmpty = DialogHelper.isCurrentDialogMapEmpty();
         boolean advTopActivity = App.getInstance().getActivityCallbacks().getTopActivity() instanceof SplashToutiaoActivity;
-        LogUtils.log(TAG, "Enter run isCurrentDialogMapEmpty : " + mapEmpty, "isAdvActivityTop : " + advTopActivity);
+        LogUtils.log(TAG, "Enter run isCurrentDialogMapEmpty : " + mapEmpty + ", isAdvActivityTop : " + advTopActivity);
         if (mapEmpty && !advTopActivity) {
             FakeToastDialog toastDialog = new FakeToastDialog();
             LogUtils.log(TAG, "Enter show FakeToastDialog");

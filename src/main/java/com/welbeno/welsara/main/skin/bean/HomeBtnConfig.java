@@ -15,7 +15,7 @@ import drawable.skin.BitmapDrawableProvider;
 import drawable.skin.ColorDrawableProvider;
 import drawable.skin.ResourceDrawableProvider;
 
-import drawable.TabBackgroundDrawable;
+import skin.TabBackgroundDrawable;
 
 /**
  * Bottom tab bar look. Remote string values (colors, image path) override resource ids, and -1 in

@@ -14,7 +14,7 @@ import java.io.FileInputStream;
 import annotation.skin.StatusCodes;
 import com.cytatro.utils.LogUtils;
 import drawable.skin.BitmapDrawableProvider;
-import tabstyle.TabBackgroundDrawable;
+import skin.TabBackgroundDrawable;
 
 /**
  * 加载首页 TAB VIEW 资源 解析类

@@ -11,7 +11,7 @@ import com.welbeno.welsara.abtest.ABTestManager;
 import com.cytatro.utils.CollectionUtils2;
 
 import drawable.skin.ResourceDrawableProvider;
-import skin.SkinEvent;
+import tabstyle.TabIndicatorHelper;
 import skin.TabBackgroundDrawable;
 import skin.TabImageStyle;
 import skin.TabTextStyle;
@@ -401,7 +401,7 @@ public class TabManager {
         }
     }
 
-    public void bindTabView(int tabIndex, boolean selected, SkinEvent skinEvent, HomeBtnTabView tabView) {
+    public void bindTabView(int tabIndex, boolean selected, TabIndicatorHelper skinEvent, HomeBtnTabView tabView) {
         TabItemBuilder tabItemBuilder = tabs.get(tabIndex);
         // refreshTab mutates the builder fetched above, so the reads below see the refreshed
         // icons.

@@ -70,8 +70,8 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
                 break;
             // Only refreshes what the view already holds, with no new network requests.
             case "ACTION_AUTO_REGISTER_REFRESH_INFO":
-                getView().refreshUserInfo();
-                getView().refreshCurrentGroup();
+                getView().refreshAssetDashboard();
+                getView().requestAreaItems();
                 getView().refreshVipPrivilegeVisibility();
                 break;
             default:
@@ -93,18 +93,18 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
      * 加载专区分组数据。
      */
     public void loadAreaGroups() {
-        AdvanceCouponManager.getInstance().getAreaGroups(tag, new ResultCallback<AdvanceCouponAreaBean>() {
+        AdvanceCouponManager.getInstance().getComicDashboard(tag, new ResultCallback<AdvanceCouponAreaBean>() {
             @Override
             public void onSuccess(AdvanceCouponAreaBean bean) {
                 if (isViewAttached()) {
-                    getView().onAreaGroupsLoaded(filterValidGroups(bean));
+                    getView().showAreaGroups(filterValidGroups(bean));
                 }
             }
 
             @Override
             public void onFail(Throwable error) {
                 if (isViewAttached()) {
-                    getView().onAreaGroupsLoadFailed();
+                    getView().showLoadingState();
                 }
             }
         });
@@ -114,14 +114,14 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
      * 加载资产看板。
      */
     public void loadDashBoard(int groupId) {
-        AdvanceCouponManager.getInstance().getAssetDashBoard(tag, groupId, new SimpleResultCallback<AdvanceCouponAssetDashBoard>() {
+        AdvanceCouponManager.getInstance().getAssetDashboard(tag, groupId, new SimpleResultCallback<AdvanceCouponAssetDashBoard>() {
             @Override
             public void onSuccess(AdvanceCouponAssetDashBoard dashBoard) {
                 if (isViewAttached()) {
                     // Cached per group only while attached, so getDashBoard can still return null
                     // after a successful request.
                     dashBoardMap.put(groupId, dashBoard);
-                    getView().onDashBoardLoaded(dashBoard);
+                    getView().showAssetDashboard(dashBoard);
                 }
             }
         });
@@ -131,7 +131,7 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
      * 加载其他人的抽奖记录。
      */
     public void loadOtherRecords() {
-        AdvanceCouponManager.getInstance().getOtherRecords(tag, 100, 0, new SimpleResultCallback<List<AdvanceCouponOtherRecord>>() {
+        AdvanceCouponManager.getInstance().getMarquee(tag, 100, 0, new SimpleResultCallback<List<AdvanceCouponOtherRecord>>() {
             @Override
             public void onSuccess(List<AdvanceCouponOtherRecord> records) {
                 showOtherRecordMarquee(records);
@@ -143,12 +143,12 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
      * 加载专区的 MagicFigure 信息。
      */
     public void loadMagicFigure(int groupId) {
-        AdvanceCouponManager.getInstance().getMagicFigure(tag, groupId, new SimpleResultCallback<AdvanceCouponMagicFigureResult>() {
+        AdvanceCouponManager.getInstance().getSpellBoard(tag, groupId, new SimpleResultCallback<AdvanceCouponMagicFigureResult>() {
             @Override
             public void onSuccess(AdvanceCouponMagicFigureResult magicFigure) {
                 if (isViewAttached()) {
                     magicFigureMap.put(groupId, magicFigure);
-                    getView().onMagicFigureLoaded(magicFigure);
+                    getView().showMagicFigureResult(magicFigure);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
                             // The marquee is built before the view gets the result; a null result
                             // gives an empty marquee.
                             showDrawResultMarquee(drawResult != null ? drawResult.advance_coupons : null);
-                            getView().onDrawResult(drawResult);
+                            getView().showDrawResult(drawResult);
                         }
                     }
 
@@ -283,7 +283,7 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
             // The list is built first and dropped if the view detached while the request was
             // running.
             if (isViewAttached()) {
-                getView().setMarqueeDanmakus(danmakuList);
+                getView().showDanmaku(danmakuList);
             }
         }
     }
@@ -427,7 +427,7 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
                     public void accept(Long aLong) throws Exception {
                         super.accept(aLong);
                         if (isViewAttached()) {
-                            getView().onMarqueeTimerTick();
+                            getView().tickTransportLuckCountdown();
                         }
                     }
                 });
@@ -457,7 +457,7 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
                     public void accept(Long aLong) throws Exception {
                         super.accept(aLong);
                         if (isViewAttached()) {
-                            getView().onRefreshTimerTick();
+                            getView().tickFreeDrawCountdown();
                         }
                     }
                 });

@@ -119,9 +119,9 @@ public class SimpleXnopBannerView extends RelativeLayout {
         if (bannerPager.getTag() == null) { // 为空说明是没有初始化过的
             if (PadUtils.isPad()) {  // 若为平板
                 bannerPager.getBannerViewPager()
-                        .l0(8)
-                        .p0(DensityUtils.dp2px(170))
-                        .k0(DensityUtils.dp2px(15));
+                        .setOffScreenPageLimit(8)
+                        .setRevealWidth(DensityUtils.dp2px(170))
+                        .setPageMargin(DensityUtils.dp2px(15));
             }
             bannerPager.setAdapter(new SimpleXnopBannerViewHolder(getContext(), radio));
             if (indicatorEnabled) {

@@ -18,7 +18,7 @@ import com.welbeno.welsara.mine.lingfu.bean.LingFuChangeGroupPayInfo;
 import com.welbeno.welsara.recharge.RechargeStarCoinActivity;
 import com.cytatro.dialog.BaseGeneralDialog;
 
-import track.PurchaseTracker;
+import tracking.PurchaseTracker;
 
 /**
  * Asks the user to pay star coins for another group change. If the balance is short, it sends them

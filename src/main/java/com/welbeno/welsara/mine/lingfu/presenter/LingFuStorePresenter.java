@@ -4,16 +4,16 @@ import android.text.TextUtils;
 
 import com.welbeno.welsara.base.mvp.IPresenter;
 import com.welbeno.welsara.icartoon.helper.ToastHelper;
-import com.welbeno.welsara.mine.lingfu.LingFuManager;
+import com.welbeno.welsara.mine.lingfu.LingFuApi;
 import com.welbeno.welsara.mine.lingfu.bean.LingFuInfo;
 import com.welbeno.welsara.mine.lingfu.bean.LingFuStoreData;
-import com.welbeno.welsara.mine.lingfu.dialog.LingFuActionListener;
+import com.welbeno.welsara.mine.lingfu.dialog.LingFuPurchaseListener;
 import com.cytatro.inteface.ResultCallback;
 
 /**
  * 灵符商店 Presenter
  */
-public class LingFuStorePresenter extends IPresenter<LingFuStorePresenter.StoreView> {
+public class LingFuStorePresenter extends IPresenter<LingFuStorePresenter.LingFuStoreView> {
 
     /**
      * Buy types passed to LingFuManager.buyLingFu: the item's first action buys with 1 and the
@@ -25,19 +25,19 @@ public class LingFuStorePresenter extends IPresenter<LingFuStorePresenter.StoreV
      * Item callbacks for the store list. Use and both buy actions go straight to LingFuManager
      * with no confirmation step.
      */
-    private final LingFuActionListener itemActionListener = new LingFuActionListener() {
+    private final LingFuPurchaseListener itemActionListener = new LingFuPurchaseListener() {
         @Override
-        public void onUse(LingFuInfo info, int spellType) {
+        public void useNow(LingFuInfo info, int spellType) {
             useLingFu(info, spellType);
         }
 
         @Override
-        public void onFirstAction(LingFuInfo info) {
+        public void buyByStarCoin(LingFuInfo info) {
             buyLingFu(ACTION_FIRST, info);
         }
 
         @Override
-        public void onSecondAction(LingFuInfo info) {
+        public void buyByLuckValue(LingFuInfo info) {
             buyLingFu(ACTION_SECOND, info);
         }
     };
@@ -55,11 +55,11 @@ public class LingFuStorePresenter extends IPresenter<LingFuStorePresenter.StoreV
     }
 
     private void buyLingFu(int buyType, LingFuInfo info) {
-        LingFuManager.getInstance().buyLingFu(buyType, info, new ResultCallback<Object>() {
+        LingFuApi.getInstance().buyLingFu(buyType, info, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 if (isViewAttached()) {
-                    getView().onBuySuccess(info);
+                    getView().showSubmitResult(info);
                 }
             }
 
@@ -71,7 +71,7 @@ public class LingFuStorePresenter extends IPresenter<LingFuStorePresenter.StoreV
     }
 
     private void useLingFu(LingFuInfo info, int spellType) {
-        LingFuManager.getInstance().useLingFu(info, spellType, new ResultCallback<Object>() {
+        LingFuApi.getInstance().useLingFu(info, spellType, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
 
@@ -84,16 +84,16 @@ public class LingFuStorePresenter extends IPresenter<LingFuStorePresenter.StoreV
         });
     }
 
-    public LingFuActionListener getActionListener() {
+    public LingFuPurchaseListener getItemActionListener() {
         return itemActionListener;
     }
 
     public void loadStoreData(int type) {
-        LingFuManager.getInstance().loadStoreData(type, new ResultCallback<LingFuStoreData>() {
+        LingFuApi.getInstance().getSpellShop(type, new ResultCallback<LingFuStoreData>() {
             @Override
             public void onSuccess(LingFuStoreData data) {
                 if (isViewAttached()) {
-                    getView().onStoreDataLoaded(data);
+                    getView().showStoreData(data);
                 }
             }
 
@@ -102,19 +102,19 @@ public class LingFuStorePresenter extends IPresenter<LingFuStorePresenter.StoreV
                 // A failed load still reaches the view as null, so onStoreDataLoaded must handle
                 // null data.
                 if (isViewAttached()) {
-                    getView().onStoreDataLoaded(null);
+                    getView().showStoreData(null);
                 }
 
             }
         });
     }
 
-    public void receiveLingFu(int groupId) {
-        LingFuManager.getInstance().receiveLingFu(groupId, new ResultCallback<Object>() {
+    public void changeGroup(int groupId) {
+        LingFuApi.getInstance().refreshSpellShop(groupId, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 if (isViewAttached()) {
-                    getView().onReceiveSuccess();
+                    getView().showBuySuccess();
                     // The group id is reused as the store type for the reload. The reload runs
                     // only while the view is attached.
                     loadStoreData(groupId);
@@ -128,7 +128,7 @@ public class LingFuStorePresenter extends IPresenter<LingFuStorePresenter.StoreV
                 // otherwise it falls through to the toast.
                 if (throwable != null && !TextUtils.isEmpty(throwable.getMessage())) {
                     if (throwable.getMessage().contains("9017") && isViewAttached()) {
-                        getView().onReceiveLimited();
+                        getView().showLimitReached();
                         return;
                     }
                     ToastHelper.getInstance().showToast(throwable.getMessage());
@@ -139,14 +139,14 @@ public class LingFuStorePresenter extends IPresenter<LingFuStorePresenter.StoreV
     }
 
 
-    public interface StoreView extends com.welbeno.welsara.base.mvp.BaseView {
+    public interface LingFuStoreView extends com.welbeno.welsara.base.mvp.MvpView {
 
-        void onStoreDataLoaded(LingFuStoreData lingFuStoreData);
+        void showStoreData(LingFuStoreData lingFuStoreData);
 
-        void onBuySuccess(LingFuInfo lingFuInfo);
+        void showSubmitResult(LingFuInfo lingFuInfo);
 
-        void onReceiveSuccess();
+        void showBuySuccess();
 
-        void onReceiveLimited();
+        void showLimitReached();
     }
 }

@@ -10,11 +10,11 @@ import com.welbeno.welsara.icartoon.http.BaseResult;
 import com.welbeno.welsara.mine.advancecoupon.AdvanceCouponManager;
 import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponAreaGroupBean;
 import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponMagicFigureResult;
-import com.welbeno.welsara.mine.lingfu.LingFuManager;
+import com.welbeno.welsara.mine.lingfu.LingFuApi;
 import com.welbeno.welsara.mine.lingfu.bean.LingFuEntranceType;
 import com.welbeno.welsara.mine.lingfu.bean.LingFuInfo;
 import com.welbeno.welsara.mine.lingfu.bean.LingFuUserOwnedData;
-import com.welbeno.welsara.mine.lingfu.dialog.LingFuActionListener;
+import com.welbeno.welsara.mine.lingfu.dialog.LingFuPurchaseListener;
 import com.welbeno.welsara.mine.lingfu.dialog.LingFuSimpleDialog;
 import com.cytatro.inteface.ResultCallback;
 import com.cytatro.inteface.SuccessCallback;
@@ -24,7 +24,7 @@ import tracking.PurchaseTracker;
 /**
  * 我的灵符 Presenter
  */
-public class LingFuUserOwnedPresenter extends IPresenter<LingFuUserOwnedPresenter.UserOwnedView> {
+public class LingFuUserOwnedPresenter extends IPresenter<LingFuUserOwnedPresenter.LingFuUserOwnedView> {
 
     /**
      * Must be set through setAreaGroup before any use path runs. The confirm, check and
@@ -44,26 +44,26 @@ public class LingFuUserOwnedPresenter extends IPresenter<LingFuUserOwnedPresente
      * Only onUse is handled here, and it just hands the item to the view; spellType is not passed
      * on.
      */
-    private final LingFuActionListener itemActionListener = new LingFuActionListener() {
+    private final LingFuPurchaseListener itemActionListener = new LingFuPurchaseListener() {
         @Override
-        public void onUse(LingFuInfo info, int spellType) {
+        public void useNow(LingFuInfo info, int spellType) {
             if (isViewAttached()) {
-                getView().onUseClicked(info);
+                getView().showUseResult(info);
             }
         }
 
         @Override
-        public void onFirstAction(LingFuInfo info) {
+        public void buyByStarCoin(LingFuInfo info) {
 
         }
 
         @Override
-        public void onSecondAction(LingFuInfo info) {
+        public void buyByLuckValue(LingFuInfo info) {
 
         }
     };
 
-    public void loadUserOwned(int groupId) {
+    public void loadUserOwnedFu(int groupId) {
         // Cache type 0 is set on every call, and group_id selects which group's owned items are
         // returned.
         CanOkHttp.getInstance().setCacheType(0)
@@ -77,7 +77,7 @@ public class LingFuUserOwnedPresenter extends IPresenter<LingFuUserOwnedPresente
                         // Base failure handling runs first, then the view is told of the failure.
                         super.onFailure(errType, errCode, errMsg);
                         if (isViewAttached()) {
-                            getView().onUserOwnedLoadFailed();
+                            getView().showEmptyOrError();
                         }
                     }
 
@@ -87,9 +87,9 @@ public class LingFuUserOwnedPresenter extends IPresenter<LingFuUserOwnedPresente
                             // A null result counts as a failure. A non-null result is passed on
                             // even when its data is null.
                             if (result != null) {
-                                getView().onUserOwnedLoaded(result.data);
+                                getView().showUserOwnedData(result.data);
                             } else {
-                                getView().onUserOwnedLoadFailed();
+                                getView().showEmptyOrError();
                             }
                         }
                     }
@@ -101,16 +101,16 @@ public class LingFuUserOwnedPresenter extends IPresenter<LingFuUserOwnedPresente
      * Dismissing does nothing.
      */
     private void showUseConfirmDialog(BaseActivity activity, LingFuInfo info, String content) {
-        LingFuSimpleDialog.newInstance()
-                .setShowTitle(false)
+        LingFuSimpleDialog.newBuilder()
+                .setTitleVisible(false)
                 .setContent(content)
-                .setShowCancel(true)
-                .setShowConfirm(true)
+                .setCancelVisible(true)
+                .setActionVisible(true)
                 .setActionText(activity.getString(R.string.hint_use_fu_dialog_action))
-                .setUseConfirmListener(new LingFuSimpleDialog.UseConfirmListener() {
+                .setListener(new LingFuSimpleDialog.SimpleDialogListener() {
 
                     @Override
-                    public void onConfirm() {
+                    public void onAction() {
                         useLingFu(info, areaGroup.group_id);
                     }
 
@@ -119,15 +119,15 @@ public class LingFuUserOwnedPresenter extends IPresenter<LingFuUserOwnedPresente
 
                     }
                 })
-                .show(activity);
+                .show6(activity);
     }
 
     private void useLingFu(LingFuInfo info, int spellType) {
-        LingFuManager.getInstance().useLingFu(info, spellType, new ResultCallback<Object>() {
+        LingFuApi.getInstance().useLingFu(info, spellType, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 if (isViewAttached()) {
-                    getView().onUseSuccess(info);
+                    getView().onFuUsed(info);
                 }
             }
 
@@ -150,7 +150,7 @@ public class LingFuUserOwnedPresenter extends IPresenter<LingFuUserOwnedPresente
      * otherwise the user confirms first, with a message naming both the item and the wished
      * comic's name, star level and type.
      */
-    public void checkWishBeforeUse(BaseActivity activity, AdvanceCouponMagicFigureResult result, LingFuInfo info) {
+    public void useWishFuWithConfirm(BaseActivity activity, AdvanceCouponMagicFigureResult result, LingFuInfo info) {
         if (result == null) {
             return;
         }
@@ -165,7 +165,7 @@ public class LingFuUserOwnedPresenter extends IPresenter<LingFuUserOwnedPresente
         showUseConfirmDialog(activity, info, content);
     }
 
-    public void checkFortuneBeforeUse(BaseActivity activity, AdvanceCouponMagicFigureResult result, LingFuInfo info) {
+    public void useFortuneFuWithConfirm(BaseActivity activity, AdvanceCouponMagicFigureResult result, LingFuInfo info) {
         if (result == null) {
             return;
         }
@@ -188,7 +188,7 @@ public class LingFuUserOwnedPresenter extends IPresenter<LingFuUserOwnedPresente
      * Types 3 and 4 need a lookup before use, so a loading dialog is shown and the result comes
      * back through onMagicFigureResult. Other types are used at once with the given spellType.
      */
-    public void tryUseLingFu(BaseActivity activity, LingFuInfo info, int spellType) {
+    public void useFuBySpellType(BaseActivity activity, LingFuInfo info, int spellType) {
         if (info.getSpell_type() == 3
                 || info.getSpell_type() == 4) {
             activity.showLoadingDialog(activity.getString(R.string.handling_progressing));
@@ -198,7 +198,7 @@ public class LingFuUserOwnedPresenter extends IPresenter<LingFuUserOwnedPresente
         }
     }
 
-    public LingFuActionListener getActionListener() {
+    public LingFuPurchaseListener getItemActionListener() {
         return itemActionListener;
     }
 
@@ -206,11 +206,11 @@ public class LingFuUserOwnedPresenter extends IPresenter<LingFuUserOwnedPresente
      * The view gets the result together with the item it was queried for.
      */
     public void queryMagicFigureResult(int groupId, LingFuInfo info) {
-        AdvanceCouponManager.getInstance().queryMagicFigureResult(tag, groupId, new SuccessCallback<AdvanceCouponMagicFigureResult>() {
+        AdvanceCouponManager.getInstance().getSpellBoard(tag, groupId, new SuccessCallback<AdvanceCouponMagicFigureResult>() {
             @Override
             public void onSuccess(AdvanceCouponMagicFigureResult data) {
                 if (isViewAttached()) {
-                    getView().onMagicFigureResult(data, info);
+                    getView().showMagicFigureResult(data, info);
                 }
             }
         });
@@ -228,15 +228,15 @@ public class LingFuUserOwnedPresenter extends IPresenter<LingFuUserOwnedPresente
         this.sourceKey = sourceKey;
     }
 
-    public interface UserOwnedView extends com.welbeno.welsara.base.mvp.BaseView {
-        void onUseClicked(LingFuInfo lingFuInfo);
+    public interface LingFuUserOwnedView extends com.welbeno.welsara.base.mvp.MvpView {
+        void showUseResult(LingFuInfo lingFuInfo);
 
-        void onUserOwnedLoadFailed();
+        void showEmptyOrError();
 
-        void onMagicFigureResult(AdvanceCouponMagicFigureResult result, LingFuInfo info);
+        void showMagicFigureResult(AdvanceCouponMagicFigureResult result, LingFuInfo info);
 
-        void onUserOwnedLoaded(LingFuUserOwnedData data);
+        void showUserOwnedData(LingFuUserOwnedData data);
 
-        void onUseSuccess(LingFuInfo info);
+        void onFuUsed(LingFuInfo info);
     }
 }

@@ -64,7 +64,7 @@ public class VipDanmuStyleItem extends DefaultMulItem {
             // which is 0 before layout.
             if (!TextUtils.isEmpty(styleInfo.getIcon())) {
                 ivStyleFlag.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(ivStyleFlag, styleInfo.getIcon(),
+                ImageLoader.getInstance().setImage(ivStyleFlag, styleInfo.getIcon(),
                         ivStyleFlag.getWidth(), ivStyleFlag.getHeight());
             }
             tvName.setRadius(DensityUtils.dp(90.0F));

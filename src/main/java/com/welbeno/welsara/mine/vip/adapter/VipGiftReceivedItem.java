@@ -71,7 +71,7 @@ public class VipGiftReceivedItem extends DataItem<VipGiftListItemBean> {
         applyItemWidth(layoutContent);
         SimpleDraweeView image = holder.findView(R.id.image);
         // The view's width and height are 0 until the view has been laid out.
-        ImageLoader.getInstance().displayImage(image, giftItem.icon_url, image.getWidth(),
+        ImageLoader.getInstance().setImage(image, giftItem.icon_url, image.getWidth(),
                 image.getHeight());
         TextView tvGiftDesc = holder.findView(R.id.tvGiftDesc);
         tvGiftDesc.setText(giftItem.bottom_desc);

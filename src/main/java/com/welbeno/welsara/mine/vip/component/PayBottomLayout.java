@@ -154,7 +154,7 @@ public class PayBottomLayout extends FrameLayout {
         // Skips quietly when views are not bound or there is no bean.
         if (item == null || tvName == null || tvPrice == null || item.getRechargeVIPBean() == null)
             return;
-        String vipName = item.getRechargeVIPBean().getVip_type() == 1 ? App.a().getString(R.string.gold_vip) : App.a().getString(R.string.diamonds_vip);
+        String vipName = item.getRechargeVIPBean().getVip_type() == 1 ? App.getInstance().getString(R.string.gold_vip) : App.getInstance().getString(R.string.diamonds_vip);
         tvName.setText(vipName + item.getRechargeVIPBean().getTime_str());
         if (item.getSelectedCoupon() != null) {
             // Price less the coupon's sub_price, shown with 2 decimals. For example, 30 - 5 = 25.

@@ -117,7 +117,7 @@ public class VipGiftListFragment extends BaseMvpLazyLoadFragment<VipGiftListFrag
         // Every position, the footer included, gets the same offsets: left 14, top 6, right 8,
         // bottom 19, each passed through b_2.l.
         Rect rect = new Rect(hl, vt, hr, vb);
-        recycler.addItemDecoration(ItemDecoration.create().setOffsets(new ItemOffsets() {
+        recycler.addItemDecoration(ItemDecoration.create().setOffsetProvider(new com.cytatro.adapter.mul.RectOffsetProvider() {
             @Override
             public Rect computeRect(int position, RecyclerView parent) {
                 return rect;

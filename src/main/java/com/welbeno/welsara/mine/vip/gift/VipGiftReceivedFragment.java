@@ -96,7 +96,7 @@ public class VipGiftReceivedFragment extends BaseMvpLazyLoadFragment<VipGiftRece
         int hr = DensityUtils.dp2px(8.0F);
         int hl = DensityUtils.dp2px(14.0F);
         Rect rect = new Rect(hl, 0, hr, 0);
-        recycler.addItemDecoration(ItemDecoration.create().setOffsets(new ItemOffsets() {
+        recycler.addItemDecoration(ItemDecoration.create().setOffsetProvider(new com.cytatro.adapter.mul.RectOffsetProvider() {
             @Override
             public Rect computeRect(int position, RecyclerView parent) {
                 // MulItem entries supply their own left, right and bottom offsets with top 0. Any

@@ -1,7 +1,7 @@
 package com.welbeno.welsara.icartoon.model.db.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.welbeno.welsara.abtest.RecommendTraceItem;
+import com.welbeno.welsara.abtest.TraceEventSource;
 import com.welbeno.welsara.icartoon.model.BookListBean;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverABInfoBean;
 import com.welsara.business.analytics.api.bean.BhvData;
@@ -15,7 +15,7 @@ import welsara.trace_event.bean.XnAndroidTraceInfoBean;
  * Shelf entry for a comic. It also supplies the comic id and behaviour data for recommendations
  * and the trace-event fields.
  */
-public class CollectionBean extends BaseModel implements Serializable, RecommendTraceItem {
+public class CollectionBean extends BaseModel implements Serializable, TraceEventSource {
     public static final String NAME = "CollectionBean";
 
     /**

@@ -33,7 +33,7 @@ public class CommentItem extends DataItem<FeedStreamItemBean> {
     }
 
     @Override
-    public int getSpanSize2() {
+    public int getSpanSize() {
         return 1;
     }
 

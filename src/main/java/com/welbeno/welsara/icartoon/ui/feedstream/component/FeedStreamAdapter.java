@@ -108,7 +108,7 @@ public class FeedStreamAdapter extends ExposureMulTypeAdapter<MulItem> {
                 .setScreenName(exposureSource)
                 .setTitle(exposureSection);
 
-        ExposureDataBean<JSONObject, JSONObject> exposureData = new ExposureDataBean<>();
+        ExposureDataBean<JSONObject> exposureData = new ExposureDataBean<>();
         exposureData.click_type = "信息流";
         List<JSONObject> cidsInSection = exposureData.content = new ArrayList<>();
         List<JSONObject> infoInSection = exposureData.info_flow = new ArrayList<>();

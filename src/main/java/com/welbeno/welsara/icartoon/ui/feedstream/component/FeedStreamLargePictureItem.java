@@ -117,7 +117,7 @@ public class FeedStreamLargePictureItem extends DataItem<FeedStreamItemBean> {
     }
 
     @Override
-    public int getSpanSize2() {
+    public int getSpanSize() {
         return 1;
     }
 }

@@ -90,7 +90,7 @@ public class FeedStreamRightPictureItem extends DataItem<FeedStreamItemBean> {
     }
 
     @Override
-    public int getSpanSize2() {
+    public int getSpanSize() {
         return 1;
     }
 }

@@ -47,7 +47,7 @@ public class LargePictureItem extends DataItem<FeedStreamItemBean> {
     }
 
     @Override
-    public int getSpanSize2() {
+    public int getSpanSize() {
         return 1;
     }
 

@@ -29,7 +29,7 @@ public class LastDataHeaderItem extends DataItem<String> {
     }
 
     @Override
-    public int getSpanSize2() {
+    public int getSpanSize() {
         return 1;
     }
 }

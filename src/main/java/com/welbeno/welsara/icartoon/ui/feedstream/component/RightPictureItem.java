@@ -30,7 +30,7 @@ public class RightPictureItem extends DataItem<FeedStreamItemBean> {
     }
 
     @Override
-    public int getSpanSize2() {
+    public int getSpanSize() {
         return 1;
     }
 

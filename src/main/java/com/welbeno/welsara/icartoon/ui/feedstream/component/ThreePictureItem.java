@@ -43,7 +43,7 @@ public class ThreePictureItem extends DataItem<FeedStreamItemBean> {
     }
 
     @Override
-    public int getSpanSize2() {
+    public int getSpanSize() {
         return 1;
     }
 

@@ -97,7 +97,7 @@ public class ReadCollectionHelper {
         // top, nothing is shown and nothing is uncollected.
         Activity topActivity = App.getInstance().getActivityCallbacks().getTopActivity();
         if (ActivityUtils.isActivityValid(topActivity)) {
-            new CustomDialog.Builder(topActivity).setTitle(R.string.comfirm_cancel_comic).setMessage(R.string.comfirm_cancel_comic2)
+            new CustomDialog.Builder(topActivity).setTitleRes(R.string.comfirm_cancel_comic).setMessage(R.string.comfirm_cancel_comic2)
                     .setCancelable(true)
                     .setNegativeButton(R.string.comment_edit_exit_cancel, true, null)
                     .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {

@@ -170,7 +170,7 @@ public class QuickReadPresenter extends IPresenter<QuickReadActivity> {
         view.setHadReportComicClick(true);
         // Without an A/B cover test, the click is still recorded with null behaviour data, but the
         // trace event below is skipped.
-        ComicReportManager.getInstance().recordComicClick(cid, comicCoverABTest == null ? null : comicCoverABTest.getBhv_data());
+        ComicReportManager.reportComicClick(cid, comicCoverABTest == null ? null : comicCoverABTest.getBhv_data());
         if (comicCoverABTest != null) {
             ComicClickEvent.create()
                     .setComicName4(String.valueOf(cid))
@@ -185,7 +185,7 @@ public class QuickReadPresenter extends IPresenter<QuickReadActivity> {
         // bindUntilDestroy ends the subscription when the presenter is destroyed. The attach check
         // covers emissions that arrive after the view has gone.
         RxUtils.intervalMillisOnMain(500).
-                compose(bindUntilDestroy()).
+                as(bindUntilDestroy()).
                 subscribe(new RxUtils.EmptyConsumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

@@ -446,7 +446,7 @@ public class ReadPresenter extends IPresenter<ReadActivity> {
                 return;
             }
             // 有数据时才进行上传
-            StatReporter.reportComicRead(comicBean.comic_id, comicBean.comic_name, comicBean.comic_media);
+            StatReporter.reportPageEvent(comicBean.comic_id, comicBean.comic_name, comicBean.comic_media);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -534,7 +534,7 @@ public class ReadPresenter extends IPresenter<ReadActivity> {
         getView().showLoadingDialog(App.getInstance().getString(R.string.msg_publishing));
         commentAuthCenter.publishComment(null, commentPostBean, new CommentAuthCenter.PublishCallback() {
             @Override
-            public void onError(int code, String errorMessage) {
+            public void onFail(int code, String errorMessage) {
                 // The failure is reported before the attach check, so it is recorded even if the
                 // screen has closed.
                 reportCommentPost(comicId, title, chapterId, chapterTitle, false);
@@ -560,9 +560,9 @@ public class ReadPresenter extends IPresenter<ReadActivity> {
             }
 
             @Override
-            public void onErrorCode(int code) {
+            public void onError(int code) {
                 // Passes an empty message, so the local fallback text is used.
-                onError(code, "");
+                onFail(code, "");
             }
 
             @Override

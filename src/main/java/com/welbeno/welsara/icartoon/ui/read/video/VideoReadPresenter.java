@@ -514,7 +514,7 @@ public class VideoReadPresenter implements VideoController {
         this.readBean = comicChapterBean;
         // This uid keys the source in the list player and tags the info request. Stale responses
         // are matched against it.
-        this.videoComicContentUid = ContentUidUtils.createUid(readBean.comicId + readBean.getChapterTopicId());
+        this.videoComicContentUid = ContentUidUtils.hash(readBean.comicId + readBean.getChapterTopicId());
         this.chapterVideo = readBean.mComicChapterVideoBean;
         resetState();
         notifyViewState(7);

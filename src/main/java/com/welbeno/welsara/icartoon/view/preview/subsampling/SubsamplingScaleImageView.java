@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -160,6 +161,18 @@ public class SubsamplingScaleImageView extends ImageView {
                 });
             }
         });
+    }
+
+    /**
+     * Shows the image starting from a saved view state: its scale (below 1 means fitted) around
+     * its centre.
+     */
+    public void setImage(final ImageSource source, ImageViewState state) {
+        setImage(source);
+        if (state != null) {
+            PointF center = state.getCenter();
+            applyScale(state.getScale(), center.x, center.y, false);
+        }
     }
 
     private Bitmap decode(ImageSource source, int targetWidth) throws Exception {

@@ -1,0 +1,11 @@
+package config;
+
+import app.api.AppConstants;
+
+/**
+ * The app id sent with comment requests.
+ */
+public class AppConfig {
+
+    public static final String APP_ID = AppConstants.APP_ID;
+}
