@@ -7,5 +7,5 @@ import app.api.AppConstants;
  */
 public class AppConfig {
 
-    public static final String APP_ID = AppConstants.APP_ID;
+    public static final int APP_ID = AppConstants.APP_ID;
 }

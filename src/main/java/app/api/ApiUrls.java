@@ -24,6 +24,11 @@ public class ApiUrls {
 	public static String channelId = "";
 
 	// Joins the main host with the path; optionally downgrades the scheme to plain http.
+	/** Main-host url, always https; the same as getUrl. */
+	public static String buildUrl(String path) {
+		return buildUrl(path, false);
+	}
+
 	public static String buildUrl(String path, boolean useHttp) {
 		// String.format inserts the path verbatim, with no escaping, so any query string passes
 		// through unchanged. A null path becomes the literal text "null" after the slash.

@@ -13,9 +13,9 @@ public class AppConstants {
 
     // Fixed names, ids and hosts.
     public static final String APP_DIR_NAME = "welsara";
-    public static final String APP_ID = "";
+    public static final int APP_ID = 0;
     public static final String PRODUCT_NAME = "welsara";
-    public static final String SITE_ID = "";
+    public static final int SITE_ID = 0;
     public static final String WX_APP_ID = "";
     public static final String UA_APP_TAG = "welsara";
     public static final String SMS_SERVICE_TYPE = "welsara";

@@ -179,6 +179,16 @@ public class ShopGoodsReport {
         SensorsDataAPI.sharedInstance().trackCustom(null, eventType.getEventCode(), eventType.getEventName(), eventType.getTrackName(), params);
     }
 
+    /** The same as reportMallClick. */
+    public static void reportClick(String screenName, String pos, String title, String elementName) {
+        reportMallClick(screenName, pos, title, elementName);
+    }
+
+    /** The same as reportModernEntranceClick. */
+    public static void reportEntranceClick(String screenName, String pos) {
+        reportModernEntranceClick(screenName, pos);
+    }
+
     public static void reportMallClick(String screenNameName, String pos, String title, String elementName) {
         JSONObject object = ReportParams.obtainBuilder()
                 .setScreenName(screenNameName)

@@ -87,6 +87,15 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         return items;
     }
 
+    /** The same list as getItems, under the names some callers use. */
+    public List<T> getDataList() {
+        return items;
+    }
+
+    public List<T> getAll() {
+        return items;
+    }
+
     /**
      * 获取RecyclerView
      */
@@ -253,7 +262,24 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         return position >= 0 && position < getItemCount();
     }
 
-    public abstract void onBindItem(ViewHolder holder, T item, int position);
+    /**
+     * Subclasses bind a row under one of several names: onBindItem, convert, bindItemView or
+     * bindItem. Each default hands on to the next; the one a subclass gives does the binding.
+     */
+    public void onBindItem(ViewHolder holder, T item, int position) {
+        convert(holder, item, position);
+    }
+
+    public void convert(ViewHolder holder, T item, int position) {
+        bindItemView(holder, item, position);
+    }
+
+    public void bindItemView(ViewHolder holder, T item, int position) {
+        bindItem(holder, item, position);
+    }
+
+    public void bindItem(ViewHolder holder, T item, int position) {
+    }
 
     @Override
     public long getItemId(int position) {
@@ -474,6 +500,16 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         this.rangeChangeListener = rangeChangeListener;
     }
 
+    /** The same as setOnExposureScrollListener. */
+    public void setScrollListener(OnExposureScrollListener rangeChangeListener) {
+        setOnExposureScrollListener(rangeChangeListener);
+    }
+
+    /** The same as setOnExposureScrollListener. */
+    public void setExposureScrollListener(OnExposureScrollListener rangeChangeListener) {
+        setOnExposureScrollListener(rangeChangeListener);
+    }
+
     /**
      * Existing positions do not shift, so only the insertion is notified.
      */
@@ -661,5 +697,14 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
 
     public CommonAdapter setItemClickListener(OnItemClickListener itemClickListener) {
         return setOnItemClickListener(itemClickListener);
+    }
+
+    /** The items; the same as getItems. */
+    public List<T> getList() {
+        return getItems();
+    }
+
+    public List<T> getMulItems() {
+        return getItems();
     }
 }

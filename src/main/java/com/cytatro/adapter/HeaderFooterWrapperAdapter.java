@@ -773,6 +773,11 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
         return items != null && position >= 0 && position < items.size();
     }
 
+    /** The same as setPageListener. */
+    public void setScrollListener(OnExposureScrollListener pageListener) {
+        setPageListener(pageListener);
+    }
+
     public void setPageListener(OnExposureScrollListener pageListener) {
         this.pageListener = pageListener;
     }
@@ -802,6 +807,14 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
     @NonNull
     public final String getString5(@StringRes int id) {
         return getActivity() != null ? getActivity().getString(id) : null;
+    }
+
+    public String getString(@StringRes int id) {
+        return getString5(id);
+    }
+
+    public String getString(@StringRes int id, Object... parms) {
+        return getFormattedString(id, parms);
     }
 
     @NonNull
@@ -954,5 +967,29 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
     }
 
     public void onBindContentItem(ViewHolder holder, T data, int position) {
+        bindItem(holder, data, position);
+    }
+
+    /** Binds a data item under the other names subclasses use: bindItem, then bindItemView. */
+    public void bindItem(ViewHolder holder, T data, int position) {
+        bindItemView(holder, data, position);
+    }
+
+    public void bindItemView(ViewHolder holder, T data, int position) {
+    }
+
+    /** The data rows, headers and footers left out; the same list as getItems. */
+    public List<Object> getDataList() {
+        return getItems();
+    }
+
+    /** Shows the items under the head item; the same as resetItems. */
+    public void setMulItemsFor(MulItem headItem, List<T> items) {
+        resetItems(headItem, items);
+    }
+
+    /** Adds the items after the data already shown; the head item is already in place. */
+    public void addMulItems(MulItem headItem, List<T> items) {
+        addItems(items);
     }
 }

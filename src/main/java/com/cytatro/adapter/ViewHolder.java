@@ -495,6 +495,11 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return setTextColorRes(viewId, textColorRes);
     }
 
+    /** One listener for several views; the same as setClickListeners. */
+    public void setOnClickListener(View.OnClickListener listener, int... viewIds) {
+        setClickListeners(listener, viewIds);
+    }
+
     public ViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
         return setOnClickListener(viewId, listener);
     }

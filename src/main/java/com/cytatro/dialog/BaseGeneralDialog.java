@@ -27,12 +27,25 @@ public abstract class BaseGeneralDialog extends AppCompatDialog implements Binda
     protected View contentView;
     public String tag;
 
-    protected abstract int getLayoutResId();
+    /** The content layout; subclasses give it here or as getLayoutId. */
+    protected int getLayoutResId() {
+        return getLayoutId();
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
 
     /**
      * 将contentView绑定
      */
-    protected abstract void bindViews(View contentView);
+    protected void bindViews(View contentView) {
+        initView(contentView);
+    }
+
+    /** The same hook as bindViews, under the name some subclasses use. */
+    protected void initView(View contentView) {
+    }
 
 
     /**

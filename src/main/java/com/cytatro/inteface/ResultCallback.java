@@ -6,5 +6,11 @@ package com.cytatro.inteface;
 public interface ResultCallback<T> {
     void onSuccess(T data);
 
-    void onFail(Throwable throwable);
+    /** Some callbacks take the failure as onFailure; onFail hands it there. */
+    default void onFail(Throwable throwable) {
+        onFailure(throwable);
+    }
+
+    default void onFailure(Throwable throwable) {
+    }
 }

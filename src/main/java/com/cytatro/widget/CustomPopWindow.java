@@ -216,6 +216,10 @@ public class CustomPopWindow {
         return this;
     }
 
+    public CustomPopWindow showAsDropDown(View anchor, int xOff, int yOff) {
+        return showAsDropDownOffset(anchor, xOff, yOff);
+    }
+
     public CustomPopWindow showAsDropDownOffset(View anchor, int xOff, int yOff) {
         if (popupWindow != null) {
             popupWindow.showAsDropDown(anchor, xOff, yOff);

@@ -175,20 +175,20 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
     }
 
     private void checkNightModeNotice() {
-        if (needNightModeCheck && BrightnessUtils.shouldNoticeNight()) {
+        if (needNightModeCheck && BrightnessUtils.isBrightnessNightTime()) {
             DialogHelper.show(new CustomDialog.Builder(this).setTitle(
                     R.string.notice_brightness_night_title).setMessage(R.string.notice_brightness_night_msg)
                     .setNegativeButton(R.string.notice_brightness_night_ignore, true, new CanDialogInterface.OnClickListener() {
                         @Override
                         public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] cksValue) {
-                            BrightnessUtils.setNoticeEnabled(false);
+                            BrightnessUtils.setNoticeBrightnessNight(false);
                         }
                     }).setPositiveButton(R.string.notice_brightness_night_close_now, true,
                     new CanDialogInterface.OnClickListener() {
                         @Override
                         public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] cksValue) {
-                            BrightnessUtils.setNightBrightness(false);
-                            BrightnessUtils.restoreBrightness();
+                            BrightnessUtils.setBrightnessNight(false);
+                            BrightnessUtils.setFullBrightness();
                         }
                     }).setCancelable(false).create());
         }
@@ -328,13 +328,13 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
     private boolean handleTeenagerMode() {
         if (TeenagerModeHelper.isTeenagerModeOn()) {
             if (SingletonCache.get(NoticeWelfareLogic.class).needTeenagerSetting()) {
-                if (!TeenagerModeHelper.isSettingDone()) {
+                if (!TeenagerModeHelper.isSettingPageOpen()) {
                     TeenagerSettingActivity.start(activity, 7);
                 }
                 finish();
                 return true;
             } else {
-                TeenagerModelApi.logout(false, null);
+                TeenagerModelApi.updateModelStatus(false, null);
             }
 
         }
@@ -409,7 +409,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
                 }
                 break;
             case "ACTION_FONT_CHANGE":
-                applyFontToContentView();
+                onFontChanged();
                 break;
             case "ACTION_GOTO_SHELVES":
                 selectTabOfFragment(shelvesFragment);
@@ -425,11 +425,11 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
                     break;
                 }
                 if (skinResourceEvent.isSuccess()) {
-                    skinStrategy.updateSkinResource(skinResourceEvent);
+                    skinStrategy.onSkinResourceValid(skinResourceEvent);
                     clearSkinCache();
                     selectTab(currentTabIndex);
                 } else if (skinResourceEvent.isInvalid()) {
-                    boolean resValid = skinStrategy.updateSkinResource(null);
+                    boolean resValid = skinStrategy.onSkinChanged(null);
                     if (resValid) {
                         clearSkinCache();
                         selectTab(currentTabIndex);
@@ -479,8 +479,8 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
         }
         int mineTabIndex = skinStrategy.getMineTabIndex();
         HomeBtnResetConfig config = HomeBtnResetConfig.create()
-                .setTabIndex(mineTabIndex).setScrolled(scroll).setResetIcon(true).setResetText(true);
-        skinStrategy.applyResetConfig(config);
+                .setTabIndex(mineTabIndex).setPinned(scroll).setInit(true);
+        skinStrategy.refreshTab(config);
     }
 
     /**
@@ -680,7 +680,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
      * In teenager mode with setup done, any incoming intent closes this screen.
      */
     private void handleIntent(Intent intent) {
-        if (TeenagerModeHelper.isTeenagerModeOn() && TeenagerModeHelper.isSettingDone()) {
+        if (TeenagerModeHelper.isTeenagerModeOn() && TeenagerModeHelper.isSettingPageOpen()) {
             finish();
             return;
         }
@@ -897,7 +897,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
     @Override
     protected void onPause() {
         super.onPause();
-        if (!CurrentVideoManager.isKeepPlaying()) {
+        if (!CurrentVideoManager.hasCurrent()) {
             VideoPlayerCache.getInstance().pausePlayer();
         }
     }

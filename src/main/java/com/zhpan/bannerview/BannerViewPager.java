@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -133,9 +132,9 @@ public class BannerViewPager<T> extends FrameLayout {
         return this;
     }
 
-    /** Transforms the pages as they scroll, with a ViewPager page transformer. */
-    public BannerViewPager<T> setPageTransformer(ViewPager.PageTransformer transformer) {
-        viewPager.setPageTransformer(transformer == null ? null : transformer::transformPage);
+    /** Transforms the pages as they scroll. */
+    public BannerViewPager<T> setPageTransformer(ViewPager2.PageTransformer transformer) {
+        viewPager.setPageTransformer(transformer);
         return this;
     }
 

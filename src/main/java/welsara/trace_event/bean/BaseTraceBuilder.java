@@ -261,6 +261,16 @@ public abstract class BaseTraceBuilder<T> extends BaseParamBuilder<T> {
         return buildSingleTask(traceInfoBean, false);
     }
 
+    /** Same as buildTrace: builds the task without submitting it. */
+    public TraceReportBuilder<T> buildTask(@Nullable XnAndroidTraceInfoBean.XnTraceInfoBean traceInfoBean) {
+        return buildSingleTask(traceInfoBean, false);
+    }
+
+    /** Same as submitTrace: builds the task and submits it at once. */
+    public TraceReportBuilder<T> sendWithTraceInfo(@Nullable XnAndroidTraceInfoBean.XnTraceInfoBean traceInfoBean) {
+        return buildSingleTask(traceInfoBean, true);
+    }
+
     public TraceReportBuilder<T> submitEmpty() {
         return buildSingleTask(null, true);
     }

@@ -44,8 +44,25 @@ public class BaseMulTypeAdapter<T extends MulItem> extends CommonAdapter<T> {
         return ViewHolder.create(getActivity(), parent, viewType);
     }
 
+    /**
+     * Subclasses hook the binding under one of several names (onBindItem, convert,
+     * bindViewHolder, onBindMulItem) and call super; the chain ends in the item binding itself.
+     */
     @Override
     public void onBindItem(ViewHolder holder, T item, int position){
+        convert(holder, item, position);
+    }
+
+    @Override
+    public void convert(ViewHolder holder, T item, int position) {
+        bindViewHolder(holder, item, position);
+    }
+
+    public void bindViewHolder(ViewHolder holder, T item, int position) {
+        onBindMulItem(holder, item, position);
+    }
+
+    public void onBindMulItem(ViewHolder holder, T item, int position) {
         item.bind(holder, position);
     }
 
@@ -93,4 +110,9 @@ public class BaseMulTypeAdapter<T extends MulItem> extends CommonAdapter<T> {
     }
 
 
+
+    /** Adds the items after the current ones; the same as appendItems. */
+    public void addMulItems(List<T> items) {
+        appendItems(items);
+    }
 }

@@ -163,6 +163,19 @@ public class StatusBarUtils {
         applySystemUiFlags(activity.getWindow(), isFullScreen, isLightStatusBar);
     }
 
+    /**
+     * Transparent status bar, with the system UI flags set as applySystemUiFlags does: content
+     * under the status bar when fullScreen, dark status bar icons when lightStatusBar.
+     */
+    public static void setTranslucentStatus(Window window, boolean isFullScreen, boolean isLightStatusBar) {
+        if (window == null) {
+            return;
+        }
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        applySystemUiFlags(window, isFullScreen, isLightStatusBar);
+    }
+
     public static void applySystemUiFlags(Window window, boolean isFullScreen, boolean isLightStatusBar) {
         if (window == null) {
             return;

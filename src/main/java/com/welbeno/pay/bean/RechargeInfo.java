@@ -13,6 +13,10 @@ public class RechargeInfo implements Serializable{
 //    ---------------------------------------------------------------------------充值商品共有部分👇---------------------------------------------------------------------------
 
     public int id;
+    /** Id of the product on the server side; for a selected VIP package it is the package's product. */
+    public int product_id;
+    /** Combo type sent with the order; 0 means none and is not sent. */
+    public int combo_type;
     /**
      * 充值产品类型
      *

@@ -191,8 +191,8 @@ public class BookSpiritDetailsActivity extends
     }
 
     @Override
-    public void initListener(Bundle savedInstanceState) {
-        super.initListener(savedInstanceState);
+    public void bindListeners(Bundle savedInstanceState) {
+        super.bindListeners(savedInstanceState);
         bookSpiritCardView.setBookClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -495,7 +495,7 @@ public class ComicChaseActivity extends BaseMvpSwipeBackActivity<ComicChaseActiv
                     return;
                 }
                 // An unmatched position gives null, and the click then does nothing.
-                CandidateInfo candidateInfo = com.cytatro.utils.h_2.l(bannerViewPager.getData(), currentPosition);
+                CandidateInfo candidateInfo = com.cytatro.utils.CollectionUtils2.safeGet(bannerViewPager.getData(), currentPosition);
                 if (candidateInfo == null) {
                     return;
                 }

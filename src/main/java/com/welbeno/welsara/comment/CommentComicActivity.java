@@ -156,7 +156,7 @@ public class CommentComicActivity extends BaseMvpSwipeBackActivity<CommentComicA
                 // Retry from the empty or error footer resets the footer to state 0 and reloads
                 // the same page.
                 commentAdapter.updateFooterState(0, false);
-                presenter.init(comicId, pageIndex, pageSize);
+                presenter.loadComments(comicId, pageIndex, pageSize);
             }
         });
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -393,7 +393,7 @@ public class CommentComicActivity extends BaseMvpSwipeBackActivity<CommentComicA
         // The footer is put into state 0 before the first request, the same as in the empty-footer
         // retry.
         commentAdapter.updateFooterState(0, false);
-        presenter.init(comicId, pageIndex, pageSize);
+        presenter.loadComments(comicId, pageIndex, pageSize);
     }
 
     @Override
@@ -405,15 +405,15 @@ public class CommentComicActivity extends BaseMvpSwipeBackActivity<CommentComicA
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Requests the page after the last loaded one, e.g. page 4 after page 3. Refresh always
         // starts again from page 1.
-        presenter.init(comicId, pageIndex + 1, pageSize);
+        presenter.loadComments(comicId, pageIndex + 1, pageSize);
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        presenter.init(comicId, 1, pageSize);
+        presenter.loadComments(comicId, 1, pageSize);
     }
 
     public void reloadFirstPage() {
-        presenter.init(comicId, 1, pageSize);
+        presenter.loadComments(comicId, 1, pageSize);
     }
 }

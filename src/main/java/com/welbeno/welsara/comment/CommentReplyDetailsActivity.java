@@ -123,7 +123,7 @@ public class CommentReplyDetailsActivity extends BaseMvpSwipeBackActivity<Commen
     });
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void bindListeners(Bundle savedInstanceState) {
         loadingView.setOnTryAgainOnClickListener(v -> {
             loadingView.showState(true, false, "");
             presenter.loadReplies();

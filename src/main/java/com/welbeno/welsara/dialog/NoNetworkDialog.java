@@ -54,4 +54,9 @@ public class NoNetworkDialog extends BaseGeneralDialog {
             }, 2000);
         }
     }
+
+    /** Same as showAutoDismiss. */
+    public void showWithAutoDismiss() {
+        showAutoDismiss();
+    }
 }

@@ -56,7 +56,7 @@ public class TeenagerModelNoticeDialog extends BaseGeneralDialog implements View
         if (R.id.ll_enter_btn == v.getId()) {
             TeenagerStatistics.reportClick(getScreenName(), ResourceUtils.getString(R.string.enter_teenager_page));
             //进入青少年模式设置页
-            TeenagerSettingActivity.startActivity(activity, 1);
+            TeenagerSettingActivity.startPage(activity, 1);
             // Closes after starting the settings page.
             dismiss();
         } else if (R.id.tv_known_btn == v.getId()) {

@@ -1255,13 +1255,12 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
 
         ComicReadEvent.create().setComicId(cid)
                 .setComicName(comicName)
-                .setStartReadTime(mStartReadTime)
+                .setStartTs(mStartReadTime)
                 .setReadDuration(cacheReadTime)
-                .setChapterCount(1)
+                .setReadChapterCount(1)
                 .setScreenName("read_floatting_layer")
-                .setChapterIds(CollectionUtils2.listToString(idsList))
-                .setScreenName("read_floatting_layer")
-                .report(mXnTraceInfoBean);
+                .setChapterList(new java.util.HashSet<>(idsList))
+                .submitTrace(mXnTraceInfoBean);
 
         if(readTaskTimeHelper != null) {
             // The session seconds are reset after reporting, so the next stop only counts new
@@ -1301,7 +1300,7 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
         }
         ComicChapterReadEvent.create().setComicId(mComicId)
                 .setComicName(mComicName)
-                .setStartReadTime(readInfo.getStartReadChapterTime())
+                .setStartTs(readInfo.getStartReadChapterTime())
                 .setChapterId(chapterTopicId)
                 .setChapterName(chapterName)
                 .setReadDuration(readInfo.getReadDuration())

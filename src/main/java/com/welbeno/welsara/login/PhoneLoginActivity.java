@@ -295,7 +295,7 @@ public class PhoneLoginActivity extends SwipeBackActivity implements ScreenAutoT
                         if (activity == null || activity.isFinishing() || toolBar == null) {
                             return;
                         }
-                        hideProgressDialog();
+                        dismissProgressDialog();
                         // Type 2 shows the network error. Every other failure type shows the
                         // generic login failure.
                         if (type == 2) {
@@ -332,15 +332,15 @@ public class PhoneLoginActivity extends SwipeBackActivity implements ScreenAutoT
                                     loginByToken("mkxq", userMkxqBean.appToken, userMkxqBean);
                                     return;
                                 }
-                                hideProgressDialog();
+                                dismissProgressDialog();
                             } else if (!TextUtils.isEmpty(resultBean.msg)) {
                                 // 展示服务端返回的提示。
-                                hideProgressDialog();
+                                dismissProgressDialog();
                                 ToastHelper.getInstance().showToastMessage(resultBean.msg);
                                 return;
                             }
                         }
-                        hideProgressDialog();
+                        dismissProgressDialog();
                         ToastHelper.getInstance().showToast(R.string.msg_login_failed);
                     }
                 });
@@ -468,7 +468,7 @@ public class PhoneLoginActivity extends SwipeBackActivity implements ScreenAutoT
                         if (!ActivityUtils.isAlive(activity)) {
                             return;
                         }
-                        hideProgressDialog();
+                        dismissProgressDialog();
                         // A user with no Uid counts as a failed login.
                         if (userBean == null || TextUtils.isEmpty(userBean.Uid)) {
                             ToastHelper.getInstance().showToast(R.string.msg_login_failed);
@@ -516,7 +516,7 @@ public class PhoneLoginActivity extends SwipeBackActivity implements ScreenAutoT
                         if (!ActivityUtils.isAlive(activity)) {
                             return;
                         }
-                        hideProgressDialog();
+                        dismissProgressDialog();
                         if (errorType == 2) {
                             ToastHelper.getInstance().showToast(R.string.msg_network_error);
                         } else {

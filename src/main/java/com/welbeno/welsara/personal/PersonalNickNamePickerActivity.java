@@ -210,7 +210,7 @@ public class PersonalNickNamePickerActivity extends BaseMvpSwipeBackActivity<Nic
                     viewNickNameWheel.setEntries(nickNames);
                     // Seeds the selection from the wheel's current item, so confirming without
                     // scrolling still returns a name.
-                    selectedNickName = CollectionUtils2.safeGet(nickNames, viewNickNameWheel.getCurrentItem());
+                    selectedNickName = CollectionUtils2.safeGet(nickNames, viewNickNameWheel.getCurrentIndex());
                 } else onFail(null);
             }
 

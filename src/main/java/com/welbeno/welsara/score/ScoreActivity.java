@@ -233,8 +233,8 @@ public class ScoreActivity extends BaseMvpSwipeBackActivity<ScoreActivity, Score
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
-        super.initParams(savedInstanceState);
+    public void bindListeners(Bundle savedInstanceState) {
+        super.bindListeners(savedInstanceState);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -279,8 +279,8 @@ public class ScoreActivity extends BaseMvpSwipeBackActivity<ScoreActivity, Score
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initParams(Bundle savedInstanceState) {
+        super.initParams(savedInstanceState);
         setContentView(R.layout.activity_score);
         ButterKnife.bind(this);
         toolBar.setTextCenter(R.string.score_title);

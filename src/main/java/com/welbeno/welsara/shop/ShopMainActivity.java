@@ -70,7 +70,7 @@ public class ShopMainActivity extends BaseMvpSwipeBackActivity<ShopMainActivity,
         refresh.setEnableRefresh(true);
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull @annotation.NonNullParam RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull @annotations.NonNullParam RefreshLayout refreshLayout) {
                 loadGoods();
             }
         });

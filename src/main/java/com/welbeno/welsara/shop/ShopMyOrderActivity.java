@@ -105,8 +105,8 @@ public class ShopMyOrderActivity extends BaseMvpSwipeBackActivity<ShopMyOrderAct
     }
 
     @Override
-    public void initListener(Bundle bundle) {
-        super.initListener(bundle);
+    public void bindListeners(Bundle bundle) {
+        super.bindListeners(bundle);
         // Retry repeats the request for the current pageIndex, not page 1.
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,8 +139,8 @@ public class ShopMyOrderActivity extends BaseMvpSwipeBackActivity<ShopMyOrderAct
 
 
     @Override
-    public void initView(Bundle bundle) {
-        super.initView(bundle);
+    public void initParams(Bundle bundle) {
+        super.initParams(bundle);
         // The content view must be set before binding, and binding must happen before the init
         // helpers touch the bound fields.
         setContentView(R.layout.activity_shop_my_order);

@@ -239,4 +239,9 @@ public class TeenagerSettingActivity extends BaseMvpSwipeBackActivity<TeenagerSe
         Intent intent = getPageIntent(context, pageIndex);
         ChannelUtils.startActivity(context, intent);
     }
+
+    /** Same as startPage. */
+    public static void start(Context context, @TeenagerPage int pageIndex) {
+        startPage(context, pageIndex);
+    }
 }

@@ -213,7 +213,7 @@ public class DeviceIdHelper implements SensorsDataDynamicSuperProperties, IRecom
             jsonObject.put("oaid", oaid);
             jsonObject.put("channel", ComicUtils.getChannel(App.getInstance()));
             jsonObject.put("uid", uid);
-            jsonObject.put("userSex", DataSourceManager.getInstance().getUserSex());
+            jsonObject.put("userSex", DataSourceManager.getInstance().getResolvedStyle());
             jsonObject.put("userType", UserManager.getInstance().getUserType());
             jsonObject.put("user_type", UserManager.getInstance().getUserType());
             jsonObject.put("vip_type", UserManager.getInstance().getVipType());
@@ -245,7 +245,7 @@ public class DeviceIdHelper implements SensorsDataDynamicSuperProperties, IRecom
                 .configUniqueUserId(UserManager.getInstance().getUid())
                 .configFiltExposureTime(60L)
                 .configUniqueDeviceId(ComicUtils.getDeviceId())
-                .configUserSex(DataSourceManager.getInstance().getUserSex())
+                .configUserSex(DataSourceManager.getInstance().getResolvedStyle())
                 .configPackageTagInfo(getPackageTag());
     }
 

@@ -146,7 +146,7 @@ public class WallPaperMultiplePreviewActivity extends
         readIntentData();
         initRecyclerView();
         presenter.setScreenName(getScreenName());
-        presenter.applyBlackBackground(viewStatusBar, this);
+        presenter.initStatusBarColor(viewStatusBar, this);
         presenter.setSourcePageInfo(sourcePageInfo);
         //禁用刷新
         refresh.setEnableRefresh(false);
@@ -269,7 +269,7 @@ public class WallPaperMultiplePreviewActivity extends
 
     public void saveImage(String imageUrl) {
         showWaitingDialog(true,getString(R.string.wallpaper_save_image_progress));
-        presenter.downloadWallpaper(imageUrl);
+        presenter.downloadImage(imageUrl);
     }
 
     /**
@@ -346,7 +346,7 @@ public class WallPaperMultiplePreviewActivity extends
                 //下载
                 showSaveConfirmDialog();
                 // Reported even when the confirm dialog returned early for a null bean.
-                presenter.reportWallpaperClick(currentBean, currentIndex, "下载");
+                presenter.reportBuyClick(currentBean, currentIndex, "下载");
                 break;
             case R.id.iv_pay_action:
                 //支付
@@ -398,7 +398,7 @@ public class WallPaperMultiplePreviewActivity extends
     }
 
     public void onBuySuccess(WallpaperPayBean bean) {
-        hideLoadingDialog();
+        dismissWaitingDialog();
         if (bean == null) {
             return;
         }

@@ -28,6 +28,7 @@ import com.welbeno.welsara.utils.ImageSaver;
 import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.cytatro.inteface.ResultCallback;
+import com.cytatro.inteface.SimpleResultCallback;
 import com.cytatro.utils.DebugConfig;
 import com.cytatro.utils.MessageReceiver;
 
@@ -56,6 +57,7 @@ public class WallPaperMultiplePreviewPresenter extends IPresenter<WallPaperMulti
      * 当前预览的壁纸id
      */
     private String currentWallpaperId;
+    private String screenName;
 
     /**
      * 下载图片到本地
@@ -69,7 +71,7 @@ public class WallPaperMultiplePreviewPresenter extends IPresenter<WallPaperMulti
             @Override
             public void onFail(String message) {
                 if (isViewAttached()) {
-                    getView().dismissSaveLoading();
+                    getView().dismissWaitingDialog();
                     showResultToast(false, false);
                 }
             }
@@ -88,7 +90,7 @@ public class WallPaperMultiplePreviewPresenter extends IPresenter<WallPaperMulti
                     saveImage(source, targetPath, fileName);
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    getView().dismissSaveLoading();
+                    getView().dismissWaitingDialog();
                     showResultToast(false, false);
                 }
             }
@@ -108,9 +110,9 @@ public class WallPaperMultiplePreviewPresenter extends IPresenter<WallPaperMulti
         // reports through the FutureListener.
         if (ImageSaver.isAndroidQOrLater()) {
             ImageSaver.saveImage(getView(), sourcePath);
-            getView().dismissSaveLoading();
+            getView().dismissWaitingDialog();
         } else {
-            addTask(ThreadPool.getInstance().submit(new Job<Boolean>() {
+            addDisposable(ThreadPool.getInstance().submit(new Job<Boolean>() {
                 @Override
                 public Boolean run() {
                     boolean result = false;
@@ -135,7 +137,7 @@ public class WallPaperMultiplePreviewPresenter extends IPresenter<WallPaperMulti
                     if (!isViewAttached()) {
                         return;
                     }
-                    getView().dismissSaveLoading();
+                    getView().dismissWaitingDialog();
                     // A null future result is treated as a failed save.
                     showResultToast(future != null ? future : false, false);
                 }
@@ -182,17 +184,17 @@ public class WallPaperMultiplePreviewPresenter extends IPresenter<WallPaperMulti
             }
         }
         // The toast shows for 1500 ms, centered on the screen.
-        ZyToast toast = ZyToast.make(getView(), view, 1500);
-        toast.setGravity(Gravity.CENTER, 0, 0);
+        ZyToast toast = ZyToast.create(getView(), view, 1500);
+        toast.setToastGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onViewAttached() {
+        super.onViewAttached();
         // Subscribes only to message code 1, which onMessageReceive treats as a wallpaper list
         // update.
-        WallpaperPurchaseManager.getInstance().addReceiver(this, new int[]{1});
+        WallpaperRepository.getInstance().addListenerForTypes(this, new int[]{WallpaperRepository.MSG_PAID_WALLPAPERS_LOADED});
     }
 
     /**
@@ -209,7 +211,7 @@ public class WallPaperMultiplePreviewPresenter extends IPresenter<WallPaperMulti
         }
         switch (intent.getAction()) {
             case "RECHARGE_DIAMOND_SUCCESS"://充值钻石成功
-                getView().onRechargeSuccess();
+                getView().hideRechargeView();
                 break;
             default:
                 break;
@@ -229,7 +231,7 @@ public class WallPaperMultiplePreviewPresenter extends IPresenter<WallPaperMulti
         super.onDestroy();
         // All three releases are needed. Without them the manager, the EventBus and the download
         // would keep calling back into a dead presenter.
-        WallpaperPurchaseManager.getInstance().removeReceiver(this);
+        WallpaperRepository.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
         if (downloadCall != null) {
             downloadCall.cancel();
@@ -243,9 +245,9 @@ public class WallPaperMultiplePreviewPresenter extends IPresenter<WallPaperMulti
         }
         // For code 1 the first payload element must be a List<WallpaperPayBean>. The cast is
         // unchecked, so a different type only fails later, inside the view.
-        if (sender instanceof WallpaperPurchaseManager && what == 1 && obj != null && obj.length > 0) {
+        if (sender instanceof WallpaperRepository && what == 1 && obj != null && obj.length > 0) {
             List<WallpaperPayBean> wallpaperPayBeans = (List<WallpaperPayBean>) obj[0];
-            getView().onWallpapersUpdated(wallpaperPayBeans);
+            getView().onDataLoaded(wallpaperPayBeans);
         }
     }
 
@@ -259,14 +261,14 @@ public class WallPaperMultiplePreviewPresenter extends IPresenter<WallPaperMulti
         // Only one wallpaper is bought through the batch API here.
         List<Long> wallpaperIds = new ArrayList<>();
         wallpaperIds.add(wallPaperPayBean.wallpaperId);
-        WallpaperPurchaseManager.getInstance().buyWallpapers(tag, wallpaperIds, sourcePageInfo, new ResultCallback<Boolean>() {
+        WallpaperRepository.getInstance().purchaseWallpapers(tag, wallpaperIds, sourcePageInfo, new SimpleResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean success) {
                 // A null or false result leaves the view untouched, with no toast and no
                 // onBuyFinished call.
                 if (success != null && success) {
                     if (isViewAttached()) {
-                        getView().onBuyFinished(wallPaperPayBean);
+                        getView().onBuySuccess(wallPaperPayBean);
                         showResultToast(true, true);
                     }
                 }
@@ -286,7 +288,7 @@ public class WallPaperMultiplePreviewPresenter extends IPresenter<WallPaperMulti
                     }
                 }
                 if (isViewAttached()) {
-                    getView().onBuyFinished(null);
+                    getView().onBuySuccess(null);
                     showResultToast(false, true);
                 }
             }
@@ -323,6 +325,11 @@ public class WallPaperMultiplePreviewPresenter extends IPresenter<WallPaperMulti
      *
      * @param referInfo 来源信息
      */
+    /** Screen name of the hosting page, used for reports. */
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
     public void setSourcePageInfo(SourcePageInfo referInfo) {
         sourcePageInfo = referInfo;
     }

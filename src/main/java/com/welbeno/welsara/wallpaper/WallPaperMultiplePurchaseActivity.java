@@ -84,8 +84,8 @@ public class WallPaperMultiplePurchaseActivity extends BaseMvpSwipeBackActivity<
     private final TreeSet<Long> purchasedIds = new TreeSet<>();
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initParams(Bundle savedInstanceState) {
+        super.initParams(savedInstanceState);
         // The layout must be set before ButterKnife.bind. The intent data must be read before
         // initRecyclerView, which uses payBeans and referInfo.
         setContentView(R.layout.activity_wallpaper_mutliple_purchase);
@@ -103,14 +103,14 @@ public class WallPaperMultiplePurchaseActivity extends BaseMvpSwipeBackActivity<
             String comicId = payBeans.get(0).comicId;
             presenter.setComicId(comicId);
         }
-        presenter.setScreenName(getScreenName());
-        presenter.setSourcePageInfo(referInfo);
-        presenter.initStatusBar(viewStatusBar, false, this);
-        presenter.initToolBar(toolBar, referInfo);
+        presenter.setReferrer(getScreenName());
+        presenter.setSourceInfo(referInfo);
+        presenter.applyStatusBarStyle(viewStatusBar, false, this);
+        presenter.setupToolbar(toolBar, referInfo);
     }
 
     @Override
-    public void initListener(Bundle savedInstanceState) {
+    public void bindListeners(Bundle savedInstanceState) {
         vBottom.setCallBack(new WallPaperMultiplePurchaseBottomView.Callback() {
 
             @Override
@@ -128,17 +128,17 @@ public class WallPaperMultiplePurchaseActivity extends BaseMvpSwipeBackActivity<
                     return;
                 }
                 showLoadingDialog(getString(R.string.handling_progressing));
-                presenter.buyWallpapers(TAG, wallpaperPayBeans);
+                presenter.purchaseWallpapers(TAG, wallpaperPayBeans);
                 WallpaperReporter.reportBatchBuyClick(wallpaperPayBeans, getScreenName(), referInfo, true);
             }
 
             @Override
             public void onSelectAllChanged(boolean isSelectAll) {
-                adapter.setAllSelected(isSelectAll);
+                adapter.selectAll(isSelectAll);
             }
 
             @Override
-            public void onLoginClick() {
+            public void onLoginRequired() {
                 LoginDialogFragment.start(WallPaperMultiplePurchaseActivity.this);
             }
         });
@@ -258,7 +258,7 @@ public class WallPaperMultiplePurchaseActivity extends BaseMvpSwipeBackActivity<
 
             @Override
             public void onAllSelectChanged(boolean isAllSelected) {
-                vBottom.setAllSelected(isAllSelected);
+                vBottom.setSelectAllState(isAllSelected);
             }
         });
         vBottom.setSelectInfo(WallPaperSelectInfo.empty());
@@ -324,7 +324,7 @@ public class WallPaperMultiplePurchaseActivity extends BaseMvpSwipeBackActivity<
 
     private void showLoading() {
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.showStatus(false, false, "");
+        loadingView.showState(false, false, "");
     }
 
     public void updateWallpapers(List<WallpaperPayBean> payBeans) {
@@ -360,7 +360,7 @@ public class WallPaperMultiplePurchaseActivity extends BaseMvpSwipeBackActivity<
             // An empty update keeps any items already shown and reports no data only when the grid
             // is empty too.
             if (CollectionUtils.isEmpty(adapter.getItems()))
-                loadingView.showStatus(false, false, getString(R.string.msg_no_data));
+                loadingView.showState(false, false, getString(R.string.msg_no_data));
         }
     }
 
@@ -370,7 +370,7 @@ public class WallPaperMultiplePurchaseActivity extends BaseMvpSwipeBackActivity<
 
     public void removePurchased(List<WallpaperPayBean> payBeans) {
         // Hidden first, so the dialog from onPayClick closes even when there is nothing to remove.
-        hideLoadingDialog();
+        dismissWaitingDialog();
         if (CollectionUtils.isEmpty(payBeans)) {
             return;
         }
@@ -428,8 +428,8 @@ public class WallPaperMultiplePurchaseActivity extends BaseMvpSwipeBackActivity<
         sourcePageInfo.setSourceComicId(wallpaperPayBean.comicId);
         sourcePageInfo.setSourceWallpaperId(wallpaperPayBean.getWallpaperId());
         rechargeDiamondView.setSourcePageInfo(sourcePageInfo);
-        rechargeDiamondView.loadData();
-        rechargeDiamondView.show();
+        rechargeDiamondView.refresh();
+        rechargeDiamondView.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -55,6 +55,14 @@ public abstract class BaseMvpSwipeBackActivity<V extends MvpView, P extends IPre
         // sees every lifecycle event.
         createPresenter();
         super.onCreate(savedInstanceState);
+        // Runs after initParams, initViews and bindListeners, so views and listeners are ready.
+        initData(savedInstanceState);
+    }
+
+    /**
+     * Loads the screen's data. Called once at the end of onCreate.
+     */
+    public void initData(Bundle savedInstanceState) {
     }
 
     @Override

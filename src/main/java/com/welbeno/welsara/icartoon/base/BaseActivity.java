@@ -43,6 +43,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lastScreenWidthDp = getResources().getConfiguration().screenWidthDp;
+        lastScreenHeightDp = getResources().getConfiguration().screenHeightDp;
         activity = this;
         mActivity = this;
         context = this;
@@ -180,6 +182,30 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setupToolbar(MyToolBar toolbar) {
         setToolbar(toolbar);
+    }
+
+    // endregion
+
+    // region screen size
+
+    private int lastScreenWidthDp;
+    private int lastScreenHeightDp;
+
+    @Override
+    public void onConfigurationChanged(@androidx.annotation.NonNull android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (newConfig.screenWidthDp != lastScreenWidthDp || newConfig.screenHeightDp != lastScreenHeightDp) {
+            lastScreenWidthDp = newConfig.screenWidthDp;
+            lastScreenHeightDp = newConfig.screenHeightDp;
+            onScreenSizeChanged(newConfig.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE);
+        }
+    }
+
+    /**
+     * The window changed size (rotation, split screen, folding); pages that lay out by the screen
+     * size override this.
+     */
+    public void onScreenSizeChanged(boolean isLandScreen) {
     }
 
     // endregion

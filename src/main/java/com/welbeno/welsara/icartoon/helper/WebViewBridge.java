@@ -430,7 +430,7 @@ public class WebViewBridge implements AdResultListener {
             sdkBean.udid = ComicUtils.getUdid();
             sdkBean.totalReadingTime = SetConfigBean.getTotalReadTime();
             sdkBean.everyDayReadingTime = SetConfigBean.getTodayReadTime();
-            sdkBean.gender = DataSourceManager.getInstance().getGender();
+            sdkBean.gender = DataSourceManager.getInstance().getResolvedStyle();
             String json = JSON.toJSONString(sdkBean);
             jsInteraction.getWebView().loadUrl("javascript:" + callback + "(" + json + ")");
         } else {
@@ -753,7 +753,7 @@ public class WebViewBridge implements AdResultListener {
         }
         try {
             JSONObject jsonObject = new JSONObject(json);
-            jsInteraction.getHornMsgPresenter().handleHornMessage(jsonObject);
+            jsInteraction.getHornMsgPresenter().setReportJson(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -860,7 +860,7 @@ public class WebViewBridge implements AdResultListener {
                 break;
             case "memberFreeComic":
                 //会员免费漫画
-                FreeComicListActivity.start(activity, 1, ABTestManager.getInstance().getBean().ab_map.isVipPageStyleB(), activity.getString(R.string.vip_header_free_comic));
+                FreeComicListActivity.startWithOptions(activity, 1, ABTestManager.getInstance().getBean().ab_map.isVipPageStyleB(), activity.getString(R.string.vip_header_free_comic));
                 break;
             case "coindetail":
                 AccountRecordActivity.startActivity(activity, "goldCoin");
@@ -1122,7 +1122,7 @@ public class WebViewBridge implements AdResultListener {
                 }
                 break;
             case "history":
-                ReadHistoryActivity.start(activity);
+                ReadHistoryActivity.launch(activity);
                 break;
             case "ranking": {
                 //排行榜

@@ -28,9 +28,9 @@ public class ComparatorTaskUpBean implements Comparator<TaskUpBean> {
             return 1;
         }
 
-        if (app.crypto.Id > o2.Id) {
+        if (o1.Id > o2.Id) {
             return -1;
-        } else if (app.crypto.Id == o2.Id) {
+        } else if (o1.Id == o2.Id) {
             return 0;
         } else {
             return 1;

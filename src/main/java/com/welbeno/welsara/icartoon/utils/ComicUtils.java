@@ -1873,7 +1873,7 @@ public class ComicUtils {
         // A generated id is returned without being stored here. Until another source yields a
         // valid id, every call reaches the generator again.
         if (isInvalidId(ComicUtils.deviceId)) {
-            return DeviceIdHelper.getDefaultInstance().generateDeviceId(App.getInstance().getApplicationContext());
+            return DeviceIdHelper.getDefaultInstance().getSmhId(App.getInstance().getApplicationContext());
         } else {
             PreferenceUtils.putString("DEVICE_ID",
                     ComicUtils.deviceId, App.getInstance().getApplicationContext());

@@ -33,13 +33,13 @@ public class DrawableUtils {
     }
 
     /**
-     * Decodes the image at the uri; null when it cannot be read.
+     * Decodes the image at the uri; null when it is not an image.
+     *
+     * @throws IOException when the uri cannot be read
      */
-    public static Bitmap loadBitmap(Activity activity, Uri uri) {
+    public static Bitmap loadBitmap(Activity activity, Uri uri) throws IOException {
         try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
             return in == null ? null : BitmapFactory.decodeStream(in);
-        } catch (IOException | SecurityException e) {
-            return null;
         }
     }
 

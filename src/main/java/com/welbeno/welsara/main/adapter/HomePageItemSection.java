@@ -198,7 +198,7 @@ public class HomePageItemSection extends HomeItemBase {
         switch (displayType) {
             case 16:
                 if (adapter instanceof HomePageItemAdapter16) {
-                    ((HomePageItemAdapter16) adapter).refreshData(this);
+                    ((HomePageItemAdapter16) adapter).refreshParams(this);
                 } else {
                     setupHorizontalList(recyclerView, rvID);
                     recyclerView.setAdapter(exposureAdapter = new HomePageItemAdapter16(recyclerView.getContext(), this));
@@ -206,7 +206,7 @@ public class HomePageItemSection extends HomeItemBase {
                 break;
             case 20:
                 if (adapter instanceof HomePageItemAdapter20) {
-                    ((HomePageItemAdapter20) adapter).refreshData(this);
+                    ((HomePageItemAdapter20) adapter).refreshParams(this);
                 } else {
                     setupHorizontalList(recyclerView, rvID);
                     recyclerView.setAdapter(exposureAdapter = new HomePageItemAdapter20(recyclerView.getContext(), this));
@@ -215,7 +215,7 @@ public class HomePageItemSection extends HomeItemBase {
             case 222:
                 // 与 16 共用同一个适配器
                 if (adapter instanceof HomePageItemAdapter16) {
-                    ((HomePageItemAdapter16) adapter).refreshData(this);
+                    ((HomePageItemAdapter16) adapter).refreshParams(this);
                 } else {
                     setupHorizontalList(recyclerView, rvID);
                     recyclerView.setAdapter(exposureAdapter = new HomePageItemAdapter16(recyclerView.getContext(), this));

@@ -22,6 +22,10 @@ public class HomeWallpaperBannerResponse implements Serializable {
         return section_type;
     }
 
+    public void setSection_type(String section_type) {
+        this.section_type = section_type;
+    }
+
     public String getSection_name() {
         return section_name;
     }

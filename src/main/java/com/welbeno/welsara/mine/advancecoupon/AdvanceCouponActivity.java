@@ -214,7 +214,7 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
         });
         // levelPopup is only created in initParams, so initParams must have run before this method
         // or this line throws.
-        levelPopup.setOnLevelClickListener(new AdvanceCouponLevelWindow.LevelClickListener() {
+        levelPopup.setClickListener(new AdvanceCouponLevelWindow.LevelClickListener() {
             @Override
             public void onLevelClick(View v, AdvanceCouponLevel data) {
                 levelPopup.dismiss();
@@ -246,8 +246,8 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadingView.setStatus(true, false, "");
-                presenter.requestAreaGroups();
+                loadingView.showState(true, false, "");
+                presenter.loadAreaGroups();
             }
         });
     }
@@ -591,14 +591,14 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
         // firstLoad is read before it is cleared, so only the first call passes true. An index of
         // -1 leaves the adapter's own selection and scroll position untouched. The list must be
         // set before the position is selected.
-        int index = presenter.findSelectedGroupIndex(groups, sourceComicId, firstLoad);
+        int index = presenter.promoteComicToFirst(groups, sourceComicId, firstLoad);
         firstLoad = false;
         groupAdapter.setList(groups);
         if (index != -1) {
             groupAdapter.setSelectedPosition(index);
             recyclerGroup.scrollToPosition(index);
         }
-        loadingView.finishLoading();
+        loadingView.stopLoading();
         // The loading view is hidden either way. The empty view appears only when there are no
         // groups at all.
         if (CollectionUtils2.isEmpty(groupAdapter.getList())) {
@@ -758,20 +758,20 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
                 //多抽点击处理
                 ComicUtils.disableViewBriefly(view);
                 //5连抽
-                presenter.reportDrawClick("5连抽", groupAdapter.getSelectedGroupName(), tvAdvanceLevel.getText().toString());
+                presenter.reportButtonClick("5连抽", groupAdapter.getSelectedGroupName(), tvAdvanceLevel.getText().toString());
                 // The second argument selects the draw kind: 1 here for the 5-draw, 0 below for a
                 // single draw. The cached assetDashboard goes with the request.
-                presenter.draw(groupAdapter.getSelectedGroupId(), 1, sourceComicId, sourceChapterId, assetDashboard);
+                presenter.tryDraw(groupAdapter.getSelectedGroupId(), 1, sourceComicId, sourceChapterId, assetDashboard);
                 break;
             case R.id.llSingleDraw:
                 //单抽点击处理
                 ComicUtils.disableViewBriefly(view);
                 //单抽
-                presenter.reportDrawClick(tvGetOne.getText().toString(), groupAdapter.getSelectedGroupName(), tvAdvanceLevel.getText().toString());
-                presenter.draw(groupAdapter.getSelectedGroupId(), 0, sourceComicId, sourceChapterId, assetDashboard);
+                presenter.reportButtonClick(tvGetOne.getText().toString(), groupAdapter.getSelectedGroupName(), tvAdvanceLevel.getText().toString());
+                presenter.tryDraw(groupAdapter.getSelectedGroupId(), 0, sourceComicId, sourceChapterId, assetDashboard);
                 break;
             case R.id.llAdvanceMagicFigureUse:
-                presenter.reportMagicFigureUseClick(groupAdapter.getSelectedGroupId());
+                presenter.reportPaymentExposure(groupAdapter.getSelectedGroupId());
                 LingFuUserOwnedActivity.launch(this, 1, ReportParams.getActivityName(this), groupAdapter.getSelectedGroup());
                 break;
             case R.id.flAdvanceLevel:
@@ -784,7 +784,7 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
                 WebActivity.startActivity(this, view, UrlConstants.ADVANCE_COUPON_DESC_URL);
                 break;
             case R.id.imgVipPrivilege:
-                presenter.reportVipPrivilegeClick();
+                presenter.reportOpenVipClick();
                 RechargeVIPActivity.startActivity(this);
                 break;
             default:
@@ -835,7 +835,7 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
 
     public void requestAreaItems() {
         AdvanceCouponAreaGroupBean group = groupAdapter.getSelectedGroup();
-        presenter.requestAreaItems(group);
+        presenter.refreshGroupEndTime(group);
     }
 
     public void setAreaItems(List<AdvanceCouponAreaItemBean> items) {
@@ -867,9 +867,9 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
         // Shows the presenter's current dashboard for this group at once, then asks for fresh
         // data. A group id of 0 gets no request.
         int groupId = groupAdapter.getSelectedGroupId();
-        showAssetDashboard(presenter.getAssetDashboard(groupId));
+        showAssetDashboard(presenter.getDashBoard(groupId));
         if (groupId != 0) {
-            presenter.requestAssetDashboard(groupId);
+            presenter.loadDashBoard(groupId);
         }
     }
 
@@ -878,11 +878,11 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
      * screen, a failure hides both overlays and keeps the old content.
      */
     public void showLoadingState() {
-        loadingView.finishLoading();
+        loadingView.stopLoading();
         if (CollectionUtils2.isEmpty(groupAdapter.getList())) {
             loadingView.setVisibility(View.VISIBLE);
             viewAdvanceCouponsEmpty.setVisibility(View.GONE);
-            loadingView.setStatus(false, true, "");
+            loadingView.showState(false, true, "");
         } else {
             loadingView.setVisibility(View.GONE);
             viewAdvanceCouponsEmpty.setVisibility(View.GONE);
@@ -896,9 +896,9 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
         // Same pattern as refreshAssetDashboard: show the presenter's current result, then
         // request, and skip the request for group id 0.
         int groupId = groupAdapter.getSelectedGroupId();
-        showMagicFigureResult(presenter.getMagicFigureResult(groupId));
+        showMagicFigureResult(presenter.getMagicFigure(groupId));
         if (groupId != 0) {
-            presenter.requestMagicFigureResult(groupId);
+            presenter.loadMagicFigure(groupId);
         }
     }
 
@@ -914,7 +914,7 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
             sourceComicId = getIntent().getIntExtra(KEY_SOURCE_COMIC_ID, 0);
         }
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.setStatus(true, false, "");
+        loadingView.showState(true, false, "");
         presenter.refreshAll();
     }
 

@@ -66,7 +66,7 @@ public class AdvanceCouponOtherRecordActivity extends BaseMvpSwipeBackActivity<A
         loadingView.setOnTryAgainOnClickListener(v -> {
             loadingView.showState(true, false, "");
             currentPage = 0;
-            presenter.loadPage(pageSize, currentPage);
+            presenter.loadRecords(pageSize, currentPage);
         });
     }
 
@@ -129,20 +129,20 @@ public class AdvanceCouponOtherRecordActivity extends BaseMvpSwipeBackActivity<A
     public void bindListeners(Bundle savedInstanceState) {
         super.bindListeners(savedInstanceState);
         // The first page is requested once listeners are bound.
-        presenter.loadPage(pageSize, currentPage);
+        presenter.loadRecords(pageSize, currentPage);
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         currentPage = 0;
-        presenter.loadPage(pageSize, currentPage);
+        presenter.loadRecords(pageSize, currentPage);
     }
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // currentPage is advanced before the request. showRecords then sets it to the page that
         // came back.
-        presenter.loadPage(pageSize, ++currentPage);
+        presenter.loadRecords(pageSize, ++currentPage);
     }
 
     @Override

@@ -176,7 +176,7 @@ public class LingFuUserOwnedActivity extends BaseMvpSwipeBackActivity<LingFuUser
         }
                 };
 
-        private final anim.LingFuAdapterCallback adapterCallback = new anim.LingFuAdapterCallback() {
+        private final anim.LingFuAnimCallback adapterCallback = new anim.LingFuAnimCallback() {
             @Override
             public void onConsumed(LingFuInfo lingFuInfo) {
                 // Lowers the shown count by one. A count of 1 becomes 0 and removes the item,
@@ -301,7 +301,7 @@ public class LingFuUserOwnedActivity extends BaseMvpSwipeBackActivity<LingFuUser
     rvLingFuList.setLayoutManager(gridLayoutManagerFix);
     // RecyclerViewEmpty shows loadingView whenever the adapter has no items.
     rvLingFuList.setEmptyView(loadingView);
-    adapter.setOnItemClickListener(new listener.OnItemClickListener() {
+    adapter.setOnItemClickListener(new com.cytatro.adapter.OnItemClickListener() {
         @Override public void onItemClick(ViewGroup parent, View view, Object item, int position) {
             if(item == null){
                 return;

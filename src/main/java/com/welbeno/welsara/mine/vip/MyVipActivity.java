@@ -441,9 +441,9 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
             return expUiInfo;
         }
         expUiInfo = new VipTraceInfo("my_vip_page", "我的VIP页");
-        expUiInfo.infoId = "info_2_my_vip_page";
-        expUiInfo.screenName = getScreenName();
-        expUiInfo.sourcePageName = sourcePageName;
+        expUiInfo.pageName = "info_2_my_vip_page";
+        expUiInfo.positionId = getScreenName();
+        expUiInfo.extraInfo = sourcePageName;
         return expUiInfo;
     }
 

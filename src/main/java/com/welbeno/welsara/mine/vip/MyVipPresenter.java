@@ -45,7 +45,7 @@ public class MyVipPresenter extends IPresenter<MyVipView> {
         traceInfo = ABTestManager.getInstance().getBean().getXnTraceInfoBeanByABExpType(new int[]{503});
         if (traceInfo != null && isTraceNull) {
             VipPageExposureEvent.create().setPageName(pageInfo.pageName)
-                    .setPageItemId(pageInfo.pageTitle)
+                    .setPageItemId(pageInfo.targetKey)
                     .setPage(getView().getScreenName())
                     .submitTrace(traceInfo);
         }

@@ -355,7 +355,7 @@ public class RechargeVIPActivityNew extends BaseMvpSwipeBackActivity<RechargeVIP
         // text, the dark back icon, the divider line and dark status bar icons. Below 20dp it
         // returns to the transparent style that setupToolBar and setStatusBarStyle set up. The
         // style is reapplied on every scroll event.
-        final int scrollMax = com.cytatro.display.ScreenUtils.dp2px(20.0F);
+        final int scrollMax = com.cytatro.utils.DensityUtils.dp2px(20.0F);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -548,7 +548,7 @@ public class RechargeVIPPresenter extends IPresenter<MineVipView> {
         if (!isFirst || this.traceInfo == null) {
             return;
         }
-        VipPageExposureEvent.create().setPageName(pageInfo.pageId).setPageItemId(pageInfo.pageItemId)
+        VipPageExposureEvent.create().setPageName(pageInfo.sourceKey).setPageItemId(pageInfo.targetKey)
                 .setPage(getView().getScreenName())
                 .report(this.traceInfo);
     }

@@ -164,11 +164,11 @@ public class ShareComicPosterActivity extends SwipeBackActivity {
                 .build());
         SensorsAnalyticsAPI.getInstance().report(shareInfo.comicId, "comic", "", null, "share", "1", "1", null);
         ComicShareEvent.create()
-                .setComicName8(shareInfo.comicId)
-                .setShareType2("漫画")
-                .setShareChannel2(shareChannel)
-                .setBooklistId5(pageName)
-                .setContentType2("图片分享")
+                .withComicId(shareInfo.comicId)
+                .withShareType("漫画")
+                .withShareChannel(shareChannel)
+                .setBooklistId(pageName)
+                .withContentType("图片分享")
                 .submitTrace(null);
     }
 
@@ -235,7 +235,7 @@ public class ShareComicPosterActivity extends SwipeBackActivity {
 
             @Override
             public void onComplete(int type) {
-                shareView.hideLoading();
+                shareView.dismissWaitingDialog();
                 reportShare(ShareItemBean.getShareChannel(type));
                 if (shareView.getShareSuccessCallbackCount() > 0) {
                     ToastHelper.getInstance().showToastRes(R.string.share_success);
@@ -249,11 +249,11 @@ public class ShareComicPosterActivity extends SwipeBackActivity {
 
             @Override
             public void onCancel() {
-                shareView.hideLoading();
+                shareView.dismissWaitingDialog();
                 if (shareView.getShareSuccessCallbackCount() < 1) {
                     ToastHelper.getInstance().showToastRes(R.string.share_cancel);
                 }
-                shareView.clearShareState();
+                shareView.finishShare();
 
                 ReportHelper.getInstance().reportShareResult("2", "ShareBottom", shareInfo.sourceId);
                 closePage();
@@ -261,23 +261,23 @@ public class ShareComicPosterActivity extends SwipeBackActivity {
 
             @Override
             public void onComplete(int type, OauthInfo info) {
-                shareView.hideLoading();
+                shareView.dismissWaitingDialog();
                 reportShare(ShareItemBean.getShareChannel(type));
                 if (shareView.getShareSuccessCallbackCount() < 1) {
                     ToastHelper.getInstance().showToastRes(R.string.share_success);
                 }
-                shareView.clearShareState();
+                shareView.finishShare();
                 ReportHelper.getInstance().reportShareResult("0", "ShareBottom", shareInfo.sourceId);
                 closePage();
             }
 
             @Override
             public void onError() {
-                shareView.hideLoading();
+                shareView.dismissWaitingDialog();
                 if (shareView.getShareSuccessCallbackCount() < 1) {
                     ToastHelper.getInstance().showToastRes(R.string.share_failed);
                 }
-                shareView.clearShareState();
+                shareView.finishShare();
                 ReportHelper.getInstance().reportShareResult("1", "ShareBottom", shareInfo.sourceId);
                 closePage();
             }
@@ -286,9 +286,9 @@ public class ShareComicPosterActivity extends SwipeBackActivity {
             @Override
             public void onNoInstall(int type, String toast) {
                 super.onNoInstall(type, toast);
-                shareView.hideLoading();
+                shareView.dismissWaitingDialog();
                 ToastHelper.getInstance().showToast(toast);
-                shareView.clearShareState();
+                shareView.finishShare();
                 closePage();
             }
         });

@@ -363,7 +363,7 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
         if (loadingView != null) {
             loadingView.showState(false, true, "");
         }
-        if (mHistoryMultiAdapter != null && mHistoryMultiAdapter.C().isEmpty()) {
+        if (mHistoryMultiAdapter != null && mHistoryMultiAdapter.getItems().isEmpty()) {
             loadingView.setVisibility(View.VISIBLE);
         }
     }
@@ -425,7 +425,7 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
             this.mAllHistoryBeanList.clear();
         }
         if (mHistoryMultiAdapter != null) {
-            mHistoryMultiAdapter.T(new ArrayList<>());
+            mHistoryMultiAdapter.setItems(new ArrayList<>());
         }
     }
 
@@ -508,11 +508,11 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
         // Nothing matches the current tab, so the list shows only the empty placeholder and
         // recommendations are requested to fill the rest.
         if (readHistoryList.isEmpty()) {
-            mHistoryMultiAdapter.T(new ArrayList<>());
-            mHistoryMultiAdapter.o(0, new CollectionEmptyItem());
+            mHistoryMultiAdapter.setItems(new ArrayList<>());
+            mHistoryMultiAdapter.addItem(0, new CollectionEmptyItem());
             mPresenter.loadRecommend();
         } else {
-            mHistoryMultiAdapter.T(mPresenter.toHistoryItems(readHistoryList));
+            mHistoryMultiAdapter.setItems(mPresenter.toHistoryItems(readHistoryList));
             // Exposure is scheduled only for a non-empty read-history tab. The update tab reports
             // nothing from here.
             if (isReadHistoryTab()) {
@@ -532,8 +532,8 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
             return;
         }
         this.mRecommendComicList = recommendComicList;
-        mHistoryMultiAdapter.C().add(new CenterTitleItem(reportTitle));
-        mHistoryMultiAdapter.C().addAll(mPresenter.toCollectionItems(mRecommendComicList));
+        mHistoryMultiAdapter.getItems().add(new CenterTitleItem(reportTitle));
+        mHistoryMultiAdapter.getItems().addAll(mPresenter.toCollectionItems(mRecommendComicList));
         mHistoryMultiAdapter.notifyDataSetChanged();
         //推荐数据加入列表后再报曝光
         mIsNeedExposure = true;
@@ -555,7 +555,7 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
             return;
         }
         ReportParams.ReportParamsBuilder builder = ReportParams.obtainBuilder().setTitle(getTitleTabSelected()).setScreenName(getScreenName());
-        if (mHistoryMultiAdapter == null || mHistoryMultiAdapter.C() == null || mHistoryMultiAdapter.C().isEmpty()) {
+        if (mHistoryMultiAdapter == null || mHistoryMultiAdapter.getItems() == null || mHistoryMultiAdapter.getItems().isEmpty()) {
             return;
         }
         boolean hasRecommend = false;
@@ -681,7 +681,7 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
      * existing content keeps it visible.
      */
     protected void showLoading() {
-        if (mHistoryMultiAdapter != null && mHistoryMultiAdapter.C().isEmpty()) {
+        if (mHistoryMultiAdapter != null && mHistoryMultiAdapter.getItems().isEmpty()) {
             loadingView.setVisibility(View.VISIBLE);
             loadingView.showState(true, false, "");
         }

@@ -769,8 +769,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
 
         ComicClickEvent.create().setComicId(item_comic_id).setComicName(item_comic_name)
                 .setScreenName(getScreenName())
-                .setAbInfo(comicCoverABInfoBean.getAbInfo())
-                .report(trace_info);
+                .submitTrace(trace_info);
     }
 
     private void reportExposure() {

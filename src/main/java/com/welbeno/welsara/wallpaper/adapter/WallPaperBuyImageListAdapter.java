@@ -33,12 +33,12 @@ public class WallPaperBuyImageListAdapter extends CommonAdapter<WallpaperPayBean
     }
 
     @Override
-    protected int B(int viewType) {
+    protected int getLayoutRes(int viewType) {
         return R.layout.item_wallpaper_image_list;
     }
 
     @Override
-    public void u(ViewHolder holder, WallpaperPayBean data, int position) {
+    public void onBindItem(ViewHolder holder, WallpaperPayBean data, int position) {
         SimpleDraweeView imageView = (SimpleDraweeView) holder.k(R.id.item_image);
         // Focus point (0.5, 0) keeps the top centre visible when the image is cropped to the view.
         imageView.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 0));
@@ -51,7 +51,7 @@ public class WallPaperBuyImageListAdapter extends CommonAdapter<WallpaperPayBean
     @Override
     public long getItemId(int position) {
         // The row id is the bean's hashCode, so it changes whenever that hash changes.
-        return C().get(position).hashCode();
+        return getItems().get(position).hashCode();
     }
 
     /**
@@ -59,8 +59,8 @@ public class WallPaperBuyImageListAdapter extends CommonAdapter<WallpaperPayBean
      * every row.
      */
     public void setSelectedPosition(int position) {
-        if (position >= 0 && position < C().size()) {
-            selectedBean = C().get(position);
+        if (position >= 0 && position < getItems().size()) {
+            selectedBean = getItems().get(position);
             notifyDataSetChanged();
         }
     }
@@ -70,8 +70,8 @@ public class WallPaperBuyImageListAdapter extends CommonAdapter<WallpaperPayBean
      * unchanged. Does not redraw, so the caller must refresh.
      */
     public int selectByWallpaperId(long wallpaperId) {
-        for (int i = 0; i < C().size(); i++) {
-            WallpaperPayBean bean = C().get(i);
+        for (int i = 0; i < getItems().size(); i++) {
+            WallpaperPayBean bean = getItems().get(i);
             if (bean.wallpaperId == wallpaperId) {
                 selectedBean = bean;
                 return i;
@@ -84,8 +84,8 @@ public class WallPaperBuyImageListAdapter extends CommonAdapter<WallpaperPayBean
      * Uses Objects.equals, so a null chapterId matches the first bean whose chapterId is null.
      */
     public int selectByChapterId(String chapterId) {
-        for (int i = 0; i < C().size(); i++) {
-            WallpaperPayBean bean = C().get(i);
+        for (int i = 0; i < getItems().size(); i++) {
+            WallpaperPayBean bean = getItems().get(i);
             if (Objects.equals(bean.chapterId, chapterId)) {
                 selectedBean = bean;
                 return i;

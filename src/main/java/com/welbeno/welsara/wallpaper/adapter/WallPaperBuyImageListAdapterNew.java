@@ -22,7 +22,7 @@ public class WallPaperBuyImageListAdapterNew extends CommonAdapter<WallpaperPayB
     private WallpaperPayBean selectedBean;
 
     @Override
-    public void u(ViewHolder holder, WallpaperPayBean data, int position) {
+    public void onBindItem(ViewHolder holder, WallpaperPayBean data, int position) {
         SimpleDraweeView imageView = (SimpleDraweeView) holder.k(R.id.item_image);
         imageView.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 0));
         // Decode size is the view's current size, which reads 0×0 until the view has been laid
@@ -35,8 +35,8 @@ public class WallPaperBuyImageListAdapterNew extends CommonAdapter<WallpaperPayB
      * Out-of-range positions keep the previous selection. A valid position redraws every row.
      */
     public void setSelectedPosition(int position) {
-        if (position >= 0 && position < C().size()) {
-            selectedBean = C().get(position);
+        if (position >= 0 && position < getItems().size()) {
+            selectedBean = getItems().get(position);
             notifyDataSetChanged();
         }
     }
@@ -45,8 +45,8 @@ public class WallPaperBuyImageListAdapterNew extends CommonAdapter<WallpaperPayB
      * Returns the first matching index, or -1 with the selection unchanged. Does not redraw.
      */
     public int selectByWallpaperId(long wallpaperId) {
-        for (int i = 0; i < C().size(); i++) {
-            WallpaperPayBean bean = C().get(i);
+        for (int i = 0; i < getItems().size(); i++) {
+            WallpaperPayBean bean = getItems().get(i);
             if (bean.wallpaperId == wallpaperId) {
                 selectedBean = bean;
                 return i;
@@ -59,8 +59,8 @@ public class WallPaperBuyImageListAdapterNew extends CommonAdapter<WallpaperPayB
      * A null chapterId matches the first bean whose chapterId is also null.
      */
     public int selectByChapterId(String chapterId) {
-        for (int i = 0; i < C().size(); i++) {
-            WallpaperPayBean bean = C().get(i);
+        for (int i = 0; i < getItems().size(); i++) {
+            WallpaperPayBean bean = getItems().get(i);
             if (Objects.equals(bean.chapterId, chapterId)) {
                 selectedBean = bean;
                 return i;
@@ -86,7 +86,7 @@ public class WallPaperBuyImageListAdapterNew extends CommonAdapter<WallpaperPayB
     }
 
     @Override
-    protected int B(int viewType) {
+    protected int getLayoutRes(int viewType) {
         return R.layout.item_wallpaper_image_list_new;
     }
 
@@ -96,7 +96,7 @@ public class WallPaperBuyImageListAdapterNew extends CommonAdapter<WallpaperPayB
 
     @Override
     public long getItemId(int position) {
-        return C().get(position).hashCode();
+        return getItems().get(position).hashCode();
     }
 
 }

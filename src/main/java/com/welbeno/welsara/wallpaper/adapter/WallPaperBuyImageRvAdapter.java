@@ -37,7 +37,7 @@ public class WallPaperBuyImageRvAdapter extends CommonAdapter<WallpaperPayBean> 
     }
 
     @Override
-    public void u(ViewHolder holder, WallpaperPayBean data, int position) {
+    public void onBindItem(ViewHolder holder, WallpaperPayBean data, int position) {
         SimpleDraweeView imageView = (SimpleDraweeView) holder.d(R.id.image);
         View viewLock = holder.d(R.id.viewLock);
         View viewShadow = holder.d(R.id.viewShadow);
@@ -72,7 +72,7 @@ public class WallPaperBuyImageRvAdapter extends CommonAdapter<WallpaperPayBean> 
     }
 
     @Override
-    protected int B(int viewType) {
+    protected int getLayoutRes(int viewType) {
         return R.layout.item_wallpaper_buy_image;
     }
 

@@ -55,7 +55,7 @@ public class WallPaperDetailsAdapter extends CommonAdapter<WallpaperDetailsBean>
     }
 
     @Override
-    protected int B(int viewType) {
+    protected int getLayoutRes(int viewType) {
         return R.layout.item_wall_paper_details;
     }
 
@@ -149,7 +149,7 @@ public class WallPaperDetailsAdapter extends CommonAdapter<WallpaperDetailsBean>
     }
 
     @Override
-    public void u(ViewHolder holder, WallpaperDetailsBean details, int position) {
+    public void onBindItem(ViewHolder holder, WallpaperDetailsBean details, int position) {
         WallpaperBean data = details.getCurrentWallpaperBean();
         // With no current wallpaper the page returns early, so a recycled view keeps its previous
         // content.

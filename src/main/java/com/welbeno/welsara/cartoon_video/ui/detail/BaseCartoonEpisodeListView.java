@@ -111,13 +111,13 @@ public abstract class BaseCartoonEpisodeListView extends RelativeLayout {
     public void showAllEpisodeList() {
         String label_1 = ResourceUtils.getString(R.string.all);
         String routerName = ResourceUtils.getString(R.string.episode_list);
-        CartoonVideoReporter.trackClick(videoInfo, videoInfo.getLastSelectEpisodeItem(), screenName, label_1, routerName);
+        CartoonVideoReporter.reportEpisodeButtonClick(videoInfo, videoInfo.getLastSelectEpisodeItem(), screenName, label_1, routerName);
     }
 
     public void showCloseMenu() {
         String label_1 = ResourceUtils.getString(R.string.close);
         String routerName = ResourceUtils.getString(R.string.episode_list);
-        CartoonVideoReporter.trackClick(videoInfo, videoInfo.getLastSelectEpisodeItem(), screenName, label_1, routerName);
+        CartoonVideoReporter.reportEpisodeButtonClick(videoInfo, videoInfo.getLastSelectEpisodeItem(), screenName, label_1, routerName);
     }
 
     public void selectEpisode(ComicCartoonEpisodeBean item, int position) {
@@ -149,7 +149,7 @@ public abstract class BaseCartoonEpisodeListView extends RelativeLayout {
         // The label is 1-based: position 0 is reported as episode 1.
         String label_1 = String.format(ResourceUtils.getString(R.string.cartoon_episode_position), (position + 1));
         String label_2 = ResourceUtils.getString(R.string.cartoon_menu_list);
-        CartoonVideoReporter.trackClick(videoInfo, item, screenName, label_1, label_2);
+        CartoonVideoReporter.reportEpisodeButtonClick(videoInfo, item, screenName, label_1, label_2);
     }
 
     public boolean selectNextEpisode(int lastSelectEpisodePosition) {

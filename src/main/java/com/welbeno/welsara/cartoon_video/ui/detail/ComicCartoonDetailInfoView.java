@@ -127,13 +127,13 @@ public class ComicCartoonDetailInfoView extends FrameLayout {
     private void trackCollectClick() {
         String label_1 = ResourceUtils.getString(R.string.txt_collect);
         String label_2 = ResourceUtils.getString(R.string.txt_collect);
-        CartoonVideoReporter.trackClick(videoInfo, videoInfo.getLastSelectEpisodeItem(), screenName, label_1, label_2);
+        CartoonVideoReporter.reportEpisodeButtonClick(videoInfo, videoInfo.getLastSelectEpisodeItem(), screenName, label_1, label_2);
     }
 
     private void trackDescriptionClick() {
         String label_1 = ResourceUtils.getString(R.string.expandable_tag2);
         String label_2 = ResourceUtils.getString(R.string.desc);
-        CartoonVideoReporter.trackClick(videoInfo, videoInfo.getLastSelectEpisodeItem(), screenName, label_1, label_2);
+        CartoonVideoReporter.reportEpisodeButtonClick(videoInfo, videoInfo.getLastSelectEpisodeItem(), screenName, label_1, label_2);
     }
 
     private void pauseVideoPlayer() {

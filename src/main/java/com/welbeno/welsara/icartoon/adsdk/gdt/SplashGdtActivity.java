@@ -62,7 +62,7 @@ public class SplashGdtActivity extends BaseActivity implements SplashADListener,
     private void finishAndReport() {
         LogUtils.log("gdt SplashAD finish");
 
-        if (!App.getInstance().getActivityCallbacks().isAutoRecreate() && !TeenagerModeHelper.isSettingPageOpen()) {
+        if (!App.getInstance().getActivityCallbacks().hasMainActivityRunning() && !TeenagerModeHelper.isSettingPageOpen()) {
             ComicNavigator.startMainActivity(activity);
         }
         finish();

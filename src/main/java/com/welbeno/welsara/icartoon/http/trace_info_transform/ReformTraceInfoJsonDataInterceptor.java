@@ -1,5 +1,6 @@
 package com.welbeno.welsara.icartoon.http.trace_info_transform;
 
+import app.analytics.ReportKeys;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -41,7 +42,7 @@ public class ReformTraceInfoJsonDataInterceptor implements Interceptor {
     private static void copyTraceInfoIntoJSONObject(JSONObject trace_info, JSONObject jsonObject) {
         // 将 trace_info 的副本放入目标对象
         JSONObject subTraceInfo = (JSONObject) trace_info.clone();
-        jsonObject.put(trace.info.keys.TraceInfoKeys.TRACE_INFO_KEY, subTraceInfo);
+        jsonObject.put(ReportKeys.TRACE_INFO_KEY, subTraceInfo);
     }
 
     /**
@@ -49,7 +50,7 @@ public class ReformTraceInfoJsonDataInterceptor implements Interceptor {
      * object counterpart.
      */
     private static JSONArray getFirstLevelDataJSONArray(JSONObject resJsonObject) {
-        Object firstLevelData = resJsonObject.get(trace.info.keys.TraceInfoKeys.DATA_KEY);
+        Object firstLevelData = resJsonObject.get(ReportKeys.DATA_KEY);
         if (firstLevelData instanceof JSONArray) {
             return (JSONArray) firstLevelData;
         }
@@ -57,7 +58,7 @@ public class ReformTraceInfoJsonDataInterceptor implements Interceptor {
     }
 
     private static JSONObject getFirstLevelDataJSONObject(JSONObject resJsonObject) {
-        Object firstLevelData = resJsonObject.get(trace.info.keys.TraceInfoKeys.DATA_KEY);
+        Object firstLevelData = resJsonObject.get(ReportKeys.DATA_KEY);
         if (firstLevelData instanceof JSONObject) {
             return (JSONObject) firstLevelData;
         }
@@ -71,7 +72,7 @@ public class ReformTraceInfoJsonDataInterceptor implements Interceptor {
     private static JSONObject getTraceInfoJSONObject(JSONObject jsonObject) {
         JSONObject trace_info = null;
         // 收集包含的 trace 相关字段，组成 trace_info 对象
-        for (String tag : trace.info.keys.TraceInfoKeys.TRACE_KEYS) {
+        for (String tag : ReportKeys.itemNameArray) {
             JSONObject tmpJSONObject = jsonObject.getJSONObject(tag);
             if (null == tmpJSONObject) continue;
             if (trace_info == null) {
@@ -133,7 +134,7 @@ public class ReformTraceInfoJsonDataInterceptor implements Interceptor {
     }
 
     private static boolean notTraceInfoKey(String key) {
-        for (String traceKey : trace.info.keys.TraceInfoKeys.TRACE_KEYS) {
+        for (String traceKey : ReportKeys.itemNameArray) {
             if (traceKey.equals(key)) return false;
         }
         return true;

@@ -118,7 +118,7 @@ public class MyFansFollowAdapter extends CanRVAdapter<MyFansBean> {
         } else {
             if ("add".equals(action)) {
                 // Task 21 is reported only for a successful follow, never for an unfollow.
-                TaskUpManager.getInstance().uploadTask(21);
+                TaskUpManager.getInstance().fetchTaskOfOpreate(21);
             }
             // Every row is copied into resultList and passed back to setList, so order and length
             // stay the same. Only rows whose Uid matches are changed, and all duplicates are

@@ -99,7 +99,7 @@ public class OtherFansFollowAdapter extends CanRVAdapter<MyFansBean> {
     private void handleFollowResult(Object data, String action, String uid, UserBean mUser,MyFansBean myFansBean) {
         resultList.clear();
         if ("add".equals(action)) {
-            TaskUpManager.getInstance().uploadTask(21);
+            TaskUpManager.getInstance().fetchTaskOfOpreate(21);
             ToastHelper.getInstance().show(mContext.getString(R.string.has_followed));
             myFansBean.status = 2;
         } else {

@@ -262,7 +262,7 @@ public class BookSearchActivity extends SwipeBackActivity implements OnRefreshLi
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         StatusBarUtils.setBarColors(this, ContextCompat.getColor(this, R.color.transparent), ContextCompat.getColor(this, R.color.colorBlackAlpha_85));
-        StatusBarUtils.setBarStyle(this, true, !DataSourceManager.getInstance().isNightMode());
+        StatusBarUtils.setStatusBarTextMode(this, true, !DataSourceManager.getInstance().isStyleSecond());
     }
 
     @Override

@@ -395,7 +395,7 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
                 break;
             case 1:
             case 2:
-                presenter.pauseItem(item);
+                presenter.syncPosition(item);
                 pauseItem(item);
                 adapter.notifyItemChanged(position);
                 break;
@@ -744,7 +744,7 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
                 listItems.add(itemBean.itemBean);
             }
         }
-        detailLogic.loadChapterImages(comicBean, listItems, new ResultCallback<ChapterImageResponse>() {
+        detailLogic.requestChapterImages(comicBean, listItems, new ResultCallback<ChapterImageResponse>() {
             @Override
             public void onSuccess(ChapterImageResponse response) {
                 startDownloadWithNetworkCheck(downloadItemBean, list);

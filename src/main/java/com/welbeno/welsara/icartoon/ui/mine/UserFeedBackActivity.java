@@ -384,7 +384,7 @@ public class UserFeedBackActivity extends SwipeBackActivity implements View.OnCl
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        PermissionRequester.request(UserFeedBackActivity.this, getStoragePermissions(), 7, createPermissionCallback());
+                        PermissionRequester.requestPermissions(UserFeedBackActivity.this, getStoragePermissions(), 7, createPermissionCallback());
                     }
                 })
                 .create()
@@ -405,7 +405,7 @@ public class UserFeedBackActivity extends SwipeBackActivity implements View.OnCl
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        PermissionRequester.request(UserFeedBackActivity.this, getCameraPermissions(), 6, createPermissionCallback());
+                        PermissionRequester.requestPermissions(UserFeedBackActivity.this, getCameraPermissions(), 6, createPermissionCallback());
                     }
                 })
                 .create()

@@ -594,7 +594,7 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
 
     public void showVideoTicketTask() {
         String message = App.getInstance().getString(R.string.msg_task_video_read_ticket, 1);
-        TaskUpDialog.show3(this, App.getInstance().getString(R.string.msg_task_complete3, 7), message, 2);
+        TaskUpDialog.showWithStyle(this, App.getInstance().getString(R.string.msg_task_complete3, 7), message, 2);
     }
 
     public void getDataError() {

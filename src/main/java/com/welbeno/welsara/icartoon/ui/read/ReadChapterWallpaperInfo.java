@@ -113,8 +113,8 @@ public class ReadChapterWallpaperInfo extends FrameLayout implements View.OnClic
         // Without a view model or detail logic the count stays 0, so the view hides even if
         // payBean holds an earlier value.
         if (readViewModel != null && readViewModel.getDetailLogic() != null) {
-            payBean = readViewModel.getDetailLogic().getWallpaperPayBean(chapterListItemBean);
-            wallpaperCount = readViewModel.getDetailLogic().getWallpaperCount();
+            payBean = readViewModel.getDetailLogic().getWallpaperPayInfo(chapterListItemBean);
+            wallpaperCount = readViewModel.getDetailLogic().getChapterPayCount();
         }
         ensureSourceInfo();
         setWallpaperInfo(wallpaperCount);

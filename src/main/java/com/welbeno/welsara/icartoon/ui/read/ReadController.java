@@ -527,7 +527,7 @@ public class ReadController extends FrameLayout {
     private void adjustForKeyboard() {
         if (llBottom != null && keyboardHelper != null) {
             int kbHeight = getKeyboardCanUseHeight();
-            keyboardHelper.updateHeight(kbHeight);
+            keyboardHelper.translateView(llBottom, kbHeight);
         }
     }
 
@@ -690,7 +690,7 @@ public class ReadController extends FrameLayout {
             return;
         }
         ensureKeyboardHelper();
-        keyboardHelper.attach(llBottom, getKeyboardCanUseHeight(), new SoftInputAdjuster.OnSoftInputChangedListener() {
+        keyboardHelper.setupTranslation(llBottom, getKeyboardCanUseHeight(), new SoftInputAdjuster.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int height, boolean visible) {
                 // When the keyboard closes, full-screen flags are applied again, since showing the

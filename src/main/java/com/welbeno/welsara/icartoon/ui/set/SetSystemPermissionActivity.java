@@ -123,6 +123,6 @@ public class SetSystemPermissionActivity extends BaseMvpSwipeBackActivity<SetSys
     }
 
     private void refreshPermissionState() {
-        presenter.loadPermissions();
+        presenter.showSystemPermissionStatus();
     }
 }

@@ -546,12 +546,12 @@ public class SettingActivity extends SwipeBackActivity {
                     List<DownLoadBean> downloadedComicBeans = DownLoadDbHelper.getAllDownLoads();
                     if (downloadedComicBeans != null && !downloadedComicBeans.isEmpty()) {
                         for (DownLoadBean downLoadBean : downloadedComicBeans) {
-                            DownloadedComicCache.getInstance().addComicBean(ComicDetailLogic.getComicBean(context, downLoadBean.comic_id));
+                            DownloadedComicCache.getInstance().addComicBean(ComicDetailLogic.loadCachedComic(context, downLoadBean.comic_id));
                         }
                     }
                     FileSizeHelper.getInstance().setCacheDir(ComicUtils.getCacheDir(context).getAbsolutePath());
                     ComicUtils.clearCacheFiles();
-                    ComicDetailLogic.clearDetailCache();
+                    ComicDetailLogic.clearDiskCache();
                     DownloadedComicCache.getInstance().saveComicBeanList();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
@@ -617,7 +617,7 @@ public class SettingActivity extends SwipeBackActivity {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitleRes(R.string.auto_buy_chapter_rule)
                 .setMessage(R.string.auto_buy_chapter_rule_tips)
-                .setSingleButton(R.string.confirm, true, null).create().show();
+                .setSingleButton(R.string.confirm, true, null).show();
     }
 
     private void showPadAdapterDialog(boolean isOpen) {

@@ -453,12 +453,12 @@ public class UpdateComicDayFragment extends BaseLazyLoadFragment implements OnRe
         if(mAdapter != null){
             // Works on a copy so the adapter's own list is not changed while iterating. The
             // adapter is reset only if at least one ad was removed.
-            List<InfoBean> infoBeans = new ArrayList<>(mAdapter.getItems());
+            List<Object> infoBeans = new ArrayList<>(mAdapter.getItems());
             boolean hasRemoveAd=false;
-            Iterator<InfoBean> iterator = infoBeans.iterator();
+            Iterator<Object> iterator = infoBeans.iterator();
             while(iterator.hasNext()){
-                InfoBean next = iterator.next();
-                if(next.isAdv){
+                Object next = iterator.next();
+                if(next instanceof InfoBean && ((InfoBean) next).isAdv){
                     hasRemoveAd =true;
                     iterator.remove();
                 }

@@ -337,7 +337,7 @@ public class RankTimePickerBSDialog extends BottomSheetDialog implements View.On
             // Drops the "日" suffix so only the day number goes into the date string.
             selectedDay = days.get(index).replace("日", "");
         }
-        loopView.refreshView();
+        loopView.refresh();
     }
 
     /**
@@ -398,7 +398,7 @@ public class RankTimePickerBSDialog extends BottomSheetDialog implements View.On
         if (notInit || fixPositionFlag) {
             loopView.setInitPosition(index);
         }
-        loopView.refreshView();
+        loopView.refresh();
     }
 
 

@@ -84,7 +84,7 @@ public class TabPagerViewFansRank extends FrameLayout {
         indicator.setShapeSpace((int) getResources().getDimension(R.dimen.dimen_20));
         indicator.setShapeRadius((int) getResources().getDimension(R.dimen.dimen_6));
         indicator.setFirstShapeSpace(ToastHelper.getInstance().dpToPx(15.0F));
-        tabLayout.setTabPadding(ToastHelper.getInstance().dpToPx(10.0F), ToastHelper.getInstance().dpToPx(10.0F));
+        tabLayout.setTabSidePadding(ToastHelper.getInstance().dpToPx(10.0F), ToastHelper.getInstance().dpToPx(10.0F));
         // Tabs are capped at 200dp wide.
         setTabMaxWidth(ToastHelper.getInstance().dpToPx(200.0F)); // 限制 Tab 的最大宽度
     }

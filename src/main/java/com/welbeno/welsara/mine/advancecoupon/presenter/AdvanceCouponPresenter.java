@@ -478,7 +478,7 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
                     public void accept(Long aLong) throws Exception {
                         super.accept(aLong);
                         if (isViewAttached()) {
-                            getView().onEndTimeTimerTick();
+                            getView().requestAreaItems();
                         }
                     }
                 });

@@ -276,6 +276,11 @@ public class RechargeVipCouponAdapter extends StatefulItem implements CashCoupon
         this.layoutType = layoutType;
     }
 
+    /** The VIP package this item stands for; may be null. */
+    public RechargeVIPBean getCurrentVipBean() {
+        return rechargeVipBean;
+    }
+
     public void setRechargeVipBean(RechargeVIPBean rechargeVipBean) {
         this.rechargeVipBean = rechargeVipBean;
     }

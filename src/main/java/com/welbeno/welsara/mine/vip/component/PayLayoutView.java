@@ -154,7 +154,7 @@ public class PayLayoutView extends FrameLayout {
         // The cast to int drops any fraction of the sum, e.g. 1999.5 + 100 gives 2099, before it
         // is formatted with scale 2.
         int price = (int) (mUseCouponAdapter.getCurrentVipBean().getDiscountPrice(mUseCouponAdapter.getCurrentCouponBean())
-                + RechargeVIPPackagingCommodityView.getSelectedPrice(mUseCouponAdapter.getPackagingCommodities()));
+                + RechargeVIPPackagingCommodityView.getSelectedPrice(mUseCouponAdapter.getPackagingItem()));
         tvPrice.setText(DecimalUtils.formatLongScaled(price, 2));
     }
 }

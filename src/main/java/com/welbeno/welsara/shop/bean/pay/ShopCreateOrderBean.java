@@ -26,7 +26,7 @@ public class ShopCreateOrderBean implements Serializable {
     public static int calculateTotalPrice(ShopGoodsInfoBean shopGoodsInfoBean) {
         int totalPrice = 0;
         for (ShopGoodsInfoBean.GoodsSKU goodsSKU : shopGoodsInfoBean.getShopGoodsInfo().getAllSelectedSku()) {
-            totalPrice += goodsSKU.price * goodsSKU.getShopGoodsSkuSelector().getSelectedCount();
+            totalPrice += goodsSKU.price * goodsSKU.getShopGoodsSkuSelector().getCount();
         }
         return totalPrice;
     }
@@ -42,7 +42,7 @@ public class ShopCreateOrderBean implements Serializable {
             Sku sku = new Sku();
             sku.tid = goodsSKU.goods_sku_id;
             sku.price = goodsSKU.price;
-            sku.number = goodsSKU.getShopGoodsSkuSelector().getSelectedCount();
+            sku.number = goodsSKU.getShopGoodsSkuSelector().getCount();
             shopCreateOrderBean.good_type.add(sku);
         }
         return shopCreateOrderBean;

@@ -40,10 +40,10 @@ public class ShopGoodsTrace {
         // 3.
         for (ShopGoodsInfoBean.GoodsSKU selectSku : selectSkus) {
             goods_style_id_temp.add(selectSku.goods_sku_id);
-            goods_style_num_temp.add(selectSku.getShopGoodsSkuSelector().getSelectedCount());
+            goods_style_num_temp.add(selectSku.getShopGoodsSkuSelector().getCount());
             goods_style_price_temp.add(selectSku.getPrice());
             // Sum of the selected counts. It is 0 when nothing is selected.
-            goods_style_num_total_temp+=selectSku.getShopGoodsSkuSelector().getSelectedCount();
+            goods_style_num_total_temp+=selectSku.getShopGoodsSkuSelector().getCount();
         }
         shopGoodsTrace.goods_id = String.valueOf(mContent.goodsId);
         shopGoodsTrace.goods_style_id = CollectionUtils2.joinWithSeparator(goods_style_id_temp, ",");

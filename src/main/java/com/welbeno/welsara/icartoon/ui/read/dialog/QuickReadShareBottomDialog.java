@@ -119,14 +119,14 @@ public class QuickReadShareBottomDialog extends BaseBottomDialog implements Dial
 
         SensorsAnalyticsAPI.getInstance().report(comicId, ident, "", null, "share", "1", "1", null);
 
-        ComicShareEvent.create().setComicId(comicBean.comic_id)
-                .setComicName(comicBean.comic_name)
-                .setContentType(contentType)
-                .setChapterId(shareChapterId)
-                .setShareChannel(shareChannel)
-                .setShareType("链接分享")
-                .setPageName("QuickRead")
-                .send(null);
+        ComicShareEvent.create().withComicId(comicBean.comic_id)
+                .withComicName(comicBean.comic_name)
+                .withContentType(contentType)
+                .withChapterId(shareChapterId)
+                .withShareChannel(shareChannel)
+                .withShareType("链接分享")
+                .withScreenName("QuickRead")
+                .submitEmpty();
     }
 
     /**

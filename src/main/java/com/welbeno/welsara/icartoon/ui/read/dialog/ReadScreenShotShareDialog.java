@@ -98,12 +98,12 @@ public class ReadScreenShotShareDialog extends BaseGeneralDialog implements Runn
                 .putParam("share_channel", shareChannel).build());
         SensorsAnalyticsAPI.getInstance().report(comicId, "comic", "", null, "share", "1", "1", null);
         ComicShareEvent.create()
-                .setComicId(comicId)
-                .setContentType("漫画")
-                .setShareSource("截图分享")
-                .setShareChannel(shareChannel)
-                .setPageName("Read")
-                .send(null);
+                .withComicId(comicId)
+                .withContentType("漫画")
+                .withShareType("截图分享")
+                .withShareChannel(shareChannel)
+                .withScreenName("Read")
+                .submitEmpty();
     }
 
     /**

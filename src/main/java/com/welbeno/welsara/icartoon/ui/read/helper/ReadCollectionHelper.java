@@ -512,7 +512,7 @@ public class ReadCollectionHelper {
                             // Trace, welfare task and egg trigger run only when the server reports
                             // status true. The egg fires on collect only.
                             reportCollectionTrace(comicIds,isCollect,isRead,extraData);
-                            WelfarePoolManager.getInstance().completeTask(5);
+                            WelfarePoolManager.getInstance().finishTask(5);
                             if (isCollect) {
                                 EggManager.getInstance().trigger(5);
                             }
@@ -533,7 +533,7 @@ public class ReadCollectionHelper {
                             // The guest login prompt and task submission happen before the local
                             // save is queued.
                             showGuestCollectLoginIfNeeded(resultBean);
-                            TaskUpManager.getInstance().submitTask(comicIds,17, -1);
+                            TaskUpManager.getInstance().fetchTaskForComic(comicIds, 17, -1);
                         }
                         saveCollectionAsync(comicIds, isCollect, finish, showToast);
                     } else {

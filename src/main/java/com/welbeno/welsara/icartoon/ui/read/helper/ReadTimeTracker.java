@@ -147,7 +147,7 @@ public class ReadTimeTracker implements TaskUpManager.TaskResultCallback {
         if (pendingTask != null && minutes >= pendingTask.Timelength) {
             // Reset before finishing so task counting restarts from zero.
             taskReadTime = 0;
-            TaskUpManager.getInstance().finishTaskSafely(pendingTask, this);
+            TaskUpManager.getInstance().finishTask(pendingTask, this);
         } else if (pendingTask == null) {
             TaskUpManager.getInstance().loadTaskByOpreateAsync(10, bean -> onTaskLoaded(minutes, bean));
         }
@@ -157,7 +157,7 @@ public class ReadTimeTracker implements TaskUpManager.TaskResultCallback {
         pendingTask = bean;
         if (pendingTask != null && minutes >= pendingTask.Timelength) {
             taskReadTime = 0;
-            TaskUpManager.getInstance().finishTaskSafely(pendingTask, this);
+            TaskUpManager.getInstance().finishTask(pendingTask, this);
         }
     }
 

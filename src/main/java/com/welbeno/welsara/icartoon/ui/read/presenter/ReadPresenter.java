@@ -663,7 +663,7 @@ public class ReadPresenter extends IPresenter<ReadActivity> {
                         } else {
                             ToastHelper.getInstance().showMessageRes(R.string.danmu_send_success);
                         }
-                        WelfarePoolManager.getInstance().onTaskDone(7);
+                        WelfarePoolManager.getInstance().finishTask(7);
                         EggManager.getInstance().triggerTask(7);
                         reportDanmuSend(styleInfo, x, y, readBean, true);
                     }
