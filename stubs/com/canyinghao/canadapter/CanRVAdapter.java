@@ -92,6 +92,10 @@ public abstract class CanRVAdapter<T> extends RecyclerView.Adapter<CanRViewHolde
         }
     }
 
+    public void removeItem(T item) {
+        removeItem(mList.indexOf(item));
+    }
+
     public void addItem(int position, T item) {
         mList.add(position, item);
         notifyItemInserted(position);

@@ -29,6 +29,8 @@ public abstract class CanRVHeaderFooterAdapter<C, H, F> extends RecyclerView.Ada
     protected H header;
     protected F footer;
     protected CanOnItemListener mOnItemListener;
+    /** Set by release(); rows posted after it can skip their work. */
+    protected boolean isReleased;
 
     public CanRVHeaderFooterAdapter(RecyclerView recyclerView, int itemChildLayoutId, int itemHeaderLayoutId,
                                     int itemFooterLayoutId) {
@@ -172,6 +174,15 @@ public abstract class CanRVHeaderFooterAdapter<C, H, F> extends RecyclerView.Ada
         }
     }
 
+    /** Replaces the child at an adapter position and rebinds its row. */
+    public void setItem(int position, C item) {
+        int index = position - getHeaderCount();
+        if (index >= 0 && index < mList.size()) {
+            mList.set(index, item);
+            notifyItemChanged(position);
+        }
+    }
+
     public void removeItem(C item) {
         removeItem(mList.indexOf(item) + getHeaderCount());
     }
@@ -183,6 +194,7 @@ public abstract class CanRVHeaderFooterAdapter<C, H, F> extends RecyclerView.Ada
 
     /** Drops the data, header, footer, listener and list view the adapter holds. */
     public void release() {
+        isReleased = true;
         mList.clear();
         header = null;
         footer = null;

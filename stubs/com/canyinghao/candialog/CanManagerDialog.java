@@ -4,7 +4,6 @@
 package com.canyinghao.candialog;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,7 +18,7 @@ import java.util.List;
 
 public class CanManagerDialog extends FrameLayout implements DialogExInterface {
 
-    protected Context mContext;
+    protected Activity mContext;
     protected Activity mActivity;
     protected boolean mCancelable = true;
     protected boolean isShowing;

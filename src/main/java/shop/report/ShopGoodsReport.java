@@ -189,6 +189,16 @@ public class ShopGoodsReport {
         reportModernEntranceClick(screenName, pos);
     }
 
+    /** The same as reportSkuPage: the sku selector was shown. */
+    public static void reportSkuSelectorShow(ShopGoodsInfoBean goodsBean, String screenName) {
+        reportSkuPage(goodsBean, screenName);
+    }
+
+    /** The same as reportSkuClick: the next-step button of the sku selector was clicked. */
+    public static void reportNextStepClick(ShopGoodsInfoBean goodsBean, String elementName, String screenName) {
+        reportSkuClick(goodsBean, elementName, screenName);
+    }
+
     public static void reportMallClick(String screenNameName, String pos, String title, String elementName) {
         JSONObject object = ReportParams.obtainBuilder()
                 .setScreenName(screenNameName)

@@ -8,6 +8,7 @@ import com.canyinghao.canokhttp.handler.OkHandler;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
@@ -68,6 +69,16 @@ public class ThreadPool {
         }
         JobDisposable handle = new JobDisposable();
         handle.scheduled = scheduler.scheduleDirect(task(job, listener, handle));
+        return handle;
+    }
+
+    /** Runs the job on the given scheduler (the pool when null) after delayMillis. */
+    public <T> Disposable submit(Job<T> job, FutureListener<T> listener, Scheduler scheduler, long delayMillis) {
+        if (scheduler == null) {
+            return submit(job, listener, delayMillis);
+        }
+        JobDisposable handle = new JobDisposable();
+        handle.scheduled = scheduler.scheduleDirect(task(job, listener, handle), delayMillis, TimeUnit.MILLISECONDS);
         return handle;
     }
 

@@ -9,6 +9,9 @@ public interface ControllerListener<INFO> {
 
     void onFinalImageSet(String id, INFO imageInfo, Animatable animatable);
 
+    /** A lower-quality image shown before the final one; this pipeline decodes only final images. */
+    void onIntermediateImageSet(String id, INFO imageInfo);
+
     void onFailure(String id, Throwable throwable);
 
     void onRelease(String id);

@@ -205,6 +205,16 @@ public class SslUtils {
         return Uri.encode(input, "-![.:/,%?&=]");
     }
 
+    /** The same as urlEncode: the url with its disallowed characters percent-encoded. */
+    public static String formatUrl(String url) {
+        return urlEncode(url);
+    }
+
+    /** The same as urlEncode. */
+    public static String normalizeUrl(String url) {
+        return urlEncode(url);
+    }
+
 
     /**
      * Return SSLParams with default SSLSocketFactory and TrustManager

@@ -227,7 +227,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
     protected void onViewAttached() {
         super.onViewAttached();
         // Bound to the lifecycle owner so the observation ends with it.
-        StateEventModel.getInstance().getLoginState().observe(getLifecycleOwner(), this::onLoginStateChanged);
+        StateEventModel.getInstance().getLoginChanged().observe(getLifecycleOwner(), this::onLoginStateChanged);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

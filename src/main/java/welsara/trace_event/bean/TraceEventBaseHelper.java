@@ -132,7 +132,7 @@ public abstract class TraceEventBaseHelper {
     static void reportList(List<TraceReportBuilder> builders) {
         TraceParamsBuilder paramsBuilder = null;
         if (SensorsDataAPI.sharedInstance().getTraceEventCommonDataListener() != null) {
-            paramsBuilder = SensorsDataAPI.sharedInstance().getTraceEventCommonDataListener().a();
+            paramsBuilder = SensorsDataAPI.sharedInstance().getTraceEventCommonDataListener().getSource();
         }
         // Without common data from the listener nothing can be sent, so the whole batch is
         // dropped.
@@ -326,14 +326,17 @@ public abstract class TraceEventBaseHelper {
         json.put("imei", builder.getChapterId());
         json.put("android_id", builder.getComicId());
         json.put("oaid", builder.getExpType());
-        json.put("os_version", builder.getUiPosId());
+        // The builder's generic slots are filled by the TraceSourceProvider (see
+        // DeviceIdHelper.getSource): expId holds the OS version, uiPosId the OS name, uiPosItemId
+        // the user type, type the VIP type and userId the package tag.
+        json.put("os_version", builder.getExpId());
         json.put("channel", builder.getComicName());
-        json.put("os", builder.getOs());
+        json.put("os", builder.getUiPosId());
         json.put("app_version", builder.getUiPosName());
-        json.put("user_type", builder.getType());
-        json.put("vip_type", builder.getUserId());
-        if (!TextUtils.isEmpty(builder.getExpId())) {
-            json.put("package_tag", builder.getExpId());
+        json.put("user_type", builder.getUiPosItemId());
+        json.put("vip_type", builder.getType());
+        if (!TextUtils.isEmpty(builder.getUserId())) {
+            json.put("package_tag", builder.getUserId());
         }
         // A negative position leaves out vip_form. package_tag is likewise written only when
         // non-empty.

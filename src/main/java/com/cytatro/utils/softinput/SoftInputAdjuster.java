@@ -64,6 +64,11 @@ public class SoftInputAdjuster {
         setupTranslation(view, offset, null);
     }
 
+    /** The same as translateAboveView. */
+    public void attachViews(View view, View target) {
+        translateAboveView(view, target);
+    }
+
     public void translateAboveView(final View view, View target) {
         moveViewAboveTargetOnLayout(view, target, null);
     }

@@ -192,6 +192,11 @@ public class StatusBarUtils {
         window.getDecorView().setSystemUiVisibility(flag);
     }
 
+    /** The same as setStatusBarFlags. */
+    public static void setLightStatusBar(Activity activity, boolean isFullScreen, boolean isLightStatusBar) {
+        setStatusBarFlags(activity, isFullScreen, isLightStatusBar);
+    }
+
     public static void setLightStatusBar(final Activity activity, boolean isLightStatusBar) {
         if (activity == null || activity.isFinishing()) {
             return;

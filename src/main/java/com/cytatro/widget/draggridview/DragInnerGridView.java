@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 public class DragInnerGridView extends InnerGridView {
 
     private int dragPosition = AdapterView.INVALID_POSITION;
+    /** Set by a long press that started a drag; the owner clears it on the next touch down. */
+    private boolean longClick;
 
     public DragInnerGridView(Context context) {
         super(context);
@@ -36,10 +38,19 @@ public class DragInnerGridView extends InnerGridView {
                 return false;
             }
             dragPosition = position;
+            longClick = true;
             adapter.setHiddenPosition(position);
             getParent().requestDisallowInterceptTouchEvent(true);
             return true;
         });
+    }
+
+    public boolean isLongClick() {
+        return longClick;
+    }
+
+    public void setLongClick(boolean longClick) {
+        this.longClick = longClick;
     }
 
     private DragGridBaseAdapter dragAdapter() {

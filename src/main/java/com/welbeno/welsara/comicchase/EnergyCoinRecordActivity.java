@@ -1,5 +1,6 @@
 package com.welbeno.welsara.comicchase;
 
+import com.welbeno.welsara.icartoon.view.toolbar.ToolbarThemeHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -114,7 +115,7 @@ public class EnergyCoinRecordActivity extends BaseMvpSwipeBackActivity<EnergyCoi
         applyStatusBarHeight(mStatusBar);
         toolBar.setTextCenter(getString(R.string.energy_coin_record));
         setStatusBarStyle(mStatusBar);
-        applyToolBarStyle(toolBar, true);
+        ToolbarThemeHelper.applyToolbarTheme(toolBar, true);
     }
 
     private void initRecyclerView() {

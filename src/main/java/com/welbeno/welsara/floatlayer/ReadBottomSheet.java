@@ -1074,7 +1074,7 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
         ClickTraceManager.getInstance().onPageDestroy("read_floatting_layer", hashCode());
         //阅读页浮层
         if (ContextUtils.isTraceEnabled()) {
-            TraceStackManager.getInstance().clearData();
+            TraceStackManager.getInstance().clear();
         }
     }
 

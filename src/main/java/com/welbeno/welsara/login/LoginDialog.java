@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.welbeno.welsara.R;
 import com.cytatro.dialog.BaseGeneralDialog;
-import com.welbeno.welsara.icartoon.utils.screen.DensityUtil;
+import com.cytatro.utils.DensityUtils;
 import com.welbeno.welsara.icartoon.utils.report.ReportManager;
 
 /**
@@ -22,7 +22,7 @@ public class LoginDialog extends BaseGeneralDialog {
     public int getDialogContentViewWidth() {
         // 264dp converted to pixels for the current screen density, so the physical width is the
         // same on every screen.
-        return DensityUtil.dpToPx(getContext(), 264);
+        return DensityUtils.dpToPx(getContext(), 264);
     }
 
     @Override

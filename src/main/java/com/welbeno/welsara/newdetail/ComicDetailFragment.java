@@ -210,8 +210,8 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
             switch (msg.what) {
                 case MESSAGE_WHAT_RESET_TOOL_BAR: {
                     // 滚动停止后上报推荐位曝光
-                    mComicDetailRecommendViewProxy.calculateExposure();
-                    mComicDetailRecommendViewProxy.reportExposure();
+                    mComicDetailRecommendViewProxy.releaseRecommendView();
+                    mComicDetailRecommendViewProxy.releaseSimilarView();
                 }
                 break;
             }
@@ -309,7 +309,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
         if (detailDownLoadHelper == null) {
             detailDownLoadHelper = new DetailDownloadManager(getActivity(), mComicId);
             int toolbarHeight = mToolbar.getHeight();
-            detailDownLoadHelper.setTopOffset(getStatusBarHeight() + toolbarHeight);
+            detailDownLoadHelper.setSheetStyle(getStatusBarHeight() + toolbarHeight);
         }
     }
 
@@ -398,7 +398,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
                     if (getActivity() != null) {
                         // 对阅读进行点击上报
                         ChapterCatalogClickEvent.create().setPositionItemId(mComicId).setComicId4(mComicName).setPosition(chapter.chapter_topic_id).setPositionName(chapter.chapter_name)
-                                .setPaidContent3(chapter.isNeedBuy()).setChapterName3(getScreenName()).send(chapter.mXnTraceInfoBean);
+                                .setPaidContent3(chapter.isNeedBuy()).setChapterName3(getScreenName()).submitTrace(chapter.mXnTraceInfoBean);
                         // When canReadChapter returns true the chapter click stops here;
                         // onChapterClick runs only when it returns false.
                         if (getDetailLogic().canReadChapter(getContext(), chapter)) {
@@ -920,7 +920,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
                     .withUiPosId(mComicName)
                     .withAccountId(getScreenName())
                     .withUserId(ab)
-                    .send(mComicBean);
+                    .submitEmpty();
             isReportAbComicDetailExposure = true;
         }
     }
@@ -931,7 +931,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
 
     @Override
     public void refreshFansRankView(List<FansRankBean> fansRanks) {
-        mComicDetailFansRankViewProxy.setOnItemClickListener(mOnLimitClickHelper);
+        mComicDetailFansRankViewProxy.setClickListener(mOnLimitClickHelper);
         mComicDetailFansRankViewProxy.bindFans(fansRanks);
     }
 
@@ -945,7 +945,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
         }
         String rankTitle = getString(R.string.rank_list_title_str, rankInfo.rankListTitle, rankInfo.rank);
         boolean isAdded = isAdded();
-        mComicDetailComicRankViewProxy.setOnItemClickListener(mOnLimitClickHelper);
+        mComicDetailComicRankViewProxy.setClickListener(mOnLimitClickHelper);
         mComicDetailComicRankViewProxy.bindRank(rankInfo, rankTitle, isAdded);
     }
 
@@ -1138,7 +1138,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
 
         // Action codes: 0 collect, 1 open comments, 2 gift, 3 read.
         ComicChapterBottomSheet sheet = new ComicChapterBottomSheet(getActivity(), getDetailLogic(), SCREEN_NAME);
-        sheet.setOnActionListener(new OnDialogButtonClickListener() {
+        sheet.setDialogButtonClickListener(new OnDialogButtonClickListener() {
             @Override
             public void onDialogButtonClick(int actionCode, View view, Object... vals) {
                 switch (actionCode) {

@@ -409,7 +409,7 @@ public class ScoreActivity extends BaseMvpSwipeBackActivity<ScoreActivity, Score
 
         // The existing score is loaded only for isOtherSource launches that carry an id.
         if (isOtherSource && !TextUtils.isEmpty(targetId)) {
-            presenter.loadSelfScore(targetId);
+            presenter.fetchSelfScore(targetId);
         }
         // This relies on initView having already created imageAdapter.
         imageAdapter.resetToPlaceholder();

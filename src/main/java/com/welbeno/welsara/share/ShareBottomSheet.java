@@ -178,7 +178,7 @@ public class ShareBottomSheet extends BaseBottomDialog {
             // horn
             case 8:
                 if (hornPresenter != null) {
-                    hornPresenter.openHorn();
+                    hornPresenter.onHornClicked();
                 }
                 break;
             // copy link

@@ -1,5 +1,6 @@
 package com.welbeno.welsara.shop;
 
+import com.welbeno.welsara.icartoon.view.toolbar.ToolbarThemeHelper;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -162,7 +163,7 @@ public class ShopAddressActivity extends BaseMvpSwipeBackActivity<ShopAddressAct
         applyStatusBarHeight(mStatusBar);
         setStatusBarStyle(mStatusBar);
         // toolbar状态栏相关
-        applyToolBarStyle(toolBar, true);
+        ToolbarThemeHelper.applyToolbarTheme(toolBar, true);
         toolBar.setLeftOnClickListener(this::onToolbarBackClicked);
     }
 

@@ -1,5 +1,6 @@
 package com.welbeno.welsara.shop;
 
+import com.welbeno.welsara.icartoon.view.toolbar.ToolbarThemeHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -95,12 +96,12 @@ public class ShopMyOrderActivity extends BaseMvpSwipeBackActivity<ShopMyOrderAct
 
 
     private void initToolBar() {
-        initStatusBar(mStatusBar);
+        setStatusBarStyle(mStatusBar);
         toolBar.setTextCenter(getString(R.string.shop_my_order));
         toolBar.setImageRight(R.mipmap.icon_customer);
 
-        setStatusBarVisible(mStatusBar, true);
-        adjustToolBar(toolBar, true);
+        ToolbarThemeHelper.applyViewBackgroundTheme(mStatusBar, true, this);
+        ToolbarThemeHelper.applyToolbarTheme(toolBar, true);
         toolBar.setLeftOnClickListener(this::onBackClick);
     }
 

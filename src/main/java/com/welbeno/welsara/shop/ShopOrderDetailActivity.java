@@ -1,5 +1,6 @@
 package com.welbeno.welsara.shop;
 
+import com.welbeno.welsara.icartoon.view.toolbar.ToolbarThemeHelper;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -258,7 +259,7 @@ public class ShopOrderDetailActivity extends BaseMvpSwipeBackActivity<ShopOrderD
         toolBar.setTextCenter(getString(R.string.shop_order_detail));
         toolBar.setImageRight(R.mipmap.icon_customer);
         setStatusBarStyle(mStatusBar);
-        applyToolBarStyle(toolBar, true);
+        ToolbarThemeHelper.applyToolbarTheme(toolBar, true);
         toolBar.setLeftOnClickListener(this::onBackClick);
     }
 

@@ -62,26 +62,26 @@ public class TeenagerSettingActivity extends BaseMvpSwipeBackActivity<TeenagerSe
      */
     private final TeenagerModelListener modelListener = new TeenagerModelListener() {
         @Override
-        public void onTeenagerModelTurnOff4GuideUser() {
+        public void onClose() {
             //跳转首页
             ComicNavigator.startMainActivity(TeenagerSettingActivity.this);
             TeenagerSettingActivity.this.finish();
         }
 
         @Override
-        public void onTeenagerModelOpenFinished() {
+        public void onOpen() {
             TeenagerSettingActivity.this.finish();
         }
 
         @Override
-        public void onJumpNotice() {
+        public void onPassWordSuccess() {
             // Goes through onBackPressed, so on stream or limit pages this returns to the launcher
             // instead of popping.
             onBackPressed();
         }
 
         @Override
-        public void onTeenagerModelOpen() {
+        public void onPassWordFail() {
             showPage(TeenagerPage.PAGE_SET_PASSWORD);
         }
     };

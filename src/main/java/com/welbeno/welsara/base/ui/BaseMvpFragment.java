@@ -17,7 +17,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends IPresenter<V>
             if (getPresenterView() != null) {
                 mPresenter.attachView(getPresenterView());
             } else {
-                mPresenter.attachView(this);
+                mPresenter.attachView((V) this);
             }
             // Observing the lifecycle lets the presenter follow the fragment. The observer is
             // removed again in onDestroy.

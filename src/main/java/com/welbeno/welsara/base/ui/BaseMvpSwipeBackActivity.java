@@ -21,7 +21,7 @@ public abstract class BaseMvpSwipeBackActivity<V extends MvpView, P extends IPre
         if (getPresenterView() != null) {
             presenter.attachView(getPresenterView());
         } else {
-            presenter.attachView(this);
+            presenter.attachView((V) this);
         }
     }
 

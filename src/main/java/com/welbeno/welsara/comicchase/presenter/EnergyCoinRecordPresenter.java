@@ -63,7 +63,7 @@ public class EnergyCoinRecordPresenter extends IPresenter<EnergyCoinRecordActivi
                     public void onFailure(int id, int code, String msg) {
                         super.onFailure(id, code, msg);
                         if (isViewAttached()) {
-                            getView().onRecordLoadFailed();
+                            getView().showLoadError();
                         }
                     }
 
@@ -73,20 +73,20 @@ public class EnergyCoinRecordPresenter extends IPresenter<EnergyCoinRecordActivi
                             return;
                         }
                         if (result == null) {
-                            getView().onRecordLoadFailed();
+                            getView().showLoadError();
                             return;
                         }
                         if (result.isOk()) {
                             List<EnergyCoinRecordBean> list = result.data;
                             if (CollectionUtils2.isNotEmpty(list)) {
-                                getView().showRecordList(list, pageIndex, false);
+                                getView().onLoadSuccess(list, pageIndex, false);
                             } else {
                                 // pageIndex is echoed so the view can tell a first page from a
                                 // later one.
-                                getView().showRecordList(Collections.emptyList(), pageIndex, true);
+                                getView().onLoadSuccess(Collections.emptyList(), pageIndex, true);
                             }
                         } else {
-                            getView().showRecordList(Collections.emptyList(), pageIndex, true);
+                            getView().onLoadSuccess(Collections.emptyList(), pageIndex, true);
                         }
                     }
                 });

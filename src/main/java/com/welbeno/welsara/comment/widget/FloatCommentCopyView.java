@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.ui.drag.FloatBallUtil;
-import com.welbeno.welsara.icartoon.utils.screen.DensityUtil;
+import com.cytatro.utils.DensityUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -90,7 +90,7 @@ public class FloatCommentCopyView {
         anchorView.getLocationOnScreen(loc);
         int anchorWidth = anchorView.getWidth();
         // Converted from dp to px. For example, 10 dp at density 3 gives 30 px.
-        int offset = DensityUtil.dp2px(anchorView.getContext(), showType);
+        int offset = DensityUtils.dp2px(anchorView.getContext(), showType);
         try {
             if (rootView != null && layoutParams != null && windowManager != null) {
                 // The popup is measured with no limits to get its natural width before it is

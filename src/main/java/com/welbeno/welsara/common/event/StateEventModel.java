@@ -48,6 +48,7 @@ public class StateEventModel extends ViewModel {
     private UnPeekLiveData<Boolean> ticketChanged = new UnPeekLiveData<>();
     private UnPeekLiveData<EventComicRead> comicRead = new UnPeekLiveData<>();
     private UnPeekLiveData<Boolean> unlockChanged = new UnPeekLiveData<>();
+    private UnPeekLiveData<Boolean> topBackgroundState = new UnPeekLiveData<>();
 
     @Override
     protected void onCleared() {
@@ -90,6 +91,11 @@ public class StateEventModel extends ViewModel {
 
     public UnPeekLiveData<Boolean> getUnlockChanged() {
         return unlockChanged;
+    }
+
+    /** Whether the home top area shows its own background (false when a wallpaper tab covers it). */
+    public UnPeekLiveData<Boolean> getTopBackgroundState() {
+        return topBackgroundState;
     }
 
     public UnPeekLiveData<Boolean> getLoginChanged() {

@@ -432,7 +432,7 @@ public class ComicChapterBottomSheet extends BaseSwipeBottomDialog implements
                 }
 
                 @Override
-                public boolean a(ViewGroup parent, View view, Object item, int position) {
+                public boolean onItemLongClick(ViewGroup parent, View view, Object item, int position) {
                     return false;
                 }
             };

@@ -142,7 +142,7 @@ public class HomeSubscribeNewComicAdapter extends ExposureAdapter<HomePageItemBe
     };
 
 
-    private void bindItem(ViewHolder holder, HomePageItemBean data, int position) {
+    public void bindItem(ViewHolder holder, HomePageItemBean data, int position) {
         if (holder == null || data == null) return;
         // Copies the section config onto the item, because reportButtonClick reads it from the
         // item later. dataInfo must be non-null when binding.

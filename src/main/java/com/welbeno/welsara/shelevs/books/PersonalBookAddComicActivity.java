@@ -347,9 +347,9 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
                     RecordTrackEventType eventType = RecordTrackEventType.ReportEventAddBookComic;
                     SensorsDataAPI.sharedInstance().trackCustom(
                             null,
-                            eventType.k(),
-                            eventType.j(),
-                            eventType.o(),
+                            eventType.getEventCode(),
+                            eventType.getEventName(),
+                            eventType.getTrackName(),
                             (JSONObject) object
                     );
                 }

@@ -277,7 +277,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
         mRecyclerView.setAdapter(collectionAdapter);
         collectionAdapter.setListener(new CollectionAdapter.Listener() {
             @Override
-            public void onBookClick(BookBean bookBean) {
+            public void onBookHeaderClick(BookBean bookBean) {
                 BookDetailActivity.startActivity(getActivity(), bookBean.book_id, bookBean.trigger_cid, "书架-浮层", bookBean.hasFollowed(), bookBean.book_name);
                 ReportHelper.getInstance().reportClick(ReportParams.obtainBuilder()
                         .tname(Tname.books_click)
@@ -334,7 +334,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
             }
 
             @Override
-            public void onTopClick(ComicCollection collectionComic) {
+            public void onSetTopClick(ComicCollection collectionComic) {
                 ReportHelper.getInstance().reportEventWithLabel(collectionComic.is_top ? "取消置顶" : "置顶",
                         getScreenName(), "");
                 mPresenter.updateHandleState(collectionComic);
@@ -346,7 +346,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
             }
 
             @Override
-            public void onExpandClick(boolean expand) {
+            public void onExpandChanged(boolean expand) {
                 // Re-splits the collection for the current tab into the false and true filter
                 // results. Exposure is re-scheduled because recommend positions shift.
                 reportExpandClick(expand);
@@ -360,13 +360,13 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
             }
 
             @Override
-            public void onLabelClick(String label) {
+            public void onTitleClick(String label) {
                 reportTagClick(label);
                 ComicLabelPolymerizeActivity.startActivity(getActivity(), label);
             }
 
             @Override
-            public void onSimilarClick(ComicCollection collection) {
+            public void onFindSimilarClick(ComicCollection collection) {
                 ReportHelper.getInstance().reportClick(ReportParams.obtainBuilder()
                         .tname(Tname.shelves_button_click)
                         .screenName(getScreenName())
@@ -385,12 +385,12 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
         });
         collectionAdapter.setDataListener(new CollectionAdapter.DataListener() {
             @Override
-            public void onDeleteExpire(ComicCollection collection) {
+            public void onCollectionClick(ComicCollection collection) {
                 showDeleteExpireComicDialog(collection, null);
             }
 
             @Override
-            public void onDeleteAllExpire(List<ComicCollection> comicCollections) {
+            public void onCollectionsChanged(List<ComicCollection> comicCollections) {
                 showDeleteExpireComicDialog(null, comicCollections);
             }
         });

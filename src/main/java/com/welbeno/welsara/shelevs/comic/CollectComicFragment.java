@@ -460,7 +460,7 @@ public abstract class CollectComicFragment<V extends CollectComicFragment, P ext
             }
 
             @Override
-            public void onTopClick(ComicCollection comic) {
+            public void onSetTopClick(ComicCollection comic) {
                 ReportHelper.getInstance().reportButtonClick(comic.is_top ? "取消置顶" : "置顶", getScreenName(), "");
                 mPresenter.updateCollection(comic);
             }
@@ -472,19 +472,19 @@ public abstract class CollectComicFragment<V extends CollectComicFragment, P ext
             }
 
             @Override
-            public void onBookClick(BookBean book) {
+            public void onBookHeaderClick(BookBean book) {
                 BookDetailActivity.startActivity(getActivity(), book.book_id, book.trigger_cid, "书架-浮层", book.hasFollowed(), book.book_name);
                 ReportHelper.getInstance().reportClick(ReportParams.obtainBuilder().setTnameInfo(Tname.books_click).setScreenName(getScreenName()).setArgs1("书单").setTitle(book.book_name).setComicName(book.book_name).setCid(book.book_id).toJsonObject());
             }
 
             @Override
-            public void onTagClick(String tag) {
+            public void onTitleClick(String tag) {
                 reportTagClick(tag);
                 ComicLabelPolymerizeActivity.startActivity(getActivity(), tag);
             }
 
             @Override
-            public void onExpandClick(boolean fold) {
+            public void onExpandChanged(boolean fold) {
                 reportExpandClick(fold);
                 if (null != mCollectionList) {
                     // The same collection is filtered twice, once with the last flag false and
@@ -499,12 +499,12 @@ public abstract class CollectComicFragment<V extends CollectComicFragment, P ext
         //待完结删除事件监听
         collectionAdapter.setDataListener(new CollectionAdapter.DataListener() {
             @Override
-            public void onDeleteAllExpire(List<ComicCollection> deleteExpireComics) {
+            public void onCollectionsChanged(List<ComicCollection> deleteExpireComics) {
                 showDeleteExpireComicDialog(null, deleteExpireComics);
             }
 
             @Override
-            public void onDeleteExpire(ComicCollection deleteExpireComic) {
+            public void onCollectionClick(ComicCollection deleteExpireComic) {
                 showDeleteExpireComicDialog(deleteExpireComic, null);
             }
         });

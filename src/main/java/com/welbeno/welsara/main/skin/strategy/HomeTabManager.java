@@ -215,7 +215,7 @@ public class HomeTabManager {
      * @return 是否是有效的TAB
      */
     public boolean isValidTab(String uniqueName) {
-        return tabConfigStore.hasTab(uniqueName);
+        return tabConfigStore.indexOfTab(uniqueName) >= 0;
     }
 
     public void resetTabLayout() {

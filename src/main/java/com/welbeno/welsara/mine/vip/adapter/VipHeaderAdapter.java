@@ -8,6 +8,7 @@ import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.ViewHolder;
 
 import app.api.AppConstants;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * Section title row with a "more" text, both chosen by headerType.

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.welbeno.welsara.R;
 import com.cytatro.utils.NumberFormatUtils;
 import com.welbeno.welsara.App;
-import com.welbeno.welsara.icartoon.utils.screen.DensityUtil;
+import com.cytatro.utils.DensityUtils;
 
 /**
  * 支付底部布局
@@ -93,7 +93,7 @@ public class PayBottomLayout extends FrameLayout {
                 flBottom.setVisibility(VISIBLE);
                 // Slides up from 67dp to 0. For example, at density 3 this is 201 px at the start
                 // and 100.5 px at fraction 0.5.
-                float value = DensityUtil.dp2px(getContext(), 67) * (1 - animation.getAnimatedFraction());
+                float value = DensityUtils.dp2px(getContext(), 67) * (1 - animation.getAnimatedFraction());
                 flBottom.setTranslationY(value);
             }
         });
@@ -118,7 +118,7 @@ public class PayBottomLayout extends FrameLayout {
             public void onAnimationUpdate(ValueAnimator animation) {
                 flBottom.setVisibility(VISIBLE);
                 // Slides down from 0 to 67dp, then the end callback sets GONE.
-                float value = (DensityUtil.dp2px(getContext(), 67) * animation.getAnimatedFraction());
+                float value = (DensityUtils.dp2px(getContext(), 67) * animation.getAnimatedFraction());
                 flBottom.setTranslationY(value);
             }
         });

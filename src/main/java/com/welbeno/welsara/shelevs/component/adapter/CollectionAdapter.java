@@ -175,7 +175,7 @@ public class CollectionAdapter extends ExposureMulTypeAdapter<MulItem> {
                 CollectionSwitchItem collectionSwitchItem = (CollectionSwitchItem) item;
                 collectionSwitchItem.setSwitchListener(new CollectionSwitchItem.SwitchListener() {
                     @Override
-                    public void onSwitchClick() {
+                    public void onSwitch() {
                         if (null != listener) {
                             listener.onSwitchClick();
                         }
@@ -376,7 +376,9 @@ public class CollectionAdapter extends ExposureMulTypeAdapter<MulItem> {
      * onSetTopClick.
      */
     public interface Listener {
-        void onAddClick();
+        /** The "add" entry; not every screen shows it. */
+        default void onAddClick() {
+        }
 
         void onBookHeaderClick(BookBean bookBean);
 
@@ -386,13 +388,27 @@ public class CollectionAdapter extends ExposureMulTypeAdapter<MulItem> {
 
         void onFindSimilarClick(ComicCollection comicCollection);
 
-        void onSwitchClick();
+        /** The list/grid switch; not every screen shows it. */
+        default void onSwitchClick() {
+        }
 
         void onRecommendClick(MulItem mulItem, CollectionComicInfo collectionComicInfo);
 
         void onExpandChanged(boolean expanded);
 
         void onTitleClick(String title);
+
+        // Callbacks some screens implement for items this adapter version does not show
+        // (recommend paging, rank entry); no-ops by default.
+
+        default void onRefreshRecommend() {
+        }
+
+        default void onRecommendLoadMore() {
+        }
+
+        default void onMoreRankClick() {
+        }
     }
 
     public interface TitleListener {

@@ -52,7 +52,7 @@ public class CollectionOfflineHeaderItem extends StatefulItem {
             @Override
             public void onClick(View v) {
                 if (deleteAllListener != null) {
-                    deleteAllListener.onDeleteAll(offlineList);
+                    deleteAllListener.onCollectionsChanged(offlineList);
                 }
             }
         });
