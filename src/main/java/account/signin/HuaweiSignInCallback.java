@@ -1,13 +1,13 @@
 package account.signin;
 
-import callback.ResultListener;
+import com.cytatro.inteface.ResultCallback;
 
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 
 /**
  * 华为帐号登录结果回调
- * 接口进行封装的ResultListener<SignInHuaweiId>接口
+ * 接口进行封装的ResultCallback<SignInHuaweiId>接口
  */
-public interface HuaweiSignInCallback extends ResultListener<SignInHuaweiId> {
+public interface HuaweiSignInCallback extends ResultCallback<SignInHuaweiId> {
 
 }

@@ -261,6 +261,11 @@ public abstract class BaseTraceBuilder<T> extends BaseParamBuilder<T> {
         return buildSingleTask(traceInfoBean, false);
     }
 
+    /** Same as submitTrace: reports this event with the given trace info. */
+    public TraceReportBuilder<T> report(@Nullable XnAndroidTraceInfoBean.XnTraceInfoBean traceInfoBean) {
+        return buildSingleTask(traceInfoBean, true);
+    }
+
     /** Same as buildTrace: builds the task without submitting it. */
     public TraceReportBuilder<T> buildTask(@Nullable XnAndroidTraceInfoBean.XnTraceInfoBean traceInfoBean) {
         return buildSingleTask(traceInfoBean, false);

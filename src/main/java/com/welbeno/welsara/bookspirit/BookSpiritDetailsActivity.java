@@ -138,9 +138,9 @@ public class BookSpiritDetailsActivity extends
             llBottom.setVisibility(View.VISIBLE);
             tvDelContract.setVisibility(View.VISIBLE);
             // The edit button is only switched on here; the non-owner branch never hides it.
-            bookSpiritCardView.showEditButton(true);
+            bookSpiritCardView.setEditVisible(true);
         }
-        bookSpiritCardView.showDetailEntry(false);
+        bookSpiritCardView.setGoPersonalVisible(false);
         bookSpiritCardView.setBookSpiritName(this.bookSpirit.name);
         bookSpiritCardView.setLevel(this.bookSpirit.level);
         bookSpiritCardView.setHead(this.bookSpirit.image_url);
@@ -355,7 +355,7 @@ public class BookSpiritDetailsActivity extends
         if (isLoading) {
             showProgressDialog(true, "");
         } else {
-            cancelProgressDialog();
+            dismissProgressDialog();
         }
     }
 

@@ -559,8 +559,8 @@ public class MyBookSpiritActivity extends BaseMvpSwipeBackActivity<MyBookSpiritC
         setGender(headInfo.Usex);
         setDesc(headInfo.Usign);
         setAge(headInfo.Ubirthday);
-        setFansCount(headInfo.Cfans);
-        setFollowCount(headInfo.Cfocus);
+        setFansCount(String.valueOf(headInfo.Cfans));
+        setFollowCount(String.valueOf(headInfo.Cfocus));
     }
 
     @Override

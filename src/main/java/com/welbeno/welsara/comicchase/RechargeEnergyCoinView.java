@@ -478,7 +478,7 @@ public class RechargeEnergyCoinView extends RelativeLayout implements View.OnCli
 
 
     @Override
-    public void showDiamondBalance(int diamonds) {
+    public void showDiamondExchange(int diamonds) {
         diamondBalance = diamonds;
         // selectedDiamonds is set before the text, so the watcher sees no change and keeps the
         // progress set on the next line. A balance of 0 or 1 puts the bar at 1%, which
@@ -508,7 +508,7 @@ public class RechargeEnergyCoinView extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void showVideoReward(VideoRewardEnergy videoReward) {
+    public void onVideoRewardLoaded(VideoRewardEnergy videoReward) {
         watchVideoRoot.setVisibility(VISIBLE);
         setVideoRewardEnergyUI(videoReward);
     }

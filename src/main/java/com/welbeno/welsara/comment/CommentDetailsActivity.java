@@ -737,7 +737,8 @@ public class CommentDetailsActivity extends BaseMvpSwipeBackActivity<CommentDeta
     protected void onDestroy() {
         super.onDestroy();
         if (floatReport != null) {
-            floatReport.releaseViews();
+            floatReport.dismiss();
+            floatReport.clear();
         }
         if (floatMenu != null) {
             floatMenu.clear();

@@ -182,7 +182,7 @@ public class WelfareRetainDialog extends BaseGeneralDialog {
             }
             // 新人福利
             WelfareInfo newBie = this.retainInfo.getNewbie();
-            wifvNew.setWelfareInfo(newBie);
+            wifvNew.bindWelfareInfo(newBie);
             if (isValid(newBie)) {
                 tvNewBieTips.setVisibility(View.VISIBLE);
                 flNewUser.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class WelfareRetainDialog extends BaseGeneralDialog {
             bindTaskInfo(this.retainInfo.getTask());
             // 签到福利
             WelfareInfo sign = this.retainInfo.getSign();
-            wifvSign.setWelfareInfo(sign);
+            wifvSign.bindWelfareInfo(sign);
             if (isValid(sign)) {
                 flSign.setVisibility(View.VISIBLE);
             } else if (flSign.getVisibility()==View.VISIBLE){

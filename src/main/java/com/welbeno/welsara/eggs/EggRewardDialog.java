@@ -124,7 +124,7 @@ public class EggRewardDialog extends BaseGeneralDialog implements DialogManagerI
                 loadRewardImage(eggConfigBean.getEgg_award_img_url());
             }
             if (!TextUtils.isEmpty(eggConfigBean.getDescription())) {
-                tvEggTips.setText(ChapterTextUtils.formatText(eggConfigBean.getDescription()));
+                tvEggTips.setText(ChapterTextUtils.removeLineBreaks(eggConfigBean.getDescription()));
             }
         }
         return this;

@@ -289,7 +289,7 @@ public class FansRankActivity extends BaseMvpActivity<FansRankContract.FansRankV
             return;
         }
         presenter.setComic(comicId, comicName);
-        presenter.refreshRank();
+        presenter.reloadAll();
         showComicInfo();
         setFragmentPresenters();
     }
@@ -306,7 +306,7 @@ public class FansRankActivity extends BaseMvpActivity<FansRankContract.FansRankV
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        presenter.refreshRank();
+        presenter.reloadAll();
     }
 
     /**
@@ -328,7 +328,7 @@ public class FansRankActivity extends BaseMvpActivity<FansRankContract.FansRankV
             mBottomLayout.setVisibility(View.VISIBLE);
             mUserRankView.setText(fansRankBean.rankInfo);
             int headSize = DensityUtils.dp2px(38.0F);
-            ImageLoader.getInstance().loadImage(mUserImageView, ChannelUtils.buildHeadUrlDefault(fansRankBean.userId), headSize, headSize);
+            ImageLoader.getInstance().setImage(mUserImageView, ChannelUtils.buildHeadUrlDefault(fansRankBean.userId), headSize, headSize);
             // A missing name is filled in only when the row is the current user's own. Visitors
             // get the visitor string and logged-in users their account name. The value is written
             // back into the bean.
@@ -429,7 +429,7 @@ public class FansRankActivity extends BaseMvpActivity<FansRankContract.FansRankV
         // A null best fan leaves the previous avatar and tag in place.
         if (bestFan != null) {
             ivBestFan.setTag(bestFan.userId);
-            ImageLoader.getInstance().loadImage(ivBestFan, ChannelUtils.buildHeadUrlDefault(bestFan.userId), bestFanSize, bestFanSize);
+            ImageLoader.getInstance().setImage(ivBestFan, ChannelUtils.buildHeadUrlDefault(bestFan.userId), bestFanSize, bestFanSize);
         }
     }
 

@@ -54,7 +54,7 @@ public class FansRankFragment extends BaseFragment {
                 // Retry works only after the activity has handed over the presenter.
                 if (loadingView != null && mPresenter != null) {
                     loadingView.showState(true, false, "");
-                    mPresenter.refreshRank();
+                    mPresenter.reloadAll();
                 }
             }
         });

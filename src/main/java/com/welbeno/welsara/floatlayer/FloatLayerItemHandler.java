@@ -31,4 +31,11 @@ public interface FloatLayerItemHandler {
      */
     boolean isCollectEnabled();
 
+    /**
+     * Whether the layer requests and shows recommended comics; on unless a kind turns it off.
+     */
+    default boolean isRecommendEnabled() {
+        return true;
+    }
+
 }

@@ -1304,14 +1304,14 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
                 .setChapterId(chapterTopicId)
                 .setChapterName(chapterName)
                 .setReadDuration(readInfo.getReadDuration())
-                .setStartPageIndex(readInfo.getStartChapterReadPageIndex())
-                .setMaxPageIndex(readInfo.getReadChapterMaxPageIndex())
-                .setMinPageIndex(readInfo.getReadChapterMinPageIndex())
-                .setEndPageIndex(readInfo.getEndChapterPageIndex())
-                .setAllPageNum(readInfo.getChapterAllPageNum())
+                .setStartChapterPage(readInfo.getStartChapterReadPageIndex())
+                .setMaxChapterPage(readInfo.getReadChapterMaxPageIndex())
+                .setMinChapterPage(readInfo.getReadChapterMinPageIndex())
+                .setEndChapterPage(readInfo.getEndChapterPageIndex())
+                .setChapterPagesNum(readInfo.getChapterAllPageNum())
                 .setScreenName("read_floatting_layer")
                 .setPaidContent(isPaidContent)
-                .report(mXnTraceInfoBean);
+                .submitTrace(mXnTraceInfoBean);
         ReaderReportHelper.reportChapterRead("read_floatting_layer", readInfo);
         // Reading progress is saved only when the chapter event is sent, which requires a valid
         // chapter topic id.

@@ -196,7 +196,7 @@ public class GiftActivity extends BaseMvpActivity<GiftPresenter.GiftView, GiftPr
         readIntentArgs();
         initTabTitles();
         setupViewPager();
-        mPresenter.requestFansData(comicId);
+        presenter.requestFansData(comicId);
     }
 
     @Override

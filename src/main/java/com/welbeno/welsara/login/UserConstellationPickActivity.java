@@ -265,8 +265,8 @@ public class UserConstellationPickActivity extends SwipeBackActivity implements 
      * @param bean 选中的星座
      */
     private void setBirthFromItem(Constellation bean) {
-        birthMonth = bean.month;
-        birthDay = bean.day;
+        birthMonth = bean.order;
+        birthDay = bean.startDay;
     }
 
     /**

@@ -47,7 +47,7 @@ public interface PersonalEditContract {
 
         abstract void setBirthday(String data);
 
-        abstract void uploadAvatar(String localPath);
+        abstract void uploadAvatar(com.welbeno.welsara.personal.bean.SamanAvatarBean avatar);
 
         /**
          * avatarChanged tells the presenter whether the avatar in user differs from the saved one.

@@ -174,7 +174,6 @@ public class PersonalEditPresenter extends PersonalEditContract.Presenter {
             });
     }
 
-    @Override
     public void onAvatarSaved(String url) {
         if (!isViewAttached()) {
             return;

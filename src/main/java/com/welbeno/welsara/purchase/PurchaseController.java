@@ -115,7 +115,7 @@ public class PurchaseController {
      */
     private final VipExpirationReminderView.ReminderCallback reminderCallback = new VipExpirationReminderView.ReminderCallback() {
         @Override
-        public void onDismiss(VipExpirationReminderView view, @VipExpirationReminderView.DismissReason int dismissReason, @VipExpirationReminderView.ExpireStatus int reminderDisplayStyle) {
+        public void onAction(VipExpirationReminderView view, @VipExpirationReminderView.DismissReason int dismissReason, @VipExpirationReminderView.ExpireStatus int reminderDisplayStyle) {
             switch (dismissReason) {
                 case 1:
                 case 3:

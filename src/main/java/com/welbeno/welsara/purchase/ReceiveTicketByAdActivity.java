@@ -205,7 +205,7 @@ public class ReceiveTicketByAdActivity extends BaseActivity {
             }
 
             @Override
-            public void onPurchaseListResult(boolean success, List<String> list) {
+            public void onPurchaseFinished(boolean success, List<String> list) {
             }
         });
     }

@@ -95,7 +95,7 @@ public class ShareFreeReadBottomDialog extends BaseBottomDialog implements Dialo
             }
 
             @Override
-            public void onFailure(Uri uri, Throwable throwable) {
+            public void onFailure3(Uri uri, Throwable throwable) {
 
             }
         });

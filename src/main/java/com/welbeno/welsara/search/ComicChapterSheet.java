@@ -251,7 +251,7 @@ public class ComicChapterSheet extends BaseSwipeBottomDialog {
         updateHeader();
         chapterAdapter.setComicBean(chapterHelper.getComic());
         chapterAdapter.setCurrentChapterId(chapterHelper.getReadChapterId());
-        List<ChapterListItemBean> list = chapterHelper.getChapterList();
+        List<ChapterListItemBean> list = chapterHelper.copyChapterList();
         // ascending is produced by reversing the helper's list in place; when false it is shown as
         // returned.
         if (ascending && list != null && !list.isEmpty()) {

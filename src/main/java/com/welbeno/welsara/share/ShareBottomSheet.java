@@ -76,7 +76,7 @@ public class ShareBottomSheet extends BaseBottomDialog {
         }
         ShareComicInfoBean shareComicInfoBean = shareParams.getShareComicInfoBean();
         shareComicInfoBean.shareUrl = shareView.getShareBean().URL;
-        shareComicInfoBean.channelName = selectedChannelName;
+        shareComicInfoBean.sourceId = selectedChannelName;
         ShareComicPosterActivity.start(getContext(), shareComicInfoBean);
     }
 

@@ -19,7 +19,7 @@ public class ShareListenerAdapter implements ShareListener2 {
     /**
      * This is not part of ShareListener2, so the sheet never calls it through its listener.
      */
-    public void onShareResult(ShareItemBean shareItemBean, int code, int extra) {
+    public void onItemClick(ShareItemBean shareItemBean, int shareType, int order) {
 
     }
 }

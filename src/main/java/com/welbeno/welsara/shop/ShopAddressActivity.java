@@ -219,7 +219,7 @@ public class ShopAddressActivity extends BaseMvpSwipeBackActivity<ShopAddressAct
         switch (view.getId()) {
             case R.id.et_location:
                 // Reopens the picker at the current selection.
-                areaPicker.setSelectedArea(selectArea);
+                areaPicker.selectArea(selectArea);
                 areaPicker.show();
                 break;
             case R.id.tv_save:
@@ -239,7 +239,7 @@ public class ShopAddressActivity extends BaseMvpSwipeBackActivity<ShopAddressAct
                     userAddress.setDistrict(selectArea.length == 3 ? selectArea[1] : selectArea[2]);
                     userAddress.setTownship(selectArea.length == 3 ? selectArea[2] : selectArea[3]);
                     userAddress.setAddress(etDetailAddress.getText().toString().trim());
-                    mvpPresenter.saveAddress(userAddress);
+                    presenter.saveAddress(userAddress);
 
                 } else {
                     // 手机号格式错误

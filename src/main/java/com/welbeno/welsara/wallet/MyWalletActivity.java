@@ -143,7 +143,7 @@ public class MyWalletActivity extends BaseMvpSwipeBackActivity<MyWalletContract.
                         content = "抢先券专区";
                         break;
                     case "goldCoin":
-                        TaskActivity.launch(getContext());
+                        TaskActivity.start(getContext());
                         break;
                     case "readVoucher":
                         WebActivity.startActivity(getContext(), null, AppConstants.readVoucherSupplyUrl, getString(R.string.card_for_energy));

@@ -31,7 +31,7 @@ public abstract class IPresenter<V extends MvpView> implements LifecycleObserver
      * Groups Rx disposables and HTTP calls under one key so onDestroy can cancel them all
      * together.
      */
-    protected String tag = toString();
+    public String tag = toString();
     /**
      * Held weakly so the presenter does not keep a destroyed view alive. getView can return null.
      */

@@ -39,7 +39,7 @@ public class RechargeEnergyCoinPresenter extends IPresenter<RechargeEnergyCoinPr
      */
     public RechargeEnergyCoinPresenter(Context context) {
         mPayManager = new PayManager(context, "energy_coin");
-        mPayManager.setRechargeResultListener(this);
+        mPayManager.setResultListener(this);
     }
 
     /**

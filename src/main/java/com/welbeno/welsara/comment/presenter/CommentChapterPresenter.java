@@ -61,7 +61,7 @@ public class CommentChapterPresenter extends IPresenter<CommentChapterActivity> 
             }
 
             @Override
-            public void onFailed(int code) {
+            public void onError(int code) {
                 if (isViewAttached()) {
                     // The failure toast is posted to the main handler, so it shows on the main
                     // thread whichever thread reports the failure.
@@ -105,14 +105,14 @@ public class CommentChapterPresenter extends IPresenter<CommentChapterActivity> 
             }
 
             @Override
-            public void onFailed(int code) {
+            public void onError(int code) {
                 if (isViewAttached()) {
                     getView().getCommentError();
                 }
             }
 
             @Override
-            public void onTitleLoaded(CommentTitle commentTitle) {
+            public void onTitle(CommentTitle commentTitle) {
                 // A null title is ignored, and the header keeps what it already showed.
                 if (!isViewAttached() || commentTitle == null) {
                     return;

@@ -71,12 +71,12 @@ public class CommentComicPresenter extends IPresenter<CommentComicActivity> {
 
             // The title is ignored here.
             @Override
-            public void onTitleLoaded(CommentTitle commentTitle) {
+            public void onTitle(CommentTitle commentTitle) {
 
             }
 
             @Override
-            public void onFailed(int code) {
+            public void onError(int code) {
                 if (isViewAttached()) {
                     getView().onLoadFailed(page);
                 }
@@ -119,7 +119,7 @@ public class CommentComicPresenter extends IPresenter<CommentComicActivity> {
             }
 
             @Override
-            public void onFailed(int code) {
+            public void onError(int code) {
                 if (isViewAttached()) {
                     // Posted to the main handler so the toast shows on the main thread whichever
                     // thread reports the failure.

@@ -324,11 +324,11 @@ public class CommentDetailsPresenter extends IPresenter<CommentDetailsActivity> 
             public void onError(int errorCode) {
                 // Routed through onErrorMessage with an empty message so the local fallback
                 // strings apply.
-                onErrorMessage(errorCode, "");
+                onFail(errorCode, "");
             }
 
             @Override
-            public void onErrorMessage(int errorCode, String message) {
+            public void onFail(int errorCode, String message) {
                 if (isViewAttached()) {
                     // Codes 3000 and 3002 always show a fixed local string; 3003 and all other
                     // codes prefer the server message and fall back to a local string only when it

@@ -90,7 +90,7 @@ public class CommentFragmentPresenter extends IPresenter<CommentFragment> {
             }
 
             @Override
-            public void onCommentTitle(CommentTitle commentTitle) {
+            public void onTitle(CommentTitle commentTitle) {
                 if (isViewAttached()) {
                     getView().setCommentTitle(commentTitle);
                 }
@@ -125,7 +125,7 @@ public class CommentFragmentPresenter extends IPresenter<CommentFragment> {
             }
 
             @Override
-            public void onCommentTitle(CommentTitle commentTitle) {
+            public void onTitle(CommentTitle commentTitle) {
                 if (isViewAttached()) {
                     getView().setCommentTitle(commentTitle);
                 }

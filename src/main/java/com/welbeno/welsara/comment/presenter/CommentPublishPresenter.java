@@ -210,7 +210,7 @@ public class CommentPublishPresenter extends IPresenter<CommentPublishActivity> 
     private void postComment(CommentPostBean params) {
         authCenter.publish(null, params, new CommentAuthCenter.PublishCallback() {
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 if (isViewAttached()) {
                     // 3000 and 3002 always show a fixed local message. 3003 and all other codes
                     // prefer the server message and fall back to a local string only when it is
@@ -245,9 +245,9 @@ public class CommentPublishPresenter extends IPresenter<CommentPublishActivity> 
             }
 
             @Override
-            public void onErrorCode(int code) {
-                // The empty message makes onError use its local fallback strings.
-                onError(code, "");
+            public void onError(int code) {
+                // The empty message makes onFail use its local fallback strings.
+                onFail(code, "");
             }
         });
     }

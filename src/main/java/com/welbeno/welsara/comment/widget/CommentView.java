@@ -380,7 +380,7 @@ public class CommentView extends FrameLayout {
             }
 
             @Override
-            public void onFail(int ret) {
+            public void onError(int ret) {
                 if (isViewAlive()) {
                     // The toast is posted through the main handler so it is shown on the main
                     // thread whichever thread delivers onFail.

@@ -219,7 +219,7 @@ public class AdViewUtils {
                 if (v.getTag() instanceof INativeAd) {
                     INativeAd ad = (INativeAd) v.getTag();
                     WebActivity.startActivity(v.getContext(), v,
-                            IntentExtras.obtain().setTitle(ad.getTitle()).setSource(ad.getSource()).build());
+                            IntentExtras.obtain().setTitle(ad.getTitle()).setWebUrl(ad.getSource()).build());
                 }
             }
         });

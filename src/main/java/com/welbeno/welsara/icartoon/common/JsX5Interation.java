@@ -382,7 +382,7 @@ public class JsX5Interation {
     public void showShareBottomSheet() {
         getShareBottom().showShareSheet(getActivity(), getShareView(), new ShareListenerAdapter() {
             @Override
-            public void onShareResult(ShareItemBean bean, int position, int shareResult) {
+            public void onItemClick(ShareItemBean bean, int position, int shareResult) {
                 if ((shareResult >= 0) && (position == 0)) {
                     loadShareStatusJs(bean != null ? bean.getSharePlatform() : "");
                 }

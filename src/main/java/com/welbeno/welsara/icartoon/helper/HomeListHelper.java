@@ -59,6 +59,20 @@ public class HomeListHelper extends MessageCenter {
     }
 
     /**
+     * Sends the list's offset again after delayMillis, once the list has laid out its new items.
+     */
+    public void postCheck(final RecyclerView recyclerView, long delayMillis) {
+        if (recyclerView != null) {
+            recyclerView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    dispatchOffset(recyclerView);
+                }
+            }, delayMillis);
+        }
+    }
+
+    /**
      * The top view follows the offset of the list now shown.
      */
     public void updateTopViewBackground(RecyclerView recyclerView) {

@@ -485,6 +485,25 @@ public class SetConfigBean implements Serializable {
         PreferenceUtils.putBoolean("ACTION_IS_SHOW_AUTO_LIGHT" + nickName, state, context);
     }
 
+    /**
+     * Keyed per setting, so each one keeps its own flag.
+     */
+    public static void putShowMoreSet(Context context, String key, boolean show) {
+        PreferenceUtils.putBoolean("ACTION_IS_SHOW_MORE_SET" + key, show, context);
+    }
+
+    /**
+     * Read count at which the rate-the-app request shows next: 50 at first, then 150 and 300
+     * after each close, 700 once answered.
+     */
+    public static int getShowRequestCommentTimes(Context context) {
+        return PreferenceUtils.getInt("SHOW_REQUEST_COMMENT_TIMES", 50, context);
+    }
+
+    public static void putShowRequestCommentTimes(Context context, int times) {
+        PreferenceUtils.putInt("SHOW_REQUEST_COMMENT_TIMES", times, context);
+    }
+
     public static boolean isVideoReadMode() {
         return PreferenceUtils.getBoolean("SAVE_READ_MODE_IS_VIDEO", true, App.getInstance());
     }

@@ -68,7 +68,7 @@ public class CoverActivity extends BaseActivity implements Handler.Callback {
         String page = uri.getQueryParameter("page");
         if (!TextUtils.isEmpty(page)) {
             WebActivity.startActivity(activity, null,
-                    IntentExtras.obtain().setFromScheme(true).setUrl(uri.toString()).setNeedLogin(true).build());
+                    IntentExtras.obtain().setFromPush(true).setWebUrl(uri.toString()).build());
         } else {
             String id = uri.getQueryParameter("id");
             openSharedComic(id);

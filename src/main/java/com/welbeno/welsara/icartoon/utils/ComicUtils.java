@@ -1968,6 +1968,21 @@ public class ComicUtils {
         }
     }
 
+    /**
+     * Called for each file the app's DownloadManager finishes: an apk is handed to the
+     * installer, any other file is announced to the media scanner so it shows in the gallery.
+     */
+    public static void onFileDownloaded(Context context, String path) {
+        if (context == null || TextUtils.isEmpty(path)) {
+            return;
+        }
+        if (path.toLowerCase().endsWith(".apk")) {
+            openFile(context, path);
+        } else {
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+        }
+    }
+
     public static void openUrlWithChooser(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
             return;

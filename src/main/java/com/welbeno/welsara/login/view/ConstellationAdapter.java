@@ -33,7 +33,7 @@ public class ConstellationAdapter extends CommonAdapter<Constellation> {
         if (item.selected) {
             iconImageView.setImageResource(item.selectedIconResId);
         } else {
-            iconImageView.setImageResource(item.normalIconResId);
+            iconImageView.setImageResource(item.iconResId);
         }
         nameTextView.setText(item.name);
         dateTextView.setText(item.dateRange);

@@ -46,7 +46,7 @@ public class HomeBannerVerticalAdapter extends HomeItemBase {
     }
 
     @Override
-    public HomeDataComicInfo getData() {
+    public HomeDataComicInfo getItemData() {
         return mHomeDataComicInfo;
     }
 

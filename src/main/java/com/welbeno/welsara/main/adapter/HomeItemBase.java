@@ -13,15 +13,15 @@ import java.util.List;
 public abstract class HomeItemBase implements MulItem {
 
     /**
-     * @return 获取数据bean
+     * @return 获取数据bean; the home adapter and loader read the section bean through this name.
      */
-    public abstract HomeDataComicInfo getData();
+    public abstract HomeDataComicInfo getItemData();
 
     /**
-     * Same as getData; the home adapter and loader read the section bean through this name.
+     * Same as getItemData.
      */
-    public HomeDataComicInfo getItemData() {
-        return getData();
+    public HomeDataComicInfo getData() {
+        return getItemData();
     }
 
     public void setHasMore(boolean hasMore) {

@@ -43,7 +43,7 @@ public class HomePageItemAdapter225 extends ExposureAdapter<WallpaperPayBean> {
         }
         channelItem = itemBase;
         styleConfig = itemBase.getDisplayConfig();
-        dataInfo = itemBase.getComicInfo();
+        dataInfo = itemBase.getItemData();
 
         // Sized so that 3.3 cards fit after both margins and three gaps. For example, (1080 - 60 -
         // 0 - 60) / 3.3 = 290.9, truncated to 290.

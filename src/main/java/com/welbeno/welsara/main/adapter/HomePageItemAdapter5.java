@@ -46,7 +46,7 @@ public class HomePageItemAdapter5 extends ExposureAdapter<HomePageItemBean> {
     public HomePageItemAdapter5(Context context, HomePageCoverSection bean) {
         super(context);
         sourceBean = bean;
-        styleHelper = sourceBean.getStyleConfig();
+        styleHelper = sourceBean.getConfig();
         if (sourceBean != null) {
             comicInfo = sourceBean.getItemData();
         }

@@ -276,7 +276,6 @@ public class HomeRecommendItem extends HomeItemBase {
         return super.getComicList();
     }
 
-    @Override
     public HomeDataComicInfo getRecommendBean() {
         return comicInfo;
     }

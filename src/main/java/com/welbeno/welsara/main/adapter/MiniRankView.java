@@ -162,7 +162,7 @@ public class MiniRankView extends RecyclerView {
                 // When offline with an Activity context, show the dialog and skip both the report
                 // and navigation. A non-Activity context lets the click go on.
                 if (!ToastHelper.getInstance().isNetworkAvailable() && getContext() instanceof Activity) {
-                    new NoNetworkDialog(getContext()).showDialog();
+                    new NoNetworkDialog(getContext()).show();
                     return;
                 }
                 // Clicks on anything other than a ComicInfoBean are ignored, including the report.

@@ -409,4 +409,23 @@ public class HomeDataComicInfo extends XnAndroidTraceInfoBean implements Seriali
         // Any value other than 1 hides the header.
         return show_header == 1;
     }
+
+    /**
+     * Position info used by the virtual view binding; an empty bean (no position id) when unset.
+     */
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
+    private transient xndm.welsara.view_position_manager.pos_annotation.XnListItemBean xnListItemBean;
+
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
+    public xndm.welsara.view_position_manager.pos_annotation.XnListItemBean getXnListItemBean() {
+        if (xnListItemBean == null) {
+            xnListItemBean = xndm.welsara.view_position_manager.pos_annotation.XnListItemBean.createEmpty();
+        }
+        return xnListItemBean;
+    }
+
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
+    public void setXnListItemBean(xndm.welsara.view_position_manager.pos_annotation.XnListItemBean xnListItemBean) {
+        this.xnListItemBean = xnListItemBean;
+    }
 }

@@ -420,10 +420,10 @@ public class VipRechargeHelper {
   public void loadCashCoupons(@CashCouponType int couponType, String tag, ResponseCallback<List<CashCouponBean>> callback) {
     // Only page 1 with up to 100 coupons is requested, so coupons beyond that are never filtered
     // in. The callback is used without a null check and must be non-null.
-    CashCouponManager.getInstance().requestCoupons(tag, 1, 100, new ResultCallback<List<CashCouponBean>>() {
+    CashCouponManager.getInstance().fetchVoucherDetails(tag, 1, 100, new ResultCallback<List<CashCouponBean>>() {
       @Override
       public void onSuccess(List<CashCouponBean> data) {
-        callback.onResult(CashCouponManager.filterByType(data, couponType), 0, "");
+        callback.onResult(CashCouponManager.filterCoupons(data, couponType), 0, "");
       }
 
       @Override

@@ -231,18 +231,18 @@ public class UpdateCardActivity extends BaseMvpSwipeBackActivity<UpdateCardActiv
             mUpdateCardRecordDialog = new UpdateCardRecordDialog(this);
             mUpdateCardRecordDialog.setActionListener(new UpdateCardRecordDialog.UpdateCardRecordListener() {
                 @Override
-                public void onAccountRecordClick() {
+                public void onUseNowClick() {
                     mUpdateCardRecordDialog.dismiss();
                     AccountRecordActivity.startActivity(UpdateCardActivity.this, "chaseUpdateCard");
                 }
 
                 @Override
-                public void onBuyCombo(int comboId, boolean isUseExchange) {
+                public void onReceiveCard(int comboId, boolean isUseExchange) {
                     presenter.buyCombo(comboId, isUseExchange);
                 }
 
                 @Override
-                public void onLoadInvitedRecord() {
+                public void onInvitedRecordClick() {
                     presenter.loadInvitedRecord();
                 }
             });

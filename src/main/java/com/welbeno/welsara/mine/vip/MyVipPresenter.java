@@ -95,7 +95,7 @@ public class MyVipPresenter extends IPresenter<MyVipView> {
         }
         getView().setComicList(listData);
         // The gift bag state is requested only after the list is set.
-        getView().getVipViewModel().getVipRequest().requestGiftBagState();
+        getView().getVipViewModel().getVipRequest().loadExclusiveGiftBags();
 
     }
 
@@ -141,15 +141,15 @@ public class MyVipPresenter extends IPresenter<MyVipView> {
      */
     public void onPageShow() {
         getView().getVipViewModel().loadOposData(pageKeys);
-        getView().getVipViewModel().getVipRequest().requestUserInfo();
-        getView().getVipViewModel().getVipRequest().requestPendant();
+        getView().getVipViewModel().getVipRequest().loadVipInfo();
+        getView().getVipViewModel().getVipRequest().loadPendant();
         reportTrace();
     }
 
     public void onRefresh() {
         getView().getVipViewModel().refreshOposFromNetwork(pageKeys);
-        getView().getVipViewModel().getVipRequest().requestUserInfo();
-        getView().getVipViewModel().getVipRequest().requestPendant();
+        getView().getVipViewModel().getVipRequest().loadVipInfo();
+        getView().getVipViewModel().getVipRequest().loadPendant();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class MyVipPresenter extends IPresenter<MyVipView> {
     }
 
     private void observeAbExp() {
-        getView().getVipViewModel().getVipRequest().getGiftBagState().observe(getView().getLifecycleOwner(), getView()::setAutoRenewState);
+        getView().getVipViewModel().getVipRequest().getCanGetGiftLiveData().observe(getView().getLifecycleOwner(), getView()::setAutoRenewState);
     }
 
     private void observeOposData() {
@@ -189,11 +189,11 @@ public class MyVipPresenter extends IPresenter<MyVipView> {
     }
 
     private void observeUserInfo() {
-        getView().getVipViewModel().getVipRequest().getUserInfo().observe(getView().getLifecycleOwner(), this::onUserInfoLoaded);
+        getView().getVipViewModel().getVipRequest().getVipInfoLiveData().observe(getView().getLifecycleOwner(), this::onUserInfoLoaded);
     }
 
     private void observePendant() {
-        getView().getVipViewModel().getVipRequest().getPendantData().observe(getView().getLifecycleOwner(), this::onPendantLoaded);
+        getView().getVipViewModel().getVipRequest().getPendantLiveData().observe(getView().getLifecycleOwner(), this::onPendantLoaded);
     }
 
 

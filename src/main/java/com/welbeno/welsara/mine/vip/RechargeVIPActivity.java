@@ -716,7 +716,7 @@ public class RechargeVIPActivity extends BaseMvpSwipeBackActivity<MineVipView, R
     }
 
     @Override
-    public void onBackClick() {
+    public void showError() {
         onBackPressed();
     }
 

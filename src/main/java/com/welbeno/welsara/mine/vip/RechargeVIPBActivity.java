@@ -714,7 +714,7 @@ public class RechargeVIPBActivity extends BaseMvpSwipeBackActivity<VipPageView, 
     }
 
     @Override
-    public void onUpgradeClick() {
+    public void onRechargeCancel() {
         startVipUpgrade();
     }
 

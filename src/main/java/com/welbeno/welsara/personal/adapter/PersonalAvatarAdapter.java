@@ -67,7 +67,7 @@ public class PersonalAvatarAdapter extends ExposureAdapter<SamanAvatarBean> {
     private void bindAvatar(ViewHolder viewHolder, SamanAvatarBean item, int position) {
         SimpleDraweeView imageView = (SimpleDraweeView) viewHolder.getView(R.id.sdv_avatar);
         // This uses the view's current size, which is 0 if the view has not been laid out yet.
-        ImageLoader.getInstance().loadImage(imageView, item.head_pic, imageView.getWidth(), imageView.getHeight());
+        ImageLoader.getInstance().setImage(imageView, item.head_pic, imageView.getWidth(), imageView.getHeight());
     }
 
     /**

@@ -181,12 +181,12 @@ public class DiamondFirstRechargeDialog2 extends BaseRechargeDialog implements V
         if (goodsResult != null
                 && !CollectionUtils2.isEmpty(goodsResult.combos)
                 && goodsAdapter.getSelectedGoods() != null) {
-            RechargeInfo info = rechargeHelper.buildRechargeInfo(goodsAdapter.getSelectedGoods());
+            RechargeInfo info = payManager.buildGemstoneInfoWithCoupon(goodsAdapter.getSelectedGoods());
             // These are set after buildRechargeInfo, so every order from this dialog carries goods
             // type 3 and combo type 5 whatever the helper filled in.
             info.rechargeGoodsType = 3;
             info.combo_type = 5;
-            rechargeHelper.pay(getSelectedPayType(), info);
+            payManager.payWithType(getSelectedPayType(), info);
         }
     }
 

@@ -1164,7 +1164,7 @@ public class PurchaseView extends FrameLayout implements InterceptTopView.OnBack
     }
 
     @Override
-    public void showRechargeDiamondDefault(String referrerPopWindowId) {
+    public void onRechargeDiamondClick(String referrerPopWindowId) {
         int sourceType = 0;
         showRechargeDiamondAndReport(sourceType, !TextUtils.isEmpty(referrerPopWindowId) ? referrerPopWindowId : getPopWindowId());
     }
@@ -1495,7 +1495,7 @@ public class PurchaseView extends FrameLayout implements InterceptTopView.OnBack
      * locally before the purchase way 13 request is sent.
      */
     @Override
-    public void onAdResultSuc(int adIndex, boolean rewardVerified, int code, String message) {
+    public void onResult(int adIndex, boolean rewardVerified, int code, String message) {
         //看广告成功解锁章节
         if (rewardVerified && ActivityUtils.isContextAlive(getContext())) {
             int unlockType = PurchaseController.convertUnlockType(13);
@@ -1633,7 +1633,7 @@ public class PurchaseView extends FrameLayout implements InterceptTopView.OnBack
             buildPurchaseReport(403).report();
             getPurchaseAction().requestPurchase(getPurchaseRequestParam().setPurchaseWay(403));
         } else {
-            showRechargeDiamondDefault(getPopWindowId());
+            onRechargeDiamondClick(getPopWindowId());
         }
     }
 
@@ -1648,7 +1648,7 @@ public class PurchaseView extends FrameLayout implements InterceptTopView.OnBack
             showLoadingDialog();
             getPurchaseAction().requestPurchase(getPurchaseRequestParam().setPurchaseWay(1));
         } else {
-            showRechargeDiamondDefault(getPopWindowId());
+            onRechargeDiamondClick(getPopWindowId());
         }
     }
 
@@ -2116,7 +2116,7 @@ public class PurchaseView extends FrameLayout implements InterceptTopView.OnBack
     }
 
     @Override
-    public void onInterceptDismiss() {
+    public void onBack() {
         dismissReadIntercept();
     }
 

@@ -149,7 +149,7 @@ public class WallpaperThumbView extends FrameLayout implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(Uri uri, Throwable throwable) {
+            public void onFailure3(Uri uri, Throwable throwable) {
 
             }
         });

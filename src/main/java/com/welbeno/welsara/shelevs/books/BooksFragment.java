@@ -403,7 +403,7 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
         }));
         adapter = new BookAdapter(getActivity()){
             @Override
-            public String getScreenName() {
+            public String getExposureTag() {
                 return BooksFragment.this.getScreenName();
             }
 

@@ -73,7 +73,7 @@ public class MineCollectBFragment extends CollectFragment<MineCollectBFragment, 
         if (mulItems.isEmpty()) {
             mulItems.add(new CollectionEmptyItem());
         }
-        collectionAdapter.setScreenName(getScreenName());
+        collectionAdapter.setReportSource(getScreenName());
         collectionAdapter.setItems(mulItems);
     }
 
@@ -105,7 +105,7 @@ public class MineCollectBFragment extends CollectFragment<MineCollectBFragment, 
             }
             collectionAdapter.getItems().addAll(mPresenter.buildAdapterItems(recommendList));
         }
-        collectionAdapter.setScreenName(getScreenName());
+        collectionAdapter.setReportSource(getScreenName());
         collectionAdapter.notifyDataSetChanged();
         needAutoRecommendExposure = true;
         reportExposureDelay();

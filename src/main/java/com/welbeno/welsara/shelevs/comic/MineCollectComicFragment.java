@@ -184,7 +184,7 @@ public class MineCollectComicFragment extends CollectComicFragment<MineCollectCo
             exposureDataBean.click_type = "漫画";
             DataExposure dataExposure = DataExposure.create();
             for (CollectionCommonBItem collectionCommonBItem : collectionList) {
-                ComicCollection collectionInfo = collectionCommonBItem.getComicCollection();
+                ComicCollection collectionInfo = collectionCommonBItem.getCollection();
                 content.add(collectionInfo.comic_id);
                 location_code_list.add(collectionInfo.getPosition());
                 dataExposure.addComicId(collectionInfo.comic_id);
@@ -233,7 +233,7 @@ public class MineCollectComicFragment extends CollectComicFragment<MineCollectCo
                 }
                 collectionAdapter.getItems().addAll(mPresenter.toMineCollectionItems(recommendComicInfos));
             }
-            collectionAdapter.setSearchKeyword(getScreenName());
+            collectionAdapter.setReportSource(getScreenName());
             collectionAdapter.notifyDataSetChanged();
             // Marks recommendations as not yet reported so the delayed pass reports what is
             // visible.
@@ -294,7 +294,7 @@ public class MineCollectComicFragment extends CollectComicFragment<MineCollectCo
         if (mulItemList.isEmpty()) {
             mulItemList.add(new CollectionEmptyItem());
         }
-        collectionAdapter.setSearchKeyword(getScreenName());
+        collectionAdapter.setReportSource(getScreenName());
         collectionAdapter.setItems(mulItemList);
     }
 }

@@ -68,10 +68,10 @@ public class TaskAdapter extends HeaderFooterAdapter<TaskUpBean> {
         final ImageView imageViewStatus = (ImageView) holder.getView(R.id.ivTaskStatus);
         String taskCover = taskUpBean.task_cover;
         if (!TextUtils.isEmpty(taskCover)) {
-            ImageLoader.getInstance().loadImage(ivTask, taskCover, imageSize, imageSize);
+            ImageLoader.getInstance().setImage(ivTask, taskCover, imageSize, imageSize);
         } else {
             // Without a cover, the icon URL is derived from the task Id.
-            ImageLoader.getInstance().loadImage(ivTask, ComicUtils.getTaskIconUrl("" + taskUpBean.Id), imageSize, imageSize);
+            ImageLoader.getInstance().setImage(ivTask, ComicUtils.getTaskIconUrl("" + taskUpBean.Id), imageSize, imageSize);
         }
         // Both state views are reset to GONE because rows are recycled. Each status case shows
         // only what it needs.

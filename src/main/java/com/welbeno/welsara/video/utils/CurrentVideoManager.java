@@ -52,7 +52,7 @@ public class CurrentVideoManager {
     public static void attachVideo(IsamSwitchVideo video) {
         // currentVideo is null after reset or before any setCurrent call, so callers check
         // hasCurrent first.
-        video.copyStateFrom(currentVideo);
+        video.copyFrom(currentVideo);
     }
 
     public static boolean hasCurrent() {

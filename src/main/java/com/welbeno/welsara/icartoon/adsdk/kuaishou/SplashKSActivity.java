@@ -127,7 +127,7 @@ public class SplashKSActivity extends BaseActivity implements ScreenAutoTracker 
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         setContentView(R.layout.activity_adv_thirdparty);
         ButterKnife.bind(this);
         NotchScreenManager.getInstance().setDisplayInNotch(this);
@@ -179,12 +179,12 @@ public class SplashKSActivity extends BaseActivity implements ScreenAutoTracker 
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void initListener(Bundle savedInstanceState) {
+    public void bindListeners(Bundle savedInstanceState) {
 
     }
 

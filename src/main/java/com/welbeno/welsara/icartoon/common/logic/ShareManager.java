@@ -184,7 +184,7 @@ public class ShareManager {
                     reportShareResult("0");
                 }
                 if (shareCallback != null) {
-                    shareCallback.onShareResult(selectedItem, 0, shareView.getShareSuccessCallbackCount());
+                    shareCallback.onItemClick(selectedItem, 0, shareView.getShareSuccessCallbackCount());
                 }
             }
         });
@@ -202,7 +202,7 @@ public class ShareManager {
                         ToastHelper.getInstance().showToast(R.string.share_success);
                     }
                     if (shareCallback != null) {
-                        shareCallback.onShareResult(selectedItem, 0, 0);
+                        shareCallback.onItemClick(selectedItem, 0, 0);
                     }
                     shareView.finishShare();
                     // Reporting reads comicId, so comicId and chapterId are cleared only after
@@ -221,7 +221,7 @@ public class ShareManager {
                         ToastHelper.getInstance().showToast(R.string.share_failed);
                     }
                     if (shareCallback != null) {
-                        shareCallback.onShareResult(selectedItem, 1, shareView.getShareSuccessCallbackCount());
+                        shareCallback.onItemClick(selectedItem, 1, shareView.getShareSuccessCallbackCount());
                     }
                     shareView.finishShare();
                     comicId = "";
@@ -236,7 +236,7 @@ public class ShareManager {
                         ToastHelper.getInstance().showToast(R.string.share_cancel);
                     }
                     if (shareCallback != null) {
-                        shareCallback.onShareResult(selectedItem, 2, shareView.getShareSuccessCallbackCount());
+                        shareCallback.onItemClick(selectedItem, 2, shareView.getShareSuccessCallbackCount());
                     }
                     shareView.finishShare();
                     comicId = "";
@@ -250,7 +250,7 @@ public class ShareManager {
                     shareView.dismissWaitingDialog();
                     ToastHelper.getInstance().showToastMessage(platformName);
                     if (shareCallback != null) {
-                        shareCallback.onShareResult(selectedItem, 3, shareView.getShareSuccessCallbackCount());
+                        shareCallback.onItemClick(selectedItem, 3, shareView.getShareSuccessCallbackCount());
                     }
                     shareView.finishShare();
                     comicId = "";

@@ -585,7 +585,7 @@ public class UserManager {
                 // When no uid comes from memory, preferences or the cached user, an automatic
                 // login is started.
                 if (TextUtils.isEmpty(uid)) {
-                    SingletonCache.get(UserLoginHelper.class).autoLogin(null, null);
+                    SingletonCache.get(UserLoginHelper.class).requestDeviceUserInfo(null, null);
                 }
 
                 // These preference reads overwrite openid and userType whenever the job runs.

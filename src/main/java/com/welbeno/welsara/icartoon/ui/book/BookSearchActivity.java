@@ -296,6 +296,6 @@ public class BookSearchActivity extends SwipeBackActivity implements OnRefreshLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ComicUtils.onActivityDestroy();
+        ComicUtils.clearFrescoMemory();
     }
 }

@@ -601,7 +601,7 @@ public class CommentAuthCenter {
     final void refreshUserInfo(final CommentAuthCallback callback) {
         LogUtils.log(tag, "refreshUserInfo start.");
         if (UserManager.getInstance().getUser() == null) {
-            SingletonCache.get(UserLoginHelper.class).loadUserInfo(context, new DataCallback<UserBean>() {
+            SingletonCache.get(UserLoginHelper.class).requestDeviceUserInfo(context, new DataCallback<UserBean>() {
                 @Override
                 public void onSuccess(UserBean bean, int position, String tag) {
                     if (callback != null) {
@@ -617,7 +617,7 @@ public class CommentAuthCenter {
                 }
             });
         } else {
-            SingletonCache.get(UserLoginHelper.class).refreshUserInfo(context, 3, new DataCallback<UserBean>() {
+            SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(context, 3, new DataCallback<UserBean>() {
                 @Override
                 public void onSuccess(UserBean bean, int position, String tag) {
                     if (bean != null) {

@@ -41,4 +41,9 @@ public class ComicReadViewConfigurator implements ReadViewConfigurator {
     public boolean hidesCollect() {
         return true;
     }
+
+    @Override
+    public boolean isTeenagerMode() {
+        return true;
+    }
 }

@@ -19,4 +19,9 @@ public class EmptyReadViewConfigurator implements ReadViewConfigurator {
     public boolean hidesCollect() {
         return false;
     }
+
+    @Override
+    public boolean isTeenagerMode() {
+        return false;
+    }
 }

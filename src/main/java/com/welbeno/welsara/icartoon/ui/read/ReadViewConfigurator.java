@@ -10,4 +10,16 @@ public interface ReadViewConfigurator {
     boolean hidesShareAndDownload();
 
     boolean hidesCollect();
+
+    /**
+     * The teenager variant of the reader (ComicReadViewConfigurator).
+     */
+    boolean isTeenagerMode();
+
+    /**
+     * The higher picture qualities are not offered where the teenager variant hides purchases.
+     */
+    default boolean isHighQualityHidden() {
+        return isTeenagerMode();
+    }
 }

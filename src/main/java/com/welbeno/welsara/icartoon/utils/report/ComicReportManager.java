@@ -69,6 +69,7 @@ import shop.report.ShopGoodsReport;
 import text.ChineseNumberUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
@@ -189,7 +190,7 @@ public class ComicReportManager {
                 // the ids, the section strings or the comic JSON.
                 if (mulItem instanceof HomePageWallpaperSection) {
                     WallpaperReportUtils.reportWallpaperListExposure(data,
-                            ((HomePageWallpaperSection) mulItem).getWallpaperList());
+                            ((HomePageWallpaperSection) mulItem).getWallpaperItems());
                 } else {
                     // The first non-empty template id in the list wins for the whole event.
                     if (TextUtils.isEmpty(templateId)) {
@@ -198,7 +199,7 @@ public class ComicReportManager {
 
                     if (mulItem instanceof HomePayWallpaperItem) {
                         WallpaperReportUtils.reportWallpaperExposure(data,
-                                ((HomePayWallpaperItem) mulItem).getWallpaperData());
+                                ((HomePayWallpaperItem) mulItem).getWallpapers());
                     }
                     // Flush the previous section before starting this one, so the ids collected so
                     // far go out with the bhv data that was set for them.
@@ -229,10 +230,10 @@ public class ComicReportManager {
                     reportExposureData(dataExposure);
                 }
             } else if (mulItem instanceof HomePageHeaderItem
-                    && ((HomePageHeaderItem) mulItem).getHeaderBean() != null) {
+                    && ((HomePageHeaderItem) mulItem).getBean() != null) {
                 // A header opens a new section. Its trace event is added only when the bean opts
                 // into data-join reporting.
-                HomePageItemBean headerItemBean = ((HomePageHeaderItem) mulItem).getHeaderBean();
+                HomePageItemBean headerItemBean = ((HomePageHeaderItem) mulItem).getBean();
                 idBuilder.append("##").append(headerItemBean.getSectionName()).append("|");
                 sectionKeyBuilder.append(buildBeanSectionKey(headerItemBean)).append("|");
                 sectionTypeBuilder.append(headerItemBean.getSectionType()).append("|");
@@ -1057,7 +1058,7 @@ public class ComicReportManager {
         for (int i = 0; i < size; i++) {
             MulItem item = list.get(i);
             if (item instanceof SearchHotComicItem) {
-                ComicInfoBean bean = ((SearchHotComicItem) item).getComicInfo();
+                ComicInfoBean bean = ((SearchHotComicItem) item).getComic();
                 if (bean == null) {
                     continue;
                 }
@@ -1071,7 +1072,7 @@ public class ComicReportManager {
             }
 
             if (item instanceof SearchHotFlexboxItem) {
-                List<ComicInfoBean> infoBeans = ((SearchHotFlexboxItem) item).getComicInfoList();
+                List<ComicInfoBean> infoBeans = ((SearchHotFlexboxItem) item).getComics();
                 if (infoBeans == null || infoBeans.isEmpty()) {
                     continue;
                 }
@@ -1126,7 +1127,7 @@ public class ComicReportManager {
             MulItem mulItem = list.get(i);
             if (mulItem instanceof SearchComicItem) {
                 SearchComicItem searchComicItem = (SearchComicItem) mulItem;
-                comicInfoBean = searchComicItem.getComicInfo();
+                comicInfoBean = searchComicItem.getComic();
                 if (lastSearchComicItem == null || !TextUtils.equals(searchComicItem.getSectionTitle(), lastSearchComicItem.getSectionTitle())) {
                     data = new ExposureDataBean<>();
                     data.section_type = String.format("搜索结果-%s",
@@ -1138,7 +1139,7 @@ public class ComicReportManager {
                     data.click_type = "漫画";
 
                     if (TextUtils.isEmpty(searchContent)) {
-                        searchContent = searchComicItem.getSearchContent();
+                        searchContent = searchComicItem.getKeyword();
                     }
 
                     if (TextUtils.isEmpty(searchResultType)) {
@@ -1539,7 +1540,7 @@ public class ComicReportManager {
                     "read",
                     String.valueOf(readTimeStamp),
                     String.valueOf(size > 0 ? size : 1),
-                    CollectionUtils2.join(sceneCidList),
+                    new HashSet<>(sceneCidList),
                     null);
         } else {
             return SensorsAnalyticsAPI.getInstance().report(currentCid, "comic",
@@ -1547,7 +1548,7 @@ public class ComicReportManager {
                     "read",
                     String.valueOf(readTimeStamp),
                     String.valueOf(size > 0 ? size : 1),
-                    CollectionUtils2.join(sceneCidList),
+                    new HashSet<>(sceneCidList),
                     null);
         }
     }
@@ -1600,7 +1601,7 @@ public class ComicReportManager {
                 "unlock",
                 "1",
                 String.valueOf(size),
-                CollectionUtils2.join(quoteCidList),
+                new HashSet<>(quoteCidList),
                 null);
     }
 

@@ -193,7 +193,7 @@ public class ReadSettingDialog extends BaseBottomDialog {
         if (viewModel != null) {
             // When high quality is hidden, both tabs go INVISIBLE and stay in the layout but
             // cannot be clicked.
-            boolean enable = viewModel.getPicQualityState().isHighQualityHidden();
+            boolean enable = viewModel.getReadModeHelper().isHighQualityHidden();
             tv_ai.setVisibility(enable ? View.INVISIBLE : View.VISIBLE);
             tv_ai.setClickable(!enable);
             tv_ai.setEnabled(!enable);

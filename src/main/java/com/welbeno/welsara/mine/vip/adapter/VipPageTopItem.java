@@ -410,7 +410,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
 
     private void refreshSelection() {
         if (vipCallback != null) {
-            vipCallback.onPackageSelected(selectedPackage);
+            vipCallback.setRechargeAdapter(selectedPackage);
         }
         updateCouponView();
         updateGiftBags();

@@ -77,7 +77,7 @@ public class BuyRecordComicPresenter extends IPresenter<BuyRecordComicFragment> 
     public void deleteHistory(ComicHistory history) {
         List<ComicHistory> comicHistories = new ArrayList<>();
         comicHistories.add(history);
-        deleteListener.deleteHistories(tag, comicHistories);
+        deleteListener.deleteItems(tag, comicHistories);
     }
 
 
@@ -222,7 +222,7 @@ public class BuyRecordComicPresenter extends IPresenter<BuyRecordComicFragment> 
             }
 
             @Override
-            public void onDeleteFailed() {
+            public void onDeleteDismiss() {
 
             }
         };

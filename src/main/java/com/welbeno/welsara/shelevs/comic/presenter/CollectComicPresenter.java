@@ -341,7 +341,7 @@ public abstract class CollectComicPresenter<V extends CollectComicFragment> exte
             }
 
             @Override
-            public void onDeleteFailed() {
+            public void onDeleteDismiss() {
 
             }
         };
@@ -374,7 +374,7 @@ public abstract class CollectComicPresenter<V extends CollectComicFragment> exte
     }
 
     public void deleteCollectionList(List<ComicCollection> mList) {
-        deleteListener.deleteCollections(tag, mList);
+        deleteListener.deleteItems(tag, mList);
     }
 
     public void reloadCollections() {

@@ -65,7 +65,7 @@ public class MineHistoryComicPresenter extends IPresenter<MineHistoryComicFragme
         EventBus.getDefault().register(this);
         deleteCallback = new ComicHistoryDeleter() {
             @Override
-            public void onDeleteFail() {
+            public void onDeleteDismiss() {
 
             }
 

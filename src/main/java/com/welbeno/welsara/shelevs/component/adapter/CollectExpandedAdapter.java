@@ -41,7 +41,7 @@ public class CollectExpandedAdapter extends StatefulItem {
                 CollectionSync.setShowAllCollection(isChecked);
                 updateCheckBoxState(checkBox);
                 if (listener != null) {
-                    listener.onExpandedChanged(isChecked);
+                    listener.onExpandChanged(isChecked);
                 }
             }
         });
@@ -56,7 +56,7 @@ public class CollectExpandedAdapter extends StatefulItem {
                 CollectionSync.setShowAllCollection(isChecked);
                 updateCheckBoxState(checkBox);
                 if (listener != null) {
-                    listener.onExpandedChanged(isChecked);
+                    listener.onExpandChanged(isChecked);
                 }
             }
         });

@@ -41,7 +41,7 @@ public class CollectExpandedBAdapter extends StatefulItem {
                 CollectionSync.setShowAllCollection(isChecked);
                 updateCheckBoxState(checkBox);
                 if (listener != null) {
-                    listener.onExpandedChanged(isChecked);
+                    listener.onExpandChanged(isChecked);
                 }
             }
         });

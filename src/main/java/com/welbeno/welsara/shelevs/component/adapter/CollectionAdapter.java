@@ -355,6 +355,14 @@ public class CollectionAdapter extends ExposureMulTypeAdapter<MulItem> {
     }
 
 
+    /**
+     * Clears the selected comic before the list is rebuilt; rows bound afterwards show no
+     * selection.
+     */
+    public void reset() {
+        selectedId = NO_SELECTION;
+    }
+
     public void setDataListener(DataListener dataListener) {
         this.dataListener = dataListener;
     }

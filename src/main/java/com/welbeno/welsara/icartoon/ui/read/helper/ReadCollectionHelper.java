@@ -207,16 +207,16 @@ public class ReadCollectionHelper {
             if (isCollect) {
                 if (1 == length && extraData != null) {
                     builder = ComicCollectEvent.create().
-                            setComicId(comicIdText).setTraceTag(extraData.getTraceTag()).setTraceId(extraData.getTraceId()).setTraceName(extraData.getTraceName()).setTraceInfo(extraData.mXnTraceInfoBean);
+                            setComicId(comicIdText).buildTrace(extraData.mXnTraceInfoBean);
                 } else {
-                    builder = ComicCollectEvent.create().setComicId(comicIdText).setTraceInfo(null);
+                    builder = ComicCollectEvent.create().setComicId(comicIdText).buildTrace(null);
                 }
             } else {
                 if (1 == length && extraData != null) {
                     builder = ComicUncollectEvent.create().
-                            setComicId(comicIdText).setTraceTag(extraData.getTraceTag()).setTraceId(extraData.getTraceId()).setTraceName(extraData.getTraceName()).setTraceInfo(extraData.mXnTraceInfoBean);
+                            setComicId(comicIdText).buildTrace(extraData.mXnTraceInfoBean);
                 } else {
-                    builder = ComicUncollectEvent.create().setComicId(comicIdText).setTraceInfo(null);
+                    builder = ComicUncollectEvent.create().setComicId(comicIdText).buildTrace(null);
                 }
             }
             if (builder != null) {
@@ -542,7 +542,7 @@ public class ReadCollectionHelper {
                         if (resultBean != null && resultBean.data != null && 4008 == resultBean.data.status) {
                             PersonalBookHelper personalBookHelper= SingletonCache.get(PersonalBookHelper.class);
                             Context context = ReadCollectionHelper.this.context == null ? App.getInstance().getActivityCallbacks().getTopActivity() : ReadCollectionHelper.this.context;
-                            personalBookHelper.handleCollectStatus(context,resultBean.data.payed,1);
+                            personalBookHelper.showRechargeDialog(context,resultBean.data.payed,1);
                         } else {
                             // The default tip is used only when showToast is set and the server
                             // message is empty. Otherwise the server message is shown, even when
