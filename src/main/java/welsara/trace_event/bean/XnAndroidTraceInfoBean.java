@@ -71,7 +71,7 @@ public class XnAndroidTraceInfoBean implements Serializable {
                 Set<String> expIdSet = new TreeSet<>();
                 if (XnCollectionUtils.isNotEmpty(xnInfoDataBeans)) {
                     for (XNSystemTraceInfo xnSystemTraceInfo : xnInfoDataBeans) {
-                        List<String> nonRepeatInfoDataList = xnSystemTraceInfo.getNonRepeatInfoDataList();
+                        Set<String> nonRepeatInfoDataList = xnSystemTraceInfo.getNonRepeatInfoDataList();
                         for (String nonRepeatInfoData : nonRepeatInfoDataList) {
                             JsonElement jsonElement = JsonParser.parseString(nonRepeatInfoData);
                             if (jsonElement.isJsonObject()) {

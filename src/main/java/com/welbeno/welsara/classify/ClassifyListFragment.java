@@ -116,7 +116,7 @@ public class ClassifyListFragment extends BaseMvpLazyLoadFragment<ClassifyListFr
                         // The recommend header uses its own spacing for the second value and 0 for
                         // the first. Every other item gets 4dp and 14dp.
                         if (item instanceof ClassifyRecommendHeaderItem) {
-                            return new int[]{0, ((ClassifyRecommendHeaderItem) item).getSpace()};
+                            return new int[]{0, ((ClassifyRecommendHeaderItem) item).getBottom()};
                         }
                     }
                     return new int[]{smallMarginInterval, spaceIntervalVertical};
@@ -139,7 +139,7 @@ public class ClassifyListFragment extends BaseMvpLazyLoadFragment<ClassifyListFr
         super.onDestroy();
         // destroy runs after super.onDestroy, and only if initView created the adapter.
         if (comicAdapter != null) {
-            comicAdapter.destroy();
+            comicAdapter.release();
         }
     }
 
@@ -150,7 +150,7 @@ public class ClassifyListFragment extends BaseMvpLazyLoadFragment<ClassifyListFr
         // extra exposure pass. It also waits until the fragment is actually visible.
         if (getCurrentVisibleStatus() && needAutoRecommendExposure && getAdapter() != null) {
             needAutoRecommendExposure = false;
-            getAdapter().triggerExposure();
+            getAdapter().requestExposureIfNeeded();
         }
     }
 

@@ -34,7 +34,7 @@ public class DataSourceManager {
         // Setting the same value does nothing: no preference write and no LiveData event.
         if (this.style != style) {
             this.style = style;
-            PreferenceUtils.setInt(STYLE_KEY, style, App.getInstance());
+            PreferenceUtils.putInt(STYLE_KEY, style, App.getInstance());
             styleChanged.setValue(true);
         }
     }

@@ -225,7 +225,7 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
     public void setUserVisibleAutoPlay(boolean visible) {
         HomeWallpaperTabAdapter tempAdapter = adapter;
         if (tempAdapter != null) {
-            tempAdapter.setAutoPlay(visible);
+            tempAdapter.setBannerAutoPlay(visible);
         }
     }
 

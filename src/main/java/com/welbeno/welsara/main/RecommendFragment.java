@@ -155,7 +155,7 @@ public class RecommendFragment extends BaseLazyLoadFragment implements OnRefresh
         // removed in onDestroy.
         SingletonCache.get(NoticeWelfareLogic.class).registerReceiver(this, new int[]{513, 769});
         // Loader message types handled in onMessageReceive. Unregistered in onDestroy.
-        SingletonCache.get(HomePageLoader.class).registerReceiver(this, new int[]{2, 4, 5, 3});
+        SingletonCache.get(HomePageLoader.class).addListenerForTypes(this, new int[]{2, 4, 5, 3});
         Bundle arguments = getArguments();
         if (arguments != null) {
             tabName = arguments.getString(INTENT_KEY_NAME);
@@ -781,7 +781,7 @@ public class RecommendFragment extends BaseLazyLoadFragment implements OnRefresh
             adapter.release();
         }
         SingletonCache.get(NoticeWelfareLogic.class).unregisterReceiver(this);
-        SingletonCache.get(HomePageLoader.class).unregisterReceiver(this);
+        SingletonCache.get(HomePageLoader.class).removeListener(this);
         // Calls tagged with TAG, such as the book-list paging request, are cancelled with the
         // fragment.
         CanCallManager.cancelCallByTag(TAG);

@@ -129,7 +129,7 @@ public class UniqueFragment extends BaseLazyLoadFragment implements OnRefreshLis
     }
 
     private void getDataByNet() {
-        homeHelper.loadUniqueList( getTabName(),getScreenName(), new DataCallback<List<MulItem>>() {
+        homeHelper.loadUniqueData(getTabName(), getScreenName(), new DataCallback<List<MulItem>>() {
             @Override
             public void onSuccess(List<MulItem> data, int successCount, String lastClassId) {
                 // The callback can arrive after the activity finished or the views were unbound.

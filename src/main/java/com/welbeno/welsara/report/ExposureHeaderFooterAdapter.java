@@ -40,6 +40,13 @@ public abstract class ExposureHeaderFooterAdapter<T> extends HeaderFooterAdapter
         initExposureListener();
     }
 
+    /**
+     * Whether exposures are reported at all; on by default, a subclass may switch it off.
+     */
+    public boolean isExposureEnabled() {
+        return true;
+    }
+
     private boolean isRecyclerViewVisible() {
         return ViewUtils.isVisibleOnScreen(getRecyclerView()) || (getRecyclerView() != null && ViewUtils.isVisibleOnScreen((ViewGroup) getRecyclerView().getParent()));
     }

@@ -208,6 +208,6 @@ public class LikeReadManager extends MessageCenter {
     }
 
     public void notifyLikeReadChanged(String comicId) {
-        notifyChanged(LIKE_READ_EVENT, comicId);
+        dispatch(LIKE_READ_EVENT, comicId);
     }
 }

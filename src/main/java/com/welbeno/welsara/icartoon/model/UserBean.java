@@ -113,6 +113,10 @@ public class UserBean implements Serializable {
         return need_complete_invitation == 1;
     }
 
+    public void setNeedCompleteInvitation(boolean need) {
+        need_complete_invitation = need ? 1 : 0;
+    }
+
     public boolean isNewUser() {
         return isnewuser == 1;
     }

@@ -623,6 +623,16 @@ public class ComicUtils {
         return UserManager.getInstance().getUid();
     }
 
+    /**
+     * Logs the paid state of the user whose info was just loaded.
+     */
+    public static void payLog() {
+        UserBean user = UserManager.getInstance().getUser();
+        if (user != null) {
+            LogUtils.d("pay", "uid " + user.Uid + " gold vip " + user.isGoldVip() + " diamonds vip " + user.isDiamondsVip());
+        }
+    }
+
     public static void logout() {
         UserManager.getInstance().updateUser(null);
         UserManager.getInstance().saveMkxqBean(null);

@@ -81,7 +81,7 @@ public class HomePageBannerXnOpItem extends HomeItemBase {
     private void bindTopOtherEntrances(ViewHolder holder) {
         HomePageTopOtherEntrances v_top_other_entrance = (HomePageTopOtherEntrances) holder.findView(R.id.v_top_other_entrance);
         v_top_other_entrance.setScreen_name(pageName);
-        v_top_other_entrance.refresh();
+        v_top_other_entrance.loadData();
     }
 
     @Override

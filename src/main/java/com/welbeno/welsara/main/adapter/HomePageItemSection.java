@@ -249,7 +249,7 @@ public class HomePageItemSection extends HomeItemBase {
                 break;
             case 220:
                 if (adapter instanceof HomeSubscribeNewComicAdapter) {
-                    ((HomeSubscribeNewComicAdapter) adapter).refreshData(this);
+                    ((HomeSubscribeNewComicAdapter) adapter).refreshSection(this);
                 } else {
                     setupHorizontalList(recyclerView, rvID);
                     recyclerView.setAdapter(exposureAdapter = new HomeSubscribeNewComicAdapter(recyclerView.getContext(), this));

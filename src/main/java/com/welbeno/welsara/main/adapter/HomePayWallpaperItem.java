@@ -282,7 +282,7 @@ public class HomePayWallpaperItem extends HomeItemBase implements View.OnClickLi
                 recommendRecyclerView.setAdapter(commonAdapter);
             }
             // Set on every bind because a reused adapter may still point at the item bound before.
-            commonAdapter.setParentItem(this);
+            commonAdapter.updateStyleConfig(this);
             commonAdapter.setItems(showRecommedBeen);
             // Offset 0 skips the scroll; any other saved middle position is restored.
             if (comicInfo.offsetPosition != 0) {

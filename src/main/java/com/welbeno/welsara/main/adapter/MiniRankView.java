@@ -179,7 +179,7 @@ public class MiniRankView extends RecyclerView {
                         Activity activity = ActivityUtils.getActivity(view.getContext());
                         if (activity instanceof FragmentActivity) {
                             ReadRelateBean readRelateBean = SingletonCache.get(HomePageLoader.class)
-                                    .buildReadRelateBean(
+                                    .getOrCreateReadBean(
                                             comicInfoBean.getComic_id(),
                                             comicInfoBean.getComic_name(),
                                             homeDataComicInfo.getSection_id(),

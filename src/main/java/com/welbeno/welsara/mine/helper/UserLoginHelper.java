@@ -93,7 +93,7 @@ public class UserLoginHelper {
                             public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] checkArray) {
                                 syncGuestRecord();
                             }
-                        }).setNegativeButton(R.string.syn_record_cancel, true, null).create();
+                        }).setNegativeButton(R.string.syn_record_cancel, true, null).build();
         // Counted when the dialog is shown, before the user chooses. This blocks the automatic
         // sync until the next successful user info load resets the count.
         syncCount++;

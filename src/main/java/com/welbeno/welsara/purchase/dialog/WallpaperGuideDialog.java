@@ -36,7 +36,7 @@ public class WallpaperGuideDialog extends BaseDialogFragment {
         // The data is applied only here, so setWallpaper must be called before the view is
         // created. Later calls do not refresh the thumbnail.
         if (wallpaperThumbView != null && mWallpaperPayBean != null) {
-            wallpaperThumbView.setData(mWallpaperPayBean);
+            wallpaperThumbView.setPayBean(mWallpaperPayBean);
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -117,7 +117,7 @@ public class BulkPurchaseView extends FrameLayout {
             notifyPurchase(isActive, view);
         } else {
             if (purchaseListener != null) {
-                purchaseListener.onDiamondNotEnough(getPopWindowId());
+                purchaseListener.onRechargeDiamondClick(getPopWindowId());
             }
         }
     }
@@ -460,7 +460,7 @@ public class BulkPurchaseView extends FrameLayout {
 
     private void notifyPurchase(boolean isActive, PurchaseMultiItemView view) {
         if (purchaseListener != null) {
-            purchaseListener.onPurchase(isActive, view);
+            purchaseListener.onMultiItemSelected(isActive, view);
         }
     }
 

@@ -125,6 +125,11 @@ public class PurchaseMultiItemView extends FrameLayout {
         return chapterIds;
     }
 
+    /** True when chapters were bound since the last clearChapters. */
+    public boolean hasChapters() {
+        return chapterManager != null && chapterManager.hasSelection();
+    }
+
     public boolean isBought() {
         return chapterManager != null && chapterManager.hasSelection();
     }

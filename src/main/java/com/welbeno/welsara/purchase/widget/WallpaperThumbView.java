@@ -348,6 +348,11 @@ public class WallpaperThumbView extends FrameLayout implements View.OnClickListe
         return this;
     }
 
+    /** True after show() succeeded and until the thumb is collapsed or closed. */
+    public boolean isShowing() {
+        return state == StateFlag.STATE_SHOWN;
+    }
+
     public WallpaperPayBean getWallpaperPayBean() {
         return payBean;
     }

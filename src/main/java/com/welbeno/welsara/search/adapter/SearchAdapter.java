@@ -86,7 +86,7 @@ public class SearchAdapter extends ExposureMulTypeAdapter<MulItem> {
     public void release() {
         super.release();
         if (chapterSheet != null) {
-            chapterSheet.release();
+            chapterSheet.dismiss();
         }
     }
 

@@ -257,7 +257,7 @@ public class SearchHelper {
             comicInfoBean.section_id = sectionId;
             comicInfoBean.setResutlType(resultType);
             SearchComicItem comicItem = new SearchComicItem(comicInfoBean, key);
-            comicItem.setSearchType(SearchTypeDef.TYPE_0);
+            comicItem.setType(SearchTypeDef.TYPE_0);
             items.add(comicItem);
         }
         return 1;
@@ -301,9 +301,9 @@ public class SearchHelper {
                 // 每组只展示前三个，热门搜索组全部展示
                 if (i < 3 || "热门搜索".equals(recommendSectionBean.recommendReason)) {
                     SearchComicItem comicItem = new SearchComicItem(recommendSectionBean.comicInfoBeanList.get(i), key);
-                    comicItem.setRecommendReason(recommendSectionBean.recommendReason);
-                    comicItem.setFromRecommend(true);
-                    comicItem.setSearchType(SearchTypeDef.TYPE_2);
+                    comicItem.setSource(recommendSectionBean.recommendReason);
+                    comicItem.setHighlight(true);
+                    comicItem.setType(SearchTypeDef.TYPE_2);
                     items.add(comicItem);
                 }
             }

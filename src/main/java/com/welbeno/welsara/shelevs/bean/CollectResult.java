@@ -92,6 +92,8 @@ public class CollectResult extends XnAndroidTraceInfoBean implements Serializabl
         // status为1表示正常，status为2表示更新
         public int status;
 
+        public long read_time;
+
         public long collect_time;
 
         public long collect_num;

@@ -378,7 +378,7 @@ public class RecordLoginHintView extends RelativeLayout {
 
     public void loginWithToken(@NonNull String loginType, String token) {
         if (getActivity()==null||!getActivity().isFinishing()){
-            SingletonCache.get(UserLoginHelper.class).thirdPartyLogin(getActivity(), loginType, token, 1, false, new DataCallback<UserBean>() {
+            SingletonCache.get(UserLoginHelper.class).requestUserInfo(getActivity(), loginType, token, 1, false, new DataCallback<UserBean>() {
                 @Override
                 public void onSuccess(UserBean userBean, int visitType, String visitDetail) {
                     if (getActivity() != null && getActivity().isFinishing()) {

@@ -62,7 +62,7 @@ public class TaskWeekAdapter extends CommonAdapter<TaskUpBean> {
             lineLeft.setVisibility(View.VISIBLE);
         }
 
-        tvName.setText(getFormattedString(R.string.task_week_name, download.Name));
+        tvName.setText(getFormattedString(R.string.task_week_name, t.Name));
         // The first cell always gets the start icon and dark text, whatever isReceived says.
         if (position == 0) {
             ivTaskFlag.setImageResource(R.mipmap.ic_task_week_start);

@@ -88,7 +88,7 @@ public class XnOpReportHelper {
         // Only 1 (click) and 0 (flag) are reported. Any other type returns false and reports
         // nothing.
         if (1 == actionType) {
-            ComicReportManager.getInstance().reportOposWithClick(info);
+            ComicReportManager.getInstance().reportSectionAsync(info);
             return true;
         } else if (0 == actionType) {
             ComicReportManager.getInstance().reportOposWithFlag(info);

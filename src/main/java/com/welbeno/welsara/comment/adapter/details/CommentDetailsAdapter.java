@@ -75,7 +75,7 @@ public class CommentDetailsAdapter extends BaseMulTypeAdapter<MulItem> implement
     public void onBindItem(ViewHolder holder, MulItem item, int position) {
         if (item instanceof CommentImageItem) {
             CommentImageItem imageItem = (CommentImageItem) item;
-            imageItem.setImageInfoStore(this);
+            imageItem.setPreviewCache(this);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
