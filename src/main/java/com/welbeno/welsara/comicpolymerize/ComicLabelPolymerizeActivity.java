@@ -338,7 +338,7 @@ public class ComicLabelPolymerizeActivity extends
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadingView.setProgress(true, false,"");
+                loadingView.showState(true, false,"");
                 // Retry requests the current page value, not page 1.
                 presenter.loadComicList(title, page,pageSize,filterType);
             }
@@ -423,9 +423,9 @@ public class ComicLabelPolymerizeActivity extends
         mRefresh.finishRefresh();
         mRefresh.finishLoadMore();
         if(CollectionUtils2.isListEmpty(seriesBeans)){
-            loadingView.setProgress(false, false,"");
+            loadingView.showState(false, false,"");
         }else{
-            loadingView.hideProgress();
+            loadingView.hide();
             adapter.setItems(seriesBeans);
             // Exposure is scheduled directly because a programmatic scroll to the top produces no
             // idle scroll event.
@@ -511,9 +511,9 @@ public class ComicLabelPolymerizeActivity extends
     public void showLoadState(int state, boolean isClickRefresh) {
         // State 1 shows the loading view without the spinner; any other state hides it.
         if (state == 1) {
-            loadingView.setProgress(false, isClickRefresh,"");
+            loadingView.showState(false, isClickRefresh,"");
         } else {
-            loadingView.stopProgress();
+            loadingView.stopLoading();
             loadingView.setVisibility(View.GONE);
         }
     }
@@ -521,7 +521,7 @@ public class ComicLabelPolymerizeActivity extends
     @Override
     public void bindListeners(Bundle savedInstanceState) {
         super.bindListeners(savedInstanceState);
-        loadingView.setProgress(true, false,"");
+        loadingView.showState(true, false,"");
         // First load: page 1, filter off, with the progress shown.
         presenter.loadComicList(title, page,pageSize,filterType);
     }

@@ -944,13 +944,13 @@ public class PersonalEditActivity extends BaseMvpSwipeBackActivity<PersonalEditC
     @Override
     public void onSaveFailed() {
         setSaveEnabled(true);
-        shareView.authorizeWeixin();
+        shareView.loginWeixin();
     }
 
     @Override
     public void hideLoading() {
         setSaveEnabled(true);
-        shareView.authorizeQq();
+        shareView.loginQQ();
     }
 
     /**

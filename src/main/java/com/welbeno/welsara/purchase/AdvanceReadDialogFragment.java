@@ -116,7 +116,7 @@ public class AdvanceReadDialogFragment extends BaseBottomDialogFragment {
             mAdvanceReadInterceptView.setPurchaseAction(mPurchaseAction);
         }
         mAdvanceReadInterceptView.bindChapter(mComicBean, mChapter);
-        mAdvanceReadInterceptView.setOnReadInterceptListener(getOnReadInterceptListener());
+        mAdvanceReadInterceptView.setPurchaseListener(getOnReadInterceptListener());
     }
 
     /**

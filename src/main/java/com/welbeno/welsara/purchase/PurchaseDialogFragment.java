@@ -131,7 +131,7 @@ public class PurchaseDialogFragment extends BaseFullScreenDialogFragment {
     private void purchaseViewSetData() {
         loading_progress.setVisibility(View.GONE);
         loading_progress.showState(false,false,"");
-        purchaseView.setComicData(mComicBean, mChapter, 0);
+        purchaseView.updateIntercept(mComicBean, mChapter, 0);
         // In whole-book mode the dialog closes itself with a toast when the whole-book sale can't
         // be shown, whether it was already bought or is no longer offered.
         if (ShowActionType.ACTION_BUY_WHOLE_BOOK == showAction) {
@@ -156,7 +156,7 @@ public class PurchaseDialogFragment extends BaseFullScreenDialogFragment {
     public void initListener() {
         // Both callbacks close the dialog; a purchase prompt for an already bought chapter keeps
         // it open.
-        purchaseView.setPurchaseViewCallback(new EmptyPurchaseView() {
+        purchaseView.setPurchaseListener(new EmptyPurchaseView() {
             @Override
             public void showPurchaseDialog(ChapterListItemBean bean, boolean isHadBought) {
                 if (!isHadBought) {

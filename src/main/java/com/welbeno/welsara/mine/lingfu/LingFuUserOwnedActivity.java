@@ -218,7 +218,7 @@ public class LingFuUserOwnedActivity extends BaseMvpSwipeBackActivity<LingFuUser
         rvLingFuList.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         // Stops the progress display before the empty hint replaces it.
-        loadingView.setProgress(false,false,"");
+        loadingView.showState(false,false,"");
         ivLingFuEmptyHint.setVisibility(View.VISIBLE);
         llEmptyHintContent.setVisibility(View.VISIBLE);
         tv_empty_ling_fu_hint.setText(R.string.hint_empty_ling_fu);
@@ -256,7 +256,7 @@ public class LingFuUserOwnedActivity extends BaseMvpSwipeBackActivity<LingFuUser
         super.initViews(savedInstanceState);
         // Retry shows progress again and reloads the list for the same area group.
         loadingView.setOnTryAgainOnClickListener(v -> {
-            loadingView.setProgress(true, false, "");
+            loadingView.showState(true, false, "");
             requestLingFuData();
         });
     }
@@ -273,7 +273,7 @@ public class LingFuUserOwnedActivity extends BaseMvpSwipeBackActivity<LingFuUser
         initRecyclerView();
         setupTitle();
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.setProgress(true, false, "");
+        loadingView.showState(true, false, "");
     }
             private void readIntentExtras() {
         Intent intent = getIntent();
@@ -422,7 +422,7 @@ public class LingFuUserOwnedActivity extends BaseMvpSwipeBackActivity<LingFuUser
     private void showLoadingState() {
         updateEmptyState(null);
         loadingView.stopLoading();
-        loadingView.setProgress(false, true, "");
+        loadingView.showState(false, true, "");
     }
 
     @Override public Class<LingFuUserOwnedPresenter> getPresenterClass() {

@@ -1380,7 +1380,7 @@ public class PurchaseView extends FrameLayout implements InterceptTopView.OnBack
     }
 
     private void setupTopView() {
-        mTopView.bindData(comicBean, chapterListItemBean);
+        mTopView.bindChapter(comicBean, chapterListItemBean);
         mTopView.setOnTopViewClickListener(this);
         mTopView.setPurchaseListener(readInterceptListener);
     }
