@@ -41,7 +41,7 @@ public class ChapterContentTrace extends AppearTraceEvent<ChapterContentTrace> {
     }
 
     public ChapterContentTrace withComicId(String comicId) {
-        return super.setExpType(comicId);
+        return super.setChapterName(comicId);
     }
 
     public ChapterContentTrace withExpId(String expId) {

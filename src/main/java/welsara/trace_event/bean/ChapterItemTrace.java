@@ -41,7 +41,7 @@ public class ChapterItemTrace extends AppearTraceEvent<ChapterItemTrace> {
     }
 
     public ChapterItemTrace withComicId(String comicId) {
-        return super.setExpType(comicId);
+        return super.setChapterName(comicId);
     }
 
     public ChapterItemTrace withExpId(String expId) {

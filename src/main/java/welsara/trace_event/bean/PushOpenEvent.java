@@ -40,7 +40,7 @@ public class PushOpenEvent extends BaseTraceBuilder<PushOpenEvent> {
     }
 
     public PushOpenEvent setUrl2(String url) {
-        return super.setPushContent(url);
+        return super.setPushText(url);
     }
 
     public PushOpenEvent setPushTitle2(String pushTitle) {

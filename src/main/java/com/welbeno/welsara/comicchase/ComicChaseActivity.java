@@ -444,7 +444,7 @@ public class ComicChaseActivity extends BaseMvpSwipeBackActivity<ComicChaseActiv
     protected void onDestroy() {
         super.onDestroy();
         // The recharge view is released after the superclass teardown.
-        mRechargeEnergyCoinView.release();
+        mRechargeEnergyCoinView.onDestroy();
     }
 
     @Override

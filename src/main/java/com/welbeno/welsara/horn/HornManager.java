@@ -473,7 +473,7 @@ public class HornManager {
 
     public void reportClick() {
         if (currentMessage != null) {
-            ReportHelper.getInstance().trackItemClick(ReportParams.create()
+            ReportHelper.getInstance().trackAppClick(ReportParams.create()
                     .setCurrentPage(SensorsDataAPI.sharedInstance().getLastScreenUrl())
                     .setSection("trumpet")
                     .setClickItemId(String.valueOf(currentMessage.getId()))
@@ -483,7 +483,7 @@ public class HornManager {
 
     public void reportExposure() {
         if (currentMessage != null) {
-            ReportHelper.getInstance().trackItemExposure(ReportParams.create()
+            ReportHelper.getInstance().reportAppExposure(ReportParams.create()
                     .setCurrentPage(SensorsDataAPI.sharedInstance().getLastScreenUrl())
                     .setSection("trumpet")
                     .setExposureItemId(String.valueOf(currentMessage.getId()))
@@ -494,7 +494,7 @@ public class HornManager {
 
     public void reportLikeClick() {
         if (currentMessage != null) {
-            ReportHelper.getInstance().trackButtonClick(ReportParams.create()
+            ReportHelper.getInstance().trackAppClick(ReportParams.create()
                     .setCurrentPage(SensorsDataAPI.sharedInstance().getLastScreenUrl())
                     .setButtonName("点赞-添加")
                     .setTname(Tname.horn_button_click)

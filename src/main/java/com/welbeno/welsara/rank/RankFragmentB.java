@@ -535,7 +535,7 @@ public class RankFragmentB extends BaseFragment implements OnRefreshListener, On
                 loadingView.setVisibility(View.VISIBLE);
             }
         }
-        loadingView.setLoadingState(show, isFailed, errorTip);
+        loadingView.showState(show, isFailed, errorTip);
     }
 
     private void setScreenName() {

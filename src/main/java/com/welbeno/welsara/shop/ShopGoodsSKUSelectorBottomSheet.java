@@ -106,13 +106,13 @@ public class ShopGoodsSKUSelectorBottomSheet extends SwipeBackDialogFragment {
                 return;
             }
             if (!UserManager.getInstance().isLoggedIn()) {
-                LoginDialogFragment.start(_mActivity, 0);
+                LoginDialogFragment.start(getActivity(), 0);
                 return;
             }
             // The button's own text is sent with the report, so the reported label always matches
             // what was tapped.
             TextView textView = (TextView) view;
-            ShopGoodsCreateOrderActivity.start(_mActivity, shopGoodsInfoBean, getSourcePageInfo());
+            ShopGoodsCreateOrderActivity.start(getActivity(), shopGoodsInfoBean, getSourcePageInfo());
             ShopGoodsReport.reportNextStepClick(shopGoodsInfoBean, textView.getText().toString(), getScreenName());
             dismissFragment(null);
         }
@@ -139,7 +139,7 @@ public class ShopGoodsSKUSelectorBottomSheet extends SwipeBackDialogFragment {
     }
 
     private void initSkuList() {
-        shopGoodsSKUSelectorAdapter = new ShopGoodsSKUSelectorAdapter(_mActivity, skuSelectorCallBack);
+        shopGoodsSKUSelectorAdapter = new ShopGoodsSKUSelectorAdapter(getActivity(), skuSelectorCallBack);
         float itemSpace = 15;
         int spacing = DensityUtils.dp2px(itemSpace);
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
@@ -256,7 +256,7 @@ public class ShopGoodsSKUSelectorBottomSheet extends SwipeBackDialogFragment {
      * Reports and SourcePageInfo use the hosting activity's name, not this sheet's.
      */
     public String getScreenName() {
-        return ReportParams.getActivityName(_mActivity);
+        return ReportParams.getActivityName(getActivity());
     }
 
     @Override
@@ -287,7 +287,7 @@ public class ShopGoodsSKUSelectorBottomSheet extends SwipeBackDialogFragment {
 
         @Override
         public void onSkuClick(int position) {
-            ShopSkuPreviewActivity.start(_mActivity, shopGoodsInfoBean, position);
+            ShopSkuPreviewActivity.start(getActivity(), shopGoodsInfoBean, position);
         }
     };
 

@@ -1,5 +1,6 @@
 package com.welbeno.welsara.task;
 
+import com.cytatro.utils.ListUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;

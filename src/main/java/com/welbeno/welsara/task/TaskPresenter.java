@@ -260,7 +260,7 @@ public class TaskPresenter extends IPresenter<TaskWelfareView> {
                 break;
             case 42:
                 WebActivity.startActivity(getView().getActivity(), null,
-                        IntentExtras.obtain().setUrl("tisamanapp://goto?page=novel_reading_ju_li").build());
+                        IntentExtras.obtain().setWebUrl("tisamanapp://goto?page=novel_reading_ju_li").build());
                 // Falling through means case 42 opens the novel page and also the home shelves.
                 // novelRefreshPending stays true, so refreshOnNovelUserRefresh will reload tasks
                 // later.
@@ -323,7 +323,7 @@ public class TaskPresenter extends IPresenter<TaskWelfareView> {
         if (taskUpBean != null && isViewAttached()) {
             WebActivity.startActivityForResult(getView().getActivity(), null,
                     IntentExtras.obtain()
-                            .setUrl(taskUpBean.web_url)
+                            .setWebUrl(taskUpBean.web_url)
                             .setShowTime(taskUpBean.web_need_show_time)
                             .setId(String.valueOf(taskUpBean.Id))
                             .setRequestCode(REQUEST_CODE_WEB)

@@ -389,7 +389,7 @@ public class DeviceIdHelper implements SensorsDataDynamicSuperProperties, IRecom
         // Waits at most one second for the OAID. Only the MD5 of the id is kept and stored, never
         // the raw value.
         OaidFetcher oaidClient = new OaidFetcher(applionContext, 1L, TimeUnit.SECONDS);
-        OaidInfo oaidInfo = oaidClient.fetch();
+        OaidInfo oaidInfo = oaidClient.fetchOaid();
         LogUtils.debug("devtrace oaid getOAID OaidClient.Info result : " + oaidInfo);
         if (oaidInfo != null && !isInvalidOaid(oaidInfo.getId())) {
             oaidMd5 = IoUtils.md5(oaidInfo.getId());

@@ -20,7 +20,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends IPresenter<V>
         if (getPresenterView() != null) {
             presenter.attachView(getPresenterView());
         } else {
-            presenter.attachView(this);
+            presenter.attachView((V) this);
         }
     }
 
@@ -54,7 +54,29 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends IPresenter<V>
         // Created before super.onCreate so the presenter exists and observes the lifecycle from
         // its first event.
         createPresenter();
+        // Before the init hooks of super.onCreate, e.g. to create view models they use.
+        onBeforeInit();
         super.onCreate(savedInstanceState);
+        onAfterCreate();
+    }
+
+    /**
+     * Called in onCreate before the init hooks (initParams, initViews, bindListeners) run.
+     */
+    protected void onBeforeInit() {
+    }
+
+    /**
+     * Called at the end of onCreate, after all init hooks.
+     */
+    protected void onAfterCreate() {
+    }
+
+    /**
+     * The view model of the given class scoped to this activity.
+     */
+    protected <T extends androidx.lifecycle.ViewModel> T getActivityViewModel(Class<T> modelClass) {
+        return new androidx.lifecycle.ViewModelProvider(this).get(modelClass);
     }
 
     @Override

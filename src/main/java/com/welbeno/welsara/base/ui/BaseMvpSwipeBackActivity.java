@@ -54,9 +54,31 @@ public abstract class BaseMvpSwipeBackActivity<V extends MvpView, P extends IPre
         // The presenter is built and added as a lifecycle observer before super.onCreate, so it
         // sees every lifecycle event.
         createPresenter();
+        // Before the init hooks of super.onCreate, e.g. to create view models they use.
+        onBeforeInit();
         super.onCreate(savedInstanceState);
         // Runs after initParams, initViews and bindListeners, so views and listeners are ready.
         initData(savedInstanceState);
+        onAfterCreate();
+    }
+
+    /**
+     * Called in onCreate before the init hooks (initParams, initViews, bindListeners) run.
+     */
+    protected void onBeforeInit() {
+    }
+
+    /**
+     * Called at the end of onCreate, after all init hooks.
+     */
+    protected void onAfterCreate() {
+    }
+
+    /**
+     * The view model of the given class scoped to this activity.
+     */
+    protected <T extends androidx.lifecycle.ViewModel> T getActivityViewModel(Class<T> modelClass) {
+        return new androidx.lifecycle.ViewModelProvider(this).get(modelClass);
     }
 
     /**

@@ -518,7 +518,7 @@ public class ComicDetailLogic implements PurchaseCallback {
                     } else {
                         List<String> chapterList = purchaseResult.getChapterIdList();
                         unlockInfo.addAllUnlockChapters(chapterList, purchaseResult.getUnlockType());
-                        if (PurchaseController.isPermanentBuyWay(purchaseResult.getPurchaseWay())) {
+                        if (PurchaseController.isPayableWay(purchaseResult.getPurchaseWay())) {
                             unlockInfo.addPermanentBuyChapter(chapterList);
                         }
                     }

@@ -139,7 +139,7 @@ public class ReadTicketOverDetailFragment extends BaseLazyLoadFragment implement
                 refresh.setEnableLoadMore(data.getTotalPage() > page);
                 List<ReadTicketBean> dataList = data.getReadTicketBeanList();
                 if (CollectionUtils2.isNotEmpty(dataList)) {
-                    loadingView.hideLoading();
+                    loadingView.hide();
                     // Page 1 replaces the list, and later pages append to it.
                     if (page == 1) {
                         adapter.setList(dataList);

@@ -2031,7 +2031,7 @@ public class PurchaseView extends FrameLayout implements InterceptTopView.OnBack
     private void recordUnlockedChapters(int purchaseWay, int unlockType) {
         Set<String> idSet = chapterReporterArrayContent == null ? null : chapterReporterArrayContent.mSelectedChapterIdSet;
         comicBean.addUnlockedChapters(idSet, unlockType);
-        if (PurchaseController.isPermanentUnlockWay(purchaseWay)) {
+        if (PurchaseController.isPayableWay(purchaseWay)) {
             comicBean.addPermanentUnlockedChapter(idSet, unlockType);
         }
     }

@@ -22,7 +22,7 @@ import com.welbeno.welsara.common.PageLineStrip;
 import com.welbeno.welsara.common.PageTabStrip;
 import com.welbeno.welsara.dialog.AutoRenewDialog;
 import com.welbeno.welsara.dialog.ReceiveCashCouponDialog;
-import com.welbeno.welsara.icartoon.common.logic.ConfigLogic;
+import com.welbeno.welsara.icartoon.common.logic.NoticeWelfareLogic;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.ui.WebActivity;
 import com.welbeno.welsara.icartoon.ui.mine.UserFeedBackActivity;
@@ -239,7 +239,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
             return;
         }
         disableNestedScroll(cardRecyclerView);
-        cardAdapter = new UserVipCardAdapter(holder.getActivity(), vipCards);
+        cardAdapter = new UserVipCardAdapter(holder.getActivity(), (List) vipCards);
         cardRecyclerView.setLayoutManager(new LinearLayoutManager(holder.getActivity(), RecyclerView.HORIZONTAL, false));
         cardRecyclerView.setAdapter(cardAdapter);
         VerticalItemDecoration decoration = new VerticalItemDecoration.Builder(holder.getActivity()).size(0).showLastDivider()
@@ -392,7 +392,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
                 }
                 if (o instanceof RechargeVipCouponAdapter) {
                     RechargeVipCouponAdapter couponAdapter = (RechargeVipCouponAdapter) o;
-                    boolean changeGift = rechargeAdapter.select(couponAdapter);
+                    boolean changeGift = rechargeAdapter.selectItem(couponAdapter);
                     selectedItem = couponAdapter;
                     // 会员是否配置了自动续费，如果有那么切换会员需要刷新
                     if (changeGift || couponAdapter.isAutoRenew()) {
@@ -441,7 +441,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
                 R.id.payLayout, R.id.tvGoPrivilege, R.id.tv_vip_agreement, R.id.tv_auto_renew_vip, R.id.tv_agreement,
                 R.id.img_sel);
         adjustTopBackground();
-        autoRenewAgreementLayout.setVisibility(SingletonCache.get(ConfigLogic.class).isShowAutoRenewAgreement() ? View.VISIBLE : View.GONE);
+        autoRenewAgreementLayout.setVisibility(SingletonCache.get(NoticeWelfareLogic.class).isEnableAutoRenew() ? View.VISIBLE : View.GONE);
         autoRenewText = (TextView) holder.getView(R.id.tv_auto_renew_vip);
         String autoRenewTitle = holder.getString4(R.string.auto_renew_vip);
         int linkColor = holder.getColor(R.color.color_41A1FF);
@@ -456,7 +456,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
             autoRenewText.setVisibility(View.GONE);
         }
         packagingCommodityView.setCallBack(createPackagingListener());
-        cashCouponActionIcon.setColorFilter(ResourceUtils.getColor(R.color.color_FF6656));
+        cashCouponActionIcon.setColorFilter(ResourceUtils.getColor2(R.color.color_FF6656));
     }
 
     private void initCards() {
@@ -577,7 +577,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
         // The tag is set before the data goes in, so a rebind with the same rechargeData object is
         // skipped by setupRechargeList.
         rechargeRecyclerView.setTag(rechargeData);
-        rechargeAdapter.setData(vipList);
+        rechargeAdapter.setItems(vipList);
         refreshAll();
         updatePackagingCommodity();
     }
@@ -612,7 +612,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
         if (giftBagsLayout != null) {
             giftBagsLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
         }
-        giftAdapter.setData(selectedItem.buildRechargeVipBean().getVip_exclusive_gift_bag_arr());
+        giftAdapter.setItems(selectedItem.buildRechargeVipBean().getVip_exclusive_gift_bag_arr());
     }
 
     /**

@@ -426,7 +426,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
                 // The divider always mirrors the gift-bag section's visibility.
                 giftBagsLine.setVisibility(!isEmpty ? View.VISIBLE : View.GONE);
             }
-            giftAdapter.setGiftBags(selectedPackage.buildRechargeVipBean().getVip_exclusive_gift_bag_arr());
+            giftAdapter.setItems(selectedPackage.buildRechargeVipBean().getVip_exclusive_gift_bag_arr());
         }
     }
 

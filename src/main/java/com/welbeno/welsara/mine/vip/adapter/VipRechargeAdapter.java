@@ -74,9 +74,9 @@ public class VipRechargeAdapter extends BaseMulTypeAdapter<RechargeVipCouponAdap
             selectedItem.buildRechargeVipBean().setSelect(true);
             selectedItem.restoreCurrentCoupon();
             notifySelected(selectedItem, 0);
-            super.setMulItems(items);
+            super.setItems(items);
         } else {
-            super.setMulItems(list);
+            super.setItems(list);
         }
     }
 
@@ -101,8 +101,8 @@ public class VipRechargeAdapter extends BaseMulTypeAdapter<RechargeVipCouponAdap
     }
 
     private void notifySelected(RechargeVipCouponAdapter vo, int pos) {
-        if (getOnItemClickListener() != null) {
-            getOnItemClickListener().onItemClick(parentView, parentView, vo, pos);
+        if (getItemClickListener() != null) {
+            getItemClickListener().onItemClick(parent, parent, vo, pos);
         }
     }
 
@@ -127,7 +127,7 @@ public class VipRechargeAdapter extends BaseMulTypeAdapter<RechargeVipCouponAdap
      * External callers always get layout type 0 and the default first-item selection.
      */
     @Override
-    public void setMulItems(List<RechargeVipCouponAdapter> items) {
+    public void setItems(List<RechargeVipCouponAdapter> items) {
         setRechargeList(items, 0);
     }
 

@@ -76,7 +76,7 @@ public class SensorsAnalyticsAPI {
         int size = idList.size();
         List<SingleReportContent> contentList = new ArrayList<>(size);
         IRecommendDynamicSuperProperties recommendDynamicSuperProperties = SensorsDataAPI.sharedInstance().getRecommendDynamicSuperProperties();
-        JSONObject superProperties = null;
+        SensorsAnalyticsExSettings superProperties = null;
         if (null != recommendDynamicSuperProperties) {
             superProperties = recommendDynamicSuperProperties.getRecommendDynamicSuperProperties();
         }
