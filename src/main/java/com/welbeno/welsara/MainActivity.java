@@ -176,7 +176,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
 
     private void checkNightModeNotice() {
         if (needNightModeCheck && BrightnessUtils.isBrightnessNightTime()) {
-            DialogHelper.show(new CustomDialog.Builder(this).setTitle(
+            DialogHelper.show(new CustomDialog.Builder(this).setTitleRes(
                     R.string.notice_brightness_night_title).setMessage(R.string.notice_brightness_night_msg)
                     .setNegativeButton(R.string.notice_brightness_night_ignore, true, new CanDialogInterface.OnClickListener() {
                         @Override
@@ -190,7 +190,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
                             BrightnessUtils.setBrightnessNight(false);
                             BrightnessUtils.setFullBrightness();
                         }
-                    }).setCancelable(false).create());
+                    }).setCancelable(false).build());
         }
         // Cleared whether or not the dialog appeared, so the brightness check happens at most once
         // per activity instance.
@@ -204,7 +204,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
         // These flags must match the ones checked in onMessageReceive: 1 for scroll, 6 for
         // welfare, 17 for messages.
         SingletonCache.get(HomeListHelper.class).addMessageReceiver(this, 1);
-        SingletonCache.get(NoticeWelfareLogic.class).addMessageReceiver(this, 6);
+        SingletonCache.get(NoticeWelfareLogic.class).addListener(this, 6);
         MessageCenterManager.getInstance().addMessageReceiver(this, 17);
     }
 
@@ -277,7 +277,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
         presenter.loadInitData();
         if (!TextUtils.isEmpty(UserManager.getInstance().getUid())) {
             presenter.reloadUserInfo();
-            presenter.loadUserConfig();
+            UserManager.getInstance().loadUserConfig();
         } else {
             presenter.fetchUserInfo();
         }
@@ -327,7 +327,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
      */
     private boolean handleTeenagerMode() {
         if (TeenagerModeHelper.isTeenagerModeOn()) {
-            if (SingletonCache.get(NoticeWelfareLogic.class).needTeenagerSetting()) {
+            if (SingletonCache.get(NoticeWelfareLogic.class).isTeenagerModelEnabled()) {
                 if (!TeenagerModeHelper.isSettingPageOpen()) {
                     TeenagerSettingActivity.start(activity, 7);
                 }
@@ -376,8 +376,8 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
     }
 
     private void refreshSkin() {
-        if (!presenter.hasCustomSkin()) {
-            skinStrategy.useDefaultSkin();
+        if (!presenter.isQuickReadEnabled()) {
+            skinStrategy.resetTabConfig();
         }
     }
 
@@ -405,7 +405,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
                     if (vipGuidePop != null && vipGuidePop.isShowing()) {
                         vipGuidePop.dismiss();
                     }
-                    presenter.handleLoginJump();
+                    presenter.showRecommendPopup();
                 }
                 break;
             case "ACTION_FONT_CHANGE":
@@ -879,10 +879,10 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
     }
 
     public void onLoginSuccess() {
-        CollectionSync.reset();
+        CollectionSync.syncFromServer();
         EventBus.getDefault().post(new EventRefreshWallpaper(2));
-        SingletonCache.get(NoticeWelfareLogic.class).checkWelfare("", 2);
-        SingletonCache.get(NoticeWelfareLogic.class).refreshWelfare();
+        SingletonCache.get(NoticeWelfareLogic.class).checkSerial("", 2);
+        SingletonCache.get(NoticeWelfareLogic.class).fetchWelfareDashboard();
     }
 
     @Override
@@ -1006,7 +1006,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
         }
         SingletonCache.get(HomeListHelper.class).removeMessageReceiver(this);
         SingletonCache.get(HomeListHelper.class).clear();
-        SingletonCache.get(NoticeWelfareLogic.class).removeMessageReceiver(this);
+        SingletonCache.get(NoticeWelfareLogic.class).removeListener(this);
         MessageCenterManager.getInstance().removeMessageReceiver(this);
         unregisterNetReceiver();
         if (skinResourcePresenter != null) {

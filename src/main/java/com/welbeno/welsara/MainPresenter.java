@@ -22,7 +22,9 @@ import com.welbeno.welsara.icartoon.utils.StatReporter;
 import com.welbeno.welsara.icartoon.view.toast.FakeToastChecker;
 import com.welbeno.welsara.limitfree.LimitFreeManager;
 import com.welbeno.welsara.message.MessageCenterManager;
+import com.welbeno.welsara.dialog.ReceiveCashCouponDialog;
 import com.welbeno.welsara.mine.cashcoupon.CashCouponManager;
+import com.welbeno.welsara.mine.cashcoupon.bean.CashCouponBean;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
 import com.welbeno.welsara.mine.helper.VipRechargeHelper;
 import com.welbeno.welsara.order.UnfinishRechargeManager;
@@ -31,6 +33,7 @@ import com.welbeno.welsara.utils.NoticeDialogManager;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDataManager;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
+import com.cytatro.inteface.ResultCallback;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.utils.MainHandler;
 import com.cytatro.utils.SingletonCache;
@@ -185,7 +188,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
             return;
         }
         isLoadingWelfare.set(true);
-        SingletonCache.get(NoticeWelfareLogic.class).requestRetainInfo(tag, new ResponseCallback<DataWelfareRetainInfo>() {
+        SingletonCache.get(NoticeWelfareLogic.class).getRetainInfo(tag, new ResponseCallback<DataWelfareRetainInfo>() {
             @Override
             public void onSuccess(DataWelfareRetainInfo dataWelfareRetainInfo, int tag, String isFromCache) {
                 super.onSuccess(dataWelfareRetainInfo, tag, isFromCache);
@@ -250,7 +253,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
     }
 
     public void clearUserState() {
-        SingletonCache.get(UserLoginHelper.class).clearUser();
+        UserManager.getInstance().logout();
     }
 
     public void onPageShown() {
@@ -270,7 +273,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
     }
 
     public void showRecommendPopup() {
-        SingletonCache.get(NoticeWelfareLogic.class).showRecommend(getView());
+        SingletonCache.get(NoticeWelfareLogic.class).fetchAppInitData(getView());
     }
 
     /**
@@ -351,5 +354,26 @@ public class MainPresenter extends IPresenter<MainActivity> {
 
     public void markLimitFreeShown() {
         LimitFreeManager.getInstance().saveTipTime();
+    }
+
+    /**
+     * Called when the init data says a vip voucher can be had: fetches it and shows the voucher
+     * dialog on the home page once per voucher.
+     */
+    public void queryWelfareGift() {
+        CashCouponManager.getInstance().fetchVipVouchers(tag, new ResultCallback<CashCouponBean>() {
+            @Override
+            public void onSuccess(CashCouponBean bean) {
+                if (bean == null || !isViewAttached() || CashCouponManager.getInstance().isHadShowInMain(bean.vip_voucher_id)) {
+                    return;
+                }
+                CashCouponManager.getInstance().addHadShowId(bean.vip_voucher_id);
+                new ReceiveCashCouponDialog(getView(), false).show();
+            }
+
+            @Override
+            public void onFail(Throwable err) {
+            }
+        });
     }
 }

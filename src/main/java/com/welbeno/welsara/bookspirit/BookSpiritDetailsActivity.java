@@ -157,7 +157,7 @@ public class BookSpiritDetailsActivity extends
     private void showDeleteDialog() {
         if (deleteDialog == null) {
             deleteDialog = new CustomDialog.Builder(mContext)
-                    .setTitle(R.string.book_spirit_delete_contract_title)
+                    .setTitleRes(R.string.book_spirit_delete_contract_title)
                     .setMessage(getString(R.string.book_spirit_delete_contract_msg))
                     .setPositiveButton(R.string.book_spirit_delete_contract_ok, true, new CanDialogInterface.OnClickListener() {
                         @Override

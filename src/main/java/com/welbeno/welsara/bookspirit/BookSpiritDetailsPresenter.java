@@ -21,7 +21,7 @@ public class BookSpiritDetailsPresenter extends BookSpiritDetailsContract.Presen
                 .RESULT_TYPE(SensorsDataAPI.sharedInstance().getLastScreenUrl())
                 .SECTION_POSITION_NUMBER(Tname.game_button_click)
                 .SCREEN_NAME(name)
-                .IS_TRIAL_READING());
+                .build());
     }
 
     @Override

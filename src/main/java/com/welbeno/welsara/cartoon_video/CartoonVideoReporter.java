@@ -76,7 +76,7 @@ public class CartoonVideoReporter {
                 .putParam("purchase_way", request.unlockType)
                 .putParam("episode_ids", episodeBean.getEpisodeIdStr())
                 .putParam("trial_watching_time", episodeBean.getTry_play_time());
-        ReportHelper.getInstance().trackUnlockEpisode(builder.toJsonObject());
+        ReportHelper.getInstance().trackBuyPaidEpisode(builder.toJsonObject());
     }
 
     /**
@@ -172,7 +172,7 @@ public class CartoonVideoReporter {
         if (content != null) {
             content.handleSensorsData(builder);
         }
-        ReportHelper.getInstance().trackEpisodeEvent(builder.toJsonObject());
+        ReportHelper.getInstance().trackPaymentExposure(builder.toJsonObject());
     }
 
     /**

@@ -265,7 +265,7 @@ public class ComicCartoonVideoDetailActivity extends BaseMvpSwipeBackActivity<Co
         mComicCartoonVideoPlayer.setComicCartoonVideoInfo(this.cartoonVideoInfo);
         detail_cartoon_info.bindVideoInfo(cartoonVideoInfo);
         episode_list_view.bindVideoInfo(cartoonVideoInfo);
-        presenter.loadSourceComic(cartoonVideoInfo);
+        presenter.bindRelatedComic(cartoonVideoInfo);
         presenter.loadUserSettings(cartoonVideoInfo.anim_id);
         v_main_content_root.setVisibility(View.VISIBLE);
     }

@@ -247,7 +247,7 @@ public class ClassifyListFragment extends BaseMvpLazyLoadFragment<ClassifyListFr
                 .tname(Tname.comic_click)
                 .dom(dom)
                 .build());
-        ComicReportManager.getInstance().reportClick(comicInfoBean, screenName);
+        ComicReportManager.reportComicClick(comicInfoBean.comic_id, comicInfoBean.getBhv_data());
     }
 
     private void requestRecommend(int position, ComicInfoBean comicInfoBean) {

@@ -216,11 +216,11 @@ public class ComicLabelPolymerizeActivity extends
                 .setScreenName(getScreenName())
                 .setSectionParams(SectionReportParams.obtainBuilder().setSectionName(this.title)
                         .setParentSectionName(getScreenName())
-                        .setRecommendLevel()
+                        .setRecommendLevel(comicInfoBean.recommend_level)
                         .setPassthrough(comicInfoBean.getPassthrough())
                         .build())
                 .toJsonObject());
-        ComicReportManager.getInstance().reportComicBean(comicInfoBean,getScreenName());
+        ComicReportManager.getInstance().reportAbTestClick(comicInfoBean,getScreenName());
     }
 
     @SuppressLint("HandlerLeak")

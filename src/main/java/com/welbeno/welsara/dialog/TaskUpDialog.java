@@ -179,7 +179,7 @@ public class TaskUpDialog extends BaseGeneralDialog implements DialogManagerInte
         if (context == null) {
             return;
         }
-        if (context instanceof Activity && !ActivityStateUtils.isActivityValid((Activity) context)) {
+        if (context instanceof Activity && !ActivityStateUtils.isActivityAlive((Activity) context)) {
             return;
         }
         new TaskUpDialog(context, taskName, coinStr, taskId, iconType, expiryNotice);

@@ -481,9 +481,9 @@ public class FansRankActivity extends BaseMvpActivity<FansRankContract.FansRankV
         // height plus the 44dp toolbar. For example, at density 3 with a 72px status bar, that is
         // 72 + 132 = 204px.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mToolBar.getLayoutParams();
-        layoutParams.topMargin = ScreenNotchHelper.getInstance().getStatusBarHeight();
+        layoutParams.topMargin = ScreenNotchHelper.getInstance().getTopInset();
         mToolBar.setLayoutParams(layoutParams);
-        mHeaderLayout.setPadding(0, ScreenNotchHelper.getInstance().getStatusBarHeight() + DensityUtils.dp2px(44.0F), 0, 0);
+        mHeaderLayout.setPadding(0, ScreenNotchHelper.getInstance().getTopInset() + DensityUtils.dp2px(44.0F), 0, 0);
     }
 
     /**

@@ -245,7 +245,7 @@ public class FansRankPresenter extends IPresenter<FansRankView> {
         dataSource.requestComicFansData(ApiUrls.getRecommendUrl("fans_ranking/special_myself"), comicId, UserManager.getInstance().getUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilDestroy())
+                .as(bindUntilDestroy())
                 .subscribe(new Observer<ComicResponse<ComicFansBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -293,7 +293,7 @@ public class FansRankPresenter extends IPresenter<FansRankView> {
         dataSource.requestFansRankData(ApiUrls.getRecommendUrl("fans_ranking/leaderboard"), comicId, type, getPage(type), PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilDestroy())
+                .as(bindUntilDestroy())
                 .subscribe(new Consumer<ComicResponse<FansRankListBean>>() {
                                @Override
                                public void accept(ComicResponse<FansRankListBean> listBeanComicResponse) {

@@ -49,6 +49,8 @@ import com.welbeno.welsara.icartoon.utils.StringUtils;
 import com.welbeno.welsara.icartoon.utils.report.Tname;
 import com.welbeno.welsara.icartoon.utils.report.ReportHelper;
 import com.welbeno.welsara.icartoon.utils.report.ReportParams;
+import com.welsara.business.analytics.api.report.SensorsAnalyticsAPI;
+import com.welsara.business.analytics.api.report.SensorsAnalyticsItemType;
 import com.welbeno.welsara.icartoon.utils.screen.ScreenNotchHelper;
 import com.welbeno.welsara.icartoon.view.preview.subsampling.ImageSource;
 import com.welbeno.welsara.icartoon.view.preview.subsampling.SubsamplingScaleImageView;
@@ -76,6 +78,7 @@ import callback.DataCallback;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Collections;
 
 /**
  * Items are PageBean pages; header and footer are both LayerComicBean. The adapter also receives
@@ -278,13 +281,13 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
                         @Override
                         public void onTileLoadError(Exception e) {
                             imageViewBig.setOnImageEventListener(null);
-                            imageViewBig.setImage(ImageSource.uri(imageFile.getAbsolutePath()).tilingDisabled());
+                            imageViewBig.setImage(ImageSource.uri(imageFile.getAbsolutePath()).disableTiling());
                         }
 
                         @Override
                         public void onImageLoadError(Exception e) {
                             imageViewBig.setOnImageEventListener(null);
-                            imageViewBig.setImage(ImageSource.uri(imageFile.getAbsolutePath()).tilingDisabled());
+                            imageViewBig.setImage(ImageSource.uri(imageFile.getAbsolutePath()).disableTiling());
                         }
                     });
                     imageViewBig.setImage(ImageSource.uri(imageFile.getAbsolutePath()));
@@ -326,7 +329,7 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
                 if (info == null) {
                     return;
                 }
-                if (!ActivityStateUtils.isAlive(ActivityUtils.getActivity(mContext))) {
+                if (!ActivityStateUtils.isActivityAlive(ActivityUtils.getActivity(mContext))) {
                     return;
                 }
 
@@ -440,7 +443,7 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
     private void reportCardExposure(PageBean pageBean) {
         // 上报专属 漫画卡片曝光
         if (pageBean != null && pageBean.getExclusiveComic() != null) {
-            ReportHelper.getInstance().recordExposure(pageBean.getExclusiveComic().getComic_id(), "ComicCard", pageBean.getChapterTopicId());
+            SensorsAnalyticsAPI.getInstance().reportExposure(Collections.singletonList(pageBean.getExclusiveComic().getComic_id()), SensorsAnalyticsItemType.comic, "ComicCard");
             ReportHelper.getInstance()
                     .report(ReportParams.create().setTname(Tname.comicCard_exposure).setElement(pageBean.getExclusiveComic().getComic_id()).setComicId(pageBean.getExclusiveComic().getComic_id()).setComicName(pageBean.getExclusiveComic().getComic_name())
                             .setSection("ComicCard").setPageType("float").setItemId(pageBean.getChapterTopicId()).setChapterId(pageBean.getChapterTopicId()).build());
@@ -911,7 +914,7 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
         // page size with the rows still shown from the previous page.
         adjustChapterListHeight(arrowLayout, chapters.size(), recyclerView.getAdapter().getItemCount());
         ChapterInfoListAdapter adapter = (ChapterInfoListAdapter) recyclerView.getAdapter();
-        adapter.setChapterList(chapters);
+        adapter.setItems(chapters);
         recyclerView.getAdapter().notifyDataSetChanged();
         scrollToChapter(currentPosition, recyclerView);
     }

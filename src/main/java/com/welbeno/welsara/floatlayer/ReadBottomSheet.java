@@ -215,7 +215,7 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
         super.onCreate(savedInstanceState);
         mMaxCheckHeight = DensityUtils.dp2px(100);
         //阅读页浮层pv
-        ClickTraceManager.getInstance().onPageCreate("read_floatting_layer", hashCode());
+        ClickTraceManager.getInstance().onPageEnter("read_floatting_layer", hashCode());
         // initParams must come before ReadTimeTracker because the tracker is keyed by mComicId
         // from the arguments.
         initParams();
@@ -1071,7 +1071,7 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
         }
         PageInfoManager.get().popWithAppViewScreen(this);
         CanCallManager.cancelCallByTag(getFragmentTag());
-        ClickTraceManager.getInstance().onPageDestroy("read_floatting_layer", hashCode());
+        ClickTraceManager.getInstance().onPageExit("read_floatting_layer", hashCode());
         //阅读页浮层
         if (ContextUtils.isTraceEnabled()) {
             TraceStackManager.getInstance().clear();
@@ -1395,7 +1395,7 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
         params.setShareComicInfoBean(shareComicInfoBean);
         params.setVisibleSharePic(true);
         getShareBottom().shareComic(mShareView, params);
-        getShareBottom().showShareSheetView(getContext(), mShareView);
+        getShareBottom().showShareSheet(getContext(), mShareView);
     }
 
     public ShareManager getShareBottom() {

@@ -133,7 +133,7 @@ public class HornMessageDialog extends BaseGeneralDialog implements HornMsgPrese
     private void showUserInfo() {
         tvName.setText(detailMsg.getName());
         String headPic = UserManager.getInstance().getUserHeadUrl(detailMsg.getUid());
-        String pendantUrl = UserManager.getPendantUrl(detailMsg.getPendant());
+        String pendantUrl = UserManager.buildPendantUrl(detailMsg.getPendant());
         header.setAvatar(headPic,pendantUrl);
     }
 

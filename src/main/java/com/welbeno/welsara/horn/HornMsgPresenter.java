@@ -240,7 +240,7 @@ public class HornMsgPresenter extends IPresenter<HornMsgPresenter.HornMsgView> {
 
     private void preloadReportReasons() {
         // Only success is stored; a failed prefetch falls back to loading on click.
-        CommentAuthCenter.prefetchReportReasons(tag, new SimpleResultCallback<List<CommentReportReasonItem>>() {
+        CommentAuthCenter.loadCachedReportReasons(tag, new SimpleResultCallback<List<CommentReportReasonItem>>() {
             @Override
             public void onSuccess(List<CommentReportReasonItem> data) {
                 reportReasons = data;
@@ -258,7 +258,7 @@ public class HornMsgPresenter extends IPresenter<HornMsgPresenter.HornMsgView> {
         if (authCenter == null) {
             authCenter = new CommentAuthCenter(getView().getTargetActivity());
         }
-        authCenter.requestReportReasons(tag, new SimpleResultCallback<List<CommentReportReasonItem>>() {
+        authCenter.getReportReasons(tag, new SimpleResultCallback<List<CommentReportReasonItem>>() {
             @Override
             public void onSuccess(List<CommentReportReasonItem> data) {
                 if (!isViewAttached()) {

@@ -247,7 +247,7 @@ public class LimitFreeDialogFragment extends SwipeBackDialogFragment {
             mBean.location_code_list = location_code_list;
             mBean.section_name = "本周限免";
             mBean.click_type = "漫画";
-            ComicReportManager.getInstance().reportDataExposure(dataExposure);
+            ComicReportManager.getInstance().reportExposureData(dataExposure);
             // The exposure payload is a JSON array holding a single section bean.
             ReportHelper.getInstance().reportExposure(
                     ReportParams.create().screenName(mScreenName)

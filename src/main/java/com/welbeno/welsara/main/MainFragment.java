@@ -274,7 +274,7 @@ public class MainFragment extends BaseFragment implements MessageReceiver, MainF
     @Override
     public void onDestroy() {
         ServiceLocator.get(HomeListHelper.class).unregister(this);
-        ServiceLocator.get(NoticeWelfareLogic.class).unregister(this);
+        ServiceLocator.get(NoticeWelfareLogic.class).removeListener(this);
         if (mMainFragmentPresenter != null) {
             mMainFragmentPresenter.onDestroy();
         }
@@ -307,7 +307,7 @@ public class MainFragment extends BaseFragment implements MessageReceiver, MainF
     }
 
     private void delaySelectedTabPage(final String location, long delayTime) {
-        RxUtils.intervalMillisOnMain(delayTime).compose(bindLifecycle()).subscribe(new RxUtils.EmptyConsumer<Long>() {
+        RxUtils.intervalMillisOnMain(delayTime).as(bindLifecycle()).subscribe(new RxUtils.EmptyConsumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 super.accept(aLong);
@@ -741,7 +741,7 @@ public class MainFragment extends BaseFragment implements MessageReceiver, MainF
                 buffer.deleteCharAt(buffer.length() - 1);
             }
         }
-        ReportHelper.getInstance().reportEvent(RecordTrackEventType.ReportEventLabelDisplay,
+        ReportHelper.getInstance().trackEvent(RecordTrackEventType.ReportEventLabelDisplay,
                 ReportParams.obtainBuilder()
                         .setScreenName(ResourceUtils.getString3(R.string.main_recommend))
                         .setLabelContent(buffer.toString())
@@ -906,7 +906,7 @@ public class MainFragment extends BaseFragment implements MessageReceiver, MainF
     }
 
     private void searchSuggestion() {
-        ServiceLocator.get(SearchHelper.class).loadSearchSuggestion(getActivity(), new ResponseCallback<List<ComicInfoBean>>() {
+        ServiceLocator.get(SearchHelper.class).fetchHotSuggestionRenew(getActivity(), new ResponseCallback<List<ComicInfoBean>>() {
             @Override
             public void onResult(List<ComicInfoBean> resultBean, int errorCode, String errorMessage) {
                 super.onResult(resultBean, errorCode, errorMessage);

@@ -153,7 +153,7 @@ public class RecommendFragment extends BaseLazyLoadFragment implements OnRefresh
         super.onCreate(savedInstanceState);
         // Message types 513 and 769 carry the new-user welfare and horn notices. The receivers are
         // removed in onDestroy.
-        SingletonCache.get(NoticeWelfareLogic.class).registerReceiver(this, new int[]{513, 769});
+        SingletonCache.get(NoticeWelfareLogic.class).addListenerForTypes(this, new int[]{513, 769});
         // Loader message types handled in onMessageReceive. Unregistered in onDestroy.
         SingletonCache.get(HomePageLoader.class).addListenerForTypes(this, new int[]{2, 4, 5, 3});
         Bundle arguments = getArguments();
@@ -433,7 +433,7 @@ public class RecommendFragment extends BaseLazyLoadFragment implements OnRefresh
     public void onResume() {
         super.onResume();
         setUserVisibleAutoPlay(true);
-        SingletonCache.get(HomeListHelper.class).onListResume(recycler);
+        SingletonCache.get(HomeListHelper.class).onListResumed(recycler);
 
         refreshDataIfNeed(false);
 
@@ -470,7 +470,7 @@ public class RecommendFragment extends BaseLazyLoadFragment implements OnRefresh
         }
         if (MSG_WHAT_NOTIFY_LOAD_SPLASH_ADV == msg.what) {
             //开屏广告，启动屏广告可以正常请求了
-            ComicChaseHelper.onHomeDataLoaded();
+            ComicChaseHelper.checkAndShow();
             AdvertiseManager.getInstance().onAdvertisesLoaded();
             return true;
         }
@@ -563,7 +563,7 @@ public class RecommendFragment extends BaseLazyLoadFragment implements OnRefresh
 
                         }
                         //上报曝光
-                        ComicReportManager.getInstance().reportSectionAsync(items, tabName);
+                        ComicReportManager.getInstance().submitSectionReport(items, tabName);
                     }
                 }
             }
@@ -780,7 +780,7 @@ public class RecommendFragment extends BaseLazyLoadFragment implements OnRefresh
         if (adapter != null) {
             adapter.release();
         }
-        SingletonCache.get(NoticeWelfareLogic.class).unregisterReceiver(this);
+        SingletonCache.get(NoticeWelfareLogic.class).removeListener(this);
         SingletonCache.get(HomePageLoader.class).removeListener(this);
         // Calls tagged with TAG, such as the book-list paging request, are cancelled with the
         // fragment.

@@ -339,7 +339,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
         if (mComicBean == null) {
             return;
         }
-        DetailLogicCollectExtraData collectExtraData = DetailLogicCollectExtraData.create(getTopComicCoverConfig().getUrl(), ReportParams.getReferrer(mActivity))
+        DetailLogicCollectExtraData collectExtraData = DetailLogicCollectExtraData.create(getTopComicCoverConfig().getUrl(), ReportParams.getActivityName(mActivity))
                 .setTraceTag(mComicName);
         collectExtraData.mXnTraceInfoBean = mComicBean.mXnTraceInfoBean;
         getDetailLogic().refreshCollectState(false, collectExtraData);
@@ -508,7 +508,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
         // info, a share picture and the description.
         if (mComicBean == null) {
             getShareBottom().shareComic(shareView, comicParams);
-            getShareBottom().showShareDialog(getContext(), shareView);
+            getShareBottom().showShareSheet(getContext(), shareView);
         } else {
             comicParams.setShareComicInfoBean(ShareComicInfoBean.fromComicBean(mComicBean))
                     .setComicCoverABInfoBean(mComicBean.getComicCoverABInfoBean())
@@ -517,7 +517,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
                     .setComicFeature(mComicBean.comic_desc);
             getShareBottom().shareComic(shareView, comicParams);
             // Non-null here, because getShareBottom() on the line above creates it if needed.
-            mShareBottom.showShareDialog(getContext(), shareView);
+            mShareBottom.showShareSheet(getContext(), shareView);
         }
 
         ReportHelper.getInstance().report(ReportParams.create().setTname(Tname.comic_detail_button_click).setButtonName("分享").setScreenName(getScreenName()).setComicId(mComicId).setComicName(mComicName).build());
@@ -1146,7 +1146,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
                         doCollect();
                         break;
                     case 1:
-                        CommentActivity.startActivity(getActivity(), mComicId, mComicBean != null ? mComicBean.getComicCoverABInfoBean() : null, mComicName, CommentAuthCenter.getAuthInfo());
+                        CommentActivity.startActivity(getActivity(), mComicId, mComicBean != null ? mComicBean.getComicCoverABInfoBean() : null, mComicName, CommentAuthCenter.hasSelectedNew());
                         break;
                     case 2:
                         sendGift();
@@ -1178,7 +1178,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
                 if (getString(R.string.comic_comment_empty).equals(mGoToAllCommentView.getText().toString())) {
                     showPublishDialog();
                 } else {
-                    CommentActivity.startActivity(getActivity(), mComicId, mComicBean != null ? mComicBean.getComicCoverABInfoBean() : null, mComicName, CommentAuthCenter.getAuthInfo());
+                    CommentActivity.startActivity(getActivity(), mComicId, mComicBean != null ? mComicBean.getComicCoverABInfoBean() : null, mComicName, CommentAuthCenter.hasSelectedNew());
                 }
             }
             break;
@@ -1199,8 +1199,8 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
             }
             break;
             case R.id.tv_comment: {
-                CommentActivity.startActivity(getActivity(), mComicId, mComicBean != null ? mComicBean.getComicCoverABInfoBean() : null, mComicName, CommentAuthCenter.getAuthInfo());
-                CommentAuthCenter.setFromCommentButton(true);
+                CommentActivity.startActivity(getActivity(), mComicId, mComicBean != null ? mComicBean.getComicCoverABInfoBean() : null, mComicName, CommentAuthCenter.hasSelectedNew());
+                CommentAuthCenter.setHadClickedTaolun(true);
             }
             break;
             default:

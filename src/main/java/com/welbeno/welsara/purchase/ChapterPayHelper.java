@@ -47,7 +47,7 @@ public class ChapterPayHelper {
             return;
         }
         lastExposedChapterId.set(expoChapterId);
-        WallpaperReportUtils.reportWallpaperExposure(
+        WallpaperReportUtils.reportWallpaperExposureWithJson(
                 "Read",
                 comicId,
                 expoChapterId,

@@ -211,31 +211,31 @@ public class PurchaseController {
     private void reportBuyPaidChapter(PurchaseRequestParam requestParam, ComicClickInfo stuffInfo) {
         //非单章购买不上报
         if (requestParam != null && requestParam.getChapter() != null && requestParam.isUnlockOneChapter()) {
-            PurchaseReportBuilder builder = PurchaseReportBuilder.create().comicId(requestParam.getComicId())
-                    .comicName(requestParam.getComicName()).sourcePage(getSourcePageName())
-                    .trialReading(requestParam.getChapter().getIsTrialReading())
-                    .previewPages(requestParam.getChapter().getChapterPreviewPages())
-                    .vipFree(requestParam.getChapter().isVipFree())
-                    .purchaseWay(requestParam.getPurchaseWay())
-                    .chapterReporter(requestParam.getChapterReporterArrayContent());
+            PurchaseReportBuilder builder = PurchaseReportBuilder.create().setComicId(requestParam.getComicId())
+                    .setSourceType(requestParam.getComicName()).setPageUrl(getSourcePageName())
+                    .setReferType(requestParam.getChapter().getIsTrialReading())
+                    .setLabelMarkType(requestParam.getChapter().getChapterPreviewPages())
+                    .setVipFreeBool(requestParam.getChapter().isVipFree())
+                    .setPurchaseWay(requestParam.getPurchaseWay())
+                    .setChapterContent(requestParam.getChapterReporterArrayContent());
             //钻石支付需要上报
             if (1 == requestParam.getPurchaseWay()) {
                 int price = requestParam.getChapter().getRealPayPrice();
-                builder.originalPrice(requestParam.getChapter().price)
-                        .realPayPrice(price);
+                builder.setOriginalDiamonds(requestParam.getChapter().price)
+                        .setPaidDiamonds(price);
             }
             //阅读券需要上报阅读券类型
-            if (ReadTicketUtils.isReadTicketWay(requestParam.getPurchaseWay())) {
-                builder.readTicketType(requestParam.getReadTicketType());
+            if (ReadTicketUtils.isTicketUnlockType(requestParam.getPurchaseWay())) {
+                builder.setReadingTicketType(requestParam.getReadTicketType());
             }
             //自动购买标识
             if (requestParam.isAutoUnlock()) {
-                builder.autoUnlock();
+                builder.enableAutomaticPurchase();
             }
             if (stuffInfo != null) {
-                builder.templateId(stuffInfo.getTemplateId())
-                        .moduleId(stuffInfo.getModuleId())
-                        .modulePosition(stuffInfo.getModulePosition());
+                builder.setPageSource(stuffInfo.getTemplateId())
+                        .setExtraInfo(stuffInfo.getModuleId())
+                        .setSourceOrder(stuffInfo.getModulePosition());
             }
             builder.report();
         }
@@ -743,7 +743,7 @@ public class PurchaseController {
 
     public void refreshPurchaseView() {
         if (purchaseView != null) {
-            purchaseView.refresh();
+            purchaseView.refreshView();
         }
     }
 
@@ -906,7 +906,7 @@ public class PurchaseController {
     }
 
     public ComicReadTicketBean getReadTicket(String comicId, ChapterListItemBean chapter) {
-        return ReadTicketUtils.getReadTicket(comicId, chapter);
+        return ReadTicketUtils.selectReadTicket(comicId, chapter);
     }
 
     public void setAutoBuy(boolean auto) {
@@ -1050,17 +1050,17 @@ public class PurchaseController {
             if (!TextUtils.isEmpty(msg)) {
                 ToastHelper.getInstance().showToast(msg, true);
             } else {
-                ToastHelper.getInstance().showToast(R.string.read_chapter_unlock_adv_success, true);
+                ToastHelper.getInstance().showToast(ResourceUtils.getString(R.string.read_chapter_unlock_adv_success), true);
             }
-        } else if (ReadTicketUtils.isReadTicketWay(purchaseWay)) {
+        } else if (ReadTicketUtils.isTicketUnlockType(purchaseWay)) {
             if (SetConfigBean.isAutoBuy()) {
-                String ticketType = ReadTicketUtils.getTicketTypeName(requestParam.getReadTicketType());
+                String ticketType = ReadTicketUtils.getReadTicketTitle(requestParam.getReadTicketType());
                 String showMsg = String.format(ResourceUtils.getString(R.string.auto_buy_success_read_tickets_2), ticketType);
                 ToastHelper.getInstance().showToast(showMsg, true);
             } else if (!TextUtils.isEmpty(msg)) {
                 ToastHelper.getInstance().showToast(msg, true);
             } else {
-                ToastHelper.getInstance().showToast(R.string.txt_read_ticket_buy_suc, true);
+                ToastHelper.getInstance().showToast(ResourceUtils.getString(R.string.txt_read_ticket_buy_suc), true);
             }
         } else if (7 == purchaseWay) {
             if (ServiceLocator.get(NoticeWelfareLogic.class).hasShareFreeReadReward()) {
@@ -1105,7 +1105,7 @@ public class PurchaseController {
             return;
         }
         // 非vip章节不展示 VIP 过期提醒
-        if (!readBean.chapterItem.isVipChapter()) {
+        if (!readBean.chapterItem.isVipFree()) {
             LogUtils.info("VipExpirationReminder log , Exit showVipExpirationReminder");
             return;
         }

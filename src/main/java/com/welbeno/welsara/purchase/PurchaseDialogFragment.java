@@ -138,7 +138,7 @@ public class PurchaseDialogFragment extends BaseFullScreenDialogFragment {
             ComicWholeBookSale comicWholeBookSale = mComicBean.getComicWholeBookSale();
             if (comicWholeBookSale.canShowBuyWholeComicTag()) {
                 purchaseView.hideTopView();
-                purchaseView.showWholeBookPurchase();
+                purchaseView.onDismiss();
             } else {
                 if (comicWholeBookSale.haveBoughtWholeComic()) {
                     ToastHelper.getInstance().showToast("您已经购买过漫画");

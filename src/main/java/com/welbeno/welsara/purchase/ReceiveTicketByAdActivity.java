@@ -307,7 +307,7 @@ public class ReceiveTicketByAdActivity extends BaseActivity {
         if (view instanceof TextView) {
             String s = ((TextView) view).getText().toString().trim();
             ReportHelper.getInstance().report(ReportParams.builder().setTname(Tname.trial_member_benefits).setButtonName(s)
-                    .setCurrentPage(ReportParams.getPageName(activity)).build());
+                    .setCurrentPage(ReportParams.getActivityName(activity)).build());
         }
     }
 

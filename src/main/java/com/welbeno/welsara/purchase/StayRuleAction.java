@@ -187,13 +187,13 @@ public class StayRuleAction implements QuitCallback {
      * The popup view is reported before showing. Each button reports its own click.
      */
     private void showScoreDialog() {
-        ReportHelper.getInstance().report(ReportParams.create().setCurrentPage(ReportParams.getPageName(getActivity())).setPopWindowName("邀请评分弹窗").setTname(Tname.pop_view_pv).build());
+        ReportHelper.getInstance().report(ReportParams.create().setCurrentPage(ReportParams.getActivityName(getActivity())).setPopViewName("邀请评分弹窗").setTname(Tname.pop_view_pv).build());
         new CustomDialog.Builder(getActivity())
                 .setMessage(R.string.read_score_tip)
                 .setPositiveButton(R.string.ok_score, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence charSequence, boolean[] checkedItems) {
-                        ReportHelper.getInstance().report(ReportParams.create().setCurrentPage(ReportParams.getPageName(getActivity())).setPopWindowName("邀请评分弹窗").setButtonName("去评分").setTname(Tname.pop_view_click).build());
+                        ReportHelper.getInstance().report(ReportParams.create().setCurrentPage(ReportParams.getActivityName(getActivity())).setPopViewName("邀请评分弹窗").setButtonName("去评分").setTname(Tname.pop_view_click).build());
                         ScoreActivity.startActivity(getActivity(), true, comicId);
                     }
                 })
@@ -201,7 +201,7 @@ public class StayRuleAction implements QuitCallback {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence charSequence, boolean[] checkedItems) {
                         if (isActivityAlive()) {
-                            ReportHelper.getInstance().report(ReportParams.create().setCurrentPage(ReportParams.getPageName(getActivity())).setPopWindowName("邀请评分弹窗").setButtonName("下次一定").setTname(Tname.pop_view_click).build());
+                            ReportHelper.getInstance().report(ReportParams.create().setCurrentPage(ReportParams.getActivityName(getActivity())).setPopViewName("邀请评分弹窗").setButtonName("下次一定").setTname(Tname.pop_view_click).build());
                             getActivity().finish();
                         }
                     }

@@ -342,7 +342,7 @@ public class RankTenActivity extends BaseMvpSwipeBackActivity<RankTenActivity, R
             }
         }
         if (!visibleContents.isEmpty()) {
-            ReportHelper.getInstance().report(ReportParams.obtain()
+            ReportHelper.getInstance().report(ReportParams.obtainBuilder()
                     .screenName(getScreenName())
                     .content(JSON.toJSONString(visibleContents, SerializerFeature.DisableCircularReferenceDetect))
                     .build());

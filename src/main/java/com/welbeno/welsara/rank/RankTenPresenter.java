@@ -130,14 +130,14 @@ public class RankTenPresenter extends IPresenter<RankTenActivity> {
                 .setTname(Tname.comic_click)
                 .setSectionParams(SectionReportParams.obtainBuilder()
                         .setSectionName("榜单")
-                        .setShowType(showType)
-                        .setDisplayType(dSerial)
+                        .putNonEmpty(SectionReportParams.SHOW_TYPE_KEY, showType)
+                        .putNonEmpty(SectionReportParams.DISPLAY_TYPE_KEY, dSerial)
                         .setParentSectionName(getView().getScreenName())
-                        .build().toJsonString())
+                        .build())
                 .setTid(comicInfoBean.comic_id)
                 .setTitle(comicInfoBean.comic_name)
                 .build());
-        ComicReportManager.getInstance().reportComicClickInfo(comicInfoBean, getView().getScreenName());
+        ComicReportManager.reportComicClick(comicInfoBean.comic_id, comicInfoBean.getBhv_data());
     }
 
     public void reportRelateBookClick(RankTopBean.RelateBook relateBook) {
@@ -146,7 +146,7 @@ public class RankTenPresenter extends IPresenter<RankTenActivity> {
                 .setTname(Tname.rank_click)
                 .setSectionParams(SectionReportParams.obtainBuilder()
                         .setSectionName("榜单")
-                        .setShowType("其他热门榜单")
+                        .putNonEmpty(SectionReportParams.SHOW_TYPE_KEY, "其他热门榜单")
                         .toJsonString())
                 .setTid(relateBook.booklist_id)
                 .build());
@@ -164,7 +164,7 @@ public class RankTenPresenter extends IPresenter<RankTenActivity> {
                     public ComicResponse<RankTopBean> apply(ComicResponse<RankTopBean> rankTopBeanRespone) throws Exception {
                         // Only up to getCollectLimit collections are read. Comics outside that set
                         // stay unmarked.
-                        List<ComicCollection> collections = CollectionSync.queryCollections(CollectionSync.getCollectLimit());
+                        List<ComicCollection> collections = CollectionSync.getCollections(CollectionSync.getCollectLimit());
                         if (rankTopBeanRespone != null && rankTopBeanRespone.getData() != null && rankTopBeanRespone.getData().comicList != null) {
                             for (ComicInfoBean comicInfoBean : rankTopBeanRespone.getData().comicList) {
                                 // Each comic is compared with every collection, so the cost is
@@ -190,7 +190,7 @@ public class RankTenPresenter extends IPresenter<RankTenActivity> {
                 }
                 return datas;
             }
-        }).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilDestroy()).subscribe(new Consumer<List<MulItem>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).as(bindUntilDestroy()).subscribe(new Consumer<List<MulItem>>() {
             @Override
             public void accept(List<MulItem> items) throws Exception {
                 if (isViewAttached()) {
@@ -238,7 +238,7 @@ public class RankTenPresenter extends IPresenter<RankTenActivity> {
         addDisposable(DBThread.getInstance().submit(new Job<List<ComicCollection>>() {
             @Override
             public List<ComicCollection> run() {
-                return CollectionSync.queryCollections(CollectionSync.getCollectLimit());
+                return CollectionSync.getCollections(CollectionSync.getCollectLimit());
             }
         }, new FutureListener<List<ComicCollection>>() {
             @Override

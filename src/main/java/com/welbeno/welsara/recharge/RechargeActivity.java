@@ -323,7 +323,7 @@ public class RechargeActivity extends SwipeBackActivity implements OnRefreshList
             @Override
             public void onClick(View v) {
                 ReportHelper.getInstance().report(ReportParams.obtainBuilder().RESULT_TYPE(getScreenName())
-                        .EXTRA_INFO("立即充值").IS_TRIAL_READING());
+                        .EXTRA_INFO("立即充值").build());
                 ComicUtils.disableViewBriefly(v);
                 if (!UserManager.getInstance().isLoggedIn()) {
                     LoginDialogFragment.start(activity, 6);

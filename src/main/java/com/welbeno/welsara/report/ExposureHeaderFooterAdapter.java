@@ -98,7 +98,7 @@ public abstract class ExposureHeaderFooterAdapter<T> extends HeaderFooterAdapter
             }
             if (msg.what == 1 && msg.arg1 == 1) {
                 // A full request passes getAllItems to splitItems, not only the visible range.
-                List<Object> curPositions = getAllItems();
+                List<Object> curPositions = getItems();
                 if (pendingExposure) {
                     pendingExposure = CollectionUtils2.isListEmpty(curPositions);
                 }

@@ -133,7 +133,7 @@ public class ShareBottomSheet extends BaseBottomDialog {
             return;
         }
         shareView.copyLink();
-        if (ClipboardHelper.getInstance().copyText(ActivityUtils.getActivity(getContext()), shareView.getShareBean().URL)) {
+        if (ClipboardHelper.getInstance().copyToClipboard(ActivityUtils.getActivity(getContext()), shareView.getShareBean().URL)) {
             ToastHelper.getInstance().showToast(R.string.share_copy_success);
         } else {
             ToastHelper.getInstance().showMessage("Woops！复制链接失败");
@@ -167,10 +167,10 @@ public class ShareBottomSheet extends BaseBottomDialog {
                 shareView.shareToQZone();
                 break;
             case 2:
-                shareView.shareToWeChat();
+                shareView.shareToWeixin();
                 break;
             case 3:
-                shareView.shareToWeChatMoments();
+                shareView.shareToWeixinCircle();
                 break;
             case 4:
                 shareView.shareToSina();
@@ -234,7 +234,7 @@ public class ShareBottomSheet extends BaseBottomDialog {
 
     public void setItems(List<ShareItemBean> datas) {
         if (shareAdapter != null) {
-            shareAdapter.setData(datas);
+            shareAdapter.setItems(datas);
         }
     }
 

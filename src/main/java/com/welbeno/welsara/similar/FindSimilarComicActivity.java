@@ -131,7 +131,7 @@ public class FindSimilarComicActivity extends BaseMvpSwipeBackActivity<FindSimil
     private void reportClick(SimilarComic parent, SimilarComic.SimilarComicItemBean similarComicItemBean) {
         ReportHelper.getInstance()
                 .reportClick(ReportParams
-                .obtain()
+                .obtainBuilder()
                 .setTname(Tname.comic_click)
                 .setScreenName(getScreenName())
                 .setElementName("相似漫画")
@@ -149,8 +149,7 @@ public class FindSimilarComicActivity extends BaseMvpSwipeBackActivity<FindSimil
                         .setRelatedComicId(comicId)
                         .setSectionId(parent.section_id)
                         .setScreenName(getScreenName())
-                        .build()
-                        .toJson())
+                        .build())
                 .build());
         ComicReportManager.getInstance().reportAbTestClick(similarComicItemBean, getScreenName());
     }
@@ -224,7 +223,7 @@ public class FindSimilarComicActivity extends BaseMvpSwipeBackActivity<FindSimil
             // DisableCircularReferenceDetect makes fastjson write repeated objects in full instead
             // of as "$ref" references.
             ReportHelper.getInstance().reportExposure(ReportParams
-                    .obtain()
+                    .obtainBuilder()
                     .setScreenName(getScreenName())
                     .setContent("相似漫画")
                     .setSectionInfo(JSON.toJSONString(exposureDataBeans, SerializerFeature.DisableCircularReferenceDetect))

@@ -103,7 +103,7 @@ public class TaskActivity extends BaseMvpSwipeBackActivity<TaskWelfareView, Task
     }
 
     private void reportScreenShow() {
-        ReportHelper.getInstance().reportPageShow(ReportParams.obtainBuilder().setScreenName(getScreenName()).setPageShow(true).build());
+        ReportHelper.getInstance().trackViewScreen(ReportParams.obtainBuilder().setScreenName(getScreenName()).setPageShow(true).build());
     }
 
     /**

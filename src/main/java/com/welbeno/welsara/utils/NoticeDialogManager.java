@@ -271,7 +271,7 @@ public class NoticeDialogManager {
         customDialog.setOnShowListener(new CanDialogInterface.OnShowListener() {
             @Override
             public void onShow(CanBaseDialog dialog) {
-                ComicReportManager.getInstance().reportActivityPopShow(notice.getActivity_id(), notice.getReward_rule_id());
+                ComicReportManager.getInstance().reportShowPopDialog(notice.getActivity_id(), notice.getReward_rule_id());
             }
         });
         customDialog.showManager();
@@ -315,7 +315,7 @@ public class NoticeDialogManager {
         customDialog.setOnShowListener(new CanDialogInterface.OnShowListener() {
             @Override
             public void onShow(CanBaseDialog dialog) {
-                ComicReportManager.getInstance().reportActivityPopShow(notice.getActivity_id(), notice.getReward_rule_id());
+                ComicReportManager.getInstance().reportShowPopDialog(notice.getActivity_id(), notice.getReward_rule_id());
             }
         });
         DialogHelper.show(customDialog);

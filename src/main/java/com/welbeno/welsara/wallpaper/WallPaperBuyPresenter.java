@@ -220,7 +220,7 @@ public class WallPaperBuyPresenter extends IPresenter<WallPaperBuyActivity> {
             return;
         }
         // reportOnce is used here, unlike the plain report calls elsewhere in this class.
-        ReportHelper.getInstance().reportOnce(ReportParams.obtainBuilder()
+        ReportHelper.getInstance().trackComicClick(ReportParams.obtainBuilder()
                 .setSourceName(sourceName)
                 .setTname(Tname.comic_click)
                 .setChapterId(bean.chapterId)
@@ -373,7 +373,7 @@ public class WallPaperBuyPresenter extends IPresenter<WallPaperBuyActivity> {
             @Override
             public void onSuccess(Boolean data) {
                 if (isViewAttached()) {
-                    ToastHelper.getInstance().showMessage(R.string.wallpaper_collect_pay_success);
+                    ToastHelper.getInstance().showMessageRes(R.string.wallpaper_collect_pay_success);
                     // The id stored here is what isCollected later matches against wallpaper ids.
                     collectedIds.add(comicId);
                     getView().refreshCurrentWallpaperUi();
@@ -383,7 +383,7 @@ public class WallPaperBuyPresenter extends IPresenter<WallPaperBuyActivity> {
             @Override
             public void onFail(Throwable err) {
                 super.onFail(err);
-                ToastHelper.getInstance().showMessage(R.string.wallpaper_collect_pay_failed);
+                ToastHelper.getInstance().showMessageRes(R.string.wallpaper_collect_pay_failed);
             }
         });
     }

@@ -115,7 +115,7 @@ public class HomeCartoonVideoPresenter extends MessageCenter {
                         if (page_num == 1) {
                             // Only page 1 is cached, replacing any earlier copy. Caching later
                             // pages would overwrite the list shown on a cold start.
-                            ACache aCache = ComicUtils.getACache(App.getInstance().getApplicationContext());
+                            ACache aCache = ComicUtils.getDataCache(App.getInstance().getApplicationContext());
                             if (null != aCache) {
                                 HomeCartoonVideoResponse homeCartoonVideoResponse = new HomeCartoonVideoResponse();
                                 homeCartoonVideoResponse.setCartoon_info(response);
@@ -144,7 +144,7 @@ public class HomeCartoonVideoPresenter extends MessageCenter {
                     public void subscribe(ObservableEmitter<List<HomeCartoonVideoBean>> emitter) {
                         try {
                             JSONArray cartoonList = null;
-                            ACache aCache = ComicUtils.getACache(App.getInstance().getApplicationContext());
+                            ACache aCache = ComicUtils.getDataCache(App.getInstance().getApplicationContext());
                             if (null != aCache) {
                                 cartoonList = (JSONArray) aCache.getAsObject(CACHE_KEY);
                             }

@@ -85,7 +85,7 @@ public abstract class ClassifyComicExposureAdapter extends ExposureHeaderFooterA
                 dataBhvData.setBhvData(comicInfoBean.getBhv_data());
                 dataBhvData.addTraceEvent(TraceReportHelper.createTraceEvent(comicInfoBean, screenName));
             }
-            ComicReportManager.getInstance().reportExposure(dataBhvData);
+            ComicReportManager.getInstance().reportExposureData(dataBhvData);
             exposureDataBean.location_code_list = location;
             exposureDataBean.content = mComicIds;
             // These section type and click type strings are sent as they are in the report
@@ -116,7 +116,7 @@ public abstract class ClassifyComicExposureAdapter extends ExposureHeaderFooterA
                     }
                     // For the first group dataBhvData is still null. After that, this flushes the
                     // previous group's data before a new one is created.
-                    ComicReportManager.getInstance().reportExposure(dataBhvData);
+                    ComicReportManager.getInstance().reportExposureData(dataBhvData);
                     dataBhvData = DataExposure.create();
                     exposureDataBean = new ExposureDataBean();
                     mComicIds = new ArrayList<>();
@@ -146,7 +146,7 @@ public abstract class ClassifyComicExposureAdapter extends ExposureHeaderFooterA
                 exposureDataBeans.add(exposureDataBean);
             }
             // Flushes the behaviour data of the last recommend group.
-            ComicReportManager.getInstance().reportExposure(dataBhvData);
+            ComicReportManager.getInstance().reportExposureData(dataBhvData);
         }
         if (!exposureDataBeans.isEmpty()) {
             // All groups go into one report. DisableCircularReferenceDetect makes fastjson write

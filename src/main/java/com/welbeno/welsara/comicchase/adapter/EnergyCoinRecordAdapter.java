@@ -39,7 +39,7 @@ public class EnergyCoinRecordAdapter extends HeaderFooterAdapter<EnergyCoinRecor
         timeView.setText(formatDate(DateUtils3.formatMillis(mulItem.getCreate_time() * 1000L, DateUtils3.getDefaultFormat())));
         // Only positive amounts go through add_num. Zero and negatives are shown raw, so a
         // negative keeps its own minus sign.
-        rightView.setText(isAdd ? getStringFormat(R.string.add_num, quantity) : String.valueOf(quantity));
+        rightView.setText(isAdd ? getFormattedString(R.string.add_num, quantity) : String.valueOf(quantity));
 
         titleView.setTextColor(ContextCompat.getColor(itemLayout.getContext(), isAdd ? R.color.color_333333 : R.color.color_999999));
         timeView.setTextColor(ContextCompat.getColor(itemLayout.getContext(), isAdd ? R.color.color_818181 : R.color.color_999999));

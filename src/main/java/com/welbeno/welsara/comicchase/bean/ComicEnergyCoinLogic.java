@@ -35,7 +35,7 @@ public class ComicEnergyCoinLogic {
      */
     public static boolean enableDiamondExchangeEnergyCoin() {
         // When no config has been loaded yet, this switch reads as off.
-        ConfigBean configBean = ServiceLocator.get(NoticeWelfareLogic.class).getConfigBean();
+        ConfigBean configBean = ServiceLocator.get(NoticeWelfareLogic.class).getConfig();
         if (configBean == null) {
             return false;
         }
@@ -46,7 +46,7 @@ public class ComicEnergyCoinLogic {
      * 视频奖励能量币的开关
      */
     public static boolean enableVideoRewardEnergyCoin() {
-        ConfigBean configBean = ServiceLocator.get(NoticeWelfareLogic.class).getConfigBean();
+        ConfigBean configBean = ServiceLocator.get(NoticeWelfareLogic.class).getConfig();
         if (configBean == null) {
             return false;
         }

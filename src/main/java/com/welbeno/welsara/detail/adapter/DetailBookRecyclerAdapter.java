@@ -85,7 +85,7 @@ public class DetailBookRecyclerAdapter extends ExposureAdapter<ComicInfoBean> im
                 .setPassthrough(item.getPassthrough())
                 .setRefer(pageSource)
                 .setSectionOrder(item.section_order)
-                .finish().toJson();
+                .toJson();
         ReportHelper.getInstance().reportEvent(ReportParams.obtainBuilder()
                 .setPageSource(pageSource)
                 .setSectionType(sourceType.getText())

@@ -869,7 +869,7 @@ public class ComicChapterBottomSheet extends BaseSwipeBottomDialog implements
                 }
                 break;
             case R.id.tv_comment:
-                CommentAuthCenter.setEnterFromDetail(true);
+                CommentAuthCenter.setHadClickedTaolun(true);
                 if (clickListener != null) {
                     clickListener.onDialogButtonClick(1, view, "讨论");
 

@@ -265,7 +265,7 @@ public class DownSelectSheet extends BaseSwipeBottomDialog implements OnSelectCh
                     }
                     startDownload(list);
                 }
-            }).showDialog();
+            }).show();
         }
     }
 
@@ -622,7 +622,7 @@ public class DownSelectSheet extends BaseSwipeBottomDialog implements OnSelectCh
             selectList.add(itemBean.itemBean);
         }
 
-        detailPresenter.loadChapterImages(comic, selectList, new ResultCallback<ChapterImageResponse>() {
+        detailPresenter.requestChapterImages(comic, selectList, new ResultCallback<ChapterImageResponse>() {
             @Override
             public void onSuccess(ChapterImageResponse data) {
                 confirmDownload(list);
@@ -650,12 +650,12 @@ public class DownSelectSheet extends BaseSwipeBottomDialog implements OnSelectCh
     // 按会员方式解锁所选章节
     private void purchaseSelectedByVip() {
         if (chapterSelection == null) return;
-        int purchaseWay = purchaseHelper.getUnlockStyle();
+        int purchaseWay = purchaseHelper.getVipUnlockWay();
         ChapterReporterArrayContent content = new ChapterReporterArrayContent();
         content.handleChapterItemList(chapterSelection.getChapterSet(purchaseWay));
         // 内容不为空的时候，才继续发送请求给服务端
         if (TextUtils.isEmpty(content.chapterIdsStr)) return;
-        createReportBuilder(purchaseHelper.getUnlockStyle()).setChapterContent(content).report();
+        createReportBuilder(purchaseHelper.getVipUnlockWay()).setChapterContent(content).report();
         // The flag is cleared before the request so the result of this VIP unlock goes down the
         // normal success or failure path instead of coming back here. When there is no chapter
         // content, the method returns earlier and the flag stays set.

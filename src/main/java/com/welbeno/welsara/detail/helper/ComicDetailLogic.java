@@ -1251,7 +1251,7 @@ public class ComicDetailLogic implements PurchaseCallback {
         if (isComicMissing()) {
             return;
         }
-        final List<RecentReadBean> readRecords = ChapterReadRecorder.queryReadRecords(comicBean.comic_id);
+        final List<RecentReadBean> readRecords = ChapterReadRecorder.getRecentReads(comicBean.comic_id);
         if (CollectionUtils2.isListNotEmpty(readRecords)) {
             for (RecentReadBean readRecord : readRecords) {
                 if (readRecord == null) {

@@ -240,7 +240,7 @@ public class CardAwardWidget extends LinearLayout implements GiftCallback {
         new AppreciateResultDialog(activity, appreciateResult.paygold * 50).showManager();
         EventBus.getDefault().post(new Intent("UPDATE_FANS_RANK"));
 
-        ReportHelper.getInstance().reportConsume(
+        ReportHelper.getInstance().trackComicReward(
                 ReportParams
                         .create()
                         .tname(Tname.comic_reward)

@@ -166,7 +166,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The toolbar's navigation icon goes back.
      */
-    public void setToolbar(MyToolBar toolbar) {
+    public void setToolbar(androidx.appcompat.widget.Toolbar toolbar) {
         if (toolbar != null) {
             toolbar.setNavigationOnClickListener(v -> onBackPressed());
         }

@@ -10,6 +10,10 @@ public class UserCountBean implements Serializable {
 
     public int coins;
     public int diamonds;
+    /**
+     * How the server unlocked the chapter; -1 when the response gives none.
+     */
+    public int unlockType = -1;
 
     /**
      * Copies the balances into the held ticket counts.

@@ -118,7 +118,7 @@ public class LimitFreeAdapter extends CommonAdapter<LimitFreeItemBean> implement
 
     private void reportCollectClick(LimitFreeItemBean clickedBean) {
         // 埋点
-        ReportHelper.getInstance().reportCollect(
+        ReportHelper.getInstance().trackComicCollection(
                 ReportParams.create().
                         eventName(Tname.comic_collection)
                         .comicId(clickedBean.comic_id)

@@ -1,5 +1,6 @@
 package com.welbeno.welsara.main.adapter;
 
+import android.graphics.BitmapFactory;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -155,8 +156,8 @@ public class HomeBannerVerticalAdapter extends HomeItemBase {
                                 int selectedRes, int normalRes, int margin) {
         // Indicator spacing is given in dp, and the indicator sits 10dp above the bottom edge.
         pager.setIndicatorVisibility(View.VISIBLE)
-                .setIndicatorSelectedImage(DrawableUtils.getDrawable(context, selectedRes))
-                .setIndicatorNormalImage(DrawableUtils.getDrawable(context, normalRes))
+                .setIndicatorSelectedImage(BitmapFactory.decodeResource(context.getResources(), selectedRes))
+                .setIndicatorNormalImage(BitmapFactory.decodeResource(context.getResources(), normalRes))
                 .setIndicatorSpace(DensityUtils.dpToPx(margin))
                 .setIndicatorGravity(Gravity.BOTTOM | Gravity.CENTER)
                 .setIndicatorMargins(0, 0, 0, DensityUtils.dpToPx(10));

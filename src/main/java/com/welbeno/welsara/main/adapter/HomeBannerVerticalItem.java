@@ -1,5 +1,6 @@
 package com.welbeno.welsara.main.adapter;
 
+import android.graphics.BitmapFactory;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -151,7 +152,7 @@ public class HomeBannerVerticalItem extends HomeItemBase {
             setupIndicator(context, bannerViewPager, R.drawable.banner_indicator_focus, R.drawable.banner_indicator_nornal, 5);
             // A new callback is registered on each rebind. Each page change updates the backdrop
             // and reports exposure and click position.
-            bannerViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            bannerViewPager.addOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
@@ -194,7 +195,7 @@ public class HomeBannerVerticalItem extends HomeItemBase {
         if (needUpdate) {
             // The backdrop starts on the first comic, since the refreshed pager starts on page 0.
             loadCover(0);
-            bannerViewPager.refreshData(newBannerData);
+            bannerViewPager.setData(newBannerData);
             // Reapplies the last known visibility so autoplay matches it after the refresh.
             setHasMore(userVisible);
         }
@@ -203,11 +204,11 @@ public class HomeBannerVerticalItem extends HomeItemBase {
     private void setupIndicator(Context context, BannerViewPagerNew bannerViewPager, @DrawableRes int focusRes, @DrawableRes int normalRes, int indicatorGap) {
         bannerViewPager
                 .setIndicatorVisibility(0)
-                .setIndicatorCheckedDrawable(DrawableUtils.getDrawable(context, focusRes))
-                .setIndicatorNormalDrawable(DrawableUtils.getDrawable(context, normalRes))
-                .setIndicatorGap(DensityUtils.dp2px(indicatorGap))
+                .setIndicatorSelectedImage(BitmapFactory.decodeResource(context.getResources(), focusRes))
+                .setIndicatorNormalImage(BitmapFactory.decodeResource(context.getResources(), normalRes))
+                .setIndicatorSpace(DensityUtils.dp2px(indicatorGap))
                 .setIndicatorGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM)
-                .setIndicatorMargin(0, 0, 0, DensityUtils.dp2px(20));
+                .setIndicatorMargins(0, 0, 0, DensityUtils.dp2px(20));
 
     }
 

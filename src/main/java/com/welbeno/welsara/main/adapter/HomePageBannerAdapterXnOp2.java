@@ -40,7 +40,7 @@ public class HomePageBannerAdapterXnOp2 extends BaseBannerAdapter<XnOpOposInfo> 
         mSdvImage.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 1f));
         ImageLoader.getInstance().setImageWithType(mSdvImage, itemBean.getMgResourceVO().getUrl(), width, height, 0);
         // The page position is passed along with the click.
-        ComicUtils.bindOpClick(context, mSdvImage, position, itemBean, comicInfo);
+        ComicUtils.bindOpsClick(context, mSdvImage, position, itemBean, comicInfo);
     }
 
     @Override

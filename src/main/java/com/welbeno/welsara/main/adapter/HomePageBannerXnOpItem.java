@@ -1,5 +1,6 @@
 package com.welbeno.welsara.main.adapter;
 
+import android.graphics.BitmapFactory;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -218,8 +219,8 @@ public class HomePageBannerXnOpItem extends HomeItemBase {
 
     private void setupBanner(Context context, BannerViewPagerNew bannerView, int indicatorSelectedImage, int indicatorNormalImage, int indicatorSpace) {
         bannerView.setIndicatorVisibility(View.VISIBLE);
-        bannerView.setIndicatorSelectedImage(DrawableUtils.getDrawable(context, indicatorSelectedImage));
-        bannerView.setIndicatorNormalImage(DrawableUtils.getDrawable(context, indicatorNormalImage));
+        bannerView.setIndicatorSelectedImage(BitmapFactory.decodeResource(context.getResources(), indicatorSelectedImage));
+        bannerView.setIndicatorNormalImage(BitmapFactory.decodeResource(context.getResources(), indicatorNormalImage));
         bannerView.setIndicatorSpace(DensityUtils.dp2px(indicatorSpace));
         bannerView.setIndicatorGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         bannerView.setIndicatorMargins(0, 0, 0, DensityUtils.dp2px(10.0F));

@@ -170,7 +170,7 @@ public class HomePageCoverSection extends HomeItemBase {
                 coverHeight,
                 comicBean.getComic_id(),
                 comicBean.getComicCoverABInfoBean()
-        ).setPostprocessor(coverOverlay).centerCrop().fadeIn().autoPlay().load();
+        ).setPostprocessor(coverOverlay).centerCrop().fadeIn().autoPlay(true).load();
     }
 
     private int getCenterPosition() {

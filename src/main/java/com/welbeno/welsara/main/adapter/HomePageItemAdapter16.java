@@ -118,7 +118,7 @@ public class HomePageItemAdapter16 extends ExposureAdapter<HomePageItemBean> {
             return;
         }
         // The section is reported as a whole first, then the batch of visible items.
-        ComicReportManager.getInstance().reportSectionAsync(Arrays.asList(new MulItem[]{paramsHolder}), dataInfo.getChannelName());
+        ComicReportManager.getInstance().submitSectionReport(Arrays.asList(new MulItem[]{paramsHolder}), dataInfo.getChannelName());
         ComicReportManager.getInstance().reportBatchExposure(list, dataInfo.getBhv_data(), dataInfo.getScreenName());
     }
 

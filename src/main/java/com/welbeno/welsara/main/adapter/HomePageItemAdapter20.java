@@ -212,7 +212,7 @@ public class HomePageItemAdapter20 extends ExposureAdapter<HomePageItemBean> {
         if (dataInfo == null) {
             return;
         }
-        ComicReportManager.getInstance().reportSectionAsync(Arrays.asList(new MulItem[]{paramsHolder}), dataInfo.getChannelName());
+        ComicReportManager.getInstance().submitSectionReport(Arrays.asList(new MulItem[]{paramsHolder}), dataInfo.getChannelName());
         ComicReportManager.getInstance().reportBatchExposure(list, dataInfo.getBhv_data(), dataInfo.getScreenName());
     }
 

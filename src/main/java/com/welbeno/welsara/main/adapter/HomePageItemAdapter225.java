@@ -80,7 +80,7 @@ public class HomePageItemAdapter225 extends ExposureAdapter<WallpaperPayBean> {
         }
 
         // Only the section is reported; the list of visible wallpapers is not passed on.
-        ComicReportManager.getInstance().reportSectionAsync(Arrays.asList(new MulItem[]{channelItem}), dataInfo.getChannelName());
+        ComicReportManager.getInstance().submitSectionReport(Arrays.asList(new MulItem[]{channelItem}), dataInfo.getChannelName());
     }
 
     @Override

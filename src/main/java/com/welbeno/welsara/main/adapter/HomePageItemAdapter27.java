@@ -74,7 +74,7 @@ public class HomePageItemAdapter27 extends ExposureAdapter<HomePageItemBean> {
         // Nothing is reported until comicInfo is set. Each batch reports the section once, then
         // the item batch.
         if (comicInfo != null) {
-            ComicReportManager.getInstance().reportSectionAsync(Arrays.asList(new MulItem[]{dataSource}), comicInfo.getChannelName());
+            ComicReportManager.getInstance().submitSectionReport(Arrays.asList(new MulItem[]{dataSource}), comicInfo.getChannelName());
             ComicReportManager.getInstance().reportBatchExposure(datas, comicInfo.getBhv_data(), comicInfo.getScreenName());
         }
     }

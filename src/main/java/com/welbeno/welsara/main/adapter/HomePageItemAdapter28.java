@@ -70,7 +70,7 @@ public class HomePageItemAdapter28 extends ExposureAdapter<HomePageItemBean> {
         // Nothing is reported until comicInfo is set. The section is reported once per batch, then
         // the items.
         if (comicInfo != null) {
-            ComicReportManager.getInstance().reportSectionAsync(Arrays.asList(new MulItem[]{dataSource}), comicInfo.getChannelName());
+            ComicReportManager.getInstance().submitSectionReport(Arrays.asList(new MulItem[]{dataSource}), comicInfo.getChannelName());
             ComicReportManager.getInstance().reportBatchExposure(datas, comicInfo.getBhv_data(), comicInfo.getScreenName());
         }
     }

@@ -66,7 +66,7 @@ public class HomePageItemAdapter30 extends ExposureAdapter<HomePageItemBean> {
     public void reportExposure(List<HomePageItemBean> datas) {
         // Nothing is reported until comicInfo is set. The section is reported once per batch.
         if (comicInfo != null) {
-            ComicReportManager.getInstance().reportSectionAsync(Arrays.asList(new MulItem[]{dataSource}), comicInfo.getChannelName());
+            ComicReportManager.getInstance().submitSectionReport(Arrays.asList(new MulItem[]{dataSource}), comicInfo.getChannelName());
             ComicReportManager.getInstance().reportBatchExposure(datas, comicInfo.getBhv_data(), comicInfo.getScreenName());
         }
     }

@@ -87,7 +87,7 @@ public class HomePageItemAdapter32 extends ExposureAdapter<HomePageItemBean> {
     @Override
     public void reportExposure(List<HomePageItemBean> datas) {
         if (comicInfo != null) {
-            ComicReportManager.getInstance().reportSectionAsync(Arrays.asList(new MulItem[]{dataSource}), comicInfo.getChannelName());
+            ComicReportManager.getInstance().submitSectionReport(Arrays.asList(new MulItem[]{dataSource}), comicInfo.getChannelName());
             ComicReportManager.getInstance().reportBatchExposure(datas, comicInfo.getBhv_data(), comicInfo.getScreenName());
         }
     }

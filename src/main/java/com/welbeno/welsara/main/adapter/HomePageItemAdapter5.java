@@ -174,7 +174,7 @@ public class HomePageItemAdapter5 extends ExposureAdapter<HomePageItemBean> {
         if (comicInfo != null) {
             // Nothing is reported when comicInfo is null. The section is reported as a one-element
             // list holding the source bean.
-            ComicReportManager.getInstance().reportSectionAsync(Arrays.asList(sourceBean), comicInfo.getChannelName());
+            ComicReportManager.getInstance().submitSectionReport(Arrays.asList(sourceBean), comicInfo.getChannelName());
             ComicReportManager.getInstance().reportBatchExposure(beans, comicInfo.getBhv_data(), comicInfo.getScreenName());
         }
     }

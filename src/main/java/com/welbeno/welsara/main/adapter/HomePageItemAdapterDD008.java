@@ -248,7 +248,7 @@ public class HomePageItemAdapterDD008 extends ExposureAdapter<HomePageItemBean> 
     @Override
     public void reportExposure(List<HomePageItemBean> beans) {
         if (comicInfo != null) {
-            ComicReportManager.getInstance().reportSectionAsync(Arrays.asList(dataHolder), comicInfo.getChannelName());
+            ComicReportManager.getInstance().submitSectionReport(Arrays.asList(dataHolder), comicInfo.getChannelName());
             ComicReportManager.getInstance().reportBatchExposure(beans, comicInfo.getBhv_data(), comicInfo.getScreenName());
         }
     }

@@ -150,7 +150,7 @@ public class HomePageItemAdapterVideo extends ExposureAdapter<HomePageItemBean> 
 
     public void bindVideo(ViewHolder holder, HomePageItemBean itemBean, int position) {
         // The URL setters below act on the bean returned by copy().
-        ComicCoverVideoInfoBean finalCoverBean = itemBean.getComicCoverABInfoBean().copy();
+        ComicCoverVideoInfoBean finalCoverBean = itemBean.getComicCoverABInfoBean().getVideoInfo().copy();
         reportVideoStart(finalCoverBean);
         finalCoverBean.setPrimaryVideoUrl(itemBean.getComic_id());
         finalCoverBean.setSecondaryVideoUrl(itemBean.getComic_name());
@@ -350,7 +350,7 @@ public class HomePageItemAdapterVideo extends ExposureAdapter<HomePageItemBean> 
     @Override
     public void reportExposure(List<HomePageItemBean> beans) {
         if (comicInfo != null) {
-            ComicReportManager.getInstance().reportSectionAsync(Arrays.asList(dataHolder), comicInfo.getChannelName());
+            ComicReportManager.getInstance().submitSectionReport(Arrays.asList(dataHolder), comicInfo.getChannelName());
             ComicReportManager.getInstance().reportBatchExposure(beans, comicInfo.getBhv_data(), comicInfo.getScreenName());
         }
     }

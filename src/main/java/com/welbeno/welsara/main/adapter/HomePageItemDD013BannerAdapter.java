@@ -68,7 +68,7 @@ public class HomePageItemDD013BannerAdapter extends BaseBannerAdapter<HomePageIt
         descView = holder.findViewById(R.id.tv_desc);
 
         bindData(bean);
-        ComicUtils.bindComicClick(context, holder.itemView, bean, comicInfo);
+        HomeItemClickBinder.bindClickWithSource(holder.itemView, HomeItemClickBinder.ClickSource.SOURCE_DETAIL, comicInfo, bean);
     }
 
     private String orReadNoneText(String text) {

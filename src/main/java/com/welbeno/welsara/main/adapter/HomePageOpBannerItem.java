@@ -70,7 +70,7 @@ public class HomePageOpBannerItem extends HomeItemBase {
         setBannerSize(imageView);
         ImageLoader.getInstance().setImageWithType(imageView, opInfo.getMgResourceVO().getUrl(),
                 itemWidth, itemHeight, 0);
-        ComicUtils.bindOpClick(holder.getActivity(), imageView, getColumnCount(), opInfo, comicInfo);
+        ComicUtils.bindOpsClick(holder.getActivity(), imageView, getColumnCount(), opInfo, comicInfo);
         // Exposure is reported at most once per item after reportOpsShow returns true. If it
         // returns false, the next bind sends both reports again. The show type must be set before
         // reportOpsShow reads opInfo.

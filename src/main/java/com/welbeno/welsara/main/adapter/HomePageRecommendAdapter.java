@@ -224,7 +224,7 @@ public class HomePageRecommendAdapter extends ExposureAdapter<HomePageItemBean> 
         if (comicInfo != null) {
             // Reports the section exposure and then the visible items. Nothing is reported while
             // comicInfo is null.
-            ComicReportManager.getInstance().reportSectionAsync(Arrays.asList(new MulItem[]{sectionConfig}), comicInfo.getChannelName());
+            ComicReportManager.getInstance().submitSectionReport(Arrays.asList(new MulItem[]{sectionConfig}), comicInfo.getChannelName());
             ComicReportManager.getInstance().reportBatchExposure(showList, comicInfo.getBhv_data(), comicInfo.getScreenName());
         }
     }

@@ -383,7 +383,7 @@ public class HomePayWallpaperItem extends HomeItemBase implements View.OnClickLi
         switch (v.getId()) {
             case R.id.ll_read_comic:
                 reportComicClick();
-                ComicNavigator.startComicDetail(v.getContext(), comicInfo.getPayWallpaperInfo().getComic_id());
+                ComicNavigator.startComicDetail(v.getContext(), comicInfo.getPayWallpaperInfo().getComic_id(), comicInfo.getPayWallpaperInfo().getComic_name());
                 break;
             case R.id.tv_more:
             case R.id.iv_more:

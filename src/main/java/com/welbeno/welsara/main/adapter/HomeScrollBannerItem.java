@@ -1,5 +1,6 @@
 package com.welbeno.welsara.main.adapter;
 
+import android.graphics.BitmapFactory;
 import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
@@ -108,8 +109,8 @@ public class HomeScrollBannerItem extends HomeItemBase {
     private void setupIndicator(Context context, BannerViewPagerNew bannerView, int selectedRes, int nornalRes, int spaceWidth) {
         bannerView
                 .setIndicatorVisibility(View.VISIBLE)
-                .setIndicatorSelectedImage(DrawableUtils.getDrawable(context, selectedRes))
-                .setIndicatorNormalImage(DrawableUtils.getDrawable(context, nornalRes))
+                .setIndicatorSelectedImage(BitmapFactory.decodeResource(context.getResources(), selectedRes))
+                .setIndicatorNormalImage(BitmapFactory.decodeResource(context.getResources(), nornalRes))
                 .setIndicatorSpace(DensityUtils.dp2px(spaceWidth))
                 .setIndicatorGravity(Gravity.CENTER | Gravity.BOTTOM)
                 .setIndicatorMargins(0, 0, 0, ToastHelper.getInstance().dp2px(10));

@@ -1,5 +1,6 @@
 package com.welbeno.welsara.main.adapter;
 
+import android.graphics.BitmapFactory;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -120,8 +121,8 @@ public class HomeSectionBannerDd013Adapter extends HomeItemBase {
             // recycling the same section keeps the current page.
             bannerViewPager.setAdapter(new HomePageItemDD013BannerAdapter(context, sectionInfo))
                     .setIndicatorVisibility(View.VISIBLE)
-                    .setIndicatorSelectedImage(DrawableUtils.load(context, R.drawable.banner_indicator_dd013_focus))
-                    .setIndicatorNormalImage(DrawableUtils.load(context, R.drawable.banner_indicator_dd013_nornal))
+                    .setIndicatorSelectedImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.banner_indicator_dd013_focus))
+                    .setIndicatorNormalImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.banner_indicator_dd013_nornal))
                     .setIndicatorMode(DisplayUtils.dp2px(3.0F));
 
             // Keeps currentPosition in step with the shown page and redraws the stacked covers for
@@ -213,7 +214,7 @@ public class HomeSectionBannerDd013Adapter extends HomeItemBase {
             // Reads item 0, so newData must not be empty; bind returns early before that can
             // happen.
             loadCovers(0);
-            bannerViewPager.refreshData(newData);
+            bannerViewPager.setData(newData);
         }
     }
     

@@ -239,8 +239,8 @@ public class HomeSubscribeNewComicAdapter extends ExposureAdapter<HomePageItemBe
     public void reportExposure(List<HomePageItemBean> newItem) {
         if (dataInfo == null) return;
         // Each exposure batch reports the whole section once, then its newly exposed items.
-        ComicReportManager.getInstance().reportSectionExposure(Arrays.asList(new MulItem[]{section}), dataInfo.getChannelName());
-        ComicReportManager.getInstance().reportItemExposure(newItem, dataInfo.getBhv_data(), dataInfo.getScreenName());
+        ComicReportManager.getInstance().submitSectionReport(Arrays.asList(new MulItem[]{section}), dataInfo.getChannelName());
+        ComicReportManager.getInstance().reportBatchExposure(newItem, dataInfo.getBhv_data(), dataInfo.getChannelName());
     }
 
 

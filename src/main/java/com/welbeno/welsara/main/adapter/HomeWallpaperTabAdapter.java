@@ -1,5 +1,6 @@
 package com.welbeno.welsara.main.adapter;
 
+import android.graphics.BitmapFactory;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -151,7 +152,7 @@ public class HomeWallpaperTabAdapter extends ExposureStaggeredAdapter<HomeWallpa
 
       configureIndicator(getActivity(), banner, R.drawable.banner_indicator_focus, R.drawable.banner_indicator_nornal, 5);
       //滚动图banner滚动监听
-      banner.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+      banner.addOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
         @Override
         public void onPageSelected(int position) {
           super.onPageSelected(position);
@@ -247,7 +248,7 @@ public class HomeWallpaperTabAdapter extends ExposureStaggeredAdapter<HomeWallpa
       if(!DataSourceManager.getInstance().isStyleSecond()){
         loadBannerImage(0, sdvBackground);
       }
-      banner.refreshData(bannerItemList);
+      banner.setData(bannerItemList);
 
       // Auto-play that could not be applied earlier is applied after the refresh.
       if (pendingAutoPlay && autoPlayEnabled) {
@@ -266,9 +267,9 @@ public class HomeWallpaperTabAdapter extends ExposureStaggeredAdapter<HomeWallpa
    */
   private void configureIndicator(Context context, BannerViewPagerNew banner, @DrawableRes int focusResId
       , @DrawableRes int notCurrentResId, int dp) {
-    banner.setIndicatorVisibility(0).setIndicatorSelectedDrawable(DrawableUtils.getDrawable(context,focusResId))
-        .setIndicatorNormalDrawable(DrawableUtils.getDrawable(context,notCurrentResId)).setIndicatorGap(DensityUtils.dp2px(dp))
-        .setIndicatorGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM).setIndicatorMargin(0, 0, 0, DensityUtils.dp2px(20f));
+    banner.setIndicatorVisibility(0).setIndicatorSelectedImage(BitmapFactory.decodeResource(context.getResources(), focusResId))
+        .setIndicatorNormalImage(BitmapFactory.decodeResource(context.getResources(), notCurrentResId)).setIndicatorSpace(DensityUtils.dp2px(dp))
+        .setIndicatorGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM).setIndicatorMargins(0, 0, 0, DensityUtils.dp2px(20f));
   }
 
 

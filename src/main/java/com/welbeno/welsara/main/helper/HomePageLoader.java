@@ -1623,8 +1623,11 @@ public class HomePageLoader extends MessageCenter {
                             }
                         }
 
+                        private BaseResult<List<HomeDataComicInfo>> rawResult;
+
                         @Override
                         public void onSuccess(BaseResult<List<HomeDataComicInfo>> result) {
+                            rawResult = result;
                             // An empty response is reported with the server status, or 2001 when
                             // there is no body at all.
                             if (callback != null && (result == null || result.data == null || result.data.isEmpty())) {
@@ -1639,8 +1642,8 @@ public class HomePageLoader extends MessageCenter {
                                 int code = 0;
                                 // The status is taken from the raw response, when there is one,
                                 // for the transformed list.
-                                if (getResult() != null) {
-                                    code = ((BaseResult) getResult()).status;
+                                if (rawResult != null) {
+                                    code = rawResult.status;
                                 }
                                 callback.onResult(result, code, "");
                             }

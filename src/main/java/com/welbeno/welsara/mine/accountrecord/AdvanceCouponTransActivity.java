@@ -114,12 +114,12 @@ public class AdvanceCouponTransActivity extends BaseMvpSwipeBackActivity<Advance
     private void initToolBar() {
         setStatusBarStyle(viewStatusBar);
         tv_select_all.setTextSize(14);
-        toolBar.leftView.setVisibility(View.GONE);
+        toolBar.clearNavigation();
         toolBar.getTitleView().setTextSize(17);
         toolBar.setTitle(getString(R.string.trans_advance_coupon_luck_value));
         toolBar.setTextRight2(getString(R.string.cancel));
-        toolBar.tvRight2.setTextColor(getResources().getColor(R.color.black3_color_selector));
-        toolBar.tvRight2.setTextSize(14);
+        toolBar.textRight2.setTextColor(getResources().getColor(R.color.black3_color_selector));
+        toolBar.textRight2.setTextSize(14);
         toolBar.setTextRight2OnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View p0) {

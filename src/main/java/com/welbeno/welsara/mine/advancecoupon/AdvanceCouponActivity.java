@@ -554,7 +554,7 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
         if (!hasAdvanceCount) {
             tvAdvanceCouponEndTime.setText(getString(R.string.advance_coupon_group_count_tip, advanceCount));
         } else if (timeOut) {
-            groupAdapter.removeSelectedGroup();
+            groupAdapter.removeExpiredGroups();
             refreshData();
         } else {
             tvAdvanceCouponEndTime.setText(endTime);
@@ -593,9 +593,9 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
         // set before the position is selected.
         int index = presenter.promoteComicToFirst(groups, sourceComicId, firstLoad);
         firstLoad = false;
-        groupAdapter.setList(groups);
+        groupAdapter.setItems(groups);
         if (index != -1) {
-            groupAdapter.setSelectedPosition(index);
+            groupAdapter.selectByPosition(index);
             recyclerGroup.scrollToPosition(index);
         }
         loadingView.stopLoading();
@@ -620,7 +620,7 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
 
     public void showMagicFigures(List<AdvanceCouponMagicFigureResult.AdvanceCouponMagicFigure> figures) {
         tvMagicFigureTip.setVisibility(CollectionUtils2.isEmpty(figures) ? View.VISIBLE : View.GONE);
-        magicFigureAdapter.setList(figures);
+        magicFigureAdapter.setItems(figures);
     }
 
     public void showWish(AdvanceCouponMagicFigureResult.AdvanceCouponMagicFigureWish wish) {
@@ -839,7 +839,7 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
     }
 
     public void setAreaItems(List<AdvanceCouponAreaItemBean> items) {
-        areaAdapter.setList(items);
+        areaAdapter.setItems(items);
     }
 
     /**

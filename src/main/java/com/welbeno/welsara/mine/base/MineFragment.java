@@ -286,7 +286,7 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
     @Override
     public void initListener(Bundle savedInstanceState) {
         //监听通知福利消息
-        SingletonCache.get(NoticeWelfareLogic.class).registerReceivers(this, new int[]{6, 8});
+        SingletonCache.get(NoticeWelfareLogic.class).addListenerForTypes(this, new int[]{6, 8});
 
         mine_user_account_info.setOnItemClick(new UserAccountInfoView.AccountItemClickListener() {
             @Override
@@ -874,7 +874,7 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
             mShareBottom.reset();
         }
         mShareBottom = null;
-        SingletonCache.get(NoticeWelfareLogic.class).unregisterReceiver(this);
+        SingletonCache.get(NoticeWelfareLogic.class).removeListener(this);
         BookSpiritManager.getInstance().removeListener(this);
         MessageCenterManager.getInstance().unregisterReceiver(this);
         super.onDestroy();

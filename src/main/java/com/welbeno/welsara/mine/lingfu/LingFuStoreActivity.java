@@ -292,7 +292,7 @@ public class LingFuStoreActivity extends BaseMvpSwipeBackActivity<LingFuStorePre
 
     private void refreshAfterPurchase() {
         //刷新用户信息
-        SingletonCache.get(UserLoginHelper.class).requestUserInfo(this, 3, new ResponseCallback<UserBean>() {
+        SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(this, 3, new ResponseCallback<UserBean>() {
             @Override
             public void onSuccess(UserBean t, int iMoreCode, String tag) {
                 super.onSuccess(t, iMoreCode, tag);

@@ -105,7 +105,7 @@ public class ReadTicketDetailActivity extends SwipeBackActivity {
         viewpager.setAdapter(pagerAdapter);
         tabPager.setTitles(tabTitles);
         tabPager.setViewPager(viewpager);
-        tabPager.setTabWidth(ComicUtils.getScreenWidth(activity), 0);
+        tabPager.setTabWidth(ComicUtils.getScreenWidth(), 0);
         viewpager.setCurrentItem(selectedIndex);
     }
 

@@ -142,7 +142,7 @@ public class ReadTicketOverDetailFragment extends BaseLazyLoadFragment implement
                     loadingView.hide();
                     // Page 1 replaces the list, and later pages append to it.
                     if (page == 1) {
-                        adapter.setList(dataList);
+                        adapter.setItems(dataList);
                     } else {
                         // 新一页首个分组头与已显示的最后一项相同时去掉
                         ReadTicketBean itemBean = adapter.getItem(adapter.getItemCount() - 1);
@@ -151,7 +151,7 @@ public class ReadTicketOverDetailFragment extends BaseLazyLoadFragment implement
                         if (TextUtils.equals(itemHeader, dataHeader)) {
                             dataList.remove(0);
                         }
-                        adapter.addMoreList(dataList);
+                        adapter.appendItems(dataList);
                     }
                 } else {
                     // An empty list shows the empty state, whichever page it is.

@@ -287,7 +287,7 @@ public class UpdateCardActivity extends BaseMvpSwipeBackActivity<UpdateCardActiv
             setShareContent(shareToken);
             getShareHelper().shareComic(mShareView, new ShareComicParams().setScreenName(getScreenName()));
         }
-        getShareHelper().showShareView(this, mShareView);
+        getShareHelper().showShareSheet(this, mShareView);
     }
 
     private void setShareContent(String shareToken) {

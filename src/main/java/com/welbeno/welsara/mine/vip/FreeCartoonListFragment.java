@@ -96,7 +96,7 @@ public class FreeCartoonListFragment extends BaseFragment implements OnRefreshLi
             }
         }));
         canContentView.setHasFixedSize(true);
-        vipCartoonAdapter.setOnItemClickListener(new OnItemClickListener() {
+        vipCartoonAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, Object item, int position) {
                 // Briefly disables the tapped view so a quick double tap does not open the detail
@@ -169,7 +169,7 @@ public class FreeCartoonListFragment extends BaseFragment implements OnRefreshLi
     @Override
     public void onResume() {
         super.onResume();
-        ReportHelper.getInstance().report(ReportParams.obtainBuilder().setResultType(getBaseScreenName()).setElementContent(hashCode()).build());
+        ReportHelper.getInstance().report(ReportParams.obtainBuilder().setResultType(getBaseScreenName()).setElementContent(String.valueOf(hashCode())).build());
     }
 
     public void onRefresh() {
@@ -198,14 +198,14 @@ public class FreeCartoonListFragment extends BaseFragment implements OnRefreshLi
                 // Page 1 replaces the data and scrolls to the top. A later page appends, and an
                 // empty later page stops further loading.
                 if (page_num <= 1) {
-                    vipCartoonAdapter.setData(currentListData);
+                    vipCartoonAdapter.setItems(currentListData);
                     canContentView.scrollToPosition(0);
                 } else {
                     if (CollectionUtils2.isListEmpty(currentListData)) {
                         footer.setNoMoreData(true);
                         unEnableLoadmore();
                     } else {
-                        vipCartoonAdapter.addData(currentListData);
+                        vipCartoonAdapter.addItems(currentListData);
                     }
                 }
                 // 数据不够一页 禁止加载更多

@@ -115,7 +115,7 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
         loadingView.setVisibility(View.VISIBLE);
         recyclerView.setEmptyView(loadingView);
         adapter = new MyVipAdapter(this);
-        adapter.setSourcePageInfo2(getSourcePageInfo());
+        adapter.setSourcePageInfo(getSourcePageInfo());
         headerItem = new VipHeaderDelegate();
         headerItem.setPageInfo(getSourcePageInfo());
         recyclerView.setLayoutManager(new GridLayoutManagerFix(this, 3));
@@ -149,7 +149,7 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
             }
         }));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View rootView, Object data, int viewType) {
                 // Only operation items react to clicks. The report calls run before navigation, so
@@ -238,7 +238,7 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
             LoginDialogFragment.start(this, 6);
             return;
         }
-        VipGiftRecordActivity.start(this, isVip, true);
+        VipGiftRecordActivity.startWithOther(this, isVip, true);
     }
 
     private void setStatusBarStyle4() {
@@ -327,7 +327,7 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
         if (adapter.getItemCount() == 0) {
             adapter.addHeader(headerItem);
         }
-        adapter.setList(dataList);
+        adapter.setItems(dataList);
     }
 
     /**
@@ -335,7 +335,7 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
      */
     @Override
     public void setPendantAndStyleData(List<Object> dataList) {
-        adapter.addList(dataList);
+        adapter.addItems(dataList);
     }
 
     /**

@@ -502,7 +502,7 @@ public class RechargeVIPActivity extends BaseMvpSwipeBackActivity<MineVipView, R
             presenter.startRecharge(payType, buy, getSourcePageInfo());
             // The button label is reported from whether the user is currently a valid VIP.
             ReportUtils.reportRechargeButtonClick(screenName, UserManager.getInstance().isValidVip() ? "立即续费" : "立即开通");
-            ReaderReportHelper.reportRecharge(screenName, positionIndex, vipRechargeView, getSourcePageInfo());
+            ReaderReportHelper.reportVipRechargeClick(screenName, positionIndex, vipRechargeView, getSourcePageInfo());
         }
     }
 
@@ -626,7 +626,7 @@ public class RechargeVIPActivity extends BaseMvpSwipeBackActivity<MineVipView, R
             if (dataVipUpgrade.give_common_reading_ticket_number > 0) {
                 String tips = getString(R.string.msg_task_video_read_ticket, dataVipUpgrade.give_common_reading_ticket_number);
                 String warmTips = vipData.getVipUpgradeInfo().describe;
-                TaskUpDialog.show3(activity, warmTips, tips, 3);
+                TaskUpDialog.showWithStyle(activity, warmTips, tips, 3);
             }
         }
     }

@@ -150,7 +150,7 @@ public class RechargeVIPBActivity extends BaseMvpSwipeBackActivity<VipPageView, 
         // The presenter gets the same trace info instance that the top item received in
         // initAdapters.
         presenter.setPageInfo(getABExpUiInfo());
-        presenter.refreshAll(true);
+        presenter.refreshData(true);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class RechargeVIPBActivity extends BaseMvpSwipeBackActivity<VipPageView, 
     private void initAdapters() {
         vipPageTopItem = new VipPageTopItem();
         vipPageTopItem.setPresenter(getABExpUiInfo());
-        vipPageTopItem.setDefaultPayType(payType);
+        vipPageTopItem.initPayType(payType);
         vipPageTopItem.setPageSource(screenName);
         vipPageTopItem.setVipCallback(this);
         mineVipAdapter = new MineVipAdapter(this);
@@ -499,7 +499,7 @@ public class RechargeVIPBActivity extends BaseMvpSwipeBackActivity<VipPageView, 
         if (upgrade != null && upgrade.give_common_reading_ticket_number > 0) {
             String upGradeMsg = getString(R.string.msg_task_video_read_ticket,
                     upgrade.give_common_reading_ticket_number);
-            TaskUpDialog.show3(activity, dataRechargeVip.getVipUpgradeInfo().describe, upGradeMsg,
+            TaskUpDialog.showWithStyle(activity, dataRechargeVip.getVipUpgradeInfo().describe, upGradeMsg,
                     3);
         }
     }
@@ -644,7 +644,7 @@ public class RechargeVIPBActivity extends BaseMvpSwipeBackActivity<VipPageView, 
     }
 
     private boolean isTopItemReady() {
-        return vipPageTopItem != null && vipPageTopItem.isReady();
+        return vipPageTopItem != null && vipPageTopItem.isGoldVipCard();
     }
 
     private String buildRechargeButtonText() {
@@ -738,7 +738,7 @@ public class RechargeVIPBActivity extends BaseMvpSwipeBackActivity<VipPageView, 
             // Upgrading needs at least as many diamonds as the upgrade costs. Otherwise a toast is
             // shown and the diamond recharge page opens.
             if (UserManager.getInstance().getDiamonds() >= dataRechargeVip.getVipUpgradeInfo().getDiamonds()) {
-                presenter.startUpgrade(activity, sourcePageInfo, "2", "",
+                presenter.openPay(activity, sourcePageInfo, "2", "",
                         dataRechargeVip.getVipUpgradeInfo().getVip_upgrade_id());
             } else {
                 ToastHelper.getInstance().show(R.string.diamonds_not_enough);
@@ -757,7 +757,7 @@ public class RechargeVIPBActivity extends BaseMvpSwipeBackActivity<VipPageView, 
             RechargeVIPBean rechargeVipBean = rechargeAdapter.buildRechargeVipBean();
             presenter.startRecharge(payType, rechargeVipBean, getSourcePageInfo());
             // The button label depends on whether the user is already a valid VIP.
-            ReportUtils.reportButtonClick(getScreenName(), UserManager.getInstance().isValidVip() ? "立即续费" : "立即开通");
+            ReportUtils.reportRechargeButtonClick(getScreenName(), UserManager.getInstance().isValidVip() ? "立即续费" : "立即开通");
             ReaderReportHelper.reportVipRechargeClick(getScreenName(), clickType, rechargeAdapter, getSourcePageInfo());
         } else {
             ToastHelper.getInstance().show(R.string.pay_empty_item_tips);
@@ -766,7 +766,7 @@ public class RechargeVIPBActivity extends BaseMvpSwipeBackActivity<VipPageView, 
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-        presenter.refreshAll(false);
+        presenter.refreshData(false);
         // The refresh indicator closes after 1000 ms, whether or not the presenter has finished
         // loading.
         refreshlayout.finishRefresh(1000);

@@ -14,7 +14,7 @@ import com.welbeno.welsara.icartoon.model.AppInitDataBean;
 import com.welbeno.welsara.icartoon.ui.read.bean.DanmuStyleInfo;
 import com.welbeno.welsara.icartoon.ui.read.helper.DanmuStyleManager;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
-import com.welbeno.welsara.icartoon.utils.report.ReportHelper;
+import com.welbeno.welsara.icartoon.utils.report.TraceReportHelper;
 import com.welbeno.welsara.main.adapter.HomeSpaceItem;
 import com.welbeno.welsara.mine.cashcoupon.CashCouponManager;
 import com.welbeno.welsara.mine.cashcoupon.bean.CashCouponBean;
@@ -411,7 +411,7 @@ public class RechargeVIPPresenter extends IPresenter<MineVipView> {
 
     private void reportOposInfo(XnOpOposInfo xnOpOposInfo) {
         if (xnOpOposInfo != null) {
-            ReportHelper.reportOpos(xnOpOposInfo);
+            TraceReportHelper.reportOperationExposure(xnOpOposInfo);
             XnOpReportHelper.reportReportEventOPos(xnOpOposInfo, 0);
             XnOpReportHelper.reportOpsShow(xnOpOposInfo);
         }

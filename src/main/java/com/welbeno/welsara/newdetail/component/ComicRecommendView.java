@@ -191,7 +191,7 @@ public class ComicRecommendView extends FrameLayout {
         setRelatedCid(relatedCid);
         setScreenName(screenName);
         setSourceType(sourceType);
-        adapter.setOnCollectCallback(new ResultCallback<String>() {
+        adapter.setSuccessListener(new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // Sets interested on the matching item and shows a toast. A comic no longer in the
@@ -211,7 +211,7 @@ public class ComicRecommendView extends FrameLayout {
                 }
             }
         });
-        adapter.setOnCancelCollectCallback(new ResultCallback<String>() {
+        adapter.setFailListener(new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 int position = indexOfComic(result);

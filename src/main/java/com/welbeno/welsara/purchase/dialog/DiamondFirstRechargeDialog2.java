@@ -168,7 +168,7 @@ public class DiamondFirstRechargeDialog2 extends BaseRechargeDialog implements V
             @Override
             public void onItemClick(ViewGroup parent, View view, Object item, int position) {
                 if (item instanceof GemstoneGoods) {
-                    goodsAdapter.selectGoods((GemstoneGoods) item);
+                    goodsAdapter.setSelectedGoods((GemstoneGoods) item);
                 }
             }
         });

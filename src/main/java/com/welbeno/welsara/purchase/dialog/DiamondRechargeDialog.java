@@ -89,7 +89,7 @@ public class DiamondRechargeDialog extends BaseRechargeDialog implements View.On
             public void onItemClick(ViewGroup parent, View itemView, Object o, int position) {
                 // Selection lives in the adapter; recharge() reads it back from there.
                 if (o instanceof GemstoneGoods) {
-                    welfareAdapter.selectGoods((GemstoneGoods) o);
+                    welfareAdapter.setSelectedGoods((GemstoneGoods) o);
                 }
             }
         });
@@ -260,7 +260,7 @@ public class DiamondRechargeDialog extends BaseRechargeDialog implements View.On
         } else {
             tipText.setVisibility(View.GONE);
         }
-        welfareAdapter.setList(goodsResult.combos);
+        welfareAdapter.setItems(goodsResult.combos);
     }
 
     // Only cancels pending requests; listeners and the pay manager are kept

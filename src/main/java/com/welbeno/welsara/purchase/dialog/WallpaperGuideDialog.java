@@ -31,7 +31,7 @@ public class WallpaperGuideDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull @external.common.annotations.NotNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The data is applied only here, so setWallpaper must be called before the view is
         // created. Later calls do not refresh the thumbnail.

@@ -1738,7 +1738,7 @@ public class PurchaseView extends FrameLayout implements InterceptTopView.OnBack
         SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(getContext(), 3, null);
     }
 
-    private void refreshView() {
+    public void refreshView() {
         setUpView();
     }
 
@@ -1947,7 +1947,7 @@ public class PurchaseView extends FrameLayout implements InterceptTopView.OnBack
                 ReaderReportHelper.reportPopViewClickWithTrial(getSourcePageInfo(), reportTitle, getViewReportName(view));
                 break;
             case R.id.rl_buy_whole_comic_hint:
-                ReaderReportHelper.reportWholeComicHintClick(getSourcePageInfo());
+                ReaderReportHelper.reportWholeBookSaleFloat(getSourcePageInfo());
                 onDismiss();
                 break;
             // In dialog mode with the whole-book panel open, tapping the root hides the reader's

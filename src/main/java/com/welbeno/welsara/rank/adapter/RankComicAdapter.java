@@ -22,7 +22,7 @@ import java.util.List;
  * Adapter for the rank detail list. Each row shows the cover, a medal or rank number, a count line
  * formatted per rank type, and an up or down trend arrow.
  */
-public class RankComicAdapter extends RankComicExposureAdapter<ComicInfoBean> {
+public class RankComicAdapter extends RankComicExposureAdapter {
 
     private String rankName;
     /**

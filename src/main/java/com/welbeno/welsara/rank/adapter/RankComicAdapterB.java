@@ -25,7 +25,7 @@ import java.util.List;
  * Variant rank detail adapter. Rows show left and right count descriptions, italic rank numbers,
  * only the chapter number in the update line, and optional tips.
  */
-public class RankComicAdapterB extends RankComicExposureAdapter<ComicInfoBean> {
+public class RankComicAdapterB extends RankComicExposureAdapter {
 
     private String rankName;
     private int coverWidth;

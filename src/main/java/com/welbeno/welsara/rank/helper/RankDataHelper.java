@@ -258,6 +258,6 @@ public class RankDataHelper {
                 .tname(Tname.comic_click)
                 .category("排行").build());
         // The click is recorded here as well, with the same refer as the event.
-        ComicReportManager.getInstance().recordComicClick(comicInfoBean, refer);
+        ComicReportManager.reportComicClick(comicInfoBean.comic_id, comicInfoBean.getBhv_data());
     }
 }

@@ -264,7 +264,7 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
                         .passthrough(bookBean.getPassthrough()).recommendLevel(bookBean.recommend_level).reason(bookBean.reason)
                         .sectionName(from).moduleName(tabName).screenName(getScreenName()).build());
                 ReportHelper.getInstance().reportEvent(builder.build());
-                ComicReportManager.getInstance().reportBehavior(bookBean.book_id, bookBean.getBhv_data());
+                ComicReportManager.getInstance().reportBookClick(bookBean.book_id, bookBean.getBhv_data());
                 BookDetailActivity.startActivityForResult(BooksFragment.this, bookBean.book_id, bookBean.trigger_cid, mReadReferrer, bookBean.hasFollowed(),
                         bookBean.book_name, REQUEST_CODE);
             }

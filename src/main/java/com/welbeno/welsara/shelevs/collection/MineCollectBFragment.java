@@ -113,7 +113,7 @@ public class MineCollectBFragment extends CollectFragment<MineCollectBFragment, 
 
     @Override
     public void setCollectionList(List<ComicCollection> allList) {
-        refreshComplete();
+        endRefresh();
         mCollectionList = allList;
         // Both lists come from the same full list. One holds the online items of the current tab,
         // the other the offline ones.

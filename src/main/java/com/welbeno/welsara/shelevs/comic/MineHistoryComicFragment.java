@@ -610,7 +610,7 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
         }
         exposure.itemIdList.addAll(comicIdList);
         exposure.itemTypeList.add("comic");
-        ComicReportManager.getInstance().reportDataExposure(exposure);
+        ComicReportManager.getInstance().reportExposureData(exposure);
         exposureDataBean.content = comicIdList;
         exposureDataBean.click_type = "漫画";
         exposureDataBean.location_code_list = locationCodes;

@@ -765,7 +765,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
         );
         // A null trace info is allowed here, but comicCoverABInfoBean is dereferenced below and
         // must not be null.
-        ComicReportManager.getInstance().onComicClick(item_comic_id, trace_info == null ? null : trace_info.bhv_data);
+        ComicReportManager.reportComicClick(item_comic_id, trace_info == null ? null : trace_info.bhv_data);
 
         ComicClickEvent.create().setComicId(item_comic_id).setComicName(item_comic_name)
                 .setScreenName(getScreenName())
@@ -835,7 +835,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
                 dataExposure.itemIdList.addAll(con);
                 // A single "comic" type is added whatever the number of ids.
                 dataExposure.itemTypeList.add("comic");
-                ComicReportManager.getInstance().addExposure(dataExposure);
+                ComicReportManager.getInstance().reportExposureData(dataExposure);
 
                 exposureDataBean.content = con;
                 exposureDataBean.click_type = "漫画";

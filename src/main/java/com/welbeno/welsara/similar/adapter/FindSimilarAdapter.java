@@ -93,7 +93,7 @@ public class FindSimilarAdapter extends CommonAdapter<SimilarComic> {
                 }
 
                 @Override
-                public void onItemLongClick(RecyclerView.ViewHolder vh) {
+                public void onItemLongPress(RecyclerView.ViewHolder vh) {
                 }
             });
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -42,7 +42,7 @@ public class TaskAdapter extends HeaderFooterAdapter<TaskUpBean> {
     }
 
     @Override
-    protected int getItemLayout(int itemType) {
+    protected int getItemLayoutId(int itemType) {
         return R.layout.item_task;
     }
 
@@ -71,7 +71,7 @@ public class TaskAdapter extends HeaderFooterAdapter<TaskUpBean> {
             ImageLoader.getInstance().setImage(ivTask, taskCover, imageSize, imageSize);
         } else {
             // Without a cover, the icon URL is derived from the task Id.
-            ImageLoader.getInstance().setImage(ivTask, ComicUtils.getTaskIconUrl("" + taskUpBean.Id), imageSize, imageSize);
+            ImageLoader.getInstance().setImage(ivTask, ComicUtils.buildBannerPosterUrl("" + taskUpBean.Id), imageSize, imageSize);
         }
         // Both state views are reset to GONE because rows are recycled. Each status case shows
         // only what it needs.

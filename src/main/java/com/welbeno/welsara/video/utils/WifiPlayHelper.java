@@ -29,7 +29,7 @@ public class WifiPlayHelper {
             return true;
         }
         if (resumeDirect) {
-            ToastHelper.getInstance().showToast(App.getInstance().getString(R.string.hint_non_wifi), 0, 80);
+            ToastHelper.getInstance().showTextResAt(R.string.hint_non_wifi, 0, 80);
         }
         return true;
     }

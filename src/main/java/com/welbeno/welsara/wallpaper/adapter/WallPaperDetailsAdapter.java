@@ -2,6 +2,7 @@ package com.welbeno.welsara.wallpaper.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -15,7 +16,6 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.helper.ToastHelper;
 import com.welbeno.welsara.icartoon.ui.preview.PreViewImageActivity;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
-import com.welbeno.welsara.icartoon.utils.DrawableUtils;
 import com.welbeno.welsara.icartoon.utils.report.Tname;
 import com.welbeno.welsara.icartoon.utils.report.bean.WallpaperClickJson;
 import com.welbeno.welsara.icartoon.utils.report.ReportHelper;
@@ -69,8 +69,8 @@ public class WallPaperDetailsAdapter extends CommonAdapter<WallpaperDetailsBean>
         }
         bannerViewPager.getBannerViewPager().setAutoPlay(false);
         bannerViewPager.setAdapter(new WallPaperDetailsImageAdapter());
-        bannerViewPager.setIndicatorSelectedImage(DrawableUtils.getDrawable(bannerViewPager.getContext(), R.drawable.banner_indicator_red))
-                .setIndicatorNormalImage(DrawableUtils.getDrawable(bannerViewPager.getContext(), R.drawable.banner_indicator_black))
+        bannerViewPager.setIndicatorSelectedImage(BitmapFactory.decodeResource(bannerViewPager.getResources(), R.drawable.banner_indicator_red))
+                .setIndicatorNormalImage(BitmapFactory.decodeResource(bannerViewPager.getResources(), R.drawable.banner_indicator_black))
                 .setIndicatorSpace(ToastHelper.getInstance().dp2px(10.0F))
                 .setIndicatorGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .setIndicatorMargins(0, 0, 0, ToastHelper.getInstance().dp2px(10.0F));

@@ -222,7 +222,7 @@ public abstract class BaseCartoonEpisodeListView extends RelativeLayout {
         boolean isListEmpty = CollectionUtils2.isEmpty(adapter.getList());
 
         this.videoInfo = params;
-        adapter.setList(videoInfo.getAllComicCartoonEpisodeBean());
+        adapter.setItems(videoInfo.getAllComicCartoonEpisodeBean());
 
         // Positions 0 to 2 keep the current scroll offset. Later positions are scrolled into view.
         if (videoInfo.getLastSelectEpisodePosition() > 2) {

@@ -711,7 +711,7 @@ public class CartoonVideoControlLayer extends PlayerLayerBase {
         player.onSeek(newPosition);
         // Only immediate seeks notify the play-time recorder that the seek has completed.
         if (immediate) {
-            player.getVideoPlayTimeRecorder().onSeekCompleted();
+            player.getVideoPlayTimeRecorder().clearLastPosition();
         }
     }
 
@@ -839,7 +839,7 @@ public class CartoonVideoControlLayer extends PlayerLayerBase {
     }
 
     private void showEpisodeSelector() {
-        episodeSelector.show(R.id.episode_selector_view, player.videoInfo, player.getVideoPlayerCallback().getPlayingEpisode());
+        episodeSelector.show(R.id.episode_selector_view, player.videoInfo, player.getVideoPlayerCallback().getEpisodeListListener());
         allControlLayout.setVisibility(View.GONE);
         reportChapterSelector();
     }

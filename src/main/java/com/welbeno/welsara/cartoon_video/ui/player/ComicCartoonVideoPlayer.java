@@ -47,7 +47,7 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
 
 
     public void setLoopMode(boolean loop, boolean resetPlayer) {
-        audioFocusController.setEnabled(loop);
+        audioFocusController.requestAudioFocus(loop);
     }
 
     private void onPlayerReset() {
@@ -62,7 +62,7 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
     }
 
     private void saveStatus(CartoonPlayerStatus cartoonPlayerStatus) {
-        this.cartoonPlayerStatus = cartoonPlayerStatus;
+        this.playerStatus = cartoonPlayerStatus;
     }
 
     /**
@@ -88,16 +88,16 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
         // checkPlayAccess later shows the unlock layer once the try-play time has passed.
         if (needUnlock || comicCartoonEpisodeBean.hadUnlockYet()) {
             onVideoStatusChanged(1);
-            playerController.start();
+            playerController.startPlayback();
         } else {
             showUnlockOrPay(comicCartoonEpisodeBean);
         }
         // Resumes from the saved position only once. The position is zeroed afterwards, so a later
         // prepare of the same bean starts at 0.
         if (comicCartoonEpisodeBean.getLast_play_position() > 0) {
-            playerController.seekTo(comicCartoonEpisodeBean.getLast_play_position());
+            playerController.seekToPosition(comicCartoonEpisodeBean.getLast_play_position());
             // 设置这个历史记录
-            episodeRecords.get(comicCartoonEpisodeBean.getEpisodeIdStr())
+            playTimeRecorderManager.getOrCreateRecord(comicCartoonEpisodeBean.getEpisodeIdStr())
                     .setStartRate(PlayProgressTracker.calculateRate(comicCartoonEpisodeBean.getVideoDuration(), comicCartoonEpisodeBean.getLast_play_position()));
             comicCartoonEpisodeBean.setLastPlayPosition(0);
         }
@@ -109,20 +109,20 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
      * @param show
      */
     @Override
-    public void showOrHideLoading(boolean show) {
-        unlockLayer.hide();
+    public void setLoadingVisible(boolean show) {
+        bufferController.hidePayHint();
         if (!show) {
             // Passing false restarts from 0 and resets the play-time recorder. In both cases
             // status 2 with owner 2 is applied.
             getVideoPlayTimeRecorder().reset();
-            playerController.seekTo(0L);
+            playerController.seekToPosition(0L);
         }
         onPlayerStatusChanged(CartoonPlayerStatus.newPlayerStatus(2, 2));
     }
 
     @Override
     public void setNewSpeed(int speed) {
-        IPlayer aliPlayer = playerController.getPlayer();
+        IPlayer aliPlayer = playerController.getAliPlayer();
         if (aliPlayer == null) {
             return;
         }
@@ -137,19 +137,19 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
 
     @Override
     public void onSeek(long position) {
-        playerController.seekTo(position);
+        playerController.seekToPosition(position);
     }
 
     private void checkPlayAccess() {
         final ComicCartoonEpisodeBean comicCartoonEpisodeBean = getCurrentComicCartoonEpisodeBean();
-        long currentTime = controlView.getCurrentPosition();
+        long currentTime = controlsController.getCurrentPosition();
         boolean needUnlockToPlay = needUnlockToPlay();
         long canplayTime = comicCartoonEpisodeBean.getTry_play_time_ms();
         // The try-play window is [0, canplayTime). Once the position reaches canplayTime, the
         // unlock layer is shown.
         if (needUnlockToPlay && currentTime >= 0 && currentTime < canplayTime) {
             // 付费，可以试看
-            controlView.showTryPlayTip();
+            controlsController.showTryPlayHint();
         } else if (needUnlockToPlay && currentTime >= canplayTime) {
             // 付费，试看结束
             showUnlockOrPay(comicCartoonEpisodeBean);
@@ -157,8 +157,8 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
             // 收费,100%不可播放
             showUnlockOrPay(comicCartoonEpisodeBean);
         } else {
-            controlView.hideTryPlayTip();
-            unlockLayer.hide();
+            controlsController.hideTryPlayHint();
+            bufferController.hidePayHint();
         }
     }
 
@@ -171,21 +171,21 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
         // Status 14 is applied first only when the layer is already showing or the callback
         // reports the episode as locked. Status 4 always follows, and only status 4 is stored by
         // saveStatus.
-        if (unlockLayer.isShowing() || !callback.isEpisodeUnlocked(comicCartoonEpisodeBean)) {
+        if (bufferController.isPayHintShowing() || !callback.isEpisodeUnlocked(comicCartoonEpisodeBean)) {
             onVideoStatusChanged(14);
         }
         onVideoStatusChanged(4);
     }
 
     @Override
-    public void rechargeDiamonds() {
+    public void showPlayingUI() {
         SourcePageInfo sourcePageInfo = getSourcePageInfo();
         sourcePageInfo.getCartoonClickInfo().setTitle(ResourceUtils.getString3(R.string.episode_pay_recharge_diamonds));
         RechargeDiamondDialogFragment.start(getBaseActivity(), "", sourcePageInfo);
     }
 
     @Override
-    public void rechargeVip() {
+    public void hideControls() {
         SourcePageInfo sourcePageInfo = getSourcePageInfo();
         sourcePageInfo.getCartoonClickInfo().setTitle(ResourceUtils.getString3(R.string.episode_pay_recharge_vip));
         RechargeVipDialogFragment.start(getBaseActivity(), "", sourcePageInfo);
@@ -196,7 +196,7 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
      * 返回
      */
     @Override
-    public void onBack() {
+    public void releasePlayer() {
         BaseActivity baseActivity = getBaseActivity();
         if (baseActivity != null) {
             baseActivity.onBackPressed();
@@ -204,14 +204,14 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
     }
 
     @Override
-    public void reloadEpisode() {
+    public void onPlayerStart() {
         ComicCartoonEpisodeBean comicCartoonEpisodeBean = getCurrentComicCartoonEpisodeBean();
         // Status 9 locks gestures and shows loading before the episode is requested. Progress and
         // the episode record are then reset to 0.
         onVideoStatusChanged(9);
-        playerController.playEpisode(comicCartoonEpisodeBean);
-        controlView.resetProgress();
-        episodeRecords.get(comicCartoonEpisodeBean.getEpisodeIdStr())
+        playerController.prepareEpisode(comicCartoonEpisodeBean);
+        controlsController.resetProgress();
+        playTimeRecorderManager.getOrCreateRecord(comicCartoonEpisodeBean.getEpisodeIdStr())
                 .reset();
         updateProgress(0, 0);
     }
@@ -226,71 +226,71 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
         int currentStatus = cartoonPlayerStatus.playerStatus;
         // Checks the previously saved status, not the incoming one. While that status is in the
         // background, every incoming status is saved unchanged and none of the other branches run.
-        if (this.cartoonPlayerStatus.isPlayerInBackGround()) {
-            playerController.onBackground();
-            gestureController.unlock();
+        if (this.playerStatus.isPlayerInBackGround()) {
+            playerController.pauseOnBackground();
+            gestureController.hideLoading();
             saveStatus(cartoonPlayerStatus);
         } else if (4 == currentStatus) {
-            playerController.pause();
-            controlView.hideLoading();
-            gestureController.unlock();
+            playerController.pausePlayback();
+            gestureController.hideLoading();
+            gestureController.hideLoading();
             saveStatus(cartoonPlayerStatus);
         } else if (9 == currentStatus) {
-            gestureController.lock();
-            controlView.showLoading();
-            unlockLayer.hide();
+            gestureController.showLoading();
+            gestureController.showLoading();
+            bufferController.hidePayHint();
         } else if (2 == currentStatus) {
-            playerController.start();
-            controlView.hideStatusView();
-            controlView.showPlayingState();
-            gestureController.unlock();
+            playerController.startPlayback();
+            controlsController.cancelHideTimer();
+            controlsController.showPlayControl();
+            gestureController.hideLoading();
             saveStatus(cartoonPlayerStatus);
         } else if (10 == currentStatus) {
-            gestureController.unlock();
+            gestureController.hideLoading();
         } else if (5 == currentStatus) {
-            playerController.setActive(false);
-            gestureController.unlock();
-            controlView.showError();
+            playerController.setTextureVisible(false);
+            gestureController.hideLoading();
+            controlsController.showTipView2();
         } else if (17 == currentStatus) {
-            playerController.setActive(false);
-            gestureController.unlock();
-            controlView.showUnavailable();
+            playerController.setTextureVisible(false);
+            gestureController.hideLoading();
+            controlsController.showTipView();
         } else if (18 == currentStatus) {
-            playerController.setActive(false);
-            gestureController.unlock();
-            controlView.showAccessError();
+            playerController.setTextureVisible(false);
+            gestureController.hideLoading();
+            controlsController.hideTipView();
         } else if (15 == currentStatus) {
-            playerController.setActive(false);
-            gestureController.unlock();
-            controlView.showUnavailable();
+            playerController.setTextureVisible(false);
+            gestureController.hideLoading();
+            controlsController.showTipView();
         } else if (14 == currentStatus || 20 == currentStatus) {
-            gestureController.unlock();
-            playerController.pause();
-            controlView.setControlMode(1);
-            controlView.hideLoading();
-            controlView.showPausedState();
-            unlockLayer.show(false, 20 == currentStatus);
+            gestureController.hideLoading();
+            playerController.pausePlayback();
+            controlsController.setScreenMode(1);
+            gestureController.hideLoading();
+            controlsController.onPlayPaused();
+            bufferController.showPayHint(false, 20 == currentStatus);
         } else if (11 == currentStatus || 16 == currentStatus) {
-            gestureController.lock();
-            controlView.hideLoading();
-            controlView.showPausedState();
-            playerController.setActive(false);
-            playerController.stop();
+            gestureController.showLoading();
+            gestureController.hideLoading();
+            controlsController.onPlayPaused();
+            playerController.setTextureVisible(false);
+            playerController.suspendPlayback();
         } else if (19 == currentStatus) {
-            controlView.setControlMode(1);
-            unlockLayer.show(true, false);
-            gestureController.unlock();
-            playerController.pause();
-            controlView.hideLoading();
-            controlView.showPausedState();
+            controlsController.setScreenMode(1);
+            bufferController.showPayHint(true, false);
+            gestureController.hideLoading();
+            playerController.pausePlayback();
+            gestureController.hideLoading();
+            controlsController.onPlayPaused();
         } else {
-            gestureController.unlock();
+            gestureController.hideLoading();
         }
     }
 
     public void onUnlockResult(UnlockCartoonEpisodeRequest request) {
         if (request.isVip()) {
-            controlView.setVip(true);
+            controlsController.setVipFreeUnlocked(false); // re-arms the VIP-free toast
         }
     }
 
@@ -313,14 +313,14 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
      * 暂停或继续播放
      */
     @Override
-    public void togglePause(boolean formUser) {
+    public void setVideoVisible(boolean formUser) {
         // A user toggle always applies status 4.
         if (formUser) {
             CartoonPlayerStatus cartoonPlayerStatus = CartoonPlayerStatus.newPlayerStatus(2, 4);
             onPlayerStatusChanged(cartoonPlayerStatus);
-        } else if (controlView.getCurrentPosition() == playerController.getPlayer().getDuration()) {
+        } else if (controlsController.getCurrentPosition() == playerController.getAliPlayer().getDuration()) {
             // 已播放完成，从头播放
-            showOrHideLoading(false);
+            setLoadingVisible(false);
         } else {
             CartoonPlayerStatus cartoonPlayerStatus = CartoonPlayerStatus.newPlayerStatus(2, 2);
             onPlayerStatusChanged(cartoonPlayerStatus);
@@ -328,15 +328,15 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
     }
 
     public void resumeOrCheckPlay() {
-        if (unlockLayer.isShowing()) {
-            unlockLayer.hide();
+        if (bufferController.isPayHintShowing()) {
+            bufferController.hidePayHint();
         }
         checkPlayAccess();
         // For a VIP user on a VIP-free episode, playback restarts from 0 if it is not already
         // playing.
         boolean showVipBenefitsTips = UserManager.getInstance().isUserVip() && getCurrentComicCartoonEpisodeBean().isVipFree();
-        if (showVipBenefitsTips && !controlView.isPlaying()) {
-            showOrHideLoading(false);
+        if (showVipBenefitsTips && !controlsController.isPlaying()) {
+            setLoadingVisible(false);
         }
     }
 
@@ -345,24 +345,24 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
         // callback before it is removed, and the episode's play info is dropped last.
         if (!comicCartoonEpisodeBean.isEmptyData()) {
             PlayProgressTracker playProgressTracker = getVideoPlayTimeRecorder();
-            playProgressTracker.setEndRate(controlView.getPlayRate());
+            playProgressTracker.setEndRate(controlsController.getSeekProgress());
             // 上报播放埋点
-            CartoonVideoReporter.reportVideoPlay(clickInfo, videoInfo, comicCartoonEpisodeBean, playProgressTracker, playerController.getEpisodePlayInfo(comicCartoonEpisodeBean.getEpisodeIdLong()), screenName);
-            callback.setEpisodeRecord(comicCartoonEpisodeBean, episodeRecords.get(comicCartoonEpisodeBean.getEpisodeIdStr()));
-            episodeRecords.remove(comicCartoonEpisodeBean.getEpisodeIdStr());
+            CartoonVideoReporter.reportVideoPlay(clickInfo, videoInfo, comicCartoonEpisodeBean, playProgressTracker, playerController.getFailInfo(comicCartoonEpisodeBean.getEpisodeIdLong()), screenName);
+            callback.setEpisodeRecord(comicCartoonEpisodeBean, playTimeRecorderManager.getOrCreateRecord(comicCartoonEpisodeBean.getEpisodeIdStr()));
+            playTimeRecorderManager.removeRecord(comicCartoonEpisodeBean.getEpisodeIdStr());
             // 数据销毁
-            playerController.removeEpisodePlayInfo(comicCartoonEpisodeBean.getEpisodeIdLong());
+            playerController.removeFailInfo(comicCartoonEpisodeBean.getEpisodeIdLong());
         }
     }
 
     public void saveSpeedSetting(int cartoon_video_play_speed) {
         // Without a positive cartoonId the speed is not persisted, although setNewSpeed has
         // already changed the player.
-        if (cartoonId <= 0L) {
+        if (lastPosition <= 0L) {
             return;
         }
         // Starts from a default setting and overwrites only the speed.
-        UserCartoonVideoSetting userCartoonVideoSetting = UserCartoonVideoSettingDao.defaultUserCartoonVideoSetting(UserManager.getInstance().getUid(), cartoonId);
+        UserCartoonVideoSetting userCartoonVideoSetting = UserCartoonVideoSettingDao.defaultUserCartoonVideoSetting(UserManager.getInstance().getUid(), lastPosition);
         userCartoonVideoSetting.cartoon_video_play_speed = cartoon_video_play_speed;
         callback.applyVideoSetting(userCartoonVideoSetting);
     }
@@ -393,8 +393,8 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
     @Override
     public void updateProgress(long currentTime, int currentRate) {
         // 更新当前播放位置
-        controlView.setCurrentPosition(currentTime);
-        episodeRecords.update(getCurrentComicCartoonEpisodeBean().getEpisodeIdStr(), currentTime, currentRate);
+        controlsController.onPlayProgress(currentTime);
+        playTimeRecorderManager.updateProgress(getCurrentComicCartoonEpisodeBean().getEpisodeIdStr(), currentTime, currentRate);
         // Access is rechecked on every progress update, so the try-play limit applies during
         // playback.
         checkPlayAccess();
@@ -403,20 +403,20 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
 
     @Override
     public void setUserCartoonVideoSetting(UserCartoonVideoSetting userCartoonVideoSetting) {
-        controlView.setUserCartoonVideoSetting(userCartoonVideoSetting);
+        controlsController.applySetting(userCartoonVideoSetting);
         // A saved speed equal to the current one is neither reapplied nor saved again.
         setNewSpeed(userCartoonVideoSetting.cartoon_video_play_speed);
     }
 
     @Override
-    public void playCurrentEpisode() {
+    public void onPlaybackPaused() {
         ComicCartoonEpisodeBean comicCartoonEpisodeBean = getCurrentComicCartoonEpisodeBean();
         if (!hasEpisodeVideoInfo(comicCartoonEpisodeBean)) {
             callback.onPlayError();
         } else if (!canPlayEpisode(comicCartoonEpisodeBean)) {
             callback.showRetry();
         } else {
-            reloadEpisode();
+            onPlayerStart();
         }
     }
 
@@ -425,7 +425,7 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
         // State 6 is the only player state handled here.
         if (6 == playerState) {
             callback.onPlayPrepared();
-            controlView.hideLoading();
+            gestureController.hideLoading();
         }
     }
 }

@@ -283,6 +283,10 @@ public abstract class ComicCartoonVideoPlayerBase extends RelativeLayout {
 
     public abstract void setUserCartoonVideoSetting(UserCartoonVideoSetting userCartoonVideoSetting);
 
+    public void setCartoonEpisodeUnlockInfo(CartoonEpisodeUnlockInfo episodeUnlockInfo) {
+        this.episodeUnlockInfo = episodeUnlockInfo;
+    }
+
     public void setComicCartoonVideoInfo(ComicCartoonVideoInfo videoInfo) {
         this.videoInfo = videoInfo;
     }

@@ -40,10 +40,10 @@ public class PayHintView extends PlayerLayerBase {
      * UI.
      */
     private void unlockEpisode() {
-        ToastHelper.r().e0(R.string.hint_unlock_episode_progressing);
+        ToastHelper.getInstance().showToast(R.string.hint_unlock_episode_progressing);
         ComicCartoonEpisodeBean episodeBean = player.getCurrentComicCartoonEpisodeBean();
-        if (UserManager.p().L().diamonds >= ComicCartoonEpisodeBean
-                .getVideoPaidPrice(episodeBean, UserManager.p().v0())) {
+        if (UserManager.getInstance().getUserOrDefault().diamonds >= ComicCartoonEpisodeBean
+                .getVideoPaidPrice(episodeBean, UserManager.getInstance().isValidVip())) {
             player.onPlaybackCompleted();
         } else {
             player.showPlayingUI();
@@ -134,7 +134,7 @@ public class PayHintView extends PlayerLayerBase {
             rechargeVipButton.setVisibility(View.GONE);
         }
         int episodePrice = ComicCartoonEpisodeBean
-                .getVideoPaidPrice(episodeBean, UserManager.p().v0());
+                .getVideoPaidPrice(episodeBean, UserManager.getInstance().isValidVip());
         String priceText = String.valueOf(episodePrice);
         // For example, a price of 30 becomes "30" and is substituted into the unlock hint format.
         priceText = String.format(ResourceUtils.getString3(R.string.hint_comic_cartoon_unlock_hint), priceText);

@@ -987,6 +987,14 @@ public class NoticeWelfareLogic extends MessageCenter {
         return config;
     }
 
+    /**
+     * Whether chase (advance) chapters get the end-of-chapter wallpaper mark; off until the config
+     * has loaded.
+     */
+    public boolean isAdvanceChapterEnabled() {
+        return config != null && config.isOpenChapterLastWallpaper();
+    }
+
     public void setXnOpInfo(XnOpOposInfo xnOpInfo) {
         // Clearing does not dispatch, so listeners keep the last popup they were given.
         if (xnOpInfo == null) {

@@ -38,7 +38,7 @@ public class LuckyValueConvertSucDialog extends BaseGeneralDialog {
             public void onClick(View view) {
                 ReportHelper.getInstance().report(ReportParams.obtainBuilder()
                         .setEvent(Tname.pop_view_click)
-                        .setEventName("转换成功")
+                        .setPopViewName("转换成功")
                         .setButtonName("确定")
                         .setScreenName("AdvanceCouponTrans")
                         .build());
@@ -76,7 +76,7 @@ public class LuckyValueConvertSucDialog extends BaseGeneralDialog {
         ReportHelper.getInstance().reportExposure(ReportParams.obtainBuilder()
                 .setScreenName("AdvanceCouponTrans")
                 .setEvent(Tname.payment_exposure)
-                .setEventName("转换成功")
+                .setPopViewName("转换成功")
                 .build());
     }
 }

@@ -59,7 +59,7 @@ public class LuckyValueDescDialog extends BaseGeneralDialog {
             public void onClick(View view) {
                 ReportHelper.getInstance().report(ReportParams.obtainBuilder()
                         .setEvent(Tname.pop_view_click)
-                        .setEventName("幸运值说明")
+                        .setPopViewName("幸运值说明")
                         .setButtonName("确定")
                         .setScreenName(SensorsDataAPI.sharedInstance().getLastScreenUrl())
                         .build());
@@ -110,7 +110,7 @@ public class LuckyValueDescDialog extends BaseGeneralDialog {
         super.show();
         ReportHelper.getInstance().report(ReportParams.obtainBuilder()
                 .setEvent(Tname.pop_view_pv)
-                .setEventName("幸运值说明")
+                .setPopViewName("幸运值说明")
                 .setScreenName(SensorsDataAPI.sharedInstance().getLastScreenUrl())
                 .build());
     }

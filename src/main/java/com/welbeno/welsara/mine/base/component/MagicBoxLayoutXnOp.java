@@ -245,7 +245,7 @@ public class MagicBoxLayoutXnOp extends RelativeLayout {
         if (targetView == null) {
             return false;
         }
-        showPopHintListener.showPopHint(targetView);
+        showPopHintListener.onClick(targetView);
         adapter.notifyItemChanged(position, Integer.valueOf(3));
         return true;
     }
@@ -287,7 +287,7 @@ public class MagicBoxLayoutXnOp extends RelativeLayout {
         int spanCount = opesList.size() <= 6 ? defaultSpanCount : defaultSpanCount + 1;
         GridLayoutManagerFix gridLayoutManagerFix = new GridLayoutManagerFix(getContext(), spanCount);
         recyclerView.setLayoutManager(gridLayoutManagerFix);
-        adapter.setDataList(this.opesList);
+        adapter.setItems(this.opesList);
         // Exposure is reported on every bind, including rebinds of the same list.
         for (XnOpOposInfo info : opesList) {
             TraceReportHelper.reportOperationExposure(info);

@@ -1,6 +1,7 @@
 package com.welbeno.welsara.mine.base.component;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -161,8 +162,8 @@ public class SimpleXnopBannerView extends RelativeLayout {
 
     private void setupIndicator(Context context, BannerViewPagerNew pager, int selected, int normal, int space) {
         pager.setIndicatorVisibility(View.VISIBLE)
-                .setIndicatorSelectedImage(DrawableUtils.getDrawable(context, selected))
-                .setIndicatorNormalImage(DrawableUtils.getDrawable(context, normal))
+                .setIndicatorSelectedImage(BitmapFactory.decodeResource(context.getResources(), selected))
+                .setIndicatorNormalImage(BitmapFactory.decodeResource(context.getResources(), normal))
                 .setIndicatorSpace(DensityUtils.dp2px(space))
                 .setIndicatorGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM)
                 .setIndicatorMargins(0, 0, 0, DensityUtils.dp2px(10));

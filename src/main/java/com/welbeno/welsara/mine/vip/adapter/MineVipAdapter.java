@@ -31,7 +31,7 @@ public class MineVipAdapter extends HeaderFooterAdapter<MulItem> {
     }
 
     @Override
-    protected int getContentLayoutRes(int i) {
+    protected int getLayoutRes(int i) {
         return 0;
     }
 

@@ -154,7 +154,7 @@ public class MyVipAdapter extends ExposureHeaderFooterAdapter<XnOpOposInfo> {
             return;
         }
         ReportUtils.reportLinkClick(sourceName, moreText, itemId, "会员-会员大礼包", "会员大礼包");
-        VipGiftRecordActivity.start(view.getContext(), hasGiftBag, true);
+        VipGiftRecordActivity.startWithOther(view.getContext(), hasGiftBag, true);
     }
 
     private void showTipsDialog(Context context) {
@@ -230,8 +230,8 @@ public class MyVipAdapter extends ExposureHeaderFooterAdapter<XnOpOposInfo> {
     }
 
     @Override
-    public void bindMulItem(ViewHolder holder, MulItem item, int position) {
-        super.bindMulItem(holder, item, position);
+    public void onBindSpecialItem(ViewHolder holder, MulItem item, int position) {
+        super.onBindSpecialItem(holder, item, position);
         if (null == item) {
             return;
         }

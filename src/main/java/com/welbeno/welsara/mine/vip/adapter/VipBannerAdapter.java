@@ -1,6 +1,7 @@
 package com.welbeno.welsara.mine.vip.adapter;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.view.Gravity;
 import android.view.View;
 
@@ -43,8 +44,8 @@ public class VipBannerAdapter extends DefaultMulItem {
         Context context = bannerViewPager.getContext();
         bannerViewPager
                 .setIndicatorVisibility(View.VISIBLE)
-                .setIndicatorSelectedImage(DrawableUtils.getDrawable(context, focusId))
-                .setIndicatorNormalImage(DrawableUtils.getDrawable(context, normalId))
+                .setIndicatorSelectedImage(BitmapFactory.decodeResource(context.getResources(), focusId))
+                .setIndicatorNormalImage(BitmapFactory.decodeResource(context.getResources(), normalId))
                 .setIndicatorSpace(DensityUtils.dp2px(space))
                 .setIndicatorGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM)
                 .setIndicatorMargins(0, 0, 0, DensityUtils.dp2px(10.0F));

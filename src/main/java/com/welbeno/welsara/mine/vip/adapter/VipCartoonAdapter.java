@@ -36,7 +36,7 @@ public class VipCartoonAdapter extends HeaderFooterAdapter<HomeCartoonVideoBean>
             if (R.id.item_layout == v.getId()) {
                 Integer position = ViewTagUtils.getTagOfType(v, Integer.class);
                 if (position != null) {
-                    HomeCartoonVideoBean homeBannerBean = CollectionUtils2.safeGet(getDataList(), position);
+                    HomeCartoonVideoBean homeBannerBean = (HomeCartoonVideoBean) CollectionUtils2.safeGet(getDataList(), position);
                     if (homeBannerBean != null) {
                         ComicCartoonVideoDetailActivity.start(v.getContext(), String.valueOf(homeBannerBean.anim_id), "0");
                     }

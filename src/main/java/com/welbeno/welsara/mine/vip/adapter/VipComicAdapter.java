@@ -75,7 +75,7 @@ public class VipComicAdapter extends HeaderFooterAdapter<DataVipComicInfo> {
         XnOpOposInfo xnOpOposInfo = t.getmXnOpOposInfo();
         if (xnOpOposInfo != null) {
             xnOpOposInfo.setPosition(position);
-            TraceReportHelper.traceOposShow(xnOpOposInfo);
+            TraceReportHelper.reportOperationExposure(xnOpOposInfo);
             XnOpReportHelper.reportReportEventOPos(xnOpOposInfo, 0);
             XnOpReportHelper.reportOpsShow(xnOpOposInfo);
         }

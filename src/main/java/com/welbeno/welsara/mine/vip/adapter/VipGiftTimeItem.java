@@ -51,7 +51,7 @@ public class VipGiftTimeItem extends DataItem<Long> {
     public void bind(ViewHolder holder, int position) {
         TextView tvTime = holder.findView(R.id.tvTime);
         tvTime.setText(App.getInstance().getString(R.string.vip_gift_receive_time_get
-                , DateHelper.getInstance().formatChineseMonthDay(timestamp)));
+                , DateHelper.getInstance().formatChineseMonthDay(String.valueOf(timestamp))));
         // Only adapter position 0 gets the 6dp top padding. Every other row gets 16dp, and left
         // padding is always 14dp.
         tvTime.setPadding(paddingLeft, position == 0 ? firstPaddingTop : paddingTop, 0, 0);

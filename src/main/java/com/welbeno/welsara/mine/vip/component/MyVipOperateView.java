@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -215,6 +216,30 @@ public class MyVipOperateView extends ShadowLayout {
 
     public void setPromotionPosition(String position) {
         promotionPosition = position;
+    }
+
+    /**
+     * Fills the background with a linear gradient from startColor to endColor. The angle is in
+     * degrees as in a gradient drawable: 0 left to right, 90 bottom to top, 180 right to left,
+     * 270 top to bottom.
+     */
+    public void setBackgroundGradient(int startColor, int endColor, int angle) {
+        GradientDrawable.Orientation orientation;
+        switch ((angle % 360 + 360) % 360) {
+            case 90:
+                orientation = GradientDrawable.Orientation.BOTTOM_TOP;
+                break;
+            case 180:
+                orientation = GradientDrawable.Orientation.RIGHT_LEFT;
+                break;
+            case 270:
+                orientation = GradientDrawable.Orientation.TOP_BOTTOM;
+                break;
+            default:
+                orientation = GradientDrawable.Orientation.LEFT_RIGHT;
+                break;
+        }
+        setBackground(new GradientDrawable(orientation, new int[]{startColor, endColor}));
     }
 
     public void setAutoShow(boolean autoShow) {

@@ -60,7 +60,7 @@ public class VipPageComicLayout extends LinearLayout {
         // The adapter is built only once. Later calls replace only the data, so the type and span
         // count from the first call stay in place.
         if (recyclerView.getAdapter() != null) {
-            ((VipComicAdapter) recyclerView.getAdapter()).setData(comics);
+            ((VipComicAdapter) recyclerView.getAdapter()).setItems(comics);
             return;
         }
         int spanCount;
@@ -78,7 +78,7 @@ public class VipPageComicLayout extends LinearLayout {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         recyclerView.setPadding(getResources().getDimensionPixelSize(R.dimen.dimen_16), 0, 0, 0);
         recyclerView.setHasFixedSize(true);
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, Object o, int position) {
                 ComicUtils.disableViewBriefly(view);
@@ -107,7 +107,7 @@ public class VipPageComicLayout extends LinearLayout {
                 }
             }
         });
-        adapter.setData(comics);
+        adapter.setItems(comics);
     }
 
     private boolean isFreeType(int type) {

@@ -175,7 +175,7 @@ public class VipGiftListFragment extends BaseMvpLazyLoadFragment<VipGiftListFrag
         loading.stopLoading();
         refresh.finishRefresh();
         // When gifts are already shown, a failed reload keeps them and shows no error state.
-        if (adapter.getList().isEmpty()) {
+        if (adapter.getItems().isEmpty()) {
             loading.setVisibility(View.VISIBLE);
             loading.showState(false, true, "");
         }
@@ -186,11 +186,11 @@ public class VipGiftListFragment extends BaseMvpLazyLoadFragment<VipGiftListFrag
         refresh.finishRefresh();
         if (mDatas == null || mDatas.isEmpty()) {
             // Null or empty data clears the list and shows the empty message instead.
-            adapter.resetList(new ArrayList<>());
+            adapter.setItems(new ArrayList<>());
             loading.showStateRes(false, false, R.string.vip_gift_list_empty);
             loading.setVisibility(View.VISIBLE);
         } else {
-            adapter.setList(mDatas);
+            adapter.setItems(mDatas);
             loading.setVisibility(View.GONE);
         }
     }

@@ -21,6 +21,7 @@ public class PlayProgressTracker {
     private int startRate;
     private int endRate;
     private boolean completed = false;
+    private boolean fullScreen;
 
     /*
      * 初始化或者当播放下一集的时候需要重置
@@ -158,5 +159,13 @@ public class PlayProgressTracker {
 
     public void setStartRate(int startRate) {
         this.startRate = startRate;
+    }
+
+    /**
+     * Marks whether the episode is being watched in full screen; the video player sets it when the
+     * screen mode changes.
+     */
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
     }
 }
