@@ -167,7 +167,7 @@ public class BookSpiritDetailsActivity extends
                         }
                     })
                     .setNegativeButton(R.string.book_spirit_delete_contract_cancel, true, null)
-                    .create();
+                    .build();
         }
         deleteDialog.show();
     }

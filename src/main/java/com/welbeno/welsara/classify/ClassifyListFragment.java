@@ -187,7 +187,7 @@ public class ClassifyListFragment extends BaseMvpLazyLoadFragment<ClassifyListFr
     private void initAdapter() {
         comicAdapter = new ClassifyComicAdapter(getActivity());
         comicAdapter.setHasStableIds(true);
-        comicAdapter.setOnItemClickListener(new OnItemClickListener() {
+        comicAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public boolean onItemLongClick(ViewGroup parent, View clickView, Object data, int position) {
                 return false;
@@ -229,16 +229,16 @@ public class ClassifyListFragment extends BaseMvpLazyLoadFragment<ClassifyListFr
         }
         String dom = comicInfoBean.isRecommend() ? "实时推荐" : "分类";
         String screenName = getScreenName();
-        String section = SectionReportParams.create()
+        String section = SectionReportParams.obtainBuilder()
                 .passthrough(comicInfoBean.getPassthrough())
                 .recommendLevel(comicInfoBean.recommend_level)
-                .recommendComicFeature(comicInfoBean.recommend_comic_feature)
+                .putNonEmpty("recommend_comic_feature", comicInfoBean.recommend_comic_feature)
                 .sectionId(comicInfoBean.section_id)
-                .dom(dom)
+                .putNonEmpty("dom", dom)
                 .sectionName(comicInfoBean.section_name)
                 .sectionOrder(comicInfoBean.section_order)
                 .screenName(screenName)
-                .build().toJson();
+                .toJson();
         ReportHelper.getInstance().report(ReportParams.create()
                 .comicId(comicInfoBean.comic_id)
                 .comicName(comicInfoBean.comic_name)
@@ -272,7 +272,7 @@ public class ClassifyListFragment extends BaseMvpLazyLoadFragment<ClassifyListFr
                             needAutoRecommendExposure = true;
                             // The results go right after the clicked item. For example, a click at
                             // position 3 inserts at 4, which shifts every item below it down.
-                            getAdapter().insertList(position + 1, response);
+                            getAdapter().insertItems(position + 1, response);
                         }
                     }
 
@@ -386,7 +386,7 @@ public class ClassifyListFragment extends BaseMvpLazyLoadFragment<ClassifyListFr
         // A null cache result leaves the loading view and the list unchanged. page_num and the
         // refresh state are not touched.
         if (response != null) {
-            getAdapter().setList(response);
+            getAdapter().setItems(response);
             canContentView.scrollToPosition(0);
             loadingView.showState(false, false, "");
             loadingView.setVisibility(View.GONE);
@@ -407,11 +407,11 @@ public class ClassifyListFragment extends BaseMvpLazyLoadFragment<ClassifyListFr
         // The first page replaces the list, even with null, and always scrolls to the top. Later
         // pages only append non-empty results.
         if (page_num <= 1) {
-            getAdapter().setList(response);
+            getAdapter().setItems(response);
             canContentView.scrollToPosition(0);
         } else {
             if (response != null && !response.isEmpty()) {
-                getAdapter().addList(response);
+                getAdapter().addItems(response);
             }
         }
 
@@ -431,7 +431,7 @@ public class ClassifyListFragment extends BaseMvpLazyLoadFragment<ClassifyListFr
         }
         refreshComplete();
         if (page_num <= 1) {
-            getAdapter().setList(response);
+            getAdapter().setItems(response);
             // 首次进入/下拉刷新等场景, 回到顶部展示
             if(needScrollToTop) {
                 needScrollToTop = false;
@@ -439,7 +439,7 @@ public class ClassifyListFragment extends BaseMvpLazyLoadFragment<ClassifyListFr
             }
         } else {
             if (response != null && !response.isEmpty()) {
-                getAdapter().addList(response);
+                getAdapter().addItems(response);
                 // dom 不为 "0" 时滚动到推荐位置
                 if (!"0".equals(dom)) {
                     scrollToRecommend();

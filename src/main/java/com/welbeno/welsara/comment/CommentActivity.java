@@ -203,7 +203,7 @@ public class CommentActivity extends BaseMvpSwipeBackActivity<CommentActivity, C
                 setFragmentsResume(position);
                 // Remembers the chosen tab. The four-argument startActivity uses it as the
                 // default.
-                CommentAuthCenter.setPreferNewTab(position == 1);
+                CommentAuthCenter.setSelectedNew(position == 1);
             }
 
             @Override
@@ -216,7 +216,7 @@ public class CommentActivity extends BaseMvpSwipeBackActivity<CommentActivity, C
     private void onPageChanged2(int toPage) {
         PageInfoManager.get().onPageChanged(CollectionUtils2.safeGet(fragments, currentPage), CollectionUtils2.safeGet(fragments, toPage));
         currentPage = toPage;
-        ReportHelper.getInstance().trackPageView(ReportParams.obtainBuilder()
+        ReportHelper.getInstance().reportPageView(ReportParams.obtainBuilder()
                 .RESULT_TYPE(getScreenName()).NUM(true)
                 .build());
     }
@@ -226,7 +226,7 @@ public class CommentActivity extends BaseMvpSwipeBackActivity<CommentActivity, C
         // example 90500 ms gives 90. The start time and comment id go into the other builder
         // fields.
         ReportHelper.getInstance()
-                .trackDuration(ReportParams.obtainBuilder()
+                .trackCommentDuration(ReportParams.obtainBuilder()
                         .RESULT_TYPE(getScreenName())
                         .SECTION_POSITION_NUMBER(Tname.comment_duration)
                         .WIDS_IN_SECTION_JSON(startTime)
@@ -397,7 +397,7 @@ public class CommentActivity extends BaseMvpSwipeBackActivity<CommentActivity, C
 
     public static void startActivity(Context context, String commentId, ComicCoverABInfoBean coverInfo, String title) {
         // Opens on the tab the user last chose.
-        startActivity(context, commentId, coverInfo, title, CommentAuthCenter.isPreferNewTab());
+        startActivity(context, commentId, coverInfo, title, CommentAuthCenter.hasSelectedNew());
     }
 
     /**

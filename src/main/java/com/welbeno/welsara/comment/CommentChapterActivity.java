@@ -304,7 +304,7 @@ public class CommentChapterActivity extends BaseMvpSwipeBackActivity<CommentChap
 
             @Override
             public void onLookAllClick(CommentBean comment) {
-                CommentActivity.startActivity(CommentChapterActivity.this, comicId + "", ComicCoverABInfoBean.createEmpty(), comicName, CommentAuthCenter.getAuthInfo());
+                CommentActivity.startActivity(CommentChapterActivity.this, comicId + "", ComicCoverABInfoBean.createEmpty(), comicName, CommentAuthCenter.hasSelectedNew());
             }
         });
 

@@ -141,13 +141,13 @@ public class CommentComicActivity extends BaseMvpSwipeBackActivity<CommentComicA
                 // label, any other value the add label.
                 String templateStr = commentBean.issupport == 1 ? "点赞-取消" : "点赞-添加";
                 reportButtonClick(templateStr);
-                presenter.praisePost(commentBean);
+                presenter.praiseComment(commentBean);
             }
 
             @Override
             public void onCommentClick(CommentBean commentBean) {
                 CommentActivity.startActivity(CommentComicActivity.this, "" + comicId, ComicCoverABInfoBean.createEmpty(),
-                        comicName, CommentAuthCenter.getCurrentAuth());
+                        comicName, CommentAuthCenter.hasSelectedNew());
             }
         });
         commentAdapter.setDetailsListener(new CommentDetailsAdapter.EmptyClickListener() {
@@ -173,7 +173,7 @@ public class CommentComicActivity extends BaseMvpSwipeBackActivity<CommentComicA
     }
 
     private void reportButtonClick(String name) {
-        ReportParams.Builder builder = ReportParams.builder()
+        ReportParams.ReportParamsBuilder builder = ReportParams.builder()
                 .setPageName("CommentComic")
                 .setTname(Tname.comment_comic_page_button_click)
                 .setComicId(comicId)
@@ -221,7 +221,7 @@ public class CommentComicActivity extends BaseMvpSwipeBackActivity<CommentComicA
                         // Cleared only when a report is actually sent. A load with no visible
                         // comments leaves it set, so the next resume tries again.
                         needReport = false;
-                        ReportParams.Builder builder = ReportParams.builder()
+                        ReportParams.ReportParamsBuilder builder = ReportParams.builder()
                                 .setPageName("CommentComic")
                                 .setItemIds(comment_ids.toString())
                                 .setItemType("comment")

@@ -478,7 +478,7 @@ public class CommentDetailsActivity extends BaseMvpSwipeBackActivity<CommentDeta
     }
 
     private void reportButtonClick(String name) {
-        ReportParams.ReportParamsBuilder builder = ReportParams.builder().currentPage("CommentDetails").event(Tname.comment_details_page_button_click).buttonName(name);
+        ReportParams.ReportParamsBuilder builder = ReportParams.builder().currentPage("CommentDetails").setTname(Tname.comment_details_page_button_click).buttonName(name);
         ReportHelper.getInstance().reportClick(builder.build());
     }
 
@@ -487,11 +487,11 @@ public class CommentDetailsActivity extends BaseMvpSwipeBackActivity<CommentDeta
      * ms gives 65.
      */
     private void reportDuration() {
-        ReportHelper.getInstance().reportDuration(ReportParams.builder().currentPage("CommentDetails")
-                .event(Tname.comment_duration)
-                .startTime(resumeTime)
-                .duration((System.currentTimeMillis() - resumeTime) / 1000)
-                .ssid(ssid + "")
+        ReportHelper.getInstance().trackCommentDuration(ReportParams.builder().currentPage("CommentDetails")
+                .setTname(Tname.comment_duration)
+                .putParam("start_time", resumeTime)
+                .putParam("duration", (System.currentTimeMillis() - resumeTime) / 1000)
+                .putParam("ssid", ssid + "")
                 .build());
     }
 

@@ -128,7 +128,7 @@ public class CommentReplyDetailsActivity extends BaseMvpSwipeBackActivity<Commen
             loadingView.showState(true, false, "");
             presenter.loadReplies();
         });
-        toolBar.rightImageView.setOnClickListener(v -> {
+        toolBar.imageRight.setOnClickListener(v -> {
             if (popupWindow != null) {
                 popupWindow.setClickTag(new CommentReplyDetails());
                 popupWindow.showAt(ScreenNotchHelper.getInstance().getScreenHeight() - DensityUtils.dp2px(90.0F),

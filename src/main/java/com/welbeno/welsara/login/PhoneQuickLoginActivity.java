@@ -222,7 +222,7 @@ public class PhoneQuickLoginActivity extends SwipeBackActivity implements Screen
                     //通知登录成功
                     EventBus.getDefault().post(intent);
                     ToastHelper.getInstance().showToast(R.string.msg_login_suc);
-                    ReportHelper.getInstance().trackEvent("登录-登录成功", getScreenName(), loginType);
+                    ReportHelper.getInstance().reportEvent("登录-登录成功", getScreenName(), loginType);
                     finish();
                 } else {
                     ToastHelper.getInstance().showToast(R.string.msg_login_failed);
@@ -325,7 +325,7 @@ public class PhoneQuickLoginActivity extends SwipeBackActivity implements Screen
                 // Passes an empty string when the field is not bound.
                 String phone = etPhone != null ? etPhone.getText().toString().trim() : "";
                 PhoneLoginActivity.launch(activity, jumpType, phone, intentHashCode);
-                ReportHelper.getInstance().trackEvent("密码登录", getScreenName(), "");
+                ReportHelper.getInstance().reportEvent("密码登录", getScreenName(), "");
             }
         });
     }
@@ -340,7 +340,7 @@ public class PhoneQuickLoginActivity extends SwipeBackActivity implements Screen
         // Must run before initLoginHelper, which reads jumpType.
         readIntentExtras();
         initLoginHelper();
-        ImageLoader.getInstance().loadDrawable(sdvImage, R.drawable.ic_login_bg);
+        ImageLoader.getInstance().setResourceImage(sdvImage, R.drawable.ic_login_bg);
         adjustToolBarMargin();
         initToolBar();
         String userAgreement = getResources().getString(R.string.user_agreement_login);
@@ -413,7 +413,7 @@ public class PhoneQuickLoginActivity extends SwipeBackActivity implements Screen
                 || i == EditorInfo.IME_ACTION_GO
                 || i == EditorInfo.IME_ACTION_SEND
                 || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            ReportHelper.getInstance().trackEvent("点击获取验证码", getScreenName(), "点击输入键盘获取验证码");
+            ReportHelper.getInstance().reportEvent("点击获取验证码", getScreenName(), "点击输入键盘获取验证码");
             sendVerifyCode();
             return true;
         }
@@ -482,7 +482,7 @@ public class PhoneQuickLoginActivity extends SwipeBackActivity implements Screen
                     showAgreeProtocolTip();
                     return;
                 }
-                ReportHelper.getInstance().trackEvent("点击获取验证码", getScreenName(), "点击按钮获取验证码");
+                ReportHelper.getInstance().reportEvent("点击获取验证码", getScreenName(), "点击按钮获取验证码");
                 sendVerifyCode();
                 break;
             case R.id.tv_user_protocol:

@@ -250,7 +250,7 @@ public class UserConstellationPickActivity extends SwipeBackActivity implements 
             return;
         }
         int selectedPosition = position;
-        CharSequence year = v.getData().get(selectedPosition);
+        CharSequence year = (CharSequence) v.getData().get(selectedPosition);
         // Example: an item "1998..." gives selectedYear "1998", and that value drives both the
         // label and the save check.
         selectedYear = ((String) year).substring(0, 4);

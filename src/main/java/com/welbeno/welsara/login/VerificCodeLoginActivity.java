@@ -490,7 +490,7 @@ public class VerificCodeLoginActivity extends SwipeBackActivity implements Scree
         super.onAttachedToWindow();
         StatusBarUtils.applyStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent)
                 , ContextCompat.getColor(this, R.color.colorBlackAlpha_85));
-        StatusBarUtils.setStatusBarFlags(this, true, !DataSourceManager.getInstance().isNightMode());
+        StatusBarUtils.setStatusBarFlags(this, true, !DataSourceManager.getInstance().isStyleSecond());
     }
 
     @Override

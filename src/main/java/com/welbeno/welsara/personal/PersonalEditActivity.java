@@ -630,7 +630,7 @@ public class PersonalEditActivity extends BaseMvpSwipeBackActivity<PersonalEditC
                         if (isHeadAvatar) {
                             presenter.setBirthday(imagePath);
                         } else {
-                            presenter.uploadBackground(imagePath);
+                            presenter.onAvatarSaved(imagePath);
                         }
                     } else {
                         ToastHelper.getInstance().showToast(R.string.cut_image_failed);
@@ -983,8 +983,8 @@ public class PersonalEditActivity extends BaseMvpSwipeBackActivity<PersonalEditC
             if (user != null) {
                 defaultDateStr = DateHelper.getInstance().formatDate(user.Ubirthday);
             }
-            datePickerDialog = new DatePickerBottomSheetDialog.DatePickerBuilder(this,
-                    new DatePickerBottomSheetDialog.DatePickerSelectListener() {
+            datePickerDialog = new DatePickerBottomSheetDialog.Builder(this,
+                    new DatePickerBottomSheetDialog.OnDateSelectedListener() {
                         @Override
                         public void onDateSelected(int year, int month, int day, String date) {
                             // A result of 0 or less counts as a parse failure. A date at or after
@@ -1009,11 +1009,11 @@ public class PersonalEditActivity extends BaseMvpSwipeBackActivity<PersonalEditC
                     .setConfirmText(getString(R.string.opr_confirm))
                     .setCancelText(getString(R.string.opr_cancel))
                     .setTextSize(16)
-                    .setTextColor(ContextCompat.getColor(activity, R.color.themeBlack9))
-                    .setConfirmTextColor(ContextCompat.getColor(activity, R.color.themePrimary))
-                    .setStartYear(Calendar.getInstance().get(Calendar.YEAR) + 1 - 100)
-                    .setEndYear(Calendar.getInstance().get(Calendar.YEAR) + 1)
-                    .setDefaultDate(defaultDateStr)
+                    .setCancelColor(ContextCompat.getColor(activity, R.color.themeBlack9))
+                    .setConfirmColor(ContextCompat.getColor(activity, R.color.themePrimary))
+                    .setMinYear(Calendar.getInstance().get(Calendar.YEAR) + 1 - 100)
+                    .setMaxYear(Calendar.getInstance().get(Calendar.YEAR) + 1)
+                    .setSelectedDate(defaultDateStr)
                     .build();
             datePickerDialog.setCancelable(false);
             datePickerDialog.setCanceledOnTouchOutside(true);
@@ -1021,7 +1021,7 @@ public class PersonalEditActivity extends BaseMvpSwipeBackActivity<PersonalEditC
         } else {
             // The dialog's content view sits inside the sheet view that carries the behavior.
             // Resetting that sheet to collapsed makes every reopen start from the same height.
-            BottomSheetBehavior behavior = BottomSheetBehavior.from((View) datePickerDialog.contentView.getParent());
+            BottomSheetBehavior behavior = BottomSheetBehavior.from((View) datePickerDialog.rootView.getParent());
             behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             datePickerDialog.show();
         }
@@ -1218,10 +1218,10 @@ public class PersonalEditActivity extends BaseMvpSwipeBackActivity<PersonalEditC
         String type = user.type;
         switch (type) {
             case "qq":
-                accountSyncView.showQqSynced();
+                accountSyncView.showLeftPhoneBind();
                 break;
             case "weixin":
-                accountSyncView.showWeixinSynced();
+                accountSyncView.showRightPhoneBind();
                 break;
             default:
 

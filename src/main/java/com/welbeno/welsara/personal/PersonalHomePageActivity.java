@@ -216,8 +216,8 @@ public class PersonalHomePageActivity extends BaseMvpSwipeBackActivity<PersonalH
 
     private void initRecyclerView() {
         collectionAdapter = new PersonalCollectionAdapter(this);
-        collectionAdapter.setHeader(headerComponent);
-        collectionAdapter.setFooter(footerComponent);
+        collectionAdapter.addHeader(headerComponent);
+        collectionAdapter.addFooter(footerComponent);
         recycler.setLayoutManager(new LinearLayoutManagerFix(this));
         recycler.setAdapter(collectionAdapter);
     }
@@ -227,8 +227,8 @@ public class PersonalHomePageActivity extends BaseMvpSwipeBackActivity<PersonalH
         // An error sets state 2 but only shows the empty view when the list has no items, so
         // loaded data stays visible.
         footerComponent.setState(2);
-        if (collectionAdapter.getCount() == 0) {
-            collectionAdapter.showEmptyView(footerComponent);
+        if (collectionAdapter.getDataCount() == 0) {
+            collectionAdapter.addOrRefresh(footerComponent);
         }
     }
 
@@ -280,14 +280,14 @@ public class PersonalHomePageActivity extends BaseMvpSwipeBackActivity<PersonalH
 
     @Override
     public void showCollections(List<ComicCollection> data) {
-        collectionAdapter.setDataList(data);
+        collectionAdapter.setItems(data);
         if (data == null || data.isEmpty()) {
             // State 1 is used for an empty or null list, unlike state 2 used for errors.
             footerComponent.setState(1);
-            collectionAdapter.showEmptyView(footerComponent);
+            collectionAdapter.addOrRefresh(footerComponent);
         } else {
             footerComponent.releaseLoadingView();
-            collectionAdapter.hideEmptyView();
+            collectionAdapter.removeFooters();
         }
     }
 

@@ -418,7 +418,7 @@ public class PushLogic {
             return;
         }
         Activity activity = App.getInstance().getActivityCallbacks().getTopActivity();
-        TaskUpDialog.show(activity, activity.getString(R.string.msg_task_complete3, bean.validity),
+        TaskUpDialog.showWithStyle(activity, activity.getString(R.string.msg_task_complete3, bean.validity),
                 activity.getString(R.string.msg_task_video_read_ticket, bean.getNumber()),
                 2);
     }

@@ -240,7 +240,7 @@ public class RankFragmentB extends BaseFragment implements OnRefreshListener, On
                 if (rankTypeBean == null || rankTypeBean.isSelected()) {
                     return;
                 }
-                rankSortTypeListAdapter.unselectItem(mCurrentPosition);
+                rankSortTypeListAdapter.deselectItem(mCurrentPosition);
                 rankSortTypeListAdapter.selectItem(position);
                 mCurrentPosition = position;
                 sortTypeC = rankTypeBean;

@@ -113,10 +113,10 @@ public class RechargeStarCoinActivity extends
         goodsAdapter = new StarCoinGoodsAdapter(this);
         balanceAdapter = new StarCoinRechargeHeader();
         balanceAdapter.setOnExchangeListener(this);
-        goodsAdapter.setHeaderAdapter(balanceAdapter);
+        goodsAdapter.addHeader(balanceAdapter);
         descriptionAdapter = new StarCoinRechargeFooter();
         descriptionAdapter.setOnRechargeListener(this);
-        goodsAdapter.setFooterAdapter(descriptionAdapter);
+        goodsAdapter.addFooter(descriptionAdapter);
         mRecyclerView.setAdapter(goodsAdapter);
     }
 
@@ -174,7 +174,7 @@ public class RechargeStarCoinActivity extends
             return;
         }
         ReportHelper.getInstance()
-                .reportPayEvent(ReportParams
+                .trackClickBuyStarCoin(ReportParams
                         .obtainBuilder()
                         .setScreenName(ReportParams.getActivityName(this))
                         .setTname(Tname.recharge_star_coin_click)
@@ -196,7 +196,7 @@ public class RechargeStarCoinActivity extends
 
     private void trackExchangeClick() {
         ReportHelper.getInstance()
-                .reportClickEvent(ReportParams
+                .reportClick(ReportParams
                         .obtainBuilder()
                         .setTname(Tname.button_click)
                         .setButtonName("宝石兑换星币")
@@ -207,7 +207,7 @@ public class RechargeStarCoinActivity extends
 
     private void trackExchangeConfirm(int selectDiamond) {
         ReportHelper.getInstance()
-                .reportPayEvent(ReportParams
+                .trackClickBuyStarCoin(ReportParams
                         .obtainBuilder()
                         .setScreenName(ReportParams.getActivityName(this))
                         .setTname(Tname.recharge_star_coin_click)
@@ -228,7 +228,7 @@ public class RechargeStarCoinActivity extends
             return;
         }
         ReportHelper.getInstance()
-                .reportClickEvent(ReportParams
+                .reportClick(ReportParams
                         .obtainBuilder()
                         .setTname(Tname.pop_view_click)
                         .setPopViewName("确认框")
@@ -293,7 +293,7 @@ public class RechargeStarCoinActivity extends
                                 presenter.exchangeStarCoin(exchangeCount);
                             }
                         })
-                .create()
+                .build()
                 .show();
     }
 
@@ -311,7 +311,7 @@ public class RechargeStarCoinActivity extends
         mRefreshLayout.setEnableRefresh(true);
         mRefreshLayout.setOnRefreshListener(this);
         // This uses goodsAdapter, so initAdapters must already have run in initParams.
-        goodsAdapter.setOnItemClickListener(new OnItemClickListener() {
+        goodsAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View childView, Object item, int childPosition) {
                 // Clicks on anything that is not a StarCoinGoods leave the selection unchanged.

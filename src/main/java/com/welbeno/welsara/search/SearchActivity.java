@@ -1,5 +1,7 @@
 package com.welbeno.welsara.search;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.lifecycle.ViewModelProvider;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -134,9 +136,9 @@ public class SearchActivity extends SwipeBackActivity {
         // The 250 ms debounce turns a burst of typing into one query, delivered 250 ms after the
         // last change. Empty text is acted on only when clearPending is set; any other empty text
         // is dropped here.
-        addDisposable(RxTextView.afterTextChangeEvents(editText)
+        RxUtils.addDisposable(tag, RxTextView.text(editText)
                 .debounce(250, TimeUnit.MILLISECONDS)
-                .observeOn(RxUtils.ioToMain())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence query) throws Exception {
@@ -168,16 +170,11 @@ public class SearchActivity extends SwipeBackActivity {
     }
 
     @Override
-    protected void onBeforeInit() {
-        super.onBeforeInit();
-        // Created before init so the observers in onAfterCreate and the result dialogs always get
+    protected void onCreate(Bundle savedInstanceState) {
+        // Created before init so the observers below and the result dialogs always get
         // a non-null view model.
-        viewModel = getActivityViewModel(SearchViewModel.class);
-    }
-
-    @Override
-    protected void onAfterCreate() {
-        super.onAfterCreate();
+        viewModel = new ViewModelProvider(this).get(SearchViewModel.class);
+        super.onCreate(savedInstanceState);
         // Keyword events only record history and persist it; they do not open results.
         viewModel.keyword.observe(this, this::searchKeyword);
         viewModel.clearEvent.observe(this, this::onClearSignal);
@@ -299,7 +296,7 @@ public class SearchActivity extends SwipeBackActivity {
         // History is loaded before the recommend list, so headerCount already counts the history
         // section when loadRecommend places its items. Recommend loads whether or not any history
         // exists.
-        addDisposable(SingletonCache.get(SearchHelper.class).loadSearchHistory(new FutureListener<List<String>>() {
+        RxUtils.addDisposable(tag, SingletonCache.get(SearchHelper.class).loadSearchHistory(new FutureListener<List<String>>() {
             @Override
             public void onFutureDone(@Nullable List<String> result) {
                 if (result != null && !result.isEmpty()) {

@@ -145,7 +145,7 @@ public class LikeReadManager extends MessageCenter {
                     public void onSuccess(BaseResult<Object> baseResult) {
                         // Bulk removal notifies without an id, so listeners can't tell which
                         // comics changed.
-                        notifyChanged(LIKE_READ_EVENT);
+                        dispatch(LIKE_READ_EVENT);
                         if (callback == null) {
                             return;
                         }

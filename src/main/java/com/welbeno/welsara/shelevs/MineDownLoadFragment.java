@@ -211,7 +211,7 @@ public class MineDownLoadFragment extends BaseFragment implements OnRefreshListe
                 sortedList.add(bean);
             }
             int unLockChapterCount = 0;
-            List<DownLoadItemBean> chapters = DownLoadDbHelper.getDownLoadItems(bean.comic_id);
+            List<DownLoadItemBean> chapters = DownLoadDbHelper.getItemsByComic(bean.comic_id);
             if (CollectionUtils2.isNotEmpty(chapters)) {
                 // A chapter is counted once per rule it fails, so one chapter can add more than
                 // one to the total.
@@ -318,7 +318,7 @@ public class MineDownLoadFragment extends BaseFragment implements OnRefreshListe
                     comicIds.add(bean.comic_id);
                     comicSourceType.add(0);
                 }
-                return CollectionSync.getComicHistories(comicIds);
+                return CollectionSync.getHistoriesByIds(comicIds);
             }
         };
         FutureListener<List<ComicHistory>> listener = new FutureListener<List<ComicHistory>>() {
@@ -355,7 +355,7 @@ public class MineDownLoadFragment extends BaseFragment implements OnRefreshListe
     }
 
     private void getLocalList() {
-        downLoadList = DownLoadDbHelper.getDownLoadList();
+        downLoadList = DownLoadDbHelper.getAllDownLoads();
     }
 
     private void clearDownService() {

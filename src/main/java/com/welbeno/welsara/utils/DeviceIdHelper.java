@@ -392,7 +392,7 @@ public class DeviceIdHelper implements SensorsDataDynamicSuperProperties, IRecom
         OaidInfo oaidInfo = oaidClient.fetchOaid();
         LogUtils.debug("devtrace oaid getOAID OaidClient.Info result : " + oaidInfo);
         if (oaidInfo != null && !isInvalidOaid(oaidInfo.getId())) {
-            oaidMd5 = IoUtils.md5(oaidInfo.getId());
+            oaidMd5 = IoUtils.md5Hex(oaidInfo.getId());
             oaidValid = true;
             LogUtils.debug("devtrace oaid getOAID oaid MD5 : " + oaidMd5);
             PreferenceUtils.putString(KEY_OAID, oaidMd5, App.getInstance().getApplicationContext());

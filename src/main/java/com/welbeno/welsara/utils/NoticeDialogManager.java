@@ -246,7 +246,7 @@ public class NoticeDialogManager {
                                 LoginDialogFragment.start(activity, 2, hashCode(),
                                         finalExtraBean2.getActivity_id(), finalExtraBean2.getReward_rule_id());
                             } else if (finalExtraBean2.getActivity_id() > 0 && finalExtraBean2.getReward_rule_id() > 0) {
-                                ServiceLocator.get(NoticeWelfareLogic.class).h0(finalExtraBean2.getActivity_id(), finalExtraBean2.getReward_rule_id(), false);
+                                ServiceLocator.get(NoticeWelfareLogic.class).joinActivityAuto(finalExtraBean2.getActivity_id(), finalExtraBean2.getReward_rule_id(), false);
                             }
                         } else if (finalExtraBean2.getJump_type() == 2 || finalExtraBean2.getJump_type() == 3) {
                             WebActivity.startActivity(activity, null, finalExtraBean2.getLink_url());
@@ -379,7 +379,7 @@ public class NoticeDialogManager {
         lossPreventDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                ServiceLocator.get(NoticeWelfareLogic.class).j0(notice, false);
+                ServiceLocator.get(NoticeWelfareLogic.class).receiveRewardTip(notice, false);
             }
         });
         return lossPreventDialog;
@@ -403,7 +403,7 @@ public class NoticeDialogManager {
         removeLossDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                ServiceLocator.get(NoticeWelfareLogic.class).j0(notice, false);
+                ServiceLocator.get(NoticeWelfareLogic.class).receiveRewardTip(notice, false);
             }
         });
         return removeLossDialog;
@@ -562,8 +562,8 @@ public class NoticeDialogManager {
         }
         long activityId = currentNotice.getActivity_id();
         long currentTimeSecond = System.currentTimeMillis() / 1000;
-        long lastTimeSecond = PreferenceUtils.g(SAVE_KEY_ANNOUNCEMENT_POLICY_TYPE + activityId, 0, activity);
-        int showNumber = PreferenceUtils.f(SAVE_KEY_ANNOUNCEMENT_POLICY_NUMBER + activityId, 0, activity);
+        long lastTimeSecond = PreferenceUtils.getLong(SAVE_KEY_ANNOUNCEMENT_POLICY_TYPE + activityId, 0, activity);
+        int showNumber = PreferenceUtils.getInt(SAVE_KEY_ANNOUNCEMENT_POLICY_NUMBER + activityId, 0, activity);
         int limitNumber = currentNotice.getShow_policy().getNumber();
         long timeInterval = currentNotice.getShow_policy().getTime_interval();
         // Types 2 to 5 need more than time_interval seconds, minutes, hours or days since the last
@@ -672,11 +672,11 @@ public class NoticeDialogManager {
 
     private void savePolicyNumber(Context context, long activityId, int showNumber) {
         // Stores the incremented count; callers pass the value read before this show.
-        PreferenceUtils.n(SAVE_KEY_ANNOUNCEMENT_POLICY_NUMBER + activityId, showNumber + 1, context);
+        PreferenceUtils.putInt(SAVE_KEY_ANNOUNCEMENT_POLICY_NUMBER + activityId, showNumber + 1, context);
     }
 
     private void savePolicyTime(Context context, long activityId, long currentTimeSecond) {
-        PreferenceUtils.o(SAVE_KEY_ANNOUNCEMENT_POLICY_TYPE + activityId, currentTimeSecond, context);
+        PreferenceUtils.putLong(SAVE_KEY_ANNOUNCEMENT_POLICY_TYPE + activityId, currentTimeSecond, context);
     }
 
     /**

@@ -83,7 +83,7 @@ public abstract class ClassifyComicExposureAdapter extends ExposureHeaderFooterA
                     init = true;
                 }
                 dataBhvData.setBhvData(comicInfoBean.getBhv_data());
-                dataBhvData.addTraceEvent(TraceReportHelper.createTraceEvent(comicInfoBean, screenName));
+                dataBhvData.addTraceEvent(TraceReportHelper.createTraceBuilder(comicInfoBean, screenName));
             }
             ComicReportManager.getInstance().reportExposureData(dataBhvData);
             exposureDataBean.location_code_list = location;
@@ -137,7 +137,7 @@ public abstract class ClassifyComicExposureAdapter extends ExposureHeaderFooterA
                 location.add(comicInfoBean.position);
                 mComicIds.add(comicInfoBean.comic_id);
                 dataBhvData.addComicId(comicInfoBean.comic_id);
-                dataBhvData.addTraceEvent(TraceReportHelper.createTraceEvent(comicInfoBean, screenName));
+                dataBhvData.addTraceEvent(TraceReportHelper.createTraceBuilder(comicInfoBean, screenName));
                 preBean = comicInfoBean;
             }
             // The last group is never added inside the loop. The contains check, which relies on

@@ -102,7 +102,7 @@ public class CommentAdapter extends HeaderFooterAdapter<CommentBean> {
     }
 
     @Override
-    protected int getLayoutId(int position) {
+    protected int getItemLayoutId(int position) {
         return R.layout.item_comment_new;
     }
 
@@ -588,10 +588,9 @@ public class CommentAdapter extends HeaderFooterAdapter<CommentBean> {
         return getItem(position).hashCode();
     }
 
-    @Override
     public void addItemIfAbsent(DefaultMulItem item) {
         if(!getItems().contains(item)) {
-            super.addItemIfAbsent(item);
+            addHeader(item);
         }
     }
 

@@ -36,7 +36,7 @@ public class CommentPublishImageAdapter extends CommonAdapter<SMMedia> {
         super(context);
         placeholderMedia = new SMMedia();
         placeholderMedia.setPath(PLACEHOLDER_ID);
-        placeholderMedia.setId(PLACEHOLDER_ID);
+        placeholderMedia.setId(Long.parseLong(PLACEHOLDER_ID));
         dataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -107,7 +107,7 @@ public class CommentPublishImageAdapter extends CommonAdapter<SMMedia> {
     private void refreshPlaceholder() {
         if (getItems() != null) {
             if (getItems().size() > maxCount) {
-                removeAt(maxCount);
+                removeItemAt(maxCount);
             } else {
                 if (getItems().size() < maxCount) {
                     // Checked so repeated notifications never append a second placeholder.

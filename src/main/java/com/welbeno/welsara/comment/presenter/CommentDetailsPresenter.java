@@ -383,7 +383,7 @@ public class CommentDetailsPresenter extends IPresenter<CommentDetailsActivity> 
      * local onSuccess.
      */
     public void loadReportReasons() {
-        CommentAuthCenter.getLocalReportReasons(tag, new SimpleResultCallback<List<CommentReportReason.CommentReportReasonItem>>() {
+        CommentAuthCenter.loadCachedReportReasons(tag, new SimpleResultCallback<List<CommentReportReason.CommentReportReasonItem>>() {
             @Override
             public void onSuccess(List<CommentReportReason.CommentReportReasonItem> list) {
                 if (isViewAttached()) {

@@ -149,7 +149,7 @@ public class CommentPublishPresenter extends IPresenter<CommentPublishActivity> 
         } else {
             model = null;
         }
-        CommentAuthCenter.saveDraft(ssid, comicChapter, commentType, model);
+        CommentAuthCenter.cacheCommentPublish(ssid, comicChapter, commentType, model);
     }
 
     /**
@@ -208,7 +208,7 @@ public class CommentPublishPresenter extends IPresenter<CommentPublishActivity> 
     }
 
     private void postComment(CommentPostBean params) {
-        authCenter.publish(null, params, new CommentAuthCenter.PublishCallback() {
+        authCenter.publishComment(null, params, new CommentAuthCenter.PublishCallback() {
             @Override
             public void onFail(int code, String message) {
                 if (isViewAttached()) {
@@ -280,7 +280,7 @@ public class CommentPublishPresenter extends IPresenter<CommentPublishActivity> 
     public void fetchCommentBean(long ssid, long comicChapter, int commentType) {
         // A failed load is ignored and no draft is shown. Images whose files are gone are pruned
         // before the draft fills the view.
-        CommentAuthCenter.loadDraft(tag, ssid, comicChapter, commentType, new ResultCallback<CommentPublishBean>() {
+        CommentAuthCenter.loadCachedPublish(tag, ssid, comicChapter, commentType, new ResultCallback<CommentPublishBean>() {
             @Override
             public void onSuccess(CommentPublishBean model) {
                 if (isViewAttached() && model != null) {

@@ -241,7 +241,7 @@ public class CommentView extends FrameLayout {
 
             @Override
             public void onLookAllClick(CommentBean bean) {
-                CommentActivity.startActivity(getContext(), bean.ssid + "", bean.getComicCoverABInfoBean(), bean.title, CommentAuthCenter.getAuthCenterState());
+                CommentActivity.startActivity(getContext(), bean.ssid + "", bean.getComicCoverABInfoBean(), bean.title, CommentAuthCenter.hasSelectedNew());
             }
         });
         adapter.setPageKey(authorId);
@@ -373,7 +373,7 @@ public class CommentView extends FrameLayout {
         request.setSsid(commentBean.ssid);
         request.setSsidType(commentBean.ssidtype);
         request.setStatus(commentBean.issupport == 0 ? 1 : 0);
-        authCenter.requestPraise(request, new CommentAuthCenter.CommentAuthCallback() {
+        authCenter.praiseComment(request, new CommentAuthCenter.CommentAuthCallback() {
             @Override
             public void onSuccess(Object data) {
 

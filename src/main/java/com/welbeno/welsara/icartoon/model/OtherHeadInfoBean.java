@@ -16,8 +16,8 @@ public class OtherHeadInfoBean implements Serializable {
     public long Ubirthday;
     public int Ulevel;
     public int viplevel;
-    public int Cfans;
-    public int Cfocus;
+    public String Cfans;
+    public String Cfocus;
     public String pendant;
     public String ip_region;
     public int status;

@@ -17,7 +17,7 @@ import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.StorageCacheUtils;
 import com.welbeno.welsara.icartoon.utils.report.ComicReportManager;
 import com.welbeno.welsara.icartoon.utils.report.ReportHelper;
-import com.welbeno.welsara.icartoon.utils.report.ReportParamsBuilder;
+import com.welbeno.welsara.icartoon.utils.report.ReportParams;
 import com.welbeno.welsara.icartoon.utils.report.bean.DataExposure;
 import com.welbeno.welsara.icartoon.utils.report.bean.ExposureDataBean;
 import com.welbeno.welsara.report.ExposureAdapter;
@@ -158,7 +158,7 @@ public class BookAdapter extends ExposureAdapter<BookBean> {
         if (!TextUtils.isEmpty(lastAddComicId)) {
             ComicCoverHelper.with(sdvImgSIv, lastAddComicId).show();
         } else {
-            ImageLoader.getInstance().loadImage(sdvImgSIv, StorageCacheUtils.getResUri(R.mipmap.icon_book_bg_empty));
+            ImageLoader.getInstance().setResourceImage(sdvImgSIv, R.mipmap.icon_book_bg_empty);
         }
 
         mBookNumTv.setText(String.format(getString2(R.string.books_comic_num), bean.comic_num));
@@ -237,7 +237,7 @@ public class BookAdapter extends ExposureAdapter<BookBean> {
     @Override
     public void reportExposure(List<BookBean> t) {
         if (CollectionUtils2.isListNotEmpty(t)) {
-            ReportParamsBuilder.Builder paramsBuilder = ReportParamsBuilder.obtainBuilder()
+            ReportParams.ReportParamsBuilder paramsBuilder = ReportParams.obtainBuilder()
                     .setScreenName(getExposureTag());
 
             //普通item

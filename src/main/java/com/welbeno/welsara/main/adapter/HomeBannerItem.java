@@ -1,5 +1,6 @@
 package com.welbeno.welsara.main.adapter;
 
+import android.graphics.BitmapFactory;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -66,8 +67,8 @@ public class HomeBannerItem extends HomeItemBase {
 
             bannerView.setAdapter(adapter).setData(dataInfo.getComicInfoList())
                     .setIndicatorVisibility(View.VISIBLE)
-                    .setIndicatorSelectedImage(DrawableUtils.getDrawable(context, R.drawable.banner_indicator_focus))
-                    .setIndicatorNormalImage(DrawableUtils.getDrawable(context, R.drawable.banner_indicator_nornal))
+                    .setIndicatorSelectedImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.banner_indicator_focus))
+                    .setIndicatorNormalImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.banner_indicator_nornal))
                     .setIndicatorSpace(DensityUtils.dp2px(5))
                     .setIndicatorGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM)
                     .setIndicatorMargins(0, 0, 0, DensityUtils.dp2px(10));

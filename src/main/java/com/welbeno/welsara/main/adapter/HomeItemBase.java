@@ -63,4 +63,19 @@ public abstract class HomeItemBase implements MulItem {
     public List<HomePageItemBean> getComicList() {
         return null;
     }
+
+    /**
+     * The items the list actually shows, reported as the section's exposure; null reports the
+     * whole section.
+     */
+    public List<HomePageItemBean> getExposureData() {
+        return getComicList();
+    }
+
+    /**
+     * The page shown inside the item (e.g. the rank tab), 0 for single-page items.
+     */
+    public int getCurrentPosition() {
+        return 0;
+    }
 }

@@ -218,7 +218,6 @@ public class HomePageAlphaTitleAdapter extends DataItem<HomePageItemBean> {
         return styleConfig.getMarginLeft();
     }
 
-    @Override
     public String getSectionId() {
         return data != null ? data.getSectionId() : null;
     }

@@ -284,6 +284,11 @@ public class HomePageMiniRank extends HomeItemBase {
         return "";
     }
 
+    @Override
+    public int getCurrentPosition() {
+        return currentPage;
+    }
+
     private String pageTitleAt(int position) {
         // Returns null when no adapter is built yet.
         return pagerAdapter != null ? pagerAdapter.getPageTitle(position).toString() : null;

@@ -258,7 +258,6 @@ public class HomePageStyle206Adapter extends DataItem<HomePageItemBean> {
         return edgePadding;
     }
 
-    @Override
     public String getSectionId() {
         return data != null ? data.getSectionId() : null;
     }

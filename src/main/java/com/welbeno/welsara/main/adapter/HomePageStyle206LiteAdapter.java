@@ -210,7 +210,6 @@ public class HomePageStyle206LiteAdapter extends DataItem<HomePageItemBean> {
         return edgePadding;
     }
 
-    @Override
     public String getSectionId() {
         return data != null ? data.getSectionId() : null;
     }

@@ -303,7 +303,7 @@ public class HomeSubscribeNewComicAdapter extends ExposureAdapter<HomePageItemBe
     private String formatPreviewTime(HomePageItemBean data) {
         // The preview time is in seconds and is converted to milliseconds. Only one leading "0" is
         // removed from the formatted result.
-        String chineseDate = DateHelper.getInstance().formatChineseMonthDay(data.getComicPreviewTime() * 1000L);
+        String chineseDate = DateHelper.getInstance().formatChineseMonthDay(String.valueOf(data.getComicPreviewTime() * 1000L));
         if (chineseDate.startsWith("0")) {
             return chineseDate.substring(1);
         } else {

@@ -65,12 +65,12 @@ public class PersonalCollectionAdapter extends HeaderFooterAdapter<ComicCollecti
     }
 
     @Override
-    protected int getContentLayoutId(int viewType) {
+    protected int getItemLayoutId(int viewType) {
         return R.layout.item_list_mine_history;
     }
 
     @Override
-    public void bindContentItem(ViewHolder holder, final ComicCollection item, int position) {
+    public void bindItem(ViewHolder holder, final ComicCollection item, int position) {
         // item
         holder.itemView.setBackgroundColor(Color.WHITE);
 
@@ -101,14 +101,14 @@ public class PersonalCollectionAdapter extends HeaderFooterAdapter<ComicCollecti
             if (TextUtils.isEmpty(firstWord(item.read_chapter_name))) {
                 mTvSubTitle1.setText(R.string.read_none);
             } else {
-                mTvSubTitle1.setText(getStringById(R.string.read_last) + firstWord(item.read_chapter_name));
+                mTvSubTitle1.setText(getString(R.string.read_last) + firstWord(item.read_chapter_name));
             }
         } else {
             // 标签1
             mTvSubTitle1.setVisibility(View.INVISIBLE);
         }
         // mTvSubTitle2
-        mTvSubTitle2.setText(formatStringById(R.string.new_chapter_str, firstWord(item.last_chapter_name)));
+        mTvSubTitle2.setText(getFormattedString(R.string.new_chapter_str, firstWord(item.last_chapter_name)));
         // select
         mSelectImg.setVisibility(View.GONE);
         mTvRightAction.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ public class RankComicAdapter extends RankComicExposureAdapter {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder viewHolder, ComicInfoBean item, int position) {
+    public void bindItem(ViewHolder viewHolder, ComicInfoBean item, int position) {
         ComicCoverHelper.createRequestWithInfo((SimpleDraweeView) viewHolder.findView(R.id.iv_comic_cover)
                 , coverWidth, coverHeight, item.getComic_id(), item.getComicCoverABInfoBean()).build().load();
         // 当前排行数值

@@ -58,7 +58,7 @@ public class RankComicAdapterB extends RankComicExposureAdapter {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder viewHolder, ComicInfoBean item, int position) {
+    public void bindItem(ViewHolder viewHolder, ComicInfoBean item, int position) {
         ComicCoverHelper.createRequestWithInfo((SimpleDraweeView) viewHolder.findView(R.id.iv_comic_cover),
                 coverWidth, coverHeight,item.getComic_id(), item.getComicCoverABInfoBean()).load();
         // The count block hides only when both descriptions are empty.

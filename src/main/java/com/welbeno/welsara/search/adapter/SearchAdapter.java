@@ -335,13 +335,12 @@ public class SearchAdapter extends ExposureMulTypeAdapter<MulItem> {
                         .comicId(comic.comic_id)
                         .comicName(comic.comic_name)
                         .resultType(comic.getResutlType())
-                        .sectionParams(SectionReportParams.obtainBuilder()
+                        .setSectionParams(SectionReportParams.obtainBuilder()
                                 .sectionName(sectionName)
                                 .passthrough(comic.getPassthrough())
                                 .page(SEARCH_RESULT_TAG)
                                 .source(sourceName)
                                 .sectionId(comic.section_id)
-                                .prepare()
                                 .build())
                         .build());
         ComicReportManager.getInstance().reportAbTestClick(comic, SEARCH_RESULT_TAG);

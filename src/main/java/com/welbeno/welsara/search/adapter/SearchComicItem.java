@@ -152,6 +152,14 @@ public class SearchComicItem extends StatefulItem {
         return source;
     }
 
+    /**
+     * The title of the result section the item sits in: the recommend reason that SearchHelper
+     * sets as the source; null for direct results.
+     */
+    public String getSectionTitle() {
+        return source;
+    }
+
     public boolean isHighlight() {
         return highlight;
     }

@@ -147,7 +147,6 @@ public class SearchHotComicItem extends StatefulItem {
                         .setSectionParams(SectionReportParams.obtainBuilder()
                                 .setSectionName("搜索-热门搜索")
                                 .setSectionSource(source)
-                                .useDefaults()
                                 .build())
                         .build());
                 ComicReportManager.getInstance().reportAbTestClick(comic, source);

@@ -71,7 +71,7 @@ public class SearchHotFlexboxItem extends StatefulItem {
                         .setComicId(tag.comic_id).setSubjectId(tag.comic_id).setComicName(tag.comic_name)
                         .setResultType(source)
                         .setScreenName("搜索-热门搜索")
-                        .setSectionParams(SectionReportParams.obtainBuilder().setSectionName("搜索-热门搜索").setSectionSource(source).useDefaults().build())
+                        .setSectionParams(SectionReportParams.obtainBuilder().setSectionName("搜索-热门搜索").setSectionSource(source).build())
                         .build());
                 ComicReportManager.getInstance().reportAbTestClick(comicInfoBean, source);
                 ComicUtils.startComicDetailWithGoto(v, v.getContext(), tag.comic_id, tag.comic_name, false);

@@ -72,11 +72,10 @@ public class SearchRecommendResultAdapter extends CanRVAdapter<ComicInfoBean> {
                         .comicId(comic.comic_id)
                         .comicName(comic.comic_name)
                         .resultType(comic.getResutlType())
-                        .sectionParams(SectionReportParams.obtainBuilder()
+                        .setSectionParams(SectionReportParams.obtainBuilder()
                                 .sectionName(reportTitle)
                                 .passthrough(comic.getPassthrough())
                                 .page(reportSource)
-                                .prepare()
                                 .build())
                         .build());
         ComicReportManager.getInstance().reportAbTestClick(comic, reportSource);

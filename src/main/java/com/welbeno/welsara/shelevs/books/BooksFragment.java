@@ -252,7 +252,7 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
                     tabName = getSelectedBookTabName();
                 }
                 String from = getSelectedBookTabName();
-                ReportParams.Builder builder = ReportParams.create()
+                ReportParams.ReportParamsBuilder builder = ReportParams.create()
                         .tname(Tname.books_click)
                         .screenName(getScreenName())
                         .itemId(bookBean.book_id)
@@ -260,9 +260,9 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
                         .bookId(bookBean.book_id)
                         .sectionName(from)
                         .moduleName(tabName);
-                builder.sectionParams(SectionReportParams.getInstance().create()
-                        .passthrough(bookBean.getPassthrough()).recommendLevel(bookBean.recommend_level).reason(bookBean.reason)
-                        .sectionName(from).moduleName(tabName).screenName(getScreenName()).build());
+                builder.setSectionParams(SectionReportParams.obtainBuilder()
+                        .passthrough(bookBean.getPassthrough()).recommendLevel(bookBean.recommend_level).recommendReason(bookBean.reason)
+                        .sectionName(from).putNonEmpty("module_name", tabName).screenName(getScreenName()).build());
                 ReportHelper.getInstance().reportEvent(builder.build());
                 ComicReportManager.getInstance().reportBookClick(bookBean.book_id, bookBean.getBhv_data());
                 BookDetailActivity.startActivityForResult(BooksFragment.this, bookBean.book_id, bookBean.trigger_cid, mReadReferrer, bookBean.hasFollowed(),
@@ -476,7 +476,7 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
                     refreshComplete();
                     // Appends to the current list. Unlike onEmpty, it neither renumbers items nor
                     // clears the inserted recommendations.
-                    adapter.addMoreList(bookBeans);
+                    adapter.appendItems(bookBeans);
                     footer.setVisibility(View.VISIBLE);
                 }
 
@@ -491,7 +491,7 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
                     setNoMore(bookBeans);
                     refreshComplete();
                     setDataItemPosition(bookBeans);
-                    adapter.setList(bookBeans);
+                    adapter.setItems(bookBeans);
                     clearTriggeredBookList();
                     if (adapter != null
                             && CollectionUtils2.isListNotEmpty(adapter.getList())
@@ -512,7 +512,7 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
                     // requests send their ids.
                     if (triggerPosition < adapter.getItemCount() && bookBeans != null && !bookBeans.isEmpty()) {
                         setRecommendDataItemPosition(bookBeans);
-                        adapter.insertList(triggerPosition + 1, bookBeans);
+                        adapter.addItems(triggerPosition + 1, bookBeans);
                         addToTriggeredBookList(bookBeans);
                     }
                 }

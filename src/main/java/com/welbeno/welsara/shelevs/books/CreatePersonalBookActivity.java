@@ -121,7 +121,7 @@ public class CreatePersonalBookActivity extends SwipeBackActivity {
         if (bookBean != null) {
             ServiceLocator.get(PersonalBookHelper.class).renameBook(name, bookBean.getBook_id(), updateBookCallback());
         } else {
-            ServiceLocator.get(PersonalBookHelper.class).createBook(name, createBookCallback());
+            ServiceLocator.get(PersonalBookHelper.class).createBookWithTitle(name, createBookCallback());
         }
     }
 

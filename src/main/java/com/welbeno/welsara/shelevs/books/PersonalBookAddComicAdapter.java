@@ -103,7 +103,7 @@ public class PersonalBookAddComicAdapter extends CommonAdapter<PersonalBookAddCo
                         .addParam("cid", comicId)
                         .setTname(Tname.book_add_comic)
                         .build();
-                SingletonCache.get(PersonalBookHelper.class).addComicToBook(getCallback(), comicId, bookId, json);
+                SingletonCache.get(PersonalBookHelper.class).addComic(getCallback(), comicId, bookId, json);
             }
         }));
     }

@@ -302,7 +302,6 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
                         .name(collection.comic_name)
                         .labelType("收藏")
                         .extraJson(SectionReportParams.obtainBuilder()
-                                .withDefaults()
                                 .sectionType("收藏")
                                 .screenName(getScreenName())
                                 .build())
@@ -463,7 +462,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
                 .sectionId(comicInfo.section_id)
                 .sectionOrder(comicInfo.section_order)
                 .screenName(getScreenName())
-                .withDefaults().build();
+                .build();
         ReportHelper.getInstance().reportClick(ReportParams.obtainBuilder()
                 .tname(Tname.comic_click)
                 .id(comicInfo.comicId)
@@ -499,7 +498,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (recordLoginHintView != null) {
-            recordLoginHintView.showLoadingDialog(requestCode, resultCode, data);
+            recordLoginHintView.onShareResult(requestCode, resultCode, data);
         }
     }
 

@@ -223,10 +223,10 @@ public class MineCollectBFragment extends CollectFragment<MineCollectBFragment, 
             // The exposure flags change only when at least one section was reported.
             needAutoRecommendExposure = false;
             hadRecommendExposure = true;
-            ReportParams reportParams = ReportParams.obtain()
+            ReportParams.ReportParamsBuilder reportParams = ReportParams.obtainBuilder()
                     .setScreenName(this.getScreenName())
                     .setTabName((isAllTab() ? mAllCollectionTab : mUpdateCollectionTab).getText().toString())
-                    .setSectionData(JSON.toJSONString(exposureDataBeans, SerializerFeature.DisableCircularReferenceDetect));
+                    .setCidsInSectionJson(JSON.toJSONString(exposureDataBeans, SerializerFeature.DisableCircularReferenceDetect));
             ReportHelper.getInstance().reportExposure(reportParams.build());
         }
     }
@@ -264,14 +264,14 @@ public class MineCollectBFragment extends CollectFragment<MineCollectBFragment, 
             recommendBuilder.setRecommendReason(collectionComicInfo.recommend_reason);
         }
         String sectionReportStr = recommendBuilder.build();
-        ReportParams reportParams = ReportParams.obtain()
+        ReportParams.ReportParamsBuilder reportParams = ReportParams.obtainBuilder()
                 .setEventName(Tname.comic_click).setComicId(collectionComicInfo.comicId).setComicName(collectionComicInfo.comicName)
                 .setSectionName(ResourceUtils.getString3(R.string.collect_recommend_title_chosen))
-                .setSectionData(sectionReportStr)
+                .setCidsInSectionJson(sectionReportStr)
                 .setScreenName(getScreenName())
                 .setTabName((isAllTab() ? mAllCollectionTab : mUpdateCollectionTab).getText().toString());
         ReportHelper.getInstance().reportClick(reportParams.build());
-        ComicReportManager.getInstance().reportComicClick(collectionComicInfo, this.getScreenName());
+        ComicReportManager.getInstance().reportAbTestClick(collectionComicInfo, this.getScreenName());
     }
 
     @Override
@@ -298,7 +298,7 @@ public class MineCollectBFragment extends CollectFragment<MineCollectBFragment, 
     protected void reportExpandClick(boolean isCollapsed) {
         // The button name reflects the state before the click: collapsed reports the expand label.
         super.reportExpandClick(isCollapsed);
-        ReportParams reportParams = ReportParams.obtain()
+        ReportParams.ReportParamsBuilder reportParams = ReportParams.obtainBuilder()
                 .setEventName(Tname.shelves_button_click)
                 .setScreenName(getScreenName())
                 .setTabName((isAllTab() ? mAllCollectionTab : mUpdateCollectionTab).getText().toString())

@@ -304,7 +304,6 @@ public class BuyRecordComicFragment extends BaseMvpLazyLoadFragment<BuyRecordCom
                         .setSectionName(item.sectionName)
                         .setSectionId(item.section_id)
                         .setParentSectionName(getScreenName())
-                        .withDefaults()
                         .build();
                 ReportHelper.getInstance().report(ReportParams.obtainBuilder()
                         .setTnameInfo(Tname.comic_click)
@@ -508,7 +507,7 @@ public class BuyRecordComicFragment extends BaseMvpLazyLoadFragment<BuyRecordCom
                 .setCidsInSectionJson(SectionReportParams.obtainBuilder()
                         .setParentSectionName(getScreenName())
                         .setSectionName("历史")
-                        .withDefaults().build())
+                        .build())
                 .toJsonObject());
 
         // Only the click bean's bhv_data is passed on, or null when there is no trace bean.

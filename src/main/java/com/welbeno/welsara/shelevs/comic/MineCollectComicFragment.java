@@ -114,7 +114,7 @@ public class MineCollectComicFragment extends CollectComicFragment<MineCollectCo
         if (recommendComicInfo == null) {
             return;
         }
-        SectionReportParams.SectionReportBuilder sectionReportBuilder = SectionReportParams.obtainBuilder().sectionType(ResourceUtils.getString(R.string.collect_recommend_title_chosen)).sectionName(ResourceUtils.getString(R.string.collect_recommend_title_chosen)).recommendLevel(recommendComicInfo.recommend_level).passthrough(recommendComicInfo.getPassthrough()).sectionId(recommendComicInfo.section_id).sectionOrder(recommendComicInfo.section_order).screenName(getScreenName()).prepare();
+        SectionReportParams.SectionReportBuilder sectionReportBuilder = SectionReportParams.obtainBuilder().sectionType(ResourceUtils.getString(R.string.collect_recommend_title_chosen)).sectionName(ResourceUtils.getString(R.string.collect_recommend_title_chosen)).recommendLevel(recommendComicInfo.recommend_level).passthrough(recommendComicInfo.getPassthrough()).sectionId(recommendComicInfo.section_id).sectionOrder(recommendComicInfo.section_order).screenName(getScreenName());
         // Only big recommend items report the recommend reason.
         if (item instanceof CollectionRecommendBigItem) {
             sectionReportBuilder.recommendReason(recommendComicInfo.recommend_reason);

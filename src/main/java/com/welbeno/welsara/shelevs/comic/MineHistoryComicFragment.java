@@ -322,7 +322,6 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
                         .setSectionName(comicInfo.sectionName)
                         .setSectionId(comicInfo.section_id)
                         .setScreenName(getScreenName())
-                        .build()
                         .toJsonString();
                 ReportHelper.getInstance().reportClick(ReportParams.obtainBuilder().setTnameInfo(Tname.comic_click)
                         .setScreenName(getScreenName())
@@ -330,7 +329,7 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
                         .setCidsInSectionJson(cidsInSectionJson)
                         .setComicName(comicInfo.comicName)
                         .setCid(comicInfo.comicId).toJsonObject());
-                ComicReportManager.getInstance().reportRecommendClick(comicInfo, getScreenName());
+                ComicReportManager.getInstance().reportAbTestClick(comicInfo, getScreenName());
                 ComicUtils.startComicDetail(null, getActivity(), comicInfo.comicId, comicInfo.comicName, false);
             }
         });
@@ -633,7 +632,6 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
                 .setCidsInSectionJson(SectionReportParams.obtainBuilder()
                         .setScreenName(getScreenName())
                         .setSectionName("历史")
-                        .build()
                         .toJsonString())
                 .toJsonObject());
         ComicReportManager.getInstance().reportComicClick(comicId, trace == null ? null : trace.bhv_data);
@@ -646,7 +644,7 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
     }
 
     private void reportReadBtnClickEvent(String comicId, String comicName, String elementText) {
-        String tname = Tname.shelves_button_click;
+        Tname tname = Tname.shelves_button_click;
         ReportParams.ReportParamsBuilder builder = ReportParams.obtainBuilder().setTnameInfo(tname).setScreenName(getScreenName())
                 .setElementText(elementText)
                 .setComicName(comicName)

@@ -212,7 +212,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
                 if (!ToastHelper.getInstance().isNetworkAvailable()) {
                     new NoNetworkDialog(getActivity()).show();
                 } else if (getActivity() instanceof FragmentActivity) {
-                    ReportHelper.getInstance().trackEvent(
+                    ReportHelper.getInstance().reportEvent(
                             ReportParams.builder().setEventName(Tname.shelves_button_click)
                                     .setScreenName(getScreenName())
                                     .setCurrentModule(getTitleTabSelected())
@@ -267,7 +267,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
                           String itemChapterId, String item_btn_text) {
                 // Offline reading is allowed only when DownLoadDbHelper finds a record for this
                 // chapter. Events are reported only when the reader actually opens.
-                if (!ToastHelper.getInstance().isNetworkAvailable() && DownLoadDbHelper.queryChapter(comicId, itemChapterId, 4) == null) {
+                if (!ToastHelper.getInstance().isNetworkAvailable() && DownLoadDbHelper.getItem(comicId, itemChapterId, 4) == null) {
                     new NoNetworkDialog(getActivity()).show();
                 } else {
                     reportComicClickEvent(xnTraceInfoBean, comicCoverABInfoBean, comicId, comicName);
@@ -283,15 +283,15 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
                 if (collectionComicInfo == null) {
                     return;
                 }
-                String cids_in_section = SectionReportParams.builder()
+                String cids_in_section = SectionReportParams.obtainBuilder()
                         .setPassthrough(collectionComicInfo.getPassthrough())
                         .setRecommendLevel(collectionComicInfo.recommend_level)
                         .setSectionType("实时推荐")
                         .setSectionName(collectionComicInfo.sectionName)
                         .setSectionId(collectionComicInfo.section_id)
                         .setScreenName(getScreenName())
-                        .build().toJson();
-                ReportHelper.getInstance().trackEvent(
+                        .toJson();
+                ReportHelper.getInstance().reportEvent(
                         ReportParams.builder().setEventName(Tname.comic_click)
                                 .setScreenName(getScreenName())
                                 .setCurrentModule(getTitleTabSelected())
@@ -300,7 +300,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
                                 .setComicId(collectionComicInfo.comicId)
                                 .build()
                 );
-                ComicReportManager.getInstance().onRecommendComicClick(collectionComicInfo, getScreenName());
+                ComicReportManager.getInstance().reportAbTestClick(collectionComicInfo, getScreenName());
                 ComicUtils.startComicDetail(null, getActivity(), collectionComicInfo.comicId, collectionComicInfo.comicName, false);
             }
         });
@@ -311,7 +311,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
         // delete.
         deleteExpireComic = comicHistory;
         deleteExpireComicDialog = new CustomDialog.Builder(getContext()).setCancelable(true)
-                .setTitle(com.welbeno.welsara.R.string.dialog_delete_expire_comic_title)
+                .setTitleRes(com.welbeno.welsara.R.string.dialog_delete_expire_comic_title)
                 .setMessage(getString(com.welbeno.welsara.R.string.dialog_delete_expire_comic_msg))
                 .setNegativeButton(com.welbeno.welsara.R.string.cancel, true, new CanDialogInterface.OnClickListener() {
                     @Override
@@ -322,7 +322,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
                     public void onClick(CanBaseDialog canBaseDialog, int i, CharSequence charSequence, boolean[] booleans) {
                        mPresenter.deleteHistory(deleteExpireComic);
                     }
-                }).create();
+                }).build();
         deleteExpireComicDialog.show();
     }
 
@@ -472,7 +472,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
 
     private void onPageTabChanged(@Nullable TextView oldTabView, @Nullable TextView newTabView) {
         PageInfoManager.get().onPageChanged(oldTabView, newTabView);
-        ReportHelper.getInstance().trackPageView(ReportParams.builder().setScreenName(getScreenName()).build());
+        ReportHelper.getInstance().trackViewScreen(ReportParams.builder().setScreenName(getScreenName()).build());
     }
 
 
@@ -576,7 +576,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
     }
 
     private void reportTabClickEvent(String tabName) {
-        ReportHelper.getInstance().trackEvent(
+        ReportHelper.getInstance().reportEvent(
                 ReportParams.builder().setEventName(Tname.shelves_button_click)
                         .setCurrentModule(tabName)
                         .setScreenName(getScreenName())
@@ -585,7 +585,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
     }
 
     private void reportReadBtnClickEvent(String itemComicId, String item_comic_name, String item_btn_name) {
-        ReportHelper.getInstance().trackEvent(
+        ReportHelper.getInstance().reportEvent(
                 ReportParams.builder().setEventName(Tname.shelves_button_click)
                         .setScreenName(getScreenName())
                         .setButtonName(item_btn_name)
@@ -750,15 +750,14 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
     }
 
     private  void reportComicClickEvent(XnAndroidTraceInfoBean.XnTraceInfoBean trace_info, ComicCoverABInfoBean comicCoverABInfoBean, String item_comic_id, String item_comic_name){
-        ReportHelper.getInstance().trackEvent(ReportParams.builder().setEventName(Tname.comic_click)
+        ReportHelper.getInstance().reportEvent(ReportParams.builder().setEventName(Tname.comic_click)
                 .setScreenName(getScreenName())
                 .setCurrentModule(getTitleTabSelected())
                 .setComicName(item_comic_name)
                 .setComicId(item_comic_id)
-                .setCidsInSectionJson(SectionReportParams.builder()
+                .setCidsInSectionJson(SectionReportParams.obtainBuilder()
                         .setScreenName(getScreenName())
                         .setSectionName("历史")
-                        .build()
                         .toJson()
                 )
                 .build()
@@ -804,11 +803,11 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
                     if (mHistoryMultiAdapter.getItem(first - 1) instanceof ComicHistoryItem) {
                         ComicHistory comicHistory = ((ComicHistoryItem) mHistoryMultiAdapter.getItem(first - 1)).getComicHistory();
                         con.add(comicHistory.comic_id);
-                        dataExposure.addTraceEvent(TraceReportHelper.createHistoryTraceEvent(comicHistory, getScreenName()));
+                        dataExposure.addTraceEvent(TraceReportHelper.createTraceBuilder(comicHistory, getScreenName()));
                     } else if (mHistoryMultiAdapter.getItem(first - 1) instanceof BuyHistoryItem) {
                         BuyComicHistoryBean buyComicHistoryBean = ((BuyHistoryItem) mHistoryMultiAdapter.getItem(first - 1)).getHistoryBean();
                         con.add(buyComicHistoryBean.comic_id);
-                        dataExposure.addTraceEvent(TraceReportHelper.createBuyRecordTraceEvent(buyComicHistoryBean, getScreenName()));
+                        dataExposure.addTraceEvent(TraceReportHelper.createTraceBuilder(buyComicHistoryBean, getScreenName()));
                     } else if (mHistoryMultiAdapter.getItem(first - 1) instanceof RecommendComicItem) {
                         CollectionComicInfo collectionComicInfo = ((RecommendComicItem) mHistoryMultiAdapter.getItem(first - 1)).getComicInfo();
                         con.add(collectionComicInfo.comicId);
@@ -822,7 +821,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
                             isRecommend = true;
                         }
                         dataExposure.setBhvData(collectionComicInfo.getBhv_data());
-                        dataExposure.addTraceEvent(TraceReportHelper.createRecommendTraceEvent(collectionComicInfo, getScreenName(), first));
+                        dataExposure.addTraceEvent(TraceReportHelper.createTraceBuilderWithOrder(collectionComicInfo, getScreenName(), first));
                     }
                 }
                 // If even one recommended item is visible, the whole batch is tagged as real-time

@@ -120,7 +120,7 @@ public class AreaPickerView extends Dialog {
 
         //收集省data进入provinceAdapter加入到Recycler
         provinceAdapter = new ProvinceAdapter(context);
-        provinceAdapter.setData(areaList);
+        provinceAdapter.setItems(areaList);
         provinceRecycler.setAdapter(provinceAdapter);
         LinearLayoutManager provinceLayoutManager = new LinearLayoutManager(context);
         provinceRecycler.setLayoutManager(provinceLayoutManager);
@@ -157,7 +157,7 @@ public class AreaPickerView extends Dialog {
                 }
 
                 cityList.addAll(areaList.get(position).getC());
-                cityAdapter.setData(cityList);
+                cityAdapter.setItems(cityList);
                 provinceAdapter.notifyDataSetChanged();
                 districtAdapter.notifyDataSetChanged();
                 streetAdapter.notifyDataSetChanged();
@@ -225,7 +225,7 @@ public class AreaPickerView extends Dialog {
                 if (cityList.get(position).getC() != null) {
                     //city has districts: show them on the next tab
                     districtList.addAll(cityList.get(position).getC());
-                    districtAdapter.setData(districtList);
+                    districtAdapter.setItems(districtList);
                     cityAdapter.notifyDataSetChanged();
                     streetAdapter.notifyDataSetChanged();
                     tabTitles.set(1, cityList.get(position).getN());
@@ -304,7 +304,7 @@ public class AreaPickerView extends Dialog {
                 if (districtList.get(position).getC() != null) {
                     //district has streets: show them on the next tab
                     streetList.addAll(districtList.get(position).getC());
-                    streetAdapter.setData(streetList);
+                    streetAdapter.setItems(streetList);
                     districtAdapter.notifyDataSetChanged();
                     tabTitles.set(2, districtList.get(position).getN());
                     if (tabTitles.size() == 3) {
@@ -428,9 +428,9 @@ public class AreaPickerView extends Dialog {
                 }
                 cityList.clear();
                 districtList.clear();
-                provinceAdapter.setData(areaList);
-                cityAdapter.setData(cityList);
-                districtAdapter.setData(districtList);
+                provinceAdapter.setItems(areaList);
+                cityAdapter.setItems(cityList);
+                districtAdapter.setItems(districtList);
             }
         } else {
             // The nested search appends one index per level in the order province, city, district,
@@ -500,10 +500,10 @@ public class AreaPickerView extends Dialog {
                     districtList.addAll(areaList.get(selectedIndexes.get(0)).getC().get(selectedIndexes.get(1)).getC());
                     streetList.clear();
                     streetList.addAll(areaList.get(selectedIndexes.get(0)).getC().get(selectedIndexes.get(1)).getC().get(selectedIndexes.get(2)).getC());
-                    provinceAdapter.setData(areaList);
-                    cityAdapter.setData(cityList);
-                    districtAdapter.setData(districtList);
-                    streetAdapter.setData(streetList);
+                    provinceAdapter.setItems(areaList);
+                    cityAdapter.setItems(cityList);
+                    districtAdapter.setItems(districtList);
+                    streetAdapter.setItems(streetList);
                     // Committing the found indexes lets later clicks compare against this
                     // preselection, as they would after a manual choice.
                     provinceIndex = selectedIndexes.get(0);
@@ -559,9 +559,9 @@ public class AreaPickerView extends Dialog {
                     cityList.addAll(areaList.get(selectedIndexes.get(0)).getC());
                     districtList.clear();
                     districtList.addAll(areaList.get(selectedIndexes.get(0)).getC().get(selectedIndexes.get(1)).getC());
-                    provinceAdapter.setData(areaList);
-                    cityAdapter.setData(cityList);
-                    districtAdapter.setData(districtList);
+                    provinceAdapter.setItems(areaList);
+                    cityAdapter.setItems(cityList);
+                    districtAdapter.setItems(districtList);
                     provinceIndex = selectedIndexes.get(0);
                     cityIndex = selectedIndexes.get(1);
                     districtIndex = selectedIndexes.get(2);
@@ -600,8 +600,8 @@ public class AreaPickerView extends Dialog {
                     areaList.get(selectedIndexes.get(0)).getC().get(selectedIndexes.get(1)).setStatus(true);
                     cityList.clear();
                     cityList.addAll(areaList.get(selectedIndexes.get(0)).getC());
-                    provinceAdapter.setData(areaList);
-                    cityAdapter.setData(cityList);
+                    provinceAdapter.setItems(areaList);
+                    cityAdapter.setItems(cityList);
                     provinceIndex = selectedIndexes.get(0);
                     cityIndex = selectedIndexes.get(1);
                     districtIndex = -1;
@@ -632,7 +632,7 @@ public class AreaPickerView extends Dialog {
                         areaList.get(clickedProvinceIndex).setStatus(false);
                     }
                     areaList.get(selectedIndexes.get(0)).setStatus(true);
-                    provinceAdapter.setData(areaList);
+                    provinceAdapter.setItems(areaList);
                     provinceIndex = selectedIndexes.get(0);
                     cityIndex = -1;
                     districtIndex = -1;

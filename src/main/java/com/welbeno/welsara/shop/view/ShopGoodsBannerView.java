@@ -1,5 +1,6 @@
 package com.welbeno.welsara.shop.view;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -121,9 +122,9 @@ public class ShopGoodsBannerView extends ViewHolder implements ShopGoodsStreamBi
         } else {
             banner.setIndicatorVisibility(View.VISIBLE);
             Drawable selectDrawable = DrawableUtils.getColorDrawable(banner.getContext(), R.drawable.banner_indicator_shop_focus);
-            banner.setIndicatorSelectedImage(selectDrawable);
+            banner.setIndicatorSelectedImage(((BitmapDrawable) selectDrawable).getBitmap());
             Drawable normalDraw = DrawableUtils.getColorDrawable(banner.getContext(), R.drawable.banner_indicator_shop_normal);
-            banner.setIndicatorNormalImage(normalDraw);
+            banner.setIndicatorNormalImage(((BitmapDrawable) normalDraw).getBitmap());
             banner.setIndicatorSpace(DensityUtils.dp2px(7.0F));
             banner.setIndicatorGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             banner.setIndicatorMargins(0,0,0, DensityUtils.dp2px(10.0F));

@@ -72,7 +72,7 @@ public class ChapterHeaderItem extends DefaultMulItem {
                 reportHeaderClick();
                 // Concatenating with "" always passes a non-null String. A null cover URL becomes
                 // the text "null".
-                CommentActivity.startActivity(holder.getActivity(), comicCoverUrl + "", ComicCoverABInfoBean.createEmpty(), comicName, CommentAuthCenter.getCommentAuth());
+                CommentActivity.startActivity(holder.getActivity(), comicCoverUrl + "", ComicCoverABInfoBean.createEmpty(), comicName, CommentAuthCenter.hasSelectedNew());
             }
         });
     }

@@ -77,7 +77,7 @@ public class ComicHeaderItem extends StatefulItem {
      */
     public void onReadClick(Activity activity) {
         if (!NetworkUtils2.isNetworkAvailable(App.getInstance())) {
-            ToastHelper.get().showToast(R.string.msg_network_error);
+            ToastHelper.getInstance().showToast(R.string.msg_network_error);
         } else if (!TextUtils.isEmpty(comicId)) {
             ComicNavigator.startReadById(activity, comicId);
         }

@@ -189,7 +189,7 @@ public class CommentComicAdapter extends BaseMulTypeAdapter<MulItem> implements 
             }
         }
         if (headIndex != -1) {
-            removeAt(headIndex);
+            removeItemAt(headIndex);
         }
         if (getItems().contains(footerItem)) {
             footerItem.hideLoading();
@@ -216,7 +216,7 @@ public class CommentComicAdapter extends BaseMulTypeAdapter<MulItem> implements 
         }
 
         if (headIndex != -1 && isHead) {
-            removeAt(headIndex);
+            removeItemAt(headIndex);
             setState = true;
         }
 

@@ -417,7 +417,7 @@ public class CommentDetailsAdapter extends BaseMulTypeAdapter<MulItem> implement
             }
         }
         if (start != -1) {
-            removeFrom(start);
+            removeItemsFrom(start);
         }
         if (getItems().contains(loadingItem)) {
             loadingItem.hideLoading();
@@ -500,7 +500,7 @@ public class CommentDetailsAdapter extends BaseMulTypeAdapter<MulItem> implement
         if (remove_index != -1 && is_reset) {
             // Removes from the first reply to the end. A placeholder after the replies goes too
             // and is re-added below.
-            removeFrom(remove_index);
+            removeItemsFrom(remove_index);
             has_empty_item = true;
         }
         if (has_empty_item) {

@@ -58,7 +58,7 @@ public class CartoonHistoryPresenter extends IPresenter<CartoonHistoryFragment> 
         UserBean userBean = UserManager.getInstance().getUser();
         if (userBean == null || TextUtils.isEmpty(userBean.Uid)) {
             App.getInstance()
-                    .addLoginCallback(new LoginCallback() {
+                    .requireLogin(new LoginCallback() {
                         @Override
                         public void onLogin() {
                             loadHistoryWhenLoggedIn(tag, callback);

@@ -461,15 +461,14 @@ public class RecommendComicDialogFragment extends SwipeBackDialogFragment {
                         .contentId(info.comic_id)
                         .comicId(info.comic_id)
                         .comicName(info.comic_name)
-                        .extraData(SectionReportParams.create()
-                                .relatedComicId(mComicId)
+                        .extraData(SectionReportParams.obtainBuilder()
+                                .setRelatedComicId(mComicId)
                                 .sectionType("相似漫画")
                                 .recommendLevel(info.recommend_level)
                                 .passthrough(info.getPassthrough())
                                 .sectionId(info.section_id)
                                 .recommendReason(App.getInstance().getString(R.string.alike_comic,mComicName))
                                 .screenName(getScreenName())
-                                .complete()
                                 .toJson()
                         ).build());
         ComicReportManager.getInstance().reportAbTestClick(info,getScreenName());

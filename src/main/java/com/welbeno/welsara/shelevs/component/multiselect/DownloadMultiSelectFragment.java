@@ -81,7 +81,7 @@ public class DownloadMultiSelectFragment extends MultiSelectDialogFragment<DownL
         });
         // The selection array goes in before the download list so the first binds reflect it.
         adapter.setSelectedArray(mSelectedDataBooleanArray);
-        adapter.setDownloadList(mDataList);
+        adapter.setItems(mDataList);
 
     }
 
@@ -90,7 +90,7 @@ public class DownloadMultiSelectFragment extends MultiSelectDialogFragment<DownL
      */
     @Override
     protected void refreshDataSet(List<DownLoadBean> datas) {
-        ((MineDownLoadAdapter)mRecyclerView.getAdapter()).setDownloadList(datas);
+        ((MineDownLoadAdapter)mRecyclerView.getAdapter()).setItems(datas);
     }
 
     @Override

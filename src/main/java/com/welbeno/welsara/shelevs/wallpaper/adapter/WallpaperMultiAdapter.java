@@ -45,7 +45,7 @@ public class WallpaperMultiAdapter extends ExposureMulTypeAdapter<MulItem> {
                     // Repeat taps on this view are briefly blocked before the click is reported.
                     ChannelUtils.disableViewForSecond(v);
                     // The click is reported even when no listener is set.
-                    WallpaperReportUtils.reportCollectWallpaperClick(statPage, statSource, ((WallpaperItem) item).getWallpaper());
+                    WallpaperReportUtils.reportFavoriteWallpaperClick(statPage, statSource, ((WallpaperItem) item).getWallpaper());
                     if (listener != null) {
                         listener.onItemClick(item, position);
                     }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welbeno.welsara.R;
-import com.welbeno.welsara.icartoon.utils.report.ReportUtils;
+import com.welbeno.welsara.icartoon.utils.report.WallpaperReportUtils;
 import com.welbeno.welsara.utils.ImageLoader;
 import com.welbeno.welsara.wallpaper.WallPaperActivity;
 import com.welbeno.welsara.wallpaper.bean.WallpaperBean;
@@ -99,7 +99,7 @@ public class WallpaperStaggeredItem2 extends StatefulItem {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ReportUtils.reportCollectWallpaperClick(sourceFrom, sourcePosition, getWallpaper());
+                WallpaperReportUtils.reportFavoriteWallpaperClick(sourceFrom, sourcePosition, getWallpaper());
                 WallPaperActivity.startActivity(holder.getActivity(), getWallpaper().wallpaperListId, getWallpaper().sectionId);
             }
 
