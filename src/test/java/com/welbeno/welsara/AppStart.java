@@ -20,8 +20,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Starts the app as the host would: the launcher activity from the manifest, the main looper run,
@@ -34,7 +32,6 @@ public class AppStart {
     private static final String[] FIRST_START_TAPS = {"bt_agree", "iv_girl"};
 
     private final File screens;
-    private final List<Activity> shown = new ArrayList<>();
     private int shots;
 
     public AppStart(File screens) {
@@ -42,15 +39,26 @@ public class AppStart {
         screens.mkdirs();
     }
 
-    public List<Activity> shown() {
-        return shown;
-    }
-
-    /** Runs from the launch intent until an activity of the given class shows, or nothing more starts. */
-    public Activity runUntil(String activityClass, int maxSteps) throws Exception {
+    /**
+     * Runs from the launch intent, following each activity it starts, until nothing more starts
+     * or maxSteps have passed. Returns the activity showing last.
+     */
+    public Activity launch(int maxSteps) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity current = start(intent);
+        return follow(start(intent), maxSteps);
+    }
+
+    /**
+     * Starts an activity the way the launcher's flow enters it, behind the launcher's checks, and
+     * follows it like launch does.
+     */
+    public Activity enter(Class<? extends Activity> type, int maxSteps) throws Exception {
+        return follow(start(new Intent(RuntimeEnvironment.getApplication(), type)), maxSteps);
+    }
+
+    private Activity follow(Activity current, int maxSteps) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         for (int step = 0; step < maxSteps; step++) {
             idle(2);
             tapFirstStartPrompts(current);
@@ -58,10 +66,7 @@ public class AppStart {
             screenshot(current);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
-                if (current.getClass().getName().equals(activityClass)) {
-                    return current;
-                }
-                continue;
+                return current;
             }
             current = start(next);
         }
@@ -72,7 +77,6 @@ public class AppStart {
     private Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shown.add(activity);
         return activity;
     }
 
