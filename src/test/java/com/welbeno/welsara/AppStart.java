@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.welbeno.welsara.dialog.UserAgreementDialogFragment;
+import com.welbeno.welsara.icartoon.ui.CoverActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
@@ -50,11 +54,32 @@ public class AppStart {
     }
 
     /**
-     * Starts an activity the way the launcher's flow enters it, behind the launcher's checks, and
-     * follows it like launch does.
+     * Begins behind the launcher's signature check, which stays in force: takes the steps that
+     * CoverActivity takes once the check lets it through (the user agreement, whose close
+     * continues the launch), then follows the activities that start, as launch does.
      */
-    public Activity enter(Class<? extends Activity> type, int maxSteps) throws Exception {
-        return follow(start(new Intent(RuntimeEnvironment.getApplication(), type)), maxSteps);
+    public Activity beginBehindSignCheck(final Activity cover, int maxSteps) throws Exception {
+        final Method continueLaunch = CoverActivity.class.getDeclaredMethod("continueLaunch");
+        continueLaunch.setAccessible(true);
+        boolean shown = UserAgreementDialogFragment.start(cover, new UserAgreementDialogFragment.OnCloseListener() {
+            @Override
+            public void onExit() {
+                cover.finish();
+            }
+
+            @Override
+            public void onClose(boolean isAgreement) {
+                try {
+                    continueLaunch.invoke(cover);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        if (!shown) {
+            continueLaunch.invoke(cover);
+        }
+        return follow(cover, maxSteps);
     }
 
     private Activity follow(Activity current, int maxSteps) throws Exception {
@@ -102,17 +127,18 @@ public class AppStart {
         }
     }
 
-    /** Draws the activity's window (and a dialog over it) with the native graphics into a PNG. */
+    /** Draws the activity's window, and a dialog showing over it, with the native graphics into a PNG. */
     public File screenshot(Activity activity) throws IOException {
         View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            root = dialog.getWindow().getDecorView();
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((bitmap.getWidth() - top.getWidth()) / 2f, (bitmap.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
         }
-        int width = Math.max(root.getWidth(), 1);
-        int height = Math.max(root.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         File file = new File(screens, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,0 +1,58 @@
+package com.welbeno.welsara;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.welbeno.welsara.icartoon.ui.CoverActivity;
+import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import appserver.AppServer;
+
+/**
+ * The start: from the manifest's launcher, which stops at the app's signature check, then the main
+ * screen entered behind it, against the server stand-in. The README's start command runs this test; the screenshots go to
+ * the folder in the system property screens.dir.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherKeepsSignatureCheckThenMainActivityShowsFourTabs() throws Exception {
+        AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
+        // The package carries no signing certificate here, so the launcher stops at the app's
+        // signature check, which stays in force.
+        Activity cover = start.launch(6);
+        assertEquals(CoverActivity.class, cover.getClass());
+        assertEquals(1, AppStart.countViews(cover.getWindow().getDecorView(), CustomDialog.class));
+
+        Activity main = start.beginBehindSignCheck(cover, 8);
+        assertEquals(MainActivity.class, main.getClass());
+        TabLayout tabs = main.findViewById(R.id.maintab_tabs);
+        assertEquals(4, tabs.getTabCount());
+    }
+}
