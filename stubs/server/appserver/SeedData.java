@@ -87,6 +87,19 @@ final class SeedData {
         }
     }
 
+    static final class VipCombo {
+        final int id, vipType, days, price;   // price in fen
+        final String title;
+
+        VipCombo(int id, int vipType, int days, int price, String title) {
+            this.id = id;
+            this.vipType = vipType;
+            this.days = days;
+            this.price = price;
+            this.title = title;
+        }
+    }
+
     static final int PAGES_PER_CHAPTER = 3;
 
     static final List<Category> CATEGORIES = Arrays.asList(
@@ -124,6 +137,11 @@ final class SeedData {
             new Product(1, 6, 60),
             new Product(2, 30, 300),
             new Product(3, 98, 1000));
+
+    static final List<VipCombo> VIP_COMBOS = Arrays.asList(
+            new VipCombo(1, 1, 30, 1500, "1 month gold VIP"),
+            new VipCombo(2, 1, 90, 4000, "3 months gold VIP"),
+            new VipCombo(3, 2, 30, 2500, "1 month diamond VIP"));
 
     static Comic comic(String id) {
         for (Comic c : COMICS) {

@@ -7,8 +7,8 @@ import java.io.Serializable;
  * Serializable because it is cached inside ClassificationsBean.
  */
 public class CategoryTabBean implements Serializable {
-    private String name;
-    private String type;
+    public String name;
+    public String type;
     private boolean selected;
 
     public CategoryTabBean() {

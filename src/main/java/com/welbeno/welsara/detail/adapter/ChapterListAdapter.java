@@ -281,7 +281,7 @@ public class ChapterListAdapter extends ExposureAdapter<ChapterListItemBean> {
     private void bindDateText(TextView tvTime, ChapterListItemBean item, ChapterUnlockInfo chapterUnlockInfo) {
         // Advance chapters show their publish time; all other chapters show their creation time.
         long timeStamp = item.isAdvanceChapter() ? item.publish_timestamp : item.create_date;
-        String timeStr = DateUtils2.formatDate(timeStamp, DATA_FORMAT);
+        String timeStr = DateUtils2.formatDate(timeStamp * 1000L, DATA_FORMAT);
         ChapterExtraSettingBean chapterExtraSettingBean = item.getChapterExtraSettingBean();
         // Only paid chapters without a valid unlock replace the date with a setting hint. The
         // first matching setting wins, and when none match the date stays.

@@ -81,7 +81,7 @@ public class DetailChapterAdapter extends ExposureAdapter<ChapterListItemBean> {
         // Advance chapters show their publish time and all other chapters their creation time,
         // formatted as yyyy.MM.dd.
         long timeStamp = item.isAdvanceChapter() ? item.publish_timestamp : item.create_date;
-        time.setText(DateUtils2.formatDate(timeStamp, "yyyy.MM.dd"));
+        time.setText(DateUtils2.formatDate(timeStamp * 1000L, "yyyy.MM.dd"));
         LinearLayout backgroundLayout = holder.findView(R.id.ll_chapter_content);
         SimpleDraweeView iv_comic_cover = holder.findView(R.id.iv_comic_cover);
         ImageLoader.getInstance().displayWithFallback(null, iv_comic_cover, comicId, item.getChapterImgUrl(), iv_comic_cover.getWidth(), iv_comic_cover.getHeight());

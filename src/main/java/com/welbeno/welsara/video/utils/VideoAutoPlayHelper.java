@@ -79,7 +79,7 @@ public class VideoAutoPlayHelper {
         boolean vidoeFullyVisible = false;
         IsamSwitchVideo targetVideo = null;
         for (int i = 0; i < childCount; i++) {
-            if (manager.getChildAt(i) != null && manager.getChildAt(i).findViewById(videoViewId) != null) {
+            if (manager.getChildAt(i) != null && manager.getChildAt(i).findViewById(videoViewId) instanceof IsamSwitchVideo) {
                 IsamSwitchVideo video = manager.getChildAt(i).findViewById(videoViewId);
                 final Rect rect = new Rect();
                 video.getLocalVisibleRect(rect);

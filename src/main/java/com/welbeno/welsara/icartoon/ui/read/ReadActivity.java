@@ -121,7 +121,6 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
 
     @Override
     public void initParams(Bundle savedInstanceState) {
-        super.initParams(savedInstanceState);
         setContentView(R.layout.activity_read);
         ButterKnife.bind(this);
         readIntent(getIntent());
@@ -129,6 +128,8 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         readViewModel = new ViewModelProvider(this).get(ReadViewModel.class);
         readViewModel.init(this, comicId);
         pageBuilder = new ChapterPageBuilder(readViewModel).setComicId(comicId);
+        // The presenter observes the view model and the detail logic, so it attaches after them.
+        super.initParams(savedInstanceState);
     }
 
     private void readIntent(Intent intent) {
@@ -171,6 +172,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         viewPager.setAdapter(pagerAdapter);
 
         controller.setReadViewModel(readViewModel);
+        controller.setReadUiConfig(readViewModel.getReadModeHelper());
         controller.setOnReadControllerListener(this);
         controller.setComicId(comicId);
         controller.showLoading();
@@ -376,6 +378,8 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         controller.updatePageIndicator(bean.getChapterName(), bean.pageIndex, bean.getChapterAllPageNum());
         if (chapterChanged && bean.getChapterItem() != null) {
             detailLogic.setReadChapter(bean.getChapterItem());
+            // Reading a chapter is reported to the server and kept in the local read history.
+            detailLogic.getRecentReadHelper().onChapterPageRead(bean.getChapterTopicId(), bean.getChapterName(), bean.pageIndex);
             presenter.onReadBeanChanged(bean, pageSource);
         }
     }

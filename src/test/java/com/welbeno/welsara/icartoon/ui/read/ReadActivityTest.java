@@ -1,0 +1,174 @@
+package com.welbeno.welsara.icartoon.ui.read;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.icartoon.model.db.bean.ComicHistory;
+import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
+import com.welbeno.welsara.icartoon.model.ComicBean;
+import com.welbeno.welsara.icartoon.model.ReadBean;
+import com.welbeno.welsara.icartoon.service.CollectionSync;
+import com.welbeno.welsara.icartoon.ui.danmu.BaseReadHFAdapter;
+import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+/** The reader, opened for a comic and chapter as ComicNavigator opens it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadActivityTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void startApp() {
+        App app = App.getInstance();
+        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
+        app.initIfAgreed();
+        app.getAppInit().initCanOkHttp(app);
+    }
+
+    @Test
+    public void readerShowsThePagesOfTheChapterAndRecordsTheRead() {
+        ReadActivity activity = open(idIntent("10001", "1000102"));
+        // The second chapter's three pages are in the list, and the first of them is shown.
+        assertEquals("1000102", activity.getCurrentChapterTopicId());
+        TextView page = activity.findViewById(R.id.tv_page);
+        assertEquals("1/3", String.valueOf(page.getText()));
+        // Reading it is kept in the read history.
+        waitFor(() -> CollectionSync.getHistory("10001") != null);
+        ComicHistory history = CollectionSync.getHistory("10001");
+        assertEquals("1000102", history.read_chapter_id);
+    }
+
+    @Test
+    public void pullingPastTheEndsAddsNeighbourChaptersUpToTheFirstAndLast() {
+        // Chapter 1 is the first: pulling down before it adds nothing.
+        ReadActivity activity = open(idIntent("10005", "1000501"));
+        activity.onRefresh();
+        waitFor(() -> false, 10);
+        assertEquals(Arrays.asList("1000501"), chapters(activity));
+        // Pulling up past the end appends chapter 2, then 3; after the last one nothing more.
+        activity.loadNextPage();
+        waitFor(() -> pages(activity, "1000502") == 3);
+        activity.loadNextPage();
+        waitFor(() -> pages(activity, "1000503") == 3);
+        activity.loadNextPage();
+        waitFor(() -> false, 10);
+        assertEquals(Arrays.asList("1000501", "1000502", "1000503"), chapters(activity));
+    }
+
+    @Test
+    public void chapterTheServerCannotServeShowsNoPages() {
+        // A comic handed over with a chapter the server no longer has.
+        ComicBean comic = new ComicBean();
+        comic.comic_id = "10002";
+        comic.comic_name = "Paper Moon Cafe";
+        ChapterListItemBean gone = new ChapterListItemBean();
+        gone.chapter_topic_id = "1000299";
+        gone.chapter_name = "Chapter 99";
+        gone.start_num = 1;
+        gone.end_num = 3;
+        comic.comic_chapter = new ArrayList<>();
+        comic.comic_chapter.add(gone);
+        Intent intent = idIntent("10002", "1000299");
+        intent.putExtra("intent_bean", comic);
+        ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        waitFor(() -> false, 40);
+        assertNull(activity.getCurrentReadBean());
+        assertTrue(chapters(activity).isEmpty());
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.findViewById(R.id.fl_progress).getVisibility() == View.VISIBLE);
+    }
+
+    private static Intent idIntent(String comicId, String chapterTopicId) {
+        Intent intent = new Intent(App.getInstance(), ReadActivity.class);
+        intent.putExtra("intent_id", comicId);
+        intent.putExtra("intent_chapter_top_id", chapterTopicId);
+        return intent;
+    }
+
+    private static ReadActivity open(Intent intent) {
+        ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        waitFor(() -> activity.getCurrentReadBean() != null);
+        return activity;
+    }
+
+    private static BaseReadHFAdapter adapter(ReadActivity activity) {
+        return (BaseReadHFAdapter) ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.can_content_view)).getAdapter();
+    }
+
+    /** The pages of the chapter in the reader's list. */
+    private static int pages(ReadActivity activity, String chapterTopicId) {
+        int n = 0;
+        for (ReadBean bean : adapter(activity).getChildList()) {
+            n += chapterTopicId.equals(bean.getChapterTopicId()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The chapters whose pages are in the reader's list, in order. */
+    private static List<String> chapters(ReadActivity activity) {
+        List<String> ids = new ArrayList<>();
+        for (ReadBean bean : adapter(activity).getChildList()) {
+            if (bean.getChapterTopicId() != null && !ids.contains(bean.getChapterTopicId())) {
+                ids.add(bean.getChapterTopicId());
+            }
+        }
+        return ids;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Background HTTP answers are posted to the main looper: idle it until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 200);
+    }
+
+    private static void waitFor(BooleanSupplier condition, int rounds) {
+        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
