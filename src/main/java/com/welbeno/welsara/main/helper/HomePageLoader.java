@@ -1390,7 +1390,7 @@ public class HomePageLoader extends MessageCenter {
                 // callback always gets status 0 and an empty message, whichever source won.
                 if (size == 2 && callback != null) {
                     List<MulItem> dataList = null;
-                    BaseResult<List<HomeDataComicInfo>> result = networkResult != null && networkResult.isOk() ? networkResult : cachedResult;
+                    BaseResult<List<HomeDataComicInfo>> result = networkResult != null && networkResult.isOkWithContent() ? networkResult : cachedResult;
                     dataList = buildListFromResult(channelName, screenName, result, channelId, "top/classify/channel");
                     callback.onResult(dataList, 0, "");
                 }
@@ -1484,7 +1484,7 @@ public class HomePageLoader extends MessageCenter {
                 // buildListFromResult, because that build increments it.
                 if (size == 2) {
                     if (callback != null) {
-                        BaseResult<List<HomeDataComicInfo>> result = networkResult != null && networkResult.isOk() ? networkResult : cachedResult;
+                        BaseResult<List<HomeDataComicInfo>> result = networkResult != null && networkResult.isOkWithContent() ? networkResult : cachedResult;
                         // Reset to -1 before each upper build, so the first upper section that
                         // increments it gets position 0. Lower pages keep counting from where the
                         // upper sections stopped.

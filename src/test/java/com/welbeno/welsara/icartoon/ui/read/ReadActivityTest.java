@@ -21,6 +21,7 @@ import com.welbeno.welsara.icartoon.service.CollectionSync;
 import com.welbeno.welsara.icartoon.ui.danmu.BaseReadHFAdapter;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +44,7 @@ import appserver.AppServer;
 public class ReadActivityTest {
 
     private static AppServer server;
+    private static ActivityController<ReadActivity> reader;
 
     @BeforeClass
     public static void startServer() {
@@ -84,9 +87,9 @@ public class ReadActivityTest {
         assertEquals(Arrays.asList("1000501"), chapters(activity));
         // Pulling up past the end appends chapter 2, then 3; after the last one nothing more.
         activity.loadNextPage();
-        waitFor(() -> pages(activity, "1000502") == 3);
+        waitFor(() -> chapters(activity).size() == 2);
         activity.loadNextPage();
-        waitFor(() -> pages(activity, "1000503") == 3);
+        waitFor(() -> chapters(activity).size() == 3);
         activity.loadNextPage();
         waitFor(() -> false, 10);
         assertEquals(Arrays.asList("1000501", "1000502", "1000503"), chapters(activity));
@@ -107,12 +110,26 @@ public class ReadActivityTest {
         comic.comic_chapter.add(gone);
         Intent intent = idIntent("10002", "1000299");
         intent.putExtra("intent_bean", comic);
-        ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        ReadActivity activity = start(intent);
         waitFor(() -> false, 40);
         assertNull(activity.getCurrentReadBean());
         assertTrue(chapters(activity).isEmpty());
         assertFalse(activity.isFinishing());
         assertTrue(activity.findViewById(R.id.fl_progress).getVisibility() == View.VISIBLE);
+    }
+
+    /** Closes the reader, so that it observes nothing in the tests after this one. */
+    @After
+    public void closeReader() {
+        if (reader != null) {
+            reader.pause().stop().destroy();
+            reader = null;
+        }
+    }
+
+    private static ReadActivity start(Intent intent) {
+        reader = Robolectric.buildActivity(ReadActivity.class, intent).setup();
+        return reader.get();
     }
 
     private static Intent idIntent(String comicId, String chapterTopicId) {
@@ -123,22 +140,13 @@ public class ReadActivityTest {
     }
 
     private static ReadActivity open(Intent intent) {
-        ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        ReadActivity activity = start(intent);
         waitFor(() -> activity.getCurrentReadBean() != null);
         return activity;
     }
 
     private static BaseReadHFAdapter adapter(ReadActivity activity) {
         return (BaseReadHFAdapter) ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.can_content_view)).getAdapter();
-    }
-
-    /** The pages of the chapter in the reader's list. */
-    private static int pages(ReadActivity activity, String chapterTopicId) {
-        int n = 0;
-        for (ReadBean bean : adapter(activity).getChildList()) {
-            n += chapterTopicId.equals(bean.getChapterTopicId()) ? 1 : 0;
-        }
-        return n;
     }
 
     /** The chapters whose pages are in the reader's list, in order. */

@@ -1,0 +1,64 @@
+package com.welbeno.welsara.mine.vip;
+
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.mine.helper.VipRechargeHelper;
+import com.cytatro.utils.SingletonCache;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppServer;
+
+/**
+ * The VIP recharge screen: buying a VIP combo with Alipay answers unpaid and the user stays
+ * without VIP.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeVIPActivityTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void vipOrderAnswersUnpaidAndGrantsNoVip() throws Exception {
+        TestSession.loginByPhone(server, "13900000002");
+        // The main screen loads the VIP home page at start (MainPresenter), before this screen opens.
+        VipRechargeHelper vip = SingletonCache.get(VipRechargeHelper.class);
+        vip.loadVipHomePage("main", false);
+        TestSession.waitFor(() -> vip.getRechargeVipData().getValue() != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeVIPActivity.class)
+                .putExtra("intent_pay_type", "3");
+        RechargeVIPActivity activity = Robolectric.buildActivity(RechargeVIPActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        // The server's diamond combo is listed first and chosen; it is paid after ticking the
+        // agreement.
+        TestSession.waitFor(() -> TestSession.shows(root, "1 month diamond VIP") && root.findViewById(R.id.payLayout) != null);
+        root.findViewById(R.id.img_sel).performClick();
+        root.findViewById(R.id.payLayout).performClick();
+
+        TestSession.waitFor(() -> TestSession.shows(activity.getWindow().getDecorView(), "the order is not paid"));
+        assertFalse(UserManager.getInstance().isValidVip());
+    }
+}

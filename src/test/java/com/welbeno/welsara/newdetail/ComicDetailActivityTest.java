@@ -1,0 +1,107 @@
+package com.welbeno.welsara.newdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.icartoon.utils.ComicUtils;
+import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
+import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import appserver.AppServer;
+
+/** The comic detail screen, opened as ComicUtils.startComicDetail opens it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ComicDetailActivityTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void detailShowsComicNameAndChapters() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
+        app.initIfAgreed();
+        // Opened as a list item opens it; the title is left empty so the name shown is the server's.
+        ComicUtils.startComicDetail(null, app, "10001", "");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ComicDetailActivity activity = Robolectric.buildActivity(ComicDetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        ComicDirectoryView chapters = activity.findViewById(R.id.comicDirectoryView);
+        for (int i = 0; i < 100 && chapters.getDataSize() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        List<String> shown = texts(root);
+        assertTrue(shown.toString(), shown.contains("Sky Harbor"));
+        // The directory lists the comic's chapters, newest first, dated by their creation day.
+        assertEquals(3, chapters.getDataSize());
+        assertTrue(shown.toString(), shown.contains(new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date())));
+    }
+
+    @Test
+    public void comicTheServerDoesNotKnowSaysSoAndListsNoChapters() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
+        app.initIfAgreed();
+        Intent intent = new Intent(app, ComicDetailActivity.class);
+        intent.putExtra("intent_id", "99999");
+        ComicDetailActivity activity = Robolectric.buildActivity(ComicDetailActivity.class, intent).setup().get();
+        String noComic = activity.getString(R.string.comic_no_exist);
+        for (int i = 0; i < 100 && !noComic.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(noComic, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ComicDirectoryView) activity.findViewById(R.id.comicDirectoryView)).getDataSize());
+        assertTrue(activity.findViewById(R.id.progressLoadingView).isShown());
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,75 @@
+package com.welbeno.welsara.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import appserver.AppServer;
+
+/**
+ * Buying a locked chapter with diamonds: the server answers unpaid, the purchase is reported as
+ * failed with its message, and nothing is unlocked or spent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseControllerTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void unpaidChapterPurchaseStaysLocked() throws Exception {
+        TestSession.loginByPhone(server, "13900000003");
+        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
+        PurchaseController controller = new PurchaseController(reader, "read");
+        List<OnPurchaseResult> results = new ArrayList<>();
+        controller.addListener(new PurchaseCallback() {
+            @Override
+            public void setPurchaseResultListener(@NonNull OnPurchaseResult result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onPurchaseFinished(boolean success, List<String> successChapterIds) {
+            }
+        });
+
+        ChapterListItemBean chapter = new ChapterListItemBean();
+        chapter.chapter_id = chapter.chapter_topic_id = "1000103";
+        chapter.chapter_name = "Chapter 3";
+        chapter.price = 60;
+        controller.requestPurchase(new PurchaseRequestParam().setComicId("10001").setComicName("Sky Harbor")
+                .setPurchaseWay(1).setChapter(chapter));
+
+        TestSession.waitFor(() -> !results.isEmpty());
+        assertFalse(results.get(0).isSuccess());
+        assertEquals("Payment failed: the order is not paid.", results.get(0).getMsg());
+        assertEquals(0, UserManager.getInstance().getUser().diamonds);
+    }
+}

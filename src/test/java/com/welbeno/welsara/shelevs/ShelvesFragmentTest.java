@@ -1,0 +1,143 @@
+package com.welbeno.welsara.shelevs;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.cytatro.utils.SingletonCache;
+import com.google.android.material.tabs.TabLayout;
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.service.CollectionSync;
+import com.welbeno.welsara.icartoon.ui.read.helper.ChapterReadRecorder;
+import com.welbeno.welsara.icartoon.ui.read.helper.ReadCollectionHelper;
+import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
+import com.welbeno.welsara.mine.helper.UserLoginHelper;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+/**
+ * The shelves tab of the main screen: what the user collected and read shows there, against the
+ * server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone's screen: the default 320x470 leaves the nested lists no height
+public class ShelvesFragmentTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** As the app starts once the agreement is accepted: SDKs, HTTP client, then the visitor user. */
+    @Before
+    public void startAppAsVisitor() {
+        App app = App.getInstance();
+        UserManager.getInstance().logout();
+        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
+        app.initIfAgreed();
+        app.getAppInit().initCanOkHttp(app);
+        SingletonCache.get(UserLoginHelper.class).requestDeviceUserInfo(app, null);
+        waitFor(() -> UserManager.getInstance().getUser() != null);
+    }
+
+    @Test
+    public void collectedComicShowsOnTheShelf() {
+        new ReadCollectionHelper().collectComic("10005", true, false);
+        waitFor(() -> CollectionSync.getCollection("10005") != null);
+
+        View shelves = openShelvesTab();
+        waitFor(() -> texts(shelves).contains("Dragon Ledger"));
+    }
+
+    @Test
+    public void readChapterShowsInTheHistory() {
+        new ChapterReadRecorder("10003").setComicInfo("The Last Courier", "1000303", "Chapter 3")
+                .onChapterPageRead("1000301", "Chapter 1", 2);
+        waitFor(() -> CollectionSync.getHistory("10003") != null);
+
+        View shelves = openShelvesTab();
+        // The comic shelf's second tab is the reading history.
+        shelves.findViewById(R.id.tab_history).performClick();
+        waitFor(() -> texts(shelves).contains("The Last Courier"));
+    }
+
+    private static View openShelvesTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = main.findViewById(R.id.maintab_tabs);
+        tabs.getTabAt(2).select();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShelvesFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no shelves tab");
+    }
+
+    private static List<String> texts(View view) {
+        List<String> into = new ArrayList<>();
+        collectTexts(view, into);
+        return into;
+    }
+
+    private static void collectTexts(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown()) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Background HTTP and database answers are posted to the main looper: idle it until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+    }
+}
