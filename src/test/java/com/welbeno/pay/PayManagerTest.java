@@ -12,6 +12,8 @@ import com.welbeno.welsara.App;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.mine.cashcoupon.bean.CashCouponBean;
+import com.welbeno.welsara.mine.vip.bean.PackagingCommodityItem;
+import com.welbeno.welsara.mine.vip.bean.RechargeVIPBean;
 import com.welbeno.welsara.recharge.bean.GemstoneCashCouponInfo;
 import com.welbeno.welsara.recharge.bean.GemstoneGoods;
 
@@ -30,8 +32,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The pay rules behind the recharge and VIP screens: how the wallets' answers are handled, and
- * which coupon a diamond goods item pays with.
+ * The pay rules behind the recharge and VIP screens: how the wallets' answers are handled, which
+ * coupon a diamond goods item pays with, and what a VIP order carries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayManagerTest {
@@ -92,6 +94,39 @@ public class PayManagerTest {
         assertEquals(App.getInstance().getString(R.string.install_wei_xin), ShadowToast.getTextOfLatestToast());
         assertEquals(1, results.size());
         wechat.release();
+    }
+
+    @Test
+    public void vipOrderCarriesTheChosenDiamondPackage() {
+        PayManager payManager = payManager("vip");
+        RechargeVIPBean combo = new RechargeVIPBean();
+        combo.setVip_combo_id(3);
+        combo.setProduct_id(30);
+        combo.setPrice(2500);
+        combo.price_after_use_cash_coupon = 2000;
+        combo.user_vip_voucher_id = 9;
+
+        // No package chosen: the combo's own product, no package id, VIP money only.
+        RechargeInfo info = payManager.buildVipInfo(combo);
+        assertEquals(30, info.product_id);
+        assertEquals(-1, info.vip_packaging_diamond_combo_id);
+        assertEquals(2000, info.pay_vip_money);
+        assertEquals(0, info.pay_diamond_money);
+        assertEquals(2000, info.getPriceForPay());
+
+        // A chosen package: its product and id go with the order, its price as diamond money.
+        PackagingCommodityItem pack = new PackagingCommodityItem();
+        pack.setId(44);
+        pack.setProduct_id(440);
+        pack.setReal_price(600);
+        pack.setSelect(true);
+        combo.setVip_packaging_diamond_combo(pack);
+        info = payManager.buildVipInfo(combo);
+        assertEquals(440, info.product_id);
+        assertEquals(44, info.vip_packaging_diamond_combo_id);
+        assertEquals(600, info.pay_diamond_money);
+        assertEquals(9, info.user_vip_voucher_id);
+        payManager.release();
     }
 
     private static CashCouponBean coupon(long id, int totalPrice, int subPrice) {

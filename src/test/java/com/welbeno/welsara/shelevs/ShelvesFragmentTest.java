@@ -1,8 +1,11 @@
 package com.welbeno.welsara.shelevs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import com.welbeno.welsara.icartoon.ui.read.helper.ReadCollectionHelper;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -51,6 +56,23 @@ public class ShelvesFragmentTest {
     public static void startServer() {
         server = AppServer.start(0);
         System.setProperty("welsara.server", server.url());
+    }
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Closes what the test opened, so no screen of it stays subscribed to the app's events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     @AfterClass
@@ -80,6 +102,21 @@ public class ShelvesFragmentTest {
     }
 
     @Test
+    public void uncollectedComicLeavesTheShelf() {
+        ReadCollectionHelper helper = new ReadCollectionHelper();
+        helper.collectComic("10001", true, false);
+        waitFor(() -> CollectionSync.getCollection("10001") != null);
+        helper.collectComic("10004", true, false);
+        waitFor(() -> CollectionSync.getCollection("10004") != null);
+        helper.collectComic("10004", false, false);
+        waitFor(() -> CollectionSync.getCollection("10004") == null);
+
+        View shelves = openShelvesTab();
+        waitFor(() -> texts(shelves).contains("Sky Harbor"));
+        assertFalse(texts(shelves).contains("Laugh Track"));
+    }
+
+    @Test
     public void readChapterShowsInTheHistory() {
         new ChapterReadRecorder("10003").setComicInfo("The Last Courier", "1000303", "Chapter 3")
                 .onChapterPageRead("1000301", "Chapter 1", 2);
@@ -91,8 +128,8 @@ public class ShelvesFragmentTest {
         waitFor(() -> texts(shelves).contains("The Last Courier"));
     }
 
-    private static View openShelvesTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private View openShelvesTab() {
+        MainActivity main = start(MainActivity.class, null);
         TabLayout tabs = main.findViewById(R.id.maintab_tabs);
         tabs.getTabAt(2).select();
         idle();

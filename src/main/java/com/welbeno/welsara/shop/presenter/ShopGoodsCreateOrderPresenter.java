@@ -62,7 +62,7 @@ public class ShopGoodsCreateOrderPresenter extends IPresenter<ShopGoodsCreateOrd
     };
 
     private void showOrderError(String msg) {
-        if (!TextHelper.isEmpty(msg)) {
+        if (TextHelper.isEmpty(msg)) {
             msg = "订单创建失败，请重试！";
         }
         orderHelper.dismissWaitingDialog();

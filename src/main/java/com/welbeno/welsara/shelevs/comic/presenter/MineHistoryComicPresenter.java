@@ -193,14 +193,19 @@ public class MineHistoryComicPresenter extends IPresenter<MineHistoryComicFragme
             public void onSuccess(HistoryResult result) {
                 if (result != null) {
                     mergeTraceInfo(result.getAllComicTraceInfo());
-                    // A null result reports neither success nor error to the view.
-                    getView().getDataSuccess();
+                    // A null result reports neither success nor error to the view; the answer can
+                    // come after the screen is gone.
+                    if (isViewAttached()) {
+                        getView().getDataSuccess();
+                    }
                 }
             }
 
             @Override
             public void onFail(Throwable e) {
-                getView().getDataError();
+                if (isViewAttached()) {
+                    getView().getDataError();
+                }
             }
         });
     }

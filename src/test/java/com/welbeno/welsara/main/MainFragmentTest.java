@@ -1,0 +1,195 @@
+package com.welbeno.welsara.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.sun.net.httpserver.HttpServer;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.icartoon.utils.ComicUtils;
+import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+/** The home tab of MainActivity (its recommend list) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentTest {
+
+    private static final List<String> POPULAR = Arrays.asList("Sky Harbor", "Dragon Ledger", "The Last Courier", "Paper Moon Cafe");
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void homeRecommendListShowsTheServersComics() throws Exception {
+        System.setProperty("welsara.server", server.url());
+        MainFragment home = startHome();
+        assertTrue(comicNames(home).containsAll(POPULAR));
+    }
+
+    @Test
+    public void homeLoadMoreAddsTheCategorySectionsThenTheInfoStream() throws Exception {
+        System.setProperty("welsara.server", server.url());
+        MainFragment home = startHome();
+        RecyclerView list = home.recommendFragment.getView().findViewById(R.id.recyclerView);
+        RefreshLayout refresh = home.recommendFragment.getView().findViewById(R.id.refresh);
+        // The first load-more brings the lower (category) sections with the less popular comics.
+        int upper = list.getAdapter().getItemCount();
+        home.recommendFragment.onLoadMore(refresh);
+        waitFor(() -> list.getAdapter().getItemCount() > upper);
+        assertTrue(comicNames(home).containsAll(Arrays.asList("Moon Garden", "Laugh Track")));
+        // The server then has no more lower pages (2001): nothing is added, and the next
+        // load-more goes on with the info stream.
+        int lower = list.getAdapter().getItemCount();
+        home.recommendFragment.onLoadMore(refresh);
+        settle();
+        assertEquals(lower, list.getAdapter().getItemCount());
+        home.recommendFragment.onLoadMore(refresh);
+        waitFor(() -> list.getAdapter().getItemCount() > lower);
+        assertTrue(list.getAdapter().getItemCount() > lower);
+    }
+
+    @Test
+    public void homeOnAServerErrorShowsTheEmptyStateThenTheLastGoodList() throws Exception {
+        AtomicInteger upperAsked = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", ex -> {
+            if (ex.getRequestURI().getPath().endsWith("top/v6/homepage_upper")) {
+                upperAsked.incrementAndGet();
+            }
+            byte[] body = "{\"status\":-1,\"msg\":\"server error\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(500, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        failing.start();
+        String failingUrl = "http://127.0.0.1:" + failing.getAddress().getPort();
+        try {
+            ComicUtils.getDataCache(RuntimeEnvironment.getApplication()).clear();
+            System.setProperty("welsara.server", failingUrl);
+            // Nothing loaded yet: no comics, the no-data state instead of a spinner.
+            MainFragment home = startHomeAgainst(upperAsked, 1, false);
+            assertTrue(noDataShown(home));
+            assertEquals(0, listSize(home));
+
+            // After one good answer the home keeps showing it when the server fails again.
+            System.setProperty("welsara.server", server.url());
+            assertTrue(comicNames(startHome()).containsAll(POPULAR));
+            System.setProperty("welsara.server", failingUrl);
+            assertTrue(comicNames(startHomeAgainst(upperAsked, 2, true)).containsAll(POPULAR));
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    /** Starts the main screen against the failing server: waits for its n-th home request, then for the list if one is expected. */
+    private static MainFragment startHomeAgainst(AtomicInteger upperAsked, int n, boolean listExpected) throws InterruptedException {
+        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainFragment home = (MainFragment) main.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> upperAsked.get() >= n);
+        if (listExpected) {
+            waitFor(() -> listSize(home) > 0);
+        } else {
+            settle();
+        }
+        return home;
+    }
+
+    /** Starts the main screen behind the user agreement and waits until the home list has answered. */
+    private static MainFragment startHome() throws InterruptedException {
+        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainFragment home = (MainFragment) main.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> home.recommendFragment.getView() != null && listSize(home) > 0);
+        return home;
+    }
+
+    /** Runs the main looper until done, for at most about 6 s of polling. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets a local answer arrive and its callbacks run (about 1 s). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static int listSize(MainFragment home) {
+        return ((RecyclerView) home.recommendFragment.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    private static boolean noDataShown(MainFragment home) {
+        TextView tip = home.recommendFragment.getView().findViewById(R.id.tv_load_tip);
+        return tip.isShown() && home.getString(R.string.no_data_tips).contentEquals(tip.getText());
+    }
+
+    /** The comic names the user scrolls through in the home list. */
+    private static Set<String> comicNames(MainFragment home) {
+        RecyclerView list = home.recommendFragment.getView().findViewById(R.id.recyclerView);
+        Set<String> names = new LinkedHashSet<>();
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            shadowOf(Looper.getMainLooper()).idle();
+            collectComicNames(list, names);
+        }
+        // The list settles where the user stopped (its video auto-play check runs then).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return names;
+    }
+
+    private static void collectComicNames(View v, Set<String> out) {
+        if (v instanceof TextView && v.getId() == R.id.tv_comic_name && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectComicNames(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

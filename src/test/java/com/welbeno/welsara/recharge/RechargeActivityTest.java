@@ -1,0 +1,74 @@
+package com.welbeno.welsara.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import appserver.AppServer;
+
+/**
+ * The diamond recharge screen: it lists the server's goods, and paying for one with Alipay
+ * answers unpaid and grants nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeActivityTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void rechargeListsGoodsAndAnUnpaidOrderGrantsNoDiamonds() throws Exception {
+        TestSession.loginByPhone(server, "13900000001");
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        RecyclerView goods = activity.findViewById(R.id.can_content_view);
+        TestSession.waitFor(() -> goods.getAdapter().getItemCount() == 3);
+
+        ViewGroup payTypes = activity.findViewById(R.id.pay_select_layout);
+        for (int i = 0; i < payTypes.getChildCount(); i++) {
+            if (TestSession.shows(payTypes.getChildAt(i), activity.getString(R.string.pay_alipay))) {
+                payTypes.getChildAt(i).performClick();
+            }
+        }
+        TestSession.idle();
+        // The grid is laid out at a phone's size, so its items can be tapped.
+        goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        goods.layout(0, 0, 1080, 1600);
+        RecyclerView.ViewHolder second = goods.findViewHolderForAdapterPosition(1);
+        assertNotNull(second);
+        second.itemView.performClick();
+        TestSession.idle();
+        activity.findViewById(R.id.pay_btn_view).performClick();
+
+        // The server answers the order unpaid; the app shows its answer in the error dialog.
+        TestSession.waitFor(() -> TestSession.shows(activity.getWindow().getDecorView(), "the order is not paid"));
+        assertEquals(0, UserManager.getInstance().getUser().diamonds);
+        assertEquals("0", ((TextView) activity.findViewById(R.id.recharge_balance)).getText().toString());
+    }
+}
