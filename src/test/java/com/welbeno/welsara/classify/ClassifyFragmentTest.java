@@ -11,8 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
+import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 
 import org.junit.AfterClass;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +46,6 @@ public class ClassifyFragmentTest {
     @BeforeClass
     public static void startServer() {
         server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
     }
 
     @AfterClass
@@ -52,6 +55,7 @@ public class ClassifyFragmentTest {
 
     @Test
     public void choosingACategoryListsItsComics() throws Exception {
+        System.setProperty("welsara.server", server.url());
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = main.findViewById(R.id.maintab_tabs);
@@ -64,6 +68,58 @@ public class ClassifyFragmentTest {
         ((View) fantasy.getParent()).performClick();
         waitFor(() -> !titles(classify.mViewPager2).isEmpty());
         assertEquals(Arrays.asList("Dragon Ledger", "Moon Garden"), titles(classify.mViewPager2));
+    }
+
+    @Test
+    public void aFailedListOffersRetryWhichThenListsTheComics() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        try {
+            // No cached categories either: the classify tab falls back to its built-in tabs.
+            ComicUtils.getDataCache(RuntimeEnvironment.getApplication()).clear();
+            System.setProperty("welsara.server", "http://127.0.0.1:" + failing.getAddress().getPort());
+            PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TabLayout tabs = main.findViewById(R.id.maintab_tabs);
+            tabs.getTabAt(1).select();
+            ClassifyFragment classify = (ClassifyFragment) main.getSupportFragmentManager().getFragments().get(1);
+            // The category list failed: the server-error state with a retry button.
+            waitFor(() -> shown(classify.mViewPager2, R.id.btn_try_again) != null);
+            View retry = shown(classify.mViewPager2, R.id.btn_try_again);
+            View loading = retry;
+            while (loading.getId() != R.id.loadingView) {
+                loading = (View) loading.getParent();
+            }
+            assertEquals(classify.getString(R.string.msg_server_error),
+                    ((TextView) loading.findViewById(R.id.tv_load_tip)).getText().toString());
+
+            // The server is back: retry lists every comic of the first tab ("all").
+            System.setProperty("welsara.server", server.url());
+            retry.performClick();
+            waitFor(() -> titles(classify.mViewPager2).size() == 6);
+            assertEquals(6, titles(classify.mViewPager2).size());
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

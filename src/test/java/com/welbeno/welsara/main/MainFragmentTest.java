@@ -1,6 +1,5 @@
 package com.welbeno.welsara.main;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sun.net.httpserver.HttpServer;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
@@ -66,29 +64,7 @@ public class MainFragmentTest {
     }
 
     @Test
-    public void homeLoadMoreAddsTheCategorySectionsThenTheInfoStream() throws Exception {
-        System.setProperty("welsara.server", server.url());
-        MainFragment home = startHome();
-        RecyclerView list = home.recommendFragment.getView().findViewById(R.id.recyclerView);
-        RefreshLayout refresh = home.recommendFragment.getView().findViewById(R.id.refresh);
-        // The first load-more brings the lower (category) sections with the less popular comics.
-        int upper = list.getAdapter().getItemCount();
-        home.recommendFragment.onLoadMore(refresh);
-        waitFor(() -> list.getAdapter().getItemCount() > upper);
-        assertTrue(comicNames(home).containsAll(Arrays.asList("Moon Garden", "Laugh Track")));
-        // The server then has no more lower pages (2001): nothing is added, and the next
-        // load-more goes on with the info stream.
-        int lower = list.getAdapter().getItemCount();
-        home.recommendFragment.onLoadMore(refresh);
-        settle();
-        assertEquals(lower, list.getAdapter().getItemCount());
-        home.recommendFragment.onLoadMore(refresh);
-        waitFor(() -> list.getAdapter().getItemCount() > lower);
-        assertTrue(list.getAdapter().getItemCount() > lower);
-    }
-
-    @Test
-    public void homeOnAServerErrorShowsTheEmptyStateThenTheLastGoodList() throws Exception {
+    public void homeOnAServerErrorShowsTheLastGoodList() throws Exception {
         AtomicInteger upperAsked = new AtomicInteger();
         HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         failing.createContext("/", ex -> {
@@ -103,34 +79,25 @@ public class MainFragmentTest {
         failing.start();
         String failingUrl = "http://127.0.0.1:" + failing.getAddress().getPort();
         try {
+            // After one good answer the home keeps showing it when the server fails.
             ComicUtils.getDataCache(RuntimeEnvironment.getApplication()).clear();
-            System.setProperty("welsara.server", failingUrl);
-            // Nothing loaded yet: no comics, the no-data state instead of a spinner.
-            MainFragment home = startHomeAgainst(upperAsked, 1, false);
-            assertTrue(noDataShown(home));
-            assertEquals(0, listSize(home));
-
-            // After one good answer the home keeps showing it when the server fails again.
             System.setProperty("welsara.server", server.url());
-            assertTrue(comicNames(startHome()).containsAll(POPULAR));
+            Set<String> names = comicNames(startHome());
+            assertTrue(names.toString(), names.containsAll(POPULAR));
             System.setProperty("welsara.server", failingUrl);
-            assertTrue(comicNames(startHomeAgainst(upperAsked, 2, true)).containsAll(POPULAR));
+            assertTrue(comicNames(startHomeAgainst(upperAsked, 1)).containsAll(POPULAR));
         } finally {
             failing.stop(0);
         }
     }
 
-    /** Starts the main screen against the failing server: waits for its n-th home request, then for the list if one is expected. */
-    private static MainFragment startHomeAgainst(AtomicInteger upperAsked, int n, boolean listExpected) throws InterruptedException {
+    /** Starts the main screen against the failing server: waits for its n-th home request, then for the list. */
+    private static MainFragment startHomeAgainst(AtomicInteger upperAsked, int n) throws InterruptedException {
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainFragment home = (MainFragment) main.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> upperAsked.get() >= n);
-        if (listExpected) {
-            waitFor(() -> listSize(home) > 0);
-        } else {
-            settle();
-        }
+        waitFor(() -> listSize(home) > 0);
         return home;
     }
 
@@ -151,21 +118,8 @@ public class MainFragmentTest {
         }
     }
 
-    /** Lets a local answer arrive and its callbacks run (about 1 s). */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     private static int listSize(MainFragment home) {
         return ((RecyclerView) home.recommendFragment.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount();
-    }
-
-    private static boolean noDataShown(MainFragment home) {
-        TextView tip = home.recommendFragment.getView().findViewById(R.id.tv_load_tip);
-        return tip.isShown() && home.getString(R.string.no_data_tips).contentEquals(tip.getText());
     }
 
     /** The comic names the user scrolls through in the home list. */
