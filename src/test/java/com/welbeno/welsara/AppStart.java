@@ -105,13 +105,15 @@ public class AppStart {
         return activity;
     }
 
-    public static void idle(int seconds) {
+    /** Runs the main looper for the given seconds of its clock, letting the app's network threads answer meanwhile. */
+    public static void idle(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(100);
         }
     }
 
-    private void tapFirstStartPrompts(Activity activity) {
+    private void tapFirstStartPrompts(Activity activity) throws InterruptedException {
         for (String name : FIRST_START_TAPS) {
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             Dialog dialog = ShadowDialog.getLatestDialog();

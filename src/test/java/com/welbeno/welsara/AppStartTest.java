@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.icartoon.ui.CoverActivity;
 import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
@@ -54,5 +56,11 @@ public class AppStartTest {
         assertEquals(MainActivity.class, main.getClass());
         TabLayout tabs = main.findViewById(R.id.maintab_tabs);
         assertEquals(4, tabs.getTabCount());
+        // The home tab's list fills with what the server stand-in served.
+        TestSession.waitFor(() -> {
+            RecyclerView home = main.findViewById(R.id.recyclerView);
+            return home != null && home.getAdapter() != null && home.getAdapter().getItemCount() > 0;
+        });
+        start.screenshot(main);
     }
 }
