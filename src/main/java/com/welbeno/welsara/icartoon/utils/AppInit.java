@@ -12,6 +12,7 @@ import com.alibaba.fastjson.parser.Feature;
 import com.canyinghao.canokhttp.CanConfig;
 import com.canyinghao.canokhttp.CanOkHttp;
 import com.canyinghao.canokhttp.downpic.CanDownPicture;
+import com.canyinghao.canokhttp.util.ServerRedirect;
 import com.canyinghao.canokhttp.util.TimeOutDns;
 import com.canyinghao.canshare.CanShare;
 import com.welbeno.welsara.App;
@@ -298,6 +299,7 @@ public class AppInit implements Thread.UncaughtExceptionHandler {
 
         // 配置网络请求
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder()
+                .addInterceptor(new ServerRedirect())
                 .readTimeout(5, TimeUnit.SECONDS)
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true);
