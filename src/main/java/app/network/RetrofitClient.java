@@ -3,6 +3,7 @@ package app.network;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.canyinghao.canokhttp.util.ServerRedirect;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.icartoon.helper.ToastHelper;
 import com.welbeno.welsara.icartoon.http.CheckConfigInterceptor;
@@ -89,6 +90,7 @@ public class RetrofitClient {
         } catch (Exception e) {
         }
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                .addInterceptor(new ServerRedirect())
                 .addInterceptor(commonParamsInterceptor)
                 .addInterceptor(new CheckConfigInterceptor())
                 .addNetworkInterceptor(httpLoggingInterceptor)
