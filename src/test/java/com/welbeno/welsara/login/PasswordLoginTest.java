@@ -1,0 +1,127 @@
+package com.welbeno.welsara.login;
+
+import static com.welbeno.welsara.AccountScreens.tap;
+import static com.welbeno.welsara.AccountScreens.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cytatro.widget.verificationview.VerificationCodeView;
+import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.ui.mine.UserAccountActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import appserver.AppServer;
+
+/**
+ * Login by phone and password: the password is set through "forgot password" (the code the server
+ * issued, then the set-password screen), changed on the change-password screen, and checked by the
+ * server stand-in at each login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordLoginTest {
+
+    private static AppServer server;
+    private final AccountScreens screens = new AccountScreens();
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void startAsVisitor() {
+        TestSession.startAsVisitor();
+    }
+
+    @After
+    public void closeScreens() {
+        screens.closeAll();
+    }
+
+    @Test
+    public void forgottenPasswordIsSetAndThenLogsIn() {
+        PhoneLoginActivity login = passwordLogin("13900000001", "Abcd1234");
+        waitForToast("Wrong phone number or password.");
+        assertFalse(UserManager.getInstance().isLoggedIn());
+
+        tap(login.findViewById(R.id.tv_forget_pwd));
+        setPasswordByCode("13900000001", "Abcd1234");
+        TestSession.startAsVisitor();
+        passwordLogin("13900000001", "Abcd1234");
+        TestSession.waitFor(() -> UserManager.getInstance().isLoggedIn());
+        assertEquals("13900000001", UserManager.getInstance().getUserPhone());
+    }
+
+    @Test
+    public void changePasswordNeedsTheOldOne() {
+        tap(screens.start(PhoneLoginActivity.class, null).findViewById(R.id.tv_forget_pwd));
+        setPasswordByCode("13900000002", "Abcd1234");
+
+        UserAccountActivity account = screens.start(UserAccountActivity.class, null);
+        tap(account.findViewById(R.id.ll_reset_pwd));
+        ChangePasswordActivity change = screens.follow(ChangePasswordActivity.class);
+        type(change, R.id.et_old_password, "Wrong1234");
+        type(change, R.id.et_password, "Efgh5678");
+        type(change, R.id.et_password_second, "Efgh5678");
+        tap(change.findViewById(R.id.tv_action));
+        waitForToast("The old password is wrong.");
+        assertFalse(change.isFinishing());
+
+        type(change, R.id.et_old_password, "Abcd1234");
+        tap(change.findViewById(R.id.tv_action));
+        TestSession.waitFor(change::isFinishing);
+        TestSession.startAsVisitor();
+        passwordLogin("13900000002", "Efgh5678");
+        TestSession.waitFor(() -> UserManager.getInstance().isLoggedIn());
+    }
+
+    private PhoneLoginActivity passwordLogin(String phone, String password) {
+        PhoneLoginActivity login = screens.start(PhoneLoginActivity.class, new Intent().putExtra("intent_key_phone", phone));
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_password, password);
+        tap(login.findViewById(R.id.tv_action));
+        return login;
+    }
+
+    /** "Forgot password": the phone gets a code, the code logs in, and the set-password screen sets it. */
+    private void setPasswordByCode(String phone, String password) {
+        ForgetPasswordActivity forget = screens.follow(ForgetPasswordActivity.class);
+        type(forget, R.id.et_phone, phone);
+        tap(forget.findViewById(R.id.tv_action));
+        VerificCodeLoginActivity code = screens.follow(VerificCodeLoginActivity.class);
+        VerificationCodeView codeView = code.findViewById(R.id.verification_code);
+        for (int i = 0; i < codeView.getChildCount(); i++) {
+            if (codeView.getChildAt(i) instanceof EditText) {
+                ((EditText) codeView.getChildAt(i)).setText(server.issuedCode(phone));
+            }
+        }
+        SetPasswordActivity set = screens.follow(SetPasswordActivity.class);
+        type(set, R.id.et_password, password);
+        type(set, R.id.et_password_second, password);
+        tap(set.findViewById(R.id.tv_action));
+        TestSession.waitFor(set::isFinishing);
+    }
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}
