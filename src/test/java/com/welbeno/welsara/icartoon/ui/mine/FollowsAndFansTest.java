@@ -1,0 +1,106 @@
+package com.welbeno.welsara.icartoon.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cytatro.inteface.SimpleResultCallback;
+import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import appserver.AppServer;
+
+/**
+ * Follows and fans: the follow that a home page sends (UserManager.changeFans) for the seed users
+ * Ann and Ben, then the own follow list and Ann's fans list, as the server stand-in keeps them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FollowsAndFansTest {
+
+    private static AppServer server;
+    private final AccountScreens screens = new AccountScreens();
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void login() throws Exception {
+        TestSession.loginByPhone(server, "13900000011");
+    }
+
+    @After
+    public void closeScreens() {
+        screens.closeAll();
+    }
+
+    @Test
+    public void followedUsersShowInTheFollowAndFansLists() throws Exception {
+        String me = UserManager.getInstance().getUser().Uname;
+        assertEquals("", changeFans("900001", true));
+        assertEquals("", changeFans("900002", true));
+        OtherFollowActivity followPage = screens.start(OtherFollowActivity.class,
+                new Intent().putExtra("userId", UserManager.getInstance().getUid()));
+        View follows = followPage.getWindow().getDecorView();
+        TestSession.waitFor(() -> TestSession.shows(follows, "Ann") && TestSession.shows(follows, "Ben"));
+        new AppStart(new File("target/screens")).screenshot(followPage);
+        View fans = list(OtherFansActivity.class, "900001");
+        TestSession.waitFor(() -> TestSession.shows(fans, me));
+
+        assertEquals("", changeFans("900002", false));
+        View after = list(OtherFollowActivity.class, UserManager.getInstance().getUid());
+        TestSession.waitFor(() -> TestSession.shows(after, "Ann"));
+        assertFalse(TestSession.shows(after, "Ben"));
+    }
+
+    @Test
+    public void followingAnUnknownUserFails() {
+        assertEquals("User not found.", changeFans("999999", true));
+    }
+
+    /** The follow or unfollow that a home page sends: "" on success, else the failure's message. */
+    private static String changeFans(String uid, boolean add) {
+        String[] result = new String[1];
+        UserManager.getInstance().changeFans("test", uid, add, new SimpleResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean ok) {
+                result[0] = "";
+            }
+
+            @Override
+            public void onFail(Throwable e) {
+                result[0] = e.getMessage();
+            }
+        });
+        TestSession.waitFor(() -> result[0] != null);
+        return result[0];
+    }
+
+    /** Opens a follow or fans list as a home page does (its startActivity) and returns its window. */
+    private View list(Class<? extends android.app.Activity> type, String uid) {
+        return screens.start(type, new Intent().putExtra("userId", uid)).getWindow().getDecorView();
+    }
+}
