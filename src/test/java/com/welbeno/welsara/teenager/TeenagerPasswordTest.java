@@ -1,0 +1,85 @@
+package com.welbeno.welsara.teenager;
+
+import static com.welbeno.welsara.AccountScreens.tap;
+import static com.welbeno.welsara.AccountScreens.waitForToast;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import appserver.AppServer;
+
+/**
+ * Teenager mode: the notice, the password set twice (which turns the mode on), then leaving the
+ * mode with a wrong password (refused) and the right one, each checked by the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeenagerPasswordTest {
+
+    private static AppServer server;
+    private final AccountScreens screens = new AccountScreens();
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        screens.closeAll();
+    }
+
+    @Test
+    public void passwordTurnsTheModeOnAndOnlyItTurnsItOff() throws Exception {
+        TestSession.loginByPhone(server, "13900000021");
+        TeenagerSettingActivity notice = page(TeenagerPage.PAGE_NOTICE);
+        tap(notice.findViewById(R.id.go_btn));
+        TestSession.idle();
+        for (int step = 0; step < 2; step++) {
+            enter(notice, "2580");
+            tap(notice.findViewById(R.id.tv_next_btn));
+        }
+        TestSession.waitFor(() -> UserManager.getInstance().getUser().teenager_model_status == TeenagerModeHelper.STATUS_ON);
+
+        TeenagerSettingActivity exit = page(TeenagerPage.PAGE_EXIT_TEENAGER);
+        enter(exit, "1111");
+        tap(exit.findViewById(R.id.tv_next_btn));
+        waitForToast(exit.getString(R.string.teenager_enter_password_fail));
+        assertEquals(TeenagerModeHelper.STATUS_ON, UserManager.getInstance().getUser().teenager_model_status);
+
+        enter(exit, "2580");
+        tap(exit.findViewById(R.id.tv_next_btn));
+        TestSession.waitFor(() -> UserManager.getInstance().getUser().teenager_model_status == TeenagerModeHelper.STATUS_OFF);
+        TestSession.waitFor(exit::isFinishing);
+    }
+
+    private TeenagerSettingActivity page(int page) {
+        return screens.start(TeenagerSettingActivity.class, new Intent().putExtra("page_index", page));
+    }
+
+    /** Types the digits into the password view's hidden field, as the soft keyboard would. */
+    private static void enter(Activity activity, String digits) {
+        EditText field = activity.findViewById(R.id.v_pass_word).findViewById(R.id.edit_text);
+        field.setText(digits);
+        TestSession.idle();
+    }
+}
