@@ -1,0 +1,133 @@
+package com.welbeno.welsara.message;
+
+import static com.welbeno.welsara.AccountScreens.tap;
+import static com.welbeno.welsara.AccountScreens.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.cytatro.inteface.SimpleResultCallback;
+import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.ui.mine.UserFeedBackActivity;
+import com.welbeno.welsara.message.bean.Message;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import appserver.AppServer;
+
+/**
+ * The message centre: a new fan (another user's follow) in the common tab, the receipt of the
+ * user's feedback ticket in the system tab, and the unread state until all is marked read.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MessagesAndFeedbackTest {
+
+    private static AppServer server;
+    private final AccountScreens screens = new AccountScreens();
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        screens.closeAll();
+    }
+
+    @Test
+    public void fanAndFeedbackReceiptShowInTheMessageCentre() throws Exception {
+        TestSession.loginByPhone(server, "13900000031");
+        String reader = UserManager.getInstance().getUid();
+        TestSession.loginByPhone(server, "13900000032");
+        String fan = UserManager.getInstance().getUser().Uname;
+        boolean[] followed = new boolean[1];
+        UserManager.getInstance().changeFans("test", reader, true, new SimpleResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean ok) {
+                followed[0] = true;
+            }
+        });
+        TestSession.waitFor(() -> followed[0]);
+        TestSession.loginByPhone(server, "13900000031");
+        assertNull(feedbackReply());
+
+        UserFeedBackActivity feedback = screens.start(UserFeedBackActivity.class, null);
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("Pages of chapter 2 load slowly");
+        tap(feedback.findViewById(R.id.btn_complete));
+        waitForToast(feedback.getString(R.string.msg_choose_one_problem));
+        tap(feedback.findViewById(R.id.rb_product_bug));
+        tap(feedback.findViewById(R.id.btn_complete));
+        waitForToast(feedback.getString(R.string.str_feedback_submit_success));
+        assertEquals(Boolean.TRUE, unread());
+        assertEquals("Feedback received", feedbackReply().title);
+
+        MessageCenterActivity centre = screens.start(MessageCenterActivity.class, null);
+        View root = centre.getWindow().getDecorView();
+        TestSession.waitFor(() -> TestSession.shows(root, fan + " followed you."));
+        ((ViewPager2) centre.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        TestSession.waitFor(() -> TestSession.shows(root, "Pages of chapter 2 load slowly"));
+        new AppStart(new File("target/screens")).screenshot(centre);
+
+        boolean[] marked = new boolean[1];
+        MessageCenterManager.getInstance().markAllRead("test", MessageType.ALL, new SimpleResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean ok) {
+                marked[0] = true;
+            }
+        });
+        TestSession.waitFor(() -> marked[0]);
+        assertEquals(Boolean.FALSE, unread());
+        assertNull(feedbackReply());
+    }
+
+    private static Boolean unread() {
+        Boolean[] result = new Boolean[1];
+        MessageCenterManager.getInstance().checkUnread("test", MessageType.ALL, new SimpleResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean unread) {
+                result[0] = unread;
+            }
+        });
+        TestSession.waitFor(() -> result[0] != null);
+        return result[0];
+    }
+
+    /** The newest unread answer to the user's feedback, as the mine page asks for it. */
+    private static Message feedbackReply() {
+        Message[] result = new Message[1];
+        boolean[] done = new boolean[1];
+        MessageCenterManager.getInstance().getFeedbackMessage(new SimpleResultCallback<Message>() {
+            @Override
+            public void onSuccess(Message message) {
+                result[0] = message;
+                done[0] = true;
+            }
+        });
+        TestSession.waitFor(() -> done[0]);
+        return result[0];
+    }
+}
