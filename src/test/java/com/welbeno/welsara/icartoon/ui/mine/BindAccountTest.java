@@ -1,0 +1,88 @@
+package com.welbeno.welsara.icartoon.ui.mine;
+
+import static com.welbeno.welsara.AccountScreens.tap;
+import static com.welbeno.welsara.AccountScreens.waitForToast;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import appserver.AppServer;
+
+/**
+ * The bind-account screen: a visitor binds a phone (code from the server, a wrong code refused)
+ * and then sees the phone and star accounts bound; a phone login is its own main account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindAccountTest {
+
+    private static AppServer server;
+    private final AccountScreens screens = new AccountScreens();
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        screens.closeAll();
+    }
+
+    @Test
+    public void visitorBindsAPhoneAndSeesItBound() {
+        TestSession.startAsVisitor();
+        BindUserAccountActivity bind = screens.start(BindUserAccountActivity.class, null);
+        String no = bind.getString(R.string.account_bind_no), yes = bind.getString(R.string.account_bind_already);
+        TestSession.waitFor(() -> no.equals(text(bind, R.id.tv_phone)) && no.equals(text(bind, R.id.tv_star_account)));
+
+        tap(bind.findViewById(R.id.ll_phone));
+        BindUserAccountEdtActivity edit = screens.follow(BindUserAccountEdtActivity.class);
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("13900000041");
+        tap(edit.findViewById(R.id.send_phone_verification_code));
+        TestSession.waitFor(() -> server.issuedCode("13900000041") != null);
+        String code = server.issuedCode("13900000041");
+        ((EditText) edit.findViewById(R.id.et_phone_erification_code)).setText(code.equals("000000") ? "111111" : "000000");
+        tap(edit.findViewById(R.id.complete_btn));
+        waitForToast("Wrong verification code.");
+        ((EditText) edit.findViewById(R.id.et_phone_erification_code)).setText(code);
+        tap(edit.findViewById(R.id.complete_btn));
+        TestSession.waitFor(edit::isFinishing);
+        assertEquals(1, UserManager.getInstance().getUser().ismkxq);
+
+        BindUserAccountActivity again = screens.start(BindUserAccountActivity.class, null);
+        TestSession.waitFor(() -> yes.equals(text(again, R.id.tv_phone)) && yes.equals(text(again, R.id.tv_star_account)));
+    }
+
+    @Test
+    public void phoneLoginIsItsOwnMainAccount() throws Exception {
+        TestSession.loginByPhone(server, "13900000042");
+        BindUserAccountActivity bind = screens.start(BindUserAccountActivity.class, null);
+        String main = bind.getString(R.string.account_main);
+        TestSession.waitFor(() -> main.equals(text(bind, R.id.tv_star_account)));
+        assertEquals(bind.getString(R.string.account_bind_no), text(bind, R.id.tv_qq_account));
+    }
+
+    private static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+}
