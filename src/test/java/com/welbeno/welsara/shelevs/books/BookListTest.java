@@ -1,0 +1,169 @@
+package com.welbeno.welsara.shelevs.books;
+
+import static com.welbeno.welsara.AccountScreens.tap;
+import static com.welbeno.welsara.AccountScreens.waitForToast;
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.cytatro.utils.SingletonCache;
+import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.shelevs.bean.BookBean;
+import com.welbeno.welsara.shelevs.bean.PersonalBookBean;
+import com.welbeno.welsara.shelevs.bean.ShelfBookMoreResultBean;
+import com.welbeno.welsara.shelevs.component.helper.ItemCallback;
+import com.welbeno.welsara.shelevs.component.helper.ListCallback;
+import com.welbeno.welsara.shelevs.component.helper.PersonalBookHelper;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.List;
+
+import appserver.AppServer;
+
+import callback.DataCallback;
+
+/**
+ * Book lists: one created on the create screen, filled with two comics, shown on its detail page
+ * and in the own list; a repeated title refused; and the list recommended to another reader.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookListTest {
+
+    private static AppServer server;
+    private final AccountScreens screens = new AccountScreens();
+    private final PersonalBookHelper helper = SingletonCache.get(PersonalBookHelper.class);
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        screens.closeAll();
+    }
+
+    @Test
+    public void createdBookListHoldsItsComicsAndIsRecommendedToOthers() throws Exception {
+        TestSession.loginByPhone(server, "13900000061");
+        create("Weekend reads");
+        PersonalBookDetailActivity detail = screens.follow(PersonalBookDetailActivity.class);
+        long bookId = ((PersonalBookBean) detail.getIntent()
+                .getSerializableExtra("data_book_bean")).getBook_id();
+        Object[] added = new Object[1];
+        helper.addComic(done(added), "10001,10002", String.valueOf(bookId), null);
+        TestSession.waitFor(() -> added[0] != null);
+        assertEquals("ok", added[0]);
+        detail.loadData();
+        // The detail screen's list holds what the stand-in keeps (its RecyclerView is not laid
+        // out yet, so the rows are counted rather than read from the window).
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        TestSession.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        new AppStart(new File("target/screens")).screenshot(detail);
+
+        List<BookBean> mine = books(100);
+        assertEquals("Weekend reads", mine.get(0).book_name);
+        assertEquals(2, mine.get(0).comic_num);
+
+        create("Weekend reads");
+        waitForToast("You already have a book list with this title.");
+
+        TestSession.loginByPhone(server, "13900000062");
+        List<BookBean> recommended = books(-1);
+        assertEquals("Weekend reads", recommended.get(0).book_name);
+        ShelfBookMoreResultBean[] comics = new ShelfBookMoreResultBean[1];
+        helper.loadBookComics(recommended.get(0).book_id, new ItemCallback<ShelfBookMoreResultBean>() {
+            @Override
+            public void onSuccess(ShelfBookMoreResultBean result) {
+            }
+
+            @Override
+            public void onPartialSuccess(ShelfBookMoreResultBean result, int statusCode) {
+            }
+
+            @Override
+            public void onFailure(int statusCode, int subCode, String error) {
+            }
+
+            @Override
+            public void onEmpty(ShelfBookMoreResultBean result) {
+                comics[0] = result;
+            }
+        });
+        TestSession.waitFor(() -> comics[0] != null);
+        assertEquals("Sky Harbor", comics[0].comic_lists.get(0).getComic_name());
+    }
+
+    private void create(String title) {
+        CreatePersonalBookActivity create = screens.start(CreatePersonalBookActivity.class, null);
+        ((EditText) create.findViewById(R.id.et_edit_book_name)).setText(title);
+        tap(create.findViewById(R.id.tv_finish));
+    }
+
+    /** The own book lists (type 100, as the shelf's book tab asks) or, for -1, the recommended ones. */
+    private List<BookBean> books(int type) {
+        Object[] result = new Object[1];
+        ListCallback<BookBean> callback = new ListCallback<BookBean>() {
+            @Override
+            public void onSuccess(List<BookBean> datas) {
+                result[0] = datas;
+            }
+
+            @Override
+            public void onEmpty(List<BookBean> datas) {
+                result[0] = datas;
+            }
+
+            @Override
+            public void onPartialSuccess(List<BookBean> datas, int successCount) {
+            }
+
+            @Override
+            public void onFailure(int status, int state, String msg) {
+                result[0] = msg;
+            }
+        };
+        if (type == 100) {
+            helper.loadShelfBooks("test", 1, 20, type, callback);
+        } else {
+            helper.loadRecommendBooks("test", callback);
+        }
+        TestSession.waitFor(() -> result[0] != null);
+        @SuppressWarnings("unchecked")
+        List<BookBean> list = (List<BookBean>) result[0];
+        return list;
+    }
+
+    private static DataCallback<Object> done(Object[] into) {
+        return new DataCallback<Object>() {
+            @Override
+            public void onSuccess(Object result, int status, String msg) {
+                into[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(int type, int status, String msg) {
+                into[0] = msg;
+            }
+        };
+    }
+}
