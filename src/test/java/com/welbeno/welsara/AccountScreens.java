@@ -6,6 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.mine.base.MineFragment;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +46,19 @@ public final class AccountScreens {
             return i != null;
         });
         return start(type, next[0]);
+    }
+
+    /** The main screen's mine tab, selected as a person taps it; answers the tab's view. */
+    public View mineTab() {
+        MainActivity main = start(MainActivity.class, null);
+        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        TestSession.idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no mine tab");
     }
 
     /** Closes what the test opened, so no screen of it stays subscribed to the app's events. */

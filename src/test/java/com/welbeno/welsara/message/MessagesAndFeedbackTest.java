@@ -25,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -33,10 +34,11 @@ import appserver.AppServer;
 
 /**
  * The message centre: a new fan (another user's follow) in the common tab, the receipt of the
- * user's feedback ticket in the system tab, and the unread state until all is marked read.
+ * user's feedback ticket (sent from the mine tab's feedback row) in the system tab, and the unread state until all is marked read.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class MessagesAndFeedbackTest {
 
     private static AppServer server;
@@ -75,7 +77,8 @@ public class MessagesAndFeedbackTest {
         TestSession.loginByPhone(server, "13900000031");
         assertNull(feedbackReply());
 
-        UserFeedBackActivity feedback = screens.start(UserFeedBackActivity.class, null);
+        tap(screens.mineTab().findViewById(R.id.rl_feedback));
+        UserFeedBackActivity feedback = screens.follow(UserFeedBackActivity.class);
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("Pages of chapter 2 load slowly");
         tap(feedback.findViewById(R.id.btn_complete));
         waitForToast(feedback.getString(R.string.msg_choose_one_problem));

@@ -19,14 +19,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import appserver.AppServer;
 
 /**
- * Teenager mode: the notice, the password set twice (which turns the mode on), then leaving the
+ * Teenager mode, from the mine tab: the notice, the password set twice (which turns the mode on), then leaving the
  * mode with a wrong password (refused) and the right one, each checked by the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class TeenagerPasswordTest {
 
     private static AppServer server;
@@ -51,7 +53,8 @@ public class TeenagerPasswordTest {
     @Test
     public void passwordTurnsTheModeOnAndOnlyItTurnsItOff() throws Exception {
         TestSession.loginByPhone(server, "13900000021");
-        TeenagerSettingActivity notice = page(TeenagerPage.PAGE_NOTICE);
+        tap(screens.mineTab().findViewById(R.id.rl_teenager));
+        TeenagerSettingActivity notice = screens.follow(TeenagerSettingActivity.class);
         tap(notice.findViewById(R.id.go_btn));
         TestSession.idle();
         for (int step = 0; step < 2; step++) {
