@@ -2,9 +2,49 @@
 // money, task and shop paths: records, coupons, gifts, paid chapters, lingfu, book spirit, tasks and sign-in, shop goods, orders and addresses; payment stays unpaid.
 package appserver;
 
+import static appserver.AppServer.legacy;
+import static appserver.AppServer.now;
+import static appserver.AppServer.o;
+import static appserver.AppServer.ok;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
 final class MoneyRoutes implements AppServer.Routes {
 
+    /** Gifts given with coins: id, name, price in coins. */
+    static final Object[][] GIFTS = {{"1", "Flower", 10}, {"2", "Cake", 50}, {"3", "Crown", 200}};
+    /** Appreciation amounts in diamonds. */
+    static final int[] APPRECIATES = {10, 50, 100, 500};
+    /** The welfare centre's entries: name, jump url. */
+    static final String[][] WELFARES = {{"Read and earn", "https://welfare.example/read"}, {"Invite friends", "https://welfare.example/invite"}};
+    /** Lingfu spells on sale: id, name, type, level, star coin price, point price. */
+    static final Object[][] SPELLS = {{1, "Lucky spell", 1, 1, 30, 300}, {2, "Sure spell", 2, 2, 60, 600}, {3, "Turn spell", 3, 1, 20, 200}};
+    static final int SPELL_REFRESHES = 3, SPELL_REFRESH_PRICE = 10;
+    /** Shop goods: id, name, description, inventory, then SKUs of id, name, price in fen. */
+    static final Object[][] GOODS = {
+            {1, "Sky Harbor poster", "A2 poster of the floating port", 20, new Object[][]{{11, "Matte", 2900}, {12, "Glossy", 3500}}},
+            {2, "Dragon Ledger mug", "Ceramic mug, 350 ml", 0, new Object[][]{{21, "White", 4900}}},
+            {3, "Moon Garden badge set", "Five enamel badges", 50, new Object[][]{{31, "Set", 1990}}}};
+    /** The seed task that is the daily sign-in (SeedData.TASKS). */
+    static final int SIGN_IN_TASK = 1;
+
     private final AppServer server;
+    private final AtomicInteger nextId = new AtomicInteger(1);
+    final Map<String, List<JSONObject>> coinLog = new ConcurrentHashMap<>();     // uid -> coins spent
+    final Map<String, Map<String, Integer>> monthTickets = new ConcurrentHashMap<>(); // comic -> uid -> tickets
+    final Map<String, Integer> spellRefreshes = new ConcurrentHashMap<>();      // uid -> refreshes used
+    final Map<String, List<JSONObject>> addresses = new ConcurrentHashMap<>();  // uid -> addresses
+    final Map<String, List<JSONObject>> orders = new ConcurrentHashMap<>();     // uid -> orders, newest first
 
     MoneyRoutes(AppServer server) {
         this.server = server;
@@ -13,8 +53,377 @@ final class MoneyRoutes implements AppServer.Routes {
     @Override
     public AppServer.Reply route(AppServer.Req r) {
         switch (r.path) {
+            // records: nothing is ever paid, so bought chapters, reading tickets and vouchers stay empty
+            case "api/v1/vip/gold/info_detail": return coinRecords(r);
+            case "api/v1/comics/get_reading_ticket": return ok(o("readTicketBeanList", new JSONArray(), "totalPage", 0, "totalReadingTicketNumber", 0));
+            case "api/v1/vip/get_vip_voucher_detail": return legacy(0, o("user_vip_voucher_arr", new JSONArray()).toJSONString(), null);
+            case "api/v1/comics/get_buyed_comic_info": return legacy(0, "[]", null);
+            // paid chapters
+            case "api/v1/comics/chapter_pay_form/get_config": return ok(o("b_upper_limit_times", 5, "b_effective_duration", 7200,
+                    "b_retrigger_duration", 43200, "c_discount", 0, "c_valid_time", 0, "d_valid_time", 0));
+            case "api/v1/comics/get_purchased_chapters_2": return ok(o("comicId", r.p("comic_id"), "all_buyed_comic_chapter_id_arr", new JSONArray(),
+                    "permanent_buyed_comic_chapter_id_arr", new JSONArray(), "advance_released_comic_chapter_id_arr", new JSONArray()));
+            // gifts, appreciation, monthly tickets
+            case "api/v1/comics/get_gifts": return legacy(0, gifts().toJSONString(), null);
+            case "api/v1/comics/give_gift": return giveGift(r);
+            case "api/v1/comics/get_appreciates": return legacy(0, appreciates().toJSONString(), null);
+            case "api/v1/comics/give_appreciate": return giveAppreciate(r);
+            case "api/v1/comics/monthly_ticket": return monthlyTicket(r);
+            // lingfu
+            case "api/v1/comics/advance_coupon/get_spell_shop": return spellShop(r);
+            case "api/v1/comics/advance_coupon/buy_spell": return buySpell(r);
+            case "api/v1/comics/advance_coupon/refresh_spell_shop": return refreshSpells(r);
+            case "api/v1/comics/advance_coupon/use_my_spell": return fail(1, "You own no such spell.");
+            // tasks, welfare and sign-in
+            case "taskapi/v2/task/more_welfare": return ok(o("welfares", welfares()));
+            case "signactionapi/v3/dashboard": return signDashboard(r);
+            // shop
+            case "m_api/v1/homepage": return ok(o("notice", JSON.parseArray("[{\"content\":\"Orders ship within 7 days.\"}]"),
+                    "g_list", goodsList(), "h_list", JSON.parseArray("[{\"hid\":\"1\",\"h_name\":\"Posters\",\"jump_type\":2,\"gid\":1,\"h_url\":\""
+                            + AppServer.IMAGE_BASE + "shop/banner1.png\"}]")));
+            case "m_api/v1/good_info": return goodInfo(r);
+            case "m_api/v1/address_list": return ok(o("list", addressesOf(server.user(r))));
+            case "m_api/v1/address_edit": return editAddress(r);
+            case "m_api/v1/mall_pay": return createOrder(r);
+            case "m_api/v1/order_list": return orderList(r);
+            case "m_api/v1/order_info": return orderInfo(r);
+            case "m_api/v1/confirm_receipt": return fail(1, "The order has not shipped.");
             default:
                 return null;
         }
     }
+
+    static AppServer.Reply fail(int status, String msg) {
+        return AppServer.Reply.json(200, o("status", status, "code", status, "msg", msg, "servicetime", now()));
+    }
+
+    static String uid(JSONObject u) {
+        return u == null ? "" : u.getString("Uid");
+    }
+
+    // region records
+
+    /** gold/info_detail: the coins the user's tasks credited and the coins spent on gifts, newest first, paged. */
+    AppServer.Reply coinRecords(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return fail(1, "unknown user");
+        }
+        List<JSONObject> list = new ArrayList<>(coinLog.getOrDefault(uid(u), Collections.emptyList()));
+        for (SeedData.Task t : SeedData.TASKS) {
+            int done = server.doneOf(u).getOrDefault(t.id, 0);
+            if (done > 0) {
+                list.add(o("Cgottime", u.getLongValue("logintime"), "Cgotcoin", t.gold * done, "coin_change", "+" + t.gold * done,
+                        "Cgotdes", t.name, "is_overdue", 0, "Coverduetime", 0));
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.getLongValue("Cgottime"), a.getLongValue("Cgottime")));
+        for (JSONObject e : list) {
+            e.put("Cremaincoin", u.getIntValue("coins"));
+        }
+        int rows = r.i("rows", 10), page = r.i("page", 1);
+        JSONArray details = new JSONArray();
+        for (int i = (page - 1) * rows; i >= 0 && i < list.size() && i < page * rows; i++) {
+            details.add(list.get(i));
+        }
+        return ok(o("coins", u.getIntValue("coins"), "details", details));
+    }
+
+    // endregion
+
+    // region gifts, appreciation, monthly tickets
+
+    static JSONArray gifts() {
+        JSONArray a = new JSONArray();
+        for (Object[] g : GIFTS) {
+            a.add(o("Gid", g[0], "Gname", g[1], "Gprice", g[2]));
+        }
+        return a;
+    }
+
+    static JSONArray appreciates() {
+        JSONArray a = new JSONArray();
+        for (int i = 0; i < APPRECIATES.length; i++) {
+            a.add(o("id", i + 1, "present", APPRECIATES[i]));
+        }
+        return a;
+    }
+
+    /** give_gift (giftid, count): status 3 when the user's coins don't cover it, else the coins are spent. */
+    AppServer.Reply giveGift(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        Object[] gift = null;
+        for (Object[] g : GIFTS) {
+            if (g[0].equals(r.p("giftid"))) {
+                gift = g;
+            }
+        }
+        int count = r.i("count", 0);
+        if (u == null || gift == null || count <= 0 || SeedData.comic(r.p("comicid")) == null) {
+            return legacy(1, null, "Unknown gift or comic.");
+        }
+        int cost = (Integer) gift[2] * count;
+        synchronized (u) {
+            if (u.getIntValue("coins") < cost) {
+                return legacy(3, null, "Not enough coins.");
+            }
+            u.put("coins", u.getIntValue("coins") - cost);
+        }
+        coinLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(o("Cgottime", now(),
+                "Cgotcoin", -cost, "coin_change", "-" + cost, "Cgotdes", count + " x " + gift[1], "is_overdue", 0, "Coverduetime", 0));
+        return legacy(0, o("name", gift[1], "coin", cost, "usercoin", u.getIntValue("coins")).toJSONString(), null);
+    }
+
+    /** give_appreciate (gold, in diamonds): status 3 when the user's diamonds don't cover it. */
+    AppServer.Reply giveAppreciate(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        int gold = r.i("gold", 0);
+        if (u == null || gold <= 0 || SeedData.comic(r.p("comicId")) == null) {
+            return legacy(1, null, "Unknown amount or comic.");
+        }
+        synchronized (u) {
+            if (u.getIntValue("diamonds") < gold) {
+                return legacy(3, null, "Not enough diamonds.");
+            }
+            u.put("diamonds", u.getIntValue("diamonds") - gold);
+        }
+        return legacy(0, o("usergold", u.getIntValue("diamonds"), "paygold", gold).toJSONString(), null);
+    }
+
+    /** monthly_ticket (comicid, yuepiao): spends the user's monthly tickets (Cticket) on the comic. */
+    AppServer.Reply monthlyTicket(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        int num = r.i("yuepiao", 0);
+        String comic = r.p("comicid");
+        if (u == null || num <= 0 || SeedData.comic(comic) == null) {
+            return legacy(1, null, "Unknown comic or count.");
+        }
+        synchronized (u) {
+            if (u.getIntValue("Cticket") < num) {
+                return legacy(3, null, "Not enough monthly tickets.");
+            }
+            u.put("Cticket", u.getIntValue("Cticket") - num);
+        }
+        monthTickets.computeIfAbsent(comic, k -> new ConcurrentHashMap<>()).merge(uid(u), num, Integer::sum);
+        return legacy(0, null, "ok");
+    }
+
+    // endregion
+
+    // region lingfu
+
+    AppServer.Reply spellShop(AppServer.Req r) {
+        JSONArray list = new JSONArray();
+        int group = r.i("group_id", 1);
+        for (Object[] s : SPELLS) {
+            list.add(o("id", s[0], "item_id", s[0], "group_id", group, "spell_name", s[1], "spell_type", s[2], "star_level", s[3],
+                    "price_star", s[4], "price_point", s[5], "count_num", 1, "already_buy", 0, "refresh_day", 7,
+                    "img_url", AppServer.IMAGE_BASE + "spell/" + s[0] + ".png", "guide", "", "use_introduce", ""));
+        }
+        int used = spellRefreshes.getOrDefault(uid(server.user(r)), 0);
+        return ok(o("spell_list", list, "rest_refresh_count", SPELL_REFRESHES - used, "refresh_price", SPELL_REFRESH_PRICE));
+    }
+
+    /** buy_spell (item_id, type 1 star coins / 2 points): refused when the balance doesn't cover the price. */
+    AppServer.Reply buySpell(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        for (Object[] s : SPELLS) {
+            if (u != null && String.valueOf(s[0]).equals(r.p("item_id"))) {
+                boolean star = r.i("type", 1) == 1;
+                int price = (Integer) (star ? s[4] : s[5]);
+                String field = star ? "starCoins" : "points";
+                synchronized (u) {
+                    if (u.getIntValue(field) < price) {
+                        return fail(3, star ? "Not enough star coins." : "Not enough points.");
+                    }
+                    u.put(field, u.getIntValue(field) - price);
+                }
+                return ok("ok");
+            }
+        }
+        return fail(1, "Unknown spell.");
+    }
+
+    /** refresh_spell_shop: costs the refresh price in star coins, a few times a day. */
+    AppServer.Reply refreshSpells(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null || spellRefreshes.getOrDefault(uid(u), 0) >= SPELL_REFRESHES) {
+            return fail(1, "No refreshes left.");
+        }
+        synchronized (u) {
+            if (u.getIntValue("starCoins") < SPELL_REFRESH_PRICE) {
+                return fail(3, "Not enough star coins.");
+            }
+            u.put("starCoins", u.getIntValue("starCoins") - SPELL_REFRESH_PRICE);
+        }
+        spellRefreshes.merge(uid(u), 1, Integer::sum);
+        return ok("ok");
+    }
+
+    // endregion
+
+    // region tasks, welfare and sign-in
+
+    static JSONArray welfares() {
+        JSONArray a = new JSONArray();
+        for (int i = 0; i < WELFARES.length; i++) {
+            a.add(o("name", WELFARES[i][0], "jump_url", WELFARES[i][1], "url", AppServer.IMAGE_BASE + "welfare/" + (i + 1) + ".png", "order", i + 1));
+        }
+        return a;
+    }
+
+    /** signactionapi/v3/dashboard: this week's days, today signed when the user finished the sign-in task. */
+    AppServer.Reply signDashboard(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return fail(1, "unknown user");
+        }
+        SeedData.Task sign = null;
+        for (SeedData.Task t : SeedData.TASKS) {
+            if (t.id == SIGN_IN_TASK) {
+                sign = t;
+            }
+        }
+        boolean signed = server.doneOf(u).getOrDefault(SIGN_IN_TASK, 0) >= sign.times;
+        int today = LocalDate.now().getDayOfWeek().getValue();
+        JSONArray week = new JSONArray();
+        for (int day = 1; day <= 7; day++) {
+            week.add(o("day_index", day, "sign_or_not", signed && day == today ? 1 : 0, "award", o("type", 1, "count", sign.gold)));
+        }
+        return ok(o("sign_day", signed ? 1 : 0, "can_sign_in", signed ? 0 : 1, "current_day_index", today, "can_retroactive_sign", 0,
+                "week_sign_preview", week, "week_sign_asset", o("total_days", signed ? 1 : 0, "awards", new JSONArray())));
+    }
+
+    // endregion
+
+    // region shop
+
+    static Object[] goods(String gid) {
+        for (Object[] g : GOODS) {
+            if (String.valueOf(g[0]).equals(gid)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject goodsInfo(Object[] g) {
+        JSONArray skus = new JSONArray();
+        for (Object[] s : (Object[][]) g[4]) {
+            skus.add(o("tid", s[0], "t_name", s[1], "price", s[2], "t_url", AppServer.IMAGE_BASE + "shop/sku" + s[0] + ".png"));
+        }
+        return o("gid", g[0], "g_name", g[1], "desc", g[2], "info", g[2], "inventory", g[3], "status", (Integer) g[3] > 0 ? 1 : 2,
+                "e_time", 0, "good_type", skus, "g_url_list", JSON.parseArray("[{\"g_url\":\"" + AppServer.IMAGE_BASE + "shop/goods" + g[0] + ".png\"}]"));
+    }
+
+    static JSONArray goodsList() {
+        JSONArray a = new JSONArray();
+        for (Object[] g : GOODS) {
+            a.add(goodsInfo(g));
+        }
+        return a;
+    }
+
+    AppServer.Reply goodInfo(AppServer.Req r) {
+        Object[] g = goods(r.p("gid"));
+        return g == null ? fail(504, "The goods no longer exist.") : ok(goodsInfo(g));
+    }
+
+    List<JSONObject> addressesOf(JSONObject u) {
+        return addresses.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** address_edit: id 0 adds an address, another id replaces that one; name, phone and address are needed. */
+    AppServer.Reply editAddress(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return fail(1, "Please log in first.");
+        }
+        if (r.p("u_name") == null || r.p("phone") == null || r.p("address") == null || r.p("province") == null) {
+            return fail(2, "Fill in the name, phone, region and address.");
+        }
+        int id = r.i("id", 0);
+        List<JSONObject> list = addressesOf(u);
+        JSONObject a = null;
+        for (JSONObject e : list) {
+            if (e.getIntValue("id") == id) {
+                a = e;
+            }
+        }
+        if (a == null) {
+            a = o("id", nextId.getAndIncrement());
+            list.add(a);
+        }
+        for (String k : new String[]{"u_name", "phone", "province", "city", "district", "township", "address"}) {
+            a.put(k, r.p(k) == null ? "" : r.p(k));
+        }
+        return ok(o("id", a.getIntValue("id")));
+    }
+
+    /** mall_pay: keeps the order, unpaid (status 0), and answers the pay payload that the pay stand-in leaves unpaid. */
+    AppServer.Reply createOrder(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        JSONObject address = null;
+        for (JSONObject a : u == null ? Collections.<JSONObject>emptyList() : addressesOf(u)) {
+            if (a.getIntValue("id") == r.i("address_id", 0)) {
+                address = a;
+            }
+        }
+        JSONArray batch = r.p("g_list") == null ? new JSONArray() : JSON.parseArray(r.p("g_list"));
+        if (u == null || address == null || batch.isEmpty()) {
+            return fail(1, "Choose a delivery address.");
+        }
+        JSONObject wanted = batch.getJSONObject(0);
+        Object[] g = goods(wanted.getString("gid"));
+        if (g == null) {
+            return fail(504, "The goods no longer exist.");
+        }
+        if ((Integer) g[3] <= 0) {
+            return fail(505, "Sold out.");
+        }
+        JSONArray skus = new JSONArray();
+        int total = 0;
+        for (Object item : wanted.getJSONArray("good_type")) {
+            JSONObject sku = (JSONObject) item;
+            for (Object[] s : (Object[][]) g[4]) {
+                if (s[0].equals(sku.getInteger("tid")) && sku.getIntValue("number") > 0) {
+                    total += (Integer) s[2] * sku.getIntValue("number");
+                    skus.add(o("tid", s[0], "t_name", s[1], "price", s[2], "number", sku.getIntValue("number"), "gid", g[0],
+                            "g_name", g[1], "inventory", g[3], "status", 1, "t_url", AppServer.IMAGE_BASE + "shop/sku" + s[0] + ".png"));
+                }
+            }
+        }
+        if (skus.isEmpty()) {
+            return fail(1, "Choose a style.");
+        }
+        int oid = nextId.getAndIncrement();
+        JSONObject order = o("oid", oid, "trade_number", "T" + now() + oid, "order_time", LocalDate.now().toString(), "gid", g[0],
+                "g_name", g[1], "pay_price", total, "status", 0, "pay_type", r.i("pay_type", 3), "good_type", skus, "uid", uid(u));
+        for (String k : new String[]{"u_name", "phone", "province", "city", "district", "township", "address"}) {
+            order.put(k, address.getString(k));
+        }
+        orders.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, order);
+        return ok(o("oid", String.valueOf(oid), "extra", o("orderId", String.valueOf(oid), "url", "unpaid-order-" + oid)));
+    }
+
+    AppServer.Reply orderList(AppServer.Req r) {
+        List<JSONObject> list = new ArrayList<>(orders.getOrDefault(uid(server.user(r)), Collections.emptyList()));
+        int size = r.i("p_size", 10), page = r.i("p_number", 1);
+        JSONArray a = new JSONArray();
+        for (int i = (page - 1) * size; i >= 0 && i < list.size() && i < page * size; i++) {
+            a.add(list.get(i));
+        }
+        return ok(o("t_count", list.size(), "list", a));
+    }
+
+    AppServer.Reply orderInfo(AppServer.Req r) {
+        for (JSONObject order : orders.getOrDefault(uid(server.user(r)), Collections.emptyList())) {
+            if (order.getString("oid").equals(r.p("oid"))) {
+                return ok(order);
+            }
+        }
+        return fail(1, "No such order.");
+    }
+
+    // endregion
 }

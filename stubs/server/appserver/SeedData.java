@@ -6,6 +6,7 @@ package appserver;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 final class SeedData {
 
@@ -128,10 +129,13 @@ final class SeedData {
             new Comment("10005", "900001", "An auditing dragon, finally."));
 
     static final List<Task> TASKS = Arrays.asList(
-            new Task(1, "Daily sign-in", 3, 1, 10, 5, 1),
+            new Task(1, "Daily sign-in", 1, 1, 10, 5, 1),
             new Task(2, "Read 3 chapters", 1, 3, 20, 10, 2),
-            new Task(3, "Add a comic to the shelf", 2, 1, 30, 10, 17),
+            new Task(3, "Add a comic to the shelf", 0, 1, 30, 10, 17),
             new Task(4, "Write a comment", 1, 1, 15, 5, 33));
+
+    /** Paid chapters by topic id, price in diamonds; every other chapter is free. */
+    static final Map<Long, Integer> CHAPTER_PRICES = Map.of(1000202L, 30, 1000602L, 50);
 
     static final List<Product> PRODUCTS = Arrays.asList(
             new Product(1, 6, 60),
