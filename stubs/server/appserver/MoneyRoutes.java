@@ -37,6 +37,8 @@ final class MoneyRoutes implements AppServer.Routes {
             {3, "Moon Garden badge set", "Five enamel badges", 50, new Object[][]{{31, "Set", 1990}}}};
     /** The seed task that is the daily sign-in (SeedData.TASKS). */
     static final int SIGN_IN_TASK = 1;
+    /** Book spirits: calls a user may make a day, slots they hold, and the price of one more slot in diamonds. */
+    static final int ELF_CALLS_PER_DAY = 2, ELF_SLOTS = 3, ELF_SLOT_PRICE = 100;
 
     private final AppServer server;
     private final AtomicInteger nextId = new AtomicInteger(1);
@@ -45,6 +47,9 @@ final class MoneyRoutes implements AppServer.Routes {
     final Map<String, Integer> spellRefreshes = new ConcurrentHashMap<>();      // uid -> refreshes used
     final Map<String, List<JSONObject>> addresses = new ConcurrentHashMap<>();  // uid -> addresses
     final Map<String, List<JSONObject>> orders = new ConcurrentHashMap<>();     // uid -> orders, newest first
+    final Map<String, List<JSONObject>> elfs = new ConcurrentHashMap<>();       // uid -> book spirits
+    final Map<String, String> elfCompanions = new ConcurrentHashMap<>();        // uid -> companion spirit id
+    final Map<String, Map<LocalDate, Integer>> elfCalls = new ConcurrentHashMap<>(); // uid -> day -> calls
 
     MoneyRoutes(AppServer server) {
         this.server = server;
@@ -74,6 +79,20 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/comics/advance_coupon/buy_spell": return buySpell(r);
             case "api/v1/comics/advance_coupon/refresh_spell_shop": return refreshSpells(r);
             case "api/v1/comics/advance_coupon/use_my_spell": return fail(1, "You own no such spell.");
+            // book spirits
+            case "bookelfapi/v1/bookelf/getelfhomepage": return elfHome(r);
+            case "bookelfapi/v1/bookelf/getwildbookelf": return wildElfs(r);
+            case "bookelfapi/v1/bookelf/getcallcount": return legacy(0, callCount(server.user(r)).toJSONString(), null);
+            case "bookelfapi/v1/bookelf/callbookelf": return callElf(r);
+            case "bookelfapi/v1/bookelf/getnextbookelfslotprice": return legacy(0, o("price", ELF_SLOT_PRICE, "nextSlot", ELF_SLOTS + 1).toJSONString(), null);
+            case "bookelfapi/v1/bookelf/buybookelfslot": return legacy(3, null, "Not enough diamonds.");
+            case "bookelfapi/v1/bookelf/customiseUICfg": return legacy(0, elfUiConfig().toJSONString(), null);
+            case "bookelfapi/v1/bookelf/customizebookelf":
+            case "bookelfapi/v1/bookelf/editbookelf":
+            case "bookelfapi/v1/bookelf/setcompanybookelf":
+            case "bookelfapi/v1/bookelf/cancelcompanybookelf":
+            case "bookelfapi/v1/bookelf/relievebookelf":
+            case "bookelfapi/v1/bookelf/synthesizebookelf": return changeElf(r);
             // tasks, welfare and sign-in
             case "taskapi/v2/task/more_welfare": return ok(o("welfares", welfares()));
             case "signactionapi/v3/dashboard": return signDashboard(r);
@@ -258,6 +277,144 @@ final class MoneyRoutes implements AppServer.Routes {
         }
         spellRefreshes.merge(uid(u), 1, Integer::sum);
         return ok("ok");
+    }
+
+    // endregion
+
+    // region book spirits
+
+    List<JSONObject> elfsOf(String uid) {
+        return elfs.computeIfAbsent(uid, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** A new spirit (BookSpiritDetails), interested in the comic it came from. */
+    JSONObject newElf(String owner, SeedData.Comic c, int level, boolean wild) {
+        int id = nextId.getAndIncrement();
+        return o("id", id, "owner_uid", owner, "level", level, "name", "Spirit of " + c.name, "number", id, "is_wild", wild,
+                "image_url", AppServer.IMAGE_BASE + "elf/" + id + ".png", "hairColor", 0, "faceShape", 0, "imageDirection", 0,
+                "born_time", now(), "interest", JSON.parseArray("[{\"name\":\"" + c.name + "\",\"comicid\":" + c.id + "}]"),
+                "type", wild ? 1 : 2);
+    }
+
+    AppServer.Reply elfHome(AppServer.Req r) {
+        String target = r.p("targetUid") != null ? r.p("targetUid") : uid(server.user(r));
+        JSONArray list = new JSONArray();
+        list.addAll(elfsOf(target));
+        return legacy(0, o("companyElfId", Integer.parseInt(elfCompanions.getOrDefault(target, "0")), "elfs", list).toJSONString(), null);
+    }
+
+    /** getwildbookelf: one wild spirit for each comic on the user's shelf that no spirit of theirs is tied to yet. */
+    AppServer.Reply wildElfs(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return legacy(1, null, "Please log in first.");
+        }
+        JSONArray list = new JSONArray();
+        for (String comic : new ArrayList<>(server.shelfOf(u).keySet())) {
+            if (elfsOf(uid(u)).stream().noneMatch(e -> comic.equals(e.getJSONArray("interest").getJSONObject(0).getString("comicid")))) {
+                list.add(newElf(uid(u), SeedData.comic(comic), 1, true));
+            }
+        }
+        return legacy(0, o("companyElfId", 0, "elfs", list).toJSONString(), null);
+    }
+
+    JSONObject callCount(JSONObject u) {
+        int calls = elfCalls.getOrDefault(uid(u), Collections.emptyMap()).getOrDefault(LocalDate.now(), 0);
+        return o("uid", uid(u), "callElfCount", calls, "ticketLeftCount", ELF_CALLS_PER_DAY - calls);
+    }
+
+    /** callbookelf: a call ticket of today brings a spirit of a comic the user has not got one of, into a free slot. */
+    AppServer.Reply callElf(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return legacy(1, null, "Please log in first.");
+        }
+        List<JSONObject> mine = elfsOf(uid(u));
+        if (callCount(u).getIntValue("ticketLeftCount") <= 0) {
+            return legacy(2, null, "No call tickets left today.");
+        }
+        if (mine.size() >= ELF_SLOTS) {
+            return legacy(4, null, "Every slot is taken.");
+        }
+        SeedData.Comic comic = SeedData.COMICS.get(mine.size() % SeedData.COMICS.size());
+        JSONObject elf = newElf(uid(u), comic, 1, false);
+        mine.add(elf);
+        elfCalls.computeIfAbsent(uid(u), k -> new ConcurrentHashMap<>()).merge(LocalDate.now(), 1, Integer::sum);
+        JSONObject count = callCount(u);
+        return legacy(0, o("book_elf", elf, "callElfCount", count.get("callElfCount"), "ticketLeftCount", count.get("ticketLeftCount")).toJSONString(), null);
+    }
+
+    static JSONObject elfUiConfig() {
+        JSONArray hair = new JSONArray(), direction = new JSONArray();
+        String[] colours = {"#222222", "#C0392B", "#F1C40F"};
+        for (int i = 0; i < colours.length; i++) {
+            hair.add(o("eIndex", i, "eValue", colours[i], "eMark", "", "isOrigin", i == 0));
+        }
+        for (int i = 0; i < 2; i++) {
+            direction.add(o("eIndex", i, "eValue", i == 0 ? "left" : "right", "eMark", "", "isOrigin", i == 0));
+        }
+        return o("changeFaceImgUrl", "", "hairColorValidElements", hair, "imageDirectionValidElements", direction);
+    }
+
+    /** The changes to the user's own spirits: dress, rename, companion, release, and two of one level merged into one a level up. */
+    AppServer.Reply changeElf(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return legacy(1, null, "Please log in first.");
+        }
+        String action = r.path.substring(r.path.lastIndexOf('/') + 1);
+        List<JSONObject> mine = elfsOf(uid(u));
+        if ("cancelcompanybookelf".equals(action)) {
+            elfCompanions.remove(uid(u));
+            return legacy(0, null, "ok");
+        }
+        if ("synthesizebookelf".equals(action)) {
+            JSONObject left = find(mine, r.p("bookElfLeftId")), right = find(mine, r.p("bookElfRightId"));
+            if (left == null || right == null || left == right || left.getIntValue("level") != right.getIntValue("level")) {
+                return legacy(1, null, "Choose two different spirits of one level.");
+            }
+            mine.remove(left);
+            mine.remove(right);
+            JSONObject elf = newElf(uid(u), SeedData.comic(left.getJSONArray("interest").getJSONObject(0).getString("comicid")),
+                    left.getIntValue("level") + 1, false);
+            mine.add(elf);
+            return legacy(0, o("book_elf", elf, "ticketLeftCount", callCount(u).get("ticketLeftCount")).toJSONString(), null);
+        }
+        JSONObject elf = find(mine, r.p("bookElfId"));
+        if (elf == null) {
+            return legacy(1, null, "No such spirit.");
+        }
+        switch (action) {
+            case "customizebookelf":
+                for (String k : new String[]{"hairColor", "faceShape", "imageDirection"}) {
+                    elf.put(k, r.i(k, elf.getIntValue(k)));
+                }
+                return legacy(0, o("book_elf", elf).toJSONString(), null);
+            case "editbookelf":
+                if (r.p("newName") == null || r.p("newName").trim().length() > 12) {
+                    return legacy(1, null, "A name has 1 to 12 characters.");
+                }
+                elf.put("name", r.p("newName").trim());
+                return legacy(0, null, "ok");
+            case "setcompanybookelf":
+                elfCompanions.put(uid(u), elf.getString("id"));
+                return legacy(0, null, "ok");
+            default: // relievebookelf
+                mine.remove(elf);
+                elfCompanions.remove(uid(u), elf.getString("id"));
+                return legacy(0, null, "ok");
+        }
+    }
+
+    static JSONObject find(List<JSONObject> list, String id) {
+        synchronized (list) {
+            for (JSONObject e : list) {
+                if (e.getString("id").equals(id)) {
+                    return e;
+                }
+            }
+        }
+        return null;
     }
 
     // endregion

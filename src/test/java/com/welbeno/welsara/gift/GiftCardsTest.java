@@ -1,0 +1,166 @@
+package com.welbeno.welsara.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.gift.component.CardAwardWidget;
+import com.welbeno.welsara.gift.component.CardGiftWidget;
+import com.welbeno.welsara.gift.component.CardMonthTicketWidget;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.task.TaskActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import appserver.AppServer;
+
+/**
+ * The gift screen of a comic: the server's gifts, appreciation amounts and monthly tickets; a gift
+ * paid with coins earned by a task, and what the screen does once the coins or diamonds fall short.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class GiftCardsTest {
+
+    private static final String PHONE = "13700000011";
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void giftPaidWithTaskCoinsThenTooFewCoinsLeadsToTasks() throws Exception {
+        TestSession.loginByPhone(server, PHONE);
+        // The comment task (15 coins) is done; the app loads the user again and holds the coins.
+        post("taskapi/v2/task/finishtask", "Tid=4&uid=" + UserManager.getInstance().getUid());
+        TestSession.loginByPhone(server, PHONE);
+        assertEquals(15, UserManager.getInstance().getUser().coins);
+
+        Activity gifts = open(1);
+        CardGiftWidget gift = find(gifts.getWindow().getDecorView(), CardGiftWidget.class);
+        RecyclerView grid = gift.findViewById(R.id.recycler_view_empty);
+        TestSession.waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        assertTrue(TestSession.shows(gift, "Flower"));
+        assertTrue(TestSession.shows(gift, "Crown"));
+        new AppStart(new File("target/screens")).screenshot(gifts);
+
+        // One flower (10 coins) is given: the balance the server answers is shown.
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout).performClick();
+        gift.findViewById(R.id.btn_confirm).performClick();
+        TextView balance = gift.findViewById(R.id.tv_account_balance);
+        waitFor(() -> "5".equals(String.valueOf(balance.getText())));
+        assertEquals(5, UserManager.getInstance().getUser().coins);
+
+        // A second flower costs more than the 5 coins left: the screen sends the user to the tasks.
+        shadowOf(App.getInstance()).clearNextStartedActivities();
+        AppStart.idle(3); // the confirm button takes taps again two seconds after the last
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout).performClick();
+        gift.findViewById(R.id.btn_confirm).performClick();
+        Intent next = shadowOf(gifts).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(TaskActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void appreciationAndMonthlyTicketsShowWhatTheUserHolds() throws Exception {
+        TestSession.loginByPhone(server, "13700000012");
+        Activity gifts = open(0);
+        CardAwardWidget award = find(gifts.getWindow().getDecorView(), CardAwardWidget.class);
+        RecyclerView amounts = award.findViewById(R.id.recycler_view_empty);
+        TestSession.waitFor(() -> amounts.getAdapter() != null && amounts.getAdapter().getItemCount() == 4);
+        assertTrue(TestSession.shows(award, "500"));
+        // No diamonds were ever paid for: the user holds none, and the monthly ticket card shows none.
+        assertEquals("0", String.valueOf(((TextView) award.findViewById(R.id.tv_account_balance)).getText()));
+        CardMonthTicketWidget tickets = find(open(2).getWindow().getDecorView(), CardMonthTicketWidget.class);
+        assertEquals(tickets.getContext().getString(R.string.month_ticket_info, 0),
+                String.valueOf(((TextView) tickets.findViewById(R.id.ticket_info)).getText()));
+    }
+
+    private static Activity open(int tab) {
+        Bundle args = new Bundle();
+        args.putString(GiftActivity.EXTRA_COMIC_ID, "10001");
+        args.putString(GiftActivity.EXTRA_COMIC_NAME, "Sky Harbor");
+        args.putInt(GiftActivity.EXTRA_GIFT_TYPE, tab);
+        GiftActivity.startActivity(App.getInstance(), args);
+        Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(GiftActivity.class, intent).setup().get();
+        TestSession.idle();
+        return activity;
+    }
+
+    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most about 10 s. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A form POST to the server stand-in, as another device of the user would send it. */
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        http.getInputStream().readAllBytes();
+    }
+}
