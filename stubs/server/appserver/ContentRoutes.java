@@ -2,9 +2,36 @@
 // content paths: home, classify, ranks, updates, free and similar lists, push, the app's own adverts, skin, horn.
 package appserver;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
 final class ContentRoutes implements AppServer.Routes {
 
+    /** The comics free to read this week (the limited-free list). */
+    static final List<String> LIMIT_FREE = Arrays.asList("10003", "10006");
+
+    /** Advert place ids: 5 the splash, 26 the feed place in today's updates. */
+    static final int SPLASH_PLACE = 5, FEED_PLACE = 26;
+
+    /** Fan points a user earns on a comic: on the shelf, read, and per comment. */
+    static final int POINTS_SHELF = 100, POINTS_READ = 50, POINTS_COMMENT = 20;
+
+    static final String[] WEEKDAYS = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+
     private final AppServer server;
+    final Map<String, JSONObject> pushBinds = new ConcurrentHashMap<>();                 // uid -> bind type, target id, tags
+    final Map<String, List<JSONObject>> horns = new ConcurrentHashMap<>();               // uid -> horn props
+    final List<JSONObject> hornMessages = Collections.synchronizedList(new ArrayList<>());
+    final AtomicLong nextHornId = new AtomicLong(1);
 
     ContentRoutes(AppServer server) {
         this.server = server;
@@ -13,8 +40,564 @@ final class ContentRoutes implements AppServer.Routes {
     @Override
     public AppServer.Reply route(AppServer.Req r) {
         switch (r.path) {
+            // home float layer
+            case "top/quick_read": return quickRead(r);
+            case "recommend/corr_float": return corrFloat(r);
+            case "userapi/user/v2/get_base_chapter_pay_form": return AppServer.ok(AppServer.o("user_group_id", -10,
+                    "first_charge_rule", "", "unlock_rule", "", "stay_rule", ""));
+            // a home section's more list
+            case "top/v5/more":
+            case "top/classify/more": return sectionMore(r);
+            // fans and comic ranks
+            case "fans_ranking/leaderboard": return fansBoard(r);
+            case "fans_ranking/special_myself": return fansMyself(r);
+            case "recommend/comic_detail_rank_list/self_rank_info": return selfRank(r);
+            case "recommend/comic_detail_rank_list/get_full_rank": return fullRank(r);
+            // updates by day
+            case "updated_api/get_update_head": return AppServer.ok(AppServer.o("dayBeanList", updateDays()));
+            case "updated_api/get_update_content": return updateContent(r);
+            // comic chase (energy coins)
+            case "investment/v1/energy_coin/static_info": return AppServer.ok(AppServer.o("background_picture_url",
+                    AppServer.IMAGE_BASE + "chase/background.png", "unlock_statement", "Unlock chapters with energy coins.",
+                    "exchange_rate_statement", "1 energy coin = 1 coin.", "profit_statement", "Chasers share the comic's unlock profit.",
+                    "settlement_time_statement", "Settled daily at 00:00."));
+            case "investment/v1/energy_coin/dynamic_info": return chaseDynamic(r);
+            case "investment/v1/energy_coin/broadcast": return chaseBroadcast(r);
+            case "api/v1/vip/energy_coin/assets": {
+                JSONObject u = server.user(r);
+                return AppServer.ok(AppServer.o("quantity", u == null ? 0 : u.getLongValue("energyCoins")));
+            }
+            // VIP free and limited-free lists
+            case "oc/opos/standList": return standList(r);
+            case "api/v1/comics/get_limit_free_comics": return limitFree(r);
+            // similar comics
+            case "collect_api/collect_more_recommend": return similar(r);
+            // push
+            case "pushapi/v1/bind_device/set_bind_device": return bindDevice(r);
+            case "pushapi/v1/usertag/add": return addTags(r);
+            // the app's own adverts
+            case "adapi/ad/v1/get_homepage": return AppServer.ok(adverts(server.user(r)));
+            case "adapi/ad/v1/custom_ad": return customAd(r);
+            // horn (loudspeaker)
+            case "socialapi/v1/loudspeaker/get_user_loudspeaker": return hornProps(r);
+            case "socialapi/v1/loudspeaker/send_message": return sendHorn(r);
+            case "socialapi/v1/loudspeaker/get_show_message": return showHorns();
+            case "socialapi/v1/loudspeaker/get_detail_message": return hornDetail(r);
+            case "socialapi/v1/loudspeaker/like_message": return likeHorn(r);
             default:
                 return null;
         }
     }
+
+    // region home float layer and more lists
+
+    /** quick_read: the comic with the chapter to read next (the last read one, else the first). */
+    AppServer.Reply quickRead(AppServer.Req r) {
+        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        if (c == null) {
+            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
+        }
+        JSONObject u = server.user(r);
+        JSONObject read = u == null ? null : server.historyOf(u).get(c.id);
+        int current = 1;
+        for (int n = 1; read != null && n <= c.chapters; n++) {
+            if (String.valueOf(c.chapterId(n)).equals(read.getString("chapter_id"))) {
+                current = n;
+            }
+        }
+        JSONArray types = new JSONArray();
+        for (String t : c.categories) {
+            types.add(AppServer.o("name", AppServer.categoryName(t)));
+        }
+        return AppServer.ok(AppServer.o("comic_id", c.id, "comic_name", c.name, "comic_desc", c.desc, "comic_type", types,
+                "curr_chapter_id", String.valueOf(c.chapterId(current)), "curr_chapter_name", "Chapter " + current,
+                "curr_chapter_count", current, "total_chapter_count", c.chapters,
+                "last_chapter_id", String.valueOf(c.chapterId(c.chapters)), "last_chapter_name", "Chapter " + c.chapters,
+                "isCollected", u != null && server.shelfOf(u).containsKey(c.id), "shoucang", c.popularity / 10,
+                "comic_status", c.status, "has_record", read == null ? 0 : 1, "comic_chapter", AppServer.chapter(c, current)));
+    }
+
+    /** The other comics sharing a category with the comic, most popular first. */
+    static List<SeedData.Comic> related(SeedData.Comic c) {
+        List<SeedData.Comic> list = new ArrayList<>();
+        for (SeedData.Comic other : AppServer.byPopularity(SeedData.COMICS)) {
+            if (!other.id.equals(c.id) && !Collections.disjoint(other.categories, c.categories)) {
+                list.add(other);
+            }
+        }
+        return list;
+    }
+
+    /** corr_float: one section of the comics related to cid, paged. */
+    AppServer.Reply corrFloat(AppServer.Req r) {
+        SeedData.Comic c = SeedData.comic(r.p("cid"));
+        if (c == null) {
+            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
+        }
+        JSONArray data = new JSONArray();
+        data.add(AppServer.o("section_id", "corr_" + c.id, "section_name", "More like " + c.name,
+                "comic_info", AppServer.page(server.items(related(c), server.user(r)), r.i("page_num", 1), r.i("page_size", 20))));
+        return AppServer.ok(data);
+    }
+
+    /** The full comic list behind a home or channel section id, or null for an unknown id. */
+    static List<SeedData.Comic> sectionComics(String sectionId) {
+        if ("1".equals(sectionId) || "2".equals(sectionId)) {
+            return AppServer.byPopularity(SeedData.COMICS);
+        }
+        for (SeedData.Category cat : SeedData.CATEGORIES) {
+            if (("c" + cat.id).equals(sectionId)) {
+                return SeedData.comicsIn(cat.type);
+            }
+            if (("ch" + cat.id).equals(sectionId) || ("ch" + cat.id + "a").equals(sectionId)) {
+                return AppServer.byPopularity(SeedData.comicsIn(cat.type));
+            }
+        }
+        return null;
+    }
+
+    /** Sets show_more on a section that shows fewer comics than its full list. */
+    static JSONObject withMore(JSONObject section) {
+        List<SeedData.Comic> all = sectionComics(section.getString("section_id"));
+        boolean more = all != null && section.getJSONArray("comic_info").size() < all.size();
+        section.put("config", AppServer.o("show_header", section.get("show_header"), "show_more", more ? 1 : 0));
+        return section;
+    }
+
+    /** top/v5/more and top/classify/more: only the section asked by section_id, one page of it. */
+    AppServer.Reply sectionMore(AppServer.Req r) {
+        String id = r.p("section_id");
+        List<SeedData.Comic> all = sectionComics(id);
+        if (all == null) {
+            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "section not found", "servicetime", AppServer.now()));
+        }
+        String name = "1".equals(id) ? "Featured" : "2".equals(id) ? "Popular" : AppServer.categoryName(all.get(0).categories.get(0));
+        for (SeedData.Category cat : SeedData.CATEGORIES) {
+            if (id.matches("c(h)?" + cat.id + "a?")) {
+                name = cat.name;
+            }
+        }
+        JSONArray data = new JSONArray();
+        data.add(server.section(id, name, r.i("section_display_type", 2),
+                AppServer.page(server.items(all, server.user(r)), r.i("page_num", 1), r.i("page_size", 18))));
+        return AppServer.ok(data);
+    }
+
+    // endregion
+
+    // region fans and comic ranks
+
+    /** A user's fan points on a comic: shelf, reading and comments. */
+    int fanPoints(JSONObject u, String comicId) {
+        int points = server.shelfOf(u).containsKey(comicId) ? POINTS_SHELF : 0;
+        points += server.historyOf(u).containsKey(comicId) ? POINTS_READ : 0;
+        synchronized (server.comments(comicId)) {
+            for (JSONObject c : server.comments(comicId)) {
+                points += u.getString("Uid").equals(c.getString("Uid")) ? POINTS_COMMENT : 0;
+            }
+        }
+        return points;
+    }
+
+    /** The comic's fans, most points first, as FansRankBean objects with their rank. */
+    List<JSONObject> fans(String comicId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject u : server.users.values()) {
+            int points = fanPoints(u, comicId);
+            if (points > 0) {
+                list.add(fan(u, points, 0));
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.getLongValue("fan_points"), a.getLongValue("fan_points")));
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).put("rank", i + 1);
+            list.get(i).put("current_position", "No." + (i + 1));
+        }
+        return list;
+    }
+
+    static JSONObject fan(JSONObject u, int points, int rank) {
+        int level = points / 100 + 1;
+        return AppServer.o("user_id", u.getString("Uid"), "name", u.getString("Uname"), "level", level, "next_level", level + 1,
+                "fan_points", points, "need_points", level * 100 - points, "rank", rank, "current_position", rank > 0 ? "No." + rank : "");
+    }
+
+    /** leaderboard: type 1 the fans by points; type 2 the gift sponsors (no gift is ever paid here). */
+    AppServer.Reply fansBoard(AppServer.Req r) {
+        String comicId = r.p("comicId", "comic_id");
+        if (SeedData.comic(comicId) == null) {
+            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
+        }
+        JSONArray all = r.i("type", 1) == 1 ? new JSONArray(new ArrayList<>(fans(comicId))) : new JSONArray();
+        return AppServer.ok(AppServer.o("lists", AppServer.page(all, r.i("page_num", 1), r.i("page_size", 100))));
+    }
+
+    /** special_myself: the fan count, the caller's own entry and the (unpaid, empty) gift titles. */
+    AppServer.Reply fansMyself(AppServer.Req r) {
+        String comicId = r.p("comicId", "comic_id");
+        if (SeedData.comic(comicId) == null) {
+            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
+        }
+        List<JSONObject> fans = fans(comicId);
+        JSONObject u = server.user(r);
+        JSONObject myself = u == null ? AppServer.o() : fan(u, fanPoints(u, comicId), 0);
+        for (JSONObject f : fans) {
+            if (u != null && u.getString("Uid").equals(f.getString("user_id"))) {
+                myself = f;
+            }
+        }
+        return AppServer.ok(AppServer.o("num_fans", fans.size(), "myself", myself, "special", AppServer.o()));
+    }
+
+    /** self_rank_info: the comic's place in the rank of its first category. */
+    AppServer.Reply selfRank(AppServer.Req r) {
+        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        if (c == null) {
+            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
+        }
+        String type = c.categories.get(0);
+        int rank = AppServer.byPopularity(SeedData.comicsIn(type)).indexOf(c) + 1;
+        return AppServer.ok(AppServer.o("booklist_id", "rank_" + type, "booklist_title", AppServer.categoryName(type) + " rank",
+                "comic_id", c.id, "rank", rank));
+    }
+
+    /** get_full_rank: the comics of a category rank (booklist_id rank_TYPE) and the other ranks. */
+    AppServer.Reply fullRank(AppServer.Req r) {
+        String id = String.valueOf(r.p("booklist_id"));
+        String type = id.startsWith("rank_") ? id.substring(5) : "";
+        List<SeedData.Comic> list = SeedData.comicsIn(type);
+        if (list.isEmpty()) {
+            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "rank not found", "servicetime", AppServer.now()));
+        }
+        JSONArray others = new JSONArray();
+        for (SeedData.Category cat : SeedData.CATEGORIES) {
+            List<SeedData.Comic> ranked = AppServer.byPopularity(SeedData.comicsIn(cat.type));
+            if (!cat.type.equals(type) && !ranked.isEmpty()) {
+                long total = 0;
+                for (SeedData.Comic c : ranked) {
+                    total += c.popularity / 10;
+                }
+                others.add(AppServer.o("title", cat.name + " rank", "booklist_id", "rank_" + cat.type,
+                        "top1_comicid", ranked.get(0).id, "total_shoucang", total, "comic_cover", AppServer.cover(ranked.get(0))));
+            }
+        }
+        return AppServer.ok(AppServer.o("title", AppServer.categoryName(type) + " rank",
+                "comic_info", server.items(AppServer.byPopularity(list), server.user(r)), "relate_booklist_info", others));
+    }
+
+    // endregion
+
+    // region updates by day
+
+    /** A serial comic updates once a week, on a weekday (1 Monday .. 7 Sunday) given by its id. */
+    static int updateWeekday(SeedData.Comic c) {
+        return (int) (Long.parseLong(c.id) % 7) + 1;
+    }
+
+    /** The last seven days, today last: title (weekday, or 今天) and day (the date). */
+    static JSONArray updateDays() {
+        JSONArray days = new JSONArray();
+        LocalDate today = LocalDate.now();
+        for (int back = 6; back >= 0; back--) {
+            LocalDate d = today.minusDays(back);
+            days.add(AppServer.o("title", back == 0 ? "今天" : WEEKDAYS[d.getDayOfWeek().getValue() - 1], "day", d.toString()));
+        }
+        return days;
+    }
+
+    /** get_update_content: the serial comics that update on the day's weekday. */
+    AppServer.Reply updateContent(AppServer.Req r) {
+        LocalDate day;
+        try {
+            day = LocalDate.parse(r.p("day"));
+        } catch (RuntimeException e) {
+            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "unknown day", "servicetime", AppServer.now()));
+        }
+        JSONArray list = new JSONArray();
+        for (SeedData.Comic c : SeedData.COMICS) {
+            if (c.status == 1 && updateWeekday(c) == day.getDayOfWeek().getValue()) {
+                List<String> types = new ArrayList<>();
+                for (String t : c.categories) {
+                    types.add(AppServer.categoryName(t));
+                }
+                list.add(AppServer.o("comic_id", c.id, "comic_name", c.name, "author_name", c.author,
+                        "comic_chapter_id", String.valueOf(c.chapterId(c.chapters)), "comic_chapter_name", "Chapter " + c.chapters,
+                        "shoucang", c.popularity / 10, "chapter_feature", "Chapter " + c.chapters, "comic_feature", c.desc,
+                        "comic_type", types, "comic_cover", AppServer.cover(c), "horizontal_img_url", AppServer.cover(c),
+                        "vertical_img_url", AppServer.cover(c)));
+            }
+        }
+        String title = day.equals(LocalDate.now()) ? "今天" : WEEKDAYS[day.getDayOfWeek().getValue() - 1];
+        return AppServer.ok(AppServer.o("comicUpdateDate_new", title, "infoBeanList", list));
+    }
+
+    // endregion
+
+    // region comic chase
+
+    /** The users that have the comic on their shelf. */
+    List<JSONObject> chasers(SeedData.Comic c) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject u : server.users.values()) {
+            if (server.shelfOf(u).containsKey(c.id)) {
+                list.add(u);
+            }
+        }
+        return list;
+    }
+
+    /** dynamic_info: the serial comics as candidates, with how many users chase each (no coin is ever spent here). */
+    AppServer.Reply chaseDynamic(AppServer.Req r) {
+        JSONArray candidates = new JSONArray();
+        for (SeedData.Comic c : AppServer.byPopularity(SeedData.COMICS)) {
+            if (c.status == 1) {
+                candidates.add(AppServer.o("comic_id", c.id, "comic_name", c.name, "participant_quantity", chasers(c).size(),
+                        "chapter_average_price", 0, "unlock_chapter_profit", 0, "chapter_unlock_price", 0));
+            }
+        }
+        return AppServer.ok(AppServer.o("profit_total", 0, "personal_profit", 0, "candidate_quantity", candidates.size(),
+                "candidate_info_list", candidates));
+    }
+
+    /** broadcast: who chases which serial comic, paged. */
+    AppServer.Reply chaseBroadcast(AppServer.Req r) {
+        JSONArray all = new JSONArray();
+        for (SeedData.Comic c : SeedData.COMICS) {
+            if (c.status == 1) {
+                for (JSONObject u : chasers(c)) {
+                    all.add(AppServer.o("content", u.getString("Uname") + " is chasing " + c.name));
+                }
+            }
+        }
+        return AppServer.ok(AppServer.page(all, Math.max(r.i("page_index", 1), 1), r.i("page_size", 20)));
+    }
+
+    // endregion
+
+    // region VIP free, limited free, similar
+
+    /** standList: the operation slots asked by standUniqueNames; VipFreeComics lists the VIP comics. */
+    AppServer.Reply standList(AppServer.Req r) {
+        String names = r.p("standUniqueNames", "standUniqueName");
+        JSONArray data = new JSONArray();
+        for (String name : names == null ? new String[0] : names.split(",")) {
+            if ("VipFreeComics".equals(name.trim())) {
+                JSONArray slots = new JSONArray();
+                for (SeedData.Comic c : SeedData.comicsIn("vip")) {
+                    slots.add(AppServer.o("oposId", "vip_" + c.id, "opId", "vip_" + c.id, "title", c.name, "subtitle", c.desc,
+                            "standUniqueName", name.trim(), "mgResourceVO", AppServer.o("url", AppServer.cover(c)),
+                            "mgOperationVO", AppServer.o("opId", "vip_" + c.id, "opName", c.name,
+                                    "opActionInfo", "app://page?page=dir&comic_id=" + c.id)));
+                }
+                data.add(AppServer.o("standUniqueName", name.trim(), "data", slots));
+            }
+        }
+        return AppServer.ok(data);
+    }
+
+    /** get_limit_free_comics: this week's limited-free comics. */
+    AppServer.Reply limitFree(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        JSONArray list = new JSONArray();
+        for (String id : LIMIT_FREE) {
+            SeedData.Comic c = SeedData.comic(id);
+            List<String> types = new ArrayList<>();
+            for (String t : c.categories) {
+                types.add(AppServer.categoryName(t));
+            }
+            list.add(AppServer.o("comic_id", c.id, "comic_name", c.name, "comic_feature", c.desc, "popularity", c.popularity,
+                    "type_list", String.join(",", types), "is_collect", u != null && server.shelfOf(u).containsKey(c.id),
+                    "shoucang", c.popularity / 10));
+        }
+        return AppServer.ok(AppServer.o("today_limit_free_comic_arr", list));
+    }
+
+    /** collect_more_recommend: one section per category of cid, with the other comics in it. */
+    AppServer.Reply similar(AppServer.Req r) {
+        SeedData.Comic c = SeedData.comic(r.p("cid"));
+        if (c == null) {
+            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "No such comic to match.", "servicetime", AppServer.now()));
+        }
+        JSONArray sections = new JSONArray();
+        for (String type : c.categories) {
+            List<SeedData.Comic> others = new ArrayList<>();
+            for (SeedData.Comic other : AppServer.byPopularity(SeedData.comicsIn(type))) {
+                if (!other.id.equals(c.id)) {
+                    others.add(other);
+                }
+            }
+            sections.add(AppServer.o("section_id", type, "reason", "Also " + AppServer.categoryName(type),
+                    "reason_mark", AppServer.categoryName(type), "comics", server.items(others, server.user(r))));
+        }
+        return AppServer.ok(sections);
+    }
+
+    // endregion
+
+    // region push
+
+    JSONObject pushBind(JSONObject u) {
+        return pushBinds.computeIfAbsent(u.getString("Uid"), k -> AppServer.o("tags", new JSONArray()));
+    }
+
+    /** set_bind_device: keeps the caller's push vendor (bind_type) and token (target_id). */
+    AppServer.Reply bindDevice(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null || r.p("target_id") == null) {
+            return AppServer.legacy(1, null, u == null ? "unknown user" : "No push token given.");
+        }
+        JSONObject bind = pushBind(u);
+        bind.put("bind_type", r.i("bind_type", 0));
+        bind.put("target_id", r.p("target_id"));
+        return AppServer.legacy(0, bind.toJSONString(), "ok");
+    }
+
+    /** usertag/add: adds the JSON array of tags to the caller's push tags. */
+    AppServer.Reply addTags(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return AppServer.legacy(1, null, "unknown user");
+        }
+        JSONArray tags = pushBind(u).getJSONArray("tags");
+        for (Object tag : JSONArray.parseArray(String.valueOf(r.p("tags")))) {
+            if (!tags.contains(tag)) {
+                tags.add(tag);
+            }
+        }
+        return AppServer.legacy(0, tags.toJSONString(), "ok");
+    }
+
+    // endregion
+
+    // region the app's own adverts
+
+    /** The comic the splash advertises: the most popular unread one sharing a category with the user's reading; none for a user who read nothing. */
+    SeedData.Comic splashComic(JSONObject u) {
+        if (u == null) {
+            return null;
+        }
+        Map<String, JSONObject> read = server.historyOf(u);
+        for (String id : new ArrayList<>(read.keySet())) {
+            for (SeedData.Comic c : related(SeedData.comic(id))) {
+                if (!read.containsKey(c.id)) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** get_homepage: the image splash (type 5, place 5) for a reader, and the own feed place (type 8, sdk 6) in today's updates. */
+    JSONArray adverts(JSONObject u) {
+        JSONArray a = new JSONArray();
+        SeedData.Comic c = splashComic(u);
+        if (c != null) {
+            a.add(AppServer.o("advertise", AppServer.o("id", 5001, "advertiseTypeId", 5, "advertisePlaceId", SPLASH_PLACE,
+                    "name", c.name, "closeTime", 3, "playOrderId", 0, "playOrderIntervalId", 1, "countDown", 1, "countDownTime", 3),
+                    "addAdvertiseMedia", Collections.singletonList(AppServer.o("id", "5001" + c.id, "url", AppServer.cover(c),
+                            "jumpUrl", "app://page?page=dir&comic_id=" + c.id, "sdkType", 0, "comic_id", Long.parseLong(c.id)))));
+        }
+        a.add(AppServer.o("advertise", AppServer.o("id", 2601, "advertiseTypeId", 8, "advertisePlaceId", FEED_PLACE,
+                "name", "feed", "sdktype", 6, "advertiseSdkPlaceId", "own_feed", "playOrderIntervalId", 1)));
+        return a;
+    }
+
+    /** custom_ad: the own feed advert, the most popular comic not on the caller's shelf. */
+    AppServer.Reply customAd(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        for (SeedData.Comic c : AppServer.byPopularity(SeedData.COMICS)) {
+            if (u == null || !server.shelfOf(u).containsKey(c.id)) {
+                return AppServer.ok(AppServer.o("title", c.name, "description", c.desc, "source", "welsara", "image_mode", 0,
+                        "images", Collections.singletonList(AppServer.o("id", "feed_" + c.id, "imageUrl", AppServer.cover(c)))));
+            }
+        }
+        return AppServer.ok(AppServer.o("title", "", "images", new JSONArray()));
+    }
+
+    // endregion
+
+    // region horn
+
+    /** A user's horn props: each user gets one free horn a week, kept until sent. */
+    List<JSONObject> hornsOf(JSONObject u) {
+        return horns.computeIfAbsent(u.getString("Uid"), k -> Collections.synchronizedList(new ArrayList<>(Collections.singletonList(
+                AppServer.o("id", nextHornId.getAndIncrement(), "ts", AppServer.now(), "uid", k, "item_count", 1, "item_type", 1,
+                        "sub_item_type", 1, "overdue_ts", AppServer.now() + 7 * 24 * 3600)))));
+    }
+
+    AppServer.Reply hornProps(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return AppServer.legacy(1, null, "unknown user");
+        }
+        return AppServer.legacy(0, AppServer.o("servicetime", AppServer.now(), "items", new ArrayList<>(hornsOf(u))).toJSONString(), "ok");
+    }
+
+    /** send_message: spends the caller's horn item_id on a message shown to everyone. */
+    AppServer.Reply sendHorn(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        String content = r.p("content");
+        if (u == null || "device".equals(u.getString("type"))) {
+            return AppServer.legacy(2, null, "Please log in first.");
+        }
+        JSONObject horn = null;
+        synchronized (hornsOf(u)) {
+            for (JSONObject h : hornsOf(u)) {
+                if (h.getString("id").equals(r.p("item_id")) && h.getLongValue("overdue_ts") > AppServer.now()) {
+                    horn = h;
+                }
+            }
+        }
+        if (horn == null || content == null || content.trim().isEmpty()) {
+            return AppServer.legacy(3, null, horn == null ? "No horn to send with." : "Empty message.");
+        }
+        hornsOf(u).remove(horn);
+        JSONObject msg = AppServer.o("id", nextHornId.getAndIncrement(), "ts", AppServer.now(), "uid", u.getString("Uid"),
+                "name", u.getString("Uname"), "cartoon_id", r.p("comic_id"), "cartoon_name", r.p("comic_name"),
+                "chapter_id", r.p("chapter_id"), "chapter_name", r.p("chapter_name"), "message", content.trim(),
+                "like_count", 0, "dislike_count", 0, "reply_count", 0, "report_count", 0, "is_unshelve", 0);
+        hornMessages.add(msg);
+        return AppServer.legacy(0, AppServer.o("loudspeaker_msg", msg).toJSONString(), "ok");
+    }
+
+    /** get_show_message: the messages to show over the screens, newest first. */
+    AppServer.Reply showHorns() {
+        JSONArray list = new JSONArray();
+        synchronized (hornMessages) {
+            for (JSONObject m : hornMessages) {
+                list.add(0, AppServer.o("id", m.get("id"), "uid", m.get("uid"), "name", m.get("name"), "message", m.get("message")));
+            }
+        }
+        return AppServer.legacy(0, AppServer.o("msg", list).toJSONString(), "ok");
+    }
+
+    JSONObject hornMessage(String id) {
+        synchronized (hornMessages) {
+            for (JSONObject m : hornMessages) {
+                if (m.getString("id").equals(id)) {
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    AppServer.Reply hornDetail(AppServer.Req r) {
+        JSONObject m = hornMessage(r.p("id"));
+        return m == null ? AppServer.legacy(1, null, "Message not found.") : AppServer.legacy(0, AppServer.o("msg", m).toJSONString(), "ok");
+    }
+
+    /** like_message: adds the taps (count) to the message's likes. */
+    AppServer.Reply likeHorn(AppServer.Req r) {
+        JSONObject m = hornMessage(r.p("msg_id"));
+        if (m == null) {
+            return AppServer.legacy(1, null, "Message not found.");
+        }
+        synchronized (m) {
+            m.put("like_count", m.getIntValue("like_count") + Math.max(r.i("count", 1), 1));
+        }
+        return AppServer.legacy(0, AppServer.o("like_count", m.getIntValue("like_count")).toJSONString(), "ok");
+    }
+
+    // endregion
 }

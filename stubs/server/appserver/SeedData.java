@@ -143,6 +143,9 @@ final class SeedData {
             new VipCombo(2, 1, 90, 4000, "3 months gold VIP"),
             new VipCombo(3, 2, 30, 2500, "1 month diamond VIP"));
 
+    /** The comics tagged VIP (classify type "vip"). */
+    static final List<String> VIP = Arrays.asList("10002", "10005");
+
     static Comic comic(String id) {
         for (Comic c : COMICS) {
             if (c.id.equals(id)) {
@@ -155,7 +158,7 @@ final class SeedData {
     static List<Comic> comicsIn(String categoryType) {
         List<Comic> list = new ArrayList<>();
         for (Comic c : COMICS) {
-            if (categoryType == null || c.categories.contains(categoryType)) {
+            if (categoryType == null || c.categories.contains(categoryType) || "vip".equals(categoryType) && VIP.contains(c.id)) {
                 list.add(c);
             }
         }
