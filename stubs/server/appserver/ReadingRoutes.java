@@ -2,9 +2,110 @@
 // reading paths: detail, reader and danmaku, comments, covers, cartoons, score, shield, wallpapers, H5 pages.
 package appserver;
 
+import static appserver.AppServer.o;
+import static appserver.AppServer.ok;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
 final class ReadingRoutes implements AppServer.Routes {
 
+    /** A wallpaper: one of a list (wallpaper_list_id) drawn for a comic's chapter, priced in diamonds (0 free). */
+    static final class Wallpaper {
+        final long id, listId;
+        final String comicId, name;
+        final int chapter, price;
+
+        Wallpaper(long id, long listId, String comicId, int chapter, int price, String name) {
+            this.id = id;
+            this.listId = listId;
+            this.comicId = comicId;
+            this.chapter = chapter;
+            this.price = price;
+            this.name = name;
+        }
+
+        String chapterId() {
+            return String.valueOf(SeedData.comic(comicId).chapterId(chapter));
+        }
+    }
+
+    /** A cartoon (animation) made from a comic, with its episodes' prices in diamonds (0 free). */
+    static final class Cartoon {
+        final long id;
+        final String name, comicId;
+        final int[] prices;
+
+        Cartoon(long id, String name, String comicId, int... prices) {
+            this.id = id;
+            this.name = name;
+            this.comicId = comicId;
+            this.prices = prices;
+        }
+
+        long episodeId(int number) {
+            return id * 100 + number;
+        }
+    }
+
+    static final List<Wallpaper> WALLPAPERS = Arrays.asList(
+            new Wallpaper(501, 51, "10001", 1, 30, "Harbor at dawn"),
+            new Wallpaper(502, 51, "10001", 2, 30, "Harbor at night"),
+            new Wallpaper(503, 52, "10005", 1, 50, "The hoard"),
+            new Wallpaper(504, 52, "10005", 2, 0, "The ledger"),
+            new Wallpaper(505, 53, "10006", 1, 20, "Moonlit bloom"));
+
+    static final List<Cartoon> CARTOONS = Arrays.asList(
+            new Cartoon(8001, "Sky Harbor: The Series", "10001", 0, 30, 30),
+            new Cartoon(8002, "Dragon Ledger: Shorts", "10005", 0, 20));
+
+    /** Comics whose body shows the reward (gift) entry in place of the score. */
+    static final Set<String> REWARD_COMICS = new LinkedHashSet<>(Arrays.asList("10003", "10005"));
+
+    /** Comics by chapter charge status (8: discounted for VIP members). */
+    static final Map<String, List<String>> CHARGE_STATUS_COMICS = Collections.singletonMap("8", Arrays.asList("10002", "10005"));
+
+    /** The danmaku styles: style, name, VIP level (0 all, 1 VIP, 2 platinum VIP), colour. */
+    static final String[][] DANMAKU_STYLES = {
+            {"normal", "Default", "0", "#00000000"},
+            {"vip", "VIP", "1", "#80FF6E6E"},
+            {"svip", "Platinum VIP", "2", "#80E6B36A"}};
+
+    /** Titles of the H5 pages by their folder under h5/. */
+    static final Map<String, String> H5_TITLES = new LinkedHashMap<>();
+
+    static {
+        H5_TITLES.put("about", "About us");
+        H5_TITLES.put("protocol", "Agreement");
+        H5_TITLES.put("rule", "Rules");
+        H5_TITLES.put("vip", "VIP privileges");
+        H5_TITLES.put("horn", "Horn");
+        H5_TITLES.put("welfare", "Welfare");
+        H5_TITLES.put("sign", "Sign-in");
+    }
+
     private final AppServer server;
+    private final AtomicInteger nextId = new AtomicInteger(1);
+    private final Map<String, Set<Long>> savedLists = new ConcurrentHashMap<>();       // uid -> wallpaper lists saved
+    private final Map<String, Set<Long>> collectedWallpapers = new ConcurrentHashMap<>(); // uid -> wallpapers collected
+    private final Map<String, Set<Long>> boughtWallpapers = new ConcurrentHashMap<>();  // uid -> wallpapers bought
+    private final Map<String, List<JSONObject>> barrages = new ConcurrentHashMap<>();  // comic_chapter -> danmaku
+    private final Map<String, Map<String, JSONObject>> scores = new ConcurrentHashMap<>(); // comic -> uid -> score
+    private final Map<String, Map<String, JSONObject>> covers = new ConcurrentHashMap<>(); // uid -> comic_direction -> cover
+    private final Map<String, Set<Long>> collectedCartoons = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> viewLogs = new ConcurrentHashMap<>();          // uid_anim -> last episode played
 
     ReadingRoutes(AppServer server) {
         this.server = server;
@@ -13,8 +114,495 @@ final class ReadingRoutes implements AppServer.Routes {
     @Override
     public AppServer.Reply route(AppServer.Req r) {
         switch (r.path) {
+            // wallpapers
+            case "wallpaper_api/v1/get_banner": return ok(wallpaperSection("banner", "Featured", true, listIds()));
+            case "wallpaper_api/v1/get_wallpaper_stream": return ok(wallpaperSection("stream", "Wallpapers", false,
+                    AppServer.page(listIds(), r.i("page_num", 1), r.i("page_size", 10))));
+            case "wallpaper_api/v1/get_daily_section": return ok(wallpaperSection("daily", "Daily wallpapers", false, listIds()));
+            case "wallpaper_api/v1/get_collect": return legacyOk(wallpaperSection("collect", "Saved", false,
+                    new JSONArray(new ArrayList<>(set(savedLists, r)))));
+            case "wallpaper_api/v1/wallpaper_detail": return wallpaperDetail(r);
+            case "wallpaper_api/v1/collect": return saveList(r);
+            case "wallpaper_api/v1/delete": return unsaveLists(r);
+            case "wallpaper_api/v2/pay/get_all": return ok(o("wallpapers", paidWallpapers(r, r.p("comic_id"), r.p("chapter_id"), null)));
+            case "wallpaper_api/v2/pay/get_collect": return ok(o("wallpapers", paidWallpapers(r, null, null, set(collectedWallpapers, r))));
+            case "wallpaper_api/v2/pay/get_paid": return ok(o("wallpapers", paidWallpapers(r, null, null, set(boughtWallpapers, r))));
+            case "wallpaper_api/v2/pay/collect": return collectWallpaper(r);
+            case "wallpaper_api/v2/pay/delete": return deleteOwn(r);
+            // danmaku
+            case "barrage/get_all_config":
+            case "barrage/get_online_config": return ok(o("valid", 1, "barrage_configs", danmakuStyles()));
+            case "barrage/post": return postBarrage(r);
+            case "barrage/retrieve": return ok(retrieveBarrage(r.p("sourceId"), r.i("pageId", 0)));
+            // comments
+            case "api/v1/comics/comments/get_comment": return comment(r);
+            // custom covers
+            case "api/v1/comics/get_custom_cover_list": return coverList(r);
+            case "api/v1/comics/get_have_set_cover": return ok(o("comicCoverBeanList", setCovers(r)));
+            case "api/v1/comics/set_cover": return setCover(r);
+            case "api/v1/comics/cancel_cover": return cancelCover(r);
+            // cartoons
+            case "animation/v1/info": return cartoonInfo(r);
+            case "animation/v1/chapter_unlock_info_list": return ok(new JSONArray());
+            case "animation/v1/video_info": return videoInfo(r);
+            case "animation/v1/collection": return collectCartoon(r);
+            case "animation/v1/view_log": return viewLog(r);
+            case "animation/v1/stat": return ok("ok");
+            // score
+            case "api/v1/comics/get_self_comic_score": return selfScore(r);
+            case "api/v1/comics/release_comic_score":
+            case "api/v1/comics/update_comic_score": return saveScore(r);
+            // VIP discount (charge status) comics
+            case "api/v1/comics/getcomicinfo_charge_status": return chargeStatusComics(r);
             default:
-                return null;
+                return r.path.startsWith("h5/") && "GET".equals(r.method) ? h5Page(r) : null;
         }
+    }
+
+    /** Fills the comic body's score and reward entry from the scores kept here. */
+    void detail(JSONObject body, SeedData.Comic c) {
+        body.put("comic_score_info", scoreInfo(c.id));
+        body.put("alter_show_score_to_reward_switch", REWARD_COMICS.contains(c.id));
+    }
+
+    static AppServer.Reply legacyOk(Object data) {
+        return AppServer.legacy(0, data.toString(), "ok");
+    }
+
+    static AppServer.Reply fail(int status, String msg) {
+        return AppServer.Reply.json(200, o("status", status, "msg", msg, "servicetime", AppServer.now()));
+    }
+
+    Set<Long> set(Map<String, Set<Long>> store, AppServer.Req r) {
+        JSONObject u = server.user(r);
+        return store.computeIfAbsent(u == null ? "" : u.getString("Uid"), k -> Collections.synchronizedSet(new LinkedHashSet<>()));
+    }
+
+    /** Every value of a repeated form or query parameter. */
+    static List<Long> longs(AppServer.Req r, String name) {
+        List<Long> values = new ArrayList<>();
+        for (String pair : r.raw.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                try {
+                    values.add(Long.parseLong(AppServer.decode(pair.substring(name.length() + 1)).trim()));
+                } catch (NumberFormatException ignored) {
+                }
+            }
+        }
+        return values;
+    }
+
+    // region wallpapers
+
+    static JSONArray listIds() {
+        JSONArray ids = new JSONArray();
+        for (Wallpaper w : WALLPAPERS) {
+            if (!ids.contains(w.listId)) {
+                ids.add(w.listId);
+            }
+        }
+        return ids;
+    }
+
+    static List<Wallpaper> inList(long listId) {
+        List<Wallpaper> list = new ArrayList<>();
+        for (Wallpaper w : WALLPAPERS) {
+            if (w.listId == listId) {
+                list.add(w);
+            }
+        }
+        return list;
+    }
+
+    static Wallpaper wallpaper(long id) {
+        for (Wallpaper w : WALLPAPERS) {
+            if (w.id == id) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** A wallpaper list as WallpaperBean (its first wallpaper) or, for a banner, HomeWallpaperBannerItem. */
+    static JSONObject listItem(long listId, boolean banner) {
+        Wallpaper w = inList(listId).get(0);
+        String image = AppServer.IMAGE_BASE + "wallpaper/" + w.id + ".png";
+        SeedData.Comic c = SeedData.comic(w.comicId);
+        if (banner) {
+            return o("wallpaper_list_id", listId, "wallpaper_id", w.id, "comic_id", Long.parseLong(w.comicId), "img_url", image,
+                    "reason", c.name, "isFreeWallpaper", w.price > 0 ? 0 : 1);
+        }
+        return o("wallpaper_id", w.id, "wallpaper_list_id", listId, "list_id", String.valueOf(listId), "comic_id", w.comicId,
+                "wallpaper_name", w.name, "wallpaper_feature", c.name, "exclusive", w.price > 0 ? "1" : "0",
+                "display_scale", 0.75f, "image_url", image, "wallpaper_type", Collections.singletonList(c.categories.get(0)));
+    }
+
+    /** A wallpaper section (WallpaperResultBean / the home banner and stream parts). */
+    static JSONObject wallpaperSection(String id, String name, boolean banner, JSONArray listIds) {
+        JSONArray items = new JSONArray();
+        for (Object listId : listIds) {
+            items.add(listItem(((Number) listId).longValue(), banner));
+        }
+        return o("section_id", id, "section_name", name, "section_type", banner ? "banner" : "", "display_type", banner ? 1 : 2,
+                "section_order", 0, "wallpaper_info", items);
+    }
+
+    /** wallpaper_detail: the asked list first, then the section's other lists, a page at a time. */
+    AppServer.Reply wallpaperDetail(AppServer.Req r) {
+        long first = r.i("wallpaper_list_id", 0);
+        if (inList(first).isEmpty()) {
+            return AppServer.legacy(1, null, "Wallpaper not found.");
+        }
+        JSONArray ids = new JSONArray();
+        ids.add(first);
+        for (Object id : listIds()) {
+            if (((Number) id).longValue() != first) {
+                ids.add(id);
+            }
+        }
+        JSONArray details = new JSONArray();
+        for (Object id : AppServer.page(ids, r.i("page_num", 1), r.i("page_size", 10))) {
+            JSONArray wallpapers = new JSONArray();
+            for (Wallpaper w : inList(((Number) id).longValue())) {
+                JSONObject bean = listItem(w.listId, false);
+                bean.put("wallpaper_id", w.id);
+                bean.put("wallpaper_name", w.name);
+                bean.put("image_url", AppServer.IMAGE_BASE + "wallpaper/" + w.id + ".png");
+                wallpapers.add(bean);
+            }
+            details.add(o("wallpaper_list_id", id, "wallpapers", wallpapers));
+        }
+        return legacyOk(o("section_id", r.p("section_id"), "section_name", "Wallpapers", "wallpaper_detail", details));
+    }
+
+    AppServer.Reply saveList(AppServer.Req r) {
+        long listId = r.i("wallpaper_list_id", 0);
+        if (server.user(r) == null || inList(listId).isEmpty()) {
+            return AppServer.legacy(1, null, server.user(r) == null ? "Please log in first." : "Wallpaper not found.");
+        }
+        set(savedLists, r).add(listId);
+        return AppServer.legacy(0, null, "ok");
+    }
+
+    AppServer.Reply unsaveLists(AppServer.Req r) {
+        set(savedLists, r).removeAll(longs(r, "wallpaper_list_ids"));
+        return AppServer.legacy(0, null, "ok");
+    }
+
+    /** Paid wallpapers (WallpaperPayBean) of a comic (and chapter), or those whose ids are in only. */
+    JSONArray paidWallpapers(AppServer.Req r, String comicId, String chapterId, Set<Long> only) {
+        JSONArray a = new JSONArray();
+        Set<Long> bought = set(boughtWallpapers, r);
+        Set<Long> collected = set(collectedWallpapers, r);
+        for (Wallpaper w : WALLPAPERS) {
+            boolean chapterMatches = chapterId == null || "0".equals(chapterId) || w.chapterId().equals(chapterId);
+            if ((only != null && only.contains(w.id)) || (only == null && w.comicId.equals(comicId) && chapterMatches)) {
+                a.add(o("wallpaper_id", w.id, "comic_id", w.comicId, "comic_name", SeedData.comic(w.comicId).name,
+                        "chapter_id", w.chapterId(), "chapter_name", "Chapter " + w.chapter, "chapter_sort_num", w.chapter,
+                        "image_url", AppServer.IMAGE_BASE + "wallpaper/" + w.id + ".png", "tiny_image_postfix", "",
+                        "price", w.price, "already_buy", w.price == 0 || bought.contains(w.id) ? 1 : 0,
+                        "already_collect", collected.contains(w.id) ? 1 : 0, "comic_feature", w.name, "status", 1));
+            }
+        }
+        return a;
+    }
+
+    AppServer.Reply collectWallpaper(AppServer.Req r) {
+        Wallpaper w = wallpaper(r.i("wallpaper_id", 0));
+        if (server.user(r) == null || w == null) {
+            return fail(1, server.user(r) == null ? "Please log in first." : "Wallpaper not found.");
+        }
+        set(collectedWallpapers, r).add(w.id);
+        return ok("ok");
+    }
+
+    /** v2/pay/delete: takes the wallpapers out of the user's own (bought and collected) ones. */
+    AppServer.Reply deleteOwn(AppServer.Req r) {
+        set(boughtWallpapers, r).removeAll(longs(r, "wallpaper_ids"));
+        set(collectedWallpapers, r).removeAll(longs(r, "wallpaper_ids"));
+        return ok("ok");
+    }
+
+    // endregion
+
+    // region danmaku
+
+    static JSONArray danmakuStyles() {
+        JSONArray a = new JSONArray();
+        for (String[] s : DANMAKU_STYLES) {
+            a.add(o("style", s[0], "name", s[1], "tips", s[1], "vipLevel", Integer.parseInt(s[2]), "bgColor", s[3],
+                    "textColor", "#FFFFFF", "borderColor", s[3], "alpha", 1));
+        }
+        return a;
+    }
+
+    /** barrage/post: kept under its source (comic_chapter) and page; answers ResultBean with an HTTP-like code. */
+    AppServer.Reply postBarrage(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        String source = r.p("sourceId");
+        String msg = r.p("msg");
+        if (u == null || source == null || msg == null || msg.trim().isEmpty()) {
+            return AppServer.Reply.json(200, o("status", 1, "code", 200, "msg", u == null ? "Please log in first." : "Empty danmaku.",
+                    "servicetime", AppServer.now()));
+        }
+        JSONObject d = o("barrageId", String.valueOf(nextId.getAndIncrement()), "msg", msg.trim(), "pageId", r.i("pageId", 1),
+                "uId", u.getString("Uid"), "style", r.p("style"), "x", parse(r.p("x")), "y", parse(r.p("y")),
+                "timeLine", String.valueOf(AppServer.now()), "praiseCount", "0", "reportCount", "0");
+        barrages.computeIfAbsent(source, k -> Collections.synchronizedList(new ArrayList<>())).add(d);
+        return AppServer.Reply.json(200, o("status", 0, "code", 200, "msg", "ok", "servicetime", AppServer.now(), "data", d.toJSONString()));
+    }
+
+    static float parse(String f) {
+        try {
+            return Float.parseFloat(f);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** barrage/retrieve: the danmaku of a source by page (BarrageBean: pageId, data), one page or all. */
+    JSONArray retrieveBarrage(String source, int pageId) {
+        Map<Integer, JSONArray> byPage = new LinkedHashMap<>();
+        List<JSONObject> all = barrages.getOrDefault(String.valueOf(source), Collections.emptyList());
+        synchronized (all) {
+            for (JSONObject d : all) {
+                if (pageId == 0 || d.getIntValue("pageId") == pageId) {
+                    byPage.computeIfAbsent(d.getIntValue("pageId"), k -> new JSONArray()).add(d);
+                }
+            }
+        }
+        JSONArray a = new JSONArray();
+        for (Map.Entry<Integer, JSONArray> e : byPage.entrySet()) {
+            a.add(o("pageId", e.getKey(), "data", e.getValue()));
+        }
+        return a;
+    }
+
+    // endregion
+
+    // region comments
+
+    AppServer.Reply comment(AppServer.Req r) {
+        String id = r.p("comment_id");
+        for (List<JSONObject> list : server.comments.values()) {
+            synchronized (list) {
+                for (JSONObject c : list) {
+                    if (c.getString("id").equals(id)) {
+                        return ok(c);
+                    }
+                }
+            }
+        }
+        return fail(1, "Comment not found.");
+    }
+
+    // endregion
+
+    // region custom covers
+
+    Map<String, JSONObject> coversOf(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        return covers.computeIfAbsent(u == null ? "" : u.getString("Uid"), k -> new ConcurrentHashMap<>());
+    }
+
+    /** Each comic has two horizontal (direction 1) and two vertical (direction 2) covers; ids are comic_direction_n. */
+    AppServer.Reply coverList(AppServer.Req r) {
+        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        if (c == null) {
+            return AppServer.Reply.json(200, o("status", 1, "msg", "comic not found", "data", o()));
+        }
+        Map<String, JSONObject> mine = coversOf(r);
+        JSONObject lists = o();
+        for (int direction = 1; direction <= 2; direction++) {
+            JSONArray a = new JSONArray();
+            JSONObject set = mine.get(c.id + "_" + direction);
+            for (int n = 1; n <= 2; n++) {
+                String id = c.id + "_" + direction + "_" + n;
+                boolean isCover = set != null && id.equals(set.getString("customCoverId"));
+                a.add(o("customCoverId", id, "coverName", id, "directionType", direction, "isCover", isCover,
+                        "userCustomCoverId", isCover ? set.getString("userCustomCoverId") : "0"));
+            }
+            lists.put(direction == 1 ? "horizontalList" : "verticalList", a);
+        }
+        return ok(lists);
+    }
+
+    JSONArray setCovers(AppServer.Req r) {
+        Map<String, JSONObject> byComic = new LinkedHashMap<>();
+        for (JSONObject set : coversOf(r).values()) {
+            JSONObject bean = byComic.computeIfAbsent(set.getString("comicId"), k -> o("comicId", k, "horizontalCoverName", "",
+                    "verticalCoverName", ""));
+            bean.put(set.getIntValue("directionType") == 1 ? "horizontalCoverName" : "verticalCoverName", set.getString("customCoverId"));
+        }
+        return new JSONArray(new ArrayList<>(byComic.values()));
+    }
+
+    AppServer.Reply setCover(AppServer.Req r) {
+        String id = String.valueOf(r.p("custom_cover_id"));
+        String[] parts = id.split("_");
+        if (server.user(r) == null || parts.length != 3 || !parts[0].equals(r.p("comic_id")) || SeedData.comic(parts[0]) == null
+                || !parts[1].matches("[12]") || !parts[2].matches("[12]")) {
+            return AppServer.Reply.json(200, o("status", 1, "msg", "Unknown cover.", "data", o()));
+        }
+        String userCoverId = String.valueOf(nextId.getAndIncrement());
+        coversOf(r).put(parts[0] + "_" + parts[1], o("comicId", parts[0], "directionType", Integer.parseInt(parts[1]),
+                "customCoverId", id, "userCustomCoverId", userCoverId));
+        return ok(o("userCustomCoverId", userCoverId));
+    }
+
+    AppServer.Reply cancelCover(AppServer.Req r) {
+        String userCoverId = r.p("user_custom_cover_id");
+        boolean removed = coversOf(r).values().removeIf(set -> set.getString("userCustomCoverId").equals(userCoverId));
+        return removed ? ok("ok") : AppServer.Reply.json(200, o("status", 1, "msg", "Cover not set.", "data", o()));
+    }
+
+    // endregion
+
+    // region cartoons
+
+    static Cartoon cartoon(String id) {
+        for (Cartoon c : CARTOONS) {
+            if (String.valueOf(c.id).equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject episode(Cartoon c, int n) {
+        return o("chapter_id", c.episodeId(n), "video_id", "v" + c.episodeId(n), "chapter_name", "Episode " + n,
+                "chapter_title", c.name + " " + n, "chapter_price", c.prices[n - 1], "chapter_charge_status", c.prices[n - 1] > 0 ? "1" : "0",
+                "free_time", c.prices[n - 1] > 0 ? 60 : 0, "total_duration", 300, "media_total_duration", 300);
+    }
+
+    /** animation/v1/info: the cartoon with its episodes (status 1000 when unknown) and the user's collect and last play. */
+    AppServer.Reply cartoonInfo(AppServer.Req r) {
+        Cartoon c = cartoon(r.p("anim_id"));
+        if (c == null) {
+            return fail(1000, "Cartoon not found.");
+        }
+        JSONArray episodes = new JSONArray();
+        for (int n = 1; n <= c.prices.length; n++) {
+            episodes.add(episode(c, n));
+        }
+        JSONObject u = server.user(r);
+        JSONObject last = u == null ? null : viewLogs.get(u.getString("Uid") + "_" + c.id);
+        SeedData.Comic comic = SeedData.comic(c.comicId);
+        return ok(o("anim_id", c.id, "anim_name", c.name, "anim_feature", comic.desc, "anim_desc", comic.desc,
+                "update_progress_type", comic.status == 2 ? "FINISH" : "UPDATING", "update_progress_type_text", comic.status == 2 ? "Finished" : "Updating",
+                "last_chapter_title", "Episode " + c.prices.length, "chapters_count", c.prices.length, "relate_comic_id", Integer.parseInt(c.comicId),
+                "anim_view", 0, "already_collect", set(collectedCartoons, r).contains(c.id), "chapter_list", episodes,
+                "animation_class_list", Collections.singletonList(o("class_id", 1, "class_name", AppServer.categoryName(comic.categories.get(0)))),
+                "current_chapter_id", last == null ? 0 : last.getIntValue("chapter_id"),
+                "play_position", last == null ? 0 : last.getIntValue("play_position")));
+    }
+
+    AppServer.Reply videoInfo(AppServer.Req r) {
+        String videoId = String.valueOf(r.p("video_id"));
+        for (Cartoon c : CARTOONS) {
+            for (int n = 1; n <= c.prices.length; n++) {
+                if (videoId.equals("v" + c.episodeId(n))) {
+                    return ok(o("video_id", videoId, "video_url", "http://video.comics.example/anim/" + c.id + "/" + n + ".mp4",
+                            "cover_url", AppServer.cover(SeedData.comic(c.comicId)), "total_duration", 300, "play_auth", ""));
+                }
+            }
+        }
+        return fail(1, "Video not found.");
+    }
+
+    AppServer.Reply collectCartoon(AppServer.Req r) {
+        Cartoon c = cartoon(r.p("anim_id"));
+        if (server.user(r) == null || c == null) {
+            return fail(1, "Cartoon not found.");
+        }
+        if ("CANCEL".equals(r.p("action"))) {
+            set(collectedCartoons, r).remove(c.id);
+        } else {
+            set(collectedCartoons, r).add(c.id);
+        }
+        return ok("ok");
+    }
+
+    AppServer.Reply viewLog(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        Cartoon c = cartoon(r.p("anim_id"));
+        if (u == null || c == null) {
+            return fail(1, "Cartoon not found.");
+        }
+        viewLogs.put(u.getString("Uid") + "_" + c.id, o("chapter_id", r.i("chapter_id", 0), "play_position", r.i("play_position", 0)));
+        return ok("ok");
+    }
+
+    // endregion
+
+    // region score
+
+    Map<String, JSONObject> scoresOf(String comicId) {
+        return scores.computeIfAbsent(String.valueOf(comicId), k -> new ConcurrentHashMap<>());
+    }
+
+    /** The comic's ComicScoreInfo: how many scored it and their mean score out of 10. */
+    JSONObject scoreInfo(String comicId) {
+        int sum = 0;
+        List<JSONObject> all = new ArrayList<>(scoresOf(comicId).values());
+        for (JSONObject s : all) {
+            sum += s.getJSONObject("comic_score").getIntValue("score");
+        }
+        return o("people_num", all.size(), "score", all.isEmpty() ? 0f : Math.round(sum * 10f / all.size()) / 10f);
+    }
+
+    AppServer.Reply selfScore(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        JSONObject mine = u == null ? null : scoresOf(r.p("comic_id")).get(u.getString("Uid"));
+        return AppServer.legacy(0, mine == null ? null : mine.toJSONString(), "ok");
+    }
+
+    /** release_comic_score adds the user's score of a comic, update_comic_score changes it (comic_score_id); score 1..10. */
+    AppServer.Reply saveScore(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        int score = r.i("score", 0);
+        if (u == null || c == null) {
+            return AppServer.legacy(1, null, u == null ? "Please log in first." : "comic not found");
+        }
+        if (score < 1 || score > 10) {
+            return AppServer.legacy(2, null, "The score must be 1 to 10.");
+        }
+        JSONObject mine = scoresOf(c.id).get(u.getString("Uid"));
+        boolean update = r.path.endsWith("update_comic_score");
+        if (update != (mine != null) || (update && !mine.getJSONObject("comic_score").getString("comic_score_id").equals(r.p("comic_score_id")))) {
+            return AppServer.legacy(3, null, update ? "No such score to update." : "You have already scored this comic.");
+        }
+        long id = update ? mine.getJSONObject("comic_score").getLongValue("comic_score_id") : nextId.getAndIncrement();
+        List<String> images = new ArrayList<>();
+        for (String pair : r.raw.split("&")) {
+            if (pair.startsWith("image_arr=")) {
+                images.add(AppServer.decode(pair.substring("image_arr=".length())));
+            }
+        }
+        scoresOf(c.id).put(u.getString("Uid"), o("content", r.p("content") == null ? "" : r.p("content"),
+                "comic_score", o("comic_score_id", id, "score", score), "image_arr", images));
+        return AppServer.legacy(0, null, "ok");
+    }
+
+    // endregion
+
+    AppServer.Reply chargeStatusComics(AppServer.Req r) {
+        List<SeedData.Comic> list = new ArrayList<>();
+        for (String id : CHARGE_STATUS_COMICS.getOrDefault(String.valueOf(r.p("charge_status")), Collections.emptyList())) {
+            list.add(SeedData.comic(id));
+        }
+        return ok(o("desc", list.size() + " comics discounted for VIP members", "list", server.items(list, server.user(r))));
+    }
+
+    /** GET h5/FOLDER/...: a small page titled after its folder. */
+    AppServer.Reply h5Page(AppServer.Req r) {
+        String[] parts = r.path.split("/");
+        String folder = parts.length > 1 ? parts[1] : "";
+        String title = H5_TITLES.getOrDefault(folder, folder.isEmpty() ? "Page" : Character.toUpperCase(folder.charAt(0)) + folder.substring(1));
+        String page = parts[parts.length - 1].replaceAll("\\.html?$", "");
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + page + (r.p("id") == null ? "" : " " + r.p("id").replaceAll("[^0-9A-Za-z_-]", "")) + "</p></body></html>";
+        return new AppServer.Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 }
