@@ -1,0 +1,76 @@
+package com.welbeno.welsara.comment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import appserver.AppServer;
+
+/** A comment's detail page opened by the comment's id (as from a message or web link). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class CommentDetailsLoadTest {
+
+    private static AppServer server;
+    private ActivityController<CommentDetailsActivity> page;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closePage() {
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void commentIsLoadedByItsId() throws Exception {
+        TestSession.startAsVisitor();
+        View root = open("2");
+        TestSession.waitFor(() -> TestSession.shows(root, "Waiting for the next chapter!"));
+        new AppStart(new File("target/screens/comment")).screenshot(page.get());
+    }
+
+    @Test
+    public void unknownCommentShowsTheLoadFailure() {
+        TestSession.startAsVisitor();
+        View root = open("999");
+        TestSession.waitFor(() -> TestSession.shows(root, page.get().getString(R.string.load_data_fail)));
+    }
+
+    private View open(String commentId) {
+        CommentDetailsActivity.startActivity(App.getInstance(), commentId, false);
+        Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
+        page = Robolectric.buildActivity(CommentDetailsActivity.class, intent).setup();
+        return page.get().getWindow().getDecorView();
+    }
+}
