@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -52,7 +53,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int typefaceStyle = Typeface.NORMAL;
     private String selectedFontFamily;
     private boolean selectedBold;
-    private float zoomMax = 1f;
+    private float zoomMax;
     private boolean smoothScroll = true;
     private int tabWidth;
     private final int indicatorHeight;
@@ -121,6 +122,15 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 selectTab(position);
             }
         });
+        if (viewPager.getAdapter() != null) {
+            // Pages swapped into the adapter later (setFragments) rebuild the tabs.
+            viewPager.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+            });
+        }
         selectedPosition = viewPager.getCurrentItem();
         currentPosition = selectedPosition;
         notifyDataSetChanged();
@@ -231,8 +241,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             } else {
                 tab.setTypeface(typeface, typefaceStyle);
             }
-            tab.setScaleX(selected ? zoomMax : 1f);
-            tab.setScaleY(selected ? zoomMax : 1f);
+            tab.setScaleX(selected ? 1f + zoomMax : 1f);
+            tab.setScaleY(selected ? 1f + zoomMax : 1f);
         }
     }
 
@@ -303,7 +313,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
-     * 选中标签的放大倍数
+     * 选中标签的放大幅度，0.25 即放大到 1.25 倍
      */
     public void setZoomMax(float zoom) {
         this.zoomMax = zoom;
