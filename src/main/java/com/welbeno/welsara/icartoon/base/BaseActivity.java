@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base of the app's activities. onCreate runs the hooks initParams (sets the content),
- * initViews and bindListeners; calls and disposables tagged with TAG end in onDestroy.
+ * initAppIfNeeded, bindListeners and initViews; calls and disposables tagged with TAG end in onDestroy.
  */
 public class BaseActivity extends AppCompatActivity {
     protected String TAG = toString();
@@ -52,11 +52,13 @@ public class BaseActivity extends AppCompatActivity {
         if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initAppIfNeeded();
         updateStatusBarColor();
         initParams(savedInstanceState);
-        initViews(savedInstanceState);
+        // After the content is set: a screen may use its views here (the wallpaper share screen).
+        initAppIfNeeded();
+        // Before initViews, which uses what a screen's bindListeners builds (the personal home page).
         bindListeners(savedInstanceState);
+        initViews(savedInstanceState);
     }
 
     /**

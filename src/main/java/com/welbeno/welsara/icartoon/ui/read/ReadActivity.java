@@ -196,7 +196,13 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         };
         scaleRecycler.addOnScrollListener(pageTracker);
         viewPager.addOnScrollListener(pageTracker);
+    }
 
+    /**
+     * After initViews made the adapters: the comic from the intent, else from the detail API.
+     */
+    @Override
+    public void initData(Bundle savedInstanceState) {
         if (comicBean != null && CollectionUtils2.isListNotEmpty(comicBean.comic_chapter)) {
             detailLogic.setComic(comicBean);
             onComicLoaded(comicBean);
