@@ -124,7 +124,7 @@ public class AppConstants {
     public static String shareLinkPrefix = "https://m.comics.example/";
     public static String appShareUrl = "";
     public static String contactUsUrl = "https://m.comics.example/h5/contact/index.html";
-    public static String vipWebUrl = "https://m.comics.example/h5/vip/index.html";
+    public static String vipWebUrl = "";
     public static String vipRechargeUrl = "https://m.comics.example/h5/vip/recharge.html";
     public static String fansRankUrl = "";
 
@@ -193,7 +193,6 @@ public class AppConstants {
     public static String siteDomain = "";
     public static String taskDescGuest = "";
     public static String taskDescRegister = "";
-    public static String vipRechargeUpdate = "";
     public static int accountThreshold;
     public static int coinRate;
     public static int commentAppId;

@@ -491,8 +491,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return setText(viewId, text);
     }
 
-    public ViewHolder setTextColor2(int viewId, int textColorRes) {
-        return setTextColorRes(viewId, textColorRes);
+    public ViewHolder setTextColor2(int viewId, int textColor) {
+        return setTextColor(viewId, textColor);
     }
 
     /** One listener for several views; the same as setClickListeners. */

@@ -439,7 +439,7 @@ public class ComicUtils {
         AppConstants.homeRefreshTime = config.home_refresh_time;
         AppConstants.sysBookCache = config.sysbookcache;
 
-        AppConstants.vipRechargeUpdate = config.vip_recharge_update;
+        AppConstants.vipWebUrl = config.vip_recharge_update;
 
         AppConstants.homepageUpdateJump = config.homepage_update_jump;
         if (!TextUtils.isEmpty(config.comic_cover)) {
