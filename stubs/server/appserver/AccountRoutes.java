@@ -351,7 +351,7 @@ final class AccountRoutes implements AppServer.Routes {
         JSONObject u = server.user(r);
         JSONObject t = server.users.get(String.valueOf(r.p("userid")));
         if (u == null || t == null || u == t) {
-            return AppServer.Reply.json(200, o("status", 1, "msg", u == t ? "You cannot follow yourself." : "User not found.",
+            return AppServer.Reply.json(200, o("status", 1, "msg", t != null && u == t ? "You cannot follow yourself." : "User not found.",
                     "servicetime", now()));
         }
         String uid = t.getString("Uid");

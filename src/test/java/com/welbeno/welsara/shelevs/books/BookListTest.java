@@ -3,6 +3,7 @@ package com.welbeno.welsara.shelevs.books;
 import static com.welbeno.welsara.AccountScreens.tap;
 import static com.welbeno.welsara.AccountScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
@@ -111,6 +112,32 @@ public class BookListTest {
         });
         TestSession.waitFor(() -> comics[0] != null);
         assertEquals("Sky Harbor", comics[0].comic_lists.get(0).getComic_name());
+    }
+
+    @Test
+    public void aReaderWhoHasNotPaidKeepsFiveBookLists() throws Exception {
+        TestSession.loginByPhone(server, "13900000063");
+        int[] failure = new int[1];
+        for (int i = 1; i <= 6; i++) {
+            boolean[] done = new boolean[1];
+            helper.createBookWithTitle("List " + i, new DataCallback<PersonalBookBean>() {
+                @Override
+                public void onSuccess(PersonalBookBean book, int status, String msg) {
+                    done[0] = true;
+                }
+
+                @Override
+                public void onFailure(int type, int status, String msg) {
+                    failure[0] = status;
+                    done[0] = true;
+                }
+            });
+            TestSession.waitFor(() -> done[0]);
+        }
+        // 4008 is the status on which the create screen offers the VIP upgrade.
+        assertEquals(4008, failure[0]);
+        assertEquals(5, books(100).size());
+        assertTrue(helper.isReachBookListLimit());
     }
 
     private void create(String title) {
