@@ -1,16 +1,20 @@
 package com.welbeno.welsara.icartoon.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static com.welbeno.welsara.AccountScreens.tap;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cytatro.inteface.SimpleResultCallback;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.personal.PersonalHomePageActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -26,8 +30,9 @@ import java.io.File;
 import appserver.AppServer;
 
 /**
- * Follows and fans: the follow that a home page sends (UserManager.changeFans) for the seed users
- * Ann and Ben, then the own follow list and Ann's fans list, as the server stand-in keeps them.
+ * Follows and fans: following from another user's home page (its fans count, then the own page's
+ * follow count), the follow that a home page sends (UserManager.changeFans) for the seed users Ann
+ * and Ben, then the own follow list and Ann's fans list, as the server stand-in keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +82,17 @@ public class FollowsAndFansTest {
     }
 
     @Test
+    public void followFromTheHomePageCountsOnBothPages() throws Exception {
+        TestSession.loginByPhone(server, "13900000012");
+        PersonalHomePageActivity chen = homePage("900003");
+        TestSession.waitFor(() -> "0".equals(text(chen, R.id.tvFans)));
+        tap(chen.findViewById(R.id.flEditFollow));
+        TestSession.waitFor(() -> "1".equals(text(chen, R.id.tvFans)));
+        PersonalHomePageActivity own = homePage(UserManager.getInstance().getUid());
+        TestSession.waitFor(() -> "1".equals(text(own, R.id.tvFollow)));
+    }
+
+    @Test
     public void followingAnUnknownUserFails() {
         assertEquals("User not found.", changeFans("999999", true));
     }
@@ -97,6 +113,15 @@ public class FollowsAndFansTest {
         });
         TestSession.waitFor(() -> result[0] != null);
         return result[0];
+    }
+
+    private PersonalHomePageActivity homePage(String uid) {
+        return screens.start(PersonalHomePageActivity.class, new Intent().putExtra("intent_id", uid));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : String.valueOf(view.getText()).trim();
     }
 
     /** Opens a follow or fans list as a home page does (its startActivity) and returns its window. */
