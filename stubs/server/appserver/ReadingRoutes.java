@@ -479,10 +479,10 @@ final class ReadingRoutes implements AppServer.Routes {
     AppServer.Reply cartoonInfo(AppServer.Req r) {
         Cartoon c = cartoon(r.p("anim_id"));
         if (c == null) {
-            return fail(1000, "Cartoon not found.");
+            return AppServer.Reply.json(200, o("status", 1000, "msg", "Cartoon not found.", "data", o()));
         }
         JSONArray episodes = new JSONArray();
-        for (int n = 1; n <= c.prices.length; n++) {
+        for (int n = c.prices.length; n >= 1; n--) { // newest first; the app turns them round
             episodes.add(episode(c, n));
         }
         JSONObject u = server.user(r);
