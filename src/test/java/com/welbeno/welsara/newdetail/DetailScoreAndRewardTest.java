@@ -1,0 +1,126 @@
+package com.welbeno.welsara.newdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.icartoon.utils.ComicUtils;
+import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
+import com.welbeno.welsara.score.ScoreActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import appserver.AppServer;
+
+/** The detail's score entry (score a comic, then see it there) and, on comics that have it, the reward entry. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class DetailScoreAndRewardTest {
+
+    private static AppServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void comicScoredFromTheDetailShowsItsScoreThere() throws Exception {
+        TestSession.loginByPhone(server, "13900000041");
+        Activity detail = openDetail("10001");
+        detail.findViewById(R.id.llStar).performClick();
+        ScoreActivity score = startNext();
+        ((RatingBar) score.findViewById(R.id.ratingBar)).setRating(4f);
+        ((TextView) score.findViewById(R.id.edDesc)).setText("Lovely harbor");
+        score.findViewById(R.id.tvPublish).performClick();
+        TestSession.waitFor(() -> score.getString(R.string.comment_publish_success).equals(ShadowToast.getTextOfLatestToast()));
+        // Opened again, the detail shows the score out of 10 from the one person who scored.
+        Activity again = openDetail("10001");
+        TestSession.waitFor(() -> ((TextView) again.findViewById(R.id.tvScoreNum)).getText().toString().startsWith("8"));
+        assertEquals(again.getString(R.string.score_people_num, "1"), ((TextView) again.findViewById(R.id.tvScorePeopleNum)).getText().toString());
+        new AppStart(new File("target/screens/score")).screenshot(again);
+    }
+
+    @Test
+    public void visitorTappingTheScoreIsAskedToLogIn() {
+        TestSession.startAsVisitor();
+        Activity detail = openDetail("10003");
+        detail.findViewById(R.id.llStar).performClick();
+        TestSession.idle();
+        assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
+    }
+
+    @Test
+    public void rewardComicShowsTheRewardEntryInPlaceOfTheScore() {
+        TestSession.startAsVisitor();
+        Activity reward = openDetail("10005");
+        assertTrue(reward.findViewById(R.id.tvReward).isShown());
+        assertFalse(reward.findViewById(R.id.llStar).isShown());
+        Activity score = openDetail("10004");
+        assertFalse(score.findViewById(R.id.tvReward).isShown());
+        assertTrue(score.findViewById(R.id.llStar).isShown());
+    }
+
+    private Activity openDetail(String comicId) {
+        ComicUtils.startComicDetail(null, App.getInstance(), comicId, "");
+        ComicDetailActivity detail = startNext();
+        ComicDirectoryView chapters = detail.findViewById(R.id.comicDirectoryView);
+        TestSession.waitFor(() -> chapters.getDataSize() > 0);
+        return detail;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T startNext() {
+        Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
+        try {
+            ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            started.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
