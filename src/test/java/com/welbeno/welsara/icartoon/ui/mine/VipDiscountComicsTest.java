@@ -1,0 +1,65 @@
+package com.welbeno.welsara.icartoon.ui.mine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.TestSession;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import appserver.AppServer;
+
+/** ShieldComicActivity, the list of comics discounted for VIP members (charge status 8), as the VIP pages open it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class VipDiscountComicsTest {
+
+    private static AppServer server;
+    private ActivityController<ShieldComicActivity> page;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closePage() {
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void discountedComicsAreListed() throws Exception {
+        TestSession.startAsVisitor();
+        ShieldComicActivity.start(App.getInstance());
+        Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
+        page = Robolectric.buildActivity(ShieldComicActivity.class, intent).setup();
+        View root = page.get().getWindow().getDecorView();
+        TestSession.waitFor(() -> TestSession.shows(root, "Paper Moon Cafe") && TestSession.shows(root, "Dragon Ledger"));
+        TestSession.waitFor(() -> TestSession.shows(root, "2 comics discounted for VIP members"));
+        new AppStart(new File("target/screens/vip-discount")).screenshot(page.get());
+    }
+}
