@@ -143,6 +143,7 @@ final class ReadingRoutes implements AppServer.Routes {
             case "api/v1/comics/cancel_cover": return cancelCover(r);
             // cartoons
             case "animation/v1/info": return cartoonInfo(r);
+            // episodes unlock only by payment, which answers unpaid: none is unlocked
             case "animation/v1/chapter_unlock_info_list": return ok(new JSONArray());
             case "animation/v1/video_info": return videoInfo(r);
             case "animation/v1/collection": return collectCartoon(r);
