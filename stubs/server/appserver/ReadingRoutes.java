@@ -74,8 +74,8 @@ final class ReadingRoutes implements AppServer.Routes {
     /** Comics whose body shows the reward (gift) entry in place of the score. */
     static final Set<String> REWARD_COMICS = new LinkedHashSet<>(Arrays.asList("10003", "10005"));
 
-    /** Comics by chapter charge status (8: discounted for VIP members). */
-    static final Map<String, List<String>> CHARGE_STATUS_COMICS = Collections.singletonMap("8", Arrays.asList("10002", "10005"));
+    /** Comics by chapter charge status (8: discounted for VIP members, the VIP-tagged ones). */
+    static final Map<String, List<String>> CHARGE_STATUS_COMICS = Collections.singletonMap("8", SeedData.VIP);
 
     /** The danmaku styles: style, name, VIP level (0 all, 1 VIP, 2 platinum VIP), colour. */
     static final String[][] DANMAKU_STYLES = {
