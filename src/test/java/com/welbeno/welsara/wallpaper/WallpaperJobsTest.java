@@ -13,6 +13,7 @@ import com.cytatro.inteface.SimpleResultCallback;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.main.bean.HomeWallpaperResponse;
 import com.welbeno.welsara.wallpaper.bean.WallpaperBean;
 import com.welbeno.welsara.wallpaper.bean.WallpaperDetailsBean;
 import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
@@ -66,6 +67,10 @@ public class WallpaperJobsTest {
     public void wallpaperListIsBrowsedAndSaved() throws Exception {
         TestSession.loginByPhone(server, "13900000011");
         WallpaperRepository repository = WallpaperRepository.getInstance();
+        // The home wallpaper tab: the banner of every list and the stream's first page.
+        HomeWallpaperResponse home = await(cb -> repository.loadHomeWallpapers("test", 1, 2, cb));
+        assertEquals(3, home.mHomeWallpaperBannerResponse.getWallpaper_info().size());
+        assertEquals(2, home.mHomeWallpaperStreamResponse.getWallpaper_info().size());
         // The detail screen's call: the asked list first, then the section's other lists.
         List<WallpaperDetailsBean> details = await(cb -> repository.loadWallpaperDetails(1, 10, 52, "daily", "test", cb));
         assertEquals(3, details.size());
