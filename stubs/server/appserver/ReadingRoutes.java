@@ -134,6 +134,8 @@ final class ReadingRoutes implements AppServer.Routes {
             case "barrage/get_online_config": return ok(o("valid", 1, "barrage_configs", danmakuStyles()));
             case "barrage/post": return postBarrage(r);
             case "barrage/retrieve": return ok(retrieveBarrage(r.p("sourceId"), r.i("pageId", 0)));
+            // the detail's recommended and similar comics
+            case "recommend/corr_multi": return relatedComics(r);
             // comments
             case "api/v1/comics/comments/get_comment": return comment(r);
             // custom covers
@@ -380,6 +382,28 @@ final class ReadingRoutes implements AppServer.Routes {
     }
 
     // endregion
+
+    /** corr_multi: two sections, the most popular other comics and those sharing a category with cid. */
+    AppServer.Reply relatedComics(AppServer.Req r) {
+        SeedData.Comic c = SeedData.comic(r.p("cid"));
+        if (c == null) {
+            return fail(1, "comic not found");
+        }
+        List<SeedData.Comic> popular = new ArrayList<>();
+        List<SeedData.Comic> similar = new ArrayList<>();
+        for (SeedData.Comic other : AppServer.byPopularity(SeedData.COMICS)) {
+            if (other != c && popular.size() < r.i("page_size", 6)) {
+                popular.add(other);
+            }
+            if (other != c && similar.size() < r.i("page_size_second", 6) && !Collections.disjoint(other.categories, c.categories)) {
+                similar.add(other);
+            }
+        }
+        JSONArray sections = new JSONArray();
+        sections.add(o("section_id", "recommend", "comic_info", server.items(popular, server.user(r))));
+        sections.add(o("section_id", "similar", "comic_info", server.items(similar, server.user(r))));
+        return ok(sections);
+    }
 
     // region comments
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import appserver.AppServer;
 
-/** The detail's score entry (score a comic, then see it there) and, on comics that have it, the reward entry. */
+/** The detail's score entry (score a comic, then see it there), on comics that have it the reward entry, and its recommendations. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
@@ -102,6 +102,15 @@ public class DetailScoreAndRewardTest {
         Activity score = openDetail("10004");
         assertFalse(score.findViewById(R.id.tvReward).isShown());
         assertTrue(score.findViewById(R.id.llStar).isShown());
+    }
+
+    @Test
+    public void detailRecommendsComicsOfTheSameCategory() {
+        TestSession.startAsVisitor();
+        Activity detail = openDetail("10006");
+        android.view.View root = detail.getWindow().getDecorView();
+        // Moon Garden is fantasy and romance: Dragon Ledger and Paper Moon Cafe share a category.
+        TestSession.waitFor(() -> TestSession.shows(root, "Dragon Ledger") && TestSession.shows(root, "Paper Moon Cafe"));
     }
 
     private Activity openDetail(String comicId) {
