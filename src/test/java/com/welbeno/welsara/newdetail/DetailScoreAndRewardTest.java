@@ -17,6 +17,8 @@ import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.icartoon.service.CollectionSync;
+import com.welbeno.welsara.icartoon.ui.read.helper.ChapterReadRecorder;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
 import com.welbeno.welsara.score.ScoreActivity;
@@ -70,6 +72,9 @@ public class DetailScoreAndRewardTest {
     @Test
     public void comicScoredFromTheDetailShowsItsScoreThere() throws Exception {
         TestSession.loginByPhone(server, "13900000041");
+        // Read first: the score page then loads the user's own score.
+        new ChapterReadRecorder("10001").setComicInfo("Sky Harbor", "1000103", "Chapter 3").onChapterPageRead("1000101", "Chapter 1", 1);
+        TestSession.waitFor(() -> CollectionSync.getHistory("10001") != null);
         Activity detail = openDetail("10001");
         detail.findViewById(R.id.llStar).performClick();
         ScoreActivity score = startNext();
@@ -82,6 +87,17 @@ public class DetailScoreAndRewardTest {
         TestSession.waitFor(() -> ((TextView) again.findViewById(R.id.tvScoreNum)).getText().toString().startsWith("8"));
         assertEquals(again.getString(R.string.score_people_num, "1"), ((TextView) again.findViewById(R.id.tvScorePeopleNum)).getText().toString());
         new AppStart(new File("target/screens/score")).screenshot(again);
+        // Scoring again changes the user's own score (one per user): the page shows it, publish updates it.
+        again.findViewById(R.id.llStar).performClick();
+        ScoreActivity change = startNext();
+        RatingBar stars = change.findViewById(R.id.ratingBar);
+        TestSession.waitFor(() -> stars.getRating() == 4f);
+        stars.setRating(2f);
+        change.findViewById(R.id.tvPublish).performClick();
+        TestSession.waitFor(() -> change.isFinishing());
+        Activity third = openDetail("10001");
+        TestSession.waitFor(() -> ((TextView) third.findViewById(R.id.tvScoreNum)).getText().toString().startsWith("4"));
+        assertEquals(third.getString(R.string.score_people_num, "1"), ((TextView) third.findViewById(R.id.tvScorePeopleNum)).getText().toString());
     }
 
     @Test
