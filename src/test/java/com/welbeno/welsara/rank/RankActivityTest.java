@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.R;
-import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
+import com.welbeno.welsara.TestSession;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,7 +52,7 @@ public class RankActivityTest {
     @Test
     public void rankListShowsComicsByPopularity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
+        TestSession.startAsVisitor();
         RankActivity.start(app, "");
         Intent intent = shadowOf(app).getNextStartedActivity();
         RankActivity rank = Robolectric.buildActivity(RankActivity.class, intent).setup().get();
