@@ -149,6 +149,9 @@ final class ReadingRoutes implements AppServer.Routes {
             case "animation/v1/chapter_unlock_info_list": return ok(new JSONArray());
             case "animation/v1/video_info": return videoInfo(r);
             case "animation/v1/collection": return collectCartoon(r);
+            case "animation/v1/collection_list": return ok(o("collection_list", collectedCartoons(r), "collection_down_total", 0,
+                    "collection_down_list", new JSONArray()));
+            case "animation/v1/batch_collection": return uncollectCartoons(r);
             case "animation/v1/view_log": return viewLog(r);
             case "animation/v1/stat": return ok("ok");
             // score
@@ -546,6 +549,28 @@ final class ReadingRoutes implements AppServer.Routes {
             set(collectedCartoons, r).add(c.id);
         }
         return ok("ok");
+    }
+
+    /** The user's collected cartoons (CartoonNetCollectBean), the last collected first. */
+    JSONArray collectedCartoons(AppServer.Req r) {
+        List<Long> ids = new ArrayList<>(set(collectedCartoons, r));
+        Collections.reverse(ids);
+        JSONArray a = new JSONArray();
+        for (Long id : ids) {
+            Cartoon c = cartoon(String.valueOf(id));
+            String cover = AppServer.cover(SeedData.comic(c.comicId));
+            a.add(o("anim_id", String.valueOf(c.id), "anim_name", c.name, "comic_cover", cover, "chapters_count", c.prices.length,
+                    "last_chapter_id", c.episodeId(c.prices.length), "last_chapter_title", "Episode " + c.prices.length,
+                    "update_progress_type", "UPDATING", "anim_cover_image", o("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover),
+                    "offline", false));
+        }
+        return a;
+    }
+
+    /** batch_collection (CANCEL): takes the anim_id_list cartoons out of the user's collection. */
+    AppServer.Reply uncollectCartoons(AppServer.Req r) {
+        set(collectedCartoons, r).removeAll(longs(r, "anim_id_list"));
+        return AppServer.legacy(0, null, "ok");
     }
 
     AppServer.Reply viewLog(AppServer.Req r) {

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.cartoon_video.bean.ComicCartoonVideoInfo;
 import com.welbeno.welsara.cartoon_video.presenter.ComicCartoonVideoDetailPresenter;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.shelevs.cartoon_video.bean.CartoonCollectResult;
+import com.welbeno.welsara.shelevs.cartoon_video.presenter.CartoonCollectPresenter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,7 +26,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * A cartoon's detail as its page's presenter loads it (the page itself cannot open yet: its
- * player layout lacks views): episodes in order with their prices, or a cartoon that is gone.
+ * player layout lacks views): episodes in order with their prices, or a cartoon that is gone;
+ * collecting it puts it in the shelves' cartoon collection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartoonVideoDetailJobTest {
@@ -60,6 +64,26 @@ public class CartoonVideoDetailJobTest {
         ComicCartoonVideoInfo info = load("9999");
         assertEquals(3, info.cartoonInfoStatus);
         assertTrue(info.isDataEmpty());
+    }
+
+    @Test
+    public void collectedCartoonIsInTheShelvesCartoonCollection() throws Exception {
+        TestSession.loginByPhone(server, "13900000051");
+        assertFalse(load("8002").isCartoonCollect());
+        // The page's collect button, then the shelves' cartoon collection.
+        new ComicCartoonVideoDetailPresenter().toggleCollect(load("8002"));
+        TestSession.waitFor(() -> {
+            try {
+                return load("8002").isCartoonCollect();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        AtomicReference<CartoonCollectResult> shelf = new AtomicReference<>();
+        new CartoonCollectPresenter().fetchCollectionList("test", UserManager.getInstance().getUid(), shelf::set);
+        TestSession.waitFor(() -> shelf.get() != null);
+        assertEquals(1, shelf.get().collection_list.size());
+        assertEquals("Dragon Ledger: Shorts", shelf.get().collection_list.get(0).anim_name);
     }
 
     /** The presenter's own info request (animation/v1/info), as loadEpisodeDetail subscribes to it. */
