@@ -367,6 +367,10 @@ public class TabLayout extends HorizontalScrollView {
                 l.onTabUnselected(old);
             }
         }
+        if (tab != null && viewPager != null && viewPager.getCurrentItem() != tab.position) {
+            // As the listener that setupWithViewPager adds: a tab selected in code turns the pager too.
+            viewPager.setCurrentItem(tab.position);
+        }
         if (tab != null) {
             for (OnTabSelectedListener l : allListeners()) {
                 l.onTabSelected(tab);

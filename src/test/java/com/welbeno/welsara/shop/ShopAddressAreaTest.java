@@ -1,0 +1,131 @@
+package com.welbeno.welsara.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.shop.adapter.CityAdapter;
+import com.welbeno.welsara.shop.adapter.DistrictAdapter;
+import com.welbeno.welsara.shop.adapter.ProvinceAdapter;
+import com.welbeno.welsara.shop.adapter.StreetAdapter;
+import com.welbeno.welsara.shop.view.AreaPickerView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import appserver.AppServer;
+
+/**
+ * The shop's address editor, from the start: its area picker lists the provinces, cities,
+ * districts and streets, and the picked area fills the location field.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShopAddressAreaTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void areaPickedLevelByLevelFillsTheLocation() throws Exception {
+        AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
+        assertEquals(MainActivity.class, main.getClass());
+        // As the order screen's address row opens it when the user has no address yet.
+        ShopAddressActivity.launchAddressEditor(main, 0, null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShopAddressActivity editor = Robolectric.buildActivity(ShopAddressActivity.class, next).setup().get();
+
+        EditText location = editor.findViewById(R.id.et_location);
+        location.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals(AreaPickerView.class, picker.getClass());
+        // The first province, its first city, district and street, as the user taps them.
+        tapFirstRow(picker, ProvinceAdapter.class);
+        TextView picked = firstRow(picker, ProvinceAdapter.class).findViewById(R.id.tv_area_name);
+        assertEquals(editor.getColor(R.color.color_FF6656), picked.getCurrentTextColor());
+        tapFirstRow(picker, CityAdapter.class);
+        tapFirstRow(picker, DistrictAdapter.class);
+        start.screenshot(editor);
+        tapFirstRow(picker, StreetAdapter.class);
+
+        assertFalse(picker.isShowing());
+        assertEquals("北京市 北京市 东城区 东华门街道", location.getText().toString());
+
+        // A phone number of the wrong form is refused before anything is sent.
+        ((EditText) editor.findViewById(R.id.et_consignee)).setText("Reader");
+        ((EditText) editor.findViewById(R.id.et_tel)).setText("12345");
+        ((EditText) editor.findViewById(R.id.et_detail_address)).setText("1 Road");
+        editor.findViewById(R.id.tv_save).performClick();
+        assertEquals(editor.getString(R.string.msg_input_right_tel), ShadowToast.getTextOfLatestToast());
+        start.screenshot(editor);
+    }
+
+    private static void tapFirstRow(Dialog picker, Class<?> adapter) {
+        firstRow(picker, adapter).performClick();
+        TestSession.idle();
+    }
+
+    /** The first row of the picker's list with that adapter, once the dialog has laid it out. */
+    private static View firstRow(Dialog picker, Class<?> adapter) {
+        View root = picker.getWindow().getDecorView();
+        TestSession.waitFor(() -> {
+            // the pager's scroll to the next tab runs on the main looper's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            RecyclerView list = find(root, adapter);
+            return list != null && list.findViewHolderForAdapterPosition(0) != null;
+        });
+        return find(root, adapter).findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static RecyclerView find(View view, Class<?> adapter) {
+        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i), adapter);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
