@@ -37,6 +37,8 @@ public class UserAccountInfoView extends RelativeLayout {
     TextView tv_count_start_coin;
     @BindView(R.id.ll_count_start_coin)
     LinearLayout ll_count_start_coin;
+    @BindView(R.id.more)
+    View more;
 
     private AccountItemClickListener listener;
 
@@ -96,8 +98,8 @@ public class UserAccountInfoView extends RelativeLayout {
 
     /**
      * Field initializers run before the constructor body, so this listener already exists when
-     * initClickListeners runs. All four rows share this one listener and are told apart by view
-     * id.
+     * initClickListeners runs. The four rows and "more" share this one listener and are told apart
+     * by view id.
      */
     private DebouncedClickListener clickListener = new DebouncedClickListener(new ClickCallback() {
         @Override
@@ -121,19 +123,24 @@ public class UserAccountInfoView extends RelativeLayout {
                 if (listener != null) {
                     listener.onStartCoinClick();
                 }
+            } else if (R.id.more == id) {
+                if (listener != null) {
+                    listener.onMoreClick();
+                }
             }
         }
     });
 
     /**
-     * Only the four count rows get the listener. The text views inside them take no click of their
-     * own.
+     * Only the four count rows and "more" get the listener. The text views inside the rows take no
+     * click of their own.
      */
     private void initClickListeners() {
         ll_count_diamonds.setOnClickListener(clickListener);
         ll_count_coin.setOnClickListener(clickListener);
         ll_count_ticket.setOnClickListener(clickListener);
         ll_count_start_coin.setOnClickListener(clickListener);
+        more.setOnClickListener(clickListener);
     }
 
     /**

@@ -42,6 +42,7 @@ public class UserAccountInfoView_ViewBinding implements Unbinder {
         + "'tv_count_start_coin'", TextView.class);
     target.ll_count_start_coin = Utils.findRequiredViewAsType(source, R.id.ll_count_start_coin, "field "
         + "'ll_count_start_coin'", LinearLayout.class);
+    target.more = Utils.findRequiredView(source, R.id.more, "field 'more'");
   }
 
   /**
@@ -63,5 +64,6 @@ public class UserAccountInfoView_ViewBinding implements Unbinder {
     target.ll_count_ticket = null;
     target.tv_count_start_coin = null;
     target.ll_count_start_coin = null;
+    target.more = null;
   }
 }

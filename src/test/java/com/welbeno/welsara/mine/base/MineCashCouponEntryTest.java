@@ -1,0 +1,83 @@
+package com.welbeno.welsara.mine.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.mine.accountrecord.AccountRecordActivity;
+import com.welbeno.welsara.mine.accountrecord.CashCouponFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import appserver.AppServer;
+
+/**
+ * The mine tab's account strip, from the start: its "more" opens the account records on the cash
+ * coupons.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MineCashCouponEntryTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void moreOpensTheCashCoupons() throws Exception {
+        AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
+        assertEquals(MainActivity.class, main.getClass());
+        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        TestSession.idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the start opened besides the main screen
+        }
+        View more = main.findViewById(R.id.mine_user_account_info).findViewById(R.id.more);
+        assertTrue(more.isShown());
+        more.performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AccountRecordActivity.class.getName(), next.getComponent().getClassName());
+        AccountRecordActivity records = Robolectric.buildActivity(AccountRecordActivity.class, next).setup().get();
+        ViewPager2 pages = records.findViewById(R.id.view_pager);
+        TestSession.waitFor(() -> shownPage(records, pages) instanceof CashCouponFragment);
+        AppStart.idle(2);
+        start.screenshot(records);
+    }
+
+    private static Fragment shownPage(FragmentActivity activity, ViewPager2 pages) {
+        return activity.getSupportFragmentManager().findFragmentByTag("f" + pages.getAdapter().getItemId(pages.getCurrentItem()));
+    }
+}
