@@ -405,7 +405,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
                     if (vipGuidePop != null && vipGuidePop.isShowing()) {
                         vipGuidePop.dismiss();
                     }
-                    presenter.showRecommendPopup();
+                    presenter.handleLoginJump(intent.getIntExtra("intent_login_jump_type", 0));
                 }
                 break;
             case "ACTION_FONT_CHANGE":

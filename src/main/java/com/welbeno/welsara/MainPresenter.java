@@ -21,6 +21,8 @@ import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.icartoon.utils.StatReporter;
 import com.welbeno.welsara.icartoon.view.toast.FakeToastChecker;
 import com.welbeno.welsara.limitfree.LimitFreeManager;
+import com.welbeno.welsara.login.LoginJumpChecker;
+import com.welbeno.welsara.login.LoginJumpType;
 import com.welbeno.welsara.message.MessageCenterManager;
 import com.welbeno.welsara.dialog.ReceiveCashCouponDialog;
 import com.welbeno.welsara.mine.cashcoupon.CashCouponManager;
@@ -270,6 +272,17 @@ public class MainPresenter extends IPresenter<MainActivity> {
     public boolean isQuickReadEnabled() {
         ConfigBean.AppStyle appStyleConfig = AppConstants.appStyleConfig;
         return appStyleConfig != null && appStyleConfig.quick_read_switch;
+    }
+
+    /**
+     * After a login begun with a jump type: the jump rules of LoginJumpChecker, on the login and
+     * VIP state that UserManager now holds.
+     */
+    public void handleLoginJump(@LoginJumpType int jumpType) {
+        LoginJumpChecker checker = new LoginJumpChecker();
+        checker.setLoginJumpType(jumpType);
+        UserBean user = UserManager.getInstance().getUser();
+        checker.checkLoginJump(getView(), user == null || user.type == null ? "" : user.type);
     }
 
     public void showRecommendPopup() {

@@ -1218,10 +1218,10 @@ public class PersonalEditActivity extends BaseMvpSwipeBackActivity<PersonalEditC
         String type = user.type;
         switch (type) {
             case "qq":
-                accountSyncView.showLeftPhoneBind();
+                accountSyncView.showQqSynced();
                 break;
             case "weixin":
-                accountSyncView.showRightPhoneBind();
+                accountSyncView.showWeixinSynced();
                 break;
             default:
 

@@ -75,6 +75,22 @@ public class AccountSyncView extends FrameLayout {
     }
 
     /**
+     * A QQ account is itself the QQ side (right, which starts pending and so opens the QQ sign-in):
+     * that side offers the phone bind instead.
+     */
+    public void showQqSynced() {
+        showRightPhoneBind();
+    }
+
+    /**
+     * A WeChat account is itself the WeChat side (left, which starts at init and so opens the
+     * WeChat sign-in): that side offers the phone bind instead.
+     */
+    public void showWeixinSynced() {
+        showLeftPhoneBind();
+    }
+
+    /**
      * The listener gets the state value of the tapped side, not which side it was. Without a
      * listener, taps are ignored.
      */

@@ -864,7 +864,7 @@ public class ReportHelper {
     }
 
     public void reportPageView(JSONObject object) {
-        reportByEventName(object);
+        trackViewScreen(object);
     }
 
     public void reportPageChange(JSONObject object) {
