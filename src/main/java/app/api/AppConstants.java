@@ -125,7 +125,7 @@ public class AppConstants {
     public static String appShareUrl = "";
     public static String contactUsUrl = "https://m.comics.example/h5/contact/index.html";
     public static String vipWebUrl = "";
-    public static String vipRechargeUrl = "https://m.comics.example/h5/vip/recharge.html";
+    public static String vipRechargeUrl = "";
     public static String fansRankUrl = "";
 
     // From the server configuration.

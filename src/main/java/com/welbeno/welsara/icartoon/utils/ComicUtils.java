@@ -440,6 +440,7 @@ public class ComicUtils {
         AppConstants.sysBookCache = config.sysbookcache;
 
         AppConstants.vipWebUrl = config.vip_recharge_update;
+        AppConstants.vipRechargeUrl = config.vip_recharge_update;
 
         AppConstants.homepageUpdateJump = config.homepage_update_jump;
         if (!TextUtils.isEmpty(config.comic_cover)) {

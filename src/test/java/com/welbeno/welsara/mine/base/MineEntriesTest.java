@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,6 +21,7 @@ import com.welbeno.welsara.icartoon.ui.WebActivity;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.mine.vip.MyVipActivity;
 import com.welbeno.welsara.mine.vip.RechargeVIPActivity;
+import com.welbeno.welsara.mine.vip.RechargeVIPBActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -90,6 +92,11 @@ public class MineEntriesTest {
         Activity vip = Robolectric.buildActivity((Class<? extends Activity>) expected, next).setup().get();
         AppStart.idle(2);
         start.screenshot(vip);
+        if (vip instanceof MyVipActivity) {
+            // Its open button goes on to the recharge screen, not to a web page either.
+            ((ViewGroup) vip.findViewById(R.id.bottomVipOperateView)).getChildAt(0).performClick();
+            assertEquals(RechargeVIPBActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
     }
 
     /** With a VIP page in the server's config, the VIP entries open it as a web page instead. */
@@ -99,6 +106,8 @@ public class MineEntriesTest {
         config.vip_recharge_update = server.url() + "/h5/vip";
         ComicUtils.applyConfig(config);
         RechargeVIPActivity.startActivity(RuntimeEnvironment.getApplication());
+        assertEquals(WebActivity.class.getName(), nextStarted().getComponent().getClassName());
+        RechargeVIPBActivity.startActivity(RuntimeEnvironment.getApplication());
         assertEquals(WebActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
