@@ -2,6 +2,7 @@ package com.welbeno.welsara.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.welbeno.welsara.shop.adapter.CityAdapter;
 import com.welbeno.welsara.shop.adapter.DistrictAdapter;
 import com.welbeno.welsara.shop.adapter.ProvinceAdapter;
 import com.welbeno.welsara.shop.adapter.StreetAdapter;
+import com.welbeno.welsara.shop.bean.ShopUserAddress;
 import com.welbeno.welsara.shop.view.AreaPickerView;
 
 import org.junit.AfterClass;
@@ -43,7 +45,7 @@ import appserver.AppServer;
 
 /**
  * The shop's address editor, from the start: its area picker lists the provinces, cities,
- * districts and streets, and the picked area fills the location field.
+ * districts and streets, the picked area fills the location field, and the address is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,6 +97,16 @@ public class ShopAddressAreaTest {
         editor.findViewById(R.id.tv_save).performClick();
         assertEquals(editor.getString(R.string.msg_input_right_tel), ShadowToast.getTextOfLatestToast());
         start.screenshot(editor);
+
+        // With a right number the server keeps the address, and the editor hands it back with its id.
+        ((EditText) editor.findViewById(R.id.et_tel)).setText("13900000021");
+        // the save button takes taps again a moment after the last one
+        AppStart.idle(1);
+        editor.findViewById(R.id.tv_save).performClick();
+        TestSession.waitFor(editor::isFinishing);
+        ShopUserAddress saved = (ShopUserAddress) shadowOf(editor).getResultIntent().getSerializableExtra("intent_other");
+        assertEquals("东华门街道", saved.getTownship());
+        assertTrue(saved.getId() > 0);
     }
 
     private static void tapFirstRow(Dialog picker, Class<?> adapter) {
