@@ -73,6 +73,9 @@ public class MineCashCouponEntryTest {
         AccountRecordActivity records = Robolectric.buildActivity(AccountRecordActivity.class, next).setup().get();
         ViewPager2 pages = records.findViewById(R.id.view_pager);
         TestSession.waitFor(() -> shownPage(records, pages) instanceof CashCouponFragment);
+        // A new user has no coupons: the list says so, rather than a load error.
+        String empty = records.getString(R.string.cash_coupon_empty);
+        TestSession.waitFor(() -> TestSession.shows(shownPage(records, pages).getView(), empty));
         AppStart.idle(2);
         start.screenshot(records);
     }
