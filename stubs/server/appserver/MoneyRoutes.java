@@ -42,7 +42,7 @@ final class MoneyRoutes implements AppServer.Routes {
 
     private final AppServer server;
     private final AtomicInteger nextId = new AtomicInteger(1);
-    final Map<String, List<JSONObject>> coinLog = new ConcurrentHashMap<>();     // uid -> coins spent
+    final Map<String, List<JSONObject>> coinLog = new ConcurrentHashMap<>();     // uid -> coin changes, newest first
     final Map<String, Map<String, Integer>> monthTickets = new ConcurrentHashMap<>(); // comic -> uid -> tickets
     final Map<String, Integer> spellRefreshes = new ConcurrentHashMap<>();      // uid -> refreshes used
     final Map<String, List<JSONObject>> addresses = new ConcurrentHashMap<>();  // uid -> addresses
@@ -122,24 +122,20 @@ final class MoneyRoutes implements AppServer.Routes {
 
     // region records
 
-    /** gold/info_detail: the coins the user's tasks credited and the coins spent on gifts, newest first, paged. */
+    /** A change of the user's coins, for their records (GoldCoinDetailBean.Details; times in ms). */
+    void logCoins(JSONObject u, int change, String what) {
+        coinLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, o("Cgottime", System.currentTimeMillis(),
+                "Cgotcoin", change, "Cremaincoin", u.getIntValue("coins"), "coin_change", (change > 0 ? "+" : "") + change,
+                "Cgotdes", what, "is_overdue", 0, "Coverduetime", 0));
+    }
+
+    /** gold/info_detail: the user's coin changes (task credits, gifts), newest first, paged. */
     AppServer.Reply coinRecords(AppServer.Req r) {
         JSONObject u = server.user(r);
         if (u == null) {
             return fail(1, "unknown user");
         }
         List<JSONObject> list = new ArrayList<>(coinLog.getOrDefault(uid(u), Collections.emptyList()));
-        for (SeedData.Task t : SeedData.TASKS) {
-            int done = server.doneOf(u).getOrDefault(t.id, 0);
-            if (done > 0) {
-                list.add(o("Cgottime", u.getLongValue("logintime"), "Cgotcoin", t.gold * done, "coin_change", "+" + t.gold * done,
-                        "Cgotdes", t.name, "is_overdue", 0, "Coverduetime", 0));
-            }
-        }
-        list.sort((a, b) -> Long.compare(b.getLongValue("Cgottime"), a.getLongValue("Cgottime")));
-        for (JSONObject e : list) {
-            e.put("Cremaincoin", u.getIntValue("coins"));
-        }
         int rows = r.i("rows", 10), page = r.i("page", 1);
         JSONArray details = new JSONArray();
         for (int i = (page - 1) * rows; i >= 0 && i < list.size() && i < page * rows; i++) {
@@ -188,8 +184,7 @@ final class MoneyRoutes implements AppServer.Routes {
             }
             u.put("coins", u.getIntValue("coins") - cost);
         }
-        coinLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(o("Cgottime", now(),
-                "Cgotcoin", -cost, "coin_change", "-" + cost, "Cgotdes", count + " x " + gift[1], "is_overdue", 0, "Coverduetime", 0));
+        logCoins(u, -cost, count + " x " + gift[1]);
         return legacy(0, o("name", gift[1], "coin", cost, "usercoin", u.getIntValue("coins")).toJSONString(), null);
     }
 

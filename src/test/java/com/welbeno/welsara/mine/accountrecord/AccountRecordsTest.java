@@ -1,0 +1,125 @@
+package com.welbeno.welsara.mine.accountrecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.wallet.MyWalletActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+/**
+ * The wallet and the account records: the coins a task credited and a gift spent are listed from
+ * the server's store; nothing was ever paid, so the reading tickets and vouchers are empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class AccountRecordsTest {
+
+    private static final String PHONE = "13700000021";
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void coinRecordsListTheTaskCreditAndTheGift() throws Exception {
+        TestSession.loginByPhone(server, PHONE);
+        String uid = UserManager.getInstance().getUid();
+        // From another device of the user: the comment task (+15), then a flower (-10) for a comic.
+        post("taskapi/v2/task/finishtask", "Tid=4&uid=" + uid);
+        post("api/v1/comics/give_gift", "giftid=1&count=1&comicid=10001&myuid=" + uid);
+        TestSession.loginByPhone(server, PHONE);
+
+        // The wallet shows the 5 coins left.
+        Activity wallet = start(MyWalletActivity.class, new Intent(App.getInstance(), MyWalletActivity.class));
+        View walletRoot = wallet.getWindow().getDecorView();
+        waitFor(() -> TestSession.shows(walletRoot, "金币"));
+        new AppStart(new File("target/screens")).screenshot(wallet);
+
+        AccountRecordActivity.startActivity(App.getInstance(), "goldCoin");
+        Activity records = start(AccountRecordActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
+        View root = records.getWindow().getDecorView();
+        waitFor(() -> TestSession.shows(root, "Write a comment"));
+        assertTrue(TestSession.shows(root, "1 x Flower"));
+        assertTrue(TestSession.shows(root, "+15"));
+        new AppStart(new File("target/screens")).screenshot(records);
+    }
+
+    @Test
+    public void readingTicketsAreEmptyWhileNothingIsPaid() throws Exception {
+        TestSession.loginByPhone(server, "13700000022");
+        AccountRecordActivity.startActivity(App.getInstance(), "readVoucher");
+        Activity records = start(AccountRecordActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
+        View root = records.getWindow().getDecorView();
+        String empty = records.getString(R.string.my_wallet_read_card_empty);
+        waitFor(() -> TestSession.shows(root, empty));
+        assertEquals(0, UserManager.getInstance().getUser().diamonds);
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        TestSession.idle();
+        return activity;
+    }
+
+    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most about 10 s. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+    }
+
+    /** A form POST to the server stand-in, as another device of the user would send it. */
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        http.getInputStream().readAllBytes();
+    }
+}
