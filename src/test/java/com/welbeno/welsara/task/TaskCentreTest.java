@@ -1,0 +1,141 @@
+package com.welbeno.welsara.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytatro.inteface.ResultCallback;
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.model.db.bean.TaskUpBean;
+import com.welbeno.welsara.sign.SignManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+/**
+ * The task centre: the server's tasks in the manager's groups (the daily sign-in among the daily
+ * ones), the welfare entries, and today's sign-in, which the sign-in task completes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class TaskCentreTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void taskCentreShowsDailyTasksAndWelfaresAndTheSignInTaskSignsToday() throws Exception {
+        TestSession.loginByPhone(server, "13700000031");
+        // Opened as the mine tab's task entry opens it.
+        Intent intent = new Intent(App.getInstance(), TaskActivity.class).putExtra("intent_bean", UserManager.getInstance().getUser());
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
+        TaskWelfareFragment daily = null;
+        for (Fragment f : tasks.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TaskWelfareFragment) {
+                daily = (TaskWelfareFragment) f;
+            }
+        }
+        assertNotNull(daily);
+        RecyclerView list = daily.getView().findViewById(R.id.recyclerView);
+        // The daily page: the week row of daily tasks, then the two welfares between a top and a bottom row.
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        new AppStart(new File("target/screens")).screenshot(tasks);
+
+        // The manager groups them: sign-in, reading and comment every day, the shelf task for newcomers.
+        Map<Integer, List<TaskUpBean>> groups = loadTasks();
+        assertEquals(3, groups.get(1).size());
+        assertEquals("Daily sign-in", groups.get(1).get(0).Name);
+        assertEquals("Add a comic to the shelf", groups.get(0).get(0).Name);
+
+        // Not signed in today until the sign-in task is done.
+        assertFalse(signedToday());
+        List<Integer> codes = new ArrayList<>();
+        TaskUpManager.getInstance().finishTask(groups.get(1).get(0), (task, result, extra, code) -> codes.add(code));
+        waitFor(() -> !codes.isEmpty());
+        assertEquals(0, (int) codes.get(0));
+        assertTrue(signedToday());
+    }
+
+    private static Map<Integer, List<TaskUpBean>> loadTasks() {
+        List<Map<Integer, List<TaskUpBean>>> loaded = new ArrayList<>();
+        // A list request in flight drops a second one, so it is asked again until an answer arrives.
+        waitFor(() -> {
+            if (loaded.isEmpty()) {
+                TaskUpManager.getInstance().loadTasks("t", (map, hasError, source) -> {
+                    if (!hasError) {
+                        loaded.add(map);
+                    }
+                }, true);
+            }
+            return !loaded.isEmpty();
+        });
+        return loaded.get(0);
+    }
+
+    private static boolean signedToday() {
+        List<Boolean> answer = new ArrayList<>();
+        SignManager.getInstance().checkTodaySigned("t", new ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean signed) {
+                answer.add(signed);
+            }
+
+            @Override
+            public void onFail(Throwable t) {
+            }
+        });
+        waitFor(() -> !answer.isEmpty());
+        return answer.get(0);
+    }
+
+    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most about 10 s. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+    }
+}
