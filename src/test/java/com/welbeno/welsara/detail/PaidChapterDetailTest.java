@@ -1,0 +1,102 @@
+package com.welbeno.welsara.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
+import com.welbeno.welsara.icartoon.model.ComicBean;
+import com.welbeno.welsara.newdetail.ComicDetailFragment;
+import com.welbeno.welsara.purchase.PurchaseController;
+import com.welbeno.welsara.icartoon.utils.ComicUtils;
+import com.welbeno.welsara.newdetail.ComicDetailActivity;
+import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+/**
+ * A comic with a paid chapter: the detail takes the chapter the server priced, and only it, as one
+ * to pay for, and none as unlocked, since the user has bought nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class PaidChapterDetailTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void detailLoadsThePricedChapterAsOneToPayFor() throws Exception {
+        TestSession.loginByPhone(server, "13700000051");
+        ComicUtils.startComicDetail(null, App.getInstance(), "10006", "");
+        Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
+        ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, intent).setup().get();
+        ComicDirectoryView strip = detail.findViewById(R.id.comicDirectoryView);
+        waitFor(() -> strip.getDataSize() == 2);
+
+        // The chapter list marks paid chapters from what the detail loaded (its bottom sheet is not
+        // laid out here): the priced chapter needs buying and is not unlocked, the other is free.
+        ComicBean comic = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ComicDetailFragment) {
+                comic = ((ComicDetailFragment) f).getDetailLogic().getComic();
+            }
+        }
+        assertNotNull(comic);
+        new AppStart(new File("target/screens")).screenshot(detail);
+        for (ChapterListItemBean chapter : comic.comic_chapter) {
+            boolean priced = "1000602".equals(chapter.chapter_topic_id);
+            assertEquals(priced, chapter.isNeedBuy());
+            assertEquals(priced ? 50 : 0, chapter.price);
+            assertFalse(PurchaseController.isChapterUnlockedPaid(comic, chapter));
+        }
+    }
+
+    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most about 10 s. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+    }
+}
