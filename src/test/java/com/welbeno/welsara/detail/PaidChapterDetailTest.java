@@ -17,11 +17,11 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 import com.welbeno.welsara.icartoon.model.ComicBean;
-import com.welbeno.welsara.newdetail.ComicDetailFragment;
-import com.welbeno.welsara.purchase.PurchaseController;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
+import com.welbeno.welsara.newdetail.ComicDetailFragment;
 import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
+import com.welbeno.welsara.purchase.PurchaseController;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
