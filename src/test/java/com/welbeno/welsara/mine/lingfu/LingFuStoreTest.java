@@ -1,0 +1,103 @@
+package com.welbeno.welsara.mine.lingfu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponAreaGroupBean;
+import com.welbeno.welsara.mine.lingfu.bean.LingFuInfo;
+import com.welbeno.welsara.recharge.RechargeStarCoinActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+/**
+ * The lingfu store of a group: the server's spells, and what star coins never paid for leave the
+ * user: the group change leads to recharging, and a spell bought anyway is refused by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class LingFuStoreTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void storeListsSpellsAndTooFewStarCoinsBuyNothing() throws Exception {
+        TestSession.loginByPhone(server, "13700000061");
+        AdvanceCouponAreaGroupBean group = new AdvanceCouponAreaGroupBean();
+        group.group_id = 1;
+        group.group_name = "Summer";
+        Intent intent = new Intent(App.getInstance(), LingFuStoreActivity.class).putExtra("intent_bean", group);
+        LingFuStoreActivity store = Robolectric.buildActivity(LingFuStoreActivity.class, intent).setup().get();
+        RecyclerView spells = store.findViewById(R.id.rv_ling_fu_list);
+        waitFor(() -> spells.getAdapter() != null && spells.getAdapter().getItemCount() == 3);
+        assertEquals("0", String.valueOf(((TextView) store.findViewById(R.id.tv_star_coin_num)).getText()));
+        new AppStart(new File("target/screens")).screenshot(store);
+
+        // Changing the group costs star coins the user does not have: the dialog leads to recharging.
+        store.findViewById(R.id.tv_ling_fu_change_btn).performClick();
+        Dialog change = ShadowDialog.getLatestDialog();
+        assertTrue(change.isShowing());
+        change.findViewById(R.id.root_buy_now).performClick();
+        assertEquals(RechargeStarCoinActivity.class.getName(), shadowOf(App.getInstance()).getNextStartedActivity().getComponent().getClassName());
+
+        // A spell bought with star coins all the same (as its buy button asks): the server refuses it.
+        LingFuInfo spell = ((LingFuStoreAdapter) spells.getAdapter()).getItem(0);
+        List<Object> bought = new ArrayList<>();
+        LingFuApi.getInstance().buyLingFu(1, spell, bought::add);
+        waitFor(() -> "Not enough star coins.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(bought.isEmpty());
+    }
+
+    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most about 10 s. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+    }
+}
