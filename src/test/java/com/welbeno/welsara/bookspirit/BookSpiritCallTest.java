@@ -2,32 +2,49 @@ package com.welbeno.welsara.bookspirit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.cytatro.inteface.ResultCallback;
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.bookspirit.bean.BookSpiritComposeBean;
+import com.welbeno.welsara.bookspirit.bean.BookSpiritDetails;
 import com.welbeno.welsara.bookspirit.bean.BookSpiritListBean;
-import com.welbeno.welsara.bookspirit.bean.CallBookSpiritBean;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import appserver.AppServer;
 
 /**
- * Book spirits through the manager their screens call: today's call tickets bring two spirits, a
- * third call is refused, the two merge into one of the next level, which becomes the companion;
- * another slot costs diamonds never paid for.
+ * Book spirits: on the call screen today's tickets bring two spirits and a third call is refused;
+ * through the manager the other screens call, the two merge into one of the next level, which
+ * becomes the companion, and another slot costs diamonds never paid for.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class BookSpiritCallTest {
 
     private static AppServer server;
@@ -49,14 +66,25 @@ public class BookSpiritCallTest {
         BookSpiritManager spirits = BookSpiritManager.getInstance();
         assertTrue(BookSpiritCallTest.<BookSpiritListBean>answer(c -> spirits.fetchHomePage("t", UserManager.getInstance().getUid(), c)).elfs.isEmpty());
 
-        CallBookSpiritBean first = BookSpiritCallTest.<CallBookSpiritBean>answer(c -> spirits.callBookSpirit("t", c));
-        assertEquals(1, first.ticketLeftCount);
-        CallBookSpiritBean second = BookSpiritCallTest.<CallBookSpiritBean>answer(c -> spirits.callBookSpirit("t", c));
-        assertEquals(0, second.ticketLeftCount);
-        assertEquals("No call tickets left today.", BookSpiritCallTest.<CallBookSpiritBean>failure(c -> spirits.callBookSpirit("t", c)));
+        // The call screen: today's two tickets each bring a spirit; a third call is refused.
+        CallBookSpiritActivity call = Robolectric.buildActivity(CallBookSpiritActivity.class,
+                new Intent(App.getInstance(), CallBookSpiritActivity.class)).setup().get();
+        TextView left = call.findViewById(R.id.tvCallCount);
+        waitFor(() -> String.valueOf(left.getText()).equals(call.getString(R.string.book_spirit_call_left_count, 2)));
+        for (int n = 1; n >= 0; n--) {
+            int expected = n;
+            call.findViewById(R.id.imgCallBookSpirit).performClick();
+            waitFor(() -> String.valueOf(left.getText()).equals(call.getString(R.string.book_spirit_call_left_count, expected)));
+        }
+        call.findViewById(R.id.imgCallBookSpirit).performClick();
+        waitFor(() -> "No call tickets left today.".equals(ShadowToast.getTextOfLatestToast()));
+        new AppStart(new File("target/screens")).screenshot(call);
+        List<BookSpiritDetails> called = BookSpiritCallTest.<BookSpiritListBean>answer(c -> spirits.fetchHomePage("t", UserManager.getInstance().getUid(), c)).elfs;
+        assertEquals(2, called.size());
+        BookSpiritDetails first = called.get(0), second = called.get(1);
 
         BookSpiritComposeBean merged = BookSpiritCallTest.<BookSpiritComposeBean>answer(c -> spirits.synthesizeBookSpirit("t",
-                String.valueOf(first.book_elf.id), String.valueOf(second.book_elf.id), c));
+                String.valueOf(first.id), String.valueOf(second.id), c));
         assertEquals(2, merged.book_elf.level);
         assertEquals("Choose two different spirits of one level.", BookSpiritCallTest.<BookSpiritComposeBean>failure(c -> spirits.synthesizeBookSpirit("t",
                 String.valueOf(merged.book_elf.id), String.valueOf(merged.book_elf.id), c)));
@@ -88,6 +116,19 @@ public class BookSpiritCallTest {
         @SuppressWarnings("unchecked")
         T data = (T) out.get(0);
         return data;
+    }
+
+    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most about 10 s. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not met within 10 s", condition.getAsBoolean());
     }
 
     private static <T> String failure(Consumer<ResultCallback<T>> request) {
