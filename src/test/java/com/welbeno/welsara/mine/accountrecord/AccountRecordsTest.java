@@ -37,7 +37,7 @@ import appserver.AppServer;
 
 /**
  * The wallet and the account records: the coins a task credited and a gift spent are listed from
- * the server's store; nothing was ever paid, so the reading tickets and vouchers are empty.
+ * the server's store; nothing was ever paid, so the reading tickets and cash vouchers are empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,13 +83,15 @@ public class AccountRecordsTest {
     }
 
     @Test
-    public void readingTicketsAreEmptyWhileNothingIsPaid() throws Exception {
+    public void readingTicketsAndVouchersAreEmptyWhileNothingIsPaid() throws Exception {
         TestSession.loginByPhone(server, "13700000022");
-        AccountRecordActivity.startActivity(App.getInstance(), "readVoucher");
-        Activity records = start(AccountRecordActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
-        View root = records.getWindow().getDecorView();
-        String empty = records.getString(R.string.my_wallet_read_card_empty);
-        waitFor(() -> TestSession.shows(root, empty));
+        App app = App.getInstance();
+        String[][] tabs = {{"readVoucher", app.getString(R.string.my_wallet_read_card_empty)}, {"cashCoupon", app.getString(R.string.cash_coupon_empty)}};
+        for (String[] tab : tabs) {
+            AccountRecordActivity.startActivity(app, tab[0]);
+            View root = start(AccountRecordActivity.class, shadowOf(app).getNextStartedActivity()).getWindow().getDecorView();
+            waitFor(() -> TestSession.shows(root, tab[1]));
+        }
         assertEquals(0, UserManager.getInstance().getUser().diamonds);
     }
 
