@@ -1,6 +1,7 @@
 package com.welbeno.welsara.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +111,8 @@ public class GiftCardsTest {
         CardMonthTicketWidget tickets = find(open(2).getWindow().getDecorView(), CardMonthTicketWidget.class);
         assertEquals(tickets.getContext().getString(R.string.month_ticket_info, 0),
                 String.valueOf(((TextView) tickets.findViewById(R.id.ticket_info)).getText()));
+        // With none to give, the card takes no vote.
+        assertFalse(tickets.findViewById(R.id.btn_confirm).isEnabled());
     }
 
     private static Activity open(int tab) {
