@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.canyinghao.canokhttp.CanOkHttp;
+import com.canyinghao.canokhttp.callback.JsonCallBack;
 import com.canyinghao.canrecyclerview.CanScaleRecyclerView;
 import com.cytatro.utils.CollectionUtils2;
 import com.cytatro.widget.recyclerView.RecyclerViewPager;
@@ -28,6 +31,8 @@ import com.welbeno.welsara.detail.dialog.ComicChapterBottomSheet;
 import com.welbeno.welsara.detail.helper.ComicDetailLogic;
 import com.welbeno.welsara.detail.helper.DetailDownloadManager;
 import com.welbeno.welsara.icartoon.helper.ToastHelper;
+import com.welbeno.welsara.icartoon.http.BaseResult;
+import com.welbeno.welsara.icartoon.model.BarrageBean;
 import com.welbeno.welsara.icartoon.model.ChapterImageResponse;
 import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 import com.welbeno.welsara.icartoon.model.ComicBean;
@@ -46,6 +51,8 @@ import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
 import com.welbeno.welsara.icartoon.view.other.ShareView;
 import com.welbeno.welsara.purchase.PurchaseController;
 import com.welbeno.welsara.widget.TextRefreshHeader;
+
+import app.api.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,6 +203,18 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         };
         scaleRecycler.addOnScrollListener(pageTracker);
         viewPager.addOnScrollListener(pageTracker);
+        // The danmaku bar's "more" opens the danmaku settings (style, random or dragged place).
+        final View danmuSet = findViewById(R.id.read_danmu_set);
+        ((ReadDanmuFrameLayout) findViewById(R.id.read_danmu_send)).setPanelClickListener(new ReadDanmuFrameLayout.PanelCallback() {
+            @Override
+            public void onExpandChanged(boolean expanded, boolean anim) {
+                danmuSet.setVisibility(expanded ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+            }
+        });
     }
 
     /**
@@ -377,6 +396,11 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
             return;
         }
         ReadBean bean = list.get(position);
+        if (bean != currentReadBean) {
+            // The adapters play the selected page's danmaku and take barrage for its chapter only.
+            scaleAdapter.onPageSelected(position);
+            pagerAdapter.onPageSelected(position);
+        }
         boolean chapterChanged = currentReadBean == null
                 || !TextUtils.equals(currentReadBean.getChapterTopicId(), bean.getChapterTopicId());
         currentReadBean = bean;
@@ -387,7 +411,31 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
             // Reading a chapter is reported to the server and kept in the local read history.
             detailLogic.getRecentReadHelper().onChapterPageRead(bean.getChapterTopicId(), bean.getChapterName(), bean.pageIndex);
             presenter.onReadBeanChanged(bean, pageSource);
+            loadDanmu(bean.getChapterId());
         }
+    }
+
+    /**
+     * Fetches the chapter's danmaku, by the source id they are posted under, and hands them to
+     * both adapters by page.
+     */
+    private void loadDanmu(final String chapterId) {
+        CanOkHttp.getInstance().setCacheType(0).add("sourceId", comicId + "_" + chapterId)
+                .url(ApiUrls.getRecommendUrl(ApiUrls.ApiPaths.retrieveBarrageApiPath)).setTag(tag).get()
+                .setCallBack(new JsonCallBack<BaseResult<List<BarrageBean>>>() {
+                    @Override
+                    public void onSuccess(BaseResult<List<BarrageBean>> result) {
+                        if (result == null || result.data == null || isFinishing()) {
+                            return;
+                        }
+                        SparseArray<BarrageBean> pages = new SparseArray<>();
+                        for (BarrageBean page : result.data) {
+                            pages.put(page.pageId, page);
+                        }
+                        scaleAdapter.setBarrageData(chapterId, pages);
+                        pagerAdapter.setBarrageData(chapterId, pages);
+                    }
+                });
     }
 
     public ReadBean getCurrentReadBean() {
@@ -758,6 +806,20 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
     }
 
     // endregion
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        scaleAdapter.resumeDanmu();
+        pagerAdapter.resumeDanmu();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        scaleAdapter.pauseDanmu();
+        pagerAdapter.pauseDanmu();
+    }
 
     @Override
     public void onBackPressed() {
