@@ -6,6 +6,7 @@ package appserver;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 final class SeedData {
 
@@ -128,10 +129,13 @@ final class SeedData {
             new Comment("10005", "900001", "An auditing dragon, finally."));
 
     static final List<Task> TASKS = Arrays.asList(
-            new Task(1, "Daily sign-in", 3, 1, 10, 5, 1),
+            new Task(1, "Daily sign-in", 1, 1, 10, 5, 1),
             new Task(2, "Read 3 chapters", 1, 3, 20, 10, 2),
-            new Task(3, "Add a comic to the shelf", 2, 1, 30, 10, 17),
+            new Task(3, "Add a comic to the shelf", 0, 1, 30, 10, 17),
             new Task(4, "Write a comment", 1, 1, 15, 5, 33));
+
+    /** Paid chapters by topic id, price in diamonds; every other chapter is free. */
+    static final Map<Long, Integer> CHAPTER_PRICES = Map.of(1000202L, 30, 1000602L, 50);
 
     static final List<Product> PRODUCTS = Arrays.asList(
             new Product(1, 6, 60),
@@ -142,6 +146,9 @@ final class SeedData {
             new VipCombo(1, 1, 30, 1500, "1 month gold VIP"),
             new VipCombo(2, 1, 90, 4000, "3 months gold VIP"),
             new VipCombo(3, 2, 30, 2500, "1 month diamond VIP"));
+
+    /** The comics tagged VIP (classify type "vip"). */
+    static final List<String> VIP = Arrays.asList("10002", "10005");
 
     static Comic comic(String id) {
         for (Comic c : COMICS) {
@@ -155,7 +162,7 @@ final class SeedData {
     static List<Comic> comicsIn(String categoryType) {
         List<Comic> list = new ArrayList<>();
         for (Comic c : COMICS) {
-            if (categoryType == null || c.categories.contains(categoryType)) {
+            if (categoryType == null || c.categories.contains(categoryType) || "vip".equals(categoryType) && VIP.contains(c.id)) {
                 list.add(c);
             }
         }

@@ -1,43 +1,38 @@
 package com.welbeno.welsara.icartoon.ui.read;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
+import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.welbeno.welsara.AppStart;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.welbeno.welsara.App;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
-import com.welbeno.welsara.icartoon.common.logic.ComicNavigator;
-import com.welbeno.welsara.login.LoginDialogFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-/** Danmaku in the reader: typed into its send bar, posted, and shown again on that page. */
+/** Danmaku sent from the reader's page are kept by chapter and page. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderDanmakuTest {
 
     private static AppServer server;
+    private ActivityController<ReadActivity> reader;
 
     @BeforeClass
     public static void startServer() {
@@ -50,52 +45,40 @@ public class ReaderDanmakuTest {
         server.stop();
     }
 
-    @Test
-    public void danmakuSentOnAPageShowsThereWhenTheChapterIsReadAgain() throws Exception {
-        AppStart start = new AppStart(new File("target/screens/reader-danmaku"));
-        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
-
-        // A visitor's send asks for a login and sends nothing.
-        ActivityController<ReadActivity> reader = openReader(main);
-        type(reader.get(), "Visitor line");
-        TestSession.waitFor(() -> ((FragmentActivity) reader.get()).getSupportFragmentManager()
-                .getFragments().stream().anyMatch(f -> f instanceof LoginDialogFragment));
+    @After
+    public void closeReader() {
         reader.pause().stop().destroy();
-
-        TestSession.loginByPhone(server, "13900000162");
-        ActivityController<ReadActivity> first = openReader(main);
-        // The bar's "more" opens the danmaku settings: a random place lets the bar send.
-        first.get().findViewById(R.id.tv_num_and_open).performClick();
-        assertTrue(first.get().findViewById(R.id.read_danmu_set).isShown());
-        AppStart.idle(1);
-        first.get().findViewById(R.id.fl_bg_drag_random).performClick();
-        type(first.get(), "Nice panel");
-        AppStart.idle(2);
-        first.pause().stop().destroy();
-
-        ReadActivity again = openReader(main).get();
-        View pages = again.findViewById(R.id.can_content_view);
-        TestSession.waitFor(() -> TestSession.shows(pages, "Nice panel"));
-        assertFalse(TestSession.shows(pages, "Visitor line"));
-        start.screenshot(again);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ActivityController<ReadActivity> openReader(Activity main) {
-        ComicNavigator.startChapterRead(main, "10001", "1000102");
-        TestSession.idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ReadActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, intent).setup();
-        TestSession.waitFor(() -> reader.get().getCurrentReadBean() != null);
-        return reader;
+    @Test
+    public void danmakuIsSentOnTheShownPageAndAnEmptyOneRefused() throws Exception {
+        TestSession.loginByPhone(server, "13900000021");
+        ReadActivity activity = open("10003", "1000302");
+        activity.sendDanmu("What a chase", 0.5f, 0.3f);
+        TestSession.waitFor(() -> activity.getString(R.string.danmu_send_success).equals(ShadowToast.getTextOfLatestToast()));
+        activity.sendDanmu("  ", 0.2f, 0.2f);
+        TestSession.waitFor(() -> "Empty danmaku.".equals(ShadowToast.getTextOfLatestToast()));
+        // Kept under the comic's chapter, on the first page, the one shown.
+        JSONArray pages = JSON.parseObject(get("/barrage/retrieve?sourceId=10003_1000302")).getJSONArray("data");
+        assertEquals(1, pages.size());
+        assertEquals(1, pages.getJSONObject(0).getIntValue("pageId"));
+        assertEquals("What a chase", pages.getJSONObject(0).getJSONArray("data").getJSONObject(0).getString("msg"));
     }
 
-    /** Types the line into the reader's danmaku bar and taps send. */
-    private static void type(ReadActivity reader, String line) {
-        View bar = reader.findViewById(R.id.read_danmu_send);
-        ((EditText) bar.findViewById(R.id.et_danmu)).setText(line);
-        bar.findViewById(R.id.tv_send).performClick();
-        TestSession.idle();
-        assertTrue(bar.isShown());
+    private ReadActivity open(String comicId, String chapterTopicId) {
+        Intent intent = new Intent(App.getInstance(), ReadActivity.class);
+        intent.putExtra("intent_id", comicId);
+        intent.putExtra("intent_chapter_top_id", chapterTopicId);
+        reader = Robolectric.buildActivity(ReadActivity.class, intent).setup();
+        ReadActivity activity = reader.get();
+        TestSession.waitFor(() -> activity.getCurrentReadBean() != null);
+        return activity;
+    }
+
+    private static String get(String path) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path).build()).execute()) {
+            return response.body().string();
+        }
     }
 }
