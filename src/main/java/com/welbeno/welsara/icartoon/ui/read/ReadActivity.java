@@ -434,6 +434,8 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
                         }
                         scaleAdapter.setBarrageData(chapterId, pages);
                         pagerAdapter.setBarrageData(chapterId, pages);
+                        // The shown page's danmaku start now that they are here.
+                        getActiveAdapter().onPageSelected(getActiveAdapter().currentPosition);
                     }
                 });
     }

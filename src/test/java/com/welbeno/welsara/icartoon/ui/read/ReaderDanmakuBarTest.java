@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 
 import appserver.AppServer;
 
@@ -75,7 +77,11 @@ public class ReaderDanmakuBarTest {
 
         ReadActivity again = openReader(main).get();
         View pages = again.findViewById(R.id.can_content_view);
-        TestSession.waitFor(() -> TestSession.shows(pages, "Nice panel"));
+        // The page's danmaku come in one by one as the reader's clock runs.
+        TestSession.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return TestSession.shows(pages, "Nice panel");
+        });
         assertFalse(TestSession.shows(pages, "Visitor line"));
         start.screenshot(again);
     }
