@@ -206,6 +206,7 @@ public class FileChooseActivity extends SwipeBackActivity implements View.OnClic
     @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
+        mTvConfirm.setOnClickListener(this);
         // Uses adapter, which initParams creates, so initParams must run first.
         adapter.setOnItemListener(new CanOnItemListener() {
             @Override
