@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.welbeno.welsara.icartoon.model.ComicBean;
+import com.welbeno.welsara.icartoon.model.DomainDownBean;
 import com.welbeno.welsara.icartoon.model.db.bean.DownLoadItemBean;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class DownLoadService extends Service {
     /**
-     * Values of getDownloadState: nothing to do, downloading, held by setRestoring(true).
+     * Values of getDownloadState: nothing to do, downloading, held by setRestoring(false).
      */
     public static final int STATE_IDLE = 0;
     public static final int STATE_RUNNING = 1;
@@ -209,15 +210,15 @@ public class DownLoadService extends Service {
     }
 
     /**
-     * Holds (true) or resumes (false) all downloading; the running chapter stops at its next
-     * check and waits again.
+     * Resumes (true) or holds (false) all downloading; a held chapter stops at its next check and
+     * waits again.
      */
-    public void setRestoring(boolean pause) {
-        if (pause) {
-            downloadState = STATE_PAUSED;
-        } else {
+    public void setRestoring(boolean restoring) {
+        if (restoring) {
             downloadState = STATE_RUNNING;
             startNext();
+        } else {
+            downloadState = STATE_PAUSED;
         }
     }
 
@@ -242,11 +243,29 @@ public class DownLoadService extends Service {
             return;
         }
         currentItem = next;
+        fillDomains(next);
         notifyStatus(next.comic_id, DownLoadServiceListener.STATUS_RUNNING);
         for (DownLoadServiceListener listener : listeners) {
             listener.onResumed(this, next.comic_id, next);
         }
         currentTask = new DownLoadTask(this, this, new TaskListener(), next, handler);
+    }
+
+    /**
+     * The chapter's pages, fetched by the download sheet before it queued the chapter, are the
+     * pictures its task downloads.
+     */
+    private static void fillDomains(DownLoadItemBean item) {
+        if (item.domainList != null || item.itemBean == null) {
+            return;
+        }
+        item.domainList = new ArrayList<>();
+        for (String url : item.itemBean.getChapterImageProxy().getImgsIgnoreDefinition()) {
+            DomainDownBean page = new DomainDownBean();
+            page.url = url;
+            page.chapter_domain = item.itemBean.chapter_domain;
+            item.domainList.add(page);
+        }
     }
 
     private void notifyStatus(String comicId, int status) {
