@@ -1,0 +1,143 @@
+package com.welbeno.welsara.icartoon.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.detail.dialog.DownSelectSheet;
+import com.welbeno.welsara.icartoon.model.ReadBean;
+import com.welbeno.welsara.icartoon.model.db.bean.DownLoadItemBean;
+import com.welbeno.welsara.icartoon.ui.down.DownLoadingActivity;
+import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
+import com.welbeno.welsara.icartoon.utils.ComicUtils;
+import com.welbeno.welsara.newdetail.ComicDetailActivity;
+import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import appserver.AppServer;
+
+/** Two chapters chosen in the detail's download sheet, downloaded, then read offline from the download list. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChapterDownloadTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void twoChaptersDownloadAndReadOfflineFromTheDownloadList() throws Exception {
+        AppStart start = new AppStart(new File("target/screens/downloads"));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
+        Application app = RuntimeEnvironment.getApplication();
+        // The system binds the app's download service as it would on a device.
+        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
+
+        ComicUtils.startComicDetail(null, main, "10001", "");
+        ComicDetailActivity detail = (ComicDetailActivity) next(ComicDetailActivity.class);
+        ComicDirectoryView catalogue = detail.findViewById(R.id.comicDirectoryView);
+        TestSession.waitFor(() -> catalogue.getDataSize() > 0);
+        detail.findViewById(R.id.iv_2).performClick();
+        TestSession.idle();
+        Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownSelectSheet).findFirst().get();
+        RecyclerView chapters = sheet.findViewById(R.id.can_content_view);
+        TestSession.waitFor(() -> chapters.getChildCount() >= 2);
+        chapters.getChildAt(0).performClick();
+        chapters.getChildAt(1).performClick();
+        sheet.findViewById(R.id.tv_down).performClick();
+        // Over mobile data the app asks first; "continue" lets the downloads run.
+        TestSession.waitFor(() -> detail.findViewById(R.id.tv_action) != null);
+        detail.findViewById(R.id.tv_action).performClick();
+        waitLong(() -> DownLoadDbHelper.getItemsByComic("10001").stream().filter(i -> i.status == DownLoadItemBean.STATUS_DOWNLOAD).count() == 2);
+
+        List<DownLoadItemBean> done = DownLoadDbHelper.getItemsByComic("10001");
+        for (DownLoadItemBean item : done) {
+            for (String path : item.paths.split("#")) {
+                assertTrue(path, new File(path).length() > 0);
+            }
+        }
+
+        // From the download list, offline: a downloaded chapter reads from its files.
+        DownLoadingActivity list = (DownLoadingActivity) next(DownLoadingActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        TestSession.waitFor(() -> rows.getChildCount() >= 2);
+        start.screenshot(list);
+        server.stop();
+        tap(rows, rows.getChildAt(0));
+        ReadActivity reader = (ReadActivity) next(ReadActivity.class);
+        TestSession.waitFor(() -> reader.getCurrentReadBean() != null);
+        ReadBean page = reader.getCurrentReadBean();
+        assertTrue(page.path, new File(page.path).exists());
+        start.screenshot(reader);
+    }
+
+    private static void waitLong(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 4 && !condition.getAsBoolean(); i++) {
+            try {
+                TestSession.waitFor(() -> {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    return condition.getAsBoolean();
+                });
+            } catch (AssertionError e) {
+                if (i == 3) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /** A finger's tap on the row, as the list's touch listener reads it. */
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestSession.idle();
+    }
+
+    private static Activity next(Class<? extends Activity> type) {
+        TestSession.idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
