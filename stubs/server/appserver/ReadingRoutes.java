@@ -74,8 +74,8 @@ final class ReadingRoutes implements AppServer.Routes {
     /** Comics whose body shows the reward (gift) entry in place of the score. */
     static final Set<String> REWARD_COMICS = new LinkedHashSet<>(Arrays.asList("10003", "10005"));
 
-    /** Comics by chapter charge status (8: discounted for VIP members). */
-    static final Map<String, List<String>> CHARGE_STATUS_COMICS = Collections.singletonMap("8", Arrays.asList("10002", "10005"));
+    /** Comics by chapter charge status (8: discounted for VIP members, the VIP-tagged ones). */
+    static final Map<String, List<String>> CHARGE_STATUS_COMICS = Collections.singletonMap("8", SeedData.VIP);
 
     /** The danmaku styles: style, name, VIP level (0 all, 1 VIP, 2 platinum VIP), colour. */
     static final String[][] DANMAKU_STYLES = {
@@ -134,6 +134,8 @@ final class ReadingRoutes implements AppServer.Routes {
             case "barrage/get_online_config": return ok(o("valid", 1, "barrage_configs", danmakuStyles()));
             case "barrage/post": return postBarrage(r);
             case "barrage/retrieve": return ok(retrieveBarrage(r.p("sourceId"), r.i("pageId", 0)));
+            // the detail's recommended and similar comics
+            case "recommend/corr_multi": return relatedComics(r);
             // comments
             case "api/v1/comics/comments/get_comment": return comment(r);
             // custom covers
@@ -143,9 +145,13 @@ final class ReadingRoutes implements AppServer.Routes {
             case "api/v1/comics/cancel_cover": return cancelCover(r);
             // cartoons
             case "animation/v1/info": return cartoonInfo(r);
+            // episodes unlock only by payment, which answers unpaid: none is unlocked
             case "animation/v1/chapter_unlock_info_list": return ok(new JSONArray());
             case "animation/v1/video_info": return videoInfo(r);
             case "animation/v1/collection": return collectCartoon(r);
+            case "animation/v1/collection_list": return ok(o("collection_list", collectedCartoons(r), "collection_down_total", 0,
+                    "collection_down_list", new JSONArray()));
+            case "animation/v1/batch_collection": return uncollectCartoons(r);
             case "animation/v1/view_log": return viewLog(r);
             case "animation/v1/stat": return ok("ok");
             // score
@@ -380,6 +386,28 @@ final class ReadingRoutes implements AppServer.Routes {
 
     // endregion
 
+    /** corr_multi: two sections, the most popular other comics and those sharing a category with cid. */
+    AppServer.Reply relatedComics(AppServer.Req r) {
+        SeedData.Comic c = SeedData.comic(r.p("cid"));
+        if (c == null) {
+            return fail(1, "comic not found");
+        }
+        List<SeedData.Comic> popular = new ArrayList<>();
+        List<SeedData.Comic> similar = new ArrayList<>();
+        for (SeedData.Comic other : AppServer.byPopularity(SeedData.COMICS)) {
+            if (other != c && popular.size() < r.i("page_size", 6)) {
+                popular.add(other);
+            }
+            if (other != c && similar.size() < r.i("page_size_second", 6) && !Collections.disjoint(other.categories, c.categories)) {
+                similar.add(other);
+            }
+        }
+        JSONArray sections = new JSONArray();
+        sections.add(o("section_id", "recommend", "comic_info", server.items(popular, server.user(r))));
+        sections.add(o("section_id", "similar", "comic_info", server.items(similar, server.user(r))));
+        return ok(sections);
+    }
+
     // region comments
 
     AppServer.Reply comment(AppServer.Req r) {
@@ -479,10 +507,10 @@ final class ReadingRoutes implements AppServer.Routes {
     AppServer.Reply cartoonInfo(AppServer.Req r) {
         Cartoon c = cartoon(r.p("anim_id"));
         if (c == null) {
-            return fail(1000, "Cartoon not found.");
+            return AppServer.Reply.json(200, o("status", 1000, "msg", "Cartoon not found.", "data", o()));
         }
         JSONArray episodes = new JSONArray();
-        for (int n = 1; n <= c.prices.length; n++) {
+        for (int n = c.prices.length; n >= 1; n--) { // newest first; the app turns them round
             episodes.add(episode(c, n));
         }
         JSONObject u = server.user(r);
@@ -521,6 +549,28 @@ final class ReadingRoutes implements AppServer.Routes {
             set(collectedCartoons, r).add(c.id);
         }
         return ok("ok");
+    }
+
+    /** The user's collected cartoons (CartoonNetCollectBean), the last collected first. */
+    JSONArray collectedCartoons(AppServer.Req r) {
+        List<Long> ids = new ArrayList<>(set(collectedCartoons, r));
+        Collections.reverse(ids);
+        JSONArray a = new JSONArray();
+        for (Long id : ids) {
+            Cartoon c = cartoon(String.valueOf(id));
+            String cover = AppServer.cover(SeedData.comic(c.comicId));
+            a.add(o("anim_id", String.valueOf(c.id), "anim_name", c.name, "comic_cover", cover, "chapters_count", c.prices.length,
+                    "last_chapter_id", c.episodeId(c.prices.length), "last_chapter_title", "Episode " + c.prices.length,
+                    "update_progress_type", "UPDATING", "anim_cover_image", o("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover),
+                    "offline", false));
+        }
+        return a;
+    }
+
+    /** batch_collection (CANCEL): takes the anim_id_list cartoons out of the user's collection. */
+    AppServer.Reply uncollectCartoons(AppServer.Req r) {
+        set(collectedCartoons, r).removeAll(longs(r, "anim_id_list"));
+        return AppServer.legacy(0, null, "ok");
     }
 
     AppServer.Reply viewLog(AppServer.Req r) {
