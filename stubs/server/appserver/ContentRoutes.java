@@ -208,7 +208,8 @@ final class ContentRoutes implements AppServer.Routes {
                 list.add(fan(u, points, 0));
             }
         }
-        list.sort((a, b) -> Long.compare(b.getLongValue("fan_points"), a.getLongValue("fan_points")));
+        list.sort((a, b) -> a.getLongValue("fan_points") != b.getLongValue("fan_points")
+                ? Long.compare(b.getLongValue("fan_points"), a.getLongValue("fan_points")) : a.getString("user_id").compareTo(b.getString("user_id")));
         for (int i = 0; i < list.size(); i++) {
             list.get(i).put("rank", i + 1);
             list.get(i).put("current_position", "No." + (i + 1));

@@ -1,0 +1,143 @@
+package com.welbeno.welsara.fansrank;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.fansrank.model.bean.FansRankBean;
+import com.welbeno.welsara.fansrank.model.bean.SpecialRankBean;
+import com.welbeno.welsara.icartoon.utils.ComicUtils;
+import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
+import com.welbeno.welsara.newdetail.ComicDetailActivity;
+import com.welbeno.welsara.rank.RankTenActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import appserver.AppServer;
+
+/**
+ * From a comic's detail: its fans rank (fan points from the store, through the rank's presenter,
+ * whose screen's header layout doesn't fit it yet) and the rank list that the comic stands in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailRanksTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The fans screen as the presenter sees it: keeps the list, count and own entry it is shown. */
+    static class FansProbe implements FansRankContract.FansRankView, LifecycleOwner {
+        final Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final List<String> fans = new ArrayList<>();
+        Long fansNum;
+        FansRankBean myself;
+
+        @Override
+        public void showMyself(FansRankBean myself, String comicId, String comicName) {
+            this.myself = myself;
+        }
+
+        @Override
+        public void showFansNum(long fansNum) {
+            this.fansNum = fansNum;
+        }
+
+        @Override
+        public Activity getActivity() {
+            return host;
+        }
+
+        @Override
+        public void showLoadError(boolean isFansRank, boolean isFirstPage) {
+            fans.add("error");
+        }
+
+        @Override
+        public void showFansRankList(List<FansRankBean> list, boolean isFansRank, boolean hasMore, boolean refresh) {
+            for (FansRankBean f : list) {
+                fans.add(f.rank + " " + f.name + " " + f.fanPoints);
+            }
+        }
+
+        @Override
+        public void showSpecialRank(SpecialRankBean special) {
+        }
+
+        @NonNull
+        @Override
+        public Lifecycle getLifecycle() {
+            return ((LifecycleOwner) host).getLifecycle();
+        }
+    }
+
+    private static FansProbe fansOf(String comicId) {
+        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
+        FansProbe view = new FansProbe();
+        TestSession.startAsVisitor();
+        FansRankPresenter presenter = new FansRankPresenter();
+        presenter.attachView(view);
+        presenter.setComic(comicId, "");
+        presenter.requestMyselfFans();
+        presenter.requestFansRank(FansRankPresenter.TYPE_FANS);
+        TestSession.waitFor(() -> view.fansNum != null);
+        return view;
+    }
+
+    @Test
+    public void fansRankListsTheCommentersByPoints() {
+        FansProbe sky = fansOf("10001");
+        TestSession.waitFor(() -> sky.fans.size() == 2);
+        assertEquals("[1 Ann 20, 2 Ben 20]", sky.fans.toString());
+        assertEquals(2L, (long) sky.fansNum);
+        assertEquals(0, sky.myself.rank);
+    }
+
+    @Test
+    public void aComicWithoutFansCountsNone() {
+        FansProbe ledger = fansOf("10006");
+        assertEquals(0L, (long) ledger.fansNum);
+    }
+
+    @Test
+    public void detailsRankEntryOpensTheRankOfItsCategory() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
+        app.initIfAgreed();
+        ComicUtils.startComicDetail(null, app, "10005", "");
+        ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TestSession.waitFor(() -> detail.findViewById(R.id.item_rank_list_layout).getTag() != null);
+        detail.findViewById(R.id.item_rank_list_layout).performClick();
+        Intent rank = shadowOf(app).getNextStartedActivity();
+        assertEquals(RankTenActivity.class.getName(), rank.getComponent().getClassName());
+        assertEquals("rank_fantasy", rank.getStringExtra(RankTenActivity.INTENT_BOOK_LIST_ID));
+    }
+}

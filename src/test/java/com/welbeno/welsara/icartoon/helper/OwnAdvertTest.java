@@ -1,0 +1,115 @@
+package com.welbeno.welsara.icartoon.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.icartoon.adsdk.FeedAdCallback;
+import com.welbeno.welsara.icartoon.adsdk.FeedAdvHelper;
+import com.welbeno.welsara.icartoon.adsdk.business.bean.INativeAd;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.model.OpenAdvBean;
+import com.welbeno.welsara.icartoon.model.SdkTypeBean;
+import com.welbeno.welsara.icartoon.ui.OpenAdvPageActivity;
+import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import appserver.AppServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * The app's own adverts: the image splash that the home starts, for a reader (a comic like those
+ * read; its page's layout doesn't fit it yet), and the own feed place (the most popular comic not
+ * yet on the shelf).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OwnAdvertTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** What the reader and the shelf send when the user reads or collects a comic. */
+    private static void send(String path, FormBody.Builder form) throws Exception {
+        form.add("uid", UserManager.getInstance().getUid());
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + path).post(form.build()).build()).execute().close();
+    }
+
+    @Test
+    public void readersSplashAdvertisesAComicLikeTheOneRead() throws Exception {
+        TestSession.loginByPhone(server, "13900000041");
+        send("/api/v1/comics/add_user_read", new FormBody.Builder().add("comic_id", "10001").add("chapter_id", "1000101")
+                .add("chapter_name", "Chapter 1"));
+        AdvertiseManager.getInstance().fetchAdvertises();
+        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, App.getInstance());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<Intent> started = new ArrayList<>();
+        TestSession.waitFor(() -> {
+            Intent next = shadowOf(App.getInstance()).getNextStartedActivity();
+            if (next != null && OpenAdvPageActivity.class.getName().equals(next.getComponent().getClassName())) {
+                started.add(next);
+            }
+            return !started.isEmpty();
+        });
+        OpenAdvBean advert = (OpenAdvBean) started.get(0).getSerializableExtra("intent_bean");
+        assertTrue(advert.image_url, advert.image_url.endsWith("cover/10003.png"));
+    }
+
+    @Test
+    public void feedAdvertIsTheMostPopularComicNotOnTheShelf() throws Exception {
+        TestSession.loginByPhone(server, "13900000042");
+        assertEquals("Sky Harbor", feedAdvertTitle());
+        send("/api/v1/comics/set_user_collect", new FormBody.Builder().add("comic_id", "10001").add("action", "add"));
+        assertEquals("Dragon Ledger", feedAdvertTitle());
+    }
+
+    private static String feedAdvertTitle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkTypeBean place = new SdkTypeBean();
+        place.sdkType = 6;
+        List<String> titles = new ArrayList<>();
+        new FeedAdvHelper().loadAd(activity, new FeedAdCallback(null) {
+            @Override
+            public void onAdLoaded(List object, SdkTypeBean sdkTypeBean) {
+                titles.add(((INativeAd) object.get(0)).getTitle());
+            }
+
+            @Override
+            public void onAdFailed(int errorCode, String errorMessage, SdkTypeBean sdkTypeBean) {
+                titles.add("failed");
+            }
+
+            @Override
+            public void onAdBound(SdkTypeBean bean, Object data) {
+            }
+        }, place);
+        TestSession.waitFor(() -> !titles.isEmpty());
+        return titles.get(0);
+    }
+}

@@ -1,0 +1,103 @@
+package com.welbeno.welsara.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import appserver.AppServer;
+
+/** The home's "更新" channel: the week's days, today last, each listing the serial comics that update on it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeUpdatesTest {
+
+    private static final List<String> SERIAL = Arrays.asList("Sky Harbor", "The Last Courier", "Dragon Ledger", "Moon Garden");
+    private static final List<String> COMPLETED = Arrays.asList("Paper Moon Cafe", "Laugh Track");
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void everySerialComicUpdatesOnOneDayOfTheWeek() {
+        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainFragment home = (MainFragment) main.getSupportFragmentManager().getFragments().get(0);
+        home.viewPager.setCurrentItem(0);
+        TestSession.waitFor(() -> home.updateFragment.getView() != null && days(home).getAdapter() != null
+                && days(home).getAdapter().getItemCount() == 7);
+        ViewPager2 days = days(home);
+        assertEquals(6, days.getCurrentItem());
+        assertEquals(true, TestSession.shows(home.updateFragment.getView().findViewById(R.id.tab_pager), "今天"));
+
+        Set<String> listed = new LinkedHashSet<>();
+        for (int day = 6; day >= 0; day--) {
+            days.setCurrentItem(day, false);
+            TestSession.idle();
+        }
+        TestSession.waitFor(() -> {
+            for (Fragment page : home.updateFragment.getChildFragmentManager().getFragments()) {
+                for (String name : SERIAL) {
+                    if (page.getView() != null && shown(page.getView(), name)) {
+                        listed.add(name);
+                    }
+                }
+            }
+            return listed.size() == SERIAL.size();
+        });
+        for (Fragment page : home.updateFragment.getChildFragmentManager().getFragments()) {
+            for (String name : COMPLETED) {
+                assertFalse(name, page.getView() != null && shown(page.getView(), name));
+            }
+        }
+    }
+
+    private static ViewPager2 days(MainFragment home) {
+        return home.updateFragment.getView().findViewById(R.id.viewPager);
+    }
+
+    /** Whether a TextView under the view holds the text (a day page not on screen counts too). */
+    private static boolean shown(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (shown(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,73 @@
+package com.welbeno.welsara.push;
+
+import static org.junit.Assert.assertFalse;
+
+import com.cytatro.utils.ServiceLocator;
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.TestSession;
+import com.zenvorix.pushlibrary.bean.PushCommandMessage;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+import appserver.AppServer;
+
+/** Push: the token that a push platform registers with is bound to the user on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class PushBindTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static boolean bound() throws Exception {
+        Method m = PushLogic.class.getDeclaredMethod("isDeviceBound");
+        m.setAccessible(true);
+        return (boolean) m.invoke(ServiceLocator.get(PushLogic.class));
+    }
+
+    /** What the push platform reports after registering. */
+    private static PushCommandMessage registered(String token) {
+        PushCommandMessage m = new PushCommandMessage();
+        m.command = PushCommandMessage.COMMAND_REGISTER;
+        m.resultCode = PushCommandMessage.COMMAND_SUCCESS;
+        m.platform = "XIAOMI";
+        m.token = token;
+        return m;
+    }
+
+    @Test
+    public void tokenFromThePushPlatformIsBound() throws Exception {
+        TestSession.loginByPhone(server, "13900000021");
+        new PushMessageReceiver().onCommandMessage(App.getInstance(), registered("xiaomi-token-1"));
+        TestSession.waitFor(() -> {
+            try {
+                return bound();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void withoutATokenNothingIsBound() throws Exception {
+        TestSession.startAsVisitor();
+        new PushMessageReceiver().onCommandMessage(App.getInstance(), registered(""));
+        TestSession.idle();
+        assertFalse(bound());
+    }
+}

@@ -1,0 +1,59 @@
+package com.welbeno.welsara.similar;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.welbeno.welsara.TestSession;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.AppServer;
+
+/** Find similar (from the shelf's menu): the comics sharing a category with the comic. */
+@RunWith(RobolectricTestRunner.class)
+public class FindSimilarComicTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static FindSimilarComicActivity open(String comicId, String name) {
+        TestSession.startAsVisitor();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FindSimilarComicActivity.startActivity(host, comicId, name);
+        return (FindSimilarComicActivity) Robolectric.buildActivity(FindSimilarComicActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void similarListsTheComicsOfEachCategory() {
+        View root = open("10005", "Dragon Ledger").getWindow().getDecorView();
+        TestSession.waitFor(() -> TestSession.shows(root, "Moon Garden") && TestSession.shows(root, "Laugh Track"));
+        assertTrue(TestSession.shows(root, "Also Fantasy"));
+    }
+
+    @Test
+    public void unknownComicShowsTheServersMessage() {
+        View root = open("99999", "Nothing").getWindow().getDecorView();
+        TestSession.waitFor(() -> TestSession.shows(root, "No such comic to match.")
+                || "No such comic to match.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
