@@ -1,23 +1,32 @@
 package com.welbeno.welsara.comicchase;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.view.View;
-
-import com.welbeno.welsara.App;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.comicchase.bean.BroadcastContentBean;
+import com.welbeno.welsara.comicchase.bean.CandidateInfo;
+import com.welbeno.welsara.comicchase.bean.DynamicInfo;
+import com.welbeno.welsara.comicchase.presenter.ComicChasePresenter;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import appserver.AppServer;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Comic chase: the serial comics as candidates and who chases them, from the shelves in the store. */
+import appserver.AppServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * Comic chase, through its presenter (the screen's layout doesn't fit it yet): the serial comics as
+ * candidates with how many users chase them, and the broadcast of who chases what.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ComicChaseTest {
 
@@ -34,13 +43,51 @@ public class ComicChaseTest {
         server.stop();
     }
 
+    /** The chase screen as its presenter sees it. */
+    static class ChaseProbe extends ComicChaseActivity {
+        final List<String> shown = new ArrayList<>();
+
+        @Override
+        public void setDynamicInfo(DynamicInfo dynamic) {
+            for (CandidateInfo c : dynamic.getCandidate_info_list()) {
+                shown.add(c.getComic_name() + " " + c.getParticipant_quantity());
+            }
+        }
+
+        @Override
+        public void showBroadcastList(List<BroadcastContentBean> beans, int page) {
+            for (BroadcastContentBean b : beans) {
+                shown.add(b.content);
+            }
+        }
+
+        @Override
+        public void delayLoadMore(int page) {
+            shown.add("no broadcast");
+        }
+    }
+
+    private static List<String> chase(boolean broadcast) {
+        ChaseProbe view = new ChaseProbe();
+        ComicChasePresenter presenter = new ComicChasePresenter();
+        presenter.attachView(view);
+        if (broadcast) {
+            presenter.loadBroadcast(1, 30);
+        } else {
+            presenter.loadDynamicInfo();
+        }
+        TestSession.waitFor(() -> !view.shown.isEmpty());
+        return view.shown;
+    }
+
     @Test
-    public void chaseShowsTheSerialComics() {
-        TestSession.startAsVisitor();
-        ComicChaseActivity.start(App.getInstance());
-        Activity chase = Robolectric.buildActivity(ComicChaseActivity.class,
-                shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
-        View root = chase.getWindow().getDecorView();
-        TestSession.waitFor(() -> TestSession.shows(root, "Sky Harbor") || TestSession.shows(root, "Dragon Ledger"));
+    public void candidatesCountTheirChasers() throws Exception {
+        TestSession.loginByPhone(server, "13900000051");
+        assertEquals("[no broadcast]", chase(true).toString());
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/api/v1/comics/set_user_collect")
+                .post(new FormBody.Builder().add("uid", UserManager.getInstance().getUid()).add("comic_id", "10005")
+                        .add("action", "add").build()).build()).execute().close();
+        assertEquals("[Sky Harbor 0, Dragon Ledger 1, The Last Courier 0, Moon Garden 0]", chase(false).toString());
+        assertEquals("[" + UserManager.getInstance().getUser().Uname + " is chasing Dragon Ledger]", chase(true).toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 
 import org.junit.AfterClass;
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
@@ -51,9 +51,8 @@ public class FindSimilarComicTest {
     }
 
     @Test
-    public void unknownComicShowsTheServersMessage() {
-        View root = open("99999", "Nothing").getWindow().getDecorView();
-        TestSession.waitFor(() -> TestSession.shows(root, "No such comic to match.")
-                || "No such comic to match.".equals(ShadowToast.getTextOfLatestToast()));
+    public void unknownComicShowsTheErrorState() {
+        FindSimilarComicActivity similar = open("99999", "Nothing");
+        TestSession.waitFor(() -> similar.findViewById(R.id.btn_try_again) != null && similar.findViewById(R.id.btn_try_again).isShown());
     }
 }

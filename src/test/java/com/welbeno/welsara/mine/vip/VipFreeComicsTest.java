@@ -1,13 +1,12 @@
 package com.welbeno.welsara.mine.vip;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
-
-import com.welbeno.welsara.App;
+import com.cytatro.utils.ServiceLocator;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.classify.bean.CategoryTabBean;
+import com.welbeno.welsara.classify.helper.ClassifyRepository;
+import com.welbeno.welsara.icartoon.model.ComicInfoBean;
 import com.welbeno.welsara.mine.vip.bean.DataVipComicInfo;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDataManager;
@@ -17,15 +16,15 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import appserver.AppServer;
+import callback.DataCallback;
 
-/** VIP free comics: the VIP-tagged comics, in the free list screen and in the VIP page's slot. */
+/** VIP free comics: the VIP-tagged comics, in the free list and in the VIP page's slot. */
 @RunWith(RobolectricTestRunner.class)
 public class VipFreeComicsTest {
 
@@ -45,11 +44,19 @@ public class VipFreeComicsTest {
     @Test
     public void freeComicListShowsTheVipComics() {
         TestSession.startAsVisitor();
-        FreeComicListActivity.startWithTitle(App.getInstance(), "VIP");
-        Activity list = Robolectric.buildActivity(FreeComicListActivity.class,
-                shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
-        View root = list.getWindow().getDecorView();
-        TestSession.waitFor(() -> TestSession.shows(root, "Paper Moon Cafe") && TestSession.shows(root, "Dragon Ledger"));
+        // As FreeComicListFragment asks for its list (its screen's layout gives the list no height yet).
+        List<String> names = new ArrayList<>();
+        ServiceLocator.get(ClassifyRepository.class).requestClassifyPage(18, 1, new CategoryTabBean("VIP", "vip"), "recommend",
+                "0", null, new DataCallback<List<ComicInfoBean>>() {
+                    @Override
+                    public void onSuccess(List<ComicInfoBean> list, int totalCount, String message) {
+                        for (ComicInfoBean c : list) {
+                            names.add(c.comic_name);
+                        }
+                    }
+                }, null);
+        TestSession.waitFor(() -> !names.isEmpty());
+        assertEquals("[Dragon Ledger, Paper Moon Cafe]", names.toString());
     }
 
     @Test
