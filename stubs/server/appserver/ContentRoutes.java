@@ -78,6 +78,9 @@ final class ContentRoutes implements AppServer.Routes {
             // the app's own adverts
             case "adapi/ad/v1/get_homepage": return AppServer.ok(adverts(server.user(r)));
             case "adapi/ad/v1/custom_ad": return customAd(r);
+            // skin: the theme store is an H5 page that no user here visits, so the theme in use is the default one (id 100)
+            case "themeapi/v1/icon/get_using_theme": return AppServer.ok(AppServer.o("theme", AppServer.o("id", 100, "type", 0,
+                    "title", "Default", "md5", "", "url", "")));
             // horn (loudspeaker)
             case "socialapi/v1/loudspeaker/get_user_loudspeaker": return hornProps(r);
             case "socialapi/v1/loudspeaker/send_message": return sendHorn(r);
