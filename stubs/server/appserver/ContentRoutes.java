@@ -350,13 +350,17 @@ final class ContentRoutes implements AppServer.Routes {
         return list;
     }
 
-    /** dynamic_info: the serial comics as candidates, with how many users chase each (no coin is ever spent here). */
+    /** dynamic_info: the serial comics as candidates, with how many users chase each and their chapters' mean price (no coin is ever spent here). */
     AppServer.Reply chaseDynamic(AppServer.Req r) {
         JSONArray candidates = new JSONArray();
         for (SeedData.Comic c : AppServer.byPopularity(SeedData.COMICS)) {
             if (c.status == 1) {
+                int total = 0;
+                for (int n = 1; n <= c.chapters; n++) {
+                    total += SeedData.CHAPTER_PRICES.getOrDefault(c.chapterId(n), 0);
+                }
                 candidates.add(AppServer.o("comic_id", c.id, "comic_name", c.name, "participant_quantity", chasers(c).size(),
-                        "chapter_average_price", 0, "unlock_chapter_profit", 0, "chapter_unlock_price", 0));
+                        "chapter_average_price", total / c.chapters, "unlock_chapter_profit", 0, "chapter_unlock_price", total / c.chapters));
             }
         }
         return AppServer.ok(AppServer.o("profit_total", 0, "personal_profit", 0, "candidate_quantity", candidates.size(),
