@@ -2,7 +2,14 @@ package com.welbeno.welsara.horn;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
 import com.cytatro.utils.SingletonCache;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.horn.bean.DataHornPropBean;
 import com.welbeno.welsara.horn.bean.DetailMsg;
@@ -12,6 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -20,7 +28,10 @@ import java.util.List;
 import appserver.AppServer;
 import callback.DataCallback;
 
-/** The horn: a user's weekly free horn sends one message to everyone; a spent horn sends no more. */
+/**
+ * The horn: a user's weekly free horn sends one message to everyone, also from a message's horn
+ * button; a spent horn sends no more.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HornSendTest {
 
@@ -72,5 +83,39 @@ public class HornSendTest {
                 "A second message with the same horn.", "10001", "Sky Harbor", "1000101", "Chapter 1", cb)));
         DataHornPropBean left = (DataHornPropBean) HornSendTest.<DataHornPropBean>answer(cb -> api.fetchHornProp("horn", cb));
         assertEquals(0, left.getItems().size());
+    }
+
+    @Test
+    public void hornButtonOfAMessageSendsTheReadersOwn() throws Exception {
+        TestSession.loginByPhone(server, "13900000032");
+        HornApi api = SingletonCache.get(HornApi.class);
+        DataHornPropBean props = (DataHornPropBean) HornSendTest.<DataHornPropBean>answer(cb -> api.fetchHornProp("horn", cb));
+        props.handleHornPropData();
+        DetailMsg first = (DetailMsg) HornSendTest.<DetailMsg>answer(cb -> api.sendHornMessage("horn", props.getValidHornProp().getId(),
+                "The dragon's audit chapter is out now!", "10005", "Dragon Ledger", "1000501", "Chapter 1", cb));
+
+        // Another reader opens that message and sends one of their own with its horn button.
+        TestSession.loginByPhone(server, "13900000033");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HornMessageDialog message = new HornMessageDialog(main, first.getId());
+        message.show();
+        TestSession.waitFor(() -> message.isShowing() && TestSession.shows(message.getWindow().getDecorView(), "The dragon's audit chapter is out now!"));
+        message.findViewById(R.id.tvSendHorn).performClick();
+        TestSession.waitFor(() -> sendDialog(main) != null && sendDialog(main).getDialog() != null);
+        View sendView = sendDialog(main).getDialog().getWindow().getDecorView();
+        ((EditText) sendView.findViewById(R.id.editText)).setText("Count me in for the dragon audit too!");
+        sendView.findViewById(R.id.ivPublish).performClick();
+        TestSession.waitFor(() -> sendDialog(main) == null);
+        DataHornPropBean left = (DataHornPropBean) HornSendTest.<DataHornPropBean>answer(cb -> api.fetchHornProp("horn", cb));
+        assertEquals(0, left.getItems().size());
+    }
+
+    private static HornSendDialogFragment sendDialog(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HornSendDialogFragment) {
+                return (HornSendDialogFragment) f;
+            }
+        }
+        return null;
     }
 }
