@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -30,6 +33,7 @@ import appserver.AppServer;
 
 /** The home's "更新" channel: the week's days, today last, each listing the serial comics that update on it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeUpdatesTest {
 
     private static final List<String> SERIAL = Arrays.asList("Sky Harbor", "The Last Courier", "Dragon Ledger", "Moon Garden");
@@ -49,7 +53,7 @@ public class HomeUpdatesTest {
     }
 
     @Test
-    public void everySerialComicUpdatesOnOneDayOfTheWeek() {
+    public void everySerialComicUpdatesOnOneDayOfTheWeek() throws Exception {
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainFragment home = (MainFragment) main.getSupportFragmentManager().getFragments().get(0);
@@ -75,6 +79,9 @@ public class HomeUpdatesTest {
             }
             return listed.size() == SERIAL.size();
         });
+        days.setCurrentItem(6, false);
+        TestSession.idle();
+        new AppStart(new File("target/screens/updates")).screenshot(main);
         for (Fragment page : home.updateFragment.getChildFragmentManager().getFragments()) {
             for (String name : COMPLETED) {
                 assertFalse(name, page.getView() != null && shown(page.getView(), name));
