@@ -174,9 +174,9 @@ final class ContentRoutes implements AppServer.Routes {
         if (all == null) {
             return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "section not found", "servicetime", AppServer.now()));
         }
-        String name = "1".equals(id) ? "Featured" : "2".equals(id) ? "Popular" : AppServer.categoryName(all.get(0).categories.get(0));
+        String name = "1".equals(id) ? "Featured" : "Popular";
         for (SeedData.Category cat : SeedData.CATEGORIES) {
-            if (id.matches("c(h)?" + cat.id + "a?")) {
+            if (id.matches("ch?" + cat.id + "a?")) {
                 name = cat.name;
             }
         }
