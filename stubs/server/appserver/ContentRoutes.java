@@ -190,23 +190,27 @@ final class ContentRoutes implements AppServer.Routes {
 
     // region fans and comic ranks
 
-    /** A user's fan points on a comic: shelf, reading and comments. */
-    int fanPoints(JSONObject u, String comicId) {
-        int points = server.shelfOf(u).containsKey(comicId) ? POINTS_SHELF : 0;
-        points += server.historyOf(u).containsKey(comicId) ? POINTS_READ : 0;
+    /** A user's fan points on a comic earned since a time (seconds): shelf, reading and comments. */
+    int fanPoints(JSONObject u, String comicId, long since) {
+        Long shelved = server.shelfOf(u).get(comicId);
+        JSONObject read = server.historyOf(u).get(comicId);
+        int points = shelved != null && shelved >= since ? POINTS_SHELF : 0;
+        points += read != null && read.getLongValue("read_time") >= since ? POINTS_READ : 0;
         synchronized (server.comments(comicId)) {
             for (JSONObject c : server.comments(comicId)) {
-                points += u.getString("Uid").equals(c.getString("Uid")) ? POINTS_COMMENT : 0;
+                long time = c.getLongValue("createtime");
+                time = time > 100_000_000_000L ? time / 1000 : time; // milliseconds or seconds
+                points += u.getString("Uid").equals(c.getString("Uid")) && time >= since ? POINTS_COMMENT : 0;
             }
         }
         return points;
     }
 
-    /** The comic's fans, most points first, as FansRankBean objects with their rank. */
-    List<JSONObject> fans(String comicId) {
+    /** The comic's fans by the points earned since a time, most points first, as FansRankBean objects with their rank. */
+    List<JSONObject> fans(String comicId, long since) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject u : server.users.values()) {
-            int points = fanPoints(u, comicId);
+            int points = fanPoints(u, comicId, since);
             if (points > 0) {
                 list.add(fan(u, points, 0));
             }
@@ -226,25 +230,26 @@ final class ContentRoutes implements AppServer.Routes {
                 "fan_points", points, "need_points", level * 100 - points, "rank", rank, "current_position", rank > 0 ? "No." + rank : "");
     }
 
-    /** leaderboard: type 1 the fans by points; type 2 the gift sponsors (no gift is ever paid here). */
+    /** leaderboard: type 1 the fans by all their points, type 2 by this week's (the last seven days). */
     AppServer.Reply fansBoard(AppServer.Req r) {
         String comicId = r.p("comicId", "comic_id");
         if (SeedData.comic(comicId) == null) {
             return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
         }
-        JSONArray all = r.i("type", 1) == 1 ? new JSONArray(new ArrayList<>(fans(comicId))) : new JSONArray();
+        long since = r.i("type", 1) == 1 ? 0 : AppServer.now() - 7 * 24 * 3600;
+        JSONArray all = new JSONArray(new ArrayList<>(fans(comicId, since)));
         return AppServer.ok(AppServer.o("lists", AppServer.page(all, r.i("page_num", 1), r.i("page_size", 100))));
     }
 
-    /** special_myself: the fan count, the caller's own entry and the (unpaid, empty) gift titles. */
+    /** special_myself: the fan count, the caller's own entry and the special titles (none is awarded here). */
     AppServer.Reply fansMyself(AppServer.Req r) {
         String comicId = r.p("comicId", "comic_id");
         if (SeedData.comic(comicId) == null) {
             return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
         }
-        List<JSONObject> fans = fans(comicId);
+        List<JSONObject> fans = fans(comicId, 0);
         JSONObject u = server.user(r);
-        JSONObject myself = u == null ? AppServer.o() : fan(u, fanPoints(u, comicId), 0);
+        JSONObject myself = u == null ? AppServer.o() : fan(u, fanPoints(u, comicId, 0), 0);
         for (JSONObject f : fans) {
             if (u != null && u.getString("Uid").equals(f.getString("user_id"))) {
                 myself = f;

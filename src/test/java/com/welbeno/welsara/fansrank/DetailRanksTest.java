@@ -16,6 +16,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.fansrank.model.bean.FansRankBean;
 import com.welbeno.welsara.fansrank.model.bean.SpecialRankBean;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
@@ -33,10 +34,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import appserver.AppServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
- * From a comic's detail: its fans rank (fan points from the store, through the rank's presenter,
- * whose screen's header layout doesn't fit it yet) and the rank list that the comic stands in.
+ * From a comic's detail: its fans rank, all-time and this week's (fan points from the store, through
+ * the rank's presenter, whose screen's header layout doesn't fit it yet), and the rank list that the
+ * comic stands in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailRanksTest {
@@ -99,22 +104,22 @@ public class DetailRanksTest {
         }
     }
 
-    private static FansProbe fansOf(String comicId) {
+    private static FansProbe fansOf(String comicId, int type) {
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
         FansProbe view = new FansProbe();
-        TestSession.startAsVisitor();
         FansRankPresenter presenter = new FansRankPresenter();
         presenter.attachView(view);
         presenter.setComic(comicId, "");
         presenter.requestMyselfFans();
-        presenter.requestFansRank(FansRankPresenter.TYPE_FANS);
+        presenter.requestFansRank(type);
         TestSession.waitFor(() -> view.fansNum != null);
         return view;
     }
 
     @Test
     public void fansRankListsTheCommentersByPoints() {
-        FansProbe sky = fansOf("10001");
+        TestSession.startAsVisitor();
+        FansProbe sky = fansOf("10001", FansRankPresenter.TYPE_FANS);
         TestSession.waitFor(() -> sky.fans.size() == 2);
         assertEquals("[1 Ann 20, 2 Ben 20]", sky.fans.toString());
         assertEquals(2L, (long) sky.fansNum);
@@ -123,8 +128,21 @@ public class DetailRanksTest {
 
     @Test
     public void aComicWithoutFansCountsNone() {
-        FansProbe ledger = fansOf("10006");
+        TestSession.startAsVisitor();
+        FansProbe ledger = fansOf("10006", FansRankPresenter.TYPE_FANS);
         assertEquals(0L, (long) ledger.fansNum);
+    }
+
+    @Test
+    public void weeklyRankPutsANewCollectorFirst() throws Exception {
+        TestSession.startAsVisitor();
+        String uid = UserManager.getInstance().getUid();
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/api/v1/comics/set_user_collect")
+                .post(new FormBody.Builder().add("uid", uid).add("comic_id", "10001").add("action", "add").build()).build()).execute().close();
+        FansProbe week = fansOf("10001", FansRankPresenter.TYPE_SPECIAL);
+        TestSession.waitFor(() -> week.fans.size() == 3);
+        assertEquals("[1 " + UserManager.getInstance().getUser().Uname + " 100, 2 Ann 20, 3 Ben 20]", week.fans.toString());
+        assertEquals(1, week.myself.rank);
     }
 
     @Test
