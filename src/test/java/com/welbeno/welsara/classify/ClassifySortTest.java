@@ -24,11 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
 
@@ -50,7 +52,7 @@ public class ClassifySortTest {
     }
 
     @Test
-    public void hotAndNewOrderTheCategorysComics() {
+    public void hotAndNewOrderTheCategorysComics() throws InterruptedException {
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(1).select();
@@ -63,16 +65,20 @@ public class ClassifySortTest {
         assertListed(classify, "Adventure", classify.mHotBtn, "Sky Harbor", "The Last Courier");
     }
 
-    /** Taps the category tab and the order button, then waits for the list shown to hold the titles in order. */
-    private static void assertListed(ClassifyFragment classify, String category, View order, String... expected) {
+    /** Taps the category tab and the order button, then waits (up to about 30 s) for the list shown to hold the titles in order. */
+    private static void assertListed(ClassifyFragment classify, String category, View order, String... expected) throws InterruptedException {
         ((View) findText(classify.mRecyclerView, category).getParent()).performClick();
-        TestSession.waitFor(() -> titles(classify.mViewPager2).size() == 2);
+        waitUntil(() -> titles(classify.mViewPager2).size() == expected.length);
         order.performClick();
         List<String> want = Arrays.asList(expected);
-        try {
-            TestSession.waitFor(() -> titles(classify.mViewPager2).equals(want));
-        } finally {
-            assertEquals(want, titles(classify.mViewPager2));
+        waitUntil(() -> titles(classify.mViewPager2).equals(want));
+        assertEquals(want, titles(classify.mViewPager2));
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
         }
     }
 
