@@ -71,8 +71,13 @@ public class ClassifySortTest {
         waitUntil(() -> titles(classify.mViewPager2).size() == expected.length);
         order.performClick();
         List<String> want = Arrays.asList(expected);
-        waitUntil(() -> titles(classify.mViewPager2).equals(want));
-        assertEquals(want, titles(classify.mViewPager2));
+        List<String> seen = new ArrayList<>();
+        waitUntil(() -> {
+            seen.clear();
+            seen.addAll(titles(classify.mViewPager2));
+            return seen.equals(want);
+        });
+        assertEquals(want, seen);
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
