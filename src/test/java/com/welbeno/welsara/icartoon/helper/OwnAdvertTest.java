@@ -66,11 +66,14 @@ public class OwnAdvertTest {
         TestSession.loginByPhone(server, "13900000041");
         send("/api/v1/comics/add_user_read", new FormBody.Builder().add("comic_id", "10001").add("chapter_id", "1000101")
                 .add("chapter_name", "Chapter 1"));
-        AdvertiseManager.getInstance().fetchAdvertises();
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, App.getInstance());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<Intent> started = new ArrayList<>();
         TestSession.waitFor(() -> {
+            // The adverts fetched at login came before this reading; they are fetched again, and
+            // shown as when the app comes back to the front.
+            AdvertiseManager.getInstance().fetchAdvertises();
+            AdvertiseManager.getInstance().onAdvertisesLoaded();
             Intent next = shadowOf(App.getInstance()).getNextStartedActivity();
             if (next != null && OpenAdvPageActivity.class.getName().equals(next.getComponent().getClassName())) {
                 started.add(next);
