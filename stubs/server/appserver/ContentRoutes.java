@@ -78,6 +78,9 @@ final class ContentRoutes implements AppServer.Routes {
             // the app's own adverts
             case "adapi/ad/v1/get_homepage": return AppServer.ok(adverts(server.user(r)));
             case "adapi/ad/v1/custom_ad": return customAd(r);
+            // skin: the theme store is an H5 page that no user here visits, so the theme in use is the default one (id 100)
+            case "themeapi/v1/icon/get_using_theme": return AppServer.ok(AppServer.o("theme", AppServer.o("id", 100, "type", 0,
+                    "title", "Default", "md5", "", "url", "")));
             // horn (loudspeaker)
             case "socialapi/v1/loudspeaker/get_user_loudspeaker": return hornProps(r);
             case "socialapi/v1/loudspeaker/send_message": return sendHorn(r);
@@ -171,9 +174,9 @@ final class ContentRoutes implements AppServer.Routes {
         if (all == null) {
             return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "section not found", "servicetime", AppServer.now()));
         }
-        String name = "1".equals(id) ? "Featured" : "2".equals(id) ? "Popular" : AppServer.categoryName(all.get(0).categories.get(0));
+        String name = "1".equals(id) ? "Featured" : "Popular";
         for (SeedData.Category cat : SeedData.CATEGORIES) {
-            if (id.matches("c(h)?" + cat.id + "a?")) {
+            if (id.matches("ch?" + cat.id + "a?")) {
                 name = cat.name;
             }
         }
@@ -187,28 +190,33 @@ final class ContentRoutes implements AppServer.Routes {
 
     // region fans and comic ranks
 
-    /** A user's fan points on a comic: shelf, reading and comments. */
-    int fanPoints(JSONObject u, String comicId) {
-        int points = server.shelfOf(u).containsKey(comicId) ? POINTS_SHELF : 0;
-        points += server.historyOf(u).containsKey(comicId) ? POINTS_READ : 0;
+    /** A user's fan points on a comic earned since a time (seconds): shelf, reading and comments. */
+    int fanPoints(JSONObject u, String comicId, long since) {
+        Long shelved = server.shelfOf(u).get(comicId);
+        JSONObject read = server.historyOf(u).get(comicId);
+        int points = shelved != null && shelved >= since ? POINTS_SHELF : 0;
+        points += read != null && read.getLongValue("read_time") >= since ? POINTS_READ : 0;
         synchronized (server.comments(comicId)) {
             for (JSONObject c : server.comments(comicId)) {
-                points += u.getString("Uid").equals(c.getString("Uid")) ? POINTS_COMMENT : 0;
+                long time = c.getLongValue("createtime");
+                time = time > 100_000_000_000L ? time / 1000 : time; // milliseconds or seconds
+                points += u.getString("Uid").equals(c.getString("Uid")) && time >= since ? POINTS_COMMENT : 0;
             }
         }
         return points;
     }
 
-    /** The comic's fans, most points first, as FansRankBean objects with their rank. */
-    List<JSONObject> fans(String comicId) {
+    /** The comic's fans by the points earned since a time, most points first, as FansRankBean objects with their rank. */
+    List<JSONObject> fans(String comicId, long since) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject u : server.users.values()) {
-            int points = fanPoints(u, comicId);
+            int points = fanPoints(u, comicId, since);
             if (points > 0) {
                 list.add(fan(u, points, 0));
             }
         }
-        list.sort((a, b) -> Long.compare(b.getLongValue("fan_points"), a.getLongValue("fan_points")));
+        list.sort((a, b) -> a.getLongValue("fan_points") != b.getLongValue("fan_points")
+                ? Long.compare(b.getLongValue("fan_points"), a.getLongValue("fan_points")) : a.getString("user_id").compareTo(b.getString("user_id")));
         for (int i = 0; i < list.size(); i++) {
             list.get(i).put("rank", i + 1);
             list.get(i).put("current_position", "No." + (i + 1));
@@ -222,25 +230,26 @@ final class ContentRoutes implements AppServer.Routes {
                 "fan_points", points, "need_points", level * 100 - points, "rank", rank, "current_position", rank > 0 ? "No." + rank : "");
     }
 
-    /** leaderboard: type 1 the fans by points; type 2 the gift sponsors (no gift is ever paid here). */
+    /** leaderboard: type 1 the fans by all their points, type 2 by this week's (the last seven days). */
     AppServer.Reply fansBoard(AppServer.Req r) {
         String comicId = r.p("comicId", "comic_id");
         if (SeedData.comic(comicId) == null) {
             return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
         }
-        JSONArray all = r.i("type", 1) == 1 ? new JSONArray(new ArrayList<>(fans(comicId))) : new JSONArray();
+        long since = r.i("type", 1) == 1 ? 0 : AppServer.now() - 7 * 24 * 3600;
+        JSONArray all = new JSONArray(new ArrayList<>(fans(comicId, since)));
         return AppServer.ok(AppServer.o("lists", AppServer.page(all, r.i("page_num", 1), r.i("page_size", 100))));
     }
 
-    /** special_myself: the fan count, the caller's own entry and the (unpaid, empty) gift titles. */
+    /** special_myself: the fan count, the caller's own entry and the special titles (none is awarded here). */
     AppServer.Reply fansMyself(AppServer.Req r) {
         String comicId = r.p("comicId", "comic_id");
         if (SeedData.comic(comicId) == null) {
             return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
         }
-        List<JSONObject> fans = fans(comicId);
+        List<JSONObject> fans = fans(comicId, 0);
         JSONObject u = server.user(r);
-        JSONObject myself = u == null ? AppServer.o() : fan(u, fanPoints(u, comicId), 0);
+        JSONObject myself = u == null ? AppServer.o() : fan(u, fanPoints(u, comicId, 0), 0);
         for (JSONObject f : fans) {
             if (u != null && u.getString("Uid").equals(f.getString("user_id"))) {
                 myself = f;
@@ -346,13 +355,17 @@ final class ContentRoutes implements AppServer.Routes {
         return list;
     }
 
-    /** dynamic_info: the serial comics as candidates, with how many users chase each (no coin is ever spent here). */
+    /** dynamic_info: the serial comics as candidates, with how many users chase each and their chapters' mean price (no coin is ever spent here). */
     AppServer.Reply chaseDynamic(AppServer.Req r) {
         JSONArray candidates = new JSONArray();
         for (SeedData.Comic c : AppServer.byPopularity(SeedData.COMICS)) {
             if (c.status == 1) {
+                int total = 0;
+                for (int n = 1; n <= c.chapters; n++) {
+                    total += SeedData.CHAPTER_PRICES.getOrDefault(c.chapterId(n), 0);
+                }
                 candidates.add(AppServer.o("comic_id", c.id, "comic_name", c.name, "participant_quantity", chasers(c).size(),
-                        "chapter_average_price", 0, "unlock_chapter_profit", 0, "chapter_unlock_price", 0));
+                        "chapter_average_price", total / c.chapters, "unlock_chapter_profit", 0, "chapter_unlock_price", total / c.chapters));
             }
         }
         return AppServer.ok(AppServer.o("profit_total", 0, "personal_profit", 0, "candidate_quantity", candidates.size(),
