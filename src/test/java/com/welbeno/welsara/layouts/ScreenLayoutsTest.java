@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.TextureView;
 import android.view.View;
@@ -69,17 +68,14 @@ public class ScreenLayoutsTest {
     public void homeComicSheetShowsItsHeader() {
         MainActivity main = startMain();
         // As a home item of the bottom-sheet kind opens it (HomeItemClickBinder).
-        ReadBottomSheet.getInstance("10001", "Sky Harbor").setReadReferrer("main-浮层").show(main);
-        TestSession.waitFor(() -> sheet() != null && TestSession.shows(sheet(), "Sky Harbor"));
-        TextView name = sheet().findViewById(R.id.header_comic_name);
+        ReadBottomSheet sheet = ReadBottomSheet.getInstance("10001", "Sky Harbor").setReadReferrer("main-浮层");
+        sheet.show(main);
+        TestSession.waitFor(() -> sheet.getDialog() != null && sheet.getDialog().findViewById(R.id.header_comic_name) != null);
+        View root = sheet.getDialog().getWindow().getDecorView();
+        TextView name = root.findViewById(R.id.header_comic_name);
         assertEquals("Sky Harbor", String.valueOf(name.getText()));
-        assertTrue(sheet().findViewById(R.id.recyclerView).getHeight() > 0);
-    }
-
-    private static View sheet() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.header_comic_name) != null
-                ? dialog.getWindow().getDecorView() : null;
+        assertTrue(name.isShown());
+        assertTrue(root.findViewById(R.id.recyclerView).getHeight() > 0);
     }
 
     @Test
