@@ -1,0 +1,82 @@
+package com.welbeno.welsara;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.mine.base.MineFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The screens that an account test opens, as the app opens them: started from the intent that the
+ * previous screen sent, tapped as a person would, and closed at the end of the test.
+ */
+public final class AccountScreens {
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    public <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Starts the screen that the app asked for last (skipping any other started before it). */
+    public <T extends Activity> T follow(Class<T> type) {
+        Intent[] next = new Intent[1];
+        TestSession.waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (i != null && !type.getName().equals(i.getComponent().getClassName())) {
+                i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            next[0] = i;
+            return i != null;
+        });
+        return start(type, next[0]);
+    }
+
+    /** The main screen's mine tab, selected as a person taps it; answers the tab's view. */
+    public View mineTab() {
+        MainActivity main = start(MainActivity.class, null);
+        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        TestSession.idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no mine tab");
+    }
+
+    /** Closes what the test opened, so no screen of it stays subscribed to the app's events. */
+    public void closeAll() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        TestSession.idle();
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        TestSession.idle();
+    }
+
+    public static void waitForToast(String text) {
+        TestSession.waitFor(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+}
