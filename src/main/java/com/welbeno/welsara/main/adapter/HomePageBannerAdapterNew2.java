@@ -84,7 +84,7 @@ public class HomePageBannerAdapterNew2 extends BaseBannerAdapter<HomePageItemBea
         ComicCoverHelper.loadCover(mSdvImage, width, height, itemBean.getComic_id(), itemBean.getComicCoverABInfoBean())
                 .build().postprocessor(postprocessor).aspectRatio(styleConfig.getAspectRatio()).withOptions().show();
         // Only the foreground image takes clicks; the background is not clickable.
-        HomeItemClickBinder.bindClickWithSource(mSdvImage, HomeItemClickBinder.ClickSource.SOURCE_DETAIL, comicInfo, itemBean);
+        ComicUtils.bindReadSheetClick(context, mSdvImage, itemBean, comicInfo);
     }
 
 

@@ -59,7 +59,7 @@ public class HomePageBannerInnerAdapterNew2 extends BaseBannerAdapter<HomePageIt
         // drawn.
         ComicCoverHelper.loadCover(mSdvImage, imageWidth, imageHeight, itemBean.getComic_id(), itemBean.getComicCoverABInfoBean())
                 .build().withOptions().aspectRatio(styleConfig.getAspectRatio()).show();
-        HomeItemClickBinder.bindClickWithSource(mSdvImage, HomeItemClickBinder.ClickSource.SOURCE_DETAIL, comicInfo, itemBean);
+        ComicUtils.bindReadSheetClick(context, mSdvImage, itemBean, comicInfo);
     }
 
     @Override

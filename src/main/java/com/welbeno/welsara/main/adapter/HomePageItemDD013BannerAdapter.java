@@ -68,7 +68,7 @@ public class HomePageItemDD013BannerAdapter extends BaseBannerAdapter<HomePageIt
         descView = holder.findViewById(R.id.tv_desc);
 
         bindData(bean);
-        HomeItemClickBinder.bindClickWithSource(holder.itemView, HomeItemClickBinder.ClickSource.SOURCE_DETAIL, comicInfo, bean);
+        ComicUtils.bindContinueReadClick(context, holder.itemView, bean, comicInfo);
     }
 
     private String orReadNoneText(String text) {

@@ -72,7 +72,7 @@ public class HomePageRoateUpBannerAdapter2 extends BaseBannerAdapter<HomePageIte
         tvName.setVisibility(View.GONE);
         ComicCoverHelper.createRequestWithInfo(img, itemWidth, itemHeight, data.getComic_id(), data.getComicCoverABInfoBean())
                 .setUseDefaultRatio(false).withPlaceholder().withFade().load();
-        HomeItemClickBinder.bindClickWithSource(img, HomeItemClickBinder.ClickSource.SOURCE_DETAIL, dataInfo, data);
+        ComicUtils.bindReadSheetClick(context, img, data, dataInfo);
         if (!TextUtils.isEmpty(data.getComic_name())){
             tvName.setVisibility(View.VISIBLE);
             tvName.setText(data.getComic_name());

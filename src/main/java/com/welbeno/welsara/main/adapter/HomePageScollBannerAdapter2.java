@@ -76,7 +76,7 @@ public class HomePageScollBannerAdapter2 extends BaseBannerAdapter<HomePageItemB
         ComicCoverHelper.createRequestWithInfo(coverImg, itemWidth, itemHeight, data.getComic_id(), data.getComicCoverABInfoBean())
                 .setAspectRatio(config.getAspectRatio()).withPlaceholder().withFade().load();
 
-        HomeItemClickBinder.bindClickWithSource(coverImg, HomeItemClickBinder.ClickSource.SOURCE_DETAIL, dataInfo, data);
+        ComicUtils.bindReadSheetClick(context, coverImg, data, dataInfo);
 
     }
 }

@@ -93,6 +93,6 @@ public class HomePageVBannerAdapterNew2 extends BaseBannerAdapter<HomePageItemBe
         setImageSize(cover);
         ComicCoverHelper.createRequestWithInfo(cover, itemWidth, itemHeight, data.getComic_id(), data.getComicCoverABInfoBean())
                 .setAspectRatio(config.getAspectRatio()).withPlaceholder().withFade().load();
-        HomeItemClickBinder.bindClickWithSource(cover, HomeItemClickBinder.ClickSource.SOURCE_DETAIL, dataInfo, data);
+        ComicUtils.bindReadSheetClick(context, cover, data, dataInfo);
     }
 }
