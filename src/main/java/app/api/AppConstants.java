@@ -228,7 +228,6 @@ public class AppConstants {
     public static int udTypeFlag = 0;
     public static int readSettingPanelFlag = 0;
     public static int vipIconSwitch = 1;
-    public static int hornInterval = 0;
     public static int defaultPageIndex = 1;
     public static int relateCountLimit = 3;
     public static int backgroundTimeoutSeconds = 30 * 60;

@@ -23,9 +23,11 @@ import com.canyinghao.canokhttp.CanOkHttp;
 import com.canyinghao.canokhttp.callback.CanSimpleCallBack;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.R;
+import com.welbeno.welsara.horn.bean.DataHornMessage;
 import com.welbeno.welsara.horn.bean.HornMessage;
 import com.welbeno.welsara.icartoon.base.BaseActivity;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.model.ResultBean;
 import com.welbeno.welsara.icartoon.model.SetConfigBean;
 import com.welbeno.welsara.icartoon.ui.WebActivity;
 import com.welbeno.welsara.icartoon.ui.read.QuickReadActivity;
@@ -43,16 +45,19 @@ import com.welbeno.welsara.purchase.ReceiveTicketByAdActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.utils.ActivityUtils;
 import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.RxUtils;
 import com.cytatro.widget.LoveBezierView;
 import app.api.ApiUrls;
 import app.api.AppConstants;
 import com.cytatro.utils.DensityUtils;
 import annotations.NonNullParam;
+import com.alibaba.fastjson.JSON;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Process-wide singleton that queues horn messages and shows them one at a time as a toast over
@@ -459,15 +464,52 @@ public class HornManager {
      * Needs both the user switch and a positive server interval.
      */
     private boolean canShow() {
-        return enabled && AppConstants.hornInterval > 0;
+        return enabled && AppConstants.hornMessageInterval > 0;
     }
 
+    /**
+     * Asks for the messages to show now and then every hornMessageInterval seconds, until the
+     * next pause; a poll already running goes on.
+     */
     private void refresh() {
-
-
+        if (requestDisposable != null || !canShow || !canShow())
+            return;
+        requestDisposable = RxUtils.intervalOnMain(AppConstants.hornMessageInterval, TimeUnit.SECONDS)
+                .startWith(0L)
+                .subscribe(t -> requestMessages(), new RxUtils.ErrorConsumer());
     }
 
+    /**
+     * Queues the messages after lastMsgId and shows them one at a time.
+     */
+    private void requestMessages() {
+        CanOkHttp.getInstance().setCacheType(0).url(ApiUrls.buildSecureUrl(ApiUrls.ApiPaths.getShowMessagePath))
+                .setTag(tag)
+                .add("last_msg_id", lastMsgId)
+                .get()
+                .setCallBack(new CanSimpleCallBack() {
+                    @Override
+                    public void onResponse(Object json) {
+                        ResultBean result = ComicUtils.parseResultBean(json);
+                        if (result == null || result.status != 0 || TextUtils.isEmpty(result.data))
+                            return;
+                        addMessages(JSON.parseObject(result.data, DataHornMessage.class).getMsg());
+                        pruneMessages();
+                        tryShow();
+                    }
+                });
+    }
+
+    /**
+     * Called as each page resumes: horns may show again, a queue left for too long is dropped,
+     * and once the main page has asked for horns the polling starts again.
+     */
     public void init() {
+        canShow = true;
+        checkExpired();
+        if (pendingTag)
+            refresh();
+        tryShow();
     }
 
 
