@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
 
-/** The classify tab's 最热 and 最新 orders: most popular first, newest first. */
+/** The classify tab's 最热 and 最新 orders: most popular first, newest first, also when tapped before the list has loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifySortTest {
 
@@ -63,6 +63,24 @@ public class ClassifySortTest {
         assertListed(classify, "Fantasy", classify.mNewBtn, "Moon Garden", "Dragon Ledger");
         assertListed(classify, "Adventure", classify.mNewBtn, "The Last Courier", "Sky Harbor");
         assertListed(classify, "Adventure", classify.mHotBtn, "Sky Harbor", "The Last Courier");
+    }
+
+    @Test
+    public void orderTappedBeforeTheCategorysListHasLoadedApplies() throws InterruptedException {
+        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(1).select();
+        ClassifyFragment classify = (ClassifyFragment) main.getSupportFragmentManager().getFragments().get(1);
+        TestSession.waitFor(() -> classify.mRecyclerView.getAdapter() != null && classify.mRecyclerView.getAdapter().getItemCount() == 5);
+
+        ((View) findText(classify.mRecyclerView, "Romance").getParent()).performClick();
+        // One frame later, while the category's list is still on its way, the reader taps 最新.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        assertEquals(0, titles(classify.mViewPager2).size());
+        classify.mNewBtn.performClick();
+        List<String> want = Arrays.asList("Moon Garden", "Paper Moon Cafe");
+        waitUntil(() -> titles(classify.mViewPager2).equals(want));
+        assertEquals(want, titles(classify.mViewPager2));
     }
 
     /** Taps the category tab and the order button, then waits (up to about 30 s) for the list shown to hold the titles in order. */
