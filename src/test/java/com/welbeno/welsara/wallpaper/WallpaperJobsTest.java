@@ -1,6 +1,7 @@
 package com.welbeno.welsara.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cytatro.inteface.SimpleResultCallback;
 import com.welbeno.welsara.App;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
-import com.welbeno.welsara.main.bean.HomeWallpaperResponse;
-import com.welbeno.welsara.wallpaper.bean.WallpaperBean;
-import com.welbeno.welsara.wallpaper.bean.WallpaperDetailsBean;
-import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
+import com.welbeno.welsara.login.LoginDialogFragment;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,17 +32,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import appserver.AppServer;
 
 /**
- * Wallpapers through the calls their screens make (a list's detail from the wallpaper lists, a
- * comic's paid wallpapers from the reader or home): browsed, saved and collected per user.
+ * Wallpapers from the start, through the shelves' wallpaper tab: a list's detail and saving it,
+ * and a comic's paid wallpaper, which a user without diamonds cannot buy.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class WallpaperJobsTest {
 
@@ -64,23 +73,57 @@ public class WallpaperJobsTest {
     }
 
     @Test
-    public void wallpaperListIsBrowsedAndSaved() throws Exception {
+    public void wallpaperListIsOpenedAndSaved() throws Exception {
+        AppStart start = new AppStart(new File("target/screens/wallpaper-list"));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13900000011");
-        WallpaperRepository repository = WallpaperRepository.getInstance();
-        // The home wallpaper tab: the banner of every list and the stream's first page.
-        HomeWallpaperResponse home = await(cb -> repository.loadHomeWallpapers("test", 1, 2, cb));
-        assertEquals(3, home.mHomeWallpaperBannerResponse.getWallpaper_info().size());
-        assertEquals(2, home.mHomeWallpaperStreamResponse.getWallpaper_info().size());
-        // The detail screen's call: the asked list first, then the section's other lists.
-        List<WallpaperDetailsBean> details = await(cb -> repository.loadWallpaperDetails(1, 10, 52, "daily", "test", cb));
-        assertEquals(3, details.size());
-        assertEquals(52, details.get(0).wallpaperListId);
-        assertEquals("The hoard", details.get(0).getCurrentWallpaperBean().wallpaperName);
-        // Saving it (the detail's collect button) puts it in the user's saved lists.
-        assertEquals(Boolean.TRUE, this.<Boolean>await(cb -> repository.collectWallpaperList("test", 52, cb)));
-        List<WallpaperBean> saved = await(cb -> repository.loadCollectedList("test", cb));
-        assertEquals(1, saved.size());
-        assertEquals(52, saved.get(0).wallpaperListId);
+        View wallpapers = openWallpaperTab(main);
+        // My wallpapers: none saved yet, the daily lists recommended below.
+        TestSession.waitFor(() -> TestSession.shows(wallpapers, "The hoard"));
+        start.screenshot(main);
+        tap(wallpapers, "The hoard");
+        Activity detail = startNext();
+        View page = detail.getWindow().getDecorView();
+        TestSession.waitFor(() -> TestSession.shows(page, "Dragon Ledger"));
+        TextView collect = (TextView) shownById(page, R.id.tvCollect);
+        assertEquals(detail.getString(R.string.opr_collect), collect.getText().toString());
+        collect.performClick();
+        TestSession.waitFor(() -> detail.getString(R.string.msg_collected).contentEquals(collect.getText()));
+        AppStart.idle(1);
+        start.screenshot(detail);
+        // Saved, the list is the user's own.
+        List<com.welbeno.welsara.wallpaper.bean.WallpaperBean> saved = new ArrayList<>();
+        WallpaperRepository.getInstance().loadCollectedList("test", new SimpleResultCallback<List<com.welbeno.welsara.wallpaper.bean.WallpaperBean>>() {
+            @Override
+            public void onSuccess(List<com.welbeno.welsara.wallpaper.bean.WallpaperBean> data) {
+                saved.addAll(data);
+            }
+        });
+        TestSession.waitFor(() -> !saved.isEmpty());
+        assertEquals("The hoard", saved.get(0).wallpaperName);
+    }
+
+    @Test
+    public void visitorSavingAWallpaperListIsAskedToLogIn() throws Exception {
+        TestSession.startAsVisitor();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        Activity main = controller.get();
+        View wallpapers = openWallpaperTab(main);
+        TestSession.waitFor(() -> TestSession.shows(wallpapers, "Harbor at dawn"));
+        tap(wallpapers, "Harbor at dawn");
+        FragmentActivity detail = startNext();
+        View page = detail.getWindow().getDecorView();
+        TestSession.waitFor(() -> TestSession.shows(page, "Harbor at dawn"));
+        TextView collect = (TextView) shownById(page, R.id.tvCollect);
+        collect.performClick();
+        TestSession.idle();
+        boolean asked = false;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            asked |= f instanceof LoginDialogFragment;
+        }
+        assertTrue(asked);
+        assertEquals(detail.getString(R.string.opr_collect), collect.getText().toString());
     }
 
     @Test
@@ -93,45 +136,106 @@ public class WallpaperJobsTest {
     }
 
     @Test
-    public void comicWallpaperIsCollected() throws Exception {
+    public void paidWallpaperIsNotBoughtWithoutDiamonds() throws Exception {
+        AppStart start = new AppStart(new File("target/screens/wallpaper-buy"));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13900000012");
-        WallpaperRepository repository = WallpaperRepository.getInstance();
-        // The buy screen's list: the comic's paid wallpapers, none bought.
-        List<WallpaperPayBean> all = await(cb -> repository.getAllPaidWallpapers("test", "10001", "0", cb));
-        assertEquals(2, all.size());
-        assertTrue(WallpaperPayBean.isAnyWallPaperNeedBuy(all));
-        assertEquals(30, all.get(0).price);
-        assertEquals(Boolean.TRUE, this.<Boolean>await(cb -> repository.collectWallpaper("test", 502, cb)));
-        List<WallpaperPayBean> collected = await(cb -> repository.getCollectedPaidWallpapers("test", -1, -1, cb));
-        assertEquals(1, collected.size());
-        assertEquals(502, collected.get(0).wallpaperId);
-        assertEquals(1, collected.get(0).alreadyCollect);
-    }
-
-    /** Runs a repository call and waits for the answer it hands its callback. */
-    @SuppressWarnings("unchecked")
-    private <T> T await(java.util.function.Consumer<SimpleResultCallback<T>> call) {
-        List<Object> answers = new ArrayList<>();
-        call.accept(new SimpleResultCallback<T>() {
+        // The comic's paid wallpaper that the user collected (the buy screen's collect button).
+        List<Boolean> done = new ArrayList<>();
+        WallpaperRepository.getInstance().collectWallpaper("test", 502, new SimpleResultCallback<Boolean>() {
             @Override
-            public void onSuccess(T data) {
-                answers.add(data);
-            }
-
-            @Override
-            public void onFail(Throwable throwable) {
-                answers.add(throwable);
+            public void onSuccess(Boolean data) {
+                done.add(data);
             }
         });
-        TestSession.waitFor(() -> !answers.isEmpty());
-        if (answers.get(0) instanceof Throwable) {
-            throw new AssertionError((Throwable) answers.get(0));
+        TestSession.waitFor(() -> !done.isEmpty());
+        View wallpapers = openWallpaperTab(main);
+        tap(wallpapers, main.getString(R.string.PayWallpaper));
+        TestSession.waitFor(() -> shownById(wallpapers, R.id.image) != null);
+        tap(shownById(wallpapers, R.id.image));
+        Activity buy = startNext();
+        View screen = buy.getWindow().getDecorView();
+        // The comic's wallpapers with their price in diamonds, none bought.
+        // The list shows a moment after it loads (a delayed post): let the main looper's clock run.
+        TestSession.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return TestSession.shows(screen, "Sky Harbor") && TestSession.shows(screen, "/2");
+        });
+        assertTrue(TestSession.shows(screen, buy.getString(R.string.diamonds_num_str, 30)));
+        buy.findViewById(R.id.iv_wallpaper_pay_or_download).performClick();
+        TestSession.idle();
+        // The app's dialog (a view over the screen) says the diamonds are not enough.
+        assertTrue(TestSession.shows(screen, buy.getString(R.string.diamond_not_enough_tips2)));
+        AppStart.idle(1);
+        start.screenshot(buy);
+        shownById(screen, R.id.tv_action).performClick();
+        TestSession.idle();
+        assertEquals(View.VISIBLE, buy.findViewById(R.id.layoutRecharge).getVisibility());
+        // Nothing was paid: the purchased tab stays empty.
+        buy.finish();
+        tap(wallpapers, main.getString(R.string.PurchasedWallpaper));
+        TestSession.waitFor(() -> TestSession.shows(wallpapers, main.getString(R.string.PurchasedWallpaper)));
+        AppStart.idle(2);
+        assertTrue(shownById(wallpapers, R.id.image) == null);
+    }
+
+    /** Taps the main screen's shelves tab, then the shelves' wallpaper tab; returns the shelves' view. */
+    private static View openWallpaperTab(Activity main) throws InterruptedException {
+        View root = main.getWindow().getDecorView();
+        tap(root, "书架");
+        AppStart.idle(1);
+        tap(root, main.getString(R.string.wallpaper_title));
+        AppStart.idle(2);
+        return root;
+    }
+
+    private static void tap(View root, String text) {
+        View view = shownWithText(root, text);
+        assertNotNull("no " + text + " on screen", view);
+        tap(view);
+    }
+
+    /** A person's tap lands on the view or on the nearest clickable view around it. */
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
-        return (T) answers.get(0);
+        view.performClick();
+    }
+
+    private static View shownWithText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View shownById(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownById(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
     private <T extends Activity> T startNext() {
+        TestSession.idle();
         Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
         try {
             ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
