@@ -2,6 +2,7 @@ package com.welbeno.welsara.cover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +10,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.App;
-
+import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.cover.model.bean.ComicCoverBean;
-import com.welbeno.welsara.cover.model.bean.CoverSelectBean;
-import com.welbeno.welsara.cover.model.bean.CoverSelectItemBean;
-import com.welbeno.welsara.cover.model.bean.SetCoverResultBean;
 import com.welbeno.welsara.cover.model.source.CoverSelectAPI;
-import com.welbeno.welsara.icartoon.server.response.ComicResponse;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +43,10 @@ import app.api.ApiUrls;
 import app.network.RetrofitClient;
 import appserver.AppServer;
 
-/** A comic's custom covers: listed, one set as the user's cover, and an unknown comic's page. */
+/**
+ * A comic's custom covers from the start: the shelves' wallpaper list leads to its comic, whose
+ * detail opens the cover page; one cover is set as the user's, and an unknown comic's page fails.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
@@ -69,42 +75,101 @@ public class CoverSelectJobTest {
     }
 
     @Test
-    public void coverIsSetAndStaysTheUsersCover() throws Exception {
+    public void coverIsSetFromTheComicDetail() throws Exception {
+        AppStart start = new AppStart(new File("target/screens/cover-select"));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13900000031");
-        // The calls of the cover page (CoverSelectPresenter) and of the home (MainFragmentPresenter).
-        CoverSelectAPI api = RetrofitClient.getInstance().createService(CoverSelectAPI.class);
-        String listUrl = ApiUrls.buildSecureUrl("api/v1/comics/get_custom_cover_list");
-        CoverSelectBean covers = api.requestComicCover(listUrl, "10005").blockingFirst().getData();
-        assertEquals(2, covers.horizontalList.size());
-        assertEquals(2, covers.verticalList.size());
-        CoverSelectItemBean second = covers.horizontalList.get(1);
-        assertFalse(second.isCover);
-        ComicResponse<SetCoverResultBean> set = api.setCover(ApiUrls.buildSecureUrl("api/v1/comics/set_cover"), "10005",
-                second.customCoverId).blockingFirst();
-        assertTrue(set.isSuccessful());
-        // Listed again, the second horizontal cover is the user's; the home learns the comic's cover name.
-        CoverSelectBean again = api.requestComicCover(listUrl, "10005").blockingFirst().getData();
-        assertTrue(again.horizontalList.get(1).isCover);
-        assertEquals(set.getData().userCustomCoverId, again.horizontalList.get(1).userCustomCoverId);
-        List<ComicCoverBean> mine = api.getHaveSetCover(ApiUrls.buildSecureUrl("api/v1/comics/get_have_set_cover"))
-                .blockingFirst().getData().comicCoverBeanList;
+        View root = main.getWindow().getDecorView();
+        tap(root, "书架");
+        AppStart.idle(1);
+        tap(root, main.getString(R.string.wallpaper_title));
+        TestSession.waitFor(() -> TestSession.shows(root, "The hoard"));
+        tap(root, "The hoard");
+        Activity wallpaper = startNext();
+        TestSession.waitFor(() -> shownById(wallpaper.getWindow().getDecorView(), R.id.tvToRead) != null);
+        shownById(wallpaper.getWindow().getDecorView(), R.id.tvToRead).performClick();
+        Activity detail = startNext();
+        AppStart.idle(2);
+        start.screenshot(detail);
+        detail.findViewById(R.id.tvCover).performClick();
+        Activity covers = startNext();
+        View page = covers.getWindow().getDecorView();
+        assertEquals("Dragon Ledger", ((TextView) covers.findViewById(R.id.comic_name)).getText().toString());
+        RecyclerView list = covers.findViewById(R.id.recyclerView_horizontal);
+        TestSession.waitFor(() -> list.getChildCount() == 2);
+        AppStart.idle(1);
+        start.screenshot(covers);
+        // The second horizontal cover's button sets it as the user's cover.
+        ImageView second = list.getChildAt(1).findViewById(R.id.item_btn);
+        assertFalse(second.isSelected());
+        second.performClick();
+        TestSession.waitFor(() -> ((ImageView) list.getChildAt(1).findViewById(R.id.item_btn)).isSelected());
+        assertFalse(((ImageView) list.getChildAt(0).findViewById(R.id.item_btn)).isSelected());
+        // The home learns the comic's cover (MainFragmentPresenter's call).
+        List<ComicCoverBean> mine = RetrofitClient.getInstance().createService(CoverSelectAPI.class)
+                .getHaveSetCover(ApiUrls.buildSecureUrl("api/v1/comics/get_have_set_cover")).blockingFirst().getData().comicCoverBeanList;
         assertEquals(1, mine.size());
-        assertEquals(second.coverName, mine.get(0).horizontalCoverName);
+        assertEquals("10005", mine.get(0).comicId);
     }
 
     @Test
     public void unknownComicShowsTheServerError() {
         TestSession.startAsVisitor();
-        Activity page = open("99999", "");
+        ComicUtils.startCoverSelect(App.getInstance(), null, "99999", "", null);
+        Activity page = startNext();
         View root = page.getWindow().getDecorView();
         TestSession.waitFor(() -> TestSession.shows(root, page.getString(R.string.msg_server_error)));
     }
 
-    private Activity open(String comicId, String name) {
-        ComicUtils.startCoverSelect(App.getInstance(), null, comicId, name, null);
+    private static void tap(View root, String text) {
+        View view = shownWithText(root, text);
+        assertNotNull("no " + text + " on screen", view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View shownWithText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View shownById(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownById(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T startNext() {
+        TestSession.idle();
         Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
-        ActivityController<CoverSelectActivity> controller = Robolectric.buildActivity(CoverSelectActivity.class, intent).setup();
-        started.add(controller);
-        return controller.get();
+        try {
+            ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            started.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }
