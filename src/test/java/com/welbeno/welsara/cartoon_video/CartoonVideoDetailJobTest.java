@@ -2,21 +2,32 @@ package com.welbeno.welsara.cartoon_video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.cartoon_video.bean.ComicCartoonVideoInfo;
 import com.welbeno.welsara.cartoon_video.presenter.ComicCartoonVideoDetailPresenter;
-import com.welbeno.welsara.icartoon.common.logic.UserManager;
-import com.welbeno.welsara.shelevs.cartoon_video.bean.CartoonCollectResult;
-import com.welbeno.welsara.shelevs.cartoon_video.presenter.CartoonCollectPresenter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -25,11 +36,13 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * A cartoon's detail as its page's presenter loads it (the page itself cannot open yet: its
- * player layout lacks views): episodes in order with their prices, or a cartoon that is gone;
- * collecting it puts it in the shelves' cartoon collection.
+ * A cartoon's detail as its page's presenter loads it: episodes in order with their prices, or a
+ * cartoon that is gone; a collected cartoon is in the shelves' cartoon collection, from which its
+ * page opens.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class CartoonVideoDetailJobTest {
 
     private static AppServer server;
@@ -67,10 +80,11 @@ public class CartoonVideoDetailJobTest {
     }
 
     @Test
-    public void collectedCartoonIsInTheShelvesCartoonCollection() throws Exception {
+    public void collectedCartoonIsOpenedFromTheShelves() throws Exception {
+        AppStart start = new AppStart(new File("target/screens/cartoon-collect"));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13900000051");
-        assertFalse(load("8002").isCartoonCollect());
-        // The page's collect button, then the shelves' cartoon collection.
+        // Collected as the cartoon page's collect button does.
         new ComicCartoonVideoDetailPresenter().toggleCollect(load("8002"));
         TestSession.waitFor(() -> {
             try {
@@ -79,11 +93,47 @@ public class CartoonVideoDetailJobTest {
                 throw new AssertionError(e);
             }
         });
-        AtomicReference<CartoonCollectResult> shelf = new AtomicReference<>();
-        new CartoonCollectPresenter().fetchCollectionList("test", UserManager.getInstance().getUid(), shelf::set);
-        TestSession.waitFor(() -> shelf.get() != null);
-        assertEquals(1, shelf.get().collection_list.size());
-        assertEquals("Dragon Ledger: Shorts", shelf.get().collection_list.get(0).anim_name);
+        View root = main.getWindow().getDecorView();
+        tap(root, "书架");
+        AppStart.idle(1);
+        tap(root, "短视频");
+        TestSession.waitFor(() -> TestSession.shows(root, "Dragon Ledger: Shorts"));
+        AppStart.idle(1);
+        start.screenshot(main);
+        tap(root, "Dragon Ledger: Shorts");
+        TestSession.idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ComicCartoonVideoDetailActivity.class.getName(), intent.getComponent().getClassName());
+        Activity video = Robolectric.buildActivity(ComicCartoonVideoDetailActivity.class, intent).setup().get();
+        View page = video.getWindow().getDecorView();
+        TestSession.waitFor(() -> TestSession.shows(page, "Dragon Ledger: Shorts"));
+        assertTrue(TestSession.shows(page, video.getString(com.welbeno.welsara.R.string.msg_collected)));
+        AppStart.idle(1);
+        start.screenshot(video);
+    }
+
+    private static void tap(View root, String text) {
+        View view = shownWithText(root, text);
+        assertNotNull("no " + text + " on screen", view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View shownWithText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The presenter's own info request (animation/v1/info), as loadEpisodeDetail subscribes to it. */
