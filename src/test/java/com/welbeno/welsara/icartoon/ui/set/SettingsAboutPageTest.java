@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.canyinghao.canokhttp.util.ServerRedirect;
 import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
-import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.icartoon.ui.WebActivity;
 
 import org.junit.After;
@@ -22,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +38,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Settings' "about us" opens the H5 page in WebActivity, and the page is served. */
+/** From the start, settings' "about us" opens the H5 page in WebActivity, and the page is served. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class SettingsAboutPageTest {
 
     private static AppServer server;
@@ -60,12 +68,26 @@ public class SettingsAboutPageTest {
 
     @Test
     public void aboutUsPageIsLoadedAndServed() throws Exception {
-        TestSession.startAsVisitor();
-        SettingActivity settings = start(SettingActivity.class, new Intent(App.getInstance(), SettingActivity.class));
+        // From the start: the mine tab, its settings row, then about us.
+        AppStart start = new AppStart(new File("target/screens/about-us"));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
+        View root = main.getWindow().getDecorView();
+        View mine = shownWithText(root, "我的");
+        while (!mine.isClickable()) {
+            mine = (View) mine.getParent();
+        }
+        mine.performClick();
+        AppStart.idle(1);
+        root.findViewById(R.id.rl_setting).performClick();
+        SettingActivity settings = start(SettingActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
         settings.findViewById(R.id.niv_about_us).performClick();
         Intent next = shadowOf(App.getInstance()).getNextStartedActivity();
         WebActivity web = start(WebActivity.class, next);
+        AppStart.idle(1);
+        start.screenshot(web);
+        // The X5 view on the screen hands the page on to Android's WebView inside it.
         com.tencent.smtt.sdk.WebView webView = (com.tencent.smtt.sdk.WebView) ((ViewGroup) web.findViewById(R.id.rootView)).getChildAt(0);
+        assertTrue(webView.getSystemWebView().isAttachedToWindow());
         assertEquals(UrlConstants.ABOUT_US_URL, shadowOf(webView.getSystemWebView()).getLastLoadedUrl());
         // The page the web view asks for, through the app's host setting.
         OkHttpClient http = new OkHttpClient.Builder().addInterceptor(new ServerRedirect()).build();
@@ -73,6 +95,21 @@ public class SettingsAboutPageTest {
             assertEquals(200, page.code());
             assertTrue(page.body().string().contains("<title>About us</title>"));
         }
+    }
+
+    private static View shownWithText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
