@@ -91,16 +91,10 @@ public class WallpaperJobsTest {
         TestSession.waitFor(() -> detail.getString(R.string.msg_collected).contentEquals(collect.getText()));
         AppStart.idle(1);
         start.screenshot(detail);
-        // Saved, the list is the user's own.
-        List<com.welbeno.welsara.wallpaper.bean.WallpaperBean> saved = new ArrayList<>();
-        WallpaperRepository.getInstance().loadCollectedList("test", new SimpleResultCallback<List<com.welbeno.welsara.wallpaper.bean.WallpaperBean>>() {
-            @Override
-            public void onSuccess(List<com.welbeno.welsara.wallpaper.bean.WallpaperBean> data) {
-                saved.addAll(data);
-            }
-        });
-        TestSession.waitFor(() -> !saved.isEmpty());
-        assertEquals("The hoard", saved.get(0).wallpaperName);
+        // Back on the shelves, the saved list heads my wallpapers, above the same list recommended.
+        detail.finish();
+        TestSession.waitFor(() -> countShown(wallpapers, "The hoard") == 2);
+        start.screenshot(main);
     }
 
     @Test
@@ -216,6 +210,16 @@ public class WallpaperJobsTest {
             }
         }
         return null;
+    }
+
+    private static int countShown(View view, String text) {
+        int n = view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += countShown(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return n;
     }
 
     private static View shownById(View view, int id) {
