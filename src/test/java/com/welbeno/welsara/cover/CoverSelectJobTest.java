@@ -105,6 +105,11 @@ public class CoverSelectJobTest {
         second.performClick();
         TestSession.waitFor(() -> ((ImageView) list.getChildAt(1).findViewById(R.id.item_btn)).isSelected());
         assertFalse(((ImageView) list.getChildAt(0).findViewById(R.id.item_btn)).isSelected());
+        // The vertical tab lists the comic's vertical covers in place of the horizontal ones.
+        tap(page, "竖版封面");
+        RecyclerView vertical = covers.findViewById(R.id.recyclerView_vertical);
+        TestSession.waitFor(() -> vertical.isShown() && vertical.getChildCount() == 2);
+        assertFalse(list.isShown());
         // The home learns the comic's cover (MainFragmentPresenter's call).
         List<ComicCoverBean> mine = RetrofitClient.getInstance().createService(CoverSelectAPI.class)
                 .getHaveSetCover(ApiUrls.buildSecureUrl("api/v1/comics/get_have_set_cover")).blockingFirst().getData().comicCoverBeanList;
