@@ -94,9 +94,9 @@ public class DateUtils2 {
         return daysBetween(firstMillis, secondMillis);
     }
 
-    /** Whole hours from the second time to the first. */
+    /** Whole hours between the two times, either way round. */
     public static long hoursBetween(long firstMillis, long secondMillis) {
-        return TimeUnit.MILLISECONDS.toHours(firstMillis - secondMillis);
+        return TimeUnit.MILLISECONDS.toHours(Math.abs(firstMillis - secondMillis));
     }
 
     /** Days from now until a time in seconds, 0 once it has passed. */

@@ -188,12 +188,12 @@ public class PurchaseDialogFragment extends BaseFullScreenDialogFragment {
         // Unregistered in onDestroy, not onDestroyView, so events can still arrive after the view
         // is gone.
         EventBus.getDefault().register(this);
-        // Present only when start was given a controller; otherwise one is built here that drives
-        // this dialog's purchaseView.
+        // Present only when start was given a controller; otherwise one is built here. Either way
+        // it drives this dialog's purchaseView and hands it the read view model it holds.
         if(mPurchaseAction==null){
             mPurchaseAction = new PurchaseController(getContext(), sourcePage);
-            mPurchaseAction.setPurchaseView(purchaseView);
         }
+        mPurchaseAction.setPurchaseView(purchaseView);
         purchaseView.setPurchaseAction(mPurchaseAction);
         purchaseView.setSourcePageInfo(mPurchaseAction.getSourcePageInfo());
         purchaseView.setAsDialogModel(true);

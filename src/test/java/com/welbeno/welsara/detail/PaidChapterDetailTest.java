@@ -3,13 +3,17 @@ package com.welbeno.welsara.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
@@ -17,7 +21,9 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 import com.welbeno.welsara.icartoon.model.ComicBean;
+import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.newdetail.ComicDetailFragment;
 import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
@@ -31,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -85,6 +93,44 @@ public class PaidChapterDetailTest {
             assertEquals(priced ? 50 : 0, chapter.price);
             assertFalse(PurchaseController.isChapterUnlockedPaid(comic, chapter));
         }
+    }
+
+    @Test
+    public void readerAsksToPayForThePricedChapterAndPayingUnlocksNothing() throws Exception {
+        TestSession.loginByPhone(server, "13700000052");
+        ComicUtils.startComicDetail(null, App.getInstance(), "10002", "");
+        ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class,
+                shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
+        ComicDirectoryView strip = detail.findViewById(R.id.comicDirectoryView);
+        waitFor(() -> strip.getDataSize() == 2);
+        // Tap the priced chapter in the detail's chapter strip: the reader opens on it.
+        // Its items are as wide as the strip, so the second is reached by scrolling.
+        RecyclerView chapters = strip.findViewById(R.id.recycler);
+        chapters.scrollToPosition(1);
+        chapters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        chapters.layout(0, 0, 1080, chapters.getMeasuredHeight());
+        View paid = chapters.getChildAt(0);
+        assertTrue(TestSession.shows(paid, "Chapter 2"));
+        paid.performClick();
+        Intent read = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
+
+        // The reader stops at one purchase prompt for the chapter's 30 diamonds, over a balance of 0.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(1, reader.getSupportFragmentManager().getFragments().size());
+        View content = prompt.getWindow().getDecorView();
+        assertTrue(TestSession.shows(content, "\u82b1\u8d3930"));
+        assertTrue(TestSession.shows(content, "\u4f59\u989d\u4e0d\u8db3"));
+        // Too few diamonds: buying offers a recharge, and paying for it answers unpaid.
+        prompt.findViewById(R.id.layoutAction).performClick();
+        waitFor(() -> TestSession.shows(content, "\u7acb\u5373\u5f00\u901a\u94bb\u77f3\u4f1a\u5458\uff080.06\uff09"));
+        prompt.findViewById(R.id.tvPayPrice).performClick();
+        waitFor(() -> "\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1".equals(ShadowToast.getTextOfLatestToast()));
+        new AppStart(new File("target/screens")).screenshot(reader);
+        assertNull(reader.getCurrentReadBean());
+        assertEquals(0, UserManager.getInstance().getUser().diamonds);
     }
 
     /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most about 10 s. */

@@ -127,6 +127,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         detailLogic = new ComicDetailLogic(SOURCE);
         readViewModel = new ViewModelProvider(this).get(ReadViewModel.class);
         readViewModel.init(this, comicId);
+        detailLogic.getPurchaseHelper(this).setReadViewModel(readViewModel);
         pageBuilder = new ChapterPageBuilder(readViewModel).setComicId(comicId);
         // The presenter observes the view model and the detail logic, so it attaches after them.
         super.initParams(savedInstanceState);
@@ -214,13 +215,14 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
     // region loading
 
     /**
-     * The comic detail arrived (from the intent or the detail API): the start chapter is read.
+     * The comic detail arrived (from the intent or the detail API): the start chapter is read,
+     * unless it is already loading or waiting for its purchase.
      */
     public void onComicLoaded(ComicBean comic) {
         if (comic == null || CollectionUtils2.isListEmpty(comic.comic_chapter)) {
             return;
         }
-        boolean first = comicBean == null || loadedChapters.isEmpty();
+        boolean first = comicBean == null || (loadedChapters.isEmpty() && pendingChapter == null);
         comicBean = comic;
         scaleAdapter.setComic(comic);
         pagerAdapter.setComic(comic);
