@@ -63,6 +63,9 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/comics/get_reading_ticket": return ok(o("readTicketBeanList", new JSONArray(), "totalPage", 0, "totalReadingTicketNumber", 0));
             case "api/v1/vip/get_vip_voucher_detail": return legacy(0, o("user_vip_voucher_arr", new JSONArray()).toJSONString(), null);
             case "api/v1/comics/get_buyed_comic_info": return legacy(0, "[]", null);
+            // Chasing cards are only bought (chasing/buy), which stays unpaid: a user holds none.
+            case "api/v1/comics/chasing/get_detail": return server.user(r) == null ? fail(1, "unknown user")
+                    : ok(o("chasing_info_arr", new JSONArray(), "valid_chasing_card_num", 0));
             // paid chapters
             case "api/v1/comics/chapter_pay_form/get_config": return ok(o("b_upper_limit_times", 5, "b_effective_duration", 7200,
                     "b_retrigger_duration", 43200, "c_discount", 0, "c_valid_time", 0, "d_valid_time", 0));
@@ -95,6 +98,8 @@ final class MoneyRoutes implements AppServer.Routes {
             case "bookelfapi/v1/bookelf/synthesizebookelf": return changeElf(r);
             // tasks, welfare and sign-in
             case "taskapi/v2/task/more_welfare": return ok(o("welfares", welfares()));
+            // No VIP days or tickets are handed out as benefits here: no dashboard and no notice.
+            case "welfareapi/v1/multipleBenefits/top_dashboard": return ok(o());
             case "signactionapi/v3/dashboard": return signDashboard(r);
             // shop
             case "m_api/v1/homepage": return ok(o("notice", JSON.parseArray("[{\"content\":\"Orders ship within 7 days.\"}]"),

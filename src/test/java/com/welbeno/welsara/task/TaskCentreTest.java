@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cytatro.inteface.ResultCallback;
+import com.cytatro.base.BaseStatePagerAdapter;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
@@ -92,6 +95,25 @@ public class TaskCentreTest {
         waitFor(() -> !codes.isEmpty());
         assertEquals(0, (int) codes.get(0));
         assertTrue(signedToday());
+    }
+
+    @Test
+    public void eachTabIsTitledForTheGroupItsPageShows() throws Exception {
+        TestSession.loginByPhone(server, "13700000032");
+        Intent intent = new Intent(App.getInstance(), TaskActivity.class).putExtra("intent_bean", UserManager.getInstance().getUser());
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
+        ViewPager pager = tasks.findViewById(R.id.viewpager);
+        View strip = tasks.findViewById(R.id.tabStrip);
+        // The pages hold the newer group, the achievement group, then the daily welfare page.
+        String[] titles = {"\u65b0\u624b\u4efb\u52a1", "\u6210\u957f\u4efb\u52a1", "\u6bcf\u65e5\u4efb\u52a1"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], String.valueOf(pager.getAdapter().getPageTitle(i)));
+            assertTrue(TestSession.shows(strip, titles[i]));
+        }
+        Fragment daily = ((BaseStatePagerAdapter) pager.getAdapter()).getItem(2);
+        assertTrue(daily instanceof TaskWelfareFragment);
+        RecyclerView newer = ((BaseStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> newer.getAdapter() != null && TestSession.shows(newer, "Add a comic to the shelf"));
     }
 
     private static Map<Integer, List<TaskUpBean>> loadTasks() {

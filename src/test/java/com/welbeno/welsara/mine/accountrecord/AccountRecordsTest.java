@@ -1,6 +1,7 @@
 package com.welbeno.welsara.mine.accountrecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,10 +68,12 @@ public class AccountRecordsTest {
         post("api/v1/comics/give_gift", "giftid=1&count=1&comicid=10001&myuid=" + uid);
         TestSession.loginByPhone(server, PHONE);
 
-        // The wallet shows the 5 coins left.
+        // The wallet shows the 5 coins left, and for a user who never was VIP, the offer to become one.
         Activity wallet = start(MyWalletActivity.class, new Intent(App.getInstance(), MyWalletActivity.class));
         View walletRoot = wallet.getWindow().getDecorView();
         waitFor(() -> TestSession.shows(walletRoot, "金币"));
+        waitFor(() -> TestSession.shows(walletRoot, App.getInstance().getString(R.string.purchase_vip_get_privilege)));
+        assertFalse(TestSession.shows(walletRoot, "小时后过期"));
         new AppStart(new File("target/screens")).screenshot(wallet);
 
         AccountRecordActivity.startActivity(App.getInstance(), "goldCoin");
