@@ -38,7 +38,7 @@ import appserver.AppServer;
 
 /**
  * The wallet and the account records: the coins a task credited and a gift spent are listed from
- * the server's store; nothing was ever paid, so the reading tickets and cash vouchers are empty.
+ * the server's store; nothing was ever paid, so the reading tickets, cash vouchers and chasing cards are empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,10 +86,11 @@ public class AccountRecordsTest {
     }
 
     @Test
-    public void readingTicketsAndVouchersAreEmptyWhileNothingIsPaid() throws Exception {
+    public void ticketsVouchersAndChasingCardsAreEmptyWhileNothingIsPaid() throws Exception {
         TestSession.loginByPhone(server, "13700000022");
         App app = App.getInstance();
-        String[][] tabs = {{"readVoucher", app.getString(R.string.my_wallet_read_card_empty)}, {"cashCoupon", app.getString(R.string.cash_coupon_empty)}};
+        String[][] tabs = {{"readVoucher", app.getString(R.string.my_wallet_read_card_empty)}, {"cashCoupon", app.getString(R.string.cash_coupon_empty)},
+                {"chaseUpdateCard", app.getString(R.string.chasing_card_empty)}};
         for (String[] tab : tabs) {
             AccountRecordActivity.startActivity(app, tab[0]);
             View root = start(AccountRecordActivity.class, shadowOf(app).getNextStartedActivity()).getWindow().getDecorView();
