@@ -38,7 +38,8 @@ import appserver.AppServer;
 
 /**
  * The wallet and the account records: the coins a task credited and a gift spent are listed from
- * the server's store; nothing was ever paid, so the reading tickets, cash vouchers and chasing cards are empty.
+ * the server's store; nothing was ever paid, so the reading tickets, cash vouchers and chasing
+ * cards are empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
