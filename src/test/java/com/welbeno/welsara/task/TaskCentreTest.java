@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cytatro.inteface.ResultCallback;
+import com.google.android.material.tabs.TabLayout;
 import com.cytatro.base.BaseStatePagerAdapter;
 import com.welbeno.welsara.App;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.mine.base.component.MagicBoxItemView;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -99,9 +103,17 @@ public class TaskCentreTest {
 
     @Test
     public void eachTabIsTitledForTheGroupItsPageShows() throws Exception {
-        TestSession.loginByPhone(server, "13700000032");
-        Intent intent = new Intent(App.getInstance(), TaskActivity.class).putExtra("intent_bean", UserManager.getInstance().getUser());
-        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
+        // From the start: the mine tab's task entry.
+        AppStart start = new AppStart(new File("target/screens"));
+        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        TestSession.idle();
+        while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
+            // what the start opened besides the main screen
+        }
+        MagicBoxItemView entry = taskEntry(main.getWindow().getDecorView());
+        entry.performClick();
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ViewPager pager = tasks.findViewById(R.id.viewpager);
         View strip = tasks.findViewById(R.id.tabStrip);
         // The pages hold the newer group, the achievement group, then the daily welfare page.
@@ -110,10 +122,27 @@ public class TaskCentreTest {
             assertEquals(titles[i], String.valueOf(pager.getAdapter().getPageTitle(i)));
             assertTrue(TestSession.shows(strip, titles[i]));
         }
-        Fragment daily = ((BaseStatePagerAdapter) pager.getAdapter()).getItem(2);
-        assertTrue(daily instanceof TaskWelfareFragment);
+        assertTrue(((BaseStatePagerAdapter) pager.getAdapter()).getItem(2) instanceof TaskWelfareFragment);
+        pager.setCurrentItem(0);
         RecyclerView newer = ((BaseStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
-        waitFor(() -> newer.getAdapter() != null && TestSession.shows(newer, "Add a comic to the shelf"));
+        waitFor(() -> TestSession.shows(newer, "Add a comic to the shelf"));
+        AppStart.idle(1);
+        start.screenshot(tasks);
+    }
+
+    private static MagicBoxItemView taskEntry(View view) {
+        if (view instanceof MagicBoxItemView && ((MagicBoxItemView) view).getMagicBoxItemBean().type == 3) {
+            return (MagicBoxItemView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MagicBoxItemView found = taskEntry(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Map<Integer, List<TaskUpBean>> loadTasks() {
