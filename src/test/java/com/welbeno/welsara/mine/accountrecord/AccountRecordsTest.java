@@ -9,8 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.App;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.mine.base.component.MagicBoxItemView;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -69,12 +73,10 @@ public class AccountRecordsTest {
         post("api/v1/comics/give_gift", "giftid=1&count=1&comicid=10001&myuid=" + uid);
         TestSession.loginByPhone(server, PHONE);
 
-        // The wallet shows the 5 coins left, and for a user who never was VIP, the offer to become one.
+        // The wallet shows the 5 coins left.
         Activity wallet = start(MyWalletActivity.class, new Intent(App.getInstance(), MyWalletActivity.class));
         View walletRoot = wallet.getWindow().getDecorView();
         waitFor(() -> TestSession.shows(walletRoot, "金币"));
-        waitFor(() -> TestSession.shows(walletRoot, App.getInstance().getString(R.string.purchase_vip_get_privilege)));
-        assertFalse(TestSession.shows(walletRoot, "小时后过期"));
         new AppStart(new File("target/screens")).screenshot(wallet);
 
         AccountRecordActivity.startActivity(App.getInstance(), "goldCoin");
@@ -98,6 +100,39 @@ public class AccountRecordsTest {
             waitFor(() -> TestSession.shows(root, tab[1]));
         }
         assertEquals(0, UserManager.getInstance().getUser().diamonds);
+    }
+
+    @Test
+    public void walletFromTheMineTabOffersVipToAUserWhoNeverHadIt() throws Exception {
+        AppStart start = new AppStart(new File("target/screens"));
+        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        TestSession.idle();
+        while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
+            // what the start opened besides the main screen
+        }
+        magicBoxEntry(main.getWindow().getDecorView(), 2).performClick();
+        Activity wallet = start(MyWalletActivity.class, shadowOf(main).getNextStartedActivity());
+        View root = wallet.getWindow().getDecorView();
+        // Its VIP row: no expiry ever, so no hours counted, but the offer to become VIP.
+        waitFor(() -> TestSession.shows(root, App.getInstance().getString(R.string.purchase_vip_get_privilege)));
+        assertFalse(TestSession.shows(root, "\u5c0f\u65f6"));
+        start.screenshot(wallet);
+    }
+
+    private static MagicBoxItemView magicBoxEntry(View view, int type) {
+        if (view instanceof MagicBoxItemView && ((MagicBoxItemView) view).getMagicBoxItemBean().type == type) {
+            return (MagicBoxItemView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MagicBoxItemView found = magicBoxEntry(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
