@@ -1,6 +1,7 @@
 package com.welbeno.welsara.mine.accountrecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.App;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.mine.base.component.MagicBoxItemView;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -37,7 +42,8 @@ import appserver.AppServer;
 
 /**
  * The wallet and the account records: the coins a task credited and a gift spent are listed from
- * the server's store; nothing was ever paid, so the reading tickets and cash vouchers are empty.
+ * the server's store; nothing was ever paid, so the reading tickets, cash vouchers and chasing
+ * cards are empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,16 +89,50 @@ public class AccountRecordsTest {
     }
 
     @Test
-    public void readingTicketsAndVouchersAreEmptyWhileNothingIsPaid() throws Exception {
+    public void ticketsVouchersAndChasingCardsAreEmptyWhileNothingIsPaid() throws Exception {
         TestSession.loginByPhone(server, "13700000022");
         App app = App.getInstance();
-        String[][] tabs = {{"readVoucher", app.getString(R.string.my_wallet_read_card_empty)}, {"cashCoupon", app.getString(R.string.cash_coupon_empty)}};
+        String[][] tabs = {{"readVoucher", app.getString(R.string.my_wallet_read_card_empty)}, {"cashCoupon", app.getString(R.string.cash_coupon_empty)},
+                {"chaseUpdateCard", app.getString(R.string.chasing_card_empty)}};
         for (String[] tab : tabs) {
             AccountRecordActivity.startActivity(app, tab[0]);
             View root = start(AccountRecordActivity.class, shadowOf(app).getNextStartedActivity()).getWindow().getDecorView();
             waitFor(() -> TestSession.shows(root, tab[1]));
         }
         assertEquals(0, UserManager.getInstance().getUser().diamonds);
+    }
+
+    @Test
+    public void walletFromTheMineTabOffersVipToAUserWhoNeverHadIt() throws Exception {
+        AppStart start = new AppStart(new File("target/screens"));
+        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        TestSession.idle();
+        while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
+            // what the start opened besides the main screen
+        }
+        magicBoxEntry(main.getWindow().getDecorView(), 2).performClick();
+        Activity wallet = start(MyWalletActivity.class, shadowOf(main).getNextStartedActivity());
+        View root = wallet.getWindow().getDecorView();
+        // Its VIP row: no expiry ever, so no hours counted, but the offer to become VIP.
+        waitFor(() -> TestSession.shows(root, App.getInstance().getString(R.string.purchase_vip_get_privilege)));
+        assertFalse(TestSession.shows(root, "\u5c0f\u65f6"));
+        start.screenshot(wallet);
+    }
+
+    private static MagicBoxItemView magicBoxEntry(View view, int type) {
+        if (view instanceof MagicBoxItemView && ((MagicBoxItemView) view).getMagicBoxItemBean().type == type) {
+            return (MagicBoxItemView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MagicBoxItemView found = magicBoxEntry(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
