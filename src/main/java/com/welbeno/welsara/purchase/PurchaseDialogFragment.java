@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 
@@ -21,6 +22,7 @@ import com.welbeno.welsara.icartoon.helper.ToastHelper;
 import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 import com.welbeno.welsara.icartoon.model.ComicBean;
 import com.welbeno.welsara.icartoon.model.ComicWholeBookSale;
+import com.welbeno.welsara.icartoon.ui.read.presenter.ReadViewModel;
 import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
 import com.welbeno.welsara.purchase.intercept.PurchaseView;
 import com.cytatro.dialog.BaseFullScreenDialogFragment;
@@ -193,6 +195,13 @@ public class PurchaseDialogFragment extends BaseFullScreenDialogFragment {
         if(mPurchaseAction==null){
             mPurchaseAction = new PurchaseController(getContext(), sourcePage);
         }
+        // The read view model is the hosting activity's: the reader's own, or one set up here for
+        // a comic opened without the reader (a web page, a web chapter from the detail).
+        ReadViewModel readViewModel = new ViewModelProvider(requireActivity()).get(ReadViewModel.class);
+        if (readViewModel.getReadModeHelper() == null) {
+            readViewModel.init(getContext(), mComicBean != null ? mComicBean.comic_id : comicId);
+        }
+        mPurchaseAction.setReadViewModel(readViewModel);
         mPurchaseAction.setPurchaseView(purchaseView);
         purchaseView.setPurchaseAction(mPurchaseAction);
         purchaseView.setSourcePageInfo(mPurchaseAction.getSourcePageInfo());
