@@ -24,21 +24,24 @@ public class MessageLatestFeedbackPresenter extends IPresenter<MessageLatestFeed
         MessageCenterManager.getInstance().getFeedbackMessage(new SimpleResultCallback<Message>() {
             @Override
             public void onSuccess(Message message) {
-                // A result that arrives after the view has detached is dropped.
-                if (!isViewAttached()) return;
+                // A result that arrives after the view has detached is dropped. The weak reference
+                // is read once, so the view can't be collected between the check and the call.
+                LatestFeedbackView view = getView();
+                if (view == null) return;
                 if (message == null) {
                     // A null result becomes an empty Message, so the view always receives a
                     // non-null object.
                     message = new Message();
                 }
-                getView().onLatestFeedbackLoaded(message);
+                view.onLatestFeedbackLoaded(message);
             }
 
             @Override
             public void onFail(Throwable e) {
                 super.onFail(e);
-                if (isViewAttached()) {
-                    getView().onError();
+                LatestFeedbackView view = getView();
+                if (view != null) {
+                    view.onError();
                 }
             }
         });
