@@ -176,8 +176,9 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
                 return;
             }
 
-            // The items were already appended to the child list by setRemainPageDataList. Only the
-            // insert notification is outstanding here.
+            // The held-back pages are appended here, next to their insert notification, so no
+            // layout pass sees the list changed before the notify.
+            mAdapter.getChildList().addAll(lastTransformResult.subList(1, lastTransformResult.size()));
             mAdapter.notifyItemRangeInserted(startPosition,itemCount);
             // Resets the pending range so a later run, or the guard at the top, sees nothing left
             // to insert.
@@ -582,7 +583,6 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
         // Insert position is the current item count plus one when a header is set.
         startPosition = mAdapter.getItemCount() + (mAdapter.getHeader() == null ? 0 : 1);
         itemCount = mRemainPageDataList.size();
-        mAdapter.getChildList().addAll(mRemainPageDataList);
         recyclerView.post(setRemainPageDataListRunnable);
     }
 

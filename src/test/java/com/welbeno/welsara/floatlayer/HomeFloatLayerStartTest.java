@@ -1,0 +1,77 @@
+package com.welbeno.welsara.floatlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.floatlayer.model.bean.PageBean;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import appserver.AppServer;
+
+/** The home float layer: a home comic tapped from the start opens the sheet with its chapter's pages. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeFloatLayerStartTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void homeComicTapShowsEachPageOfItsChapterOnce() throws Exception {
+        AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
+        RecyclerView home = main.findViewById(R.id.recyclerView);
+        TestSession.waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 3);
+        // The first comic of the home list's first section.
+        home.scrollToPosition(3);
+        TestSession.idle();
+        home.getLayoutManager().findViewByPosition(3).performClick();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof Dialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.header_comic_name) != null);
+        RecyclerView pages = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        HomeBottomSheetAdapter adapter = (HomeBottomSheetAdapter) pages.getAdapter();
+        TestSession.waitFor(() -> adapter.getChildItemCount() > 1);
+        start.screenshot(main);
+        // The held-back pages arrive while the list lays out; reading on lays out again.
+        for (int i = 0; i < 4; i++) {
+            AppStart.idle(1);
+            pages.scrollBy(0, 300);
+        }
+        List<String> urls = new ArrayList<>();
+        for (PageBean page : adapter.getChildList()) {
+            urls.add(page.getImageUrl());
+        }
+        assertEquals(urls.toString(), new HashSet<>(urls).size(), urls.size());
+        assertTrue(urls.get(urls.size() - 1).endsWith("/3.png"));
+    }
+}
