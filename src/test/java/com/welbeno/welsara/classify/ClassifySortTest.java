@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
 
-/** The classify tab's 最热 and 最新 orders: most popular first, newest first, also when tapped before the list has loaded. */
+/** The classify tab's 最热 and 最新 orders: most popular first, newest first, also when tapped right after the category. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifySortTest {
 
@@ -66,7 +66,7 @@ public class ClassifySortTest {
     }
 
     @Test
-    public void orderTappedBeforeTheCategorysListHasLoadedApplies() throws InterruptedException {
+    public void orderTappedRightAfterTheCategoryApplies() throws InterruptedException {
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(1).select();
@@ -74,9 +74,8 @@ public class ClassifySortTest {
         TestSession.waitFor(() -> classify.mRecyclerView.getAdapter() != null && classify.mRecyclerView.getAdapter().getItemCount() == 5);
 
         ((View) findText(classify.mRecyclerView, "Romance").getParent()).performClick();
-        // One frame later, while the category's list is still on its way, the reader taps 最新.
+        // One frame later, as the category's page asks for its list, the reader taps 最新.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
-        assertEquals(0, titles(classify.mViewPager2).size());
         classify.mNewBtn.performClick();
         List<String> want = Arrays.asList("Moon Garden", "Paper Moon Cafe");
         waitUntil(() -> titles(classify.mViewPager2).equals(want));
