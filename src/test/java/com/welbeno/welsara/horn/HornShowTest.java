@@ -1,6 +1,7 @@
 package com.welbeno.welsara.horn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -80,7 +81,7 @@ public class HornShowTest {
     }
 
     @Test
-    public void messagesShowOverTheMainScreenAndALikeIsSentForItsMessage() throws Exception {
+    public void messagesShowOneAtATimeNewestFirstAndUnlikedOnesSendNoLike() throws Exception {
         DetailMsg first = send("13900000041", "Sky Harbor chapter two is out!");
         DetailMsg second = send("13900000042", "Who else is reading Moon Garden?");
         TestSession.startAsVisitor();
@@ -102,6 +103,7 @@ public class HornShowTest {
             AppStart.idle(1);
         }
         assertNull(toastShowing(second.getMessage()));
+        assertNotNull(toastShowing(first.getMessage()));
         for (int i = 0; i < 10 && toastShowing(first.getMessage()) != null; i++) {
             AppStart.idle(1);
         }
