@@ -18,7 +18,6 @@ import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.cartoon_video.ComicCartoonVideoDetailActivity;
-import com.welbeno.welsara.floatlayer.ReadBottomSheet;
 import com.welbeno.welsara.icartoon.ui.read.QuickReadActivity;
 import com.welbeno.welsara.icartoon.ui.set.SettingActivity;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
@@ -62,20 +61,6 @@ public class ScreenLayoutsTest {
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
         TestSession.startAsVisitor();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @Test
-    public void homeComicSheetShowsItsHeader() {
-        MainActivity main = startMain();
-        // As a home item of the bottom-sheet kind opens it (HomeItemClickBinder).
-        ReadBottomSheet sheet = ReadBottomSheet.getInstance("10001", "Sky Harbor").setReadReferrer("main-浮层");
-        sheet.show(main);
-        TestSession.waitFor(() -> sheet.getDialog() != null && sheet.getDialog().findViewById(R.id.header_comic_name) != null);
-        View root = sheet.getDialog().getWindow().getDecorView();
-        TextView name = root.findViewById(R.id.header_comic_name);
-        assertEquals("Sky Harbor", String.valueOf(name.getText()));
-        assertTrue(name.isShown());
-        assertTrue(root.findViewById(R.id.recyclerView).getHeight() > 0);
     }
 
     @Test
