@@ -39,6 +39,9 @@ final class MoneyRoutes implements AppServer.Routes {
     static final int SIGN_IN_TASK = 1;
     /** Book spirits: calls a user may make a day, slots they hold, and the price of one more slot in diamonds. */
     static final int ELF_CALLS_PER_DAY = 2, ELF_SLOTS = 3, ELF_SLOT_PRICE = 100;
+    /** A comic with paid chapters sells whole at this percent of their total, for a week from a day before the stand-in started. */
+    static final int WHOLE_BOOK_RATE = 80;
+    static final long WHOLE_BOOK_START = now() - 86400, WHOLE_BOOK_END = WHOLE_BOOK_START + 8 * 86400;
 
     private final AppServer server;
     private final AtomicInteger nextId = new AtomicInteger(1);
@@ -147,6 +150,28 @@ final class MoneyRoutes implements AppServer.Routes {
             details.add(list.get(i));
         }
         return ok(o("coins", u.getIntValue("coins"), "details", details));
+    }
+
+    // endregion
+
+    // region whole-book sale
+
+    /**
+     * The comic body's whole-book fields (ComicBean): the total of the chapters' prices in diamonds, and a
+     * sale at WHOLE_BOOK_RATE within its window in seconds; status 2 is a sale in force (1 would be bought,
+     * which nothing unpaid ever is). A comic without paid chapters has no sale.
+     */
+    static void wholeBook(JSONObject body, SeedData.Comic c) {
+        int total = 0;
+        for (int n = 1; n <= c.chapters; n++) {
+            total += SeedData.CHAPTER_PRICES.getOrDefault(c.chapterId(n), 0);
+        }
+        body.put("allprice", total);
+        if (total > 0) {
+            body.putAll(o("support_whole_comic_buy", true, "whole_comic_buy_status", 2, "whole_comic_buy_start_timestamp", WHOLE_BOOK_START,
+                    "whole_comic_buy_end_timestamp", WHOLE_BOOK_END, "whole_comic_buy_discount_rate", WHOLE_BOOK_RATE,
+                    "whole_comic_buy_discount_price", total * WHOLE_BOOK_RATE / 100));
+        }
     }
 
     // endregion

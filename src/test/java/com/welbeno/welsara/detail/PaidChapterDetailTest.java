@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,24 +98,7 @@ public class PaidChapterDetailTest {
 
     @Test
     public void readerAsksToPayForThePricedChapterAndPayingUnlocksNothing() throws Exception {
-        TestSession.loginByPhone(server, "13700000052");
-        ComicUtils.startComicDetail(null, App.getInstance(), "10002", "");
-        ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class,
-                shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
-        ComicDirectoryView strip = detail.findViewById(R.id.comicDirectoryView);
-        waitFor(() -> strip.getDataSize() == 2);
-        // Tap the priced chapter in the detail's chapter strip: the reader opens on it.
-        // Its items are as wide as the strip, so the second is reached by scrolling.
-        RecyclerView chapters = strip.findViewById(R.id.recycler);
-        chapters.scrollToPosition(1);
-        chapters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-        chapters.layout(0, 0, 1080, chapters.getMeasuredHeight());
-        View paid = chapters.getChildAt(0);
-        assertTrue(TestSession.shows(paid, "Chapter 2"));
-        paid.performClick();
-        Intent read = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
-        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
+        ReadActivity reader = readPricedChapter(detail("13700000052", "10002"));
 
         // The reader stops at one purchase prompt for the chapter's 30 diamonds, over a balance of 0.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -133,8 +117,60 @@ public class PaidChapterDetailTest {
         assertEquals(0, UserManager.getInstance().getUser().diamonds);
     }
 
+    @Test
+    public void wholeBookHintOpensTheSaleAtItsPriceAndBuyingUnlocksNothing() throws Exception {
+        // The comic's one priced chapter costs 50: the detail tags a whole-book sale at 80%.
+        ComicDetailActivity detail = detail("13700000053", "10006");
+        assertTrue(TestSession.shows(detail.findViewById(R.id.comicDirectoryView), "\u5168\u672c\u8d2d\u4e708"));
+        ReadActivity reader = readPricedChapter(detail);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        View content = prompt.getWindow().getDecorView();
+
+        // The prompt's whole-book hint opens the panel: 40 diamonds instead of 50, over a balance of 0.
+        prompt.findViewById(R.id.rl_buy_whole_comic_hint).performClick();
+        waitFor(() -> TestSession.shows(content, "\u539f\u4ef750"));
+        assertEquals("40", ((TextView) prompt.findViewById(R.id.tv_discount_price)).getText().toString());
+        new AppStart(new File("target/screens/whole-book")).screenshot(reader);
+        // Too few diamonds: buying offers a recharge, and paying for it answers unpaid: nothing unlocks.
+        prompt.findViewById(R.id.tv_cation).performClick();
+        waitFor(() -> TestSession.shows(content, "\u7acb\u5373\u5f00\u901a\u94bb\u77f3\u4f1a\u5458\uff080.06\uff09"));
+        prompt.findViewById(R.id.tvPayPrice).performClick();
+        waitFor(() -> "\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(reader.getCurrentReadBean());
+        assertEquals(0, UserManager.getInstance().getUser().diamonds);
+    }
+
+    /** Logs a new user in and opens the comic's detail, its two chapters loaded. */
+    private static ComicDetailActivity detail(String phone, String comicId) throws Exception {
+        TestSession.loginByPhone(server, phone);
+        ComicUtils.startComicDetail(null, App.getInstance(), comicId, "");
+        ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class,
+                shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
+        ComicDirectoryView strip = detail.findViewById(R.id.comicDirectoryView);
+        waitFor(() -> strip.getDataSize() == 2);
+        return detail;
+    }
+
+    private static ReadActivity readPricedChapter(ComicDetailActivity detail) {
+        ComicDirectoryView strip = detail.findViewById(R.id.comicDirectoryView);
+        // Tap the priced chapter in the detail's chapter strip: the reader opens on it.
+        // Its items are as wide as the strip, so the second is reached by scrolling.
+        RecyclerView chapters = strip.findViewById(R.id.recycler);
+        chapters.scrollToPosition(1);
+        chapters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        chapters.layout(0, 0, 1080, chapters.getMeasuredHeight());
+        View paid = chapters.getChildAt(0);
+        assertTrue(TestSession.shows(paid, "Chapter 2"));
+        paid.performClick();
+        Intent read = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        return Robolectric.buildActivity(ReadActivity.class, read).setup().get();
+    }
+
     /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most about 10 s. */
     private static void waitFor(BooleanSupplier condition) {
+        shadowOf(Looper.getMainLooper()).idle(); // what a tap posted runs first (the click debouncer enables clicks again)
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {

@@ -37,7 +37,8 @@ import appserver.AppServer;
 
 /**
  * A web page's whole-book link opens the purchase dialog for a comic without the reader: the
- * dialog loads the comic, and as the server offers it no whole-book sale, says so and closes.
+ * dialog loads the comic, and as the server offers no whole-book sale for a comic without paid chapters,
+ * says so and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,7 +80,7 @@ public class WholeBookWebPurchaseTest {
 
         // The page's link to buy the whole comic, as the web view hands it to the app.
         WebView page = ((com.tencent.smtt.sdk.WebView) ((ViewGroup) web.findViewById(R.id.rootView)).getChildAt(0)).getSystemWebView();
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request("tapp://goto?page=wholecomic&comic_id=10002")));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request("tapp://goto?page=wholecomic&comic_id=10001")));
         TestSession.waitFor(() -> "\u8be5\u6f2b\u753b\u5168\u672c\u8d2d\u4e70\u5df2\u5931\u6548".equals(ShadowToast.getTextOfLatestToast()));
         TestSession.idle();
         start.screenshot(web);
