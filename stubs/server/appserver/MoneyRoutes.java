@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's own HTTP API (see AppServer), on the test class path only: the
-// money, task and shop paths: records, coupons, gifts, paid chapters, lingfu, book spirit, tasks and sign-in, shop goods, orders and addresses; payment stays unpaid.
+// money, task and shop paths: records, coupons, gifts, paid chapters, whole-book sales, lingfu, book spirit, tasks and sign-in, shop goods, orders and addresses; payment stays unpaid.
 package appserver;
 
 import static appserver.AppServer.legacy;
@@ -39,7 +39,7 @@ final class MoneyRoutes implements AppServer.Routes {
     static final int SIGN_IN_TASK = 1;
     /** Book spirits: calls a user may make a day, slots they hold, and the price of one more slot in diamonds. */
     static final int ELF_CALLS_PER_DAY = 2, ELF_SLOTS = 3, ELF_SLOT_PRICE = 100;
-    /** A comic with paid chapters sells whole at this percent of their total, for a week from a day before the stand-in started. */
+    /** A comic with paid chapters sells whole at this percent of their total, from a day before the stand-in started to a week after (seconds). */
     static final int WHOLE_BOOK_RATE = 80;
     static final long WHOLE_BOOK_START = now() - 86400, WHOLE_BOOK_END = WHOLE_BOOK_START + 8 * 86400;
 
