@@ -104,12 +104,12 @@ public class PaidChapterDetailTest {
         ComicDirectoryView strip = detail.findViewById(R.id.comicDirectoryView);
         waitFor(() -> strip.getDataSize() == 2);
         // Tap the priced chapter in the detail's chapter strip: the reader opens on it.
-        // Its items are as wide as the strip, so the second is reached by scrolling.
+        // The strip's items are narrower than the strip: both chapters stand side by side.
         RecyclerView chapters = strip.findViewById(R.id.recycler);
-        chapters.scrollToPosition(1);
         chapters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
         chapters.layout(0, 0, 1080, chapters.getMeasuredHeight());
-        View paid = chapters.getChildAt(0);
+        assertEquals(2, chapters.getChildCount());
+        View paid = chapters.getChildAt(1);
         assertTrue(TestSession.shows(paid, "Chapter 2"));
         paid.performClick();
         Intent read = shadowOf(detail).getNextStartedActivity();
@@ -124,7 +124,10 @@ public class PaidChapterDetailTest {
         assertTrue(TestSession.shows(content, "\u82b1\u8d3930"));
         assertTrue(TestSession.shows(content, "\u4f59\u989d\u4e0d\u8db3"));
         // Too few diamonds: buying offers a recharge, and paying for it answers unpaid.
-        prompt.findViewById(R.id.layoutAction).performClick();
+        View buy = prompt.findViewById(R.id.layoutAction);
+        new AppStart(new File("target/screens")).screenshot(reader);
+        assertTrue(buy.isShown() && buy.getHeight() > 0);
+        buy.performClick();
         waitFor(() -> TestSession.shows(content, "\u7acb\u5373\u5f00\u901a\u94bb\u77f3\u4f1a\u5458\uff080.06\uff09"));
         prompt.findViewById(R.id.tvPayPrice).performClick();
         waitFor(() -> "\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1".equals(ShadowToast.getTextOfLatestToast()));

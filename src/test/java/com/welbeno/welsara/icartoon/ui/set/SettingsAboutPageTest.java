@@ -88,6 +88,8 @@ public class SettingsAboutPageTest {
         // The X5 view on the screen hands the page on to Android's WebView inside it.
         com.tencent.smtt.sdk.WebView webView = (com.tencent.smtt.sdk.WebView) ((ViewGroup) web.findViewById(R.id.rootView)).getChildAt(0);
         assertTrue(webView.getSystemWebView().isAttachedToWindow());
+        // The page has the room below the toolbar.
+        assertTrue(webView.getHeight() > 0);
         assertEquals(UrlConstants.ABOUT_US_URL, shadowOf(webView.getSystemWebView()).getLastLoadedUrl());
         // The page the web view asks for, through the app's host setting.
         OkHttpClient http = new OkHttpClient.Builder().addInterceptor(new ServerRedirect()).build();
