@@ -125,7 +125,7 @@ public class PaidChapterDetailTest {
         assertTrue(TestSession.shows(content, "\u4f59\u989d\u4e0d\u8db3"));
         // Too few diamonds: buying offers a recharge, and paying for it answers unpaid.
         View buy = prompt.findViewById(R.id.layoutAction);
-        new AppStart(new File("target/screens")).screenshot(reader);
+        new AppStart(new File("target/screens/purchase")).screenshot(reader);
         assertTrue(buy.isShown() && buy.getHeight() > 0);
         buy.performClick();
         waitFor(() -> TestSession.shows(content, "\u7acb\u5373\u5f00\u901a\u94bb\u77f3\u4f1a\u5458\uff080.06\uff09"));
