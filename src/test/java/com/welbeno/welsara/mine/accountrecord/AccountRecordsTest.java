@@ -120,6 +120,18 @@ public class AccountRecordsTest {
         start.screenshot(wallet);
     }
 
+    @Test
+    public void walletTellsHowLongAgoTheVipLapsed() throws Exception {
+        TestSession.loginByPhone(server, "13700000023");
+        // A VIP that ran out 5 hours ago, then one that ran out 3 days ago.
+        UserManager.getInstance().getUser().diamondViptime = System.currentTimeMillis() - 5 * 3600_000L - 60_000L;
+        View root = start(MyWalletActivity.class, new Intent(App.getInstance(), MyWalletActivity.class)).getWindow().getDecorView();
+        waitFor(() -> TestSession.shows(root, "\u5df2\u8fc7\u671f5\u5c0f\u65f6"));
+        UserManager.getInstance().getUser().diamondViptime = System.currentTimeMillis() - 3 * 86400_000L - 60_000L;
+        View later = start(MyWalletActivity.class, new Intent(App.getInstance(), MyWalletActivity.class)).getWindow().getDecorView();
+        waitFor(() -> TestSession.shows(later, "\u5df2\u8fc7\u671f3\u5929"));
+    }
+
     private static MagicBoxItemView magicBoxEntry(View view, int type) {
         if (view instanceof MagicBoxItemView && ((MagicBoxItemView) view).getMagicBoxItemBean().type == type) {
             return (MagicBoxItemView) view;
