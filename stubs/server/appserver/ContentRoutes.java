@@ -84,7 +84,7 @@ final class ContentRoutes implements AppServer.Routes {
             // horn (loudspeaker)
             case "socialapi/v1/loudspeaker/get_user_loudspeaker": return hornProps(r);
             case "socialapi/v1/loudspeaker/send_message": return sendHorn(r);
-            case "socialapi/v1/loudspeaker/get_show_message": return showHorns();
+            case "socialapi/v1/loudspeaker/get_show_message": return showHorns(r);
             case "socialapi/v1/loudspeaker/get_detail_message": return hornDetail(r);
             case "socialapi/v1/loudspeaker/like_message": return likeHorn(r);
             default:
@@ -573,12 +573,15 @@ final class ContentRoutes implements AppServer.Routes {
         return AppServer.legacy(0, AppServer.o("loudspeaker_msg", msg).toJSONString(), "ok");
     }
 
-    /** get_show_message: the messages to show over the screens, newest first. */
-    AppServer.Reply showHorns() {
+    /** get_show_message: the messages sent after last_msg_id, oldest first (the caller keeps the last id). */
+    AppServer.Reply showHorns(AppServer.Req r) {
+        long after = r.p("last_msg_id") == null ? 0 : Long.parseLong(r.p("last_msg_id"));
         JSONArray list = new JSONArray();
         synchronized (hornMessages) {
             for (JSONObject m : hornMessages) {
-                list.add(0, AppServer.o("id", m.get("id"), "uid", m.get("uid"), "name", m.get("name"), "message", m.get("message")));
+                if (m.getLongValue("id") > after) {
+                    list.add(AppServer.o("id", m.get("id"), "uid", m.get("uid"), "name", m.get("name"), "message", m.get("message")));
+                }
             }
         }
         return AppServer.legacy(0, AppServer.o("msg", list).toJSONString(), "ok");

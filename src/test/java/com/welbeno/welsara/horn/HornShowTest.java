@@ -9,6 +9,7 @@ import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -38,8 +39,8 @@ import appserver.AppServer;
 import callback.DataCallback;
 
 /**
- * The horn messages that readers sent show one at a time over the main screen, newest first; a
- * message that goes by without a tap on its like sends no like.
+ * The horn messages that readers sent show one at a time over the main screen, oldest first; a
+ * tap on a toast's like sends its like, and a message that goes by without one sends none.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,35 +82,42 @@ public class HornShowTest {
     }
 
     @Test
-    public void messagesShowOneAtATimeNewestFirstAndUnlikedOnesSendNoLike() throws Exception {
-        DetailMsg first = send("13900000041", "Sky Harbor chapter two is out!");
-        DetailMsg second = send("13900000042", "Who else is reading Moon Garden?");
+    public void newMessagesShowOneAtATimeOldestFirstAndOnlyTheLikedOneGetsALike() throws Exception {
+        DetailMsg earlier = send("13900000040", "Anyone at chapter one of Sky Harbor?");
         TestSession.startAsVisitor();
-
         AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens"), "horn"));
         Activity main = start.beginBehindSignCheck(start.launch(6), 8);
-        // The polling interval that the server's config gives (get_horn_message_interval); the
-        // stand-in's config sends none yet. The reader then leaves the main screen and comes back.
-        AppConstants.hornMessageInterval = 60;
+        // The main screen polls at the config's interval (get_horn_message_interval) from its start.
+        TestSession.waitFor(() -> AppConstants.hornMessageInterval > 0);
+        for (int i = 0; i < 10 && toastShowing(earlier.getMessage()) != null; i++) {
+            AppStart.idle(1);
+        }
+        DetailMsg first = send("13900000041", "Sky Harbor chapter two is out!");
+        DetailMsg second = send("13900000042", "Who else is reading Moon Garden?");
+        // The reader leaves the main screen and comes back: only the messages sent since show.
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(main);
         instrumentation.callActivityOnResume(main);
 
-        // The newest message shows first, then the one before it once the first has gone by.
-        TestSession.waitFor(() -> toastShowing(second.getMessage()) != null);
+        // The older message shows first, then the newer one once the first has gone by.
+        TestSession.waitFor(() -> toastShowing(first.getMessage()) != null);
         AppStart.idle(1);
-        screenshot(main, toastShowing(second.getMessage()), new File(System.getProperty("screens.dir", "target/screens"), "horn/horn-toast.png"));
-        for (int i = 0; i < 10 && toastShowing(first.getMessage()) == null; i++) {
-            AppStart.idle(1);
-        }
-        assertNull(toastShowing(second.getMessage()));
-        assertNotNull(toastShowing(first.getMessage()));
-        for (int i = 0; i < 10 && toastShowing(first.getMessage()) != null; i++) {
+        screenshot(main, toastShowing(first.getMessage()), new File(System.getProperty("screens.dir", "target/screens"), "horn/horn-toast.png"));
+        for (int i = 0; i < 10 && toastShowing(second.getMessage()) == null; i++) {
+            assertNull(toastShowing(earlier.getMessage()));
             AppStart.idle(1);
         }
         assertNull(toastShowing(first.getMessage()));
-        // Neither was liked, so no like went out for them.
-        assertEquals(0, likes(second.getId()));
+        View toast = toastShowing(second.getMessage());
+        assertNotNull(toast);
+        // A tap on the like sends one like for the shown message when its hearts have flown.
+        toast.findViewById(R.id.layoutLiked).performClick();
+        assertEquals("+1", ((TextView) toast.findViewById(R.id.tv_liked)).getText().toString());
+        for (int i = 0; i < 10 && likes(second.getId()) == 0; i++) {
+            AppStart.idle(1);
+        }
+        assertNull(toastShowing(second.getMessage()));
+        assertEquals(1, likes(second.getId()));
         assertEquals(0, likes(first.getId()));
     }
 
