@@ -1,0 +1,86 @@
+package com.welbeno.welsara.layouts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.comicchase.ComicChaseActivity;
+import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
+import com.welbeno.welsara.personal.PersonalEditActivity;
+import com.welbeno.welsara.shop.ShopMainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import appserver.AppServer;
+
+/** Screens whose pager pages, lists and words had to fit their code, opened as the app opens them. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class ListedScreensTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the activity that the step starts from the main screen, and draws it into target/screens-listed. */
+    private static Activity open(java.util.function.Consumer<Activity> step) throws Exception {
+        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        step.accept(main);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        TestSession.idle();
+        new AppStart(new File("target/screens-listed")).screenshot(screen);
+        return screen;
+    }
+
+    @Test
+    public void comicChaseScreenShowsItsBanner() throws Exception {
+        TestSession.startAsVisitor();
+        Activity chase = open(ComicChaseActivity::start);
+        assertTrue(chase.findViewById(R.id.recharge_energy_coin_view).isShown());
+    }
+
+    @Test
+    public void shopHomepageShowsItsBanner() throws Exception {
+        TestSession.startAsVisitor();
+        Activity shop = open(ShopMainActivity::start);
+        View root = shop.getWindow().getDecorView();
+        TestSession.waitFor(() -> root.findViewById(R.id.sdv_banner_item_img) != null);
+        assertTrue(root.findViewById(R.id.sdv_banner_item_img).getHeight() > 0);
+    }
+
+    @Test
+    public void editProfileOpensAndAsksForANickname() throws Exception {
+        TestSession.loginByPhone(server, "13900000061");
+        Activity edit = open(main -> main.startActivity(new Intent(main, PersonalEditActivity.class)));
+        EditText nickname = edit.findViewById(R.id.edNickname);
+        assertEquals("请输入昵称", String.valueOf(nickname.getHint()));
+    }
+}
