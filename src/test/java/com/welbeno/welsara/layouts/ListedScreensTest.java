@@ -1,6 +1,7 @@
 package com.welbeno.welsara.layouts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.comicchase.ComicChaseActivity;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.personal.PersonalEditActivity;
 import com.welbeno.welsara.shop.ShopMainActivity;
@@ -76,11 +78,22 @@ public class ListedScreensTest {
         assertTrue(root.findViewById(R.id.sdv_banner_item_img).getHeight() > 0);
     }
 
-    @Test
-    public void editProfileOpensAndAsksForANickname() throws Exception {
-        TestSession.loginByPhone(server, "13900000061");
+    /** Types the nickname on the edit profile screen and taps save; returns the name the user then has. */
+    private static String saveNickname(String phone, String name) throws Exception {
+        TestSession.loginByPhone(server, phone);
         Activity edit = open(main -> main.startActivity(new Intent(main, PersonalEditActivity.class)));
         EditText nickname = edit.findViewById(R.id.edNickname);
         assertEquals("请输入昵称", String.valueOf(nickname.getHint()));
+        nickname.setText(name);
+        edit.findViewById(R.id.tvSave).performClick();
+        TestSession.idle();
+        TestSession.loginByPhone(server, phone);
+        return UserManager.getInstance().getUser().Uname;
+    }
+
+    @Test
+    public void editProfileSavesANicknameNotTakenByOthers() throws Exception {
+        assertEquals("Star Keeper", saveNickname("13900000061", "Star Keeper"));
+        assertNotEquals("Star Keeper", saveNickname("13900000062", "Star Keeper"));
     }
 }
