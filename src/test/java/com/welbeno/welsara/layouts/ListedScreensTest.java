@@ -67,6 +67,7 @@ public class ListedScreensTest {
         TestSession.startAsVisitor();
         Activity chase = open(ComicChaseActivity::start);
         assertTrue(chase.findViewById(R.id.recharge_energy_coin_view).isShown());
+        assertTrue(chase.findViewById(R.id.viewpager).getHeight() > 0);
     }
 
     @Test
@@ -95,5 +96,14 @@ public class ListedScreensTest {
     public void editProfileSavesANicknameNotTakenByOthers() throws Exception {
         assertEquals("Star Keeper", saveNickname("13900000061", "Star Keeper"));
         assertNotEquals("Star Keeper", saveNickname("13900000062", "Star Keeper"));
+    }
+
+    static void dump(View v, String indent) {
+        String id = v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println("DBG " + indent + v.getClass().getSimpleName() + " " + id + " " + v.getWidth() + "x" + v.getHeight() + (v.getVisibility() != View.VISIBLE ? " vis=" + v.getVisibility() : "")
+                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup && indent.length() < 30) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+        }
     }
 }

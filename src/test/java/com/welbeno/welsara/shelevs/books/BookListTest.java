@@ -75,10 +75,9 @@ public class BookListTest {
         TestSession.waitFor(() -> added[0] != null);
         assertEquals("ok", added[0]);
         detail.loadData();
-        // The detail screen's list holds what the stand-in keeps (its RecyclerView is not laid
-        // out yet, so the rows are counted rather than read from the window).
+        // The detail screen's list holds and shows what the stand-in keeps.
         RecyclerView list = detail.findViewById(R.id.recyclerView);
-        TestSession.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        TestSession.waitFor(() -> list.getChildCount() == 2 && list.getHeight() > 0);
         new AppStart(new File("target/screens")).screenshot(detail);
 
         List<BookBean> mine = books(100);
