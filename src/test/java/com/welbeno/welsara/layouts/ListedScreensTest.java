@@ -17,6 +17,7 @@ import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.comicchase.ComicChaseActivity;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
+import com.welbeno.welsara.main.ComicMoreActivity;
 import com.welbeno.welsara.personal.PersonalEditActivity;
 import com.welbeno.welsara.shop.ShopMainActivity;
 
@@ -77,6 +78,15 @@ public class ListedScreensTest {
         View root = shop.getWindow().getDecorView();
         TestSession.waitFor(() -> root.findViewById(R.id.sdv_banner_item_img) != null);
         assertTrue(root.findViewById(R.id.sdv_banner_item_img).getHeight() > 0);
+    }
+
+    @Test
+    public void moreListOfAHomeSectionShowsItsComics() throws Exception {
+        TestSession.startAsVisitor();
+        Activity more = open(main -> ComicMoreActivity.launch(main, "Popular", "comic", 3, "2", 0, 1, 0, "main"));
+        androidx.recyclerview.widget.RecyclerView list = more.findViewById(R.id.recyclerView);
+        TestSession.waitFor(() -> list.getChildCount() > 0 && list.getHeight() > 0);
+        new AppStart(new File("target/screens-listed")).screenshot(more);
     }
 
     /** Types the nickname on the edit profile screen and taps save; returns the name the user then has. */
