@@ -16,6 +16,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.comicchase.ComicChaseActivity;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.main.ComicMoreActivity;
 import com.welbeno.welsara.personal.PersonalEditActivity;
@@ -87,6 +88,19 @@ public class ListedScreensTest {
         androidx.recyclerview.widget.RecyclerView list = more.findViewById(R.id.recyclerView);
         TestSession.waitFor(() -> list.getChildCount() > 0 && list.getHeight() > 0);
         new AppStart(new File("target/screens-listed")).screenshot(more);
+    }
+
+    @Test
+    public void detailsChapterSheetListsTheChapters() throws Exception {
+        TestSession.startAsVisitor();
+        Activity detail = open(main -> ComicUtils.startComicDetail(null, main, "10001", ""));
+        TestSession.waitFor(() -> detail.findViewById(R.id.layout_item_chapter) != null && detail.findViewById(R.id.layout_item_chapter).isShown());
+        detail.findViewById(R.id.layout_item_chapter).performClick();
+        TestSession.idle();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView list = sheet.findViewById(R.id.recyclerView);
+        TestSession.waitFor(() -> list.getChildCount() > 0 && list.getHeight() > 0);
+        new AppStart(new File("target/screens-listed")).screenshot(detail);
     }
 
     /** Types the nickname on the edit profile screen and taps save; returns the name the user then has. */
