@@ -70,6 +70,8 @@ public class ReaderDanmakuBarTest {
         first.get().findViewById(R.id.tv_num_and_open).performClick();
         assertTrue(first.get().findViewById(R.id.read_danmu_set).isShown());
         AppStart.idle(1);
+        assertTrue(first.get().findViewById(R.id.read_danmu_set).findViewById(R.id.view_pager).getHeight() > 0);
+        assertTrue(first.get().findViewById(R.id.fl_bg_drag_random).getHeight() > 0);
         first.get().findViewById(R.id.fl_bg_drag_random).performClick();
         type(first.get(), "Nice panel");
         AppStart.idle(2);
