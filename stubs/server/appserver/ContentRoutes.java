@@ -255,7 +255,10 @@ final class ContentRoutes implements AppServer.Routes {
                 myself = f;
             }
         }
-        return AppServer.ok(AppServer.o("num_fans", fans.size(), "myself", myself, "special", AppServer.o()));
+        // Each title is sent, empty while nobody holds it: the rank screen binds all four.
+        JSONObject none = AppServer.o("user_id", "");
+        return AppServer.ok(AppServer.o("num_fans", fans.size(), "myself", myself,
+                "special", AppServer.o("chief", none, "emporor", none, "king", none, "sponsor", none)));
     }
 
     /** self_rank_info: the comic's place in the rank of its first category. */

@@ -10,8 +10,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.icartoon.ui.CoverActivity;
 import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import appserver.AppServer;
 
 /**
  * The start: from the manifest's launcher, which stops at the app's signature check, then the main
@@ -28,20 +25,7 @@ import appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStartTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AppStartTest extends WithAppServer {
 
     @Test
     public void launcherKeepsSignatureCheckThenMainActivityShowsFourTabs() throws Exception {

@@ -13,8 +13,6 @@ import com.welbeno.welsara.mine.vip.MyVipActivity;
 import com.welbeno.welsara.mine.vip.RechargeVIPActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,27 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import appserver.AppServer;
 
 /**
  * The main screen after a login that the login screens announce with a jump type: a login begun
  * for VIP lands on the VIP screen, one begun for another purpose opens nothing more.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainLoginJumpTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MainLoginJumpTest extends WithAppServer {
 
     @Test
     public void loginBegunForVipLandsOnTheVipScreen() throws Exception {

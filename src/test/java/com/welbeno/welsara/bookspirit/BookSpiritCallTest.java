@@ -13,13 +13,12 @@ import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.bookspirit.bean.BookSpiritComposeBean;
 import com.welbeno.welsara.bookspirit.bean.BookSpiritDetails;
 import com.welbeno.welsara.bookspirit.bean.BookSpiritListBean;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +34,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import appserver.AppServer;
 
 /**
  * Book spirits: on the call screen today's tickets bring two spirits and a third call is refused;
@@ -45,20 +43,7 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-public class BookSpiritCallTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class BookSpiritCallTest extends WithAppServer {
 
     @Test
     public void callMergeAndCompanion() throws Exception {

@@ -14,11 +14,10 @@ import android.widget.TextView;
 
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.cartoon_video.bean.ComicCartoonVideoInfo;
 import com.welbeno.welsara.cartoon_video.presenter.ComicCartoonVideoDetailPresenter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +30,6 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
-import appserver.AppServer;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,20 +41,7 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-public class CartoonVideoDetailJobTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class CartoonVideoDetailJobTest extends WithAppServer {
 
     @Test
     public void cartoonListsItsEpisodesFirstToLast() throws Exception {

@@ -14,10 +14,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +31,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-import appserver.AppServer;
 
 /** The classify tab's 最热 and 最新 orders: most popular first, newest first, also when tapped right after the category. */
 @RunWith(RobolectricTestRunner.class)
-public class ClassifySortTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ClassifySortTest extends WithAppServer {
 
     @Test
     public void hotAndNewOrderTheCategorysComics() throws InterruptedException {

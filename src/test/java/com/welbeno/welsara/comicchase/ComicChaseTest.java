@@ -3,14 +3,13 @@ package com.welbeno.welsara.comicchase;
 import static org.junit.Assert.assertEquals;
 
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.comicchase.bean.BroadcastContentBean;
 import com.welbeno.welsara.comicchase.bean.CandidateInfo;
 import com.welbeno.welsara.comicchase.bean.DynamicInfo;
 import com.welbeno.welsara.comicchase.presenter.ComicChasePresenter;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import appserver.AppServer;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -28,20 +26,7 @@ import okhttp3.Request;
  * candidates with how many users chase them, and the broadcast of who chases what.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ComicChaseTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ComicChaseTest extends WithAppServer {
 
     /** The chase screen as its presenter sees it. */
     static class ChaseProbe extends ComicChaseActivity {

@@ -18,15 +18,14 @@ import com.cytatro.utils.SingletonCache;
 import com.cytatro.widget.verificationview.VerificationCodeView;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.R;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.login.PhoneQuickLoginActivity;
 import com.welbeno.welsara.login.VerificCodeLoginActivity;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,25 +38,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import appserver.AppServer;
 
 /** Comments of a comic: the list and posting one, through the app's screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentPublishTest {
+public class CommentPublishTest extends WithAppServer {
 
     private static final String PHONE = "13800138001";
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** The app started as a visitor, who then logs in by phone and code as the login screens do. */
     @Before

@@ -20,13 +20,12 @@ import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.cover.model.bean.ComicCoverBean;
 import com.welbeno.welsara.cover.model.source.CoverSelectAPI;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +40,6 @@ import java.util.List;
 
 import app.api.ApiUrls;
 import app.network.RetrofitClient;
-import appserver.AppServer;
 
 /**
  * A comic's custom covers from the start: the shelves' wallpaper list leads to its comic, whose
@@ -50,21 +48,9 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-public class CoverSelectJobTest {
+public class CoverSelectJobTest extends WithAppServer {
 
-    private static AppServer server;
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void closeScreens() {

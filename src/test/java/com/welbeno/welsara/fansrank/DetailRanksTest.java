@@ -14,6 +14,7 @@ import com.welbeno.welsara.App;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.fansrank.model.bean.FansRankBean;
 import com.welbeno.welsara.fansrank.model.bean.SpecialRankBean;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
@@ -22,8 +23,6 @@ import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.rank.RankTenActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import appserver.AppServer;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -44,20 +42,7 @@ import okhttp3.Request;
  * comic stands in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DetailRanksTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class DetailRanksTest extends WithAppServer {
 
     /** The fans screen as the presenter sees it: keeps the list, count and own entry it is shown. */
     static class FansProbe implements FansRankContract.FansRankView, LifecycleOwner {

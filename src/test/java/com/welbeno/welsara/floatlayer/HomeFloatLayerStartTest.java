@@ -11,10 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.floatlayer.model.bean.PageBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,25 +25,11 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import appserver.AppServer;
 
 /** The home float layer: a home comic tapped from the start opens the sheet with its chapter's pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeFloatLayerStartTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class HomeFloatLayerStartTest extends WithAppServer {
 
     @Test
     public void homeComicTapShowsEachPageOfItsChapterOnce() throws Exception {

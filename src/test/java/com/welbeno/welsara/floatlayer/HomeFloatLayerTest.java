@@ -18,10 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.dialog.NoNetworkDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import appserver.AppServer;
 
 /**
  * A page of the home's top banner, tapped from the start, opens the read float layer of its comic;
@@ -39,20 +37,7 @@ import appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeFloatLayerTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class HomeFloatLayerTest extends WithAppServer {
 
     @Test
     public void bannerPageOpensTheFloatLayerOfItsComicWhenOnline() throws Exception {

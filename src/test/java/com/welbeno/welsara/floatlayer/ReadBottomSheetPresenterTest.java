@@ -7,13 +7,12 @@ import android.view.View;
 
 import com.cytatro.utils.ServiceLocator;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.floatlayer.model.bean.LayerComicBean;
 import com.welbeno.welsara.icartoon.model.ComicInfoBean;
 import com.welbeno.welsara.icartoon.model.ChapterImageResponse;
 import com.welbeno.welsara.main.helper.HomePageLoader;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import appserver.AppServer;
 import callback.DataCallback;
 
 /**
@@ -30,20 +28,7 @@ import callback.DataCallback;
  * unknown comic closing the layer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadBottomSheetPresenterTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ReadBottomSheetPresenterTest extends WithAppServer {
 
     /** The sheet as the presenter's view, keeping what the presenter hands it. */
     static class SheetProbe extends ReadBottomSheet {

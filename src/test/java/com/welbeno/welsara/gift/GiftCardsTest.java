@@ -19,14 +19,13 @@ import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.gift.component.CardAwardWidget;
 import com.welbeno.welsara.gift.component.CardGiftWidget;
 import com.welbeno.welsara.gift.component.CardMonthTicketWidget;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.task.TaskActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +39,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import appserver.AppServer;
 
 /**
  * The gift screen of a comic: the server's gifts, appreciation amounts and monthly tickets; a gift
@@ -49,21 +47,9 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-public class GiftCardsTest {
+public class GiftCardsTest extends WithAppServer {
 
     private static final String PHONE = "13700000011";
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void giftPaidWithTaskCoinsThenTooFewCoinsLeadsToTasks() throws Exception {

@@ -11,12 +11,11 @@ import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.horn.bean.DataHornPropBean;
 import com.welbeno.welsara.horn.bean.DetailMsg;
 import com.welbeno.welsara.horn.bean.HornPropBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import appserver.AppServer;
 import callback.DataCallback;
 
 /**
@@ -33,20 +31,7 @@ import callback.DataCallback;
  * button; a spent horn sends no more.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HornSendTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class HornSendTest extends WithAppServer {
 
     /** Runs one HornApi call and returns its answer, or "failed CODE MSG". */
     private static <T> Object answer(java.util.function.Consumer<DataCallback<T>> call) {

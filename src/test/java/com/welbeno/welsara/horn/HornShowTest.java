@@ -18,11 +18,10 @@ import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.horn.bean.DataHornPropBean;
 import com.welbeno.welsara.horn.bean.DetailMsg;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.AppConstants;
-import appserver.AppServer;
 import callback.DataCallback;
 
 /**
@@ -44,20 +42,7 @@ import callback.DataCallback;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HornShowTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class HornShowTest extends WithAppServer {
 
     /** Sends a message with the reader's weekly free horn. */
     private static DetailMsg send(String phone, String text) throws Exception {

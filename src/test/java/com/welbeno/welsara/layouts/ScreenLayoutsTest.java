@@ -17,6 +17,7 @@ import com.welbeno.welsara.App;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.cartoon_video.ComicCartoonVideoDetailActivity;
 import com.welbeno.welsara.icartoon.ui.read.QuickReadActivity;
 import com.welbeno.welsara.icartoon.ui.set.SettingActivity;
@@ -28,8 +29,6 @@ import com.welbeno.welsara.push.PushMessageReceiver;
 import com.yalantis.ucrop.UCropActivity;
 import com.zenvorix.pushlibrary.BaseMessageReceiver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,25 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import appserver.AppServer;
 
 /** Screens and sheets whose layouts had to fit their code before they could open, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-public class ScreenLayoutsTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ScreenLayoutsTest extends WithAppServer {
 
     private static MainActivity startMain() {
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());

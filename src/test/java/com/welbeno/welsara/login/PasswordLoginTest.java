@@ -12,18 +12,16 @@ import com.cytatro.widget.verificationview.VerificationCodeView;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.ui.mine.UserAccountActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import appserver.AppServer;
 
 /**
  * Login by phone and password: the password is set through "forgot password" (the code the server
@@ -31,21 +29,9 @@ import appserver.AppServer;
  * server stand-in at each login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordLoginTest {
+public class PasswordLoginTest extends WithAppServer {
 
-    private static AppServer server;
     private final AccountScreens screens = new AccountScreens();
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void startAsVisitor() {

@@ -12,10 +12,9 @@ import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,28 +28,14 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import appserver.AppServer;
 
 /** The home's "更新" channel: the week's days, today last, each listing the serial comics that update on it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeUpdatesTest {
+public class HomeUpdatesTest extends WithAppServer {
 
     private static final List<String> SERIAL = Arrays.asList("Sky Harbor", "The Last Courier", "Dragon Ledger", "Moon Garden");
     private static final List<String> COMPLETED = Arrays.asList("Paper Moon Cafe", "Laugh Track");
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void everySerialComicUpdatesOnOneDayOfTheWeek() throws Exception {

@@ -13,13 +13,12 @@ import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.main.bean.HomeDataComicInfo;
 import com.welbeno.welsara.main.bean.HomePageItemBean;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.main.helper.HomePageLoader;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import appserver.AppServer;
 import callback.DataCallback;
 
 /**
@@ -38,20 +36,7 @@ import callback.DataCallback;
  * that ComicListFragment uses).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SectionMoreTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SectionMoreTest extends WithAppServer {
 
     /** Loads a page of a section as ComicListFragment does; the names, or the failure. */
     private static List<String> more(int channelId, String sectionId) {

@@ -3,37 +3,23 @@ package com.welbeno.welsara.message;
 import static org.junit.Assert.assertNotNull;
 
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.message.bean.Message;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import appserver.AppServer;
 
 /**
  * The latest feedback check (run by the home tab on each count change) holds its view only
  * weakly: a view collected while the answer is on its way drops the answer instead of failing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LatestFeedbackViewRefTest {
+public class LatestFeedbackViewRefTest extends WithAppServer {
 
-    private static AppServer server;
     /** Held here, so only the presenter's stand-in below can make it read as collected. */
     private MessageLatestFeedbackPresenter.LatestFeedbackView view;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void viewCollectedAfterItsFirstReadGetsTheAnswerItWasGiven() {

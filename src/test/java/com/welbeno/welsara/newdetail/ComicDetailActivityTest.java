@@ -12,12 +12,11 @@ import android.widget.TextView;
 
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.R;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +31,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import appserver.AppServer;
 
 /** The comic detail screen, opened as ComicUtils.startComicDetail opens it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ComicDetailActivityTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ComicDetailActivityTest extends WithAppServer {
 
     @Test
     public void detailShowsComicNameAndChapters() throws Exception {

@@ -17,6 +17,7 @@ import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.service.CollectionSync;
 import com.welbeno.welsara.icartoon.ui.read.helper.ChapterReadRecorder;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
@@ -24,8 +25,6 @@ import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
 import com.welbeno.welsara.score.ScoreActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,27 +38,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import appserver.AppServer;
 
 /** The detail's score entry (score a comic, then see it there), on comics that have it the reward entry, and its recommendations. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-public class DetailScoreAndRewardTest {
+public class DetailScoreAndRewardTest extends WithAppServer {
 
-    private static AppServer server;
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void closeScreens() {

@@ -15,12 +15,11 @@ import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.ui.mine.OtherFansActivity;
 import com.welbeno.welsara.icartoon.ui.mine.OtherFollowActivity;
 import com.welbeno.welsara.mine.base.MineFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +29,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import appserver.AppServer;
 
 /** The user's own home page, opened from the mine tab, and from it the follows and the fans. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class OwnHomePageTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class OwnHomePageTest extends WithAppServer {
 
     @Test
     public void ownHomePageOpensFromTheMineTabWithFollowsAndFans() throws Exception {

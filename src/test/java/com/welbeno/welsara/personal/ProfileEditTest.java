@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.cytatro.inteface.ResultCallback;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.model.UploadDataBean;
 import com.welbeno.welsara.personal.bean.EditUserBean;
 import com.welbeno.welsara.personal.bean.SamanAvatarBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,27 +20,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import appserver.AppServer;
 
 /**
  * Editing the profile: a nickname saved as the edit screen saves it (refused when another user has it),
  * the standard nicknames and avatars offered, and a head picture upload that waits for review.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileEditTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ProfileEditTest extends WithAppServer {
 
     @Test
     public void nicknameIsSavedAndThenTakenForOthers() throws Exception {

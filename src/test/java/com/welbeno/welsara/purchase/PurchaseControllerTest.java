@@ -8,11 +8,10 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,27 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import appserver.AppServer;
 
 /**
  * Buying a locked chapter with diamonds: the server answers unpaid, the purchase is reported as
  * failed with its message, and nothing is unlocked or spent.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseControllerTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PurchaseControllerTest extends WithAppServer {
 
     @Test
     public void unpaidChapterPurchaseStaysLocked() throws Exception {

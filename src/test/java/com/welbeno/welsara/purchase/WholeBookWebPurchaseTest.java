@@ -16,11 +16,10 @@ import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.ui.WebActivity;
 import com.welbeno.welsara.icartoon.ui.set.SettingActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +32,6 @@ import java.io.File;
 import java.util.Collections;
 import java.util.Map;
 
-import appserver.AppServer;
 
 /**
  * A web page's whole-book link opens the purchase dialog for a comic without the reader: the
@@ -43,20 +41,7 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-public class WholeBookWebPurchaseTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WholeBookWebPurchaseTest extends WithAppServer {
 
     @Test
     public void wholeBookLinkOnAWebPageLoadsTheComicAndTellsTheSaleIsOver() throws Exception {

@@ -5,34 +5,19 @@ import static org.junit.Assert.assertFalse;
 import com.cytatro.utils.ServiceLocator;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.zenvorix.pushlibrary.bean.PushCommandMessage;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
-import appserver.AppServer;
 
 /** Push: the token that a push platform registers with is bound to the user on the server. */
 @RunWith(RobolectricTestRunner.class)
-public class PushBindTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PushBindTest extends WithAppServer {
 
     private static boolean bound() throws Exception {
         Method m = PushLogic.class.getDeclaredMethod("isDeviceBound");

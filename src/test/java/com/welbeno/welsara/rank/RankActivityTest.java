@@ -14,9 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,24 +29,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import appserver.AppServer;
 
 /** The rank screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class RankActivityTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class RankActivityTest extends WithAppServer {
 
     @Test
     public void rankListShowsComicsByPopularity() throws Exception {

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import com.cytatro.adapter.mul.MulItem;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.rank.adapter.RankTopComicItem;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,27 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import appserver.AppServer;
 
 /**
  * A category's rank list (the one a comic's detail links to), through its presenter (the screen's
  * toolbar layout doesn't fit it yet): the category's comics, most popular first.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RankTenLoadTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class RankTenLoadTest extends WithAppServer {
 
     /** The rank screen as its presenter sees it. */
     static class RankProbe extends RankTenActivity {

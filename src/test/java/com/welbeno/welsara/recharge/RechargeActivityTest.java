@@ -11,36 +11,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import appserver.AppServer;
 
 /**
  * The diamond recharge screen: it lists the server's goods, and paying for one with Alipay
  * answers unpaid and grants nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeActivityTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class RechargeActivityTest extends WithAppServer {
 
     @Test
     public void rechargeListsGoodsAndAnUnpaidOrderGrantsNoDiamonds() throws Exception {

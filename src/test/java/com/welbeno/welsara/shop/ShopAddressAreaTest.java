@@ -20,6 +20,7 @@ import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.shop.adapter.CityAdapter;
 import com.welbeno.welsara.shop.adapter.DistrictAdapter;
 import com.welbeno.welsara.shop.adapter.ProvinceAdapter;
@@ -27,8 +28,6 @@ import com.welbeno.welsara.shop.adapter.StreetAdapter;
 import com.welbeno.welsara.shop.bean.ShopUserAddress;
 import com.welbeno.welsara.shop.view.AreaPickerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-import appserver.AppServer;
 
 /**
  * The shop's address editor, from the start: its area picker lists the provinces, cities,
@@ -49,20 +47,7 @@ import appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShopAddressAreaTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ShopAddressAreaTest extends WithAppServer {
 
     @Test
     public void areaPickedLevelByLevelFillsTheLocation() throws Exception {

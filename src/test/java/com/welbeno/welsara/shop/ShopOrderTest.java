@@ -18,11 +18,10 @@ import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.shop.bean.ShopGoodsInfoBean;
 import com.welbeno.welsara.shop.bean.ShopUserAddress;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +36,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import appserver.AppServer;
 
 /**
  * Shop: an address kept by the server (a missing name refused by it), then an order of the
@@ -46,20 +44,7 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-public class ShopOrderTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ShopOrderTest extends WithAppServer {
 
     @Test
     public void addressThenUnpaidOrderInTheOrderList() throws Exception {

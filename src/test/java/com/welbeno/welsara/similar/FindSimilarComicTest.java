@@ -8,32 +8,17 @@ import android.view.View;
 
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import appserver.AppServer;
 
 /** Find similar (from the shelf's menu): the comics sharing a category with the comic. */
 @RunWith(RobolectricTestRunner.class)
-public class FindSimilarComicTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FindSimilarComicTest extends WithAppServer {
 
     private static FindSimilarComicActivity open(String comicId, String name) {
         TestSession.startAsVisitor();

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.model.UserBean;
 import com.welbeno.welsara.icartoon.model.db.bean.TaskUpBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,27 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import appserver.AppServer;
 
 /**
  * Tasks: the list comes from the server, a task is finished once and credits its gold, and a
  * second finish of the same task is refused by the server and reported as such.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TaskUpManagerTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class TaskUpManagerTest extends WithAppServer {
 
     @Test
     public void finishingATaskCreditsGoldOnceAndASecondFinishIsRefused() throws Exception {

@@ -11,17 +11,15 @@ import android.widget.EditText;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import appserver.AppServer;
 
 /**
  * Teenager mode, from the mine tab: the notice, the password set twice (which turns the mode on), then leaving the
@@ -29,21 +27,9 @@ import appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
-public class TeenagerPasswordTest {
+public class TeenagerPasswordTest extends WithAppServer {
 
-    private static AppServer server;
     private final AccountScreens screens = new AccountScreens();
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void closeScreens() {

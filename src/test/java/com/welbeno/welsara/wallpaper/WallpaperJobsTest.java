@@ -21,11 +21,10 @@ import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.login.LoginDialogFragment;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +38,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import appserver.AppServer;
 
 /**
  * Wallpapers from the start, through the shelves' wallpaper tab: a list's detail and saving it,
@@ -48,21 +46,9 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-public class WallpaperJobsTest {
+public class WallpaperJobsTest extends WithAppServer {
 
-    private static AppServer server;
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void closeScreens() {

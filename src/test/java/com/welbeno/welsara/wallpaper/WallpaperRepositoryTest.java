@@ -5,10 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.cytatro.inteface.SimpleResultCallback;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,27 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import appserver.AppServer;
 
 /**
  * Buying a wallpaper: the server answers unpaid, the buyer hears the failure with its message and
  * no diamonds are spent.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WallpaperRepositoryTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WallpaperRepositoryTest extends WithAppServer {
 
     @Test
     public void unpaidWallpaperPurchaseFails() throws Exception {

@@ -12,10 +12,9 @@ import android.widget.TextView;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.wallpaper.bean.WallpaperBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import appserver.AppServer;
 
 /**
  * The wallpaper share screen, opened from the main screen as the wallpaper details' share button
@@ -33,20 +31,7 @@ import appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WallpaperShareScreenTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WallpaperShareScreenTest extends WithAppServer {
 
     @Test
     public void shareScreenShowsTheWallpaperAndClosesWithoutOne() throws Exception {

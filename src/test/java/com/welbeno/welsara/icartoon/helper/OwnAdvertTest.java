@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.adsdk.FeedAdCallback;
 import com.welbeno.welsara.icartoon.adsdk.FeedAdvHelper;
 import com.welbeno.welsara.icartoon.adsdk.business.bean.INativeAd;
@@ -19,8 +20,6 @@ import com.welbeno.welsara.icartoon.model.SdkTypeBean;
 import com.welbeno.welsara.icartoon.ui.OpenAdvPageActivity;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import appserver.AppServer;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -40,20 +38,7 @@ import okhttp3.Request;
  * yet on the shelf).
  */
 @RunWith(RobolectricTestRunner.class)
-public class OwnAdvertTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class OwnAdvertTest extends WithAppServer {
 
     /** What the reader and the shelf send when the user reads or collects a comic. */
     private static void send(String path, FormBody.Builder form) throws Exception {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.detail.dialog.DownSelectSheet;
 import com.welbeno.welsara.icartoon.model.ReadBean;
 import com.welbeno.welsara.icartoon.model.db.bean.DownLoadItemBean;
@@ -28,8 +29,6 @@ import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,25 +41,11 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-import appserver.AppServer;
 
 /** Two chapters chosen in the detail's download sheet, downloaded, then read offline from the download list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChapterDownloadTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ChapterDownloadTest extends WithAppServer {
 
     @Test
     public void twoChaptersDownloadAndReadOfflineFromTheDownloadList() throws Exception {

@@ -17,11 +17,10 @@ import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.mine.accountrecord.AccountRecordActivity;
 import com.welbeno.welsara.mine.accountrecord.CashCouponFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import appserver.AppServer;
 
 /**
  * The mine tab's account strip, from the start: its "more" opens the account records on the cash
@@ -39,20 +37,7 @@ import appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MineCashCouponEntryTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MineCashCouponEntryTest extends WithAppServer {
 
     @Test
     public void moreOpensTheCashCoupons() throws Exception {

@@ -15,6 +15,7 @@ import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.abtest.ABTestManager;
 import com.welbeno.welsara.icartoon.model.ConfigBean;
 import com.welbeno.welsara.icartoon.ui.WebActivity;
@@ -23,8 +24,6 @@ import com.welbeno.welsara.mine.vip.MyVipActivity;
 import com.welbeno.welsara.mine.vip.RechargeVIPActivity;
 import com.welbeno.welsara.mine.vip.RechargeVIPBActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import appserver.AppServer;
 
 /**
  * The mine tab's entries, from the start: the VIP screen, and the web page that stands in for it
@@ -42,20 +40,7 @@ import appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MineEntriesTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MineEntriesTest extends WithAppServer {
 
     private final AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
 

@@ -15,12 +15,11 @@ import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponAreaGroupBean;
 import com.welbeno.welsara.mine.lingfu.bean.LingFuInfo;
 import com.welbeno.welsara.recharge.RechargeStarCoinActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import appserver.AppServer;
 
 /**
  * The lingfu store of a group: the server's spells, and what star coins never paid for leave the
@@ -45,20 +43,7 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-public class LingFuStoreTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LingFuStoreTest extends WithAppServer {
 
     @Test
     public void storeListsSpellsAndTooFewStarCoinsBuyNothing() throws Exception {

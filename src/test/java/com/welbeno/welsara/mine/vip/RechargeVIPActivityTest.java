@@ -7,39 +7,24 @@ import android.view.View;
 
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.mine.helper.VipRechargeHelper;
 import com.cytatro.utils.SingletonCache;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import appserver.AppServer;
 
 /**
  * The VIP recharge screen: buying a VIP combo with Alipay answers unpaid and the user stays
  * without VIP.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeVIPActivityTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class RechargeVIPActivityTest extends WithAppServer {
 
     @Test
     public void vipOrderAnswersUnpaidAndGrantsNoVip() throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.cytatro.utils.ServiceLocator;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.classify.bean.CategoryTabBean;
 import com.welbeno.welsara.classify.helper.ClassifyRepository;
 import com.welbeno.welsara.icartoon.model.ComicInfoBean;
@@ -12,8 +13,6 @@ import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDataManager;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,25 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import appserver.AppServer;
 import callback.DataCallback;
 
 /** VIP free comics: the VIP-tagged comics, in the free list and in the VIP page's slot. */
 @RunWith(RobolectricTestRunner.class)
-public class VipFreeComicsTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class VipFreeComicsTest extends WithAppServer {
 
     @Test
     public void freeComicListShowsTheVipComics() {

@@ -13,11 +13,10 @@ import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.NoticeWelfareLogic;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,25 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.api.AppConstants;
-import appserver.AppServer;
 
 /** The share poster of a comic, drawn from the cover template that the server's configuration gives. */
 @RunWith(RobolectricTestRunner.class)
-public class SharePosterTest {
+public class SharePosterTest extends WithAppServer {
 
-    private static AppServer server;
     private ActivityController<ShareComicPosterActivity> page;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void closePage() {

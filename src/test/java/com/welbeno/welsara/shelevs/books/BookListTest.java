@@ -13,6 +13,7 @@ import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.shelevs.bean.BookBean;
 import com.welbeno.welsara.shelevs.bean.PersonalBookBean;
 import com.welbeno.welsara.shelevs.bean.ShelfBookMoreResultBean;
@@ -21,8 +22,6 @@ import com.welbeno.welsara.shelevs.component.helper.ListCallback;
 import com.welbeno.welsara.shelevs.component.helper.PersonalBookHelper;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.List;
 
-import appserver.AppServer;
 
 import callback.DataCallback;
 
@@ -41,22 +39,10 @@ import callback.DataCallback;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BookListTest {
+public class BookListTest extends WithAppServer {
 
-    private static AppServer server;
     private final AccountScreens screens = new AccountScreens();
     private final PersonalBookHelper helper = SingletonCache.get(PersonalBookHelper.class);
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void closeScreens() {

@@ -18,12 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.model.db.bean.SDCardFile;
 import com.welbeno.welsara.icartoon.ui.adapter.LocalReadFileAdapter;
 import com.welbeno.welsara.icartoon.view.dialog.DownLoadDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +33,11 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 
-import appserver.AppServer;
 
 /** A web page's file download: the folder to save it in, chosen and confirmed in the folder screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DownloadFolderChoiceTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class DownloadFolderChoiceTest extends WithAppServer {
 
     @Test
     public void chosenFolderIsConfirmedBackToTheDownload() throws Exception {

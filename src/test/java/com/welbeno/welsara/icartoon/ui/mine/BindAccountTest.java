@@ -11,37 +11,23 @@ import android.widget.TextView;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import appserver.AppServer;
 
 /**
  * The bind-account screen: a visitor binds a phone (code from the server, a wrong code refused)
  * and then sees the phone and star accounts bound; a phone login is its own main account.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BindAccountTest {
+public class BindAccountTest extends WithAppServer {
 
-    private static AppServer server;
     private final AccountScreens screens = new AccountScreens();
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void closeScreens() {

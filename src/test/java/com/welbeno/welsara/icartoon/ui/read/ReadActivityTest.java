@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.R;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.model.db.bean.ComicHistory;
 import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 import com.welbeno.welsara.icartoon.model.ComicBean;
@@ -22,9 +23,7 @@ import com.welbeno.welsara.icartoon.ui.danmu.BaseReadHFAdapter;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,25 +36,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import appserver.AppServer;
 
 /** The reader, opened for a comic and chapter as ComicNavigator opens it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ReadActivityTest {
+public class ReadActivityTest extends WithAppServer {
 
-    private static AppServer server;
     private static ActivityController<ReadActivity> reader;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void startApp() {

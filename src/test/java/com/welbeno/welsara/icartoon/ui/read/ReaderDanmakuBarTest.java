@@ -16,11 +16,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.ComicNavigator;
 import com.welbeno.welsara.login.LoginDialogFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,25 +31,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-import appserver.AppServer;
 
 /** Danmaku in the reader: typed into its send bar, posted, and shown again on that page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ReaderDanmakuBarTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ReaderDanmakuBarTest extends WithAppServer {
 
     @Test
     public void danmakuSentOnAPageShowsThereWhenTheChapterIsReadAgain() throws Exception {

@@ -15,11 +15,10 @@ import com.canyinghao.canokhttp.util.ServerRedirect;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.ui.WebActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +31,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import appserver.AppServer;
 import config.UrlConstants;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -42,21 +40,9 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-public class SettingsAboutPageTest {
+public class SettingsAboutPageTest extends WithAppServer {
 
-    private static AppServer server;
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void closeScreens() {

@@ -8,34 +8,19 @@ import android.view.View;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import appserver.AppServer;
 
 /** The reader's settings dialog, opened from the reader's menu against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ReadSettingDialogTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ReadSettingDialogTest extends WithAppServer {
 
     @Test
     public void readerSettingsShowTheirChoices() {

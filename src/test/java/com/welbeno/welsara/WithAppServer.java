@@ -1,0 +1,26 @@
+package com.welbeno.welsara;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import appserver.AppServer;
+
+/**
+ * A test class whose app talks to the server stand-in: started on 127.0.0.1 before the class's
+ * tests, the app pointed at it by the welsara.server setting, stopped after them.
+ */
+public abstract class WithAppServer {
+
+    protected static AppServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("welsara.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+}
