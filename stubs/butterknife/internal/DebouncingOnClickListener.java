@@ -19,7 +19,9 @@ public abstract class DebouncingOnClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        if (enabled) {
+        // Also lets the click through when no re-enable is pending any more (a looper that was
+        // cleared, as between tests, drops it).
+        if (enabled || !MAIN.hasCallbacks(ENABLE_AGAIN)) {
             enabled = false;
             MAIN.post(ENABLE_AGAIN);
             doClick(v);

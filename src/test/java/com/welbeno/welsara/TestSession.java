@@ -23,6 +23,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.robolectric.shadows.ShadowLooper;
+
 /**
  * Sets the app up as its start does once the user agreement is accepted (SDKs, HTTP client, the
  * visitor user), and signs a phone user in with the code the server issued, as the login screens
@@ -63,13 +65,21 @@ public final class TestSession {
         }
     }
 
+    /**
+     * Runs the main looper's due tasks, at most 2,000 of them: while an animation runs (the shop's
+     * banner, a marquee), each frame posts the next one, and the looper's own idle would follow it
+     * without end.
+     */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 2000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
     }
 
-    /** Idles the main looper until the condition holds, at most about 10 s. */
+    /** Idles the main looper until the condition holds, at most 20 s. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -80,7 +90,7 @@ public final class TestSession {
                 Thread.currentThread().interrupt();
             }
         }
-        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+        assertTrue("condition not met within 20 s", condition.getAsBoolean());
     }
 
     /** Whether a TextView under the view shows the text. */

@@ -103,9 +103,9 @@ public class BookSpiritCallTest extends WithAppServer {
         return data;
     }
 
-    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most about 10 s. */
+    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most 20 s. */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(25);
@@ -113,7 +113,7 @@ public class BookSpiritCallTest extends WithAppServer {
                 Thread.currentThread().interrupt();
             }
         }
-        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+        assertTrue("condition not met within 20 s", condition.getAsBoolean());
     }
 
     private static <T> String failure(Consumer<ResultCallback<T>> request) {

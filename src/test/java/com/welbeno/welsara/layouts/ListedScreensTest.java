@@ -64,12 +64,17 @@ public class ListedScreensTest extends WithAppServer {
     public void detailsChapterSheetListsTheChapters() throws Exception {
         TestSession.startAsVisitor();
         Activity detail = open(main -> ComicUtils.startComicDetail(null, main, "10001", ""));
-        TestSession.waitFor(() -> detail.findViewById(R.id.layout_item_chapter) != null && detail.findViewById(R.id.layout_item_chapter).isShown());
+        // The chapter row shows before the comic's answer; the sheet opens once the comic is loaded.
+        com.welbeno.welsara.newdetail.ComicDetailFragment fragment = (com.welbeno.welsara.newdetail.ComicDetailFragment) ((androidx.fragment.app.FragmentActivity) detail)
+                .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.welbeno.welsara.newdetail.ComicDetailFragment).findFirst().get();
+        TestSession.waitFor(() -> fragment.getDetailLogic().getComic() != null && detail.findViewById(R.id.layout_item_chapter).isShown());
         detail.findViewById(R.id.layout_item_chapter).performClick();
         TestSession.idle();
-        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        androidx.recyclerview.widget.RecyclerView list = sheet.findViewById(R.id.recyclerView);
-        TestSession.waitFor(() -> list.getChildCount() > 0 && list.getHeight() > 0);
+        // The sheet among the shown dialogs: the main screen may have shown its teenager-mode notice too.
+        TestSession.waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(sheet -> {
+            androidx.recyclerview.widget.RecyclerView list = sheet.findViewById(R.id.recyclerView);
+            return list != null && list.getChildCount() > 0 && list.getHeight() > 0;
+        }));
         new AppStart(new File("target/screens-listed")).screenshot(detail);
     }
 }

@@ -180,6 +180,6 @@ public class PhoneCodeLoginTest {
                 Thread.currentThread().interrupt();
             }
         }
-        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+        assertTrue("condition not met within 20 s", condition.getAsBoolean());
     }
 }

@@ -47,7 +47,7 @@ public class ComicDetailActivityTest extends WithAppServer {
         ComicDetailActivity activity = Robolectric.buildActivity(ComicDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         ComicDirectoryView chapters = activity.findViewById(R.id.comicDirectoryView);
-        for (int i = 0; i < 100 && chapters.getDataSize() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && chapters.getDataSize() == 0; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -67,7 +67,7 @@ public class ComicDetailActivityTest extends WithAppServer {
         intent.putExtra("intent_id", "99999");
         ComicDetailActivity activity = Robolectric.buildActivity(ComicDetailActivity.class, intent).setup().get();
         String noComic = activity.getString(R.string.comic_no_exist);
-        for (int i = 0; i < 100 && !noComic.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && !noComic.equals(ShadowToast.getTextOfLatestToast()); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }

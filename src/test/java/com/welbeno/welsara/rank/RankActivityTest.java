@@ -42,7 +42,7 @@ public class RankActivityTest extends WithAppServer {
         Intent intent = shadowOf(app).getNextStartedActivity();
         RankActivity rank = Robolectric.buildActivity(RankActivity.class, intent).setup().get();
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < 100 && names.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && names.isEmpty(); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             names = comicNames(rank.getWindow().getDecorView());

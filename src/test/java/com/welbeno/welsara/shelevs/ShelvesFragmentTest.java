@@ -175,6 +175,6 @@ public class ShelvesFragmentTest {
                 Thread.currentThread().interrupt();
             }
         }
-        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+        assertTrue("condition not met within 20 s", condition.getAsBoolean());
     }
 }

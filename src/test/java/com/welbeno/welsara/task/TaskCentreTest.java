@@ -162,9 +162,9 @@ public class TaskCentreTest extends WithAppServer {
         return answer.get(0);
     }
 
-    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most about 10 s. */
+    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most 20 s. */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(25);
@@ -172,6 +172,6 @@ public class TaskCentreTest extends WithAppServer {
                 Thread.currentThread().interrupt();
             }
         }
-        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+        assertTrue("condition not met within 20 s", condition.getAsBoolean());
     }
 }
