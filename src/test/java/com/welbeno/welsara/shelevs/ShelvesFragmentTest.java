@@ -1,5 +1,6 @@
 package com.welbeno.welsara.shelevs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,21 +10,26 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.cytatro.utils.SingletonCache;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.service.CollectionSync;
 import com.welbeno.welsara.icartoon.ui.read.helper.ChapterReadRecorder;
 import com.welbeno.welsara.icartoon.ui.read.helper.ReadCollectionHelper;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
+import com.welbeno.welsara.shelevs.comic.MineCollectComicFragment;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,9 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -128,6 +137,58 @@ public class ShelvesFragmentTest {
         waitFor(() -> texts(shelves).contains("The Last Courier"));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onlyUpdatedFilterLeavesOutTheComicReadSinceItsUpdate() throws Exception {
+        View shelves = openShelvesTab();
+        // The top strip names the shelf's four kinds.
+        for (String title : new String[]{"漫画", "短视频", "书籍", "壁纸"}) {
+            assertTrue(title, TestSession.shows(shelves.findViewById(R.id.tab_pager), title));
+        }
+        ReadCollectionHelper helper = new ReadCollectionHelper();
+        helper.collectComic("10001", true, false);
+        helper.collectComic("10003", true, false);
+        waitFor(() -> texts(shelves).contains("Sky Harbor") && texts(shelves).contains("The Last Courier"));
+        // The stand-in dates a shelf comic's last update when it lists the shelf: pulled down a
+        // second after they were collected, the shelf has both updated since.
+        long collected = System.currentTimeMillis() / 1000;
+        waitFor(() -> System.currentTimeMillis() / 1000 > collected);
+        SmartRefreshLayout refresh = find(MineCollectComicFragment.class).getView().findViewById(R.id.refresh);
+        refresh.autoRefresh();
+        waitFor(() -> !refresh.isRefreshing() && updated("10001") && updated("10003"));
+        // Reading the newest chapter of one of them: it is no longer updated.
+        new ChapterReadRecorder("10003").setComicInfo("The Last Courier", "1000303", "Chapter 3")
+                .onChapterPageRead("1000303", "Chapter 3", 1);
+        waitFor(() -> !updated("10003"));
+
+        TextView onlyUpdated = pickFilter(shelves, R.id.tv_only_look_update);
+        waitFor(() -> texts(shelves).contains("Sky Harbor") && !texts(shelves).contains("The Last Courier"));
+        new AppStart(new File("target/screens")).screenshot((Activity) shelves.getContext());
+        // Opened again, the popup marks the choice in force; the other choice brings both back.
+        TextView all = pickFilter(shelves, R.id.tv_all_work);
+        assertEquals(shelves.getContext().getColor(R.color.color_FF8576), onlyUpdated.getCurrentTextColor());
+        assertEquals(shelves.getContext().getColor(R.color.color_999999), all.getCurrentTextColor());
+        waitFor(() -> texts(shelves).contains("Sky Harbor") && texts(shelves).contains("The Last Courier"));
+    }
+
+    private static boolean updated(String comicId) {
+        return CollectionSync.getCollection(comicId).isUpdate;
+    }
+
+    /** Taps the shelf's 筛选 and, in the popup that it shows, the choice with the given id. */
+    private static TextView pickFilter(View shelves, int choice) {
+        shelves.findViewById(R.id.ll_screen).performClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        TextView view = popup.getContentView().findViewById(choice);
+        assertTrue(view.isShown());
+        view.performClick();
+        idle();
+        assertFalse(popup.isShowing());
+        return view;
+    }
+
     private View openShelvesTab() {
         MainActivity main = start(MainActivity.class, null);
         TabLayout tabs = main.findViewById(R.id.maintab_tabs);
@@ -139,6 +200,32 @@ public class ShelvesFragmentTest {
             }
         }
         throw new AssertionError("no shelves tab");
+    }
+
+    /** The fragment of the given type that the main screen shows, however deep in its pages. */
+    private <T extends Fragment> T find(Class<T> type) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() instanceof MainActivity) {
+                T found = find(((MainActivity) controller.get()).getSupportFragmentManager().getFragments(), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(View view) {
