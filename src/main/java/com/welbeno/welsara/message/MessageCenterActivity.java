@@ -85,7 +85,8 @@ public class MessageCenterActivity extends SwipeBackActivity {
         PagerSlidingTabStrip2 tabStrip = findViewById(R.id.tab_pager);
         tabStrip.setTitles(Arrays.asList(getString(R.string.message_type_common), getString(R.string.message_type_system)));
         tabStrip.setViewPager(viewPager);
-        tabStrip.setTabWidth(ComicUtils.getScreenWidth(), 0);
+        // The strip is as wide as the screen; ComicUtils.getScreenWidth gives the longer side.
+        tabStrip.setTabWidth(getResources().getDisplayMetrics().widthPixels, 0);
         viewPager.setCurrentItem(selected, false);
     }
 }

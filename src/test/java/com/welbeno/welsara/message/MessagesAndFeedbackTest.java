@@ -4,8 +4,10 @@ import static com.welbeno.welsara.AccountScreens.tap;
 import static com.welbeno.welsara.AccountScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -16,9 +18,11 @@ import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.common.PagerSlidingTabStrip2;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.ui.mine.UserFeedBackActivity;
 import com.welbeno.welsara.message.bean.Message;
+import com.welbeno.welsara.mine.base.component.MagicBoxItemView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,6 +95,39 @@ public class MessagesAndFeedbackTest extends WithAppServer {
         TestSession.waitFor(() -> marked[0]);
         assertEquals(Boolean.FALSE, unread());
         assertNull(feedbackReply());
+    }
+
+    @Test
+    public void messageCentreFromTheMineTabHasBothTabsOnScreen() {
+        TestSession.startAsVisitor();
+        tap(messageEntry(screens.mineTab()));
+        MessageCenterActivity centre = screens.follow(MessageCenterActivity.class);
+        TestSession.idle();
+        PagerSlidingTabStrip2 strip = centre.findViewById(R.id.tab_pager);
+        ViewGroup tabs = strip.getTabsContainer();
+        assertEquals(2, tabs.getChildCount());
+        // The two tabs share the strip's width: neither runs off the screen.
+        assertTrue(tabs.getWidth() <= strip.getWidth());
+        assertTrue(TestSession.shows(strip, centre.getString(R.string.message_type_common)));
+        assertTrue(TestSession.shows(strip, centre.getString(R.string.message_type_system)));
+        tap(tabs.getChildAt(1));
+        assertEquals(1, ((ViewPager2) centre.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    /** The mine tab's entry to the message centre. */
+    private static View messageEntry(View view) {
+        if (view instanceof MagicBoxItemView && ((MagicBoxItemView) view).getMagicBoxItemBean().type == 4) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = messageEntry(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Boolean unread() {
