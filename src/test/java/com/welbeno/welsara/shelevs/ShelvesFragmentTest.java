@@ -2,6 +2,7 @@ package com.welbeno.welsara.shelevs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,7 +142,9 @@ public class ShelvesFragmentTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void onlyUpdatedFilterLeavesOutTheComicReadSinceItsUpdate() throws Exception {
         View shelves = openShelvesTab();
-        // The top strip names the shelf's four kinds.
+        // The top strip names the shelf's four kinds, on the bar that the header style colours
+        // (white titles on the second style's pink).
+        assertSame(shelves.findViewById(R.id.fl_main_up_tool_bar), shelves.findViewById(R.id.tab_pager).getParent());
         for (String title : new String[]{"漫画", "短视频", "书籍", "壁纸"}) {
             assertTrue(title, TestSession.shows(shelves.findViewById(R.id.tab_pager), title));
         }
