@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -96,8 +97,14 @@ public class PaidChapterDetailTest extends WithAppServer {
         View buy = prompt.findViewById(R.id.layoutAction);
         new AppStart(new File("target/screens/purchase")).screenshot(reader);
         assertTrue(buy.isShown() && buy.getHeight() > 0);
+        // The prompt's top bar names the chapter at the top of the screen, the prompt below it.
+        View chapterLine = prompt.findViewById(R.id.tv_title);
+        assertEquals("Chapter 2", ((TextView) chapterLine).getText().toString());
+        assertTrue(top(prompt.findViewById(R.id.itvChapterInfo)) == 0 && top(chapterLine) < top(buy));
         buy.performClick();
         waitFor(() -> TestSession.shows(content, "\u7acb\u5373\u5f00\u901a\u94bb\u77f3\u4f1a\u5458\uff080.06\uff09"));
+        new AppStart(new File("target/screens/recharge")).screenshot(reader);
+        assertPayRowsApart(prompt);
         prompt.findViewById(R.id.tvPayPrice).performClick();
         waitFor(() -> "\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1".equals(ShadowToast.getTextOfLatestToast()));
         new AppStart(new File("target/screens")).screenshot(reader);
@@ -120,9 +127,14 @@ public class PaidChapterDetailTest extends WithAppServer {
         waitFor(() -> TestSession.shows(content, "\u539f\u4ef750"));
         assertEquals("40", ((TextView) prompt.findViewById(R.id.tv_discount_price)).getText().toString());
         new AppStart(new File("target/screens/whole-book")).screenshot(reader);
+        // The panel takes the base prompt's place: its buy button is shown, the prompt's is not.
+        View buyWhole = prompt.findViewById(R.id.tv_cation);
+        assertTrue(buyWhole.isShown() && buyWhole.getHeight() > 0);
+        assertFalse(prompt.findViewById(R.id.layoutAction).isShown());
         // Too few diamonds: buying offers a recharge, and paying for it answers unpaid: nothing unlocks.
         prompt.findViewById(R.id.tv_cation).performClick();
         waitFor(() -> TestSession.shows(content, "\u7acb\u5373\u5f00\u901a\u94bb\u77f3\u4f1a\u5458\uff080.06\uff09"));
+        assertPayRowsApart(prompt);
         prompt.findViewById(R.id.tvPayPrice).performClick();
         waitFor(() -> "\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(reader.getCurrentReadBean());
@@ -154,6 +166,27 @@ public class PaidChapterDetailTest extends WithAppServer {
         Intent read = shadowOf(detail).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         return Robolectric.buildActivity(ReadActivity.class, read).setup().get();
+    }
+
+    /** The recharge panel's goods and pay rows are laid out one below the other, none overlapping. */
+    private static void assertPayRowsApart(Dialog prompt) {
+        View goods = prompt.findViewById(R.id.recyclerView);
+        ViewGroup payRows = prompt.findViewById(R.id.pay_select_layout);
+        assertTrue(goods.isShown() && goods.getHeight() > 0 && payRows.getChildCount() > 1);
+        int bottom = top(goods) + goods.getHeight();
+        for (int i = 0; i < payRows.getChildCount(); i++) {
+            View row = payRows.getChildAt(i);
+            assertTrue(row.isShown() && row.getHeight() > 0 && row.getWidth() == payRows.getWidth());
+            assertTrue("pay row " + i + " overlaps the one above", top(row) >= bottom);
+            bottom = top(row) + row.getHeight();
+        }
+        assertTrue(top(prompt.findViewById(R.id.tvPayPrice)) >= bottom);
+    }
+
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 
     /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most 20 s. */
