@@ -30,6 +30,10 @@ final class MoneyRoutes implements AppServer.Routes {
     /** Lingfu spells on sale: id, name, type, level, star coin price, point price. */
     static final Object[][] SPELLS = {{1, "Lucky spell", 1, 1, 30, 300}, {2, "Sure spell", 2, 2, 60, 600}, {3, "Turn spell", 3, 1, 20, 200}};
     static final int SPELL_REFRESHES = 3, SPELL_REFRESH_PRICE = 10;
+    /** Advance coupon groups: id, name, then the seed comics whose coupons it sells (stars 1 to 3 each). */
+    static final Object[][] ADVANCE_GROUPS = {{1, "Summer", new String[]{"10001", "10003", "10005"}}, {2, "Autumn", new String[]{"10002", "10004", "10006"}}};
+    /** Draw prices in star coins: one draw, five draws (with its diamond award). */
+    static final int DRAW_PRICE = 10, MULTI_DRAW_PRICE = 45, MULTI_DRAW_AWARD = 5;
     /** Shop goods: id, name, description, inventory, then SKUs of id, name, price in fen. */
     static final Object[][] GOODS = {
             {1, "Sky Harbor poster", "A2 poster of the floating port", 20, new Object[][]{{11, "Matte", 2900}, {12, "Glossy", 3500}}},
@@ -85,6 +89,11 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/comics/advance_coupon/buy_spell": return buySpell(r);
             case "api/v1/comics/advance_coupon/refresh_spell_shop": return refreshSpells(r);
             case "api/v1/comics/advance_coupon/use_my_spell": return fail(1, "You own no such spell.");
+            // advance coupons: the groups on sale, the user's balances and draw prices; nobody holds a spell or has drawn yet
+            case "api/v1/comics/advance_coupon/comic_dashboard": return ok(o("all_advance_coupon_groups", advanceGroups()));
+            case "api/v1/comics/advance_coupon/asset_dashboard": return assetDashboard(r);
+            case "api/v1/comics/advance_coupon/spell_board": return ok(o("type", 0, "queue", new JSONArray()));
+            case "api/v1/comics/advance_coupon/marquee": return ok(o("marquee", new JSONArray()));
             // book spirits
             case "bookelfapi/v1/bookelf/getelfhomepage": return elfHome(r);
             case "bookelfapi/v1/bookelf/getwildbookelf": return wildElfs(r);
@@ -250,6 +259,38 @@ final class MoneyRoutes implements AppServer.Routes {
         }
         monthTickets.computeIfAbsent(comic, k -> new ConcurrentHashMap<>()).merge(uid(u), num, Integer::sum);
         return legacy(0, null, "ok");
+    }
+
+    // endregion
+
+    // region advance coupons
+
+    /** The groups, each on sale from a day before the stand-in started to a week after (milliseconds). */
+    JSONArray advanceGroups() {
+        JSONArray groups = new JSONArray();
+        for (Object[] g : ADVANCE_GROUPS) {
+            JSONArray coupons = new JSONArray();
+            for (String id : (String[]) g[2]) {
+                SeedData.Comic c = SeedData.comic(id);
+                for (int star = 1; star <= 3; star++) {
+                    coupons.add(o("comic_id", Integer.parseInt(c.id), "comic_name", c.name, "name", c.name, "star", star, "total_num", 10, "level_num", 10));
+                }
+            }
+            groups.add(o("group_id", g[0], "group_name", g[1], "valid_start_time", WHOLE_BOOK_START * 1000,
+                    "valid_end_time", WHOLE_BOOK_END * 1000, "all_advance_coupon", coupons));
+        }
+        return groups;
+    }
+
+    /** asset_dashboard (group_id): the user's coupons (none, as none was ever drawn) and star coins, and the draw prices. */
+    AppServer.Reply assetDashboard(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return fail(1, "unknown user");
+        }
+        return ok(o("advance_coupon_count", 0, "star", u.getIntValue("starCoins"), "diamond_count", u.getIntValue("diamonds"), "up_desc", "",
+                "single_draw_price", o("original_price", DRAW_PRICE, "practical_price", DRAW_PRICE, "free_times", 0, "half_times", 0, "free_time_cd", 0),
+                "multi_draw_price", o("original_price", DRAW_PRICE * 5, "practical_price", MULTI_DRAW_PRICE, "award_diamond", MULTI_DRAW_AWARD)));
     }
 
     // endregion

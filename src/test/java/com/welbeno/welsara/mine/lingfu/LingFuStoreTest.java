@@ -16,7 +16,9 @@ import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.mine.advancecoupon.AdvanceCouponActivity;
 import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponAreaGroupBean;
+import com.welbeno.welsara.mine.advancecoupon.dialog.StarCoinNotEnoughDialog;
 import com.welbeno.welsara.mine.lingfu.bean.LingFuInfo;
 import com.welbeno.welsara.recharge.RechargeStarCoinActivity;
 
@@ -71,6 +73,28 @@ public class LingFuStoreTest extends WithAppServer {
         LingFuApi.getInstance().buyLingFu(1, spell, bought::add);
         waitFor(() -> "Not enough star coins.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(bought.isEmpty());
+    }
+
+    @Test
+    public void advanceCouponPageShowsTheGroupCouponsAndTooFewStarCoinsLeadToRecharging() throws Exception {
+        TestSession.loginByPhone(server, "13700000062");
+        // The mine tab's advance coupon entry starts the page with no source comic.
+        AdvanceCouponActivity.startActivity(App.getInstance(), 0, 0);
+        AdvanceCouponActivity page = Robolectric.buildActivity(AdvanceCouponActivity.class,
+                shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
+        RecyclerView coupons = page.findViewById(R.id.recyclerAdvanceCoupons);
+        TextView stars = page.findViewById(R.id.tvStarCoinCount);
+        waitFor(() -> coupons.getAdapter().getItemCount() == 3 && String.valueOf(stars.getText()).endsWith("0"));
+        waitFor(() -> coupons.isShown() && coupons.getHeight() > 0 && coupons.getChildCount() > 0);
+        assertTrue(TestSession.shows(coupons, "Sky Harbor"));
+        new AppStart(new File("target/screens")).screenshot(page);
+
+        // Five draws cost 45 star coins, and the user has none: the page offers recharging instead.
+        page.findViewById(R.id.llMultiDraw).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof StarCoinNotEnoughDialog && ShadowDialog.getLatestDialog().isShowing());
+        TestSession.idle(); // the click debouncer enables clicks again
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
+        assertEquals(RechargeStarCoinActivity.class.getName(), shadowOf(App.getInstance()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most 20 s. */
