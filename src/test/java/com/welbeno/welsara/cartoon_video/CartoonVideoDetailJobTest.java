@@ -62,6 +62,16 @@ public class CartoonVideoDetailJobTest extends WithAppServer {
         ComicCartoonVideoInfo info = load("9999");
         assertEquals(3, info.cartoonInfoStatus);
         assertTrue(info.isDataEmpty());
+        // Its page, opened with the intent that ComicCartoonVideoDetailActivity.start builds, says
+        // the video can't be played.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicCartoonVideoDetailActivity.class)
+                .putExtra("intent_key_cartoon_id", "9999");
+        Activity video = Robolectric.buildActivity(ComicCartoonVideoDetailActivity.class, intent).setup().get();
+        View page = video.getWindow().getDecorView();
+        TestSession.waitFor(() -> TestSession.shows(page, video.getString(com.welbeno.welsara.R.string.hint_comic_cartoon_unvalid_2)));
+        assertFalse(video.findViewById(com.welbeno.welsara.R.id.v_main_content_root).isShown());
+        AppStart.idle(1);
+        new AppStart(new File("target/screens/cartoon-gone")).screenshot(video);
     }
 
     @Test
@@ -95,6 +105,35 @@ public class CartoonVideoDetailJobTest extends WithAppServer {
         assertTrue(TestSession.shows(page, video.getString(com.welbeno.welsara.R.string.msg_collected)));
         AppStart.idle(1);
         start.screenshot(video);
+        // The page reads from the top: the player, then the cartoon's info, then its episodes.
+        View player = video.findViewById(com.welbeno.welsara.R.id.comic_cartoon_video_player);
+        View info = video.findViewById(com.welbeno.welsara.R.id.detail_cartoon_info);
+        View episodes = video.findViewById(com.welbeno.welsara.R.id.episode_list_view);
+        assertTrue(top(player) < top(info) && top(info) < top(episodes));
+        // "全部" opens the whole episode list as a panel over the page below the player.
+        tap(page, video.getString(com.welbeno.welsara.R.string.all));
+        AppStart.idle(1);
+        View panel = video.findViewById(com.welbeno.welsara.R.id.all_episode_list);
+        assertTrue(panel.isShown());
+        assertEquals(top(player) + player.getHeight(), top(panel));
+        assertEquals(page.getHeight(), top(panel) + panel.getHeight());
+        start.screenshot(video);
+        // Choosing the second episode there selects it in place of the first.
+        ViewGroup grid = panel.findViewById(com.welbeno.welsara.R.id.rv_episode_list);
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(1).performClick();
+        AppStart.idle(1);
+        ComicCartoonVideoInfo shown = ((com.welbeno.welsara.cartoon_video.ui.player.ComicCartoonVideoPlayer) player).getComicCartoonVideoInfo();
+        assertEquals(1, shown.getLastSelectEpisodePosition());
+        assertTrue(shown.getAllComicCartoonEpisodeBean().get(1).isSelect());
+        assertFalse(shown.getAllComicCartoonEpisodeBean().get(0).isSelect());
+        start.screenshot(video);
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static void tap(View root, String text) {

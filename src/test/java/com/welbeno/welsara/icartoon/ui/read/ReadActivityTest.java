@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.model.db.bean.ComicHistory;
@@ -29,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +44,8 @@ import java.util.function.BooleanSupplier;
 
 /** The reader, opened for a comic and chapter as ComicNavigator opens it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class ReadActivityTest extends WithAppServer {
 
     private static ActivityController<ReadActivity> reader;
@@ -58,6 +65,21 @@ public class ReadActivityTest extends WithAppServer {
         assertEquals("1000102", activity.getCurrentChapterTopicId());
         TextView page = activity.findViewById(R.id.tv_page);
         assertEquals("1/3", String.valueOf(page.getText()));
+        // The first page shows the chapter's page image from the top of the screen, at the
+        // screen's width and the image's proportions.
+        View image = pageImage(activity, 0);
+        waitFor(() -> Math.abs(image.getHeight() * 360 - image.getWidth() * 480) <= 480);
+        assertTrue(((android.widget.ImageView) image).getDrawable() instanceof BitmapDrawable);
+        assertTrue(image.isShown());
+        int[] at = new int[2];
+        image.getLocationInWindow(at);
+        assertEquals(activity.getWindow().getDecorView().getWidth(), image.getWidth());
+        assertTrue(at[1] < activity.getWindow().getDecorView().getHeight() / 4);
+        try {
+            new AppStart(new File("target/screens/reader")).screenshot(activity);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
         // Reading it is kept in the read history.
         waitFor(() -> CollectionSync.getHistory("10001") != null);
         ComicHistory history = CollectionSync.getHistory("10001");
@@ -129,6 +151,13 @@ public class ReadActivityTest extends WithAppServer {
         ReadActivity activity = start(intent);
         waitFor(() -> activity.getCurrentReadBean() != null);
         return activity;
+    }
+
+    /** The image view of the page row at the given adapter position. */
+    private static View pageImage(ReadActivity activity, int position) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.can_content_view);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image);
     }
 
     private static BaseReadHFAdapter adapter(ReadActivity activity) {
