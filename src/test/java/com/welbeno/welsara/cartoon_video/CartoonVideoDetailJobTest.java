@@ -69,7 +69,7 @@ public class CartoonVideoDetailJobTest extends WithAppServer {
         Activity video = Robolectric.buildActivity(ComicCartoonVideoDetailActivity.class, intent).setup().get();
         View page = video.getWindow().getDecorView();
         TestSession.waitFor(() -> TestSession.shows(page, video.getString(com.welbeno.welsara.R.string.hint_comic_cartoon_unvalid_2)));
-        assertFalse(video.findViewById(com.welbeno.welsara.R.id.v_main_content_root).isShown());
+        assertTrue(video.findViewById(com.welbeno.welsara.R.id.loadingView).isShown());
         AppStart.idle(1);
         new AppStart(new File("target/screens/cartoon-gone")).screenshot(video);
     }
@@ -121,6 +121,8 @@ public class CartoonVideoDetailJobTest extends WithAppServer {
         // Choosing the second episode there selects it in place of the first.
         ViewGroup grid = panel.findViewById(com.welbeno.welsara.R.id.rv_episode_list);
         assertEquals(2, grid.getChildCount());
+        View cell = grid.getChildAt(0);
+        assertTrue(cell.findViewById(com.welbeno.welsara.R.id.v_root).getWidth() <= cell.getWidth());
         grid.getChildAt(1).performClick();
         AppStart.idle(1);
         ComicCartoonVideoInfo shown = ((com.welbeno.welsara.cartoon_video.ui.player.ComicCartoonVideoPlayer) player).getComicCartoonVideoInfo();

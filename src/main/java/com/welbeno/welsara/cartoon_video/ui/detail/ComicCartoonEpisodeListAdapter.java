@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.cartoon_video.bean.ComicCartoonEpisodeBean;
 import com.welbeno.welsara.icartoon.utils.ResourceUtils;
-import com.welbeno.welsara.icartoon.utils.screen.ScreenNotchHelper;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.utils.CollectionUtils2;
@@ -55,7 +54,9 @@ public class ComicCartoonEpisodeListAdapter extends CommonAdapter<ComicCartoonEp
     // columns at 8dp = 24px gives horizontalSpace 48 and itemWidth 1080 / 3 - 48 = 312px. Height
     // is always 60dp.
     int horizontalSpace = DensityUtils.dp2px(8) * (columnCount - 1);
-    int itemWidth = (ScreenNotchHelper.getInstance().getScreenWidth() / columnCount) - horizontalSpace;
+    // The display width: ScreenNotchHelper.getScreenWidth gives the longer side, which in portrait
+    // made each cell wider than its column.
+    int itemWidth = (root.getResources().getDisplayMetrics().widthPixels / columnCount) - horizontalSpace;
     int itemHeight = DensityUtils.dp2px(60);
     layoutParams.width = itemWidth;
     layoutParams.height = itemHeight;
