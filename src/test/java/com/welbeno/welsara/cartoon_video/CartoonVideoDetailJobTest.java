@@ -70,6 +70,9 @@ public class CartoonVideoDetailJobTest extends WithAppServer {
         View page = video.getWindow().getDecorView();
         TestSession.waitFor(() -> TestSession.shows(page, video.getString(com.welbeno.welsara.R.string.hint_comic_cartoon_unvalid_2)));
         assertTrue(video.findViewById(com.welbeno.welsara.R.id.loadingView).isShown());
+        // The player says so too, and offers no retry.
+        assertTrue(TestSession.shows(page, video.getString(com.welbeno.welsara.R.string.hint_comic_cartoon_unvalid)));
+        assertFalse(TestSession.shows(page, video.getString(com.welbeno.welsara.R.string.hint_net_error)));
         AppStart.idle(1);
         new AppStart(new File("target/screens/cartoon-gone")).screenshot(video);
     }
