@@ -248,15 +248,14 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
         } else if (10 == currentStatus) {
             gestureController.hideLoading();
         } else if (5 == currentStatus) {
-            // No network: the network-error hint, as the page's loading view says.
-            playerController.setTextureVisible(false);
-            gestureController.hideLoading();
-            controlsController.hideTipView();
-        } else if (17 == currentStatus) {
-            // The detail failed to load: the load-failure hint with its retry.
             playerController.setTextureVisible(false);
             gestureController.hideLoading();
             controlsController.showTipView2();
+        } else if (17 == currentStatus) {
+            // The detail failed to load: the network-error hint with its retry.
+            playerController.setTextureVisible(false);
+            gestureController.hideLoading();
+            controlsController.hideTipView();
         } else if (18 == currentStatus) {
             // The cartoon is gone: the invalid-cartoon hint, without a retry.
             playerController.setTextureVisible(false);
