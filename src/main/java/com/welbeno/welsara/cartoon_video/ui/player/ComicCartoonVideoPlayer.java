@@ -252,13 +252,15 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
             gestureController.hideLoading();
             controlsController.showTipView2();
         } else if (17 == currentStatus) {
-            playerController.setTextureVisible(false);
-            gestureController.hideLoading();
-            controlsController.showTipView();
-        } else if (18 == currentStatus) {
+            // The detail failed to load: the network-error hint with its retry.
             playerController.setTextureVisible(false);
             gestureController.hideLoading();
             controlsController.hideTipView();
+        } else if (18 == currentStatus) {
+            // The cartoon is gone: the invalid-cartoon hint, without a retry.
+            playerController.setTextureVisible(false);
+            gestureController.hideLoading();
+            controlsController.showTipView();
         } else if (15 == currentStatus) {
             playerController.setTextureVisible(false);
             gestureController.hideLoading();
