@@ -227,7 +227,7 @@ final class ContentRoutes implements AppServer.Routes {
     static JSONObject fan(JSONObject u, int points, int rank) {
         int level = points / 100 + 1;
         return AppServer.o("user_id", u.getString("Uid"), "name", u.getString("Uname"), "level", level, "next_level", level + 1,
-                "fan_points", points, "need_points", level * 100 - points, "rank", rank, "current_position", rank > 0 ? "No." + rank : "");
+                "fan_points", points, "need_points", level * 100 - points, "rank", rank, "current_position", rank > 0 ? "No." + rank : "Not ranked");
     }
 
     /** leaderboard: type 1 the fans by all their points, type 2 by this week's (the last seven days). */

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -28,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,10 +42,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * From a comic's detail: its fans rank, all-time and this week's (fan points from the store, through
- * the rank's presenter, whose screen's header layout doesn't fit it yet), and the rank list that the
- * comic stands in.
+ * From a comic's detail: its fans rank, all-time and this week's (fan points from the store), on its
+ * screen opened from the detail's fans entry, and the rank list that the comic stands in.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class DetailRanksTest extends WithAppServer {
 
@@ -142,5 +147,39 @@ public class DetailRanksTest extends WithAppServer {
         Intent rank = shadowOf(app).getNextStartedActivity();
         assertEquals(RankTenActivity.class.getName(), rank.getComponent().getClassName());
         assertEquals("rank_fantasy", rank.getStringExtra(RankTenActivity.INTENT_BOOK_LIST_ID));
+    }
+
+    @Test
+    public void detailsFansEntryOpensTheFansRankWithTheUsersOwnLine() throws Exception {
+        TestSession.loginByPhone(server, "13900000171");
+        App app = App.getInstance();
+        ComicUtils.startComicDetail(null, app, "10005", "");
+        ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // Ann commented on it; the user puts it on the shelf from the detail.
+        TestSession.waitFor(() -> detail.findViewById(R.id.fans_rank_item_layout) != null);
+        detail.findViewById(R.id.tv_collect).performClick();
+        TestSession.waitFor(() -> detail.getString(R.string.msg_collected).equals(((TextView) detail.findViewById(R.id.tv_collect)).getText().toString()));
+        detail.findViewById(R.id.fans_rank_item_layout).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && !FansRankActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        FansRankActivity fans = Robolectric.buildActivity(FansRankActivity.class, next).setup().get();
+        View root = fans.getWindow().getDecorView();
+        TestSession.waitFor(() -> TestSession.shows(root, "Ann") && fans.findViewById(R.id.bottom_layout).isShown());
+        new AppStart(new File("target/screens/fans-rank")).screenshot(fans);
+        assertEquals("2", ((TextView) fans.findViewById(R.id.tv_fans_num)).getText().toString());
+        assertEquals("No.1", ((TextView) fans.findViewById(R.id.tv_rank)).getText().toString());
+        assertEquals(true, TestSession.shows(root, fans.getString(R.string.fans_rank_value, "100")));
+    }
+
+    @Test
+    public void fansRankOfAComicTheServerDoesNotKnowOffersARetry() {
+        TestSession.startAsVisitor();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FansRankActivity.startActivity(main, "99999", "Gone");
+        FansRankActivity fans = Robolectric.buildActivity(FansRankActivity.class, shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
+        TestSession.waitFor(() -> fans.findViewById(R.id.btn_try_again).isShown());
+        assertEquals(false, fans.findViewById(R.id.bottom_layout).isShown());
     }
 }

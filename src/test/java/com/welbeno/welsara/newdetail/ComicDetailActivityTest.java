@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
@@ -75,6 +76,20 @@ public class ComicDetailActivityTest extends WithAppServer {
         assertEquals(noComic, ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ComicDirectoryView) activity.findViewById(R.id.comicDirectoryView)).getDataSize());
         assertTrue(activity.findViewById(R.id.progressLoadingView).isShown());
+    }
+
+    @Test
+    public void detailShowsNoFillerWords() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
+        app.initIfAgreed();
+        ComicUtils.startComicDetail(null, app, "10003", "");
+        ComicDetailActivity activity = Robolectric.buildActivity(ComicDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // Once the fans entry is there, every part of the detail has been filled.
+        TestSession.waitFor(() -> activity.findViewById(R.id.fans_rank_item_layout) != null);
+        List<String> shown = texts(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(activity.getString(R.string.fans_rank_title)));
+        assertTrue(shown.toString(), !shown.contains("按钮") && !shown.contains("文字"));
     }
 
     static List<String> texts(View view) {
