@@ -28,6 +28,9 @@ public class FansRankFragment extends BaseFragment {
     private FansRankListAdapter mFansRankListAdapter;
     private FansRankPresenter mPresenter;
     private boolean isNetError;
+    /** A first page that arrived before the views were bound, shown by initData. */
+    private List<FansRankBean> pendingRanks;
+    private boolean pendingHasMore;
 
     /**
      * A failure reported before the views existed was stored in isNetError and is shown here,
@@ -43,6 +46,9 @@ public class FansRankFragment extends BaseFragment {
         recyclerView.setAdapter(mFansRankListAdapter);
         if (isNetError) {
             loadingView.showState(false, true, "");
+        } else if (pendingRanks != null) {
+            setRanksData(pendingRanks, true, pendingHasMore);
+            pendingRanks = null;
         }
     }
 
@@ -77,11 +83,17 @@ public class FansRankFragment extends BaseFragment {
     }
 
     /**
-     * Data that arrives before the views are bound is dropped. An empty list still clears loading
-     * and updates no-more but leaves the rows unchanged. reload replaces the rows; otherwise new
-     * rows are appended.
+     * Data that arrives before the views are bound is kept and shown by initData (the pager creates
+     * its pages at its first layout, which a fast answer can beat). An empty list still clears
+     * loading and updates no-more but leaves the rows unchanged. reload replaces the rows; otherwise
+     * new rows are appended.
      */
     public void setRanksData(List<FansRankBean> fansRankBeanList, boolean reload, boolean hasMore) {
+        if (mFansRankListAdapter == null) {
+            pendingRanks = fansRankBeanList;
+            pendingHasMore = hasMore;
+            return;
+        }
         if (loadingView != null && mLoadMoreView != null) {
             loadingView.showState(false, false, "");
             mLoadMoreView.loadMoreComplete();

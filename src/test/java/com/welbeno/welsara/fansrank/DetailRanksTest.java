@@ -1,6 +1,7 @@
 package com.welbeno.welsara.fansrank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -142,7 +143,7 @@ public class DetailRanksTest extends WithAppServer {
         app.initIfAgreed();
         ComicUtils.startComicDetail(null, app, "10005", "");
         ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        TestSession.waitFor(() -> detail.findViewById(R.id.item_rank_list_layout).getTag() != null);
+        TestSession.waitFor(() -> detail.findViewById(R.id.item_rank_list_layout) != null && detail.findViewById(R.id.item_rank_list_layout).getTag() != null);
         detail.findViewById(R.id.item_rank_list_layout).performClick();
         Intent rank = shadowOf(app).getNextStartedActivity();
         assertEquals(RankTenActivity.class.getName(), rank.getComponent().getClassName());
@@ -159,6 +160,7 @@ public class DetailRanksTest extends WithAppServer {
         TestSession.waitFor(() -> detail.findViewById(R.id.fans_rank_item_layout) != null);
         detail.findViewById(R.id.tv_collect).performClick();
         TestSession.waitFor(() -> detail.getString(R.string.msg_collected).equals(((TextView) detail.findViewById(R.id.tv_collect)).getText().toString()));
+        assertTrue(detail.findViewById(R.id.fans_rank_item_layout).getHeight() > 0);
         detail.findViewById(R.id.fans_rank_item_layout).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         while (next != null && !FansRankActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -166,20 +168,24 @@ public class DetailRanksTest extends WithAppServer {
         }
         FansRankActivity fans = Robolectric.buildActivity(FansRankActivity.class, next).setup().get();
         View root = fans.getWindow().getDecorView();
-        TestSession.waitFor(() -> TestSession.shows(root, "Ann") && fans.findViewById(R.id.bottom_layout).isShown());
+        String myPoints = fans.getString(R.string.fans_rank_value, "100");
+        TestSession.waitFor(() -> TestSession.shows(root, myPoints) && fans.findViewById(R.id.bottom_layout).isShown());
         new AppStart(new File("target/screens/fans-rank")).screenshot(fans);
+        // The user heads the all-time list with Ann below, and the own line says first.
+        assertEquals(2, ((FansRankFragment) fans.getSupportFragmentManager().getFragments().get(0)).recyclerView.getAdapter().getItemCount());
         assertEquals("2", ((TextView) fans.findViewById(R.id.tv_fans_num)).getText().toString());
         assertEquals("No.1", ((TextView) fans.findViewById(R.id.tv_rank)).getText().toString());
-        assertEquals(true, TestSession.shows(root, fans.getString(R.string.fans_rank_value, "100")));
     }
 
     @Test
     public void fansRankOfAComicTheServerDoesNotKnowOffersARetry() {
         TestSession.startAsVisitor();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FansRankActivity.startActivity(main, "99999", "Gone");
-        FansRankActivity fans = Robolectric.buildActivity(FansRankActivity.class, shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
-        TestSession.waitFor(() -> fans.findViewById(R.id.btn_try_again).isShown());
+        // Opened as FansRankActivity.startActivity opens it, for a comic the server no longer has.
+        Intent intent = new Intent(App.getInstance(), FansRankActivity.class).putExtra("comic_id", "99999").putExtra("comic_name", "Gone");
+        FansRankActivity fans = Robolectric.buildActivity(FansRankActivity.class, intent).setup().get();
+        // The server refuses the comic: the all-time page says so and offers a retry, and no own line shows.
+        TestSession.waitFor(() -> TestSession.shows(fans.getWindow().getDecorView(), fans.getString(R.string.msg_server_error)));
+        assertEquals(true, fans.findViewById(R.id.btn_try_again).isShown());
         assertEquals(false, fans.findViewById(R.id.bottom_layout).isShown());
     }
 }
