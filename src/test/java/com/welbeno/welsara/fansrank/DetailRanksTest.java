@@ -158,6 +158,7 @@ public class DetailRanksTest extends WithAppServer {
         ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         // Ann commented on it; the user puts it on the shelf from the detail.
         TestSession.waitFor(() -> detail.findViewById(R.id.fans_rank_item_layout) != null);
+        assertTrue(TestSession.shows(detail.findViewById(R.id.fans_rank_item_layout), detail.getString(R.string.comic_details_reward_num, "1")));
         detail.findViewById(R.id.tv_collect).performClick();
         TestSession.waitFor(() -> detail.getString(R.string.msg_collected).equals(((TextView) detail.findViewById(R.id.tv_collect)).getText().toString()));
         assertTrue(detail.findViewById(R.id.fans_rank_item_layout).getHeight() > 0);
