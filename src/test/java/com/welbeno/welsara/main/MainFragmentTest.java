@@ -60,6 +60,9 @@ public class MainFragmentTest {
     public void homeRecommendListShowsTheServersComics() throws Exception {
         System.setProperty("welsara.server", server.url());
         MainFragment home = startHome();
+        // The rank shortcut under the banner is a row that holds its own icon and name.
+        View rank = home.recommendFragment.getView().findViewById(R.id.fl_rank);
+        assertTrue(rank.findViewById(R.id.tv_rank) != null && rank.findViewById(R.id.iv_rank) != null);
         assertTrue(comicNames(home).containsAll(POPULAR));
     }
 
