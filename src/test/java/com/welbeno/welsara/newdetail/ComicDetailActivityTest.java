@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -23,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +42,8 @@ import java.util.Locale;
 public class ComicDetailActivityTest extends WithAppServer {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
     public void detailShowsComicNameAndChapters() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
@@ -57,6 +63,13 @@ public class ComicDetailActivityTest extends WithAppServer {
         // The directory lists the comic's chapters, newest first, dated by their creation day.
         assertEquals(3, chapters.getDataSize());
         assertTrue(shown.toString(), shown.contains(new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date())));
+        // The score stars sit whole inside the screen.
+        View stars = activity.findViewById(R.id.ratingBar);
+        int[] at = new int[2];
+        stars.getLocationInWindow(at);
+        assertTrue(stars.isShown() && stars.getWidth() > 0 && at[0] + stars.getWidth() <= root.getWidth());
+        new AppStart(new File("target/screens/detail/10001")).screenshot(activity);
+        dump(root, "");
     }
 
     @Test
@@ -79,7 +92,9 @@ public class ComicDetailActivityTest extends WithAppServer {
     }
 
     @Test
-    public void detailShowsNoFillerWords() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
+    public void detailShowsNoFillerWords() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
         app.initIfAgreed();
@@ -90,6 +105,19 @@ public class ComicDetailActivityTest extends WithAppServer {
         List<String> shown = texts(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(activity.getString(R.string.fans_rank_title)));
         assertTrue(shown.toString(), !shown.contains("按钮") && !shown.contains("文字"));
+        new AppStart(new File("target/screens/detail/10003")).screenshot(activity);
+    }
+
+    static void dump(View v, String ind) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+            }
+        }
     }
 
     static List<String> texts(View view) {
