@@ -69,7 +69,6 @@ public class ComicDetailActivityTest extends WithAppServer {
         stars.getLocationInWindow(at);
         assertTrue(stars.isShown() && stars.getWidth() > 0 && at[0] + stars.getWidth() <= root.getWidth());
         new AppStart(new File("target/screens/detail/10001")).screenshot(activity);
-        dump(root, "");
     }
 
     @Test
@@ -106,18 +105,6 @@ public class ComicDetailActivityTest extends WithAppServer {
         assertTrue(shown.toString(), shown.contains(activity.getString(R.string.fans_rank_title)));
         assertTrue(shown.toString(), !shown.contains("按钮") && !shown.contains("文字"));
         new AppStart(new File("target/screens/detail/10003")).screenshot(activity);
-    }
-
-    static void dump(View v, String ind) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-            }
-        }
     }
 
     static List<String> texts(View view) {
