@@ -188,5 +188,8 @@ public class DetailRanksTest extends WithAppServer {
         TestSession.waitFor(() -> TestSession.shows(fans.getWindow().getDecorView(), fans.getString(R.string.msg_server_error)));
         assertEquals(true, fans.findViewById(R.id.btn_try_again).isShown());
         assertEquals(false, fans.findViewById(R.id.bottom_layout).isShown());
+        // Retrying shows the loading state: the retry button hides until the answer comes.
+        fans.findViewById(R.id.btn_try_again).performClick();
+        assertEquals(false, fans.findViewById(R.id.btn_try_again).isShown());
     }
 }
