@@ -191,5 +191,6 @@ public class DetailRanksTest extends WithAppServer {
         // Retrying shows the loading state: the retry button hides until the answer comes.
         fans.findViewById(R.id.btn_try_again).performClick();
         assertEquals(false, fans.findViewById(R.id.btn_try_again).isShown());
+        TestSession.waitFor(() -> fans.findViewById(R.id.btn_try_again).isShown());
     }
 }
