@@ -35,9 +35,14 @@ public final class TestSession {
     private TestSession() {
     }
 
-    /** The sandbox keeps the app's singletons between tests: each begins as a fresh visitor. */
+    /**
+     * The sandbox keeps the app's singletons between tests: each begins as a fresh visitor, with a
+     * fresh login helper (one whose answer was lost with the last test's looper would wait for it
+     * and refuse every later request).
+     */
     public static void startAsVisitor() {
         App app = App.getInstance();
+        SingletonCache.remove(UserLoginHelper.class);
         UserManager.getInstance().logout();
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
         app.initIfAgreed();
