@@ -71,6 +71,7 @@ public class AccountRecordsTest extends WithAppServer {
         waitFor(() -> TestSession.shows(root, "Write a comment"));
         assertTrue(TestSession.shows(root, "1 x Flower"));
         assertTrue(TestSession.shows(root, "+15"));
+        assertFalse(TestSession.shows(root, records.getString(R.string.gold_coin_empty)));
         new AppStart(new File("target/screens")).screenshot(records);
     }
 
