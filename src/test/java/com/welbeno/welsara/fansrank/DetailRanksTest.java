@@ -172,6 +172,7 @@ public class DetailRanksTest extends WithAppServer {
         String myPoints = fans.getString(R.string.fans_rank_value, "100");
         TestSession.waitFor(() -> TestSession.shows(root, myPoints) && fans.findViewById(R.id.bottom_layout).isShown());
         new AppStart(new File("target/screens/fans-rank")).screenshot(fans);
+        assertTrue(TestSession.shows(root, fans.getString(R.string.fans_tag_sponsor)));
         // The user heads the all-time list with Ann below, and the own line says first.
         assertEquals(2, ((FansRankFragment) fans.getSupportFragmentManager().getFragments().get(0)).recyclerView.getAdapter().getItemCount());
         assertEquals("2", ((TextView) fans.findViewById(R.id.tv_fans_num)).getText().toString());
