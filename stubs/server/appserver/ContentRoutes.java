@@ -25,9 +25,17 @@ final class ContentRoutes implements AppServer.Routes {
     /** Fan points a user earns on a comic: on the shelf, read, and per comment. */
     static final int POINTS_SHELF = 100, POINTS_READ = 50, POINTS_COMMENT = 20;
 
+    /** The mine page's entry rows (MineEntrySettings): id, title, subtitle, the link each opens; the last is the dress-up page. */
+    static final String[][] MINE_SETTINGS = {
+            {"mine_task", "任务中心", "做任务领奖励", "tisamanapp://goto?page=task"},
+            {"mine_vip", "开通会员", "畅读会员漫画", "tisamanapp://goto?page=rechargevip&vipType=2"},
+            {"mine_update", "更新提醒", "追更不错过", "tisamanapp://goto?page=updatecard"},
+            {"mine_dress", "个性装扮", "换一套底部图标", "https://m.comics.example/h5/dress/index.html"}};
+
     static final String[] WEEKDAYS = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
 
     private final AppServer server;
+    private final ThemeRoutes themes;
     final Map<String, JSONObject> pushBinds = new ConcurrentHashMap<>();                 // uid -> bind type, target id, tags
     final Map<String, List<JSONObject>> horns = new ConcurrentHashMap<>();               // uid -> horn props
     final List<JSONObject> hornMessages = Collections.synchronizedList(new ArrayList<>());
@@ -35,6 +43,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     ContentRoutes(AppServer server) {
         this.server = server;
+        this.themes = new ThemeRoutes(server);
     }
 
     @Override
@@ -78,17 +87,15 @@ final class ContentRoutes implements AppServer.Routes {
             // the app's own adverts
             case "adapi/ad/v1/get_homepage": return AppServer.ok(adverts(server.user(r)));
             case "adapi/ad/v1/custom_ad": return customAd(r);
-            // skin: the theme store is an H5 page that no user here visits, so the theme in use is the default one (id 100)
-            case "themeapi/v1/icon/get_using_theme": return AppServer.ok(AppServer.o("theme", AppServer.o("id", 100, "type", 0,
-                    "title", "Default", "md5", "", "url", "")));
             // horn (loudspeaker)
             case "socialapi/v1/loudspeaker/get_user_loudspeaker": return hornProps(r);
             case "socialapi/v1/loudspeaker/send_message": return sendHorn(r);
             case "socialapi/v1/loudspeaker/get_show_message": return showHorns(r);
             case "socialapi/v1/loudspeaker/get_detail_message": return hornDetail(r);
             case "socialapi/v1/loudspeaker/like_message": return likeHorn(r);
+            // skin: the theme in use, the dress-up page with the theme store, the themes' icon archives
             default:
-                return null;
+                return themes.route(r);
         }
     }
 
@@ -392,7 +399,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     // region VIP free, limited free, similar
 
-    /** standList: the operation slots asked by standUniqueNames; VipFreeComics lists the VIP comics. */
+    /** standList: the operation slots asked by standUniqueNames; VipFreeComics lists the VIP comics, MineEntrySettings the mine page rows. */
     AppServer.Reply standList(AppServer.Req r) {
         String names = r.p("standUniqueNames", "standUniqueName");
         JSONArray data = new JSONArray();
@@ -404,6 +411,14 @@ final class ContentRoutes implements AppServer.Routes {
                             "standUniqueName", name.trim(), "mgResourceVO", AppServer.o("url", AppServer.cover(c)),
                             "mgOperationVO", AppServer.o("opId", "vip_" + c.id, "opName", c.name,
                                     "opActionInfo", "app://page?page=dir&comic_id=" + c.id)));
+                }
+                data.add(AppServer.o("standUniqueName", name.trim(), "data", slots));
+            } else if ("MineEntrySettings".equals(name.trim())) {
+                JSONArray slots = new JSONArray();
+                for (String[] e : MINE_SETTINGS) {
+                    slots.add(AppServer.o("oposId", e[0], "opId", e[0], "oposName", e[1], "title", e[1], "subtitle", e[2],
+                            "standUniqueName", name.trim(), "mgResourceVO", AppServer.o("url", AppServer.IMAGE_BASE + "mine/" + e[0] + ".png"),
+                            "mgOperationVO", AppServer.o("opId", e[0], "opName", e[1], "opActionInfo", e[3])));
                 }
                 data.add(AppServer.o("standUniqueName", name.trim(), "data", slots));
             }
