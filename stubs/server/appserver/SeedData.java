@@ -132,7 +132,8 @@ final class SeedData {
             new Task(1, "Daily sign-in", 1, 1, 10, 5, 1),
             new Task(2, "Read 3 chapters", 1, 3, 20, 10, 2),
             new Task(3, "Add a comic to the shelf", 0, 1, 30, 10, 17),
-            new Task(4, "Write a comment", 1, 1, 15, 5, 33));
+            new Task(4, "Write a comment", 1, 1, 15, 5, 33),
+            new Task(5, "Read a comic", 2, 1, 20, 10, 8));
 
     /** Paid chapters by topic id, price in diamonds; every other chapter is free. */
     static final Map<Long, Integer> CHAPTER_PRICES = Map.of(1000202L, 30, 1000602L, 50);

@@ -108,6 +108,9 @@ public class TaskCentreTest extends WithAppServer {
             assertTrue(TestSession.shows(strip, titles[i]));
         }
         assertTrue(((BaseStatePagerAdapter) pager.getAdapter()).getItem(2) instanceof TaskWelfareFragment);
+        // It opens on the achievement page, whose rows show.
+        RecyclerView opened = ((BaseStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> TestSession.shows(opened, "Read a comic"));
         pager.setCurrentItem(0);
         RecyclerView newer = ((BaseStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
         waitFor(() -> TestSession.shows(newer, "Add a comic to the shelf"));
