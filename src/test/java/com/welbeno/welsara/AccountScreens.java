@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.mine.base.MineFragment;
+import com.welbeno.welsara.mine.base.component.MagicBoxItemView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,11 @@ public final class AccountScreens {
 
     /** Starts the screen that the app asked for last (skipping any other started before it). */
     public <T extends Activity> T follow(Class<T> type) {
+        return start(type, started(type));
+    }
+
+    /** The intent of the screen of the type that the app asked for (skipping any other started before it). */
+    public static Intent started(Class<?> type) {
         Intent[] next = new Intent[1];
         TestSession.waitFor(() -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -45,7 +51,7 @@ public final class AccountScreens {
             next[0] = i;
             return i != null;
         });
-        return start(type, next[0]);
+        return next[0];
     }
 
     /** The main screen's mine tab, selected as a person taps it; answers the tab's view. */
@@ -59,6 +65,11 @@ public final class AccountScreens {
             }
         }
         throw new AssertionError("no mine tab");
+    }
+
+    /** The mine tab's entry of the type (2 wallet, 3 tasks, 4 messages) under the view. */
+    public static MagicBoxItemView magicBoxEntry(View root, int type) {
+        return TestSession.find(root, v -> v instanceof MagicBoxItemView && ((MagicBoxItemView) v).getMagicBoxItemBean().type == type);
     }
 
     /** Closes what the test opened, so no screen of it stays subscribed to the app's events. */

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.welbeno.welsara.dialog.UserAgreementDialogFragment;
 import com.welbeno.welsara.icartoon.ui.CoverActivity;
@@ -146,15 +145,5 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    static int countViews(View view, Class<?> type) {
-        int n = type.isInstance(view) ? 1 : 0;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                n += countViews(((ViewGroup) view).getChildAt(i), type);
-            }
-        }
-        return n;
     }
 }

@@ -34,7 +34,7 @@ public class AppStartTest extends WithAppServer {
         // signature check, which stays in force.
         Activity cover = start.launch(6);
         assertEquals(CoverActivity.class, cover.getClass());
-        assertEquals(1, AppStart.countViews(cover.getWindow().getDecorView(), CustomDialog.class));
+        assertEquals(1, TestSession.findAll(cover.getWindow().getDecorView(), CustomDialog.class::isInstance).size());
 
         Activity main = start.beginBehindSignCheck(cover, 8);
         assertEquals(MainActivity.class, main.getClass());

@@ -1,5 +1,6 @@
 package com.welbeno.welsara;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
@@ -15,7 +18,13 @@ import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import appserver.AppServer;
 import okhttp3.FormBody;
@@ -82,34 +91,101 @@ public final class TestSession {
         }
     }
 
-    /** Idles the main looper until the condition holds, at most 20 s. */
+    /** Idles the main looper until the condition holds, at most 20 s; its clock stands still. */
     public static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
+        idle();
+        waitFor(condition, TestSession::idle);
+    }
+
+    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most 20 s. */
+    public static void waitOnClock(BooleanSupplier condition) {
+        waitFor(condition, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
+    }
+
+    /**
+     * Until the condition holds, at most 20 s: lets the app's threads answer, then takes the looper's
+     * step. The condition is asked once a step (some take what they look for, such as a started intent).
+     */
+    private static void waitFor(BooleanSupplier condition, Runnable step) {
+        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean(); ) {
+            assertTrue("condition not met within 20 s", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            step.run();
         }
-        assertTrue("condition not met within 20 s", condition.getAsBoolean());
     }
 
     /** Whether a TextView under the view shows the text. */
     public static boolean shows(View view, String text) {
-        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
-            return view.isShown();
+        return find(view, v -> v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text) && v.isShown()) != null;
+    }
+
+    /** A shown TextView whose text is the text. */
+    public static Predicate<View> shownText(String text) {
+        return v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText());
+    }
+
+    /** A shown view of the id. */
+    public static Predicate<View> shownId(int id) {
+        return v -> v.getId() == id && v.isShown();
+    }
+
+    /** A person's tap on the text shown under root. */
+    public static void tapText(View root, String text) {
+        View view = find(root, shownText(text));
+        assertNotNull("no " + text + " on screen", view);
+        touch(view);
+    }
+
+    /** A person's tap lands on the view or on the nearest clickable view around it. */
+    public static void touch(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        view.performClick();
+    }
+
+    /** The first view under root (root included, depth first) that the test accepts, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View root, Predicate<View> test) {
+        List<View> all = findAll(root, test);
+        return all.isEmpty() ? null : (T) all.get(0);
+    }
+
+    /** The views under root (root included, depth first) that the test accepts; none is searched inside. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> List<T> findAll(View root, Predicate<View> test) {
+        List<T> out = new ArrayList<>();
+        if (test.test(root)) {
+            out.add((T) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(findAll(((ViewGroup) root).getChildAt(i), test));
             }
         }
-        return false;
+        return out;
+    }
+
+    /** The texts of the shown TextViews under root that the test accepts, depth first. */
+    public static List<String> texts(View root, Predicate<View> test) {
+        List<String> out = new ArrayList<>();
+        for (View v : findAll(root, v -> v instanceof TextView && v.isShown() && test.test(v))) {
+            out.add(String.valueOf(((TextView) v).getText()));
+        }
+        return out;
+    }
+
+    /** The texts of the shown TextViews of the id that the user scrolls through in the list, as first seen. */
+    public static List<String> scrolledTexts(RecyclerView list, int id) {
+        Set<String> out = new LinkedHashSet<>();
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            idle();
+            out.addAll(texts(list, v -> v.getId() == id));
+        }
+        return new ArrayList<>(out);
     }
 }

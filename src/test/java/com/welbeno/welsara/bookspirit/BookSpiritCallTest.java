@@ -1,11 +1,10 @@
 package com.welbeno.welsara.bookspirit;
 
+import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.cytatro.inteface.ResultCallback;
@@ -28,10 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 
@@ -55,14 +52,14 @@ public class BookSpiritCallTest extends WithAppServer {
         CallBookSpiritActivity call = Robolectric.buildActivity(CallBookSpiritActivity.class,
                 new Intent(App.getInstance(), CallBookSpiritActivity.class)).setup().get();
         TextView left = call.findViewById(R.id.tvCallCount);
-        waitFor(() -> String.valueOf(left.getText()).equals(call.getString(R.string.book_spirit_call_left_count, 2)));
+        waitOnClock(() -> String.valueOf(left.getText()).equals(call.getString(R.string.book_spirit_call_left_count, 2)));
         for (int n = 1; n >= 0; n--) {
             int expected = n;
             call.findViewById(R.id.imgCallBookSpirit).performClick();
-            waitFor(() -> String.valueOf(left.getText()).equals(call.getString(R.string.book_spirit_call_left_count, expected)));
+            waitOnClock(() -> String.valueOf(left.getText()).equals(call.getString(R.string.book_spirit_call_left_count, expected)));
         }
         call.findViewById(R.id.imgCallBookSpirit).performClick();
-        waitFor(() -> "No call tickets left today.".equals(ShadowToast.getTextOfLatestToast()));
+        waitOnClock(() -> "No call tickets left today.".equals(ShadowToast.getTextOfLatestToast()));
         new AppStart(new File("target/screens")).screenshot(call);
         List<BookSpiritDetails> called = BookSpiritCallTest.<BookSpiritListBean>answer(c -> spirits.fetchHomePage("t", UserManager.getInstance().getUid(), c)).elfs;
         assertEquals(2, called.size());
@@ -101,19 +98,6 @@ public class BookSpiritCallTest extends WithAppServer {
         @SuppressWarnings("unchecked")
         T data = (T) out.get(0);
         return data;
-    }
-
-    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most 20 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not met within 20 s", condition.getAsBoolean());
     }
 
     private static <T> String failure(Consumer<ResultCallback<T>> request) {

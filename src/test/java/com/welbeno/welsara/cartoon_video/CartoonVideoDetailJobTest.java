@@ -1,8 +1,8 @@
 package com.welbeno.welsara.cartoon_video;
 
+import static com.welbeno.welsara.TestSession.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.TestSession;
@@ -92,13 +91,13 @@ public class CartoonVideoDetailJobTest extends WithAppServer {
             }
         });
         View root = main.getWindow().getDecorView();
-        tap(root, "书架");
+        tapText(root, "书架");
         AppStart.idle(1);
-        tap(root, "短视频");
+        tapText(root, "短视频");
         TestSession.waitFor(() -> TestSession.shows(root, "Dragon Ledger: Shorts"));
         AppStart.idle(1);
         start.screenshot(main);
-        tap(root, "Dragon Ledger: Shorts");
+        tapText(root, "Dragon Ledger: Shorts");
         TestSession.idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ComicCartoonVideoDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -114,7 +113,7 @@ public class CartoonVideoDetailJobTest extends WithAppServer {
         View episodes = video.findViewById(com.welbeno.welsara.R.id.episode_list_view);
         assertTrue(top(player) < top(info) && top(info) < top(episodes));
         // "全部" opens the whole episode list as a panel over the page below the player.
-        tap(page, video.getString(com.welbeno.welsara.R.string.all));
+        tapText(page, video.getString(com.welbeno.welsara.R.string.all));
         AppStart.idle(1);
         View panel = video.findViewById(com.welbeno.welsara.R.id.all_episode_list);
         assertTrue(panel.isShown());
@@ -139,30 +138,6 @@ public class CartoonVideoDetailJobTest extends WithAppServer {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return at[1];
-    }
-
-    private static void tap(View root, String text) {
-        View view = shownWithText(root, text);
-        assertNotNull("no " + text + " on screen", view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View shownWithText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The presenter's own info request (animation/v1/info), as loadEpisodeDetail subscribes to it. */

@@ -1,5 +1,6 @@
 package com.welbeno.welsara.comment;
 
+import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,16 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.widget.verificationview.VerificationCodeView;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
@@ -36,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 
 /** Comments of a comic: the list and posting one, through the app's screens against the server stand-in. */
@@ -54,7 +53,7 @@ public class CommentPublishTest extends WithAppServer {
         app.initIfAgreed();
         app.getAppInit().initCanOkHttp(app);
         SingletonCache.get(UserLoginHelper.class).requestDeviceUserInfo(app, null);
-        waitFor(() -> UserManager.getInstance().getUser() != null);
+        waitOnClock(() -> UserManager.getInstance().getUser() != null);
         PhoneQuickLoginActivity phonePage = Robolectric.buildActivity(PhoneQuickLoginActivity.class).setup().get();
         ((EditText) phonePage.findViewById(R.id.et_phone)).setText(PHONE);
         tap(phonePage.findViewById(R.id.iv_selector_btn));
@@ -67,7 +66,7 @@ public class CommentPublishTest extends WithAppServer {
                 ((EditText) view.getChildAt(i)).setText(server.issuedCode(PHONE));
             }
         }
-        waitFor(() -> UserManager.getInstance().isLoggedIn());
+        waitOnClock(() -> UserManager.getInstance().isLoggedIn());
     }
 
     @Test
@@ -76,7 +75,7 @@ public class CommentPublishTest extends WithAppServer {
         listIntent.putExtra("intent_id", "10001");
         listIntent.putExtra("intent_title", "Sky Harbor");
         CommentActivity list = Robolectric.buildActivity(CommentActivity.class, listIntent).setup().get();
-        waitFor(() -> texts(list).contains("Waiting for the next chapter!"));
+        waitOnClock(() -> texts(list).contains("Waiting for the next chapter!"));
         assertTrue(texts(list).toString(), texts(list).contains("Waiting for the next chapter!"));
 
         tap(list.findViewById(R.id.imgPublish));
@@ -84,10 +83,9 @@ public class CommentPublishTest extends WithAppServer {
                 waitForStarted(CommentPublishActivity.class)).setup().get();
         ((EditText) publish.findViewById(R.id.editText)).setText("Loved the storm over the harbor!");
         tap(publish.findViewById(R.id.tvPublish));
-        waitFor(publish::isFinishing);
-        assertTrue(publish.isFinishing());
+        waitOnClock(publish::isFinishing);
 
-        waitFor(() -> texts(list).contains("Loved the storm over the harbor!"));
+        waitOnClock(() -> texts(list).contains("Loved the storm over the harbor!"));
         assertTrue(texts(list).toString(), texts(list).contains("Loved the storm over the harbor!"));
     }
 
@@ -108,40 +106,27 @@ public class CommentPublishTest extends WithAppServer {
         // Only spaces pass the length check; the server refuses them and its message is shown.
         input.setText("      ");
         tap(publish.findViewById(R.id.tvPublish));
-        waitFor(() -> dialogTexts().contains("Empty comment or unknown comic."));
+        waitOnClock(() -> dialogTexts().contains("Empty comment or unknown comic."));
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Empty comment or unknown comic."));
         assertFalse(publish.isFinishing());
     }
 
     private static List<String> dialogTexts() {
-        List<String> out = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), out);
-        }
-        return out;
+        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<>();
     }
 
     private static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
-        return out;
+        return texts(activity.getWindow().getDecorView());
     }
 
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(String.valueOf(((TextView) view).getText()).trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+    private static List<String> texts(View root) {
+        return TestSession.texts(root, v -> true).stream().map(String::trim).collect(Collectors.toList());
     }
 
     private static Intent waitForStarted(Class<?> type) {
         Intent[] started = new Intent[1];
-        waitFor(() -> {
+        waitOnClock(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -155,18 +140,6 @@ public class CommentPublishTest extends WithAppServer {
 
     private static void tap(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Background HTTP answers are posted to the main looper: idle it until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        TestSession.idle();
     }
 }

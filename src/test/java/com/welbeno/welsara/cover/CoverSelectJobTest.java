@@ -1,16 +1,14 @@
 package com.welbeno.welsara.cover;
 
+import static com.welbeno.welsara.TestSession.shownId;
+import static com.welbeno.welsara.TestSession.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -57,7 +55,7 @@ public class CoverSelectJobTest extends WithAppServer {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSession.idle();
     }
 
     @Test
@@ -66,14 +64,14 @@ public class CoverSelectJobTest extends WithAppServer {
         Activity main = start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13900000031");
         View root = main.getWindow().getDecorView();
-        tap(root, "书架");
+        tapText(root, "书架");
         AppStart.idle(1);
-        tap(root, main.getString(R.string.wallpaper_title));
+        tapText(root, main.getString(R.string.wallpaper_title));
         TestSession.waitFor(() -> TestSession.shows(root, "The hoard"));
-        tap(root, "The hoard");
+        tapText(root, "The hoard");
         Activity wallpaper = startNext();
-        TestSession.waitFor(() -> shownById(wallpaper.getWindow().getDecorView(), R.id.tvToRead) != null);
-        shownById(wallpaper.getWindow().getDecorView(), R.id.tvToRead).performClick();
+        TestSession.waitFor(() -> TestSession.find(wallpaper.getWindow().getDecorView(), shownId(R.id.tvToRead)) != null);
+        TestSession.find(wallpaper.getWindow().getDecorView(), shownId(R.id.tvToRead)).performClick();
         Activity detail = startNext();
         AppStart.idle(2);
         start.screenshot(detail);
@@ -92,7 +90,7 @@ public class CoverSelectJobTest extends WithAppServer {
         TestSession.waitFor(() -> ((ImageView) list.getChildAt(1).findViewById(R.id.item_btn)).isSelected());
         assertFalse(((ImageView) list.getChildAt(0).findViewById(R.id.item_btn)).isSelected());
         // The vertical tab lists the comic's vertical covers in place of the horizontal ones.
-        tap(page, "竖版封面");
+        tapText(page, "竖版封面");
         RecyclerView vertical = covers.findViewById(R.id.recyclerView_vertical);
         TestSession.waitFor(() -> vertical.isShown() && vertical.getChildCount() == 2);
         assertFalse(list.isShown());
@@ -110,45 +108,6 @@ public class CoverSelectJobTest extends WithAppServer {
         Activity page = startNext();
         View root = page.getWindow().getDecorView();
         TestSession.waitFor(() -> TestSession.shows(root, page.getString(R.string.msg_server_error)));
-    }
-
-    private static void tap(View root, String text) {
-        View view = shownWithText(root, text);
-        assertNotNull("no " + text + " on screen", view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View shownWithText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View shownById(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownById(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")

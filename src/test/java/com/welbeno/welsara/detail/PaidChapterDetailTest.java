@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 
@@ -189,17 +187,9 @@ public class PaidChapterDetailTest extends WithAppServer {
         return location[1];
     }
 
-    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most 20 s. */
+    /** What a tap posted runs first (the click debouncer enables clicks again), then the clock runs on until the condition holds. */
     private static void waitFor(BooleanSupplier condition) {
-        shadowOf(Looper.getMainLooper()).idle(); // what a tap posted runs first (the click debouncer enables clicks again)
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not met within 20 s", condition.getAsBoolean());
+        TestSession.idle();
+        TestSession.waitOnClock(condition);
     }
 }

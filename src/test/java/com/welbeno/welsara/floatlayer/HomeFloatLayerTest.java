@@ -10,7 +10,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -43,13 +42,13 @@ public class HomeFloatLayerTest extends WithAppServer {
     public void bannerPageOpensTheFloatLayerOfItsComicWhenOnline() throws Exception {
         AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens"), "float-layer"));
         Activity main = start.beginBehindSignCheck(start.launch(6), 8);
-        TestSession.waitFor(() -> bannerPage(main.getWindow().getDecorView()) != null);
+        TestSession.waitFor(() -> bannerPage(main) != null);
 
         // Offline, the tap shows the no-network dialog and opens nothing.
         ShadowConnectivityManager network = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
         NetworkInfo online = ((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         network.setActiveNetworkInfo(null);
-        bannerPage(main.getWindow().getDecorView()).performClick();
+        bannerPage(main).performClick();
         TestSession.idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof NoNetworkDialog);
         assertNull(sheet(main));
@@ -57,7 +56,7 @@ public class HomeFloatLayerTest extends WithAppServer {
 
         network.setActiveNetworkInfo(online);
         AppStart.idle(1);
-        bannerPage(main.getWindow().getDecorView()).performClick();
+        bannerPage(main).performClick();
         TestSession.waitFor(() -> sheet(main) != null && sheet(main).getDialog() != null
                 && sheet(main).getDialog().findViewById(R.id.header_comic_name) != null
                 && ((TextView) sheet(main).getDialog().findViewById(R.id.header_comic_name)).length() > 0);
@@ -71,18 +70,7 @@ public class HomeFloatLayerTest extends WithAppServer {
     }
 
     /** The banner page's image shown on the home screen. */
-    private static View bannerPage(View v) {
-        if (v.getId() == R.id.sdv_image && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = bannerPage(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View bannerPage(Activity main) {
+        return TestSession.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.sdv_image && v.isShown());
     }
 }

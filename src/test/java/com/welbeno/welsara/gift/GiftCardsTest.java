@@ -1,5 +1,6 @@
 package com.welbeno.welsara.gift;
 
+import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,7 +59,7 @@ public class GiftCardsTest extends WithAppServer {
         assertEquals(15, UserManager.getInstance().getUser().coins);
 
         Activity gifts = open(1);
-        CardGiftWidget gift = find(gifts.getWindow().getDecorView(), CardGiftWidget.class);
+        CardGiftWidget gift = TestSession.find(gifts.getWindow().getDecorView(), CardGiftWidget.class::isInstance);
         RecyclerView grid = gift.findViewById(R.id.recycler_view_empty);
         TestSession.waitFor(() -> grid.getAdapter().getItemCount() == 3);
         assertTrue(TestSession.shows(gift, "Flower"));
@@ -71,7 +70,7 @@ public class GiftCardsTest extends WithAppServer {
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout).performClick();
         gift.findViewById(R.id.btn_confirm).performClick();
         TextView balance = gift.findViewById(R.id.tv_account_balance);
-        waitFor(() -> "5".equals(String.valueOf(balance.getText())));
+        waitOnClock(() -> "5".equals(String.valueOf(balance.getText())));
         assertEquals(5, UserManager.getInstance().getUser().coins);
 
         // A second flower costs more than the 5 coins left: the screen sends the user to the tasks.
@@ -88,13 +87,13 @@ public class GiftCardsTest extends WithAppServer {
     public void appreciationAndMonthlyTicketsShowWhatTheUserHolds() throws Exception {
         TestSession.loginByPhone(server, "13700000012");
         Activity gifts = open(0);
-        CardAwardWidget award = find(gifts.getWindow().getDecorView(), CardAwardWidget.class);
+        CardAwardWidget award = TestSession.find(gifts.getWindow().getDecorView(), CardAwardWidget.class::isInstance);
         RecyclerView amounts = award.findViewById(R.id.recycler_view_empty);
         TestSession.waitFor(() -> amounts.getAdapter() != null && amounts.getAdapter().getItemCount() == 4);
         assertTrue(TestSession.shows(award, "500"));
         // No diamonds were ever paid for: the user holds none, and the monthly ticket card shows none.
         assertEquals("0", String.valueOf(((TextView) award.findViewById(R.id.tv_account_balance)).getText()));
-        CardMonthTicketWidget tickets = find(open(2).getWindow().getDecorView(), CardMonthTicketWidget.class);
+        CardMonthTicketWidget tickets = TestSession.find(open(2).getWindow().getDecorView(), CardMonthTicketWidget.class::isInstance);
         assertEquals(tickets.getContext().getString(R.string.month_ticket_info, 0),
                 String.valueOf(((TextView) tickets.findViewById(R.id.ticket_info)).getText()));
         // With none to give, the card takes no vote.
@@ -111,35 +110,6 @@ public class GiftCardsTest extends WithAppServer {
         Activity activity = Robolectric.buildActivity(GiftActivity.class, intent).setup().get();
         TestSession.idle();
         return activity;
-    }
-
-    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most 20 s. */
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not met within 20 s", condition.getAsBoolean());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A form POST to the server stand-in, as another device of the user would send it. */

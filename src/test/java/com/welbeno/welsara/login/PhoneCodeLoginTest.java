@@ -1,103 +1,62 @@
 package com.welbeno.welsara.login;
 
+import static com.welbeno.welsara.AccountScreens.tap;
+import static com.welbeno.welsara.TestSession.idle;
+import static com.welbeno.welsara.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.cytatro.utils.SingletonCache;
 import com.cytatro.widget.verificationview.VerificationCodeView;
-import com.welbeno.welsara.App;
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
-import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
-import com.welbeno.welsara.mine.helper.UserLoginHelper;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import appserver.AppServer;
 
 /**
  * Login by phone and SMS code, through the app's two login screens against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneCodeLoginTest {
+public class PhoneCodeLoginTest extends WithAppServer {
 
     private static final String PHONE = "13800138000";
-    private static AppServer server;
+    private final AccountScreens screens = new AccountScreens();
 
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Closes what the test opened, so no screen of it stays subscribed to the app's events. */
     @After
     public void closeScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        screens.closeAll();
     }
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** As the app starts once the agreement is accepted: SDKs, HTTP client, then the visitor user. */
     @Before
     public void startAppAsVisitor() {
-        App app = App.getInstance();
-        // The sandbox keeps the app's singletons between tests: start each one signed out.
-        UserManager.getInstance().logout();
-        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
-        app.initIfAgreed();
-        app.getAppInit().initCanOkHttp(app);
-        SingletonCache.get(UserLoginHelper.class).requestDeviceUserInfo(app, null);
-        waitFor(() -> UserManager.getInstance().getUser() != null);
+        TestSession.startAsVisitor();
     }
 
     @Test
     public void phoneAndIssuedCodeLogTheUserIn() {
-        PhoneQuickLoginActivity phonePage = start(PhoneQuickLoginActivity.class, null);
+        PhoneQuickLoginActivity phonePage = screens.start(PhoneQuickLoginActivity.class, null);
         ((EditText) phonePage.findViewById(R.id.et_phone)).setText(PHONE);
         tap(phonePage.findViewById(R.id.iv_selector_btn));
         tap(phonePage.findViewById(R.id.tv_action));
-        Intent codePage = waitForStarted(VerificCodeLoginActivity.class);
+        Intent codePage = AccountScreens.started(VerificCodeLoginActivity.class);
         assertEquals(PHONE, codePage.getStringExtra("intent_key_phone"));
 
-        VerificCodeLoginActivity codeActivity = start(VerificCodeLoginActivity.class, codePage);
+        VerificCodeLoginActivity codeActivity = screens.start(VerificCodeLoginActivity.class, codePage);
         codeInput(codeActivity).setText(server.issuedCode(PHONE));
         waitFor(() -> UserManager.getInstance().isLoggedIn());
 
@@ -108,7 +67,7 @@ public class PhoneCodeLoginTest {
 
     @Test
     public void invalidPhoneSendsNothingAndWrongCodeIsRefused() {
-        PhoneQuickLoginActivity phonePage = start(PhoneQuickLoginActivity.class, null);
+        PhoneQuickLoginActivity phonePage = screens.start(PhoneQuickLoginActivity.class, null);
         // Without ticking the agreement nothing is sent; a number that is no mainland mobile neither.
         ((EditText) phonePage.findViewById(R.id.et_phone)).setText(PHONE);
         tap(phonePage.findViewById(R.id.tv_action));
@@ -123,8 +82,8 @@ public class PhoneCodeLoginTest {
         // A code that is not the issued one is refused: the user stays a visitor, the input clears.
         ((EditText) phonePage.findViewById(R.id.et_phone)).setText(PHONE);
         tap(phonePage.findViewById(R.id.tv_action));
-        Intent codePage = waitForStarted(VerificCodeLoginActivity.class);
-        VerificCodeLoginActivity codeActivity = start(VerificCodeLoginActivity.class, codePage);
+        Intent codePage = AccountScreens.started(VerificCodeLoginActivity.class);
+        VerificCodeLoginActivity codeActivity = screens.start(VerificCodeLoginActivity.class, codePage);
         String issued = server.issuedCode(PHONE);
         assertNotNull(issued);
         EditText code = codeInput(codeActivity);
@@ -142,44 +101,5 @@ public class PhoneCodeLoginTest {
             }
         }
         throw new AssertionError("no code input in " + ((ViewGroup) view).getChildCount() + " children");
-    }
-
-    private static Intent waitForStarted(Class<?> type) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            started[0] = next;
-            return next != null;
-        });
-        return started[0];
-    }
-
-    /** A person's tap; ButterKnife's click debounce lets the next one through after the frame. */
-    private static void tap(android.view.View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Background HTTP answers are posted to the main looper: idle it until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not met within 20 s", condition.getAsBoolean());
     }
 }

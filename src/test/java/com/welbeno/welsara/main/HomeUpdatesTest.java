@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
@@ -79,17 +80,7 @@ public class HomeUpdatesTest extends WithAppServer {
     }
 
     /** Whether a TextView under the view holds the text (a day page not on screen counts too). */
-    private static boolean shown(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
-            return true;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (shown(((android.view.ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    private static boolean shown(View root, String text) {
+        return TestSession.find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())) != null;
     }
 }

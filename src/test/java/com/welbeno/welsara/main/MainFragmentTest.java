@@ -1,23 +1,22 @@
 package com.welbeno.welsara.main;
 
+import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,33 +27,17 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
-
-import appserver.AppServer;
 
 /** The home tab of MainActivity (its recommend list) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MainFragmentTest {
+public class MainFragmentTest extends WithAppServer {
 
     private static final List<String> POPULAR = Arrays.asList("Sky Harbor", "Dragon Ledger", "The Last Courier", "Paper Moon Cafe");
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void homeRecommendListShowsTheServersComics() throws Exception {
@@ -99,8 +82,8 @@ public class MainFragmentTest {
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainFragment home = (MainFragment) main.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> upperAsked.get() >= n);
-        waitFor(() -> listSize(home) > 0);
+        waitOnClock(() -> upperAsked.get() >= n);
+        waitOnClock(() -> listSize(home) > 0);
         return home;
     }
 
@@ -109,16 +92,8 @@ public class MainFragmentTest {
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainFragment home = (MainFragment) main.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> home.recommendFragment.getView() != null && listSize(home) > 0);
+        waitOnClock(() -> home.recommendFragment.getView() != null && listSize(home) > 0);
         return home;
-    }
-
-    /** Runs the main looper until done, for at most about 6 s of polling. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     private static int listSize(MainFragment home) {
@@ -128,25 +103,9 @@ public class MainFragmentTest {
     /** The comic names the user scrolls through in the home list. */
     private static Set<String> comicNames(MainFragment home) {
         RecyclerView list = home.recommendFragment.getView().findViewById(R.id.recyclerView);
-        Set<String> names = new LinkedHashSet<>();
-        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
-            list.scrollToPosition(pos);
-            shadowOf(Looper.getMainLooper()).idle();
-            collectComicNames(list, names);
-        }
+        Set<String> names = new LinkedHashSet<>(TestSession.scrolledTexts(list, R.id.tv_comic_name));
         // The list settles where the user stopped (its video auto-play check runs then).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return names;
-    }
-
-    private static void collectComicNames(View v, Set<String> out) {
-        if (v instanceof TextView && v.getId() == R.id.tv_comic_name && v.isShown()) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectComicNames(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,19 +84,8 @@ public class SectionMoreTest extends WithAppServer {
     }
 
     /** The shown "更多" of a home section that has more. */
-    private static View more(View v) {
-        if (v.getId() == R.id.tv_more && v.isShown() && v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = more(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View more(View root) {
+        return TestSession.find(root, v -> v.getId() == R.id.tv_more && v.isShown() && v.hasOnClickListeners());
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.welbeno.welsara.common.PagerSlidingTabStrip2;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.ui.mine.UserFeedBackActivity;
 import com.welbeno.welsara.message.bean.Message;
-import com.welbeno.welsara.mine.base.component.MagicBoxItemView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,7 +99,7 @@ public class MessagesAndFeedbackTest extends WithAppServer {
     @Test
     public void messageCentreFromTheMineTabHasBothTabsOnScreen() {
         TestSession.startAsVisitor();
-        tap(messageEntry(screens.mineTab()));
+        tap(AccountScreens.magicBoxEntry(screens.mineTab(), 4));
         MessageCenterActivity centre = screens.follow(MessageCenterActivity.class);
         TestSession.idle();
         PagerSlidingTabStrip2 strip = centre.findViewById(R.id.tab_pager);
@@ -112,22 +111,6 @@ public class MessagesAndFeedbackTest extends WithAppServer {
         assertTrue(TestSession.shows(strip, centre.getString(R.string.message_type_system)));
         tap(tabs.getChildAt(1));
         assertEquals(1, ((ViewPager2) centre.findViewById(R.id.viewpager)).getCurrentItem());
-    }
-
-    /** The mine tab's entry to the message centre. */
-    private static View messageEntry(View view) {
-        if (view instanceof MagicBoxItemView && ((MagicBoxItemView) view).getMagicBoxItemBean().type == 4) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = messageEntry(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Boolean unread() {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -45,20 +42,11 @@ public class ComicDetailActivityTest extends WithAppServer {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w411dp-h891dp")
     public void detailShowsComicNameAndChapters() throws Exception {
-        App app = (App) RuntimeEnvironment.getApplication();
-        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
-        app.initIfAgreed();
-        // Opened as a list item opens it; the title is left empty so the name shown is the server's.
-        ComicUtils.startComicDetail(null, app, "10001", "");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        ComicDetailActivity activity = Robolectric.buildActivity(ComicDetailActivity.class, intent).setup().get();
+        ComicDetailActivity activity = open("10001");
         View root = activity.getWindow().getDecorView();
         ComicDirectoryView chapters = activity.findViewById(R.id.comicDirectoryView);
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && chapters.getDataSize() == 0; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        List<String> shown = texts(root);
+        TestSession.waitOnClock(() -> chapters.getDataSize() > 0);
+        List<String> shown = TestSession.texts(root, v -> true);
         assertTrue(shown.toString(), shown.contains("Sky Harbor"));
         // The directory lists the comic's chapters, newest first, dated by their creation day.
         assertEquals(3, chapters.getDataSize());
@@ -80,10 +68,7 @@ public class ComicDetailActivityTest extends WithAppServer {
         intent.putExtra("intent_id", "99999");
         ComicDetailActivity activity = Robolectric.buildActivity(ComicDetailActivity.class, intent).setup().get();
         String noComic = activity.getString(R.string.comic_no_exist);
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && !noComic.equals(ShadowToast.getTextOfLatestToast()); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        TestSession.waitOnClock(() -> noComic.equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(noComic, ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ComicDirectoryView) activity.findViewById(R.id.comicDirectoryView)).getDataSize());
@@ -94,29 +79,21 @@ public class ComicDetailActivityTest extends WithAppServer {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w411dp-h891dp")
     public void detailShowsNoFillerWords() throws Exception {
-        App app = (App) RuntimeEnvironment.getApplication();
-        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
-        app.initIfAgreed();
-        ComicUtils.startComicDetail(null, app, "10003", "");
-        ComicDetailActivity activity = Robolectric.buildActivity(ComicDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ComicDetailActivity activity = open("10003");
         // Once the fans entry is there, every part of the detail has been filled.
         TestSession.waitFor(() -> activity.findViewById(R.id.fans_rank_item_layout) != null);
-        List<String> shown = texts(activity.getWindow().getDecorView());
+        List<String> shown = TestSession.texts(activity.getWindow().getDecorView(), v -> true);
         assertTrue(shown.toString(), shown.contains(activity.getString(R.string.fans_rank_title)));
         assertTrue(shown.toString(), !shown.contains("按钮") && !shown.contains("文字"));
         new AppStart(new File("target/screens/detail/10003")).screenshot(activity);
     }
 
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            out.add(String.valueOf(((TextView) view).getText()));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
+    /** Opened as a list item opens it; the title is left empty so the name shown is the server's. */
+    private static ComicDetailActivity open(String comicId) {
+        App app = (App) RuntimeEnvironment.getApplication();
+        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
+        app.initIfAgreed();
+        ComicUtils.startComicDetail(null, app, comicId, "");
+        return Robolectric.buildActivity(ComicDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 }

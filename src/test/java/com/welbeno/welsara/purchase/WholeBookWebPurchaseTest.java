@@ -49,11 +49,7 @@ public class WholeBookWebPurchaseTest extends WithAppServer {
         AppStart start = new AppStart(new File("target/screens/whole-book"));
         Activity main = start.beginBehindSignCheck(start.launch(6), 8);
         View root = main.getWindow().getDecorView();
-        View mine = shownWithText(root, "\u6211\u7684");
-        while (!mine.isClickable()) {
-            mine = (View) mine.getParent();
-        }
-        mine.performClick();
+        TestSession.tapText(root, "\u6211\u7684");
         AppStart.idle(1);
         root.findViewById(R.id.rl_setting).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
@@ -104,20 +100,5 @@ public class WholeBookWebPurchaseTest extends WithAppServer {
                 return Collections.emptyMap();
             }
         };
-    }
-
-    private static View shownWithText(View view, String text) {
-        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.welbeno.welsara.shelevs;
 
+import static com.welbeno.welsara.TestSession.idle;
+import static com.welbeno.welsara.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -8,34 +10,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.cytatro.utils.SingletonCache;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
-import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.service.CollectionSync;
 import com.welbeno.welsara.icartoon.ui.read.helper.ChapterReadRecorder;
 import com.welbeno.welsara.icartoon.ui.read.helper.ReadCollectionHelper;
-import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
-import com.welbeno.welsara.mine.helper.UserLoginHelper;
 import com.welbeno.welsara.shelevs.comic.MineCollectComicFragment;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,9 +42,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import appserver.AppServer;
 
 /**
  * The shelves tab of the main screen: what the user collected and read shows there, against the
@@ -58,15 +49,7 @@ import appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the default 320x470 leaves the nested lists no height
-public class ShelvesFragmentTest {
-
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppServer.start(0);
-        System.setProperty("welsara.server", server.url());
-    }
+public class ShelvesFragmentTest extends WithAppServer {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
 
@@ -76,7 +59,7 @@ public class ShelvesFragmentTest {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -85,21 +68,9 @@ public class ShelvesFragmentTest {
         return controller.get();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** As the app starts once the agreement is accepted: SDKs, HTTP client, then the visitor user. */
     @Before
     public void startAppAsVisitor() {
-        App app = App.getInstance();
-        UserManager.getInstance().logout();
-        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
-        app.initIfAgreed();
-        app.getAppInit().initCanOkHttp(app);
-        SingletonCache.get(UserLoginHelper.class).requestDeviceUserInfo(app, null);
-        waitFor(() -> UserManager.getInstance().getUser() != null);
+        TestSession.startAsVisitor();
     }
 
     @Test
@@ -232,39 +203,6 @@ public class ShelvesFragmentTest {
     }
 
     private static List<String> texts(View view) {
-        List<String> into = new ArrayList<>();
-        collectTexts(view, into);
-        return into;
-    }
-
-    private static void collectTexts(View view, List<String> into) {
-        if (view instanceof TextView && view.isShown()) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Background HTTP and database answers are posted to the main looper: idle it until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not met within 20 s", condition.getAsBoolean());
+        return TestSession.texts(view, v -> true);
     }
 }

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
+import java.util.function.Predicate;
 
 
 /**
@@ -102,27 +100,10 @@ public class ShopAddressAreaTest extends WithAppServer {
     /** The first row of the picker's list with that adapter, once the dialog has laid it out. */
     private static View firstRow(Dialog picker, Class<?> adapter) {
         View root = picker.getWindow().getDecorView();
-        TestSession.waitFor(() -> {
-            // the pager's scroll to the next tab runs on the main looper's clock
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            RecyclerView list = find(root, adapter);
-            return list != null && list.findViewHolderForAdapterPosition(0) != null;
-        });
-        return find(root, adapter).findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    private static RecyclerView find(View view, Class<?> adapter) {
-        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = find(((ViewGroup) view).getChildAt(i), adapter);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Predicate<View> list = v -> v instanceof RecyclerView && adapter.isInstance(((RecyclerView) v).getAdapter());
+        // the pager's scroll to the next tab runs on the main looper's clock
+        TestSession.waitOnClock(() -> TestSession.find(root, list) != null
+                && TestSession.<RecyclerView>find(root, list).findViewHolderForAdapterPosition(0) != null);
+        return TestSession.<RecyclerView>find(root, list).findViewHolderForAdapterPosition(0).itemView;
     }
 }

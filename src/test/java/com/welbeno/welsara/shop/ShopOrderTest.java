@@ -1,12 +1,12 @@
 package com.welbeno.welsara.shop;
 
+import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 
 /**
@@ -64,11 +62,11 @@ public class ShopOrderTest extends WithAppServer {
         // Without a consignee the server refuses to keep it and says why.
         ((TextView) editor.findViewById(R.id.et_consignee)).setText("");
         editor.findViewById(R.id.tv_save).performClick();
-        waitFor(() -> "Fill in the name, phone, region and address.".equals(ShadowToast.getTextOfLatestToast()));
+        waitOnClock(() -> "Fill in the name, phone, region and address.".equals(ShadowToast.getTextOfLatestToast()));
         AppStart.idle(1);
         ((TextView) editor.findViewById(R.id.et_consignee)).setText("Li Lei");
         editor.findViewById(R.id.tv_save).performClick();
-        waitFor(editor::isFinishing);
+        waitOnClock(editor::isFinishing);
 
         // The poster, in its glossy style, as the goods page hands it to the order page.
         String answer = new String(new URL(server.url() + "/m_api/v1/good_info?gid=1").openStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -78,7 +76,7 @@ public class ShopOrderTest extends WithAppServer {
         ShopGoodsCreateOrderActivity order = Robolectric.buildActivity(ShopGoodsCreateOrderActivity.class,
                 shadowOf(editor).getNextStartedActivity()).setup().get();
         View root = order.getWindow().getDecorView();
-        waitFor(() -> TestSession.shows(root, "1 Harbor Road"));
+        waitOnClock(() -> TestSession.shows(root, "1 Harbor Road"));
         RecyclerView sections = order.findViewById(R.id.rv_list);
         sections.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_zhifubao).performClick();
         if (!order.findViewById(R.id.iv_agree_policy).isSelected()) {
@@ -88,42 +86,19 @@ public class ShopOrderTest extends WithAppServer {
         order.findViewById(R.id.tv_pay_sure_btn).performClick();
         // The order is kept, the payment is not made.
         String unpaid = order.getString(R.string.hint_pay_fail);
-        waitFor(() -> ShadowToast.getLatestToast() != null && holds(ShadowToast.getLatestToast().getView(), unpaid));
+        waitOnClock(() -> ShadowToast.getLatestToast() != null && holds(ShadowToast.getLatestToast().getView(), unpaid));
         new AppStart(new File("target/screens")).screenshot(order);
 
         Activity orders = Robolectric.buildActivity(ShopMyOrderActivity.class, new Intent(App.getInstance(), ShopMyOrderActivity.class)).setup().get();
         View list = orders.getWindow().getDecorView();
         // The glossy poster's 35.00, ordered today.
-        waitFor(() -> TestSession.shows(list, java.time.LocalDate.now().toString()));
+        waitOnClock(() -> TestSession.shows(list, java.time.LocalDate.now().toString()));
         assertTrue(TestSession.shows(list, "35"));
         assertEquals(1, ((RecyclerView) orders.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     /** Whether a TextView under the view (shown or not: a toast's view is never attached here) holds the text. */
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView) {
-            return String.valueOf(((TextView) view).getText()).contains(text);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (holds(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most 20 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not met within 20 s", condition.getAsBoolean());
+    private static boolean holds(View root, String text) {
+        return TestSession.find(root, v -> v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) != null;
     }
 }

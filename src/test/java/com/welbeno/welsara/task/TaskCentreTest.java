@@ -1,5 +1,6 @@
 package com.welbeno.welsara.task;
 
+import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +20,7 @@ import com.cytatro.base.BaseStatePagerAdapter;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.mine.base.component.MagicBoxItemView;
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -37,11 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 
 /**
@@ -68,7 +66,7 @@ public class TaskCentreTest extends WithAppServer {
         assertNotNull(daily);
         RecyclerView list = daily.getView().findViewById(R.id.recyclerView);
         // The daily page: the week row of daily tasks, then the two welfares between a top and a bottom row.
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        waitOnClock(() -> list.getAdapter().getItemCount() == 5);
         new AppStart(new File("target/screens")).screenshot(tasks);
 
         // The manager groups them: sign-in, reading and comment every day, the shelf task for newcomers.
@@ -81,7 +79,7 @@ public class TaskCentreTest extends WithAppServer {
         assertFalse(signedToday());
         List<Integer> codes = new ArrayList<>();
         TaskUpManager.getInstance().finishTask(groups.get(1).get(0), (task, result, extra, code) -> codes.add(code));
-        waitFor(() -> !codes.isEmpty());
+        waitOnClock(() -> !codes.isEmpty());
         assertEquals(0, (int) codes.get(0));
         assertTrue(signedToday());
     }
@@ -96,7 +94,7 @@ public class TaskCentreTest extends WithAppServer {
         while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
             // what the start opened besides the main screen
         }
-        MagicBoxItemView entry = taskEntry(main.getWindow().getDecorView());
+        MagicBoxItemView entry = AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 3);
         entry.performClick();
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ViewPager pager = tasks.findViewById(R.id.viewpager);
@@ -110,30 +108,15 @@ public class TaskCentreTest extends WithAppServer {
         assertTrue(((BaseStatePagerAdapter) pager.getAdapter()).getItem(2) instanceof TaskWelfareFragment);
         pager.setCurrentItem(0);
         RecyclerView newer = ((BaseStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
-        waitFor(() -> TestSession.shows(newer, "Add a comic to the shelf"));
+        waitOnClock(() -> TestSession.shows(newer, "Add a comic to the shelf"));
         AppStart.idle(1);
         start.screenshot(tasks);
-    }
-
-    private static MagicBoxItemView taskEntry(View view) {
-        if (view instanceof MagicBoxItemView && ((MagicBoxItemView) view).getMagicBoxItemBean().type == 3) {
-            return (MagicBoxItemView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MagicBoxItemView found = taskEntry(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Map<Integer, List<TaskUpBean>> loadTasks() {
         List<Map<Integer, List<TaskUpBean>>> loaded = new ArrayList<>();
         // A list request in flight drops a second one, so it is asked again until an answer arrives.
-        waitFor(() -> {
+        waitOnClock(() -> {
             if (loaded.isEmpty()) {
                 TaskUpManager.getInstance().loadTasks("t", (map, hasError, source) -> {
                     if (!hasError) {
@@ -158,20 +141,7 @@ public class TaskCentreTest extends WithAppServer {
             public void onFail(Throwable t) {
             }
         });
-        waitFor(() -> !answer.isEmpty());
+        waitOnClock(() -> !answer.isEmpty());
         return answer.get(0);
-    }
-
-    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most 20 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not met within 20 s", condition.getAsBoolean());
     }
 }

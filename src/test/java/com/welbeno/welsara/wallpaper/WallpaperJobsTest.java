@@ -1,15 +1,16 @@
 package com.welbeno.welsara.wallpaper;
 
+import static com.welbeno.welsara.TestSession.shownId;
+import static com.welbeno.welsara.TestSession.shownText;
+import static com.welbeno.welsara.TestSession.tapText;
+import static com.welbeno.welsara.TestSession.touch;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -34,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class WallpaperJobsTest extends WithAppServer {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSession.idle();
     }
 
     @Test
@@ -67,11 +67,11 @@ public class WallpaperJobsTest extends WithAppServer {
         // My wallpapers: none saved yet, the daily lists recommended below.
         TestSession.waitFor(() -> TestSession.shows(wallpapers, "The hoard"));
         start.screenshot(main);
-        tap(wallpapers, "The hoard");
+        tapText(wallpapers, "The hoard");
         Activity detail = startNext();
         View page = detail.getWindow().getDecorView();
         TestSession.waitFor(() -> TestSession.shows(page, "Dragon Ledger"));
-        TextView collect = (TextView) shownById(page, R.id.tvCollect);
+        TextView collect = TestSession.find(page, shownId(R.id.tvCollect));
         assertEquals(detail.getString(R.string.opr_collect), collect.getText().toString());
         collect.performClick();
         TestSession.waitFor(() -> detail.getString(R.string.msg_collected).contentEquals(collect.getText()));
@@ -79,7 +79,7 @@ public class WallpaperJobsTest extends WithAppServer {
         start.screenshot(detail);
         // Back on the shelves, the saved list heads my wallpapers, above the same list recommended.
         detail.finish();
-        TestSession.waitFor(() -> countShown(wallpapers, "The hoard") == 2);
+        TestSession.waitFor(() -> TestSession.findAll(wallpapers, shownText("The hoard")).size() == 2);
         start.screenshot(main);
     }
 
@@ -91,11 +91,11 @@ public class WallpaperJobsTest extends WithAppServer {
         Activity main = controller.get();
         View wallpapers = openWallpaperTab(main);
         TestSession.waitFor(() -> TestSession.shows(wallpapers, "Harbor at dawn"));
-        tap(wallpapers, "Harbor at dawn");
+        tapText(wallpapers, "Harbor at dawn");
         FragmentActivity detail = startNext();
         View page = detail.getWindow().getDecorView();
         TestSession.waitFor(() -> TestSession.shows(page, "Harbor at dawn"));
-        TextView collect = (TextView) shownById(page, R.id.tvCollect);
+        TextView collect = TestSession.find(page, shownId(R.id.tvCollect));
         collect.performClick();
         TestSession.idle();
         boolean asked = false;
@@ -130,17 +130,14 @@ public class WallpaperJobsTest extends WithAppServer {
         });
         TestSession.waitFor(() -> !done.isEmpty());
         View wallpapers = openWallpaperTab(main);
-        tap(wallpapers, main.getString(R.string.PayWallpaper));
-        TestSession.waitFor(() -> shownById(wallpapers, R.id.image) != null);
-        tap(shownById(wallpapers, R.id.image));
+        tapText(wallpapers, main.getString(R.string.PayWallpaper));
+        TestSession.waitFor(() -> TestSession.find(wallpapers, shownId(R.id.image)) != null);
+        touch(TestSession.find(wallpapers, shownId(R.id.image)));
         Activity buy = startNext();
         View screen = buy.getWindow().getDecorView();
         // The comic's wallpapers with their price in diamonds, none bought.
         // The list shows a moment after it loads (a delayed post): let the main looper's clock run.
-        TestSession.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return TestSession.shows(screen, "Sky Harbor") && TestSession.shows(screen, "/2");
-        });
+        TestSession.waitOnClock(() -> TestSession.shows(screen, "Sky Harbor") && TestSession.shows(screen, "/2"));
         assertTrue(TestSession.shows(screen, buy.getString(R.string.diamonds_num_str, 30)));
         buy.findViewById(R.id.iv_wallpaper_pay_or_download).performClick();
         TestSession.idle();
@@ -148,79 +145,25 @@ public class WallpaperJobsTest extends WithAppServer {
         assertTrue(TestSession.shows(screen, buy.getString(R.string.diamond_not_enough_tips2)));
         AppStart.idle(1);
         start.screenshot(buy);
-        shownById(screen, R.id.tv_action).performClick();
+        TestSession.find(screen, shownId(R.id.tv_action)).performClick();
         TestSession.idle();
         assertEquals(View.VISIBLE, buy.findViewById(R.id.layoutRecharge).getVisibility());
         // Nothing was paid: the purchased tab stays empty.
         buy.finish();
-        tap(wallpapers, main.getString(R.string.PurchasedWallpaper));
+        tapText(wallpapers, main.getString(R.string.PurchasedWallpaper));
         TestSession.waitFor(() -> TestSession.shows(wallpapers, main.getString(R.string.PurchasedWallpaper)));
         AppStart.idle(2);
-        assertTrue(shownById(wallpapers, R.id.image) == null);
+        assertTrue(TestSession.find(wallpapers, shownId(R.id.image)) == null);
     }
 
     /** Taps the main screen's shelves tab, then the shelves' wallpaper tab; returns the shelves' view. */
     private static View openWallpaperTab(Activity main) throws InterruptedException {
         View root = main.getWindow().getDecorView();
-        tap(root, "书架");
+        tapText(root, "书架");
         AppStart.idle(1);
-        tap(root, main.getString(R.string.wallpaper_title));
+        tapText(root, main.getString(R.string.wallpaper_title));
         AppStart.idle(2);
         return root;
-    }
-
-    private static void tap(View root, String text) {
-        View view = shownWithText(root, text);
-        assertNotNull("no " + text + " on screen", view);
-        tap(view);
-    }
-
-    /** A person's tap lands on the view or on the nearest clickable view around it. */
-    private static void tap(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View shownWithText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static int countShown(View view, String text) {
-        int n = view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                n += countShown(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-        return n;
-    }
-
-    private static View shownById(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownById(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
 
@@ -97,10 +95,7 @@ public class ChapterDownloadTest extends WithAppServer {
     private static void waitLong(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 4 && !condition.getAsBoolean(); i++) {
             try {
-                TestSession.waitFor(() -> {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                    return condition.getAsBoolean();
-                });
+                TestSession.waitOnClock(condition);
             } catch (AssertionError e) {
                 if (i == 3) {
                     throw e;

@@ -1,5 +1,6 @@
 package com.welbeno.welsara.mine.accountrecord;
 
+import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.android.material.tabs.TabLayout;
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.MainActivity;
-import com.welbeno.welsara.mine.base.component.MagicBoxItemView;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -34,8 +33,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 
 /**
@@ -62,13 +59,13 @@ public class AccountRecordsTest extends WithAppServer {
         // The wallet shows the 5 coins left.
         Activity wallet = start(MyWalletActivity.class, new Intent(App.getInstance(), MyWalletActivity.class));
         View walletRoot = wallet.getWindow().getDecorView();
-        waitFor(() -> TestSession.shows(walletRoot, "金币"));
+        waitOnClock(() -> TestSession.shows(walletRoot, "金币"));
         new AppStart(new File("target/screens")).screenshot(wallet);
 
         AccountRecordActivity.startActivity(App.getInstance(), "goldCoin");
         Activity records = start(AccountRecordActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
         View root = records.getWindow().getDecorView();
-        waitFor(() -> TestSession.shows(root, "Write a comment"));
+        waitOnClock(() -> TestSession.shows(root, "Write a comment"));
         assertTrue(TestSession.shows(root, "1 x Flower"));
         assertTrue(TestSession.shows(root, "+15"));
         new AppStart(new File("target/screens")).screenshot(records);
@@ -83,7 +80,7 @@ public class AccountRecordsTest extends WithAppServer {
         for (String[] tab : tabs) {
             AccountRecordActivity.startActivity(app, tab[0]);
             View root = start(AccountRecordActivity.class, shadowOf(app).getNextStartedActivity()).getWindow().getDecorView();
-            waitFor(() -> TestSession.shows(root, tab[1]));
+            waitOnClock(() -> TestSession.shows(root, tab[1]));
         }
         assertEquals(0, UserManager.getInstance().getUser().diamonds);
     }
@@ -97,11 +94,11 @@ public class AccountRecordsTest extends WithAppServer {
         while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
             // what the start opened besides the main screen
         }
-        magicBoxEntry(main.getWindow().getDecorView(), 2).performClick();
+        AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 2).performClick();
         Activity wallet = start(MyWalletActivity.class, shadowOf(main).getNextStartedActivity());
         View root = wallet.getWindow().getDecorView();
         // Its VIP row: no expiry ever, so no hours counted, but the offer to become VIP.
-        waitFor(() -> TestSession.shows(root, App.getInstance().getString(R.string.purchase_vip_get_privilege)));
+        waitOnClock(() -> TestSession.shows(root, App.getInstance().getString(R.string.purchase_vip_get_privilege)));
         assertFalse(TestSession.shows(root, "\u5c0f\u65f6"));
         start.screenshot(wallet);
     }
@@ -112,44 +109,16 @@ public class AccountRecordsTest extends WithAppServer {
         // A VIP that ran out 5 hours ago, then one that ran out 3 days ago.
         UserManager.getInstance().getUser().diamondViptime = System.currentTimeMillis() - 5 * 3600_000L - 60_000L;
         View root = start(MyWalletActivity.class, new Intent(App.getInstance(), MyWalletActivity.class)).getWindow().getDecorView();
-        waitFor(() -> TestSession.shows(root, "\u5df2\u8fc7\u671f5\u5c0f\u65f6"));
+        waitOnClock(() -> TestSession.shows(root, "\u5df2\u8fc7\u671f5\u5c0f\u65f6"));
         UserManager.getInstance().getUser().diamondViptime = System.currentTimeMillis() - 3 * 86400_000L - 60_000L;
         View later = start(MyWalletActivity.class, new Intent(App.getInstance(), MyWalletActivity.class)).getWindow().getDecorView();
-        waitFor(() -> TestSession.shows(later, "\u5df2\u8fc7\u671f3\u5929"));
-    }
-
-    private static MagicBoxItemView magicBoxEntry(View view, int type) {
-        if (view instanceof MagicBoxItemView && ((MagicBoxItemView) view).getMagicBoxItemBean().type == type) {
-            return (MagicBoxItemView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MagicBoxItemView found = magicBoxEntry(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        waitOnClock(() -> TestSession.shows(later, "\u5df2\u8fc7\u671f3\u5929"));
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         TestSession.idle();
         return activity;
-    }
-
-    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most 20 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not met within 20 s", condition.getAsBoolean());
     }
 
     /** A form POST to the server stand-in, as another device of the user would send it. */

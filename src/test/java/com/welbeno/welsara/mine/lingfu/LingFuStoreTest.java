@@ -1,12 +1,12 @@
 package com.welbeno.welsara.mine.lingfu;
 
+import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,10 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 
 /**
@@ -56,7 +54,7 @@ public class LingFuStoreTest extends WithAppServer {
         Intent intent = new Intent(App.getInstance(), LingFuStoreActivity.class).putExtra("intent_bean", group);
         LingFuStoreActivity store = Robolectric.buildActivity(LingFuStoreActivity.class, intent).setup().get();
         RecyclerView spells = store.findViewById(R.id.rv_ling_fu_list);
-        waitFor(() -> spells.getAdapter() != null && spells.getAdapter().getItemCount() == 3);
+        waitOnClock(() -> spells.getAdapter() != null && spells.getAdapter().getItemCount() == 3);
         assertEquals("0", String.valueOf(((TextView) store.findViewById(R.id.tv_star_coin_num)).getText()));
         new AppStart(new File("target/screens")).screenshot(store);
 
@@ -71,7 +69,7 @@ public class LingFuStoreTest extends WithAppServer {
         LingFuInfo spell = ((LingFuStoreAdapter) spells.getAdapter()).getItem(0);
         List<Object> bought = new ArrayList<>();
         LingFuApi.getInstance().buyLingFu(1, spell, bought::add);
-        waitFor(() -> "Not enough star coins.".equals(ShadowToast.getTextOfLatestToast()));
+        waitOnClock(() -> "Not enough star coins.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(bought.isEmpty());
     }
 
@@ -84,29 +82,16 @@ public class LingFuStoreTest extends WithAppServer {
                 shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
         RecyclerView coupons = page.findViewById(R.id.recyclerAdvanceCoupons);
         TextView stars = page.findViewById(R.id.tvStarCoinCount);
-        waitFor(() -> coupons.getAdapter().getItemCount() == 3 && String.valueOf(stars.getText()).endsWith("0"));
-        waitFor(() -> coupons.isShown() && coupons.getHeight() > 0 && coupons.getChildCount() > 0);
+        waitOnClock(() -> coupons.getAdapter().getItemCount() == 3 && String.valueOf(stars.getText()).endsWith("0"));
+        waitOnClock(() -> coupons.isShown() && coupons.getHeight() > 0 && coupons.getChildCount() > 0);
         assertTrue(TestSession.shows(coupons, "Sky Harbor"));
         new AppStart(new File("target/screens")).screenshot(page);
 
         // Five draws cost 45 star coins, and the user has none: the page offers recharging instead.
         page.findViewById(R.id.llMultiDraw).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof StarCoinNotEnoughDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitOnClock(() -> ShadowDialog.getLatestDialog() instanceof StarCoinNotEnoughDialog && ShadowDialog.getLatestDialog().isShowing());
         TestSession.idle(); // the click debouncer enables clicks again
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
         assertEquals(RechargeStarCoinActivity.class.getName(), shadowOf(App.getInstance()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most 20 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not met within 20 s", condition.getAsBoolean());
     }
 }

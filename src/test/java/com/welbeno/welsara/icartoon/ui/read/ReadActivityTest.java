@@ -1,14 +1,13 @@
 package com.welbeno.welsara.icartoon.ui.read;
 
+import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,11 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 
 /** The reader, opened for a comic and chapter as ComicNavigator opens it, against the server stand-in. */
@@ -68,7 +65,7 @@ public class ReadActivityTest extends WithAppServer {
         // The first page shows the chapter's page image from the top of the screen, at the
         // screen's width and the image's proportions.
         View image = pageImage(activity, 0);
-        waitFor(() -> Math.abs(image.getHeight() * 360 - image.getWidth() * 480) <= 480);
+        waitOnClock(() -> Math.abs(image.getHeight() * 360 - image.getWidth() * 480) <= 480);
         assertTrue(((android.widget.ImageView) image).getDrawable() instanceof BitmapDrawable);
         assertTrue(image.isShown());
         int[] at = new int[2];
@@ -81,30 +78,30 @@ public class ReadActivityTest extends WithAppServer {
             throw new AssertionError(e);
         }
         // Reading it is kept in the read history.
-        waitFor(() -> CollectionSync.getHistory("10001") != null);
+        waitOnClock(() -> CollectionSync.getHistory("10001") != null);
         ComicHistory history = CollectionSync.getHistory("10001");
         assertEquals("1000102", history.read_chapter_id);
     }
 
     @Test
-    public void pullingPastTheEndsAddsNeighbourChaptersUpToTheFirstAndLast() {
+    public void pullingPastTheEndsAddsNeighbourChaptersUpToTheFirstAndLast() throws Exception {
         // Chapter 1 is the first: pulling down before it adds nothing.
         ReadActivity activity = open(idIntent("10005", "1000501"));
         activity.onRefresh();
-        waitFor(() -> false, 10);
+        AppStart.idle(1);
         assertEquals(Arrays.asList("1000501"), chapters(activity));
         // Pulling up past the end appends chapter 2, then 3; after the last one nothing more.
         activity.loadNextPage();
-        waitFor(() -> chapters(activity).size() == 2);
+        waitOnClock(() -> chapters(activity).size() == 2);
         activity.loadNextPage();
-        waitFor(() -> chapters(activity).size() == 3);
+        waitOnClock(() -> chapters(activity).size() == 3);
         activity.loadNextPage();
-        waitFor(() -> false, 10);
+        AppStart.idle(1);
         assertEquals(Arrays.asList("1000501", "1000502", "1000503"), chapters(activity));
     }
 
     @Test
-    public void chapterTheServerCannotServeShowsNoPages() {
+    public void chapterTheServerCannotServeShowsNoPages() throws Exception {
         // A comic handed over with a chapter the server no longer has.
         ComicBean comic = new ComicBean();
         comic.comic_id = "10002";
@@ -119,7 +116,7 @@ public class ReadActivityTest extends WithAppServer {
         Intent intent = idIntent("10002", "1000299");
         intent.putExtra("intent_bean", comic);
         ReadActivity activity = start(intent);
-        waitFor(() -> false, 40);
+        AppStart.idle(4);
         assertNull(activity.getCurrentReadBean());
         assertTrue(chapters(activity).isEmpty());
         assertFalse(activity.isFinishing());
@@ -149,14 +146,14 @@ public class ReadActivityTest extends WithAppServer {
 
     private static ReadActivity open(Intent intent) {
         ReadActivity activity = start(intent);
-        waitFor(() -> activity.getCurrentReadBean() != null);
+        waitOnClock(() -> activity.getCurrentReadBean() != null);
         return activity;
     }
 
     /** The image view of the page row at the given adapter position. */
     private static View pageImage(ReadActivity activity, int position) {
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.can_content_view);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitOnClock(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image);
     }
 
@@ -173,25 +170,5 @@ public class ReadActivityTest extends WithAppServer {
             }
         }
         return ids;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Background HTTP answers are posted to the main looper: idle it until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        waitFor(condition, 200);
-    }
-
-    private static void waitFor(BooleanSupplier condition, int rounds) {
-        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

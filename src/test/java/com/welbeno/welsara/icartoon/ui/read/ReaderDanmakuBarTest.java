@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
 
 
 /** Danmaku in the reader: typed into its send bar, posted, and shown again on that page. */
@@ -65,10 +63,7 @@ public class ReaderDanmakuBarTest extends WithAppServer {
         ReadActivity again = openReader(main).get();
         View pages = again.findViewById(R.id.can_content_view);
         // The page's danmaku come in one by one as the reader's clock runs.
-        TestSession.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return TestSession.shows(pages, "Nice panel");
-        });
+        TestSession.waitOnClock(() -> TestSession.shows(pages, "Nice panel"));
         assertFalse(TestSession.shows(pages, "Visitor line"));
         start.screenshot(again);
     }

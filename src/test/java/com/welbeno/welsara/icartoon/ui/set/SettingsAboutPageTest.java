@@ -6,15 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.canyinghao.canokhttp.util.ServerRedirect;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.ui.WebActivity;
 
@@ -49,7 +48,7 @@ public class SettingsAboutPageTest extends WithAppServer {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSession.idle();
     }
 
     @Test
@@ -58,11 +57,7 @@ public class SettingsAboutPageTest extends WithAppServer {
         AppStart start = new AppStart(new File("target/screens/about-us"));
         Activity main = start.beginBehindSignCheck(start.launch(6), 8);
         View root = main.getWindow().getDecorView();
-        View mine = shownWithText(root, "我的");
-        while (!mine.isClickable()) {
-            mine = (View) mine.getParent();
-        }
-        mine.performClick();
+        TestSession.tapText(root, "我的");
         AppStart.idle(1);
         root.findViewById(R.id.rl_setting).performClick();
         SettingActivity settings = start(SettingActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
@@ -83,21 +78,6 @@ public class SettingsAboutPageTest extends WithAppServer {
             assertEquals(200, page.code());
             assertTrue(page.body().string().contains("<title>About us</title>"));
         }
-    }
-
-    private static View shownWithText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
