@@ -10,11 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -66,11 +64,7 @@ public class ThemeTabIconsTest extends WithAppServer {
         // The mine tab's dress-up row opens the theme store page.
         tabs.getTabAt(3).select();
         AppStart.idle(2);
-        View row = shownWithText(main.getWindow().getDecorView(), "\u4e2a\u6027\u88c5\u626e");
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        TestSession.tapText(main.getWindow().getDecorView(), "\u4e2a\u6027\u88c5\u626e");
         Intent next = shadowOf(App.getInstance()).getNextStartedActivity();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
         AppStart.idle(1);
@@ -147,20 +141,5 @@ public class ThemeTabIconsTest extends WithAppServer {
                 return Collections.emptyMap();
             }
         };
-    }
-
-    private static View shownWithText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
