@@ -108,7 +108,7 @@ public class TaskCentreTest extends WithAppServer {
         assertTrue(((BaseStatePagerAdapter) pager.getAdapter()).getItem(2) instanceof TaskWelfareFragment);
         // It opens on the achievement page, whose rows show.
         RecyclerView opened = ((BaseStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.recyclerView);
-        waitFor(() -> TestSession.shows(opened, "Read a comic"));
+        waitOnClock(() -> TestSession.shows(opened, "Read a comic"));
         pager.setCurrentItem(0);
         RecyclerView newer = ((BaseStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
         waitOnClock(() -> TestSession.shows(newer, "Add a comic to the shelf"));
