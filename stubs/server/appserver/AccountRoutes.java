@@ -441,7 +441,7 @@ final class AccountRoutes implements AppServer.Routes {
             SeedData.Comic c = SeedData.comic(e.getKey());
             a.add(o("id", Long.parseLong(c.id), "book_id", book.getLongValue("book_id"), "comic_id", Long.parseLong(c.id),
                     "comic_name", c.name, "content", c.desc, "comic_feature", c.desc, "cartoon_author_list_name", c.author,
-                    "last_chapter_name", "Chapter " + c.chapters, "type_list", String.join(",", c.categories),
+                    "last_chapter_name", c.chapterName(server.chapters(c)), "type_list", String.join(",", c.categories),
                     "collect_num", c.popularity / 10, "addtime", time(e.getValue())));
         }
         return a;

@@ -103,7 +103,7 @@ final class ContentRoutes implements AppServer.Routes {
         JSONObject u = server.user(r);
         JSONObject read = u == null ? null : server.historyOf(u).get(c.id);
         int current = 1;
-        for (int n = 1; read != null && n <= c.chapters; n++) {
+        for (int n = 1; read != null && n <= server.chapters(c); n++) {
             if (String.valueOf(c.chapterId(n)).equals(read.getString("chapter_id"))) {
                 current = n;
             }
@@ -113,11 +113,11 @@ final class ContentRoutes implements AppServer.Routes {
             types.add(AppServer.o("name", AppServer.categoryName(t)));
         }
         return AppServer.ok(AppServer.o("comic_id", c.id, "comic_name", c.name, "comic_desc", c.desc, "comic_type", types,
-                "curr_chapter_id", String.valueOf(c.chapterId(current)), "curr_chapter_name", "Chapter " + current,
-                "curr_chapter_count", current, "total_chapter_count", c.chapters,
-                "last_chapter_id", String.valueOf(c.chapterId(c.chapters)), "last_chapter_name", "Chapter " + c.chapters,
+                "curr_chapter_id", String.valueOf(c.chapterId(current)), "curr_chapter_name", c.chapterName(current),
+                "curr_chapter_count", current, "total_chapter_count", server.chapters(c),
+                "last_chapter_id", String.valueOf(c.chapterId(server.chapters(c))), "last_chapter_name", c.chapterName(server.chapters(c)),
                 "isCollected", u != null && server.shelfOf(u).containsKey(c.id), "shoucang", c.popularity / 10,
-                "comic_status", c.status, "has_record", read == null ? 0 : 1, "comic_chapter", AppServer.chapter(c, current)));
+                "comic_status", c.status, "has_record", read == null ? 0 : 1, "comic_chapter", server.chapter(c, current)));
     }
 
     /** The other comics sharing a category with the comic, most popular first. */
@@ -333,8 +333,8 @@ final class ContentRoutes implements AppServer.Routes {
                     types.add(AppServer.categoryName(t));
                 }
                 list.add(AppServer.o("comic_id", c.id, "comic_name", c.name, "author_name", c.author,
-                        "comic_chapter_id", String.valueOf(c.chapterId(c.chapters)), "comic_chapter_name", "Chapter " + c.chapters,
-                        "shoucang", c.popularity / 10, "chapter_feature", "Chapter " + c.chapters, "comic_feature", c.desc,
+                        "comic_chapter_id", String.valueOf(c.chapterId(server.chapters(c))), "comic_chapter_name", c.chapterName(server.chapters(c)),
+                        "shoucang", c.popularity / 10, "chapter_feature", c.chapterName(server.chapters(c)), "comic_feature", c.desc,
                         "comic_type", types, "comic_cover", AppServer.cover(c), "horizontal_img_url", AppServer.cover(c),
                         "vertical_img_url", AppServer.cover(c)));
             }

@@ -304,7 +304,7 @@ final class ReadingRoutes implements AppServer.Routes {
             boolean chapterMatches = chapterId == null || "0".equals(chapterId) || w.chapterId().equals(chapterId);
             if ((only != null && only.contains(w.id)) || (only == null && w.comicId.equals(comicId) && chapterMatches)) {
                 a.add(o("wallpaper_id", w.id, "comic_id", w.comicId, "comic_name", SeedData.comic(w.comicId).name,
-                        "chapter_id", w.chapterId(), "chapter_name", "Chapter " + w.chapter, "chapter_sort_num", w.chapter,
+                        "chapter_id", w.chapterId(), "chapter_name", SeedData.comic(w.comicId).chapterName(w.chapter), "chapter_sort_num", w.chapter,
                         "image_url", AppServer.IMAGE_BASE + "wallpaper/" + w.id + ".png", "tiny_image_postfix", "",
                         "price", w.price, "already_buy", w.price == 0 || bought.contains(w.id) ? 1 : 0,
                         "already_collect", collected.contains(w.id) ? 1 : 0, "comic_feature", w.name, "status", 1));

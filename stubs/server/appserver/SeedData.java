@@ -42,6 +42,12 @@ final class SeedData {
         long chapterId(int number) {
             return Long.parseLong(id) * 100 + number;
         }
+
+        /** Chapter names as the app parses them: "第N话 title", or "第N话" for a chapter without a title in the data set. */
+        String chapterName(int number) {
+            List<String> titles = CHAPTER_TITLES.getOrDefault(id, List.of());
+            return "第" + number + "话" + (number <= titles.size() ? " " + titles.get(number - 1) : "");
+        }
     }
 
     static final class User {
@@ -133,6 +139,15 @@ final class SeedData {
             new Task(2, "Read 3 chapters", 1, 3, 20, 10, 2),
             new Task(3, "Add a comic to the shelf", 0, 1, 30, 10, 17),
             new Task(4, "Write a comment", 1, 1, 15, 5, 33));
+
+    /** Chapter titles by comic, first chapter first. */
+    static final Map<String, List<String>> CHAPTER_TITLES = Map.of(
+            "10001", List.of("Low Tide", "Crosswind", "Harbor Lights"),
+            "10002", List.of("Closing Time", "Last Order"),
+            "10003", List.of("The Parcel", "Dune Sea", "Oasis"),
+            "10004", List.of("Take One", "Blooper Reel"),
+            "10005", List.of("The Hoard", "Missing Coins", "Audit Day"),
+            "10006", List.of("First Bloom", "New Moon"));
 
     /** Paid chapters by topic id, price in diamonds; every other chapter is free. */
     static final Map<Long, Integer> CHAPTER_PRICES = Map.of(1000202L, 30, 1000602L, 50);

@@ -99,7 +99,7 @@ public class PaidChapterDetailTest extends WithAppServer {
         assertTrue(buy.isShown() && buy.getHeight() > 0);
         // The prompt's top bar names the chapter at the top of the screen, the prompt below it.
         View chapterLine = prompt.findViewById(R.id.tv_title);
-        assertEquals("Chapter 2", ((TextView) chapterLine).getText().toString());
+        assertEquals("第2话 Last Order", ((TextView) chapterLine).getText().toString());
         assertTrue(top(prompt.findViewById(R.id.itvChapterInfo)) == 0 && top(chapterLine) < top(buy));
         buy.performClick();
         waitFor(() -> TestSession.shows(content, "\u7acb\u5373\u5f00\u901a\u94bb\u77f3\u4f1a\u5458\uff080.06\uff09"));
@@ -161,7 +161,7 @@ public class PaidChapterDetailTest extends WithAppServer {
         chapters.layout(0, 0, 1080, chapters.getMeasuredHeight());
         assertEquals(2, chapters.getChildCount());
         View paid = chapters.getChildAt(1);
-        assertTrue(TestSession.shows(paid, "Chapter 2"));
+        assertTrue(TestSession.shows(paid, "第2话"));
         paid.performClick();
         Intent read = shadowOf(detail).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());

@@ -64,7 +64,7 @@ public class ReadBottomSheetPresenterTest extends WithAppServer {
         TestSession.startAsVisitor();
         LayerComicBean courier = (LayerComicBean) load("10003");
         assertEquals("The Last Courier", courier.comicName);
-        assertEquals("Chapter 1", courier.comicChapterBean.chapter_name);
+        assertEquals("第1话 The Parcel", courier.comicChapterBean.chapter_name);
         assertEquals(3, courier.chapterCount);
         assertTrue(courier.comicChapterBean.validChapterImageInfo());
         LayerComicBean ledger = (LayerComicBean) load("10005");

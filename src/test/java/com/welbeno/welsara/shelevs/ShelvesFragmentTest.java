@@ -152,17 +152,17 @@ public class ShelvesFragmentTest {
         helper.collectComic("10001", true, false);
         helper.collectComic("10003", true, false);
         waitFor(() -> texts(shelves).contains("Sky Harbor") && texts(shelves).contains("The Last Courier"));
-        // The stand-in dates a shelf comic's last update when it lists the shelf: pulled down a
-        // second after they were collected, the shelf has both updated since.
-        long collected = System.currentTimeMillis() / 1000;
-        waitFor(() -> System.currentTimeMillis() / 1000 > collected);
+        // The user reads Sky Harbor's newest chapter; a second later its next chapter comes out.
+        new ChapterReadRecorder("10001").setComicInfo("Sky Harbor", "1000103", "第3话 Harbor Lights")
+                .onChapterPageRead("1000103", "第3话 Harbor Lights", 1);
+        waitFor(() -> CollectionSync.getHistory("10001") != null);
+        long read = System.currentTimeMillis() / 1000;
+        waitFor(() -> System.currentTimeMillis() / 1000 > read);
+        server.publishChapter("10001");
+        // Pulled down, the shelf has only the comic updated since the user read or collected it.
         SmartRefreshLayout refresh = find(MineCollectComicFragment.class).getView().findViewById(R.id.refresh);
         refresh.autoRefresh();
-        waitFor(() -> !refresh.isRefreshing() && updated("10001") && updated("10003"));
-        // Reading the newest chapter of one of them: it is no longer updated.
-        new ChapterReadRecorder("10003").setComicInfo("The Last Courier", "1000303", "Chapter 3")
-                .onChapterPageRead("1000303", "Chapter 3", 1);
-        waitFor(() -> !updated("10003"));
+        waitFor(() -> !refresh.isRefreshing() && updated("10001") && !updated("10003"));
 
         TextView onlyUpdated = pickFilter(shelves, R.id.tv_only_look_update);
         waitFor(() -> texts(shelves).contains("Sky Harbor") && !texts(shelves).contains("The Last Courier"));
