@@ -10,10 +10,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytatro.adapter.mul.MulItem;
 import com.sun.net.httpserver.HttpServer;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
+import com.welbeno.welsara.main.adapter.HomeAdapter;
+import com.welbeno.welsara.main.adapter.HomeRecommendItem;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 
 import org.junit.AfterClass;
@@ -64,6 +68,31 @@ public class MainFragmentTest {
         View rank = home.recommendFragment.getView().findViewById(R.id.fl_rank);
         assertTrue(rank.findViewById(R.id.tv_rank) != null && rank.findViewById(R.id.iv_rank) != null);
         assertTrue(comicNames(home).containsAll(POPULAR));
+    }
+
+    @Test
+    public void homeLowerSectionsDrawInTheirStyles() throws Exception {
+        System.setProperty("welsara.server", server.url());
+        RecyclerView list = startHome().recommendFragment.getView().findViewById(R.id.recyclerView);
+        // Scrolled to its end, the home loads its lower sections; the recommend card (style 13)
+        // names its comic's newest chapter without the leading 第.
+        waitFor(() -> {
+            list.scrollBy(0, 100_000);
+            return recommendCard(list) >= 0;
+        });
+        list.scrollToPosition(recommendCard(list));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(TestSession.shows(list, "3话 Harbor Lights"));
+    }
+
+    private static int recommendCard(RecyclerView list) {
+        List<MulItem> items = ((HomeAdapter) list.getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof HomeRecommendItem) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test
