@@ -29,6 +29,9 @@ final class AccountRoutes implements AppServer.Routes {
     static final String[] NICKNAMES = {"Moon Reader", "Page Turner", "Night Owl", "Ink Cat"};
     /** What a user who has not paid may keep: book lists, and comics in one book list. */
     static final int BOOK_LIMIT = 5, BOOK_COMIC_LIMIT = 20;
+    /** The areas outside the mainland (which the app adds itself) that SMS codes are sent to: dialing code, country code, name. */
+    static final String[][] SMS_AREAS = {{"852", "HK", "中国香港"}, {"853", "MO", "中国澳门"}, {"886", "TW", "中国台湾"},
+            {"65", "SG", "新加坡"}, {"60", "MY", "马来西亚"}, {"81", "JP", "日本"}, {"82", "KR", "韩国"}, {"1", "US", "美国"}};
     /** Message types of the message centre (MessageType: 0 all, 1 common, 2 system). */
     static final int MSG_COMMON = 1, MSG_SYSTEM = 2;
 
@@ -52,6 +55,7 @@ final class AccountRoutes implements AppServer.Routes {
             case "userapi/user/v1/login": return login(r);
             case "userapi/account/v1/resetpwd": return resetPassword(r);
             case "userapi/account/v1/changepwd": return changePassword(r);
+            case "userapi/getsmsconfig/": return legacy(0, smsAreas().toJSONString(), null);
             // binding
             case "userapi/info/v1/getuserbindinfo": return bindInfo(r);
             case "userapi/info/v1/binduser": return bind(r);
@@ -95,6 +99,15 @@ final class AccountRoutes implements AppServer.Routes {
     }
 
     // region passwords and binding
+
+    /** getsmsconfig: the areas SMS codes go to (AreaCode). */
+    static JSONArray smsAreas() {
+        JSONArray a = new JSONArray();
+        for (String[] area : SMS_AREAS) {
+            a.add(o("IsoCode", area[0], "CountryCode", area[1], "CountryName", area[2]));
+        }
+        return a;
+    }
 
     /** Whether the phone account still has no password (the code login then offers to set one). */
     boolean needsPassword(String uid) {

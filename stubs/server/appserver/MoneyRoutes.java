@@ -52,6 +52,7 @@ final class MoneyRoutes implements AppServer.Routes {
     final Map<String, List<JSONObject>> coinLog = new ConcurrentHashMap<>();     // uid -> coin changes, newest first
     final Map<String, Map<String, Integer>> monthTickets = new ConcurrentHashMap<>(); // comic -> uid -> tickets
     final Map<String, Integer> spellRefreshes = new ConcurrentHashMap<>();      // uid -> refreshes used
+    final Map<String, List<JSONObject>> spellsOwned = new ConcurrentHashMap<>(); // uid -> bought spells, one entry per group and item
     final Map<String, List<JSONObject>> addresses = new ConcurrentHashMap<>();  // uid -> addresses
     final Map<String, List<JSONObject>> orders = new ConcurrentHashMap<>();     // uid -> orders, newest first
     final Map<String, List<JSONObject>> elfs = new ConcurrentHashMap<>();       // uid -> book spirits
@@ -70,6 +71,9 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/comics/get_reading_ticket": return ok(o("readTicketBeanList", new JSONArray(), "totalPage", 0, "totalReadingTicketNumber", 0));
             case "api/v1/vip/get_vip_voucher_detail": return legacy(0, o("user_vip_voucher_arr", new JSONArray()).toJSONString(), null);
             case "api/v1/comics/get_buyed_comic_info": return legacy(0, "[]", null);
+            // Advance coupons come only from draws paid in star coins, which stay unpaid: none unused, none used.
+            case "api/v1/comics/advance_coupon/get_advance_coupon_info_detail": return server.user(r) == null ? fail(1, "unknown user")
+                    : ok(o("unused_count", 0, "used_count", 0, "advance_coupons", new JSONArray()));
             // Chasing cards are only bought (chasing/buy), which stays unpaid: a user holds none.
             case "api/v1/comics/chasing/get_detail": return server.user(r) == null ? fail(1, "unknown user")
                     : ok(o("chasing_info_arr", new JSONArray(), "valid_chasing_card_num", 0));
@@ -87,6 +91,7 @@ final class MoneyRoutes implements AppServer.Routes {
             // lingfu
             case "api/v1/comics/advance_coupon/get_spell_shop": return spellShop(r);
             case "api/v1/comics/advance_coupon/buy_spell": return buySpell(r);
+            case "api/v1/comics/advance_coupon/get_my_spell": return mySpells(r);
             case "api/v1/comics/advance_coupon/refresh_spell_shop": return refreshSpells(r);
             case "api/v1/comics/advance_coupon/use_my_spell": return fail(1, "You own no such spell.");
             // advance coupons: the groups on sale, the user's balances and draw prices; nobody holds a spell or has drawn yet
@@ -297,13 +302,18 @@ final class MoneyRoutes implements AppServer.Routes {
 
     // region lingfu
 
+    /** A spell of the shop as LingFuInfo reads it. */
+    static JSONObject spell(Object[] s, int group) {
+        return o("id", s[0], "item_id", s[0], "group_id", group, "spell_name", s[1], "spell_type", s[2], "star_level", s[3],
+                "price_star", s[4], "price_point", s[5], "count_num", 1, "already_buy", 0, "refresh_day", 7,
+                "img_url", AppServer.IMAGE_BASE + "spell/" + s[0] + ".png", "guide", "", "use_introduce", "");
+    }
+
     AppServer.Reply spellShop(AppServer.Req r) {
         JSONArray list = new JSONArray();
         int group = r.i("group_id", 1);
         for (Object[] s : SPELLS) {
-            list.add(o("id", s[0], "item_id", s[0], "group_id", group, "spell_name", s[1], "spell_type", s[2], "star_level", s[3],
-                    "price_star", s[4], "price_point", s[5], "count_num", 1, "already_buy", 0, "refresh_day", 7,
-                    "img_url", AppServer.IMAGE_BASE + "spell/" + s[0] + ".png", "guide", "", "use_introduce", ""));
+            list.add(spell(s, group));
         }
         int used = spellRefreshes.getOrDefault(uid(server.user(r)), 0);
         return ok(o("spell_list", list, "rest_refresh_count", SPELL_REFRESHES - used, "refresh_price", SPELL_REFRESH_PRICE));
@@ -323,10 +333,36 @@ final class MoneyRoutes implements AppServer.Routes {
                     }
                     u.put(field, u.getIntValue(field) - price);
                 }
+                int group = r.i("group_id", 1);
+                List<JSONObject> mine = spellsOwned.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>()));
+                synchronized (mine) {
+                    JSONObject owned = mine.stream().filter(e -> e.getIntValue("group_id") == group && e.get("item_id").equals(s[0])).findFirst().orElse(null);
+                    if (owned == null) {
+                        mine.add(spell(s, group));
+                    } else {
+                        owned.put("count_num", owned.getIntValue("count_num") + 1);
+                    }
+                }
                 return ok("ok");
             }
         }
         return fail(1, "Unknown spell.");
+    }
+
+    /** get_my_spell (group_id): the spells the user bought for the group, with how many of each (LingFuUserOwnedData). */
+    AppServer.Reply mySpells(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return fail(1, "unknown user");
+        }
+        int group = r.i("group_id", 1);
+        JSONArray list = new JSONArray();
+        for (JSONObject e : new ArrayList<>(spellsOwned.getOrDefault(uid(u), Collections.emptyList()))) {
+            if (e.getIntValue("group_id") == group) {
+                list.add(e);
+            }
+        }
+        return ok(o("user_spell_list", list));
     }
 
     /** refresh_spell_shop: costs the refresh price in star coins, a few times a day. */

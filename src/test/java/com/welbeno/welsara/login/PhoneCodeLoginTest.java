@@ -10,12 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.widget.verificationview.VerificationCodeView;
 import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.icartoon.ui.mine.AreaCodeActivity;
+import com.welbeno.welsara.icartoon.ui.mine.BindUserAccountEdtActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
@@ -31,7 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -132,6 +143,33 @@ public class PhoneCodeLoginTest {
         waitFor(() -> code.length() == 0);
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertFalse(codeActivity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
+    public void areaPickerListsTheSmsAreasAndTheBindScreenTakesThePickedCode() throws Exception {
+        BindUserAccountEdtActivity bind = start(BindUserAccountEdtActivity.class,
+                new Intent(App.getInstance(), BindUserAccountEdtActivity.class).putExtra("intent_goto", 0));
+        tap(bind.findViewById(R.id.tv_phone_region_hint));
+        ActivityController<AreaCodeActivity> picker = Robolectric.buildActivity(AreaCodeActivity.class, waitForStarted(AreaCodeActivity.class)).setup();
+        started.add(picker);
+        View root = picker.get().getWindow().getDecorView();
+        RecyclerView areas = picker.get().findViewById(R.id.recycler_view);
+        // The eight areas served, and the mainland that the picker adds itself.
+        TestSession.waitFor(() -> areas.getAdapter().getItemCount() == 9 && TestSession.shows(root, "韩国"));
+        new AppStart(new File("target/screens")).screenshot(picker.get());
+        // A search that matches no area says so; one that matches lists the area to pick.
+        EditText search = picker.get().findViewById(R.id.et);
+        search.requestFocus();
+        search.setText("Moscow");
+        TestSession.waitFor(() -> TestSession.shows(root, "没有搜索到数据"));
+        search.setText("xianggang");
+        RecyclerView found = picker.get().findViewById(R.id.recycler_search);
+        TestSession.waitFor(() -> found.getChildCount() == 1);
+        tap(found.getChildAt(0).findViewById(R.id.rl_area_code));
+        shadowOf(bind).receiveResult(new Intent(bind, AreaCodeActivity.class), Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
+        assertEquals("+852", String.valueOf(((TextView) bind.findViewById(R.id.tv_phone_region_hint)).getText()));
     }
 
     private static EditText codeInput(VerificCodeLoginActivity activity) {
