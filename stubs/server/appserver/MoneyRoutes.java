@@ -302,9 +302,16 @@ final class MoneyRoutes implements AppServer.Routes {
 
     // region lingfu
 
-    /** A spell of the shop as LingFuInfo reads it. */
+    /** A spell of the shop as LingFuInfo reads it, for one of the group's comics in turn. */
     static JSONObject spell(Object[] s, int group) {
-        return o("id", s[0], "item_id", s[0], "group_id", group, "spell_name", s[1], "spell_type", s[2], "star_level", s[3],
+        Object[] g = ADVANCE_GROUPS[0];
+        for (Object[] e : ADVANCE_GROUPS) {
+            g = e[0].equals(group) ? e : g;
+        }
+        String[] comics = (String[]) g[2];
+        SeedData.Comic c = SeedData.comic(comics[((Integer) s[0] - 1) % comics.length]);
+        return o("id", s[0], "item_id", s[0], "group_id", group, "comic_id", Integer.parseInt(c.id), "comic_name", c.name,
+                "spell_name", s[1], "spell_type", s[2], "star_level", s[3],
                 "price_star", s[4], "price_point", s[5], "count_num", 1, "already_buy", 0, "refresh_day", 7,
                 "img_url", AppServer.IMAGE_BASE + "spell/" + s[0] + ".png", "guide", "", "use_introduce", "");
     }

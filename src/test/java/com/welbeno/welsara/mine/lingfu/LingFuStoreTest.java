@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
@@ -95,6 +96,20 @@ public class LingFuStoreTest extends WithAppServer {
         TestSession.idle(); // the click debouncer enables clicks again
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_action).performClick();
         assertEquals(RechargeStarCoinActivity.class.getName(), shadowOf(App.getInstance()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ownedLingFuFromTheStoreIsEmptyWhileNothingIsPaid() throws Exception {
+        TestSession.loginByPhone(server, "13700000063");
+        AdvanceCouponAreaGroupBean group = new AdvanceCouponAreaGroupBean();
+        group.group_id = 1;
+        LingFuStoreActivity store = Robolectric.buildActivity(LingFuStoreActivity.class,
+                new Intent(App.getInstance(), LingFuStoreActivity.class).putExtra("intent_bean", group)).setup().get();
+        store.findViewById(R.id.tv_user_owned_ling_fu_entrance).performClick();
+        LingFuUserOwnedActivity owned = new AccountScreens().follow(LingFuUserOwnedActivity.class);
+        // The star coins a spell costs were never paid, so the user owns none: the sheet says so.
+        TestSession.waitFor(() -> TestSession.shows(owned.getWindow().getDecorView(), owned.getString(R.string.hint_empty_ling_fu)));
+        new AppStart(new File("target/screens")).screenshot(owned);
     }
 
     /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most 20 s. */
