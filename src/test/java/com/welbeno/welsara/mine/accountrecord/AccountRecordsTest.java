@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.mine.base.component.MagicBoxItemView;
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -87,6 +88,20 @@ public class AccountRecordsTest extends WithAppServer {
             waitFor(() -> TestSession.shows(root, tab[1]));
         }
         assertEquals(0, UserManager.getInstance().getUser().diamonds);
+    }
+
+    @Test
+    public void advanceCouponTabsAreEmptyWhileNoDrawIsPaid() throws Exception {
+        TestSession.loginByPhone(server, "13700000024");
+        AccountRecordActivity.startActivity(App.getInstance(), "preemptiveTicket");
+        Activity records = start(AccountRecordActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
+        View root = records.getWindow().getDecorView();
+        AppStart shots = new AppStart(new File("target/screens"));
+        TestSession.waitFor(() -> TestSession.shows(root, records.getString(R.string.no_available_advance_coupon)));
+        shots.screenshot(records);
+        AccountScreens.tap(records.findViewById(R.id.tv_used));
+        TestSession.waitFor(() -> TestSession.shows(root, records.getString(R.string.no_used_advance_coupon_record)));
+        shots.screenshot(records);
     }
 
     @Test
