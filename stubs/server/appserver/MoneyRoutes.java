@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -52,6 +53,7 @@ final class MoneyRoutes implements AppServer.Routes {
     final Map<String, List<JSONObject>> coinLog = new ConcurrentHashMap<>();     // uid -> coin changes, newest first
     final Map<String, Map<String, Integer>> monthTickets = new ConcurrentHashMap<>(); // comic -> uid -> tickets
     final Map<String, Integer> spellRefreshes = new ConcurrentHashMap<>();      // uid -> refreshes used
+    final Map<String, List<JSONObject>> couponsHeld = new ConcurrentHashMap<>(); // uid -> drawn advance coupons, oldest first
     final Map<String, List<JSONObject>> spellsOwned = new ConcurrentHashMap<>(); // uid -> bought spells, one entry per group and item
     final Map<String, List<JSONObject>> addresses = new ConcurrentHashMap<>();  // uid -> addresses
     final Map<String, List<JSONObject>> orders = new ConcurrentHashMap<>();     // uid -> orders, newest first
@@ -71,9 +73,7 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/comics/get_reading_ticket": return ok(o("readTicketBeanList", new JSONArray(), "totalPage", 0, "totalReadingTicketNumber", 0));
             case "api/v1/vip/get_vip_voucher_detail": return legacy(0, o("user_vip_voucher_arr", new JSONArray()).toJSONString(), null);
             case "api/v1/comics/get_buyed_comic_info": return legacy(0, "[]", null);
-            // Advance coupons come only from draws paid in star coins, which stay unpaid: none unused, none used.
-            case "api/v1/comics/advance_coupon/get_advance_coupon_info_detail": return server.user(r) == null ? fail(1, "unknown user")
-                    : ok(o("unused_count", 0, "used_count", 0, "advance_coupons", new JSONArray()));
+            case "api/v1/comics/advance_coupon/get_advance_coupon_info_detail": return couponRecords(r);
             // Chasing cards are only bought (chasing/buy), which stays unpaid: a user holds none.
             case "api/v1/comics/chasing/get_detail": return server.user(r) == null ? fail(1, "unknown user")
                     : ok(o("chasing_info_arr", new JSONArray(), "valid_chasing_card_num", 0));
@@ -94,9 +94,10 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/comics/advance_coupon/get_my_spell": return mySpells(r);
             case "api/v1/comics/advance_coupon/refresh_spell_shop": return refreshSpells(r);
             case "api/v1/comics/advance_coupon/use_my_spell": return fail(1, "You own no such spell.");
-            // advance coupons: the groups on sale, the user's balances and draw prices; nobody holds a spell or has drawn yet
+            // advance coupons: the groups on sale, the user's balances and draw prices, draws paid in star coins
             case "api/v1/comics/advance_coupon/comic_dashboard": return ok(o("all_advance_coupon_groups", advanceGroups()));
             case "api/v1/comics/advance_coupon/asset_dashboard": return assetDashboard(r);
+            case "api/v1/comics/advance_coupon/draw": return draw(r);
             case "api/v1/comics/advance_coupon/spell_board": return ok(o("type", 0, "queue", new JSONArray()));
             case "api/v1/comics/advance_coupon/marquee": return ok(o("marquee", new JSONArray()));
             // book spirits
@@ -287,13 +288,77 @@ final class MoneyRoutes implements AppServer.Routes {
         return groups;
     }
 
-    /** asset_dashboard (group_id): the user's coupons (none, as none was ever drawn) and star coins, and the draw prices. */
+    List<JSONObject> couponsOf(JSONObject u) {
+        return couponsHeld.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /**
+     * draw (group_id, penta_draw 1 for five): paid in star coins at the dashboard's price (five give the award back),
+     * refused when they don't cover it; the user's n-th coupon of a group is for its comics in turn, one star more each round.
+     */
+    AppServer.Reply draw(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        Object[] group = null;
+        for (Object[] g : ADVANCE_GROUPS) {
+            group = g[0].equals(r.i("group_id", 0)) ? g : group;
+        }
+        if (u == null || group == null) {
+            return fail(1, "Unknown group.");
+        }
+        boolean five = r.i("penta_draw", 0) == 1;
+        int price = five ? MULTI_DRAW_PRICE : DRAW_PRICE;
+        synchronized (u) {
+            if (u.getIntValue("starCoins") < price) {
+                return fail(3, "Not enough star coins.");
+            }
+            u.put("starCoins", u.getIntValue("starCoins") - price + (five ? MULTI_DRAW_AWARD : 0));
+        }
+        String[] comics = (String[]) group[2];
+        List<JSONObject> mine = couponsOf(u);
+        JSONArray drawn = new JSONArray();
+        for (int i = 0; i < (five ? 5 : 1); i++) {
+            int n = (int) mine.stream().filter(e -> e.get("group_id").equals(r.i("group_id", 0))).count();
+            SeedData.Comic c = SeedData.comic(comics[n % comics.length]);
+            int star = 1 + n / comics.length % 3;
+            mine.add(o("id", String.valueOf(nextId.getAndIncrement()), "group_id", r.i("group_id", 0), "comic_id", c.id, "comic_name", c.name,
+                    "star", star, "used", false));
+            drawn.add(o("comic_id", Integer.parseInt(c.id), "comic_name", c.name, "name", c.name, "subname", star + "-star", "star", star));
+        }
+        return ok(o("advance_coupons", drawn, "donate_star", five ? MULTI_DRAW_AWARD : 0));
+    }
+
+    /** get_advance_coupon_info_detail (type 0 unused, 1 used): the user's coupons by comic and star (AdvanceCouponRecordItemBean). */
+    AppServer.Reply couponRecords(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return fail(1, "unknown user");
+        }
+        boolean used = r.i("type", 0) == 1;
+        Map<String, JSONObject> items = new LinkedHashMap<>();
+        int unused = 0;
+        for (JSONObject c : new ArrayList<>(couponsOf(u))) {
+            unused += c.getBooleanValue("used") ? 0 : 1;
+            if (c.getBooleanValue("used") == used) {
+                JSONObject item = items.computeIfAbsent(c.getString("comic_id") + "/" + c.get("star"), k -> o("comic_id", c.get("comic_id"),
+                        "comic_name", c.get("comic_name"), "name", c.get("comic_name"), "subname", c.get("star") + "-star", "desc", "",
+                        "star", c.get("star"), "count", 0, "coupon_ids", new JSONArray()));
+                item.put("count", item.getIntValue("count") + 1);
+                item.getJSONArray("coupon_ids").add(c.getString("id"));
+            }
+        }
+        JSONArray list = new JSONArray();
+        list.addAll(items.values());
+        return ok(o("unused_count", unused, "used_count", couponsOf(u).size() - unused, "advance_coupons", list));
+    }
+
+    /** asset_dashboard (group_id): the user's unused coupons and star coins, and the draw prices. */
     AppServer.Reply assetDashboard(AppServer.Req r) {
         JSONObject u = server.user(r);
         if (u == null) {
             return fail(1, "unknown user");
         }
-        return ok(o("advance_coupon_count", 0, "star", u.getIntValue("starCoins"), "diamond_count", u.getIntValue("diamonds"), "up_desc", "",
+        long unused = couponsOf(u).stream().filter(c -> !c.getBooleanValue("used")).count();
+        return ok(o("advance_coupon_count", unused, "star", u.getIntValue("starCoins"), "diamond_count", u.getIntValue("diamonds"), "up_desc", "",
                 "single_draw_price", o("original_price", DRAW_PRICE, "practical_price", DRAW_PRICE, "free_times", 0, "half_times", 0, "free_time_cd", 0),
                 "multi_draw_price", o("original_price", DRAW_PRICE * 5, "practical_price", MULTI_DRAW_PRICE, "award_diamond", MULTI_DRAW_AWARD)));
     }
