@@ -9,16 +9,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytatro.widget.verificationview.VerificationCodeView;
 import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.ui.mine.AreaCodeActivity;
+import com.welbeno.welsara.icartoon.ui.mine.BindUserAccountEdtActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 
 /**
@@ -91,6 +104,32 @@ public class PhoneCodeLoginTest extends WithAppServer {
         waitFor(() -> code.length() == 0);
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertFalse(codeActivity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
+    public void areaPickerListsTheSmsAreasAndTheBindScreenTakesThePickedCode() throws Exception {
+        BindUserAccountEdtActivity bind = screens.start(BindUserAccountEdtActivity.class,
+                new Intent(App.getInstance(), BindUserAccountEdtActivity.class).putExtra("intent_goto", 0));
+        tap(bind.findViewById(R.id.tv_phone_region_hint));
+        AreaCodeActivity picker = screens.follow(AreaCodeActivity.class);
+        View root = picker.getWindow().getDecorView();
+        RecyclerView areas = picker.findViewById(R.id.recycler_view);
+        // The eight areas served, and the mainland that the picker adds itself.
+        waitFor(() -> areas.getAdapter().getItemCount() == 9 && TestSession.shows(root, "韩国"));
+        new AppStart(new File("target/screens")).screenshot(picker);
+        // A search that matches no area says so; one that matches lists the area to pick.
+        EditText search = picker.findViewById(R.id.et);
+        search.requestFocus();
+        search.setText("Moscow");
+        waitFor(() -> TestSession.shows(root, "没有搜索到数据"));
+        search.setText("xianggang");
+        RecyclerView found = picker.findViewById(R.id.recycler_search);
+        waitFor(() -> found.getChildCount() == 1);
+        tap(found.getChildAt(0).findViewById(R.id.rl_area_code));
+        shadowOf(bind).receiveResult(new Intent(bind, AreaCodeActivity.class), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("+852", String.valueOf(((TextView) bind.findViewById(R.id.tv_phone_region_hint)).getText()));
     }
 
     private static EditText codeInput(VerificCodeLoginActivity activity) {

@@ -87,6 +87,20 @@ public class AccountRecordsTest extends WithAppServer {
     }
 
     @Test
+    public void advanceCouponTabsAreEmptyWhileNoDrawIsPaid() throws Exception {
+        TestSession.loginByPhone(server, "13700000024");
+        AccountRecordActivity.startActivity(App.getInstance(), "preemptiveTicket");
+        Activity records = start(AccountRecordActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
+        View root = records.getWindow().getDecorView();
+        AppStart shots = new AppStart(new File("target/screens"));
+        TestSession.waitFor(() -> TestSession.shows(root, records.getString(R.string.no_available_advance_coupon)));
+        shots.screenshot(records);
+        AccountScreens.tap(records.findViewById(R.id.tv_used));
+        TestSession.waitFor(() -> TestSession.shows(root, records.getString(R.string.no_used_advance_coupon_record)));
+        shots.screenshot(records);
+    }
+
+    @Test
     public void walletFromTheMineTabOffersVipToAUserWhoNeverHadIt() throws Exception {
         AppStart start = new AppStart(new File("target/screens"));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
