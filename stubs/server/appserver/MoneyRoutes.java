@@ -69,6 +69,8 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/vip/gold/info_detail": return coinRecords(r);
             case "api/v1/comics/get_reading_ticket": return ok(o("readTicketBeanList", new JSONArray(), "totalPage", 0, "totalReadingTicketNumber", 0));
             case "api/v1/vip/get_vip_voucher_detail": return legacy(0, o("user_vip_voucher_arr", new JSONArray()).toJSONString(), null);
+            // auto-renewal: a contract is signed only by a paid order, which never happens, so none is held
+            case "api/v1/vip/auto_renew_homepage": return autoRenewHome(server.user(r));
             case "api/v1/comics/get_buyed_comic_info": return legacy(0, "[]", null);
             // Chasing cards are only bought (chasing/buy), which stays unpaid: a user holds none.
             case "api/v1/comics/chasing/get_detail": return server.user(r) == null ? fail(1, "unknown user")
@@ -127,6 +129,17 @@ final class MoneyRoutes implements AppServer.Routes {
             default:
                 return null;
         }
+    }
+
+    /** vip/auto_renew_homepage: the user without a contract, offered the seed's monthly diamond combo; no gifts in the data set. */
+    static AppServer.Reply autoRenewHome(JSONObject u) {
+        if (u == null) {
+            return fail(1, "unknown user");
+        }
+        SeedData.VipCombo offer = SeedData.VIP_COMBOS.stream().filter(v -> v.vipType == 2 && v.days == 30).findFirst().get();
+        return ok(o("price", offer.price, "original_price", offer.price, "vip_exclusive_gift_bag_arr", new JSONArray(),
+                "user_info", o("uid", u.getLongValue("Uid"), "name", u.getString("Uname"), "is_vip", u.getIntValue("isvip") == 1,
+                        "diamond_expire_time", u.getLongValue("diamondViptime"), "gold_expire_time", u.getLongValue("goldVipTime"), "is_auto_renew", 0)));
     }
 
     static AppServer.Reply fail(int status, String msg) {

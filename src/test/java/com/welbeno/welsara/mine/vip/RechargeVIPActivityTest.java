@@ -1,10 +1,12 @@
 package com.welbeno.welsara.mine.vip;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -45,5 +47,24 @@ public class RechargeVIPActivityTest extends WithAppServer {
 
         TestSession.waitFor(() -> TestSession.shows(activity.getWindow().getDecorView(), "the order is not paid"));
         assertFalse(UserManager.getInstance().isValidVip());
+    }
+
+    @Test
+    public void autoRenewEntryShowsNoContractForAnUnpaidUser() throws Exception {
+        TestSession.loginByPhone(server, "13900000003");
+        VipRechargeHelper vip = SingletonCache.get(VipRechargeHelper.class);
+        vip.loadVipHomePage("main", false);
+        TestSession.waitFor(() -> vip.getRechargeVipData().getValue() != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeVIPActivity.class)
+                .putExtra("intent_pay_type", "3");
+        View root = Robolectric.buildActivity(RechargeVIPActivity.class, intent).setup().get().getWindow().getDecorView();
+        // The diamond card offers auto-renewal; its page shows the user without a contract and the offer.
+        TestSession.waitFor(() -> TestSession.shows(root, "开通自动续费"));
+        TestSession.tapText(root, "开通自动续费");
+        View page = Robolectric.buildActivity(AutoRenewalActivity.class, AccountScreens.started(AutoRenewalActivity.class))
+                .setup().get().getWindow().getDecorView();
+        TestSession.waitFor(() -> TestSession.shows(page, "开通自动续费得25"));
+        assertTrue(TestSession.shows(page, "未开通"));
+        assertFalse(page.findViewById(R.id.tvCancelAutoRenewal).isShown());
     }
 }
