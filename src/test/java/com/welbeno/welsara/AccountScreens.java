@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.cytatro.widget.verificationview.VerificationCodeView;
 import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.mine.base.MineFragment;
 import com.welbeno.welsara.mine.base.component.MagicBoxItemView;
+import com.welbeno.welsara.newdetail.ComicDetailActivity;
+import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The screens that an account test opens, as the app opens them: started from the intent that the
+ * The screens that a test opens, as the app opens them: started from the intent that the
  * previous screen sent, tapped as a person would, and closed at the end of the test.
  */
 public final class AccountScreens {
@@ -52,6 +57,21 @@ public final class AccountScreens {
             return i != null;
         });
         return next[0];
+    }
+
+    /** A comic's detail, opened as a list item opens it (no title: the name shown is the server's), its chapters loaded. */
+    public ComicDetailActivity openDetail(String comicId) {
+        ComicUtils.startComicDetail(null, App.getInstance(), comicId, "");
+        ComicDetailActivity detail = follow(ComicDetailActivity.class);
+        ComicDirectoryView chapters = detail.findViewById(R.id.comicDirectoryView);
+        TestSession.waitOnClock(() -> chapters.getDataSize() > 0);
+        return detail;
+    }
+
+    /** The SMS code input of the code login screen (VerificCodeLoginActivity): the code typed there logs in. */
+    public static EditText codeInput(Activity codePage) {
+        VerificationCodeView view = codePage.findViewById(R.id.verification_code);
+        return TestSession.find(view, v -> v instanceof EditText);
     }
 
     /** The main screen's mine tab, selected as a person taps it; answers the tab's view. */

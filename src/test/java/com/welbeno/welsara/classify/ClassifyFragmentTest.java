@@ -2,7 +2,9 @@ package com.welbeno.welsara.classify;
 
 import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,26 +27,39 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The classify tab of MainActivity against the server stand-in. */
+/** The classify tab of MainActivity against the server stand-in: a category's comics in its 最热 and 最新 orders, a failed list's retry. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyFragmentTest extends WithAppServer {
 
     @Test
-    public void choosingACategoryListsItsComics() throws Exception {
-        System.setProperty("welsara.server", server.url());
+    public void hotAndNewOrderTheCategorysComics() throws InterruptedException {
         ClassifyFragment classify = openClassify();
-        waitOnClock(() -> classify.mRecyclerView.getAdapter() != null && classify.mRecyclerView.getAdapter().getItemCount() == 5);
+        TestSession.waitFor(() -> classify.mRecyclerView.getAdapter() != null && classify.mRecyclerView.getAdapter().getItemCount() == 5);
 
-        // The server's categories are the tabs; tapping "Fantasy" lists its comics.
-        tapCategory(classify, "Fantasy");
-        waitOnClock(() -> !titles(classify.mViewPager2).isEmpty());
-        assertEquals(Arrays.asList("Dragon Ledger", "Moon Garden"), titles(classify.mViewPager2));
+        // The server's categories are the tabs; "Fantasy" lists its comics most popular first, then newest first.
+        assertListed(classify, "Fantasy", classify.mHotBtn, "Dragon Ledger", "Moon Garden");
+        assertListed(classify, "Fantasy", classify.mNewBtn, "Moon Garden", "Dragon Ledger");
+    }
+
+    @Test
+    public void orderTappedRightAfterTheCategoryApplies() throws InterruptedException {
+        ClassifyFragment classify = openClassify();
+        TestSession.waitFor(() -> classify.mRecyclerView.getAdapter() != null && classify.mRecyclerView.getAdapter().getItemCount() == 5);
+
+        tapCategory(classify, "Romance");
+        // One frame later, as the category's page asks for its list, the reader taps 最新.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        classify.mNewBtn.performClick();
+        List<String> want = Arrays.asList("Moon Garden", "Paper Moon Cafe");
+        waitOnClock(() -> titles(classify.mViewPager2).equals(want));
+        assertEquals(want, titles(classify.mViewPager2));
     }
 
     @Test
@@ -80,12 +95,27 @@ public class ClassifyFragmentTest extends WithAppServer {
         }
     }
 
+    /** Taps the category tab and the order button, then waits (up to about 30 s) for the list shown to hold the titles in order. */
+    private static void assertListed(ClassifyFragment classify, String category, View order, String... expected) throws InterruptedException {
+        tapCategory(classify, category);
+        waitOnClock(() -> titles(classify.mViewPager2).size() == expected.length);
+        order.performClick();
+        List<String> want = Arrays.asList(expected);
+        List<String> seen = new ArrayList<>();
+        waitOnClock(() -> {
+            seen.clear();
+            seen.addAll(titles(classify.mViewPager2));
+            return seen.equals(want);
+        });
+        assertEquals(want, seen);
+    }
+
     private static View shown(View root, int id) {
         return TestSession.find(root, v -> v.getId() == id && v.isShown());
     }
 
     /** The classify tab, selected on the main screen. */
-    static ClassifyFragment openClassify() {
+    private static ClassifyFragment openClassify() {
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(1).select();
@@ -93,13 +123,13 @@ public class ClassifyFragmentTest extends WithAppServer {
     }
 
     /** Taps the category tab of the name. */
-    static void tapCategory(ClassifyFragment classify, String name) {
+    private static void tapCategory(ClassifyFragment classify, String name) {
         View label = TestSession.find(classify.mRecyclerView, v -> v instanceof TextView && name.contentEquals(((TextView) v).getText()));
         ((View) label.getParent()).performClick();
     }
 
     /** The comic titles the user scrolls through in the shown list page. */
-    static List<String> titles(View pager) {
+    private static List<String> titles(View pager) {
         Set<String> out = new LinkedHashSet<>();
         for (RecyclerView list : TestSession.<RecyclerView>findAll(pager, v -> v.getId() == R.id.recyclerView && v.isShown() && v instanceof RecyclerView)) {
             out.addAll(TestSession.scrolledTexts(list, R.id.tv_title));

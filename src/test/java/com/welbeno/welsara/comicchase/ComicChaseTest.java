@@ -17,10 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /**
  * Comic chase, through its presenter (the screen's layout doesn't fit it yet): the serial comics as
  * candidates with how many users chase them, and the broadcast of who chases what.
@@ -69,9 +65,7 @@ public class ComicChaseTest extends WithAppServer {
     public void candidatesCountTheirChasers() throws Exception {
         TestSession.loginByPhone(server, "13900000051");
         assertEquals("[no broadcast]", chase(true).toString());
-        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/api/v1/comics/set_user_collect")
-                .post(new FormBody.Builder().add("uid", UserManager.getInstance().getUid()).add("comic_id", "10005")
-                        .add("action", "add").build()).build()).execute().close();
+        post("api/v1/comics/set_user_collect", "uid=" + UserManager.getInstance().getUid() + "&comic_id=10005&action=add");
         assertEquals("[Sky Harbor 0, Dragon Ledger 1, The Last Courier 0, Moon Garden 0]", chase(false).toString());
         assertEquals("[" + UserManager.getInstance().getUser().Uname + " is chasing Dragon Ledger]", chase(true).toString());
     }

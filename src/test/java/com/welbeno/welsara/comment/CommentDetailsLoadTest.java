@@ -3,7 +3,6 @@ package com.welbeno.welsara.comment;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.welbeno.welsara.App;
@@ -35,7 +34,7 @@ public class CommentDetailsLoadTest extends WithAppServer {
     @After
     public void closePage() {
         page.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSession.idle();
     }
 
     @Test

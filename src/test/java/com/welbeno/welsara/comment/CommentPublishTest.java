@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.cytatro.utils.SingletonCache;
-import com.cytatro.widget.verificationview.VerificationCodeView;
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -60,12 +60,7 @@ public class CommentPublishTest extends WithAppServer {
         tap(phonePage.findViewById(R.id.tv_action));
         Intent codePage = waitForStarted(VerificCodeLoginActivity.class);
         VerificCodeLoginActivity codeActivity = Robolectric.buildActivity(VerificCodeLoginActivity.class, codePage).setup().get();
-        VerificationCodeView view = codeActivity.findViewById(R.id.verification_code);
-        for (int i = 0; i < view.getChildCount(); i++) {
-            if (view.getChildAt(i) instanceof EditText) {
-                ((EditText) view.getChildAt(i)).setText(server.issuedCode(PHONE));
-            }
-        }
+        AccountScreens.codeInput(codeActivity).setText(server.issuedCode(PHONE));
         waitOnClock(() -> UserManager.getInstance().isLoggedIn());
     }
 

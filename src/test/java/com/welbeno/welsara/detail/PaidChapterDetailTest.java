@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welbeno.welsara.App;
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -24,7 +24,6 @@ import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 import com.welbeno.welsara.icartoon.model.ComicBean;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
-import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.newdetail.ComicDetailFragment;
@@ -55,12 +54,7 @@ public class PaidChapterDetailTest extends WithAppServer {
 
     @Test
     public void detailLoadsThePricedChapterAsOneToPayFor() throws Exception {
-        TestSession.loginByPhone(server, "13700000051");
-        ComicUtils.startComicDetail(null, App.getInstance(), "10006", "");
-        Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
-        ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, intent).setup().get();
-        ComicDirectoryView strip = detail.findViewById(R.id.comicDirectoryView);
-        waitFor(() -> strip.getDataSize() == 2);
+        ComicDetailActivity detail = detail("13700000051", "10006");
 
         // The chapter list marks paid chapters from what the detail loaded (its bottom sheet is not
         // laid out here): the priced chapter needs buying and is not unlocked, the other is free.
@@ -142,11 +136,8 @@ public class PaidChapterDetailTest extends WithAppServer {
     /** Logs a new user in and opens the comic's detail, its two chapters loaded. */
     private static ComicDetailActivity detail(String phone, String comicId) throws Exception {
         TestSession.loginByPhone(server, phone);
-        ComicUtils.startComicDetail(null, App.getInstance(), comicId, "");
-        ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class,
-                shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
-        ComicDirectoryView strip = detail.findViewById(R.id.comicDirectoryView);
-        waitFor(() -> strip.getDataSize() == 2);
+        ComicDetailActivity detail = new AccountScreens().openDetail(comicId);
+        assertEquals(2, ((ComicDirectoryView) detail.findViewById(R.id.comicDirectoryView)).getDataSize());
         return detail;
     }
 

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.MainActivity;
@@ -22,7 +23,6 @@ import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.fansrank.model.bean.FansRankBean;
 import com.welbeno.welsara.fansrank.model.bean.SpecialRankBean;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
-import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.rank.RankTenActivity;
@@ -37,10 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * From a comic's detail: its fans rank, all-time and this week's (fan points from the store), on its
@@ -128,8 +124,7 @@ public class DetailRanksTest extends WithAppServer {
     public void weeklyRankPutsANewCollectorFirst() throws Exception {
         TestSession.startAsVisitor();
         String uid = UserManager.getInstance().getUid();
-        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/api/v1/comics/set_user_collect")
-                .post(new FormBody.Builder().add("uid", uid).add("comic_id", "10001").add("action", "add").build()).build()).execute().close();
+        post("api/v1/comics/set_user_collect", "uid=" + uid + "&comic_id=10001&action=add");
         FansProbe week = fansOf("10001", FansRankPresenter.TYPE_SPECIAL);
         TestSession.waitFor(() -> week.fans.size() == 3);
         assertEquals("[1 " + UserManager.getInstance().getUser().Uname + " 100, 2 Ann 20, 3 Ben 20]", week.fans.toString());
@@ -138,14 +133,11 @@ public class DetailRanksTest extends WithAppServer {
 
     @Test
     public void detailsRankEntryOpensTheRankOfItsCategory() {
-        App app = (App) RuntimeEnvironment.getApplication();
-        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
-        app.initIfAgreed();
-        ComicUtils.startComicDetail(null, app, "10005", "");
-        ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TestSession.startAsVisitor();
+        ComicDetailActivity detail = new AccountScreens().openDetail("10005");
         TestSession.waitFor(() -> detail.findViewById(R.id.item_rank_list_layout) != null && detail.findViewById(R.id.item_rank_list_layout).getTag() != null);
         detail.findViewById(R.id.item_rank_list_layout).performClick();
-        Intent rank = shadowOf(app).getNextStartedActivity();
+        Intent rank = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals(RankTenActivity.class.getName(), rank.getComponent().getClassName());
         assertEquals("rank_fantasy", rank.getStringExtra(RankTenActivity.INTENT_BOOK_LIST_ID));
     }
@@ -153,9 +145,8 @@ public class DetailRanksTest extends WithAppServer {
     @Test
     public void detailsFansEntryOpensTheFansRankWithTheUsersOwnLine() throws Exception {
         TestSession.loginByPhone(server, "13900000171");
-        App app = App.getInstance();
-        ComicUtils.startComicDetail(null, app, "10005", "");
-        ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AccountScreens screens = new AccountScreens();
+        ComicDetailActivity detail = screens.openDetail("10005");
         // Ann commented on it; the user puts it on the shelf from the detail.
         TestSession.waitFor(() -> detail.findViewById(R.id.fans_rank_item_layout) != null);
         assertTrue(TestSession.shows(detail.findViewById(R.id.fans_rank_item_layout), detail.getString(R.string.comic_details_reward_num, "1")));
@@ -163,11 +154,7 @@ public class DetailRanksTest extends WithAppServer {
         TestSession.waitFor(() -> detail.getString(R.string.msg_collected).equals(((TextView) detail.findViewById(R.id.tv_collect)).getText().toString()));
         assertTrue(detail.findViewById(R.id.fans_rank_item_layout).getHeight() > 0);
         detail.findViewById(R.id.fans_rank_item_layout).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        while (next != null && !FansRankActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        FansRankActivity fans = Robolectric.buildActivity(FansRankActivity.class, next).setup().get();
+        FansRankActivity fans = screens.follow(FansRankActivity.class);
         View root = fans.getWindow().getDecorView();
         String myPoints = fans.getString(R.string.fans_rank_value, "100");
         TestSession.waitFor(() -> TestSession.shows(root, myPoints) && fans.findViewById(R.id.bottom_layout).isShown());

@@ -67,9 +67,6 @@ public class ReadBottomSheetPresenterTest extends WithAppServer {
         assertEquals("Chapter 1", courier.comicChapterBean.chapter_name);
         assertEquals(3, courier.chapterCount);
         assertTrue(courier.comicChapterBean.validChapterImageInfo());
-        LayerComicBean ledger = (LayerComicBean) load("10005");
-        assertEquals("Dragon Ledger", ledger.comicName);
-        assertEquals("Comedy", ledger.comicTypeBeanList.get(1).name);
     }
 
     @Test

@@ -33,10 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 
 /**
@@ -110,16 +106,5 @@ public class GiftCardsTest extends WithAppServer {
         Activity activity = Robolectric.buildActivity(GiftActivity.class, intent).setup().get();
         TestSession.idle();
         return activity;
-    }
-
-    /** A form POST to the server stand-in, as another device of the user would send it. */
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        http.getInputStream().readAllBytes();
     }
 }

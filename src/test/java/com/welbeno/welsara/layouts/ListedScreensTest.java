@@ -7,13 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.comicchase.ComicChaseActivity;
-import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.shop.ShopMainActivity;
 
@@ -63,7 +63,7 @@ public class ListedScreensTest extends WithAppServer {
     @Test
     public void detailsChapterSheetListsTheChapters() throws Exception {
         TestSession.startAsVisitor();
-        Activity detail = open(main -> ComicUtils.startComicDetail(null, main, "10001", ""));
+        Activity detail = new AccountScreens().openDetail("10001");
         // The chapter row shows before the comic's answer; the sheet opens once the comic is loaded.
         com.welbeno.welsara.newdetail.ComicDetailFragment fragment = (com.welbeno.welsara.newdetail.ComicDetailFragment) ((androidx.fragment.app.FragmentActivity) detail)
                 .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.welbeno.welsara.newdetail.ComicDetailFragment).findFirst().get();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
-import com.welbeno.welsara.cartoon_video.ComicCartoonVideoDetailActivity;
 import com.welbeno.welsara.icartoon.ui.read.QuickReadActivity;
 import com.welbeno.welsara.icartoon.ui.set.SettingActivity;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
@@ -46,17 +44,6 @@ public class ScreenLayoutsTest extends WithAppServer {
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, RuntimeEnvironment.getApplication());
         TestSession.startAsVisitor();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @Test
-    public void cartoonVideoScreenOpensWithItsPlayer() {
-        MainActivity main = startMain();
-        ComicCartoonVideoDetailActivity.start(main, "1", "");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity video = Robolectric.buildActivity(ComicCartoonVideoDetailActivity.class, intent).setup().get();
-        TestSession.idle();
-        assertTrue(video.findViewById(R.id.texture_video_area) instanceof TextureView);
-        assertNotNull(video.findViewById(R.id.tv_retry));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.cytatro.widget.verificationview.VerificationCodeView;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -93,13 +92,7 @@ public class PasswordLoginTest extends WithAppServer {
         ForgetPasswordActivity forget = screens.follow(ForgetPasswordActivity.class);
         type(forget, R.id.et_phone, phone);
         tap(forget.findViewById(R.id.tv_action));
-        VerificCodeLoginActivity code = screens.follow(VerificCodeLoginActivity.class);
-        VerificationCodeView codeView = code.findViewById(R.id.verification_code);
-        for (int i = 0; i < codeView.getChildCount(); i++) {
-            if (codeView.getChildAt(i) instanceof EditText) {
-                ((EditText) codeView.getChildAt(i)).setText(server.issuedCode(phone));
-            }
-        }
+        AccountScreens.codeInput(screens.follow(VerificCodeLoginActivity.class)).setText(server.issuedCode(phone));
         SetPasswordActivity set = screens.follow(SetPasswordActivity.class);
         type(set, R.id.et_password, password);
         type(set, R.id.et_password_second, password);

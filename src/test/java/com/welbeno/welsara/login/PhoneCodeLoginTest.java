@@ -1,5 +1,6 @@
 package com.welbeno.welsara.login;
 
+import static com.welbeno.welsara.AccountScreens.codeInput;
 import static com.welbeno.welsara.AccountScreens.tap;
 import static com.welbeno.welsara.TestSession.idle;
 import static com.welbeno.welsara.TestSession.waitFor;
@@ -10,10 +11,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.cytatro.widget.verificationview.VerificationCodeView;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -91,15 +90,5 @@ public class PhoneCodeLoginTest extends WithAppServer {
         waitFor(() -> code.length() == 0);
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertFalse(codeActivity.isFinishing());
-    }
-
-    private static EditText codeInput(VerificCodeLoginActivity activity) {
-        VerificationCodeView view = activity.findViewById(R.id.verification_code);
-        for (int i = 0; i < view.getChildCount(); i++) {
-            if (view.getChildAt(i) instanceof EditText) {
-                return (EditText) view.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no code input in " + ((ViewGroup) view).getChildCount() + " children");
     }
 }

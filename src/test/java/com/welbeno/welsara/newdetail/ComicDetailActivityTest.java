@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
-import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
 
@@ -41,13 +41,16 @@ public class ComicDetailActivityTest extends WithAppServer {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w411dp-h891dp")
-    public void detailShowsComicNameAndChapters() throws Exception {
-        ComicDetailActivity activity = open("10001");
+    public void detailShowsComicNameAndChaptersWithNoFillerWords() throws Exception {
+        TestSession.startAsVisitor();
+        ComicDetailActivity activity = new AccountScreens().openDetail("10001");
         View root = activity.getWindow().getDecorView();
         ComicDirectoryView chapters = activity.findViewById(R.id.comicDirectoryView);
-        TestSession.waitOnClock(() -> chapters.getDataSize() > 0);
+        // Once the fans entry is there, every part of the detail has been filled: none with filler words.
+        TestSession.waitFor(() -> activity.findViewById(R.id.fans_rank_item_layout) != null);
         List<String> shown = TestSession.texts(root, v -> true);
-        assertTrue(shown.toString(), shown.contains("Sky Harbor"));
+        assertTrue(shown.toString(), shown.contains("Sky Harbor") && shown.contains(activity.getString(R.string.fans_rank_title)));
+        assertTrue(shown.toString(), !shown.contains("按钮") && !shown.contains("文字"));
         // The directory lists the comic's chapters, newest first, dated by their creation day.
         assertEquals(3, chapters.getDataSize());
         assertTrue(shown.toString(), shown.contains(new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date())));
@@ -73,27 +76,5 @@ public class ComicDetailActivityTest extends WithAppServer {
         assertEquals(noComic, ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ComicDirectoryView) activity.findViewById(R.id.comicDirectoryView)).getDataSize());
         assertTrue(activity.findViewById(R.id.progressLoadingView).isShown());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w411dp-h891dp")
-    public void detailShowsNoFillerWords() throws Exception {
-        ComicDetailActivity activity = open("10003");
-        // Once the fans entry is there, every part of the detail has been filled.
-        TestSession.waitFor(() -> activity.findViewById(R.id.fans_rank_item_layout) != null);
-        List<String> shown = TestSession.texts(activity.getWindow().getDecorView(), v -> true);
-        assertTrue(shown.toString(), shown.contains(activity.getString(R.string.fans_rank_title)));
-        assertTrue(shown.toString(), !shown.contains("按钮") && !shown.contains("文字"));
-        new AppStart(new File("target/screens/detail/10003")).screenshot(activity);
-    }
-
-    /** Opened as a list item opens it; the title is left empty so the name shown is the server's. */
-    private static ComicDetailActivity open(String comicId) {
-        App app = (App) RuntimeEnvironment.getApplication();
-        PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
-        app.initIfAgreed();
-        ComicUtils.startComicDetail(null, app, comicId, "");
-        return Robolectric.buildActivity(ComicDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 }

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
@@ -20,23 +18,17 @@ import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.service.CollectionSync;
 import com.welbeno.welsara.icartoon.ui.read.helper.ChapterReadRecorder;
-import com.welbeno.welsara.icartoon.utils.ComicUtils;
-import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
 import com.welbeno.welsara.score.ScoreActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 
 /** The detail's score entry (score a comic, then see it there), on comics that have it the reward entry, and its recommendations. */
@@ -45,14 +37,11 @@ import java.util.List;
 @Config(qualifiers = "w411dp-h891dp")
 public class DetailScoreAndRewardTest extends WithAppServer {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
+    private final AccountScreens screens = new AccountScreens();
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        screens.closeAll();
     }
 
     @Test
@@ -61,27 +50,27 @@ public class DetailScoreAndRewardTest extends WithAppServer {
         // Read first: the score page then loads the user's own score.
         new ChapterReadRecorder("10001").setComicInfo("Sky Harbor", "1000103", "Chapter 3").onChapterPageRead("1000101", "Chapter 1", 1);
         TestSession.waitFor(() -> CollectionSync.getHistory("10001") != null);
-        Activity detail = openDetail("10001");
+        Activity detail = screens.openDetail("10001");
         detail.findViewById(R.id.llStar).performClick();
-        ScoreActivity score = startNext();
+        ScoreActivity score = screens.follow(ScoreActivity.class);
         ((RatingBar) score.findViewById(R.id.ratingBar)).setRating(4f);
         ((TextView) score.findViewById(R.id.edDesc)).setText("Lovely harbor");
         score.findViewById(R.id.tvPublish).performClick();
         TestSession.waitFor(() -> score.getString(R.string.comment_publish_success).equals(ShadowToast.getTextOfLatestToast()));
         // Opened again, the detail shows the score out of 10 from the one person who scored.
-        Activity again = openDetail("10001");
+        Activity again = screens.openDetail("10001");
         TestSession.waitFor(() -> ((TextView) again.findViewById(R.id.tvScoreNum)).getText().toString().startsWith("8"));
         assertEquals(again.getString(R.string.score_people_num, "1"), ((TextView) again.findViewById(R.id.tvScorePeopleNum)).getText().toString());
         new AppStart(new File("target/screens/score")).screenshot(again);
         // Scoring again changes the user's own score (one per user): the page shows it, publish updates it.
         again.findViewById(R.id.llStar).performClick();
-        ScoreActivity change = startNext();
+        ScoreActivity change = screens.follow(ScoreActivity.class);
         RatingBar stars = change.findViewById(R.id.ratingBar);
         TestSession.waitFor(() -> stars.getRating() == 4f);
         stars.setRating(2f);
         change.findViewById(R.id.tvPublish).performClick();
         TestSession.waitFor(() -> change.isFinishing());
-        Activity third = openDetail("10001");
+        Activity third = screens.openDetail("10001");
         TestSession.waitFor(() -> ((TextView) third.findViewById(R.id.tvScoreNum)).getText().toString().startsWith("4"));
         assertEquals(third.getString(R.string.score_people_num, "1"), ((TextView) third.findViewById(R.id.tvScorePeopleNum)).getText().toString());
     }
@@ -89,7 +78,7 @@ public class DetailScoreAndRewardTest extends WithAppServer {
     @Test
     public void visitorTappingTheScoreIsAskedToLogIn() {
         TestSession.startAsVisitor();
-        Activity detail = openDetail("10003");
+        Activity detail = screens.openDetail("10003");
         detail.findViewById(R.id.llStar).performClick();
         TestSession.idle();
         assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
@@ -98,10 +87,10 @@ public class DetailScoreAndRewardTest extends WithAppServer {
     @Test
     public void rewardComicShowsTheRewardEntryInPlaceOfTheScore() {
         TestSession.startAsVisitor();
-        Activity reward = openDetail("10005");
+        Activity reward = screens.openDetail("10005");
         assertTrue(reward.findViewById(R.id.tvReward).isShown());
         assertFalse(reward.findViewById(R.id.llStar).isShown());
-        Activity score = openDetail("10004");
+        Activity score = screens.openDetail("10004");
         assertFalse(score.findViewById(R.id.tvReward).isShown());
         assertTrue(score.findViewById(R.id.llStar).isShown());
     }
@@ -109,29 +98,9 @@ public class DetailScoreAndRewardTest extends WithAppServer {
     @Test
     public void detailRecommendsComicsOfTheSameCategory() {
         TestSession.startAsVisitor();
-        Activity detail = openDetail("10006");
+        Activity detail = screens.openDetail("10006");
         android.view.View root = detail.getWindow().getDecorView();
         // Moon Garden is fantasy and romance: Dragon Ledger and Paper Moon Cafe share a category.
         TestSession.waitFor(() -> TestSession.shows(root, "Dragon Ledger") && TestSession.shows(root, "Paper Moon Cafe"));
-    }
-
-    private Activity openDetail(String comicId) {
-        ComicUtils.startComicDetail(null, App.getInstance(), comicId, "");
-        ComicDetailActivity detail = startNext();
-        ComicDirectoryView chapters = detail.findViewById(R.id.comicDirectoryView);
-        TestSession.waitFor(() -> chapters.getDataSize() > 0);
-        return detail;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T startNext() {
-        Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
-        try {
-            ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-            started.add(controller);
-            return controller.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 }

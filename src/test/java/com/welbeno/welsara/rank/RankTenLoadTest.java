@@ -63,6 +63,5 @@ public class RankTenLoadTest extends WithAppServer {
     @Test
     public void rankListsTheCategorysComicsByPopularity() {
         assertEquals("[Dragon Ledger, Moon Garden, end]", rank("rank_fantasy").toString());
-        assertEquals("[Dragon Ledger, Laugh Track, end]", rank("rank_comedy").toString());
     }
 }

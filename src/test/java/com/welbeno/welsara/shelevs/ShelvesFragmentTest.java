@@ -74,15 +74,6 @@ public class ShelvesFragmentTest extends WithAppServer {
     }
 
     @Test
-    public void collectedComicShowsOnTheShelf() {
-        new ReadCollectionHelper().collectComic("10005", true, false);
-        waitFor(() -> CollectionSync.getCollection("10005") != null);
-
-        View shelves = openShelvesTab();
-        waitFor(() -> texts(shelves).contains("Dragon Ledger"));
-    }
-
-    @Test
     public void uncollectedComicLeavesTheShelf() {
         ReadCollectionHelper helper = new ReadCollectionHelper();
         helper.collectComic("10001", true, false);

@@ -15,6 +15,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -24,9 +25,7 @@ import com.welbeno.welsara.icartoon.model.ReadBean;
 import com.welbeno.welsara.icartoon.model.db.bean.DownLoadItemBean;
 import com.welbeno.welsara.icartoon.ui.down.DownLoadingActivity;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
-import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
-import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,16 +47,13 @@ public class ChapterDownloadTest extends WithAppServer {
     @Test
     public void twoChaptersDownloadAndReadOfflineFromTheDownloadList() throws Exception {
         AppStart start = new AppStart(new File("target/screens/downloads"));
-        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
+        start.beginBehindSignCheck(start.launch(6), 8);
         Application app = RuntimeEnvironment.getApplication();
         // The system binds the app's download service as it would on a device.
         DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
 
-        ComicUtils.startComicDetail(null, main, "10001", "");
-        ComicDetailActivity detail = (ComicDetailActivity) next(ComicDetailActivity.class);
-        ComicDirectoryView catalogue = detail.findViewById(R.id.comicDirectoryView);
-        TestSession.waitFor(() -> catalogue.getDataSize() > 0);
+        ComicDetailActivity detail = new AccountScreens().openDetail("10001");
         detail.findViewById(R.id.iv_2).performClick();
         TestSession.idle();
         Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownSelectSheet).findFirst().get();

@@ -25,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The mine tab of the main screen shows who is signed in, against the server stand-in.
@@ -79,19 +74,5 @@ public class MineFragmentTest extends WithAppServer {
         String full = UserManager.getInstance().getUser().Uname;
         assertEquals(13, full.length());
         assertEquals(full.substring(0, 10) + "...", name.getText().toString());
-    }
-
-    /** A form POST to the server stand-in, as another device would send it; answers the body. */
-    private static String post(String path, String form) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

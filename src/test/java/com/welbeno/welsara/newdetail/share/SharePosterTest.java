@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.cytatro.utils.SingletonCache;
@@ -34,7 +33,7 @@ public class SharePosterTest extends WithAppServer {
     @After
     public void closePage() {
         page.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSession.idle();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.welbeno.welsara.icartoon.ui.mine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.welbeno.welsara.App;
@@ -34,7 +33,7 @@ public class VipDiscountComicsTest extends WithAppServer {
     @After
     public void closePage() {
         page.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSession.idle();
     }
 
     @Test
