@@ -1,6 +1,5 @@
 package com.welbeno.welsara.task;
 
-import static com.welbeno.welsara.TestSession.waitFor;
 import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
