@@ -27,11 +27,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
-import java.util.Locale;
+import java.util.stream.IntStream;
 
 
 /** The comic detail screen, opened as ComicUtils.startComicDetail opens it, against the server stand-in. */
@@ -51,9 +51,11 @@ public class ComicDetailActivityTest extends WithAppServer {
         List<String> shown = TestSession.texts(root, v -> true);
         assertTrue(shown.toString(), shown.contains("Sky Harbor") && shown.contains(activity.getString(R.string.fans_rank_title)));
         assertTrue(shown.toString(), !shown.contains("按钮") && !shown.contains("文字"));
-        // The directory lists the comic's chapters, newest first, dated by their creation day.
+        // The directory lists the comic's chapters, dated by the day each came out: a week apart, the newest in the past week.
         assertEquals(3, chapters.getDataSize());
-        assertTrue(shown.toString(), shown.contains(new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date())));
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("yyyy.MM.dd");
+        LocalDate today = LocalDate.now();
+        assertTrue(shown.toString(), IntStream.range(0, 7).anyMatch(d -> shown.contains(today.minusDays(d).format(day)) && shown.contains(today.minusDays(d + 7).format(day))));
         // The score stars sit whole inside the screen.
         View stars = activity.findViewById(R.id.ratingBar);
         int[] at = new int[2];
