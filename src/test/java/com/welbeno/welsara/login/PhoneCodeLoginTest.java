@@ -1,5 +1,6 @@
 package com.welbeno.welsara.login;
 
+import static com.welbeno.welsara.AccountScreens.codeInput;
 import static com.welbeno.welsara.AccountScreens.tap;
 import static com.welbeno.welsara.TestSession.idle;
 import static com.welbeno.welsara.TestSession.waitFor;
@@ -12,13 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cytatro.widget.verificationview.VerificationCodeView;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
@@ -130,15 +129,5 @@ public class PhoneCodeLoginTest extends WithAppServer {
         tap(found.getChildAt(0).findViewById(R.id.rl_area_code));
         shadowOf(bind).receiveResult(new Intent(bind, AreaCodeActivity.class), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("+852", String.valueOf(((TextView) bind.findViewById(R.id.tv_phone_region_hint)).getText()));
-    }
-
-    private static EditText codeInput(VerificCodeLoginActivity activity) {
-        VerificationCodeView view = activity.findViewById(R.id.verification_code);
-        for (int i = 0; i < view.getChildCount(); i++) {
-            if (view.getChildAt(i) instanceof EditText) {
-                return (EditText) view.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no code input in " + ((ViewGroup) view).getChildCount() + " children");
     }
 }
