@@ -27,9 +27,10 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import appserver.AppServer;
-import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -63,18 +64,18 @@ public final class TestSession {
     /** Phone login: the server's code for the phone, then the user info by the token it gave. */
     public static void loginByPhone(AppServer server, String phone) throws IOException {
         startAsVisitor();
-        OkHttpClient http = new OkHttpClient();
-        post(http, server.url() + "/userapi/user/v1/sendsms", new FormBody.Builder().add("mobile", phone).build());
-        String answer = post(http, server.url() + "/userapi/user/v1/mobilevclogin",
-                new FormBody.Builder().add("mobile", phone).add("vcode", server.issuedCode(phone)).build());
+        post(server, "userapi/user/v1/sendsms", "mobile=" + phone);
+        String answer = post(server, "userapi/user/v1/mobilevclogin", "mobile=" + phone + "&vcode=" + server.issuedCode(phone));
         String token = JSON.parseObject(JSON.parseObject(answer).getString("data")).getString("appToken");
         SingletonCache.get(UserLoginHelper.class).requestUserInfo(App.getInstance(), "mkxq", token,
                 UserLoginHelper.LoginType2.TYPE_LOGIN, false, null);
         waitFor(() -> UserManager.getInstance().isLoggedIn());
     }
 
-    private static String post(OkHttpClient http, String url, FormBody body) throws IOException {
-        try (Response response = http.newCall(new Request.Builder().url(url).post(body).build()).execute()) {
+    /** A form POST to the server stand-in, as another device of the user would send it; answers the body. */
+    public static String post(AppServer server, String path, String form) throws IOException {
+        RequestBody body = RequestBody.create(MediaType.get("application/x-www-form-urlencoded"), form);
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/" + path).post(body).build()).execute()) {
             return response.body().string();
         }
     }

@@ -6,11 +6,6 @@ import org.junit.BeforeClass;
 import java.io.IOException;
 
 import appserver.AppServer;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * A test class whose app talks to the server stand-in: started on 127.0.0.1 before the class's
@@ -33,9 +28,6 @@ public abstract class WithAppServer {
 
     /** A form POST to the server stand-in, as another device of the user would send it; answers the body. */
     protected static String post(String path, String form) throws IOException {
-        RequestBody body = RequestBody.create(MediaType.get("application/x-www-form-urlencoded"), form);
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/" + path).post(body).build()).execute()) {
-            return response.body().string();
-        }
+        return TestSession.post(server, path, form);
     }
 }
