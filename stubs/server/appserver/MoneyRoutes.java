@@ -301,6 +301,16 @@ final class MoneyRoutes implements AppServer.Routes {
         return groups;
     }
 
+    /** The advance coupon group of the id, or null. */
+    static Object[] advanceGroup(int id) {
+        for (Object[] g : ADVANCE_GROUPS) {
+            if (g[0].equals(id)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
     List<JSONObject> couponsOf(JSONObject u) {
         return couponsHeld.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>()));
     }
@@ -311,10 +321,7 @@ final class MoneyRoutes implements AppServer.Routes {
      */
     AppServer.Reply draw(AppServer.Req r) {
         JSONObject u = server.user(r);
-        Object[] group = null;
-        for (Object[] g : ADVANCE_GROUPS) {
-            group = g[0].equals(r.i("group_id", 0)) ? g : group;
-        }
+        Object[] group = advanceGroup(r.i("group_id", 0));
         if (u == null || group == null) {
             return fail(1, "Unknown group.");
         }
@@ -382,11 +389,8 @@ final class MoneyRoutes implements AppServer.Routes {
 
     /** A spell of the shop as LingFuInfo reads it, for one of the group's comics in turn. */
     static JSONObject spell(Object[] s, int group) {
-        Object[] g = ADVANCE_GROUPS[0];
-        for (Object[] e : ADVANCE_GROUPS) {
-            g = e[0].equals(group) ? e : g;
-        }
-        String[] comics = (String[]) g[2];
+        Object[] g = advanceGroup(group);
+        String[] comics = (String[]) (g == null ? ADVANCE_GROUPS[0] : g)[2];
         SeedData.Comic c = SeedData.comic(comics[((Integer) s[0] - 1) % comics.length]);
         return o("id", s[0], "item_id", s[0], "group_id", group, "comic_id", Integer.parseInt(c.id), "comic_name", c.name,
                 "spell_name", s[1], "spell_type", s[2], "star_level", s[3],
