@@ -28,10 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /**
  * The app's own adverts: the image splash that the home starts, for a reader (a comic like those
  * read; its page's layout doesn't fit it yet), and the own feed place (the most popular comic not
@@ -40,17 +36,12 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 public class OwnAdvertTest extends WithAppServer {
 
-    /** What the reader and the shelf send when the user reads or collects a comic. */
-    private static void send(String path, FormBody.Builder form) throws Exception {
-        form.add("uid", UserManager.getInstance().getUid());
-        new OkHttpClient().newCall(new Request.Builder().url(server.url() + path).post(form.build()).build()).execute().close();
-    }
-
     @Test
     public void readersSplashAdvertisesAComicLikeTheOneRead() throws Exception {
         TestSession.loginByPhone(server, "13900000041");
-        send("/api/v1/comics/add_user_read", new FormBody.Builder().add("comic_id", "10001").add("chapter_id", "1000101")
-                .add("chapter_name", "Chapter 1"));
+        // What the reader sends when the user reads a comic.
+        post("api/v1/comics/add_user_read", "comic_id=10001&chapter_id=1000101&chapter_name=Chapter+1&uid="
+                + UserManager.getInstance().getUid());
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, App.getInstance());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<Intent> started = new ArrayList<>();
@@ -73,7 +64,7 @@ public class OwnAdvertTest extends WithAppServer {
     public void feedAdvertIsTheMostPopularComicNotOnTheShelf() throws Exception {
         TestSession.loginByPhone(server, "13900000042");
         assertEquals("Sky Harbor", feedAdvertTitle());
-        send("/api/v1/comics/set_user_collect", new FormBody.Builder().add("comic_id", "10001").add("action", "add"));
+        post("api/v1/comics/set_user_collect", "comic_id=10001&action=add&uid=" + UserManager.getInstance().getUid());
         assertEquals("Dragon Ledger", feedAdvertTitle());
     }
 
