@@ -10,6 +10,7 @@ import static appserver.AppServer.ok;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,6 +22,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Pattern;
 
 final class AccountRoutes implements AppServer.Routes {
 
@@ -34,6 +36,8 @@ final class AccountRoutes implements AppServer.Routes {
             {"65", "SG", "新加坡"}, {"60", "MY", "马来西亚"}, {"81", "JP", "日本"}, {"82", "KR", "韩国"}, {"1", "US", "美国"}};
     /** Message types of the message centre (MessageType: 0 all, 1 common, 2 system). */
     static final int MSG_COMMON = 1, MSG_SYSTEM = 2;
+    /** The third-party platforms a user signs in with or binds (target_type); the token names the platform account. */
+    static final List<String> PLATFORMS = List.of("qq", "weixin", "sina");
 
     private final AppServer server;
     private final AtomicLong nextId = new AtomicLong(1);
@@ -201,6 +205,9 @@ final class AccountRoutes implements AppServer.Routes {
         if (b.containsKey(type)) {
             return legacy(2, null, "This account is already bound.");
         }
+        if (PLATFORMS.contains(type) && boundUser(type, token) != null) {
+            return legacy(5, null, "This account is bound to another user.");
+        }
         if ("mkxq".equals(type)) {
             String phoneUid = server.tokenUsers.get(token);
             String mobile = phoneUid == null ? null : mobileOf(phoneUid);
@@ -212,6 +219,29 @@ final class AccountRoutes implements AppServer.Routes {
         }
         b.put(type, token);
         return legacy(0, null, "ok");
+    }
+
+    /** The user whom the platform account is bound to, or null. */
+    String boundUser(String type, String token) {
+        for (Map.Entry<String, Map<String, String>> e : binds.entrySet()) {
+            if (token.equals(e.getValue().get(type))) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** A third-party login (getuserinfo with the platform's type and token): the user it is bound to, else a new user of that type bound to it. */
+    JSONObject platformLogin(String type, String token) {
+        if (token == null) {
+            return null;
+        }
+        String uid = boundUser(type, token);
+        if (uid == null) {
+            uid = server.newUser(String.valueOf(server.nextUid.getAndIncrement()), type).getString("Uid");
+            bindsOf(uid).put(type, token);
+        }
+        return server.users.get(uid);
     }
 
     AppServer.Reply unbind(AppServer.Req r) {
@@ -257,15 +287,35 @@ final class AccountRoutes implements AppServer.Routes {
         return legacy(0, null, "ok");
     }
 
-    /** upload/v1/pic: the head picture (multipart part "head") waits for review. */
+    /** upload/v1/pic: the head picture (multipart part "head", a JPEG or PNG) is kept and served at its URL, and waits for review. */
     AppServer.Reply uploadHead(AppServer.Req r) {
         JSONObject u = server.user(r);
-        String type = String.valueOf(r.header("Content-Type"));
-        if (u == null || !type.startsWith("multipart/")) {
+        byte[] pic = part(r, "head");
+        if (u == null || pic == null || pic.length < 4 || !(pic[0] == (byte) 0xff && pic[1] == (byte) 0xd8 || pic[0] == (byte) 0x89 && pic[1] == 'P')) {
             return legacy(1, null, "No picture received.");
         }
+        String path = "head/upload/" + u.getString("Uid") + "-" + nextId.getAndIncrement() + ".jpg";
+        server.images.put("img/" + path, pic);
+        u.put("head_pic", AppServer.IMAGE_BASE + path);
         u.put("hasPicReviewing", 1);
-        return legacy(0, o("alert_or_not", 1).toJSONString(), "Your head picture is under review.");
+        return legacy(0, o("alert_or_not", 1, "url", AppServer.IMAGE_BASE + path).toJSONString(), "Your head picture is under review.");
+    }
+
+    /** The bytes of the multipart form part of the name, or null. */
+    static byte[] part(AppServer.Req r, String name) {
+        String type = String.valueOf(r.header("Content-Type"));
+        int at = type.indexOf("boundary=");
+        if (!type.startsWith("multipart/") || at < 0 || r.body == null) {
+            return null;
+        }
+        String text = new String(r.body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + type.substring(at + 9).replace("\"", "")))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head > 0 && part.substring(0, head).contains("name=\"" + name + "\"") && part.endsWith("\r\n")) {
+                return part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return null;
     }
 
     static String avatarUrl(int id) {

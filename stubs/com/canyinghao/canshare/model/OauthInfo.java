@@ -1,4 +1,4 @@
-// Stand-in for CanShare's sign-in result; never filled, since sign-in always fails.
+// Stand-in for CanShare's sign-in result: the account that a sign-in stand-in hands back (SignIn).
 package com.canyinghao.canshare.model;
 
 public class OauthInfo {

@@ -1,9 +1,10 @@
-// Stand-in for CanShare's QQ sign-in: reports failure through the listener.
+// Stand-in for CanShare's QQ sign-in: answers with the device's QQ account (SignIn), sending nothing.
 package com.canyinghao.canshare.qq;
 
 import android.app.Activity;
 
-import com.canyinghao.canshare.ShareFail;
+import com.canyinghao.canshare.CanShare;
+import com.canyinghao.canshare.SignIn;
 import com.canyinghao.canshare.listener.ShareListener;
 import com.tencent.tauth.Tencent;
 
@@ -12,6 +13,6 @@ public class OauthQQ {
     }
 
     public void login(Activity activity, ShareListener listener) {
-        ShareFail.post(listener);
+        SignIn.complete(listener, 0, SignIn.account(0, CanShare.getInstance().getQqAppId()));
     }
 }

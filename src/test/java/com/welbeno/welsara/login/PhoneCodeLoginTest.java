@@ -12,21 +12,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.ui.mine.AreaCodeActivity;
+import com.welbeno.welsara.icartoon.ui.mine.BindUserAccountActivity;
 import com.welbeno.welsara.icartoon.ui.mine.BindUserAccountEdtActivity;
+import com.welbeno.welsara.icartoon.ui.mine.UserAccountActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,5 +136,61 @@ public class PhoneCodeLoginTest extends WithAppServer {
         tap(found.getChildAt(0).findViewById(R.id.rl_area_code));
         shadowOf(bind).receiveResult(new Intent(bind, AreaCodeActivity.class), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("+852", String.valueOf(((TextView) bind.findViewById(R.id.tv_phone_region_hint)).getText()));
+    }
+
+    /**
+     * Third-party sign-in and binding, with the QQ, WeChat and Weibo apps on the device: the login
+     * prompt's QQ row signs a new QQ user in; on the bind screen (from the account screen) WeChat and
+     * Weibo are bound and Weibo unbound again; a phone user is refused the WeChat account the QQ user holds.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void qqSignInBindsTwoPlatformsUnbindsOneAndRefusesAnotherUsersAccount() throws Exception {
+        for (String app : new String[]{"com.tencent.mobileqq", "com.tencent.mm", "com.sina.weibo"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app;
+            shadowOf(App.getInstance().getPackageManager()).installPackage(info);
+        }
+        AppStart start = new AppStart(new File("target/screens"));
+        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        idle();
+        tap(main.findViewById(R.id.iv_head));
+        View prompt = ((LoginDialogFragment) main.getSupportFragmentManager().findFragmentByTag("LoginDialogFragment")).getDialog().getWindow().getDecorView();
+        tap(prompt.findViewById(R.id.iv_agree));
+        tap(prompt.findViewById(R.id.iv_qq));
+        waitFor(() -> UserManager.getInstance().isLoggedIn());
+        assertEquals("qq", UserManager.getInstance().getUser().type);
+
+        BindUserAccountActivity bind = bindScreen();
+        tap(bind.findViewById(R.id.ll_weixin_account));
+        waitFor(() -> "\u5df2\u7ed1\u5b9a".equals(text(bind, R.id.tv_weixin_account))); // 已绑定
+        tap(bind.findViewById(R.id.ll_sina_account));
+        waitFor(() -> "\u5df2\u7ed1\u5b9a".equals(text(bind, R.id.tv_sina_account)));
+        tap(bind.findViewById(R.id.ll_sina_account));
+        TestSession.tapText(bind.getWindow().getDecorView(), bind.getString(R.string.opr_confirm));
+        waitFor(() -> "\u672a\u7ed1\u5b9a".equals(text(bind, R.id.tv_sina_account))); // 未绑定
+        start.screenshot(bind);
+        JSONObject kept = JSON.parseObject(JSON.parseObject(post("userapi/info/v1/getuserbindinfo", "uid=" + UserManager.getInstance().getUid())).getString("data"));
+        assertFalse(kept.getString("weixin").isEmpty());
+        assertEquals("", kept.getString("sina"));
+
+        TestSession.loginByPhone(server, "13800138011");
+        BindUserAccountActivity other = bindScreen();
+        tap(other.findViewById(R.id.ll_weixin_account));
+        AccountScreens.waitForToast("This account is bound to another user.");
+        assertEquals("\u672a\u7ed1\u5b9a", text(other, R.id.tv_weixin_account));
+    }
+
+    /** The bind screen, opened from the account screen's bind row, its rows filled. */
+    private BindUserAccountActivity bindScreen() {
+        tap(screens.start(UserAccountActivity.class, null).findViewById(R.id.ll_bind_account));
+        BindUserAccountActivity bind = screens.follow(BindUserAccountActivity.class);
+        waitFor(() -> !text(bind, R.id.tv_weixin_account).isEmpty());
+        return bind;
+    }
+
+    private static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
     }
 }
