@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -37,7 +38,7 @@ final class AccountRoutes implements AppServer.Routes {
     /** Message types of the message centre (MessageType: 0 all, 1 common, 2 system). */
     static final int MSG_COMMON = 1, MSG_SYSTEM = 2;
     /** The third-party platforms a user signs in with or binds (target_type); the token names the platform account. */
-    static final List<String> PLATFORMS = List.of("qq", "weixin", "sina");
+    static final List<String> PLATFORMS = Arrays.asList("qq", "weixin", "sina");
 
     private final AppServer server;
     private final AtomicLong nextId = new AtomicLong(1);

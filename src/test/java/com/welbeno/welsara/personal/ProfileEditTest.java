@@ -1,10 +1,37 @@
 package com.welbeno.welsara.personal;
 
+import static com.welbeno.welsara.AccountScreens.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alibaba.fastjson.JSON;
 import com.cytatro.inteface.ResultCallback;
+import com.google.android.material.tabs.TabLayout;
+import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
@@ -12,12 +39,26 @@ import com.welbeno.welsara.icartoon.model.UploadDataBean;
 import com.welbeno.welsara.personal.bean.EditUserBean;
 import com.welbeno.welsara.personal.bean.SamanAvatarBean;
 
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.io.OutputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 
@@ -27,6 +68,13 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest extends WithAppServer {
+
+    private final AccountScreens screens = new AccountScreens();
+
+    @After
+    public void closeScreens() {
+        screens.closeAll();
+    }
 
     @Test
     public void nicknameIsSavedAndThenTakenForOthers() throws Exception {
@@ -58,6 +106,107 @@ public class ProfileEditTest extends WithAppServer {
         TestSession.waitFor(() -> uploaded[0] != null);
         assertEquals("Your head picture is under review.", uploaded[0].msg);
         assertEquals(1, UserManager.getInstance().getUser().hasPicReviewing);
+    }
+
+    /**
+     * A new avatar from the profile edit screen (the own home page's edit button): the album refused
+     * its storage permission opens nothing; with the camera's granted, each photo taken is cropped
+     * square, uploaded (upload/v1/pic keeps it at its URL) and shown under review.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotoIsCroppedUploadedAndShown() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppStart start = new AppStart(new File("target/screens"));
+        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        TestSession.loginByPhone(server, "13900000054");
+        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        tap(main.findViewById(R.id.iv_head));
+        PersonalHomePageActivity home = screens.follow(PersonalHomePageActivity.class);
+        TestSession.waitOnClock(() -> home.findViewById(R.id.flEditFollow) != null && home.findViewById(R.id.flEditFollow).isShown());
+        tap(home.findViewById(R.id.flEditFollow));
+        PersonalEditActivity edit = screens.follow(PersonalEditActivity.class);
+
+        answerPermission(edit, R.id.ll_select_album, Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
+        AccountScreens.waitForToast(edit.getString(R.string.upload_storage_permission_str));
+        assertNull(shadowOf(edit).getNextStartedActivity());
+
+        answerPermission(edit, R.id.ll_camera, Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
+        takePhoto(edit, 0xff3366cc);
+        tap(edit.findViewById(R.id.rlHead));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_camera));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+        takePhoto(edit, 0xffcc3333);
+        start.screenshot(edit);
+    }
+
+    /** Opens the avatar sheet, taps the row, agrees to the tips and answers the system's permission request. */
+    private static void answerPermission(PersonalEditActivity edit, int row, String permission, int answer) {
+        tap(edit.findViewById(R.id.rlHead));
+        tap(ShadowDialog.getLatestDialog().findViewById(row));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.idle();
+        Intent request = shadowOf(edit).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        assertArrayEquals(new String[]{permission}, request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(edit.getApplication()).grantPermissions(permission);
+        } else {
+            shadowOf(edit.getApplication()).denyPermissions(permission);
+        }
+        shadowOf(edit).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{permission})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{answer}));
+        TestSession.idle();
+    }
+
+    /**
+     * The camera writes a 400x300 photo of the colour where the app asked and the crop screen crops it
+     * square; then the server serves the crop as the user's head picture, and the edit screen shows it.
+     */
+    private static void takePhoto(PersonalEditActivity edit, int color) throws Exception {
+        Intent camera = shadowOf(edit).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        try (OutputStream out = edit.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        TestSession.idle();
+        Intent cropping = shadowOf(edit).getNextStartedActivity();
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, cropping).setup().get();
+        shadowOf(edit).receiveResult(cropping, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        byte[] crop = Files.readAllBytes(new File(UCrop.getOutput(cropping).getPath()).toPath());
+        Bitmap cropped = BitmapFactory.decodeByteArray(crop, 0, crop.length);
+        assertEquals(300, cropped.getWidth());
+        assertEquals(300, cropped.getHeight());
+
+        TestSession.waitFor(() -> Arrays.equals(crop, servedHead()));
+        View head = edit.findViewById(R.id.ivHead);
+        TestSession.waitFor(() -> {
+            Bitmap shown = Bitmap.createBitmap(head.getWidth(), head.getHeight(), Bitmap.Config.ARGB_8888);
+            head.draw(new Canvas(shown));
+            return near(color, shown.getPixel(head.getWidth() / 2, head.getHeight() / 2));
+        });
+        assertTrue(edit.findViewById(R.id.rl_avatar_waiting).isShown());
+    }
+
+    /** The head picture that the server gives for the user. */
+    private static byte[] servedHead() {
+        try {
+            String url = JSON.parseObject(post("userapi/info/v1/getuserinfo", "uid=" + UserManager.getInstance().getUid())).getJSONObject("data").getString("head_pic");
+            try (InputStream in = new URL(server.url() + "/img/" + url.substring(url.indexOf("/img/") + 5)).openStream()) {
+                return in.readAllBytes();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static boolean near(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) < 30;
     }
 
     /** What the edit screen's save sends (PersonalEditPresenter.saveUserInfo): "" on success, else the message. */
