@@ -133,20 +133,21 @@ public class ProfileEditTest extends WithAppServer {
 
         answerPermission(edit, R.id.ll_camera, Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
         takePhoto(edit, 0xff3366cc);
-        tap(edit.findViewById(R.id.rlHead));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_camera));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSession.idle();
+        chooseAvatarRow(edit, R.id.ll_camera); // granted now: the camera opens at once
         takePhoto(edit, 0xffcc3333);
         start.screenshot(edit);
     }
 
-    /** Opens the avatar sheet, taps the row, agrees to the tips and answers the system's permission request. */
-    private static void answerPermission(PersonalEditActivity edit, int row, String permission, int answer) {
+    /** Opens the avatar sheet, taps the row and agrees to the permission tips. */
+    private static void chooseAvatarRow(PersonalEditActivity edit, int row) {
         tap(edit.findViewById(R.id.rlHead));
         tap(ShadowDialog.getLatestDialog().findViewById(row));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSession.idle();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Chooses the avatar row, then answers the system's permission request. */
+    private static void answerPermission(PersonalEditActivity edit, int row, String permission, int answer) {
+        chooseAvatarRow(edit, row);
         Intent request = shadowOf(edit).getNextStartedActivity();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
         assertArrayEquals(new String[]{permission}, request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
