@@ -5,7 +5,9 @@ package appserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -52,6 +54,10 @@ final class ContentRoutes implements AppServer.Routes {
             // home float layer
             case "top/quick_read": return quickRead(r);
             case "recommend/corr_float": return corrFloat(r);
+            case "top/tidy_chapter_info": return tidyChapters(r);
+            case "top/mars_read": return marsRead(r);
+            case "collection/rand_rec": return randRec(r);
+            case "api/v1/comics/author_role_details": return authorDetails(r);
             case "userapi/user/v2/get_base_chapter_pay_form": return AppServer.ok(AppServer.o("user_group_id", -10,
                     "first_charge_rule", "", "unlock_rule", "", "stay_rule", ""));
             // a home section's more list
@@ -109,12 +115,7 @@ final class ContentRoutes implements AppServer.Routes {
         }
         JSONObject u = server.user(r);
         JSONObject read = u == null ? null : server.historyOf(u).get(c.id);
-        int current = 1;
-        for (int n = 1; read != null && n <= server.chapters(c); n++) {
-            if (String.valueOf(c.chapterId(n)).equals(read.getString("chapter_id"))) {
-                current = n;
-            }
-        }
+        int current = readChapter(u, c);
         JSONArray types = new JSONArray();
         for (String t : c.categories) {
             types.add(AppServer.o("name", AppServer.categoryName(t)));
@@ -125,6 +126,88 @@ final class ContentRoutes implements AppServer.Routes {
                 "last_chapter_id", String.valueOf(c.chapterId(server.chapters(c))), "last_chapter_name", c.chapterName(server.chapters(c)),
                 "isCollected", u != null && server.shelfOf(u).containsKey(c.id), "shoucang", c.popularity / 10,
                 "comic_status", c.status, "has_record", read == null ? 0 : 1, "comic_chapter", server.chapter(c, current)));
+    }
+
+    /** The chapter of the comic the user read last, else the first. */
+    int readChapter(JSONObject u, SeedData.Comic c) {
+        JSONObject read = u == null ? null : server.historyOf(u).get(c.id);
+        int current = 1;
+        for (int n = 1; read != null && n <= server.chapters(c); n++) {
+            if (String.valueOf(c.chapterId(n)).equals(read.getString("chapter_id"))) {
+                current = n;
+            }
+        }
+        return current;
+    }
+
+    /** tidy_chapter_info: the comic's chapters start_no..end_no (from 0, both included), first chapter first. */
+    AppServer.Reply tidyChapters(AppServer.Req r) {
+        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        if (c == null) {
+            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
+        }
+        JSONArray list = new JSONArray();
+        for (int n = r.i("start_no", 0) + 1; n <= r.i("end_no", -1) + 1 && n <= server.chapters(c); n++) {
+            JSONObject ch = server.chapter(c, n);
+            list.add(AppServer.o("chapter_topic_id", ch.get("chapter_topic_id"), "chapter_name", ch.get("chapter_name"),
+                    "chapter_cover", ch.get("chapter_img"), "chapter_image", ch.get("chapter_img"), "price", ch.get("price")));
+        }
+        return AppServer.ok(AppServer.o("tidyChapterBeanList", list));
+    }
+
+    /** mars_read: the quick-read list, every comic most popular first, each at the chapter the caller read last (else its first). */
+    AppServer.Reply marsRead(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        JSONArray list = new JSONArray();
+        for (SeedData.Comic c : AppServer.byPopularity(SeedData.COMICS)) {
+            int n = readChapter(u, c);
+            list.add(AppServer.o("comic_id", c.id, "comic_name", c.name, "chapter_id", String.valueOf(c.chapterId(n)), "chapter_name", c.chapterName(n)));
+        }
+        return AppServer.ok(AppServer.o("section_id", "quick_read", "section_name", "Quick read", "comic_info", list));
+    }
+
+    /** rand_rec: page_size comics the user (uid) has not on the shelf, most popular first. */
+    AppServer.Reply randRec(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        JSONArray list = new JSONArray();
+        for (SeedData.Comic c : AppServer.byPopularity(SeedData.COMICS)) {
+            if (list.size() < r.i("page_size", 6) && (u == null || !server.shelfOf(u).containsKey(c.id))) {
+                JSONObject item = server.comicItem(c, u);
+                item.put("img_url", AppServer.cover(c));
+                item.put("reason", AppServer.categoryName(c.categories.get(0)));
+                list.add(item);
+            }
+        }
+        return AppServer.ok(AppServer.o("section_id", "rand_rec", "section_name", "You may like", "comic_info", list));
+    }
+
+    /** The authors of the data set, numbered from 1 in its order (author_role_id). */
+    static List<String> authors() {
+        List<String> authors = new ArrayList<>();
+        for (SeedData.Comic c : SeedData.COMICS) {
+            if (!authors.contains(c.author)) {
+                authors.add(c.author);
+            }
+        }
+        return authors;
+    }
+
+    /** author_role_details: the author of author_role_id with their comics; an unknown id is not found. */
+    AppServer.Reply authorDetails(AppServer.Req r) {
+        int id = r.i("author_role_id", 0);
+        if (id < 1 || id > authors().size()) {
+            return AppServer.Reply.json(404, AppServer.o("status", 1, "msg", "author not found", "servicetime", AppServer.now()));
+        }
+        String name = authors().get(id - 1);
+        JSONArray comics = new JSONArray();
+        for (SeedData.Comic c : AppServer.byPopularity(SeedData.COMICS)) {
+            if (c.author.equals(name)) {
+                comics.add(AppServer.o("comic_id", c.id, "comic_name", c.name, "last_chapter_name", c.chapterName(server.chapters(c)),
+                        "total_view_num", c.popularity));
+            }
+        }
+        return AppServer.ok(AppServer.o("author_role_id", id, "class_urlid", String.valueOf(id), "head_url", AppServer.IMAGE_BASE + "author/" + id + ".png",
+                "title", name, "groupname", "作者", "detail_desc", name + " has " + comics.size() + " comics here.", "comic_info_arr", comics));
     }
 
     /** The other comics sharing a category with the comic, most popular first. */
@@ -310,7 +393,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** A serial comic updates once a week, on a weekday (1 Monday .. 7 Sunday) given by its id. */
     static int updateWeekday(SeedData.Comic c) {
-        return (int) (Long.parseLong(c.id) % 7) + 1;
+        return SeedData.UPDATE_WEEKDAYS.getOrDefault(c.id, (int) (Long.parseLong(c.id) % 7) + 1);
     }
 
     /** The last seven days, today last: title (weekday, or 今天) and day (the date). */
@@ -324,7 +407,17 @@ final class ContentRoutes implements AppServer.Routes {
         return days;
     }
 
-    /** get_update_content: the serial comics that update on the day's weekday. */
+    /** Whether one of the comic's chapters published since the start came out on the day. */
+    boolean publishedOn(SeedData.Comic c, LocalDate day) {
+        for (int n = c.chapters + 1; n <= server.chapters(c); n++) {
+            if (Instant.ofEpochSecond(server.chapterTime(c, n)).atZone(ZoneId.systemDefault()).toLocalDate().equals(day)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** get_update_content: the serial comics that update on the day's weekday, and those with a chapter out that day. */
     AppServer.Reply updateContent(AppServer.Req r) {
         LocalDate day;
         try {
@@ -334,7 +427,7 @@ final class ContentRoutes implements AppServer.Routes {
         }
         JSONArray list = new JSONArray();
         for (SeedData.Comic c : SeedData.COMICS) {
-            if (c.status == 1 && updateWeekday(c) == day.getDayOfWeek().getValue()) {
+            if (c.status == 1 && updateWeekday(c) == day.getDayOfWeek().getValue() || publishedOn(c, day)) {
                 List<String> types = new ArrayList<>();
                 for (String t : c.categories) {
                     types.add(AppServer.categoryName(t));

@@ -83,6 +83,9 @@ final class ReadingRoutes implements AppServer.Routes {
             {"vip", "VIP", "1", "#80FF6E6E"},
             {"svip", "Platinum VIP", "2", "#80E6B36A"}};
 
+    /** The reasons a comment can be reported for, numbered from 1. */
+    static final String[] REPORT_REASONS = {"垃圾广告", "色情低俗", "人身攻击", "剧透"};
+
     /** Titles of the H5 pages by their folder under h5/. */
     static final Map<String, String> H5_TITLES = new LinkedHashMap<>();
 
@@ -138,6 +141,9 @@ final class ReadingRoutes implements AppServer.Routes {
             case "recommend/corr_multi": return relatedComics(r);
             // comments
             case "api/v1/comics/comments/get_comment": return comment(r);
+            case "api/v1/comics/comments/report/get_reason": return ok(o("report_comment_reason_arr", reportReasons()));
+            case "api/v1/comics/comments/report/up": return reportComment(r);
+            case "api/v1/config/get_oss_privilege": return ossPrivilege(r);
             // custom covers
             case "api/v1/comics/get_custom_cover_list": return coverList(r);
             case "api/v1/comics/get_have_set_cover": return ok(o("comicCoverBeanList", setCovers(r)));
@@ -169,6 +175,8 @@ final class ReadingRoutes implements AppServer.Routes {
     void detail(JSONObject body, SeedData.Comic c) {
         body.put("comic_score_info", scoreInfo(c.id));
         body.put("alter_show_score_to_reward_switch", REWARD_COMICS.contains(c.id));
+        body.put("custom_cover_switch", SeedData.CUSTOM_COVERS.contains(c.id));
+        body.put("is_support_enercoin_unlock", SeedData.CHASE_UNLOCK.contains(c.id) ? 1 : 0);
     }
 
     static AppServer.Reply legacyOk(Object data) {
@@ -424,6 +432,45 @@ final class ReadingRoutes implements AppServer.Routes {
         return fail(1, "Comment not found.");
     }
 
+    static JSONArray reportReasons() {
+        JSONArray a = new JSONArray();
+        for (int i = 0; i < REPORT_REASONS.length; i++) {
+            a.add(o("report_comment_reason_id", i + 1, "content", REPORT_REASONS[i]));
+        }
+        return a;
+    }
+
+    /** report/up: the caller reports comment_id for one of the reasons; kept with the comment. */
+    AppServer.Reply reportComment(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        int reason = r.i("report_comment_reason_id", 0);
+        if (u == null || reason < 1 || reason > REPORT_REASONS.length) {
+            return fail(1, u == null ? "Please log in first." : "Unknown reason.");
+        }
+        for (List<JSONObject> list : server.comments.values()) {
+            synchronized (list) {
+                for (JSONObject c : list) {
+                    if (c.getString("id").equals(r.p("comment_id"))) {
+                        c.put("reportcount", c.getIntValue("reportcount") + 1);
+                        return ok("ok");
+                    }
+                }
+            }
+        }
+        return fail(2, "Comment not found.");
+    }
+
+    /** get_oss_privilege: an upload grant for a signed-in user, under a folder of their own; a visitor is refused (403). */
+    AppServer.Reply ossPrivilege(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null || "device".equals(u.getString("type"))) {
+            return AppServer.Reply.json(200, o("StatusCode", 403, "ErrorCodes", "NotSignedIn", "ErrorMessage", "Please log in first."));
+        }
+        return AppServer.Reply.json(200, o("StatusCode", 200, "AccessKeyId", "standin-" + u.getString("Uid"), "AccessKeySecret", "standin",
+                "SecurityToken", "standin-" + nextId.getAndIncrement(), "Expiration", String.valueOf(AppServer.now() + 3600),
+                "AvailablePath", Collections.singletonList(r.p("type") + "/" + u.getString("Uid") + "/")));
+    }
+
     // endregion
 
     // region custom covers
@@ -436,8 +483,8 @@ final class ReadingRoutes implements AppServer.Routes {
     /** Each comic has two horizontal (direction 1) and two vertical (direction 2) covers; ids are comic_direction_n. */
     AppServer.Reply coverList(AppServer.Req r) {
         SeedData.Comic c = SeedData.comic(r.p("comic_id"));
-        if (c == null) {
-            return AppServer.Reply.json(200, o("status", 1, "msg", "comic not found", "data", o()));
+        if (c == null || !SeedData.CUSTOM_COVERS.contains(c.id)) {
+            return AppServer.Reply.json(200, o("status", 1, "msg", c == null ? "comic not found" : "The comic has no custom covers.", "data", o()));
         }
         Map<String, JSONObject> mine = coversOf(r);
         JSONObject lists = o();
@@ -468,7 +515,7 @@ final class ReadingRoutes implements AppServer.Routes {
     AppServer.Reply setCover(AppServer.Req r) {
         String id = String.valueOf(r.p("custom_cover_id"));
         String[] parts = id.split("_");
-        if (server.user(r) == null || parts.length != 3 || !parts[0].equals(r.p("comic_id")) || SeedData.comic(parts[0]) == null
+        if (server.user(r) == null || parts.length != 3 || !parts[0].equals(r.p("comic_id")) || !SeedData.CUSTOM_COVERS.contains(parts[0])
                 || !parts[1].matches("[12]") || !parts[2].matches("[12]")) {
             return AppServer.Reply.json(200, o("status", 1, "msg", "Unknown cover.", "data", o()));
         }

@@ -151,7 +151,16 @@ final class SeedData {
             "10006", List.of("First Bloom", "New Moon"));
 
     /** Paid chapters by topic id, price in diamonds; every other chapter is free. */
-    static final Map<Long, Integer> CHAPTER_PRICES = Map.of(1000202L, 30, 1000602L, 50);
+    static final Map<Long, Integer> CHAPTER_PRICES = Map.of(1000202L, 30, 1000602L, 50, 1000303L, 40);
+
+    /** The comics whose paid chapters can also be unlocked by chasing (energy coins). */
+    static final List<String> CHASE_UNLOCK = Arrays.asList("10003");
+
+    /** The weekday (1 Monday .. 7 Sunday) each serial comic updates on: two of them on Wednesday. */
+    static final Map<String, Integer> UPDATE_WEEKDAYS = Map.of("10001", 6, "10003", 1, "10005", 3, "10006", 3);
+
+    /** The comics with custom covers to choose from (two horizontal, two vertical each). */
+    static final List<String> CUSTOM_COVERS = Arrays.asList("10001", "10005");
 
     static final List<Product> PRODUCTS = Arrays.asList(
             new Product(1, 6, 60),
