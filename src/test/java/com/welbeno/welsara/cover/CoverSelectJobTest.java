@@ -4,6 +4,7 @@ import static com.welbeno.welsara.TestSession.shownId;
 import static com.welbeno.welsara.TestSession.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,7 +76,9 @@ public class CoverSelectJobTest extends WithAppServer {
         Activity detail = startNext();
         AppStart.idle(2);
         start.screenshot(detail);
-        detail.findViewById(R.id.tvCover).performClick();
+        // The comic has covers to choose from: its detail shows the 封面 entry.
+        assertTrue(detail.findViewById(R.id.tvCover).isShown());
+        TestSession.touch(detail.findViewById(R.id.tvCover));
         Activity covers = startNext();
         View page = covers.getWindow().getDecorView();
         assertEquals("Dragon Ledger", ((TextView) covers.findViewById(R.id.comic_name)).getText().toString());
