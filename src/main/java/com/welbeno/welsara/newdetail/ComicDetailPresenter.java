@@ -23,6 +23,9 @@ import com.welbeno.welsara.icartoon.common.logic.UserCharacterGroupManager;
 import com.welbeno.welsara.icartoon.http.BaseResult;
 import com.welbeno.welsara.icartoon.model.ComicBean;
 import com.welbeno.welsara.icartoon.model.ComicInfoBean;
+import com.cytatro.utils.ParseUtils;
+import com.welbeno.welsara.icartoon.ui.comment.CommentAuthCenter;
+import com.welbeno.welsara.icartoon.ui.comment.request.GetCommentCountRequest;
 import com.welbeno.welsara.icartoon.server.response.ComicResponse;
 import com.welbeno.welsara.icartoon.utils.report.ReportHelper;
 import com.welbeno.welsara.icartoon.utils.report.ReportParams;
@@ -146,10 +149,29 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
             comicBean.comic_id = comicId;
             ensureHeaderAuthor(comicBean);
             getView().refreshComicInfoView(comicBean);
+            loadCommentCount();
         } else {
             getView().getDataError();
         }
         loadAllDetailData();
+    }
+
+    /** The comic's comment count (comments/count), which the 讨论 block shows. */
+    private void loadCommentCount() {
+        GetCommentCountRequest request = new GetCommentCountRequest();
+        request.setSsid(ParseUtils.parseLong(comicId));
+        new CommentAuthCenter(getView().getContext()).getCommentCount(request, new CommentAuthCenter.CommentAuthCallback() {
+            @Override
+            public void onSuccess(Object count) {
+                if (isViewAttached()) {
+                    getView().refreshCommentNumView((Long) count);
+                }
+            }
+
+            @Override
+            public void onError(int status) {
+            }
+        }, false);
     }
 
     // 漫画运营位相关

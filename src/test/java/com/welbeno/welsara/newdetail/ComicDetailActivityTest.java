@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
@@ -14,6 +15,7 @@ import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.comment.CommentActivity;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
 
@@ -62,6 +64,19 @@ public class ComicDetailActivityTest extends WithAppServer {
         stars.getLocationInWindow(at);
         assertTrue(stars.isShown() && stars.getWidth() > 0 && at[0] + stars.getWidth() <= root.getWidth());
         new AppStart(new File("target/screens/detail/10001")).screenshot(activity);
+    }
+
+    @Test
+    public void discussionBlockCountsTheComicsCommentsAndOpensThem() {
+        TestSession.startAsVisitor();
+        AccountScreens screens = new AccountScreens();
+        ComicDetailActivity activity = screens.openDetail("10001");
+        // The comic has two comments: the block invites to join (its 980 readers), not to be the first.
+        TextView block = activity.findViewById(R.id.tv_go_to_all_comment);
+        TestSession.waitFor(() -> activity.getString(R.string.comment_join_num, "980").contentEquals(block.getText()));
+        TestSession.touch(activity.findViewById(R.id.item_comment_root_layout));
+        assertEquals("10001", AccountScreens.started(CommentActivity.class).getStringExtra("intent_id"));
+        screens.closeAll();
     }
 
     @Test
