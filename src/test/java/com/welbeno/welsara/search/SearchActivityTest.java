@@ -11,15 +11,19 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
+import com.welbeno.welsara.personal.ComicRelatedPersonActivity;
 import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
 
 import org.junit.After;
@@ -27,9 +31,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -93,6 +101,32 @@ public class SearchActivityTest extends WithAppServer {
         assertEquals(new ArrayList<String>(), TestSession.texts(resultsView(activity), v -> v.getId() == R.id.tv_comic_name));
         assertTrue(state.isShown());
         assertFalse(state.isTryAgainVisible());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
+    public void authorFoundBySearchOpensTheAuthorsPageWithTheirComics() throws Exception {
+        SearchActivity activity = screens.start(SearchActivity.class, null);
+        EditText input = activity.findViewById(R.id.editText);
+        input.setText("lin");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The related authors come after the matching comics: the user scrolls down to them.
+        TestSession.waitFor(() -> {
+            RecyclerView list = resultsView(activity) == null ? null : TestSession.find(resultsView(activity), v -> v instanceof RecyclerView);
+            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+            return list != null && TestSession.find(list, TestSession.shownText("Lin Qiao")) != null;
+        });
+        TestSession.touch(TestSession.find(resultsView(activity), TestSession.shownText("Lin Qiao")));
+        ComicRelatedPersonActivity author = screens.follow(ComicRelatedPersonActivity.class);
+        View page = author.getWindow().getDecorView();
+        TestSession.waitFor(() -> "Lin Qiao".contentEquals(((TextView) author.findViewById(R.id.tvName)).getText()));
+        TestSession.waitOnClock(() -> TestSession.texts(page, v -> v.getId() == R.id.tv_comic_name).size() == 2);
+        new AppStart(new File("target/screens/author")).screenshot(author);
+        assertEquals("Lin Qiao", ((TextView) author.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(Arrays.asList("Sky Harbor", "Laugh Track"), TestSession.texts(page, v -> v.getId() == R.id.tv_comic_name));
     }
 
     private static View resultsView(SearchActivity activity) {
