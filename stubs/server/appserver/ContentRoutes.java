@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -42,6 +43,7 @@ final class ContentRoutes implements AppServer.Routes {
     final Map<String, List<JSONObject>> horns = new ConcurrentHashMap<>();               // uid -> horn props
     final List<JSONObject> hornMessages = Collections.synchronizedList(new ArrayList<>());
     final AtomicLong nextHornId = new AtomicLong(1);
+    final Map<String, Set<String>> quickServed = new ConcurrentHashMap<>();              // uid -> comics the quick-read feed served
 
     ContentRoutes(AppServer server) {
         this.server = server;
@@ -155,13 +157,23 @@ final class ContentRoutes implements AppServer.Routes {
         return AppServer.ok(AppServer.o("tidyChapterBeanList", list));
     }
 
-    /** mars_read: the quick-read list, every comic most popular first, each at the chapter the caller read last (else its first). */
+    /**
+     * mars_read: the quick-read feed, the comics not yet served to the caller, most popular first, each at the chapter the
+     * caller read last (else its first); once all were served, an empty list ends the feed and the next call starts anew.
+     */
     AppServer.Reply marsRead(AppServer.Req r) {
         JSONObject u = server.user(r);
+        Set<String> served = quickServed.computeIfAbsent(u == null ? "" : u.getString("Uid"), k -> ConcurrentHashMap.newKeySet());
         JSONArray list = new JSONArray();
         for (SeedData.Comic c : AppServer.byPopularity(SeedData.COMICS)) {
+            if (!served.add(c.id)) {
+                continue;
+            }
             int n = readChapter(u, c);
             list.add(AppServer.o("comic_id", c.id, "comic_name", c.name, "chapter_id", String.valueOf(c.chapterId(n)), "chapter_name", c.chapterName(n)));
+        }
+        if (list.isEmpty()) {
+            served.clear();
         }
         return AppServer.ok(AppServer.o("section_id", "quick_read", "section_name", "Quick read", "comic_info", list));
     }

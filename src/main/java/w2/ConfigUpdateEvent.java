@@ -1,7 +1,10 @@
 package w2;
 
+import bus.CanBusEvent;
+
 /**
- * Posted on the event bus when the app configuration has been updated.
+ * Posted on the event bus when the app configuration has been updated; the home tabs follow it
+ * (its quick-read switch), so it is a CanBusEvent to their subscriber.
  */
-public class ConfigUpdateEvent {
+public class ConfigUpdateEvent extends CanBusEvent {
 }

@@ -1,0 +1,52 @@
+package com.welbeno.welsara.icartoon.ui.read;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.icartoon.ui.read.widget.QuickReadView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** Quick read from the start: the config turns its tab on, and the tab opens the feed of the server's comics. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class QuickReadStartTest extends WithAppServer {
+
+    @Test
+    public void quickReadTabOpensTheFeedOfTheMostPopularComics() throws Exception {
+        AppStart start = new AppStart(new File("target/screens/quick-read"));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
+        View tabs = main.findViewById(R.id.maintab_tabs);
+        // The config that the app loads turns the quick-read tab on.
+        TestSession.waitOnClock(() -> TestSession.shows(tabs, main.getString(R.string.m_nav_quick_read)));
+        TestSession.tapText(tabs, main.getString(R.string.m_nav_quick_read));
+        AccountScreens screens = new AccountScreens();
+        QuickReadActivity quick = screens.follow(QuickReadActivity.class);
+        View page = quick.getWindow().getDecorView();
+        // The feed opens on the most popular comic, at its first chapter (nothing read yet), its pages loaded.
+        TestSession.waitOnClock(() -> shown(page) != null && shown(page).getCurrentChapterItem() != null);
+        assertEquals("Sky Harbor", shown(page).getComicName());
+        assertEquals("1000101", shown(page).getCurrentChapterItem().chapter_topic_id);
+        AppStart.idle(2);
+        start.screenshot(quick);
+        screens.closeAll();
+    }
+
+    private static QuickReadView shown(View page) {
+        return TestSession.find(page, v -> v instanceof QuickReadView && v.isShown());
+    }
+}
