@@ -77,7 +77,7 @@ public final class AccountScreens {
     /** The main screen's mine tab, selected as a person taps it; answers the tab's view. */
     public View mineTab() {
         MainActivity main = start(MainActivity.class, null);
-        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "我的"); // by its label: the quick-read tab may stand before it
         TestSession.idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MineFragment) {

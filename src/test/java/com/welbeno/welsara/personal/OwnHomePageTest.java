@@ -40,7 +40,7 @@ public class OwnHomePageTest extends WithAppServer {
         AppStart start = new AppStart(new File("target/screens/own-home"));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13900000161");
-        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "我的"); // by its label: the quick-read tab may stand before it
         TestSession.idle();
         View mine = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -157,7 +157,7 @@ public class ShelvesFragmentTest extends WithAppServer {
     private View openShelvesTab() {
         MainActivity main = start(MainActivity.class, null);
         TabLayout tabs = main.findViewById(R.id.maintab_tabs);
-        tabs.getTabAt(2).select();
+        TestSession.tapText(tabs, "书架"); // by its label: the quick-read tab may stand before it
         idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ShelvesFragment) {

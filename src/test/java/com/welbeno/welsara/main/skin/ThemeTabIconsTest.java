@@ -62,7 +62,7 @@ public class ThemeTabIconsTest extends WithAppServer {
         int defaultColour = centreOfClassifyIcon(tabs);
 
         // The mine tab's dress-up row opens the theme store page.
-        tabs.getTabAt(3).select();
+        TestSession.tapText(tabs, "我的"); // by its label: the quick-read tab may stand before it
         AppStart.idle(2);
         TestSession.tapText(main.getWindow().getDecorView(), "\u4e2a\u6027\u88c5\u626e");
         Intent next = shadowOf(App.getInstance()).getNextStartedActivity();

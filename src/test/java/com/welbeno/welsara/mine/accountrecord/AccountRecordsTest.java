@@ -100,7 +100,7 @@ public class AccountRecordsTest extends WithAppServer {
     public void walletFromTheMineTabOffersVipToAUserWhoNeverHadIt() throws Exception {
         AppStart start = new AppStart(new File("target/screens"));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
-        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "我的"); // by its label: the quick-read tab may stand before it
         TestSession.idle();
         while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
             // what the start opened besides the main screen
