@@ -39,7 +39,8 @@ public class AppStartTest extends WithAppServer {
         Activity main = start.beginBehindSignCheck(cover, 8);
         assertEquals(MainActivity.class, main.getClass());
         TabLayout tabs = main.findViewById(R.id.maintab_tabs);
-        assertEquals(4, tabs.getTabCount());
+        // Home, classify, shelves and mine, with the quick-read tab that the server's config turns on.
+        assertEquals(java.util.Arrays.asList("首页", "分类", "快看", "书架", "我的"), TestSession.texts(tabs, v -> true));
         // The home tab's list fills with what the server stand-in served.
         TestSession.waitFor(() -> {
             RecyclerView home = main.findViewById(R.id.recyclerView);
