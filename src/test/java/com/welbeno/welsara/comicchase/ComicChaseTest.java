@@ -1,6 +1,15 @@
 package com.welbeno.welsara.comicchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.R;
 
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -9,10 +18,17 @@ import com.welbeno.welsara.comicchase.bean.CandidateInfo;
 import com.welbeno.welsara.comicchase.bean.DynamicInfo;
 import com.welbeno.welsara.comicchase.presenter.ComicChasePresenter;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
+import com.welbeno.welsara.newdetail.ComicDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,5 +84,30 @@ public class ComicChaseTest extends WithAppServer {
         post("api/v1/comics/set_user_collect", "uid=" + UserManager.getInstance().getUid() + "&comic_id=10005&action=add");
         assertEquals("[Sky Harbor 0, Dragon Ledger 1, The Last Courier 0, Moon Garden 0]", chase(false).toString());
         assertEquals("[" + UserManager.getInstance().getUser().Uname + " is chasing Dragon Ledger]", chase(true).toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
+    public void readerOffersTheChaseForTheChaseComicsPaidChapter() throws Exception {
+        TestSession.loginByPhone(server, "13900000052");
+        AccountScreens screens = new AccountScreens();
+        ComicDetailActivity detail = screens.openDetail("10003");
+        // The detail's chapter strip, laid out as wide as a phone: the third chapter is the paid one.
+        RecyclerView chapters = detail.findViewById(R.id.comicDirectoryView).findViewById(R.id.recycler);
+        chapters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        chapters.layout(0, 0, 1080, chapters.getMeasuredHeight());
+        View paid = chapters.getChildAt(2);
+        assertTrue(TestSession.shows(paid, "第3话"));
+        paid.performClick();
+        ReadActivity reader = screens.follow(ReadActivity.class);
+        // The pay panel offers the chapter for energy coins: its 40 diamonds as 4,000 coins, against the user's none.
+        TestSession.waitOnClock(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && TestSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reader.getString(R.string.purchase_buy_chapter_energy_coin_tips)));
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestSession.waitOnClock(() -> TestSession.texts(panel, v -> true).contains("4000"));
+        assertTrue(TestSession.texts(panel, v -> true).contains(reader.getString(R.string.txt_energy_coin_num, "0")));
+        new AppStart(new File("target/screens/chase")).screenshot(reader);
+        screens.closeAll();
     }
 }
