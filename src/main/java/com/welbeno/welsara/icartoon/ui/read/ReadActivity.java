@@ -638,7 +638,9 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         if (comicBean == null) {
             return;
         }
-        new ComicChapterBottomSheet(this, detailLogic, SOURCE).show();
+        ComicChapterBottomSheet sheet = new ComicChapterBottomSheet(this, detailLogic, SOURCE);
+        sheet.setSelectListener((chapter, position) -> onChapterClick((ChapterListItemBean) chapter));
+        sheet.show();
     }
 
     public void downloadChapters() {

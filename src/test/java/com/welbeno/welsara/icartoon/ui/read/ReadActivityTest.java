@@ -6,15 +6,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.icartoon.common.logic.ComicNavigator;
 import com.welbeno.welsara.icartoon.model.db.bean.ComicHistory;
 import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 import com.welbeno.welsara.icartoon.model.ComicBean;
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,6 +127,28 @@ public class ReadActivityTest extends WithAppServer {
         assertTrue(chapters(activity).isEmpty());
         assertFalse(activity.isFinishing());
         assertTrue(activity.findViewById(R.id.fl_progress).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void chapterPickedInTheDirectorySheetIsReadFromItsFirstPage() throws Exception {
+        AppStart start = new AppStart(new File("target/screens/reader-directory"));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
+        ComicNavigator.startChapterRead(main, "10001", "1000101");
+        reader = Robolectric.buildActivity(ReadActivity.class, AccountScreens.started(ReadActivity.class)).setup();
+        ReadActivity activity = reader.get();
+        waitOnClock(() -> "1000101".equals(activity.getCurrentChapterTopicId()));
+        // The menu's 目录 opens the chapter sheet; the chapter picked there replaces the pages shown.
+        activity.findViewById(R.id.tv_directory).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        waitOnClock(() -> TestSession.shows(sheet.getWindow().getDecorView(), "Harbor Lights"));
+        start.screenshot(activity);
+        TestSession.touch(TestSession.find(sheet.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && String.valueOf(((TextView) v).getText()).contains("Harbor Lights")));
+        waitOnClock(() -> "1000103".equals(activity.getCurrentChapterTopicId()));
+        assertFalse(sheet.isShowing());
+        assertEquals(Arrays.asList("1000103"), chapters(activity));
+        assertEquals("1/3", String.valueOf(((TextView) activity.findViewById(R.id.tv_page)).getText()));
+        start.screenshot(activity);
     }
 
     /** Closes the reader, so that it observes nothing in the tests after this one. */
