@@ -113,6 +113,47 @@ public class MessagesAndFeedbackTest extends WithAppServer {
         assertEquals(1, ((ViewPager2) centre.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
+    @Test
+    public void twoNewFansAreListedUnderTheNotificationRowAndReadOnceSeen() throws Exception {
+        TestSession.loginByPhone(server, "13900000033");
+        String reader = UserManager.getInstance().getUid();
+        String first = follow(reader, "13900000034");
+        String second = follow(reader, "13900000035");
+        TestSession.loginByPhone(server, "13900000033");
+        assertEquals(Boolean.TRUE, unread());
+
+        tap(AccountScreens.magicBoxEntry(screens.mineTab(), 4));
+        MessageCenterActivity centre = screens.follow(MessageCenterActivity.class);
+        View root = centre.getWindow().getDecorView();
+        TestSession.waitFor(() -> TestSession.shows(root, first + " followed you.") && TestSession.shows(root, second + " followed you."));
+        new AppStart(new File("target/screens/messages")).screenshot(centre);
+        assertEquals(2, unreadRows(root));
+        // Both stay on screen past the wait for settling: the centre reports them read, and their red points go.
+        TestSession.waitOnClock(() -> unreadRows(root) == 0);
+        assertEquals(Boolean.FALSE, unread());
+    }
+
+    /** The rows of new fans that still show their red point. */
+    private static int unreadRows(View root) {
+        return TestSession.findAll(root, v -> v.getParent() instanceof View && ((View) v.getParent()).getId() == R.id.recyclerView
+                && TestSession.shows(v, "followed you.")
+                && v.findViewById(R.id.iv_red_point).isShown()).size();
+    }
+
+    /** The user of the phone follows the reader; answers the follower's name. */
+    private static String follow(String reader, String phone) throws Exception {
+        TestSession.loginByPhone(server, phone);
+        boolean[] followed = new boolean[1];
+        UserManager.getInstance().changeFans("test", reader, true, new SimpleResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean ok) {
+                followed[0] = true;
+            }
+        });
+        TestSession.waitFor(() -> followed[0]);
+        return UserManager.getInstance().getUser().Uname;
+    }
+
     private static Boolean unread() {
         Boolean[] result = new Boolean[1];
         MessageCenterManager.getInstance().checkUnread("test", MessageType.ALL, new SimpleResultCallback<Boolean>() {

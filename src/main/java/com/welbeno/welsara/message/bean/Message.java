@@ -47,6 +47,7 @@ public class Message implements Serializable {
 
     @Override
     public int hashCode() {
-        return (int) (msgId ^ (msgId >>> 32)) + (isHeader ? 1 : 0);
+        // The stable id of the list row: the header row (msgId 0) takes -1, apart from every message.
+        return isHeader ? -1 : (int) (msgId ^ (msgId >>> 32));
     }
 }
