@@ -223,6 +223,7 @@ public class HornManager {
                 }
             }
         });
+        dialog.show();
     }
 
 
