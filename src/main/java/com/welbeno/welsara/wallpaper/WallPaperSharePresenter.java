@@ -135,7 +135,7 @@ public class WallPaperSharePresenter extends IPresenter<WallPaperShareActivity> 
     }
 
     private void saveAndShare(final ShareView shareView, final WallpaperBean bean, final Bitmap bitmap, final int shareWay) {
-        RxUtils.intervalMillisOnMain(0L)
+        RxUtils.timerMillisOnMain(0L)
                 .compose(RxUtils.computationToMain())
                 .map(new Function<Long, Bitmap>() {
                     @Override
