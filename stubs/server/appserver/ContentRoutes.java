@@ -421,6 +421,8 @@ final class ContentRoutes implements AppServer.Routes {
                             "mgOperationVO", AppServer.o("opId", e[0], "opName", e[1], "opActionInfo", e[3])));
                 }
                 data.add(AppServer.o("standUniqueName", name.trim(), "data", slots));
+            } else if (server.money.stand(name.trim(), r) != null) { // the welfare centre's and the VIP discount stands
+                data.add(AppServer.o("standUniqueName", name.trim(), "data", server.money.stand(name.trim(), r)));
             }
         }
         return AppServer.ok(data);

@@ -40,6 +40,12 @@ final class MoneyRoutes implements AppServer.Routes {
             {1, "Sky Harbor poster", "A2 poster of the floating port", 20, new Object[][]{{11, "Matte", 2900}, {12, "Glossy", 3500}}},
             {2, "Dragon Ledger mug", "Ceramic mug, 350 ml", 0, new Object[][]{{21, "White", 4900}}},
             {3, "Moon Garden badge set", "Five enamel badges", 50, new Object[][]{{31, "Set", 1990}}}};
+    /** Shop goods are on sale from a day before the stand-in started to a week after (seconds, as e_time). */
+    static final long SALE_END = now() + 7 * 86400;
+    /** Star coin combos: id, price in fen, star coins, coins given with them. */
+    static final int[][] STAR_COINS = {{1, 600, 60, 0}, {2, 3000, 300, 30}, {3, 9800, 1000, 150}};
+    /** The welfare centre's tabs: title, the stand that fills it (its daily tasks, or WELFARES). */
+    static final String[][] WELFARE_TABS = {{"Daily tasks", "WelfareCenterDaily"}, {"Events", "WelfareCenterEvents"}};
     /** The seed task that is the daily sign-in (SeedData.TASKS). */
     static final int SIGN_IN_TASK = 1;
     /** Book spirits: calls a user may make a day, slots they hold, and the price of one more slot in diamonds. */
@@ -120,6 +126,10 @@ final class MoneyRoutes implements AppServer.Routes {
             case "taskapi/v2/task/more_welfare": return ok(o("welfares", welfares()));
             // No VIP days or tickets are handed out as benefits here: no dashboard and no notice.
             case "welfareapi/v1/multipleBenefits/top_dashboard": return ok(o());
+            // star coins: the combos on sale (no sale window); paying for one (star_coin/recharge) stays unpaid
+            case "api/v1/vip/star_coin/combos": return ok(o("combo_list", starCoinCombos(), "is_open", 0, "start_time", 0, "end_time", 0));
+            // Energy coins come only from paid chases, which never happen: no profit is shared, so there is no message.
+            case "api/v1/vip/energy_coin/profit_message": return ok(null);
             case "signactionapi/v3/dashboard": return signDashboard(r);
             // shop
             case "m_api/v1/homepage": return ok(o("notice", JSON.parseArray("[{\"content\":\"Orders ship within 7 days.\"}]"),
@@ -642,6 +652,77 @@ final class MoneyRoutes implements AppServer.Routes {
                 "week_sign_preview", week, "week_sign_asset", o("total_days", signed ? 1 : 0, "awards", new JSONArray())));
     }
 
+    static JSONArray starCoinCombos() {
+        JSONArray a = new JSONArray();
+        for (int[] c : STAR_COINS) {
+            a.add(o("id", c[0], "symbol", "\u00a5", "price", c[1], "star_coins", c[2], "coin", c[3], "gold", 0, "status", 1,
+                    "middle_tips", "", "upper_left_tips", "", "extra", "", "area", ""));
+        }
+        return a;
+    }
+
+    /** An operation slot (XnOpOposInfo) of the stand, opening the url. */
+    static JSONObject slot(String stand, String id, String title, String subtitle, String url, long start, long end) {
+        return o("oposId", id, "opId", id, "oposName", title, "oposUniqueName", id, "title", title, "subtitle", subtitle,
+                "standUniqueName", stand, "mgResourceVO", o("url", AppServer.IMAGE_BASE + "welfare/" + id + ".png"),
+                "mgOperationVO", o("opId", id, "opName", title, "opActionInfo", url, "startTime", start, "endTime", end));
+    }
+
+    /**
+     * The slots of the stands held here (oc/opos/standList, ContentRoutes): the welfare centre's header (sign-in and
+     * task centre, by what the user has done today), its tabs and their lists, and the VIP page's discount comics
+     * (those of the discount list, charge status 8); null for another stand.
+     */
+    JSONArray stand(String name, AppServer.Req r) {
+        JSONObject u = server.user(r);
+        JSONArray slots = new JSONArray();
+        switch (name) {
+            case "WelfareCenterHeader": {
+                int left = 0, coins = 0;
+                for (SeedData.Task t : SeedData.TASKS) {
+                    if (server.doneOf(u).getOrDefault(t.id, 0) < t.times) {
+                        left++;
+                        coins += t.gold;
+                    }
+                }
+                boolean signed = server.doneOf(u).getOrDefault(SIGN_IN_TASK, 0) > 0;
+                slots.add(slot(name, "SignTask", "Daily sign-in", signed ? "Signed in today" : "Sign in today", "https://h5.comics.example/h5/sign/", 0, 0));
+                slots.add(slot(name, "TaskCenter", "Task centre", left + " tasks left, " + coins + " coins", "https://h5.comics.example/h5/task/", 0, 0));
+                slots.add(slot(name, "Welfares", "More welfare", WELFARES.length + " events", "https://h5.comics.example/h5/welfare/", 0, 0));
+                return slots;
+            }
+            case "WelfareCenterTab":
+                for (String[] tab : WELFARE_TABS) {
+                    slots.add(slot(name, tab[1], tab[0], "", "", 0, 0));
+                }
+                return slots;
+            case "WelfareCenterDaily":
+                for (SeedData.Task t : SeedData.TASKS) {
+                    if (t.type == 1) {
+                        slots.add(slot(name, "task" + t.id, t.name, Math.min(server.doneOf(u).getOrDefault(t.id, 0), t.times) + "/" + t.times
+                                + " done, " + t.gold + " coins", "https://h5.comics.example/h5/task/", 0, 0));
+                    }
+                }
+                return slots;
+            case "WelfareCenterEvents":
+                for (int i = 0; i < WELFARES.length; i++) {
+                    slots.add(slot(name, "welfare" + (i + 1), WELFARES[i][0], "Open to every reader", WELFARES[i][1],
+                            WHOLE_BOOK_START, WHOLE_BOOK_END));
+                }
+                return slots;
+            case "VipDiscountComics":
+                for (String id : ReadingRoutes.CHARGE_STATUS_COMICS.get("8")) {
+                    SeedData.Comic c = SeedData.comic(id);
+                    JSONObject s = slot(name, "discount_" + c.id, c.name, c.desc, "app://page?page=dir&comic_id=" + c.id, 0, 0);
+                    s.put("mgResourceVO", o("url", AppServer.cover(c)));
+                    slots.add(s);
+                }
+                return slots;
+            default:
+                return null;
+        }
+    }
+
     // endregion
 
     // region shop
@@ -661,7 +742,7 @@ final class MoneyRoutes implements AppServer.Routes {
             skus.add(o("tid", s[0], "t_name", s[1], "price", s[2], "t_url", AppServer.IMAGE_BASE + "shop/sku" + s[0] + ".png"));
         }
         return o("gid", g[0], "g_name", g[1], "desc", g[2], "info", g[2], "inventory", g[3], "status", (Integer) g[3] > 0 ? 1 : 2,
-                "e_time", 0, "good_type", skus, "g_url_list", JSON.parseArray("[{\"g_url\":\"" + AppServer.IMAGE_BASE + "shop/goods" + g[0] + ".png\"}]"));
+                "e_time", SALE_END, "good_type", skus, "g_url_list", JSON.parseArray("[{\"g_url\":\"" + AppServer.IMAGE_BASE + "shop/goods" + g[0] + ".png\"}]"));
     }
 
     static JSONArray goodsList() {

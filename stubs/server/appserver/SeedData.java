@@ -123,6 +123,22 @@ final class SeedData {
             new Comic("10005", "Dragon Ledger", "Kenji Aoyama", "An accountant audits the hoard of a dragon.", 1, 3, 9100, "fantasy", "comedy"),
             new Comic("10006", "Moon Garden", "Mara Voss", "A gardener grows flowers that bloom only by moonlight.", 1, 2, 6300, "fantasy", "romance"));
 
+    /**
+     * Older comics, kept on the server but in no list of it: the reading task opens one of them for a reader without a
+     * reading history (TaskPresenter's fixed ids).
+     */
+    static final List<Comic> BACKLIST = Arrays.asList(
+            new Comic("107300", "River Lanterns", "Lin Qiao", "Lanterns float down a river that remembers.", 2, 2, 4100, "fantasy"),
+            new Comic("107241", "Night Bus 42", "Mara Voss", "The last bus of the night takes odd passengers.", 2, 2, 3900, "comedy"),
+            new Comic("107229", "Salt and Iron", "Kenji Aoyama", "A blacksmith's daughter sails for the salt isles.", 2, 2, 3700, "adventure"),
+            new Comic("107212", "Paper Cranes", "Mara Voss", "A thousand cranes, one wish each.", 2, 2, 3500, "romance"),
+            new Comic("107203", "The Quiet Library", "Lin Qiao", "Books that rewrite themselves at night.", 2, 2, 3300, "fantasy"),
+            new Comic("107268", "Rooftop Garden", "Kenji Aoyama", "Neighbours grow a garden on a city roof.", 2, 2, 3100, "romance"),
+            new Comic("106432", "Clockwork Cat", "Lin Qiao", "A mechanical cat looks for its maker.", 2, 2, 2900, "adventure"),
+            new Comic("106935", "Snow Postman", "Mara Voss", "Letters delivered across a frozen valley.", 2, 2, 2700, "adventure"),
+            new Comic("105967", "Tea for Ghosts", "Kenji Aoyama", "A tea house that serves the departed.", 2, 2, 2500, "comedy"),
+            new Comic("105940", "Starling Street", "Lin Qiao", "Kids on one street run a secret radio.", 2, 2, 2300, "comedy"));
+
     static final List<User> USERS = Arrays.asList(
             new User("900001", "Ann"),
             new User("900002", "Ben"),
@@ -139,7 +155,8 @@ final class SeedData {
             new Task(2, "Read 3 chapters", 1, 3, 20, 10, 2),
             new Task(3, "Add a comic to the shelf", 0, 1, 30, 10, 17),
             new Task(4, "Write a comment", 1, 1, 15, 5, 33),
-            new Task(5, "Read a comic", 2, 1, 20, 10, 8));
+            new Task(5, "Read a comic", 2, 1, 20, 10, 8),
+            new Task(6, "Bind an account", 0, 1, 50, 10, 35));
 
     /** Chapter titles by comic, first chapter first. */
     static final Map<String, List<String>> CHAPTER_TITLES = Map.of(
@@ -168,6 +185,11 @@ final class SeedData {
 
     static Comic comic(String id) {
         for (Comic c : COMICS) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        for (Comic c : BACKLIST) {
             if (c.id.equals(id)) {
                 return c;
             }

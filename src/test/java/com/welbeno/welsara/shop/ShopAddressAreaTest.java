@@ -92,13 +92,13 @@ public class ShopAddressAreaTest extends WithAppServer {
         assertTrue(saved.getId() > 0);
     }
 
-    private static void tapFirstRow(Dialog picker, Class<?> adapter) {
+    static void tapFirstRow(Dialog picker, Class<?> adapter) {
         firstRow(picker, adapter).performClick();
         TestSession.idle();
     }
 
     /** The first row of the picker's list with that adapter, once the dialog has laid it out. */
-    private static View firstRow(Dialog picker, Class<?> adapter) {
+    static View firstRow(Dialog picker, Class<?> adapter) {
         View root = picker.getWindow().getDecorView();
         Predicate<View> list = v -> v instanceof RecyclerView && adapter.isInstance(((RecyclerView) v).getAdapter());
         // the pager's scroll to the next tab runs on the main looper's clock

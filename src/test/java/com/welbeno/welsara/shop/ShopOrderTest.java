@@ -6,21 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.welbeno.pay.bean.SourcePageInfo;
+import com.google.android.material.tabs.TabLayout;
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
-import com.welbeno.welsara.shop.bean.ShopGoodsInfoBean;
-import com.welbeno.welsara.shop.bean.ShopUserAddress;
+import com.welbeno.welsara.shop.adapter.CityAdapter;
+import com.welbeno.welsara.shop.adapter.DistrictAdapter;
+import com.welbeno.welsara.shop.adapter.ProvinceAdapter;
+import com.welbeno.welsara.shop.adapter.StreetAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 
 /**
- * Shop: an address kept by the server (a missing name refused by it), then an order of the
- * server's goods to that address, which the pay stand-in leaves unpaid and the order list shows.
+ * Shop, from the mine tab's shop entry: goods on sale, two of a style picked on the SKU sheet, an
+ * address added with the area picker, the order sent and left unpaid, and the order list showing it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,38 +50,64 @@ import java.nio.charset.StandardCharsets;
 public class ShopOrderTest extends WithAppServer {
 
     @Test
-    public void addressThenUnpaidOrderInTheOrderList() throws Exception {
+    public void goodsOrderedToAnAreaPickedAddressStayUnpaidInTheOrderList() throws Exception {
+        AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
+        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13700000041");
+        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        TestSession.idle();
+        while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
+            // what the start opened besides the main screen
+        }
+        AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 9).performClick();
+        ShopMainActivity shop = open(ShopMainActivity.class, shadowOf(main).getNextStartedActivity());
+        View shopRoot = shop.getWindow().getDecorView();
+        // On sale until a week on: the poster can be bought, the mug (none in stock) is sold out.
+        waitOnClock(() -> TestSession.shows(shopRoot, "Sky Harbor poster") && TestSession.shows(shopRoot, "\u7acb\u5373\u8d2d\u4e70"));
+        start.screenshot(shop);
+        TestSession.tapText(shopRoot, "\u7acb\u5373\u8d2d\u4e70");
+        TestSession.idle();
+        View sheet = sheet(shop);
+        // Nothing picked yet: the sheet says so and goes nowhere.
+        sheet.findViewById(R.id.tv_next_step).performClick();
+        assertEquals(shop.getString(R.string.hint_none_goods_selected), ShadowToast.getTextOfLatestToast());
+        // Two glossy ones (the second style).
+        RecyclerView skus = sheet.findViewById(R.id.rv_sku_list);
+        for (int i = 0; i < 2; i++) {
+            layOut(skus);
+            TestSession.findAll(sheet, TestSession.shownId(R.id.iv_sku_jia)).get(1).performClick();
+            AppStart.idle(1);
+        }
+        layOut(skus);
+        start.screenshot(shop);
+        sheet.findViewById(R.id.tv_next_step).performClick();
+        ShopGoodsCreateOrderActivity order = open(ShopGoodsCreateOrderActivity.class, AccountScreens.started(ShopGoodsCreateOrderActivity.class));
+        View orderRoot = order.getWindow().getDecorView();
+        waitOnClock(() -> TestSession.shows(orderRoot, order.getString(R.string.shop_add_receiving_address)));
+        // No address yet: the order is not sent.
+        order.findViewById(R.id.tv_pay_sure_btn).performClick();
+        assertEquals("\u8bf7\u9009\u62e9\u6536\u8d27\u5730\u5740", ShadowToast.getTextOfLatestToast());
 
-        // The address editor, filled in with the region already chosen (the region picker is not used here).
-        ShopUserAddress draft = new ShopUserAddress();
-        draft.setProvince("Zhejiang");
-        draft.setCity("Hangzhou");
-        draft.setDistrict("Xihu");
-        draft.setTownship("Lingyin");
-        draft.setPhone("13700000041");
-        draft.setAddress("1 Harbor Road");
-        ShopAddressActivity.launchAddressEditor(App.getInstance(), 1, draft);
-        ShopAddressActivity editor = Robolectric.buildActivity(ShopAddressActivity.class,
-                shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
-        // Without a consignee the server refuses to keep it and says why.
-        ((TextView) editor.findViewById(R.id.et_consignee)).setText("");
-        editor.findViewById(R.id.tv_save).performClick();
-        waitOnClock(() -> "Fill in the name, phone, region and address.".equals(ShadowToast.getTextOfLatestToast()));
-        AppStart.idle(1);
-        ((TextView) editor.findViewById(R.id.et_consignee)).setText("Li Lei");
+        // The address row opens the editor; its area picker fills the region level by level.
+        AppStart.idle(1); // a tap is taken once the one before it has run its course
+        TestSession.<View>find(orderRoot, TestSession.shownId(R.id.root_user_address)).performClick();
+        Intent asked = AccountScreens.started(ShopAddressActivity.class);
+        ShopAddressActivity editor = open(ShopAddressActivity.class, asked);
+        editor.findViewById(R.id.et_location).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ShopAddressAreaTest.tapFirstRow(picker, ProvinceAdapter.class);
+        ShopAddressAreaTest.tapFirstRow(picker, CityAdapter.class);
+        ShopAddressAreaTest.tapFirstRow(picker, DistrictAdapter.class);
+        ShopAddressAreaTest.tapFirstRow(picker, StreetAdapter.class);
+        ((EditText) editor.findViewById(R.id.et_consignee)).setText("Li Lei");
+        ((EditText) editor.findViewById(R.id.et_tel)).setText("13700000041");
+        ((EditText) editor.findViewById(R.id.et_detail_address)).setText("1 Harbor Road");
+        start.screenshot(editor);
         editor.findViewById(R.id.tv_save).performClick();
         waitOnClock(editor::isFinishing);
+        shadowOf(order).receiveResult(asked, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        waitOnClock(() -> TestSession.shows(orderRoot, "1 Harbor Road"));
 
-        // The poster, in its glossy style, as the goods page hands it to the order page.
-        String answer = new String(new URL(server.url() + "/m_api/v1/good_info?gid=1").openStream().readAllBytes(), StandardCharsets.UTF_8);
-        ShopGoodsInfoBean goods = new ShopGoodsInfoBean(JSON.parseObject(answer).getJSONObject("data").toJavaObject(ShopGoodsInfoBean.Content.class));
-        goods.getShopGoodsInfo().getAllGoodsSku().get(1).getShopGoodsSkuSelector().increaseCount();
-        ShopGoodsCreateOrderActivity.start(editor, goods, new SourcePageInfo());
-        ShopGoodsCreateOrderActivity order = Robolectric.buildActivity(ShopGoodsCreateOrderActivity.class,
-                shadowOf(editor).getNextStartedActivity()).setup().get();
-        View root = order.getWindow().getDecorView();
-        waitOnClock(() -> TestSession.shows(root, "1 Harbor Road"));
         RecyclerView sections = order.findViewById(R.id.rv_list);
         sections.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_zhifubao).performClick();
         if (!order.findViewById(R.id.iv_agree_policy).isSelected()) {
@@ -87,14 +118,40 @@ public class ShopOrderTest extends WithAppServer {
         // The order is kept, the payment is not made.
         String unpaid = order.getString(R.string.hint_pay_fail);
         waitOnClock(() -> ShadowToast.getLatestToast() != null && holds(ShadowToast.getLatestToast().getView(), unpaid));
-        new AppStart(new File("target/screens")).screenshot(order);
+        start.screenshot(order);
 
-        Activity orders = Robolectric.buildActivity(ShopMyOrderActivity.class, new Intent(App.getInstance(), ShopMyOrderActivity.class)).setup().get();
+        // The shop's order button lists it: two glossy posters, 70.00, to the picked street, today.
+        shop.findViewById(R.id.iv_dingdan_btn).performClick();
+        Activity orders = open(ShopMyOrderActivity.class, AccountScreens.started(ShopMyOrderActivity.class));
         View list = orders.getWindow().getDecorView();
-        // The glossy poster's 35.00, ordered today.
         waitOnClock(() -> TestSession.shows(list, java.time.LocalDate.now().toString()));
-        assertTrue(TestSession.shows(list, "35"));
+        start.screenshot(orders);
+        assertTrue(TestSession.shows(list, "70"));
         assertEquals(1, ((RecyclerView) orders.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        TestSession.idle();
+        return activity;
+    }
+
+    /** The sheet's list, laid out at a phone's size so that its rows can be tapped (the floating sheet gives it no height here). */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+    }
+
+    /** The SKU sheet's view, once the goods card's button has shown it. */
+    private static View sheet(ShopMainActivity shop) {
+        for (Fragment f : shop.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShopGoodsSKUSelectorBottomSheet) {
+                ShopGoodsSKUSelectorBottomSheet s = (ShopGoodsSKUSelectorBottomSheet) f;
+                return s.getDialog() != null ? s.getDialog().getWindow().getDecorView() : s.getView();
+            }
+        }
+        throw new AssertionError("no SKU sheet");
     }
 
     /** Whether a TextView under the view (shown or not: a toast's view is never attached here) holds the text. */
