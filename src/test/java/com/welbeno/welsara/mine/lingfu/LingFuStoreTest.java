@@ -11,7 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
@@ -45,6 +50,50 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class LingFuStoreTest extends WithAppServer {
+
+    @Test
+    public void storesRechargeListsTheStarCoinCombosAndItsPaymentStaysUnpaid() throws Exception {
+        AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
+        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        TestSession.loginByPhone(server, "13700000064");
+        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        TestSession.idle();
+        while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
+            // what the start opened besides the main screen
+        }
+        // The mine tab's advance coupon entry, its lingfu row (the user owns none), then the store.
+        AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 6).performClick();
+        AdvanceCouponActivity page = open(AdvanceCouponActivity.class);
+        RecyclerView groups = page.findViewById(R.id.recyclerAdvanceCoupons);
+        waitOnClock(() -> groups.getAdapter().getItemCount() == 3);
+        page.findViewById(R.id.llAdvanceMagicFigureUse).performClick();
+        LingFuUserOwnedActivity owned = open(LingFuUserOwnedActivity.class);
+        TestSession.idle();
+        owned.findViewById(R.id.tv_go_to_ling_fu_store).performClick();
+        LingFuStoreActivity store = open(LingFuStoreActivity.class);
+        store.findViewById(R.id.rl_root_star_coin).performClick();
+        RechargeStarCoinActivity recharge = open(RechargeStarCoinActivity.class);
+        View root = recharge.getWindow().getDecorView();
+        // The server's three combos, by their star coins.
+        waitOnClock(() -> TestSession.shows(root, "60\u661f\u5e01") && TestSession.shows(root, "1000\u661f\u5e01"));
+        start.screenshot(recharge);
+        TestSession.tapText(root, "300\u661f\u5e01");
+        TestSession.idle();
+        TestSession.tapText(root, recharge.getString(R.string.pay_alipay));
+        TestSession.idle();
+        TestSession.<View>find(root, TestSession.shownId(R.id.pay_btn_view)).performClick();
+        // The server answers the 30.00 order unpaid: no star coins come.
+        waitOnClock(() -> TestSession.shows(root, "the order is not paid")
+                || ShadowDialog.getLatestDialog() != null && TestSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "the order is not paid"));
+        start.screenshot(recharge);
+        assertEquals(0, UserManager.getInstance().getUser().starCoins);
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> type) {
+        T activity = Robolectric.buildActivity(type, AccountScreens.started(type)).setup().get();
+        TestSession.idle();
+        return activity;
+    }
 
     @Test
     public void storeListsSpellsAndTooFewStarCoinsBuyNothing() throws Exception {
