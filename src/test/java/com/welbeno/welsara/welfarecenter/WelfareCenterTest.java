@@ -1,0 +1,67 @@
+package com.welbeno.welsara.welfarecenter;
+
+import static com.welbeno.welsara.TestSession.waitOnClock;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.icartoon.ui.WebActivity;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The welfare centre, from the mine tab's entry: its header (today's sign-in and the tasks left,
+ * by what the user has done), its tabs, and each tab's list from the server's stands.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class WelfareCenterTest extends WithAppServer {
+
+    @Test
+    public void welfareCentreShowsTheUsersTasksAndTheEvents() throws Exception {
+        AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
+        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        TestSession.loginByPhone(server, "13700000071");
+        // One task done before: the sign-in.
+        post("taskapi/v2/task/finishtask", "Tid=1&uid=" + UserManager.getInstance().getUid());
+        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        TestSession.idle();
+        while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
+            // what the start opened besides the main screen
+        }
+        AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 5).performClick();
+        WelfareCenterActivity centre = Robolectric.buildActivity(WelfareCenterActivity.class,
+                AccountScreens.started(WelfareCenterActivity.class)).setup().get();
+        View root = centre.getWindow().getDecorView();
+        // Signed in, five of the six tasks left (135 of their coins), the two tabs, the daily tab's tasks.
+        waitOnClock(() -> TestSession.shows(root, "Signed in today") && TestSession.shows(root, "5 tasks left, 135 coins")
+                && TestSession.shows(root, "Events") && TestSession.shows(root, "1/1 done, 10 coins"));
+        assertTrue(TestSession.shows(root, "0/3 done, 20 coins"));
+        start.screenshot(centre);
+        TestSession.tapText(root, "Events");
+        waitOnClock(() -> TestSession.shows(root, "Invite friends"));
+        start.screenshot(centre);
+        // An event opens its page.
+        AppStart.idle(1);
+        TestSession.tapText(root, "Invite friends");
+        assertTrue(String.valueOf(AccountScreens.started(WebActivity.class).getExtras()).contains("https://welfare.example/invite"));
+    }
+}
