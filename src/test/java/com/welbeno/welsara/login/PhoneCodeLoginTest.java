@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
@@ -153,7 +152,7 @@ public class PhoneCodeLoginTest extends WithAppServer {
         }
         AppStart start = new AppStart(new File("target/screens"));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
-        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "我的"); // by its label: the quick-read tab may stand before it
         idle();
         tap(main.findViewById(R.id.iv_head));
         View prompt = ((LoginDialogFragment) main.getSupportFragmentManager().findFragmentByTag("LoginDialogFragment")).getDialog().getWindow().getDecorView();

@@ -27,7 +27,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.cytatro.inteface.ResultCallback;
-import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.MainActivity;
@@ -120,7 +119,7 @@ public class ProfileEditTest extends WithAppServer {
         AppStart start = new AppStart(new File("target/screens"));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13900000054");
-        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "我的"); // by its label: the quick-read tab may stand before it
         tap(main.findViewById(R.id.iv_head));
         PersonalHomePageActivity home = screens.follow(PersonalHomePageActivity.class);
         TestSession.waitOnClock(() -> home.findViewById(R.id.flEditFollow) != null && home.findViewById(R.id.flEditFollow).isShown());

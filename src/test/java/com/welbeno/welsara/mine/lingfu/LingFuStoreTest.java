@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 
-import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
@@ -56,7 +55,7 @@ public class LingFuStoreTest extends WithAppServer {
         AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13700000064");
-        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "我的"); // by its label: the quick-read tab may stand before it
         TestSession.idle();
         while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
             // what the start opened besides the main screen
