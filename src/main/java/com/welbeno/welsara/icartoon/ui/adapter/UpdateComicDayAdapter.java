@@ -46,7 +46,8 @@ import java.util.List;
  */
 public class UpdateComicDayAdapter extends ExposureHeaderFooterAdapter<UpdateComicDayBean.InfoBean> {
 
-    private static final int TYPE_AD = 1;
+    /** The ad rows' view type is their layout, as the wrapper inflates a nonzero view type itself. */
+    private static final int TYPE_AD = R.layout.layout_item_sdk_adv;
     /**
      * Maps position to a CornerStyles index, so each position keeps the same random tag style
      * across rebinds.
