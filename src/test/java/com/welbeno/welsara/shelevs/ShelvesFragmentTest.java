@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +88,27 @@ public class ShelvesFragmentTest extends WithAppServer {
         View shelves = openShelvesTab();
         waitFor(() -> texts(shelves).contains("Sky Harbor"));
         assertFalse(texts(shelves).contains("Laugh Track"));
+    }
+
+    @Test
+    public void shelfRecommendsThePopularComicsNotOnIt() {
+        new ReadCollectionHelper().collectComic("10001", true, false);
+        waitFor(() -> CollectionSync.getCollection("10001") != null);
+        View shelves = openShelvesTab();
+        // Below the shelf, the server's picks: the most popular comics other than the one collected.
+        RecyclerView list = TestSession.find(find(MineCollectComicFragment.class).getView(), v -> v instanceof RecyclerView);
+        java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+        TestSession.waitOnClock(() -> {
+            for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+                list.scrollToPosition(pos);
+                idle();
+                seen.addAll(texts(list));
+            }
+            return seen.contains("Dragon Ledger");
+        });
+        List<String> picks = new ArrayList<>(seen).subList(new ArrayList<>(seen).indexOf("为你推荐") + 1, seen.size());
+        assertTrue(picks.toString(), picks.containsAll(Arrays.asList("Dragon Ledger", "The Last Courier", "Paper Moon Cafe", "Moon Garden", "Laugh Track")));
+        assertFalse(picks.contains("Sky Harbor"));
     }
 
     @Test
