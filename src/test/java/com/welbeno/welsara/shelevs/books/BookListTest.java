@@ -9,7 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.cytatro.utils.SingletonCache;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import org.robolectric.shadows.ShadowDialog;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -25,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -123,6 +131,47 @@ public class BookListTest extends WithAppServer {
         assertEquals(4008, failure[0]);
         assertEquals(5, books(100).size());
         assertTrue(helper.isReachBookListLimit());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void twoBookListsMadeFromTheShelfAndOnePastTheLimitRefused() throws Exception {
+        AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
+        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        TestSession.loginByPhone(server, "13900000064");
+        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(2).select();
+        TestSession.idle();
+        View root = main.getWindow().getDecorView();
+        TestSession.tapText(root, "\u4e66\u7c4d");
+        AppStart.idle(1);
+        TestSession.tapText(root, main.getString(R.string.personal_book));
+        // The empty list's create button, then the floating one once a list is there.
+        for (String title : new String[]{"Harbor stories", "Dragon reads"}) {
+            java.util.function.Predicate<View> createButton = v -> (v.getId() == R.id.tv_create_personal_book || v.getId() == R.id.tv_float_create_book_btn) && v.isShown();
+            AppStart.idle(1);
+            TestSession.waitOnClock(() -> TestSession.find(root, createButton) != null);
+            TestSession.<View>find(root, createButton).performClick();
+            CreatePersonalBookActivity create = screens.follow(CreatePersonalBookActivity.class);
+            ((EditText) create.findViewById(R.id.et_edit_book_name)).setText(title);
+            tap(create.findViewById(R.id.tv_finish));
+            screens.follow(PersonalBookDetailActivity.class).onBackPressed();
+            TestSession.waitOnClock(() -> TestSession.shows(root, title));
+        }
+        start.screenshot(main);
+        assertEquals(2, books(100).size());
+
+        // Three more made on another device reach the five a reader who has not paid keeps: the next is refused.
+        for (int i = 3; i <= 5; i++) {
+            post("api/v1/comics/book_create", "uid=" + UserManager.getInstance().getUid() + "&book_title=List+" + i);
+        }
+        TestSession.<SmartRefreshLayout>find(root, v -> v instanceof SmartRefreshLayout && v.isShown() && TestSession.shows(v, "Harbor stories")).autoRefresh();
+        TestSession.waitOnClock(() -> TestSession.shows(root, "List 5"));
+        AppStart.idle(1);
+        TestSession.<View>find(root, TestSession.shownId(R.id.tv_float_create_book_btn)).performClick();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && TestSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u521b\u5efa\u4e66\u5355\u8d85\u91cf\u5566"));
+        start.screenshot(main);
+        assertEquals(5, books(100).size());
     }
 
     private void create(String title) {
