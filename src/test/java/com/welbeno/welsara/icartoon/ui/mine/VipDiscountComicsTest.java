@@ -2,10 +2,16 @@ package com.welbeno.welsara.icartoon.ui.mine;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
+import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.mine.vip.MyVipActivity;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -36,15 +42,34 @@ public class VipDiscountComicsTest extends WithAppServer {
         TestSession.idle();
     }
 
+    /** From the mine tab's VIP tag: the VIP page's 会员折扣漫画 section, whose 更多 opens this list. */
     @Test
     public void discountedComicsAreListed() throws Exception {
-        TestSession.startAsVisitor();
-        ShieldComicActivity.start(App.getInstance());
-        Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
-        page = Robolectric.buildActivity(ShieldComicActivity.class, intent).setup();
+        AppStart start = new AppStart(new File("target/screens/vip-discount"));
+        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        TestSession.idle();
+        while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
+            // what the start opened besides the main screen
+        }
+        TestSession.<View>find(main.getWindow().getDecorView(), TestSession.shownId(R.id.tv_vip_tag_tourist)).performClick();
+        MyVipActivity vip = Robolectric.buildActivity(MyVipActivity.class, AccountScreens.started(MyVipActivity.class)).setup().get();
+        RecyclerView list = vip.findViewById(R.id.recyclerView);
+        String header = vip.getString(R.string.vip_discount_comic_header);
+        // The section's header, scrolled to.
+        TestSession.waitOnClock(() -> list.getAdapter() != null && TestSession.scrolledTexts(list, R.id.title).contains(header));
+        View row = null;
+        for (int pos = 0; row == null; pos++) {
+            list.scrollToPosition(pos);
+            TestSession.idle();
+            row = TestSession.find(list, v -> TestSession.shows(v, header) && v.getParent() == list);
+        }
+        start.screenshot(vip);
+        TestSession.tapText(row, vip.getString(R.string.txt_more));
+        page = Robolectric.buildActivity(ShieldComicActivity.class, AccountScreens.started(ShieldComicActivity.class)).setup();
         View root = page.get().getWindow().getDecorView();
         TestSession.waitFor(() -> TestSession.shows(root, "Paper Moon Cafe") && TestSession.shows(root, "Dragon Ledger"));
         TestSession.waitFor(() -> TestSession.shows(root, "2 comics discounted for VIP members"));
-        new AppStart(new File("target/screens/vip-discount")).screenshot(page.get());
+        start.screenshot(page.get());
     }
 }
