@@ -22,7 +22,7 @@ import java.util.List;
 
 import callback.DataCallback;
 
-/** VIP free comics: the VIP-tagged comics, in the free list and in the VIP page's slot. */
+/** VIP free comics: the VIP-tagged comics, in the free list and in the VIP page's slots (free and discount). */
 @RunWith(RobolectricTestRunner.class)
 public class VipFreeComicsTest extends WithAppServer {
 
@@ -45,7 +45,7 @@ public class VipFreeComicsTest extends WithAppServer {
     }
 
     @Test
-    public void vipPagesFreeSlotListsTheVipComicsAndNoOtherSlot() {
+    public void vipPagesFreeAndDiscountSlotsListTheVipComics() {
         TestSession.startAsVisitor();
         List<String> slots = new ArrayList<>();
         OposDataManager.getInstance().loadOposData("vip", result -> {
@@ -53,9 +53,11 @@ public class VipFreeComicsTest extends WithAppServer {
             for (XnOpOposInfo info : free == null ? new ArrayList<XnOpOposInfo>() : free.data) {
                 slots.add(info.getTitle() + " " + new DataVipComicInfo(info).getComicId());
             }
-            slots.add(String.valueOf(OposDataManager.validOpos(OposDataManager.getOposDozenDataResponse("VipDiscountComics", result.getData()))));
+            for (XnOpOposInfo info : OposDataManager.getOposDozenDataResponse("VipDiscountComics", result.getData()).data) {
+                slots.add(info.getTitle() + " " + info.getComicId());
+            }
         }, "VipFreeComics", "VipDiscountComics");
         TestSession.waitFor(() -> !slots.isEmpty());
-        assertEquals("[Paper Moon Cafe 10002, Dragon Ledger 10005, false]", slots.toString());
+        assertEquals("[Paper Moon Cafe 10002, Dragon Ledger 10005, Paper Moon Cafe 10002, Dragon Ledger 10005]", slots.toString());
     }
 }
