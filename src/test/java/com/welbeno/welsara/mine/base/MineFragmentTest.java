@@ -3,6 +3,7 @@ package com.welbeno.welsara.mine.base;
 import static com.welbeno.welsara.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +16,9 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.ui.set.SettingActivity;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
+import com.welbeno.welsara.recharge.RechargeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,5 +77,22 @@ public class MineFragmentTest extends WithAppServer {
         String full = UserManager.getInstance().getUser().Uname;
         assertEquals(13, full.length());
         assertEquals(full.substring(0, 10) + "...", name.getText().toString());
+    }
+
+    @Test
+    public void entriesShowInsideTheWindowAndOpenTheirScreens() {
+        View mine = screens.mineTab();
+        waitFor(() -> TestSession.find(mine, TestSession.shownText("设置")) != null);
+        // The header, the account, the recharge entrance and the rows, each readable within the window.
+        for (String text : new String[]{"点击登录", "钻石", "阅读券", "充值钻石", "意见反馈", "设置"}) {
+            View view = TestSession.find(mine, TestSession.shownText(text));
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(text, view.getHeight() > 0 && at[1] + view.getHeight() <= mine.getRootView().getHeight());
+        }
+        TestSession.tapText(mine, "充值钻石");
+        AccountScreens.started(RechargeActivity.class);
+        TestSession.tapText(mine, "设置");
+        AccountScreens.started(SettingActivity.class);
     }
 }
