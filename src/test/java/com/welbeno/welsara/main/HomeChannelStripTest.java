@@ -1,15 +1,19 @@
 package com.welbeno.welsara.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.common.PagerSlidingTabStrip;
@@ -44,6 +48,10 @@ public class HomeChannelStripTest extends WithAppServer {
         // The selected tab grows by MainFragment.TABSTRIP_ZOOM; the others keep their size.
         TestSession.waitFor(() -> tabs.getChildAt(last).getScaleX() == 1f + MainFragment.TABSTRIP_ZOOM);
         assertEquals(1f, tabs.getChildAt(0).getScaleX(), 0f);
+        // The channel's page shows its loaded list, with no 暂无数据 left over it.
+        View page = ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(last);
+        TestSession.waitFor(() -> ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() > 0);
+        assertFalse(TestSession.shows(page, "暂无数据"));
         AppStart.idle(2);
         assertTrue(start.screenshot(main).exists());
     }
