@@ -1,11 +1,13 @@
 package com.welbeno.welsara.rank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +46,20 @@ public class RankActivityTest extends WithAppServer {
         });
         // The first rank type's list, most popular first.
         assertEquals(Arrays.asList("Sky Harbor", "Dragon Ledger", "The Last Courier", "Paper Moon Cafe", "Moon Garden", "Laugh Track"), names);
+        // Each rank number stands beside its own comic's cover: "04" beside the 4th.
+        RecyclerView list = TestSession.find(rank.getWindow().getDecorView(), v -> v instanceof RecyclerView && v.isShown()
+                && TestSession.find(v, TestSession.shownId(R.id.comic_name)) != null);
+        list.scrollToPosition(3);
+        TestSession.idle();
+        View row = (View) TestSession.find(list, TestSession.shownText("Paper Moon Cafe")).getParent().getParent();
+        TextView number = row.findViewById(R.id.tv_rank_num);
+        assertEquals("04", number.getText().toString());
+        int[] numberAt = new int[2], coverAt = new int[2];
+        number.getLocationInWindow(numberAt);
+        View cover = row.findViewById(R.id.iv_comic_cover);
+        cover.getLocationInWindow(coverAt);
+        int middle = numberAt[1] + number.getHeight() / 2;
+        assertTrue(middle > coverAt[1] && middle < coverAt[1] + cover.getHeight());
     }
 
     /** The comic names the user scrolls through in the shown rank list. */
