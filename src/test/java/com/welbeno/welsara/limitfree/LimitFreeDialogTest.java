@@ -1,5 +1,6 @@
 package com.welbeno.welsara.limitfree;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,6 +35,8 @@ public class LimitFreeDialogTest extends WithAppServer {
         TestSession.waitFor(() -> list(main) != null && list(main).getChildCount() == 2);
         assertTrue(TestSession.shows(list(main), "The Last Courier"));
         assertTrue(TestSession.shows(list(main), "Moon Garden"));
+        // The sheet's parent is transparent: the list is drawn on the sheet's own background, not over the screen beneath.
+        assertNotNull(((android.view.View) list(main).getParent()).getBackground());
         start.screenshot(main);
     }
 
