@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cytatro.inteface.ResultCallback;
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
@@ -76,6 +77,14 @@ public class BookSpiritCallTest extends WithAppServer {
         assertEquals(1, home.elfs.size());
         assertEquals(merged.book_elf.id, home.companyElfId);
         assertEquals("Not enough diamonds.", BookSpiritCallTest.<Boolean>failure(c -> spirits.buySlot("t", c)));
+
+        // My spirits, as the web page's bookspirit action opens them: the list draws, and 合成书灵 opens the compose screen.
+        MyBookSpiritActivity.startActivity(call, UserManager.getInstance().getUid());
+        MyBookSpiritActivity mine = Robolectric.buildActivity(MyBookSpiritActivity.class, AccountScreens.started(MyBookSpiritActivity.class)).setup().get();
+        waitOnClock(() -> ((androidx.recyclerview.widget.RecyclerView) mine.findViewById(R.id.recycler)).getChildCount() == 1);
+        new AppStart(new File("target/screens")).screenshot(mine);
+        TestSession.tapText(mine.getWindow().getDecorView(), "合成书灵");
+        AccountScreens.started(BookSpiritComposeActivity.class);
     }
 
     private static <T> T answer(Consumer<ResultCallback<T>> request) {
