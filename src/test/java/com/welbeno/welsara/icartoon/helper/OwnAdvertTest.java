@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.adsdk.FeedAdCallback;
@@ -67,6 +68,12 @@ public class OwnAdvertTest extends WithAppServer {
         });
         OpenAdvBean advert = (OpenAdvBean) started.get(0).getSerializableExtra("intent_bean");
         assertTrue(advert.image_url, advert.image_url.endsWith("cover/10003.png"));
+        // The advert fills the window above the app's logo, and its 跳过 closes it.
+        OpenAdvPageActivity page = Robolectric.buildActivity(OpenAdvPageActivity.class, started.get(0)).setup().get();
+        TestSession.waitOnClock(() -> page.findViewById(R.id.ll_skip).isShown());
+        assertEquals(page.getWindow().getDecorView().getWidth(), page.findViewById(R.id.image).getWidth());
+        TestSession.tapText(page.getWindow().getDecorView(), "跳过");
+        assertTrue(page.isFinishing());
     }
 
     @Test
