@@ -49,6 +49,10 @@ public class ListedScreensTest extends WithAppServer {
         Activity chase = open(ComicChaseActivity::start);
         assertTrue(chase.findViewById(R.id.recharge_energy_coin_view).isShown());
         assertTrue(chase.findViewById(R.id.viewpager).getHeight() > 0);
+        // Once the candidates are in, the unlock button opens the selected comic.
+        TestSession.waitFor(() -> TestSession.shows(chase.getWindow().getDecorView(), "还可添加"));
+        TestSession.tapText(chase.getWindow().getDecorView(), "立即解锁");
+        AccountScreens.started(com.welbeno.welsara.newdetail.ComicDetailActivity.class);
     }
 
     @Test
