@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Comic chase, through its presenter (the screen's layout doesn't fit it yet): the serial comics as
- * candidates with how many users chase them, and the broadcast of who chases what.
+ * Comic chase, through its presenter: the serial comics as candidates with how many users chase
+ * them, and the broadcast of who chases what (the screen itself: ListedScreensTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicChaseTest extends WithAppServer {

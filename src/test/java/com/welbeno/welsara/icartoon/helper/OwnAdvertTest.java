@@ -35,8 +35,7 @@ import okhttp3.Request;
 
 /**
  * The app's own adverts: the image splash that the home starts, for a reader (a comic like those
- * read; its page's layout doesn't fit it yet), and the own feed place (the most popular comic not
- * yet on the shelf).
+ * read, skipped from its page), and the own feed place (the most popular comic not yet on the shelf).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OwnAdvertTest extends WithAppServer {
