@@ -124,6 +124,15 @@ public final class TestSession {
         return find(view, v -> v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text) && v.isShown()) != null;
     }
 
+    /** Whether the view is shown with a size and lies wholly on the screen, where a person can tap it. */
+    public static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= screen.widthPixels && at[1] + view.getHeight() <= screen.heightPixels;
+    }
+
     /** A shown TextView whose text is the text. */
     public static Predicate<View> shownText(String text) {
         return v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText());

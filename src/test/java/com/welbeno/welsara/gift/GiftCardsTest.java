@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +62,14 @@ public class GiftCardsTest extends WithAppServer {
         TestSession.waitFor(() -> grid.getAdapter().getItemCount() == 3);
         assertTrue(TestSession.shows(gift, "Flower"));
         assertTrue(TestSession.shows(gift, "Crown"));
+        // Each card shows its name and cost inside the card, and 确定 lies on the screen.
+        View card = grid.findViewHolderForAdapterPosition(2).itemView;
+        for (int id : new int[]{R.id.gift_name, R.id.gift_cost}) {
+            View text = card.findViewById(id);
+            Rect seen = new Rect();
+            assertTrue(text.getHeight() > 0 && text.getGlobalVisibleRect(seen) && seen.height() == text.getHeight());
+        }
+        assertTrue(TestSession.onScreen(card) && TestSession.onScreen(gift.findViewById(R.id.btn_confirm)));
         new AppStart(new File("target/screens")).screenshot(gifts);
 
         // One flower (10 coins) is given: the balance the server answers is shown.

@@ -1,6 +1,7 @@
 package com.welbeno.welsara.horn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -88,6 +89,8 @@ public class HornSendTest extends WithAppServer {
         message.findViewById(R.id.tvSendHorn).performClick();
         TestSession.waitFor(() -> sendDialog(main) != null && sendDialog(main).getDialog() != null);
         View sendView = sendDialog(main).getDialog().getWindow().getDecorView();
+        // The publish button and the counter lie on the screen.
+        assertTrue(TestSession.onScreen(sendView.findViewById(R.id.ivPublish)) && TestSession.onScreen(sendView.findViewById(R.id.tv_limit_num)));
         ((EditText) sendView.findViewById(R.id.editText)).setText("Count me in for the dragon audit too!");
         sendView.findViewById(R.id.ivPublish).performClick();
         TestSession.waitFor(() -> sendDialog(main) == null);

@@ -12,12 +12,16 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.cytatro.widget.itemView.NextItemView;
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.ui.read.QuickReadActivity;
+import com.welbeno.welsara.icartoon.model.SetConfigBean;
+import com.welbeno.welsara.icartoon.ui.set.ReadingSettingActivity;
 import com.welbeno.welsara.icartoon.ui.set.SettingActivity;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.cytatro.utils.SingletonCache;
@@ -93,5 +97,14 @@ public class ScreenLayoutsTest extends WithAppServer {
         View root = settings.getWindow().getDecorView();
         assertTrue(TestSession.shows(root, "清除缓存"));
         assertTrue(TestSession.shows(root, "夜间模式"));
+        // 阅读设置 opens the reading settings, whose rows name their settings and switch them.
+        settings.findViewById(R.id.niv_read_set).performClick();
+        Activity reading = Robolectric.buildActivity(ReadingSettingActivity.class, AccountScreens.started(ReadingSettingActivity.class)).setup().get();
+        assertTrue(TestSession.shows(reading.getWindow().getDecorView(), "双击放大"));
+        View doubleScale = ((NextItemView) reading.findViewById(R.id.niv_double_scale)).getSwitch();
+        assertTrue(TestSession.onScreen(doubleScale));
+        boolean before = SetConfigBean.isDoubleScale();
+        doubleScale.performClick();
+        assertEquals(!before, SetConfigBean.isDoubleScale());
     }
 }

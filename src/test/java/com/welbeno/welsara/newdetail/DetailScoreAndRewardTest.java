@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -53,7 +55,15 @@ public class DetailScoreAndRewardTest extends WithAppServer {
         Activity detail = screens.openDetail("10001");
         detail.findViewById(R.id.llStar).performClick();
         ScoreActivity score = screens.follow(ScoreActivity.class);
-        ((RatingBar) score.findViewById(R.id.ratingBar)).setRating(4f);
+        // The bar is five stars wide (not the screen's width); a tap on the right half of the fourth star gives 4.
+        RatingBar bar = score.findViewById(R.id.ratingBar);
+        assertTrue(bar.getWidth() < score.getWindow().getDecorView().getWidth());
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.75f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        assertEquals(4f, bar.getRating(), 0f);
+        assertTrue(TestSession.onScreen(score.findViewById(R.id.tvPublish)));
         ((TextView) score.findViewById(R.id.edDesc)).setText("Lovely harbor");
         score.findViewById(R.id.tvPublish).performClick();
         TestSession.waitFor(() -> score.getString(R.string.comment_publish_success).equals(ShadowToast.getTextOfLatestToast()));

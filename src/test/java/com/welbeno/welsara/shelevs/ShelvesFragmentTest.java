@@ -26,7 +26,14 @@ import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.service.CollectionSync;
 import com.welbeno.welsara.icartoon.ui.read.helper.ChapterReadRecorder;
 import com.welbeno.welsara.icartoon.ui.read.helper.ReadCollectionHelper;
+import com.cytatro.utils.SingletonCache;
+import com.welbeno.welsara.shelevs.bean.PersonalBookBean;
+import com.welbeno.welsara.shelevs.books.BooksFragment;
+import com.welbeno.welsara.shelevs.comic.BuyRecordComicFragment;
 import com.welbeno.welsara.shelevs.comic.MineCollectComicFragment;
+import com.welbeno.welsara.shelevs.component.helper.PersonalBookHelper;
+
+import callback.DataCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +141,48 @@ public class ShelvesFragmentTest extends WithAppServer {
         assertEquals(shelves.getContext().getColor(R.color.color_FF8576), onlyUpdated.getCurrentTextColor());
         assertEquals(shelves.getContext().getColor(R.color.color_999999), all.getCurrentTextColor());
         waitFor(() -> texts(shelves).contains("Sky Harbor") && texts(shelves).contains("The Last Courier"));
+    }
+
+    @Test
+    public void bookTabsLabelsSwitchToTheOwnBookLists() throws Exception {
+        TestSession.loginByPhone(server, "13900000271");
+        boolean[] made = new boolean[1];
+        SingletonCache.get(PersonalBookHelper.class).createBookWithTitle("Rainy day reads", new DataCallback<PersonalBookBean>() {
+            @Override
+            public void onSuccess(PersonalBookBean book, int status, String msg) {
+                made[0] = true;
+            }
+
+            @Override
+            public void onFailure(int type, int status, String msg) {
+            }
+        });
+        waitFor(() -> made[0]);
+        View shelves = openShelvesTab();
+        TestSession.tapText(shelves, "书籍");
+        idle();
+        View books = find(BooksFragment.class).getView();
+        // The recommended lists load first; then the 书单 label, in the row above the list, is tapped.
+        waitFor(() -> TestSession.shows(books, "暂无推荐书单") || TestSession.shows(books, "Rainy day reads"));
+        View own = books.findViewById(R.id.tab_personal_book);
+        assertTrue(TestSession.onScreen(books.findViewById(R.id.tab_recommend_book)) && TestSession.onScreen(own));
+        own.performClick();
+        waitFor(() -> own.isSelected() && TestSession.shows(books, "Rainy day reads") && books.findViewById(R.id.tv_float_create_book_btn).isShown());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void buyTabWithoutPurchasesShowsItsEmptyStateAndComicsNotOnTheShelf() throws Exception {
+        TestSession.loginByPhone(server, "13900000272");
+        new ReadCollectionHelper().collectComic("10001", true, false);
+        waitFor(() -> CollectionSync.getCollection("10001") != null);
+        View shelves = openShelvesTab();
+        shelves.findViewById(R.id.tab_buy_record).performClick();
+        idle();
+        View buy = find(BuyRecordComicFragment.class).getView();
+        waitFor(() -> TestSession.shows(buy, "暂无数据") && TestSession.shows(buy, "猜你喜欢") && TestSession.shows(buy, "Dragon Ledger"));
+        assertFalse(TestSession.shows(buy, "Sky Harbor"));
+        new AppStart(new File("target/screens")).screenshot((Activity) shelves.getContext());
     }
 
     private static boolean updated(String comicId) {

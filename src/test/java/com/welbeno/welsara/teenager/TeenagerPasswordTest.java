@@ -3,6 +3,7 @@ package com.welbeno.welsara.teenager;
 import static com.welbeno.welsara.AccountScreens.tap;
 import static com.welbeno.welsara.AccountScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -50,6 +51,8 @@ public class TeenagerPasswordTest extends WithAppServer {
         TestSession.waitFor(() -> UserManager.getInstance().getUser().teenager_model_status == TeenagerModeHelper.STATUS_ON);
 
         TeenagerSettingActivity exit = page(TeenagerPage.PAGE_EXIT_TEENAGER);
+        // 下一步 sits below the password slots, inside the window.
+        assertTrue(TestSession.onScreen(exit.findViewById(R.id.tv_next_btn)));
         enter(exit, "1111");
         tap(exit.findViewById(R.id.tv_next_btn));
         waitForToast(exit.getString(R.string.teenager_enter_password_fail));

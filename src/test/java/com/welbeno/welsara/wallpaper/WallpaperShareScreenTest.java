@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class WallpaperShareScreenTest extends WithAppServer {
 
     @Test
@@ -47,6 +49,10 @@ public class WallpaperShareScreenTest extends WithAppServer {
         assertFalse(share.isFinishing());
         AppStart.idle(1);
         start.screenshot(share);
+        // The five share buttons lie on the screen below the wallpaper.
+        for (int id : new int[]{R.id.v_wchat, R.id.v_wchat_circle, R.id.v_qq, R.id.v_qq_zone, R.id.v_share_weibo}) {
+            assertTrue(TestSession.onScreen(share.findViewById(id)));
+        }
 
         // Without a wallpaper there is nothing to share: the screen closes.
         main.startActivity(new Intent(main, WallPaperShareActivity.class));
