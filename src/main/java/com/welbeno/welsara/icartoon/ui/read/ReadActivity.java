@@ -48,6 +48,8 @@ import com.welbeno.welsara.icartoon.ui.read.presenter.ReadViewModel;
 import com.welbeno.welsara.icartoon.ui.read.video.ComicVideoPlayer;
 import com.welbeno.welsara.icartoon.utils.report.ReportHelper;
 import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
+import com.welbeno.welsara.icartoon.service.ScreenshotObserver;
+import com.welbeno.welsara.icartoon.ui.read.dialog.ReadScreenShotShareDialog;
 import com.welbeno.welsara.icartoon.view.other.ShareView;
 import com.welbeno.welsara.purchase.PurchaseController;
 import com.welbeno.welsara.widget.TextRefreshHeader;
@@ -125,6 +127,11 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
     private ShareReadRewardItemBean shareReadRewardBean;
     private boolean viewPagerEnabled;
     private ComicVideoPlayer videoPlayer;
+    /**
+     * A system screenshot taken while reading offers to share it (ReadScreenShotShareDialog).
+     */
+    private ScreenshotObserver screenshotObserver;
+    private ReadScreenShotShareDialog screenshotDialog;
 
     @Override
     public void initParams(Bundle savedInstanceState) {
@@ -185,6 +192,13 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         controller.setComicId(comicId);
         controller.showLoading();
         applyReadMode(readViewModel.isPager());
+        screenshotObserver = ScreenshotObserver.create(this);
+        screenshotObserver.setListener(path -> {
+            if (screenshotDialog == null) {
+                screenshotDialog = new ReadScreenShotShareDialog(this).setShareView(readShareView).setReferPage(pageSource);
+            }
+            screenshotDialog.setComicId(comicId).setComicName(comicBean != null ? comicBean.comic_name : "").showScreenshot(path);
+        });
     }
 
     @Override
@@ -818,6 +832,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         super.onResume();
         scaleAdapter.resumeDanmu();
         pagerAdapter.resumeDanmu();
+        screenshotObserver.startListening();
     }
 
     @Override
@@ -825,6 +840,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         super.onPause();
         scaleAdapter.pauseDanmu();
         pagerAdapter.pauseDanmu();
+        screenshotObserver.stopListening();
     }
 
     @Override
@@ -855,6 +871,9 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         }
         if (videoPlayer != null) {
             videoPlayer.destroyVideoPlayer();
+        }
+        if (screenshotDialog != null) {
+            screenshotDialog.release();
         }
         super.onDestroy();
     }

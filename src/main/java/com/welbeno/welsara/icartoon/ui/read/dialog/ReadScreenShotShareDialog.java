@@ -229,7 +229,7 @@ public class ReadScreenShotShareDialog extends BaseGeneralDialog implements Runn
      * toast and any partly written file is removed.
      */
     private void saveAndShare(Bitmap bitmap, int id) {
-        RxUtils.intervalMillisOnMain(0).compose(RxUtils.computationToMain()).map(new Function<Long, Bitmap>() {
+        RxUtils.timerMillisOnMain(0).compose(RxUtils.computationToMain()).map(new Function<Long, Bitmap>() {
             @Override
             public Bitmap apply(@NonNull Long aLong) throws Exception {
                 //图片合并二维码，并保存
