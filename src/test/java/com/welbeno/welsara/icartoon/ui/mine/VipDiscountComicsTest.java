@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.MainActivity;
@@ -47,7 +46,7 @@ public class VipDiscountComicsTest extends WithAppServer {
     public void discountedComicsAreListed() throws Exception {
         AppStart start = new AppStart(new File("target/screens/vip-discount"));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
-        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
+        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "我的"); // by its label: the quick-read tab may stand before it
         TestSession.idle();
         while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
             // what the start opened besides the main screen
