@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +45,7 @@ import callback.DataCallback;
 public class HornShowTest extends WithAppServer {
 
     /** Sends a message with the reader's weekly free horn. */
-    private static DetailMsg send(String phone, String text) throws Exception {
+    static DetailMsg send(String phone, String text) throws Exception {
         TestSession.loginByPhone(server, phone);
         HornApi api = SingletonCache.get(HornApi.class);
         List<Object> got = new ArrayList<>();
@@ -109,26 +106,6 @@ public class HornShowTest extends WithAppServer {
         assertEquals(0, likes(first.getId()));
     }
 
-    @Test
-    public void tappingAShownMessageOpensItsDetail() throws Exception {
-        AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens"), "horn-open"));
-        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
-        TestSession.waitFor(() -> AppConstants.hornMessageInterval > 0);
-        DetailMsg sent = send("13900000043", "Moon Garden chapter two made me cry");
-        // Back on the main screen, the messages sent since show.
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        TestSession.waitFor(() -> toastShowing(sent.getMessage()) != null);
-        // The link at the end of the toast's line opens the message in a dialog, loaded by its id.
-        TextView line = toastShowing(sent.getMessage()).findViewById(R.id.tv_content);
-        TestSession.waitFor(() -> ((Spanned) line.getText()).getSpans(0, line.length(), ClickableSpan.class).length == 2);
-        ClickableSpan[] links = ((Spanned) line.getText()).getSpans(0, line.length(), ClickableSpan.class);
-        links[links.length - 1].onClick(line);
-        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HornMessageDialog && ShadowDialog.getLatestDialog().isShowing()
-                && TestSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sent.getMessage()));
-        start.screenshot(main);
-    }
-
     /** Draws the screen with the toast at the bottom, where its window sits, into a PNG. */
     private static void screenshot(Activity activity, View toast, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
@@ -144,7 +121,7 @@ public class HornShowTest extends WithAppServer {
 
     /** The horn toast's view over the screen showing the text, or null. */
     @SuppressWarnings("unchecked")
-    private static View toastShowing(String text) {
+    static View toastShowing(String text) {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);

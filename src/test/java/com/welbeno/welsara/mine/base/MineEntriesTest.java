@@ -1,14 +1,10 @@
 package com.welbeno.welsara.mine.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,8 +17,6 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.abtest.ABTestManager;
-import com.welbeno.welsara.dialog.AutoRenewDialog;
-import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.model.ConfigBean;
 import com.welbeno.welsara.icartoon.ui.WebActivity;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
@@ -35,12 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.Arrays;
 
 
 /**
@@ -91,44 +82,6 @@ public class MineEntriesTest extends WithAppServer {
             ((ViewGroup) vip.findViewById(R.id.bottomVipOperateView)).getChildAt(0).performClick();
             assertEquals(RechargeVIPBActivity.class.getName(), nextStarted().getComponent().getClassName());
         }
-    }
-
-    /** VIP B: the combos of each VIP type with their price a day; the chosen one paid with Alipay answers unpaid. */
-    @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    public void vipComboChosenOnTheRechargeScreenIsPaidUnpaid() throws Exception {
-        TestSession.loginByPhone(server, "13900000061");
-        View mine = openMineTab();
-        mine.findViewById(R.id.tv_vip_tag_tourist).performClick();
-        Activity vip = Robolectric.buildActivity(MyVipActivity.class, nextStarted()).setup().get();
-        TestSession.idle();
-        ((ViewGroup) vip.findViewById(R.id.bottomVipOperateView)).getChildAt(0).performClick();
-        Activity recharge = Robolectric.buildActivity(RechargeVIPBActivity.class, nextStarted()).setup().get();
-        View root = recharge.getWindow().getDecorView();
-        // Diamond VIP first: 25 yuan for 30 days.
-        TestSession.waitFor(() -> TestSession.shows(root, "1 month diamond VIP"));
-        assertEquals(Arrays.asList("0.83/天"), TestSession.texts(root, v -> v.getId() == R.id.tv_vip_desc));
-        // The gold tab lists its two combos; the three-month one is chosen.
-        View goldTab = (View) TestSession.find(root, TestSession.shownText(recharge.getString(R.string.gold_vip))).getParent();
-        long now = SystemClock.uptimeMillis();
-        goldTab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        goldTab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        TestSession.waitOnClock(() -> TestSession.shows(root, "3 months gold VIP"));
-        assertEquals(Arrays.asList("0.5/天", "0.44/天"), TestSession.texts(root, v -> v.getId() == R.id.tv_vip_desc));
-        TestSession.tapText(root, "3 months gold VIP");
-        TestSession.idle();
-        View pay = root.findViewById(R.id.rl_pay_btn_root);
-        assertTrue(TestSession.shows(pay, "¥40"));
-        // Paying asks first for the agreement.
-        pay.performClick();
-        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AutoRenewDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
-        root.findViewById(R.id.img_sel).performClick();
-        TestSession.tapText(root, "支付宝支付");
-        pay.performClick();
-        TestSession.waitFor(() -> TestSession.shows(root, "the order is not paid"));
-        start.screenshot(recharge);
-        assertFalse(UserManager.getInstance().isValidVip());
     }
 
     /** With a VIP page in the server's config, the VIP entries open it as a web page instead. */

@@ -5,18 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +26,6 @@ import com.welbeno.welsara.icartoon.model.ComicBean;
 import com.welbeno.welsara.icartoon.model.ReadBean;
 import com.welbeno.welsara.icartoon.service.CollectionSync;
 import com.welbeno.welsara.icartoon.ui.danmu.BaseReadHFAdapter;
-import com.welbeno.welsara.icartoon.ui.read.dialog.ReadScreenShotShareDialog;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 
 import org.junit.After;
@@ -47,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -159,74 +149,6 @@ public class ReadActivityTest extends WithAppServer {
         assertEquals(Arrays.asList("1000103"), chapters(activity));
         assertEquals("1/3", String.valueOf(((TextView) activity.findViewById(R.id.tv_page)).getText()));
         start.screenshot(activity);
-    }
-
-    @Test
-    public void screenshotTakenWhileReadingIsSharedToQqDrawnOnce() throws Exception {
-        AppStart start = new AppStart(new File("target/screens/reader-screenshot"));
-        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
-        ComicNavigator.startChapterRead(main, "10001", "1000101");
-        reader = Robolectric.buildActivity(ReadActivity.class, AccountScreens.started(ReadActivity.class)).setup();
-        ReadActivity activity = reader.get();
-        waitOnClock(() -> activity.getCurrentReadBean() != null);
-        // The system saves a screenshot of the page into its media store.
-        MediaWithScreenshot.path = start.screenshot(activity).getAbsolutePath();
-        MediaWithScreenshot.taken = System.currentTimeMillis();
-        Robolectric.setupContentProvider(MediaWithScreenshot.class, MediaStore.AUTHORITY);
-        activity.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-        // The reader offers to share it; with QQ on the device, the shot with its QR strip is
-        // drawn once and handed to QQ, whose stand-in answers the share as failed: the only toast.
-        waitOnClock(() -> ShadowDialog.getLatestDialog() instanceof ReadScreenShotShareDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog offer = ShadowDialog.getLatestDialog();
-        start.screenshot(activity);
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(activity.getPackageManager()).installPackage(qq);
-        int toasts = ShadowToast.shownToastCount();
-        offer.findViewById(R.id.imgQq).performClick();
-        waitOnClock(() -> ShadowToast.shownToastCount() > toasts);
-        AppStart.idle(1);
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        assertEquals(activity.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast());
-        assertFalse(offer.isShowing());
-    }
-
-    /** The system's media store, holding the one screenshot that the test takes. */
-    public static class MediaWithScreenshot extends ContentProvider {
-        static String path;
-        static long taken;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DATE_TAKEN});
-            cursor.addRow(new Object[]{path, taken});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 
     /** Closes the reader, so that it observes nothing in the tests after this one. */

@@ -1,0 +1,78 @@
+package com.welbeno.welsara.mine.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.dialog.AutoRenewDialog;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Arrays;
+
+/** The VIP B recharge screen, from the mine tab's VIP entry and the VIP screen's open button. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class RechargeVIPBActivityTest extends WithAppServer {
+
+    /** VIP B: the combos of each VIP type with their price a day; the chosen one paid with Alipay answers unpaid. */
+    @Test
+    public void vipComboChosenOnTheRechargeScreenIsPaidUnpaid() throws Exception {
+        TestSession.loginByPhone(server, "13900000061");
+        AppStart start = new AppStart(new File("target/screens/vip-b"));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
+        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "我的");
+        TestSession.idle();
+        main.findViewById(R.id.tv_vip_tag_tourist).performClick();
+        Activity vip = Robolectric.buildActivity(MyVipActivity.class, AccountScreens.started(MyVipActivity.class)).setup().get();
+        TestSession.idle();
+        ((ViewGroup) vip.findViewById(R.id.bottomVipOperateView)).getChildAt(0).performClick();
+        Activity recharge = Robolectric.buildActivity(RechargeVIPBActivity.class, AccountScreens.started(RechargeVIPBActivity.class)).setup().get();
+        View root = recharge.getWindow().getDecorView();
+        // Diamond VIP first: 25 yuan for 30 days.
+        TestSession.waitFor(() -> TestSession.shows(root, "1 month diamond VIP"));
+        assertEquals(Arrays.asList("0.83/天"), TestSession.texts(root, v -> v.getId() == R.id.tv_vip_desc));
+        // The gold tab lists its two combos; the three-month one is chosen.
+        View goldTab = (View) TestSession.find(root, TestSession.shownText(recharge.getString(R.string.gold_vip))).getParent();
+        long now = SystemClock.uptimeMillis();
+        goldTab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        goldTab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        TestSession.waitOnClock(() -> TestSession.shows(root, "3 months gold VIP"));
+        assertEquals(Arrays.asList("0.5/天", "0.44/天"), TestSession.texts(root, v -> v.getId() == R.id.tv_vip_desc));
+        TestSession.tapText(root, "3 months gold VIP");
+        TestSession.idle();
+        View pay = root.findViewById(R.id.rl_pay_btn_root);
+        assertTrue(TestSession.shows(pay, "¥40"));
+        // Paying asks first for the agreement.
+        pay.performClick();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AutoRenewDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        root.findViewById(R.id.img_sel).performClick();
+        TestSession.tapText(root, "支付宝支付");
+        pay.performClick();
+        TestSession.waitFor(() -> TestSession.shows(root, "the order is not paid"));
+        start.screenshot(recharge);
+        assertFalse(UserManager.getInstance().isValidVip());
+    }
+
+}
