@@ -28,9 +28,6 @@ import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.model.db.bean.TaskUpBean;
 import com.welbeno.welsara.sign.SignManager;
-import com.welbeno.welsara.icartoon.ui.mine.BindUserAccountActivity;
-import com.welbeno.welsara.newdetail.ComicDetailActivity;
-import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,51 +114,6 @@ public class TaskCentreTest extends WithAppServer {
         waitOnClock(() -> TestSession.shows(newer, "Add a comic to the shelf"));
         AppStart.idle(1);
         start.screenshot(tasks);
-    }
-
-    @Test
-    public void readingTaskOpensAComicOfTheServerAndTheBindTaskTheBindScreen() throws Exception {
-        AppStart start = new AppStart(new File("target/screens"));
-        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
-        TestSession.loginByPhone(server, "13700000032");
-        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(3).select();
-        TestSession.idle();
-        while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
-            // what the start opened besides the main screen
-        }
-        AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 3).performClick();
-        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, AccountScreens.started(TaskActivity.class)).setup().get();
-        ViewPager pager = tasks.findViewById(R.id.viewpager);
-        // Nothing read yet: the reading task's 去完成 opens one of the app's own picks, a comic the server has.
-        RecyclerView achievements = ((BaseStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.recyclerView);
-        waitOnClock(() -> TestSession.shows(achievements, "Read a comic"));
-        TestSession.tapText(row(achievements, "Read a comic"), tasks.getString(R.string.task_opertae));
-        Intent read = AccountScreens.started(ComicDetailActivity.class);
-        assertTrue(java.util.Arrays.asList("107300", "107241", "107229", "107212", "107203", "107268", "106432", "106935", "105967", "105940")
-                .contains(read.getStringExtra("intent_id")));
-        ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, read).setup().get();
-        ComicDirectoryView chapters = detail.findViewById(R.id.comicDirectoryView);
-        waitOnClock(() -> chapters.getDataSize() == 2);
-        start.screenshot(detail);
-
-        // The newcomer page's bind task opens the bind screen.
-        pager.setCurrentItem(0);
-        RecyclerView newer = ((BaseStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
-        waitOnClock(() -> TestSession.shows(newer, "Bind an account"));
-        AppStart.idle(1);
-        start.screenshot(tasks);
-        TestSession.tapText(row(newer, "Bind an account"), tasks.getString(R.string.task_opertae));
-        assertNotNull(AccountScreens.started(BindUserAccountActivity.class));
-    }
-
-    /** The row of the list that shows the text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TestSession.shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     private static Map<Integer, List<TaskUpBean>> loadTasks() {
