@@ -144,7 +144,12 @@ public class BookListTest extends WithAppServer {
         View root = main.getWindow().getDecorView();
         TestSession.tapText(root, "\u4e66\u7c4d");
         AppStart.idle(1);
-        TestSession.tapText(root, main.getString(R.string.personal_book));
+        // The own lists' tab takes the tap once the recommended lists have come.
+        View own = TestSession.find(root, TestSession.shownId(R.id.tab_personal_book));
+        TestSession.waitOnClock(() -> {
+            own.performClick();
+            return own.isSelected();
+        });
         // The empty list's create button, then the floating one once a list is there.
         for (String title : new String[]{"Harbor stories", "Dragon reads"}) {
             java.util.function.Predicate<View> createButton = v -> (v.getId() == R.id.tv_create_personal_book || v.getId() == R.id.tv_float_create_book_btn) && v.isShown();
