@@ -58,6 +58,7 @@ final class ContentRoutes implements AppServer.Routes {
             case "recommend/corr_float": return corrFloat(r);
             case "top/tidy_chapter_info": return tidyChapters(r);
             case "top/mars_read": return marsRead(r);
+            case "history/rand_rec":
             case "collection/rand_rec": return randRec(r);
             case "api/v1/comics/author_role_details": return authorDetails(r);
             case "userapi/user/v2/get_base_chapter_pay_form": return AppServer.ok(AppServer.o("user_group_id", -10,
@@ -190,7 +191,7 @@ final class ContentRoutes implements AppServer.Routes {
                 list.add(item);
             }
         }
-        return AppServer.ok(AppServer.o("section_id", "rand_rec", "section_name", "You may like", "comic_info", list));
+        return AppServer.ok(AppServer.o("section_id", "rand_rec", "section_name", "猜你喜欢", "comic_info", list));
     }
 
     /** The authors of the data set, numbered from 1 in its order (author_role_id). */

@@ -494,7 +494,7 @@ final class MoneyRoutes implements AppServer.Routes {
         return o("id", id, "owner_uid", owner, "level", level, "name", "Spirit of " + c.name, "number", id, "is_wild", wild,
                 "image_url", AppServer.IMAGE_BASE + "elf/" + id + ".png", "hairColor", 0, "faceShape", 0, "imageDirection", 0,
                 "born_time", now(), "interest", JSON.parseArray("[{\"name\":\"" + c.name + "\",\"comicid\":" + c.id + "}]"),
-                "type", wild ? 1 : 2);
+                "type", wild ? 1 : 0);
     }
 
     AppServer.Reply elfHome(AppServer.Req r) {

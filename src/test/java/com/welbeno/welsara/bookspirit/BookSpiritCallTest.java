@@ -81,7 +81,7 @@ public class BookSpiritCallTest extends WithAppServer {
         // My spirits, as the web page's bookspirit action opens them: the list draws, and 合成书灵 opens the compose screen.
         MyBookSpiritActivity.startActivity(call, UserManager.getInstance().getUid());
         MyBookSpiritActivity mine = Robolectric.buildActivity(MyBookSpiritActivity.class, AccountScreens.started(MyBookSpiritActivity.class)).setup().get();
-        waitOnClock(() -> ((androidx.recyclerview.widget.RecyclerView) mine.findViewById(R.id.recycler)).getChildCount() == 1);
+        waitOnClock(() -> TestSession.shows(mine.findViewById(R.id.recycler), "Lv.2")); // the merged spirit, drawn as owned
         new AppStart(new File("target/screens")).screenshot(mine);
         TestSession.tapText(mine.getWindow().getDecorView(), "合成书灵");
         AccountScreens.started(BookSpiritComposeActivity.class);
