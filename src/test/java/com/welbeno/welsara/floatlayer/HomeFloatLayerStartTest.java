@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,10 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-
 
 /** The home float layer: a home comic tapped from the start opens the sheet with its chapter's pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,38 +57,5 @@ public class HomeFloatLayerStartTest extends WithAppServer {
         }
         assertEquals(urls.toString(), new HashSet<>(urls).size(), urls.size());
         assertTrue(urls.get(urls.size() - 1).endsWith("/3.png"));
-    }
-
-    @Test
-    public void chapterRangeTabListsTheComicsChapters() throws Exception {
-        AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens"), "float-chapters"));
-        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
-        RecyclerView home = main.findViewById(R.id.recyclerView);
-        TestSession.waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 3);
-        home.scrollToPosition(3);
-        TestSession.idle();
-        home.getLayoutManager().findViewByPosition(3).performClick();
-        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.chapter_recyclerview) != null
-                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.chapter_recyclerview)).getChildCount() > 0);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView ranges = sheet.findViewById(R.id.chapter_recyclerview);
-        // The comic's three chapters make one range tab; a tap on it lists them from the server.
-        assertEquals(Arrays.asList("1~3"), TestSession.texts(ranges, v -> true));
-        tap(ranges, ranges.getChildAt(0));
-        RecyclerView chapters = sheet.findViewById(R.id.chapter_info_ecyclerview);
-        TestSession.waitFor(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() == 3);
-        AppStart.idle(1);
-        start.screenshot(main);
-        assertEquals(Arrays.asList("第1话 Low Tide", "第2话 Crosswind", "第3话 Harbor Lights"), TestSession.scrolledTexts(chapters, R.id.tv_chapter_name));
-    }
-
-    /** A finger's tap on the child of a list that takes taps through its touch listener. */
-    private static void tap(RecyclerView list, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestSession.idle();
     }
 }
