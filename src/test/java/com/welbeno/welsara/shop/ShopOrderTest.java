@@ -71,13 +71,10 @@ public class ShopOrderTest extends WithAppServer {
         sheet.findViewById(R.id.tv_next_step).performClick();
         assertEquals(shop.getString(R.string.hint_none_goods_selected), ShadowToast.getTextOfLatestToast());
         // Two glossy ones (the second style).
-        RecyclerView skus = sheet.findViewById(R.id.rv_sku_list);
         for (int i = 0; i < 2; i++) {
-            layOut(skus);
             TestSession.findAll(sheet, TestSession.shownId(R.id.iv_sku_jia)).get(1).performClick();
             AppStart.idle(1);
         }
-        layOut(skus);
         start.screenshot(shop);
         sheet.findViewById(R.id.tv_next_step).performClick();
         ShopGoodsCreateOrderActivity order = open(ShopGoodsCreateOrderActivity.class, AccountScreens.started(ShopGoodsCreateOrderActivity.class));
@@ -89,7 +86,7 @@ public class ShopOrderTest extends WithAppServer {
 
         // The address row opens the editor; its area picker fills the region level by level.
         AppStart.idle(1); // a tap is taken once the one before it has run its course
-        TestSession.<View>find(orderRoot, TestSession.shownId(R.id.root_user_address)).performClick();
+        TestSession.tapText(orderRoot, order.getString(R.string.shop_add_receiving_address));
         Intent asked = AccountScreens.started(ShopAddressActivity.class);
         ShopAddressActivity editor = open(ShopAddressActivity.class, asked);
         editor.findViewById(R.id.et_location).performClick();
@@ -134,12 +131,6 @@ public class ShopOrderTest extends WithAppServer {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         TestSession.idle();
         return activity;
-    }
-
-    /** The sheet's list, laid out at a phone's size so that its rows can be tapped (the floating sheet gives it no height here). */
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1600);
     }
 
     /** The SKU sheet's view, once the goods card's button has shown it. */
