@@ -5,7 +5,9 @@ import static com.welbeno.welsara.AccountScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -131,6 +133,9 @@ public class MessagesAndFeedbackTest extends WithAppServer {
         // Both stay on screen past the wait for settling: the centre reports them read, and their red points go.
         TestSession.waitOnClock(() -> unreadRows(root) == 0);
         assertEquals(Boolean.FALSE, unread());
+        // The row above them says notifications are off; its 开启 opens the app's notification settings.
+        TestSession.tapText(root, centre.getString(R.string.open));
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(centre).getNextStartedActivity().getAction());
     }
 
     /** The rows of new fans that still show their red point. */
