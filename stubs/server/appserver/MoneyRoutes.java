@@ -154,13 +154,8 @@ final class MoneyRoutes implements AppServer.Routes {
         }
         SeedData.VipCombo offer = SeedData.VIP_COMBOS.stream().filter(v -> v.vipType == 2 && v.days == 30).findFirst().get();
         return ok(o("price", offer.price, "original_price", offer.price, "vip_exclusive_gift_bag_arr", new JSONArray(),
-                "user_info", vipUserInfo(u)));
-    }
-
-    /** The user's VIP state as the VIP pages read it (VipUserInfo). */
-    static JSONObject vipUserInfo(JSONObject u) {
-        return o("uid", u.getLongValue("Uid"), "name", u.getString("Uname"), "is_vip", u.getIntValue("isvip") == 1, "vip_level", u.getIntValue("viplevel"),
-                "diamond_expire_time", u.getLongValue("diamondViptime"), "gold_expire_time", u.getLongValue("goldVipTime"), "is_auto_renew", 0);
+                "user_info", o("uid", u.getLongValue("Uid"), "name", u.getString("Uname"), "is_vip", u.getIntValue("isvip") == 1,
+                        "diamond_expire_time", u.getLongValue("diamondViptime"), "gold_expire_time", u.getLongValue("goldVipTime"), "is_auto_renew", 0)));
     }
 
     static AppServer.Reply fail(int status, String msg) {

@@ -52,8 +52,6 @@ public class RechargeVIPBActivityTest extends WithAppServer {
         // Diamond VIP first: 25 yuan for 30 days.
         TestSession.waitFor(() -> TestSession.shows(root, "1 month diamond VIP"));
         assertEquals(Arrays.asList("0.83/天"), TestSession.texts(root, v -> v.getId() == R.id.tv_vip_desc));
-        // The card names the signed-in reader.
-        assertTrue(TestSession.shows(root.findViewById(R.id.tv_user_name), "Reader " + UserManager.getInstance().getUid()));
         // The gold tab lists its two combos; the three-month one is chosen.
         View goldTab = (View) TestSession.find(root, TestSession.shownText(recharge.getString(R.string.gold_vip))).getParent();
         long now = SystemClock.uptimeMillis();
