@@ -208,10 +208,11 @@ final class ContentRoutes implements AppServer.Routes {
     /** author_role_details: the author of author_role_id with their comics; an unknown id is not found. */
     AppServer.Reply authorDetails(AppServer.Req r) {
         int id = r.i("author_role_id", 0);
-        if (id < 1 || id > authors().size()) {
+        List<String> authors = authors();
+        if (id < 1 || id > authors.size()) {
             return AppServer.Reply.json(404, AppServer.o("status", 1, "msg", "author not found", "servicetime", AppServer.now()));
         }
-        String name = authors().get(id - 1);
+        String name = authors.get(id - 1);
         JSONArray comics = new JSONArray();
         for (SeedData.Comic c : AppServer.byPopularity(SeedData.COMICS)) {
             if (c.author.equals(name)) {
@@ -527,8 +528,11 @@ final class ContentRoutes implements AppServer.Routes {
                             "mgOperationVO", AppServer.o("opId", e[0], "opName", e[1], "opActionInfo", e[3])));
                 }
                 data.add(AppServer.o("standUniqueName", name.trim(), "data", slots));
-            } else if (server.money.stand(name.trim(), r) != null) { // the welfare centre's and the VIP discount stands
-                data.add(AppServer.o("standUniqueName", name.trim(), "data", server.money.stand(name.trim(), r)));
+            } else {
+                JSONArray slots = server.money.stand(name.trim(), r); // the welfare centre's and the VIP discount stands
+                if (slots != null) {
+                    data.add(AppServer.o("standUniqueName", name.trim(), "data", slots));
+                }
             }
         }
         return AppServer.ok(data);

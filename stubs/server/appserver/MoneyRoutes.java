@@ -40,7 +40,7 @@ final class MoneyRoutes implements AppServer.Routes {
             {1, "Sky Harbor poster", "A2 poster of the floating port", 20, new Object[][]{{11, "Matte", 2900}, {12, "Glossy", 3500}}},
             {2, "Dragon Ledger mug", "Ceramic mug, 350 ml", 0, new Object[][]{{21, "White", 4900}}},
             {3, "Moon Garden badge set", "Five enamel badges", 50, new Object[][]{{31, "Set", 1990}}}};
-    /** Shop goods are on sale from a day before the stand-in started to a week after (seconds, as e_time). */
+    /** Shop goods are on sale until a week after the stand-in started (seconds, as e_time). */
     static final long SALE_END = now() + 7 * 86400;
     /** Star coin combos: id, price in fen, star coins, coins given with them. */
     static final int[][] STAR_COINS = {{1, 600, 60, 0}, {2, 3000, 300, 30}, {3, 9800, 1000, 150}};
