@@ -105,16 +105,18 @@ public class ShelvesFragmentTest extends WithAppServer {
         // Below the shelf, the server's picks: the most popular comics other than the one collected.
         RecyclerView list = TestSession.find(find(MineCollectComicFragment.class).getView(), v -> v instanceof RecyclerView);
         java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+        List<String> popular = Arrays.asList("Dragon Ledger", "The Last Courier", "Paper Moon Cafe", "Moon Garden", "Laugh Track");
+        // The picks may come in over more than one pass, so the list is read until all have shown.
         TestSession.waitOnClock(() -> {
             for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
                 list.scrollToPosition(pos);
                 idle();
                 seen.addAll(texts(list));
             }
-            return seen.contains("Dragon Ledger");
+            return seen.containsAll(popular);
         });
         List<String> picks = new ArrayList<>(seen).subList(new ArrayList<>(seen).indexOf("为你推荐") + 1, seen.size());
-        assertTrue(picks.toString(), picks.containsAll(Arrays.asList("Dragon Ledger", "The Last Courier", "Paper Moon Cafe", "Moon Garden", "Laugh Track")));
+        assertTrue(picks.toString(), picks.containsAll(popular));
         assertFalse(picks.contains("Sky Harbor"));
     }
 
