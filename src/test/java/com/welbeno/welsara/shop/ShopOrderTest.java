@@ -2,6 +2,7 @@ package com.welbeno.welsara.shop;
 
 import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,7 @@ public class ShopOrderTest extends WithAppServer {
         assertEquals(shop.getString(R.string.hint_none_goods_selected), ShadowToast.getTextOfLatestToast());
         // Two glossy ones (the second style).
         for (int i = 0; i < 2; i++) {
-            TestSession.findAll(sheet, TestSession.shownId(R.id.iv_sku_jia)).get(1).performClick();
+            tap(TestSession.findAll(sheet, TestSession.shownId(R.id.iv_sku_jia)).get(1));
             AppStart.idle(1);
         }
         start.screenshot(shop);
@@ -104,26 +105,38 @@ public class ShopOrderTest extends WithAppServer {
         shadowOf(order).receiveResult(asked, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         waitOnClock(() -> TestSession.shows(orderRoot, "1 Harbor Road"));
 
-        RecyclerView sections = order.findViewById(R.id.rv_list);
-        sections.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_zhifubao).performClick();
-        if (!order.findViewById(R.id.iv_agree_policy).isSelected()) {
-            order.findViewById(R.id.ll_read_pay_policy).performClick();
-            TestSession.idle(); // a tap is taken once the one before it has run its course
-        }
-        order.findViewById(R.id.tv_pay_sure_btn).performClick();
+        // Alipay chosen by its row; the agreement not yet ticked stops the order.
+        View payWays = ((RecyclerView) order.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(2).itemView;
+        tap(payWays.findViewById(R.id.rl_zhifubao));
+        assertTrue(payWays.findViewById(R.id.iv_zhifubao_selector).isSelected());
+        assertFalse(payWays.findViewById(R.id.iv_weixin_selector).isSelected());
+        assertFalse(order.findViewById(R.id.iv_agree_policy).isSelected());
+        tap(order.findViewById(R.id.tv_pay_sure_btn));
+        assertEquals("\u8bf7\u4ed4\u7ec6\u9605\u8bfb\u5e76\u540c\u610f\u793a\u4f8b\u5e94\u7528\u6f6e\u73a9\u5546\u57ce\u670d\u52a1\u534f\u8bae", ShadowToast.getTextOfLatestToast());
+        tap(order.findViewById(R.id.ll_read_pay_policy));
+        assertTrue(order.findViewById(R.id.iv_agree_policy).isSelected());
+        start.screenshot(order);
+        tap(order.findViewById(R.id.tv_pay_sure_btn));
         // The order is kept, the payment is not made.
         String unpaid = order.getString(R.string.hint_pay_fail);
         waitOnClock(() -> ShadowToast.getLatestToast() != null && holds(ShadowToast.getLatestToast().getView(), unpaid));
         start.screenshot(order);
 
         // The shop's order button lists it: two glossy posters, 70.00, to the picked street, today.
-        shop.findViewById(R.id.iv_dingdan_btn).performClick();
+        tap(shop.findViewById(R.id.iv_dingdan_btn));
         Activity orders = open(ShopMyOrderActivity.class, AccountScreens.started(ShopMyOrderActivity.class));
         View list = orders.getWindow().getDecorView();
         waitOnClock(() -> TestSession.shows(list, java.time.LocalDate.now().toString()));
         start.screenshot(orders);
         assertTrue(TestSession.shows(list, "70"));
         assertEquals(1, ((RecyclerView) orders.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** A person's tap: the view shows, has a size and lies in the window. */
+    private static void tap(View view) {
+        assertTrue("not on screen: " + view, TestSession.onScreen(view));
+        view.performClick();
+        TestSession.idle();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
