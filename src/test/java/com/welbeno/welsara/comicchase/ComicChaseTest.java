@@ -13,6 +13,7 @@ import com.welbeno.welsara.R;
 
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.base.ui.BaseEmptyContentActivity;
 import com.welbeno.welsara.comicchase.bean.BroadcastContentBean;
 import com.welbeno.welsara.comicchase.bean.CandidateInfo;
 import com.welbeno.welsara.comicchase.bean.DynamicInfo;
@@ -108,6 +109,11 @@ public class ComicChaseTest extends WithAppServer {
         TestSession.waitOnClock(() -> TestSession.texts(panel, v -> true).contains("4000"));
         assertTrue(TestSession.texts(panel, v -> true).contains(reader.getString(R.string.txt_energy_coin_num, "0")));
         new AppStart(new File("target/screens/chase")).screenshot(reader);
+        // Short of coins, its unlock button opens the energy coin recharge.
+        View unlock = TestSession.find(panel, TestSession.shownId(R.id.layoutAction));
+        assertTrue(TestSession.onScreen(unlock));
+        unlock.performClick();
+        AccountScreens.started(BaseEmptyContentActivity.class);
         screens.closeAll();
     }
 }
