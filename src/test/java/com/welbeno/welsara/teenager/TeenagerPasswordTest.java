@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.welbeno.welsara.AccountScreens;
@@ -50,7 +51,13 @@ public class TeenagerPasswordTest extends WithAppServer {
         }
         TestSession.waitFor(() -> UserManager.getInstance().getUser().teenager_model_status == TeenagerModeHelper.STATUS_ON);
 
-        TeenagerSettingActivity exit = page(TeenagerPage.PAGE_EXIT_TEENAGER);
+        // With the mode on the app shows the teenager stream, whose 关闭青少年模式 leads to the exit page.
+        TeenagerSettingActivity stream = page(TeenagerPage.PAGE_STREAM_DATA);
+        View close = stream.findViewById(R.id.ll_exit_teenager);
+        assertTrue(TestSession.onScreen(close));
+        tap(close);
+        TeenagerSettingActivity exit = screens.follow(TeenagerSettingActivity.class);
+        assertEquals(TeenagerPage.PAGE_EXIT_TEENAGER, exit.getIntent().getIntExtra("page_index", 0));
         // 下一步 sits below the password slots, inside the window.
         assertTrue(TestSession.onScreen(exit.findViewById(R.id.tv_next_btn)));
         enter(exit, "1111");
