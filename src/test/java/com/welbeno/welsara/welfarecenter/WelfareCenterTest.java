@@ -55,6 +55,12 @@ public class WelfareCenterTest extends WithAppServer {
                 && TestSession.shows(root, "Events") && TestSession.shows(root, "1/1 done, 10 coins"));
         assertTrue(TestSession.shows(root, "0/3 done, 20 coins"));
         start.screenshot(centre);
+        // The header's sign-in entry opens its page.
+        View signIn = TestSession.find(root, v -> v.getId() == R.id.root_layout && TestSession.shows(v, "Signed in today"));
+        assertTrue(TestSession.onScreen(signIn));
+        signIn.performClick();
+        assertTrue(String.valueOf(AccountScreens.started(WebActivity.class).getExtras()).contains("https://h5.comics.example/h5/sign/"));
+        AppStart.idle(1);
         TestSession.tapText(root, "Events");
         waitOnClock(() -> TestSession.shows(root, "Invite friends"));
         start.screenshot(centre);
