@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -21,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 
 /**
@@ -28,6 +32,7 @@ import org.robolectric.annotation.Config;
  * mode with a wrong password (refused) and the right one, each checked by the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class TeenagerPasswordTest extends WithAppServer {
 
@@ -53,6 +58,7 @@ public class TeenagerPasswordTest extends WithAppServer {
 
         // With the mode on the app shows the teenager stream, whose 关闭青少年模式 leads to the exit page.
         TeenagerSettingActivity stream = page(TeenagerPage.PAGE_STREAM_DATA);
+        new AppStart(new File(System.getProperty("screens.dir", "target/screens"))).screenshot(stream);
         View close = stream.findViewById(R.id.ll_exit_teenager);
         assertTrue(TestSession.onScreen(close));
         tap(close);
