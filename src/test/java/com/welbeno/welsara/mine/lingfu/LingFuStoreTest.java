@@ -70,7 +70,12 @@ public class LingFuStoreTest extends WithAppServer {
         TestSession.idle();
         owned.findViewById(R.id.tv_go_to_ling_fu_store).performClick();
         LingFuStoreActivity store = open(LingFuStoreActivity.class);
-        store.findViewById(R.id.rl_root_star_coin).performClick();
+        // The store's balances are labelled; the star coin one opens its recharge.
+        View starCoins = store.findViewById(R.id.rl_root_star_coin);
+        assertTrue(TestSession.shows(starCoins, "\u661f\u5e01") && TestSession.shows(store.findViewById(R.id.rl_root_luck_value), store.getString(R.string.hint_lucky_value)));
+        start.screenshot(store);
+        assertTrue(TestSession.onScreen(starCoins));
+        starCoins.performClick();
         RechargeStarCoinActivity recharge = open(RechargeStarCoinActivity.class);
         View root = recharge.getWindow().getDecorView();
         // The server's three combos, by their star coins.
