@@ -2,6 +2,7 @@ package com.welbeno.welsara.recharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -18,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 
 /**
@@ -25,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
  * answers unpaid and grants nothing.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class RechargeActivityTest extends WithAppServer {
 
     @Test
@@ -34,12 +42,17 @@ public class RechargeActivityTest extends WithAppServer {
         RecyclerView goods = activity.findViewById(R.id.can_content_view);
         TestSession.waitFor(() -> goods.getAdapter().getItemCount() == 3);
 
+        new AppStart(new File(System.getProperty("screens.dir", "target/screens"))).screenshot(activity);
+        // The pay ways stand one below another; Alipay's row takes the tap.
         ViewGroup payTypes = activity.findViewById(R.id.pay_select_layout);
+        View alipay = null;
         for (int i = 0; i < payTypes.getChildCount(); i++) {
             if (TestSession.shows(payTypes.getChildAt(i), activity.getString(R.string.pay_alipay))) {
-                payTypes.getChildAt(i).performClick();
+                alipay = payTypes.getChildAt(i);
             }
         }
+        assertTrue(TestSession.onScreen(alipay));
+        alipay.performClick();
         TestSession.idle();
         // The grid is laid out at a phone's size, so its items can be tapped.
         goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

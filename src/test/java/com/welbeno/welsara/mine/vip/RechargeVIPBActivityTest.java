@@ -2,13 +2,13 @@ package com.welbeno.welsara.mine.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
@@ -16,6 +16,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.dialog.AutoRenewDialog;
+import com.welbeno.welsara.mine.vip.component.MyVipOperateView;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 
 import org.junit.Test;
@@ -46,7 +47,10 @@ public class RechargeVIPBActivityTest extends WithAppServer {
         main.findViewById(R.id.tv_vip_tag_tourist).performClick();
         Activity vip = Robolectric.buildActivity(MyVipActivity.class, AccountScreens.started(MyVipActivity.class)).setup().get();
         TestSession.idle();
-        ((ViewGroup) vip.findViewById(R.id.bottomVipOperateView)).getChildAt(0).performClick();
+        // The VIP operate bar in view (the page's, while its bottom one stays out of the way) opens the recharge.
+        View operate = TestSession.find(vip.getWindow().getDecorView(), v -> v.getParent() instanceof MyVipOperateView && TestSession.onScreen(v));
+        assertNotNull(operate);
+        operate.performClick();
         Activity recharge = Robolectric.buildActivity(RechargeVIPBActivity.class, AccountScreens.started(RechargeVIPBActivity.class)).setup().get();
         View root = recharge.getWindow().getDecorView();
         // Diamond VIP first: 25 yuan for 30 days.
