@@ -2,10 +2,14 @@ package com.welbeno.welsara.bookspirit;
 
 import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytatro.inteface.ResultCallback;
 import com.welbeno.welsara.AccountScreens;
@@ -54,12 +58,16 @@ public class BookSpiritCallTest extends WithAppServer {
                 new Intent(App.getInstance(), CallBookSpiritActivity.class)).setup().get();
         TextView left = call.findViewById(R.id.tvCallCount);
         waitOnClock(() -> String.valueOf(left.getText()).equals(call.getString(R.string.book_spirit_call_left_count, 2)));
-        for (int n = 1; n >= 0; n--) {
-            int expected = n;
-            call.findViewById(R.id.imgCallBookSpirit).performClick();
-            waitOnClock(() -> String.valueOf(left.getText()).equals(call.getString(R.string.book_spirit_call_left_count, expected)));
-        }
-        call.findViewById(R.id.imgCallBookSpirit).performClick();
+        // A first visit shows the guide, whose own call button brings the first spirit; the screen's brings the second.
+        assertTrue(call.findViewById(R.id.llGuide).isShown());
+        tap(call.findViewById(R.id.imgCallBookSpirit1));
+        waitOnClock(() -> String.valueOf(left.getText()).equals(call.getString(R.string.book_spirit_call_left_count, 1)));
+        assertFalse(call.findViewById(R.id.llGuide).isShown());
+        waitOnClock(() -> call.findViewById(R.id.imgCallBookSpirit).isEnabled());
+        tap(call.findViewById(R.id.imgCallBookSpirit));
+        waitOnClock(() -> String.valueOf(left.getText()).equals(call.getString(R.string.book_spirit_call_left_count, 0)));
+        waitOnClock(() -> call.findViewById(R.id.imgCallBookSpirit).isEnabled());
+        tap(call.findViewById(R.id.imgCallBookSpirit));
         waitOnClock(() -> "No call tickets left today.".equals(ShadowToast.getTextOfLatestToast()));
         new AppStart(new File("target/screens")).screenshot(call);
         List<BookSpiritDetails> called = BookSpiritCallTest.<BookSpiritListBean>answer(c -> spirits.fetchHomePage("t", UserManager.getInstance().getUid(), c)).elfs;
@@ -84,7 +92,20 @@ public class BookSpiritCallTest extends WithAppServer {
         waitOnClock(() -> TestSession.shows(mine.findViewById(R.id.recycler), "Lv.2")); // the merged spirit, drawn as owned
         new AppStart(new File("target/screens")).screenshot(mine);
         TestSession.tapText(mine.getWindow().getDecorView(), "合成书灵");
-        AccountScreens.started(BookSpiritComposeActivity.class);
+        BookSpiritComposeActivity compose = Robolectric.buildActivity(BookSpiritComposeActivity.class,
+                AccountScreens.started(BookSpiritComposeActivity.class)).setup().get();
+        RecyclerView spiritsToPick = compose.findViewById(R.id.recycler);
+        waitOnClock(() -> spiritsToPick.getChildCount() > 0);
+        new AppStart(new File("target/screens")).screenshot(compose);
+        // Neither slot filled: 立即合成 says so and merges nothing.
+        tap(compose.findViewById(R.id.imgCompose));
+        assertEquals(compose.getString(R.string.book_spirit_compose_select_tip6), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A person's tap: the view shows, has a size and lies in the window. */
+    private static void tap(View view) {
+        assertTrue("not on screen: " + view, TestSession.onScreen(view));
+        view.performClick();
     }
 
     private static <T> T answer(Consumer<ResultCallback<T>> request) {
