@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -20,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 
 /**
@@ -27,6 +32,7 @@ import org.robolectric.annotation.Config;
  * mode with a wrong password (refused) and the right one, each checked by the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class TeenagerPasswordTest extends WithAppServer {
 
@@ -50,7 +56,14 @@ public class TeenagerPasswordTest extends WithAppServer {
         }
         TestSession.waitFor(() -> UserManager.getInstance().getUser().teenager_model_status == TeenagerModeHelper.STATUS_ON);
 
-        TeenagerSettingActivity exit = page(TeenagerPage.PAGE_EXIT_TEENAGER);
+        // With the mode on the app shows the teenager stream, whose 关闭青少年模式 leads to the exit page.
+        TeenagerSettingActivity stream = page(TeenagerPage.PAGE_STREAM_DATA);
+        new AppStart(new File(System.getProperty("screens.dir", "target/screens"))).screenshot(stream);
+        View close = stream.findViewById(R.id.ll_exit_teenager);
+        assertTrue(TestSession.onScreen(close));
+        tap(close);
+        TeenagerSettingActivity exit = screens.follow(TeenagerSettingActivity.class);
+        assertEquals(TeenagerPage.PAGE_EXIT_TEENAGER, exit.getIntent().getIntExtra("page_index", 0));
         // 下一步 sits below the password slots, inside the window.
         assertTrue(TestSession.onScreen(exit.findViewById(R.id.tv_next_btn)));
         enter(exit, "1111");
