@@ -4,8 +4,11 @@ import static com.welbeno.welsara.AccountScreens.tap;
 import static com.welbeno.welsara.AccountScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import com.welbeno.welsara.AccountScreens;
@@ -62,7 +65,11 @@ public class PasswordLoginTest extends WithAppServer {
         setPasswordByCode("13900000002", "Abcd1234");
 
         UserAccountActivity account = screens.start(UserAccountActivity.class, null);
-        tap(account.findViewById(R.id.ll_reset_pwd));
+        View row = account.findViewById(R.id.ll_reset_pwd);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true); // scrolled to, as a person would
+        TestSession.idle();
+        assertTrue(TestSession.onScreen(row));
+        tap(row);
         ChangePasswordActivity change = screens.follow(ChangePasswordActivity.class);
         type(change, R.id.et_old_password, "Wrong1234");
         type(change, R.id.et_password, "Efgh5678");

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -183,7 +185,11 @@ public class PhoneCodeLoginTest extends WithAppServer {
 
     /** The bind screen, opened from the account screen's bind row, its rows filled. */
     private BindUserAccountActivity bindScreen() {
-        tap(screens.start(UserAccountActivity.class, null).findViewById(R.id.ll_bind_account));
+        View row = screens.start(UserAccountActivity.class, null).findViewById(R.id.ll_bind_account);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true); // scrolled to, as a person would
+        idle();
+        assertTrue(TestSession.onScreen(row));
+        tap(row);
         BindUserAccountActivity bind = screens.follow(BindUserAccountActivity.class);
         waitFor(() -> !text(bind, R.id.tv_weixin_account).isEmpty());
         return bind;
