@@ -73,6 +73,7 @@ public class CommentPublishTest extends WithAppServer {
         waitOnClock(() -> texts(list).contains("Waiting for the next chapter!"));
         assertTrue(texts(list).toString(), texts(list).contains("Waiting for the next chapter!"));
 
+        assertTrue(TestSession.onScreen(list.findViewById(R.id.imgPublish)));
         tap(list.findViewById(R.id.imgPublish));
         CommentPublishActivity publish = Robolectric.buildActivity(CommentPublishActivity.class,
                 waitForStarted(CommentPublishActivity.class)).setup().get();
