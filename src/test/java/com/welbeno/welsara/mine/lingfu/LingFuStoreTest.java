@@ -111,7 +111,9 @@ public class LingFuStoreTest extends WithAppServer {
         store.findViewById(R.id.tv_ling_fu_change_btn).performClick();
         Dialog change = ShadowDialog.getLatestDialog();
         assertTrue(change.isShowing());
-        change.findViewById(R.id.root_buy_now).performClick();
+        TestSession.idle();
+        assertTrue(TestSession.onScreen(change.findViewById(R.id.root_buy_now)));
+        TestSession.tapText(change.getWindow().getDecorView(), store.getString(R.string.not_enough_go_to_buy));
         assertEquals(RechargeStarCoinActivity.class.getName(), shadowOf(App.getInstance()).getNextStartedActivity().getComponent().getClassName());
 
         // A spell bought with star coins all the same (as its buy button asks): the server refuses it.

@@ -50,7 +50,11 @@ public class DownloadFolderChoiceTest extends WithAppServer {
                 "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
         DownLoadDialog download = new DownLoadDialog(main, server.url() + "/files/guide.pdf", 0L);
         download.show();
-        download.findViewById(R.id.ll_path).performClick();
+        // The folder row, with its 更改, is shown in the sheet where a person taps it.
+        TestSession.idle();
+        View folderRow = download.findViewById(R.id.ll_path);
+        assertTrue(TestSession.onScreen(folderRow));
+        TestSession.tapText(folderRow, "更改");
         TestSession.idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FileChooseActivity.class.getName(), intent.getComponent().getClassName());
