@@ -156,7 +156,7 @@ final class SeedData {
             new Task(3, "Add a comic to the shelf", 0, 1, 30, 10, 17),
             new Task(4, "Write a comment", 1, 1, 15, 5, 33),
             new Task(5, "Read a comic", 2, 1, 20, 10, 8),
-            new Task(6, "Bind an account", 0, 1, 50, 10, 5));
+            new Task(6, "Bind an account", 0, 1, 50, 10, 35));
 
     /** Chapter titles by comic, first chapter first. */
     static final Map<String, List<String>> CHAPTER_TITLES = Map.of(

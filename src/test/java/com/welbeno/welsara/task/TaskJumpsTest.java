@@ -1,12 +1,16 @@
 package com.welbeno.welsara.task;
 
 import static com.welbeno.welsara.TestSession.waitOnClock;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -34,7 +38,8 @@ import java.io.File;
 
 /**
  * The task centre's tasks that open other screens, from the start: the reading task opens a comic
- * the server has (the app's own pick, as nothing was read yet), the bind task the bind screen.
+ * the server has (the app's own pick, as nothing was read yet), the bind task the bind screen, where
+ * a bind completes it.
  * (A class of its own: in TaskCentreTest a second start from the launcher fails in AppStart's
  * agreement step.)
  */
@@ -44,7 +49,10 @@ import java.io.File;
 public class TaskJumpsTest extends WithAppServer {
 
     @Test
-    public void readingTaskOpensAComicOfTheServerAndTheBindTaskTheBindScreen() throws Exception {
+    public void readingTaskOpensAComicOfTheServerAndTheBindTaskIsDoneByABindOnTheBindScreen() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq"; // QQ on the device, for the bind screen's QQ row
+        shadowOf(App.getInstance().getPackageManager()).installPackage(qq);
         AppStart start = new AppStart(new File("target/screens"));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13700000032");
@@ -74,8 +82,19 @@ public class TaskJumpsTest extends WithAppServer {
         waitOnClock(() -> TestSession.shows(newer, "Bind an account"));
         AppStart.idle(1);
         start.screenshot(tasks);
+        assertEquals("+50\u91d1\u5e01", String.valueOf(((TextView) row(newer, "Bind an account").findViewById(R.id.tv_task_reward)).getText()));
         TestSession.tapText(row(newer, "Bind an account"), tasks.getString(R.string.task_opertae));
-        assertNotNull(AccountScreens.started(BindUserAccountActivity.class));
+        Intent bindIntent = AccountScreens.started(BindUserAccountActivity.class);
+        assertNotNull(bindIntent);
+
+        // Binding QQ there reports the bind task, which the server completes: its row reads done, no 去完成 left.
+        BindUserAccountActivity bind = Robolectric.buildActivity(BindUserAccountActivity.class, bindIntent).setup().get();
+        waitOnClock(() -> !String.valueOf(((TextView) bind.findViewById(R.id.tv_qq_account)).getText()).isEmpty());
+        bind.findViewById(R.id.ll_qq_account).performClick();
+        waitOnClock(() -> "\u5df2\u7ed1\u5b9a".equals(String.valueOf(((TextView) bind.findViewById(R.id.tv_qq_account)).getText()))); // 已绑定
+        waitOnClock(() -> row(newer, "Bind an account").findViewById(R.id.ivTaskStatus).isShown());
+        assertFalse(TestSession.shows(row(newer, "Bind an account"), tasks.getString(R.string.task_opertae)));
+        start.screenshot(tasks);
     }
 
     /** The row of the list that shows the text. */
