@@ -28,6 +28,9 @@ final class ContentRoutes implements AppServer.Routes {
     /** Fan points a user earns on a comic: on the shelf, read, and per comment. */
     static final int POINTS_SHELF = 100, POINTS_READ = 50, POINTS_COMMENT = 20;
 
+    /** What unlocking a paid chapter with energy coins returns: this percent of its price in energy coins (a diamond is 100). */
+    static final int CHASE_RETURN_PERCENT = 10;
+
     /** The mine page's entry rows (MineEntrySettings): id, title, subtitle, the link each opens; the last is the dress-up page. */
     static final String[][] MINE_SETTINGS = {
             {"mine_task", "任务中心", "做任务领奖励", "tisamanapp://goto?page=task"},
@@ -81,6 +84,7 @@ final class ContentRoutes implements AppServer.Routes {
                     "settlement_time_statement", "Settled daily at 00:00."));
             case "investment/v1/energy_coin/dynamic_info": return chaseDynamic(r);
             case "investment/v1/energy_coin/broadcast": return chaseBroadcast(r);
+            case "investment/v1/energy_coin/profit": return chapterProfit(r);
             case "api/v1/vip/energy_coin/assets": {
                 JSONObject u = server.user(r);
                 return AppServer.ok(AppServer.o("quantity", u == null ? 0 : u.getLongValue("energyCoins")));
@@ -472,7 +476,10 @@ final class ContentRoutes implements AppServer.Routes {
         return list;
     }
 
-    /** dynamic_info: the serial comics as candidates, with how many users chase each and their chapters' mean price (no coin is ever spent here). */
+    /**
+     * dynamic_info: the serial comics as candidates, with how many users chase each, their chapters' mean price and what
+     * unlocking one returns (no coin is ever spent here, so nothing was returned yet).
+     */
     AppServer.Reply chaseDynamic(AppServer.Req r) {
         JSONArray candidates = new JSONArray();
         for (SeedData.Comic c : AppServer.byPopularity(SeedData.COMICS)) {
@@ -482,11 +489,30 @@ final class ContentRoutes implements AppServer.Routes {
                     total += SeedData.CHAPTER_PRICES.getOrDefault(c.chapterId(n), 0);
                 }
                 candidates.add(AppServer.o("comic_id", c.id, "comic_name", c.name, "participant_quantity", chasers(c).size(),
-                        "chapter_average_price", total / c.chapters, "unlock_chapter_profit", 0, "chapter_unlock_price", total / c.chapters));
+                        "chapter_average_price", total / c.chapters, "unlock_chapter_profit", returned(total / c.chapters),
+                        "chapter_unlock_price", total / c.chapters));
             }
         }
         return AppServer.ok(AppServer.o("profit_total", 0, "personal_profit", 0, "candidate_quantity", candidates.size(),
                 "candidate_info_list", candidates));
+    }
+
+    /** The energy coins returned for unlocking a chapter of the price in diamonds. */
+    static int returned(int diamonds) {
+        return diamonds * 100 * CHASE_RETURN_PERCENT / 100;
+    }
+
+    /** profit (comic_id, chapter_id): what unlocking the comic's chapter with energy coins returns; a free chapter returns none. */
+    AppServer.Reply chapterProfit(AppServer.Req r) {
+        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        int n = 0;
+        for (int i = 1; c != null && i <= server.chapters(c); i++) {
+            n = String.valueOf(c.chapterId(i)).equals(r.p("chapter_id")) ? i : n;
+        }
+        if (n == 0) {
+            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "chapter not found", "servicetime", AppServer.now()));
+        }
+        return AppServer.ok(AppServer.o("energy_coin_profit", returned(SeedData.CHAPTER_PRICES.getOrDefault(c.chapterId(n), 0))));
     }
 
     /** broadcast: who chases which serial comic, paged. */

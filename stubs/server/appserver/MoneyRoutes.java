@@ -44,6 +44,8 @@ final class MoneyRoutes implements AppServer.Routes {
     static final long SALE_END = now() + 7 * 86400;
     /** Star coin combos: id, price in fen, star coins, coins given with them. */
     static final int[][] STAR_COINS = {{1, 600, 60, 0}, {2, 3000, 300, 30}, {3, 9800, 1000, 150}};
+    /** Energy coin combos: id, price in fen, energy coins, energy coins given with them (1 yuan buys 1,000, as a diamond's 100 coins). */
+    static final int[][] ENERGY_COINS = {{1, 600, 6000, 0}, {2, 3000, 30000, 3000}, {3, 9800, 98000, 15000}};
     /** The welfare centre's tabs: title, the stand that fills it (its daily tasks, or WELFARES). */
     static final String[][] WELFARE_TABS = {{"Daily tasks", "WelfareCenterDaily"}, {"Events", "WelfareCenterEvents"}};
     /** The seed task that is the daily sign-in (SeedData.TASKS). */
@@ -128,6 +130,8 @@ final class MoneyRoutes implements AppServer.Routes {
             case "welfareapi/v1/multipleBenefits/top_dashboard": return ok(o());
             // star coins: the combos on sale (no sale window); paying for one (star_coin/recharge) stays unpaid
             case "api/v1/vip/star_coin/combos": return ok(o("combo_list", starCoinCombos(), "is_open", 0, "start_time", 0, "end_time", 0));
+            // energy coins: the combos on sale; paying for one (energy_coin recharge) stays unpaid
+            case "api/v1/vip/energy_coin/combos": return ok(energyCoinCombos());
             // Energy coins come only from paid chases, which never happen: no profit is shared, so there is no message.
             case "api/v1/vip/energy_coin/profit_message": return ok(null);
             case "signactionapi/v3/dashboard": return signDashboard(r);
@@ -657,6 +661,15 @@ final class MoneyRoutes implements AppServer.Routes {
         for (int[] c : STAR_COINS) {
             a.add(o("id", c[0], "symbol", "\u00a5", "price", c[1], "star_coins", c[2], "coin", c[3], "gold", 0, "status", 1,
                     "middle_tips", "", "upper_left_tips", "", "extra", "", "area", ""));
+        }
+        return a;
+    }
+
+    static JSONArray energyCoinCombos() {
+        JSONArray a = new JSONArray();
+        for (int[] c : ENERGY_COINS) {
+            a.add(o("id", c[0], "product_id", c[0], "price", c[1], "energy_coins", c[2], "give_energy_coins", c[3],
+                    "middle_tips", c[3] > 0 ? "+" + c[3] : ""));
         }
         return a;
     }

@@ -107,7 +107,21 @@ public class ComicChaseTest extends WithAppServer {
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         TestSession.waitOnClock(() -> TestSession.texts(panel, v -> true).contains("4000"));
         assertTrue(TestSession.texts(panel, v -> true).contains(reader.getString(R.string.txt_energy_coin_num, "0")));
-        new AppStart(new File("target/screens/chase")).screenshot(reader);
+        // What the unlock returns: a tenth of its 4,000.
+        TestSession.waitOnClock(() -> TestSession.texts(panel, v -> true).contains(reader.getString(R.string.txt_energy_coin_num_2, "400")));
+        AppStart shots = new AppStart(new File("target/screens/chase"));
+        shots.screenshot(reader);
+
+        // 去了解 opens the chase screen, whose 能量币充值 card lists the server's three combos (energy coins, yuan).
+        View more = panel.findViewById(R.id.tv_vip_second_open);
+        assertTrue(TestSession.onScreen(more) && TestSession.shows(more, reader.getString(R.string.to_know)));
+        more.performClick();
+        ComicChaseActivity chase = screens.follow(ComicChaseActivity.class);
+        RecyclerView combos = chase.findViewById(R.id.ism_energy_coin_recharge_sku_list);
+        TestSession.waitOnClock(() -> combos.getAdapter() != null && combos.getAdapter().getItemCount() == 3);
+        AppStart.idle(1);
+        assertTrue(TestSession.shows(combos, "98"));
+        shots.screenshot(chase);
         screens.closeAll();
     }
 }

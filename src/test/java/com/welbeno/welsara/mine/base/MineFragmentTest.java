@@ -77,6 +77,10 @@ public class MineFragmentTest extends WithAppServer {
         String full = UserManager.getInstance().getUser().Uname;
         assertEquals(13, full.length());
         assertEquals(full.substring(0, 10) + "...", name.getText().toString());
+        // The 阅读券 count is the server's: nothing was paid, so none.
+        TextView tickets = mine.findViewById(R.id.tv_count_ticket);
+        waitFor(() -> "0".equals(tickets.getText().toString()));
+        assertTrue(tickets.isShown());
     }
 
     @Test
