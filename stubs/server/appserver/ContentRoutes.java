@@ -640,6 +640,11 @@ final class ContentRoutes implements AppServer.Routes {
 
     // region the app's own adverts
 
+    /** The app's own link to a comic's page (its page=dir, as the push clicks open it), which an advert's tap opens. */
+    static String comicLink(SeedData.Comic c) {
+        return "tisamanapp://goto?page=dir&comic_id=" + c.id;
+    }
+
     /** The comic the splash advertises: the most popular unread one sharing a category with the user's reading; none for a user who read nothing. */
     SeedData.Comic splashComic(JSONObject u) {
         if (u == null) {
@@ -664,7 +669,7 @@ final class ContentRoutes implements AppServer.Routes {
             a.add(AppServer.o("advertise", AppServer.o("id", 5001, "advertiseTypeId", 5, "advertisePlaceId", SPLASH_PLACE,
                     "name", c.name, "closeTime", 3, "playOrderId", 0, "playOrderIntervalId", 1, "countDown", 1, "countDownTime", 3),
                     "addAdvertiseMedia", Collections.singletonList(AppServer.o("id", "5001" + c.id, "url", AppServer.cover(c),
-                            "jumpUrl", "app://page?page=dir&comic_id=" + c.id, "sdkType", 0, "comic_id", Long.parseLong(c.id)))));
+                            "jumpUrl", comicLink(c), "sdkType", 0, "comic_id", Long.parseLong(c.id)))));
         }
         a.add(AppServer.o("advertise", AppServer.o("id", 2601, "advertiseTypeId", 8, "advertisePlaceId", FEED_PLACE,
                 "name", "feed", "sdktype", 6, "advertiseSdkPlaceId", "own_feed", "playOrderIntervalId", 1)));
@@ -676,7 +681,7 @@ final class ContentRoutes implements AppServer.Routes {
         JSONObject u = server.user(r);
         for (SeedData.Comic c : AppServer.byPopularity(SeedData.COMICS)) {
             if (u == null || !server.shelfOf(u).containsKey(c.id)) {
-                return AppServer.ok(AppServer.o("title", c.name, "description", c.desc, "source", "welsara", "image_mode", 0,
+                return AppServer.ok(AppServer.o("title", c.name, "description", c.desc, "source", comicLink(c), "image_mode", 0,
                         "images", Collections.singletonList(AppServer.o("id", "feed_" + c.id, "imageUrl", AppServer.cover(c)))));
             }
         }
