@@ -27,6 +27,8 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** Fan points a user earns on a comic: on the shelf, read, and per comment. */
     static final int POINTS_SHELF = 100, POINTS_READ = 50, POINTS_COMMENT = 20;
+    /** Fan points per coin given in gifts and per monthly ticket, as the gift screen shows them (a 10-coin gift +50, a ticket +1000). */
+    static final int POINTS_GIFT_COIN = 5, POINTS_TICKET = 1000;
 
     /** What unlocking a paid chapter with energy coins returns: this percent of its price in energy coins (a diamond is 100). */
     static final int CHASE_RETURN_PERCENT = 10;
@@ -298,7 +300,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     // region fans and comic ranks
 
-    /** A user's fan points on a comic earned since a time (seconds): shelf, reading and comments. */
+    /** A user's fan points on a comic earned since a time (seconds): shelf, reading, comments, gifts and monthly tickets. */
     int fanPoints(JSONObject u, String comicId, long since) {
         Long shelved = server.shelfOf(u).get(comicId);
         JSONObject read = server.historyOf(u).get(comicId);
@@ -309,6 +311,14 @@ final class ContentRoutes implements AppServer.Routes {
                 long time = c.getLongValue("createtime");
                 time = time > 100_000_000_000L ? time / 1000 : time; // milliseconds or seconds
                 points += u.getString("Uid").equals(c.getString("Uid")) && time >= since ? POINTS_COMMENT : 0;
+            }
+        }
+        List<JSONObject> given = server.money.supports.getOrDefault(comicId, Collections.emptyList());
+        synchronized (given) {
+            for (JSONObject g : given) {
+                if (u.getString("Uid").equals(g.getString("uid")) && g.getLongValue("time") >= since) {
+                    points += g.getIntValue("coins") * POINTS_GIFT_COIN + g.getIntValue("tickets") * POINTS_TICKET;
+                }
             }
         }
         return points;

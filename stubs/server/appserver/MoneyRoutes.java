@@ -60,6 +60,7 @@ final class MoneyRoutes implements AppServer.Routes {
     private final AtomicInteger nextId = new AtomicInteger(1);
     final Map<String, List<JSONObject>> coinLog = new ConcurrentHashMap<>();     // uid -> coin changes, newest first
     final Map<String, Map<String, Integer>> monthTickets = new ConcurrentHashMap<>(); // comic -> uid -> tickets
+    final Map<String, List<JSONObject>> supports = new ConcurrentHashMap<>();   // comic -> gifts and monthly tickets given: uid, coins, tickets, time
     final Map<String, Integer> spellRefreshes = new ConcurrentHashMap<>();      // uid -> refreshes used
     final Map<String, List<JSONObject>> couponsHeld = new ConcurrentHashMap<>(); // uid -> drawn advance coupons, oldest first
     final Map<String, List<JSONObject>> spellsOwned = new ConcurrentHashMap<>(); // uid -> bought spells, one entry per group and item
@@ -257,6 +258,7 @@ final class MoneyRoutes implements AppServer.Routes {
             u.put("coins", u.getIntValue("coins") - cost);
         }
         logCoins(u, -cost, count + " x " + gift[1]);
+        support(r.p("comicid"), u, cost, 0);
         return legacy(0, o("name", gift[1], "coin", cost, "usercoin", u.getIntValue("coins")).toJSONString(), null);
     }
 
@@ -291,7 +293,14 @@ final class MoneyRoutes implements AppServer.Routes {
             u.put("Cticket", u.getIntValue("Cticket") - num);
         }
         monthTickets.computeIfAbsent(comic, k -> new ConcurrentHashMap<>()).merge(uid(u), num, Integer::sum);
+        support(comic, u, 0, num);
         return legacy(0, null, "ok");
+    }
+
+    /** Keeps what the user gave the comic (coins on gifts, monthly tickets), for its fan points (ContentRoutes.fanPoints). */
+    void support(String comic, JSONObject u, int coins, int tickets) {
+        supports.computeIfAbsent(comic, k -> Collections.synchronizedList(new ArrayList<>()))
+                .add(o("uid", uid(u), "coins", coins, "tickets", tickets, "time", now()));
     }
 
     // endregion

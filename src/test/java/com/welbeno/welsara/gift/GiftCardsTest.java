@@ -39,7 +39,8 @@ import java.io.File;
 
 /**
  * The gift screen of a comic: the server's gifts, appreciation amounts and monthly tickets; a gift
- * paid with coins earned by a task, and what the screen does once the coins or diamonds fall short.
+ * paid with coins earned by a task counts toward the fan level, and what the screen does once the
+ * coins or diamonds fall short.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +79,10 @@ public class GiftCardsTest extends WithAppServer {
         TextView balance = gift.findViewById(R.id.tv_account_balance);
         waitOnClock(() -> "5".equals(String.valueOf(balance.getText())));
         assertEquals(5, UserManager.getInstance().getUser().coins);
+        // The flower's fan points (+50) count on the comic: the fan level line, asked again, needs 50 more.
+        TextView rank = gifts.findViewById(R.id.rank_info);
+        String need = gifts.getString(R.string.fans_rank_next_upgrade_need, "50");
+        waitOnClock(() -> String.valueOf(rank.getText()).endsWith(need));
 
         // A second flower costs more than the 5 coins left: the screen sends the user to the tasks.
         shadowOf(App.getInstance()).clearNextStartedActivities();
