@@ -72,6 +72,8 @@ public class CommentPublishTest extends WithAppServer {
         CommentActivity list = Robolectric.buildActivity(CommentActivity.class, listIntent).setup().get();
         waitOnClock(() -> texts(list).contains("Waiting for the next chapter!"));
         assertTrue(texts(list).toString(), texts(list).contains("Waiting for the next chapter!"));
+        // Two readers have commented on it so far.
+        waitOnClock(() -> texts(list).contains(list.getString(R.string.comment_join_num, "2")));
 
         tap(list.findViewById(R.id.imgPublish));
         CommentPublishActivity publish = Robolectric.buildActivity(CommentPublishActivity.class,
@@ -82,6 +84,7 @@ public class CommentPublishTest extends WithAppServer {
 
         waitOnClock(() -> texts(list).contains("Loved the storm over the harbor!"));
         assertTrue(texts(list).toString(), texts(list).contains("Loved the storm over the harbor!"));
+        waitOnClock(() -> texts(list).contains(list.getString(R.string.comment_join_num, "3")));
     }
 
     @Test
