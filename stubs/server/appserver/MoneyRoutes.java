@@ -46,6 +46,8 @@ final class MoneyRoutes implements AppServer.Routes {
     static final int[][] STAR_COINS = {{1, 600, 60, 0}, {2, 3000, 300, 30}, {3, 9800, 1000, 150}};
     /** Energy coin combos: id, price in fen, energy coins, energy coins given with them (1 yuan buys 1,000, as a diamond's 100 coins). */
     static final int[][] ENERGY_COINS = {{1, 600, 6000, 0}, {2, 3000, 30000, 3000}, {3, 9800, 98000, 15000}};
+    /** The VIP pendants (avatar frames): id, name, type (1 gold, 2 diamond VIP), image, what earns it. */
+    static final Object[][] PENDANTS = {{1, "Gold frame", 1, "vip_gold.png", "Gold VIP"}, {2, "Diamond frame", 2, "vip_diamond.png", "Diamond VIP"}};
     /** The welfare centre's tabs: title, the stand that fills it (its daily tasks, or WELFARES). */
     static final String[][] WELFARE_TABS = {{"Daily tasks", "WelfareCenterDaily"}, {"Events", "WelfareCenterEvents"}};
     /** The seed task that is the daily sign-in (SeedData.TASKS). */
@@ -83,6 +85,11 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/vip/get_vip_voucher_detail": return legacy(0, o("user_vip_voucher_arr", new JSONArray()).toJSONString(), null);
             // auto-renewal: a contract is signed only by a paid order, which never happens, so none is held
             case "api/v1/vip/auto_renew_homepage": return autoRenewHome(server.user(r));
+            // the VIP page: the user's membership with the combo offered, the pendants, and the gift bags, which come
+            // only with a paid membership, so a user holds none
+            case "api/v1/vip/home_vip": return homeVip(server.user(r));
+            case "pendant_api/get": return ok(o("vip_type", 0, "pendant_info_list", pendants()));
+            case "api/v1/vip/vip_exclusive_gift_bag/get_list": return ok(o("user_vip_exclusive_gift_bag_arr", new JSONArray()));
             case "api/v1/comics/get_buyed_comic_info": return legacy(0, "[]", null);
             case "api/v1/comics/advance_coupon/get_advance_coupon_info_detail": return couponRecords(r);
             // Chasing cards are only bought (chasing/buy), which stays unpaid: a user holds none.
@@ -161,6 +168,32 @@ final class MoneyRoutes implements AppServer.Routes {
         return ok(o("price", offer.price, "original_price", offer.price, "vip_exclusive_gift_bag_arr", new JSONArray(),
                 "user_info", o("uid", u.getLongValue("Uid"), "name", u.getString("Uname"), "is_vip", u.getIntValue("isvip") == 1,
                         "diamond_expire_time", u.getLongValue("diamondViptime"), "gold_expire_time", u.getLongValue("goldVipTime"), "is_auto_renew", 0)));
+    }
+
+    /**
+     * vip/home_vip (VipUserInfo): the user's membership as held (none is ever paid for), and the combo tips above the
+     * open button: the seed's cheapest combo, and the members' chapter price.
+     */
+    static AppServer.Reply homeVip(JSONObject u) {
+        if (u == null) {
+            return fail(1, "unknown user");
+        }
+        SeedData.VipCombo cheapest = SeedData.VIP_COMBOS.stream().min((a, b) -> Integer.compare(a.price, b.price)).get();
+        int discount = Math.round(AppServer.VIP_CHAPTER_DISCOUNT * 100);
+        return ok(o("uid", u.getLongValue("Uid"), "name", u.getString("Uname"), "is_vip", u.getIntValue("isvip") == 1,
+                "level", u.getIntValue("Ulevel"), "vip_level", u.getIntValue("viplevel"), "expire_time", u.getLongValue("Uviptime"),
+                "gold_expire_time", u.getLongValue("goldVipTime"), "diamond_expire_time", u.getLongValue("diamondViptime"),
+                "pendant", "", "is_auto_renew", 0,
+                "combo_tips", o("mainTitle", cheapest.title + " \u00a5" + cheapest.price / 100, "subTitle", "Members pay " + discount + "% for paid chapters")));
+    }
+
+    static JSONArray pendants() {
+        JSONArray a = new JSONArray();
+        for (Object[] p : PENDANTS) {
+            a.add(o("pendant_id", p[0], "pendant_name", p[1], "pendant_type", p[2], "pendant_url", p[3], "required_condition", p[4],
+                    "access_url", "", "order_id", 0, "start_get_time", 0, "end_get_time", 0));
+        }
+        return a;
     }
 
     static AppServer.Reply fail(int status, String msg) {

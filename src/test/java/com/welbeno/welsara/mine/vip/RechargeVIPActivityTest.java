@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -20,10 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 
 /**
- * The VIP recharge screen: buying a VIP combo with Alipay answers unpaid and the user stays
- * without VIP.
+ * The VIP recharge screen: it shows the server's pendants; buying a VIP combo with Alipay answers
+ * unpaid and the user stays without VIP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeVIPActivityTest extends WithAppServer {
@@ -42,6 +46,11 @@ public class RechargeVIPActivityTest extends WithAppServer {
         // The server's diamond combo is listed first and chosen; it is paid after ticking the
         // agreement.
         TestSession.waitFor(() -> TestSession.shows(root, "1 month diamond VIP") && root.findViewById(R.id.payLayout) != null);
+        // Down the page, the server's VIP pendants.
+        RecyclerView page = root.findViewById(R.id.recyclerView);
+        TestSession.waitFor(() -> TestSession.scrolledTexts(page, R.id.tvName).containsAll(Arrays.asList("Gold frame", "Diamond frame")));
+        page.scrollToPosition(0);
+        TestSession.idle();
         root.findViewById(R.id.img_sel).performClick();
         root.findViewById(R.id.payLayout).performClick();
 

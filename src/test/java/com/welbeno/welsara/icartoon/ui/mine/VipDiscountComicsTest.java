@@ -1,11 +1,13 @@
 package com.welbeno.welsara.icartoon.ui.mine;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytatro.utils.DecimalUtils;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.MainActivity;
@@ -54,8 +56,8 @@ public class VipDiscountComicsTest extends WithAppServer {
         TestSession.<View>find(main.getWindow().getDecorView(), TestSession.shownId(R.id.tv_vip_tag_tourist)).performClick();
         MyVipActivity vip = Robolectric.buildActivity(MyVipActivity.class, AccountScreens.started(MyVipActivity.class)).setup().get();
         RecyclerView list = vip.findViewById(R.id.recyclerView);
-        String header = vip.getString(R.string.vip_discount_comic_header);
-        // The section's header, scrolled to.
+        // The section's header, titled with the members' chapter price (8折) from the config, scrolled to.
+        String header = vip.getString(R.string.vip_header_discount, 8);
         TestSession.waitOnClock(() -> list.getAdapter() != null && TestSession.scrolledTexts(list, R.id.title).contains(header));
         View row = null;
         for (int pos = 0; row == null; pos++) {
@@ -63,6 +65,11 @@ public class VipDiscountComicsTest extends WithAppServer {
             TestSession.idle();
             row = TestSession.find(list, v -> TestSession.shows(v, header) && v.getParent() == list);
         }
+        start.screenshot(vip);
+        // The page as the server fills it: the discount comics tagged with that price, and above the open button the
+        // cheapest combo.
+        assertTrue(TestSession.scrolledTexts(list, R.id.item_image_tag).contains(vip.getString(R.string.vip_discount, DecimalUtils.formatFloat(0.8f * 10, 1))));
+        TestSession.waitOnClock(() -> TestSession.find(vip.getWindow().getDecorView(), TestSession.shownText("1 month gold VIP \u00a515")) != null);
         start.screenshot(vip);
         TestSession.tapText(row, vip.getString(R.string.txt_more));
         page = Robolectric.buildActivity(ShieldComicActivity.class, AccountScreens.started(ShieldComicActivity.class)).setup();
