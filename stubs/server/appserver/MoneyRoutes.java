@@ -138,6 +138,9 @@ final class MoneyRoutes implements AppServer.Routes {
             case "welfareapi/v1/multipleBenefits/top_dashboard": return ok(o());
             // star coins: the combos on sale (no sale window); paying for one (star_coin/recharge) stays unpaid
             case "api/v1/vip/star_coin/combos": return ok(o("combo_list", starCoinCombos(), "is_open", 0, "start_time", 0, "end_time", 0));
+            // what the assets are, under the recharge and star coin screens (RechargeDescriptionBean)
+            case "userapi/info/v1/asset_description": return ok(assetDescriptions());
+            case "api/v1/vip/star_coin/asset_description": return ok(starCoinDescription());
             // energy coins: the combos on sale; paying for one (energy_coin recharge) stays unpaid
             case "api/v1/vip/energy_coin/combos": return ok(energyCoinCombos());
             // Energy coins come only from paid chases, which never happen: no profit is shared, so there is no message.
@@ -696,6 +699,26 @@ final class MoneyRoutes implements AppServer.Routes {
         }
         return ok(o("sign_day", signed ? 1 : 0, "can_sign_in", signed ? 0 : 1, "current_day_index", today, "can_retroactive_sign", 0,
                 "week_sign_preview", week, "week_sign_asset", o("total_days", signed ? 1 : 0, "awards", new JSONArray())));
+    }
+
+    static JSONObject asset(String name, String icon, String description) {
+        return o("asset_name", name, "description", description, "icon", AppServer.IMAGE_BASE + "asset/" + icon + ".png");
+    }
+
+    /** The recharge screen's assets: diamonds at the products' rate, and the coins the tasks give. */
+    static JSONArray assetDescriptions() {
+        SeedData.Product first = SeedData.PRODUCTS.get(0);
+        JSONArray a = new JSONArray();
+        a.add(asset("Diamonds", "diamond", first.diamonds / first.price + " diamonds a yuan. Diamonds buy paid chapters and wallpapers."));
+        a.add(asset("Coins", "coin", "Coins come with the tasks. Coins buy gifts for the comics."));
+        return a;
+    }
+
+    /** The star coin screen's asset: star coins at the first combo's rate. */
+    static JSONArray starCoinDescription() {
+        JSONArray a = new JSONArray();
+        a.add(asset("Star coins", "star_coin", STAR_COINS[0][2] * 100 / STAR_COINS[0][1] + " star coins a yuan. Star coins draw advance coupons and buy spells."));
+        return a;
     }
 
     static JSONArray starCoinCombos() {

@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * The diamond recharge screen: it lists the server's goods, and paying for one with Alipay
- * answers unpaid and grants nothing.
+ * The diamond recharge screen: it lists the server's goods and describes the assets, and paying for
+ * one with Alipay answers unpaid and grants nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest extends WithAppServer {
@@ -33,6 +33,10 @@ public class RechargeActivityTest extends WithAppServer {
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         RecyclerView goods = activity.findViewById(R.id.can_content_view);
         TestSession.waitFor(() -> goods.getAdapter().getItemCount() == 3);
+        // Below the goods, what diamonds and coins are, as the server describes them.
+        View page = activity.getWindow().getDecorView();
+        TestSession.waitFor(() -> TestSession.shows(page, "10 diamonds a yuan. Diamonds buy paid chapters and wallpapers.")
+                && TestSession.shows(page, "Coins"));
 
         ViewGroup payTypes = activity.findViewById(R.id.pay_select_layout);
         for (int i = 0; i < payTypes.getChildCount(); i++) {

@@ -75,6 +75,8 @@ public class LingFuStoreTest extends WithAppServer {
         View root = recharge.getWindow().getDecorView();
         // The server's three combos, by their star coins.
         waitOnClock(() -> TestSession.shows(root, "60\u661f\u5e01") && TestSession.shows(root, "1000\u661f\u5e01"));
+        // Under them, what star coins are.
+        waitOnClock(() -> TestSession.shows(root, "10 star coins a yuan. Star coins draw advance coupons and buy spells."));
         start.screenshot(recharge);
         TestSession.tapText(root, "300\u661f\u5e01");
         TestSession.idle();
