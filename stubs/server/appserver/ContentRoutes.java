@@ -49,6 +49,7 @@ final class ContentRoutes implements AppServer.Routes {
     final List<JSONObject> hornMessages = Collections.synchronizedList(new ArrayList<>());
     final AtomicLong nextHornId = new AtomicLong(1);
     final Map<String, Set<String>> quickServed = new ConcurrentHashMap<>();              // uid -> comics the quick-read feed served
+    final Map<String, Set<String>> likes = new ConcurrentHashMap<>();                    // uid -> comics liked
 
     ContentRoutes(AppServer server) {
         this.server = server;
@@ -60,6 +61,8 @@ final class ContentRoutes implements AppServer.Routes {
         switch (r.path) {
             // home float layer
             case "top/quick_read": return quickRead(r);
+            case "api/v1/comics/get_like": return AppServer.ok(AppServer.o("is_like", likesOf(server.user(r)).contains(String.valueOf(r.p("comic_id")))));
+            case "api/v1/comics/set_like": return setLike(r);
             case "recommend/corr_float": return corrFloat(r);
             case "top/tidy_chapter_info": return tidyChapters(r);
             case "top/mars_read": return marsRead(r);
@@ -135,6 +138,25 @@ final class ContentRoutes implements AppServer.Routes {
                 "last_chapter_id", String.valueOf(c.chapterId(server.chapters(c))), "last_chapter_name", c.chapterName(server.chapters(c)),
                 "isCollected", u != null && server.shelfOf(u).containsKey(c.id), "shoucang", c.popularity / 10,
                 "comic_status", c.status, "has_record", read == null ? 0 : 1, "comic_chapter", server.chapter(c, current)));
+    }
+
+    Set<String> likesOf(JSONObject u) {
+        return likes.computeIfAbsent(u == null ? "" : u.getString("Uid"), k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** set_like (comic_id, is_like): the user's like of the comic, or its withdrawal. */
+    AppServer.Reply setLike(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        if (u == null || c == null) {
+            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", u == null ? "unknown user" : "comic not found", "servicetime", AppServer.now()));
+        }
+        if (Boolean.parseBoolean(r.p("is_like"))) {
+            likesOf(u).add(c.id);
+        } else {
+            likesOf(u).remove(c.id);
+        }
+        return AppServer.ok("ok");
     }
 
     /** The chapter of the comic the user read last, else the first. */

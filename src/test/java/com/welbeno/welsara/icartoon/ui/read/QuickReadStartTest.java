@@ -3,13 +3,16 @@ package com.welbeno.welsara.icartoon.ui.read;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.ui.read.widget.QuickReadView;
 
 import org.junit.Test;
@@ -20,7 +23,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Quick read from the start: the config turns its tab on, and the tab opens the feed of the server's comics. */
+/**
+ * Quick read from the start: the config turns its tab on, and the tab opens the feed of the server's comics, with
+ * the reader's like.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
@@ -33,6 +39,8 @@ public class QuickReadStartTest extends WithAppServer {
         View tabs = main.findViewById(R.id.maintab_tabs);
         // The config that the app loads turns the quick-read tab on.
         TestSession.waitOnClock(() -> TestSession.shows(tabs, main.getString(R.string.m_nav_quick_read)));
+        // The reader liked the first comic of the feed before (on another device, as the app sends it).
+        TestSession.post(server, "api/v1/comics/set_like", "comic_id=10001&is_like=true&uid=" + UserManager.getInstance().getUid());
         TestSession.tapText(tabs, main.getString(R.string.m_nav_quick_read));
         AccountScreens screens = new AccountScreens();
         QuickReadActivity quick = screens.follow(QuickReadActivity.class);
@@ -41,6 +49,10 @@ public class QuickReadStartTest extends WithAppServer {
         TestSession.waitOnClock(() -> shown(page) != null && shown(page).getCurrentChapterItem() != null);
         assertEquals("Sky Harbor", shown(page).getComicName());
         assertEquals("1000101", shown(page).getCurrentChapterItem().chapter_topic_id);
+        // Its like shows.
+        ImageView like = shown(page).findViewById(R.id.imgLike);
+        Drawable.ConstantState liked = quick.getDrawable(R.mipmap.icon_quick_read_liked).getConstantState();
+        TestSession.waitOnClock(() -> like.getDrawable() != null && liked.equals(like.getDrawable().getConstantState()));
         AppStart.idle(2);
         start.screenshot(quick);
         screens.closeAll();
