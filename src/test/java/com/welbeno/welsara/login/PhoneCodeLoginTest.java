@@ -28,6 +28,7 @@ import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.dialog.TaskUpDialog;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.ui.mine.AreaCodeActivity;
 import com.welbeno.welsara.icartoon.ui.mine.BindUserAccountActivity;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -164,6 +166,10 @@ public class PhoneCodeLoginTest extends WithAppServer {
         BindUserAccountActivity bind = bindScreen();
         tap(bind.findViewById(R.id.ll_weixin_account));
         waitFor(() -> "\u5df2\u7ed1\u5b9a".equals(text(bind, R.id.tv_weixin_account))); // 已绑定
+        // The bind completes the bind task, whose dialog is closed by its 知道了 (the screen's other dialogs wait behind it).
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskUpDialog && ShadowDialog.getLatestDialog().isShowing());
+        TestSession.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u77e5\u9053\u4e86");
+        idle();
         tap(bind.findViewById(R.id.ll_sina_account));
         waitFor(() -> "\u5df2\u7ed1\u5b9a".equals(text(bind, R.id.tv_sina_account)));
         tap(bind.findViewById(R.id.ll_sina_account));
