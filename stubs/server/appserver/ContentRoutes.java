@@ -27,6 +27,11 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** Fan points a user earns on a comic: on the shelf, read, and per comment. */
     static final int POINTS_SHELF = 100, POINTS_READ = 50, POINTS_COMMENT = 20;
+    /** Fan points per coin given in gifts and per monthly ticket, as the gift screen shows them (a 10-coin gift +50, a ticket +1000). */
+    static final int POINTS_GIFT_COIN = 5, POINTS_TICKET = 1000;
+
+    /** What unlocking a paid chapter with energy coins returns: this percent of its price in energy coins (a diamond is 100). */
+    static final int CHASE_RETURN_PERCENT = 10;
 
     /** The mine page's entry rows (MineEntrySettings): id, title, subtitle, the link each opens; the last is the dress-up page. */
     static final String[][] MINE_SETTINGS = {
@@ -44,6 +49,7 @@ final class ContentRoutes implements AppServer.Routes {
     final List<JSONObject> hornMessages = Collections.synchronizedList(new ArrayList<>());
     final AtomicLong nextHornId = new AtomicLong(1);
     final Map<String, Set<String>> quickServed = new ConcurrentHashMap<>();              // uid -> comics the quick-read feed served
+    final Map<String, Set<String>> likes = new ConcurrentHashMap<>();                    // uid -> comics liked
 
     ContentRoutes(AppServer server) {
         this.server = server;
@@ -55,6 +61,8 @@ final class ContentRoutes implements AppServer.Routes {
         switch (r.path) {
             // home float layer
             case "top/quick_read": return quickRead(r);
+            case "api/v1/comics/get_like": return AppServer.ok(AppServer.o("is_like", likesOf(server.user(r)).contains(String.valueOf(r.p("comic_id")))));
+            case "api/v1/comics/set_like": return setLike(r);
             case "recommend/corr_float": return corrFloat(r);
             case "top/tidy_chapter_info": return tidyChapters(r);
             case "top/mars_read": return marsRead(r);
@@ -81,6 +89,7 @@ final class ContentRoutes implements AppServer.Routes {
                     "settlement_time_statement", "Settled daily at 00:00."));
             case "investment/v1/energy_coin/dynamic_info": return chaseDynamic(r);
             case "investment/v1/energy_coin/broadcast": return chaseBroadcast(r);
+            case "investment/v1/energy_coin/profit": return chapterProfit(r);
             case "api/v1/vip/energy_coin/assets": {
                 JSONObject u = server.user(r);
                 return AppServer.ok(AppServer.o("quantity", u == null ? 0 : u.getLongValue("energyCoins")));
@@ -129,6 +138,25 @@ final class ContentRoutes implements AppServer.Routes {
                 "last_chapter_id", String.valueOf(c.chapterId(server.chapters(c))), "last_chapter_name", c.chapterName(server.chapters(c)),
                 "isCollected", u != null && server.shelfOf(u).containsKey(c.id), "shoucang", c.popularity / 10,
                 "comic_status", c.status, "has_record", read == null ? 0 : 1, "comic_chapter", server.chapter(c, current)));
+    }
+
+    Set<String> likesOf(JSONObject u) {
+        return likes.computeIfAbsent(u == null ? "" : u.getString("Uid"), k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** set_like (comic_id, is_like): the user's like of the comic, or its withdrawal. */
+    AppServer.Reply setLike(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        if (u == null || c == null) {
+            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", u == null ? "unknown user" : "comic not found", "servicetime", AppServer.now()));
+        }
+        if (Boolean.parseBoolean(r.p("is_like"))) {
+            likesOf(u).add(c.id);
+        } else {
+            likesOf(u).remove(c.id);
+        }
+        return AppServer.ok("ok");
     }
 
     /** The chapter of the comic the user read last, else the first. */
@@ -294,7 +322,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     // region fans and comic ranks
 
-    /** A user's fan points on a comic earned since a time (seconds): shelf, reading and comments. */
+    /** A user's fan points on a comic earned since a time (seconds): shelf, reading, comments, gifts and monthly tickets. */
     int fanPoints(JSONObject u, String comicId, long since) {
         Long shelved = server.shelfOf(u).get(comicId);
         JSONObject read = server.historyOf(u).get(comicId);
@@ -305,6 +333,14 @@ final class ContentRoutes implements AppServer.Routes {
                 long time = c.getLongValue("createtime");
                 time = time > 100_000_000_000L ? time / 1000 : time; // milliseconds or seconds
                 points += u.getString("Uid").equals(c.getString("Uid")) && time >= since ? POINTS_COMMENT : 0;
+            }
+        }
+        List<JSONObject> given = server.money.supports.getOrDefault(comicId, Collections.emptyList());
+        synchronized (given) {
+            for (JSONObject g : given) {
+                if (u.getString("Uid").equals(g.getString("uid")) && g.getLongValue("time") >= since) {
+                    points += g.getIntValue("coins") * POINTS_GIFT_COIN + g.getIntValue("tickets") * POINTS_TICKET;
+                }
             }
         }
         return points;
@@ -472,7 +508,10 @@ final class ContentRoutes implements AppServer.Routes {
         return list;
     }
 
-    /** dynamic_info: the serial comics as candidates, with how many users chase each and their chapters' mean price (no coin is ever spent here). */
+    /**
+     * dynamic_info: the serial comics as candidates, with how many users chase each, their chapters' mean price and what
+     * unlocking one returns (no coin is ever spent here, so nothing was returned yet).
+     */
     AppServer.Reply chaseDynamic(AppServer.Req r) {
         JSONArray candidates = new JSONArray();
         for (SeedData.Comic c : AppServer.byPopularity(SeedData.COMICS)) {
@@ -482,11 +521,30 @@ final class ContentRoutes implements AppServer.Routes {
                     total += SeedData.CHAPTER_PRICES.getOrDefault(c.chapterId(n), 0);
                 }
                 candidates.add(AppServer.o("comic_id", c.id, "comic_name", c.name, "participant_quantity", chasers(c).size(),
-                        "chapter_average_price", total / c.chapters, "unlock_chapter_profit", 0, "chapter_unlock_price", total / c.chapters));
+                        "chapter_average_price", total / c.chapters, "unlock_chapter_profit", returned(total / c.chapters),
+                        "chapter_unlock_price", total / c.chapters));
             }
         }
         return AppServer.ok(AppServer.o("profit_total", 0, "personal_profit", 0, "candidate_quantity", candidates.size(),
                 "candidate_info_list", candidates));
+    }
+
+    /** The energy coins returned for unlocking a chapter of the price in diamonds. */
+    static int returned(int diamonds) {
+        return diamonds * 100 * CHASE_RETURN_PERCENT / 100;
+    }
+
+    /** profit (comic_id, chapter_id): what unlocking the comic's chapter with energy coins returns; a free chapter returns none. */
+    AppServer.Reply chapterProfit(AppServer.Req r) {
+        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        int n = 0;
+        for (int i = 1; c != null && i <= server.chapters(c); i++) {
+            n = String.valueOf(c.chapterId(i)).equals(r.p("chapter_id")) ? i : n;
+        }
+        if (n == 0) {
+            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "chapter not found", "servicetime", AppServer.now()));
+        }
+        return AppServer.ok(AppServer.o("energy_coin_profit", returned(SeedData.CHAPTER_PRICES.getOrDefault(c.chapterId(n), 0))));
     }
 
     /** broadcast: who chases which serial comic, paged. */
@@ -614,6 +672,11 @@ final class ContentRoutes implements AppServer.Routes {
 
     // region the app's own adverts
 
+    /** The app's own link to a comic's page (its page=dir, as the push clicks open it), which an advert's tap opens. */
+    static String comicLink(SeedData.Comic c) {
+        return "tisamanapp://goto?page=dir&comic_id=" + c.id;
+    }
+
     /** The comic the splash advertises: the most popular unread one sharing a category with the user's reading; none for a user who read nothing. */
     SeedData.Comic splashComic(JSONObject u) {
         if (u == null) {
@@ -638,7 +701,7 @@ final class ContentRoutes implements AppServer.Routes {
             a.add(AppServer.o("advertise", AppServer.o("id", 5001, "advertiseTypeId", 5, "advertisePlaceId", SPLASH_PLACE,
                     "name", c.name, "closeTime", 3, "playOrderId", 0, "playOrderIntervalId", 1, "countDown", 1, "countDownTime", 3),
                     "addAdvertiseMedia", Collections.singletonList(AppServer.o("id", "5001" + c.id, "url", AppServer.cover(c),
-                            "jumpUrl", "app://page?page=dir&comic_id=" + c.id, "sdkType", 0, "comic_id", Long.parseLong(c.id)))));
+                            "jumpUrl", comicLink(c), "sdkType", 0, "comic_id", Long.parseLong(c.id)))));
         }
         a.add(AppServer.o("advertise", AppServer.o("id", 2601, "advertiseTypeId", 8, "advertisePlaceId", FEED_PLACE,
                 "name", "feed", "sdktype", 6, "advertiseSdkPlaceId", "own_feed", "playOrderIntervalId", 1)));
@@ -650,7 +713,7 @@ final class ContentRoutes implements AppServer.Routes {
         JSONObject u = server.user(r);
         for (SeedData.Comic c : AppServer.byPopularity(SeedData.COMICS)) {
             if (u == null || !server.shelfOf(u).containsKey(c.id)) {
-                return AppServer.ok(AppServer.o("title", c.name, "description", c.desc, "source", "welsara", "image_mode", 0,
+                return AppServer.ok(AppServer.o("title", c.name, "description", c.desc, "source", comicLink(c), "image_mode", 0,
                         "images", Collections.singletonList(AppServer.o("id", "feed_" + c.id, "imageUrl", AppServer.cover(c)))));
             }
         }

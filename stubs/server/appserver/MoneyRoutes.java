@@ -44,6 +44,10 @@ final class MoneyRoutes implements AppServer.Routes {
     static final long SALE_END = now() + 7 * 86400;
     /** Star coin combos: id, price in fen, star coins, coins given with them. */
     static final int[][] STAR_COINS = {{1, 600, 60, 0}, {2, 3000, 300, 30}, {3, 9800, 1000, 150}};
+    /** Energy coin combos: id, price in fen, energy coins, energy coins given with them (1 yuan buys 1,000, as a diamond's 100 coins). */
+    static final int[][] ENERGY_COINS = {{1, 600, 6000, 0}, {2, 3000, 30000, 3000}, {3, 9800, 98000, 15000}};
+    /** The VIP pendants (avatar frames): id, name, type (1 gold, 2 diamond VIP), image, what earns it. */
+    static final Object[][] PENDANTS = {{1, "Gold frame", 1, "vip_gold.png", "Gold VIP"}, {2, "Diamond frame", 2, "vip_diamond.png", "Diamond VIP"}};
     /** The welfare centre's tabs: title, the stand that fills it (its daily tasks, or WELFARES). */
     static final String[][] WELFARE_TABS = {{"Daily tasks", "WelfareCenterDaily"}, {"Events", "WelfareCenterEvents"}};
     /** The seed task that is the daily sign-in (SeedData.TASKS). */
@@ -58,6 +62,7 @@ final class MoneyRoutes implements AppServer.Routes {
     private final AtomicInteger nextId = new AtomicInteger(1);
     final Map<String, List<JSONObject>> coinLog = new ConcurrentHashMap<>();     // uid -> coin changes, newest first
     final Map<String, Map<String, Integer>> monthTickets = new ConcurrentHashMap<>(); // comic -> uid -> tickets
+    final Map<String, List<JSONObject>> supports = new ConcurrentHashMap<>();   // comic -> gifts and monthly tickets given: uid, coins, tickets, time
     final Map<String, Integer> spellRefreshes = new ConcurrentHashMap<>();      // uid -> refreshes used
     final Map<String, List<JSONObject>> couponsHeld = new ConcurrentHashMap<>(); // uid -> drawn advance coupons, oldest first
     final Map<String, List<JSONObject>> spellsOwned = new ConcurrentHashMap<>(); // uid -> bought spells, one entry per group and item
@@ -80,6 +85,11 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/vip/get_vip_voucher_detail": return legacy(0, o("user_vip_voucher_arr", new JSONArray()).toJSONString(), null);
             // auto-renewal: a contract is signed only by a paid order, which never happens, so none is held
             case "api/v1/vip/auto_renew_homepage": return autoRenewHome(server.user(r));
+            // the VIP page: the user's membership with the combo offered, the pendants, and the gift bags, which come
+            // only with a paid membership, so a user holds none
+            case "api/v1/vip/home_vip": return homeVip(server.user(r));
+            case "pendant_api/get": return ok(o("vip_type", 0, "pendant_info_list", pendants()));
+            case "api/v1/vip/vip_exclusive_gift_bag/get_list": return ok(o("user_vip_exclusive_gift_bag_arr", new JSONArray()));
             case "api/v1/comics/get_buyed_comic_info": return legacy(0, "[]", null);
             case "api/v1/comics/advance_coupon/get_advance_coupon_info_detail": return couponRecords(r);
             // Chasing cards are only bought (chasing/buy), which stays unpaid: a user holds none.
@@ -128,6 +138,11 @@ final class MoneyRoutes implements AppServer.Routes {
             case "welfareapi/v1/multipleBenefits/top_dashboard": return ok(o());
             // star coins: the combos on sale (no sale window); paying for one (star_coin/recharge) stays unpaid
             case "api/v1/vip/star_coin/combos": return ok(o("combo_list", starCoinCombos(), "is_open", 0, "start_time", 0, "end_time", 0));
+            // what the assets are, under the recharge and star coin screens (RechargeDescriptionBean)
+            case "userapi/info/v1/asset_description": return ok(assetDescriptions());
+            case "api/v1/vip/star_coin/asset_description": return ok(starCoinDescription());
+            // energy coins: the combos on sale; paying for one (energy_coin recharge) stays unpaid
+            case "api/v1/vip/energy_coin/combos": return ok(energyCoinCombos());
             // Energy coins come only from paid chases, which never happen: no profit is shared, so there is no message.
             case "api/v1/vip/energy_coin/profit_message": return ok(null);
             case "signactionapi/v3/dashboard": return signDashboard(r);
@@ -156,6 +171,32 @@ final class MoneyRoutes implements AppServer.Routes {
         return ok(o("price", offer.price, "original_price", offer.price, "vip_exclusive_gift_bag_arr", new JSONArray(),
                 "user_info", o("uid", u.getLongValue("Uid"), "name", u.getString("Uname"), "is_vip", u.getIntValue("isvip") == 1,
                         "diamond_expire_time", u.getLongValue("diamondViptime"), "gold_expire_time", u.getLongValue("goldVipTime"), "is_auto_renew", 0)));
+    }
+
+    /**
+     * vip/home_vip (VipUserInfo): the user's membership as held (none is ever paid for), and the combo tips above the
+     * open button: the seed's cheapest combo, and the members' chapter price.
+     */
+    static AppServer.Reply homeVip(JSONObject u) {
+        if (u == null) {
+            return fail(1, "unknown user");
+        }
+        SeedData.VipCombo cheapest = SeedData.VIP_COMBOS.stream().min((a, b) -> Integer.compare(a.price, b.price)).get();
+        int discount = Math.round(AppServer.VIP_CHAPTER_DISCOUNT * 100);
+        return ok(o("uid", u.getLongValue("Uid"), "name", u.getString("Uname"), "is_vip", u.getIntValue("isvip") == 1,
+                "level", u.getIntValue("Ulevel"), "vip_level", u.getIntValue("viplevel"), "expire_time", u.getLongValue("Uviptime"),
+                "gold_expire_time", u.getLongValue("goldVipTime"), "diamond_expire_time", u.getLongValue("diamondViptime"),
+                "pendant", "", "is_auto_renew", 0,
+                "combo_tips", o("mainTitle", cheapest.title + " \u00a5" + cheapest.price / 100, "subTitle", "Members pay " + discount + "% for paid chapters")));
+    }
+
+    static JSONArray pendants() {
+        JSONArray a = new JSONArray();
+        for (Object[] p : PENDANTS) {
+            a.add(o("pendant_id", p[0], "pendant_name", p[1], "pendant_type", p[2], "pendant_url", p[3], "required_condition", p[4],
+                    "access_url", "", "order_id", 0, "start_get_time", 0, "end_get_time", 0));
+        }
+        return a;
     }
 
     static AppServer.Reply fail(int status, String msg) {
@@ -253,6 +294,7 @@ final class MoneyRoutes implements AppServer.Routes {
             u.put("coins", u.getIntValue("coins") - cost);
         }
         logCoins(u, -cost, count + " x " + gift[1]);
+        support(r.p("comicid"), u, cost, 0);
         return legacy(0, o("name", gift[1], "coin", cost, "usercoin", u.getIntValue("coins")).toJSONString(), null);
     }
 
@@ -287,7 +329,14 @@ final class MoneyRoutes implements AppServer.Routes {
             u.put("Cticket", u.getIntValue("Cticket") - num);
         }
         monthTickets.computeIfAbsent(comic, k -> new ConcurrentHashMap<>()).merge(uid(u), num, Integer::sum);
+        support(comic, u, 0, num);
         return legacy(0, null, "ok");
+    }
+
+    /** Keeps what the user gave the comic (coins on gifts, monthly tickets), for its fan points (ContentRoutes.fanPoints). */
+    void support(String comic, JSONObject u, int coins, int tickets) {
+        supports.computeIfAbsent(comic, k -> Collections.synchronizedList(new ArrayList<>()))
+                .add(o("uid", uid(u), "coins", coins, "tickets", tickets, "time", now()));
     }
 
     // endregion
@@ -652,11 +701,40 @@ final class MoneyRoutes implements AppServer.Routes {
                 "week_sign_preview", week, "week_sign_asset", o("total_days", signed ? 1 : 0, "awards", new JSONArray())));
     }
 
+    static JSONObject asset(String name, String icon, String description) {
+        return o("asset_name", name, "description", description, "icon", AppServer.IMAGE_BASE + "asset/" + icon + ".png");
+    }
+
+    /** The recharge screen's assets: diamonds at the products' rate, and the coins the tasks give. */
+    static JSONArray assetDescriptions() {
+        SeedData.Product first = SeedData.PRODUCTS.get(0);
+        JSONArray a = new JSONArray();
+        a.add(asset("Diamonds", "diamond", first.diamonds / first.price + " diamonds a yuan. Diamonds buy paid chapters and wallpapers."));
+        a.add(asset("Coins", "coin", "Coins come with the tasks. Coins buy gifts for the comics."));
+        return a;
+    }
+
+    /** The star coin screen's asset: star coins at the first combo's rate. */
+    static JSONArray starCoinDescription() {
+        JSONArray a = new JSONArray();
+        a.add(asset("Star coins", "star_coin", STAR_COINS[0][2] * 100 / STAR_COINS[0][1] + " star coins a yuan. Star coins draw advance coupons and buy spells."));
+        return a;
+    }
+
     static JSONArray starCoinCombos() {
         JSONArray a = new JSONArray();
         for (int[] c : STAR_COINS) {
             a.add(o("id", c[0], "symbol", "\u00a5", "price", c[1], "star_coins", c[2], "coin", c[3], "gold", 0, "status", 1,
                     "middle_tips", "", "upper_left_tips", "", "extra", "", "area", ""));
+        }
+        return a;
+    }
+
+    static JSONArray energyCoinCombos() {
+        JSONArray a = new JSONArray();
+        for (int[] c : ENERGY_COINS) {
+            a.add(o("id", c[0], "product_id", c[0], "price", c[1], "energy_coins", c[2], "give_energy_coins", c[3],
+                    "middle_tips", c[3] > 0 ? "+" + c[3] : ""));
         }
         return a;
     }

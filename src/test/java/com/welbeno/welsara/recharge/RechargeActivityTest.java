@@ -27,8 +27,8 @@ import java.io.File;
 
 
 /**
- * The diamond recharge screen: it lists the server's goods, and paying for one with Alipay
- * answers unpaid and grants nothing.
+ * The diamond recharge screen: it lists the server's goods and describes the assets, and paying for
+ * one with Alipay answers unpaid and grants nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +41,10 @@ public class RechargeActivityTest extends WithAppServer {
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         RecyclerView goods = activity.findViewById(R.id.can_content_view);
         TestSession.waitFor(() -> goods.getAdapter().getItemCount() == 3);
+        // Below the goods, what diamonds and coins are, as the server describes them.
+        View page = activity.getWindow().getDecorView();
+        TestSession.waitFor(() -> TestSession.shows(page, "10 diamonds a yuan. Diamonds buy paid chapters and wallpapers.")
+                && TestSession.shows(page, "Coins"));
 
         new AppStart(new File(System.getProperty("screens.dir", "target/screens"))).screenshot(activity);
         // The pay ways stand one below another; Alipay's row takes the tap.
