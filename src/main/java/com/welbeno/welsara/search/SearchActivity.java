@@ -371,8 +371,8 @@ public class SearchActivity extends SwipeBackActivity {
         if (tagAdapter == null) {
             tagAdapter = new SearchHistoryAdapter() {
                 @Override
-                public void onBindViewHolder(ViewHolder holder, int position) {
-                    super.onBindViewHolder(holder, position);
+                public void bind(ViewHolder holder, int position) {
+                    super.bind(holder, position);
                     holder.setClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -405,8 +405,8 @@ public class SearchActivity extends SwipeBackActivity {
         if (refreshItem == null) {
             refreshItem = new SearchHotTitleItem() {
                 @Override
-                public void onBindViewHolder(ViewHolder holder, int position) {
-                    super.onBindViewHolder(holder, position);
+                public void bind(ViewHolder holder, int position) {
+                    super.bind(holder, position);
                     holder.setClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

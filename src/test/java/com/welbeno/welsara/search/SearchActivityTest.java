@@ -24,6 +24,7 @@ import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.personal.ComicRelatedPersonActivity;
+import com.welbeno.welsara.icartoon.view.other.TagCloudView;
 import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
 
 import org.junit.After;
@@ -76,6 +77,34 @@ public class SearchActivityTest extends WithAppServer {
         });
         assertEquals(2, names.size());
         assertTrue(names.toString(), names.contains("Moon Garden") && names.contains("Paper Moon Cafe"));
+
+        // Back on the search screen the word heads the history; tapping it searches it again.
+        closeResults(activity);
+        View home = activity.findViewById(R.id.recyclerView);
+        TestSession.waitFor(() -> TestSession.find(home, TestSession.shownText("moon")) != null);
+        TestSession.touch(TestSession.find(home, TestSession.shownText("moon")));
+        TestSession.waitFor(() -> resultsView(activity) != null);
+        closeResults(activity);
+        // 换一换 reloads the hot words: the button is held back a moment against repeated taps.
+        View change = TestSession.find(home, v -> v.getId() == R.id.iv_right && v instanceof android.widget.ImageView);
+        assertTrue(TestSession.onScreen(change));
+        TestSession.touch(change);
+        assertFalse(change.isEnabled());
+        // The clear control empties the history once confirmed.
+        View clear = TestSession.find(home, v -> v.getId() == R.id.iv_right && v instanceof TextView);
+        assertTrue(TestSession.onScreen(clear));
+        TestSession.touch(clear);
+        TestSession.tapText(activity.getWindow().getDecorView(), activity.getString(R.string.opr_confirm));
+        TestSession.waitFor(() -> TestSession.find(home, TestSession.shownText("moon")) == null);
+        assertNull(TestSession.find(home, v -> v instanceof TagCloudView));
+    }
+
+    /** Clears the word on the results screen (its x), which goes back to the search screen. */
+    private static void closeResults(SearchActivity activity) {
+        View clear = resultsView(activity).findViewById(R.id.iv_clear);
+        assertTrue(TestSession.onScreen(clear));
+        TestSession.touch(clear);
+        TestSession.waitFor(() -> resultsView(activity) == null);
     }
 
     @Test
