@@ -50,7 +50,7 @@ public class AppConstants {
     public static final String COMIC_COVER_URL = "https://image.comics.example/comic_cover/{0}";
     public static final String HORIZONTAL_COVER_URL = "https://image.comics.example/hcover/{0}";
     public static final String COMIC_HORIZONTAL_COVER_URL = "https://image.comics.example/comic_hcover/{0}";
-    public static final String SPECIAL_COVER_URL = "https://image.comics.example/special/cover";
+    public static final String SPECIAL_COVER_URL = "https://image.comics.example/special/cover/{0}";
     public static final String COVER_SUFFIX_SMALL = "-300x400.jpg.webp";
     public static final String COVER_SUFFIX_NORMAL = "-600x800.jpg.webp";
     public static final String COVER_SUFFIX_LARGE = "-960x1280.jpg.webp";

@@ -102,6 +102,13 @@ public class CoverSelectJobTest extends WithAppServer {
                 .getHaveSetCover(ApiUrls.buildSecureUrl("api/v1/comics/get_have_set_cover")).blockingFirst().getData().comicCoverBeanList;
         assertEquals(1, mine.size());
         assertEquals("10005", mine.get(0).comicId);
+        // The comic's detail, opened again, shows the chosen cover in its header.
+        covers.finish();
+        detail.finish();
+        TestSession.find(wallpaper.getWindow().getDecorView(), shownId(R.id.tvToRead)).performClick();
+        Activity again = startNext();
+        View header = again.findViewById(R.id.header_image);
+        TestSession.waitOnClock(() -> String.valueOf(header.getTag(R.id.image_repeat_url)).contains("/special/cover/10005_1_2-"));
     }
 
     @Test
