@@ -41,7 +41,6 @@ public abstract class CanBaseDialog extends CanManagerDialog {
     protected CanDialogInterface.OnClickListener mNegativeListener;
     protected CanDialogInterface.OnClickListener mNeutralListener;
     protected EditText mEditText;
-    protected boolean mSystemDialog;
     protected int mIconType;
     private CanDialogInterface.OnShowListener onShowListener;
     private Runnable animatorStartRunnable;

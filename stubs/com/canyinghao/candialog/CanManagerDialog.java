@@ -1,10 +1,15 @@
 // Stand-in for canyinghao's CanDialog: CanManagerDialog, a dialog drawn as a full-screen view over
-// its activity's content; show() adds it, dismiss() removes it and tells the dismiss listeners;
-// the back key cancels it when it is cancelable.
+// its activity's content, or, for a system dialog, in a window of its own (as the library shows a
+// system dialog in an AppCompatDialog), which stands above the window that opened it, a sheet's
+// say; show() adds it, dismiss() removes it and tells the dismiss listeners; the back key cancels
+// it when it is cancelable.
 package com.canyinghao.candialog;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +27,9 @@ public class CanManagerDialog extends FrameLayout implements DialogExInterface {
     protected Activity mActivity;
     protected boolean mCancelable = true;
     protected boolean isShowing;
+    /** Shown in a window of its own rather than over the activity's content. */
+    protected boolean mSystemDialog;
+    private Dialog window;
     private CanDialogInterface.OnDismissListener onDismissListener;
     private final List<DialogInterface.OnDismissListener> managerListeners = new ArrayList<>();
 
@@ -44,8 +52,32 @@ public class CanManagerDialog extends FrameLayout implements DialogExInterface {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
-        content.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        ViewGroup.LayoutParams fill = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        if (mSystemDialog) {
+            // A window added now stands above every window the activity already shows.
+            window = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar) {
+                @Override
+                public void onBackPressed() {
+                    if (mCancelable) {
+                        CanManagerDialog.this.cancel();
+                    }
+                }
+            };
+            window.setCancelable(false);
+            window.setContentView(this, fill);
+            window.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            window.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    dismiss();
+                }
+            });
+            window.show();
+        } else {
+            content.addView(this, fill);
+        }
         isShowing = true;
         requestFocus();
         onShown();
@@ -63,6 +95,11 @@ public class CanManagerDialog extends FrameLayout implements DialogExInterface {
         isShowing = false;
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
+        }
+        if (window != null) {
+            Dialog shown = window;
+            window = null;
+            shown.dismiss();
         }
         if (onDismissListener != null) {
             onDismissListener.onDismiss(this);

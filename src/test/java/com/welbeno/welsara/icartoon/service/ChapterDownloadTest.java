@@ -1,6 +1,8 @@
 package com.welbeno.welsara.icartoon.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,9 +64,15 @@ public class ChapterDownloadTest extends WithAppServer {
         chapters.getChildAt(0).performClick();
         chapters.getChildAt(1).performClick();
         sheet.findViewById(R.id.tv_down).performClick();
-        // Over mobile data the app asks first; "continue" lets the downloads run.
-        TestSession.waitFor(() -> detail.findViewById(R.id.tv_action) != null);
-        detail.findViewById(R.id.tv_action).performClick();
+        // Over mobile data the app asks first, in a window above the sheet; "continue" lets the
+        // downloads run.
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNull(detail.findViewById(R.id.tv_action));
+        View goOn = prompt.findViewById(R.id.tv_action);
+        assertTrue(TestSession.onScreen(goOn));
+        goOn.performClick();
+        assertFalse(prompt.isShowing());
         waitLong(() -> DownLoadDbHelper.getItemsByComic("10001").stream().filter(i -> i.status == DownLoadItemBean.STATUS_DOWNLOAD).count() == 2);
 
         List<DownLoadItemBean> done = DownLoadDbHelper.getItemsByComic("10001");
