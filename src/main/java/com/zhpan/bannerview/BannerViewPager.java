@@ -11,12 +11,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.zhpan.indicator.base.IIndicator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A banner of pages on a ViewPager2 that turns to the next page every interval while it plays
  * (startLoop, with auto play on), back to the first after the last, and keeps an indicator in
- * step with the pages.
+ * step with the pages. As in the library, the callbacks registered here hear of the banner's
+ * page changes through its own callback; filling the pages keeps the page and reports none.
  */
 public class BannerViewPager<T> extends FrameLayout {
 
@@ -29,6 +31,8 @@ public class BannerViewPager<T> extends FrameLayout {
     private boolean autoPlay = true;
     private boolean looping;
     private boolean canLoop = true;
+    private int selectedPage;
+    private final List<ViewPager2.OnPageChangeCallback> pageCallbacks = new ArrayList<>();
 
     private final Runnable nextPage = new Runnable() {
         @Override
@@ -64,6 +68,14 @@ public class BannerViewPager<T> extends FrameLayout {
                 if (indicator != null) {
                     indicator.onPageSelected(position);
                 }
+                // ViewPager2 also reports its page when it is first filled; that is no change.
+                if (position == selectedPage) {
+                    return;
+                }
+                selectedPage = position;
+                for (ViewPager2.OnPageChangeCallback callback : new ArrayList<>(pageCallbacks)) {
+                    callback.onPageSelected(position);
+                }
             }
 
             @Override
@@ -71,12 +83,18 @@ public class BannerViewPager<T> extends FrameLayout {
                 if (indicator != null) {
                     indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
+                for (ViewPager2.OnPageChangeCallback callback : new ArrayList<>(pageCallbacks)) {
+                    callback.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
                 if (indicator != null) {
                     indicator.onPageScrollStateChanged(state);
+                }
+                for (ViewPager2.OnPageChangeCallback callback : new ArrayList<>(pageCallbacks)) {
+                    callback.onPageScrollStateChanged(state);
                 }
             }
         });
@@ -173,7 +191,7 @@ public class BannerViewPager<T> extends FrameLayout {
     }
 
     public BannerViewPager<T> registerOnPageChangeCallback(ViewPager2.OnPageChangeCallback callback) {
-        viewPager.registerOnPageChangeCallback(callback);
+        pageCallbacks.add(callback);
         return this;
     }
 
@@ -181,14 +199,17 @@ public class BannerViewPager<T> extends FrameLayout {
         return adapter == null ? null : adapter.getData();
     }
 
-    /** Shows the pages of the list from the first, and plays them when auto play is on. */
+    /**
+     * Shows the pages of the list, staying on the current page (the last one if the list is
+     * shorter), and plays them when auto play is on.
+     */
     public void refreshData(List<? extends T> list) {
         if (adapter == null) {
             return;
         }
         stopLoop();
         adapter.setData(list);
-        viewPager.setCurrentItem(0, false);
+        viewPager.setCurrentItem(Math.max(0, Math.min(getCurrentItem(), adapter.getItemCount() - 1)), false);
         updateIndicator();
         startLoop();
     }

@@ -135,7 +135,6 @@ public class ImageSaver {
 
             @Override
             public void onSuccess(String newUrl) {
-                PictureThreadUtils.cancel(PictureThreadUtils.getCachedPool());
                 scanAndNotify(context, newUrl);
             }
         });

@@ -8,8 +8,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,6 +53,9 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class WallpaperJobsTest extends WithAppServer {
+
+    /** 图片已保存, the start of the toast after a picture is saved. */
+    private static final String SAVED = "\u56fe\u7247\u5df2\u4fdd\u5b58";
 
     private final List<ActivityController<?>> started = new ArrayList<>();
 
@@ -77,6 +86,28 @@ public class WallpaperJobsTest extends WithAppServer {
         TestSession.waitFor(() -> detail.getString(R.string.msg_collected).contentEquals(collect.getText()));
         AppStart.idle(1);
         start.screenshot(detail);
+        // 保存 keeps the wallpaper in the gallery; the first time the system asks for the storage
+        // permissions.
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        View save = TestSession.find(page, shownId(R.id.tvSave));
+        assertTrue(TestSession.onScreen(save));
+        int toasts = ShadowToast.shownToastCount();
+        tapSaveAndAgree(save);
+        Intent request = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        shadowOf(detail.getApplication()).grantPermissions(storage);
+        shadowOf(detail).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, storage)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
+        TestSession.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(SAVED));
+        // Tapped twice in a row (the progress dialog closes before the copy is done), both are saved.
+        int before = ShadowToast.shownToastCount();
+        tapSaveAndAgree(save);
+        tapSaveAndAgree(save);
+        TestSession.waitFor(() -> ShadowToast.shownToastCount() >= before + 2);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(SAVED));
         // Back on the shelves, the saved list heads my wallpapers, above the same list recommended.
         detail.finish();
         TestSession.waitFor(() -> TestSession.findAll(wallpapers, shownText("The hoard")).size() == 2);
@@ -138,14 +169,18 @@ public class WallpaperJobsTest extends WithAppServer {
         // The comic's wallpapers with their price in diamonds, none bought.
         // The list shows a moment after it loads (a delayed post): let the main looper's clock run.
         TestSession.waitOnClock(() -> TestSession.shows(screen, "Sky Harbor") && TestSession.shows(screen, "/2"));
+        // The page opens on the saved wallpaper, the second of the comic's two.
+        AppStart.idle(1);
+        assertEquals("2/2", ((TextView) buy.findViewById(R.id.tv_progress_num)).getText().toString());
         assertTrue(TestSession.shows(screen, buy.getString(R.string.diamonds_num_str, 30)));
         buy.findViewById(R.id.iv_wallpaper_pay_or_download).performClick();
         TestSession.idle();
-        // The app's dialog (a view over the screen) says the diamonds are not enough.
-        assertTrue(TestSession.shows(screen, buy.getString(R.string.diamond_not_enough_tips2)));
+        // The app's dialog, in a window over the screen, says the diamonds are not enough.
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(TestSession.shows(prompt, buy.getString(R.string.diamond_not_enough_tips2)));
         AppStart.idle(1);
         start.screenshot(buy);
-        TestSession.find(screen, shownId(R.id.tv_action)).performClick();
+        TestSession.find(prompt, shownId(R.id.tv_action)).performClick();
         TestSession.idle();
         assertEquals(View.VISIBLE, buy.findViewById(R.id.layoutRecharge).getVisibility());
         // Nothing was paid: the purchased tab stays empty.
@@ -154,6 +189,13 @@ public class WallpaperJobsTest extends WithAppServer {
         TestSession.waitFor(() -> TestSession.shows(wallpapers, main.getString(R.string.PurchasedWallpaper)));
         AppStart.idle(2);
         assertTrue(TestSession.find(wallpapers, shownId(R.id.image)) == null);
+    }
+
+    /** Taps 保存 and agrees to the storage permission tips that it shows first. */
+    private static void tapSaveAndAgree(View save) {
+        touch(save);
+        touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        TestSession.idle();
     }
 
     /** Taps the main screen's shelves tab, then the shelves' wallpaper tab; returns the shelves' view. */
