@@ -48,6 +48,13 @@ public class BookSpiritCallTest extends WithAppServer {
         TestSession.loginByPhone(server, "13700000071");
         BookSpiritManager spirits = BookSpiritManager.getInstance();
         assertTrue(BookSpiritCallTest.<BookSpiritListBean>answer(c -> spirits.fetchHomePage("t", UserManager.getInstance().getUid(), c)).elfs.isEmpty());
+        // With no spirit yet, 合成书灵 on my spirits says to call one first.
+        MyBookSpiritActivity.startActivity(App.getInstance(), UserManager.getInstance().getUid());
+        MyBookSpiritActivity none = Robolectric.buildActivity(MyBookSpiritActivity.class, AccountScreens.started(MyBookSpiritActivity.class)).setup().get();
+        TestSession.idle();
+        TestSession.tapText(none.getWindow().getDecorView(), "合成书灵");
+        waitOnClock(() -> "\u8fd8\u6ca1\u6709\u4e66\u7075\uff0c\u5148\u53bb\u53ec\u5524\u5427".equals(ShadowToast.getTextOfLatestToast())); // 还没有书灵，先去召唤吧
+        none.finish();
 
         // The call screen: today's two tickets each bring a spirit; a third call is refused.
         CallBookSpiritActivity call = Robolectric.buildActivity(CallBookSpiritActivity.class,
@@ -84,7 +91,15 @@ public class BookSpiritCallTest extends WithAppServer {
         waitOnClock(() -> TestSession.shows(mine.findViewById(R.id.recycler), "Lv.2")); // the merged spirit, drawn as owned
         new AppStart(new File("target/screens")).screenshot(mine);
         TestSession.tapText(mine.getWindow().getDecorView(), "合成书灵");
-        AccountScreens.started(BookSpiritComposeActivity.class);
+        BookSpiritComposeActivity compose = Robolectric.buildActivity(BookSpiritComposeActivity.class,
+                AccountScreens.started(BookSpiritComposeActivity.class)).setup().get();
+        TestSession.idle();
+        // Nothing chosen: 合成 asks for the spirits, and the second slot for the first spirit.
+        compose.findViewById(R.id.imgCompose).performClick();
+        assertEquals("\u8bf7\u5148\u9009\u62e9\u8981\u5408\u6210\u7684\u4e66\u7075", ShadowToast.getTextOfLatestToast()); // 请先选择要合成的书灵
+        TestSession.idle();
+        compose.findViewById(R.id.bookSpiritComposeRight).performClick();
+        assertEquals("\u8bf7\u5148\u9009\u62e9\u7b2c\u4e00\u53ea\u4e66\u7075", ShadowToast.getTextOfLatestToast()); // 请先选择第一只书灵
     }
 
     private static <T> T answer(Consumer<ResultCallback<T>> request) {

@@ -94,7 +94,7 @@ public class PaidChapterDetailTest extends WithAppServer {
         assertEquals("第2话 Last Order", ((TextView) chapterLine).getText().toString());
         assertTrue(top(prompt.findViewById(R.id.itvChapterInfo)) == 0 && top(chapterLine) < top(buy));
         buy.performClick();
-        waitFor(() -> TestSession.shows(content, "\u7acb\u5373\u5f00\u901a\u94bb\u77f3\u4f1a\u5458\uff080.06\uff09"));
+        waitFor(() -> TestSession.shows(content, "\u7acb\u5373\u652f\u4ed8 \u00a50.06")); // 立即支付 ¥0.06, the diamonds' price
         new AppStart(new File("target/screens/recharge")).screenshot(reader);
         assertPayRowsApart(prompt);
         prompt.findViewById(R.id.tvPayPrice).performClick();
@@ -125,7 +125,7 @@ public class PaidChapterDetailTest extends WithAppServer {
         assertFalse(prompt.findViewById(R.id.layoutAction).isShown());
         // Too few diamonds: buying offers a recharge, and paying for it answers unpaid: nothing unlocks.
         prompt.findViewById(R.id.tv_cation).performClick();
-        waitFor(() -> TestSession.shows(content, "\u7acb\u5373\u5f00\u901a\u94bb\u77f3\u4f1a\u5458\uff080.06\uff09"));
+        waitFor(() -> TestSession.shows(content, "\u7acb\u5373\u652f\u4ed8 \u00a50.06")); // 立即支付 ¥0.06, the diamonds' price
         assertPayRowsApart(prompt);
         prompt.findViewById(R.id.tvPayPrice).performClick();
         waitFor(() -> "\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1".equals(ShadowToast.getTextOfLatestToast()));

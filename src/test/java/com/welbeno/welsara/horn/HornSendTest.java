@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +92,11 @@ public class HornSendTest extends WithAppServer {
         View sendView = sendDialog(main).getDialog().getWindow().getDecorView();
         // The publish button and the counter lie on the screen.
         assertTrue(TestSession.onScreen(sendView.findViewById(R.id.ivPublish)) && TestSession.onScreen(sendView.findViewById(R.id.tv_limit_num)));
+        // A message under 10 characters is refused, and says so.
+        ((EditText) sendView.findViewById(R.id.editText)).setText("Me too");
+        sendView.findViewById(R.id.ivPublish).performClick();
+        assertEquals("\u5587\u53ed\u5185\u5bb9\u4e0d\u80fd\u5c11\u4e8e10\u4e2a\u5b57", ShadowToast.getTextOfLatestToast()); // 喇叭内容不能少于10个字
+        TestSession.idle();
         ((EditText) sendView.findViewById(R.id.editText)).setText("Count me in for the dragon audit too!");
         sendView.findViewById(R.id.ivPublish).performClick();
         TestSession.waitFor(() -> sendDialog(main) == null);

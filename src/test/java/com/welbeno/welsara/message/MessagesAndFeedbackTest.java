@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -71,6 +72,8 @@ public class MessagesAndFeedbackTest extends WithAppServer {
         tap(screens.mineTab().findViewById(R.id.rl_feedback));
         UserFeedBackActivity feedback = screens.follow(UserFeedBackActivity.class);
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("Pages of chapter 2 load slowly");
+        // The counter counts the 30 characters typed.
+        assertEquals("\u5df2\u8f93\u516530\u5b57", ((TextView) feedback.findViewById(R.id.tv_feedback_num)).getText().toString()); // 已输入30字
         tap(feedback.findViewById(R.id.btn_complete));
         waitForToast(feedback.getString(R.string.msg_choose_one_problem));
         tap(feedback.findViewById(R.id.rb_product_bug));

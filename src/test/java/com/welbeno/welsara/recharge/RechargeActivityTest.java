@@ -2,6 +2,7 @@ package com.welbeno.welsara.recharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,9 @@ public class RechargeActivityTest extends WithAppServer {
         assertNotNull(second);
         second.itemView.performClick();
         TestSession.idle();
+        // The pay button names the price of the chosen diamonds.
+        String pay = ((TextView) activity.findViewById(R.id.pay_btn_view)).getText().toString();
+        assertTrue(pay, pay.matches("\u7acb\u5373\u652f\u4ed8 \u00a5\\d+(\\.\\d+)?")); // 立即支付 ¥
         activity.findViewById(R.id.pay_btn_view).performClick();
 
         // The server answers the order unpaid; the app shows its answer in the error dialog.

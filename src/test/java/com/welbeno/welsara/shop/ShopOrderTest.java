@@ -63,6 +63,10 @@ public class ShopOrderTest extends WithAppServer {
         View shopRoot = shop.getWindow().getDecorView();
         // On sale until a week on: the poster can be bought, the mug (none in stock) is sold out.
         waitOnClock(() -> TestSession.shows(shopRoot, "Sky Harbor poster") && TestSession.shows(shopRoot, "\u7acb\u5373\u8d2d\u4e70"));
+        RecyclerView goods = TestSession.find(shopRoot, v -> v instanceof RecyclerView && TestSession.shows(v, "Sky Harbor poster"));
+        assertTrue(TestSession.scrolledTexts(goods, R.id.tv_action).contains("\u5df2\u552e\u7f44")); // 已售罄
+        goods.scrollToPosition(0);
+        TestSession.idle();
         start.screenshot(shop);
         TestSession.tapText(shopRoot, "\u7acb\u5373\u8d2d\u4e70");
         TestSession.idle();

@@ -65,6 +65,7 @@ public class BindAccountTest extends WithAppServer {
         BindUserAccountActivity bind = screens.start(BindUserAccountActivity.class, null);
         String main = bind.getString(R.string.account_main);
         TestSession.waitFor(() -> main.equals(text(bind, R.id.tv_star_account)));
+        assertEquals("\u4e3b\u8d26\u53f7", main); // 主账号: the row the user signed in with, which can't be unbound
         assertEquals(bind.getString(R.string.account_bind_no), text(bind, R.id.tv_qq_account));
     }
 
