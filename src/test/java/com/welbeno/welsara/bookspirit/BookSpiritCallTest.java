@@ -52,6 +52,13 @@ public class BookSpiritCallTest extends WithAppServer {
         TestSession.loginByPhone(server, "13700000071");
         BookSpiritManager spirits = BookSpiritManager.getInstance();
         assertTrue(BookSpiritCallTest.<BookSpiritListBean>answer(c -> spirits.fetchHomePage("t", UserManager.getInstance().getUid(), c)).elfs.isEmpty());
+        // With no spirit yet, 合成书灵 on my spirits says to call one first.
+        MyBookSpiritActivity.startActivity(App.getInstance(), UserManager.getInstance().getUid());
+        MyBookSpiritActivity none = Robolectric.buildActivity(MyBookSpiritActivity.class, AccountScreens.started(MyBookSpiritActivity.class)).setup().get();
+        TestSession.idle();
+        TestSession.tapText(none.getWindow().getDecorView(), "合成书灵");
+        waitOnClock(() -> "\u8fd8\u6ca1\u6709\u4e66\u7075\uff0c\u5148\u53bb\u53ec\u5524\u5427".equals(ShadowToast.getTextOfLatestToast())); // 还没有书灵，先去召唤吧
+        none.finish();
 
         // The call screen: today's two tickets each bring a spirit; a third call is refused.
         CallBookSpiritActivity call = Robolectric.buildActivity(CallBookSpiritActivity.class,
@@ -97,9 +104,12 @@ public class BookSpiritCallTest extends WithAppServer {
         RecyclerView spiritsToPick = compose.findViewById(R.id.recycler);
         waitOnClock(() -> spiritsToPick.getChildCount() > 0);
         new AppStart(new File("target/screens")).screenshot(compose);
-        // Neither slot filled: 立即合成 says so and merges nothing.
+        // Nothing chosen: 合成 asks for the spirits, and the second slot for the first spirit.
         tap(compose.findViewById(R.id.imgCompose));
-        assertEquals(compose.getString(R.string.book_spirit_compose_select_tip6), ShadowToast.getTextOfLatestToast());
+        assertEquals("请先选择要合成的书灵", ShadowToast.getTextOfLatestToast());
+        TestSession.idle();
+        tap(compose.findViewById(R.id.bookSpiritComposeRight));
+        assertEquals("请先选择第一只书灵", ShadowToast.getTextOfLatestToast());
     }
 
     /** A person's tap: the view shows, has a size and lies in the window. */
