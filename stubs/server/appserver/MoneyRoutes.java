@@ -545,16 +545,20 @@ final class MoneyRoutes implements AppServer.Routes {
         return legacy(0, o("book_elf", elf, "callElfCount", count.get("callElfCount"), "ticketLeftCount", count.get("ticketLeftCount")).toJSONString(), null);
     }
 
+    /**
+     * The dress sheet's choices: the sheet puts its own original cell (index 0) first, so these are
+     * the others, each shown by its swatch picture; the sheet shows a dressed portrait at the
+     * template with its {...} part replaced by "spirit number/(direction * 10000 + colour)".
+     */
     static JSONObject elfUiConfig() {
         JSONArray hair = new JSONArray(), direction = new JSONArray();
-        String[] colours = {"#222222", "#C0392B", "#F1C40F"};
-        for (int i = 0; i < colours.length; i++) {
-            hair.add(o("eIndex", i, "eValue", colours[i], "eMark", "", "isOrigin", i == 0));
+        for (int i = 1; i <= 3; i++) {
+            hair.add(o("eIndex", i, "eValue", AppServer.IMAGE_BASE + "elf/hair/" + i + ".png", "eMark", "", "isOrigin", false));
         }
-        for (int i = 0; i < 2; i++) {
-            direction.add(o("eIndex", i, "eValue", i == 0 ? "left" : "right", "eMark", "", "isOrigin", i == 0));
+        for (int i = 1; i <= 2; i++) {
+            direction.add(o("eIndex", i, "eValue", AppServer.IMAGE_BASE + "elf/direction/" + i + ".png", "eMark", "", "isOrigin", false));
         }
-        return o("changeFaceImgUrl", "", "hairColorValidElements", hair, "imageDirectionValidElements", direction);
+        return o("changeFaceImgUrl", AppServer.IMAGE_BASE + "elf/dressed/{face}.png", "hairColorValidElements", hair, "imageDirectionValidElements", direction);
     }
 
     /** The changes to the user's own spirits: dress, rename, companion, release, and two of one level merged into one a level up. */
