@@ -85,6 +85,10 @@ final class MoneyRoutes implements AppServer.Routes {
             // Chasing cards are only bought (chasing/buy), which stays unpaid: a user holds none.
             case "api/v1/comics/chasing/get_detail": return server.user(r) == null ? fail(1, "unknown user")
                     : ok(o("chasing_info_arr", new JSONArray(), "valid_chasing_card_num", 0));
+            // The card's comic picker: its search, and binding or changing a card's comic, which needs a card that no user holds.
+            case "api/v1/comics/chasing/search_comic": return ok(o("sort_comic_rsp_arr", chasingSearch(r.p("search_key"))));
+            case "api/v1/comics/chasing/bind_comic":
+            case "api/v1/comics/chasing/change_comic": return fail(1, "You hold no such chasing card.");
             // paid chapters
             case "api/v1/comics/chapter_pay_form/get_config": return ok(o("b_upper_limit_times", 5, "b_effective_duration", 7200,
                     "b_retrigger_duration", 43200, "c_discount", 0, "c_valid_time", 0, "d_valid_time", 0));
@@ -160,6 +164,16 @@ final class MoneyRoutes implements AppServer.Routes {
 
     static AppServer.Reply fail(int status, String msg) {
         return AppServer.Reply.json(200, o("status", status, "code", status, "msg", msg, "servicetime", now()));
+    }
+
+    /** search_comic: the comics whose name or author holds the key, as the picker's search lists them. */
+    static JSONArray chasingSearch(String key) {
+        JSONArray found = new JSONArray();
+        for (SeedData.Comic c : AppServer.search(key)) {
+            found.add(o("comic_id", Long.parseLong(c.id), "comic_newid", c.id, "comic_name", c.name,
+                    "comic_type", c.categories.get(0), "last_chapter_name", c.chapterName(c.chapters)));
+        }
+        return found;
     }
 
     static String uid(JSONObject u) {
