@@ -95,6 +95,10 @@ final class MoneyRoutes implements AppServer.Routes {
             // Chasing cards are only bought (chasing/buy), which stays unpaid: a user holds none.
             case "api/v1/comics/chasing/get_detail": return server.user(r) == null ? fail(1, "unknown user")
                     : ok(o("chasing_info_arr", new JSONArray(), "valid_chasing_card_num", 0));
+            // The card's comic picker: its search, and binding or changing a card's comic, which needs a card that no user holds.
+            case "api/v1/comics/chasing/search_comic": return ok(o("sort_comic_rsp_arr", chasingSearch(r.p("search_key"))));
+            case "api/v1/comics/chasing/bind_comic":
+            case "api/v1/comics/chasing/change_comic": return fail(1, "You hold no such chasing card.");
             // paid chapters
             case "api/v1/comics/chapter_pay_form/get_config": return ok(o("b_upper_limit_times", 5, "b_effective_duration", 7200,
                     "b_retrigger_duration", 43200, "c_discount", 0, "c_valid_time", 0, "d_valid_time", 0));
@@ -201,6 +205,16 @@ final class MoneyRoutes implements AppServer.Routes {
 
     static AppServer.Reply fail(int status, String msg) {
         return AppServer.Reply.json(200, o("status", status, "code", status, "msg", msg, "servicetime", now()));
+    }
+
+    /** search_comic: the comics whose name or author holds the key, as the picker's search lists them. */
+    static JSONArray chasingSearch(String key) {
+        JSONArray found = new JSONArray();
+        for (SeedData.Comic c : AppServer.search(key)) {
+            found.add(o("comic_id", Long.parseLong(c.id), "comic_newid", c.id, "comic_name", c.name,
+                    "comic_type", c.categories.get(0), "last_chapter_name", c.chapterName(c.chapters)));
+        }
+        return found;
     }
 
     static String uid(JSONObject u) {
@@ -594,16 +608,20 @@ final class MoneyRoutes implements AppServer.Routes {
         return legacy(0, o("book_elf", elf, "callElfCount", count.get("callElfCount"), "ticketLeftCount", count.get("ticketLeftCount")).toJSONString(), null);
     }
 
+    /**
+     * The dress sheet's choices: the sheet puts its own original cell (index 0) first, so these are
+     * the others, each shown by its swatch picture; the sheet shows a dressed portrait at the
+     * template with its {...} part replaced by "spirit number/(direction * 10000 + colour)".
+     */
     static JSONObject elfUiConfig() {
         JSONArray hair = new JSONArray(), direction = new JSONArray();
-        String[] colours = {"#222222", "#C0392B", "#F1C40F"};
-        for (int i = 0; i < colours.length; i++) {
-            hair.add(o("eIndex", i, "eValue", colours[i], "eMark", "", "isOrigin", i == 0));
+        for (int i = 1; i <= 3; i++) {
+            hair.add(o("eIndex", i, "eValue", AppServer.IMAGE_BASE + "elf/hair/" + i + ".png", "eMark", "", "isOrigin", false));
         }
-        for (int i = 0; i < 2; i++) {
-            direction.add(o("eIndex", i, "eValue", i == 0 ? "left" : "right", "eMark", "", "isOrigin", i == 0));
+        for (int i = 1; i <= 2; i++) {
+            direction.add(o("eIndex", i, "eValue", AppServer.IMAGE_BASE + "elf/direction/" + i + ".png", "eMark", "", "isOrigin", false));
         }
-        return o("changeFaceImgUrl", "", "hairColorValidElements", hair, "imageDirectionValidElements", direction);
+        return o("changeFaceImgUrl", AppServer.IMAGE_BASE + "elf/dressed/{face}.png", "hairColorValidElements", hair, "imageDirectionValidElements", direction);
     }
 
     /** The changes to the user's own spirits: dress, rename, companion, release, and two of one level merged into one a level up. */
