@@ -1,11 +1,13 @@
 package com.welbeno.welsara.icartoon.ui.read;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
@@ -25,7 +27,7 @@ import java.io.File;
 
 /**
  * Quick read from the start: the config turns its tab on, and the tab opens the feed of the server's comics, with
- * the reader's like.
+ * the reader's like; its like and collect taps reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +55,21 @@ public class QuickReadStartTest extends WithAppServer {
         ImageView like = shown(page).findViewById(R.id.imgLike);
         Drawable.ConstantState liked = quick.getDrawable(R.mipmap.icon_quick_read_liked).getConstantState();
         TestSession.waitOnClock(() -> like.getDrawable() != null && liked.equals(like.getDrawable().getConstantState()));
+        // Tapping like withdraws it at the server, tapping it again likes the comic again.
+        String uid = "comic_id=10001&uid=" + UserManager.getInstance().getUid();
+        assertTrue(TestSession.onScreen(like));
+        like.performClick();
+        TestSession.waitOnClock(() -> like.isEnabled() && !liked.equals(like.getDrawable().getConstantState()));
+        assertTrue(TestSession.post(server, "api/v1/comics/get_like", uid).contains("\"is_like\":false"));
+        like.performClick();
+        TestSession.waitOnClock(() -> like.isEnabled() && liked.equals(like.getDrawable().getConstantState()));
+        assertTrue(TestSession.post(server, "api/v1/comics/get_like", uid).contains("\"is_like\":true"));
+        // Tapping collect puts the comic on the user's shelf at the server.
+        TextView collect = shown(page).findViewById(R.id.tvCollect);
+        assertTrue(TestSession.onScreen(collect));
+        collect.performClick();
+        TestSession.waitOnClock(() -> quick.getString(R.string.msg_collected).contentEquals(collect.getText()));
+        assertTrue(TestSession.post(server, "api/v1/comics/get_collect_record", uid).contains("\"comic_id\":\"10001\""));
         AppStart.idle(2);
         start.screenshot(quick);
         screens.closeAll();

@@ -74,6 +74,7 @@ public class QuickReadView extends FrameLayout implements QuickReadViewContract.
     private boolean hadReportComicClick;
     private boolean readingEnabled = true;
     private ShareReadRewardItemBean shareReadRewardBean;
+    private boolean isLike, isCollected, toolsVisible;
 
     private ShowBottomListener showBottomListener;
     private ReadViewToolsListener readViewToolsListener;
@@ -92,6 +93,8 @@ public class QuickReadView extends FrameLayout implements QuickReadViewContract.
         adapter = new ReadScaleHFAdapter(scaleRecycler);
         scaleRecycler.setAdapter(adapter);
         presenter.attachView(this);
+        quickReadToolsView.setViewOnClick((which, v, objects) -> onToolsClick(which));
+        quickReadToolsView.setToolsVisible(toolsVisible);
     }
 
     public void setActivity(Activity activity) {
@@ -313,6 +316,38 @@ public class QuickReadView extends FrameLayout implements QuickReadViewContract.
 
     // endregion
 
+    private void onToolsClick(int which) {
+        switch (which) {
+            case QuickReadToolsView.ACTION_LIKE:
+                if (!isLike) {
+                    quickReadToolsView.playLikeAnimation();
+                }
+                presenter.setLike(getComicId(), !isLike);
+                break;
+            case QuickReadToolsView.ACTION_COLLECT:
+                // updateCollect takes the state wanted: true collects, false asks to remove it.
+                presenter.updateCollect(getComicId(), !isCollected);
+                break;
+            case QuickReadToolsView.ACTION_SHARE:
+                if (comicBean != null && currentChapter != null && readViewToolsListener != null) {
+                    readViewToolsListener.showShare(comicBean, currentChapter.chapter_topic_id);
+                }
+                break;
+            case QuickReadToolsView.ACTION_QUIT:
+                if (readViewToolsListener != null) {
+                    readViewToolsListener.quit();
+                }
+                break;
+            case QuickReadToolsView.ACTION_UNINTERESTED:
+                presenter.notInterested(getComicId());
+                break;
+            case QuickReadToolsView.ACTION_TOOLS:
+                toolsVisible = !toolsVisible;
+                quickReadToolsView.setToolsVisible(toolsVisible);
+                break;
+        }
+    }
+
     void onClick(View view) {
         if (view.getId() == R.id.imgClose && quickReadBean != null) {
             presenter.notInterested(quickReadBean.comic_id);
@@ -324,6 +359,7 @@ public class QuickReadView extends FrameLayout implements QuickReadViewContract.
     @Override
     public void setLikeStatus(String comicId, boolean isLike) {
         if (TextUtils.equals(comicId, getComicId())) {
+            this.isLike = isLike;
             quickReadToolsView.setLikeStatus(isLike);
         }
     }
@@ -358,6 +394,7 @@ public class QuickReadView extends FrameLayout implements QuickReadViewContract.
 
     @Override
     public void setCollectStatus(int status) {
+        isCollected = status == 1;
         quickReadToolsView.setCollectStatus(status == 1);
     }
 
