@@ -59,6 +59,9 @@ public class VipDiscountComicsTest extends WithAppServer {
         // The section's header, titled with the members' chapter price (8折) from the config, scrolled to.
         String header = vip.getString(R.string.vip_header_discount, 8);
         TestSession.waitOnClock(() -> list.getAdapter() != null && TestSession.scrolledTexts(list, R.id.title).contains(header));
+        // Scrolled past the privilege card, the bottom bar offers the cheapest combo above the open button.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestSession.waitOnClock(() -> TestSession.find(vip.getWindow().getDecorView(), TestSession.shownText("1 month gold VIP \u00a515")) != null);
         View row = null;
         for (int pos = 0; row == null; pos++) {
             list.scrollToPosition(pos);
@@ -66,11 +69,8 @@ public class VipDiscountComicsTest extends WithAppServer {
             row = TestSession.find(list, v -> TestSession.shows(v, header) && v.getParent() == list);
         }
         start.screenshot(vip);
-        // The page as the server fills it: the discount comics tagged with that price, and above the open button the
-        // cheapest combo.
+        // The page as the server fills it: the discount comics tagged with that price.
         assertTrue(TestSession.scrolledTexts(list, R.id.item_image_tag).contains(vip.getString(R.string.vip_discount, DecimalUtils.formatFloat(0.8f * 10, 1))));
-        TestSession.waitOnClock(() -> TestSession.find(vip.getWindow().getDecorView(), TestSession.shownText("1 month gold VIP \u00a515")) != null);
-        start.screenshot(vip);
         TestSession.tapText(row, vip.getString(R.string.txt_more));
         page = Robolectric.buildActivity(ShieldComicActivity.class, AccountScreens.started(ShieldComicActivity.class)).setup();
         View root = page.get().getWindow().getDecorView();
