@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,8 +70,11 @@ public class PhoneCodeLoginTest extends WithAppServer {
     public void phoneAndIssuedCodeLogTheUserIn() {
         PhoneQuickLoginActivity phonePage = screens.start(PhoneQuickLoginActivity.class, null);
         ((EditText) phonePage.findViewById(R.id.et_phone)).setText(PHONE);
-        tap(phonePage.findViewById(R.id.iv_selector_btn));
-        tap(phonePage.findViewById(R.id.tv_action));
+        View agree = phonePage.findViewById(R.id.iv_selector_btn);
+        View send = phonePage.findViewById(R.id.tv_action);
+        assertTrue(TestSession.onScreen(agree) && TestSession.onScreen(send));
+        tap(agree);
+        tap(send);
         Intent codePage = AccountScreens.started(VerificCodeLoginActivity.class);
         assertEquals(PHONE, codePage.getStringExtra("intent_key_phone"));
 
@@ -84,12 +88,16 @@ public class PhoneCodeLoginTest extends WithAppServer {
     }
 
     @Test
-    public void invalidPhoneSendsNothingAndWrongCodeIsRefused() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void invalidPhoneSendsNothingAndWrongCodeIsRefused() throws Exception {
         PhoneQuickLoginActivity phonePage = screens.start(PhoneQuickLoginActivity.class, null);
         // Without ticking the agreement nothing is sent; a number that is no mainland mobile neither.
         ((EditText) phonePage.findViewById(R.id.et_phone)).setText(PHONE);
+        View agree = phonePage.findViewById(R.id.iv_selector_btn);
+        assertTrue(TestSession.onScreen(agree) && TestSession.onScreen(phonePage.findViewById(R.id.tv_action)));
         tap(phonePage.findViewById(R.id.tv_action));
-        tap(phonePage.findViewById(R.id.iv_selector_btn));
+        tap(agree);
+        new AppStart(new File("target/screens")).screenshot(phonePage);
         ((EditText) phonePage.findViewById(R.id.et_phone)).setText("2380013800");
         tap(phonePage.findViewById(R.id.tv_action));
         idle();
@@ -156,8 +164,14 @@ public class PhoneCodeLoginTest extends WithAppServer {
         idle();
         tap(main.findViewById(R.id.iv_head));
         View prompt = ((LoginDialogFragment) main.getSupportFragmentManager().findFragmentByTag("LoginDialogFragment")).getDialog().getWindow().getDecorView();
-        tap(prompt.findViewById(R.id.iv_agree));
-        tap(prompt.findViewById(R.id.iv_qq));
+        // The agreement tick and the QQ button show in the prompt; QQ waits for the tick.
+        View agree = prompt.findViewById(R.id.iv_agree);
+        View qq = prompt.findViewById(R.id.iv_qq);
+        assertTrue(TestSession.onScreen(agree) && TestSession.onScreen(qq));
+        start.screenshot(main);
+        tap(agree);
+        assertTrue(agree.isSelected());
+        tap(qq);
         waitFor(() -> UserManager.getInstance().isLoggedIn());
         assertEquals("qq", UserManager.getInstance().getUser().type);
 
