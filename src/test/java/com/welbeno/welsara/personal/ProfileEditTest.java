@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -35,7 +36,6 @@ import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.model.UploadDataBean;
-import com.welbeno.welsara.personal.bean.EditUserBean;
 import com.welbeno.welsara.personal.bean.SamanAvatarBean;
 
 import com.yalantis.ucrop.UCrop;
@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +63,7 @@ import java.util.List;
 
 
 /**
- * Editing the profile: a nickname saved as the edit screen saves it (refused when another user has it),
+ * Editing the profile: a nickname typed and saved on the edit screen (refused when another user has it),
  * the standard nicknames and avatars offered, and a head picture upload that waits for review.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,7 @@ public class ProfileEditTest extends WithAppServer {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void nicknameIsSavedAndThenTakenForOthers() throws Exception {
         TestSession.loginByPhone(server, "13900000051");
         assertTrue(nicknames().contains("Moon Reader"));
@@ -139,7 +141,9 @@ public class ProfileEditTest extends WithAppServer {
 
     /** Opens the avatar sheet, taps the row and agrees to the permission tips. */
     private static void chooseAvatarRow(PersonalEditActivity edit, int row) {
-        tap(edit.findViewById(R.id.rlHead));
+        View head = edit.findViewById(R.id.rlHead);
+        assertTrue(TestSession.onScreen(head));
+        tap(head);
         tap(ShadowDialog.getLatestDialog().findViewById(row));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
@@ -190,7 +194,7 @@ public class ProfileEditTest extends WithAppServer {
             head.draw(new Canvas(shown));
             return near(color, shown.getPixel(head.getWidth() / 2, head.getHeight() / 2));
         });
-        assertTrue(edit.findViewById(R.id.rl_avatar_waiting).isShown());
+        assertTrue(TestSession.onScreen(edit.findViewById(R.id.rl_avatar_waiting)));
     }
 
     /** The head picture that the server gives for the user. */
@@ -209,24 +213,21 @@ public class ProfileEditTest extends WithAppServer {
         return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) < 30;
     }
 
-    /** What the edit screen's save sends (PersonalEditPresenter.saveUserInfo): "" on success, else the message. */
-    private static String saveNickname(String name) {
-        EditUserBean change = new EditUserBean();
-        change.name = name;
-        String[] result = new String[1];
-        UserManager.getInstance().updateUserInfo("test", change, new ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean ok) {
-                result[0] = "";
-            }
-
-            @Override
-            public void onFail(Throwable e) {
-                result[0] = e.getMessage();
-            }
-        });
-        TestSession.waitFor(() -> result[0] != null);
-        return result[0];
+    /**
+     * Types the nickname on the profile edit screen and taps its save as a person would: "" once
+     * saved (the screen closes), else the message that it shows.
+     */
+    private String saveNickname(String name) throws Exception {
+        ShadowToast.reset();
+        PersonalEditActivity edit = screens.start(PersonalEditActivity.class, null);
+        ((EditText) edit.findViewById(R.id.edNickname)).setText(name);
+        TestSession.idle();
+        View save = edit.findViewById(R.id.tvSave);
+        assertTrue(TestSession.onScreen(save));
+        new AppStart(new File("target/screens")).screenshot(edit);
+        tap(save);
+        TestSession.waitFor(() -> edit.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        return edit.isFinishing() ? "" : String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     private static List<String> nicknames() {
