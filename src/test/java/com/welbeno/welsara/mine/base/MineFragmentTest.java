@@ -3,8 +3,10 @@ package com.welbeno.welsara.mine.base;
 import static com.welbeno.welsara.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.ui.set.SettingActivity;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
+import com.welbeno.welsara.mine.updatecard.UpdateCardActivity;
 import com.welbeno.welsara.recharge.RechargeActivity;
 
 import org.junit.After;
@@ -82,17 +85,25 @@ public class MineFragmentTest extends WithAppServer {
     @Test
     public void entriesShowInsideTheWindowAndOpenTheirScreens() {
         View mine = screens.mineTab();
-        waitFor(() -> TestSession.find(mine, TestSession.shownText("设置")) != null);
-        // The header, the account, the recharge entrance and the rows, each readable within the window.
-        for (String text : new String[]{"点击登录", "钻石", "阅读券", "充值钻石", "意见反馈", "设置"}) {
+        // The entries list is the server's (four entries; the bundled one has three).
+        waitFor(() -> TestSession.find(mine, TestSession.shownText("设置")) != null
+                && TestSession.find(mine, TestSession.shownText("个性装扮")) != null);
+        // The header, the account, the recharge entrance, the entries and the rows, each readable
+        // within the window once the tab is scrolled to it.
+        for (String text : new String[]{"点击登录", "钻石", "阅读券", "充值钻石", "任务中心", "开通会员", "更新提醒", "个性装扮", "意见反馈", "设置"}) {
             View view = TestSession.find(mine, TestSession.shownText(text));
+            assertNotNull(text, view);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            TestSession.idle();
             int[] at = new int[2];
             view.getLocationInWindow(at);
-            assertTrue(text, view.getHeight() > 0 && at[1] + view.getHeight() <= mine.getRootView().getHeight());
+            assertTrue(text, view.getWidth() > 0 && view.getHeight() > 0 && at[1] + view.getHeight() <= mine.getRootView().getHeight());
         }
         TestSession.tapText(mine, "充值钻石");
         AccountScreens.started(RechargeActivity.class);
         TestSession.tapText(mine, "设置");
         AccountScreens.started(SettingActivity.class);
+        TestSession.tapText(mine, "更新提醒");
+        AccountScreens.started(UpdateCardActivity.class);
     }
 }
