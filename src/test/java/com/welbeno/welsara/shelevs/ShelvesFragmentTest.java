@@ -32,6 +32,7 @@ import com.welbeno.welsara.shelevs.bean.PersonalBookBean;
 import com.welbeno.welsara.shelevs.books.BooksFragment;
 import com.welbeno.welsara.shelevs.comic.BuyRecordComicFragment;
 import com.welbeno.welsara.shelevs.comic.MineCollectComicFragment;
+import com.welbeno.welsara.shelevs.component.multiselect.CollectionMultiSelectFragment;
 import com.welbeno.welsara.shelevs.component.helper.PersonalBookHelper;
 
 import callback.DataCallback;
@@ -82,8 +83,13 @@ public class ShelvesFragmentTest extends WithAppServer {
         TestSession.startAsVisitor();
     }
 
+    /**
+     * A comic uncollected leaves the shelf; the shelf's 编辑 opens the multi-select screen, whose
+     * 全选 and 删除 take the rest off it.
+     */
     @Test
-    public void uncollectedComicLeavesTheShelf() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void uncollectedComicLeavesTheShelf() throws Exception {
         ReadCollectionHelper helper = new ReadCollectionHelper();
         helper.collectComic("10001", true, false);
         waitFor(() -> CollectionSync.getCollection("10001") != null);
@@ -95,6 +101,23 @@ public class ShelvesFragmentTest extends WithAppServer {
         View shelves = openShelvesTab();
         waitFor(() -> texts(shelves).contains("Sky Harbor"));
         assertFalse(texts(shelves).contains("Laugh Track"));
+
+        View edit = shelves.findViewById(R.id.tv_edit);
+        assertTrue(TestSession.onScreen(edit));
+        edit.performClick();
+        idle();
+        CollectionMultiSelectFragment select = find(CollectionMultiSelectFragment.class);
+        View page = select.getDialog().getWindow().getDecorView();
+        View selectAll = page.findViewById(R.id.fl_select_all);
+        View delete = page.findViewById(R.id.fl_delete);
+        assertTrue(TestSession.onScreen(selectAll) && TestSession.onScreen(delete));
+        assertFalse(page.findViewById(R.id.delete).isEnabled()); // nothing selected yet
+        selectAll.performClick();
+        idle();
+        assertTrue(page.findViewById(R.id.delete).isEnabled());
+        new AppStart(new File("target/screens")).screenshot((Activity) shelves.getContext());
+        delete.performClick();
+        waitFor(() -> CollectionSync.getCollection("10001") == null && !select.isAdded());
     }
 
     @Test
