@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cytatro.utils.SingletonCache;
 import android.view.View;
@@ -64,6 +65,21 @@ public class BookListTest extends WithAppServer {
         PersonalBookDetailActivity detail = screens.follow(PersonalBookDetailActivity.class);
         long bookId = ((PersonalBookBean) detail.getIntent()
                 .getSerializableExtra("data_book_bean")).getBook_id();
+        // The toolbar's more button opens the list's menu, whose 添加漫画 opens the add screen for it.
+        View more = detail.findViewById(R.id.tool_bar).findViewById(R.id.iv_1);
+        assertTrue(TestSession.onScreen(more));
+        more.performClick();
+        TestSession.idle();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Weekend reads", ((TextView) menu.findViewById(R.id.tv_title)).getText().toString());
+        for (int row : new int[]{R.id.ll_add_comic, R.id.ll_delete_comic, R.id.ll_edit_book, R.id.iv_close}) {
+            assertTrue(TestSession.onScreen(menu.findViewById(row)));
+        }
+        AppStart shots = new AppStart(new File("target/screens"));
+        shots.screenshot(detail);
+        menu.findViewById(R.id.ll_add_comic).performClick();
+        TestSession.idle();
+        assertEquals(bookId, AccountScreens.started(PersonalBookAddComicActivity.class).getLongExtra("intent_bean", 0));
         Object[] added = new Object[1];
         helper.addComic(done(added), "10001,10002", String.valueOf(bookId), null);
         TestSession.waitFor(() -> added[0] != null);
@@ -72,7 +88,7 @@ public class BookListTest extends WithAppServer {
         // The detail screen's list holds and shows what the stand-in keeps.
         RecyclerView list = detail.findViewById(R.id.recyclerView);
         TestSession.waitFor(() -> list.getChildCount() == 2 && list.getHeight() > 0);
-        new AppStart(new File("target/screens")).screenshot(detail);
+        shots.screenshot(detail);
 
         List<BookBean> mine = books(100);
         assertEquals("Weekend reads", mine.get(0).book_name);
