@@ -1,9 +1,11 @@
 package com.welbeno.welsara.newdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.comment.CommentActivity;
+import com.welbeno.welsara.dialog.GuestCollectLoginDialog;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
 
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,6 +68,26 @@ public class ComicDetailActivityTest extends WithAppServer {
         stars.getLocationInWindow(at);
         assertTrue(stars.isShown() && stars.getWidth() > 0 && at[0] + stars.getWidth() <= root.getWidth());
         new AppStart(new File("target/screens/detail/10001")).screenshot(activity);
+    }
+
+    /** A visitor's first comic put on the shelf from the detail: the card that follows asks them to log in. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
+    public void visitorsFirstCollectAsksThemToLogIn() throws Exception {
+        TestSession.startAsVisitor();
+        ComicDetailActivity activity = new AccountScreens().openDetail("10002");
+        View collect = activity.findViewById(R.id.tv_collect);
+        assertTrue(TestSession.onScreen(collect));
+        collect.performClick();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GuestCollectLoginDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog card = ShadowDialog.getLatestDialog();
+        View login = card.findViewById(R.id.btLogin);
+        assertTrue(TestSession.onScreen(login));
+        assertTrue(TestSession.shows(card.getWindow().getDecorView(), "收藏成功"));
+        login.performClick();
+        TestSession.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("LoginDialogFragment") != null);
+        assertFalse(card.isShowing());
     }
 
     @Test
