@@ -138,11 +138,11 @@ public class MessagesAndFeedbackTest extends WithAppServer {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(centre).getNextStartedActivity().getAction());
     }
 
-    /** The rows of new fans that still show their red point. */
+    /** The rows of new fans that still show their red point, drawn inside the window. */
     private static int unreadRows(View root) {
         return TestSession.findAll(root, v -> v.getParent() instanceof View && ((View) v.getParent()).getId() == R.id.recyclerView
                 && TestSession.shows(v, "followed you.")
-                && v.findViewById(R.id.iv_red_point).isShown()).size();
+                && TestSession.onScreen(v.findViewById(R.id.iv_red_point))).size();
     }
 
     /** The user of the phone follows the reader; answers the follower's name. */
