@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's own HTTP API (see AppServer), on the test class path only: the
-// money, task and shop paths: records, coupons, gifts, paid chapters, whole-book sales, lingfu, book spirit, tasks and sign-in, shop goods, orders and addresses; payment stays unpaid.
+// money, task and shop paths: records, coupons, gifts, chasing cards, paid chapters, whole-book sales, lingfu, book spirit, tasks and sign-in, shop goods, orders and addresses; payment stays unpaid.
 package appserver;
 
 import static appserver.AppServer.legacy;
@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -57,6 +58,10 @@ final class MoneyRoutes implements AppServer.Routes {
     /** A comic with paid chapters sells whole at this percent of their total, from a day before the stand-in started to a week after (seconds). */
     static final int WHOLE_BOOK_RATE = 80;
     static final long WHOLE_BOOK_START = now() - 86400, WHOLE_BOOK_END = WHOLE_BOOK_START + 8 * 86400;
+    /** Chasing cards exchanged for invitations: combo id, invitations it takes, chasing_type (1 half a year, 2 a year), name, days a bound comic is chased. */
+    static final Object[][] CHASING_COMBOS = {{1, 1, 1, "半年追更卡", 183}, {2, 3, 2, "一年追更卡", 365}};
+    /** Cards a user may exchange in all; days an unbound card stays usable; diamonds a bound card's one change of comic costs. */
+    static final int CHASING_CARD_LIMIT = 5, CHASING_UNUSED_DAYS = 30, CHASING_CHANGE_PRICE = 100;
 
     private final AppServer server;
     private final AtomicInteger nextId = new AtomicInteger(1);
@@ -71,6 +76,11 @@ final class MoneyRoutes implements AppServer.Routes {
     final Map<String, List<JSONObject>> elfs = new ConcurrentHashMap<>();       // uid -> book spirits
     final Map<String, String> elfCompanions = new ConcurrentHashMap<>();        // uid -> companion spirit id
     final Map<String, Map<LocalDate, Integer>> elfCalls = new ConcurrentHashMap<>(); // uid -> day -> calls
+    final Map<String, String> shareTokens = new ConcurrentHashMap<>();          // invitation share token -> inviter uid
+    final Map<String, String> inviters = new ConcurrentHashMap<>();             // invitee uid -> inviter uid
+    final Map<String, List<JSONObject>> invitees = new ConcurrentHashMap<>();   // inviter uid -> invitations completed, oldest first
+    final Map<String, Integer> invitesSpent = new ConcurrentHashMap<>();        // uid -> invitations exchanged for cards
+    final Map<String, List<JSONObject>> chasingCards = new ConcurrentHashMap<>(); // uid -> chasing cards (ChasingBean), oldest first
 
     MoneyRoutes(AppServer server) {
         this.server = server;
@@ -92,13 +102,18 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/vip/vip_exclusive_gift_bag/get_list": return ok(o("user_vip_exclusive_gift_bag_arr", new JSONArray()));
             case "api/v1/comics/get_buyed_comic_info": return legacy(0, "[]", null);
             case "api/v1/comics/advance_coupon/get_advance_coupon_info_detail": return couponRecords(r);
-            // Chasing cards are only bought (chasing/buy), which stays unpaid: a user holds none.
-            case "api/v1/comics/chasing/get_detail": return server.user(r) == null ? fail(1, "unknown user")
-                    : ok(o("chasing_info_arr", new JSONArray(), "valid_chasing_card_num", 0));
-            // The card's comic picker: its search, and binding or changing a card's comic, which needs a card that no user holds.
+            // Chasing cards are earned by inviting friends (a friend's account completes the invitation of the share
+            // token) and exchanged for the invitations (chasing/buy, no payment); the user's cards, then the picker.
+            case "socialapi/v1/invitation/get_share_token": return shareToken(r);
+            case "socialapi/v1/invitation/complete_invitation": return completeInvitation(r);
+            case "api/v1/comics/chasing/get_homepage":
+            case "api/v1/comics/chasing/get_my_record": return chasingHome(r);
+            case "api/v1/comics/chasing/get_invited_record": return invitedRecord(r);
+            case "api/v1/comics/chasing/buy": return exchangeCard(r);
+            case "api/v1/comics/chasing/get_detail": return chasingDetail(r);
             case "api/v1/comics/chasing/search_comic": return ok(o("sort_comic_rsp_arr", chasingSearch(r.p("search_key"))));
             case "api/v1/comics/chasing/bind_comic":
-            case "api/v1/comics/chasing/change_comic": return fail(1, "You hold no such chasing card.");
+            case "api/v1/comics/chasing/change_comic": return bindChasingComic(r);
             // paid chapters
             case "api/v1/comics/chapter_pay_form/get_config": return ok(o("b_upper_limit_times", 5, "b_effective_duration", 7200,
                     "b_retrigger_duration", 43200, "c_discount", 0, "c_valid_time", 0, "d_valid_time", 0));
@@ -243,6 +258,183 @@ final class MoneyRoutes implements AppServer.Routes {
             details.add(list.get(i));
         }
         return ok(o("coins", u.getIntValue("coins"), "details", details));
+    }
+
+    // endregion
+
+    // region chasing cards
+
+    /** get_share_token: the user's invitation token, the same each time (ShareTokenBean); no coins are given for sharing. */
+    AppServer.Reply shareToken(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return legacy(1, null, "unknown user");
+        }
+        String token = null;
+        for (Map.Entry<String, String> e : shareTokens.entrySet()) {
+            if (e.getValue().equals(uid(u))) {
+                token = e.getKey();
+            }
+        }
+        if (token == null) {
+            token = "invite-" + UUID.randomUUID();
+            shareTokens.put(token, uid(u));
+        }
+        return legacy(0, o("token", token, "coin", 0).toJSONString(), null);
+    }
+
+    /**
+     * complete_invitation: the signed-in account (not a visitor) that came through an invitation link completes it,
+     * and counts once for the holder of the link's share token (share_token); an account is invited only once, and
+     * never by itself.
+     */
+    AppServer.Reply completeInvitation(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        String inviter = shareTokens.get(String.valueOf(r.p("share_token")));
+        if (u == null || "device".equals(u.getString("type"))) {
+            return fail(1, "Sign in to accept the invitation.");
+        }
+        if (inviter == null || inviter.equals(uid(u)) || inviters.putIfAbsent(uid(u), inviter) != null) {
+            return fail(2, "No invitation to complete.");
+        }
+        invitees.computeIfAbsent(inviter, k -> Collections.synchronizedList(new ArrayList<>())).add(o("invitee_uid", uid(u),
+                "invitee_name", u.getString("Uname"), "create_time", System.currentTimeMillis()));
+        return ok("ok");
+    }
+
+    /** The combo whose field at the index (0 its id, 2 its chasing_type) has the value, or null. */
+    static Object[] chasingCombo(int index, int value) {
+        for (Object[] c : CHASING_COMBOS) {
+            if ((int) c[index] == value) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user's invitations and cards (UpdateCardInfo): invitations counted, cards exchanged, exchanges left of
+     * CHASING_CARD_LIMIT, invitations not yet exchanged, whether they reach a card, and the combos.
+     */
+    JSONObject chasingInfo(JSONObject u) {
+        int invited = invitees.getOrDefault(uid(u), Collections.emptyList()).size();
+        int cards = chasingCards.getOrDefault(uid(u), Collections.emptyList()).size();
+        int available = invited - invitesSpent.getOrDefault(uid(u), 0);
+        JSONArray combos = new JSONArray();
+        int cheapest = Integer.MAX_VALUE;
+        for (Object[] c : CHASING_COMBOS) {
+            combos.add(o("chasing_combo_id", c[0], "left_top_text", "邀请" + c[1] + "人", "price", c[1], "middle_text", c[3],
+                    "right_bottom_text", "追更" + c[4] + "天"));
+            cheapest = Math.min(cheapest, (int) c[1]);
+        }
+        return o("can_get", cards < CHASING_CARD_LIMIT && available >= cheapest, "invited_people_num", invited,
+                "count_get_card_num", cards, "remain_can_exchange_chasing_card_num", CHASING_CARD_LIMIT - cards,
+                "available_people_num", available, "chasing_combo_arr", combos);
+    }
+
+    /** get_homepage, get_my_record: chasingInfo of the user. */
+    AppServer.Reply chasingHome(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        return u == null ? legacy(1, null, "unknown user") : legacy(0, chasingInfo(u).toJSONString(), null);
+    }
+
+    /** get_invited_record: the friends counted for the user, oldest first. */
+    AppServer.Reply invitedRecord(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return legacy(1, null, "unknown user");
+        }
+        JSONArray list = new JSONArray();
+        list.addAll(invitees.getOrDefault(uid(u), Collections.emptyList()));
+        return legacy(0, o("tips", "A friend counts once they sign in through your invitation.", "chasing_invite_record_arr", list).toJSONString(), null);
+    }
+
+    /** chasing/buy: exchanges the combo's invitations for an unused card (no payment), within CHASING_CARD_LIMIT. */
+    AppServer.Reply exchangeCard(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        Object[] combo = chasingCombo(0, r.i("chasing_combo_id", 0));
+        if (u == null || combo == null) {
+            return legacy(1, null, u == null ? "unknown user" : "No such chasing card.");
+        }
+        synchronized (this) {
+            JSONObject info = chasingInfo(u);
+            if (info.getIntValue("remain_can_exchange_chasing_card_num") <= 0) {
+                return legacy(2, null, "No more chasing cards can be exchanged.");
+            }
+            if (info.getIntValue("available_people_num") < (int) combo[1]) {
+                return legacy(3, null, "Not enough invitations for this card.");
+            }
+            invitesSpent.merge(uid(u), (int) combo[1], Integer::sum);
+            long id = nextId.getAndIncrement();
+            chasingCards.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(o("chasing_info_id", id,
+                    "uid", u.getLongValue("Uid"), "chasing_info_type", 1, "chasing_type", combo[2], "chasing_status", 1, "status", 1,
+                    "comic_id", 0, "comic_name", "", "create_time", now(), "update_time", now(),
+                    "activate_overdue_time", now() + CHASING_UNUSED_DAYS * 86400L, "valid_expire_time", 0,
+                    "changed_price", CHASING_CHANGE_PRICE, "changed_num", 0, "reach_change_limit", false));
+            return legacy(0, o("chasing_info_id", id).toJSONString(), null);
+        }
+    }
+
+    /** get_detail: the user's cards (ChasingDetails), and how many of them are unused or in use. */
+    AppServer.Reply chasingDetail(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return fail(1, "unknown user");
+        }
+        JSONArray cards = new JSONArray();
+        cards.addAll(chasingCards.getOrDefault(uid(u), Collections.emptyList()));
+        long valid = cards.stream().filter(c -> ((JSONObject) c).getIntValue("chasing_info_type") <= 2).count();
+        return ok(o("chasing_info_arr", cards, "valid_chasing_card_num", valid));
+    }
+
+    /**
+     * bind_comic: an unused card of the user's is bound to the comic, which it then chases for its combo's days;
+     * change_comic: a bound card's comic is changed once, for CHASING_CHANGE_PRICE diamonds. One card a comic.
+     */
+    AppServer.Reply bindChasingComic(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        boolean change = r.path.endsWith("change_comic");
+        String cardId = r.p("chasing_info_id");
+        SeedData.Comic comic = SeedData.comic(String.valueOf(r.p("comic_id")));
+        JSONObject card = null;
+        for (JSONObject c : chasingCards.getOrDefault(uid(u), Collections.emptyList())) {
+            if (c.getString("chasing_info_id").equals(cardId)) {
+                card = c;
+            }
+        }
+        if (u == null || card == null || card.getIntValue("chasing_info_type") != (change ? 2 : 1)) {
+            return fail(1, "You hold no such chasing card.");
+        }
+        if (comic == null) {
+            return fail(2, "No such comic.");
+        }
+        synchronized (this) {
+            for (JSONObject c : chasingCards.get(uid(u))) {
+                if (c.getIntValue("chasing_info_type") == 2 && comic.id.equals(c.getString("comic_id"))) {
+                    return fail(3, "A chasing card is already bound to this comic.");
+                }
+            }
+            if (change) {
+                if (card.getBooleanValue("reach_change_limit")) {
+                    return fail(4, "This card's comic has been changed already.");
+                }
+                if (u.getIntValue("diamonds") < CHASING_CHANGE_PRICE) {
+                    return fail(5, "Not enough diamonds.");
+                }
+                u.put("diamonds", u.getIntValue("diamonds") - CHASING_CHANGE_PRICE);
+                card.put("changed_num", card.getIntValue("changed_num") + 1);
+                card.put("reach_change_limit", true);
+            } else {
+                int days = (int) chasingCombo(2, card.getIntValue("chasing_type"))[4];
+                card.put("chasing_info_type", 2);
+                card.put("chasing_status", 2);
+                card.put("valid_expire_time", now() + days * 86400L);
+            }
+            card.put("comic_id", Long.parseLong(comic.id));
+            card.put("comic_name", comic.name);
+            card.put("update_time", now());
+        }
+        return ok(null);
     }
 
     // endregion
