@@ -86,8 +86,10 @@ public class SearchActivityTest extends WithAppServer {
         TestSession.waitFor(() -> resultsView(activity) != null);
         closeResults(activity);
         // 换一换 reloads the hot words: the button is held back a moment against repeated taps.
-        View change = TestSession.find(home, v -> v.getId() == R.id.iv_right && v instanceof android.widget.ImageView);
-        assertTrue(TestSession.onScreen(change));
+        // The hot words' row is laid out again once the results close: wait for it to be on screen.
+        java.util.function.Predicate<View> changeButton = v -> v.getId() == R.id.iv_right && v instanceof android.widget.ImageView;
+        TestSession.waitFor(() -> TestSession.find(home, changeButton) != null && TestSession.onScreen(TestSession.find(home, changeButton)));
+        View change = TestSession.find(home, changeButton);
         TestSession.touch(change);
         assertFalse(change.isEnabled());
         // The clear control empties the history once confirmed.

@@ -33,8 +33,8 @@ import java.io.File;
 
 /**
  * The wallet and the account records: the coins a task credited and a gift spent are listed from
- * the server's store; nothing was ever paid, so the reading tickets, cash vouchers and chasing
- * cards are empty.
+ * the server's store; nothing was ever paid, so the reading tickets and cash vouchers are empty,
+ * and a new user, who has invited no one, holds no chasing card.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,9 +60,10 @@ public class VipDiscountComicsTest extends WithAppServer {
         // The section's header, titled with the members' chapter price (8折) from the config, scrolled to.
         String header = vip.getString(R.string.vip_header_discount, 8);
         TestSession.waitOnClock(() -> list.getAdapter() != null && TestSession.scrolledTexts(list, R.id.title).contains(header));
-        // Scrolled past the privilege card, the bottom bar offers the cheapest combo above the open button.
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        TestSession.waitOnClock(() -> TestSession.find(vip.getWindow().getDecorView(), TestSession.shownText("1 month gold VIP \u00a515")) != null);
+        // The bottom bar, which slides in once the list is scrolled past its head, offers the cheapest combo beside the
+        // open button.
+        TestSession.waitOnClock(() -> TestSession.find(vip.findViewById(R.id.bottomVipOperateView),
+                v -> v instanceof TextView && "1 month gold VIP \u00a515".contentEquals(((TextView) v).getText())) != null);
         View row = null;
         for (int pos = 0; row == null; pos++) {
             list.scrollToPosition(pos);
