@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,11 +108,9 @@ public class UpdateCardBindTest extends WithAppServer {
         waitOnClock(receive::isEnabled);
         tap(receive);
         waitOnClock(() -> TestSession.shows(record.getWindow().getDecorView(), "领取1张"));
-        // Back from the record and the page to the wallet, whose 追更卡 row opens the card records.
-        record.onBackPressed();
-        page.onBackPressed();
-        TestSession.idle();
-        tap(chaseRow.findViewById(R.id.llEnter));
+        start.screenshot(page);
+        // The record's 立即使用 opens the card records.
+        tap(record.findViewById(R.id.use_now));
         AccountRecordActivity records = screens.follow(AccountRecordActivity.class);
         View recordsRoot = records.getWindow().getDecorView();
         waitOnClock(() -> TestSession.shows(recordsRoot, "去使用"));
@@ -120,7 +119,13 @@ public class UpdateCardBindTest extends WithAppServer {
         RecyclerView comics = picker.findViewById(R.id.recyclerView);
         waitOnClock(() -> comics.getAdapter().getItemCount() > 0 && TestSession.shows(comics, "选择"));
         start.screenshot(picker);
-        tap(TestSession.find(comics, TestSession.shownText("选择")));
+        View choose = TestSession.find(comics, TestSession.shownText("选择"));
+        View comicRow = choose;
+        while (comicRow.getParent() != comics) {
+            comicRow = (View) comicRow.getParent();
+        }
+        String comicName = String.valueOf(((TextView) comicRow.findViewById(R.id.item_title)).getText());
+        tap(choose);
         Dialog confirm = ShadowDialog.getLatestDialog();
         tap(TestSession.find(confirm.getWindow().getDecorView(), TestSession.shownText("确定绑定")));
         waitOnClock(() -> TestSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已成功绑定《"));
@@ -128,6 +133,7 @@ public class UpdateCardBindTest extends WithAppServer {
 
         // The records list the card in use, its comic now only to be changed.
         waitOnClock(() -> TestSession.shows(recordsRoot, "使用中") && TestSession.shows(recordsRoot, "去更换"));
+        waitOnClock(() -> TestSession.shows(recordsRoot, "已用于《" + comicName + "》"));
         start.screenshot(records);
     }
 
