@@ -12,6 +12,7 @@ import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.icartoon.common.logic.NoticeWelfareLogic;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.mine.helper.VipRechargeHelper;
 import com.cytatro.utils.SingletonCache;
@@ -61,6 +62,10 @@ public class RechargeVIPActivityTest extends WithAppServer {
     @Test
     public void autoRenewEntryShowsNoContractForAnUnpaidUser() throws Exception {
         TestSession.loginByPhone(server, "13900000003");
+        // The main screen loads the config at start (MainPresenter); the server's offers auto-renewal.
+        NoticeWelfareLogic logic = SingletonCache.get(NoticeWelfareLogic.class);
+        logic.loadConfig(false, null);
+        TestSession.waitFor(logic::isEnableAutoRenew);
         VipRechargeHelper vip = SingletonCache.get(VipRechargeHelper.class);
         vip.loadVipHomePage("main", false);
         TestSession.waitFor(() -> vip.getRechargeVipData().getValue() != null);

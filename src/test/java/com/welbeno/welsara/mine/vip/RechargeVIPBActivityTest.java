@@ -16,7 +16,6 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.dialog.AutoRenewDialog;
-import com.welbeno.welsara.mine.vip.component.MyVipOperateView;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 
 import org.junit.Test;
@@ -47,10 +46,12 @@ public class RechargeVIPBActivityTest extends WithAppServer {
         main.findViewById(R.id.tv_vip_tag_tourist).performClick();
         Activity vip = Robolectric.buildActivity(MyVipActivity.class, AccountScreens.started(MyVipActivity.class)).setup().get();
         TestSession.idle();
-        // The VIP operate bar in view (the page's, while its bottom one stays out of the way) opens the recharge.
-        View operate = TestSession.find(vip.getWindow().getDecorView(), v -> v.getParent() instanceof MyVipOperateView && TestSession.onScreen(v));
-        assertNotNull(operate);
-        operate.performClick();
+        // The user card's 开通 opens the recharge: the server offers no privilege card (whose operate bar would), and
+        // the bottom operate bar stays out of the way, as the short list does not scroll past its head.
+        View open = TestSession.find(vip.getWindow().getDecorView(), v -> v.getId() == R.id.tv_action && TestSession.onScreen(v));
+        assertNotNull(open);
+        assertTrue(TestSession.shows(open, "开通"));
+        open.performClick();
         Activity recharge = Robolectric.buildActivity(RechargeVIPBActivity.class, AccountScreens.started(RechargeVIPBActivity.class)).setup().get();
         View root = recharge.getWindow().getDecorView();
         // Diamond VIP first: 25 yuan for 30 days.
