@@ -197,10 +197,13 @@ public class ProfileEditTest extends WithAppServer {
         assertTrue(TestSession.onScreen(edit.findViewById(R.id.rl_avatar_waiting)));
     }
 
-    /** The head picture that the server gives for the user. */
+    /** The head picture that the server gives for the user; null while the user has none (the upload is still on its way). */
     private static byte[] servedHead() {
         try {
             String url = JSON.parseObject(post("userapi/info/v1/getuserinfo", "uid=" + UserManager.getInstance().getUid())).getJSONObject("data").getString("head_pic");
+            if (url == null) {
+                return null;
+            }
             try (InputStream in = new URL(server.url() + "/img/" + url.substring(url.indexOf("/img/") + 5)).openStream()) {
                 return in.readAllBytes();
             }
