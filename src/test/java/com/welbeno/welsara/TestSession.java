@@ -143,6 +143,18 @@ public final class TestSession {
         return v -> v.getId() == id && v.isShown();
     }
 
+    /**
+     * Taps the main screen's mine tab by its label (the quick-read tab may stand before it), then
+     * drops what the start opened besides the main screen.
+     */
+    public static void openMineTab(android.app.Activity main) {
+        tapText(main.findViewById(R.id.maintab_tabs), "我的");
+        idle();
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the start opened besides the main screen
+        }
+    }
+
     /** A person's tap on the text shown under root. */
     public static void tapText(View root, String text) {
         View view = find(root, shownText(text));

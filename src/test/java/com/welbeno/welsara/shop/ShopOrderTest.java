@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.AccountScreens;
-import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
@@ -54,11 +53,7 @@ public class ShopOrderTest extends WithAppServer {
         AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13700000041");
-        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "我的"); // by its label: the quick-read tab may stand before it
-        TestSession.idle();
-        while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
-            // what the start opened besides the main screen
-        }
+        TestSession.openMineTab(main);
         AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 9).performClick();
         ShopMainActivity shop = open(ShopMainActivity.class, shadowOf(main).getNextStartedActivity());
         View shopRoot = shop.getWindow().getDecorView();

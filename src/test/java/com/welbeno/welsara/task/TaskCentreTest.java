@@ -88,11 +88,7 @@ public class TaskCentreTest extends WithAppServer {
         // From the start: the mine tab's task entry.
         AppStart start = new AppStart(new File("target/screens"));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
-        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "我的"); // by its label: the quick-read tab may stand before it
-        TestSession.idle();
-        while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
-            // what the start opened besides the main screen
-        }
+        TestSession.openMineTab(main);
         MagicBoxItemView entry = AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 3);
         entry.performClick();
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -56,11 +56,7 @@ public class TaskJumpsTest extends WithAppServer {
         AppStart start = new AppStart(new File("target/screens"));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13700000032");
-        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "我的"); // by its label: the quick-read tab may stand before it
-        TestSession.idle();
-        while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
-            // what the start opened besides the main screen
-        }
+        TestSession.openMineTab(main);
         AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 3).performClick();
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, AccountScreens.started(TaskActivity.class)).setup().get();
         ViewPager pager = tasks.findViewById(R.id.viewpager);

@@ -2,12 +2,10 @@ package com.welbeno.welsara.welfarecenter;
 
 import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import com.welbeno.welsara.AccountScreens;
-import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
@@ -41,11 +39,7 @@ public class WelfareCenterTest extends WithAppServer {
         TestSession.loginByPhone(server, "13700000071");
         // One task done before: the sign-in.
         post("taskapi/v2/task/finishtask", "Tid=1&uid=" + UserManager.getInstance().getUid());
-        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "我的"); // by its label: the quick-read tab may stand before it
-        TestSession.idle();
-        while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
-            // what the start opened besides the main screen
-        }
+        TestSession.openMineTab(main);
         AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 5).performClick();
         WelfareCenterActivity centre = Robolectric.buildActivity(WelfareCenterActivity.class,
                 AccountScreens.started(WelfareCenterActivity.class)).setup().get();

@@ -100,11 +100,7 @@ public class AccountRecordsTest extends WithAppServer {
     public void walletFromTheMineTabOffersVipToAUserWhoNeverHadIt() throws Exception {
         AppStart start = new AppStart(new File("target/screens"));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
-        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "我的"); // by its label: the quick-read tab may stand before it
-        TestSession.idle();
-        while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
-            // what the start opened besides the main screen
-        }
+        TestSession.openMineTab(main);
         AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 2).performClick();
         Activity wallet = start(MyWalletActivity.class, shadowOf(main).getNextStartedActivity());
         View root = wallet.getWindow().getDecorView();

@@ -44,11 +44,7 @@ public class MineCashCouponEntryTest extends WithAppServer {
         AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
         Activity main = start.beginBehindSignCheck(start.launch(6), 8);
         assertEquals(MainActivity.class, main.getClass());
-        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "我的"); // by its label: the quick-read tab may stand before it
-        TestSession.idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // what the start opened besides the main screen
-        }
+        TestSession.openMineTab(main);
         View more = main.findViewById(R.id.mine_user_account_info).findViewById(R.id.more);
         assertTrue(more.isShown());
         more.performClick();

@@ -55,11 +55,7 @@ public class LingFuStoreTest extends WithAppServer {
         AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13700000064");
-        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "我的"); // by its label: the quick-read tab may stand before it
-        TestSession.idle();
-        while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
-            // what the start opened besides the main screen
-        }
+        TestSession.openMineTab(main);
         // The mine tab's advance coupon entry, its lingfu row (the user owns none), then the store.
         AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 6).performClick();
         AdvanceCouponActivity page = open(AdvanceCouponActivity.class);

@@ -2,7 +2,6 @@ package com.welbeno.welsara.mine.updatecard;
 
 import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -51,11 +50,7 @@ public class UpdateCardBindTest extends WithAppServer {
         AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13700000081");
-        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "我的"); // by its label: the quick-read tab may stand before it
-        TestSession.idle();
-        while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
-            // what the start opened besides the main screen
-        }
+        TestSession.openMineTab(main);
         AccountScreens screens = new AccountScreens();
         View root = main.getWindow().getDecorView();
         // The mine tab's wallet, its 追更卡 row scrolled to, and the row's 去使用.

@@ -1,7 +1,6 @@
 package com.welbeno.welsara.icartoon.ui.mine;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytatro.utils.DecimalUtils;
 import com.welbeno.welsara.AccountScreens;
-import com.welbeno.welsara.App;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.mine.vip.MyVipActivity;
@@ -49,11 +47,7 @@ public class VipDiscountComicsTest extends WithAppServer {
     public void discountedComicsAreListed() throws Exception {
         AppStart start = new AppStart(new File("target/screens/vip-discount"));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
-        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "我的"); // by its label: the quick-read tab may stand before it
-        TestSession.idle();
-        while (shadowOf(App.getInstance()).getNextStartedActivity() != null) {
-            // what the start opened besides the main screen
-        }
+        TestSession.openMineTab(main);
         TestSession.<View>find(main.getWindow().getDecorView(), TestSession.shownId(R.id.tv_vip_tag_tourist)).performClick();
         MyVipActivity vip = Robolectric.buildActivity(MyVipActivity.class, AccountScreens.started(MyVipActivity.class)).setup().get();
         RecyclerView list = vip.findViewById(R.id.recyclerView);
