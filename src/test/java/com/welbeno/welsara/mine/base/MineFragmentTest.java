@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.cytatro.utils.SingletonCache;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.R;
@@ -89,9 +90,22 @@ public class MineFragmentTest extends WithAppServer {
     @Test
     public void entriesShowInsideTheWindowAndOpenTheirScreens() {
         View mine = screens.mineTab();
-        // The entries list is the server's (four entries; the bundled one has three).
-        waitFor(() -> TestSession.find(mine, TestSession.shownText("设置")) != null
-                && TestSession.find(mine, TestSession.shownText("个性装扮")) != null);
+        // The entries list is the server's (four entries; the bundled one has three). The tab's first
+        // load fills it from the cache too (empty on a first start, so the bundled list), in whichever
+        // order the two come; a person who sees the bundled list pulls the tab down for the server's, and reads on once it is back.
+        SmartRefreshLayout refresh = mine.findViewById(R.id.refresh);
+        waitFor(() -> {
+            if (refresh.isRefreshing()) {
+                return false;
+            }
+            if (TestSession.find(mine, TestSession.shownText("个性装扮")) != null) {
+                return true;
+            }
+            if (TestSession.find(mine, TestSession.shownText("设置")) != null) {
+                refresh.autoRefresh();
+            }
+            return false;
+        });
         // The header, the account, the recharge entrance, the entries and the rows, each readable
         // within the window once the tab is scrolled to it.
         for (String text : new String[]{"点击登录", "钻石", "阅读券", "充值钻石", "任务中心", "开通会员", "更新提醒", "个性装扮", "意见反馈", "设置"}) {
