@@ -105,9 +105,10 @@ final class MoneyRoutes implements AppServer.Routes {
             // Chasing cards are earned by inviting friends (a friend's account completes the invitation of the share
             // token) and exchanged for the invitations (chasing/buy, no payment); the user's cards, then the picker.
             case "socialapi/v1/invitation/get_share_token": return shareToken(r);
-            // The app's own call after each sign-in names no share token and stays unserved, as before the
-            // invitations: its 404 is what has the app load its config (CheckConfigInterceptor) before the main screen.
-            case "socialapi/v1/invitation/complete_invitation": return r.p("share_token") == null ? null : completeInvitation(r);
+            // The app's own call after each sign-in names no share token: a request without one is refused (400),
+            // and that refusal is what has the app load its config (CheckConfigInterceptor) before the main screen.
+            case "socialapi/v1/invitation/complete_invitation": return r.p("share_token") == null
+                    ? AppServer.Reply.json(400, o("status", 400, "msg", "share_token is required.")) : completeInvitation(r);
             case "api/v1/comics/chasing/get_homepage":
             case "api/v1/comics/chasing/get_my_record": return chasingHome(r);
             case "api/v1/comics/chasing/get_invited_record": return invitedRecord(r);
