@@ -8,8 +8,8 @@ import android.content.Context;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class FlowManager {
 
@@ -18,7 +18,7 @@ public class FlowManager {
 
     private static FlowConfig config;
     private static DatabaseDefinition database;
-    private static final Map<Class<?>, ModelAdapter<?>> adapters = new HashMap<>();
+    private static final Map<Class<?>, ModelAdapter<?>> adapters = new ConcurrentHashMap<>();
 
     public static synchronized void init(FlowConfig flowConfig) {
         config = flowConfig;
@@ -61,8 +61,12 @@ public class FlowManager {
         return getModelAdapter(table).getTableName();
     }
 
+    /**
+     * Not under the class lock: a table is created with the database's connection, which a thread in a
+     * transaction holds while it asks for its models' adapters (each creation is IF NOT EXISTS).
+     */
     @SuppressWarnings("unchecked")
-    public static synchronized <T> ModelAdapter<T> getModelAdapter(Class<T> modelClass) {
+    public static <T> ModelAdapter<T> getModelAdapter(Class<T> modelClass) {
         ModelAdapter<T> adapter = (ModelAdapter<T>) adapters.get(modelClass);
         if (adapter == null) {
             DatabaseDefinition definition = getDatabase(modelClass);
@@ -73,7 +77,10 @@ public class FlowManager {
                 throw new IllegalArgumentException("No model adapter for " + modelClass.getName(), e);
             }
             definition.getWritableDatabase().execSQL(adapter.getCreationQuery());
-            adapters.put(modelClass, adapter);
+            ModelAdapter<T> known = (ModelAdapter<T>) adapters.putIfAbsent(modelClass, adapter);
+            if (known != null) {
+                adapter = known;
+            }
         }
         return adapter;
     }
