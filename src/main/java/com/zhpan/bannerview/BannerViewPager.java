@@ -11,8 +11,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.zhpan.indicator.base.IIndicator;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A banner of pages on a ViewPager2 that turns to the next page every interval while it plays
@@ -32,7 +32,7 @@ public class BannerViewPager<T> extends FrameLayout {
     private boolean looping;
     private boolean canLoop = true;
     private int selectedPage;
-    private final List<ViewPager2.OnPageChangeCallback> pageCallbacks = new ArrayList<>();
+    private final List<ViewPager2.OnPageChangeCallback> pageCallbacks = new CopyOnWriteArrayList<>();
 
     private final Runnable nextPage = new Runnable() {
         @Override
@@ -73,7 +73,7 @@ public class BannerViewPager<T> extends FrameLayout {
                     return;
                 }
                 selectedPage = position;
-                for (ViewPager2.OnPageChangeCallback callback : new ArrayList<>(pageCallbacks)) {
+                for (ViewPager2.OnPageChangeCallback callback : pageCallbacks) {
                     callback.onPageSelected(position);
                 }
             }
@@ -83,7 +83,7 @@ public class BannerViewPager<T> extends FrameLayout {
                 if (indicator != null) {
                     indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
-                for (ViewPager2.OnPageChangeCallback callback : new ArrayList<>(pageCallbacks)) {
+                for (ViewPager2.OnPageChangeCallback callback : pageCallbacks) {
                     callback.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
             }
@@ -93,7 +93,7 @@ public class BannerViewPager<T> extends FrameLayout {
                 if (indicator != null) {
                     indicator.onPageScrollStateChanged(state);
                 }
-                for (ViewPager2.OnPageChangeCallback callback : new ArrayList<>(pageCallbacks)) {
+                for (ViewPager2.OnPageChangeCallback callback : pageCallbacks) {
                     callback.onPageScrollStateChanged(state);
                 }
             }
