@@ -26,10 +26,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import app.api.AppConstants;
+import utils.DateUtils3;
+
 
 /**
  * Teenager mode, from the mine tab: the notice, the password set twice (which turns the mode on), then leaving the
- * mode with a wrong password (refused) and the right one, each checked by the server stand-in.
+ * mode with a wrong password (refused) and the right one, each checked by the server stand-in. In the night window
+ * (the app's 22:00 to 06:00 unless its config says otherwise) the stream first asks for the password.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,20 +45,14 @@ public class TeenagerPasswordTest extends WithAppServer {
     @After
     public void closeScreens() {
         screens.closeAll();
+        AppConstants.quietStartTime = "22:00";
+        AppConstants.quietEndTime = "06:00";
     }
 
     @Test
     public void passwordTurnsTheModeOnAndOnlyItTurnsItOff() throws Exception {
-        TestSession.loginByPhone(server, "13900000021");
-        tap(screens.mineTab().findViewById(R.id.rl_teenager));
-        TeenagerSettingActivity notice = screens.follow(TeenagerSettingActivity.class);
-        tap(notice.findViewById(R.id.go_btn));
-        TestSession.idle();
-        for (int step = 0; step < 2; step++) {
-            enter(notice, "2580");
-            tap(notice.findViewById(R.id.tv_next_btn));
-        }
-        TestSession.waitFor(() -> UserManager.getInstance().getUser().teenager_model_status == TeenagerModeHelper.STATUS_ON);
+        nightWindow("23:59:59", "00:00:00"); // the stream opens at any hour the test runs
+        turnTheModeOn("13900000021");
 
         // With the mode on the app shows the teenager stream, whose 关闭青少年模式 leads to the exit page.
         TeenagerSettingActivity stream = page(TeenagerPage.PAGE_STREAM_DATA);
@@ -75,6 +73,44 @@ public class TeenagerPasswordTest extends WithAppServer {
         tap(exit.findViewById(R.id.tv_next_btn));
         TestSession.waitFor(() -> UserManager.getInstance().getUser().teenager_model_status == TeenagerModeHelper.STATUS_OFF);
         TestSession.waitFor(exit::isFinishing);
+    }
+
+    @Test
+    public void atNightTheStreamAsksForThePassword() throws Exception {
+        nightWindow("00:00", "00:00"); // the whole day is night
+        turnTheModeOn("13900000022");
+        page(TeenagerPage.PAGE_STREAM_DATA);
+        TeenagerSettingActivity limit = screens.follow(TeenagerSettingActivity.class);
+        assertEquals(9, limit.getIntent().getIntExtra("page_index", 0)); // the night limit, as TeenagerTimeLimiter opens it
+        new AppStart(new File(System.getProperty("screens.dir", "target/screens"))).screenshot(limit);
+        assertTrue(TestSession.onScreen(limit.findViewById(R.id.tv_next_btn)));
+        enter(limit, "1111");
+        tap(limit.findViewById(R.id.tv_next_btn));
+        waitForToast(limit.getString(R.string.teenager_enter_password_fail));
+
+        enter(limit, "2580");
+        tap(limit.findViewById(R.id.tv_next_btn));
+        TestSession.waitFor(limit::isFinishing);
+        assertTrue(DateUtils3.isToday(TeenagerModeHelper.getUnlockNightLimitTime()));
+    }
+
+    private static void nightWindow(String start, String end) {
+        AppConstants.quietStartTime = start;
+        AppConstants.quietEndTime = end;
+    }
+
+    /** From the mine tab: the notice, then the password set twice, which turns the mode on. */
+    private void turnTheModeOn(String phone) throws Exception {
+        TestSession.loginByPhone(server, phone);
+        tap(screens.mineTab().findViewById(R.id.rl_teenager));
+        TeenagerSettingActivity notice = screens.follow(TeenagerSettingActivity.class);
+        tap(notice.findViewById(R.id.go_btn));
+        TestSession.idle();
+        for (int step = 0; step < 2; step++) {
+            enter(notice, "2580");
+            tap(notice.findViewById(R.id.tv_next_btn));
+        }
+        TestSession.waitFor(() -> UserManager.getInstance().getUser().teenager_model_status == TeenagerModeHelper.STATUS_ON);
     }
 
     private TeenagerSettingActivity page(int page) {
