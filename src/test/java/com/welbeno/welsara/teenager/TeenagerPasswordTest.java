@@ -52,16 +52,14 @@ public class TeenagerPasswordTest extends WithAppServer {
     @Test
     public void passwordTurnsTheModeOnAndOnlyItTurnsItOff() throws Exception {
         nightWindow("23:59:59", "00:00:00"); // the stream opens at any hour the test runs
-        turnTheModeOn("13900000021");
+        TeenagerSettingActivity stream = turnTheModeOn("13900000021");
 
         // With the mode on the app shows the teenager stream, whose 关闭青少年模式 leads to the exit page.
-        TeenagerSettingActivity stream = page(TeenagerPage.PAGE_STREAM_DATA);
         new AppStart(new File(System.getProperty("screens.dir", "target/screens"))).screenshot(stream);
         View close = stream.findViewById(R.id.ll_exit_teenager);
         assertTrue(TestSession.onScreen(close));
         tap(close);
-        TeenagerSettingActivity exit = screens.follow(TeenagerSettingActivity.class);
-        assertEquals(TeenagerPage.PAGE_EXIT_TEENAGER, exit.getIntent().getIntExtra("page_index", 0));
+        TeenagerSettingActivity exit = follow(TeenagerPage.PAGE_EXIT_TEENAGER);
         // 下一步 sits below the password slots, inside the window.
         assertTrue(TestSession.onScreen(exit.findViewById(R.id.tv_next_btn)));
         enter(exit, "1111");
@@ -79,9 +77,7 @@ public class TeenagerPasswordTest extends WithAppServer {
     public void atNightTheStreamAsksForThePassword() throws Exception {
         nightWindow("00:00", "00:00"); // the whole day is night
         turnTheModeOn("13900000022");
-        page(TeenagerPage.PAGE_STREAM_DATA);
-        TeenagerSettingActivity limit = screens.follow(TeenagerSettingActivity.class);
-        assertEquals(9, limit.getIntent().getIntExtra("page_index", 0)); // the night limit, as TeenagerTimeLimiter opens it
+        TeenagerSettingActivity limit = follow(9); // the night limit, as TeenagerTimeLimiter opens it from the stream
         new AppStart(new File(System.getProperty("screens.dir", "target/screens"))).screenshot(limit);
         assertTrue(TestSession.onScreen(limit.findViewById(R.id.tv_next_btn)));
         enter(limit, "1111");
@@ -99,8 +95,8 @@ public class TeenagerPasswordTest extends WithAppServer {
         AppConstants.quietEndTime = end;
     }
 
-    /** From the mine tab: the notice, then the password set twice, which turns the mode on. */
-    private void turnTheModeOn(String phone) throws Exception {
+    /** From the mine tab: the notice, then the password set twice, which turns the mode on; answers the stream it opens. */
+    private TeenagerSettingActivity turnTheModeOn(String phone) throws Exception {
         TestSession.loginByPhone(server, phone);
         tap(screens.mineTab().findViewById(R.id.rl_teenager));
         TeenagerSettingActivity notice = screens.follow(TeenagerSettingActivity.class);
@@ -111,10 +107,16 @@ public class TeenagerPasswordTest extends WithAppServer {
             tap(notice.findViewById(R.id.tv_next_btn));
         }
         TestSession.waitFor(() -> UserManager.getInstance().getUser().teenager_model_status == TeenagerModeHelper.STATUS_ON);
+        return follow(TeenagerPage.PAGE_STREAM_DATA);
     }
 
-    private TeenagerSettingActivity page(int page) {
-        return screens.start(TeenagerSettingActivity.class, new Intent().putExtra("page_index", page));
+    /** Starts the page that the app opens next with this index, past any other it opened before. */
+    private TeenagerSettingActivity follow(int page) {
+        Intent intent;
+        do {
+            intent = AccountScreens.started(TeenagerSettingActivity.class);
+        } while (intent.getIntExtra("page_index", 0) != page);
+        return screens.start(TeenagerSettingActivity.class, intent);
     }
 
     /** Types the digits into the password view's hidden field, as the soft keyboard would. */
