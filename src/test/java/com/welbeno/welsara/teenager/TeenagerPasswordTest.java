@@ -41,12 +41,14 @@ import utils.DateUtils3;
 public class TeenagerPasswordTest extends WithAppServer {
 
     private final AccountScreens screens = new AccountScreens();
+    /** The app's night window before a test sets its own, put back after it. */
+    private final String quietStart = AppConstants.quietStartTime;
+    private final String quietEnd = AppConstants.quietEndTime;
 
     @After
     public void closeScreens() {
         screens.closeAll();
-        AppConstants.quietStartTime = "22:00";
-        AppConstants.quietEndTime = "06:00";
+        nightWindow(quietStart, quietEnd);
     }
 
     @Test
