@@ -109,6 +109,7 @@ final class ReadingRoutes implements AppServer.Routes {
     private final Map<String, Map<String, JSONObject>> covers = new ConcurrentHashMap<>(); // uid -> comic_direction -> cover
     private final Map<String, Set<Long>> collectedCartoons = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> viewLogs = new ConcurrentHashMap<>();          // uid_anim -> last episode played
+    private final Map<String, Set<String>> supporters = new ConcurrentHashMap<>();       // comment -> uids who liked it
 
     ReadingRoutes(AppServer server) {
         this.server = server;
@@ -141,6 +142,7 @@ final class ReadingRoutes implements AppServer.Routes {
             case "recommend/corr_multi": return relatedComics(r);
             // comments
             case "api/v1/comics/comments/get_comment": return comment(r);
+            case "api/v1/comics/comments/support": return supportComment(r);
             case "api/v1/comics/comments/report/get_reason": return ok(o("report_comment_reason_arr", reportReasons()));
             case "api/v1/comics/comments/report/up": return reportComment(r);
             case "api/v1/config/get_oss_privilege": return ossPrivilege(r);
@@ -424,12 +426,43 @@ final class ReadingRoutes implements AppServer.Routes {
             synchronized (list) {
                 for (JSONObject c : list) {
                     if (c.getString("id").equals(id)) {
-                        return ok(c);
+                        return ok(seenBy(c, server.user(r)));
                     }
                 }
             }
         }
         return fail(1, "Comment not found.");
+    }
+
+    /** The comment as the user sees it: issupport 1 when they like it. */
+    JSONObject seenBy(JSONObject c, JSONObject u) {
+        JSONObject copy = (JSONObject) c.clone();
+        copy.put("issupport", u != null && supporters.getOrDefault(c.getString("id"), Collections.emptySet()).contains(u.getString("Uid")) ? 1 : 0);
+        return copy;
+    }
+
+    /**
+     * PUT comments/support (JSON CommentPraiseRequest): status 1 likes commentId, 0 takes the like back, and the
+     * count follows; 101 when the caller's like already stood so (the app then leaves the count as it is).
+     */
+    AppServer.Reply supportComment(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        for (List<JSONObject> list : server.comments.values()) {
+            synchronized (list) {
+                for (JSONObject c : list) {
+                    if (u != null && c.getString("id").equals(r.p("commentId"))) {
+                        boolean like = "1".equals(r.p("status"));
+                        Set<String> who = supporters.computeIfAbsent(c.getString("id"), k -> ConcurrentHashMap.newKeySet());
+                        if (!(like ? who.add(u.getString("Uid")) : who.remove(u.getString("Uid")))) {
+                            return AppServer.legacy(101, null, "ok");
+                        }
+                        c.put("supportcount", c.getLongValue("supportcount") + (like ? 1 : -1));
+                        return AppServer.legacy(1, null, "ok");
+                    }
+                }
+            }
+        }
+        return AppServer.legacy(3, null, u == null ? "Please log in first." : "Comment not found.");
     }
 
     static JSONArray reportReasons() {

@@ -11,10 +11,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
+import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -23,6 +25,7 @@ import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.login.PhoneQuickLoginActivity;
 import com.welbeno.welsara.login.VerificCodeLoginActivity;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
+import com.welbeno.welsara.newdetail.ComicDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -40,6 +46,8 @@ import java.util.stream.Collectors;
 
 /** Comments of a comic: the list and posting one, through the app's screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class CommentPublishTest extends WithAppServer {
 
     private static final String PHONE = "13800138001";
@@ -108,6 +116,46 @@ public class CommentPublishTest extends WithAppServer {
         waitOnClock(() -> dialogTexts().contains("Empty comment or unknown comic."));
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Empty comment or unknown comic."));
         assertFalse(publish.isFinishing());
+    }
+
+    @Test
+    public void likeTappedOnACommentIsCountedAndShownUntilTappedAgain() throws Exception {
+        // Another reader has liked "Waiting for the next chapter!" (comment 2) already.
+        post("api/v1/comics/comments/support", "commentId=2&status=1&uid=900001");
+        AccountScreens screens = new AccountScreens();
+        ComicDetailActivity detail = screens.openDetail("10001");
+        TestSession.fingerTap(detail.findViewById(R.id.tv_comment));
+        CommentActivity list = screens.follow(CommentActivity.class);
+        waitOnClock(() -> likes(list, "Waiting for the next chapter!") != null);
+        assertEquals("1", likes(list, "Waiting for the next chapter!").getText().toString());
+        TestSession.fingerTap(((View) likes(list, "Waiting for the next chapter!").getParent()).findViewById(R.id.imgDianzan));
+        waitOnClock(() -> "2".contentEquals(likes(list, "Waiting for the next chapter!").getText()));
+        assertEquals(list.getColor(R.color.colorPrimary), likes(list, "Waiting for the next chapter!").getCurrentTextColor());
+        new AppStart(new File("target/screens/comment-like")).screenshot(list);
+        // The server keeps the like: the list opened again shows it, and a second tap takes it back.
+        list.finish();
+        TestSession.fingerTap(detail.findViewById(R.id.tv_comment));
+        CommentActivity again = screens.follow(CommentActivity.class);
+        waitOnClock(() -> likes(again, "Waiting for the next chapter!") != null);
+        TextView liked = likes(again, "Waiting for the next chapter!");
+        assertEquals("2", liked.getText().toString());
+        assertEquals(again.getColor(R.color.colorPrimary), liked.getCurrentTextColor());
+        TestSession.fingerTap(((View) liked.getParent()).findViewById(R.id.imgDianzan));
+        waitOnClock(() -> "1".contentEquals(likes(again, "Waiting for the next chapter!").getText()));
+        assertEquals(again.getColor(R.color.color_9A9A9A), likes(again, "Waiting for the next chapter!").getCurrentTextColor());
+        screens.closeAll();
+    }
+
+    /** The like count shown on the row of the comment with the text, or null while none shows. */
+    private static TextView likes(Activity list, String comment) {
+        View text = TestSession.find(list.getWindow().getDecorView(),
+                v -> v instanceof TextView && v.isShown() && comment.equals(((TextView) v).getText().toString().trim()));
+        for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.findViewById(R.id.tvDianzan) != null) {
+                return v.findViewById(R.id.tvDianzan);
+            }
+        }
+        return null;
     }
 
     private static List<String> dialogTexts() {
