@@ -108,7 +108,7 @@ final class ReadingRoutes implements AppServer.Routes {
     private final Map<String, Map<String, JSONObject>> scores = new ConcurrentHashMap<>(); // comic -> uid -> score
     private final Map<String, Map<String, JSONObject>> covers = new ConcurrentHashMap<>(); // uid -> comic_direction -> cover
     private final Map<String, Set<Long>> collectedCartoons = new ConcurrentHashMap<>();
-    private final Map<String, JSONObject> viewLogs = new ConcurrentHashMap<>();          // uid_anim -> last episode played
+    private final Map<String, JSONObject> viewLogs = Collections.synchronizedMap(new LinkedHashMap<>()); // uid_anim -> last episode played, the last played last
     private final Map<String, Set<String>> supporters = new ConcurrentHashMap<>();       // comment -> uids who liked it
 
     ReadingRoutes(AppServer server) {
@@ -161,6 +161,7 @@ final class ReadingRoutes implements AppServer.Routes {
                     "collection_down_list", new JSONArray()));
             case "animation/v1/batch_collection": return uncollectCartoons(r);
             case "animation/v1/view_log": return viewLog(r);
+            case "animation/v1/history_list": return ok(cartoonHistory(r));
             case "animation/v1/stat": return ok("ok");
             // score
             case "api/v1/comics/get_self_comic_score": return selfScore(r);
@@ -659,8 +660,36 @@ final class ReadingRoutes implements AppServer.Routes {
         if (u == null || c == null) {
             return fail(1, "Cartoon not found.");
         }
-        viewLogs.put(u.getString("Uid") + "_" + c.id, o("chapter_id", r.i("chapter_id", 0), "play_position", r.i("play_position", 0)));
+        viewLogs.remove(u.getString("Uid") + "_" + c.id);
+        viewLogs.put(u.getString("Uid") + "_" + c.id, o("chapter_id", r.i("chapter_id", 0), "play_position", r.i("play_position", 0),
+                "view_time", AppServer.now()));
         return ok("ok");
+    }
+
+    /** history_list: the user's view logs (CartoonNetHistoryBean), the last played first. */
+    JSONArray cartoonHistory(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        JSONArray a = new JSONArray();
+        synchronized (viewLogs) {
+            for (Map.Entry<String, JSONObject> e : viewLogs.entrySet()) {
+                if (u == null || !e.getKey().startsWith(u.getString("Uid") + "_")) {
+                    continue;
+                }
+                Cartoon c = cartoon(e.getKey().substring(e.getKey().indexOf('_') + 1));
+                JSONObject log = e.getValue();
+                JSONObject current = episode(c, (int) (log.getLongValue("chapter_id") - c.id * 100));
+                JSONObject last = episode(c, c.prices.length);
+                SeedData.Comic comic = SeedData.comic(c.comicId);
+                String cover = AppServer.cover(comic);
+                a.add(0, o("anim_id", String.valueOf(c.id), "anim_name", c.name, "comic_cover", cover, "chapters_count", c.prices.length,
+                        "current_chapter_id", log.getString("chapter_id"), "current_chapter_title", current.getString("chapter_title"),
+                        "current_chapter_name", current.getString("chapter_name"), "last_chapter_id", last.getString("chapter_id"),
+                        "last_chapter_title", last.getString("chapter_title"), "last_chapter_name", last.getString("chapter_name"),
+                        "update_progress_type", comic.status == 2 ? "FINISH" : "UPDATING", "view_time", log.getLongValue("view_time"),
+                        "play_position", log.getIntValue("play_position"), "anim_cover_image", o("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover)));
+            }
+        }
+        return a;
     }
 
     // endregion
