@@ -922,7 +922,7 @@ final class MoneyRoutes implements AppServer.Routes {
     static JSONArray assetDescriptions() {
         SeedData.Product first = SeedData.PRODUCTS.get(0);
         JSONArray a = new JSONArray();
-        a.add(asset("Diamonds", "diamond", first.diamonds / first.price + " diamonds a yuan. Diamonds buy paid chapters and wallpapers."));
+        a.add(asset("Diamonds", "diamond", first.diamonds * 100 / first.price + " diamonds a yuan. Diamonds buy paid chapters and wallpapers."));
         a.add(asset("Coins", "coin", "Coins come with the tasks. Coins buy gifts for the comics."));
         return a;
     }

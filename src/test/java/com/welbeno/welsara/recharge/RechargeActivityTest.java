@@ -41,9 +41,17 @@ public class RechargeActivityTest extends WithAppServer {
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         RecyclerView goods = activity.findViewById(R.id.can_content_view);
         TestSession.waitFor(() -> goods.getAdapter().getItemCount() == 3);
-        // Below the goods, what diamonds and coins are, as the server describes them.
+        // The grid is laid out at a phone's size, so its items can be tapped.
+        goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        goods.layout(0, 0, 1080, 1600);
+        // Below the goods, what diamonds and coins are, as the server describes them: diamonds at the first goods'
+        // rate (60 for 0.06 yuan).
+        View first = goods.findViewHolderForAdapterPosition(0).itemView;
+        long rate = Math.round(Integer.parseInt(((TextView) first.findViewById(R.id.diamonds_num)).getText().toString())
+                / Double.parseDouble(((TextView) first.findViewById(R.id.price)).getText().toString()));
         View page = activity.getWindow().getDecorView();
-        TestSession.waitFor(() -> TestSession.shows(page, "10 diamonds a yuan. Diamonds buy paid chapters and wallpapers.")
+        TestSession.waitFor(() -> TestSession.shows(page, rate + " diamonds a yuan. Diamonds buy paid chapters and wallpapers.")
                 && TestSession.shows(page, "Coins"));
 
         new AppStart(new File(System.getProperty("screens.dir", "target/screens"))).screenshot(activity);
@@ -58,10 +66,6 @@ public class RechargeActivityTest extends WithAppServer {
         assertTrue(TestSession.onScreen(alipay));
         alipay.performClick();
         TestSession.idle();
-        // The grid is laid out at a phone's size, so its items can be tapped.
-        goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        goods.layout(0, 0, 1080, 1600);
         RecyclerView.ViewHolder second = goods.findViewHolderForAdapterPosition(1);
         assertNotNull(second);
         second.itemView.performClick();
