@@ -34,6 +34,12 @@ final class MoneyRoutes implements AppServer.Routes {
     static final int SPELL_REFRESHES = 3, SPELL_REFRESH_PRICE = 10;
     /** Advance coupon groups: id, name, then the seed comics whose coupons it sells (stars 1 to 3 each). */
     static final Object[][] ADVANCE_GROUPS = {{1, "Summer", new String[]{"10001", "10003", "10005"}}, {2, "Autumn", new String[]{"10002", "10004", "10006"}}};
+    /**
+     * An advance coupon turned into luck, by its star (index 0 unused): its price in coins and in star coins, and the
+     * luck it gives, least and most (the stand-in gives the least).
+     */
+    static final int[] CONVERT_GOLD = {0, 10, 20, 30}, CONVERT_STAR = {0, 1, 2, 3};
+    static final int[][] CONVERT_LUCK = {{0, 0}, {100, 150}, {200, 300}, {300, 450}};
     /** Draw prices in star coins: one draw, five draws (with its diamond award). */
     static final int DRAW_PRICE = 10, MULTI_DRAW_PRICE = 45, MULTI_DRAW_AWARD = 5;
     /** Shop goods: id, name, description, inventory, then SKUs of id, name, price in fen. */
@@ -138,6 +144,7 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/comics/advance_coupon/comic_dashboard": return ok(o("all_advance_coupon_groups", advanceGroups()));
             case "api/v1/comics/advance_coupon/asset_dashboard": return assetDashboard(r);
             case "api/v1/comics/advance_coupon/draw": return draw(r);
+            case "api/v1/comics/advance_coupon/convert_advance_coupon": return convert(r);
             case "api/v1/comics/advance_coupon/spell_board": return ok(o("type", 0, "queue", new JSONArray()));
             case "api/v1/comics/advance_coupon/marquee": return ok(o("marquee", new JSONArray()));
             // book spirits
@@ -636,7 +643,47 @@ final class MoneyRoutes implements AppServer.Routes {
         }
         JSONArray list = new JSONArray();
         list.addAll(items.values());
-        return ok(o("unused_count", unused, "used_count", couponsOf(u).size() - unused, "advance_coupons", list));
+        return ok(o("unused_count", unused, "used_count", couponsOf(u).size() - unused, "advance_coupons", list,
+                "gold_convert_price", CONVERT_GOLD, "star_convert_price", CONVERT_STAR,
+                "gold_convert_lucky_count", CONVERT_LUCK, "star_convert_lucky_count", CONVERT_LUCK));
+    }
+
+    /**
+     * convert_advance_coupon (type 1 coins / 2 star coins, coupon_ids repeated): the user's unused coupons of the ids
+     * turn into luck at the prices and the least luck that the records send; refused when the balance doesn't cover it.
+     */
+    AppServer.Reply convert(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return fail(1, "unknown user");
+        }
+        List<Long> ids = ReadingRoutes.longs(r, "coupon_ids");
+        boolean star = r.i("type", 1) == 2;
+        String field = star ? "starCoins" : "coins";
+        int price = 0, luck = 0;
+        synchronized (u) {
+            List<JSONObject> chosen = new ArrayList<>();
+            for (JSONObject c : new ArrayList<>(couponsOf(u))) {
+                if (!c.getBooleanValue("used") && ids.contains(c.getLong("id"))) {
+                    chosen.add(c);
+                    price += (star ? CONVERT_STAR : CONVERT_GOLD)[c.getIntValue("star")];
+                    luck += CONVERT_LUCK[c.getIntValue("star")][0];
+                }
+            }
+            if (chosen.isEmpty()) {
+                return fail(1, "No such coupons.");
+            }
+            if (u.getIntValue(field) < price) {
+                return fail(3, star ? "Not enough star coins." : "Not enough coins.");
+            }
+            u.put(field, u.getIntValue(field) - price);
+            u.put("luckValue", u.getIntValue("luckValue") + luck);
+            chosen.forEach(c -> c.put("used", true));
+        }
+        if (!star) {
+            logCoins(u, -price, "Advance coupons to luck");
+        }
+        return ok(o("lucky_value", luck));
     }
 
     /** asset_dashboard (group_id): the user's unused coupons and star coins, and the draw prices. */
@@ -676,17 +723,17 @@ final class MoneyRoutes implements AppServer.Routes {
         return ok(o("spell_list", list, "rest_refresh_count", SPELL_REFRESHES - used, "refresh_price", SPELL_REFRESH_PRICE));
     }
 
-    /** buy_spell (item_id, type 1 star coins / 2 points): refused when the balance doesn't cover the price. */
+    /** buy_spell (item_id, type 1 star coins / 2 luck): refused when the balance doesn't cover the price. */
     AppServer.Reply buySpell(AppServer.Req r) {
         JSONObject u = server.user(r);
         for (Object[] s : SPELLS) {
             if (u != null && String.valueOf(s[0]).equals(r.p("item_id"))) {
                 boolean star = r.i("type", 1) == 1;
                 int price = (Integer) (star ? s[4] : s[5]);
-                String field = star ? "starCoins" : "points";
+                String field = star ? "starCoins" : "luckValue";
                 synchronized (u) {
                     if (u.getIntValue(field) < price) {
-                        return fail(3, star ? "Not enough star coins." : "Not enough points.");
+                        return fail(3, star ? "Not enough star coins." : "Not enough luck.");
                     }
                     u.put(field, u.getIntValue(field) - price);
                 }

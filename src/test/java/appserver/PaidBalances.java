@@ -1,0 +1,21 @@
+package appserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * What a user would hold after a payment, which the server stand-in never takes (its payments stay
+ * unpaid): a test whose job rests on a paid balance gives it here.
+ */
+public final class PaidBalances {
+
+    private PaidBalances() {
+    }
+
+    /** Star coins for the user of the uid, as a star coin combo paid for would give them. */
+    public static void starCoins(AppServer server, String uid, int count) {
+        JSONObject u = server.users.get(uid);
+        synchronized (u) {
+            u.put("starCoins", u.getIntValue("starCoins") + count);
+        }
+    }
+}
