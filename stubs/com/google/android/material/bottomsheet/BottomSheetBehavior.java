@@ -1,9 +1,13 @@
 // Stand-in for Material Components' BottomSheetBehavior: the state of a bottom sheet view
 // (expanded, collapsed to its peek height, hidden), applied to the view and reported to its
-// callbacks. One behaviour per view, made by from(). The sheet is not dragged by touch here.
+// callbacks. One behaviour per view, made by from(). The view that holds the sheet hands it its
+// touches: a vertical drag moves the sheet, which settles by the drag's direction.
 package com.google.android.material.bottomsheet;
 
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +39,9 @@ public class BottomSheetBehavior<V extends View> {
     private boolean skipCollapsed;
     private final List<BottomSheetCallback> callbacks = new ArrayList<>();
     private BottomSheetCallback setCallback;
+    private float downY;
+    private float downTranslation;
+    private boolean dragged;
 
     private BottomSheetBehavior(V view) {
         this.view = view;
@@ -65,13 +72,85 @@ public class BottomSheetBehavior<V extends View> {
         }
         state = newState;
         applyState();
+        for (BottomSheetCallback c : allCallbacks()) {
+            c.onStateChanged(view, newState);
+        }
+    }
+
+    private List<BottomSheetCallback> allCallbacks() {
         List<BottomSheetCallback> all = new ArrayList<>(callbacks);
         if (setCallback != null) {
             all.add(0, setCallback);
         }
-        for (BottomSheetCallback c : all) {
-            c.onStateChanged(view, newState);
+        return all;
+    }
+
+    /**
+     * Takes each touch on the sheet, from the sheet's onInterceptTouchEvent and onTouchEvent; true
+     * while the sheet is dragged. A vertical drag past the touch slop moves the sheet: up unless
+     * expanded, down unless a view under the finger (a list scrolled down) scrolls back first. Let
+     * go, it settles expanded when dragged up, else collapsed, or hidden when hideable and let go
+     * below half of the collapsed sheet's shown part.
+     */
+    public boolean onTouchEvent(MotionEvent ev) {
+        float dy = ev.getRawY() - downY;
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getRawY();
+                downTranslation = view.getTranslationY();
+                dragged = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragged && Math.abs(dy) > ViewConfiguration.get(view.getContext()).getScaledTouchSlop()
+                        && (dy < 0 ? state != STATE_EXPANDED : !scrollsBackUnder(view, ev.getRawX(), ev.getRawY()))) {
+                    dragged = true;
+                    setState(STATE_DRAGGING);
+                }
+                if (state == STATE_DRAGGING) {
+                    int height = view.getHeight();
+                    view.setTranslationY(Math.max(0, Math.min(height, downTranslation + dy)));
+                    for (BottomSheetCallback c : allCallbacks()) {
+                        c.onSlide(view, height == 0 ? 0 : 1 - view.getTranslationY() / height);
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (state == STATE_DRAGGING) {
+                    float collapsed = collapsedTranslation();
+                    setState(dy < 0 ? STATE_EXPANDED
+                            : hideable && view.getTranslationY() > (collapsed + view.getHeight()) / 2 ? STATE_HIDDEN
+                            : STATE_COLLAPSED);
+                    return true;
+                }
+                break;
+            default:
+                break;
         }
+        return state == STATE_DRAGGING;
+    }
+
+    /** Whether a view under the point (on the screen) can scroll its content back down. */
+    private static boolean scrollsBackUnder(View v, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        if (!v.isShown() || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
+            return false;
+        }
+        if (v.canScrollVertically(-1)) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (scrollsBackUnder(((ViewGroup) v).getChildAt(i), x, y)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private float collapsedTranslation() {
+        int height = view.getHeight();
+        return peekHeight > 0 && height > peekHeight ? height - peekHeight : 0;
     }
 
     private void applyState() {
@@ -81,7 +160,11 @@ public class BottomSheetBehavior<V extends View> {
                 view.setTranslationY(height);
                 break;
             case STATE_COLLAPSED:
-                view.setTranslationY(peekHeight > 0 && height > peekHeight ? height - peekHeight : 0);
+                view.setTranslationY(collapsedTranslation());
+                break;
+            case STATE_DRAGGING:
+            case STATE_SETTLING:
+                // the finger places the sheet
                 break;
             case STATE_HALF_EXPANDED:
                 view.setTranslationY(height / 2f);

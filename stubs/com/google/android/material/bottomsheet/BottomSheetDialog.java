@@ -1,7 +1,7 @@
 // Stand-in for Material Components' BottomSheetDialog: a dialog whose content sits in a sheet at
 // the bottom of the screen (a view with the id "design_bottom_sheet" when the app defines that id),
-// run by a BottomSheetBehavior; a touch above the sheet cancels when cancelable, and hiding the
-// sheet dismisses the dialog.
+// run by a BottomSheetBehavior, which takes the sheet's touches (dragged); a touch above the sheet
+// cancels when cancelable, the sheet is hideable when cancelable, and hiding it dismisses the dialog.
 package com.google.android.material.bottomsheet;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -57,7 +58,17 @@ public class BottomSheetDialog extends AppCompatDialog {
                 }
             }
         });
-        sheet = new FrameLayout(getContext());
+        sheet = new FrameLayout(getContext()) {
+            @Override
+            public boolean onInterceptTouchEvent(MotionEvent ev) {
+                return behavior.onTouchEvent(ev) || super.onInterceptTouchEvent(ev);
+            }
+
+            @Override
+            public boolean onTouchEvent(MotionEvent ev) {
+                return behavior.onTouchEvent(ev) | super.onTouchEvent(ev);
+            }
+        };
         int id = getContext().getResources().getIdentifier("design_bottom_sheet", "id", getContext().getPackageName());
         if (id != 0) {
             sheet.setId(id);
@@ -71,6 +82,7 @@ public class BottomSheetDialog extends AppCompatDialog {
             sheet.addView(view);
         }
         behavior = BottomSheetBehavior.from(sheet);
+        behavior.setHideable(cancelable);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
@@ -107,6 +119,9 @@ public class BottomSheetDialog extends AppCompatDialog {
     public void setCancelable(boolean cancelable) {
         super.setCancelable(cancelable);
         this.cancelable = cancelable;
+        if (behavior != null) {
+            behavior.setHideable(cancelable);
+        }
     }
 
     @Override

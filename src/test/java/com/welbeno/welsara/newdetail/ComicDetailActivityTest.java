@@ -11,14 +11,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Fingers;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.comment.CommentActivity;
+import com.welbeno.welsara.detail.dialog.ComicChapterBottomSheet;
 import com.welbeno.welsara.dialog.GuestCollectLoginDialog;
+import com.welbeno.welsara.icartoon.model.SetConfigBean;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
 
@@ -36,6 +41,8 @@ import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.IntStream;
 
@@ -88,6 +95,33 @@ public class ComicDetailActivityTest extends WithAppServer {
         login.performClick();
         TestSession.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("LoginDialogFragment") != null);
         assertFalse(card.isShowing());
+    }
+
+    /** The chapter sheet opens collapsed; dragged up, its 正序/倒序 toggle shows and turns the list to newest first. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
+    public void chapterSheetDraggedUpTurnsItsOrder() throws Exception {
+        TestSession.startAsVisitor();
+        ComicDetailActivity activity = new AccountScreens().openDetail("10001");
+        Fingers.tap(activity.getWindow().getDecorView(), activity.findViewById(R.id.layout_item_chapter));
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ComicChapterBottomSheet);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View window = sheet.getWindow().getDecorView();
+        RecyclerView list = sheet.findViewById(R.id.recyclerView);
+        TextView order = sheet.findViewById(R.id.tv_item_right);
+        TestSession.waitFor(() -> list.getChildCount() == 3);
+        assertFalse(TestSession.onScreen(order));
+        Fingers.drag(window, list, -window.getHeight() / 3f);
+        List<String> chapters = TestSession.texts(list, v -> ((TextView) v).getText().toString().startsWith("第"));
+        assertEquals(Arrays.asList("第1话 Low Tide", "第2话 Crosswind", "第3话 Harbor Lights"), chapters);
+        assertEquals("正序", order.getText().toString());
+        Fingers.tap(window, order);
+        Collections.reverse(chapters);
+        assertEquals(chapters, TestSession.texts(list, v -> ((TextView) v).getText().toString().startsWith("第")));
+        assertEquals("倒序", order.getText().toString());
+        assertFalse(SetConfigBean.isAscChapter("10001"));
+        Fingers.screenshot(activity, sheet, new File("target/screens/detail/chapter-sheet.png"));
     }
 
     @Test

@@ -19,9 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Fingers;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.detail.adapter.DownSelectAdapter;
 import com.welbeno.welsara.detail.dialog.DownSelectSheet;
 import com.welbeno.welsara.icartoon.model.ReadBean;
 import com.welbeno.welsara.icartoon.model.db.bean.DownLoadItemBean;
@@ -38,10 +40,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 
-/** Two chapters chosen in the detail's download sheet, downloaded, then read offline from the download list. */
+/** Two chapters chosen by taps in the detail's download sheet, dragged up, downloaded, then read offline from the download list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChapterDownloadTest extends WithAppServer {
@@ -56,14 +62,22 @@ public class ChapterDownloadTest extends WithAppServer {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
 
         ComicDetailActivity detail = new AccountScreens().openDetail("10001");
-        detail.findViewById(R.id.iv_2).performClick();
+        Fingers.tap(detail.getWindow().getDecorView(), detail.findViewById(R.id.iv_2));
         TestSession.idle();
         Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownSelectSheet).findFirst().get();
         RecyclerView chapters = sheet.findViewById(R.id.can_content_view);
         TestSession.waitFor(() -> chapters.getChildCount() >= 2);
-        chapters.getChildAt(0).performClick();
-        chapters.getChildAt(1).performClick();
-        sheet.findViewById(R.id.tv_down).performClick();
+        // The sheet opens collapsed, its download bar below the window; dragged up it shows it.
+        View window = sheet.getWindow().getDecorView();
+        View down = sheet.findViewById(R.id.tv_down);
+        assertFalse(TestSession.onScreen(down));
+        Fingers.drag(window, chapters, -window.getHeight() / 3f);
+        Fingers.tap(window, chapters.getChildAt(0));
+        Fingers.tap(window, chapters.getChildAt(1));
+        Fingers.screenshot(detail, sheet, new File("target/screens/downloads/download-sheet.png"));
+        DownSelectAdapter adapter = (DownSelectAdapter) chapters.getAdapter();
+        Set<String> chosen = new HashSet<>(Arrays.asList(adapter.getItem(0).chapter_id, adapter.getItem(1).chapter_id));
+        Fingers.tap(window, down);
         // Over mobile data the app asks first, in a window above the sheet; "continue" lets the
         // downloads run.
         TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
@@ -76,6 +90,7 @@ public class ChapterDownloadTest extends WithAppServer {
         waitLong(() -> DownLoadDbHelper.getItemsByComic("10001").stream().filter(i -> i.status == DownLoadItemBean.STATUS_DOWNLOAD).count() == 2);
 
         List<DownLoadItemBean> done = DownLoadDbHelper.getItemsByComic("10001");
+        assertEquals(chosen, done.stream().map(i -> i.chapter_id).collect(Collectors.toSet()));
         for (DownLoadItemBean item : done) {
             for (String path : item.paths.split("#")) {
                 assertTrue(path, new File(path).length() > 0);
