@@ -74,6 +74,8 @@ public class ChapterDownloadTest extends WithAppServer {
         Fingers.drag(window, chapters, -window.getHeight() / 3f);
         Fingers.tap(window, chapters.getChildAt(0));
         Fingers.tap(window, chapters.getChildAt(1));
+        // A chosen chapter shows the selection behind its whole row.
+        assertEquals(chapters.getChildAt(0).getHeight(), chapters.getChildAt(0).findViewById(R.id.item).getHeight());
         Fingers.screenshot(detail, sheet, new File("target/screens/downloads/download-sheet.png"));
         DownSelectAdapter adapter = (DownSelectAdapter) chapters.getAdapter();
         Set<String> chosen = new HashSet<>(Arrays.asList(adapter.getItem(0).chapter_id, adapter.getItem(1).chapter_id));
