@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -137,8 +138,9 @@ public class ReadActivityTest extends WithAppServer {
         reader = Robolectric.buildActivity(ReadActivity.class, AccountScreens.started(ReadActivity.class)).setup();
         ReadActivity activity = reader.get();
         waitOnClock(() -> "1000101".equals(activity.getCurrentChapterTopicId()));
-        // The menu's 目录 opens the chapter sheet; the chapter picked there replaces the pages shown.
-        activity.findViewById(R.id.tv_directory).performClick();
+        // The menu's 目录, tapped over the danmaku bar, opens the chapter sheet; the chapter picked
+        // there replaces the pages shown.
+        Finger.tap(activity.findViewById(R.id.tv_directory));
         Dialog sheet = ShadowDialog.getLatestDialog();
         waitOnClock(() -> TestSession.shows(sheet.getWindow().getDecorView(), "Harbor Lights"));
         start.screenshot(activity);

@@ -1,39 +1,72 @@
 package com.welbeno.welsara.icartoon.view.dialog;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
-import com.welbeno.welsara.App;
+import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.icartoon.common.logic.ComicNavigator;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
+import com.welbeno.welsara.login.LoginDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 
-/** The reader's settings dialog, opened from the reader's menu against the server stand-in. */
+
+/** The reader's settings dialog, opened by a tap on the reader's menu against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class ReadSettingDialogTest extends WithAppServer {
 
     @Test
-    public void readerSettingsShowTheirChoices() {
-        TestSession.startAsVisitor();
-        Intent intent = new Intent(App.getInstance(), ReadActivity.class)
-                .putExtra("intent_id", "10001").putExtra("intent_chapter_top_id", "1000102");
-        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+    public void settingsTappedOnTheMenuTurnThePagesSideways() throws Exception {
+        AppStart start = new AppStart(new File("target/screens/reader-settings"));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
+        ComicNavigator.startChapterRead(main, "10001", "1000102");
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, AccountScreens.started(ReadActivity.class)).setup().get();
         TestSession.waitFor(() -> reader.getCurrentReadBean() != null);
-        reader.findViewById(R.id.tv_set).performClick();
-        TestSession.idle();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(TestSession.shows(dialog, "竖屏"));
-        assertTrue(TestSession.shows(dialog, "会员超清"));
+        // The menu shows over the danmaku bar: its 设置 takes the tap and opens the settings.
+        assertTrue(reader.getReadController().isMenuVisible());
+        start.screenshot(reader);
+        Finger.tap(reader.findViewById(R.id.tv_set));
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings instanceof ReadSettingDialog && settings.isShowing());
+        View dialog = settings.getWindow().getDecorView();
+        assertTrue(TestSession.shows(dialog, "画质") && TestSession.shows(dialog, "横屏") && TestSession.shows(dialog, "会员超清"));
+        start.screenshot(reader);
+        // 左右翻页 turns the reader to sideways pages and closes the settings.
+        assertFalse(reader.getReadViewModel().isPager());
+        Finger.tap(TestSession.find(dialog, TestSession.shownText("左右翻页")));
+        assertFalse(settings.isShowing());
+        assertTrue(reader.getReadViewModel().isPager());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.refreshViewPager).getVisibility());
+        assertEquals(View.GONE, reader.findViewById(R.id.refresh).getVisibility());
+        // Once the menu has hidden itself, the danmaku bar below it takes the taps: its "more"
+        // asks the visitor to log in first.
+        AppStart.idle(6);
+        assertFalse(reader.getReadController().isMenuVisible());
+        Finger.tap(reader.findViewById(R.id.tv_num_and_open));
+        assertTrue(reader.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LoginDialogFragment));
+        assertFalse(reader.findViewById(R.id.read_danmu_set).isShown());
+        start.screenshot(reader);
+        reader.finish();
     }
 
 }
