@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 
 import com.welbeno.welsara.TestSession;
@@ -116,7 +118,23 @@ public class ComicChaseTest extends WithAppServer {
         View unlock = TestSession.find(panel, TestSession.shownId(R.id.layoutAction));
         assertTrue(TestSession.onScreen(unlock));
         unlock.performClick();
-        AccountScreens.started(BaseEmptyContentActivity.class);
+        BaseEmptyContentActivity recharge = screens.start(BaseEmptyContentActivity.class, AccountScreens.started(BaseEmptyContentActivity.class));
+        // There the server's three tiers stand side by side, each with its coins and price in yuan;
+        // the ¥98 one, tapped, is offered for ¥98 and, paid with Alipay, answers unpaid.
+        RecyclerView tiers = recharge.findViewById(R.id.ism_energy_coin_recharge_sku_list);
+        TestSession.waitOnClock(() -> tiers.getAdapter() != null && tiers.getAdapter().getItemCount() == 3);
+        AppStart.idle(1);
+        shots.screenshot(recharge);
+        View third = tiers.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("[9, 万, +15000, ¥, 98]", TestSession.texts(third, v -> true).toString());
+        Finger.tap(third);
+        View payWay = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("98", ((TextView) payWay.findViewById(R.id.tv_price)).getText().toString());
+        Finger.tap(payWay.findViewById(R.id.rl_ali_root));
+        Finger.tap(payWay.findViewById(R.id.tv_pay));
+        TestSession.waitFor(() -> TestSession.shows(recharge.getWindow().getDecorView(), "the order is not paid"));
+        assertEquals("0", ((TextView) recharge.findViewById(R.id.ism_energy_coin_recharge_mine_num)).getText().toString());
+        recharge.finish();
 
         // 去了解 opens the chase screen, whose 能量币充值 card lists the server's three combos (energy coins, yuan).
         View more = panel.findViewById(R.id.tv_vip_second_open);
