@@ -25,6 +25,7 @@ import com.welbeno.welsara.App;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.login.LoginDialogFragment;
@@ -183,6 +184,14 @@ public class WallpaperJobsTest extends WithAppServer {
         TestSession.find(prompt, shownId(R.id.tv_action)).performClick();
         TestSession.idle();
         assertEquals(View.VISIBLE, buy.findViewById(R.id.layoutRecharge).getVisibility());
+        // The recharge panel stands on its own ground over the page: the second goods, tapped,
+        // puts its price on the pay button (立即支付 ¥0.3).
+        View panel = buy.findViewById(R.id.rechargeDiamondView);
+        TestSession.waitFor(() -> TestSession.findAll(panel, shownId(R.id.price)).size() == 3);
+        AppStart.idle(1);
+        Finger.tap(TestSession.findAll(panel, shownId(R.id.price)).get(1));
+        assertEquals("\u7acb\u5373\u652f\u4ed8 \u00a50.3", ((TextView) buy.findViewById(R.id.tvPayPrice)).getText().toString());
+        start.screenshot(buy);
         // Nothing was paid: the purchased tab stays empty.
         buy.finish();
         tapText(wallpapers, main.getString(R.string.PurchasedWallpaper));
