@@ -4,6 +4,7 @@ import static com.welbeno.welsara.AccountScreens.codeInput;
 import static com.welbeno.welsara.AccountScreens.tap;
 import static com.welbeno.welsara.TestSession.idle;
 import static com.welbeno.welsara.TestSession.waitFor;
+import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,9 +21,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.cytatro.base.BaseStatePagerAdapter;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
@@ -36,6 +39,7 @@ import com.welbeno.welsara.icartoon.ui.mine.AreaCodeActivity;
 import com.welbeno.welsara.icartoon.ui.mine.BindUserAccountActivity;
 import com.welbeno.welsara.icartoon.ui.mine.BindUserAccountEdtActivity;
 import com.welbeno.welsara.icartoon.ui.mine.UserAccountActivity;
+import com.welbeno.welsara.task.TaskActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,8 +154,9 @@ public class PhoneCodeLoginTest extends WithAppServer {
 
     /**
      * Third-party sign-in and binding, with the QQ, WeChat and Weibo apps on the device: the login
-     * prompt's QQ row signs a new QQ user in; on the bind screen (from the account screen) WeChat and
-     * Weibo are bound and Weibo unbound again; a phone user is refused the WeChat account the QQ user holds.
+     * prompt's QQ row signs a new QQ user in, who is refused the bind task until an account is bound; on
+     * the bind screen (from the account screen) WeChat and Weibo are bound and Weibo unbound again; a
+     * phone user is refused the WeChat account the QQ user holds.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -177,12 +182,30 @@ public class PhoneCodeLoginTest extends WithAppServer {
         tap(qq);
         waitFor(() -> UserManager.getInstance().isLoggedIn());
         assertEquals("qq", UserManager.getInstance().getUser().type);
+        // Nothing bound but the QQ account signed in with: the task centre reports the bind task, which the server
+        // refuses; the row's 领取 is refused again, no task dialog.
+        AppStart.idle(2); // a person's moment, in which the app stores the signed-in user's tasks
+        tap(AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 3));
+        TaskActivity tasks = screens.follow(TaskActivity.class);
+        TestSession.tapText(tasks.findViewById(R.id.tabStrip), "\u65b0\u624b\u4efb\u52a1"); // 新手任务
+        RecyclerView newer = ((BaseStatePagerAdapter) ((ViewPager) tasks.findViewById(R.id.viewpager)).getAdapter()).getItem(0).getView()
+                .findViewById(R.id.recyclerView);
+        waitOnClock(() -> TestSession.shows(newer, "Bind an account") && TestSession.shows(newer, "\u9886\u53d6")); // 领取
+        View claim = TestSession.find(newer, TestSession.shownText("\u9886\u53d6"));
+        claim.requestRectangleOnScreen(new Rect(0, 0, claim.getWidth(), claim.getHeight()), true); // scrolled to
+        idle();
+        start.screenshot(tasks);
+        assertTrue(TestSession.onScreen(claim));
+        TestSession.touch(claim);
+        AccountScreens.waitForToast("Bind a phone or another account first.");
+        assertFalse(ShadowDialog.getLatestDialog() instanceof TaskUpDialog);
 
         BindUserAccountActivity bind = bindScreen();
         tap(bind.findViewById(R.id.ll_weixin_account));
         waitFor(() -> "\u5df2\u7ed1\u5b9a".equals(text(bind, R.id.tv_weixin_account))); // 已绑定
-        // The bind completes the bind task, whose dialog is closed by its 知道了 (the screen's other dialogs wait behind it).
+        // The bind completes the bind task (its 50 coins), whose dialog is closed by its 知道了 (the screen's other dialogs wait behind it).
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskUpDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(TestSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "+50"));
         TestSession.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u77e5\u9053\u4e86");
         idle();
         tap(bind.findViewById(R.id.ll_sina_account));
