@@ -70,10 +70,15 @@ final class SeedData {
     }
 
     static final class Task {
-        final int id, type, times, gold, exp, operate;
+        final int id, type, times, gold, exp, operate, minutes; // minutes: Timelength, what the timed reading task (operate 10) asks for
         final String name;
 
         Task(int id, String name, int type, int times, int gold, int exp, int operate) {
+            this(id, name, type, times, gold, exp, operate, 0);
+        }
+
+        Task(int id, String name, int type, int times, int gold, int exp, int operate, int minutes) {
+            this.minutes = minutes;
             this.id = id;
             this.name = name;
             this.type = type;
@@ -152,7 +157,7 @@ final class SeedData {
 
     static final List<Task> TASKS = Arrays.asList(
             new Task(1, "Daily sign-in", 1, 1, 10, 5, 1),
-            new Task(2, "Read 3 chapters", 1, 3, 20, 10, 2),
+            new Task(2, "Read for a minute", 1, 1, 20, 10, 10, 1),
             new Task(3, "Add a comic to the shelf", 0, 1, 30, 10, 17),
             new Task(4, "Write a comment", 1, 1, 15, 5, 33),
             new Task(5, "Read a comic", 2, 1, 20, 10, 8),

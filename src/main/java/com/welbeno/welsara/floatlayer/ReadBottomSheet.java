@@ -1144,6 +1144,7 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
         if(readTaskTimeHelper != null) {
             readTaskTimeHelper.startActiveTimer();
             readTaskTimeHelper.startReadTimer();
+            readTaskTimeHelper.scheduleDelayedTask(); // the comic's reading task, once, six seconds on
         }
     }
 

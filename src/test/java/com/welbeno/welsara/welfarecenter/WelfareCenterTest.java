@@ -47,7 +47,7 @@ public class WelfareCenterTest extends WithAppServer {
         // Signed in, five of the six tasks left (135 of their coins), the two tabs, the daily tab's tasks.
         waitOnClock(() -> TestSession.shows(root, "Signed in today") && TestSession.shows(root, "5 tasks left, 135 coins")
                 && TestSession.shows(root, "Events") && TestSession.shows(root, "1/1 done, 10 coins"));
-        assertTrue(TestSession.shows(root, "0/3 done, 20 coins"));
+        assertTrue(TestSession.shows(root, "0/1 done, 20 coins"));
         start.screenshot(centre);
         // The header's sign-in entry opens its page.
         View signIn = TestSession.find(root, v -> v.getId() == R.id.root_layout && TestSession.shows(v, "Signed in today"));
