@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -64,6 +65,14 @@ public class ShopOrderTest extends WithAppServer {
         goods.scrollToPosition(0);
         TestSession.idle();
         start.screenshot(shop);
+        // The goods card stands below the banner: its button shows once scrolled to, its cover fills its page.
+        for (int pos = 1; !TestSession.shows(goods, "\u7acb\u5373\u8d2d\u4e70"); pos++) {
+            goods.scrollToPosition(pos);
+            TestSession.idle();
+        }
+        View cover = shopRoot.findViewById(R.id.sdv_goods_cover);
+        assertTrue(cover.getWidth() == ((View) cover.getParent()).getWidth() && cover.getHeight() == ((View) cover.getParent()).getHeight());
+        start.screenshot(shop);
         TestSession.tapText(shopRoot, "\u7acb\u5373\u8d2d\u4e70");
         TestSession.idle();
         View sheet = sheet(shop);
@@ -80,6 +89,17 @@ public class ShopOrderTest extends WithAppServer {
         ShopGoodsCreateOrderActivity order = open(ShopGoodsCreateOrderActivity.class, AccountScreens.started(ShopGoodsCreateOrderActivity.class));
         View orderRoot = order.getWindow().getDecorView();
         waitOnClock(() -> TestSession.shows(orderRoot, order.getString(R.string.shop_add_receiving_address)));
+        // The goods row's price reads as one line; its + and - change the count and the total.
+        TextView price = order.findViewById(R.id.tv_main_price), cents = order.findViewById(R.id.tv_sub_price);
+        assertEquals("35.00", price.getText() + "" + cents.getText());
+        assertTrue(price.getBottom() > cents.getTop() && cents.getBottom() > price.getTop() && price.getRight() <= cents.getLeft());
+        TextView count = order.findViewById(R.id.tv_sku_num), total = order.findViewById(R.id.tv_price_start);
+        AppStart.idle(1);
+        Finger.tap(order.findViewById(R.id.iv_inc_num));
+        assertEquals("3 105", count.getText() + " " + total.getText());
+        AppStart.idle(1);
+        Finger.tap(order.findViewById(R.id.iv_dec_num));
+        assertEquals("2 70", count.getText() + " " + total.getText());
         // No address yet: the order is not sent.
         order.findViewById(R.id.tv_pay_sure_btn).performClick();
         assertEquals("\u8bf7\u9009\u62e9\u6536\u8d27\u5730\u5740", ShadowToast.getTextOfLatestToast());
@@ -128,6 +148,9 @@ public class ShopOrderTest extends WithAppServer {
         waitOnClock(() -> TestSession.shows(list, java.time.LocalDate.now().toString()));
         start.screenshot(orders);
         assertTrue(TestSession.shows(list, "70"));
+        // The order's row lists its goods.
+        View goodsOfOrder = orders.findViewById(R.id.rv_child);
+        assertTrue(TestSession.onScreen(goodsOfOrder) && TestSession.shows(goodsOfOrder, "Glossy") && TestSession.shows(goodsOfOrder, "x 2"));
         assertEquals(1, ((RecyclerView) orders.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
