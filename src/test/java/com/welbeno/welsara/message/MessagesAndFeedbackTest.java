@@ -71,6 +71,8 @@ public class MessagesAndFeedbackTest extends WithAppServer {
 
         tap(screens.mineTab().findViewById(R.id.rl_feedback));
         UserFeedBackActivity feedback = screens.follow(UserFeedBackActivity.class);
+        // No picture chosen yet: the counter says so, and how many may go.
+        assertEquals("\u5df2\u4e0a\u4f200\u5f20\u56fe\u7247\uff0c\u6700\u591a3\u5f20", ((TextView) feedback.findViewById(R.id.tvUploadCount)).getText().toString()); // 已上传0张图片，最多3张
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("Pages of chapter 2 load slowly");
         // The counter counts the 30 characters typed.
         assertEquals("\u5df2\u8f93\u516530\u5b57", ((TextView) feedback.findViewById(R.id.tv_feedback_num)).getText().toString()); // 已输入30字
