@@ -2,15 +2,23 @@ package com.welbeno.welsara;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
  * A person's finger tap: the view is shown inside the window, the view that would take a touch at
  * its middle is the view itself (or lies inside it, or holds it), and the tap goes to the window as
- * a touch down and up there.
+ * a touch down and up there. A drag goes to the window the same way.
  */
 public final class Finger {
 
@@ -33,6 +41,37 @@ public final class Finger {
         down.recycle();
         up.recycle();
         TestSession.idle();
+    }
+
+    /** A drag from the middle of the view by dy pixels (up when negative), in ten moves, then let go. */
+    public static void drag(View root, View from, float dy) {
+        float[] at = middle(from);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 16 * i, MotionEvent.ACTION_MOVE, at[0], at[1] + dy * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, at[0], at[1] + dy, 0));
+        TestSession.idle();
+    }
+
+    /** The activity's window with the dialog's window drawn over it (as AppStart draws the dialogs that it owns), into a PNG. */
+    public static void screenshot(Activity activity, Dialog dialog, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        dialog.getWindow().getDecorView().draw(canvas);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static float[] middle(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
     }
 
     /** The topmost shown view that takes a touch at the window point, or null. */

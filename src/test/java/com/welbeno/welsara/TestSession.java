@@ -170,22 +170,6 @@ public final class TestSession {
         view.performClick();
     }
 
-    /**
-     * A finger's tap at the middle of the view, which lies wholly on the screen, sent through its window: only the
-     * topmost view there takes it.
-     */
-    public static void fingerTap(View view) {
-        assertTrue("not on screen: " + view, onScreen(view));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     /** The first view under root (root included, depth first) that the test accepts, or null. */
     @SuppressWarnings("unchecked")
     public static <T extends View> T find(View root, Predicate<View> test) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -73,6 +74,6 @@ public class CartoonHistoryTest extends WithAppServer {
 
     /** A finger's tap on the text shown on the screen under root. */
     private static void tap(View root, String text) {
-        TestSession.fingerTap(TestSession.find(root, v -> TestSession.shownText(text).test(v) && TestSession.onScreen(v)));
+        Finger.tap(TestSession.find(root, v -> TestSession.shownText(text).test(v) && TestSession.onScreen(v)));
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
-import com.welbeno.welsara.Fingers;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -104,7 +104,7 @@ public class ComicDetailActivityTest extends WithAppServer {
     public void chapterSheetDraggedUpTurnsItsOrder() throws Exception {
         TestSession.startAsVisitor();
         ComicDetailActivity activity = new AccountScreens().openDetail("10001");
-        Fingers.tap(activity.getWindow().getDecorView(), activity.findViewById(R.id.layout_item_chapter));
+        Finger.tap(activity.findViewById(R.id.layout_item_chapter));
         TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ComicChapterBottomSheet);
         Dialog sheet = ShadowDialog.getLatestDialog();
         View window = sheet.getWindow().getDecorView();
@@ -112,16 +112,16 @@ public class ComicDetailActivityTest extends WithAppServer {
         TextView order = sheet.findViewById(R.id.tv_item_right);
         TestSession.waitFor(() -> list.getChildCount() == 3);
         assertFalse(TestSession.onScreen(order));
-        Fingers.drag(window, list, -window.getHeight() / 3f);
+        Finger.drag(window, list, -window.getHeight() / 3f);
         List<String> chapters = TestSession.texts(list, v -> ((TextView) v).getText().toString().startsWith("第"));
         assertEquals(Arrays.asList("第1话 Low Tide", "第2话 Crosswind", "第3话 Harbor Lights"), chapters);
         assertEquals("正序", order.getText().toString());
-        Fingers.tap(window, order);
+        Finger.tap(order);
         Collections.reverse(chapters);
         assertEquals(chapters, TestSession.texts(list, v -> ((TextView) v).getText().toString().startsWith("第")));
         assertEquals("倒序", order.getText().toString());
         assertFalse(SetConfigBean.isAscChapter("10001"));
-        Fingers.screenshot(activity, sheet, new File("target/screens/detail/chapter-sheet.png"));
+        Finger.screenshot(activity, sheet, new File("target/screens/detail/chapter-sheet.png"));
     }
 
     @Test

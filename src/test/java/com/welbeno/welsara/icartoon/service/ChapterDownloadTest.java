@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
-import com.welbeno.welsara.Fingers;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -62,7 +62,7 @@ public class ChapterDownloadTest extends WithAppServer {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
 
         ComicDetailActivity detail = new AccountScreens().openDetail("10001");
-        Fingers.tap(detail.getWindow().getDecorView(), detail.findViewById(R.id.iv_2));
+        Finger.tap(detail.findViewById(R.id.iv_2));
         TestSession.idle();
         Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownSelectSheet).findFirst().get();
         RecyclerView chapters = sheet.findViewById(R.id.can_content_view);
@@ -71,15 +71,15 @@ public class ChapterDownloadTest extends WithAppServer {
         View window = sheet.getWindow().getDecorView();
         View down = sheet.findViewById(R.id.tv_down);
         assertFalse(TestSession.onScreen(down));
-        Fingers.drag(window, chapters, -window.getHeight() / 3f);
-        Fingers.tap(window, chapters.getChildAt(0));
-        Fingers.tap(window, chapters.getChildAt(1));
+        Finger.drag(window, chapters, -window.getHeight() / 3f);
+        Finger.tap(chapters.getChildAt(0));
+        Finger.tap(chapters.getChildAt(1));
         // A chosen chapter shows the selection behind its whole row.
         assertEquals(chapters.getChildAt(0).getHeight(), chapters.getChildAt(0).findViewById(R.id.item).getHeight());
-        Fingers.screenshot(detail, sheet, new File("target/screens/downloads/download-sheet.png"));
+        Finger.screenshot(detail, sheet, new File("target/screens/downloads/download-sheet.png"));
         DownSelectAdapter adapter = (DownSelectAdapter) chapters.getAdapter();
         Set<String> chosen = new HashSet<>(Arrays.asList(adapter.getItem(0).chapter_id, adapter.getItem(1).chapter_id));
-        Fingers.tap(window, down);
+        Finger.tap(down);
         // Over mobile data the app asks first, in a window above the sheet; "continue" lets the
         // downloads run.
         TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
