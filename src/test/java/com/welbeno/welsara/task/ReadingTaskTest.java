@@ -33,10 +33,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /**
- * The reading task, from the start: a comic read in the float reader for six seconds completes it, the
- * server credits its coins, and the task centre lists it done.
+ * The reading tasks, from the start: a comic read in the float reader for six seconds completes 'Read a
+ * comic', a minute completes 'Read for a minute', the server credits their coins, and the task centre
+ * shows them.
  * (A class of its own: a second start from the launcher fails in the other task test classes.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +50,7 @@ import java.io.File;
 public class ReadingTaskTest extends WithAppServer {
 
     @Test
-    public void sixSecondsOfReadingCompleteTheReadingTaskAndCreditItsCoins() throws Exception {
+    public void readingCompletesTheComicAndTheMinuteTasksAndCreditsTheirCoins() throws Exception {
         AppStart start = new AppStart(new File("target/screens"));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         int coins = UserManager.getInstance().getUser().coins;
@@ -54,19 +59,35 @@ public class ReadingTaskTest extends WithAppServer {
         View known = ShadowDialog.getLatestDialog().findViewById(R.id.tv_known_btn);
         assertTrue(TestSession.onScreen(known));
         known.performClick();
-        // The home banner's first page opens its comic in the float reader.
+        // The home banner's first page opens its comic in the float reader. Its timers run on Rx's
+        // computation clock, which the test moves on.
         View page = TestSession.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.sdv_image && v.isShown());
         assertTrue(TestSession.onScreen(page));
-        page.performClick();
-        // Six seconds on, the reader reports the comic read, which the server completes: the task dialog with its 20 coins.
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskUpDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog done = ShadowDialog.getLatestDialog();
-        assertEquals("\u5143\u5b9d+20", String.valueOf(((TextView) done.findViewById(R.id.tvCoin)).getText())); // 元宝+20
-        start.screenshot(main);
-        TestSession.tapText(done.getWindow().getDecorView(), "\u77e5\u9053\u4e86"); // 知道了
-        assertFalse(done.isShowing());
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            page.performClick();
+            AppStart.idle(1); // the timers subscribe on the IO threads
+            // Six seconds on, the reader reports the comic read, which the server completes: the task dialog with its 20 coins.
+            clock.advanceTimeBy(6, TimeUnit.SECONDS);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskUpDialog && ShadowDialog.getLatestDialog().isShowing());
+            Dialog done = ShadowDialog.getLatestDialog();
+            assertEquals("\u5143\u5b9d+20", String.valueOf(((TextView) done.findViewById(R.id.tvCoin)).getText())); // 元宝+20
+            start.screenshot(main);
+            TestSession.tapText(done.getWindow().getDecorView(), "\u77e5\u9053\u4e86"); // 知道了
+            assertFalse(done.isShowing());
+            // At a minute the read timer reports it, which completes 'Read for a minute' with its 20 coins.
+            clock.advanceTimeBy(55, TimeUnit.SECONDS);
+            waitFor(() -> ShadowDialog.getLatestDialog() != done && ShadowDialog.getLatestDialog().isShowing());
+            Dialog minute = ShadowDialog.getLatestDialog();
+            assertTrue(TestSession.shows(minute.getWindow().getDecorView(), "Read for a minute"));
+            assertEquals("\u5143\u5b9d+20", String.valueOf(((TextView) minute.findViewById(R.id.tvCoin)).getText()));
+            TestSession.tapText(minute.getWindow().getDecorView(), "\u77e5\u9053\u4e86");
+        } finally {
+            RxJavaPlugins.reset();
+        }
 
-        // The task centre shows the coins with the task's 20, and its achievement page lists the task done: no 去完成.
+        // The task centre shows the coins with the tasks' 20 each, and its achievement page lists the comic task done: no 去完成.
         TestSession.openMineTab(main);
         AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 3).performClick();
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, AccountScreens.started(TaskActivity.class)).setup().get();
@@ -75,7 +96,7 @@ public class ReadingTaskTest extends WithAppServer {
         waitOnClock(() -> TestSession.shows(achievements, "Read a comic")
                 && TestSession.find(achievements, v -> v.getId() == R.id.ivTaskStatus && v.isShown()) != null);
         assertFalse(TestSession.shows(achievements, tasks.getString(R.string.task_opertae)));
-        assertEquals(String.valueOf(coins + 20), String.valueOf(((TextView) tasks.findViewById(R.id.tv_gold_num)).getText()));
+        assertEquals(String.valueOf(coins + 40), String.valueOf(((TextView) tasks.findViewById(R.id.tv_gold_num)).getText()));
         start.screenshot(tasks);
     }
 }

@@ -65,7 +65,7 @@ public class ReadTimeTracker implements TaskUpManager.TaskResultCallback {
             return;
         }
 
-        heartbeatTimer = RxUtils.timerOnMain(1, TimeUnit.SECONDS)
+        heartbeatTimer = RxUtils.intervalOnMain(1, TimeUnit.SECONDS)
                 .compose(RxUtils.ioToMain())
                 .subscribe(new RxUtils.EmptyConsumer<Long>() {
                     @Override
@@ -173,7 +173,7 @@ public class ReadTimeTracker implements TaskUpManager.TaskResultCallback {
         // not replaced.
         loadReadTimes();
 
-        readTimer = RxUtils.timerOnMain(1, TimeUnit.SECONDS)
+        readTimer = RxUtils.intervalOnMain(1, TimeUnit.SECONDS)
                 .compose(RxUtils.ioToMain())
                 .subscribe(new RxUtils.EmptyConsumer<Long>() {
                     @Override
