@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
@@ -60,8 +61,13 @@ public class ListedScreensTest extends WithAppServer {
         TestSession.startAsVisitor();
         Activity shop = open(ShopMainActivity::start);
         View root = shop.getWindow().getDecorView();
-        TestSession.waitFor(() -> root.findViewById(R.id.sdv_banner_item_img) != null);
-        assertTrue(root.findViewById(R.id.sdv_banner_item_img).getHeight() > 0);
+        // The banner's image shows once loaded.
+        TestSession.waitFor(() -> root.findViewById(R.id.sdv_banner_item_img) != null && ((ImageView) root.findViewById(R.id.sdv_banner_item_img)).getDrawable() != null);
+        // The banner image fills its page, and the pager fills the 4:3 frame that the code sizes.
+        View image = root.findViewById(R.id.sdv_banner_item_img), pager = root.findViewById(R.id.banner_shop_top), frame = root.findViewById(R.id.fl_banner_root);
+        assertTrue(image.isShown() && image.getHeight() > 0 && image.getWidth() == pager.getWidth() && image.getHeight() == pager.getHeight());
+        assertTrue(pager.getParent() == frame && pager.getWidth() == frame.getWidth() && pager.getHeight() == frame.getHeight());
+        new AppStart(new File("target/screens-listed")).screenshot(shop);
     }
 
     @Test
