@@ -151,6 +151,10 @@ public class ShopOrderTest extends WithAppServer {
         // The order's row lists its goods.
         View goodsOfOrder = orders.findViewById(R.id.rv_child);
         assertTrue(TestSession.onScreen(goodsOfOrder) && TestSession.shows(goodsOfOrder, "Glossy") && TestSession.shows(goodsOfOrder, "x 2"));
+        // Its price reads on one line: 35 and its cents side by side.
+        TextView each = goodsOfOrder.findViewById(R.id.tv_total_price_start), eachCents = goodsOfOrder.findViewById(R.id.tv_total_price_end);
+        assertEquals("35.00", each.getText() + "" + eachCents.getText());
+        assertTrue(each.getBottom() > eachCents.getTop() && eachCents.getBottom() > each.getTop() && each.getRight() <= eachCents.getLeft());
         assertEquals(1, ((RecyclerView) orders.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
