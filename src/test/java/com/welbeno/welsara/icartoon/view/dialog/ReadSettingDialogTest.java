@@ -2,10 +2,14 @@ package com.welbeno.welsara.icartoon.view.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import com.welbeno.welsara.AccountScreens;
@@ -44,6 +48,8 @@ public class ReadSettingDialogTest extends WithAppServer {
         TestSession.waitFor(() -> reader.getCurrentReadBean() != null);
         // The menu shows over the danmaku bar: its 设置 takes the tap and opens the settings.
         assertTrue(reader.getReadController().isMenuVisible());
+        View topBar = reader.findViewById(R.id.fl_top_bar);
+        assertEquals(Color.WHITE, pixelBeside(reader, topBar));
         start.screenshot(reader);
         Finger.tap(reader.findViewById(R.id.tv_set));
         Dialog settings = ShadowDialog.getLatestDialog();
@@ -62,11 +68,23 @@ public class ReadSettingDialogTest extends WithAppServer {
         // asks the visitor to log in first.
         AppStart.idle(6);
         assertFalse(reader.getReadController().isMenuVisible());
+        // The top bar's white ground slid away with it: the page shows where the bar was.
+        assertNotEquals(Color.WHITE, pixelBeside(reader, topBar));
         Finger.tap(reader.findViewById(R.id.tv_num_and_open));
         assertTrue(reader.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LoginDialogFragment));
         assertFalse(reader.findViewById(R.id.read_danmu_set).isShown());
         start.screenshot(reader);
         reader.finish();
+    }
+
+    /** The colour drawn in the window just inside the view's left edge, halfway down it. */
+    private static int pixelBeside(Activity activity, View view) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return shot.getPixel(at[0] + 2, at[1] + view.getHeight() / 2);
     }
 
 }
