@@ -156,8 +156,8 @@ final class SeedData {
             new Comment("10005", "900001", "An auditing dragon, finally."));
 
     static final List<Task> TASKS = Arrays.asList(
-            new Task(1, "Daily sign-in", 1, 1, 10, 5, 1),
             new Task(2, "Read for a minute", 1, 1, 20, 10, 10, 1),
+            new Task(1, "Daily sign-in", 1, 1, 10, 5, 1),
             new Task(3, "Add a comic to the shelf", 0, 1, 30, 10, 17),
             new Task(4, "Write a comment", 1, 1, 15, 5, 33),
             new Task(5, "Read a comic", 2, 1, 20, 10, 8),

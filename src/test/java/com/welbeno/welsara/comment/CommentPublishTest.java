@@ -135,6 +135,7 @@ public class CommentPublishTest extends WithAppServer {
         new AppStart(new File("target/screens/comment-like")).screenshot(list);
         // The server keeps the like: the list opened again shows it, and a second tap takes it back.
         list.finish();
+        waitOnClock(() -> detail.findViewById(R.id.tv_comment).isEnabled()); // the detail blocks a second tap for half a second
         Finger.tap(detail.findViewById(R.id.tv_comment));
         CommentActivity again = screens.follow(CommentActivity.class);
         waitOnClock(() -> likes(again, "Waiting for the next chapter!") != null);

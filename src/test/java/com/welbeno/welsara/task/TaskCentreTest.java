@@ -68,16 +68,18 @@ public class TaskCentreTest extends WithAppServer {
         waitOnClock(() -> list.getAdapter().getItemCount() == 5);
         new AppStart(new File("target/screens")).screenshot(tasks);
 
-        // The manager groups them: sign-in, reading and comment every day, the shelf task for newcomers.
+        // The manager groups them: reading, sign-in and comment every day, the shelf task for newcomers.
+        // The week row shows the first daily task, the reading one.
+        assertTrue(TestSession.shows(list, "\u6bcf\u9605\u8bfb1\u5206\u949f\u988620\u91d1\u5e01")); // 每阅读1分钟领20金币
         Map<Integer, List<TaskUpBean>> groups = loadTasks();
         assertEquals(3, groups.get(1).size());
-        assertEquals("Daily sign-in", groups.get(1).get(0).Name);
+        assertEquals("Daily sign-in", groups.get(1).get(1).Name);
         assertEquals("Add a comic to the shelf", groups.get(0).get(0).Name);
 
         // Not signed in today until the sign-in task is done.
         assertFalse(signedToday());
         List<Integer> codes = new ArrayList<>();
-        TaskUpManager.getInstance().finishTask(groups.get(1).get(0), (task, result, extra, code) -> codes.add(code));
+        TaskUpManager.getInstance().finishTask(groups.get(1).get(1), (task, result, extra, code) -> codes.add(code));
         waitOnClock(() -> !codes.isEmpty());
         assertEquals(0, (int) codes.get(0));
         assertTrue(signedToday());
