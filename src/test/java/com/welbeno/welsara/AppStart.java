@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 
 import com.welbeno.welsara.dialog.UserAgreementDialogFragment;
@@ -128,22 +129,37 @@ public class AppStart {
         }
     }
 
-    /** Draws the activity's window, and a dialog showing over it, with the native graphics into a PNG. */
+    /** Draws the activity's window, and a dialog that it owns showing over it, with the native graphics into a PNG. */
     public File screenshot(Activity activity) throws IOException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return screenshot(activity, dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity ? dialog : null);
+    }
+
+    /** Draws the activity's window and the dialog (or none) over it into a PNG. */
+    public File screenshot(Activity activity, Dialog dialog) throws IOException {
+        File file = new File(screens, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            drawn(activity, dialog).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * The activity's window drawn with the native graphics, and the dialog (or none) over it where its
+     * window lies: at the bottom for a window held to the bottom, else centred.
+     */
+    public static Bitmap drawn(Activity activity, Dialog dialog) {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+        if (dialog != null) {
             View top = dialog.getWindow().getDecorView();
-            canvas.translate((bitmap.getWidth() - top.getWidth()) / 2f, (bitmap.getHeight() - top.getHeight()) / 2f);
+            boolean bottom = (dialog.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM;
+            canvas.translate((bitmap.getWidth() - top.getWidth()) / 2f,
+                    bottom ? bitmap.getHeight() - top.getHeight() : (bitmap.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
         }
-        File file = new File(screens, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return bitmap;
     }
 }

@@ -2,18 +2,10 @@ package com.welbeno.welsara;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * A person's finger tap: the view is shown inside the window, the view that would take a touch at
@@ -27,9 +19,8 @@ public final class Finger {
 
     public static void tap(View view) {
         assertTrue("not on screen: " + view, TestSession.onScreen(view));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        float[] at = middle(view);
+        float x = at[0], y = at[1];
         View root = view.getRootView();
         View hit = topmost(root, x, y);
         assertTrue("under the finger at " + view + " lies " + hit, hit != null && (within(hit, view) || within(view, hit)));
@@ -53,19 +44,6 @@ public final class Finger {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, at[0], at[1] + dy, 0));
         TestSession.idle();
-    }
-
-    /** The activity's window with the dialog's window drawn over it (as AppStart draws the dialogs that it owns), into a PNG. */
-    public static void screenshot(Activity activity, Dialog dialog, File file) throws IOException {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
-        dialog.getWindow().getDecorView().draw(canvas);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     private static float[] middle(View view) {

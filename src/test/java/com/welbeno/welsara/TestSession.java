@@ -1,9 +1,12 @@
 package com.welbeno.welsara;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,6 +171,15 @@ public final class TestSession {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The text lies wholly on the ground's shown part, in a colour other than the ground's. */
+    public static void assertStandsOn(TextView text, View ground) {
+        Rect bar = new Rect(), under = new Rect();
+        ground.getGlobalVisibleRect(bar);
+        text.getGlobalVisibleRect(under);
+        assertTrue(bar.contains(under));
+        assertNotEquals(((ColorDrawable) ground.getBackground()).getColor(), text.getCurrentTextColor());
     }
 
     /** The first view under root (root included, depth first) that the test accepts, or null. */

@@ -121,7 +121,7 @@ public class ComicDetailActivityTest extends WithAppServer {
         assertEquals(chapters, TestSession.texts(list, v -> ((TextView) v).getText().toString().startsWith("第")));
         assertEquals("倒序", order.getText().toString());
         assertFalse(SetConfigBean.isAscChapter("10001"));
-        Finger.screenshot(activity, sheet, new File("target/screens/detail/chapter-sheet.png"));
+        new AppStart(new File("target/screens/detail")).screenshot(activity, sheet);
     }
 
     @Test

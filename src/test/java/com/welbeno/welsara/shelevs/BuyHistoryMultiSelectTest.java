@@ -1,11 +1,7 @@
 package com.welbeno.welsara.shelevs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,11 +54,7 @@ public class BuyHistoryMultiSelectTest extends WithAppServer {
         TestSession.waitFor(() -> done.isShown() && TestSession.shows(title, main.getString(R.string.deal_with_buy_history)));
         start.screenshot(main);
         // 完成 stands on the title's ground (pink here), in another colour (white).
-        Rect bar = new Rect(), under = new Rect();
-        title.getGlobalVisibleRect(bar);
-        done.getGlobalVisibleRect(under);
-        assertTrue(bar.contains(under));
-        assertNotEquals(((ColorDrawable) title.getBackground()).getColor(), done.getCurrentTextColor());
+        TestSession.assertStandsOn(done, title);
         Finger.tap(done);
         TestSession.waitFor(() -> !page.isAdded());
     }

@@ -76,7 +76,7 @@ public class ChapterDownloadTest extends WithAppServer {
         Finger.tap(chapters.getChildAt(1));
         // A chosen chapter shows the selection behind its whole row.
         assertEquals(chapters.getChildAt(0).getHeight(), chapters.getChildAt(0).findViewById(R.id.item).getHeight());
-        Finger.screenshot(detail, sheet, new File("target/screens/downloads/download-sheet.png"));
+        start.screenshot(detail, sheet);
         DownSelectAdapter adapter = (DownSelectAdapter) chapters.getAdapter();
         Set<String> chosen = new HashSet<>(Arrays.asList(adapter.getItem(0).chapter_id, adapter.getItem(1).chapter_id));
         Finger.tap(down);

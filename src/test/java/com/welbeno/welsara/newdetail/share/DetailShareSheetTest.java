@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -48,7 +47,7 @@ public class DetailShareSheetTest extends WithAppServer {
         // The sheet's words stand on its white ground, not over the page behind.
         View ground = (View) sheet.findViewById(R.id.recyclerView).getParent();
         assertEquals(0xFFFFFFFF, ((ColorDrawable) ground.getBackground()).getColor());
-        screenshot(start, detail, sheet.getWindow().getDecorView());
+        start.screenshot(detail, sheet);
         Finger.tap(TestSession.find(ground, TestSession.shownText(detail.getString(R.string.ism_share_copy))));
         assertFalse(sheet.isShowing());
         AccountScreens.waitForToast(detail.getString(R.string.share_copy_success));
@@ -56,18 +55,5 @@ public class DetailShareSheetTest extends WithAppServer {
         String link = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
         assertTrue(link, link.contains("10001"));
         screens.closeAll();
-    }
-
-    /** The detail with the sheet drawn over it at the bottom, as the sheet's window lies. */
-    private static void screenshot(AppStart start, Activity detail, View sheet) throws Exception {
-        File file = start.screenshot(detail);
-        android.graphics.Bitmap page = android.graphics.BitmapFactory.decodeFile(file.getPath())
-                .copy(android.graphics.Bitmap.Config.ARGB_8888, true);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(page);
-        canvas.translate(0, page.getHeight() - sheet.getHeight());
-        sheet.draw(canvas);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            page.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

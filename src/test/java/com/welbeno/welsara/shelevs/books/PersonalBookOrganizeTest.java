@@ -1,11 +1,8 @@
 package com.welbeno.welsara.shelevs.books;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -91,12 +88,7 @@ public class PersonalBookOrganizeTest extends WithAppServer {
 
         // 完成 stands on the title's ground, in another colour, and closes the page.
         TextView done = page.findViewById(R.id.action_view);
-        TextView title = page.findViewById(R.id.title);
-        Rect bar = new Rect(), under = new Rect();
-        title.getGlobalVisibleRect(bar);
-        done.getGlobalVisibleRect(under);
-        assertTrue(bar.contains(under));
-        assertNotEquals(((ColorDrawable) title.getBackground()).getColor(), done.getCurrentTextColor());
+        TestSession.assertStandsOn(done, page.findViewById(R.id.title));
         Finger.tap(done);
         TestSession.waitFor(() -> !organize.isAdded());
         // The list page, told of the delete, keeps the other comic only.

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
@@ -79,9 +78,7 @@ public class ReadSettingDialogTest extends WithAppServer {
 
     /** The colour drawn in the window just inside the view's left edge, halfway down it. */
     private static int pixelBeside(Activity activity, View view) {
-        View root = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
+        Bitmap shot = AppStart.drawn(activity, null);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return shot.getPixel(at[0] + 2, at[1] + view.getHeight() / 2);
