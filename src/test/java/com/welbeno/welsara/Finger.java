@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A person's finger tap: the view is shown inside the window, the view that would take a touch at
- * its middle is the view itself (or lies inside it, or holds it), and the tap goes to the window as
+ * A person's finger tap: the view is shown inside the window, the topmost view that would take a touch
+ * at its middle (clickable, or taking the touch itself) is the view itself (or lies inside it, or holds it), and the tap goes to the window as
  * a touch down and up there. A drag goes to the window the same way.
  */
 public final class Finger {
@@ -71,7 +71,19 @@ public final class Finger {
                 }
             }
         }
-        return view.isClickable() || view.isLongClickable() ? view : null;
+        return view.isClickable() || view.isLongClickable() || takesTouch(view, x - at[0], y - at[1]) ? view : null;
+    }
+
+    /** Whether the view would take a touch down at its own point (a toolbar does), told by a down then a cancel. */
+    private static boolean takesTouch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, x, y, 0);
+        boolean takes = view.onTouchEvent(down);
+        view.onTouchEvent(cancel);
+        down.recycle();
+        cancel.recycle();
+        return takes;
     }
 
     /** Whether the view is the ancestor or lies under it. */

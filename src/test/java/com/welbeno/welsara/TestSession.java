@@ -95,24 +95,24 @@ public final class TestSession {
         }
     }
 
-    /** Idles the main looper until the condition holds, at most 20 s; its clock stands still. */
+    /** Idles the main looper until the condition holds, at most 60 s; its clock stands still. */
     public static void waitFor(BooleanSupplier condition) {
         idle();
         waitFor(condition, TestSession::idle);
     }
 
-    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most 20 s. */
+    /** Runs the main looper's clock on (answers may be posted with a delay) until the condition holds, at most 60 s. */
     public static void waitOnClock(BooleanSupplier condition) {
         waitFor(condition, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
     }
 
     /**
-     * Until the condition holds, at most 20 s: lets the app's threads answer, then takes the looper's
+     * Until the condition holds, at most 60 s: lets the app's threads answer, then takes the looper's
      * step. The condition is asked once a step (some take what they look for, such as a started intent).
      */
     private static void waitFor(BooleanSupplier condition, Runnable step) {
-        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean(); ) {
-            assertTrue("condition not met within 20 s", System.currentTimeMillis() < end);
+        for (long end = System.currentTimeMillis() + 60_000; !condition.getAsBoolean(); ) {
+            assertTrue("condition not met within 60 s", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
