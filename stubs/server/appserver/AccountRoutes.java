@@ -48,6 +48,7 @@ final class AccountRoutes implements AppServer.Routes {
     private final Map<String, List<JSONObject>> books = new ConcurrentHashMap<>();           // uid -> book lists
     private final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();        // uid -> messages
     private final Map<String, String> teenagerPasswords = new ConcurrentHashMap<>();         // uid -> password
+    private final Map<String, List<JSONObject>> tickets = new ConcurrentHashMap<>();         // uid -> feedback tickets
 
     AccountRoutes(AppServer server) {
         this.server = server;
@@ -97,6 +98,7 @@ final class AccountRoutes implements AppServer.Routes {
             case "userapi/teenager/v1/pwd_checking": return checkTeenagerPassword(r);
             case "userapi/teenager/v1/model_status": return teenagerStatus(r);
             // feedback
+            case "api/v1/ops/tickets/upload": return uploadTicketImage(r);
             case "api/v1/ops/tickets/create": return createTicket(r);
             default:
                 return null;
@@ -747,7 +749,21 @@ final class AccountRoutes implements AppServer.Routes {
         return ok(null);
     }
 
-    /** tickets/create: the feedback (message, tktype, contact) is filed; its receipt comes as a system message. */
+    /** tickets/upload: a picture for a ticket (multipart part "image", a JPEG or PNG) is kept and served at its URL. */
+    AppServer.Reply uploadTicketImage(AppServer.Req r) {
+        byte[] pic = part(r, "image");
+        if (pic == null || pic.length < 4 || !(pic[0] == (byte) 0xff && pic[1] == (byte) 0xd8 || pic[0] == (byte) 0x89 && pic[1] == 'P')) {
+            return legacy(1, null, "No picture received.");
+        }
+        String path = "feedback/" + nextId.getAndIncrement() + ".jpg";
+        server.images.put("img/" + path, pic);
+        return legacy(0, o("image_url", AppServer.IMAGE_BASE + path).toJSONString(), "ok");
+    }
+
+    /**
+     * tickets/create: the feedback (message, tktype, contact, the uploaded pictures' image_url_1, image_url_2, ...) is
+     * filed; its receipt comes as a system message.
+     */
     AppServer.Reply createTicket(AppServer.Req r) {
         JSONObject u = server.user(r);
         String text = r.p("message");
@@ -755,9 +771,21 @@ final class AccountRoutes implements AppServer.Routes {
             return legacy(1, null, "Please describe the problem.");
         }
         long ticket = nextId.getAndIncrement();
+        JSONArray images = new JSONArray();
+        for (int i = 1; r.p("image_url_" + i) != null; i++) {
+            images.add(r.p("image_url_" + i));
+        }
+        tickets.computeIfAbsent(u.getString("Uid"), k -> Collections.synchronizedList(new ArrayList<>())).add(o("ticket_id", ticket,
+                "message", text.trim(), "tktype", r.i("tktype", 0), "contact", r.p("contact"), "image_urls", images));
         message(u.getString("Uid"), MSG_SYSTEM, "Feedback received",
                 "Ticket " + ticket + " (" + r.p("tktype") + "): " + text.trim(), true);
         return legacy(0, o("ticket_id", ticket).toJSONString(), "ok");
+    }
+
+    /** The user's last filed ticket, or null. */
+    JSONObject lastTicket(String uid) {
+        List<JSONObject> filed = tickets.getOrDefault(uid, Collections.emptyList());
+        return filed.isEmpty() ? null : filed.get(filed.size() - 1);
     }
 
     // endregion

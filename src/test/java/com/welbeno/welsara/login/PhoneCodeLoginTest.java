@@ -155,8 +155,8 @@ public class PhoneCodeLoginTest extends WithAppServer {
     /**
      * Third-party sign-in and binding, with the QQ, WeChat and Weibo apps on the device: the login
      * prompt's QQ row signs a new QQ user in, who is refused the bind task until an account is bound; on
-     * the bind screen (from the account screen) WeChat and Weibo are bound and Weibo unbound again; a
-     * phone user is refused the WeChat account the QQ user holds.
+     * the bind screen (from the account screen) WeChat and Weibo are bound and Weibo unbound again, and the
+     * mine tab shows the bind task's coins; a phone user is refused the WeChat account the QQ user holds.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -217,6 +217,11 @@ public class PhoneCodeLoginTest extends WithAppServer {
         JSONObject kept = JSON.parseObject(JSON.parseObject(post("userapi/info/v1/getuserbindinfo", "uid=" + UserManager.getInstance().getUid())).getString("data"));
         assertFalse(kept.getString("weixin").isEmpty());
         assertEquals("", kept.getString("sina"));
+        // The mine tab, refreshed after the task, shows the coins the server holds for the QQ user (the bind task's 50).
+        String coins = JSON.parseObject(post("userapi/info/v1/getuserinfo", "uid=" + UserManager.getInstance().getUid())).getJSONObject("data").getString("coins");
+        assertEquals("50", coins);
+        waitFor(() -> coins.equals(text(main, R.id.tv_count_coin)));
+        start.screenshot(main);
 
         TestSession.loginByPhone(server, "13800138011");
         BindUserAccountActivity other = bindScreen();

@@ -7,17 +7,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.cytatro.inteface.SimpleResultCallback;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -30,15 +44,24 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.stream.Stream;
 
 
 /**
  * The message centre: a new fan (another user's follow) in the common tab, the receipt of the
- * user's feedback ticket (sent from the mine tab's feedback row) in the system tab, and the unread state until all is marked read.
+ * user's feedback ticket (sent from the mine tab's feedback row, with two photos) in the system tab, and the unread state until all is marked read.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,18 +92,37 @@ public class MessagesAndFeedbackTest extends WithAppServer {
         TestSession.loginByPhone(server, "13900000031");
         assertNull(feedbackReply());
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(screens.mineTab().findViewById(R.id.rl_feedback));
         UserFeedBackActivity feedback = screens.follow(UserFeedBackActivity.class);
-        // No picture chosen yet: the counter says so, and how many may go.
-        assertEquals("\u5df2\u4e0a\u4f200\u5f20\u56fe\u7247\uff0c\u6700\u591a3\u5f20", ((TextView) feedback.findViewById(R.id.tvUploadCount)).getText().toString()); // 已上传0张图片，最多3张
+        // No picture chosen yet: the counter says so, and how many may go (the list takes four).
+        TextView count = feedback.findViewById(R.id.tvUploadCount);
+        assertEquals("\u5df2\u4e0a\u4f200\u5f20\u56fe\u7247\uff0c\u6700\u591a4\u5f20", count.getText().toString()); // 已上传0张图片，最多4张
+        takePicture(feedback, 0xff3366cc);
+        takePicture(feedback, 0xffcc3333);
+        assertEquals("\u5df2\u4e0a\u4f202\u5f20\u56fe\u7247\uff0c\u6700\u591a4\u5f20", count.getText().toString()); // 已上传2张图片，最多4张
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("Pages of chapter 2 load slowly");
         // The counter counts the 30 characters typed.
         assertEquals("\u5df2\u8f93\u516530\u5b57", ((TextView) feedback.findViewById(R.id.tv_feedback_num)).getText().toString()); // 已输入30字
         tap(feedback.findViewById(R.id.btn_complete));
         waitForToast(feedback.getString(R.string.msg_choose_one_problem));
-        tap(feedback.findViewById(R.id.rb_product_bug));
-        tap(feedback.findViewById(R.id.btn_complete));
+        // The chosen type stands on another ground than the others.
+        Finger.tap(feedback.findViewById(R.id.rb_chapter_pictures));
+        Finger.tap(feedback.findViewById(R.id.rb_product_bug));
+        Bitmap form = AppStart.drawn(feedback, null);
+        assertEquals(1, Stream.of(R.id.rb_chapter_pictures, R.id.rb_product_bug, R.id.rb_recharge, R.id.rb_complain, R.id.rb_other)
+                .filter(id -> ((RadioButton) feedback.findViewById(id)).isChecked()).count());
+        assertTrue(ground(form, feedback.findViewById(R.id.rb_product_bug)) != ground(form, feedback.findViewById(R.id.rb_chapter_pictures)));
+        assertEquals(ground(form, feedback.findViewById(R.id.rb_chapter_pictures)), ground(form, feedback.findViewById(R.id.rb_other)));
+        new AppStart(new File("target/screens")).screenshot(feedback);
+        Finger.tap(feedback.findViewById(R.id.btn_complete));
         waitForToast(feedback.getString(R.string.str_feedback_submit_success));
+        // The ticket carries both pictures, in the order taken, at URLs the server serves.
+        List<Object> pictures = server.lastTicket(reader).getJSONArray("image_urls");
+        assertEquals(2, pictures.size());
+        assertTrue(near(0xff3366cc, served(pictures.get(0))));
+        assertTrue(near(0xffcc3333, served(pictures.get(1))));
         assertEquals(Boolean.TRUE, unread());
         assertEquals("Feedback received", feedbackReply().title);
 
@@ -141,6 +183,50 @@ public class MessagesAndFeedbackTest extends WithAppServer {
         // The row above them says notifications are off; its 开启 opens the app's notification settings.
         TestSession.tapText(root, centre.getString(R.string.open));
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(centre).getNextStartedActivity().getAction());
+    }
+
+    /** The add tile of the picture list opens the sheet; its camera row (after the permission tips) takes a photo of the colour. */
+    private static void takePicture(UserFeedBackActivity feedback, int color) throws IOException {
+        RecyclerView list = feedback.findViewById(R.id.recycler);
+        Finger.tap(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.imgContent));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_camera));
+        Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent camera = shadowOf(feedback).getNextStartedActivity();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(camera.getAction())) { // the first time the system asks; the user allows
+            shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.CAMERA})
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+            TestSession.idle();
+            camera = shadowOf(feedback).getNextStartedActivity();
+        }
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        try (OutputStream out = feedback.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
+        TestSession.idle();
+    }
+
+    /** The middle colour of the picture the server serves at the URL (any host: the server serves by path). */
+    private static int served(Object url) throws IOException {
+        String path = String.valueOf(url);
+        try (InputStream in = new URL(server.url() + path.substring(path.indexOf("/img/"))).openStream()) {
+            Bitmap picture = BitmapFactory.decodeStream(in);
+            return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        }
+    }
+
+    /** The colour drawn at the view's right edge, midway down (its ground, beside its words). */
+    private static int ground(Bitmap drawn, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return drawn.getPixel(at[0] + view.getWidth() - 3, at[1] + view.getHeight() / 2);
+    }
+
+    private static boolean near(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) < 30;
     }
 
     /** The rows of new fans that still show their red point, drawn inside the window. */
