@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -23,6 +24,7 @@ import com.welbeno.welsara.dialog.NoNetworkDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +38,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class HomeFloatLayerTest extends WithAppServer {
 
     @Test
@@ -56,13 +59,17 @@ public class HomeFloatLayerTest extends WithAppServer {
 
         network.setActiveNetworkInfo(online);
         AppStart.idle(1);
-        bannerPage(main).performClick();
+        Finger.tap(bannerPage(main));
         TestSession.waitFor(() -> sheet(main) != null && sheet(main).getDialog() != null
                 && sheet(main).getDialog().findViewById(R.id.header_comic_name) != null
                 && ((TextView) sheet(main).getDialog().findViewById(R.id.header_comic_name)).length() > 0);
         // The banner's first page is the most popular comic.
         assertEquals("Sky Harbor", ((TextView) sheet(main).getDialog().findViewById(R.id.header_comic_name)).getText().toString());
-        start.screenshot(main);
+        // The reader fills the window, with the home page nowhere beside it.
+        View reader = sheet(main).getDialog().getWindow().getDecorView();
+        assertEquals(main.getWindow().getDecorView().getWidth(), reader.getWidth());
+        assertEquals(main.getWindow().getDecorView().getHeight(), reader.getHeight());
+        start.screenshot(main, sheet(main).getDialog());
     }
 
     private static ReadBottomSheet sheet(Activity main) {

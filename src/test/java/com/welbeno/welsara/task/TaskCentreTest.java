@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.mine.base.component.MagicBoxItemView;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -66,11 +68,19 @@ public class TaskCentreTest extends WithAppServer {
         RecyclerView list = daily.getView().findViewById(R.id.recyclerView);
         // The daily page: the week row of daily tasks, then the two welfares between a top and a bottom row.
         waitOnClock(() -> list.getAdapter().getItemCount() == 5);
-        new AppStart(new File("target/screens")).screenshot(tasks);
+        Finger.tap(TestSession.find(tasks.findViewById(R.id.tabStrip), TestSession.shownText("\u6bcf\u65e5\u4efb\u52a1"))); // 每日任务
+        AppStart.idle(1);
+        new AppStart(new File(System.getProperty("screens.dir", "target/screens"), "task-centre")).screenshot(tasks);
 
         // The manager groups them: reading, sign-in and comment every day, the shelf task for newcomers.
         // The week row shows the first daily task, the reading one.
         assertTrue(TestSession.shows(list, "\u6bcf\u9605\u8bfb1\u5206\u949f\u988620\u91d1\u5e01")); // 每阅读1分钟领20金币
+        // Its cells read each step's minutes, on one line of the cell.
+        RecyclerView week = TestSession.find(list, v -> v != list && v.getId() == R.id.recyclerView);
+        List<TextView> cells = TestSession.findAll(week, TestSession.shownId(R.id.tv_name));
+        assertEquals("0\u5206\u949f", cells.get(0).getText().toString()); // 0分钟
+        assertEquals("1\u5206\u949f", cells.get(1).getText().toString());
+        assertEquals(1, cells.get(1).getLineCount());
         Map<Integer, List<TaskUpBean>> groups = loadTasks();
         assertEquals(3, groups.get(1).size());
         assertEquals("Daily sign-in", groups.get(1).get(1).Name);

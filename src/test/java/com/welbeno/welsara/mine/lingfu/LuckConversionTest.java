@@ -2,6 +2,7 @@ package com.welbeno.welsara.mine.lingfu;
 
 import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -111,8 +113,9 @@ public class LuckConversionTest extends WithAppServer {
         waitOnClock(() -> ShadowDialog.getLatestDialog() != noCoins && ShadowDialog.getLatestDialog().isShowing());
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(TestSession.shows(done.getWindow().getDecorView(), String.valueOf(gained)));
-        TestSession.tapText(done.getWindow().getDecorView(), trans.getString(R.string.btn_got_it));
-        TestSession.idle();
+        start.screenshot(trans, done);
+        Finger.tap(done.findViewById(R.id.tvGotIt));
+        assertFalse(done.isShowing());
         assertTrue(trans.isFinishing());
         // Back at the store, which shows the luck that the app loaded again.
         waitOnClock(() -> UserManager.getInstance().getUser().luckValue == gained);

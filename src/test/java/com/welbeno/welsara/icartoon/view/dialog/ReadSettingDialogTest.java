@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,9 +18,11 @@ import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.dialog.OpenVipDialog;
 import com.welbeno.welsara.icartoon.common.logic.ComicNavigator;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
 import com.welbeno.welsara.login.LoginDialogFragment;
+import com.welbeno.welsara.mine.vip.MyVipActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +77,45 @@ public class ReadSettingDialogTest extends WithAppServer {
         assertFalse(reader.findViewById(R.id.read_danmu_set).isShown());
         start.screenshot(reader);
         reader.finish();
+    }
+
+    @Test
+    public void aVisitorsSuperClearQualityAsksToOpenVip() throws Exception {
+        AppStart start = new AppStart(new File("target/screens/reader-vip-quality"));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
+        // 会员超清 in the settings asks a visitor to open VIP; its close only closes the prompt.
+        ReadActivity reader = openReader(main);
+        Dialog prompt = openVipPrompt(reader);
+        start.screenshot(reader, prompt);
+        Finger.tap(prompt.findViewById(R.id.iv_close));
+        assertFalse(prompt.isShowing());
+        reader.finish();
+        // Asked again in the chapter opened again, its 开通会员 opens the VIP page (the served A/B flag's style B).
+        reader = openReader(main);
+        prompt = openVipPrompt(reader);
+        Finger.tap(prompt.findViewById(R.id.tv_action));
+        assertFalse(prompt.isShowing());
+        assertEquals(MyVipActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        reader.finish();
+    }
+
+    private static ReadActivity openReader(Activity main) {
+        ComicNavigator.startChapterRead(main, "10001", "1000102");
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, AccountScreens.started(ReadActivity.class)).setup().get();
+        TestSession.waitFor(() -> reader.getCurrentReadBean() != null);
+        return reader;
+    }
+
+    /** Taps the menu's 设置, then its 会员超清, and gives the prompt that shows. */
+    private static Dialog openVipPrompt(ReadActivity reader) {
+        Finger.tap(reader.findViewById(R.id.tv_set));
+        Dialog settings = ShadowDialog.getLatestDialog();
+        Finger.tap(TestSession.find(settings.getWindow().getDecorView(), TestSession.shownText("会员超清")));
+        assertFalse(settings.isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof OpenVipDialog && prompt.isShowing());
+        assertTrue(TestSession.shows(prompt.getWindow().getDecorView(), "开通会员使用超清"));
+        return prompt;
     }
 
     /** The colour drawn in the window just inside the view's left edge, halfway down it. */
