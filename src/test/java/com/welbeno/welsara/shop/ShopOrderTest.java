@@ -77,15 +77,15 @@ public class ShopOrderTest extends WithAppServer {
         TestSession.idle();
         View sheet = sheet(shop);
         // Nothing picked yet: the sheet says so and goes nowhere.
-        sheet.findViewById(R.id.tv_next_step).performClick();
+        tap(sheet.findViewById(R.id.tv_next_step));
         assertEquals(shop.getString(R.string.hint_none_goods_selected), ShadowToast.getTextOfLatestToast());
         // Two glossy ones (the second style).
         for (int i = 0; i < 2; i++) {
             tap(TestSession.findAll(sheet, TestSession.shownId(R.id.iv_sku_jia)).get(1));
             AppStart.idle(1);
         }
-        start.screenshot(shop);
-        sheet.findViewById(R.id.tv_next_step).performClick();
+        start.screenshot(shop, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        tap(sheet.findViewById(R.id.tv_next_step));
         ShopGoodsCreateOrderActivity order = open(ShopGoodsCreateOrderActivity.class, AccountScreens.started(ShopGoodsCreateOrderActivity.class));
         View orderRoot = order.getWindow().getDecorView();
         waitOnClock(() -> TestSession.shows(orderRoot, order.getString(R.string.shop_add_receiving_address)));
@@ -160,9 +160,7 @@ public class ShopOrderTest extends WithAppServer {
 
     /** A person's tap: the view shows, has a size and lies in the window. */
     private static void tap(View view) {
-        assertTrue("not on screen: " + view, TestSession.onScreen(view));
-        view.performClick();
-        TestSession.idle();
+        Finger.tap(view);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
