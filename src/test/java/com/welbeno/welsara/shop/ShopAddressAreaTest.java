@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -57,8 +60,9 @@ public class ShopAddressAreaTest extends WithAppServer {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ShopAddressActivity editor = Robolectric.buildActivity(ShopAddressActivity.class, next).setup().get();
 
+        // The location field opens the picker on the first tap.
         EditText location = editor.findViewById(R.id.et_location);
-        location.performClick();
+        Finger.tap(location);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertEquals(AreaPickerView.class, picker.getClass());
         // The first province, its first city, district and street, as the user taps them.
@@ -67,7 +71,7 @@ public class ShopAddressAreaTest extends WithAppServer {
         assertEquals(editor.getColor(R.color.color_FF6656), picked.getCurrentTextColor());
         tapFirstRow(picker, CityAdapter.class);
         tapFirstRow(picker, DistrictAdapter.class);
-        start.screenshot(editor);
+        start.screenshot(editor, picker);
         tapFirstRow(picker, StreetAdapter.class);
 
         assertFalse(picker.isShowing());
@@ -77,7 +81,7 @@ public class ShopAddressAreaTest extends WithAppServer {
         ((EditText) editor.findViewById(R.id.et_consignee)).setText("Reader");
         ((EditText) editor.findViewById(R.id.et_tel)).setText("12345");
         ((EditText) editor.findViewById(R.id.et_detail_address)).setText("1 Road");
-        editor.findViewById(R.id.tv_save).performClick();
+        Finger.tap(editor.findViewById(R.id.tv_save));
         assertEquals(editor.getString(R.string.msg_input_right_tel), ShadowToast.getTextOfLatestToast());
         start.screenshot(editor);
 
@@ -85,7 +89,7 @@ public class ShopAddressAreaTest extends WithAppServer {
         ((EditText) editor.findViewById(R.id.et_tel)).setText("13900000021");
         // the save button takes taps again a moment after the last one
         AppStart.idle(1);
-        editor.findViewById(R.id.tv_save).performClick();
+        Finger.tap(editor.findViewById(R.id.tv_save));
         TestSession.waitFor(editor::isFinishing);
         ShopUserAddress saved = (ShopUserAddress) shadowOf(editor).getResultIntent().getSerializableExtra("intent_other");
         assertEquals("东华门街道", saved.getTownship());
@@ -93,8 +97,14 @@ public class ShopAddressAreaTest extends WithAppServer {
     }
 
     static void tapFirstRow(Dialog picker, Class<?> adapter) {
-        firstRow(picker, adapter).performClick();
-        TestSession.idle();
+        View root = picker.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        // the pager's scroll to the row's tab takes a step each frame that the window draws
+        TestSession.waitOnClock(() -> {
+            root.draw(new Canvas(frame));
+            return TestSession.onScreen(firstRow(picker, adapter));
+        });
+        Finger.tap(firstRow(picker, adapter));
     }
 
     /** The first row of the picker's list with that adapter, once the dialog has laid it out. */

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,6 +77,9 @@ public class ChapterDownloadTest extends WithAppServer {
         Finger.tap(chapters.getChildAt(1));
         // A chosen chapter shows the selection behind its whole row.
         assertEquals(chapters.getChildAt(0).getHeight(), chapters.getChildAt(0).findViewById(R.id.item).getHeight());
+        // The buttons say what they do: choose all the chapters, and download the chosen ones.
+        assertEquals("全选", ((TextView) sheet.findViewById(R.id.tv_all)).getText().toString());
+        assertEquals("下载所选", ((TextView) down).getText().toString());
         start.screenshot(detail, sheet);
         DownSelectAdapter adapter = (DownSelectAdapter) chapters.getAdapter();
         Set<String> chosen = new HashSet<>(Arrays.asList(adapter.getItem(0).chapter_id, adapter.getItem(1).chapter_id));
@@ -87,7 +91,7 @@ public class ChapterDownloadTest extends WithAppServer {
         assertNull(detail.findViewById(R.id.tv_action));
         View goOn = prompt.findViewById(R.id.tv_action);
         assertTrue(TestSession.onScreen(goOn));
-        goOn.performClick();
+        Finger.tap(goOn);
         assertFalse(prompt.isShowing());
         waitLong(() -> DownLoadDbHelper.getItemsByComic("10001").stream().filter(i -> i.status == DownLoadItemBean.STATUS_DOWNLOAD).count() == 2);
 

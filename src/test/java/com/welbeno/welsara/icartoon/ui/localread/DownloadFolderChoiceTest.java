@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -53,8 +54,7 @@ public class DownloadFolderChoiceTest extends WithAppServer {
         // The folder row, with its 更改, is shown in the sheet where a person taps it.
         TestSession.idle();
         View folderRow = download.findViewById(R.id.ll_path);
-        assertTrue(TestSession.onScreen(folderRow));
-        TestSession.tapText(folderRow, "更改");
+        Finger.tap(folderRow);
         TestSession.idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FileChooseActivity.class.getName(), intent.getComponent().getClassName());
@@ -65,17 +65,20 @@ public class DownloadFolderChoiceTest extends WithAppServer {
         assertFalse(confirm.isShown());
         RecyclerView list = folders.findViewById(R.id.recyclerView);
         TestSession.waitFor(() -> list.getChildCount() > 0);
-        // A storage root holding a folder: opened, it can be confirmed.
+        // A storage root holding a folder that holds another: opened, each can be confirmed.
         SDCardFile root = (SDCardFile) ((LocalReadFileAdapter) list.getAdapter()).getItem(0);
-        assertTrue(new File(root.filePath, "Comics").mkdirs() || new File(root.filePath, "Comics").isDirectory());
-        list.getChildAt(0).findViewById(R.id.ll_root_view).performClick();
-        TestSession.idle();
+        File comics = new File(root.filePath, "Comics");
+        assertTrue(new File(comics, "Vol1").mkdirs() || new File(comics, "Vol1").isDirectory());
+        // A tap on a folder's row opens it: the root, then its Comics.
+        Finger.tap(list.getChildAt(0).findViewById(R.id.ll_root_view));
         assertTrue(confirm.isShown());
+        Finger.tap(TestSession.find(list, v -> v.getId() == R.id.ll_root_view && TestSession.shows(v, "Comics")));
         String chosen = ((TextView) folders.findViewById(R.id.tv_file_path)).getText().toString();
+        assertTrue(chosen, chosen.endsWith("/Comics"));
         start.screenshot(folders);
 
-        confirm.performClick();
-        folders.findViewById(R.id.tv_action).performClick();
+        Finger.tap(confirm);
+        Finger.tap(folders.findViewById(R.id.tv_action));
         TestSession.idle();
         assertTrue(folders.isFinishing());
         String path = ((TextView) download.findViewById(R.id.tv_path)).getText().toString();

@@ -11,10 +11,13 @@ import android.widget.TextView;
 import com.cytatro.inteface.SimpleResultCallback;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.comment.CommentActivity;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.personal.PersonalHomePageActivity;
 
 import org.junit.After;
@@ -28,9 +31,10 @@ import java.io.File;
 
 
 /**
- * Follows and fans: following from another user's home page (its fans count, then the own page's
- * follow count), the follow that a home page sends (UserManager.changeFans) for the seed users Ann
- * and Ben, then the own follow list and Ann's fans list, as the server stand-in keeps them.
+ * Follows and fans: following and unfollowing from another user's home page, opened from their
+ * comment (its fans count, then the own page's follow count), the follow that a home page sends
+ * (UserManager.changeFans) for the seed users Ann and Ben, then the own follow list and Ann's fans
+ * list, as the server stand-in keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,14 +72,30 @@ public class FollowsAndFansTest extends WithAppServer {
     }
 
     @Test
-    public void followFromTheHomePageCountsOnBothPages() throws Exception {
+    public void followAndUnfollowFromTheHomePageCountOnBothPages() throws Exception {
         TestSession.loginByPhone(server, "13900000012");
-        PersonalHomePageActivity chen = homePage("900003");
+        // Chen's home page, opened from his comment in the comic's comment list.
+        ComicDetailActivity detail = screens.openDetail("10003");
+        Finger.tap(detail.findViewById(R.id.tv_comment));
+        View comments = screens.follow(CommentActivity.class).getWindow().getDecorView();
+        TestSession.waitOnClock(() -> TestSession.shows(comments, "The desert chase was great."));
+        Finger.tap(TestSession.find(comments, v -> v.getId() == R.id.llHeader && TestSession.shows(v, "Chen")));
+        PersonalHomePageActivity chen = screens.follow(PersonalHomePageActivity.class);
         TestSession.waitFor(() -> "0".equals(text(chen, R.id.tvFans)));
-        tap(chen.findViewById(R.id.flEditFollow));
+        assertEquals(chen.getString(R.string.follow1), text(chen, R.id.tvFollowBtn));
+        Finger.tap(chen.findViewById(R.id.flEditFollow));
         TestSession.waitFor(() -> "1".equals(text(chen, R.id.tvFans)));
+        assertEquals(chen.getString(R.string.followed), text(chen, R.id.tvFollowBtn));
+        new AppStart(new File("target/screens/follow")).screenshot(chen);
         PersonalHomePageActivity own = homePage(UserManager.getInstance().getUid());
         TestSession.waitFor(() -> "1".equals(text(own, R.id.tvFollow)));
+
+        // Unfollowing asks first, then Chen's fans go back to none.
+        TestSession.waitOnClock(() -> chen.findViewById(R.id.flEditFollow).isEnabled());
+        Finger.tap(chen.findViewById(R.id.flEditFollow));
+        Finger.tap(TestSession.find(chen.getWindow().getDecorView(), TestSession.shownText(chen.getString(R.string.opr_confirm))));
+        TestSession.waitFor(() -> "0".equals(text(chen, R.id.tvFans)));
+        assertEquals(chen.getString(R.string.follow1), text(chen, R.id.tvFollowBtn));
     }
 
     @Test
