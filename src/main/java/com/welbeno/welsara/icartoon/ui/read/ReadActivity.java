@@ -43,6 +43,8 @@ import com.welbeno.welsara.icartoon.ui.adapter.ReadViewPagerHFAdapter;
 import com.welbeno.welsara.icartoon.ui.danmu.BaseReadHFAdapter;
 import com.welbeno.welsara.icartoon.ui.read.helper.AutoPageTurner;
 import com.welbeno.welsara.icartoon.ui.read.helper.ChapterPageBuilder;
+import com.welbeno.welsara.icartoon.ui.read.helper.ReadCollectionHelper;
+import com.welbeno.welsara.icartoon.ui.read.helper.ReadTimeTracker;
 import com.welbeno.welsara.icartoon.ui.read.presenter.ReadPresenter;
 import com.welbeno.welsara.icartoon.ui.read.presenter.ReadViewModel;
 import com.welbeno.welsara.icartoon.ui.read.video.ComicVideoPlayer;
@@ -52,6 +54,7 @@ import com.welbeno.welsara.icartoon.service.ScreenshotObserver;
 import com.welbeno.welsara.icartoon.ui.read.dialog.ReadScreenShotShareDialog;
 import com.welbeno.welsara.icartoon.view.other.ShareView;
 import com.welbeno.welsara.purchase.PurchaseController;
+import com.welbeno.welsara.purchase.StayRuleAction;
 import com.welbeno.welsara.widget.TextRefreshHeader;
 
 import app.api.ApiUrls;
@@ -132,6 +135,15 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
      */
     private ScreenshotObserver screenshotObserver;
     private ReadScreenShotShareDialog screenshotDialog;
+    /**
+     * Counts the reading time (the timed reading task, the comic's reading task) as the float
+     * reader does.
+     */
+    private ReadTimeTracker readTimeTracker;
+    /**
+     * The exit rules: leaving first asks them, and the reader stays when they show a dialog.
+     */
+    private StayRuleAction stayRuleAction;
 
     @Override
     public void initParams(Bundle savedInstanceState) {
@@ -143,6 +155,8 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         readViewModel.init(this, comicId);
         detailLogic.getPurchaseHelper(this).setReadViewModel(readViewModel);
         pageBuilder = new ChapterPageBuilder(readViewModel).setComicId(comicId);
+        readTimeTracker = new ReadTimeTracker(comicId);
+        readTimeTracker.getReadInfo().setReferrer(pageSource);
         // The presenter observes the view model and the detail logic, so it attaches after them.
         super.initParams(savedInstanceState);
     }
@@ -192,6 +206,18 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         controller.setComicId(comicId);
         controller.showLoading();
         applyReadMode(readViewModel.isPager());
+        // The collection helper holds no activity: the subscribe guide's confirm collects and
+        // the reader stays open, its comic then collected.
+        ReadCollectionHelper collectionHelper = new ReadCollectionHelper();
+        collectionHelper.setCollectListener((message, id, isCollect, success) -> {
+            if (success && comicBean != null) {
+                comicBean.isCollected = isCollect;
+                controller.setCollection(isCollect);
+            }
+        });
+        stayRuleAction = new StayRuleAction(this).setCollectionHelper(collectionHelper)
+                .setComicId(comicId).setReadController(controller).setPageHelper(readTimeTracker);
+        stayRuleAction.setListener(detailLogic.getPurchaseHelper(this));
         screenshotObserver = ScreenshotObserver.create(this);
         screenshotObserver.setListener(path -> {
             if (screenshotDialog == null) {
@@ -214,6 +240,8 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
                 if (manager != null) {
                     onPageShown(manager.findFirstVisibleItemPosition());
                 }
+                // Scrolling is reading: the timers run on (they stop after a spell without it).
+                startCountTime();
             }
         };
         scaleRecycler.addOnScrollListener(pageTracker);
@@ -424,6 +452,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         controller.updatePageIndicator(bean.getChapterName(), bean.pageIndex, bean.getChapterAllPageNum());
         if (chapterChanged && bean.getChapterItem() != null) {
             detailLogic.setReadChapter(bean.getChapterItem());
+            readTimeTracker.startChapter(bean.getChapterItem(), bean.pageIndex);
             // Reading a chapter is reported to the server and kept in the local read history.
             detailLogic.getRecentReadHelper().onChapterPageRead(bean.getChapterTopicId(), bean.getChapterName(), bean.pageIndex);
             presenter.onReadBeanChanged(bean, pageSource);
@@ -833,6 +862,13 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         scaleAdapter.resumeDanmu();
         pagerAdapter.resumeDanmu();
         screenshotObserver.startListening();
+        startCountTime();
+    }
+
+    private void startCountTime() {
+        readTimeTracker.startActiveTimer();
+        readTimeTracker.startReadTimer();
+        readTimeTracker.scheduleDelayedTask(); // the comic's reading task, once, six seconds on
     }
 
     @Override
@@ -841,12 +877,18 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         scaleAdapter.pauseDanmu();
         pagerAdapter.pauseDanmu();
         screenshotObserver.stopListening();
+        readTimeTracker.pauseTimers();
     }
 
+    /**
+     * Leaving asks the exit rules first (try-read, retain, subscribe and score guides): the reader
+     * stays while one shows its dialog, whose buttons leave or stay.
+     */
     @Override
     public void onBackPressed() {
-        if (controller != null && controller.isMenuVisible()) {
-            controller.hideMenu();
+        // 0 asks an uncollected comic's reader to subscribe, 1 a collected one's to score it.
+        stayRuleAction.setReadMode(comicBean != null && comicBean.isCollected ? 1 : 0);
+        if (stayRuleAction.handleChapterStay(comicBean, currentReadBean)) {
             return;
         }
         super.onBackPressed();
@@ -854,6 +896,12 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
 
     @Override
     protected void onDestroy() {
+        if (readTimeTracker != null) {
+            readTimeTracker.stopAllTimers();
+        }
+        if (stayRuleAction != null) {
+            stayRuleAction.clearActivity();
+        }
         if (autoPageTurner != null) {
             autoPageTurner.release();
         }

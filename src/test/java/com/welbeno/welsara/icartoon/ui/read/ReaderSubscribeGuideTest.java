@@ -1,0 +1,107 @@
+package com.welbeno.welsara.icartoon.ui.read;
+
+import static com.welbeno.welsara.TestSession.waitOnClock;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
+import com.welbeno.welsara.R;
+import com.welbeno.welsara.TestSession;
+import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.icartoon.common.logic.ComicNavigator;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * Leaving the reader of a comic that isn't collected, after two minutes of reading: the exit rules
+ * show the subscribe guide instead, whose 确定 collects the comic and stays and whose other button
+ * leaves; once shown for a chapter, back leaves at once. (A class of its own: a second start from
+ * the launcher fails in ReadActivityTest.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class ReaderSubscribeGuideTest extends WithAppServer {
+
+    private static ActivityController<ReadActivity> reader;
+
+    @Test
+    public void leavingAnUncollectedComicAsksToSubscribeOnceForTheChapter() throws Exception {
+        AppStart start = new AppStart(new File("target/screens/reader-subscribe"));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
+        // Two minutes read, then back: the subscribe guide shows over the pages and the reader stays; 未订阅 leaves.
+        ReadActivity first = readForTwoMinutes(main);
+        first.onBackPressed();
+        CustomDialog guide = subscribeGuide(first);
+        start.screenshot(first);
+        Finger.tap(TestSession.find(guide, TestSession.shownText(first.getString(R.string.not_subscriber))));
+        assertTrue(first.isFinishing());
+        reader.pause().stop().destroy();
+
+        // Read again: 确定 collects the comic on the server and the reader stays.
+        ReadActivity second = readForTwoMinutes(main);
+        second.onBackPressed();
+        CustomDialog again = subscribeGuide(second);
+        Finger.tap(TestSession.find(again, TestSession.shownText(second.getString(R.string.confirm))));
+        String uid = UserManager.getInstance().getUid();
+        waitOnClock(() -> {
+            try {
+                return post("api/v1/comics/get_collect_record", "myuid=" + uid).contains("\"10001\"");
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertFalse(again.isShown());
+        assertFalse(second.isFinishing());
+        // The guide was shown for this chapter: a second back leaves at once.
+        second.onBackPressed();
+        assertTrue(second.isFinishing());
+        assertFalse(again.isShown());
+    }
+
+    /** Opens comic 10001's second chapter in the reader and runs its clock two minutes on. */
+    private static ReadActivity readForTwoMinutes(Activity main) {
+        ComicNavigator.startChapterRead(main, "10001", "1000102");
+        reader = Robolectric.buildActivity(ReadActivity.class, AccountScreens.started(ReadActivity.class)).setup();
+        ReadActivity activity = reader.get();
+        waitOnClock(() -> "1000102".equals(activity.getCurrentChapterTopicId()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        return activity;
+    }
+
+    /** The subscribe guide that the reader shows over its pages instead of leaving. */
+    private static CustomDialog subscribeGuide(ReadActivity activity) {
+        TestSession.idle();
+        assertFalse(activity.isFinishing());
+        CustomDialog guide = TestSession.find(activity.getWindow().getDecorView(), v -> v instanceof CustomDialog && v.isShown());
+        assertTrue(TestSession.shows(guide, activity.getString(R.string.read_subscriber_tip)));
+        return guide;
+    }
+
+    /** Closes the reader, so that it observes nothing after the test. */
+    @After
+    public void closeReader() {
+        if (reader != null && !reader.get().isDestroyed()) {
+            reader.pause().stop().destroy();
+        }
+        reader = null;
+    }
+}
