@@ -3,11 +3,14 @@ package com.welbeno.welsara.task;
 import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
+import com.welbeno.welsara.common.PagerSlidingTabStrip;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
@@ -68,9 +72,22 @@ public class TaskCentreTest extends WithAppServer {
         RecyclerView list = daily.getView().findViewById(R.id.recyclerView);
         // The daily page: the week row of daily tasks, then the two welfares between a top and a bottom row.
         waitOnClock(() -> list.getAdapter().getItemCount() == 5);
-        Finger.tap(TestSession.find(tasks.findViewById(R.id.tabStrip), TestSession.shownText("\u6bcf\u65e5\u4efb\u52a1"))); // 每日任务
+        PagerSlidingTabStrip strip = tasks.findViewById(R.id.tabStrip);
+        View dailyTab = TestSession.find(strip, TestSession.shownText("\u6bcf\u65e5\u4efb\u52a1")); // 每日任务
+        Finger.tap(dailyTab);
+        AppStart.idle(1);
+        // The pager settles as it is drawn (a device draws each frame; Robolectric only when asked).
+        AppStart.drawn(tasks, null);
         AppStart.idle(1);
         new AppStart(new File(System.getProperty("screens.dir", "target/screens"), "task-centre")).screenshot(tasks);
+        // The indicator (black) lies under the tapped tab, no longer under 成长任务.
+        Bitmap shot = AppStart.drawn(tasks, null);
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        int y = at[1] + strip.getHeight() - 1;
+        View growthTab = strip.getTabsContainer().getChildAt(1);
+        assertEquals(Color.BLACK, shot.getPixel(at[0] - strip.getScrollX() + dailyTab.getLeft() + dailyTab.getWidth() / 2, y));
+        assertNotEquals(Color.BLACK, shot.getPixel(at[0] - strip.getScrollX() + growthTab.getLeft() + growthTab.getWidth() / 2, y));
 
         // The manager groups them: reading, sign-in and comment every day, the shelf task for newcomers.
         // The week row shows the first daily task, the reading one.
@@ -81,6 +98,12 @@ public class TaskCentreTest extends WithAppServer {
         assertEquals("0\u5206\u949f", cells.get(0).getText().toString()); // 0分钟
         assertEquals("1\u5206\u949f", cells.get(1).getText().toString());
         assertEquals(1, cells.get(1).getLineCount());
+        // The 还需N分钟 bubble, pulled back from the progress cell, shows whole inside the window.
+        View bubble = TestSession.find(list, TestSession.shownId(R.id.tv_need_times));
+        bubble.getLocationInWindow(at);
+        assertTrue(at[0] >= 0 && at[0] + bubble.getWidth() <= shot.getWidth());
+        // Drawn whole, not clipped: its ground shows at both ends.
+        assertEquals(shot.getPixel(at[0] + bubble.getWidth() - 2, at[1] + 1), shot.getPixel(at[0] + 1, at[1] + 1));
         Map<Integer, List<TaskUpBean>> groups = loadTasks();
         assertEquals(3, groups.get(1).size());
         assertEquals("Daily sign-in", groups.get(1).get(1).Name);
