@@ -1,5 +1,6 @@
 // Stand-in for canyinghao's CanRecyclerView: CanScaleRecyclerView, a RecyclerView whose whole page
-// can be zoomed with two fingers (1x to 3x, double tap toggles) and moved while zoomed.
+// can be zoomed with two fingers (1x to 3x, double tap toggles) and moved while zoomed; a single
+// tap is told to its OnGestureListener.
 package com.canyinghao.canrecyclerview;
 
 import android.content.Context;
@@ -20,6 +21,14 @@ public class CanScaleRecyclerView extends RecyclerView {
     private float transY;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
+    private OnGestureListener onGestureListener;
+
+    /**
+     * Told of a single tap on the list (not the first tap of a double tap).
+     */
+    public interface OnGestureListener {
+        boolean onSingleTapConfirmed(MotionEvent e);
+    }
 
     public CanScaleRecyclerView(Context context) {
         this(context, null);
@@ -40,6 +49,11 @@ public class CanScaleRecyclerView extends RecyclerView {
         });
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                return onGestureListener != null && onGestureListener.onSingleTapConfirmed(e);
+            }
+
+            @Override
             public boolean onDoubleTap(MotionEvent e) {
                 zoomTo(scale > 1f ? 1f : 2f, e.getX(), e.getY());
                 return true;
@@ -55,6 +69,10 @@ public class CanScaleRecyclerView extends RecyclerView {
                 return false;
             }
         });
+    }
+
+    public void setOnGestureListener(OnGestureListener onGestureListener) {
+        this.onGestureListener = onGestureListener;
     }
 
     public float getScale() {

@@ -199,6 +199,12 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         pagerLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         viewPager.setLayoutManager(pagerLayoutManager);
         viewPager.setAdapter(pagerAdapter);
+        // A tap on a page, in either mode, shows or hides the menu.
+        pagerAdapter.setTapListener((view, x, y) -> toggleMenu());
+        scaleRecycler.setOnGestureListener(e -> {
+            toggleMenu();
+            return true;
+        });
 
         controller.setReadViewModel(readViewModel);
         controller.setReadUiConfig(readViewModel.getReadModeHelper());
@@ -206,6 +212,18 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         controller.setComicId(comicId);
         controller.showLoading();
         applyReadMode(readViewModel.isPager());
+        // The detail logic holds the collected state (asked in initCollectionHelper, changed by
+        // the menu's collect); a collect made here plays the menu's collect animation.
+        detailLogic.getCollectedLiveData().observe(this, collected -> {
+            if (comicBean != null) {
+                comicBean.isCollected = collected;
+            }
+            if (collected && !controller.isCollect() && controller.isMenuVisible()) {
+                controller.playCollectAnimation();
+            } else {
+                controller.setCollection(collected);
+            }
+        });
         // The collection helper holds no activity: the subscribe guide's confirm collects and
         // the reader stays open, its comic then collected.
         ReadCollectionHelper collectionHelper = new ReadCollectionHelper();
@@ -290,6 +308,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         controller.setComicName(comic.comic_name);
         pageBuilder.setComicName(comic.comic_name);
         if (first) {
+            initCollectionHelper(true);
             openChapter(findStartChapter(comic), gotoPageIndex);
         }
     }
@@ -583,8 +602,22 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         controller.setVisibility(Boolean.TRUE.equals(videoMode) ? View.GONE : View.VISIBLE);
     }
 
+    /**
+     * Asks the comic's collected state; the answer reaches the menu through the detail logic.
+     */
     public void initCollectionHelper(boolean refresh) {
-        controller.setCollection(detailLogic.isCollected());
+        detailLogic.refreshCollect(true);
+    }
+
+    /**
+     * Shows the menu when hidden and hides it when shown, as a tap on the chapter footer does.
+     */
+    private void toggleMenu() {
+        if (controller.isMenuVisible()) {
+            controller.hideMenu();
+        } else {
+            controller.showMenu();
+        }
     }
 
     /**
@@ -718,6 +751,10 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
 
     @Override
     public void onViewClick(Object o, int id) {
+        if (id == R.id.fr_collect) {
+            // Collects the comic (the menu shows the collect button only while it isn't).
+            detailLogic.refreshCollect(false);
+        }
     }
 
     @Override

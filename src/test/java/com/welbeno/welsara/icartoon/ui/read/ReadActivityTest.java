@@ -21,6 +21,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.ComicNavigator;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.model.db.bean.ComicHistory;
 import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 import com.welbeno.welsara.icartoon.model.ComicBean;
@@ -131,13 +132,38 @@ public class ReadActivityTest extends WithAppServer {
     }
 
     @Test
-    public void chapterPickedInTheDirectorySheetIsReadFromItsFirstPage() throws Exception {
+    public void tapOnThePageBringsBackTheMenuWhoseCollectAndDirectoryWork() throws Exception {
         AppStart start = new AppStart(new File("target/screens/reader-directory"));
         Activity main = start.beginBehindSignCheck(start.launch(6), 8);
         ComicNavigator.startChapterRead(main, "10001", "1000101");
         reader = Robolectric.buildActivity(ReadActivity.class, AccountScreens.started(ReadActivity.class)).setup();
         ReadActivity activity = reader.get();
         waitOnClock(() -> "1000101".equals(activity.getCurrentChapterTopicId()));
+        // The menu hides after loading; a tap on the page shows it again.
+        ReadController controller = activity.getReadController();
+        waitOnClock(() -> !controller.isMenuVisible());
+        Finger.tap(activity.findViewById(R.id.can_content_view));
+        waitOnClock(controller::isMenuVisible);
+        // Its 收藏 collects the comic on the server, and the menu shows it collected (no 收藏), also
+        // once the saved collection has the state asked again. (The stand-in's user carries no
+        // limitcollect, and at a limit of 0 the collected state always reads 'not collected'.)
+        UserManager.getInstance().getUser().limitcollect = 100;
+        View collect = activity.findViewById(R.id.fr_collect);
+        start.screenshot(activity);
+        Finger.tap(collect);
+        String uid = UserManager.getInstance().getUid();
+        waitOnClock(() -> {
+            try {
+                return post("api/v1/comics/get_collect_record", "myuid=" + uid).contains("\"10001\"");
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitOnClock(() -> controller.isCollect() && !collect.isShown());
+        AppStart.idle(2);
+        assertTrue(controller.isCollect() && activity.getComicBean().isCollected);
+        assertFalse(collect.isShown());
+        start.screenshot(activity);
         // The menu's 目录, tapped over the danmaku bar, opens the chapter sheet; the chapter picked
         // there replaces the pages shown.
         Finger.tap(activity.findViewById(R.id.tv_directory));
