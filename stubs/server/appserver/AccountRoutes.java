@@ -30,8 +30,8 @@ final class AccountRoutes implements AppServer.Routes {
     /** The standard library of avatars (pic id -> image) and nicknames that a user may pick. */
     static final String[] AVATARS = {"Cat", "Fox", "Owl", "Bear"};
     static final String[] NICKNAMES = {"Moon Reader", "Page Turner", "Night Owl", "Ink Cat"};
-    /** What a user who has not paid may keep: book lists, and comics in one book list. */
-    static final int BOOK_LIMIT = 5, BOOK_COMIC_LIMIT = 20;
+    /** What a user who has not paid may keep: book lists, comics in one book list, and collected comics. */
+    static final int BOOK_LIMIT = 5, BOOK_COMIC_LIMIT = 20, COLLECT_LIMIT = 100;
     /** The areas outside the mainland (which the app adds itself) that SMS codes are sent to: dialing code, country code, name. */
     static final String[][] SMS_AREAS = {{"852", "HK", "中国香港"}, {"853", "MO", "中国澳门"}, {"886", "TW", "中国台湾"},
             {"65", "SG", "新加坡"}, {"60", "MY", "马来西亚"}, {"81", "JP", "日本"}, {"82", "KR", "韩国"}, {"1", "US", "美国"}};

@@ -48,6 +48,7 @@ import com.welbeno.welsara.icartoon.ui.read.helper.ReadTimeTracker;
 import com.welbeno.welsara.icartoon.ui.read.presenter.ReadPresenter;
 import com.welbeno.welsara.icartoon.ui.read.presenter.ReadViewModel;
 import com.welbeno.welsara.icartoon.ui.read.video.ComicVideoPlayer;
+import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.report.ReportHelper;
 import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
 import com.welbeno.welsara.icartoon.service.ScreenshotObserver;
@@ -754,6 +755,8 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         if (id == R.id.fr_collect) {
             // Collects the comic (the menu shows the collect button only while it isn't).
             detailLogic.refreshCollect(false);
+        } else if (id == R.id.iv_detail) {
+            ComicUtils.startComicDetailSimple((View) o, this, comicId, comicBean != null ? comicBean.comic_name : null);
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -145,9 +146,7 @@ public class ReadActivityTest extends WithAppServer {
         Finger.tap(activity.findViewById(R.id.can_content_view));
         waitOnClock(controller::isMenuVisible);
         // Its 收藏 collects the comic on the server, and the menu shows it collected (no 收藏), also
-        // once the saved collection has the state asked again. (The stand-in's user carries no
-        // limitcollect, and at a limit of 0 the collected state always reads 'not collected'.)
-        UserManager.getInstance().getUser().limitcollect = 100;
+        // once the saved collection has the state asked again.
         View collect = activity.findViewById(R.id.fr_collect);
         start.screenshot(activity);
         Finger.tap(collect);
@@ -164,6 +163,9 @@ public class ReadActivityTest extends WithAppServer {
         assertTrue(controller.isCollect() && activity.getComicBean().isCollected);
         assertFalse(collect.isShown());
         start.screenshot(activity);
+        // Its 详情 opens the comic's detail page.
+        Finger.tap(activity.findViewById(R.id.iv_detail));
+        assertEquals("10001", shadowOf(activity).getNextStartedActivity().getStringExtra("intent_id"));
         // The menu's 目录, tapped over the danmaku bar, opens the chapter sheet; the chapter picked
         // there replaces the pages shown.
         Finger.tap(activity.findViewById(R.id.tv_directory));
