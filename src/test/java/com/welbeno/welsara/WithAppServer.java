@@ -6,6 +6,7 @@ import org.junit.BeforeClass;
 import java.io.IOException;
 
 import appserver.AppServer;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 
 /**
  * A test class whose app talks to the server stand-in: started on 127.0.0.1 before the class's
@@ -29,5 +30,15 @@ public abstract class WithAppServer {
     /** A form POST to the server stand-in, as another device of the user would send it; answers the body. */
     protected static String post(String path, String form) throws IOException {
         return TestSession.post(server, path, form);
+    }
+
+    /** Whether the signed-in user's collection on the server stand-in holds the comic. */
+    protected static boolean serverCollects(String comicId) {
+        try {
+            String uid = UserManager.getInstance().getUid();
+            return post("api/v1/comics/get_collect_record", "myuid=" + uid).contains("\"" + comicId + "\"");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -22,7 +22,6 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.ComicNavigator;
-import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.model.db.bean.ComicHistory;
 import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 import com.welbeno.welsara.icartoon.model.ComicBean;
@@ -150,14 +149,7 @@ public class ReadActivityTest extends WithAppServer {
         View collect = activity.findViewById(R.id.fr_collect);
         start.screenshot(activity);
         Finger.tap(collect);
-        String uid = UserManager.getInstance().getUid();
-        waitOnClock(() -> {
-            try {
-                return post("api/v1/comics/get_collect_record", "myuid=" + uid).contains("\"10001\"");
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitOnClock(() -> serverCollects("10001"));
         waitOnClock(() -> controller.isCollect() && !collect.isShown());
         AppStart.idle(2);
         assertTrue(controller.isCollect() && activity.getComicBean().isCollected);

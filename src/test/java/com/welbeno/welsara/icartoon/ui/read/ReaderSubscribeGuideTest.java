@@ -15,7 +15,6 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.ComicNavigator;
-import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
 
 import org.junit.After;
@@ -61,14 +60,7 @@ public class ReaderSubscribeGuideTest extends WithAppServer {
         second.onBackPressed();
         CustomDialog again = subscribeGuide(second);
         Finger.tap(TestSession.find(again, TestSession.shownText(second.getString(R.string.confirm))));
-        String uid = UserManager.getInstance().getUid();
-        waitOnClock(() -> {
-            try {
-                return post("api/v1/comics/get_collect_record", "myuid=" + uid).contains("\"10001\"");
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitOnClock(() -> serverCollects("10001"));
         assertFalse(again.isShown());
         assertFalse(second.isFinishing());
         // The guide was shown for this chapter: a second back leaves at once.
