@@ -99,6 +99,9 @@ public class MessagesAndFeedbackTest extends WithAppServer {
         // No picture chosen yet: the counter says so, and how many may go (the list takes four).
         TextView count = feedback.findViewById(R.id.tvUploadCount);
         assertEquals("\u5df2\u4e0a\u4f200\u5f20\u56fe\u7247\uff0c\u6700\u591a4\u5f20", count.getText().toString()); // 已上传0张图片，最多4张
+        // The add tile shows its picture, which the code names by number: a grey + at its middle.
+        View add = ((RecyclerView) feedback.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.imgContent);
+        TestSession.waitFor(() -> near(0xff999999, middle(AppStart.drawn(feedback, null), add)));
         takePicture(feedback, 0xff3366cc);
         takePicture(feedback, 0xffcc3333);
         assertEquals("\u5df2\u4e0a\u4f202\u5f20\u56fe\u7247\uff0c\u6700\u591a4\u5f20", count.getText().toString()); // 已上传2张图片，最多4张
@@ -223,6 +226,13 @@ public class MessagesAndFeedbackTest extends WithAppServer {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return drawn.getPixel(at[0] + view.getWidth() - 3, at[1] + view.getHeight() / 2);
+    }
+
+    /** The colour drawn at the view's middle. */
+    private static int middle(Bitmap drawn, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return drawn.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
     private static boolean near(int a, int b) {
