@@ -293,8 +293,8 @@ final class AccountRoutes implements AppServer.Routes {
     /** upload/v1/pic: the head picture (multipart part "head", a JPEG or PNG) is kept and served at its URL, and waits for review. */
     AppServer.Reply uploadHead(AppServer.Req r) {
         JSONObject u = server.user(r);
-        byte[] pic = part(r, "head");
-        if (u == null || pic == null || pic.length < 4 || !(pic[0] == (byte) 0xff && pic[1] == (byte) 0xd8 || pic[0] == (byte) 0x89 && pic[1] == 'P')) {
+        byte[] pic = picture(r, "head");
+        if (u == null || pic == null) {
             return legacy(1, null, "No picture received.");
         }
         String path = "head/upload/" + u.getString("Uid") + "-" + nextId.getAndIncrement() + ".jpg";
@@ -302,6 +302,12 @@ final class AccountRoutes implements AppServer.Routes {
         u.put("head_pic", AppServer.IMAGE_BASE + path);
         u.put("hasPicReviewing", 1);
         return legacy(0, o("alert_or_not", 1, "url", AppServer.IMAGE_BASE + path).toJSONString(), "Your head picture is under review.");
+    }
+
+    /** The bytes of the multipart form part of the name when they are a JPEG or PNG picture, or null. */
+    static byte[] picture(AppServer.Req r, String name) {
+        byte[] pic = part(r, name);
+        return pic != null && pic.length >= 4 && (pic[0] == (byte) 0xff && pic[1] == (byte) 0xd8 || pic[0] == (byte) 0x89 && pic[1] == 'P') ? pic : null;
     }
 
     /** The bytes of the multipart form part of the name, or null. */
@@ -751,8 +757,8 @@ final class AccountRoutes implements AppServer.Routes {
 
     /** tickets/upload: a picture for a ticket (multipart part "image", a JPEG or PNG) is kept and served at its URL. */
     AppServer.Reply uploadTicketImage(AppServer.Req r) {
-        byte[] pic = part(r, "image");
-        if (pic == null || pic.length < 4 || !(pic[0] == (byte) 0xff && pic[1] == (byte) 0xd8 || pic[0] == (byte) 0x89 && pic[1] == 'P')) {
+        byte[] pic = picture(r, "image");
+        if (pic == null) {
             return legacy(1, null, "No picture received.");
         }
         String path = "feedback/" + nextId.getAndIncrement() + ".jpg";

@@ -77,15 +77,15 @@ public class ShopOrderTest extends WithAppServer {
         TestSession.idle();
         View sheet = sheet(shop);
         // Nothing picked yet: the sheet says so and goes nowhere.
-        tap(sheet.findViewById(R.id.tv_next_step));
+        Finger.tap(sheet.findViewById(R.id.tv_next_step));
         assertEquals(shop.getString(R.string.hint_none_goods_selected), ShadowToast.getTextOfLatestToast());
         // Two glossy ones (the second style).
         for (int i = 0; i < 2; i++) {
-            tap(TestSession.findAll(sheet, TestSession.shownId(R.id.iv_sku_jia)).get(1));
+            Finger.tap(TestSession.findAll(sheet, TestSession.shownId(R.id.iv_sku_jia)).get(1));
             AppStart.idle(1);
         }
         start.screenshot(shop, org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        tap(sheet.findViewById(R.id.tv_next_step));
+        Finger.tap(sheet.findViewById(R.id.tv_next_step));
         ShopGoodsCreateOrderActivity order = open(ShopGoodsCreateOrderActivity.class, AccountScreens.started(ShopGoodsCreateOrderActivity.class));
         View orderRoot = order.getWindow().getDecorView();
         waitOnClock(() -> TestSession.shows(orderRoot, order.getString(R.string.shop_add_receiving_address)));
@@ -126,23 +126,23 @@ public class ShopOrderTest extends WithAppServer {
 
         // Alipay chosen by its row; the agreement not yet ticked stops the order.
         View payWays = ((RecyclerView) order.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(2).itemView;
-        tap(payWays.findViewById(R.id.rl_zhifubao));
+        Finger.tap(payWays.findViewById(R.id.rl_zhifubao));
         assertTrue(payWays.findViewById(R.id.iv_zhifubao_selector).isSelected());
         assertFalse(payWays.findViewById(R.id.iv_weixin_selector).isSelected());
         assertFalse(order.findViewById(R.id.iv_agree_policy).isSelected());
-        tap(order.findViewById(R.id.tv_pay_sure_btn));
+        Finger.tap(order.findViewById(R.id.tv_pay_sure_btn));
         assertEquals("\u8bf7\u4ed4\u7ec6\u9605\u8bfb\u5e76\u540c\u610f\u793a\u4f8b\u5e94\u7528\u6f6e\u73a9\u5546\u57ce\u670d\u52a1\u534f\u8bae", ShadowToast.getTextOfLatestToast());
-        tap(order.findViewById(R.id.ll_read_pay_policy));
+        Finger.tap(order.findViewById(R.id.ll_read_pay_policy));
         assertTrue(order.findViewById(R.id.iv_agree_policy).isSelected());
         start.screenshot(order);
-        tap(order.findViewById(R.id.tv_pay_sure_btn));
+        Finger.tap(order.findViewById(R.id.tv_pay_sure_btn));
         // The order is kept, the payment is not made.
         String unpaid = order.getString(R.string.hint_pay_fail);
         waitOnClock(() -> ShadowToast.getLatestToast() != null && holds(ShadowToast.getLatestToast().getView(), unpaid));
         start.screenshot(order);
 
         // The shop's order button lists it: two glossy posters, 70.00, to the picked street, today.
-        tap(shop.findViewById(R.id.iv_dingdan_btn));
+        Finger.tap(shop.findViewById(R.id.iv_dingdan_btn));
         Activity orders = open(ShopMyOrderActivity.class, AccountScreens.started(ShopMyOrderActivity.class));
         View list = orders.getWindow().getDecorView();
         waitOnClock(() -> TestSession.shows(list, java.time.LocalDate.now().toString()));
@@ -156,11 +156,6 @@ public class ShopOrderTest extends WithAppServer {
         assertEquals("35.00", each.getText() + "" + eachCents.getText());
         assertTrue(each.getBottom() > eachCents.getTop() && eachCents.getBottom() > each.getTop() && each.getRight() <= eachCents.getLeft());
         assertEquals(1, ((RecyclerView) orders.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-    }
-
-    /** A person's tap: the view shows, has a size and lies in the window. */
-    private static void tap(View view) {
-        Finger.tap(view);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
