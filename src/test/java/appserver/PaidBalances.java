@@ -18,4 +18,12 @@ public final class PaidBalances {
             u.put("starCoins", u.getIntValue("starCoins") + count);
         }
     }
+
+    /** Diamonds for the user of the uid, as a diamond recharge paid for would give them. */
+    public static void diamonds(AppServer server, String uid, int count) {
+        JSONObject u = server.users.get(uid);
+        synchronized (u) {
+            u.put("diamonds", u.getIntValue("diamonds") + count);
+        }
+    }
 }
