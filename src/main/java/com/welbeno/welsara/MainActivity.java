@@ -847,9 +847,9 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
             }
         } else if (sender instanceof MessageCenterManager) {
             if (msgFlag == 17 && values != null && values.length > 0) {
-                // The dot on tab 3 shows only when the value is true and the message center also
-                // needs a refresh.
-                setTabRedDot(3, ((boolean) values[0]) && MessageCenterManager.getInstance().needRefresh);
+                // The dot on the mine tab shows only when the value is true and the message center
+                // also needs a refresh.
+                setTabRedDot(skinStrategy.getTabIndexByName(HomeTabManager.getMineTag()), ((boolean) values[0]) && MessageCenterManager.getInstance().needRefresh);
             }
         }
     }

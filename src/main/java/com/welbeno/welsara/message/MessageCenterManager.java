@@ -73,8 +73,8 @@ public class MessageCenterManager extends MessageCenter {
      * 用户进入消息中心后不再显示红点，直到下次查询
      */
     void onMessageCenterOpened() {
-        needRefresh = false;
         dispatch(EVENT_UNREAD_STATE, false);
+        needRefresh = false;
     }
 
     /**
@@ -82,8 +82,8 @@ public class MessageCenterManager extends MessageCenter {
      */
     public void clearReadStates() {
         hasUnread = false;
-        needRefresh = false;
         dispatch(EVENT_UNREAD_STATE, false);
+        needRefresh = false;
     }
 
     public void requestUnreadState(String tag, @MessageType int messageType, SimpleResultCallback<Boolean> callback) {
@@ -103,8 +103,9 @@ public class MessageCenterManager extends MessageCenter {
                         JSONObject object = TextUtils.isEmpty(data) ? null : JSON.parseObject(data);
                         boolean unread = object != null && object.getBooleanValue("has_unread");
                         hasUnread = unread;
-                        needRefresh = unread;
+                        needRefresh = true;
                         dispatch(EVENT_UNREAD_STATE, unread);
+                        needRefresh = unread;
                         if (callback != null) {
                             callback.onSuccess(unread);
                         }
@@ -145,8 +146,8 @@ public class MessageCenterManager extends MessageCenter {
                     void onData(String data) {
                         if (messageType == MessageType.ALL) {
                             hasUnread = false;
-                            needRefresh = false;
                             dispatch(EVENT_UNREAD_STATE, false);
+                            needRefresh = false;
                         }
                         if (callback != null) {
                             callback.onSuccess(true);

@@ -29,9 +29,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.cytatro.inteface.SimpleResultCallback;
+import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.Finger;
+import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -39,6 +41,7 @@ import com.welbeno.welsara.common.PagerSlidingTabStrip2;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.ui.mine.UserFeedBackActivity;
 import com.welbeno.welsara.message.bean.Message;
+import com.welbeno.welsara.mine.base.component.MagicBoxItemView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +58,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -171,17 +175,27 @@ public class MessagesAndFeedbackTest extends WithAppServer {
         String reader = UserManager.getInstance().getUid();
         String first = follow(reader, "13900000034");
         String second = follow(reader, "13900000035");
+        AppStart start = new AppStart(new File("target/screens/messages"));
+        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13900000033");
-        assertEquals(Boolean.TRUE, unread());
+        TestSession.openMineTab(main);
+        // Unread, they show the point of the 消息 entry and the dot of the 我的 tab (no other tab's).
+        MagicBoxItemView entry = AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 4);
+        TestSession.waitFor(() -> TestSession.onScreen(entry.findViewById(R.id.item_red_circle)));
+        assertEquals(List.of("\u6211\u7684"), dottedTabs(main));
+        start.screenshot(main);
 
-        tap(AccountScreens.magicBoxEntry(screens.mineTab(), 4));
+        Finger.tap(entry);
         MessageCenterActivity centre = screens.follow(MessageCenterActivity.class);
         View root = centre.getWindow().getDecorView();
         TestSession.waitFor(() -> TestSession.shows(root, first + " followed you.") && TestSession.shows(root, second + " followed you."));
-        new AppStart(new File("target/screens/messages")).screenshot(centre);
+        start.screenshot(centre);
         assertEquals(2, unreadRows(root));
         // Both stay on screen past the wait for settling: the centre reports them read, and their red points go.
         TestSession.waitOnClock(() -> unreadRows(root) == 0);
+        // Read, they leave no point on the mine tab either.
+        TestSession.waitOnClock(() -> !entry.findViewById(R.id.item_red_circle).isShown() && dottedTabs(main).isEmpty());
+        start.screenshot(main);
         assertEquals(Boolean.FALSE, unread());
         // The row above them says notifications are off; its 开启 opens the app's notification settings.
         TestSession.tapText(root, centre.getString(R.string.open));
@@ -244,6 +258,19 @@ public class MessagesAndFeedbackTest extends WithAppServer {
         return TestSession.findAll(root, v -> v.getParent() instanceof View && ((View) v.getParent()).getId() == R.id.recyclerView
                 && TestSession.shows(v, "followed you.")
                 && TestSession.onScreen(v.findViewById(R.id.iv_red_point))).size();
+    }
+
+    /** The labels of the main screen's tabs that show their red dot. */
+    private static List<String> dottedTabs(MainActivity main) {
+        TabLayout tabs = main.findViewById(R.id.maintab_tabs);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = tabs.getTabAt(i).getCustomView();
+            if (tab.findViewById(R.id.item_red_circle).isShown()) {
+                out.addAll(TestSession.texts(tab, v -> true));
+            }
+        }
+        return out;
     }
 
     /** The user of the phone follows the reader; answers the follower's name. */

@@ -286,6 +286,7 @@ public class PersonalBookDetailActivity extends SwipeBackActivity {
             if (null != detailResult) {
                 if (null != detailResult.getBook_info()) {
                     detailResult.getBook_info().setTitle(newName);
+                    bookBean = detailResult.transIntoBookBean(); //记录需传递的当前分组信息
                 }
             }
         } else if (REQUEST_ADD_COMIC == requestCode && RESULT_OK == resultCode) { //新增页面，确认添加漫画

@@ -1,15 +1,22 @@
 package com.welbeno.welsara.shelevs.books;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.Finger;
@@ -32,7 +39,8 @@ import java.io.File;
 
 /**
  * 整理漫画 on an own book list, opened from the shelf: a comic picked shows its mark, 删除 takes it
- * off the list, and 完成, readable on its title bar, closes the page.
+ * off the list, and 完成, readable on its title bar, closes the page; renamed then, the list's shelf
+ * card shows it as it now stands.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +101,34 @@ public class PersonalBookOrganizeTest extends WithAppServer {
         TestSession.waitFor(() -> !organize.isAdded());
         // The list page, told of the delete, keeps the other comic only.
         TestSession.waitFor(() -> comics.getChildCount() == 1 && !TestSession.shows(comics, name));
+
+        // Renamed then, the list's card on the shelf shows it as it now stands: one comic, and its cover.
+        SimpleDraweeView left = comics.getChildAt(0).findViewById(R.id.iv_item);
+        TestSession.waitOnClock(() -> left.getHierarchy().getImage() != null);
+        int cover = colour(detail, left);
+        Finger.tap(detail.findViewById(R.id.tool_bar).findViewById(R.id.iv_1));
+        Finger.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.ll_edit_book)); // 编辑书单
+        CreatePersonalBookActivity edit = screens.follow(CreatePersonalBookActivity.class);
+        ((EditText) edit.findViewById(R.id.et_edit_book_name)).setText("Sea stories");
+        Finger.tap(edit.findViewById(R.id.tv_finish));
+        TestSession.waitFor(edit::isFinishing);
+        shadowOf(detail).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Finger.tap(TestSession.find(detail.findViewById(R.id.tool_bar), v -> v instanceof ImageButton)); // back
+        View card = TestSession.find(root, v -> v.getId() == R.id.root_book_personal_item && TestSession.shows(v, "Sea stories"));
+        assertEquals("1\u90e8\u6f2b\u753b", ((TextView) card.findViewById(R.id.tv_book_num)).getText().toString()); // 1部漫画
+        TestSession.waitOnClock(() -> near(cover, colour(main, card.findViewById(R.id.sdv_image))));
+        start.screenshot(main);
+    }
+
+    /** The colour drawn a fifth down the view's middle (a cover's ground, above its label). */
+    private static int colour(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return AppStart.drawn(activity, null).getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 5);
+    }
+
+    private static boolean near(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) < 30;
     }
 
     private static <T extends Fragment> T find(PersonalBookDetailActivity detail, Class<T> type) {
