@@ -132,6 +132,7 @@ public class ShopGoodsSKUSelectorBottomSheet extends SwipeBackDialogFragment {
         // Views must be bound before resetSelectNumAndPrice touches them; the sheet starts at a
         // count of 0 and a total of 0.
         ButterKnife.bind(this, view);
+        view.findViewById(R.id.fl_outside).setOnClickListener(v -> dismissFragment(null));
         resetSelectNumAndPrice(0, 0);
         initSkuList();
         ShopGoodsReport.reportSkuSelectorShow(shopGoodsInfoBean, getScreenName());

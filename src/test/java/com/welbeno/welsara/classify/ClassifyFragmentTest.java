@@ -2,6 +2,8 @@ package com.welbeno.welsara.classify;
 
 import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.sun.net.httpserver.HttpServer;
+import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -24,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -39,13 +46,28 @@ import java.util.Set;
 public class ClassifyFragmentTest extends WithAppServer {
 
     @Test
-    public void hotAndNewOrderTheCategorysComics() throws InterruptedException {
-        ClassifyFragment classify = openClassify();
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
+    public void hotAndNewOrderTheCategorysComics() throws Exception {
+        AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
+        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        Finger.tap(TestSession.find(main.findViewById(R.id.maintab_tabs), TestSession.shownText(main.getString(R.string.m_nav_classify))));
+        ClassifyFragment classify = (ClassifyFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ClassifyFragment).findFirst().get();
         TestSession.waitFor(() -> classify.mRecyclerView.getAdapter() != null && classify.mRecyclerView.getAdapter().getItemCount() == 5);
 
-        // The server's categories are the tabs; "Fantasy" lists its comics most popular first, then newest first.
+        // The server's categories are the tabs, each name on one line; "Fantasy" lists its comics most popular first, then newest first.
+        for (TextView name : TestSession.<TextView>findAll(classify.mRecyclerView, TestSession.shownId(R.id.tab_name))) {
+            float room = name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight();
+            assertTrue(name.getText() + " on one line", name.getPaint().measureText(name.getText().toString()) <= room);
+        }
         assertListed(classify, "Fantasy", classify.mHotBtn, "Dragon Ledger", "Moon Garden");
         assertListed(classify, "Fantasy", classify.mNewBtn, "Moon Garden", "Dragon Ledger");
+        // The three orders read apart, a character's width at least between their words, the chosen one in its own colour.
+        assertReadApart(classify.mRecommendBtn, classify.mHotBtn);
+        assertReadApart(classify.mHotBtn, classify.mNewBtn);
+        assertNotEquals(classify.mNewBtn.getCurrentTextColor(), classify.mHotBtn.getCurrentTextColor());
+        start.screenshot(main);
     }
 
     @Test
@@ -99,7 +121,8 @@ public class ClassifyFragmentTest extends WithAppServer {
     private static void assertListed(ClassifyFragment classify, String category, View order, String... expected) throws InterruptedException {
         tapCategory(classify, category);
         waitOnClock(() -> titles(classify.mViewPager2).size() == expected.length);
-        order.performClick();
+        waitOnClock(order::isEnabled); // each order takes a tap a second after the last
+        Finger.tap(order);
         List<String> want = Arrays.asList(expected);
         List<String> seen = new ArrayList<>();
         waitOnClock(() -> {
@@ -108,6 +131,11 @@ public class ClassifyFragmentTest extends WithAppServer {
             return seen.equals(want);
         });
         assertEquals(want, seen);
+    }
+
+    private static void assertReadApart(TextView first, TextView next) {
+        float firstEnds = first.getLeft() + first.getTotalPaddingLeft() + first.getPaint().measureText(first.getText().toString());
+        assertTrue(next.getLeft() + next.getTotalPaddingLeft() - firstEnds >= first.getTextSize());
     }
 
     private static View shown(View root, int id) {
@@ -125,7 +153,7 @@ public class ClassifyFragmentTest extends WithAppServer {
     /** Taps the category tab of the name. */
     private static void tapCategory(ClassifyFragment classify, String name) {
         View label = TestSession.find(classify.mRecyclerView, v -> v instanceof TextView && name.contentEquals(((TextView) v).getText()));
-        ((View) label.getParent()).performClick();
+        Finger.tap((View) label.getParent());
     }
 
     /** The comic titles the user scrolls through in the shown list page. */

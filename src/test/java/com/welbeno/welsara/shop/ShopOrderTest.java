@@ -3,12 +3,15 @@ package com.welbeno.welsara.shop;
 import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,6 +79,13 @@ public class ShopOrderTest extends WithAppServer {
         TestSession.tapText(shopRoot, "\u7acb\u5373\u8d2d\u4e70");
         TestSession.idle();
         View sheet = sheet(shop);
+        // A tap above its panel closes the sheet, as a bottom sheet's outside; the button opens it again.
+        tapAt(sheet, sheet.getWidth() / 2f, sheet.getHeight() / 8f);
+        assertNull(shop.getSupportFragmentManager().findFragmentByTag("ShopGoodsSKUSelectorBottomSheet"));
+        AppStart.idle(1);
+        TestSession.tapText(shopRoot, "\u7acb\u5373\u8d2d\u4e70");
+        TestSession.idle();
+        sheet = sheet(shop);
         // Nothing picked yet: the sheet says so and goes nowhere.
         Finger.tap(sheet.findViewById(R.id.tv_next_step));
         assertEquals(shop.getString(R.string.hint_none_goods_selected), ShadowToast.getTextOfLatestToast());
@@ -163,6 +173,14 @@ public class ShopOrderTest extends WithAppServer {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         TestSession.idle();
         return activity;
+    }
+
+    /** A person's tap at the point of the window that root shows in. */
+    private static void tapAt(View root, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestSession.idle();
     }
 
     /** The SKU sheet's view, once the goods card's button has shown it. */

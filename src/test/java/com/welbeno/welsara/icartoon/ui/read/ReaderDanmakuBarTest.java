@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -65,6 +67,17 @@ public class ReaderDanmakuBarTest extends WithAppServer {
         // The page's danmaku come in one by one as the reader's clock runs.
         TestSession.waitOnClock(() -> TestSession.shows(pages, "Nice panel"));
         assertFalse(TestSession.shows(pages, "Visitor line"));
+
+        // The field takes 15 characters, as its counter reads: a 16th isn't taken.
+        View bar = again.findViewById(R.id.read_danmu_send);
+        EditText field = bar.findViewById(R.id.et_danmu);
+        TestSession.waitOnClock(() -> !again.getReadController().isMenuVisible());
+        Finger.tap(field);
+        field.setText("Fifteen letters");
+        field.getText().append("!");
+        assertEquals("Fifteen letters", field.getText().toString());
+        assertEquals("15 / 15", ((TextView) bar.findViewById(R.id.tv_num_and_open)).getText().toString());
+        TestSession.idle();
         start.screenshot(again);
     }
 
