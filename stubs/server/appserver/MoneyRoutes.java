@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's own HTTP API (see AppServer), on the test class path only: the
-// money, task and shop paths: records, coupons, gifts, chasing cards, paid chapters, whole-book sales, lingfu, book spirit, tasks and sign-in, shop goods, orders and addresses; payment stays unpaid.
+// money, task and shop paths: records, coupons, gifts, chasing cards, paid chapters (bought with held diamonds), whole-book sales, lingfu, book spirit, tasks and sign-in, shop goods, orders and addresses; payment stays unpaid.
 package appserver;
 
 import static appserver.AppServer.legacy;
@@ -87,6 +87,7 @@ final class MoneyRoutes implements AppServer.Routes {
     final Map<String, List<JSONObject>> invitees = new ConcurrentHashMap<>();   // inviter uid -> invitations completed, oldest first
     final Map<String, Integer> invitesSpent = new ConcurrentHashMap<>();        // uid -> invitations exchanged for cards
     final Map<String, List<JSONObject>> chasingCards = new ConcurrentHashMap<>(); // uid -> chasing cards (ChasingBean), oldest first
+    final Map<String, Map<String, List<JSONObject>>> boughtChapters = new ConcurrentHashMap<>(); // uid -> comic -> chapters bought (BuyComicHistoryChapterBean, times in ms), oldest first
 
     MoneyRoutes(AppServer server) {
         this.server = server;
@@ -95,7 +96,7 @@ final class MoneyRoutes implements AppServer.Routes {
     @Override
     public AppServer.Reply route(AppServer.Req r) {
         switch (r.path) {
-            // records: nothing is ever paid, so bought chapters, reading tickets and vouchers stay empty
+            // records: reading tickets and vouchers come only with payment, which never happens, so they stay empty
             case "api/v1/vip/gold/info_detail": return coinRecords(r);
             case "api/v1/comics/get_reading_ticket": return ok(o("readTicketBeanList", new JSONArray(), "totalPage", 0, "totalReadingTicketNumber", 0));
             case "api/v1/vip/get_vip_voucher_detail": return legacy(0, o("user_vip_voucher_arr", new JSONArray()).toJSONString(), null);
@@ -106,7 +107,6 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/vip/home_vip": return homeVip(server.user(r));
             case "pendant_api/get": return ok(o("vip_type", 0, "pendant_info_list", pendants()));
             case "api/v1/vip/vip_exclusive_gift_bag/get_list": return ok(o("user_vip_exclusive_gift_bag_arr", new JSONArray()));
-            case "api/v1/comics/get_buyed_comic_info": return legacy(0, "[]", null);
             case "api/v1/comics/advance_coupon/get_advance_coupon_info_detail": return couponRecords(r);
             // Chasing cards are earned by inviting friends (a friend's account completes the invitation of the share
             // token) and exchanged for the invitations (chasing/buy, no payment); the user's cards, then the picker.
@@ -126,8 +126,10 @@ final class MoneyRoutes implements AppServer.Routes {
             // paid chapters
             case "api/v1/comics/chapter_pay_form/get_config": return ok(o("b_upper_limit_times", 5, "b_effective_duration", 7200,
                     "b_retrigger_duration", 43200, "c_discount", 0, "c_valid_time", 0, "d_valid_time", 0));
-            case "api/v1/comics/get_purchased_chapters_2": return ok(o("comicId", r.p("comic_id"), "all_buyed_comic_chapter_id_arr", new JSONArray(),
-                    "permanent_buyed_comic_chapter_id_arr", new JSONArray(), "advance_released_comic_chapter_id_arr", new JSONArray()));
+            case "api/v1/comics/purchase_chapters_diamonds_coin": return buyChapters(r);
+            case "api/v1/comics/get_purchased_chapters_2": return purchasedChapters(r);
+            case "api/v1/comics/get_buyed_comic_info": return boughtComics(r);
+            case "api/v1/comics/get_buyed_comic_info_chapter": return ok(new JSONArray(new ArrayList<>(boughtOf(server.user(r), r.p("comic_id")))));
             // gifts, appreciation, monthly tickets
             case "api/v1/comics/get_gifts": return legacy(0, gifts().toJSONString(), null);
             case "api/v1/comics/give_gift": return giveGift(r);
@@ -202,9 +204,17 @@ final class MoneyRoutes implements AppServer.Routes {
                         "diamond_expire_time", u.getLongValue("diamondViptime"), "gold_expire_time", u.getLongValue("goldVipTime"), "is_auto_renew", 0)));
     }
 
+    /** The user's membership as held, none ever paid for (VipUserInfo). */
+    static JSONObject vipUser(JSONObject u) {
+        return o("uid", u.getLongValue("Uid"), "name", u.getString("Uname"), "is_vip", u.getIntValue("isvip") == 1,
+                "level", u.getIntValue("Ulevel"), "vip_level", u.getIntValue("viplevel"), "expire_time", u.getLongValue("Uviptime"),
+                "gold_expire_time", u.getLongValue("goldVipTime"), "diamond_expire_time", u.getLongValue("diamondViptime"),
+                "pendant", "", "is_auto_renew", 0);
+    }
+
     /**
-     * vip/home_vip (VipUserInfo): the user's membership as held (none is ever paid for), and the combo tips above the
-     * open button: the seed's cheapest combo, and the members' chapter price.
+     * vip/home_vip: the user's membership (vipUser), and the combo tips above the open button: the seed's cheapest
+     * combo, and the members' chapter price.
      */
     static AppServer.Reply homeVip(JSONObject u) {
         if (u == null) {
@@ -212,11 +222,9 @@ final class MoneyRoutes implements AppServer.Routes {
         }
         SeedData.VipCombo cheapest = SeedData.VIP_COMBOS.stream().min((a, b) -> Integer.compare(a.price, b.price)).get();
         int discount = Math.round(AppServer.VIP_CHAPTER_DISCOUNT * 100);
-        return ok(o("uid", u.getLongValue("Uid"), "name", u.getString("Uname"), "is_vip", u.getIntValue("isvip") == 1,
-                "level", u.getIntValue("Ulevel"), "vip_level", u.getIntValue("viplevel"), "expire_time", u.getLongValue("Uviptime"),
-                "gold_expire_time", u.getLongValue("goldVipTime"), "diamond_expire_time", u.getLongValue("diamondViptime"),
-                "pendant", "", "is_auto_renew", 0,
-                "combo_tips", o("mainTitle", cheapest.title + " \u00a5" + cheapest.price / 100, "subTitle", "Members pay " + discount + "% for paid chapters")));
+        JSONObject info = vipUser(u);
+        info.put("combo_tips", o("mainTitle", cheapest.title + " \u00a5" + cheapest.price / 100, "subTitle", "Members pay " + discount + "% for paid chapters"));
+        return ok(info);
     }
 
     static JSONArray pendants() {
@@ -445,6 +453,88 @@ final class MoneyRoutes implements AppServer.Routes {
             card.put("update_time", now());
         }
         return ok(null);
+    }
+
+    // endregion
+
+    // region paid chapters
+
+    List<JSONObject> boughtOf(JSONObject u, String comic) {
+        return boughtChapters.computeIfAbsent(uid(u), k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(String.valueOf(comic), k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /**
+     * purchase_chapters_diamonds_coin (comic_id, chapter_ids comma-joined, gandc 1: with diamonds): the priced
+     * chapters of the ids not bought yet are paid from the user's diamonds at their prices, refused (3) when the
+     * diamonds don't cover them; answers the balances left (UserCountBean).
+     */
+    AppServer.Reply buyChapters(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        if (u == null || c == null || r.i("gandc", 0) != 1) {
+            return fail(1, "Unknown comic or way of buying.");
+        }
+        List<JSONObject> mine = boughtOf(u, c.id);
+        String ids = "," + r.p("chapter_ids") + ",";
+        synchronized (u) {
+            List<JSONObject> chosen = new ArrayList<>();
+            int price = 0;
+            for (int n = 1; n <= server.chapters(c); n++) {
+                String id = String.valueOf(c.chapterId(n));
+                int p = SeedData.CHAPTER_PRICES.getOrDefault(c.chapterId(n), 0);
+                if (p > 0 && ids.contains("," + id + ",") && mine.stream().noneMatch(e -> id.equals(e.getString("chapter_id")))) {
+                    chosen.add(o("chapter_id", id, "chapter_name", c.chapterName(n), "chapter_domain", "mhpic.comics.example", "is_expire", false,
+                            "coin", 0, "diamonds", p, "energy_coins", 0, "create_time", System.currentTimeMillis(), "Ltype", 1, "topic_order_num", n, "rule", ""));
+                    price += p;
+                }
+            }
+            if (chosen.isEmpty()) {
+                return fail(1, "No chapter to buy.");
+            }
+            if (u.getIntValue("diamonds") < price) {
+                return fail(3, "Not enough diamonds.");
+            }
+            u.put("diamonds", u.getIntValue("diamonds") - price);
+            mine.addAll(chosen);
+        }
+        return ok(o("coins", u.getIntValue("coins"), "diamonds", u.getIntValue("diamonds"), "unlockType", 1));
+    }
+
+    /** get_purchased_chapters_2: the comic's chapters the user bought, each for good, with diamonds (UnlockComicChapterBean). */
+    AppServer.Reply purchasedChapters(AppServer.Req r) {
+        JSONArray ids = new JSONArray(), types = new JSONArray();
+        for (JSONObject e : new ArrayList<>(boughtOf(server.user(r), r.p("comic_id")))) {
+            ids.add(e.getString("chapter_id"));
+            types.add(1);
+        }
+        return ok(o("comicId", r.p("comic_id"), "all_buyed_comic_chapter_id_arr", ids, "all_buyed_comic_chapter_unlock_type_arr", types,
+                "permanent_buyed_comic_chapter_id_arr", ids, "advance_released_comic_chapter_id_arr", new JSONArray()));
+    }
+
+    /** get_buyed_comic_info (page, rows): the comics the user bought chapters of, last bought first (BuyComicHistoryBean). */
+    AppServer.Reply boughtComics(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        List<JSONObject> comics = new ArrayList<>();
+        for (Map.Entry<String, List<JSONObject>> e : boughtChapters.getOrDefault(uid(u), Collections.emptyMap()).entrySet()) {
+            List<JSONObject> chapters = new ArrayList<>(e.getValue());
+            if (chapters.isEmpty()) {
+                continue;
+            }
+            SeedData.Comic c = SeedData.comic(e.getKey());
+            int diamonds = chapters.stream().mapToInt(ch -> ch.getIntValue("diamonds")).sum();
+            comics.add(o("uid", u.getLongValue("Uid"), "comic_id", c.id, "comic_name", c.name, "comic_cover", AppServer.cover(c),
+                    "latest_chapter", c.chapterName(server.chapters(c)), "maxtime", chapters.get(chapters.size() - 1).getLongValue("create_time"),
+                    "golds", diamonds, "coins", 0, "chapters_count", chapters.size(), "diamond_buy_count", chapters.size(),
+                    "free_buy_count", 0, "not_free_buy_count", chapters.size(), "has_video", 0));
+        }
+        comics.sort((a, b) -> Long.compare(b.getLongValue("maxtime"), a.getLongValue("maxtime")));
+        int rows = r.i("rows", 50), page = r.i("page", 1);
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * rows; i >= 0 && i < comics.size() && i < page * rows; i++) {
+            list.add(comics.get(i));
+        }
+        return legacy(0, list.toJSONString(), null);
     }
 
     // endregion

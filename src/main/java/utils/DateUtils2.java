@@ -86,8 +86,9 @@ public class DateUtils2 {
         return Math.round((startOfDay(firstMillis) - startOfDay(secondMillis)) / (double) TimeUnit.DAYS.toMillis(1));
     }
 
+    /** Calendar days between the two times, either way round (days left to an expiry, or since it). */
     public static long getDayDiff(long firstMillis, long secondMillis) {
-        return daysBetween(firstMillis, secondMillis);
+        return Math.abs(daysBetween(firstMillis, secondMillis));
     }
 
     public static long diffDays(long firstMillis, long secondMillis) {

@@ -162,12 +162,12 @@ public class PurchaseDialogFragment extends BaseFullScreenDialogFragment {
             @Override
             public void showPurchaseDialog(ChapterListItemBean bean, boolean isHadBought) {
                 if (!isHadBought) {
-                    dismiss();
+                    PurchaseDialogFragment.this.dismiss();
                 }
             }
             @Override
             public void setBottomVisible(boolean isShow) {
-               dismiss();
+               PurchaseDialogFragment.this.dismiss();
             }
         });
     }

@@ -16,8 +16,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -25,6 +28,7 @@ import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 import com.welbeno.welsara.icartoon.model.ComicBean;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.mine.helper.UserLoginHelper;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.newdetail.ComicDetailFragment;
 import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
@@ -42,10 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import appserver.PaidBalances;
+
 
 /**
  * A comic with a paid chapter: the detail takes the chapter the server priced, and only it, as one
- * to pay for, and none as unlocked, since the user has bought nothing.
+ * to pay for, and none as unlocked, since the user has bought nothing. The diamonds a user holds buy
+ * it, where they cover its price.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +61,7 @@ public class PaidChapterDetailTest extends WithAppServer {
 
     @Test
     public void detailLoadsThePricedChapterAsOneToPayFor() throws Exception {
-        ComicDetailActivity detail = detail("13700000051", "10006");
+        ComicDetailActivity detail = detail("13700000051", "10006", 0);
 
         // The chapter list marks paid chapters from what the detail loaded (its bottom sheet is not
         // laid out here): the priced chapter needs buying and is not unlocked, the other is free.
@@ -76,9 +83,9 @@ public class PaidChapterDetailTest extends WithAppServer {
 
     @Test
     public void readerAsksToPayForThePricedChapterAndPayingUnlocksNothing() throws Exception {
-        ReadActivity reader = readPricedChapter(detail("13700000052", "10002"));
+        ReadActivity reader = readPricedChapter(detail("13700000052", "10002", 20));
 
-        // The reader stops at one purchase prompt for the chapter's 30 diamonds, over a balance of 0.
+        // The reader stops at one purchase prompt for the chapter's 30 diamonds, over a balance of 20.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals(1, reader.getSupportFragmentManager().getFragments().size());
@@ -101,13 +108,30 @@ public class PaidChapterDetailTest extends WithAppServer {
         waitFor(() -> "\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1".equals(ShadowToast.getTextOfLatestToast()));
         new AppStart(new File("target/screens")).screenshot(reader);
         assertNull(reader.getCurrentReadBean());
-        assertEquals(0, UserManager.getInstance().getUser().diamonds);
+        assertEquals(20, UserManager.getInstance().getUser().diamonds);
+    }
+
+    @Test
+    public void pricedChapterBoughtWithHeldDiamondsIsReadAndTheRestKept() throws Exception {
+        AppStart start = new AppStart(new File("target/screens/bought"));
+        start.beginBehindSignCheck(start.launch(6), 8);
+        ReadActivity reader = readPricedChapter(detail("13700000054", "10002", 100));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(TestSession.shows(prompt.getWindow().getDecorView(), "\u82b1\u8d3930")); // 花费30
+        start.screenshot(reader);
+        // 100 diamonds cover its 30: buying unlocks it, the reader shows its pages, and 70 are left.
+        Finger.tap(prompt.findViewById(R.id.layoutAction));
+        waitFor(() -> reader.getCurrentReadBean() != null && !prompt.isShowing());
+        start.screenshot(reader);
+        assertEquals("1000202", reader.getCurrentChapterTopicId());
+        assertEquals(70, UserManager.getInstance().getUser().diamonds);
     }
 
     @Test
     public void wholeBookHintOpensTheSaleAtItsPriceAndBuyingUnlocksNothing() throws Exception {
         // The comic's one priced chapter costs 50: the detail tags a whole-book sale at 80%.
-        ComicDetailActivity detail = detail("13700000053", "10006");
+        ComicDetailActivity detail = detail("13700000053", "10006", 0);
         assertTrue(TestSession.shows(detail.findViewById(R.id.comicDirectoryView), "\u5168\u672c\u8d2d\u4e708"));
         ReadActivity reader = readPricedChapter(detail);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -133,9 +157,12 @@ public class PaidChapterDetailTest extends WithAppServer {
         assertEquals(0, UserManager.getInstance().getUser().diamonds);
     }
 
-    /** Logs a new user in and opens the comic's detail, its two chapters loaded. */
-    private static ComicDetailActivity detail(String phone, String comicId) throws Exception {
+    /** Logs a new user in, with the diamonds a paid recharge would give, and opens the comic's detail, its two chapters loaded. */
+    private static ComicDetailActivity detail(String phone, String comicId, int diamonds) throws Exception {
         TestSession.loginByPhone(server, phone);
+        PaidBalances.diamonds(server, UserManager.getInstance().getUid(), diamonds);
+        SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(App.getInstance(), 3, null); // the app loads the user again
+        TestSession.waitFor(() -> UserManager.getInstance().getUser().diamonds == diamonds);
         ComicDetailActivity detail = new AccountScreens().openDetail(comicId);
         assertEquals(2, ((ComicDirectoryView) detail.findViewById(R.id.comicDirectoryView)).getDataSize());
         return detail;

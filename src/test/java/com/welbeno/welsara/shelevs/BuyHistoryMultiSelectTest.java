@@ -1,30 +1,34 @@
 package com.welbeno.welsara.shelevs;
 
-import static org.junit.Assert.assertEquals;
-
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
-import com.welbeno.welsara.shelevs.component.multiselect.BuyHistoryMultiSelectFragment;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.ui.shelves.MineBuyHistoryChildActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import appserver.PaidBalances;
+
 /**
- * The shelf's buy records, on the second (pink) style: 编辑 with no purchase is refused, and the
- * buy-history multi-select page shows 完成 on its title's ground, where it closes the page.
+ * The shelf's buy records, on the second (pink) style: the 购买 tab lists the comic a chapter was
+ * bought of, and its 编辑 opens the buy-history multi-select page, which shows 完成 on its title's
+ * ground, where it closes the page; the comic's 购买观看 lists the chapter.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,26 +40,33 @@ public class BuyHistoryMultiSelectTest extends WithAppServer {
         AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13900000273");
+        // A chapter of 30 bought with the 100 diamonds held (as a paid recharge gives them), on another device of the user.
+        String uid = UserManager.getInstance().getUid();
+        PaidBalances.diamonds(server, uid, 100);
+        post("api/v1/comics/purchase_chapters_diamonds_coin", "myuid=" + uid + "&comic_id=10002&chapter_ids=1000202&gandc=1");
         TestSession.tapText(main.findViewById(R.id.maintab_tabs), "\u4e66\u67b6"); // 书架
         TestSession.idle();
         View root = main.getWindow().getDecorView();
         Finger.tap(TestSession.find(root, TestSession.shownId(R.id.tab_buy_record)));
-        TestSession.waitFor(() -> TestSession.shows(root, "\u6682\u65e0\u6570\u636e")); // 暂无数据
-        // No purchase (the stand-in serves none): 编辑 is refused.
+        TestSession.waitFor(() -> TestSession.shows(root, "Paper Moon Cafe") && TestSession.shows(root, "\u51711\u8bdd")); // 共1话
+        start.screenshot(main);
         AppStart.idle(1);
         Finger.tap(TestSession.find(root, TestSession.shownId(R.id.tv_edit)));
-        assertEquals(main.getString(R.string.no_buy_history_to_edit), ShadowToast.getTextOfLatestToast());
-        // So the page is opened as 编辑 opens it once there are records.
-        BuyHistoryMultiSelectFragment page = BuyHistoryMultiSelectFragment.getInstance(main.getString(R.string.deal_with_buy_history), null);
-        page.show(main.getSupportFragmentManager(), "HistoryMultiSelectFragment");
-        TestSession.waitFor(() -> page.getDialog() != null && page.getDialog().isShowing());
-        View window = page.getDialog().getWindow().getDecorView();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.action_view) != null);
+        Dialog page = ShadowDialog.getLatestDialog();
+        View window = page.getWindow().getDecorView();
         TextView done = window.findViewById(R.id.action_view), title = window.findViewById(R.id.title);
-        TestSession.waitFor(() -> done.isShown() && TestSession.shows(title, main.getString(R.string.deal_with_buy_history)));
-        start.screenshot(main);
+        TestSession.waitFor(() -> done.isShown() && TestSession.shows(title, main.getString(R.string.deal_with_buy_history))
+                && TestSession.shows(window, "Paper Moon Cafe"));
+        start.screenshot(main, page);
         // 完成 stands on the title's ground (pink here), in another colour (white).
         TestSession.assertStandsOn(done, title);
         Finger.tap(done);
-        TestSession.waitFor(() -> !page.isAdded());
+        TestSession.waitFor(() -> !page.isShowing());
+        // Its 购买观看 lists the chapter bought.
+        Finger.tap(TestSession.find(root, TestSession.shownText(main.getString(R.string.buy_look))));
+        MineBuyHistoryChildActivity chapters = new AccountScreens().follow(MineBuyHistoryChildActivity.class);
+        TestSession.waitFor(() -> TestSession.shows(chapters.getWindow().getDecorView(), "Last Order"));
+        start.screenshot(chapters);
     }
 }

@@ -3,6 +3,7 @@ package com.welbeno.welsara.mine.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Arrays;
 
-/** The VIP B recharge screen, from the mine tab's VIP entry and the VIP screen's open button. */
+/** The VIP B recharge screen, from the mine tab's VIP entry and the VIP screen's open button, its header naming the user. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
@@ -56,6 +57,11 @@ public class RechargeVIPBActivityTest extends WithAppServer {
         View root = recharge.getWindow().getDecorView();
         // Diamond VIP first: 25 yuan for 30 days.
         TestSession.waitFor(() -> TestSession.shows(root, "1 month diamond VIP"));
+        // Its header names the signed-in user (no 登录), who holds no diamond VIP.
+        String name = UserManager.getInstance().getUser().Uname;
+        TestSession.waitFor(() -> TestSession.shows(root, name) && TestSession.shows(root, "\u672a\u5f00\u901a\u94bb\u77f3\u4f1a\u5458")); // 未开通钻石会员
+        start.screenshot(recharge);
+        assertNull(TestSession.find(root, TestSession.shownId(R.id.tv_login_btn)));
         assertEquals(Arrays.asList("0.83/天"), TestSession.texts(root, v -> v.getId() == R.id.tv_vip_desc));
         // The gold tab lists its two combos; the three-month one is chosen.
         View goldTab = (View) TestSession.find(root, TestSession.shownText(recharge.getString(R.string.gold_vip))).getParent();

@@ -296,13 +296,16 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
 
     /**
      * The comic detail arrived (from the intent or the detail API): the start chapter is read,
-     * unless it is already loading or waiting for its purchase.
+     * unless it is already loading or waiting for its purchase; a chapter that waited for its
+     * purchase is read once the update has it bought.
      */
     public void onComicLoaded(ComicBean comic) {
         if (comic == null || CollectionUtils2.isListEmpty(comic.comic_chapter)) {
             return;
         }
         boolean first = comicBean == null || (loadedChapters.isEmpty() && pendingChapter == null);
+        boolean bought = !first && loadedChapters.isEmpty() && pendingChapter != null && pendingChapter.isNeedBuy()
+                && PurchaseController.isChapterUnlockedPaid(comic, pendingChapter);
         comicBean = comic;
         scaleAdapter.setComic(comic);
         pagerAdapter.setComic(comic);
@@ -311,6 +314,8 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         if (first) {
             initCollectionHelper(true);
             openChapter(findStartChapter(comic), gotoPageIndex);
+        } else if (bought) {
+            openChapter(pendingChapter, gotoPageIndex);
         }
     }
 

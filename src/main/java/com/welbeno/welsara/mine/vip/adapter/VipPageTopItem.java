@@ -167,6 +167,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
         }
         bindViews(holder);
         initTabs();
+        refreshUserInfo();
         initPrivilegeList(holder);
         updateCashCouponState();
         initGiftList(holder);
