@@ -66,7 +66,8 @@ public class BuyHistoryMultiSelectTest extends WithAppServer {
         // Its 购买观看 lists the chapter bought.
         Finger.tap(TestSession.find(root, TestSession.shownText(main.getString(R.string.buy_look))));
         MineBuyHistoryChildActivity chapters = new AccountScreens().follow(MineBuyHistoryChildActivity.class);
-        TestSession.waitFor(() -> TestSession.shows(chapters.getWindow().getDecorView(), "Last Order"));
+        TestSession.waitFor(() -> TestSession.shows(chapters.getWindow().getDecorView(), "Last Order")
+                && TestSession.shows(chapters.getWindow().getDecorView(), "\u8d2d\u4e701\u8bdd\uff0c\u514d\u8d390\u8bdd")); // 购买1话，免费0话
         start.screenshot(chapters);
     }
 }
