@@ -33,6 +33,9 @@ final class ContentRoutes implements AppServer.Routes {
     /** What unlocking a paid chapter with energy coins returns: this percent of its price in energy coins (a diamond is 100). */
     static final int CHASE_RETURN_PERCENT = 10;
 
+    /** The price of a horn in diamonds (the horn dialog's 10宝石购买). */
+    static final int HORN_PRICE = 10;
+
     /** The mine page's entry rows (MineEntrySettings): id, title, subtitle, the link each opens; the last is the dress-up page. */
     static final String[][] MINE_SETTINGS = {
             {"mine_task", "任务中心", "做任务领奖励", "tisamanapp://goto?page=task"},
@@ -108,6 +111,7 @@ final class ContentRoutes implements AppServer.Routes {
             // horn (loudspeaker)
             case "socialapi/v1/loudspeaker/get_user_loudspeaker": return hornProps(r);
             case "socialapi/v1/loudspeaker/send_message": return sendHorn(r);
+            case "socialapi/v1/loudspeaker/buy_loudspeaker": return buyHorn(r);
             case "socialapi/v1/loudspeaker/get_show_message": return showHorns(r);
             case "socialapi/v1/loudspeaker/get_detail_message": return hornDetail(r);
             case "socialapi/v1/loudspeaker/like_message": return likeHorn(r);
@@ -726,9 +730,13 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** A user's horn props: each user gets one free horn a week, kept until sent. */
     List<JSONObject> hornsOf(JSONObject u) {
-        return horns.computeIfAbsent(u.getString("Uid"), k -> Collections.synchronizedList(new ArrayList<>(Collections.singletonList(
-                AppServer.o("id", nextHornId.getAndIncrement(), "ts", AppServer.now(), "uid", k, "item_count", 1, "item_type", 1,
-                        "sub_item_type", 1, "overdue_ts", AppServer.now() + 7 * 24 * 3600)))));
+        return horns.computeIfAbsent(u.getString("Uid"), k -> Collections.synchronizedList(new ArrayList<>(Collections.singletonList(horn(k)))));
+    }
+
+    /** A new horn prop of the user, usable for a week. */
+    JSONObject horn(String uid) {
+        return AppServer.o("id", nextHornId.getAndIncrement(), "ts", AppServer.now(), "uid", uid, "item_count", 1, "item_type", 1,
+                "sub_item_type", 1, "overdue_ts", AppServer.now() + 7 * 24 * 3600);
     }
 
     AppServer.Reply hornProps(AppServer.Req r) {
@@ -737,6 +745,23 @@ final class ContentRoutes implements AppServer.Routes {
             return AppServer.legacy(1, null, "unknown user");
         }
         return AppServer.legacy(0, AppServer.o("servicetime", AppServer.now(), "items", new ArrayList<>(hornsOf(u))).toJSONString(), "ok");
+    }
+
+    /** buy_loudspeaker: a horn for HORN_PRICE of the user's diamonds (status 3 when they don't cover it), kept a week. */
+    AppServer.Reply buyHorn(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null || "device".equals(u.getString("type"))) {
+            return AppServer.legacy(2, null, "Please log in first.");
+        }
+        synchronized (u) {
+            if (u.getIntValue("diamonds") < HORN_PRICE) {
+                return AppServer.legacy(3, null, "Not enough diamonds.");
+            }
+            u.put("diamonds", u.getIntValue("diamonds") - HORN_PRICE);
+        }
+        JSONObject horn = horn(u.getString("Uid"));
+        hornsOf(u).add(horn);
+        return AppServer.legacy(0, AppServer.o("loudspeaker", horn).toJSONString(), "ok");
     }
 
     /** send_message: spends the caller's horn item_id on a message shown to everyone. */

@@ -108,6 +108,7 @@ final class ReadingRoutes implements AppServer.Routes {
     private final Map<String, Map<String, JSONObject>> scores = new ConcurrentHashMap<>(); // comic -> uid -> score
     private final Map<String, Map<String, JSONObject>> covers = new ConcurrentHashMap<>(); // uid -> comic_direction -> cover
     private final Map<String, Set<Long>> collectedCartoons = new ConcurrentHashMap<>();
+    private final Map<String, Map<Long, Long>> unlockedEpisodes = new ConcurrentHashMap<>(); // uid -> episode -> unlock time
     private final Map<String, JSONObject> viewLogs = Collections.synchronizedMap(new LinkedHashMap<>()); // uid_anim -> last episode played, the last played last
     private final Map<String, Set<String>> supporters = new ConcurrentHashMap<>();       // comment -> uids who liked it
 
@@ -131,6 +132,7 @@ final class ReadingRoutes implements AppServer.Routes {
             case "wallpaper_api/v2/pay/get_all": return ok(o("wallpapers", paidWallpapers(r, r.p("comic_id"), r.p("chapter_id"), null)));
             case "wallpaper_api/v2/pay/get_collect": return ok(o("wallpapers", paidWallpapers(r, null, null, set(collectedWallpapers, r))));
             case "wallpaper_api/v2/pay/get_paid": return ok(o("wallpapers", paidWallpapers(r, null, null, set(boughtWallpapers, r))));
+            case "wallpaper_api/v2/pay/purchase": return purchaseWallpapers(r);
             case "wallpaper_api/v2/pay/collect": return collectWallpaper(r);
             case "wallpaper_api/v2/pay/delete": return deleteOwn(r);
             // danmaku
@@ -153,8 +155,10 @@ final class ReadingRoutes implements AppServer.Routes {
             case "api/v1/comics/cancel_cover": return cancelCover(r);
             // cartoons
             case "animation/v1/info": return cartoonInfo(r);
-            // episodes unlock only by payment, which answers unpaid: none is unlocked
-            case "animation/v1/chapter_unlock_info_list": return ok(new JSONArray());
+            case "animation/v1/unlock": return unlockEpisodes(r);
+            case "animation/v1/chapter_unlock_info_list": return ok(unlockInfo(r));
+            case "animation/v1/unlock_list": return legacyOk(unlockedCartoons(r));
+            case "animation/v1/unlock_chapter_list": return unlockedEpisodes(r);
             case "animation/v1/video_info": return videoInfo(r);
             case "animation/v1/collection": return collectCartoon(r);
             case "animation/v1/collection_list": return ok(o("collection_list", collectedCartoons(r), "collection_down_total", 0,
@@ -322,6 +326,37 @@ final class ReadingRoutes implements AppServer.Routes {
             }
         }
         return a;
+    }
+
+    /** v2/pay/purchase: the wallpaper_ids not bought yet, paid with the user's diamonds at their prices; status 3 when these don't cover them. */
+    AppServer.Reply purchaseWallpapers(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        Set<Long> bought = set(boughtWallpapers, r);
+        List<Wallpaper> wanted = new ArrayList<>();
+        int price = 0;
+        for (long id : new LinkedHashSet<>(longs(r, "wallpaper_ids"))) {
+            Wallpaper w = wallpaper(id);
+            if (w == null) {
+                return fail(2, "Wallpaper not found.");
+            }
+            if (!bought.contains(id)) {
+                wanted.add(w);
+                price += w.price;
+            }
+        }
+        if (u == null) {
+            return fail(1, "Please log in first.");
+        }
+        synchronized (u) {
+            if (u.getIntValue("diamonds") < price) {
+                return fail(3, "Not enough diamonds.");
+            }
+            u.put("diamonds", u.getIntValue("diamonds") - price);
+        }
+        for (Wallpaper w : wanted) {
+            bought.add(w.id);
+        }
+        return ok("ok");
     }
 
     AppServer.Reply collectWallpaper(AppServer.Req r) {
@@ -604,6 +639,102 @@ final class ReadingRoutes implements AppServer.Routes {
                 "animation_class_list", Collections.singletonList(o("class_id", 1, "class_name", AppServer.categoryName(comic.categories.get(0)))),
                 "current_chapter_id", last == null ? 0 : last.getIntValue("chapter_id"),
                 "play_position", last == null ? 0 : last.getIntValue("play_position")));
+    }
+
+    Map<Long, Long> unlocked(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        return unlockedEpisodes.computeIfAbsent(u == null ? "" : u.getString("Uid"), k -> Collections.synchronizedMap(new LinkedHashMap<>()));
+    }
+
+    /** The user's unlocked episodes of the cartoon (none of an unknown one), the first unlocked first. */
+    List<Long> unlockedOf(AppServer.Req r, Cartoon c) {
+        List<Long> ids = new ArrayList<>();
+        for (Long id : new ArrayList<>(unlocked(r).keySet())) {
+            if (c != null && id / 100 == c.id) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * unlock (pay_type DIAMOND): the chapter_id_list episodes not unlocked yet, paid with the user's diamonds at their
+     * prices; 4014 when these don't cover them (the page reads it as diamonds not enough).
+     */
+    AppServer.Reply unlockEpisodes(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        Cartoon c = cartoon(r.p("anim_id"));
+        if (u == null || c == null || !"DIAMOND".equals(r.p("pay_type"))) {
+            return fail(4, u == null ? "Please log in first." : c == null ? "Cartoon not found." : "Only diamonds unlock episodes.");
+        }
+        Map<Long, Long> mine = unlocked(r);
+        List<Long> wanted = new ArrayList<>();
+        int price = 0;
+        for (long id : new LinkedHashSet<>(longs(r, "chapter_id_list"))) {
+            int n = (int) (id - c.id * 100);
+            if (n < 1 || n > c.prices.length) {
+                return fail(4, "Episode not found.");
+            }
+            if (!mine.containsKey(id)) {
+                wanted.add(id);
+                price += c.prices[n - 1];
+            }
+        }
+        synchronized (u) {
+            if (u.getIntValue("diamonds") < price) {
+                return fail(4014, "Not enough diamonds.");
+            }
+            u.put("diamonds", u.getIntValue("diamonds") - price);
+        }
+        for (long id : wanted) {
+            mine.put(id, AppServer.now());
+        }
+        return ok(o("total_chapter", c.prices.length, "uid", u.getLongValue("Uid"), "anim_id", c.id, "diamond", u.getIntValue("diamonds"),
+                "rest_gold_vip_unlock_times", 0, "unlock_info_list", unlockInfo(r)));
+    }
+
+    /** chapter_unlock_info_list: the user's unlocked episodes of anim_id (SingleCartoonEpisodeUnlockInfo). */
+    JSONArray unlockInfo(AppServer.Req r) {
+        JSONArray a = new JSONArray();
+        for (Long id : unlockedOf(r, cartoon(r.p("anim_id")))) {
+            a.add(o("chapter_id", id, "is_permanent", true, "pay_type", "DIAMOND", "unlock_type", 1));
+        }
+        return a;
+    }
+
+    /** unlock_list: the cartoons the user unlocked episodes of (BuyRecordCartoonBean), a page at a time. */
+    JSONArray unlockedCartoons(AppServer.Req r) {
+        JSONArray a = new JSONArray();
+        for (Cartoon c : CARTOONS) {
+            int count = unlockedOf(r, c).size();
+            if (count > 0) {
+                String cover = AppServer.cover(SeedData.comic(c.comicId));
+                JSONObject last = episode(c, c.prices.length);
+                a.add(o("anim_id", String.valueOf(c.id), "anim_name", c.name, "already_unlock_count", count, "chapters_count", c.prices.length,
+                        "last_chapter_id", last.getLongValue("chapter_id"), "last_chapter_title", last.getString("chapter_title"),
+                        "last_chapter_name", last.getString("chapter_name"), "update_progress_type", "UPDATING",
+                        "anim_cover_image", o("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover)));
+            }
+        }
+        return AppServer.page(a, r.i("page_num", 1), r.i("page_size", 20));
+    }
+
+    /** unlock_chapter_list: the user's unlocked episodes of anim_id (BuyRecordCartoonChapterResult). */
+    AppServer.Reply unlockedEpisodes(AppServer.Req r) {
+        Cartoon c = cartoon(r.p("anim_id"));
+        if (c == null) {
+            return fail(4, "Cartoon not found.");
+        }
+        String cover = AppServer.cover(SeedData.comic(c.comicId));
+        JSONArray a = new JSONArray();
+        for (Long id : unlockedOf(r, c)) {
+            JSONObject ep = episode(c, (int) (id - c.id * 100));
+            a.add(o("chapter_id", ep.getString("chapter_id"), "chapter_name", ep.getString("chapter_name"), "chapter_title", ep.getString("chapter_title"),
+                    "pay_type", "DIAMOND", "real_price", ep.getIntValue("chapter_price"), "chapter_covers_list", Collections.singletonList(cover),
+                    "unlock_time", unlocked(r).get(id)));
+        }
+        return ok(o("anim_id", String.valueOf(c.id), "anim_name", c.name, "diamond_unlock_count", a.size(), "free_unlock_count", 0,
+                "anim_cover_image", o("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover), "unlock_chapter_list", a));
     }
 
     AppServer.Reply videoInfo(AppServer.Req r) {

@@ -11,11 +11,18 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cytatro.utils.SingletonCache;
+import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
+import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.cartoon_video.bean.ComicCartoonVideoInfo;
 import com.welbeno.welsara.cartoon_video.presenter.ComicCartoonVideoDetailPresenter;
+import com.welbeno.welsara.cartoon_video.ui.player.ComicCartoonVideoPlayer;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.mine.helper.UserLoginHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +36,14 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
+import appserver.PaidBalances;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * A cartoon's detail as its page's presenter loads it: episodes in order with their prices, or a
  * cartoon that is gone; a collected cartoon is in the shelves' cartoon collection, from which its
- * page opens.
+ * page opens, where a paid episode is unlocked with diamonds and plays past its trial.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,11 +135,32 @@ public class CartoonVideoDetailJobTest extends WithAppServer {
         assertTrue(cell.findViewById(com.welbeno.welsara.R.id.v_root).getWidth() <= cell.getWidth());
         grid.getChildAt(1).performClick();
         AppStart.idle(1);
-        ComicCartoonVideoInfo shown = ((com.welbeno.welsara.cartoon_video.ui.player.ComicCartoonVideoPlayer) player).getComicCartoonVideoInfo();
+        ComicCartoonVideoInfo shown = ((ComicCartoonVideoPlayer) player).getComicCartoonVideoInfo();
         assertEquals(1, shown.getLastSelectEpisodePosition());
         assertTrue(shown.getAllComicCartoonEpisodeBean().get(1).isSelect());
         assertFalse(shown.getAllComicCartoonEpisodeBean().get(0).isSelect());
         start.screenshot(video);
+        // It costs 20 diamonds after a trial of 60 s; the user holds 20, as a paid recharge would give them.
+        PaidBalances.diamonds(server, UserManager.getInstance().getUid(), 20);
+        SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(App.getInstance(), 3, null);
+        TestSession.waitFor(() -> UserManager.getInstance().getDiamonds() == 20);
+        // The player stand-in decodes nothing: the test reports the positions its decoder would.
+        ComicCartoonVideoPlayer playing = (ComicCartoonVideoPlayer) player;
+        playing.updateProgress(60_000, 20);
+        View unlock = video.findViewById(R.id.tv_unlock_cartoon_btn);
+        TestSession.waitFor(() -> TestSession.onScreen(unlock));
+        assertTrue(TestSession.shows(unlock, "20"));
+        start.screenshot(video);
+        Finger.tap(unlock);
+        TestSession.waitFor(() -> !unlock.isShown() && UserManager.getInstance().getDiamonds() == 0);
+        // Unlocked, it plays on past its trial; back on the shelves, the bought tab lists the cartoon.
+        playing.updateProgress(90_000, 30);
+        assertFalse(unlock.isShown());
+        start.screenshot(video);
+        video.finish();
+        tapText(root, "\u8d2d\u4e70"); // 购买
+        TestSession.waitFor(() -> TestSession.shows(root, main.getString(R.string.buy_record_episode, 1)));
+        start.screenshot(main);
     }
 
     private static int top(View view) {

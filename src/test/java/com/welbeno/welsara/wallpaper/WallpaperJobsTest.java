@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cytatro.inteface.SimpleResultCallback;
+import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.AppStart;
@@ -28,7 +29,9 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.login.LoginDialogFragment;
+import com.welbeno.welsara.mine.helper.UserLoginHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,10 +48,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import appserver.PaidBalances;
 
 /**
  * Wallpapers from the start, through the shelves' wallpaper tab: a list's detail and saving it,
- * and a comic's paid wallpaper, which a user without diamonds cannot buy.
+ * and a comic's paid wallpaper, which a user short of diamonds cannot buy and one with enough buys and saves.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,18 +93,11 @@ public class WallpaperJobsTest extends WithAppServer {
         start.screenshot(detail);
         // 保存 keeps the wallpaper in the gallery; the first time the system asks for the storage
         // permissions.
-        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         View save = TestSession.find(page, shownId(R.id.tvSave));
         assertTrue(TestSession.onScreen(save));
         int toasts = ShadowToast.shownToastCount();
         tapSaveAndAgree(save);
-        Intent request = shadowOf(detail).getNextStartedActivity();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
-        shadowOf(detail.getApplication()).grantPermissions(storage);
-        shadowOf(detail).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, storage)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
-                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
+        grantStorage(detail);
         TestSession.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(SAVED));
         // Tapped twice in a row (the progress dialog closes before the copy is done), both are saved.
@@ -148,10 +145,11 @@ public class WallpaperJobsTest extends WithAppServer {
     }
 
     @Test
-    public void paidWallpaperIsNotBoughtWithoutDiamonds() throws Exception {
+    public void paidWallpaperIsBoughtWithEnoughDiamondsAndSaved() throws Exception {
         AppStart start = new AppStart(new File("target/screens/wallpaper-buy"));
         Activity main = start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13900000012");
+        giveDiamonds(20);
         // The comic's paid wallpaper that the user collected (the buy screen's collect button).
         List<Boolean> done = new ArrayList<>();
         WallpaperRepository.getInstance().collectWallpaper("test", 502, new SimpleResultCallback<Boolean>() {
@@ -163,20 +161,14 @@ public class WallpaperJobsTest extends WithAppServer {
         TestSession.waitFor(() -> !done.isEmpty());
         View wallpapers = openWallpaperTab(main);
         tapText(wallpapers, main.getString(R.string.PayWallpaper));
-        TestSession.waitFor(() -> TestSession.find(wallpapers, shownId(R.id.image)) != null);
-        touch(TestSession.find(wallpapers, shownId(R.id.image)));
-        Activity buy = startNext();
+        Activity buy = openPaidWallpaper(wallpapers);
         View screen = buy.getWindow().getDecorView();
-        // The comic's wallpapers with their price in diamonds, none bought.
-        // The list shows a moment after it loads (a delayed post): let the main looper's clock run.
-        TestSession.waitOnClock(() -> TestSession.shows(screen, "Sky Harbor") && TestSession.shows(screen, "/2"));
-        // The page opens on the saved wallpaper, the second of the comic's two.
-        AppStart.idle(1);
+        // The page opens on the saved wallpaper, the second of the comic's two, at 30 diamonds.
         assertEquals("2/2", ((TextView) buy.findViewById(R.id.tv_progress_num)).getText().toString());
         assertTrue(TestSession.shows(screen, buy.getString(R.string.diamonds_num_str, 30)));
         buy.findViewById(R.id.iv_wallpaper_pay_or_download).performClick();
         TestSession.idle();
-        // The app's dialog, in a window over the screen, says the diamonds are not enough.
+        // The user's 20 diamonds are not enough: the app's dialog, in a window over the screen, says so.
         View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(TestSession.shows(prompt, buy.getString(R.string.diamond_not_enough_tips2)));
         AppStart.idle(1);
@@ -192,12 +184,47 @@ public class WallpaperJobsTest extends WithAppServer {
         Finger.tap(TestSession.findAll(panel, shownId(R.id.price)).get(1));
         assertEquals("\u7acb\u5373\u652f\u4ed8 \u00a50.3", ((TextView) buy.findViewById(R.id.tvPayPrice)).getText().toString());
         start.screenshot(buy);
-        // Nothing was paid: the purchased tab stays empty.
+        // With 40 more (60), the user buys it on the page opened again: 30 are left, and it saves.
         buy.finish();
+        giveDiamonds(60);
+        Activity paid = openPaidWallpaper(wallpapers);
+        Finger.tap(paid.findViewById(R.id.iv_wallpaper_pay_or_download));
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(TestSession.shows(confirm, paid.getString(R.string.wallpaper_buy_conform_msg, 30)));
+        Finger.tap(TestSession.find(confirm, shownId(R.id.tv_action)));
+        TestSession.waitFor(() -> UserManager.getInstance().getDiamonds() == 30); // the app loads the user again
+        AppStart.idle(1);
+        start.screenshot(paid);
+        int toasts = ShadowToast.shownToastCount();
+        Finger.tap(paid.findViewById(R.id.iv_wallpaper_pay_or_download));
+        Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        grantStorage(paid);
+        TestSession.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(SAVED));
+        // The purchased tab lists it.
+        paid.finish();
         tapText(wallpapers, main.getString(R.string.PurchasedWallpaper));
-        TestSession.waitFor(() -> TestSession.shows(wallpapers, main.getString(R.string.PurchasedWallpaper)));
-        AppStart.idle(2);
-        assertTrue(TestSession.find(wallpapers, shownId(R.id.image)) == null);
+        TestSession.waitFor(() -> TestSession.find(wallpapers, shownId(R.id.image)) != null);
+        start.screenshot(main);
+    }
+
+    /** The user holds the count of diamonds (given as a paid recharge would) once the app loads the user again. */
+    private static void giveDiamonds(int count) {
+        PaidBalances.diamonds(server, UserManager.getInstance().getUid(), count - UserManager.getInstance().getDiamonds());
+        SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(App.getInstance(), 3, null);
+        TestSession.waitFor(() -> UserManager.getInstance().getDiamonds() == count);
+    }
+
+    /** Taps the first paid wallpaper shown in the tab; returns its buy page once it shows the comic's wallpapers. */
+    private Activity openPaidWallpaper(View wallpapers) throws InterruptedException {
+        TestSession.waitFor(() -> TestSession.find(wallpapers, shownId(R.id.image)) != null);
+        touch(TestSession.find(wallpapers, shownId(R.id.image)));
+        Activity buy = startNext();
+        View screen = buy.getWindow().getDecorView();
+        // The list shows a moment after it loads (a delayed post): let the main looper's clock run.
+        TestSession.waitOnClock(() -> TestSession.shows(screen, "Sky Harbor") && TestSession.shows(screen, "/2"));
+        AppStart.idle(1);
+        return buy;
     }
 
     /** Taps 保存 and agrees to the storage permission tips that it shows first. */
@@ -205,6 +232,18 @@ public class WallpaperJobsTest extends WithAppServer {
         touch(save);
         touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         TestSession.idle();
+    }
+
+    /** Answers the storage permissions that the page asks the system for (the first time): granted. */
+    private static void grantStorage(Activity page) {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        Intent request = shadowOf(page).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        shadowOf(page.getApplication()).grantPermissions(storage);
+        shadowOf(page).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, storage)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
     }
 
     /** Taps the main screen's shelves tab, then the shelves' wallpaper tab; returns the shelves' view. */

@@ -17,14 +17,14 @@ import java.util.List;
 
 
 /**
- * Buying a wallpaper: the server answers unpaid, the buyer hears the failure with its message and
- * no diamonds are spent.
+ * Buying a wallpaper without the diamonds it costs: the server refuses, the buyer hears the failure
+ * with its message and no diamonds are spent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperRepositoryTest extends WithAppServer {
 
     @Test
-    public void unpaidWallpaperPurchaseFails() throws Exception {
+    public void wallpaperPurchaseWithoutDiamondsFails() throws Exception {
         TestSession.loginByPhone(server, "13900000004");
         List<Object> answers = new ArrayList<>();
         WallpaperRepository.getInstance().purchaseWallpaper("wallpaper", 501L, null, new SimpleResultCallback<Boolean>() {
@@ -40,7 +40,7 @@ public class WallpaperRepositoryTest extends WithAppServer {
         });
         TestSession.waitFor(() -> !answers.isEmpty());
         assertTrue(answers.get(0) instanceof Throwable);
-        assertEquals("Payment failed: the order is not paid.", ((Throwable) answers.get(0)).getMessage());
+        assertEquals("Not enough diamonds.", ((Throwable) answers.get(0)).getMessage());
         assertEquals(0, UserManager.getInstance().getUser().diamonds);
     }
 }

@@ -308,7 +308,7 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
      */
     @Override
     public void onPlaybackCompleted() {
-        callback.onPlayFinished();
+        callback.hideLoading();
     }
 
     /**
