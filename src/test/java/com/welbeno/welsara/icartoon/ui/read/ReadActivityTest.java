@@ -21,6 +21,8 @@ import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.detail.dialog.ComicChapterBottomSheet;
+import com.welbeno.welsara.dialog.TaskUpDialog;
 import com.welbeno.welsara.icartoon.common.logic.ComicNavigator;
 import com.welbeno.welsara.icartoon.model.db.bean.ComicHistory;
 import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
@@ -142,13 +144,14 @@ public class ReadActivityTest extends WithAppServer {
         // The menu hides after loading; a tap on the page shows it again.
         ReadController controller = activity.getReadController();
         waitOnClock(() -> !controller.isMenuVisible());
+        closeTaskDone();
         Finger.tap(activity.findViewById(R.id.can_content_view));
         waitOnClock(controller::isMenuVisible);
         // Its 收藏 collects the comic on the server, and the menu shows it collected (no 收藏), also
         // once the saved collection has the state asked again.
         View collect = activity.findViewById(R.id.fr_collect);
         start.screenshot(activity);
-        Finger.tap(collect);
+        tapMenu(activity, collect);
         waitOnClock(() -> serverCollects("10001"));
         waitOnClock(() -> controller.isCollect() && !collect.isShown());
         AppStart.idle(2);
@@ -156,14 +159,15 @@ public class ReadActivityTest extends WithAppServer {
         assertFalse(collect.isShown());
         start.screenshot(activity);
         // Its 详情 opens the comic's detail page.
-        Finger.tap(activity.findViewById(R.id.iv_detail));
+        tapMenu(activity, activity.findViewById(R.id.iv_detail));
         assertEquals("10001", shadowOf(activity).getNextStartedActivity().getStringExtra("intent_id"));
         // The menu's 目录, tapped over the danmaku bar, opens the chapter sheet; the chapter picked
         // there replaces the pages shown.
-        Finger.tap(activity.findViewById(R.id.tv_directory));
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        tapMenu(activity, activity.findViewById(R.id.tv_directory));
+        Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ComicChapterBottomSheet).findFirst().get();
         waitOnClock(() -> TestSession.shows(sheet.getWindow().getDecorView(), "Harbor Lights"));
         start.screenshot(activity);
+        closeTaskDone();
         TestSession.touch(TestSession.find(sheet.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
                 && String.valueOf(((TextView) v).getText()).contains("Harbor Lights")));
         waitOnClock(() -> "1000103".equals(activity.getCurrentChapterTopicId()));
@@ -171,6 +175,32 @@ public class ReadActivityTest extends WithAppServer {
         assertEquals(Arrays.asList("1000103"), chapters(activity));
         assertEquals("1/3", String.valueOf(((TextView) activity.findViewById(R.id.tv_page)).getText()));
         start.screenshot(activity);
+    }
+
+    /**
+     * Closes the reading task's 任务完成 dialog by its 知道了 where it stands on top, as a person would
+     * before going on: the reader asks for the task six seconds (of real time) in, so it comes
+     * wherever the test then stands, and holds back the dialogs asked for after it.
+     */
+    static void closeTaskDone() {
+        Dialog top = ShadowDialog.getLatestDialog();
+        if (top instanceof TaskUpDialog && top.isShowing()) {
+            Finger.tap(TestSession.find(top.getWindow().getDecorView(), TestSession.shownText(top.getContext().getString(R.string.btn_got_it))));
+        }
+    }
+
+    /**
+     * Taps a view of the menu past the task's dialog; where the menu hid (the pages are built again
+     * once the task's coins are in), a tap on the page brings it back first.
+     */
+    private static void tapMenu(ReadActivity activity, View view) {
+        closeTaskDone();
+        if (!TestSession.onScreen(view)) {
+            waitOnClock(() -> !activity.getReadController().isMenuVisible());
+            Finger.tap(activity.findViewById(R.id.can_content_view));
+            waitOnClock(() -> TestSession.onScreen(view));
+        }
+        Finger.tap(view);
     }
 
     /** Closes the reader, so that it observes nothing in the tests after this one. */

@@ -53,12 +53,13 @@ public class ReaderScreenshotShareTest extends WithAppServer {
         activity.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         // The reader offers to share it; with QQ on the device, the shot with its QR strip is
         // drawn once and handed to QQ, whose stand-in answers the share as failed: the only toast.
-        waitOnClock(() -> ShadowDialog.getLatestDialog() instanceof ReadScreenShotShareDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog offer = ShadowDialog.getLatestDialog();
+        waitOnClock(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ReadScreenShotShareDialog && d.isShowing()));
+        Dialog offer = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ReadScreenShotShareDialog).findFirst().get();
         start.screenshot(activity);
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(activity.getPackageManager()).installPackage(qq);
+        ReadActivityTest.closeTaskDone();
         int toasts = ShadowToast.shownToastCount();
         offer.findViewById(R.id.imgQq).performClick();
         waitOnClock(() -> ShadowToast.shownToastCount() > toasts);

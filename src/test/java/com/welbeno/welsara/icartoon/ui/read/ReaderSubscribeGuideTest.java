@@ -32,8 +32,8 @@ import java.time.Duration;
 /**
  * Leaving the reader of a comic that isn't collected, after two minutes of reading: the exit rules
  * show the subscribe guide instead, whose 确定 collects the comic and stays and whose other button
- * leaves; once shown for a chapter, back leaves at once. (A class of its own: a second start from
- * the launcher fails in ReadActivityTest.)
+ * leaves; once shown for a chapter, back leaves at once. Once collected, back shows the score guide,
+ * whose 下次一定 leaves. (A class of its own: a second start from the launcher fails in ReadActivityTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,13 +43,13 @@ public class ReaderSubscribeGuideTest extends WithAppServer {
     private static ActivityController<ReadActivity> reader;
 
     @Test
-    public void leavingAnUncollectedComicAsksToSubscribeOnceForTheChapter() throws Exception {
+    public void leavingAnUncollectedComicAsksToSubscribeOnceForTheChapterAndACollectedOneToScore() throws Exception {
         AppStart start = new AppStart(new File("target/screens/reader-subscribe"));
         Activity main = start.beginBehindSignCheck(start.launch(6), 8);
         // Two minutes read, then back: the subscribe guide shows over the pages and the reader stays; 未订阅 leaves.
         ReadActivity first = readForTwoMinutes(main);
         first.onBackPressed();
-        CustomDialog guide = subscribeGuide(first);
+        CustomDialog guide = exitGuide(first, R.string.read_subscriber_tip);
         start.screenshot(first);
         Finger.tap(TestSession.find(guide, TestSession.shownText(first.getString(R.string.not_subscriber))));
         assertTrue(first.isFinishing());
@@ -58,33 +58,48 @@ public class ReaderSubscribeGuideTest extends WithAppServer {
         // Read again: 确定 collects the comic on the server and the reader stays.
         ReadActivity second = readForTwoMinutes(main);
         second.onBackPressed();
-        CustomDialog again = subscribeGuide(second);
+        CustomDialog again = exitGuide(second, R.string.read_subscriber_tip);
         Finger.tap(TestSession.find(again, TestSession.shownText(second.getString(R.string.confirm))));
         waitOnClock(() -> serverCollects("10001"));
         assertFalse(again.isShown());
         assertFalse(second.isFinishing());
         // The guide was shown for this chapter: a second back leaves at once.
+        ReadActivityTest.closeTaskDone();
         second.onBackPressed();
         assertTrue(second.isFinishing());
         assertFalse(again.isShown());
+        reader.pause().stop().destroy();
+
+        // Collected, read again: back shows the score guide, whose buttons say what they do; 下次一定 leaves.
+        ReadActivity third = readForTwoMinutes(main);
+        third.onBackPressed();
+        CustomDialog score = exitGuide(third, R.string.read_score_tip);
+        start.screenshot(third);
+        assertTrue(TestSession.shows(score, "去评分"));
+        Finger.tap(TestSession.find(score, TestSession.shownText("下次一定")));
+        assertTrue(third.isFinishing());
     }
 
-    /** Opens comic 10001's second chapter in the reader and runs its clock two minutes on. */
+    /**
+     * Opens comic 10001's second chapter in the reader and runs its clock two minutes on; the reading
+     * task's dialog that came meanwhile is closed, as a person would before going back.
+     */
     private static ReadActivity readForTwoMinutes(Activity main) {
         ComicNavigator.startChapterRead(main, "10001", "1000102");
         reader = Robolectric.buildActivity(ReadActivity.class, AccountScreens.started(ReadActivity.class)).setup();
         ReadActivity activity = reader.get();
         waitOnClock(() -> "1000102".equals(activity.getCurrentChapterTopicId()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        ReadActivityTest.closeTaskDone();
         return activity;
     }
 
-    /** The subscribe guide that the reader shows over its pages instead of leaving. */
-    private static CustomDialog subscribeGuide(ReadActivity activity) {
+    /** The exit rules' guide with the message that the reader shows over its pages instead of leaving. */
+    private static CustomDialog exitGuide(ReadActivity activity, int message) {
         TestSession.idle();
         assertFalse(activity.isFinishing());
         CustomDialog guide = TestSession.find(activity.getWindow().getDecorView(), v -> v instanceof CustomDialog && v.isShown());
-        assertTrue(TestSession.shows(guide, activity.getString(R.string.read_subscriber_tip)));
+        assertTrue(TestSession.shows(guide, activity.getString(message)));
         return guide;
     }
 
