@@ -22,6 +22,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.detail.dialog.ComicChapterBottomSheet;
+import com.welbeno.welsara.dialog.GuestCollectLoginDialog;
 import com.welbeno.welsara.dialog.TaskUpDialog;
 import com.welbeno.welsara.icartoon.common.logic.ComicNavigator;
 import com.welbeno.welsara.icartoon.model.db.bean.ComicHistory;
@@ -154,6 +155,12 @@ public class ReadActivityTest extends WithAppServer {
         tapMenu(activity, collect);
         waitOnClock(() -> serverCollects("10001"));
         waitOnClock(() -> controller.isCollect() && !collect.isShown());
+        // The guest's 收藏成功 prompt (its login offer) is closed by back, as a person would before going on.
+        waitOnClock(() -> {
+            closeTaskDone();
+            return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof GuestCollectLoginDialog);
+        });
+        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GuestCollectLoginDialog).findFirst().get().onBackPressed();
         AppStart.idle(2);
         assertTrue(controller.isCollect() && activity.getComicBean().isCollected);
         assertFalse(collect.isShown());
