@@ -2,21 +2,27 @@ package com.welbeno.welsara.floatlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.floatlayer.model.bean.PageBean;
+import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,9 +31,13 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-/** The home float layer: a home comic tapped from the start opens the sheet with its chapter's pages. */
+/**
+ * The home float layer: a home comic tapped from the start opens the sheet with its chapter's pages,
+ * and a pull up at the chapter's end opens the next chapter.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class HomeFloatLayerStartTest extends WithAppServer {
 
     @Test
@@ -57,5 +67,16 @@ public class HomeFloatLayerStartTest extends WithAppServer {
         }
         assertEquals(urls.toString(), new HashSet<>(urls).size(), urls.size());
         assertTrue(urls.get(urls.size() - 1).endsWith("/3.png"));
+
+        // Read by finger to the chapter's end, a pull up there opens the next chapter in the reader.
+        View reader = pages.getRootView();
+        for (int i = 0; i < 12 && pages.canScrollVertically(1); i++) {
+            Finger.drag(reader, pages, -300);
+        }
+        shadowOf(main.getApplication()).clearNextStartedActivities();
+        Finger.drag(reader, pages, -400);
+        Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10001", next.getStringExtra("intent_id"));
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.Finger;
@@ -33,8 +34,9 @@ import java.io.File;
 
 
 /**
- * A page of the home's top banner, tapped from the start, opens the read float layer of its comic;
- * offline, the tap shows the no-network dialog instead.
+ * A page of the home's top banner, tapped from the start, opens the read float layer of its comic,
+ * read by drags down to the chapter's end and back up; offline, the tap shows the no-network dialog
+ * instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +72,34 @@ public class HomeFloatLayerTest extends WithAppServer {
         assertEquals(main.getWindow().getDecorView().getWidth(), reader.getWidth());
         assertEquals(main.getWindow().getDecorView().getHeight(), reader.getHeight());
         start.screenshot(main, sheet(main).getDialog());
+
+        // A drag up on the list opens the reader whole, and drags read on to the chapter's end,
+        // where the recommended comics' names show.
+        RecyclerView pages = reader.findViewById(R.id.recyclerView);
+        TestSession.waitFor(() -> pages.canScrollVertically(1));
+        Finger.drag(reader, pages, -300);
+        int[] at = new int[2];
+        pages.getLocationInWindow(at);
+        assertEquals(0, at[1]);
+        assertEquals(reader.getHeight(), pages.getHeight());
+        for (int i = 0; i < 12 && recommendedName(reader) == null; i++) {
+            Finger.drag(reader, pages, -300);
+        }
+        assertEquals("The Last Courier", ((TextView) recommendedName(reader)).getText().toString());
+        start.screenshot(main, sheet(main).getDialog());
+        // Drags down read back up to the top, the reader staying open; a pull down there closes it.
+        for (int i = 0; i < 12 && pages.canScrollVertically(-1); i++) {
+            Finger.drag(reader, pages, 300);
+        }
+        assertTrue(TestSession.onScreen(reader.findViewById(R.id.header_comic_name)) && sheet(main) != null);
+        start.screenshot(main, sheet(main).getDialog());
+        Finger.drag(reader, reader.findViewById(R.id.header_comic_name), 600);
+        TestSession.waitFor(() -> sheet(main) == null);
+    }
+
+    /** A recommended comic's name shown in the window, or null. */
+    private static View recommendedName(View reader) {
+        return TestSession.find(reader, v -> v.getId() == R.id.tv_comic_name && TestSession.onScreen(v));
     }
 
     private static ReadBottomSheet sheet(Activity main) {
