@@ -22,14 +22,14 @@ import java.util.List;
 
 
 /**
- * Buying a locked chapter with diamonds: the server answers unpaid, the purchase is reported as
- * failed with its message, and nothing is unlocked or spent.
+ * Buying a locked chapter with diamonds the user doesn't hold: the server refuses it, the purchase is
+ * reported as failed with its message, and nothing is unlocked or spent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseControllerTest extends WithAppServer {
 
     @Test
-    public void unpaidChapterPurchaseStaysLocked() throws Exception {
+    public void chapterPurchaseBeyondTheDiamondsHeldStaysLocked() throws Exception {
         TestSession.loginByPhone(server, "13900000003");
         Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
         PurchaseController controller = new PurchaseController(reader, "read");
@@ -46,15 +46,15 @@ public class PurchaseControllerTest extends WithAppServer {
         });
 
         ChapterListItemBean chapter = new ChapterListItemBean();
-        chapter.chapter_id = chapter.chapter_topic_id = "1000103";
-        chapter.chapter_name = "Chapter 3";
-        chapter.price = 60;
-        controller.requestPurchase(new PurchaseRequestParam().setComicId("10001").setComicName("Sky Harbor")
+        chapter.chapter_id = chapter.chapter_topic_id = "1000202";
+        chapter.chapter_name = "Last Order";
+        chapter.price = 30;
+        controller.requestPurchase(new PurchaseRequestParam().setComicId("10002").setComicName("Paper Moon Cafe")
                 .setPurchaseWay(1).setChapter(chapter));
 
         TestSession.waitFor(() -> !results.isEmpty());
         assertFalse(results.get(0).isSuccess());
-        assertEquals("Payment failed: the order is not paid.", results.get(0).getMsg());
+        assertEquals("Not enough diamonds.", results.get(0).getMsg());
         assertEquals(0, UserManager.getInstance().getUser().diamonds);
     }
 }
