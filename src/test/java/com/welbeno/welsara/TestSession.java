@@ -70,9 +70,23 @@ public final class TestSession {
         post(server, "userapi/user/v1/sendsms", "mobile=" + phone);
         String answer = post(server, "userapi/user/v1/mobilevclogin", "mobile=" + phone + "&vcode=" + server.issuedCode(phone));
         String token = JSON.parseObject(JSON.parseObject(answer).getString("data")).getString("appToken");
-        SingletonCache.get(UserLoginHelper.class).requestUserInfo(App.getInstance(), "mkxq", token,
-                UserLoginHelper.LoginType2.TYPE_LOGIN, false, null);
-        waitFor(() -> UserManager.getInstance().isLoggedIn());
+        sendUntil(() -> UserManager.getInstance().isLoggedIn(), () -> SingletonCache.get(UserLoginHelper.class)
+                .requestUserInfo(App.getInstance(), "mkxq", token, UserLoginHelper.LoginType2.TYPE_LOGIN, false, null));
+    }
+
+    /**
+     * Sends a user info request, again after each answer, until the condition holds, at most 60 s:
+     * the login helper drops a request while another is in flight, and a screen an earlier test
+     * left (the mine tab, on a reading task done) may be reloading the user.
+     */
+    public static void sendUntil(BooleanSupplier condition, Runnable send) {
+        waitFor(() -> {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            send.run();
+            return false;
+        });
     }
 
     /** A form POST to the server stand-in, as another device of the user would send it; answers the body. */

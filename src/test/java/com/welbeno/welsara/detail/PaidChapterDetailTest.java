@@ -161,8 +161,8 @@ public class PaidChapterDetailTest extends WithAppServer {
     private static ComicDetailActivity detail(String phone, String comicId, int diamonds) throws Exception {
         TestSession.loginByPhone(server, phone);
         PaidBalances.diamonds(server, UserManager.getInstance().getUid(), diamonds);
-        SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(App.getInstance(), 3, null); // the app loads the user again
-        TestSession.waitFor(() -> UserManager.getInstance().getUser().diamonds == diamonds);
+        TestSession.sendUntil(() -> UserManager.getInstance().getUser().diamonds == diamonds, // the app loads the user again
+                () -> SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(App.getInstance(), 3, null));
         ComicDetailActivity detail = new AccountScreens().openDetail(comicId);
         assertEquals(2, ((ComicDirectoryView) detail.findViewById(R.id.comicDirectoryView)).getDataSize());
         return detail;
