@@ -465,30 +465,22 @@ final class MoneyRoutes implements AppServer.Routes {
     }
 
     /**
-     * purchase_chapters_diamonds_coin (comic_id, chapter_ids comma-joined, gandc 1: with diamonds): the priced
-     * chapters of the ids not bought yet are paid from the user's diamonds at their prices, refused (3) when the
-     * diamonds don't cover them; answers the balances left (UserCountBean).
+     * purchase_chapters_diamonds_coin (comic_id, chapter_ids comma-joined, gandc 1: with diamonds, 10: the whole
+     * comic): the priced chapters of the ids (for the whole comic, all) not bought yet are paid from the user's
+     * diamonds at their prices (the whole comic at WHOLE_BOOK_RATE), refused (3) when the diamonds don't cover
+     * them; answers the balances left (UserCountBean).
      */
     AppServer.Reply buyChapters(AppServer.Req r) {
         JSONObject u = server.user(r);
         SeedData.Comic c = SeedData.comic(r.p("comic_id"));
-        if (u == null || c == null || r.i("gandc", 0) != 1) {
+        int way = r.i("gandc", 0);
+        if (u == null || c == null || way != 1 && way != 10) {
             return fail(1, "Unknown comic or way of buying.");
         }
         List<JSONObject> mine = boughtOf(u, c.id);
-        String ids = "," + r.p("chapter_ids") + ",";
         synchronized (u) {
-            List<JSONObject> chosen = new ArrayList<>();
-            int price = 0;
-            for (int n = 1; n <= server.chapters(c); n++) {
-                String id = String.valueOf(c.chapterId(n));
-                int p = SeedData.CHAPTER_PRICES.getOrDefault(c.chapterId(n), 0);
-                if (p > 0 && ids.contains("," + id + ",") && mine.stream().noneMatch(e -> id.equals(e.getString("chapter_id")))) {
-                    chosen.add(o("chapter_id", id, "chapter_name", c.chapterName(n), "chapter_domain", "mhpic.comics.example", "is_expire", false,
-                            "coin", 0, "diamonds", p, "energy_coins", 0, "create_time", System.currentTimeMillis(), "Ltype", 1, "topic_order_num", n, "rule", ""));
-                    price += p;
-                }
-            }
+            List<JSONObject> chosen = unbought(c, mine, way == 10 ? null : "," + r.p("chapter_ids") + ",");
+            int price = chosen.stream().mapToInt(e -> e.getIntValue("diamonds")).sum() * (way == 10 ? WHOLE_BOOK_RATE : 100) / 100;
             if (chosen.isEmpty()) {
                 return fail(1, "No chapter to buy.");
             }
@@ -499,6 +491,20 @@ final class MoneyRoutes implements AppServer.Routes {
             mine.addAll(chosen);
         }
         return ok(o("coins", u.getIntValue("coins"), "diamonds", u.getIntValue("diamonds"), "unlockType", 1));
+    }
+
+    /** The comic's priced chapters of the ids (null: all) that are not in mine, as bought ones. */
+    List<JSONObject> unbought(SeedData.Comic c, List<JSONObject> mine, String ids) {
+        List<JSONObject> chosen = new ArrayList<>();
+        for (int n = 1; n <= server.chapters(c); n++) {
+            String id = String.valueOf(c.chapterId(n));
+            int p = SeedData.CHAPTER_PRICES.getOrDefault(c.chapterId(n), 0);
+            if (p > 0 && (ids == null || ids.contains("," + id + ",")) && mine.stream().noneMatch(e -> id.equals(e.getString("chapter_id")))) {
+                chosen.add(o("chapter_id", id, "chapter_name", c.chapterName(n), "chapter_domain", "mhpic.comics.example", "is_expire", false,
+                        "coin", 0, "diamonds", p, "energy_coins", 0, "create_time", System.currentTimeMillis(), "Ltype", 1, "topic_order_num", n, "rule", ""));
+            }
+        }
+        return chosen;
     }
 
     /** get_purchased_chapters_2: the comic's chapters the user bought, each for good, with diamonds (UnlockComicChapterBean). */
@@ -543,17 +549,18 @@ final class MoneyRoutes implements AppServer.Routes {
 
     /**
      * The comic body's whole-book fields (ComicBean): the total of the chapters' prices in diamonds, and a
-     * sale at WHOLE_BOOK_RATE within its window in seconds; status 2 is a sale in force (1 would be bought,
-     * which nothing unpaid ever is). A comic without paid chapters has no sale.
+     * sale at WHOLE_BOOK_RATE within its window in seconds; status 2 is a sale in force, 1 bought (the user
+     * holds all its priced chapters). A comic without paid chapters has no sale.
      */
-    static void wholeBook(JSONObject body, SeedData.Comic c) {
+    void wholeBook(JSONObject body, SeedData.Comic c, JSONObject u) {
         int total = 0;
         for (int n = 1; n <= c.chapters; n++) {
             total += SeedData.CHAPTER_PRICES.getOrDefault(c.chapterId(n), 0);
         }
         body.put("allprice", total);
         if (total > 0) {
-            body.putAll(o("support_whole_comic_buy", true, "whole_comic_buy_status", 2, "whole_comic_buy_start_timestamp", WHOLE_BOOK_START,
+            body.putAll(o("support_whole_comic_buy", true,
+                    "whole_comic_buy_status", u != null && unbought(c, boughtOf(u, c.id), null).isEmpty() ? 1 : 2, "whole_comic_buy_start_timestamp", WHOLE_BOOK_START,
                     "whole_comic_buy_end_timestamp", WHOLE_BOOK_END, "whole_comic_buy_discount_rate", WHOLE_BOOK_RATE,
                     "whole_comic_buy_discount_price", total * WHOLE_BOOK_RATE / 100));
         }

@@ -157,6 +157,23 @@ public class PaidChapterDetailTest extends WithAppServer {
         assertEquals(0, UserManager.getInstance().getUser().diamonds);
     }
 
+    @Test
+    public void wholeBookBoughtWithHeldDiamondsIsReadAtTheSalePrice() throws Exception {
+        AppStart shots = new AppStart(new File("target/screens/whole-book-bought"));
+        ReadActivity reader = readPricedChapter(detail("13700000055", "10006", 45));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        Finger.tap(prompt.findViewById(R.id.rl_buy_whole_comic_hint));
+        waitFor(() -> TestSession.shows(prompt.getWindow().getDecorView(), "\u539f\u4ef750")); // 原价50
+        shots.screenshot(reader);
+        // 45 diamonds cover the sale's 40: buying unlocks the priced chapter, the reader shows it, and 5 are left.
+        Finger.tap(prompt.findViewById(R.id.tv_cation));
+        waitFor(() -> reader.getCurrentReadBean() != null && !prompt.isShowing());
+        shots.screenshot(reader);
+        assertEquals("1000602", reader.getCurrentChapterTopicId());
+        assertEquals(5, UserManager.getInstance().getUser().diamonds);
+    }
+
     /** Logs a new user in, with the diamonds a paid recharge would give, and opens the comic's detail, its two chapters loaded. */
     private static ComicDetailActivity detail(String phone, String comicId, int diamonds) throws Exception {
         TestSession.loginByPhone(server, phone);
