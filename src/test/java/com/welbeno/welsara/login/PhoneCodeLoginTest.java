@@ -40,6 +40,7 @@ import com.welbeno.welsara.icartoon.ui.mine.BindUserAccountActivity;
 import com.welbeno.welsara.icartoon.ui.mine.BindUserAccountEdtActivity;
 import com.welbeno.welsara.icartoon.ui.mine.UserAccountActivity;
 import com.welbeno.welsara.task.TaskActivity;
+import com.welbeno.welsara.task.TaskUpManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -184,7 +185,12 @@ public class PhoneCodeLoginTest extends WithAppServer {
         assertEquals("qq", UserManager.getInstance().getUser().type);
         // Nothing bound but the QQ account signed in with: the task centre reports the bind task, which the server
         // refuses; the row's 领取 is refused again, no task dialog.
-        AppStart.idle(2); // a person's moment, in which the app stores the signed-in user's tasks
+        // A person's moment, in which the app stores the signed-in user's tasks, the bind task that the task centre reports among them.
+        boolean[] stored = new boolean[1];
+        waitFor(() -> {
+            TaskUpManager.getInstance().loadTaskByOpreateAsync(35, task -> stored[0] = task != null);
+            return stored[0];
+        });
         tap(AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 3));
         TaskActivity tasks = screens.follow(TaskActivity.class);
         TestSession.tapText(tasks.findViewById(R.id.tabStrip), "\u65b0\u624b\u4efb\u52a1"); // 新手任务
