@@ -753,11 +753,8 @@ final class ContentRoutes implements AppServer.Routes {
         if (u == null || "device".equals(u.getString("type"))) {
             return AppServer.legacy(2, null, "Please log in first.");
         }
-        synchronized (u) {
-            if (u.getIntValue("diamonds") < HORN_PRICE) {
-                return AppServer.legacy(3, null, "Not enough diamonds.");
-            }
-            u.put("diamonds", u.getIntValue("diamonds") - HORN_PRICE);
+        if (!AppServer.spendDiamonds(u, HORN_PRICE)) {
+            return AppServer.legacy(3, null, "Not enough diamonds.");
         }
         JSONObject horn = horn(u.getString("Uid"));
         hornsOf(u).add(horn);

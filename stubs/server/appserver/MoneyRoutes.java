@@ -436,10 +436,9 @@ final class MoneyRoutes implements AppServer.Routes {
                 if (card.getBooleanValue("reach_change_limit")) {
                     return fail(4, "This card's comic has been changed already.");
                 }
-                if (u.getIntValue("diamonds") < CHASING_CHANGE_PRICE) {
+                if (!AppServer.spendDiamonds(u, CHASING_CHANGE_PRICE)) {
                     return fail(5, "Not enough diamonds.");
                 }
-                u.put("diamonds", u.getIntValue("diamonds") - CHASING_CHANGE_PRICE);
                 card.put("changed_num", card.getIntValue("changed_num") + 1);
                 card.put("reach_change_limit", true);
             } else {
@@ -484,10 +483,9 @@ final class MoneyRoutes implements AppServer.Routes {
             if (chosen.isEmpty()) {
                 return fail(1, "No chapter to buy.");
             }
-            if (u.getIntValue("diamonds") < price) {
+            if (!AppServer.spendDiamonds(u, price)) {
                 return fail(3, "Not enough diamonds.");
             }
-            u.put("diamonds", u.getIntValue("diamonds") - price);
             mine.addAll(chosen);
         }
         return ok(o("coins", u.getIntValue("coins"), "diamonds", u.getIntValue("diamonds"), "unlockType", 1));
@@ -618,11 +616,8 @@ final class MoneyRoutes implements AppServer.Routes {
         if (u == null || gold <= 0 || SeedData.comic(r.p("comicId")) == null) {
             return legacy(1, null, "Unknown amount or comic.");
         }
-        synchronized (u) {
-            if (u.getIntValue("diamonds") < gold) {
-                return legacy(3, null, "Not enough diamonds.");
-            }
-            u.put("diamonds", u.getIntValue("diamonds") - gold);
+        if (!AppServer.spendDiamonds(u, gold)) {
+            return legacy(3, null, "Not enough diamonds.");
         }
         return legacy(0, o("usergold", u.getIntValue("diamonds"), "paygold", gold).toJSONString(), null);
     }

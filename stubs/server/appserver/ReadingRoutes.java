@@ -347,11 +347,8 @@ final class ReadingRoutes implements AppServer.Routes {
         if (u == null) {
             return fail(1, "Please log in first.");
         }
-        synchronized (u) {
-            if (u.getIntValue("diamonds") < price) {
-                return fail(3, "Not enough diamonds.");
-            }
-            u.put("diamonds", u.getIntValue("diamonds") - price);
+        if (!AppServer.spendDiamonds(u, price)) {
+            return fail(3, "Not enough diamonds.");
         }
         for (Wallpaper w : wanted) {
             bought.add(w.id);
@@ -680,11 +677,8 @@ final class ReadingRoutes implements AppServer.Routes {
                 price += c.prices[n - 1];
             }
         }
-        synchronized (u) {
-            if (u.getIntValue("diamonds") < price) {
-                return fail(4014, "Not enough diamonds.");
-            }
-            u.put("diamonds", u.getIntValue("diamonds") - price);
+        if (!AppServer.spendDiamonds(u, price)) {
+            return fail(4014, "Not enough diamonds.");
         }
         for (long id : wanted) {
             mine.put(id, AppServer.now());
