@@ -2049,7 +2049,7 @@ public class PurchaseView extends FrameLayout implements InterceptTopView.OnBack
             setPayTipText(getStringRes(R.string.chapter_payment_pop_win));
             reportPageShow();
         }
-        updateBottomLayout();
+        showSingleLayout();
         setUpView();
     }
 
