@@ -16,6 +16,7 @@ import com.welbeno.welsara.App;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.abtest.ABTestManager;
 import app.api.ApiUrls;
+import com.welbeno.welsara.common.event.StateEventModel;
 import com.welbeno.welsara.eggs.EggManager;
 import com.welbeno.welsara.event.EventReleaseAdvanceChapterSuccess;
 import com.welbeno.welsara.icartoon.common.logic.NoticeWelfareLogic;
@@ -1598,6 +1599,7 @@ public class PurchaseController {
                         // the updated balances.
                         if (result.isOk() || 1 == result.status) {
                             updateUserAndTickets(result.data);
+                            StateEventModel.getInstance().getRechargeChanged().postValue(true);
                             purchaseResult.setSuccess(true);
                             showPurchaseSuccessToast(requestParam, result.msg);
                             // 通知界面刷新

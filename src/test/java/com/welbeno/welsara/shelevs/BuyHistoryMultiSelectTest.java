@@ -4,7 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.MainActivity;
@@ -12,7 +16,10 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
 import com.welbeno.welsara.icartoon.ui.shelves.MineBuyHistoryChildActivity;
+import com.welbeno.welsara.mine.helper.UserLoginHelper;
+import com.welbeno.welsara.newdetail.ComicDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +33,10 @@ import java.io.File;
 import appserver.PaidBalances;
 
 /**
- * The shelf's buy records, on the second (pink) style: the 购买 tab lists the comic a chapter was
- * bought of, and its 编辑 opens the buy-history multi-select page, which shows 完成 on its title's
- * ground, where it closes the page; the comic's 购买观看 lists the chapter.
+ * The shelf's buy records, on the second (pink) style: the 购买 tab, already loaded, lists the comic
+ * a chapter is then bought of, without a pull down, and its 编辑 opens the buy-history multi-select
+ * page, which shows 完成 on its title's ground, where it closes the page; the comic's 购买观看 lists
+ * the chapter.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,14 +48,28 @@ public class BuyHistoryMultiSelectTest extends WithAppServer {
         AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13900000273");
-        // A chapter of 30 bought with the 100 diamonds held (as a paid recharge gives them), on another device of the user.
-        String uid = UserManager.getInstance().getUid();
-        PaidBalances.diamonds(server, uid, 100);
-        post("api/v1/comics/purchase_chapters_diamonds_coin", "myuid=" + uid + "&comic_id=10002&chapter_ids=1000202&gandc=1");
+        // 100 diamonds held, as a paid recharge gives them.
+        PaidBalances.diamonds(server, UserManager.getInstance().getUid(), 100);
+        TestSession.sendUntil(() -> UserManager.getInstance().getUser().diamonds == 100, // the app loads the user again
+                () -> SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(App.getInstance(), 3, null));
         TestSession.tapText(main.findViewById(R.id.maintab_tabs), "\u4e66\u67b6"); // 书架
         TestSession.idle();
         View root = main.getWindow().getDecorView();
         Finger.tap(TestSession.find(root, TestSession.shownId(R.id.tab_buy_record)));
+        TestSession.waitFor(() -> TestSession.shows(root, main.getString(R.string.empty_data)));
+        // With the tab loaded, a chapter of 30 is bought in the reader's prompt; the tab lists it without a pull down.
+        AccountScreens screens = new AccountScreens();
+        ComicDetailActivity detail = screens.openDetail("10002");
+        RecyclerView strip = detail.findViewById(R.id.comicDirectoryView).findViewById(R.id.recycler);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        strip.layout(0, 0, 1080, strip.getMeasuredHeight());
+        strip.getChildAt(1).performClick();
+        ReadActivity reader = screens.follow(ReadActivity.class);
+        TestSession.waitOnClock(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.layoutAction) != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        Finger.tap(prompt.findViewById(R.id.layoutAction));
+        TestSession.waitOnClock(() -> reader.getCurrentReadBean() != null && !prompt.isShowing());
+        screens.closeAll();
         TestSession.waitFor(() -> TestSession.shows(root, "Paper Moon Cafe") && TestSession.shows(root, "\u51711\u8bdd")); // 共1话
         start.screenshot(main);
         AppStart.idle(1);
