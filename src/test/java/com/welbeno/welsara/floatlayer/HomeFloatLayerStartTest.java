@@ -21,7 +21,9 @@ import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,15 +70,26 @@ public class HomeFloatLayerStartTest extends WithAppServer {
         assertEquals(urls.toString(), new HashSet<>(urls).size(), urls.size());
         assertTrue(urls.get(urls.size() - 1).endsWith("/3.png"));
 
-        // Read by finger to the chapter's end, a pull up there opens the next chapter in the reader.
+        // Read by finger to the chapter's end (第1话), a pull up there opens the next chapter in the reader.
         View reader = pages.getRootView();
         for (int i = 0; i < 12 && pages.canScrollVertically(1); i++) {
             Finger.drag(reader, pages, -300);
         }
+        start.screenshot(main, ShadowDialog.getLatestDialog());
         shadowOf(main.getApplication()).clearNextStartedActivities();
         Finger.drag(reader, pages, -400);
-        Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
-        assertEquals(ReadActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("10001", next.getStringExtra("intent_id"));
+        assertEquals("1000102", readChapter(start, shadowOf(main.getApplication()).getNextStartedActivity()));
+    }
+
+    /** The chapter that the reader, started by the intent, opens for comic 10001. */
+    static String readChapter(AppStart start, Intent intent) throws Exception {
+        assertEquals(ReadActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("10001", intent.getStringExtra("intent_id"));
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, intent).setup();
+        TestSession.waitOnClock(() -> reader.get().getCurrentReadBean() != null);
+        start.screenshot(reader.get());
+        String chapter = reader.get().getCurrentChapterTopicId();
+        reader.pause().stop().destroy();
+        return chapter;
     }
 }

@@ -35,8 +35,8 @@ import java.io.File;
 
 /**
  * A page of the home's top banner, tapped from the start, opens the read float layer of its comic,
- * read by drags down to the chapter's end and back up; offline, the tap shows the no-network dialog
- * instead.
+ * read by drags down to the chapter's end and back up, and its 下一话 opens the next chapter;
+ * offline, the tap shows the no-network dialog instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,6 +95,20 @@ public class HomeFloatLayerTest extends WithAppServer {
         start.screenshot(main, sheet(main).getDialog());
         Finger.drag(reader, reader.findViewById(R.id.header_comic_name), 600);
         TestSession.waitFor(() -> sheet(main) == null);
+
+        // Opened again on 第1话, its 下一话 at the chapter's end opens 第2话 in the reader.
+        Finger.tap(bannerPage(main));
+        TestSession.waitFor(() -> sheet(main) != null && sheet(main).getDialog() != null
+                && sheet(main).getDialog().findViewById(R.id.recyclerView) != null);
+        View again = sheet(main).getDialog().getWindow().getDecorView();
+        RecyclerView list = again.findViewById(R.id.recyclerView);
+        TestSession.waitFor(() -> list.canScrollVertically(1));
+        for (int i = 0; i < 12 && !TestSession.onScreen(again.findViewById(R.id.footer_next)); i++) {
+            Finger.drag(again, list, -300);
+        }
+        shadowOf(main.getApplication()).clearNextStartedActivities();
+        Finger.tap(again.findViewById(R.id.footer_next));
+        assertEquals("1000102", HomeFloatLayerStartTest.readChapter(start, shadowOf(main.getApplication()).getNextStartedActivity()));
     }
 
     /** A recommended comic's name shown in the window, or null. */

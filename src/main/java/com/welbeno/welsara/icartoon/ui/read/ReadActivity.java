@@ -328,9 +328,12 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
             }
         }
         if (gotoChapterOrder > 0) {
+            // The float layer sends the order of the chapter it showed; reading goes on with the
+            // next one (the newest stays itself).
             for (ChapterListItemBean item : comic.comic_chapter) {
                 if (item.chapterOrderNum == gotoChapterOrder) {
-                    return item;
+                    ChapterListItemBean next = neighbourChapter(item, 1);
+                    return next != null ? next : item;
                 }
             }
         }
