@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * The home float layer: a home comic tapped from the start opens the sheet with its chapter's pages,
- * and a pull up at the chapter's end opens the next chapter.
+ * and a pull up at the chapter's end, on the recommended comics too, opens the next chapter.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,14 +70,17 @@ public class HomeFloatLayerStartTest extends WithAppServer {
         assertEquals(urls.toString(), new HashSet<>(urls).size(), urls.size());
         assertTrue(urls.get(urls.size() - 1).endsWith("/3.png"));
 
-        // Read by finger to the chapter's end (第1话), a pull up there opens the next chapter in the reader.
+        // Read by finger to the chapter's end (第1话), a pull up there, started on the recommended
+        // comics' strip, opens the next chapter in the reader.
         View reader = pages.getRootView();
         for (int i = 0; i < 12 && pages.canScrollVertically(1); i++) {
             Finger.drag(reader, pages, -300);
         }
+        View strip = reader.findViewById(R.id.recycler_book);
+        assertTrue(TestSession.onScreen(strip));
         start.screenshot(main, ShadowDialog.getLatestDialog());
         shadowOf(main.getApplication()).clearNextStartedActivities();
-        Finger.drag(reader, pages, -400);
+        Finger.drag(reader, strip, -400);
         assertEquals("1000102", readChapter(start, shadowOf(main.getApplication()).getNextStartedActivity()));
     }
 

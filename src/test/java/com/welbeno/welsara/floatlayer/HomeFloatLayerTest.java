@@ -35,8 +35,8 @@ import java.io.File;
 
 /**
  * A page of the home's top banner, tapped from the start, opens the read float layer of its comic,
- * read by drags down to the chapter's end and back up, and its 下一话 opens the next chapter;
- * offline, the tap shows the no-network dialog instead.
+ * read by drags down to the chapter's end and back up (on the recommended comics too), and its
+ * 下一话 opens the next chapter; offline, the tap shows the no-network dialog instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +87,16 @@ public class HomeFloatLayerTest extends WithAppServer {
         }
         assertEquals("The Last Courier", ((TextView) recommendedName(reader)).getText().toString());
         start.screenshot(main, sheet(main).getDialog());
+        // Drags that start on the recommended comics move the reader too: down reads back, the
+        // reader staying in place, and up reads on.
+        View strip = reader.findViewById(R.id.recycler_book);
+        int end = top(strip);
+        Finger.drag(reader, strip, 60);
+        int back = top(strip);
+        assertTrue(back > end);
+        assertEquals(0, top(pages));
+        Finger.drag(reader, strip, -60);
+        assertTrue(top(strip) < back);
         // Drags down read back up to the top, the reader staying open; a pull down there closes it.
         for (int i = 0; i < 12 && pages.canScrollVertically(-1); i++) {
             Finger.drag(reader, pages, 300);
@@ -109,6 +119,12 @@ public class HomeFloatLayerTest extends WithAppServer {
         shadowOf(main.getApplication()).clearNextStartedActivities();
         Finger.tap(again.findViewById(R.id.footer_next));
         assertEquals("1000102", HomeFloatLayerStartTest.readChapter(start, shadowOf(main.getApplication()).getNextStartedActivity()));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     /** A recommended comic's name shown in the window, or null. */
