@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,13 +188,15 @@ public final class TestSession {
         view.performClick();
     }
 
-    /** The text lies wholly on the ground's shown part, in a colour other than the ground's. */
+    /** The text lies wholly on the ground's shown part, in a colour other than the ground's (a colour or a shape's fill). */
     public static void assertStandsOn(TextView text, View ground) {
         Rect bar = new Rect(), under = new Rect();
         ground.getGlobalVisibleRect(bar);
         text.getGlobalVisibleRect(under);
         assertTrue(bar.contains(under));
-        assertNotEquals(((ColorDrawable) ground.getBackground()).getColor(), text.getCurrentTextColor());
+        int color = ground.getBackground() instanceof GradientDrawable
+                ? ((GradientDrawable) ground.getBackground()).getColor().getDefaultColor() : ((ColorDrawable) ground.getBackground()).getColor();
+        assertNotEquals(color, text.getCurrentTextColor());
     }
 
     /** The first view under root (root included, depth first) that the test accepts, or null. */

@@ -12,17 +12,23 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.ui.mine.UserAccountActivity;
+import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.IOException;
 
 
 /**
@@ -31,9 +37,11 @@ import org.robolectric.RobolectricTestRunner;
  * server stand-in at each login.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PasswordLoginTest extends WithAppServer {
 
     private final AccountScreens screens = new AccountScreens();
+    private final AppStart shots = new AppStart(new File("target/screens/password"));
 
     @Before
     public void startAsVisitor() {
@@ -46,7 +54,7 @@ public class PasswordLoginTest extends WithAppServer {
     }
 
     @Test
-    public void forgottenPasswordIsSetAndThenLogsIn() {
+    public void forgottenPasswordIsSetAndThenLogsIn() throws IOException {
         PhoneLoginActivity login = passwordLogin("13900000001", "Abcd1234");
         waitForToast("Wrong phone number or password.");
         assertFalse(UserManager.getInstance().isLoggedIn());
@@ -60,7 +68,7 @@ public class PasswordLoginTest extends WithAppServer {
     }
 
     @Test
-    public void changePasswordNeedsTheOldOne() {
+    public void changePasswordNeedsTheOldOne() throws IOException {
         tap(screens.start(PhoneLoginActivity.class, null).findViewById(R.id.tv_forget_pwd));
         setPasswordByCode("13900000002", "Abcd1234");
 
@@ -71,6 +79,7 @@ public class PasswordLoginTest extends WithAppServer {
         assertTrue(TestSession.onScreen(row));
         tap(row);
         ChangePasswordActivity change = screens.follow(ChangePasswordActivity.class);
+        titleReads(change);
         type(change, R.id.et_old_password, "Wrong1234");
         type(change, R.id.et_password, "Efgh5678");
         type(change, R.id.et_password_second, "Efgh5678");
@@ -86,8 +95,9 @@ public class PasswordLoginTest extends WithAppServer {
         TestSession.waitFor(() -> UserManager.getInstance().isLoggedIn());
     }
 
-    private PhoneLoginActivity passwordLogin(String phone, String password) {
+    private PhoneLoginActivity passwordLogin(String phone, String password) throws IOException {
         PhoneLoginActivity login = screens.start(PhoneLoginActivity.class, new Intent().putExtra("intent_key_phone", phone));
+        titleReads(login);
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_password, password);
         tap(login.findViewById(R.id.tv_action));
@@ -95,16 +105,26 @@ public class PasswordLoginTest extends WithAppServer {
     }
 
     /** "Forgot password": the phone gets a code, the code logs in, and the set-password screen sets it. */
-    private void setPasswordByCode(String phone, String password) {
+    private void setPasswordByCode(String phone, String password) throws IOException {
         ForgetPasswordActivity forget = screens.follow(ForgetPasswordActivity.class);
+        titleReads(forget);
         type(forget, R.id.et_phone, phone);
         tap(forget.findViewById(R.id.tv_action));
-        AccountScreens.codeInput(screens.follow(VerificCodeLoginActivity.class)).setText(server.issuedCode(phone));
+        VerificCodeLoginActivity code = screens.follow(VerificCodeLoginActivity.class);
+        titleReads(code);
+        AccountScreens.codeInput(code).setText(server.issuedCode(phone));
         SetPasswordActivity set = screens.follow(SetPasswordActivity.class);
+        titleReads(set);
         type(set, R.id.et_password, password);
         type(set, R.id.et_password_second, password);
         tap(set.findViewById(R.id.tv_action));
         TestSession.waitFor(set::isFinishing);
+    }
+
+    /** The toolbar's white title stands on the header's ground, drawn behind it. */
+    private void titleReads(android.app.Activity screen) throws IOException {
+        TestSession.assertStandsOn(((MyToolBar) screen.findViewById(R.id.tool_bar)).getTitleView(), screen.findViewById(R.id.sdv_image));
+        shots.screenshot(screen);
     }
 
     private static void type(android.app.Activity activity, int id, String text) {
