@@ -193,6 +193,9 @@ public class WallpaperJobsTest extends WithAppServer {
         assertTrue(TestSession.shows(confirm, paid.getString(R.string.wallpaper_buy_conform_msg, 30)));
         Finger.tap(TestSession.find(confirm, shownId(R.id.tv_action)));
         TestSession.waitFor(() -> UserManager.getInstance().getDiamonds() == 30); // the app loads the user again
+        // The purchase's toast says so.
+        TestSession.waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && TestSession.find(ShadowToast.getLatestToast().getView(), v -> v instanceof TextView && "\u8d2d\u4e70\u6210\u529f".contentEquals(((TextView) v).getText())) != null); // 购买成功
         AppStart.idle(1);
         start.screenshot(paid);
         int toasts = ShadowToast.shownToastCount();
