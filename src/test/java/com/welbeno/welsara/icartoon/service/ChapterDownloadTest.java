@@ -117,6 +117,26 @@ public class ChapterDownloadTest extends WithAppServer {
         start.screenshot(reader);
     }
 
+    /** All three chapters of a comic with one priced at 40 chosen: the sheet's line says what they cost. */
+    @Test
+    public void pricedChapterChosenSaysTheDiamondsToPay() throws Exception {
+        TestSession.loginByPhone(server, "13700000091");
+        AccountScreens screens = new AccountScreens();
+        ComicDetailActivity detail = screens.openDetail("10003");
+        Finger.tap(detail.findViewById(R.id.iv_2));
+        TestSession.idle();
+        Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownSelectSheet).findFirst().get();
+        RecyclerView chapters = sheet.findViewById(R.id.can_content_view);
+        TestSession.waitFor(() -> chapters.getChildCount() >= 3);
+        View window = sheet.getWindow().getDecorView();
+        Finger.drag(window, chapters, -window.getHeight() / 3f);
+        Finger.tap(sheet.findViewById(R.id.tv_all));
+        TextView line = sheet.findViewById(R.id.tv_select_num_info);
+        TestSession.waitFor(() -> "\u5df2\u90093\u8bdd\uff0c\u5176\u4e2d1\u8bdd\u6536\u8d39\uff0c\u970040\u94bb\u77f3".equals(line.getText().toString())); // 已选3话，其中1话收费，需40钻石
+        new AppStart(new File("target/screens/downloads-priced")).screenshot(detail, sheet);
+        screens.closeAll();
+    }
+
     private static void waitLong(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 4 && !condition.getAsBoolean(); i++) {
             try {
