@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cytatro.utils.SingletonCache;
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.Finger;
@@ -22,6 +23,7 @@ import com.welbeno.welsara.cartoon_video.bean.ComicCartoonVideoInfo;
 import com.welbeno.welsara.cartoon_video.presenter.ComicCartoonVideoDetailPresenter;
 import com.welbeno.welsara.cartoon_video.ui.player.ComicCartoonVideoPlayer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.ui.shelves.BuyCartoonChildActivity;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
 
 import org.junit.Test;
@@ -159,8 +161,13 @@ public class CartoonVideoDetailJobTest extends WithAppServer {
         start.screenshot(video);
         video.finish();
         tapText(root, "\u8d2d\u4e70"); // 购买
-        TestSession.waitFor(() -> TestSession.shows(root, main.getString(R.string.buy_record_episode, 1)));
+        TestSession.waitFor(() -> TestSession.shows(root, "\u5df2\u89e3\u95011\u96c6")); // 已解锁1集
         start.screenshot(main);
+        // Its 购买记录 lists the episodes: one bought, none free.
+        Finger.tap(TestSession.find(root, TestSession.shownId(R.id.rl_right_action)));
+        Activity bought = Robolectric.buildActivity(BuyCartoonChildActivity.class, AccountScreens.started(BuyCartoonChildActivity.class)).setup().get();
+        TestSession.waitFor(() -> TestSession.shows(bought.getWindow().getDecorView(), "\u8d2d\u4e701\u96c6\uff0c\u514d\u8d390\u96c6")); // 购买1集，免费0集
+        start.screenshot(bought);
     }
 
     private static int top(View view) {
