@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
@@ -22,8 +23,10 @@ import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.mine.accountrecord.AccountRecordActivity;
 import com.welbeno.welsara.mine.chasing.ui.ChasingSelectActivity;
+import com.welbeno.welsara.mine.helper.UserLoginHelper;
 import com.welbeno.welsara.wallet.MyWalletActivity;
 
 import org.junit.Test;
@@ -34,6 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+
+import appserver.PaidBalances;
 
 /**
  * The update card page from the wallet's 追更卡 row (the mine tab's 我的钱包): the user shares the invitation link, a
@@ -122,6 +127,8 @@ public class UpdateCardBindTest extends WithAppServer {
         String comicName = String.valueOf(((TextView) comicRow.findViewById(R.id.item_title)).getText());
         tap(choose);
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(TestSession.shows(confirm.getWindow().getDecorView(), "绑定后更换漫画需花费钻石"));
+        start.screenshot(picker, confirm);
         tap(TestSession.find(confirm.getWindow().getDecorView(), TestSession.shownText("确定绑定")));
         waitOnClock(() -> TestSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已成功绑定《"));
         start.screenshot(picker);
@@ -130,6 +137,20 @@ public class UpdateCardBindTest extends WithAppServer {
         waitOnClock(() -> TestSession.shows(recordsRoot, "使用中") && TestSession.shows(recordsRoot, "去更换"));
         waitOnClock(() -> TestSession.shows(recordsRoot, "已用于《" + comicName + "》"));
         start.screenshot(records);
+
+        // 去更换, with the 100 diamonds that a change costs (as a paid recharge gives them), changes the card's comic.
+        PaidBalances.diamonds(server, UserManager.getInstance().getUid(), 100);
+        SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(App.getInstance(), 3, null);
+        TestSession.waitFor(() -> UserManager.getInstance().getDiamonds() == 100);
+        tap(TestSession.find(recordsRoot, TestSession.shownText("去更换")));
+        ChasingSelectActivity other = screens.follow(ChasingSelectActivity.class);
+        RecyclerView others = other.findViewById(R.id.recyclerView);
+        waitOnClock(() -> others.getAdapter().getItemCount() > 0 && TestSession.shows(others, "选择"));
+        tap(TestSession.find(others, TestSession.shownText("选择")));
+        Dialog change = ShadowDialog.getLatestDialog();
+        start.screenshot(other, change);
+        tap(TestSession.find(change.getWindow().getDecorView(), TestSession.shownText("花费100钻石更换")));
+        waitOnClock(() -> TestSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更换成功"));
     }
 
     /** A person's tap: the view shows with a size, lies in the window, and takes the click. */
