@@ -11,6 +11,7 @@ import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 
 /**
@@ -102,7 +103,7 @@ public class SaManUserAvatarView extends FrameLayout {
      */
     public void showUserAvatar(boolean showPendant, boolean picReviewing) {
         UserManager userManager = UserManager.getInstance();
-        String head = userManager.getHeadPicWithFlag(0, picReviewing && userManager.isPicReviewing());
+        String head = userManager.getHeadPicWithFlag(R.drawable.icon_user_head_unlogin, picReviewing && userManager.isPicReviewing());
         setAvatar(head, showPendant ? userManager.getPendantUrl() : "");
     }
 

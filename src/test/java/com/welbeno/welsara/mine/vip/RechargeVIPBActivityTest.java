@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
@@ -18,11 +19,13 @@ import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.dialog.AutoRenewDialog;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.widget.SaManUserAvatarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,6 +87,20 @@ public class RechargeVIPBActivityTest extends WithAppServer {
         TestSession.waitFor(() -> TestSession.shows(root, "the order is not paid"));
         start.screenshot(recharge);
         assertFalse(UserManager.getInstance().isValidVip());
+    }
+
+    /** A visitor, who has no head picture, sees the header's unlogged head beside its 登录. */
+    @Test
+    public void visitorsHeaderShowsAHead() throws Exception {
+        TestSession.startAsVisitor();
+        ActivityController<RechargeVIPBActivity> screen = Robolectric.buildActivity(RechargeVIPBActivity.class).setup();
+        Activity recharge = screen.get();
+        View root = recharge.getWindow().getDecorView();
+        TestSession.waitFor(() -> TestSession.find(root, TestSession.shownId(R.id.tv_login_btn)) != null);
+        SaManUserAvatarView head = TestSession.find(root, v -> v instanceof SaManUserAvatarView);
+        TestSession.waitFor(() -> ((ImageView) head.getChildAt(0)).getDrawable() != null);
+        new AppStart(new File("target/screens/vip-b-visitor")).screenshot(recharge);
+        screen.pause().stop().destroy();
     }
 
 }
