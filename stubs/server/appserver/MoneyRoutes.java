@@ -486,6 +486,14 @@ final class MoneyRoutes implements AppServer.Routes {
             if (!AppServer.spendDiamonds(u, price)) {
                 return fail(3, "Not enough diamonds.");
             }
+            if (way == 10) { // each chapter is recorded at its part of the sale's price, the rounding's rest on the first
+                int rest = price;
+                for (JSONObject e : chosen) {
+                    e.put("diamonds", e.getIntValue("diamonds") * WHOLE_BOOK_RATE / 100);
+                    rest -= e.getIntValue("diamonds");
+                }
+                chosen.get(0).put("diamonds", chosen.get(0).getIntValue("diamonds") + rest);
+            }
             mine.addAll(chosen);
         }
         return ok(o("coins", u.getIntValue("coins"), "diamonds", u.getIntValue("diamonds"), "unlockType", 1));
