@@ -753,7 +753,7 @@ final class ContentRoutes implements AppServer.Routes {
         if (u == null || "device".equals(u.getString("type"))) {
             return AppServer.legacy(2, null, "Please log in first.");
         }
-        if (!AppServer.spendDiamonds(u, HORN_PRICE)) {
+        if (!server.spendDiamonds(u, HORN_PRICE, "Horn")) {
             return AppServer.legacy(3, null, "Not enough diamonds.");
         }
         JSONObject horn = horn(u.getString("Uid"));

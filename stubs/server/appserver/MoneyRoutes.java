@@ -72,6 +72,7 @@ final class MoneyRoutes implements AppServer.Routes {
     private final AppServer server;
     private final AtomicInteger nextId = new AtomicInteger(1);
     final Map<String, List<JSONObject>> coinLog = new ConcurrentHashMap<>();     // uid -> coin changes, newest first
+    final Map<String, List<JSONObject>> diamondLog = new ConcurrentHashMap<>();  // uid -> diamond changes, newest first
     final Map<String, Map<String, Integer>> monthTickets = new ConcurrentHashMap<>(); // comic -> uid -> tickets
     final Map<String, List<JSONObject>> supports = new ConcurrentHashMap<>();   // comic -> gifts and monthly tickets given: uid, coins, tickets, time
     final Map<String, Integer> spellRefreshes = new ConcurrentHashMap<>();      // uid -> refreshes used
@@ -97,7 +98,8 @@ final class MoneyRoutes implements AppServer.Routes {
     public AppServer.Reply route(AppServer.Req r) {
         switch (r.path) {
             // records: reading tickets and vouchers come only with payment, which never happens, so they stay empty
-            case "api/v1/vip/gold/info_detail": return coinRecords(r);
+            case "api/v1/vip/gold/info_detail": return records(r, coinLog, "coins", "details");
+            case "api/v1/vip/diamond/info_detail": return records(r, diamondLog, "diamonds", "list");
             case "api/v1/comics/get_reading_ticket": return ok(o("readTicketBeanList", new JSONArray(), "totalPage", 0, "totalReadingTicketNumber", 0));
             case "api/v1/vip/get_vip_voucher_detail": return legacy(0, o("user_vip_voucher_arr", new JSONArray()).toJSONString(), null);
             // auto-renewal: a contract is signed only by a paid order, which never happens, so none is held
@@ -263,19 +265,28 @@ final class MoneyRoutes implements AppServer.Routes {
                 "Cgotdes", what, "is_overdue", 0, "Coverduetime", 0));
     }
 
-    /** gold/info_detail: the user's coin changes (task credits, gifts), newest first, paged. */
-    AppServer.Reply coinRecords(AppServer.Req r) {
+    /** A change of the user's diamonds, for their records (DiamondDetailBean.DiamondRecord, type 13 a recharge; times in ms). */
+    void logDiamonds(JSONObject u, int change, String what) {
+        diamondLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, o("time", System.currentTimeMillis(),
+                "change", (change > 0 ? "+" : "") + change, "content", what, "type", change > 0 ? 13 : 0));
+    }
+
+    /**
+     * gold/info_detail and diamond/info_detail: the user's changes of the balance (coins: task credits, gifts;
+     * diamonds: recharges, spends) from the log, newest first, paged, under the list's name.
+     */
+    AppServer.Reply records(AppServer.Req r, Map<String, List<JSONObject>> log, String balance, String name) {
         JSONObject u = server.user(r);
         if (u == null) {
             return fail(1, "unknown user");
         }
-        List<JSONObject> list = new ArrayList<>(coinLog.getOrDefault(uid(u), Collections.emptyList()));
+        List<JSONObject> list = new ArrayList<>(log.getOrDefault(uid(u), Collections.emptyList()));
         int rows = r.i("rows", 10), page = r.i("page", 1);
         JSONArray details = new JSONArray();
         for (int i = (page - 1) * rows; i >= 0 && i < list.size() && i < page * rows; i++) {
             details.add(list.get(i));
         }
-        return ok(o("coins", u.getIntValue("coins"), "details", details));
+        return ok(o(balance, u.getIntValue(balance), name, details));
     }
 
     // endregion
@@ -436,7 +447,7 @@ final class MoneyRoutes implements AppServer.Routes {
                 if (card.getBooleanValue("reach_change_limit")) {
                     return fail(4, "This card's comic has been changed already.");
                 }
-                if (!AppServer.spendDiamonds(u, CHASING_CHANGE_PRICE)) {
+                if (!server.spendDiamonds(u, CHASING_CHANGE_PRICE, "Chasing card: " + comic.name)) {
                     return fail(5, "Not enough diamonds.");
                 }
                 card.put("changed_num", card.getIntValue("changed_num") + 1);
@@ -483,7 +494,7 @@ final class MoneyRoutes implements AppServer.Routes {
             if (chosen.isEmpty()) {
                 return fail(1, "No chapter to buy.");
             }
-            if (!AppServer.spendDiamonds(u, price)) {
+            if (!server.spendDiamonds(u, price, (way == 10 ? "Whole comic: " : "Chapters: ") + c.name)) {
                 return fail(3, "Not enough diamonds.");
             }
             if (way == 10) { // each chapter is recorded at its part of the sale's price, the rounding's rest on the first
@@ -624,7 +635,7 @@ final class MoneyRoutes implements AppServer.Routes {
         if (u == null || gold <= 0 || SeedData.comic(r.p("comicId")) == null) {
             return legacy(1, null, "Unknown amount or comic.");
         }
-        if (!AppServer.spendDiamonds(u, gold)) {
+        if (!server.spendDiamonds(u, gold, "Tip: " + SeedData.comic(r.p("comicId")).name)) {
             return legacy(3, null, "Not enough diamonds.");
         }
         return legacy(0, o("usergold", u.getIntValue("diamonds"), "paygold", gold).toJSONString(), null);

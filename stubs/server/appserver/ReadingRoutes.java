@@ -347,7 +347,7 @@ final class ReadingRoutes implements AppServer.Routes {
         if (u == null) {
             return fail(1, "Please log in first.");
         }
-        if (!AppServer.spendDiamonds(u, price)) {
+        if (!server.spendDiamonds(u, price, "Wallpapers: " + wanted.size())) {
             return fail(3, "Not enough diamonds.");
         }
         for (Wallpaper w : wanted) {
@@ -677,7 +677,7 @@ final class ReadingRoutes implements AppServer.Routes {
                 price += c.prices[n - 1];
             }
         }
-        if (!AppServer.spendDiamonds(u, price)) {
+        if (!server.spendDiamonds(u, price, "Episodes: " + c.name)) {
             return fail(4014, "Not enough diamonds.");
         }
         for (long id : wanted) {

@@ -19,11 +19,12 @@ public final class PaidBalances {
         }
     }
 
-    /** Diamonds for the user of the uid, as a diamond recharge paid for would give them. */
+    /** Diamonds for the user of the uid, as a diamond recharge paid for would give them, in their diamond records. */
     public static void diamonds(AppServer server, String uid, int count) {
         JSONObject u = server.users.get(uid);
         synchronized (u) {
             u.put("diamonds", u.getIntValue("diamonds") + count);
         }
+        server.money.logDiamonds(u, count, "Diamond recharge");
     }
 }

@@ -7,18 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alibaba.fastjson.JSON;
 import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.recharge.RechargeActivity;
 import com.welbeno.welsara.wallet.MyWalletActivity;
 
 import org.junit.Test;
@@ -29,12 +36,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.Arrays;
+
+import appserver.PaidBalances;
 
 
 /**
- * The wallet and the account records: the coins a task credited and a gift spent are listed from
- * the server's store; nothing was ever paid, so the reading tickets and cash vouchers are empty,
- * and a new user, who has invited no one, holds no chasing card.
+ * The wallet and the account records: the coins a task credited and a gift spent, and the diamonds
+ * a recharge brought and a purchase spent, are listed from the server's store; nothing was ever
+ * paid, so the reading tickets, cash vouchers and a new user's diamonds are empty, and a new user,
+ * who has invited no one, holds no chasing card.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,11 +80,45 @@ public class AccountRecordsTest extends WithAppServer {
     }
 
     @Test
-    public void ticketsVouchersAndChasingCardsAreEmptyWhileNothingIsPaid() throws Exception {
+    public void diamondRecordsFromTheRechargePageListTheWholeComicBoughtAfterTheRecharge() throws Exception {
+        UserManager.getInstance().loadUserConfig(); // the sandbox keeps the singletons: this install's settings, not an earlier test's
+        AppStart start = new AppStart(new File("target/screens/diamond-records"));
+        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        TestSession.loginByPhone(server, "13700000025");
+        String uid = UserManager.getInstance().getUid();
+        // 50 diamonds as a paid recharge gives them, then, on another device of the user, the whole of a comic
+        // (its one 50-diamond chapter, at 80%) for 40: its buy record reads the 40 paid.
+        PaidBalances.diamonds(server, uid, 50);
+        post("api/v1/comics/purchase_chapters_diamonds_coin", "myuid=" + uid + "&comic_id=10006&gandc=10");
+        String bought = post("api/v1/comics/get_buyed_comic_info", "myuid=" + uid);
+        assertEquals(40, JSON.parseArray(JSON.parseObject(bought).getString("data")).getJSONObject(0).getIntValue("golds"));
+
+        // The mine tab's 充值钻石, then the recharge page's link to the records: the diamonds tab lists both, newest first.
+        TestSession.openMineTab(main);
+        Finger.tap(TestSession.find(main.getWindow().getDecorView(), TestSession.shownText("\u5145\u503c\u94bb\u77f3")));
+        AccountScreens screens = new AccountScreens();
+        RechargeActivity recharge = screens.follow(RechargeActivity.class);
+        Finger.tap(TestSession.find(recharge.getWindow().getDecorView(), TestSession.shownText(recharge.getString(R.string.vip_detail))));
+        AccountRecordActivity records = screens.follow(AccountRecordActivity.class);
+        View root = records.getWindow().getDecorView();
+        waitOnClock(() -> TestSession.shows(root, "Whole comic: ") && TestSession.shows(root, records.getString(R.string.mine_diamonds, 10)));
+        assertEquals(Arrays.asList("-40", "+50"), TestSession.texts(root, v -> v.getId() == R.id.item_right && ((TextView) v).length() > 0));
+        assertTrue(TestSession.shows(root, "Diamond recharge"));
+        start.screenshot(records);
+        screens.closeAll();
+        // The start's main screen, signed in, would reload the user's data on the next test's sign-in: closed too.
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(main);
+        host.callActivityOnStop(main);
+        host.callActivityOnDestroy(main);
+    }
+
+    @Test
+    public void ticketsVouchersChasingCardsAndDiamondsAreEmptyWhileNothingIsPaid() throws Exception {
         TestSession.loginByPhone(server, "13700000022");
         App app = App.getInstance();
         String[][] tabs = {{"readVoucher", app.getString(R.string.my_wallet_read_card_empty)}, {"cashCoupon", app.getString(R.string.cash_coupon_empty)},
-                {"chaseUpdateCard", app.getString(R.string.chasing_card_empty)}};
+                {"chaseUpdateCard", app.getString(R.string.chasing_card_empty)}, {"gemstone", app.getString(R.string.diamond_empty)}};
         for (String[] tab : tabs) {
             AccountRecordActivity.startActivity(app, tab[0]);
             View root = start(AccountRecordActivity.class, shadowOf(app).getNextStartedActivity()).getWindow().getDecorView();
@@ -98,6 +143,7 @@ public class AccountRecordsTest extends WithAppServer {
 
     @Test
     public void walletFromTheMineTabOffersVipToAUserWhoNeverHadIt() throws Exception {
+        UserManager.getInstance().loadUserConfig(); // the sandbox keeps the singletons: this install's settings, not an earlier test's
         AppStart start = new AppStart(new File("target/screens"));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.openMineTab(main);
