@@ -27,8 +27,8 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** Fan points a user earns on a comic: on the shelf, read, and per comment. */
     static final int POINTS_SHELF = 100, POINTS_READ = 50, POINTS_COMMENT = 20;
-    /** Fan points per coin given in gifts and per monthly ticket, as the gift screen shows them (a 10-coin gift +50, a ticket +1000). */
-    static final int POINTS_GIFT_COIN = 5, POINTS_TICKET = 1000;
+    /** Fan points per coin given in gifts, per monthly ticket and per diamond tipped, as the gift screen shows them (a 10-coin gift +50, a ticket +1000, a 10-diamond tip +500). */
+    static final int POINTS_GIFT_COIN = 5, POINTS_TICKET = 1000, POINTS_TIP_DIAMOND = 50;
 
     /** What unlocking a paid chapter with energy coins returns: this percent of its price in energy coins (a diamond is 100). */
     static final int CHASE_RETURN_PERCENT = 10;
@@ -326,7 +326,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     // region fans and comic ranks
 
-    /** A user's fan points on a comic earned since a time (seconds): shelf, reading, comments, gifts and monthly tickets. */
+    /** A user's fan points on a comic earned since a time (seconds): shelf, reading, comments, gifts, monthly tickets and tips. */
     int fanPoints(JSONObject u, String comicId, long since) {
         Long shelved = server.shelfOf(u).get(comicId);
         JSONObject read = server.historyOf(u).get(comicId);
@@ -343,7 +343,7 @@ final class ContentRoutes implements AppServer.Routes {
         synchronized (given) {
             for (JSONObject g : given) {
                 if (u.getString("Uid").equals(g.getString("uid")) && g.getLongValue("time") >= since) {
-                    points += g.getIntValue("coins") * POINTS_GIFT_COIN + g.getIntValue("tickets") * POINTS_TICKET;
+                    points += g.getIntValue("coins") * POINTS_GIFT_COIN + g.getIntValue("tickets") * POINTS_TICKET + g.getIntValue("diamonds") * POINTS_TIP_DIAMOND;
                 }
             }
         }

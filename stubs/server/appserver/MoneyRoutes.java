@@ -74,7 +74,7 @@ final class MoneyRoutes implements AppServer.Routes {
     final Map<String, List<JSONObject>> coinLog = new ConcurrentHashMap<>();     // uid -> coin changes, newest first
     final Map<String, List<JSONObject>> diamondLog = new ConcurrentHashMap<>();  // uid -> diamond changes, newest first
     final Map<String, Map<String, Integer>> monthTickets = new ConcurrentHashMap<>(); // comic -> uid -> tickets
-    final Map<String, List<JSONObject>> supports = new ConcurrentHashMap<>();   // comic -> gifts and monthly tickets given: uid, coins, tickets, time
+    final Map<String, List<JSONObject>> supports = new ConcurrentHashMap<>();   // comic -> gifts, monthly tickets and tips given: uid, coins, tickets, diamonds, time
     final Map<String, Integer> spellRefreshes = new ConcurrentHashMap<>();      // uid -> refreshes used
     final Map<String, List<JSONObject>> couponsHeld = new ConcurrentHashMap<>(); // uid -> drawn advance coupons, oldest first
     final Map<String, List<JSONObject>> spellsOwned = new ConcurrentHashMap<>(); // uid -> bought spells, one entry per group and item
@@ -624,11 +624,11 @@ final class MoneyRoutes implements AppServer.Routes {
             u.put("coins", u.getIntValue("coins") - cost);
         }
         logCoins(u, -cost, count + " x " + gift[1]);
-        support(r.p("comicid"), u, cost, 0);
+        support(r.p("comicid"), u, cost, 0, 0);
         return legacy(0, o("name", gift[1], "coin", cost, "usercoin", u.getIntValue("coins")).toJSONString(), null);
     }
 
-    /** give_appreciate (gold, in diamonds): status 3 when the user's diamonds don't cover it. */
+    /** give_appreciate (gold, in diamonds): status 3 when the user's diamonds don't cover it, else they count for the user's fan points. */
     AppServer.Reply giveAppreciate(AppServer.Req r) {
         JSONObject u = server.user(r);
         int gold = r.i("gold", 0);
@@ -638,6 +638,7 @@ final class MoneyRoutes implements AppServer.Routes {
         if (!server.spendDiamonds(u, gold, "Tip: " + SeedData.comic(r.p("comicId")).name)) {
             return legacy(3, null, "Not enough diamonds.");
         }
+        support(r.p("comicId"), u, 0, 0, gold);
         return legacy(0, o("usergold", u.getIntValue("diamonds"), "paygold", gold).toJSONString(), null);
     }
 
@@ -656,14 +657,14 @@ final class MoneyRoutes implements AppServer.Routes {
             u.put("Cticket", u.getIntValue("Cticket") - num);
         }
         monthTickets.computeIfAbsent(comic, k -> new ConcurrentHashMap<>()).merge(uid(u), num, Integer::sum);
-        support(comic, u, 0, num);
+        support(comic, u, 0, num, 0);
         return legacy(0, null, "ok");
     }
 
-    /** Keeps what the user gave the comic (coins on gifts, monthly tickets), for its fan points (ContentRoutes.fanPoints). */
-    void support(String comic, JSONObject u, int coins, int tickets) {
+    /** Keeps what the user gave the comic (coins on gifts, monthly tickets, diamonds on tips), for its fan points (ContentRoutes.fanPoints). */
+    void support(String comic, JSONObject u, int coins, int tickets, int diamonds) {
         supports.computeIfAbsent(comic, k -> Collections.synchronizedList(new ArrayList<>()))
-                .add(o("uid", uid(u), "coins", coins, "tickets", tickets, "time", now()));
+                .add(o("uid", uid(u), "coins", coins, "tickets", tickets, "diamonds", diamonds, "time", now()));
     }
 
     // endregion

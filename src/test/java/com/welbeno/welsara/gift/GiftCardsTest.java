@@ -8,23 +8,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.cytatro.utils.SingletonCache;
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.fansrank.FansRankActivity;
 import com.welbeno.welsara.gift.component.CardAwardWidget;
 import com.welbeno.welsara.gift.component.CardGiftWidget;
 import com.welbeno.welsara.gift.component.CardMonthTicketWidget;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.mine.helper.UserLoginHelper;
+import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.task.TaskActivity;
 
 import org.junit.Test;
@@ -36,10 +45,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import appserver.PaidBalances;
+
 
 /**
  * The gift screen of a comic: the server's gifts, appreciation amounts and monthly tickets; a gift
- * paid with coins earned by a task counts toward the fan level, and what the screen does once the
+ * paid with coins earned by a task counts toward the fan level, a tip with held diamonds counts the
+ * fan points it shows, an amount out of range or none is refused, and what the screen does once the
  * coins or diamonds fall short.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +121,56 @@ public class GiftCardsTest extends WithAppServer {
                 String.valueOf(((TextView) tickets.findViewById(R.id.ticket_info)).getText()));
         // With none to give, the card takes no vote.
         assertFalse(tickets.findViewById(R.id.btn_confirm).isEnabled());
+    }
+
+    @Test
+    public void tipFromTheFansRankAddsItsFanPointsAndWrongAmountsAreRefused() throws Exception {
+        AppStart start = new AppStart(new File("target/screens/tip"));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
+        TestSession.loginByPhone(server, "13700000013");
+        PaidBalances.diamonds(server, UserManager.getInstance().getUid(), 15);
+        TestSession.sendUntil(() -> UserManager.getInstance().getUser().diamonds == 15, // the app loads the user again
+                () -> SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(App.getInstance(), 3, null));
+        // The fans rank of a comic Ann commented on, from its detail; the own line's upgrade button opens the tip card.
+        AccountScreens screens = new AccountScreens();
+        ComicDetailActivity detail = screens.openDetail("10005");
+        TestSession.waitFor(() -> detail.findViewById(R.id.fans_rank_item_layout) != null);
+        Finger.tap(detail.findViewById(R.id.fans_rank_item_layout));
+        FansRankActivity fans = screens.follow(FansRankActivity.class);
+        TestSession.waitFor(() -> fans.findViewById(R.id.tv_upgrade).isShown());
+        Finger.tap(fans.findViewById(R.id.tv_upgrade));
+        GiftActivity gifts = screens.follow(GiftActivity.class);
+        CardAwardWidget award = TestSession.find(gifts.getWindow().getDecorView(), CardAwardWidget.class::isInstance);
+        RecyclerView amounts = award.findViewById(R.id.recycler_view_empty);
+        TestSession.waitFor(() -> amounts.getAdapter().getItemCount() == 4);
+        start.screenshot(gifts);
+
+        // 5 diamonds typed, then none: each is refused with why, and nothing is spent.
+        EditText amount = award.findViewById(R.id.et_appreciate_count);
+        View confirm = award.findViewById(R.id.btn_confirm);
+        amount.setText("5");
+        Finger.tap(confirm);
+        AccountScreens.waitForToast("打赏钻石数需在10到99999之间");
+        amount.setText("");
+        Finger.tap(confirm);
+        AccountScreens.waitForToast("请选择或输入打赏钻石数");
+        assertEquals("15", String.valueOf(((TextView) award.findViewById(R.id.tv_account_balance)).getText()));
+
+        // A tip of 10: 5 diamonds are left, and the 500 fan points the app announces count on the fans rank.
+        Finger.tap(amounts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout));
+        Finger.tap(confirm);
+        TextView balance = award.findViewById(R.id.tv_account_balance);
+        waitOnClock(() -> "5".equals(String.valueOf(balance.getText())));
+        View root = fans.getWindow().getDecorView();
+        waitOnClock(() -> TestSession.shows(root, fans.getString(R.string.fans_rank_value, "500"))
+                && TestSession.shows(fans.findViewById(R.id.tv_user_info), "500"));
+        start.screenshot(fans);
+        screens.closeAll();
+        // The start's main screen, signed in, would reload the user's data on the next test's sign-in: closed too.
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(main);
+        host.callActivityOnStop(main);
+        host.callActivityOnDestroy(main);
     }
 
     private static Activity open(int tab) {
