@@ -27,12 +27,14 @@ import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 import com.welbeno.welsara.icartoon.model.ComicBean;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
+import com.welbeno.welsara.icartoon.ui.read.ReadActivityTest;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.newdetail.ComicDetailFragment;
 import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
 import com.welbeno.welsara.purchase.PurchaseController;
+import com.welbeno.welsara.purchase.intercept.PurchaseView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -86,15 +87,14 @@ public class PaidChapterDetailTest extends WithAppServer {
         ReadActivity reader = readPricedChapter(detail("13700000052", "10002", 20));
 
         // The reader stops at one purchase prompt for the chapter's 30 diamonds, over a balance of 20.
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        Dialog prompt = prompt();
         assertEquals(1, reader.getSupportFragmentManager().getFragments().size());
         View content = prompt.getWindow().getDecorView();
         assertTrue(TestSession.shows(content, "\u82b1\u8d3930"));
         assertTrue(TestSession.shows(content, "\u4f59\u989d\u4e0d\u8db3"));
         // Too few diamonds: buying offers a recharge, and paying for it answers unpaid.
         View buy = prompt.findViewById(R.id.layoutAction);
-        new AppStart(new File("target/screens/purchase")).screenshot(reader);
+        new AppStart(new File("target/screens/purchase")).screenshot(reader, prompt);
         assertTrue(buy.isShown() && buy.getHeight() > 0);
         // The prompt's top bar names the chapter at the top of the screen, the prompt below it.
         View chapterLine = prompt.findViewById(R.id.tv_title);
@@ -102,11 +102,11 @@ public class PaidChapterDetailTest extends WithAppServer {
         assertTrue(top(prompt.findViewById(R.id.itvChapterInfo)) == 0 && top(chapterLine) < top(buy));
         buy.performClick();
         waitFor(() -> TestSession.shows(content, "\u7acb\u5373\u652f\u4ed8 \u00a50.06")); // 立即支付 ¥0.06, the diamonds' price
-        new AppStart(new File("target/screens/recharge")).screenshot(reader);
+        new AppStart(new File("target/screens/recharge")).screenshot(reader, prompt);
         assertPayRowsApart(prompt);
         prompt.findViewById(R.id.tvPayPrice).performClick();
         waitFor(() -> "\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1".equals(ShadowToast.getTextOfLatestToast()));
-        new AppStart(new File("target/screens")).screenshot(reader);
+        new AppStart(new File("target/screens")).screenshot(reader, prompt);
         assertNull(reader.getCurrentReadBean());
         assertEquals(20, UserManager.getInstance().getUser().diamonds);
     }
@@ -116,10 +116,9 @@ public class PaidChapterDetailTest extends WithAppServer {
         AppStart start = new AppStart(new File("target/screens/bought"));
         start.beginBehindSignCheck(start.launch(6), 8);
         ReadActivity reader = readPricedChapter(detail("13700000054", "10002", 100));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        Dialog prompt = prompt();
         assertTrue(TestSession.shows(prompt.getWindow().getDecorView(), "\u82b1\u8d3930")); // 花费30
-        start.screenshot(reader);
+        start.screenshot(reader, prompt);
         // 100 diamonds cover its 30: buying unlocks it, the reader shows its pages, and 70 are left.
         Finger.tap(prompt.findViewById(R.id.layoutAction));
         waitFor(() -> reader.getCurrentReadBean() != null && !prompt.isShowing());
@@ -134,15 +133,14 @@ public class PaidChapterDetailTest extends WithAppServer {
         ComicDetailActivity detail = detail("13700000053", "10006", 0);
         assertTrue(TestSession.shows(detail.findViewById(R.id.comicDirectoryView), "\u5168\u672c\u8d2d\u4e708"));
         ReadActivity reader = readPricedChapter(detail);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        Dialog prompt = prompt();
         View content = prompt.getWindow().getDecorView();
 
         // The prompt's whole-book hint opens the panel: 40 diamonds instead of 50, over a balance of 0.
         prompt.findViewById(R.id.rl_buy_whole_comic_hint).performClick();
         waitFor(() -> TestSession.shows(content, "\u539f\u4ef750"));
         assertEquals("40", ((TextView) prompt.findViewById(R.id.tv_discount_price)).getText().toString());
-        new AppStart(new File("target/screens/whole-book")).screenshot(reader);
+        new AppStart(new File("target/screens/whole-book")).screenshot(reader, prompt);
         // The panel takes the base prompt's place: its buy button is shown, the prompt's is not.
         View buyWhole = prompt.findViewById(R.id.tv_cation);
         assertTrue(buyWhole.isShown() && buyWhole.getHeight() > 0);
@@ -161,11 +159,10 @@ public class PaidChapterDetailTest extends WithAppServer {
     public void wholeBookBoughtWithHeldDiamondsIsReadAtTheSalePrice() throws Exception {
         AppStart shots = new AppStart(new File("target/screens/whole-book-bought"));
         ReadActivity reader = readPricedChapter(detail("13700000055", "10006", 45));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        Dialog prompt = prompt();
         Finger.tap(prompt.findViewById(R.id.rl_buy_whole_comic_hint));
         waitFor(() -> TestSession.shows(prompt.getWindow().getDecorView(), "\u539f\u4ef750")); // 原价50
-        shots.screenshot(reader);
+        shots.screenshot(reader, prompt);
         // 45 diamonds cover the sale's 40: buying unlocks the priced chapter, the reader shows it, and 5 are left.
         Finger.tap(prompt.findViewById(R.id.tv_cation));
         waitFor(() -> reader.getCurrentReadBean() != null && !prompt.isShowing());
@@ -199,6 +196,12 @@ public class PaidChapterDetailTest extends WithAppServer {
         Intent read = shadowOf(detail).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         return Robolectric.buildActivity(ReadActivity.class, read).setup().get();
+    }
+
+    /** The reader's purchase prompt, the dialog that holds the PurchaseView, once it shows. */
+    private static Dialog prompt() {
+        TestSession.idle();
+        return ReadActivityTest.shownDialog(d -> d.findViewById(R.id.purchaseView) instanceof PurchaseView);
     }
 
     /** The recharge panel's goods and pay rows are laid out one below the other, none overlapping. */

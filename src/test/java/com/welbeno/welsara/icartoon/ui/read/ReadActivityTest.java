@@ -48,6 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 
 /** The reader, opened for a comic and chapter as ComicNavigator opens it, against the server stand-in. */
@@ -156,11 +157,7 @@ public class ReadActivityTest extends WithAppServer {
         waitOnClock(() -> serverCollects("10001"));
         waitOnClock(() -> controller.isCollect() && !collect.isShown());
         // The guest's 收藏成功 prompt (its login offer) is closed by back, as a person would before going on.
-        waitOnClock(() -> {
-            closeTaskDone();
-            return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof GuestCollectLoginDialog);
-        });
-        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GuestCollectLoginDialog).findFirst().get().onBackPressed();
+        shownDialog(d -> d instanceof GuestCollectLoginDialog).onBackPressed();
         AppStart.idle(2);
         assertTrue(controller.isCollect() && activity.getComicBean().isCollected);
         assertFalse(collect.isShown());
@@ -171,9 +168,9 @@ public class ReadActivityTest extends WithAppServer {
         // The menu's 目录, tapped over the danmaku bar, opens the chapter sheet; the chapter picked
         // there replaces the pages shown.
         tapMenu(activity, activity.findViewById(R.id.tv_directory));
-        Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ComicChapterBottomSheet).findFirst().get();
+        Dialog sheet = shownDialog(d -> d instanceof ComicChapterBottomSheet);
         waitOnClock(() -> TestSession.shows(sheet.getWindow().getDecorView(), "Harbor Lights"));
-        start.screenshot(activity);
+        start.screenshot(activity, sheet);
         closeTaskDone();
         TestSession.touch(TestSession.find(sheet.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
                 && String.valueOf(((TextView) v).getText()).contains("Harbor Lights")));
@@ -185,15 +182,33 @@ public class ReadActivityTest extends WithAppServer {
     }
 
     /**
-     * Closes the reading task's 任务完成 dialog by its 知道了 where it stands on top, as a person would
+     * Closes the reading task's 任务完成 dialog by its 知道了 where it shows, as a person would
      * before going on: the reader asks for the task six seconds (of real time) in, so it comes
      * wherever the test then stands, and holds back the dialogs asked for after it.
      */
-    static void closeTaskDone() {
-        Dialog top = ShadowDialog.getLatestDialog();
-        if (top instanceof TaskUpDialog && top.isShowing()) {
-            Finger.tap(TestSession.find(top.getWindow().getDecorView(), TestSession.shownText(top.getContext().getString(R.string.btn_got_it))));
+    public static void closeTaskDone() {
+        for (Dialog task : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            View gotIt = task instanceof TaskUpDialog && task.isShowing()
+                    ? TestSession.find(task.getWindow().getDecorView(), TestSession.shownText(task.getContext().getString(R.string.btn_got_it))) : null;
+            if (gotIt != null && TestSession.onScreen(gotIt)) {
+                Finger.tap(gotIt);
+            }
         }
+    }
+
+    /**
+     * The shown dialog that the test means, told by its type or words, waited for on the clock;
+     * the reading task's dialog is closed whenever it comes meanwhile.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Dialog> T shownDialog(Predicate<Dialog> meant) {
+        Dialog[] shown = new Dialog[1];
+        waitOnClock(() -> {
+            closeTaskDone();
+            shown[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && meant.test(d)).reduce((a, b) -> b).orElse(null);
+            return shown[0] != null;
+        });
+        return (T) shown[0];
     }
 
     /**

@@ -88,7 +88,7 @@ public class ReaderReadingTaskTest extends WithAppServer {
             start.screenshot(reader, done);
             Finger.tap(TestSession.find(done.getWindow().getDecorView(), TestSession.shownText("\u77e5\u9053\u4e86")));
             clock.advanceTimeBy(55, TimeUnit.SECONDS);
-            waitFor(() -> ShadowDialog.getLatestDialog() != done && ShadowDialog.getLatestDialog().isShowing());
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskUpDialog && ShadowDialog.getLatestDialog() != done && ShadowDialog.getLatestDialog().isShowing());
             Dialog minute = ShadowDialog.getLatestDialog();
             assertTrue(TestSession.shows(minute.getWindow().getDecorView(), "Read for a minute"));
             Finger.tap(TestSession.find(minute.getWindow().getDecorView(), TestSession.shownText("\u77e5\u9053\u4e86")));

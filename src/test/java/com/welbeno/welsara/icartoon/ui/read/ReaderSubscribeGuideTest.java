@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.Predicate;
 
 /**
  * Leaving the reader of a comic that isn't collected, after two minutes of reading: the exit rules
@@ -94,11 +96,18 @@ public class ReaderSubscribeGuideTest extends WithAppServer {
         return activity;
     }
 
-    /** The exit rules' guide with the message that the reader shows over its pages instead of leaving. */
+    /**
+     * The exit rules' guide with the message that the reader shows over its pages instead of leaving;
+     * the reading task's dialog, which holds it back, is closed whenever it comes.
+     */
     private static CustomDialog exitGuide(ReadActivity activity, int message) {
-        TestSession.idle();
+        Predicate<View> shownGuide = v -> v instanceof CustomDialog && v.isShown();
+        waitOnClock(() -> {
+            ReadActivityTest.closeTaskDone();
+            return TestSession.find(activity.getWindow().getDecorView(), shownGuide) != null;
+        });
         assertFalse(activity.isFinishing());
-        CustomDialog guide = TestSession.find(activity.getWindow().getDecorView(), v -> v instanceof CustomDialog && v.isShown());
+        CustomDialog guide = TestSession.find(activity.getWindow().getDecorView(), shownGuide);
         assertTrue(TestSession.shows(guide, activity.getString(message)));
         return guide;
     }

@@ -21,6 +21,7 @@ import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.dialog.OpenVipDialog;
 import com.welbeno.welsara.icartoon.common.logic.ComicNavigator;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
+import com.welbeno.welsara.icartoon.ui.read.ReadActivityTest;
 import com.welbeno.welsara.login.LoginDialogFragment;
 import com.welbeno.welsara.mine.vip.MyVipActivity;
 
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -54,11 +54,10 @@ public class ReadSettingDialogTest extends WithAppServer {
         assertEquals(Color.WHITE, pixelBeside(reader, topBar));
         start.screenshot(reader);
         Finger.tap(reader.findViewById(R.id.tv_set));
-        Dialog settings = ShadowDialog.getLatestDialog();
-        assertTrue(settings instanceof ReadSettingDialog && settings.isShowing());
+        Dialog settings = ReadActivityTest.shownDialog(d -> d instanceof ReadSettingDialog);
         View dialog = settings.getWindow().getDecorView();
         assertTrue(TestSession.shows(dialog, "画质") && TestSession.shows(dialog, "横屏") && TestSession.shows(dialog, "会员超清"));
-        start.screenshot(reader);
+        start.screenshot(reader, settings);
         // 左右翻页 turns the reader to sideways pages and closes the settings.
         assertFalse(reader.getReadViewModel().isPager());
         Finger.tap(TestSession.find(dialog, TestSession.shownText("左右翻页")));
@@ -109,11 +108,10 @@ public class ReadSettingDialogTest extends WithAppServer {
     /** Taps the menu's 设置, then its 会员超清, and gives the prompt that shows. */
     private static Dialog openVipPrompt(ReadActivity reader) {
         Finger.tap(reader.findViewById(R.id.tv_set));
-        Dialog settings = ShadowDialog.getLatestDialog();
+        Dialog settings = ReadActivityTest.shownDialog(d -> d instanceof ReadSettingDialog);
         Finger.tap(TestSession.find(settings.getWindow().getDecorView(), TestSession.shownText("会员超清")));
         assertFalse(settings.isShowing());
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertTrue(prompt instanceof OpenVipDialog && prompt.isShowing());
+        Dialog prompt = ReadActivityTest.shownDialog(d -> d instanceof OpenVipDialog);
         assertTrue(TestSession.shows(prompt.getWindow().getDecorView(), "开通会员使用超清"));
         return prompt;
     }
