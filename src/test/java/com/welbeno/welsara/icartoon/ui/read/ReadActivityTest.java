@@ -197,15 +197,15 @@ public class ReadActivityTest extends WithAppServer {
     }
 
     /**
-     * The shown dialog that the test means, told by its type or words, waited for on the clock;
-     * the reading task's dialog is closed whenever it comes meanwhile.
+     * The shown dialog that the test means, told by its type or words, waited for on the clock until
+     * laid out; the reading task's dialog is closed whenever it comes meanwhile.
      */
     @SuppressWarnings("unchecked")
     public static <T extends Dialog> T shownDialog(Predicate<Dialog> meant) {
         Dialog[] shown = new Dialog[1];
         waitOnClock(() -> {
             closeTaskDone();
-            shown[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && meant.test(d)).reduce((a, b) -> b).orElse(null);
+            shown[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.getWindow().getDecorView().getHeight() > 0 && meant.test(d)).reduce((a, b) -> b).orElse(null);
             return shown[0] != null;
         });
         return (T) shown[0];

@@ -101,7 +101,7 @@ public class ReaderSubscribeGuideTest extends WithAppServer {
      * the reading task's dialog, which holds it back, is closed whenever it comes.
      */
     private static CustomDialog exitGuide(ReadActivity activity, int message) {
-        Predicate<View> shownGuide = v -> v instanceof CustomDialog && v.isShown();
+        Predicate<View> shownGuide = v -> v instanceof CustomDialog && v.isShown() && v.getHeight() > 0;
         waitOnClock(() -> {
             ReadActivityTest.closeTaskDone();
             return TestSession.find(activity.getWindow().getDecorView(), shownGuide) != null;
