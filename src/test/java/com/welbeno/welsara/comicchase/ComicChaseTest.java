@@ -22,6 +22,7 @@ import com.welbeno.welsara.comicchase.bean.DynamicInfo;
 import com.welbeno.welsara.comicchase.presenter.ComicChasePresenter;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
+import com.welbeno.welsara.icartoon.ui.read.ReadActivityTest;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 
 import org.junit.Test;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -105,9 +105,8 @@ public class ComicChaseTest extends WithAppServer {
         paid.performClick();
         ReadActivity reader = screens.follow(ReadActivity.class);
         // The pay panel offers the chapter for energy coins: its 40 diamonds as 4,000 coins, against the user's none.
-        TestSession.waitOnClock(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && TestSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reader.getString(R.string.purchase_buy_chapter_energy_coin_tips)));
-        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View panel = ReadActivityTest.shownDialog(d -> TestSession.shows(d.getWindow().getDecorView(),
+                reader.getString(R.string.purchase_buy_chapter_energy_coin_tips))).getWindow().getDecorView();
         TestSession.waitOnClock(() -> TestSession.texts(panel, v -> true).contains("4000"));
         assertTrue(TestSession.texts(panel, v -> true).contains(reader.getString(R.string.txt_energy_coin_num, "0")));
         // What the unlock returns: a tenth of its 4,000.
@@ -128,7 +127,7 @@ public class ComicChaseTest extends WithAppServer {
         View third = tiers.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("[9, 万, +15000, ¥, 98]", TestSession.texts(third, v -> true).toString());
         Finger.tap(third);
-        View payWay = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View payWay = ReadActivityTest.shownDialog(d -> d.findViewById(R.id.tv_price) != null).getWindow().getDecorView();
         assertEquals("98", ((TextView) payWay.findViewById(R.id.tv_price)).getText().toString());
         Finger.tap(payWay.findViewById(R.id.rl_ali_root));
         Finger.tap(payWay.findViewById(R.id.tv_pay));

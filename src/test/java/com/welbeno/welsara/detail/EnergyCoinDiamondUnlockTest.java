@@ -19,6 +19,7 @@ import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
+import com.welbeno.welsara.icartoon.ui.read.ReadActivityTest;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -103,9 +103,7 @@ public class EnergyCoinDiamondUnlockTest extends WithAppServer {
         assertTrue(TestSession.shows(priced, "\u7b2c3\u8bdd")); // 第3话
         priced.performClick();
         ReadActivity reader = screens.follow(ReadActivity.class);
-        TestSession.waitOnClock(() -> ShadowDialog.getLatestDialog() != null
-                && TestSession.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TestSession.shownId(R.id.llDiamondBtn)) != null);
-        prompt = ShadowDialog.getLatestDialog();
+        prompt = ReadActivityTest.shownDialog(d -> TestSession.find(d.getWindow().getDecorView(), TestSession.shownId(R.id.llDiamondBtn)) != null);
         start.screenshot(reader, prompt);
         return reader;
     }

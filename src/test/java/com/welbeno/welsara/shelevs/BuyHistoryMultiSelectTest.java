@@ -17,6 +17,7 @@ import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
+import com.welbeno.welsara.icartoon.ui.read.ReadActivityTest;
 import com.welbeno.welsara.icartoon.ui.shelves.MineBuyHistoryChildActivity;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -65,8 +65,7 @@ public class BuyHistoryMultiSelectTest extends WithAppServer {
         strip.layout(0, 0, 1080, strip.getMeasuredHeight());
         strip.getChildAt(1).performClick();
         ReadActivity reader = screens.follow(ReadActivity.class);
-        TestSession.waitOnClock(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.layoutAction) != null);
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        Dialog prompt = ReadActivityTest.shownDialog(d -> d.findViewById(R.id.layoutAction) != null);
         Finger.tap(prompt.findViewById(R.id.layoutAction));
         TestSession.waitOnClock(() -> reader.getCurrentReadBean() != null && !prompt.isShowing());
         screens.closeAll();
@@ -74,8 +73,7 @@ public class BuyHistoryMultiSelectTest extends WithAppServer {
         start.screenshot(main);
         AppStart.idle(1);
         Finger.tap(TestSession.find(root, TestSession.shownId(R.id.tv_edit)));
-        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.action_view) != null);
-        Dialog page = ShadowDialog.getLatestDialog();
+        Dialog page = ReadActivityTest.shownDialog(d -> d.findViewById(R.id.action_view) != null);
         View window = page.getWindow().getDecorView();
         TextView done = window.findViewById(R.id.action_view), title = window.findViewById(R.id.title);
         TestSession.waitFor(() -> done.isShown() && TestSession.shows(title, main.getString(R.string.deal_with_buy_history))
