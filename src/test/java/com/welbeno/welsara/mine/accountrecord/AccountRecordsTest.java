@@ -28,9 +28,9 @@ import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.recharge.RechargeActivity;
 import com.welbeno.welsara.wallet.MyWalletActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,6 +53,8 @@ import appserver.PaidBalances;
 public class AccountRecordsTest extends WithAppServer {
 
     private static final String PHONE = "13700000021";
+    private final AccountScreens screens = new AccountScreens();
+    private MainActivity main;
 
     @Test
     public void coinRecordsListTheTaskCreditAndTheGift() throws Exception {
@@ -83,7 +85,7 @@ public class AccountRecordsTest extends WithAppServer {
     public void diamondRecordsFromTheRechargePageListTheWholeComicBoughtAfterTheRecharge() throws Exception {
         UserManager.getInstance().loadUserConfig(); // the sandbox keeps the singletons: this install's settings, not an earlier test's
         AppStart start = new AppStart(new File("target/screens/diamond-records"));
-        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13700000025");
         String uid = UserManager.getInstance().getUid();
         // 50 diamonds as a paid recharge gives them, then, on another device of the user, the whole of a comic
@@ -96,7 +98,6 @@ public class AccountRecordsTest extends WithAppServer {
         // The mine tab's 充值钻石, then the recharge page's link to the records: the diamonds tab lists both, newest first.
         TestSession.openMineTab(main);
         Finger.tap(TestSession.find(main.getWindow().getDecorView(), TestSession.shownText("\u5145\u503c\u94bb\u77f3")));
-        AccountScreens screens = new AccountScreens();
         RechargeActivity recharge = screens.follow(RechargeActivity.class);
         Finger.tap(TestSession.find(recharge.getWindow().getDecorView(), TestSession.shownText(recharge.getString(R.string.vip_detail))));
         AccountRecordActivity records = screens.follow(AccountRecordActivity.class);
@@ -105,12 +106,6 @@ public class AccountRecordsTest extends WithAppServer {
         assertEquals(Arrays.asList("-40", "+50"), TestSession.texts(root, v -> v.getId() == R.id.item_right && ((TextView) v).length() > 0));
         assertTrue(TestSession.shows(root, "Diamond recharge"));
         start.screenshot(records);
-        screens.closeAll();
-        // The start's main screen, signed in, would reload the user's data on the next test's sign-in: closed too.
-        Instrumentation host = InstrumentationRegistry.getInstrumentation();
-        host.callActivityOnPause(main);
-        host.callActivityOnStop(main);
-        host.callActivityOnDestroy(main);
     }
 
     @Test
@@ -145,7 +140,7 @@ public class AccountRecordsTest extends WithAppServer {
     public void walletFromTheMineTabOffersVipToAUserWhoNeverHadIt() throws Exception {
         UserManager.getInstance().loadUserConfig(); // the sandbox keeps the singletons: this install's settings, not an earlier test's
         AppStart start = new AppStart(new File("target/screens"));
-        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.openMineTab(main);
         AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 2).performClick();
         Activity wallet = start(MyWalletActivity.class, shadowOf(main).getNextStartedActivity());
@@ -168,9 +163,21 @@ public class AccountRecordsTest extends WithAppServer {
         waitOnClock(() -> TestSession.shows(later, "\u5df2\u8fc7\u671f3\u5929"));
     }
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = screens.start(type, intent);
         TestSession.idle();
         return activity;
+    }
+
+    /** A main screen started here, signed in, or a wallet left open would take the next test's sign-in: all are closed. */
+    @After
+    public void closeScreens() {
+        screens.closeAll();
+        if (main != null) {
+            Instrumentation host = InstrumentationRegistry.getInstrumentation();
+            host.callActivityOnPause(main);
+            host.callActivityOnStop(main);
+            host.callActivityOnDestroy(main);
+        }
     }
 }
