@@ -3,11 +3,13 @@ package com.welbeno.welsara;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cytatro.widget.verificationview.VerificationCodeView;
 import com.google.android.material.tabs.TabLayout;
@@ -90,6 +92,14 @@ public final class AccountScreens {
     /** The mine tab's entry of the type (2 wallet, 3 tasks, 4 messages) under the view. */
     public static MagicBoxItemView magicBoxEntry(View root, int type) {
         return TestSession.find(root, v -> v instanceof MagicBoxItemView && ((MagicBoxItemView) v).getMagicBoxItemBean().type == type);
+    }
+
+    /** Closes a screen that no controller here started (the start's main screen), as the system would. */
+    public static void close(Activity activity) {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(activity);
+        host.callActivityOnStop(activity);
+        host.callActivityOnDestroy(activity);
     }
 
     /** Closes what the test opened, so no screen of it stays subscribed to the app's events. */

@@ -31,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import appserver.AppServer;
+import appserver.PaidBalances;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -73,6 +74,13 @@ public final class TestSession {
         String token = JSON.parseObject(JSON.parseObject(answer).getString("data")).getString("appToken");
         sendUntil(() -> UserManager.getInstance().isLoggedIn(), () -> SingletonCache.get(UserLoginHelper.class)
                 .requestUserInfo(App.getInstance(), "mkxq", token, UserLoginHelper.LoginType2.TYPE_LOGIN, false, null));
+    }
+
+    /** Diamonds for the signed-in user, as a paid recharge gives them, then the user loaded again until the app holds them. */
+    public static void rechargedDiamonds(AppServer server, int count) {
+        PaidBalances.diamonds(server, UserManager.getInstance().getUid(), count);
+        sendUntil(() -> UserManager.getInstance().getUser().diamonds == count,
+                () -> SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(App.getInstance(), 3, null));
     }
 
     /**

@@ -9,9 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.AccountScreens;
-import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
@@ -20,7 +18,6 @@ import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivityTest;
-import com.welbeno.welsara.mine.helper.UserLoginHelper;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 
 import org.junit.After;
@@ -32,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import appserver.PaidBalances;
 
 /**
  * The Last Courier's chapters can be unlocked with energy coins: its priced 第3话 (40 diamonds) opens
@@ -92,9 +88,7 @@ public class EnergyCoinDiamondUnlockTest extends WithAppServer {
     /** A new user holding the diamonds opens The Last Courier's detail and taps its 第3话: the reader stops at the energy panel. */
     private ReadActivity readPricedChapter(String phone, int diamonds) throws Exception {
         TestSession.loginByPhone(server, phone);
-        PaidBalances.diamonds(server, UserManager.getInstance().getUid(), diamonds);
-        TestSession.sendUntil(() -> UserManager.getInstance().getUser().diamonds == diamonds, // the app loads the user again
-                () -> SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(App.getInstance(), 3, null));
+        TestSession.rechargedDiamonds(server, diamonds);
         ComicDetailActivity detail = screens.openDetail("10003");
         RecyclerView chapters = detail.findViewById(R.id.comicDirectoryView).findViewById(R.id.recycler);
         chapters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));

@@ -16,9 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.AccountScreens;
-import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
@@ -29,7 +27,6 @@ import com.welbeno.welsara.icartoon.model.ComicBean;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivityTest;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
-import com.welbeno.welsara.mine.helper.UserLoginHelper;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.newdetail.ComicDetailFragment;
 import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
@@ -47,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-import appserver.PaidBalances;
 
 
 /**
@@ -174,9 +170,7 @@ public class PaidChapterDetailTest extends WithAppServer {
     /** Logs a new user in, with the diamonds a paid recharge would give, and opens the comic's detail, its two chapters loaded. */
     private static ComicDetailActivity detail(String phone, String comicId, int diamonds) throws Exception {
         TestSession.loginByPhone(server, phone);
-        PaidBalances.diamonds(server, UserManager.getInstance().getUid(), diamonds);
-        TestSession.sendUntil(() -> UserManager.getInstance().getUser().diamonds == diamonds, // the app loads the user again
-                () -> SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(App.getInstance(), 3, null));
+        TestSession.rechargedDiamonds(server, diamonds);
         ComicDetailActivity detail = new AccountScreens().openDetail(comicId);
         assertEquals(2, ((ComicDirectoryView) detail.findViewById(R.id.comicDirectoryView)).getDataSize());
         return detail;

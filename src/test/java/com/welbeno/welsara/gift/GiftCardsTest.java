@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -17,9 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
@@ -32,7 +29,6 @@ import com.welbeno.welsara.gift.component.CardAwardWidget;
 import com.welbeno.welsara.gift.component.CardGiftWidget;
 import com.welbeno.welsara.gift.component.CardMonthTicketWidget;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
-import com.welbeno.welsara.mine.helper.UserLoginHelper;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.task.TaskActivity;
 
@@ -45,7 +41,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import appserver.PaidBalances;
 
 
 /**
@@ -128,9 +123,7 @@ public class GiftCardsTest extends WithAppServer {
         AppStart start = new AppStart(new File("target/screens/tip"));
         Activity main = start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13700000013");
-        PaidBalances.diamonds(server, UserManager.getInstance().getUid(), 15);
-        TestSession.sendUntil(() -> UserManager.getInstance().getUser().diamonds == 15, // the app loads the user again
-                () -> SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(App.getInstance(), 3, null));
+        TestSession.rechargedDiamonds(server, 15);
         // The fans rank of a comic Ann commented on, from its detail; the own line's upgrade button opens the tip card.
         AccountScreens screens = new AccountScreens();
         ComicDetailActivity detail = screens.openDetail("10005");
@@ -167,10 +160,7 @@ public class GiftCardsTest extends WithAppServer {
         start.screenshot(fans);
         screens.closeAll();
         // The start's main screen, signed in, would reload the user's data on the next test's sign-in: closed too.
-        Instrumentation host = InstrumentationRegistry.getInstrumentation();
-        host.callActivityOnPause(main);
-        host.callActivityOnStop(main);
-        host.callActivityOnDestroy(main);
+        AccountScreens.close(main);
     }
 
     private static Activity open(int tab) {

@@ -6,20 +6,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.AccountScreens;
-import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
-import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivityTest;
 import com.welbeno.welsara.icartoon.ui.shelves.MineBuyHistoryChildActivity;
-import com.welbeno.welsara.mine.helper.UserLoginHelper;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 
 import org.junit.Test;
@@ -30,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import appserver.PaidBalances;
 
 /**
  * The shelf's buy records, on the second (pink) style: the 购买 tab, already loaded, lists the comic
@@ -49,9 +44,7 @@ public class BuyHistoryMultiSelectTest extends WithAppServer {
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13900000273");
         // 100 diamonds held, as a paid recharge gives them.
-        PaidBalances.diamonds(server, UserManager.getInstance().getUid(), 100);
-        TestSession.sendUntil(() -> UserManager.getInstance().getUser().diamonds == 100, // the app loads the user again
-                () -> SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(App.getInstance(), 3, null));
+        TestSession.rechargedDiamonds(server, 100);
         TestSession.tapText(main.findViewById(R.id.maintab_tabs), "\u4e66\u67b6"); // 书架
         TestSession.idle();
         View root = main.getWindow().getDecorView();

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSON;
 import com.google.android.material.tabs.TabLayout;
@@ -174,10 +172,7 @@ public class AccountRecordsTest extends WithAppServer {
     public void closeScreens() {
         screens.closeAll();
         if (main != null) {
-            Instrumentation host = InstrumentationRegistry.getInstrumentation();
-            host.callActivityOnPause(main);
-            host.callActivityOnStop(main);
-            host.callActivityOnDestroy(main);
+            AccountScreens.close(main);
         }
     }
 }
