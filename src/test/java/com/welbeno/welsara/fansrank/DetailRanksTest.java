@@ -27,6 +27,7 @@ import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.rank.RankTenActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,14 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class DetailRanksTest extends WithAppServer {
+
+    private final AccountScreens screens = new AccountScreens();
+
+    /** A detail left open would take the next test's answers (its recommended comics) into a list it was laying out. */
+    @After
+    public void closeScreens() {
+        screens.closeAll();
+    }
 
     /** The fans screen as the presenter sees it: keeps the list, count and own entry it is shown. */
     static class FansProbe implements FansRankContract.FansRankView, LifecycleOwner {
@@ -134,7 +143,7 @@ public class DetailRanksTest extends WithAppServer {
     @Test
     public void detailsRankEntryOpensTheRankOfItsCategory() {
         TestSession.startAsVisitor();
-        ComicDetailActivity detail = new AccountScreens().openDetail("10005");
+        ComicDetailActivity detail = screens.openDetail("10005");
         TestSession.waitFor(() -> detail.findViewById(R.id.item_rank_list_layout) != null && detail.findViewById(R.id.item_rank_list_layout).getTag() != null);
         detail.findViewById(R.id.item_rank_list_layout).performClick();
         Intent rank = shadowOf(App.getInstance()).getNextStartedActivity();
@@ -145,7 +154,6 @@ public class DetailRanksTest extends WithAppServer {
     @Test
     public void detailsFansEntryOpensTheFansRankWithTheUsersOwnLine() throws Exception {
         TestSession.loginByPhone(server, "13900000171");
-        AccountScreens screens = new AccountScreens();
         ComicDetailActivity detail = screens.openDetail("10005");
         // Ann commented on it; the user puts it on the shelf from the detail.
         TestSession.waitFor(() -> detail.findViewById(R.id.fans_rank_item_layout) != null);
