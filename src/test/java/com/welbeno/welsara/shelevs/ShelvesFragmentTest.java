@@ -19,11 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.service.CollectionSync;
 import com.welbeno.welsara.icartoon.ui.read.helper.ChapterReadRecorder;
 import com.welbeno.welsara.icartoon.ui.read.helper.ReadCollectionHelper;
@@ -36,6 +38,10 @@ import com.welbeno.welsara.shelevs.component.multiselect.CollectionMultiSelectFr
 import com.welbeno.welsara.shelevs.component.helper.PersonalBookHelper;
 
 import callback.DataCallback;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,13 +178,24 @@ public class ShelvesFragmentTest extends WithAppServer {
         // The user reads Sky Harbor's newest chapter; a second later its next chapter comes out.
         new ChapterReadRecorder("10001").setComicInfo("Sky Harbor", "1000103", "第3话 Harbor Lights")
                 .onChapterPageRead("1000103", "第3话 Harbor Lights", 1);
-        waitFor(() -> CollectionSync.getHistory("10001") != null);
-        long read = System.currentTimeMillis() / 1000;
-        waitFor(() -> System.currentTimeMillis() / 1000 > read);
+        // The server dates the read when its report comes in, which may be after the local history.
+        String uid = UserManager.getInstance().getUid();
+        long[] read = new long[1];
+        waitFor(() -> {
+            for (Object comic : shelfRecord(uid)) {
+                if ("10001".equals(((JSONObject) comic).getString("comic_id"))) {
+                    read[0] = ((JSONObject) comic).getLongValue("read_time");
+                }
+            }
+            return read[0] > 0;
+        });
+        waitFor(() -> System.currentTimeMillis() / 1000 > read[0]);
         server.publishChapter("10001");
         // Pulled down, the shelf has only the comic updated since the user read or collected it.
         SmartRefreshLayout refresh = find(MineCollectComicFragment.class).getView().findViewById(R.id.refresh);
-        refresh.autoRefresh();
+        // A pull while an earlier refresh (the collects') still runs or closes is not taken.
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoRefresh());
         waitFor(() -> !refresh.isRefreshing() && updated("10001") && !updated("10003"));
 
         TextView onlyUpdated = pickFilter(shelves, R.id.tv_only_look_update);
@@ -231,6 +248,16 @@ public class ShelvesFragmentTest extends WithAppServer {
         waitFor(() -> TestSession.shows(buy, "暂无数据") && TestSession.shows(buy, "猜你喜欢") && TestSession.shows(buy, "Dragon Ledger"));
         assertFalse(TestSession.shows(buy, "Sky Harbor"));
         new AppStart(new File("target/screens")).screenshot((Activity) shelves.getContext());
+    }
+
+    /** The user's shelf as the server holds it. */
+    private JSONArray shelfRecord(String uid) {
+        try {
+            return JSON.parseObject(TestSession.post(server, "api/v1/comics/get_collect_record", "myuid=" + uid))
+                    .getJSONObject("data").getJSONArray("user_collect");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static boolean updated(String comicId) {
