@@ -108,7 +108,7 @@ public class CommentPublishTest extends WithAppServer {
         // Fewer than five characters: a hint, nothing is sent, the text stays.
         input.setText("Nice");
         tap(publish.findViewById(R.id.tvPublish));
-        assertEquals(publish.getString(R.string.comment_content_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals("\u8bc4\u8bba\u5185\u5bb9\u4e0d\u80fd\u5c11\u4e8e5\u4e2a\u5b57", ShadowToast.getTextOfLatestToast()); // 评论内容不能少于5个字
         assertEquals("Nice", input.getText().toString());
 
         // Only spaces pass the length check; the server refuses them and its message is shown.

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
@@ -69,7 +71,13 @@ public class PasswordLoginTest extends WithAppServer {
 
     @Test
     public void changePasswordNeedsTheOldOne() throws IOException {
-        tap(screens.start(PhoneLoginActivity.class, null).findViewById(R.id.tv_forget_pwd));
+        PhoneLoginActivity login = screens.start(PhoneLoginActivity.class, null);
+        titleReads(login);
+        turnsRedWhenFilled(login, () -> {
+            type(login, R.id.et_phone, "13900000002");
+            type(login, R.id.et_password, "Abcd1234");
+        });
+        tap(login.findViewById(R.id.tv_forget_pwd));
         setPasswordByCode("13900000002", "Abcd1234");
 
         UserAccountActivity account = screens.start(UserAccountActivity.class, null);
@@ -80,9 +88,11 @@ public class PasswordLoginTest extends WithAppServer {
         tap(row);
         ChangePasswordActivity change = screens.follow(ChangePasswordActivity.class);
         titleReads(change);
-        type(change, R.id.et_old_password, "Wrong1234");
-        type(change, R.id.et_password, "Efgh5678");
-        type(change, R.id.et_password_second, "Efgh5678");
+        turnsRedWhenFilled(change, () -> {
+            type(change, R.id.et_old_password, "Wrong1234");
+            type(change, R.id.et_password, "Efgh5678");
+            type(change, R.id.et_password_second, "Efgh5678");
+        });
         tap(change.findViewById(R.id.tv_action));
         waitForToast("The old password is wrong.");
         assertFalse(change.isFinishing());
@@ -108,15 +118,17 @@ public class PasswordLoginTest extends WithAppServer {
     private void setPasswordByCode(String phone, String password) throws IOException {
         ForgetPasswordActivity forget = screens.follow(ForgetPasswordActivity.class);
         titleReads(forget);
-        type(forget, R.id.et_phone, phone);
+        turnsRedWhenFilled(forget, () -> type(forget, R.id.et_phone, phone));
         tap(forget.findViewById(R.id.tv_action));
         VerificCodeLoginActivity code = screens.follow(VerificCodeLoginActivity.class);
         titleReads(code);
         AccountScreens.codeInput(code).setText(server.issuedCode(phone));
         SetPasswordActivity set = screens.follow(SetPasswordActivity.class);
         titleReads(set);
-        type(set, R.id.et_password, password);
-        type(set, R.id.et_password_second, password);
+        turnsRedWhenFilled(set, () -> {
+            type(set, R.id.et_password, password);
+            type(set, R.id.et_password_second, password);
+        });
         tap(set.findViewById(R.id.tv_action));
         TestSession.waitFor(set::isFinishing);
     }
@@ -125,6 +137,28 @@ public class PasswordLoginTest extends WithAppServer {
     private void titleReads(android.app.Activity screen) throws IOException {
         TestSession.assertStandsOn(((MyToolBar) screen.findViewById(R.id.tool_bar)).getTitleView(), screen.findViewById(R.id.sdv_image));
         shots.screenshot(screen);
+    }
+
+    /** The screen's main button is drawn pale while its fields are empty, and full red (#FF8576) once they are filled. */
+    private void turnsRedWhenFilled(Activity screen, Runnable fill) throws IOException {
+        View button = screen.findViewById(R.id.tv_action);
+        assertTrue(TestSession.onScreen(button));
+        assertNear(Color.rgb(255, 218, 214), colour(screen, button)); // #4DFF8576 on white
+        fill.run();
+        shots.screenshot(screen);
+        assertNear(Color.rgb(255, 133, 118), colour(screen, button));
+    }
+
+    /** The colour drawn at the button's left, beside its centred label. */
+    private static int colour(Activity screen, View button) {
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        return AppStart.drawn(screen, null).getPixel(at[0] + button.getWidth() / 10, at[1] + button.getHeight() / 2);
+    }
+
+    private static void assertNear(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual))
+                + Math.abs(Color.green(expected) - Color.green(actual)) + Math.abs(Color.blue(expected) - Color.blue(actual)) < 12);
     }
 
     private static void type(android.app.Activity activity, int id, String text) {

@@ -75,6 +75,8 @@ public class ChapterDownloadTest extends WithAppServer {
         Finger.drag(window, chapters, -window.getHeight() / 3f);
         Finger.tap(chapters.getChildAt(0));
         Finger.tap(chapters.getChildAt(1));
+        // Both are free, and the sheet's line says so.
+        assertEquals("\u5df2\u90092\u8bdd\uff0c\u5747\u4e3a\u514d\u8d39\u7ae0\u8282", ((TextView) sheet.findViewById(R.id.tv_select_num_info)).getText().toString()); // 已选2话，均为免费章节
         // A chosen chapter shows the selection behind its whole row.
         assertEquals(chapters.getChildAt(0).getHeight(), chapters.getChildAt(0).findViewById(R.id.item).getHeight());
         // The buttons say what they do: choose all the chapters, and download the chosen ones.
