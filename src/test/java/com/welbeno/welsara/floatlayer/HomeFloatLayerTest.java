@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -104,6 +105,30 @@ public class HomeFloatLayerTest extends WithAppServer {
         assertTrue(TestSession.onScreen(reader.findViewById(R.id.header_comic_name)) && sheet(main) != null);
         start.screenshot(main, sheet(main).getDialog());
         Finger.drag(reader, reader.findViewById(R.id.header_comic_name), 600);
+        TestSession.waitFor(() -> sheet(main) == null);
+        // Opened again, read on and then a little back: its top bar shows the back and detail icons
+        // and the whole title, below the status bar's inset, and its back closes it.
+        Finger.tap(bannerPage(main));
+        TestSession.waitFor(() -> sheet(main) != null && sheet(main).getDialog() != null
+                && sheet(main).getDialog().findViewById(R.id.recyclerView) != null);
+        View top = sheet(main).getDialog().getWindow().getDecorView();
+        RecyclerView read = top.findViewById(R.id.recyclerView);
+        TestSession.waitFor(() -> read.canScrollVertically(1));
+        for (int i = 0; i < 3; i++) {
+            Finger.drag(top, read, -300);
+        }
+        Finger.drag(top, read, 150);
+        View bar = top.findViewById(R.id.ll_top);
+        TestSession.waitOnClock(() -> bar.isShown() && bar.getTranslationY() == 0);
+        start.screenshot(main, sheet(main).getDialog());
+        for (int id : new int[] {R.id.iv_back, R.id.tv_title, R.id.iv_detail}) {
+            View part = top.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(TestSession.onScreen(part) && part.getGlobalVisibleRect(shown));
+            assertTrue(shown.height() == part.getHeight() && shown.top >= top(bar) + bar.getPaddingTop());
+        }
+        assertTrue(((TextView) top.findViewById(R.id.tv_title)).length() > 0);
+        Finger.tap(top.findViewById(R.id.iv_back));
         TestSession.waitFor(() -> sheet(main) == null);
 
         // Opened again on 第1话, its 下一话 at the chapter's end opens 第2话 in the reader.

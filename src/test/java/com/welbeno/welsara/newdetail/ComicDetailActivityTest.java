@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -74,7 +76,17 @@ public class ComicDetailActivityTest extends WithAppServer {
         int[] at = new int[2];
         stars.getLocationInWindow(at);
         assertTrue(stars.isShown() && stars.getWidth() > 0 && at[0] + stars.getWidth() <= root.getWidth());
-        new AppStart(new File("target/screens/detail/10001")).screenshot(activity);
+        AppStart screens = new AppStart(new File("target/screens/detail/10001"));
+        screens.screenshot(activity);
+        // Scrolled to its end, the 粉丝榜 row's reward count stands on the white of the rows around it, not on the cover.
+        View scroll = activity.findViewById(R.id.nested_scroll_view);
+        for (int i = 0; i < 20 && scroll.canScrollVertically(1); i++) {
+            Finger.drag(root, scroll, -400);
+        }
+        View fans = activity.findViewById(R.id.fans_rank_item_layout);
+        TestSession.assertStandsOn(activity.findViewById(R.id.tvRewardNum), fans);
+        assertEquals(Color.WHITE, ((ColorDrawable) fans.getBackground()).getColor());
+        screens.screenshot(activity);
     }
 
     /** A visitor's first comic put on the shelf from the detail: the card that follows asks them to log in. */
