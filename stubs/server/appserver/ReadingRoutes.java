@@ -141,7 +141,10 @@ final class ReadingRoutes implements AppServer.Routes {
             case "barrage/post": return postBarrage(r);
             case "barrage/retrieve": return ok(retrieveBarrage(r.p("sourceId"), r.i("pageId", 0)));
             // the detail's recommended and similar comics
-            case "recommend/corr_multi": return relatedComics(r);
+            case "recommend/corr_multi":
+            // the reader's last-chapter end: its recommended comics (the first section) and the next comic
+            case "recommend/corr": return relatedComics(r);
+            case "recommend/v1/next_comic": return nextComic(r);
             // comments
             case "api/v1/comics/comments/get_comment": return comment(r);
             case "api/v1/comics/comments/support": return supportComment(r);
@@ -449,6 +452,18 @@ final class ReadingRoutes implements AppServer.Routes {
         sections.add(o("section_id", "recommend", "comic_info", server.items(popular, server.user(r))));
         sections.add(o("section_id", "similar", "comic_info", server.items(similar, server.user(r))));
         return ok(sections);
+    }
+
+    /** next_comic: the comic offered after comic_id's last chapter, the first one related to it (as corr_float). */
+    AppServer.Reply nextComic(AppServer.Req r) {
+        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        if (c == null) {
+            return fail(1, "comic not found");
+        }
+        SeedData.Comic next = ContentRoutes.related(c).get(0);
+        return ok(o("comic_id", next.id, "comic_name", next.name, "comic_cover", AppServer.cover(next), "comic_author", next.author,
+                "comic_status", next.status, "chapter_count", server.chapters(next), "comic_desc", next.desc,
+                "reason", "More like " + c.name));
     }
 
     // region comments

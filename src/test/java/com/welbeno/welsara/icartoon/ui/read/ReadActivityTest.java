@@ -25,6 +25,7 @@ import com.welbeno.welsara.detail.dialog.ComicChapterBottomSheet;
 import com.welbeno.welsara.dialog.GuestCollectLoginDialog;
 import com.welbeno.welsara.dialog.TaskUpDialog;
 import com.welbeno.welsara.icartoon.common.logic.ComicNavigator;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.model.db.bean.ComicHistory;
 import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 import com.welbeno.welsara.icartoon.model.ComicBean;
@@ -63,6 +64,7 @@ public class ReadActivityTest extends WithAppServer {
     public void startApp() {
         App app = App.getInstance();
         PreferenceUtils.putBoolean("SAVE_HAD_SEEN_USER_AGREEMENT", true, app);
+        UserManager.getInstance().loadUserConfig(); // the sandbox keeps the singletons: this install's settings, not an earlier test's
         app.initIfAgreed();
         app.getAppInit().initCanOkHttp(app);
     }
@@ -179,6 +181,39 @@ public class ReadActivityTest extends WithAppServer {
         assertEquals(Arrays.asList("1000103"), chapters(activity));
         assertEquals("1/3", String.valueOf(((TextView) activity.findViewById(R.id.tv_page)).getText()));
         start.screenshot(activity);
+    }
+
+    @Test
+    public void lastChapterEndOffersTheNextComicAndRelatedOnesAndItsBackTakesATap() throws Exception {
+        AppStart start = new AppStart(new File("target/screens/reader-end"));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
+        ComicNavigator.startChapterRead(main, "10001", "1000103");
+        reader = Robolectric.buildActivity(ReadActivity.class, AccountScreens.started(ReadActivity.class)).setup();
+        ReadActivity activity = reader.get();
+        waitOnClock(() -> "1000103".equals(activity.getCurrentChapterTopicId()));
+        // Dragged up to the end of the last chapter (第3话), past the menu, its end row shows whole.
+        View pages = activity.findViewById(R.id.can_content_view);
+        waitOnClock(() -> {
+            closeTaskDone();
+            View back = activity.findViewById(R.id.tv_back);
+            if (back == null || !TestSession.onScreen(back)) {
+                Finger.drag(pages.getRootView(), pages, -600);
+                return false;
+            }
+            return !activity.getReadController().isMenuVisible();
+        });
+        // It offers the next comic (one related to it) by name and cover, and the comics related to this one.
+        View end = activity.findViewById(R.id.read_chapter_footer);
+        View next = end.findViewById(R.id.readNextComicView);
+        waitOnClock(() -> TestSession.shows(next, "The Last Courier") && TestSession.shows(end, "Dragon Ledger")
+                && ((android.widget.ImageView) next.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+        start.screenshot(activity);
+        // One of those opens its detail.
+        Finger.tap(TestSession.find(end.findViewById(R.id.comicRecommendView), TestSession.shownText("Dragon Ledger")));
+        assertEquals("10005", shadowOf(activity).getNextStartedActivity().getStringExtra("intent_id"));
+        // The row's 返回, above the danmaku bar, takes the finger and leaves the reader.
+        Finger.tap(activity.findViewById(R.id.tv_back));
+        assertTrue(activity.isFinishing());
     }
 
     /**
