@@ -29,6 +29,8 @@ final class ContentRoutes implements AppServer.Routes {
     static final int POINTS_SHELF = 100, POINTS_READ = 50, POINTS_COMMENT = 20;
     /** Fan points per coin given in gifts, per monthly ticket and per diamond tipped, as the gift screen shows them (a 10-coin gift +50, a ticket +1000, a 10-diamond tip +500). */
     static final int POINTS_GIFT_COIN = 5, POINTS_TICKET = 1000, POINTS_TIP_DIAMOND = 50;
+    /** The highest fan level, the app's (UserLevelUtils.MAX_LEVEL): no points are needed past it. */
+    static final int MAX_LEVEL = 10;
 
     /** What unlocking a paid chapter with energy coins returns: this percent of its price in energy coins (a diamond is 100). */
     static final int CHASE_RETURN_PERCENT = 10;
@@ -369,9 +371,9 @@ final class ContentRoutes implements AppServer.Routes {
     }
 
     static JSONObject fan(JSONObject u, int points, int rank) {
-        int level = points / 100 + 1;
-        return AppServer.o("user_id", u.getString("Uid"), "name", u.getString("Uname"), "level", level, "next_level", level + 1,
-                "fan_points", points, "need_points", level * 100 - points, "rank", rank, "current_position", rank > 0 ? "No." + rank : "Not ranked");
+        int level = Math.min(points / 100 + 1, MAX_LEVEL);
+        return AppServer.o("user_id", u.getString("Uid"), "name", u.getString("Uname"), "level", level, "next_level", Math.min(level + 1, MAX_LEVEL),
+                "fan_points", points, "need_points", level < MAX_LEVEL ? level * 100 - points : 0, "rank", rank, "current_position", rank > 0 ? "No." + rank : "Not ranked");
     }
 
     /** leaderboard: type 1 the fans by all their points, type 2 by this week's (the last seven days). */

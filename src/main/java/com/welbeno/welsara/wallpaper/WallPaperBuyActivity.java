@@ -516,7 +516,12 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
         if (bannerTopWallpaper == null) {
             return;
         }
-        markWallpaperBought(wallpaperPayBean, bannerTopWallpaper.getData().indexOf(wallpaperPayBean));
+        int position = bannerTopWallpaper.getData().indexOf(wallpaperPayBean);
+        // After a reload the banner may keep its own equal entry (equals leaves out alreadyBuy): mark it too.
+        if (position >= 0) {
+            bannerTopWallpaper.getData().get(position).alreadyBuy = 1;
+        }
+        markWallpaperBought(wallpaperPayBean, position);
     }
 
     public void markWallpaperBought(WallpaperPayBean wallpaperPayBean, int position) {

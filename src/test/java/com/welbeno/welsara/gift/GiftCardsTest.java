@@ -123,7 +123,7 @@ public class GiftCardsTest extends WithAppServer {
         AppStart start = new AppStart(new File("target/screens/tip"));
         Activity main = start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13700000013");
-        TestSession.rechargedDiamonds(server, 15);
+        TestSession.rechargedDiamonds(server, 27);
         // The fans rank of a comic Ann commented on, from its detail; the own line's upgrade button opens the tip card.
         AccountScreens screens = new AccountScreens();
         ComicDetailActivity detail = screens.openDetail("10005");
@@ -147,17 +147,30 @@ public class GiftCardsTest extends WithAppServer {
         amount.setText("");
         Finger.tap(confirm);
         AccountScreens.waitForToast("请选择或输入打赏钻石数");
-        assertEquals("15", String.valueOf(((TextView) award.findViewById(R.id.tv_account_balance)).getText()));
+        assertEquals("27", String.valueOf(((TextView) award.findViewById(R.id.tv_account_balance)).getText()));
 
-        // A tip of 10: 5 diamonds are left, and the 500 fan points the app announces count on the fans rank.
+        // A tip of 10: 17 diamonds are left, and the 500 fan points the app announces count on the fans rank.
         Finger.tap(amounts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout));
         Finger.tap(confirm);
         TextView balance = award.findViewById(R.id.tv_account_balance);
-        waitOnClock(() -> "5".equals(String.valueOf(balance.getText())));
+        waitOnClock(() -> "17".equals(String.valueOf(balance.getText())));
         View root = fans.getWindow().getDecorView();
         waitOnClock(() -> TestSession.shows(root, fans.getString(R.string.fans_rank_value, "500"))
                 && TestSession.shows(fans.findViewById(R.id.tv_user_info), "500"));
         start.screenshot(fans);
+
+        // A tip of 12 typed (1,100 points) passes the top: the rank shows Lv10 reached, the gift page needs no more, no Lv11 anywhere.
+        AppStart.idle(3); // the confirm button takes taps again two seconds after the last
+        amount.setText("12");
+        Finger.tap(confirm);
+        waitOnClock(() -> "5".equals(String.valueOf(balance.getText())));
+        TextView rank = gifts.findViewById(R.id.rank_info);
+        waitOnClock(() -> TestSession.shows(root, fans.getString(R.string.fans_rank_value, "1,100"))
+                && String.valueOf(rank.getText()).endsWith(gifts.getString(R.string.fans_rank_next_upgrade_need, "0")));
+        assertTrue(TestSession.shows(root, "Lv10") && TestSession.shows(root, fans.getString(R.string.fans_rank_highest_level_str)));
+        assertFalse(TestSession.shows(root, "Lv11") || TestSession.shows(gifts.getWindow().getDecorView(), "Lv11"));
+        start.screenshot(fans);
+        start.screenshot(gifts);
         screens.closeAll();
         // The start's main screen, signed in, would reload the user's data on the next test's sign-in: closed too.
         AccountScreens.close(main);

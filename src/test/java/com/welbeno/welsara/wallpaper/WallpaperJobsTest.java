@@ -5,6 +5,7 @@ import static com.welbeno.welsara.TestSession.shownText;
 import static com.welbeno.welsara.TestSession.tapText;
 import static com.welbeno.welsara.TestSession.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,10 +185,14 @@ public class WallpaperJobsTest extends WithAppServer {
         Finger.tap(TestSession.findAll(panel, shownId(R.id.price)).get(1));
         assertEquals("\u7acb\u5373\u652f\u4ed8 \u00a50.3", ((TextView) buy.findViewById(R.id.tvPayPrice)).getText().toString());
         start.screenshot(buy);
-        // With 40 more (60), the user buys it on the page opened again: 30 are left, and it saves.
-        buy.finish();
+        // Back from the recharge with 40 more (60), the page's list reloads; the user buys it there:
+        // 30 are left, the banner drops its lock, and it saves.
+        Finger.tap(buy.findViewById(R.id.layoutRecharge));
+        View banner = buy.findViewById(R.id.banner_top_wall_paper);
+        assertTrue(TestSession.onScreen(TestSession.find(banner, shownId(R.id.viewLock))));
         giveDiamonds(60);
-        Activity paid = openPaidWallpaper(wallpapers);
+        AppStart.idle(1);
+        Activity paid = buy;
         Finger.tap(paid.findViewById(R.id.iv_wallpaper_pay_or_download));
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(TestSession.shows(confirm, paid.getString(R.string.wallpaper_buy_conform_msg, 30)));
@@ -197,6 +202,7 @@ public class WallpaperJobsTest extends WithAppServer {
         TestSession.waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
                 && TestSession.find(ShadowToast.getLatestToast().getView(), v -> v instanceof TextView && "\u8d2d\u4e70\u6210\u529f".contentEquals(((TextView) v).getText())) != null); // 购买成功
         AppStart.idle(1);
+        assertNull(TestSession.find(banner, shownId(R.id.viewLock)));
         start.screenshot(paid);
         int toasts = ShadowToast.shownToastCount();
         Finger.tap(paid.findViewById(R.id.iv_wallpaper_pay_or_download));
