@@ -164,7 +164,10 @@ public class GiftActivity extends BaseMvpActivity<GiftPresenter.GiftView, GiftPr
     public void showFansRank(FansRankBean data) {
         // A null entry means there is no rank data for the user, so a link text to the rank page
         // is shown instead.
-        if (data != null) {
+        if (data != null && UserLevelUtils.isHighestLevel(data.level)) {
+            // At the highest level there is no next level to reach, as on the rank page.
+            rankInfo.setText(R.string.fans_rank_highest_level_str);
+        } else if (data != null) {
             String nextText = getString(R.string.fans_rank_next_upgrade, UserLevelUtils.getLevelText(data.nextLevel));
             String needText = getString(R.string.fans_rank_next_upgrade_need, ComicUtils.formatLargeLong(data.needPoints));
             // Shows the next level text followed by the points still needed, with only the points

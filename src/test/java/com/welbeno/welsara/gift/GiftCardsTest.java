@@ -159,14 +159,14 @@ public class GiftCardsTest extends WithAppServer {
                 && TestSession.shows(fans.findViewById(R.id.tv_user_info), "500"));
         start.screenshot(fans);
 
-        // A tip of 12 typed (1,100 points) passes the top: the rank shows Lv10 reached, the gift page needs no more, no Lv11 anywhere.
+        // A tip of 12 typed (1,100 points) passes the top: the rank and the gift page show Lv10 reached, no Lv11 anywhere.
         AppStart.idle(3); // the confirm button takes taps again two seconds after the last
         amount.setText("12");
         Finger.tap(confirm);
         waitOnClock(() -> "5".equals(String.valueOf(balance.getText())));
         TextView rank = gifts.findViewById(R.id.rank_info);
         waitOnClock(() -> TestSession.shows(root, fans.getString(R.string.fans_rank_value, "1,100"))
-                && String.valueOf(rank.getText()).endsWith(gifts.getString(R.string.fans_rank_next_upgrade_need, "0")));
+                && gifts.getString(R.string.fans_rank_highest_level_str).equals(String.valueOf(rank.getText())));
         assertTrue(TestSession.shows(root, "Lv10") && TestSession.shows(root, fans.getString(R.string.fans_rank_highest_level_str)));
         assertFalse(TestSession.shows(root, "Lv11") || TestSession.shows(gifts.getWindow().getDecorView(), "Lv11"));
         start.screenshot(fans);
