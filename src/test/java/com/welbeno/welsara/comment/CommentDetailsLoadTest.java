@@ -1,18 +1,23 @@
 package com.welbeno.welsara.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.newdetail.ComicDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,10 +41,14 @@ public class CommentDetailsLoadTest extends WithAppServer {
 
     private ActivityController<CommentDetailsActivity> page;
 
+    private final AccountScreens screens = new AccountScreens();
+
     @After
     public void closePage() {
-        page.pause().stop().destroy();
-        TestSession.idle();
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        screens.closeAll();
     }
 
     @Test
@@ -73,6 +82,23 @@ public class CommentDetailsLoadTest extends WithAppServer {
         new AppStart(new File("target/screens/comment-report")).screenshot(page.get());
         String answer = TestSession.post(server, "api/v1/comics/comments/get_comment", "comment_id=2");
         assertEquals(1, JSON.parseObject(answer).getJSONObject("data").getIntValue("reportcount"));
+    }
+
+    /** A comic's comment, tapped in the comic's comment list, opens its detail with no chapter card: it is on no chapter. */
+    @Test
+    public void comicsCommentShowsNoChapterCard() throws Exception {
+        TestSession.loginByPhone(server, "13900000062");
+        ComicDetailActivity detail = screens.openDetail("10001");
+        Finger.tap(detail.findViewById(R.id.tv_comment));
+        View list = screens.follow(CommentActivity.class).getWindow().getDecorView();
+        TestSession.waitOnClock(() -> TestSession.shows(list, "Waiting for the next chapter!"));
+        Finger.tap(TestSession.find(list, v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().contains("Waiting for the next chapter!")));
+        CommentDetailsActivity details = screens.follow(CommentDetailsActivity.class);
+        View root = details.getWindow().getDecorView();
+        TestSession.waitFor(() -> TestSession.shows(root, "Waiting for the next chapter!"));
+        new AppStart(new File("target/screens/comment-detail")).screenshot(details);
+        assertNull(TestSession.find(root, v -> v.getId() == R.id.llChapter && v.isShown()));
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -30,6 +31,7 @@ import com.alibaba.fastjson.JSON;
 import com.cytatro.inteface.ResultCallback;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -137,6 +139,13 @@ public class ProfileEditTest extends WithAppServer {
         chooseAvatarRow(edit, R.id.ll_camera); // granted now: the camera opens at once
         takePhoto(edit, 0xffcc3333);
         start.screenshot(edit);
+        // Back from the edit screen, the own page and the mine tab show the uploaded head, not the default one.
+        Finger.tap(TestSession.find(edit.findViewById(R.id.tool_bar), v -> v instanceof ImageButton)); // back
+        TestSession.waitFor(() -> shows(home.findViewById(R.id.imgHead), 0xffcc3333));
+        start.screenshot(home);
+        home.finish();
+        TestSession.waitFor(() -> shows(main.findViewById(R.id.iv_head), 0xffcc3333));
+        start.screenshot(main);
     }
 
     /** Opens the avatar sheet, taps the row and agrees to the permission tips. */
@@ -188,12 +197,7 @@ public class ProfileEditTest extends WithAppServer {
         assertEquals(300, cropped.getHeight());
 
         TestSession.waitFor(() -> Arrays.equals(crop, servedHead()));
-        View head = edit.findViewById(R.id.ivHead);
-        TestSession.waitFor(() -> {
-            Bitmap shown = Bitmap.createBitmap(head.getWidth(), head.getHeight(), Bitmap.Config.ARGB_8888);
-            head.draw(new Canvas(shown));
-            return near(color, shown.getPixel(head.getWidth() / 2, head.getHeight() / 2));
-        });
+        TestSession.waitFor(() -> shows(edit.findViewById(R.id.ivHead), color));
         assertTrue(TestSession.onScreen(edit.findViewById(R.id.rl_avatar_waiting)));
     }
 
@@ -210,6 +214,16 @@ public class ProfileEditTest extends WithAppServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Whether the view draws the colour at its centre. */
+    private static boolean shows(View head, int color) {
+        if (head.getWidth() == 0) {
+            return false;
+        }
+        Bitmap shown = Bitmap.createBitmap(head.getWidth(), head.getHeight(), Bitmap.Config.ARGB_8888);
+        head.draw(new Canvas(shown));
+        return near(color, shown.getPixel(head.getWidth() / 2, head.getHeight() / 2));
     }
 
     private static boolean near(int a, int b) {
