@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -22,6 +26,8 @@ import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -205,6 +211,34 @@ public final class TestSession {
         int color = ground.getBackground() instanceof GradientDrawable
                 ? ((GradientDrawable) ground.getBackground()).getColor().getDefaultColor() : ((ColorDrawable) ground.getBackground()).getColor();
         assertNotEquals(color, text.getCurrentTextColor());
+    }
+
+    /** The bytes that the server stand-in gives for an image address of the app's hosts. */
+    public static byte[] served(AppServer server, String url) throws IOException {
+        try (InputStream in = new URL(server.url() + new URL(url).getPath()).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The colour of the picture that the server gives for the image address, at its corner. */
+    public static int servedColor(AppServer server, String url) throws IOException {
+        byte[] png = served(server, url);
+        return BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(2, 2);
+    }
+
+    /**
+     * Whether the view, drawn on its own, shows about the colour across its middle at the share of its
+     * height down (lower than the middle clears a drawn picture's label).
+     */
+    public static boolean draws(View view, int color, float down) {
+        if (view.getWidth() == 0) {
+            return false;
+        }
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int shown = drawn.getPixel(view.getWidth() / 2, (int) (view.getHeight() * down));
+        return Math.abs(Color.red(color) - Color.red(shown)) + Math.abs(Color.green(color) - Color.green(shown))
+                + Math.abs(Color.blue(color) - Color.blue(shown)) < 30;
     }
 
     /** The first view under root (root included, depth first) that the test accepts, or null. */

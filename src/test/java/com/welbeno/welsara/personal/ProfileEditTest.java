@@ -16,8 +16,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -55,10 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.io.OutputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -141,10 +137,10 @@ public class ProfileEditTest extends WithAppServer {
         start.screenshot(edit);
         // Back from the edit screen, the own page and the mine tab show the uploaded head, not the default one.
         Finger.tap(TestSession.find(edit.findViewById(R.id.tool_bar), v -> v instanceof ImageButton)); // back
-        TestSession.waitFor(() -> shows(home.findViewById(R.id.imgHead), 0xffcc3333));
+        TestSession.waitFor(() -> TestSession.draws(home.findViewById(R.id.imgHead), 0xffcc3333, 0.5f));
         start.screenshot(home);
         home.finish();
-        TestSession.waitFor(() -> shows(main.findViewById(R.id.iv_head), 0xffcc3333));
+        TestSession.waitFor(() -> TestSession.draws(main.findViewById(R.id.iv_head), 0xffcc3333, 0.5f));
         start.screenshot(main);
     }
 
@@ -197,7 +193,7 @@ public class ProfileEditTest extends WithAppServer {
         assertEquals(300, cropped.getHeight());
 
         TestSession.waitFor(() -> Arrays.equals(crop, servedHead()));
-        TestSession.waitFor(() -> shows(edit.findViewById(R.id.ivHead), color));
+        TestSession.waitFor(() -> TestSession.draws(edit.findViewById(R.id.ivHead), color, 0.5f));
         assertTrue(TestSession.onScreen(edit.findViewById(R.id.rl_avatar_waiting)));
     }
 
@@ -208,27 +204,12 @@ public class ProfileEditTest extends WithAppServer {
             if (url == null) {
                 return null;
             }
-            try (InputStream in = new URL(server.url() + "/img/" + url.substring(url.indexOf("/img/") + 5)).openStream()) {
-                return in.readAllBytes();
-            }
+            return TestSession.served(server, url);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
-    /** Whether the view draws the colour at its centre. */
-    private static boolean shows(View head, int color) {
-        if (head.getWidth() == 0) {
-            return false;
-        }
-        Bitmap shown = Bitmap.createBitmap(head.getWidth(), head.getHeight(), Bitmap.Config.ARGB_8888);
-        head.draw(new Canvas(shown));
-        return near(color, shown.getPixel(head.getWidth() / 2, head.getHeight() / 2));
-    }
-
-    private static boolean near(int a, int b) {
-        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) < 30;
-    }
 
     /**
      * Types the nickname on the profile edit screen and taps its save as a person would: "" once

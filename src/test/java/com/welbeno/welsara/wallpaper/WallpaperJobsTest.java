@@ -192,10 +192,9 @@ public class WallpaperJobsTest extends WithAppServer {
         assertTrue(TestSession.onScreen(TestSession.find(banner, shownId(R.id.viewLock))));
         giveDiamonds(60);
         AppStart.idle(1);
-        Activity paid = buy;
-        Finger.tap(paid.findViewById(R.id.iv_wallpaper_pay_or_download));
+        Finger.tap(buy.findViewById(R.id.iv_wallpaper_pay_or_download));
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(TestSession.shows(confirm, paid.getString(R.string.wallpaper_buy_conform_msg, 30)));
+        assertTrue(TestSession.shows(confirm, buy.getString(R.string.wallpaper_buy_conform_msg, 30)));
         Finger.tap(TestSession.find(confirm, shownId(R.id.tv_action)));
         TestSession.waitFor(() -> UserManager.getInstance().getDiamonds() == 30); // the app loads the user again
         // The purchase's toast says so.
@@ -203,15 +202,15 @@ public class WallpaperJobsTest extends WithAppServer {
                 && TestSession.find(ShadowToast.getLatestToast().getView(), v -> v instanceof TextView && "\u8d2d\u4e70\u6210\u529f".contentEquals(((TextView) v).getText())) != null); // 购买成功
         AppStart.idle(1);
         assertNull(TestSession.find(banner, shownId(R.id.viewLock)));
-        start.screenshot(paid);
+        start.screenshot(buy);
         int toasts = ShadowToast.shownToastCount();
-        Finger.tap(paid.findViewById(R.id.iv_wallpaper_pay_or_download));
+        Finger.tap(buy.findViewById(R.id.iv_wallpaper_pay_or_download));
         Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        grantStorage(paid);
+        grantStorage(buy);
         TestSession.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(SAVED));
         // The purchased tab lists it.
-        paid.finish();
+        buy.finish();
         tapText(wallpapers, main.getString(R.string.PurchasedWallpaper));
         TestSession.waitFor(() -> TestSession.find(wallpapers, shownId(R.id.image)) != null);
         start.screenshot(main);

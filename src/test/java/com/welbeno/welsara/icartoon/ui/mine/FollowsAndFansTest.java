@@ -5,10 +5,6 @@ import static com.welbeno.welsara.AccountScreens.tap;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 
 
 /**
@@ -74,8 +68,8 @@ public class FollowsAndFansTest extends WithAppServer {
         // Ann's row shows the head that the server holds for her (a drawn one: she chose none), not the default head.
         View annHead = TestSession.find(follows, v -> v.findViewById(R.id.sdv_header) != null
                 && TestSession.shows(v, "Ann") && !TestSession.shows(v, "Ben")).findViewById(R.id.sdv_header);
-        int served = servedColor(ComicUtils.buildHeadUrlDefault("900001"));
-        TestSession.waitFor(() -> near(served, annHead));
+        int served = TestSession.servedColor(server, ComicUtils.buildHeadUrlDefault("900001"));
+        TestSession.waitFor(() -> TestSession.draws(annHead, served, 0.75f));
         start.screenshot(followPage);
         View fans = list(OtherFansActivity.class, "900001");
         TestSession.waitFor(() -> TestSession.shows(fans, me));
@@ -134,23 +128,6 @@ public class FollowsAndFansTest extends WithAppServer {
         });
         TestSession.waitFor(() -> result[0] != null);
         return result[0];
-    }
-
-    /** The colour of the picture that the server gives for the image address, at its corner. */
-    public static int servedColor(String url) throws Exception {
-        try (InputStream in = new URL(server.url() + new URL(url).getPath()).openStream()) {
-            byte[] png = in.readAllBytes();
-            return BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(2, 2);
-        }
-    }
-
-    /** Whether the view draws the colour low in its middle (clear of a drawn picture's label). */
-    public static boolean near(int color, View view) {
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
-        int shown = drawn.getPixel(view.getWidth() / 2, view.getHeight() * 3 / 4);
-        return Math.abs(Color.red(color) - Color.red(shown)) + Math.abs(Color.green(color) - Color.green(shown))
-                + Math.abs(Color.blue(color) - Color.blue(shown)) < 30;
     }
 
     private PersonalHomePageActivity homePage(String uid) {
