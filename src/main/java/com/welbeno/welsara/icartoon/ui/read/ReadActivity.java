@@ -30,6 +30,7 @@ import com.welbeno.welsara.base.ui.BaseMvpSwipeBackActivity;
 import com.welbeno.welsara.detail.dialog.ComicChapterBottomSheet;
 import com.welbeno.welsara.detail.helper.ComicDetailLogic;
 import com.welbeno.welsara.detail.helper.DetailDownloadManager;
+import com.welbeno.welsara.icartoon.common.logic.ShareManager;
 import com.welbeno.welsara.icartoon.helper.ToastHelper;
 import com.welbeno.welsara.icartoon.http.BaseResult;
 import com.welbeno.welsara.icartoon.model.BarrageBean;
@@ -54,8 +55,10 @@ import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
 import com.welbeno.welsara.icartoon.service.ScreenshotObserver;
 import com.welbeno.welsara.icartoon.ui.read.dialog.ReadScreenShotShareDialog;
 import com.welbeno.welsara.icartoon.view.other.ShareView;
+import com.welbeno.welsara.newdetail.share.ShareComicInfoBean;
 import com.welbeno.welsara.purchase.PurchaseController;
 import com.welbeno.welsara.purchase.StayRuleAction;
+import com.welbeno.welsara.share.bean.ShareComicParams;
 import com.welbeno.welsara.widget.TextRefreshHeader;
 
 import app.api.ApiUrls;
@@ -136,6 +139,10 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
      */
     private ScreenshotObserver screenshotObserver;
     private ReadScreenShotShareDialog screenshotDialog;
+    /**
+     * Opens the share sheet of 分享 on readShareView, created on first use.
+     */
+    private ShareManager shareManager;
     /**
      * Counts the reading time (the timed reading task, the comic's reading task) as the float
      * reader does.
@@ -756,6 +763,19 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
     @Override
     public void onShareClick() {
         presenter.shareComic(comicId);
+        if (shareManager == null) {
+            shareManager = new ShareManager();
+        }
+        ShareComicParams params = new ShareComicParams().setComicId(comicId)
+                .setComicName(comicBean != null ? comicBean.comic_name : null).setScreenName("Read");
+        // A loaded comic adds, as the detail does, its share picture and description.
+        if (comicBean != null) {
+            params.setShareComicInfoBean(ShareComicInfoBean.fromComicBean(comicBean))
+                    .setVisibleSharePic(true)
+                    .setComicFeature(comicBean.comic_desc);
+        }
+        shareManager.shareComic(readShareView, params);
+        shareManager.showShareSheet(this, readShareView);
     }
 
     @Override
@@ -970,6 +990,9 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         }
         if (screenshotDialog != null) {
             screenshotDialog.release();
+        }
+        if (shareManager != null) {
+            shareManager.reset();
         }
         super.onDestroy();
     }
