@@ -111,6 +111,7 @@ final class ReadingRoutes implements AppServer.Routes {
     private final Map<String, Map<Long, Long>> unlockedEpisodes = new ConcurrentHashMap<>(); // uid -> episode -> unlock time
     private final Map<String, JSONObject> viewLogs = Collections.synchronizedMap(new LinkedHashMap<>()); // uid_anim -> last episode played, the last played last
     private final Map<String, Set<String>> supporters = new ConcurrentHashMap<>();       // comment -> uids who liked it
+    private final Map<String, Set<String>> shares = new ConcurrentHashMap<>();           // uid -> comics shared
 
     ReadingRoutes(AppServer server) {
         this.server = server;
@@ -151,6 +152,8 @@ final class ReadingRoutes implements AppServer.Routes {
             case "api/v1/comics/comments/report/get_reason": return ok(o("report_comment_reason_arr", reportReasons()));
             case "api/v1/comics/comments/report/up": return reportComment(r);
             case "api/v1/config/get_oss_privilege": return ossPrivilege(r);
+            // the record of a comic's share
+            case "api/v1/comics/share": return shareComic(r);
             // custom covers
             case "api/v1/comics/get_custom_cover_list": return coverList(r);
             case "api/v1/comics/get_have_set_cover": return ok(o("comicCoverBeanList", setCovers(r)));
@@ -553,6 +556,17 @@ final class ReadingRoutes implements AppServer.Routes {
     }
 
     // endregion
+
+    /** share: a signed-in user's share of comicid, kept; no share reward is seeded, so data holds no share_read. */
+    AppServer.Reply shareComic(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        SeedData.Comic c = SeedData.comic(r.p("comicid"));
+        if (u == null || "device".equals(u.getString("type")) || c == null) {
+            return fail(1, c != null ? "Please log in first." : "Comic not found.");
+        }
+        shares.computeIfAbsent(u.getString("Uid"), k -> ConcurrentHashMap.newKeySet()).add(c.id);
+        return ok(o());
+    }
 
     // region custom covers
 
