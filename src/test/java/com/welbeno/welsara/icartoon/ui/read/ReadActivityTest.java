@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -33,6 +35,8 @@ import com.welbeno.welsara.icartoon.model.ReadBean;
 import com.welbeno.welsara.icartoon.service.CollectionSync;
 import com.welbeno.welsara.icartoon.ui.danmu.BaseReadHFAdapter;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
+import com.welbeno.welsara.share.ShareBottomSheet;
+import com.welbeno.welsara.share.bean.ShareComicParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -139,6 +144,7 @@ public class ReadActivityTest extends WithAppServer {
 
     @Test
     public void tapOnThePageBringsBackTheMenuWhoseCollectAndDirectoryWork() throws Exception {
+        TestSession.startAsVisitor(); // a guest, whom 收藏 offers a login
         AppStart start = new AppStart(new File("target/screens/reader-directory"));
         Activity main = start.beginBehindSignCheck(start.launch(6), 8);
         ComicNavigator.startChapterRead(main, "10001", "1000101");
@@ -186,22 +192,7 @@ public class ReadActivityTest extends WithAppServer {
     @Test
     public void lastChapterEndOffersTheNextComicAndRelatedOnesAndItsBackTakesATap() throws Exception {
         AppStart start = new AppStart(new File("target/screens/reader-end"));
-        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
-        ComicNavigator.startChapterRead(main, "10001", "1000103");
-        reader = Robolectric.buildActivity(ReadActivity.class, AccountScreens.started(ReadActivity.class)).setup();
-        ReadActivity activity = reader.get();
-        waitOnClock(() -> "1000103".equals(activity.getCurrentChapterTopicId()));
-        // Dragged up to the end of the last chapter (第3话), past the menu, its end row shows whole.
-        View pages = activity.findViewById(R.id.can_content_view);
-        waitOnClock(() -> {
-            closeTaskDone();
-            View back = activity.findViewById(R.id.tv_back);
-            if (back == null || !TestSession.onScreen(back)) {
-                Finger.drag(pages.getRootView(), pages, -600);
-                return false;
-            }
-            return !activity.getReadController().isMenuVisible();
-        });
+        ReadActivity activity = atLastChapterEnd(start.beginBehindSignCheck(start.launch(6), 8));
         // It offers the next comic (one related to it) by name and cover, and the comics related to this one.
         View end = activity.findViewById(R.id.read_chapter_footer);
         View next = end.findViewById(R.id.readNextComicView);
@@ -214,6 +205,72 @@ public class ReadActivityTest extends WithAppServer {
         // The row's 返回, above the danmaku bar, takes the finger and leaves the reader.
         Finger.tap(activity.findViewById(R.id.tv_back));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void shareOfTheEndRowAndOfTheMenuOpensTheSheetForTheComicRead() throws Exception {
+        AppStart start = new AppStart(new File("target/screens/reader-share"));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
+        TestSession.loginByPhone(server, "13900000521");
+        ReadActivity activity = atLastChapterEnd(main);
+        // The end row's 分享 opens the share sheet for Sky Harbor over the reader.
+        Finger.tap(activity.findViewById(R.id.tv_read_share));
+        ShareBottomSheet sheet = shownDialog(d -> d instanceof ShareBottomSheet);
+        ShareComicParams params = ReflectionHelpers.getField(sheet, "shareParams");
+        assertEquals("10001", params.getComicId());
+        assertEquals("Sky Harbor", params.getComicName());
+        start.screenshot(activity, sheet);
+        // Its 复制链接, once the link is made (with the cover loaded), copies Sky Harbor's link.
+        waitOnClock(() -> activity.readShareView.getShareBean() != null);
+        Finger.tap(TestSession.find(sheet.getWindow().getDecorView(), TestSession.shownText(activity.getString(R.string.ism_share_copy))));
+        assertFalse(sheet.isShowing());
+        AccountScreens.waitForToast(activity.getString(R.string.share_copy_success));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
+        assertTrue(link, link.contains("cid=10001"));
+        // Dragged back until the last page shows whole, a tap on it brings the menu, whose 分享 opens
+        // the sheet again; its 取消 closes it and leaves the reader at 第3话.
+        View pages = activity.findViewById(R.id.can_content_view);
+        waitOnClock(() -> {
+            closeTaskDone();
+            if (TestSession.onScreen(pageImage(activity, 2))) {
+                return true;
+            }
+            Finger.drag(pages.getRootView(), pages, 150);
+            return false;
+        });
+        tapMenu(activity, activity.getReadController().findViewById(R.id.iv_share));
+        ShareBottomSheet again = shownDialog(d -> d instanceof ShareBottomSheet);
+        start.screenshot(activity, again);
+        Finger.tap(again.findViewById(R.id.tv_cancle));
+        assertFalse(again.isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals("1000103", activity.getCurrentChapterTopicId());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // The stand-in answers the signed-in user's share record of Sky Harbor (what 分享 posts) with status 0.
+        assertTrue(post("api/v1/comics/share", "myuid=" + UserManager.getInstance().getUid() + "&comicid=10001").contains("\"status\":0"));
+    }
+
+    /**
+     * The reader opened from the main screen at Sky Harbor's last chapter (第3话), dragged up past the
+     * menu until the chapter's end row shows whole.
+     */
+    private static ReadActivity atLastChapterEnd(Activity main) {
+        ComicNavigator.startChapterRead(main, "10001", "1000103");
+        reader = Robolectric.buildActivity(ReadActivity.class, AccountScreens.started(ReadActivity.class)).setup();
+        ReadActivity activity = reader.get();
+        waitOnClock(() -> "1000103".equals(activity.getCurrentChapterTopicId()));
+        View pages = activity.findViewById(R.id.can_content_view);
+        waitOnClock(() -> {
+            closeTaskDone();
+            View back = activity.findViewById(R.id.tv_back);
+            if (back == null || !TestSession.onScreen(back)) {
+                Finger.drag(pages.getRootView(), pages, -600);
+                return false;
+            }
+            return !activity.getReadController().isMenuVisible();
+        });
+        return activity;
     }
 
     /**
