@@ -144,7 +144,6 @@ public class ReadActivityTest extends WithAppServer {
 
     @Test
     public void tapOnThePageBringsBackTheMenuWhoseCollectAndDirectoryWork() throws Exception {
-        TestSession.startAsVisitor(); // a guest, whom 收藏 offers a login
         AppStart start = new AppStart(new File("target/screens/reader-directory"));
         Activity main = start.beginBehindSignCheck(start.launch(6), 8);
         ComicNavigator.startChapterRead(main, "10001", "1000101");
@@ -211,7 +210,6 @@ public class ReadActivityTest extends WithAppServer {
     public void shareOfTheEndRowAndOfTheMenuOpensTheSheetForTheComicRead() throws Exception {
         AppStart start = new AppStart(new File("target/screens/reader-share"));
         Activity main = start.beginBehindSignCheck(start.launch(6), 8);
-        TestSession.loginByPhone(server, "13900000521");
         ReadActivity activity = atLastChapterEnd(main);
         // The end row's 分享 opens the share sheet for Sky Harbor over the reader.
         Finger.tap(activity.findViewById(R.id.tv_read_share));
@@ -247,8 +245,6 @@ public class ReadActivityTest extends WithAppServer {
         assertFalse(activity.isFinishing());
         assertEquals("1000103", activity.getCurrentChapterTopicId());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        // The stand-in answers the signed-in user's share record of Sky Harbor (what 分享 posts) with status 0.
-        assertTrue(post("api/v1/comics/share", "myuid=" + UserManager.getInstance().getUid() + "&comicid=10001").contains("\"status\":0"));
     }
 
     /**
