@@ -141,6 +141,7 @@ final class ReadingRoutes implements AppServer.Routes {
             case "barrage/get_online_config": return ok(o("valid", 1, "barrage_configs", danmakuStyles()));
             case "barrage/post": return postBarrage(r);
             case "barrage/retrieve": return ok(retrieveBarrage(r.p("sourceId"), r.i("pageId", 0)));
+            case "barrage/report": return reportBarrage(r);
             // the detail's recommended and similar comics
             case "recommend/corr_multi":
             // the reader's last-chapter end: its recommended comics (the first section) and the next comic
@@ -405,6 +406,24 @@ final class ReadingRoutes implements AppServer.Routes {
                 "timeLine", String.valueOf(AppServer.now()), "praiseCount", "0", "reportCount", "0");
         barrages.computeIfAbsent(source, k -> Collections.synchronizedList(new ArrayList<>())).add(d);
         return AppServer.Reply.json(200, o("status", 0, "code", 200, "msg", "ok", "servicetime", AppServer.now(), "data", d.toJSONString()));
+    }
+
+    /** barrage/report: the user's report of a danmaku by its id (the danmaku list's 举报), counted on it. */
+    AppServer.Reply reportBarrage(AppServer.Req r) {
+        if (server.user(r) == null) {
+            return fail(1, "Please log in first.");
+        }
+        for (List<JSONObject> list : barrages.values()) {
+            synchronized (list) {
+                for (JSONObject d : list) {
+                    if (d.getString("barrageId").equals(r.p("barrageId"))) {
+                        d.put("reportCount", String.valueOf(d.getIntValue("reportCount") + 1));
+                        return ok("ok");
+                    }
+                }
+            }
+        }
+        return fail(2, "Danmaku not found.");
     }
 
     static float parse(String f) {
