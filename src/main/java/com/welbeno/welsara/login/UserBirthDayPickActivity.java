@@ -41,8 +41,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Asks for a birth date with linked year and pickerShengXiao pickers. Saving sends only an age
- * computed from the date.
+ * Asks for a birth date with linked year and pickerShengXiao pickers. Saving sends only the
+ * date's time (the bean's age field).
  */
 public class UserBirthDayPickActivity extends SwipeBackActivity implements ScreenAutoTracker {
 
@@ -91,7 +91,7 @@ public class UserBirthDayPickActivity extends SwipeBackActivity implements Scree
 
     /**
      * Reads each picker at nextIndex of its selected position, not the position itself, and
-     * updates the selected* fields. Only the computed age and entrance_type 1 are put in the bean.
+     * updates the selected* fields. Only the date's time (age) and entrance_type 1 are put in the bean.
      * The year cast needs String items.
      */
     private EditUserBean buildEditUserBean() {

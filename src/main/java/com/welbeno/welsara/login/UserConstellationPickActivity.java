@@ -149,7 +149,7 @@ public class UserConstellationPickActivity extends SwipeBackActivity implements 
 
     /**
      * Two entry modes: "intent_bean" submits a task to the server, and FLAG_SIMPLE_BIRTH returns
-     * the age to the caller. An intent with neither extra closes the screen.
+     * the birth time to the caller. An intent with neither extra closes the screen.
      */
     private void initIntentData() {
         Intent mIntent = getIntent();
@@ -300,7 +300,7 @@ public class UserConstellationPickActivity extends SwipeBackActivity implements 
         // 仅注册登录用户可进入，游客不处理
         if (!type.equals("device")) {
             Intent intent = new Intent(context, UserConstellationPickActivity.class);
-            // The caller gets RESULT_OK back with the age under "intent_bean", with no server
+            // The caller gets RESULT_OK back with the birth time under "intent_bean", with no server
             // call.
             intent.putExtra(FLAG_SIMPLE_BIRTH, siTime);
             ComicUtils.startActivityForResult(null, context, intent, requestCode);

@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * 生日选择用的数据：年份、月份、天数、生肖，以及按生日计算年龄
+ * 生日选择用的数据：年份、月份、天数、生肖，以及生日的时间戳
  */
 public class BirthdayDataUtils {
     private static final int FIRST_YEAR = 1950;
@@ -98,16 +98,13 @@ public class BirthdayDataUtils {
     }
 
     /**
-     * 周岁，生日还没到的年份不算
+     * 生日当天零点的时间戳（毫秒），即 EditUserBean.age 所存、上传时按秒发送的生日
      */
     public static long getAge(String year, int month, int day) {
-        Calendar now = Calendar.getInstance();
-        int age = now.get(Calendar.YEAR) - Integer.parseInt(year);
-        int nowMonth = now.get(Calendar.MONTH) + 1;
-        if (nowMonth < month || (nowMonth == month && now.get(Calendar.DAY_OF_MONTH) < day)) {
-            age--;
-        }
-        return Math.max(0, age);
+        Calendar birthday = Calendar.getInstance();
+        birthday.clear();
+        birthday.set(Integer.parseInt(year), month - 1, day);
+        return birthday.getTimeInMillis();
     }
 
     public static long calculateAge(String year, String month, String day) {
