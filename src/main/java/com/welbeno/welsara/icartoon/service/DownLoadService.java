@@ -9,8 +9,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.canyinghao.canokhttp.threadpool.Job;
 import com.welbeno.welsara.icartoon.model.ComicBean;
 import com.welbeno.welsara.icartoon.model.DomainDownBean;
+import com.welbeno.welsara.icartoon.model.db.DBThread;
+import com.welbeno.welsara.icartoon.model.db.bean.DownLoadBean;
 import com.welbeno.welsara.icartoon.model.db.bean.DownLoadItemBean;
 
 import java.util.ArrayList;
@@ -286,6 +289,34 @@ public class DownLoadService extends Service {
         startNext();
     }
 
+    /**
+     * Keeps the comic's row of the offline list: its downloaded chapters' count and summed size,
+     * written on DBThread after the chapter's own save.
+     */
+    private static void saveComic(ComicBean comic, String comicId) {
+        DBThread.getInstance().submit(new Job<Boolean>() {
+            @Override
+            public Boolean run() {
+                DownLoadBean bean = DownLoadDbHelper.getDownLoad(comicId);
+                if (bean == null) {
+                    bean = new DownLoadBean();
+                    bean.comic_id = comicId;
+                }
+                if (comic != null) {
+                    bean.comic_name = comic.comic_name;
+                }
+                List<DownLoadItemBean> done = DownLoadDbHelper.getItemsByComicAndStatus(comicId, DownLoadItemBean.STATUS_DOWNLOAD);
+                bean.comic_down_count = done.size();
+                bean.comic_size = 0;
+                for (DownLoadItemBean item : done) {
+                    bean.comic_size += item.download_size;
+                }
+                bean.download_time = System.currentTimeMillis();
+                return DownLoadDbHelper.saveDownLoad(bean);
+            }
+        }, null);
+    }
+
     private class TaskListener extends DownLoadTaskListener {
 
         @Override
@@ -326,6 +357,7 @@ public class DownLoadService extends Service {
             }
             notifyStatus(itemBean.comic_id, DownLoadServiceListener.STATUS_COMPLETED);
             finishCurrent(itemBean);
+            saveComic(comicBeanMap.get(itemBean.comic_id), itemBean.comic_id);
         }
     }
 }
