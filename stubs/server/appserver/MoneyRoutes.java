@@ -150,7 +150,7 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/comics/advance_coupon/draw": return draw(r);
             case "api/v1/comics/advance_coupon/convert_advance_coupon": return convert(r);
             case "api/v1/comics/advance_coupon/spell_board": return ok(o("type", 0, "queue", new JSONArray()));
-            case "api/v1/comics/advance_coupon/marquee": return ok(o("marquee", new JSONArray()));
+            case "api/v1/comics/advance_coupon/marquee": return marquee(r);
             // book spirits
             case "bookelfapi/v1/bookelf/getelfhomepage": return elfHome(r);
             case "bookelfapi/v1/bookelf/getwildbookelf": return wildElfs(r);
@@ -728,10 +728,25 @@ final class MoneyRoutes implements AppServer.Routes {
             SeedData.Comic c = SeedData.comic(comics[n % comics.length]);
             int star = 1 + n / comics.length % 3;
             mine.add(o("id", String.valueOf(nextId.getAndIncrement()), "group_id", r.i("group_id", 0), "comic_id", c.id, "comic_name", c.name,
-                    "star", star, "used", false));
+                    "star", star, "used", false, "created_time", now()));
             drawn.add(o("comic_id", Integer.parseInt(c.id), "comic_name", c.name, "name", c.name, "subname", star + "-star", "star", star));
         }
         return ok(o("advance_coupons", drawn, "donate_star", five ? MULTI_DRAW_AWARD : 0));
+    }
+
+    /** marquee (page_size, page_no from 0): the coupons that all users drew, newest first, each with who drew it. */
+    AppServer.Reply marquee(AppServer.Req r) {
+        List<JSONObject> drawn = new ArrayList<>();
+        for (Map.Entry<String, List<JSONObject>> held : couponsHeld.entrySet()) {
+            JSONObject u = server.users.get(held.getKey());
+            for (JSONObject c : new ArrayList<>(held.getValue())) {
+                drawn.add(o("id", c.getIntValue("id"), "uid", held.getKey(), "name", u == null ? "" : u.getString("Uname"), "pendant", "",
+                        "comic_name", c.get("comic_name"), "coupon_star", c.get("star"), "created_time", c.get("created_time")));
+            }
+        }
+        drawn.sort((a, b) -> b.getIntValue("id") - a.getIntValue("id")); // ids grow with each draw
+        int size = Math.max(r.i("page_size", 20), 0), from = Math.min(Math.max(r.i("page_no", 0), 0) * size, drawn.size());
+        return ok(o("marquee", new JSONArray(new ArrayList<>(drawn.subList(from, Math.min(from + size, drawn.size()))))));
     }
 
     /** get_advance_coupon_info_detail (type 0 unused, 1 used): the user's coupons by comic and star (AdvanceCouponRecordItemBean). */
