@@ -178,6 +178,8 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/vip/energy_coin/combos": return ok(energyCoinCombos());
             // Energy coins come only from paid chases, which never happen: no profit is shared, so there is no message.
             case "api/v1/vip/energy_coin/profit_message": return ok(null);
+            // Nothing here gives or spends energy coins (they come only with payment), so no user has a record of them.
+            case "api/v1/vip/energy_coin/log_list": return ok(new JSONArray());
             case "signactionapi/v3/dashboard": return signDashboard(r);
             // shop
             case "m_api/v1/homepage": return ok(o("notice", JSON.parseArray("[{\"content\":\"Orders ship within 7 days.\"}]"),
