@@ -101,6 +101,8 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/vip/gold/info_detail": return records(r, coinLog, "coins", "details");
             case "api/v1/vip/diamond/info_detail": return records(r, diamondLog, "diamonds", "list");
             case "api/v1/comics/get_reading_ticket": return ok(o("readTicketBeanList", new JSONArray(), "totalPage", 0, "totalReadingTicketNumber", 0));
+            case "api/v1/comics/get_reading_ticket_use_detail": return ok(o("reading_ticket_use_detail_arr", new JSONArray(), "total_page", 0));
+            case "api/v1/comics/get_reading_ticket_overdue_detail": return ok(o("readTicketBeanList", new JSONArray(), "totalPage", 0));
             case "api/v1/vip/get_vip_voucher_detail": return legacy(0, o("user_vip_voucher_arr", new JSONArray()).toJSONString(), null);
             // auto-renewal: a contract is signed only by a paid order, which never happens, so none is held
             case "api/v1/vip/auto_renew_homepage": return autoRenewHome(server.user(r));
