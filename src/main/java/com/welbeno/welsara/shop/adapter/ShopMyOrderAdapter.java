@@ -2,6 +2,7 @@ package com.welbeno.welsara.shop.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -79,10 +80,12 @@ public class ShopMyOrderAdapter extends ExposureAdapter<MyOrderDataBean.MyOrderI
      * A new child adapter is set on every bind. The decoration is added only when none exists, so
      * a recycled row does not stack one decoration per bind.
      */
-    private void bindGoodsList(RecyclerView recyclerView, List<MyOrderGoodsTypeBean> items) {
+    private void bindGoodsList(RecyclerView recyclerView, List<MyOrderGoodsTypeBean> items, View row) {
         Context context = recyclerView.getContext();
         ExposureAdapter<MyOrderGoodsTypeBean> childAdapter = new ShopMyOrderGoodsAdapter(context);
         recyclerView.setAdapter(childAdapter);
+        // The goods take the row's taps: a tap on them opens the order as the rest of the row does.
+        childAdapter.setOnItemClickListener((parent, view, goods, position) -> row.performClick());
         if (recyclerView.getItemDecorationCount() == 0) {
             // Offsets are in pixels: 12dp left and 19dp right for every position.
             int leftOffset = DensityUtils.dpToPx(12.0F);
@@ -120,7 +123,7 @@ public class ShopMyOrderAdapter extends ExposureAdapter<MyOrderDataBean.MyOrderI
         // Binding also stores the summed quantity on the bean.
         item.setTotalQuality(sumQuantity);
         holder.setText2(R.id.tv_total_quality, String.format(getString2(R.string.shop_order_select_num), sumQuantity));
-        bindGoodsList((RecyclerView) holder.findView(R.id.rv_child), items);
+        bindGoodsList((RecyclerView) holder.findView(R.id.rv_child), items, holder.itemView);
     }
 
     @Override
