@@ -79,6 +79,7 @@ final class ContentRoutes implements AppServer.Routes {
             // a home section's more list
             case "top/v5/more":
             case "top/classify/more": return sectionMore(r);
+            case "wallpaper_api/v2/pay/comic_list": return wallpaperComics(r);
             // fans and comic ranks
             case "fans_ranking/leaderboard": return fansBoard(r);
             case "fans_ranking/special_myself": return fansMyself(r);
@@ -322,6 +323,26 @@ final class ContentRoutes implements AppServer.Routes {
         data.add(server.section(id, name, r.i("section_display_type", 2),
                 AppServer.page(server.items(all, server.user(r)), r.i("page_num", 1), r.i("page_size", 18))));
         return AppServer.ok(data);
+    }
+
+    /** pay/comic_list: the HD wallpapers' more list, one entry per comic with wallpapers (its first, and how many), a page at a time. */
+    AppServer.Reply wallpaperComics(AppServer.Req r) {
+        JSONArray all = new JSONArray();
+        for (ReadingRoutes.Wallpaper w : ReadingRoutes.WALLPAPERS) {
+            JSONObject entry = null;
+            for (Object o : all) {
+                if (w.comicId.equals(((JSONObject) o).getString("comic_id"))) {
+                    entry = (JSONObject) o;
+                }
+            }
+            if (entry == null) {
+                all.add(AppServer.o("comic_id", w.comicId, "comic_name", SeedData.comic(w.comicId).name, "current_wallpaper_id", w.id,
+                        "current_wallpaper_image_url", AppServer.IMAGE_BASE + "wallpaper/" + w.id + ".png", "wallpaper_quantity", 1));
+            } else {
+                entry.put("wallpaper_quantity", entry.getIntValue("wallpaper_quantity") + 1);
+            }
+        }
+        return AppServer.ok(AppServer.page(all, r.i("page_index", 1), r.i("page_size", 18)));
     }
 
     // endregion
