@@ -80,6 +80,8 @@ final class ContentRoutes implements AppServer.Routes {
             case "top/v5/more":
             case "top/classify/more": return sectionMore(r);
             case "wallpaper_api/v2/pay/comic_list": return wallpaperComics(r);
+            // a label's comics
+            case "recommend/first_tag/v1/get_comic": return labelComics(r);
             // fans and comic ranks
             case "fans_ranking/leaderboard": return fansBoard(r);
             case "fans_ranking/special_myself": return fansMyself(r);
@@ -343,6 +345,27 @@ final class ContentRoutes implements AppServer.Routes {
             }
         }
         return AppServer.ok(AppServer.page(all, r.i("page_index", 1), r.i("page_size", 18)));
+    }
+
+    /**
+     * first_tag/get_comic: the comics of the label (a category's name or type), most popular first, a page at a time;
+     * type 1 leaves out those on the user's shelf. The count and the head comic are of the whole list.
+     */
+    AppServer.Reply labelComics(AppServer.Req r) {
+        String tag = String.valueOf(r.p("first_tag")).trim();
+        JSONObject u = server.user(r);
+        List<SeedData.Comic> all = new ArrayList<>();
+        for (SeedData.Category cat : SeedData.CATEGORIES) {
+            if (cat.name.equalsIgnoreCase(tag) || cat.type.equalsIgnoreCase(tag)) {
+                for (SeedData.Comic c : AppServer.byPopularity(SeedData.comicsIn(cat.type))) {
+                    if (r.i("type", 0) != 1 || u == null || !server.shelfOf(u).containsKey(c.id)) {
+                        all.add(c);
+                    }
+                }
+            }
+        }
+        return AppServer.ok(AppServer.o("total_count", all.size(), "head_comic_id", all.isEmpty() ? "" : all.get(0).id,
+                "comic_info", AppServer.page(server.items(all, u), r.i("page_num", 1), r.i("page_size", 15))));
     }
 
     // endregion
