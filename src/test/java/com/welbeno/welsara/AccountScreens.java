@@ -11,6 +11,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.cytatro.inteface.SimpleResultCallback;
 import com.cytatro.widget.verificationview.VerificationCodeView;
 import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.MainActivity;
@@ -19,6 +20,8 @@ import com.welbeno.welsara.mine.base.MineFragment;
 import com.welbeno.welsara.mine.base.component.MagicBoxItemView;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
+import com.welbeno.welsara.wallpaper.WallPaperBuyActivity;
+import com.welbeno.welsara.wallpaper.WallpaperRepository;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -100,6 +103,33 @@ public final class AccountScreens {
         host.callActivityOnPause(activity);
         host.callActivityOnStop(activity);
         host.callActivityOnDestroy(activity);
+    }
+
+    /**
+     * The buy page of a paid wallpaper that the signed-in user collected (the buy page's collect
+     * button), opened from the shelves' paid wallpapers as a person would.
+     */
+    public WallPaperBuyActivity openCollectedWallpaper(Activity main, long wallpaperId) throws InterruptedException {
+        List<Boolean> done = new ArrayList<>();
+        WallpaperRepository.getInstance().collectWallpaper("test", wallpaperId, new SimpleResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean data) {
+                done.add(data);
+            }
+        });
+        TestSession.waitFor(() -> !done.isEmpty());
+        View root = main.getWindow().getDecorView();
+        TestSession.tapText(root, "书架");
+        AppStart.idle(1);
+        TestSession.tapText(root, main.getString(R.string.wallpaper_title));
+        AppStart.idle(2);
+        TestSession.tapText(root, main.getString(R.string.PayWallpaper));
+        TestSession.waitFor(() -> TestSession.find(root, TestSession.shownId(R.id.image)) != null);
+        TestSession.touch(TestSession.find(root, TestSession.shownId(R.id.image)));
+        WallPaperBuyActivity buy = follow(WallPaperBuyActivity.class);
+        TestSession.waitOnClock(() -> TestSession.shows(buy.getWindow().getDecorView(), "/2"));
+        AppStart.idle(1);
+        return buy;
     }
 
     /** Closes what the test opened, so no screen of it stays subscribed to the app's events. */

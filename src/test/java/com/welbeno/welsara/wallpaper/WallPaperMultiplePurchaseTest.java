@@ -1,7 +1,5 @@
 package com.welbeno.welsara.wallpaper;
 
-import static com.welbeno.welsara.TestSession.shownId;
-import static com.welbeno.welsara.TestSession.tapText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,15 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cytatro.inteface.SimpleResultCallback;
 import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.App;
+import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
@@ -29,15 +25,11 @@ import com.welbeno.welsara.mine.helper.UserLoginHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import appserver.PaidBalances;
 
@@ -50,14 +42,11 @@ import appserver.PaidBalances;
 @Config(qualifiers = "w411dp-h891dp")
 public class WallPaperMultiplePurchaseTest extends WithAppServer {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
+    private final AccountScreens screens = new AccountScreens();
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        TestSession.idle();
+        screens.closeAll();
     }
 
     @Test
@@ -65,34 +54,15 @@ public class WallPaperMultiplePurchaseTest extends WithAppServer {
         AppStart start = new AppStart(new File("target/screens/wallpaper-multiple-purchase"));
         Activity main = start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13900000072");
-        // The paid wallpaper the user collected (the buy page's collect button) shows on the shelves.
-        List<Boolean> done = new ArrayList<>();
-        WallpaperRepository.getInstance().collectWallpaper("test", 502, new SimpleResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean data) {
-                done.add(data);
-            }
-        });
-        TestSession.waitFor(() -> !done.isEmpty());
         PaidBalances.diamonds(server, UserManager.getInstance().getUid(), 60);
         SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(App.getInstance(), 3, null);
         TestSession.waitFor(() -> UserManager.getInstance().getDiamonds() == 60);
-        View root = main.getWindow().getDecorView();
-        tapText(root, "书架");
-        AppStart.idle(1);
-        tapText(root, main.getString(R.string.wallpaper_title));
-        AppStart.idle(2);
-        tapText(root, main.getString(R.string.PayWallpaper));
-        TestSession.waitFor(() -> TestSession.find(root, shownId(R.id.image)) != null);
-        TestSession.touch(TestSession.find(root, shownId(R.id.image)));
-        Activity buy = startNext();
-        TestSession.waitOnClock(() -> TestSession.shows(buy.getWindow().getDecorView(), "/2"));
-        AppStart.idle(1);
+        // A paid wallpaper the user collected (the buy page's collect button), opened from the shelves.
+        Activity buy = screens.openCollectedWallpaper(main, 502);
 
         // The package buy lists Sky Harbor's two unbought wallpapers on the page; the recharge layer stays hidden.
         Finger.tap(buy.findViewById(R.id.iv_wallpaper_package_buy));
-        Activity page = startNext();
-        assertEquals(WallPaperMultiplePurchaseActivity.class, page.getClass());
+        Activity page = screens.follow(WallPaperMultiplePurchaseActivity.class);
         RecyclerView list = page.findViewById(R.id.refresh).findViewById(R.id.recyclerView);
         TestSession.waitFor(() -> list.getChildCount() == 2);
         AppStart.idle(1);
@@ -115,16 +85,4 @@ public class WallPaperMultiplePurchaseTest extends WithAppServer {
         assertArrayEquals(new long[]{501, 502}, shadowOf(page).getResultIntent().getLongArrayExtra("intent_bean"));
     }
 
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T startNext() {
-        TestSession.idle();
-        Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
-        try {
-            ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-            started.add(controller);
-            return controller.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
 }
