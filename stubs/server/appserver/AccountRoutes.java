@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -46,6 +47,7 @@ final class AccountRoutes implements AppServer.Routes {
     private final Map<String, Map<String, String>> binds = new ConcurrentHashMap<>();        // uid -> platform -> account
     private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();              // uid -> uids it follows
     private final Map<String, List<JSONObject>> books = new ConcurrentHashMap<>();           // uid -> book lists
+    private final Map<String, Set<String>> followedBooks = new ConcurrentHashMap<>();        // uid -> ids of book lists it follows
     private final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();        // uid -> messages
     private final Map<String, String> teenagerPasswords = new ConcurrentHashMap<>();         // uid -> password
     private final Map<String, List<JSONObject>> tickets = new ConcurrentHashMap<>();         // uid -> feedback tickets
@@ -84,6 +86,9 @@ final class AccountRoutes implements AppServer.Routes {
             case "api/v1/comics/modify_book": return renameBook(r);
             case "api/v1/comics/get_book_info_user_center_body": return bookDetail(r);
             case "api/v1/comics/booklist_comics": return bookComics(r);
+            case "api/v1/comics/follow_book": return followBook(r, true);
+            case "api/v1/comics/unfollow_book": return followBook(r, false);
+            case "api/v1/comics/follow_booklist": return followedBookList(r);
             case "top/v5/recommend_book_list": return ok(publicBooks(server.user(r), 1, 6));
             case "shelf_booklist/all": return ok(o("booklists", publicBooks(server.user(r), r.i("page_num", 1), r.i("page_size", 10)),
                     "comic_lists", new JSONArray()));
@@ -526,8 +531,8 @@ final class AccountRoutes implements AppServer.Routes {
                 "updatetime", time(book.getLongValue("updatetime")), "comic_info", bookComicBeans(book));
     }
 
-    /** BookBean: a book list as the shelf and the recommendations list it. */
-    static JSONObject bookBean(JSONObject book) {
+    /** BookBean: a book list as the shelf and the recommendations list it, is_follow 1 when the viewer follows it. */
+    JSONObject bookBean(JSONObject book, JSONObject viewer) {
         JSONArray covers = new JSONArray(), ids = new JSONArray(), names = new JSONArray();
         for (String id : new ArrayList<>(comicsOf(book).keySet())) {
             SeedData.Comic c = SeedData.comic(id);
@@ -536,7 +541,8 @@ final class AccountRoutes implements AppServer.Routes {
             names.add(c.name);
         }
         return o("book_id", book.getString("book_id"), "book_name", book.getString("title"), "reason", "", "content", "",
-                "comic_num", ids.size(), "img_urls", covers, "cids", ids, "cnames", names, "book_types", new JSONArray(), "is_follow", 0);
+                "comic_num", ids.size(), "img_urls", covers, "cids", ids, "cnames", names, "book_types", new JSONArray(),
+                "is_follow", viewer != null && followedBooksOf(viewer.getString("Uid")).contains(book.getString("book_id")) ? 1 : 0);
     }
 
     /** get_user_info_book: the user's (user_id) book lists; nobody has paid, so the limit stands. */
@@ -628,8 +634,52 @@ final class AccountRoutes implements AppServer.Routes {
             comics.add(SeedData.comic(id));
         }
         JSONArray one = new JSONArray();
-        one.add(bookBean(book));
+        one.add(bookBean(book, server.user(r)));
         return ok(o("booklist", one, "comic_lists", server.items(comics, server.user(r))));
+    }
+
+    Set<String> followedBooksOf(String uid) {
+        return followedBooks.computeIfAbsent(uid, k -> Collections.synchronizedSet(new LinkedHashSet<>()));
+    }
+
+    /** follow_book / unfollow_book: the user follows or stops following the book list (book_id). */
+    AppServer.Reply followBook(AppServer.Req r, boolean add) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return legacy(1, null, "Unknown user.");
+        }
+        String bookId = String.valueOf(r.p("book_id"));
+        if (anyBook(bookId) == null) {
+            return legacy(5, null, "Book list not found.");
+        }
+        if (add) {
+            followedBooksOf(u.getString("Uid")).add(bookId);
+        } else {
+            followedBooksOf(u.getString("Uid")).remove(bookId);
+        }
+        return legacy(0, null, "ok");
+    }
+
+    /** follow_booklist: the book lists (BookBean) the user follows, the last followed first; deleted ones drop out. */
+    AppServer.Reply followedBookList(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return AppServer.Reply.json(200, o("status", 1, "msg", "Please log in first.", "servicetime", now()));
+        }
+        List<String> ids;
+        Set<String> followed = followedBooksOf(u.getString("Uid"));
+        synchronized (followed) {
+            ids = new ArrayList<>(followed);
+        }
+        Collections.reverse(ids);
+        JSONArray a = new JSONArray();
+        for (String id : ids) {
+            JSONObject book = anyBook(id);
+            if (book != null) {
+                a.add(bookBean(book, u));
+            }
+        }
+        return ok(a);
     }
 
     /** Other users' book lists that hold comics, newest first, paged. */
@@ -649,7 +699,7 @@ final class AccountRoutes implements AppServer.Routes {
         all.sort((a, b) -> Long.compare(b.getLongValue("updatetime"), a.getLongValue("updatetime")));
         JSONArray a = new JSONArray();
         for (JSONObject b : all) {
-            a.add(bookBean(b));
+            a.add(bookBean(b, viewer));
         }
         return AppServer.page(a, page, size);
     }
