@@ -11,6 +11,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -329,22 +330,13 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** pay/comic_list: the HD wallpapers' more list, one entry per comic with wallpapers (its first, and how many), a page at a time. */
     AppServer.Reply wallpaperComics(AppServer.Req r) {
-        JSONArray all = new JSONArray();
+        Map<String, JSONObject> byComic = new LinkedHashMap<>();
         for (ReadingRoutes.Wallpaper w : ReadingRoutes.WALLPAPERS) {
-            JSONObject entry = null;
-            for (Object o : all) {
-                if (w.comicId.equals(((JSONObject) o).getString("comic_id"))) {
-                    entry = (JSONObject) o;
-                }
-            }
-            if (entry == null) {
-                all.add(AppServer.o("comic_id", w.comicId, "comic_name", SeedData.comic(w.comicId).name, "current_wallpaper_id", w.id,
-                        "current_wallpaper_image_url", AppServer.IMAGE_BASE + "wallpaper/" + w.id + ".png", "wallpaper_quantity", 1));
-            } else {
-                entry.put("wallpaper_quantity", entry.getIntValue("wallpaper_quantity") + 1);
-            }
+            JSONObject entry = byComic.computeIfAbsent(w.comicId, id -> AppServer.o("comic_id", id, "comic_name", SeedData.comic(id).name,
+                    "current_wallpaper_id", w.id, "current_wallpaper_image_url", w.image(), "wallpaper_quantity", 0));
+            entry.put("wallpaper_quantity", entry.getIntValue("wallpaper_quantity") + 1);
         }
-        return AppServer.ok(AppServer.page(all, r.i("page_index", 1), r.i("page_size", 18)));
+        return AppServer.ok(AppServer.page(new JSONArray(new ArrayList<>(byComic.values())), r.i("page_index", 1), r.i("page_size", 18)));
     }
 
     /**

@@ -749,8 +749,7 @@ final class MoneyRoutes implements AppServer.Routes {
             }
         }
         drawn.sort((a, b) -> b.getIntValue("id") - a.getIntValue("id")); // ids grow with each draw
-        int size = Math.max(r.i("page_size", 20), 0), from = Math.min(Math.max(r.i("page_no", 0), 0) * size, drawn.size());
-        return ok(o("marquee", new JSONArray(new ArrayList<>(drawn.subList(from, Math.min(from + size, drawn.size()))))));
+        return ok(o("marquee", AppServer.page(new JSONArray(new ArrayList<>(drawn)), r.i("page_no", 0) + 1, r.i("page_size", 20))));
     }
 
     /** get_advance_coupon_info_detail (type 0 unused, 1 used): the user's coupons by comic and star (AdvanceCouponRecordItemBean). */

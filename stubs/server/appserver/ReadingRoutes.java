@@ -40,6 +40,10 @@ final class ReadingRoutes implements AppServer.Routes {
         String chapterId() {
             return String.valueOf(SeedData.comic(comicId).chapterId(chapter));
         }
+
+        String image() {
+            return AppServer.IMAGE_BASE + "wallpaper/" + id + ".png";
+        }
     }
 
     /** A cartoon (animation) made from a comic, with its episodes' prices in diamonds (0 free). */
@@ -254,7 +258,7 @@ final class ReadingRoutes implements AppServer.Routes {
     /** A wallpaper list as WallpaperBean (its first wallpaper) or, for a banner, HomeWallpaperBannerItem. */
     static JSONObject listItem(long listId, boolean banner) {
         Wallpaper w = inList(listId).get(0);
-        String image = AppServer.IMAGE_BASE + "wallpaper/" + w.id + ".png";
+        String image = w.image();
         SeedData.Comic c = SeedData.comic(w.comicId);
         if (banner) {
             return o("wallpaper_list_id", listId, "wallpaper_id", w.id, "comic_id", Long.parseLong(w.comicId), "img_url", image,
@@ -295,7 +299,7 @@ final class ReadingRoutes implements AppServer.Routes {
                 JSONObject bean = listItem(w.listId, false);
                 bean.put("wallpaper_id", w.id);
                 bean.put("wallpaper_name", w.name);
-                bean.put("image_url", AppServer.IMAGE_BASE + "wallpaper/" + w.id + ".png");
+                bean.put("image_url", w.image());
                 wallpapers.add(bean);
             }
             details.add(o("wallpaper_list_id", id, "wallpapers", wallpapers));
@@ -327,7 +331,7 @@ final class ReadingRoutes implements AppServer.Routes {
             if ((only != null && only.contains(w.id)) || (only == null && w.comicId.equals(comicId) && chapterMatches)) {
                 a.add(o("wallpaper_id", w.id, "comic_id", w.comicId, "comic_name", SeedData.comic(w.comicId).name,
                         "chapter_id", w.chapterId(), "chapter_name", SeedData.comic(w.comicId).chapterName(w.chapter), "chapter_sort_num", w.chapter,
-                        "image_url", AppServer.IMAGE_BASE + "wallpaper/" + w.id + ".png", "tiny_image_postfix", "",
+                        "image_url", w.image(), "tiny_image_postfix", "",
                         "price", w.price, "already_buy", w.price == 0 || bought.contains(w.id) ? 1 : 0,
                         "already_collect", collected.contains(w.id) ? 1 : 0, "comic_feature", w.name, "status", 1));
             }
