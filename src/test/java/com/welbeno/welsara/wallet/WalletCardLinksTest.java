@@ -61,7 +61,10 @@ public class WalletCardLinksTest extends WithAppServer {
 
         Finger.tap(TestSession.find(card, TestSession.shownText(wallet.getString(R.string.chase_detail))));
         screens.follow(RechargeActivity.class);
-        Finger.tap(TestSession.find(card, TestSession.shownText(wallet.getString(R.string.wallet_diamonds_desc_tip))));
+        // The list may have rebound its cards meanwhile: the tip is looked up in it again.
+        String tip = wallet.getString(R.string.wallet_diamonds_desc_tip);
+        waitOnClock(() -> TestSession.find(rows, TestSession.shownText(tip)) != null);
+        Finger.tap(TestSession.find(rows, TestSession.shownText(tip)));
         assertEquals(UrlConstants.getDescUrl("gemstone"), AccountScreens.started(WebActivity.class).getStringExtra(IntentExtras.WEB_URL));
     }
 
