@@ -552,7 +552,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     /**
      * dynamic_info: the serial comics as candidates, with how many users chase each, their chapters' mean price and what
-     * unlocking one returns (no coin is ever spent here, so nothing was returned yet).
+     * unlocking one returns (the chasers' profit is settled daily, which the stand-in never does, so nothing was returned yet).
      */
     AppServer.Reply chaseDynamic(AppServer.Req r) {
         JSONArray candidates = new JSONArray();

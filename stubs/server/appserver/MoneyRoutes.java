@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's own HTTP API (see AppServer), on the test class path only: the
-// money, task and shop paths: records, coupons, gifts, chasing cards, paid chapters (bought with held diamonds), whole-book sales, lingfu, book spirit, tasks and sign-in, shop goods, orders and addresses; payment stays unpaid.
+// money, task and shop paths: records, coupons, gifts, chasing cards, paid chapters (bought with held diamonds, energy coins or common reading tickets), whole-book sales, lingfu, book spirit, tasks and sign-in, shop goods, orders and addresses; payment stays unpaid.
 package appserver;
 
 import static appserver.AppServer.legacy;
@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 final class MoneyRoutes implements AppServer.Routes {
 
@@ -53,6 +54,8 @@ final class MoneyRoutes implements AppServer.Routes {
     static final int[][] STAR_COINS = {{1, 600, 60, 0}, {2, 3000, 300, 30}, {3, 9800, 1000, 150}};
     /** Energy coin combos: id, price in fen, energy coins, energy coins given with them (1 yuan buys 1,000, as a diamond's 100 coins). */
     static final int[][] ENERGY_COINS = {{1, 600, 6000, 0}, {2, 3000, 30000, 3000}, {3, 9800, 98000, 15000}};
+    /** What a chapter's diamond costs in energy coins (the app's ComicEnergyCoinLogic.ONE_DIAMOND_EXCHANGE_ENERGY_COIN). */
+    static final int ENERGY_COINS_A_DIAMOND = 100;
     /** The VIP pendants (avatar frames): id, name, type (1 gold, 2 diamond VIP), image, what earns it. */
     static final Object[][] PENDANTS = {{1, "Gold frame", 1, "vip_gold.png", "Gold VIP"}, {2, "Diamond frame", 2, "vip_diamond.png", "Diamond VIP"}};
     /** The welfare centre's tabs: title, the stand that fills it (its daily tasks, or WELFARES). */
@@ -73,6 +76,9 @@ final class MoneyRoutes implements AppServer.Routes {
     private final AtomicInteger nextId = new AtomicInteger(1);
     final Map<String, List<JSONObject>> coinLog = new ConcurrentHashMap<>();     // uid -> coin changes, newest first
     final Map<String, List<JSONObject>> diamondLog = new ConcurrentHashMap<>();  // uid -> diamond changes, newest first
+    final Map<String, List<JSONObject>> energyLog = new ConcurrentHashMap<>();   // uid -> energy coin changes, newest first
+    final Map<String, List<JSONObject>> readingTickets = new ConcurrentHashMap<>(); // uid -> common reading tickets given (ReadTicketBean, number left), oldest first
+    final Map<String, List<JSONObject>> ticketUses = new ConcurrentHashMap<>();  // uid -> reading tickets used (ReadTicketBean), newest first
     final Map<String, Map<String, Integer>> monthTickets = new ConcurrentHashMap<>(); // comic -> uid -> tickets
     final Map<String, List<JSONObject>> supports = new ConcurrentHashMap<>();   // comic -> gifts, monthly tickets and tips given: uid, coins, tickets, diamonds, time
     final Map<String, Integer> spellRefreshes = new ConcurrentHashMap<>();      // uid -> refreshes used
@@ -97,12 +103,17 @@ final class MoneyRoutes implements AppServer.Routes {
     @Override
     public AppServer.Reply route(AppServer.Req r) {
         switch (r.path) {
-            // records: reading tickets and vouchers come only with payment, which never happens, so they stay empty
+            // records: reading tickets come only with a paid recharge (a test's own call gives the common ones, PaidBalances); vouchers never do, so they stay empty
             case "api/v1/vip/gold/info_detail": return records(r, coinLog, "coins", "details");
             case "api/v1/vip/diamond/info_detail": return records(r, diamondLog, "diamonds", "list");
-            case "api/v1/comics/get_reading_ticket": return ok(o("readTicketBeanList", new JSONArray(), "totalPage", 0, "totalReadingTicketNumber", 0));
-            case "api/v1/comics/get_reading_ticket_use_detail": return ok(o("reading_ticket_use_detail_arr", new JSONArray(), "total_page", 0));
-            case "api/v1/comics/get_reading_ticket_overdue_detail": return ok(o("readTicketBeanList", new JSONArray(), "totalPage", 0));
+            case "api/v1/comics/get_reading_ticket": {
+                JSONObject page = ticketPage(r, "readTicketBeanList", "totalPage", tickets(server.user(r), true));
+                page.put("totalReadingTicketNumber", ticketCount(server.user(r)));
+                return ok(page);
+            }
+            case "api/v1/comics/get_reading_ticket_use_detail": return ok(ticketPage(r, "reading_ticket_use_detail_arr", "total_page",
+                    ticketUses.getOrDefault(uid(server.user(r)), Collections.emptyList())));
+            case "api/v1/comics/get_reading_ticket_overdue_detail": return ok(ticketPage(r, "readTicketBeanList", "totalPage", tickets(server.user(r), false)));
             case "api/v1/vip/get_vip_voucher_detail": return legacy(0, o("user_vip_voucher_arr", new JSONArray()).toJSONString(), null);
             // auto-renewal: a contract is signed only by a paid order, which never happens, so none is held
             case "api/v1/vip/auto_renew_homepage": return autoRenewHome(server.user(r));
@@ -178,10 +189,11 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/vip/star_coin/asset_description": return ok(starCoinDescription());
             // energy coins: the combos on sale; paying for one (energy_coin recharge) stays unpaid
             case "api/v1/vip/energy_coin/combos": return ok(energyCoinCombos());
-            // Energy coins come only from paid chases, which never happen: no profit is shared, so there is no message.
+            // The chasers' profit is settled daily, which the stand-in never does: no profit is shared, so there is no message.
             case "api/v1/vip/energy_coin/profit_message": return ok(null);
-            // Nothing here gives or spends energy coins (they come only with payment), so no user has a record of them.
-            case "api/v1/vip/energy_coin/log_list": return ok(new JSONArray());
+            // the user's energy coin records: those a paid combo gave (PaidBalances) and those chapters took, newest first
+            case "api/v1/vip/energy_coin/log_list": return ok(AppServer.page(new JSONArray(new ArrayList<>(energyLog.getOrDefault(uid(server.user(r)),
+                    Collections.emptyList()))), r.i("page_index", 1), r.i("page_size", 20)));
             case "signactionapi/v3/dashboard": return signDashboard(r);
             // shop
             case "m_api/v1/homepage": return ok(o("notice", JSON.parseArray("[{\"content\":\"Orders ship within 7 days.\"}]"),
@@ -273,6 +285,53 @@ final class MoneyRoutes implements AppServer.Routes {
     void logDiamonds(JSONObject u, int change, String what) {
         diamondLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, o("time", System.currentTimeMillis(),
                 "change", (change > 0 ? "+" : "") + change, "content", what, "type", change > 0 ? 13 : 0));
+    }
+
+    /** A change of the user's energy coins, for their records (EnergyCoinRecordBean; time in seconds). */
+    void logEnergyCoins(JSONObject u, int change, String what) {
+        energyLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, o("create_time", now(),
+                "content", what, "quantity", change));
+    }
+
+    /** Takes the price from the user's energy coins where they cover it, into their records as what; answers whether they did. */
+    boolean spendEnergyCoins(JSONObject u, int price, String what) {
+        synchronized (u) {
+            if (u.getIntValue("energyCoins") < price) {
+                return false;
+            }
+            u.put("energyCoins", u.getIntValue("energyCoins") - price);
+            logEnergyCoins(u, -price, what);
+            return true;
+        }
+    }
+
+    /** Common reading tickets for the user (ReadTicketBean, type 1), given at the time and usable until the expiry (seconds). */
+    void giveReadingTickets(JSONObject u, int count, long given, long expires) {
+        readingTickets.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(o("ticket_type", 1,
+                "number", count, "get_time", given, "overdue_time", expires, "use_desc", "Unlocks one paid chapter"));
+    }
+
+    /** The user's common reading tickets not used, those still valid (or those expired), soonest expiry first. */
+    List<JSONObject> tickets(JSONObject u, boolean valid) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject t : new ArrayList<>(readingTickets.getOrDefault(uid(u), Collections.emptyList()))) {
+            if (t.getIntValue("number") > 0 && t.getLongValue("overdue_time") > now() == valid) {
+                list.add(t);
+            }
+        }
+        list.sort((a, b) -> Long.compare(a.getLongValue("overdue_time"), b.getLongValue("overdue_time")));
+        return list;
+    }
+
+    /** How many valid common reading tickets the user holds. */
+    int ticketCount(JSONObject u) {
+        return tickets(u, true).stream().mapToInt(t -> t.getIntValue("number")).sum();
+    }
+
+    /** get_reading_ticket, its use and overdue details: a page (page from 1, pagesize) of the records, under the list's name, with the pages there are. */
+    static JSONObject ticketPage(AppServer.Req r, String name, String pages, List<JSONObject> list) {
+        int size = Math.max(1, r.i("pagesize", 10));
+        return o(name, AppServer.page(new JSONArray(new ArrayList<>(list)), r.i("page", 1), size), pages, (list.size() + size - 1) / size);
     }
 
     /**
@@ -480,16 +539,19 @@ final class MoneyRoutes implements AppServer.Routes {
 
     /**
      * purchase_chapters_diamonds_coin (comic_id, chapter_ids comma-joined, gandc 1: with diamonds, 10: the whole
-     * comic): the priced chapters of the ids (for the whole comic, all) not bought yet are paid from the user's
-     * diamonds at their prices (the whole comic at WHOLE_BOOK_RATE), refused (3) when the diamonds don't cover
-     * them; answers the balances left (UserCountBean).
+     * comic, 20: with energy coins, for a comic of CHASE_UNLOCK, 6 with reading_ticket_type 1: with common reading
+     * tickets): the priced chapters of the ids (for the whole comic, all) not bought yet are paid from the user's
+     * diamonds at their prices (the whole comic at WHOLE_BOOK_RATE), or from their energy coins at
+     * ENERGY_COINS_A_DIAMOND a diamond, refused (3) when these don't cover them, or with one valid reading ticket
+     * each, refused (4018) when too few are valid; another way is refused (2). Answers the balances left (UserCountBean).
      */
     AppServer.Reply buyChapters(AppServer.Req r) {
         JSONObject u = server.user(r);
         SeedData.Comic c = SeedData.comic(r.p("comic_id"));
         int way = r.i("gandc", 0);
-        if (u == null || c == null || way != 1 && way != 10) {
-            return fail(1, "Unknown comic or way of buying.");
+        boolean energy = way == 20 && c != null && SeedData.CHASE_UNLOCK.contains(c.id), ticket = way == 6 && r.i("reading_ticket_type", 0) == 1;
+        if (u == null || c == null || way != 1 && way != 10 && !energy && !ticket) {
+            return fail(2, "Unknown comic or way of buying.");
         }
         List<JSONObject> mine = boughtOf(u, c.id);
         synchronized (u) {
@@ -498,8 +560,22 @@ final class MoneyRoutes implements AppServer.Routes {
             if (chosen.isEmpty()) {
                 return fail(1, "No chapter to buy.");
             }
-            if (!server.spendDiamonds(u, price, (way == 10 ? "Whole comic: " : "Chapters: ") + c.name)) {
+            if (energy && !spendEnergyCoins(u, price * ENERGY_COINS_A_DIAMOND, "Chapters: " + c.name + " "
+                    + chosen.stream().map(e -> e.getString("chapter_name")).collect(Collectors.joining(", ")))) {
+                return fail(3, "Not enough energy coins.");
+            }
+            if (ticket && !useTickets(u, c, chosen)) {
+                return fail(4018, "No valid reading ticket.");
+            }
+            if (!energy && !ticket && !server.spendDiamonds(u, price, (way == 10 ? "Whole comic: " : "Chapters: ") + c.name)) {
                 return fail(3, "Not enough diamonds.");
+            }
+            if (energy || ticket) { // each chapter is recorded as bought that way
+                for (JSONObject e : chosen) {
+                    e.put("energy_coins", energy ? e.getIntValue("diamonds") * ENERGY_COINS_A_DIAMOND : 0);
+                    e.put("diamonds", 0);
+                    e.put("Ltype", way);
+                }
             }
             if (way == 10) { // each chapter is recorded at its part of the sale's price, the rounding's rest on the first
                 int rest = price;
@@ -511,7 +587,23 @@ final class MoneyRoutes implements AppServer.Routes {
             }
             mine.addAll(chosen);
         }
-        return ok(o("coins", u.getIntValue("coins"), "diamonds", u.getIntValue("diamonds"), "unlockType", 1));
+        return ok(o("coins", u.getIntValue("coins"), "diamonds", u.getIntValue("diamonds"), "unlockType", way == 10 ? 1 : way));
+    }
+
+    /** Uses one of the user's valid common reading tickets for each chapter, soonest expiry first, into their use records; answers whether they held enough. */
+    boolean useTickets(JSONObject u, SeedData.Comic c, List<JSONObject> chapters) {
+        List<JSONObject> valid = tickets(u, true);
+        if (ticketCount(u) < chapters.size()) {
+            return false;
+        }
+        List<JSONObject> uses = ticketUses.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>()));
+        for (JSONObject chapter : chapters) {
+            JSONObject t = valid.stream().filter(v -> v.getIntValue("number") > 0).findFirst().get();
+            t.put("number", t.getIntValue("number") - 1);
+            uses.add(0, o("ticket_type", t.getIntValue("ticket_type"), "number", 1, "use_time", now(), "comic_id", c.id,
+                    "comic_name", c.name, "use_desc", c.name + " " + chapter.getString("chapter_name")));
+        }
+        return true;
     }
 
     /** The comic's priced chapters of the ids (null: all) that are not in mine, as bought ones. */

@@ -27,4 +27,21 @@ public final class PaidBalances {
         }
         server.money.logDiamonds(u, count, "Diamond recharge");
     }
+
+    /** Energy coins for the user of the uid, as an energy coin combo paid for would give them, in their energy coin records. */
+    public static void energyCoins(AppServer server, String uid, int count) {
+        JSONObject u = server.users.get(uid);
+        synchronized (u) {
+            u.put("energyCoins", u.getIntValue("energyCoins") + count);
+        }
+        server.money.logEnergyCoins(u, count, "Energy coin recharge");
+    }
+
+    /**
+     * Common reading tickets for the user of the uid, as a paid recharge would give them (give_common_reading_ticket_number),
+     * given at the time and usable until the expiry (seconds; one given long ago may have expired).
+     */
+    public static void readingTickets(AppServer server, String uid, int count, long given, long expires) {
+        server.money.giveReadingTickets(server.users.get(uid), count, given, expires);
+    }
 }
