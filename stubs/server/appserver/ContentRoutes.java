@@ -38,6 +38,8 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** The price of a horn in diamonds (the horn dialog's 10宝石购买). */
     static final int HORN_PRICE = 10;
+    /** The price of reviving an expired horn in diamonds (the horn dialog's 5宝石复活过期小喇叭), which gives it a new week. */
+    static final int HORN_REVIVE_PRICE = 5;
 
     /** The mine page's entry rows (MineEntrySettings): id, title, subtitle, the link each opens; the last is the dress-up page. */
     static final String[][] MINE_SETTINGS = {
@@ -54,6 +56,7 @@ final class ContentRoutes implements AppServer.Routes {
     final Map<String, List<JSONObject>> horns = new ConcurrentHashMap<>();               // uid -> horn props
     final List<JSONObject> hornMessages = Collections.synchronizedList(new ArrayList<>());
     final AtomicLong nextHornId = new AtomicLong(1);
+    final Map<String, List<JSONObject>> hornReplies = new ConcurrentHashMap<>();         // horn message id -> replies, oldest first
     final Map<String, Set<String>> quickServed = new ConcurrentHashMap<>();              // uid -> comics the quick-read feed served
     final Map<String, Set<String>> likes = new ConcurrentHashMap<>();                    // uid -> comics liked
 
@@ -121,6 +124,10 @@ final class ContentRoutes implements AppServer.Routes {
             case "socialapi/v1/loudspeaker/get_show_message": return showHorns(r);
             case "socialapi/v1/loudspeaker/get_detail_message": return hornDetail(r);
             case "socialapi/v1/loudspeaker/like_message": return likeHorn(r);
+            case "socialapi/v1/loudspeaker/handle_overdue_loudspeaker": return reviveHorn(r);
+            // a horn message's replies and reports (the message panel's 评论Ta and 举报)
+            case "socialapi/v1/comment/commit_comment": return replyHorn(r);
+            case "socialapi/v1/comment/report_comment": return reportHorn(r);
             // skin: the theme in use, the dress-up page with the theme store, the themes' icon archives
             default:
                 return themes.route(r);
@@ -777,6 +784,15 @@ final class ContentRoutes implements AppServer.Routes {
                 "sub_item_type", 1, "overdue_ts", AppServer.now() + 7 * 24 * 3600);
     }
 
+    /** The user's horns run out now, as a week unused leaves them (AppServer.hornsRunOut). */
+    void hornsRunOut(JSONObject u) {
+        synchronized (hornsOf(u)) {
+            for (JSONObject h : hornsOf(u)) {
+                h.put("overdue_ts", AppServer.now());
+            }
+        }
+    }
+
     AppServer.Reply hornProps(AppServer.Req r) {
         JSONObject u = server.user(r);
         if (u == null) {
@@ -866,6 +882,68 @@ final class ContentRoutes implements AppServer.Routes {
             m.put("like_count", m.getIntValue("like_count") + Math.max(r.i("count", 1), 1));
         }
         return AppServer.legacy(0, AppServer.o("like_count", m.getIntValue("like_count")).toJSONString(), "ok");
+    }
+
+    /** handle_overdue_loudspeaker: the user's expired horn id lives a week again for HORN_REVIVE_PRICE of their diamonds (status 3 when they don't cover it). */
+    AppServer.Reply reviveHorn(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null || "device".equals(u.getString("type"))) {
+            return AppServer.legacy(2, null, "Please log in first.");
+        }
+        JSONObject horn = null;
+        synchronized (hornsOf(u)) {
+            for (JSONObject h : hornsOf(u)) {
+                if (h.getString("id").equals(r.p("id")) && h.getLongValue("overdue_ts") <= AppServer.now()) {
+                    horn = h;
+                }
+            }
+        }
+        if (horn == null) {
+            return AppServer.legacy(1, null, "No expired horn to revive.");
+        }
+        if (!server.spendDiamonds(u, HORN_REVIVE_PRICE, "Horn revived")) {
+            return AppServer.legacy(3, null, "Not enough diamonds.");
+        }
+        horn.put("overdue_ts", AppServer.now() + 7 * 24 * 3600);
+        return AppServer.legacy(0, AppServer.o("loudspeaker", horn).toJSONString(), "ok");
+    }
+
+    /** commit_comment: the caller's reply (content) to the horn message comment_id, kept with it (UserComment, as current_comment). */
+    AppServer.Reply replyHorn(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        JSONObject m = hornMessage(r.p("comment_id"));
+        String content = r.p("content");
+        if (u == null || "device".equals(u.getString("type"))) {
+            return AppServer.legacy(2, null, "Please log in first.");
+        }
+        if (m == null || content == null || content.trim().isEmpty()) {
+            return AppServer.legacy(m == null ? 1 : 3, null, m == null ? "Message not found." : "Empty reply.");
+        }
+        JSONObject reply = AppServer.o("comment_id", nextHornId.getAndIncrement(), "post_time", AppServer.now(), "comment_level", 2,
+                "content", content.trim(), "commenter", AppServer.o("uid", u.getLongValue("Uid"), "name", u.getString("Uname"), "sex", u.getIntValue("Usex")),
+                "like_count", 0, "dislike_count", 0, "reply_count", 0);
+        hornReplies.computeIfAbsent(m.getString("id"), k -> Collections.synchronizedList(new ArrayList<>())).add(reply);
+        synchronized (m) {
+            m.put("reply_count", m.getIntValue("reply_count") + 1);
+        }
+        return AppServer.legacy(0, AppServer.o("current_comment", reply).toJSONString(), "ok");
+    }
+
+    /** report_comment: the caller reports the horn message comment_id for one of the comment report reasons (report_reason_id); counted on it. */
+    AppServer.Reply reportHorn(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        JSONObject m = hornMessage(r.p("comment_id"));
+        int reason = r.i("report_reason_id", 0);
+        if (u == null || reason < 1 || reason > ReadingRoutes.REPORT_REASONS.length) {
+            return AppServer.legacy(1, null, u == null ? "Please log in first." : "Unknown reason.");
+        }
+        if (m == null) {
+            return AppServer.legacy(2, null, "Message not found.");
+        }
+        synchronized (m) {
+            m.put("report_count", m.getIntValue("report_count") + 1);
+        }
+        return AppServer.legacy(0, null, "ok");
     }
 
     // endregion

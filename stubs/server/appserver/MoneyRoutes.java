@@ -74,6 +74,7 @@ final class MoneyRoutes implements AppServer.Routes {
     final Map<String, List<JSONObject>> coinLog = new ConcurrentHashMap<>();     // uid -> coin changes, newest first
     final Map<String, List<JSONObject>> diamondLog = new ConcurrentHashMap<>();  // uid -> diamond changes, newest first
     final Map<String, Map<String, Integer>> monthTickets = new ConcurrentHashMap<>(); // comic -> uid -> tickets
+    final Map<String, List<JSONObject>> monthTicketLog = new ConcurrentHashMap<>(); // uid -> monthly tickets gained and voted, newest first
     final Map<String, List<JSONObject>> supports = new ConcurrentHashMap<>();   // comic -> gifts, monthly tickets and tips given: uid, coins, tickets, diamonds, time
     final Map<String, Integer> spellRefreshes = new ConcurrentHashMap<>();      // uid -> refreshes used
     final Map<String, List<JSONObject>> couponsHeld = new ConcurrentHashMap<>(); // uid -> drawn advance coupons, oldest first
@@ -140,6 +141,7 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/comics/get_appreciates": return legacy(0, appreciates().toJSONString(), null);
             case "api/v1/comics/give_appreciate": return giveAppreciate(r);
             case "api/v1/comics/monthly_ticket": return monthlyTicket(r);
+            case "api/v1/comics/monthly_ticket/detail": return monthTicketRecords(r);
             // lingfu
             case "api/v1/comics/advance_coupon/get_spell_shop": return spellShop(r);
             case "api/v1/comics/advance_coupon/buy_spell": return buySpell(r);
@@ -662,7 +664,29 @@ final class MoneyRoutes implements AppServer.Routes {
         }
         monthTickets.computeIfAbsent(comic, k -> new ConcurrentHashMap<>()).merge(uid(u), num, Integer::sum);
         support(comic, u, 0, num, 0);
+        logMonthTickets(u, -num, "Monthly ticket: " + SeedData.comic(comic).name);
         return legacy(0, null, "ok");
+    }
+
+    /** A change of the user's monthly tickets, for their records (RecordBean; times in ms). */
+    void logMonthTickets(JSONObject u, int change, String what) {
+        monthTicketLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, o("operatetime", System.currentTimeMillis(),
+                "content", what, "change", (change > 0 ? "+" : "") + change));
+    }
+
+    /** monthly_ticket/detail: the user's monthly tickets gained and voted from the log, newest first, paged (MonthTicketBean). */
+    AppServer.Reply monthTicketRecords(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return fail(1, "unknown user");
+        }
+        List<JSONObject> list = new ArrayList<>(monthTicketLog.getOrDefault(uid(u), Collections.emptyList()));
+        int rows = r.i("rows", 10), page = r.i("page", 1);
+        JSONArray record = new JSONArray();
+        for (int i = (page - 1) * rows; i >= 0 && i < list.size() && i < page * rows; i++) {
+            record.add(list.get(i));
+        }
+        return ok(o("yuepiao", u.getIntValue("Cticket"), "record", record, "total_pages", (list.size() + rows - 1) / rows));
     }
 
     /** Keeps what the user gave the comic (coins on gifts, monthly tickets, diamonds on tips), for its fan points (ContentRoutes.fanPoints). */

@@ -11,6 +11,15 @@ public final class PaidBalances {
     private PaidBalances() {
     }
 
+    /** Monthly tickets for the user of the uid, as a paid VIP membership gives them (give_monthly_ticket_number), in their monthly ticket records. */
+    public static void monthlyTickets(AppServer server, String uid, int count) {
+        JSONObject u = server.users.get(uid);
+        synchronized (u) {
+            u.put("Cticket", u.getIntValue("Cticket") + count);
+        }
+        server.money.logMonthTickets(u, count, "VIP membership");
+    }
+
     /** Star coins for the user of the uid, as a star coin combo paid for would give them. */
     public static void starCoins(AppServer server, String uid, int count) {
         JSONObject u = server.users.get(uid);
