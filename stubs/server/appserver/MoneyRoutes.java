@@ -774,11 +774,8 @@ final class MoneyRoutes implements AppServer.Routes {
         }
         List<JSONObject> list = new ArrayList<>(monthTicketLog.getOrDefault(uid(u), Collections.emptyList()));
         int rows = r.i("rows", 10), page = r.i("page", 1);
-        JSONArray record = new JSONArray();
-        for (int i = (page - 1) * rows; i >= 0 && i < list.size() && i < page * rows; i++) {
-            record.add(list.get(i));
-        }
-        return ok(o("yuepiao", u.getIntValue("Cticket"), "record", record, "total_pages", (list.size() + rows - 1) / rows));
+        return ok(o("yuepiao", u.getIntValue("Cticket"), "record", AppServer.page(new JSONArray(new ArrayList<>(list)), page, rows),
+                "total_pages", (list.size() + rows - 1) / rows));
     }
 
     /** Keeps what the user gave the comic (coins on gifts, monthly tickets, diamonds on tips), for its fan points (ContentRoutes.fanPoints). */
