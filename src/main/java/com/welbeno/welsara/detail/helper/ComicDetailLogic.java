@@ -321,7 +321,9 @@ public class ComicDetailLogic implements PurchaseCallback {
                             ComicBean comicBean = (ComicBean) serializable;
                             if (comicBean.isNetSource()) {
                                 netComic = comicBean;
-                            } else {
+                            } else if (localComic == null || comicBean.hasData()) {
+                                // The net source's failure placeholder is no net data either; it
+                                // does not replace a cached comic.
                                 localComic = comicBean;
                             }
                         } else if (serializable instanceof UnlockComicChapterBean) {

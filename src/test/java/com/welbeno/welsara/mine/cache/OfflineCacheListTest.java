@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -24,7 +27,9 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.detail.dialog.DownSelectSheet;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.helper.FileSizeHelper;
+import com.welbeno.welsara.icartoon.model.ReadBean;
 import com.welbeno.welsara.icartoon.model.db.bean.DownLoadItemBean;
 import com.welbeno.welsara.icartoon.service.DownLoadDbHelper;
 import com.welbeno.welsara.icartoon.service.DownLoadService;
@@ -32,6 +37,7 @@ import com.welbeno.welsara.icartoon.ui.down.DownLoadingActivity;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +47,19 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 
 
 /** A chapter downloaded from the detail's sheet shows in the mine tab's 离线缓存 list, whose row goes on reading or opens the comic's downloads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OfflineCacheListTest extends WithAppServer {
+
+    @Before
+    public void freshInstall() {
+        UserManager.getInstance().loadUserConfig(); // the sandbox keeps the singletons: this install's settings, not an earlier test's
+    }
 
     @Test
     public void downloadedComicShowsItsCountAndSizeAndOpensReaderAndDownloads() throws Exception {
@@ -108,5 +121,100 @@ public class OfflineCacheListTest extends WithAppServer {
         TestSession.waitFor(() -> done.getChildCount() >= 1);
         start.screenshot(list);
         screens.closeAll();
+    }
+
+    /**
+     * All the comic's chapters downloaded and 第2话 read: the 离线缓存 row names 第2话, and its 继续观看
+     * opens the reader at 第2话, online and offline, offline from the downloaded pages.
+     */
+    @Test
+    public void continueWatchingOpensTheChapterReadLastOnlineAndOffline() throws Exception {
+        AppStart start = new AppStart(new File("target/screens/offline-cache-continue"));
+        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        Application app = RuntimeEnvironment.getApplication();
+        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
+
+        // 全选 in the detail's download sheet, downloaded.
+        AccountScreens screens = new AccountScreens();
+        ComicDetailActivity detail = screens.openDetail("10001");
+        Finger.tap(detail.findViewById(R.id.iv_2));
+        Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownSelectSheet).findFirst().get();
+        RecyclerView chapters = sheet.findViewById(R.id.can_content_view);
+        TestSession.waitFor(() -> chapters.getChildCount() >= 3);
+        View window = sheet.getWindow().getDecorView();
+        Finger.drag(window, chapters, -window.getHeight() / 3f);
+        Finger.tap(sheet.findViewById(R.id.tv_all));
+        Finger.tap(sheet.findViewById(R.id.tv_down));
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_action)); // go on over mobile data
+        for (int i = 0; i < 3 && DownLoadDbHelper.getItemsByComic("10001").stream().filter(d -> d.status == DownLoadItemBean.STATUS_DOWNLOAD).count() < 3; i++) {
+            TestSession.waitOnClock(() -> DownLoadDbHelper.getItemsByComic("10001").stream().filter(d -> d.status == DownLoadItemBean.STATUS_DOWNLOAD).count() == 3);
+        }
+        screens.closeAll();
+
+        // Offline, 第2话 read from the comic's downloads.
+        DownLoadingActivity list = screens.follow(DownLoadingActivity.class);
+        RecyclerView done = list.findViewById(R.id.recycler);
+        TestSession.waitFor(() -> TestSession.find(done, TestSession.shownText(SECOND)) != null);
+        goOffline(true);
+        try {
+            Finger.drag(list.getWindow().getDecorView(), done, -150);
+            Finger.tap(TestSession.find(done, TestSession.shownText(SECOND)));
+            readsSecondChapter(screens.follow(ReadActivity.class));
+            screens.closeAll();
+        } finally {
+            goOffline(false);
+        }
+
+        // Online, mine tab → 离线缓存: the row names 第2话, and 继续观看 reads it.
+        TestSession.openMineTab(main);
+        Finger.tap(AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 8));
+        OfflineCacheActivity offline = screens.follow(OfflineCacheActivity.class);
+        RecyclerView rows = offline.findViewById(R.id.recyclerView);
+        TestSession.waitOnClock(() -> rows.getChildCount() == 1 && TestSession.shows(rows, "\u4e0a\u6b21\u770b\u5230" + SECOND)); // 上次看到第2话
+        Finger.tap(rows.getChildAt(0).findViewById(R.id.tv_right_action));
+        ReadActivity online = screens.follow(ReadActivity.class);
+        readsSecondChapter(online);
+        AccountScreens.close(online);
+
+        // Offline, 继续观看 reads it from the downloaded pages.
+        goOffline(true);
+        try {
+            Finger.tap(rows.getChildAt(0).findViewById(R.id.tv_right_action));
+            ReadActivity reader = screens.follow(ReadActivity.class);
+            ReadBean page = readsSecondChapter(reader);
+            assertTrue(page.path, new File(page.path).length() > 0);
+            start.screenshot(reader);
+        } finally {
+            goOffline(false);
+            screens.closeAll();
+        }
+    }
+
+    /** Offline: no network, and the server out of reach; or online again. */
+    private static void goOffline(boolean offline) throws IOException {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (offline) {
+            connected = manager.getActiveNetworkInfo();
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("welsara.server", "http://127.0.0.1:" + socket.getLocalPort()); // a port nothing listens on
+            }
+        } else {
+            System.setProperty("welsara.server", server.url());
+        }
+        shadowOf(manager).setActiveNetworkInfo(offline ? null : connected);
+    }
+
+    private static NetworkInfo connected;
+
+    private static final String SECOND = "\u7b2c2\u8bdd Crosswind"; // 第2话 Crosswind
+
+    /** The reader shows 第2话's first page. */
+    private static ReadBean readsSecondChapter(ReadActivity reader) {
+        TestSession.waitOnClock(() -> reader.getCurrentReadBean() != null);
+        ReadBean page = reader.getCurrentReadBean();
+        assertEquals(SECOND, page.getChapterName());
+        return page;
     }
 }

@@ -39,6 +39,8 @@ import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 import com.welbeno.welsara.icartoon.model.ComicBean;
 import com.welbeno.welsara.icartoon.model.ReadBean;
 import com.welbeno.welsara.icartoon.model.ShareReadRewardItemBean;
+import com.welbeno.welsara.icartoon.model.db.bean.ComicHistory;
+import com.welbeno.welsara.icartoon.service.CollectionSync;
 import com.welbeno.welsara.icartoon.ui.adapter.ReadScaleHFAdapter;
 import com.welbeno.welsara.icartoon.ui.adapter.ReadViewPagerHFAdapter;
 import com.welbeno.welsara.icartoon.ui.danmu.BaseReadHFAdapter;
@@ -344,7 +346,13 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
                 }
             }
         }
-        ChapterListItemBean recent = comic.getRecentRead();
+        // The chapter read last here (as the history and download rows name it), else the
+        // detail's recent read.
+        ComicHistory history = CollectionSync.getHistory(comic.comic_id);
+        ChapterListItemBean recent = history != null ? comic.getChapterItem(history.read_chapter_id) : null;
+        if (recent == null) {
+            recent = comic.getRecentRead();
+        }
         return recent != null ? recent : comic.comic_chapter.get(comic.comic_chapter.size() - 1);
     }
 
