@@ -74,6 +74,7 @@ public class WallPaperMultiplePurchaseTest extends WithAppServer {
         Finger.tap(page.findViewById(R.id.ll_select_all));
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_select_count)).getText().toString());
         assertEquals(page.getString(R.string.diamonds_num_str, 60), ((TextView) page.findViewById(R.id.tv_pay_count)).getText().toString());
+        assertEquals(page.getString(R.string.hint_buy_now), ((TextView) page.findViewById(R.id.tv_pay_action)).getText().toString());
         start.screenshot(page);
 
         // Paid: the user's 60 diamonds are spent, the page empties and hands both ids back to the buy page.

@@ -19,7 +19,12 @@ public class WallpaperReporter {
     }
 
     public static void reportRechargeClick(String screenName) {
-        WallpaperReportUtils.reportWallpaperBtnClick(screenName, "去充值", null, null, null);
+        // The package page's recharge button names no wallpaper, so only the button is reported.
+        ReportHelper.getInstance().reportButtonClick(ReportParams.obtainBuilder()
+                .setTnameInfo(Tname.wallpaper_btn_click)
+                .setElementText("去充值")
+                .setScreenName(screenName)
+                .toJsonObject());
     }
 
     public static void reportWallpaperClick(WallpaperPayBean wallpaper, int position, String screenName, String wallpaperId) {
