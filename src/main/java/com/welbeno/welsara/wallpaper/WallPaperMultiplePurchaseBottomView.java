@@ -100,7 +100,7 @@ public class WallPaperMultiplePurchaseBottomView extends FrameLayout {
             // field, which setSelectInfo has already pointed at the same object.
             this.selectInfo.isDiamondsEnough = false;
         } else {
-            buttonStr = ResourceUtils.getString3(R.string.hint_buy_now);
+            buttonStr = ResourceUtils.getString3(R.string.hint_recharge_now);
             this.selectInfo.isDiamondsEnough = true;
         }
         tvPayAction.setText(buttonStr);
