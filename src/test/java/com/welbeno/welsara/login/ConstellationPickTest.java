@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +35,8 @@ import java.io.File;
 /**
  * From the start, settings' account row, its profile edit and the constellation row: the sign
  * and the year picked there come back as the birthday (the sign's first day), which the edit
- * screen shows and saves on the server.
+ * screen shows and saves on the server; the year wheel offers no year whose birthday the save
+ * would not send.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,11 +70,18 @@ public class ConstellationPickTest extends WithAppServer {
         RecyclerView signs = pick.findViewById(R.id.rv_constellation_list);
         Finger.tap(TestSession.find(signs, TestSession.shownText("白羊"))); // Aries, from March 21
         Finger.tap(pick.findViewById(R.id.tv_select));
-        Finger.drag(pick.getWindow().getDecorView(), pick.findViewById(R.id.year_pick), -200);
+        // The wheel dragged down to its first year: 1971, the first whose every day the save sends
+        // (a birthday is sent only when its time is after 1970-01-01 00:00).
+        View wheel = pick.findViewById(R.id.year_pick);
+        Finger.drag(pick.getWindow().getDecorView(), wheel, 100 * wheel.getHeight());
+        assertEquals("1971", String.valueOf(((TextView) pick.findViewById(R.id.tv_select)).getText()));
+        // Then four years up (three years show, one item a third of the wheel's height).
+        Finger.drag(pick.getWindow().getDecorView(), wheel, -4 * wheel.getHeight() / 3f);
         AppStart.idle(2);
         start.screenshot(pick);
         Finger.tap(pick.findViewById(R.id.tv_sure_btn));
         String year = String.valueOf(((TextView) pick.findViewById(R.id.tv_select)).getText());
+        assertEquals("1975", year);
         start.screenshot(pick);
         Finger.tap(pick.findViewById(R.id.tv_save));
         shadowOf(edit).receiveResult(picking, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());

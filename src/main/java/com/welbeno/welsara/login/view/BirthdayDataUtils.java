@@ -10,7 +10,11 @@ import java.util.List;
  * 生日选择用的数据：年份、月份、天数、生肖，以及生日的时间戳
  */
 public class BirthdayDataUtils {
-    private static final int FIRST_YEAR = 1950;
+    /**
+     * UserManager.updateUserInfo sends a birthday only when its time is positive, and 1 January
+     * 1970 is at or before the epoch from UTC eastward: the first year whose every day is sent.
+     */
+    private static final int FIRST_YEAR = 1971;
 
     /**
      * 生肖顺序从鼠开始，1900 年为鼠年
@@ -32,7 +36,7 @@ public class BirthdayDataUtils {
     }
 
     /**
-     * 1950 年到今年，如 "1998"
+     * FIRST_YEAR 到今年，如 "1998"
      */
     public static List<CharSequence> getYears() {
         List<CharSequence> years = new ArrayList<>();
