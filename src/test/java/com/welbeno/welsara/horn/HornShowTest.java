@@ -59,7 +59,7 @@ public class HornShowTest extends WithAppServer {
         return (DetailMsg) got.get(0);
     }
 
-    private static int likes(long id) {
+    static int likes(long id) {
         List<Object> got = new ArrayList<>();
         SingletonCache.get(HornApi.class).getDetailMessage("horn", id, new Answer<>(got));
         TestSession.waitFor(() -> !got.isEmpty());
@@ -107,7 +107,7 @@ public class HornShowTest extends WithAppServer {
     }
 
     /** Draws the screen with the toast at the bottom, where its window sits, into a PNG. */
-    private static void screenshot(Activity activity, View toast, File file) throws Exception {
+    static void screenshot(Activity activity, View toast, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
