@@ -65,25 +65,10 @@ public class OfflineCacheListTest extends WithAppServer {
     public void downloadedComicShowsItsCountAndSizeAndOpensReaderAndDownloads() throws Exception {
         AppStart start = new AppStart(new File("target/screens/offline-cache"));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
-        Application app = RuntimeEnvironment.getApplication();
-        // The system binds the app's download service as it would on a device.
-        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
 
         // One chapter chosen in the detail's download sheet and downloaded.
         AccountScreens screens = new AccountScreens();
-        ComicDetailActivity detail = screens.openDetail("10001");
-        Finger.tap(detail.findViewById(R.id.iv_2));
-        Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownSelectSheet).findFirst().get();
-        RecyclerView chapters = sheet.findViewById(R.id.can_content_view);
-        TestSession.waitFor(() -> chapters.getChildCount() >= 1);
-        View window = sheet.getWindow().getDecorView();
-        Finger.drag(window, chapters, -window.getHeight() / 3f);
-        Finger.tap(chapters.getChildAt(0));
-        Finger.tap(sheet.findViewById(R.id.tv_down));
-        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
-        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_action)); // go on over mobile data
-        TestSession.waitOnClock(() -> DownLoadDbHelper.getItemsByComic("10001").stream().anyMatch(i -> i.status == DownLoadItemBean.STATUS_DOWNLOAD));
+        download(screens, false);
         screens.closeAll();
         AccountScreens.started(DownLoadingActivity.class); // the sheet's own step to the download list, not this job's
 
@@ -131,26 +116,10 @@ public class OfflineCacheListTest extends WithAppServer {
     public void continueWatchingOpensTheChapterReadLastOnlineAndOffline() throws Exception {
         AppStart start = new AppStart(new File("target/screens/offline-cache-continue"));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
-        Application app = RuntimeEnvironment.getApplication();
-        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
 
         // 全选 in the detail's download sheet, downloaded.
         AccountScreens screens = new AccountScreens();
-        ComicDetailActivity detail = screens.openDetail("10001");
-        Finger.tap(detail.findViewById(R.id.iv_2));
-        Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownSelectSheet).findFirst().get();
-        RecyclerView chapters = sheet.findViewById(R.id.can_content_view);
-        TestSession.waitFor(() -> chapters.getChildCount() >= 3);
-        View window = sheet.getWindow().getDecorView();
-        Finger.drag(window, chapters, -window.getHeight() / 3f);
-        Finger.tap(sheet.findViewById(R.id.tv_all));
-        Finger.tap(sheet.findViewById(R.id.tv_down));
-        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
-        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_action)); // go on over mobile data
-        for (int i = 0; i < 3 && DownLoadDbHelper.getItemsByComic("10001").stream().filter(d -> d.status == DownLoadItemBean.STATUS_DOWNLOAD).count() < 3; i++) {
-            TestSession.waitOnClock(() -> DownLoadDbHelper.getItemsByComic("10001").stream().filter(d -> d.status == DownLoadItemBean.STATUS_DOWNLOAD).count() == 3);
-        }
+        download(screens, true);
         screens.closeAll();
 
         // Offline, 第2话 read from the comic's downloads.
@@ -189,6 +158,29 @@ public class OfflineCacheListTest extends WithAppServer {
         } finally {
             goOffline(false);
             screens.closeAll();
+        }
+    }
+
+    /** Sky Harbor's detail → its download sheet: the first chapter, or 全选; downloaded over mobile data. */
+    private static void download(AccountScreens screens, boolean all) throws InterruptedException {
+        // The system binds the app's download service as it would on a device.
+        Application app = RuntimeEnvironment.getApplication();
+        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
+        ComicDetailActivity detail = screens.openDetail("10001");
+        Finger.tap(detail.findViewById(R.id.iv_2));
+        Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownSelectSheet).findFirst().get();
+        RecyclerView chapters = sheet.findViewById(R.id.can_content_view);
+        TestSession.waitFor(() -> chapters.getChildCount() >= 3);
+        View window = sheet.getWindow().getDecorView();
+        Finger.drag(window, chapters, -window.getHeight() / 3f);
+        Finger.tap(all ? sheet.findViewById(R.id.tv_all) : chapters.getChildAt(0));
+        Finger.tap(sheet.findViewById(R.id.tv_down));
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_action)); // go on over mobile data
+        long count = all ? 3 : 1;
+        for (int i = 0; i < 3 && DownLoadDbHelper.getItemsByComic("10001").stream().filter(d -> d.status == DownLoadItemBean.STATUS_DOWNLOAD).count() < count; i++) {
+            TestSession.waitOnClock(() -> DownLoadDbHelper.getItemsByComic("10001").stream().filter(d -> d.status == DownLoadItemBean.STATUS_DOWNLOAD).count() >= count);
         }
     }
 
