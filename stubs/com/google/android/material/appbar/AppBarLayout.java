@@ -1,6 +1,8 @@
 // Stand-in for Material Components' AppBarLayout: a vertical bar whose collapse offset is reported
 // to its OnOffsetChangedListeners. Without a coordinating parent the offset changes through
-// setExpanded: 0 when expanded, minus the scroll range when collapsed.
+// setExpanded: 0 when expanded, minus the scroll range when collapsed. As the real bar's behaviour
+// does when it lays the bar out, the listeners hear the current offset once the bar has its size,
+// not when they are added.
 package com.google.android.material.appbar;
 
 import android.content.Context;
@@ -31,12 +33,21 @@ public class AppBarLayout extends LinearLayout {
     public void addOnOffsetChangedListener(OnOffsetChangedListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
-            listener.onOffsetChanged(this, offset);
         }
     }
 
     public void removeOnOffsetChangedListener(OnOffsetChangedListener listener) {
         listeners.remove(listener);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (changed) {
+            for (OnOffsetChangedListener listener : new ArrayList<>(listeners)) {
+                listener.onOffsetChanged(this, offset);
+            }
+        }
     }
 
     /** How far the bar collapses: its height less the part that stays (the minimum heights). */

@@ -1,13 +1,24 @@
 // Stand-in for Material Components' CollapsingToolbarLayout: a frame inside an AppBarLayout with a
 // title and a content scrim colour shown once the bar has collapsed; children carry its
-// LayoutParams (collapse mode).
+// LayoutParams (collapse mode). While enabled, the title is drawn over the children, where a
+// Toolbar child would put its own title (without one, at the start, centred).
 package com.google.android.material.appbar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.Toolbar;
 
 public class CollapsingToolbarLayout extends FrameLayout {
 
@@ -15,6 +26,7 @@ public class CollapsingToolbarLayout extends FrameLayout {
     private boolean titleEnabled = true;
     private ColorDrawable contentScrim;
     private AppBarLayout.OnOffsetChangedListener offsetListener;
+    private final TextPaint titlePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
     public CollapsingToolbarLayout(Context context) {
         this(context, null);
@@ -22,6 +34,31 @@ public class CollapsingToolbarLayout extends FrameLayout {
 
     public CollapsingToolbarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
+        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
+        titlePaint.setColor(a.getColor(0, Color.BLACK));
+        a.recycle();
+        titlePaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics()));
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        CharSequence text = getTitle();
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        float x = getPaddingStart();
+        float centreY = getHeight() / 2f;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof Toolbar) {
+                x = child.getLeft() + ((Toolbar) child).getCurrentContentInsetStart();
+                centreY = (child.getTop() + child.getBottom()) / 2f;
+            }
+        }
+        Paint.FontMetrics metrics = titlePaint.getFontMetrics();
+        canvas.drawText(text, 0, text.length(), x, centreY - (metrics.ascent + metrics.descent) / 2, titlePaint);
     }
 
     @Override
@@ -49,6 +86,7 @@ public class CollapsingToolbarLayout extends FrameLayout {
 
     public void setTitle(CharSequence title) {
         this.title = title;
+        invalidate();
     }
 
     public CharSequence getTitle() {
@@ -57,6 +95,7 @@ public class CollapsingToolbarLayout extends FrameLayout {
 
     public void setTitleEnabled(boolean enabled) {
         titleEnabled = enabled;
+        invalidate();
     }
 
     public void setContentScrimColor(int color) {

@@ -67,6 +67,10 @@ public class ComicLabelPolymerizeTest extends WithAppServer {
         start.screenshot(label);
         assertEquals(Arrays.asList("Dragon Ledger", "Moon Garden"), TestSession.texts(comics, v -> v.getId() == R.id.tvBookName));
         assertEquals(label.getString(R.string.comic_polymerize_num, 2), ((TextView) label.findViewById(R.id.tvComicNum)).getText().toString());
+        // One 不看已收藏 and one count show: the pinned pair stays hidden while the page is not scrolled.
+        View page = label.getWindow().getDecorView();
+        assertEquals(1, TestSession.findAll(page, shownText("不看已收藏")).size());
+        assertEquals(1, TestSession.findAll(page, shownText(label.getString(R.string.comic_polymerize_num, 2))).size());
 
         // Collected from its row, Dragon Ledger is left out once 不看已收藏 is on.
         Finger.tap(comics.getChildAt(0).findViewById(R.id.tvCollect));
