@@ -128,6 +128,8 @@ final class ContentRoutes implements AppServer.Routes {
             // a horn message's replies and reports (the message panel's 评论Ta and 举报)
             case "socialapi/v1/comment/commit_comment": return replyHorn(r);
             case "socialapi/v1/comment/report_comment": return reportHorn(r);
+            // a horn message's detail page (the panel's and the reply toast's 查看详情): the message and its replies
+            case "h5/horn/detail.html": return hornPage(r);
             // skin: the theme in use, the dress-up page with the theme store, the themes' icon archives
             default:
                 return themes.route(r);
@@ -944,6 +946,27 @@ final class ContentRoutes implements AppServer.Routes {
             m.put("report_count", m.getIntValue("report_count") + 1);
         }
         return AppServer.legacy(0, null, "ok");
+    }
+
+    /** GET h5/horn/detail.html?id=: the horn message and the replies kept with it, oldest first (an unknown id gets the plain h5 page). */
+    AppServer.Reply hornPage(AppServer.Req r) {
+        JSONObject m = hornMessage(r.p("id"));
+        if (m == null) {
+            return null;
+        }
+        StringBuilder replies = new StringBuilder();
+        for (JSONObject reply : new ArrayList<>(hornReplies.getOrDefault(m.getString("id"), Collections.emptyList()))) {
+            replies.append("<li>").append(html(reply.getJSONObject("commenter").getString("name"))).append("：")
+                    .append(html(reply.getString("content"))).append("</li>");
+        }
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Horn</title></head><body><h1>" + html(m.getString("name"))
+                + "</h1><p>" + html(m.getString("message")) + "</p><h2>" + m.getIntValue("reply_count") + " replies</h2><ul>" + replies
+                + "</ul></body></html>";
+        return new AppServer.Reply(200, "text/html; charset=utf-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    static String html(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // endregion
