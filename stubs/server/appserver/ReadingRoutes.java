@@ -101,6 +101,7 @@ final class ReadingRoutes implements AppServer.Routes {
         H5_TITLES.put("horn", "Horn");
         H5_TITLES.put("welfare", "Welfare");
         H5_TITLES.put("sign", "Sign-in");
+        H5_TITLES.put("readvoucher", "Reading tickets");
     }
 
     private final AppServer server;
