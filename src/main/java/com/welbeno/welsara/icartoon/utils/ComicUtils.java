@@ -1815,7 +1815,7 @@ public class ComicUtils {
     }
 
     public static String formatCount(long count) {
-        return formatCountDefault(count);
+        return DecimalUtils.formatWanYi(count);
     }
 
     /**
