@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cytatro.inteface.SimpleResultCallback;
@@ -20,6 +21,7 @@ import com.welbeno.welsara.mine.base.MineFragment;
 import com.welbeno.welsara.mine.base.component.MagicBoxItemView;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
+import com.welbeno.welsara.wallet.MyWalletActivity;
 import com.welbeno.welsara.wallpaper.WallPaperBuyActivity;
 import com.welbeno.welsara.wallpaper.WallpaperRepository;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The screens that a test opens, as the app opens them: started from the intent that the
@@ -95,6 +98,18 @@ public final class AccountScreens {
     /** The mine tab's entry of the type (2 wallet, 3 tasks, 4 messages) under the view. */
     public static MagicBoxItemView magicBoxEntry(View root, int type) {
         return TestSession.find(root, v -> v instanceof MagicBoxItemView && ((MagicBoxItemView) v).getMagicBoxItemBean().type == type);
+    }
+
+    /** The wallet's card with this title (its flContent), once the wallet lists it. */
+    public static View walletCard(MyWalletActivity wallet, int title) {
+        RecyclerView rows = wallet.findViewById(R.id.can_scroll_view);
+        Predicate<View> titled = v -> v.getId() == R.id.tvTitle && TestSession.shownText(wallet.getString(title)).test(v);
+        TestSession.waitOnClock(() -> TestSession.find(rows, titled) != null);
+        View card = TestSession.find(rows, titled);
+        while (card.getId() != R.id.flContent) {
+            card = (View) card.getParent();
+        }
+        return card;
     }
 
     /** Closes a screen that no controller here started (the start's main screen), as the system would. */

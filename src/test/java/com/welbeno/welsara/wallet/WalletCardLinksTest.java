@@ -52,11 +52,7 @@ public class WalletCardLinksTest extends WithAppServer {
         Finger.tap(AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 2));
         MyWalletActivity wallet = screens.follow(MyWalletActivity.class);
         RecyclerView rows = wallet.findViewById(R.id.can_scroll_view);
-        waitOnClock(() -> TestSession.find(rows, v -> v.getId() == R.id.tvTitle && TestSession.shownText(wallet.getString(R.string.wallet_diamonds_title)).test(v)) != null);
-        View card = TestSession.find(rows, v -> v.getId() == R.id.tvTitle && TestSession.shownText(wallet.getString(R.string.wallet_diamonds_title)).test(v));
-        while (card.getId() != R.id.flContent) {
-            card = (View) card.getParent();
-        }
+        View card = AccountScreens.walletCard(wallet, R.string.wallet_diamonds_title);
         start.screenshot(wallet);
 
         Finger.tap(TestSession.find(card, TestSession.shownText(wallet.getString(R.string.chase_detail))));

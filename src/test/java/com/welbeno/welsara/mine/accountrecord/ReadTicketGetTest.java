@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.canyinghao.canokhttp.util.ServerRedirect;
 import com.welbeno.welsara.AccountScreens;
@@ -60,13 +59,7 @@ public class ReadTicketGetTest extends WithAppServer {
         TestSession.openMineTab(main);
         Finger.tap(AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 2));
         MyWalletActivity wallet = screens.follow(MyWalletActivity.class);
-        RecyclerView rows = wallet.findViewById(R.id.can_scroll_view);
-        String title = wallet.getString(R.string.wallet_read_title);
-        waitOnClock(() -> TestSession.find(rows, v -> v.getId() == R.id.tvTitle && TestSession.shownText(title).test(v)) != null);
-        View card = TestSession.find(rows, v -> v.getId() == R.id.tvTitle && TestSession.shownText(title).test(v));
-        while (card.getId() != R.id.flContent) {
-            card = (View) card.getParent();
-        }
+        View card = AccountScreens.walletCard(wallet, R.string.wallet_read_title);
         Finger.tap(TestSession.find(card, TestSession.shownText(wallet.getString(R.string.chase_detail))));
         AccountRecordActivity records = screens.follow(AccountRecordActivity.class);
         View root = records.getWindow().getDecorView();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.tabs.TabLayout;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
@@ -53,13 +51,7 @@ public class ReadTicketGoUseTest extends WithAppServer {
         TestSession.openMineTab(main);
         Finger.tap(AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 2));
         MyWalletActivity wallet = screens.follow(MyWalletActivity.class);
-        RecyclerView rows = wallet.findViewById(R.id.can_scroll_view);
-        String title = wallet.getString(R.string.wallet_read_title);
-        waitOnClock(() -> TestSession.find(rows, v -> v.getId() == R.id.tvTitle && TestSession.shownText(title).test(v)) != null);
-        View card = TestSession.find(rows, v -> v.getId() == R.id.tvTitle && TestSession.shownText(title).test(v));
-        while (card.getId() != R.id.flContent) {
-            card = (View) card.getParent();
-        }
+        View card = AccountScreens.walletCard(wallet, R.string.wallet_read_title);
         Finger.tap(TestSession.find(card, TestSession.shownText(wallet.getString(R.string.chase_detail))));
         AccountRecordActivity records = screens.follow(AccountRecordActivity.class);
         View root = records.getWindow().getDecorView();
