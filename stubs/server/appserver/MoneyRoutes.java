@@ -76,6 +76,7 @@ final class MoneyRoutes implements AppServer.Routes {
     private final AtomicInteger nextId = new AtomicInteger(1);
     final Map<String, List<JSONObject>> coinLog = new ConcurrentHashMap<>();     // uid -> coin changes, newest first
     final Map<String, List<JSONObject>> diamondLog = new ConcurrentHashMap<>();  // uid -> diamond changes, newest first
+    final Map<String, List<JSONObject>> starCoinLog = new ConcurrentHashMap<>(); // uid -> star coins spent, newest first
     final Map<String, List<JSONObject>> energyLog = new ConcurrentHashMap<>();   // uid -> energy coin changes, newest first
     final Map<String, List<JSONObject>> readingTickets = new ConcurrentHashMap<>(); // uid -> common reading tickets given (ReadTicketBean, number left), oldest first
     final Map<String, List<JSONObject>> ticketUses = new ConcurrentHashMap<>();  // uid -> reading tickets used (ReadTicketBean), newest first
@@ -107,6 +108,9 @@ final class MoneyRoutes implements AppServer.Routes {
             // records: reading tickets come only with a paid recharge (a test's own call gives the common ones, PaidBalances); vouchers never do, so they stay empty
             case "api/v1/vip/gold/info_detail": return records(r, coinLog, "coins", "details");
             case "api/v1/vip/diamond/info_detail": return records(r, diamondLog, "diamonds", "list");
+            case "api/v1/vip/star_coin/info_detail": return starCoinRecords(r);
+            // a membership comes only with a paid order, which never happens: no VIP records
+            case "api/v1/vip/get_vip_detail": return legacy(0, o("list", new JSONArray()).toJSONString(), null);
             case "api/v1/comics/get_reading_ticket": {
                 JSONObject page = ticketPage(r, "readTicketBeanList", "totalPage", tickets(server.user(r), true));
                 page.put("totalReadingTicketNumber", ticketCount(server.user(r)));
@@ -287,6 +291,24 @@ final class MoneyRoutes implements AppServer.Routes {
     void logDiamonds(JSONObject u, int change, String what) {
         diamondLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, o("time", System.currentTimeMillis(),
                 "change", (change > 0 ? "+" : "") + change, "content", what, "type", change > 0 ? 13 : 0));
+    }
+
+    /** Star coins the user spent, for their records (StarCoinBean; time in ms). */
+    void logStarCoins(JSONObject u, int change, String what) {
+        starCoinLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, o("time", System.currentTimeMillis(),
+                "change", String.valueOf(change), "content", what));
+    }
+
+    /** star_coin/info_detail (rows, page from 1): the user's star coins held and a page of their records (DataStarCoinRecord). */
+    AppServer.Reply starCoinRecords(AppServer.Req r) {
+        JSONObject u = server.user(r);
+        if (u == null) {
+            return fail(1, "unknown user");
+        }
+        List<JSONObject> list = new ArrayList<>(starCoinLog.getOrDefault(uid(u), Collections.emptyList()));
+        int rows = Math.max(1, r.i("rows", 10));
+        return ok(o("star_coins", u.getIntValue("starCoins"), "total_pages", (list.size() + rows - 1) / rows,
+                "list", AppServer.page(new JSONArray(new ArrayList<>(list)), r.i("page", 1), rows)));
     }
 
     /** A change of the user's energy coins, for their records (EnergyCoinRecordBean; time in seconds). */
@@ -837,6 +859,7 @@ final class MoneyRoutes implements AppServer.Routes {
             }
             u.put("starCoins", u.getIntValue("starCoins") - price + (five ? MULTI_DRAW_AWARD : 0));
         }
+        logStarCoins(u, -price + (five ? MULTI_DRAW_AWARD : 0), five ? "Five advance coupon draws" : "Advance coupon draw");
         String[] comics = (String[]) group[2];
         List<JSONObject> mine = couponsOf(u);
         JSONArray drawn = new JSONArray();
@@ -921,6 +944,9 @@ final class MoneyRoutes implements AppServer.Routes {
             }
             u.put(field, u.getIntValue(field) - price);
             u.put("luckValue", u.getIntValue("luckValue") + luck);
+            if (star) {
+                logStarCoins(u, -price, "Advance coupons to luck");
+            }
             chosen.forEach(c -> c.put("used", true));
         }
         if (!star) {
@@ -980,6 +1006,9 @@ final class MoneyRoutes implements AppServer.Routes {
                     }
                     u.put(field, u.getIntValue(field) - price);
                 }
+                if (star) {
+                    logStarCoins(u, -price, "Spell: " + s[1]);
+                }
                 int group = r.i("group_id", 1);
                 List<JSONObject> mine = spellsOwned.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>()));
                 synchronized (mine) {
@@ -1024,6 +1053,7 @@ final class MoneyRoutes implements AppServer.Routes {
             }
             u.put("starCoins", u.getIntValue("starCoins") - SPELL_REFRESH_PRICE);
         }
+        logStarCoins(u, -SPELL_REFRESH_PRICE, "Spell shop refresh");
         spellRefreshes.merge(uid(u), 1, Integer::sum);
         return ok("ok");
     }
