@@ -76,7 +76,7 @@ final class MoneyRoutes implements AppServer.Routes {
     private final AtomicInteger nextId = new AtomicInteger(1);
     final Map<String, List<JSONObject>> coinLog = new ConcurrentHashMap<>();     // uid -> coin changes, newest first
     final Map<String, List<JSONObject>> diamondLog = new ConcurrentHashMap<>();  // uid -> diamond changes, newest first
-    final Map<String, List<JSONObject>> starCoinLog = new ConcurrentHashMap<>(); // uid -> star coins spent, newest first
+    final Map<String, List<JSONObject>> starCoinLog = new ConcurrentHashMap<>(); // uid -> star coin changes, newest first
     final Map<String, List<JSONObject>> energyLog = new ConcurrentHashMap<>();   // uid -> energy coin changes, newest first
     final Map<String, List<JSONObject>> readingTickets = new ConcurrentHashMap<>(); // uid -> common reading tickets given (ReadTicketBean, number left), oldest first
     final Map<String, List<JSONObject>> ticketUses = new ConcurrentHashMap<>();  // uid -> reading tickets used (ReadTicketBean), newest first
@@ -293,10 +293,10 @@ final class MoneyRoutes implements AppServer.Routes {
                 "change", (change > 0 ? "+" : "") + change, "content", what, "type", change > 0 ? 13 : 0));
     }
 
-    /** Star coins the user spent, for their records (StarCoinBean; time in ms). */
+    /** A change of the user's star coins, for their records (StarCoinBean; time in ms). */
     void logStarCoins(JSONObject u, int change, String what) {
         starCoinLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, o("time", System.currentTimeMillis(),
-                "change", String.valueOf(change), "content", what));
+                "change", (change > 0 ? "+" : "") + change, "content", what));
     }
 
     /** star_coin/info_detail (rows, page from 1): the user's star coins held and a page of their records (DataStarCoinRecord). */

@@ -20,12 +20,13 @@ public final class PaidBalances {
         server.money.logMonthTickets(u, count, "VIP membership");
     }
 
-    /** Star coins for the user of the uid, as a star coin combo paid for would give them. */
+    /** Star coins for the user of the uid, as a star coin combo paid for would give them, in their star coin records. */
     public static void starCoins(AppServer server, String uid, int count) {
         JSONObject u = server.users.get(uid);
         synchronized (u) {
             u.put("starCoins", u.getIntValue("starCoins") + count);
         }
+        server.money.logStarCoins(u, count, "Star coin recharge");
     }
 
     /** Diamonds for the user of the uid, as a diamond recharge paid for would give them, in their diamond records. */

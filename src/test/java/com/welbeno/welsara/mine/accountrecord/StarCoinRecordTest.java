@@ -31,8 +31,8 @@ import java.util.Arrays;
 import appserver.PaidBalances;
 
 /**
- * The account records opened from the wallet's 金币 card: a finger on the 星币 tab lists the star coins spent on
- * advance coupon draws, newest first, under the balance left (a draw refused is not listed); on the 会员 tab, a user who never paid for a
+ * The account records opened from the wallet's 金币 card: a finger on the 星币 tab lists the star coins recharged and
+ * spent on advance coupon draws, newest first, under the balance left (a draw refused is not listed); on the 会员 tab, a user who never paid for a
  * membership reads that there are no records.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +68,9 @@ public class StarCoinRecordTest extends WithAppServer {
         View strip = records.findViewById(R.id.tab_strip);
         Finger.tap(TestSession.find(strip, TestSession.shownText(records.getString(R.string.wallet_star_coin_title))));
         waitOnClock(() -> TestSession.shows(root, "Five advance coupon draws"));
-        assertEquals(Arrays.asList("Five advance coupon draws", "Advance coupon draw"),
+        assertEquals(Arrays.asList("Five advance coupon draws", "Advance coupon draw", "Star coin recharge"),
                 TestSession.texts(root, v -> v.getId() == R.id.item_title && v.isShown() && ((TextView) v).length() > 0));
-        assertEquals(Arrays.asList("-40", "-10"), TestSession.texts(root, v -> v.getId() == R.id.item_right && v.isShown() && ((TextView) v).length() > 0));
+        assertEquals(Arrays.asList("-40", "-10", "+60"), TestSession.texts(root, v -> v.getId() == R.id.item_right && v.isShown() && ((TextView) v).length() > 0));
         assertTrue(TestSession.shows(root, records.getString(R.string.mine_star_coins, 10)));
         start.screenshot(records);
 
