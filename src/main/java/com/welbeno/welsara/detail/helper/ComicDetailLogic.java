@@ -313,7 +313,6 @@ public class ComicDetailLogic implements PurchaseCallback {
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<Serializable>() {
                     ComicBean localComic, netComic;
                     int emitCount = 0;
-                    UnlockComicChapterBean info;
 
                     @Override
                     public void onNext(@NonNull Serializable serializable) {
@@ -326,8 +325,6 @@ public class ComicDetailLogic implements PurchaseCallback {
                                 // does not replace a cached comic.
                                 localComic = comicBean;
                             }
-                        } else if (serializable instanceof UnlockComicChapterBean) {
-                            info = (UnlockComicChapterBean) serializable;
                         }
                         // 3 个源全部到齐才处理结果
                         emitCount++;
@@ -344,9 +341,8 @@ public class ComicDetailLogic implements PurchaseCallback {
                         // remote comic wins when present and marked as net data. Otherwise the
                         // local cache or its placeholder is used.
                         if (emitCount == 3) {
-                            // unlockInfo is assigned before applyComic, because notifyComicLoaded
-                            // copies it into the comic before publishing.
-                            unlockInfo = info;
+                            // unlockInfo was set by the purchased source's answer, and
+                            // notifyComicLoaded copies it into the comic before publishing.
                             applyComic(netComic != null && netComic.isNetSource() ? netComic : localComic);
                             requesting.set(false);
                         }
@@ -569,15 +565,12 @@ public class ComicDetailLogic implements PurchaseCallback {
                 createNetSource(comicId),
                 createPurchasedSource(comicId)
         ).compose(RxUtils.computationToMain()).subscribeWith(new io.reactivex.observers.DisposableObserver<Serializable>() {
-            UnlockComicChapterBean info;
             ComicBean comicBean;
             int count = 0;
 
             @Override
             public void onNext(@NonNull Serializable serializable) {
-                if (serializable instanceof UnlockComicChapterBean) {
-                    info = (UnlockComicChapterBean) serializable;
-                } else if (serializable instanceof ComicBean) {
+                if (serializable instanceof ComicBean) {
                     comicBean = (ComicBean) serializable;
                 }
                 count++;
@@ -592,7 +585,6 @@ public class ComicDetailLogic implements PurchaseCallback {
             public void onComplete() {
                 // Applied only when both the net comic and the purchased list have arrived.
                 if (count == 2) {
-                    unlockInfo = info;
                     applyComic(comicBean);
                     requesting.set(false);
                 }
@@ -886,10 +878,10 @@ public class ComicDetailLogic implements PurchaseCallback {
                     public void onFailure(int code, int responseCode, String message) {
                         super.onFailure(code, responseCode, message);
                         if (emitter != null && !emitter.isDisposed()) {
-                            ensureUnlockInfo();
-                            // Failure still emits the previous or an empty unlock info, so the
-                            // combined count can reach its expected total.
-                            emitter.onNext(unlockInfo);
+                            // Failure emits an empty unlock info only so the combined count can
+                            // reach its expected total. unlockInfo stays as it was: offline, the
+                            // cached comic keeps the bought list kept on the device.
+                            emitter.onNext(new UnlockComicChapterBean());
                             emitter.onComplete();
                         }
                     }
@@ -898,7 +890,7 @@ public class ComicDetailLogic implements PurchaseCallback {
                     public void onSuccess(BaseResult<UnlockComicChapterBean> baseResult) {
                         if (baseResult != null && baseResult.isOk()) {
                             // A non-ok result keeps the previous unlockInfo. This field is written
-                            // here directly, as well as by the subscriber that receives the item.
+                            // here directly; the subscriber that receives the item only counts it.
                             unlockInfo = baseResult.data;
                         }
                         if (emitter != null && !emitter.isDisposed()) {

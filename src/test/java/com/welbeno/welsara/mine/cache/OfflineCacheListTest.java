@@ -68,7 +68,7 @@ public class OfflineCacheListTest extends WithAppServer {
 
         // One chapter chosen in the detail's download sheet and downloaded.
         AccountScreens screens = new AccountScreens();
-        download(screens, false);
+        download(screens, "10001", false);
         screens.closeAll();
         AccountScreens.started(DownLoadingActivity.class); // the sheet's own step to the download list, not this job's
 
@@ -119,7 +119,7 @@ public class OfflineCacheListTest extends WithAppServer {
 
         // 全选 in the detail's download sheet, downloaded.
         AccountScreens screens = new AccountScreens();
-        download(screens, true);
+        download(screens, "10001", true);
         screens.closeAll();
 
         // Offline, 第2话 read from the comic's downloads.
@@ -161,13 +161,13 @@ public class OfflineCacheListTest extends WithAppServer {
         }
     }
 
-    /** Sky Harbor's detail → its download sheet: the first chapter, or 全选; downloaded over mobile data. */
-    private static void download(AccountScreens screens, boolean all) throws InterruptedException {
+    /** The comic's detail → its download sheet: the first chapter, or 全选; downloaded over mobile data. */
+    static void download(AccountScreens screens, String comicId, boolean all) throws InterruptedException {
         // The system binds the app's download service as it would on a device.
         Application app = RuntimeEnvironment.getApplication();
         DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
-        ComicDetailActivity detail = screens.openDetail("10001");
+        ComicDetailActivity detail = screens.openDetail(comicId);
         Finger.tap(detail.findViewById(R.id.iv_2));
         Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownSelectSheet).findFirst().get();
         RecyclerView chapters = sheet.findViewById(R.id.can_content_view);
@@ -179,13 +179,13 @@ public class OfflineCacheListTest extends WithAppServer {
         TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_action)); // go on over mobile data
         long count = all ? 3 : 1;
-        for (int i = 0; i < 3 && DownLoadDbHelper.getItemsByComic("10001").stream().filter(d -> d.status == DownLoadItemBean.STATUS_DOWNLOAD).count() < count; i++) {
-            TestSession.waitOnClock(() -> DownLoadDbHelper.getItemsByComic("10001").stream().filter(d -> d.status == DownLoadItemBean.STATUS_DOWNLOAD).count() >= count);
+        for (int i = 0; i < 3 && DownLoadDbHelper.getItemsByComic(comicId).stream().filter(d -> d.status == DownLoadItemBean.STATUS_DOWNLOAD).count() < count; i++) {
+            TestSession.waitOnClock(() -> DownLoadDbHelper.getItemsByComic(comicId).stream().filter(d -> d.status == DownLoadItemBean.STATUS_DOWNLOAD).count() >= count);
         }
     }
 
     /** Offline: no network, and the server out of reach; or online again. */
-    private static void goOffline(boolean offline) throws IOException {
+    static void goOffline(boolean offline) throws IOException {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (offline) {
             connected = manager.getActiveNetworkInfo();

@@ -306,7 +306,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
     /**
      * The comic detail arrived (from the intent or the detail API): the start chapter is read,
      * unless it is already loading or waiting for its purchase; a chapter that waited for its
-     * purchase is read once the update has it bought.
+     * purchase is read once the update has it bought, and its pay panel closes.
      */
     public void onComicLoaded(ComicBean comic) {
         if (comic == null || CollectionUtils2.isListEmpty(comic.comic_chapter)) {
@@ -324,6 +324,9 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
             initCollectionHelper(true);
             openChapter(findStartChapter(comic), gotoPageIndex);
         } else if (bought) {
+            // Its pay panel may still be on its way in (the earlier update opened it).
+            getSupportFragmentManager().executePendingTransactions();
+            detailLogic.getPurchaseHelper(this).dismissIfNotCurrent(comic);
             openChapter(pendingChapter, gotoPageIndex);
         }
     }
