@@ -81,6 +81,23 @@ public class BirthdayPickTest extends WithAppServer {
 
         Finger.tap(edit.findViewById(R.id.tvSave));
         TestSession.waitFor(() -> "1987-05-20".equals(DateHelper.getInstance().formatDate(servedBirthday())));
+
+        // A 29 February turned to a year without one comes back as the 28th that the day wheel shows.
+        Finger.tap(account.findViewById(R.id.niv_edit_info));
+        edit = screens.follow(PersonalEditActivity.class);
+        shown = edit.findViewById(R.id.tvAge);
+        Finger.tap(edit.findViewById(R.id.llAge));
+        sheet = (DatePickerBottomSheetDialog) ShadowDialog.getLatestDialog();
+        window = sheet.getWindow().getDecorView();
+        drag(window, sheet.yearPicker, -13); // 1987 up to 2000
+        drag(window, sheet.monthPicker, 3); // 05 down to 02
+        drag(window, sheet.dayPicker, -9); // 20 up to 29
+        drag(window, sheet.yearPicker, -1); // 2001: the day wheel shrinks to 28
+        start.screenshot(edit, sheet);
+        Finger.tap(sheet.confirmButton);
+        assertEquals("2001-02-28", String.valueOf(shown.getText()));
+        Finger.tap(edit.findViewById(R.id.tvSave));
+        TestSession.waitFor(() -> "2001-02-28".equals(DateHelper.getInstance().formatDate(servedBirthday())));
     }
 
     /**

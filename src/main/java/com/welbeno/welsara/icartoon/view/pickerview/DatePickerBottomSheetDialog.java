@@ -94,6 +94,8 @@ public class DatePickerBottomSheetDialog extends BottomSheetDialog implements Vi
             dayList.add(padTwoDigits(i + 1) + "");
         }
         dayPicker.setDataList((ArrayList<String>) dayList);
+        // Keep the day inside the new month, as the wheel shows it (29 February turned to 2001 is the 28th).
+        dayIndex = Math.min(dayIndex, maxDays - 1);
         dayPicker.setInitPosition(dayIndex);
     }
 
