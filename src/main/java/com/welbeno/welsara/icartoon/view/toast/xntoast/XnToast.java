@@ -8,6 +8,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * A toast made of any view: it floats in the activity's window at the given gravity and offset,
  * its child views can be clicked, and it goes away after the duration (in milliseconds).
@@ -16,6 +19,8 @@ import android.view.WindowManager;
 @SuppressWarnings("unchecked")
 public class XnToast<X extends XnToast<?>> {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+    /** Showing toasts, held until cancelled: the pending cancel holds its toast only weakly. */
+    private static final Set<XnToast<?>> SHOWING = new HashSet<>();
 
     private final Activity activity;
     private final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -107,6 +112,7 @@ public class XnToast<X extends XnToast<?>> {
             return (X) this;
         }
         showing = true;
+        SHOWING.add(this);
         if (lifecycleCallback != null) {
             lifecycleCallback.onShow(this);
         }
@@ -124,6 +130,7 @@ public class XnToast<X extends XnToast<?>> {
             return;
         }
         showing = false;
+        SHOWING.remove(this);
         try {
             activity.getWindowManager().removeViewImmediate(view);
         } catch (RuntimeException ignored) {
