@@ -206,6 +206,9 @@ public class TaskActivity extends BaseMvpSwipeBackActivity<TaskWelfareView, Task
         }
         mViewPager.addOnPageChangeListener(pageChangeListener);
         observeTicketChanges();
+        // Re-sent after the observer is registered, which gets only values set from then on
+        // (BaseActivity runs bindListeners before initViews).
+        ServiceLocator.get(NoticeWelfareLogic.class).refreshTicketsAndVoucher();
     }
 
     @Override
@@ -346,7 +349,6 @@ public class TaskActivity extends BaseMvpSwipeBackActivity<TaskWelfareView, Task
         presenter.loadTasks(false);
         presenter.tryReportNotificationTask();
         presenter.loadWelfares();
-        ServiceLocator.get(NoticeWelfareLogic.class).refreshTicketsAndVoucher();
     }
 
     @Override

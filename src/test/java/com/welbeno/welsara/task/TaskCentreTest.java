@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cytatro.inteface.ResultCallback;
 import com.cytatro.base.BaseStatePagerAdapter;
+import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.mine.base.component.MagicBoxItemView;
@@ -30,6 +31,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.common.PagerSlidingTabStrip;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.icartoon.common.logic.NoticeWelfareLogic;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.model.db.bean.TaskUpBean;
 import com.welbeno.welsara.sign.SignManager;
@@ -46,6 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import appserver.PaidBalances;
+
 
 /**
  * The task centre: the server's tasks in the manager's groups (the daily sign-in among the daily
@@ -59,9 +63,12 @@ public class TaskCentreTest extends WithAppServer {
     @Test
     public void taskCentreShowsDailyTasksAndWelfaresAndTheSignInTaskSignsToday() throws Exception {
         TestSession.loginByPhone(server, "13700000031");
+        AppStart.idle(1); // the login's load of the app's init data lands
         // Opened as the mine tab's task entry opens it.
         Intent intent = new Intent(App.getInstance(), TaskActivity.class).putExtra("intent_bean", UserManager.getInstance().getUser());
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
+        // The 阅读券 count reads the reading tickets held as the centre opens: none yet.
+        assertEquals("0", ((TextView) tasks.findViewById(R.id.tv_ticket_num)).getText().toString());
         TaskWelfareFragment daily = null;
         for (Fragment f : tasks.getSupportFragmentManager().getFragments()) {
             if (f instanceof TaskWelfareFragment) {
@@ -116,6 +123,14 @@ public class TaskCentreTest extends WithAppServer {
         waitOnClock(() -> !codes.isEmpty());
         assertEquals(0, (int) codes.get(0));
         assertTrue(signedToday());
+
+        // Holding 3 (given as a recharge would, the init data loaded again after it), it opens reading 3.
+        long now = System.currentTimeMillis() / 1000;
+        PaidBalances.readingTickets(server, UserManager.getInstance().getUid(), 3, now, now + 7 * 86400);
+        SingletonCache.get(NoticeWelfareLogic.class).fetchAppInitData(null);
+        waitOnClock(() -> SingletonCache.get(NoticeWelfareLogic.class).getComicTickets().getTotal_reading_ticket_number() == 3);
+        TaskActivity again = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
+        assertEquals("3", ((TextView) again.findViewById(R.id.tv_ticket_num)).getText().toString());
     }
 
     @Test
