@@ -105,6 +105,9 @@ public class PaidChapterDetailTest extends WithAppServer {
         new AppStart(new File("target/screens")).screenshot(reader, prompt);
         assertNull(reader.getCurrentReadBean());
         assertEquals(20, UserManager.getInstance().getUser().diamonds);
+        // The reader's prompt offers the comic's detail at the top bar's right.
+        Finger.tap(prompt.findViewById(R.id.iv_right));
+        assertEquals(ComicDetailActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -59,6 +59,7 @@ import com.welbeno.welsara.icartoon.ui.read.dialog.ReadScreenShotShareDialog;
 import com.welbeno.welsara.icartoon.view.other.ShareView;
 import com.welbeno.welsara.newdetail.share.ShareComicInfoBean;
 import com.welbeno.welsara.purchase.PurchaseController;
+import com.welbeno.welsara.purchase.PurchaseSource;
 import com.welbeno.welsara.purchase.StayRuleAction;
 import com.welbeno.welsara.share.bean.ShareComicParams;
 import com.welbeno.welsara.widget.TextRefreshHeader;
@@ -78,7 +79,7 @@ import java.util.Map;
 public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPresenter>
         implements ReadController.ReadControllerListener {
 
-    private static final String SOURCE = "read";
+    private static final String SOURCE = PurchaseSource.SOURCE_READ;
     /**
      * Time between auto-read steps at the start, in milliseconds.
      */

@@ -33,6 +33,7 @@ import com.welbeno.welsara.icartoon.ui.read.helper.ChapterPageBuilder;
 import com.welbeno.welsara.icartoon.ui.read.presenter.QuickReadViewContract;
 import com.welbeno.welsara.icartoon.ui.read.presenter.QuickReadViewPresenter;
 import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
+import com.welbeno.welsara.purchase.PurchaseSource;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverABTest;
 import com.welbeno.welsara.widget.TextRefreshHeader;
 
@@ -49,7 +50,7 @@ import listener.ShowBottomListener;
  * screen drives it through the onView* calls as the page comes and goes.
  */
 public class QuickReadView extends FrameLayout implements QuickReadViewContract.PresenterView {
-    private static final String SOURCE = "quickRead";
+    private static final String SOURCE = PurchaseSource.SOURCE_QUICK_READ;
 
     SmartRefreshLayout mRefresh;
     GestureRecyclerView scaleRecycler;
