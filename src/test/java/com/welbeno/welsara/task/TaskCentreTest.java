@@ -23,6 +23,7 @@ import com.cytatro.base.BaseStatePagerAdapter;
 import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.MainActivity;
+import com.welbeno.welsara.mine.accountrecord.AccountRecordActivity;
 import com.welbeno.welsara.mine.base.component.MagicBoxItemView;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
@@ -154,6 +155,18 @@ public class TaskCentreTest extends WithAppServer {
         // It opens on the achievement page, whose rows show.
         RecyclerView opened = ((BaseStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.recyclerView);
         waitOnClock(() -> TestSession.shows(opened, "Read a comic"));
+        // The header holds the 金币 and 阅读券 counts side by side, each over its label; a tap on the tickets opens their record.
+        View gold = tasks.findViewById(R.id.tv_gold_num);
+        View tickets = tasks.findViewById(R.id.layout_ticket);
+        int[] goldAt = new int[2];
+        int[] ticketsAt = new int[2];
+        gold.getLocationInWindow(goldAt);
+        tickets.getLocationInWindow(ticketsAt);
+        assertEquals(goldAt[1], ticketsAt[1]);
+        assertTrue(ticketsAt[0] >= goldAt[0] + gold.getWidth());
+        assertTrue(TestSession.shows(tickets, "\u9605\u8bfb\u5238")); // 阅读券
+        Finger.tap(tickets);
+        assertEquals("readVoucher", AccountScreens.started(AccountRecordActivity.class).getStringExtra("intent_type"));
         pager.setCurrentItem(0);
         RecyclerView newer = ((BaseStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
         waitOnClock(() -> TestSession.shows(newer, "Add a comic to the shelf"));
