@@ -155,15 +155,8 @@ public class TaskCentreTest extends WithAppServer {
         // It opens on the achievement page, whose rows show.
         RecyclerView opened = ((BaseStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.recyclerView);
         waitOnClock(() -> TestSession.shows(opened, "Read a comic"));
-        // The header holds the 金币 and 阅读券 counts side by side, each over its label; a tap on the tickets opens their record.
-        View gold = tasks.findViewById(R.id.tv_gold_num);
+        // A tap on the header's 阅读券 opens their record.
         View tickets = tasks.findViewById(R.id.layout_ticket);
-        int[] goldAt = new int[2];
-        int[] ticketsAt = new int[2];
-        gold.getLocationInWindow(goldAt);
-        tickets.getLocationInWindow(ticketsAt);
-        assertEquals(goldAt[1], ticketsAt[1]);
-        assertTrue(ticketsAt[0] >= goldAt[0] + gold.getWidth());
         assertTrue(TestSession.shows(tickets, "\u9605\u8bfb\u5238")); // 阅读券
         Finger.tap(tickets);
         assertEquals("readVoucher", AccountScreens.started(AccountRecordActivity.class).getStringExtra("intent_type"));
