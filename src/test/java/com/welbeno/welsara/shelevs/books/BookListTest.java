@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.cytatro.utils.SingletonCache;
 import android.view.View;
 
-import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import org.robolectric.shadows.ShadowDialog;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -155,7 +155,7 @@ public class BookListTest extends WithAppServer {
         AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13900000064");
-        ((TabLayout) main.findViewById(R.id.maintab_tabs)).getTabAt(2).select();
+        TestSession.tapText(main.findViewById(R.id.maintab_tabs), "\u4e66\u67b6"); // 书架, by its label: the quick-read tab may stand before it
         TestSession.idle();
         View root = main.getWindow().getDecorView();
         TestSession.tapText(root, "\u4e66\u7c4d");
@@ -188,7 +188,7 @@ public class BookListTest extends WithAppServer {
         TestSession.<SmartRefreshLayout>find(root, v -> v instanceof SmartRefreshLayout && v.isShown() && TestSession.shows(v, "Harbor stories")).autoRefresh();
         TestSession.waitOnClock(() -> TestSession.shows(root, "List 5"));
         AppStart.idle(1);
-        TestSession.<View>find(root, TestSession.shownId(R.id.tv_float_create_book_btn)).performClick();
+        Finger.tap(TestSession.find(root, TestSession.shownId(R.id.tv_float_create_book_btn)));
         TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && TestSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u521b\u5efa\u4e66\u5355\u8d85\u91cf\u5566"));
         start.screenshot(main);
