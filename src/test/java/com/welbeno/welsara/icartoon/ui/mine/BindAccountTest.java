@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -44,7 +45,7 @@ public class BindAccountTest extends WithAppServer {
         tap(bind.findViewById(R.id.ll_phone));
         BindUserAccountEdtActivity edit = screens.follow(BindUserAccountEdtActivity.class);
         ((EditText) edit.findViewById(R.id.et_phone)).setText("13900000041");
-        tap(edit.findViewById(R.id.send_phone_verification_code));
+        Finger.tap(edit.findViewById(R.id.send_phone_verification_code)); // 获取验证码 shows and takes a finger
         TestSession.waitFor(() -> server.issuedCode("13900000041") != null);
         String code = server.issuedCode("13900000041");
         ((EditText) edit.findViewById(R.id.et_phone_erification_code)).setText(code.equals("000000") ? "111111" : "000000");
