@@ -166,8 +166,8 @@ public class GiftCardsTest extends WithAppServer {
         waitOnClock(() -> "5".equals(String.valueOf(balance.getText())));
         TextView rank = gifts.findViewById(R.id.rank_info);
         waitOnClock(() -> TestSession.shows(root, fans.getString(R.string.fans_rank_value, "1,100"))
-                && gifts.getString(R.string.fans_rank_highest_level_str).equals(String.valueOf(rank.getText())));
-        assertTrue(TestSession.shows(root, "Lv10") && TestSession.shows(root, fans.getString(R.string.fans_rank_highest_level_str)));
+                && gifts.getString(R.string.fans_rank_highest_level_str).equals(String.valueOf(rank.getText()))
+                && TestSession.shows(root, "Lv10") && TestSession.shows(root, fans.getString(R.string.fans_rank_highest_level_str)));
         assertFalse(TestSession.shows(root, "Lv11") || TestSession.shows(gifts.getWindow().getDecorView(), "Lv11"));
         start.screenshot(fans);
         start.screenshot(gifts);
