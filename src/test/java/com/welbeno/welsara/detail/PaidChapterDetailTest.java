@@ -114,9 +114,13 @@ public class PaidChapterDetailTest extends WithAppServer {
     public void pricedChapterBoughtWithHeldDiamondsIsReadAndTheRestKept() throws Exception {
         AppStart start = new AppStart(new File("target/screens/bought"));
         start.beginBehindSignCheck(start.launch(6), 8);
-        ReadActivity reader = readPricedChapter(detail("13700000054", "10002", 100));
+        ReadActivity reader = readPricedChapter(detail("13700000054", "10002", 0));
         Dialog prompt = prompt();
         assertTrue(TestSession.shows(prompt.getWindow().getDecorView(), "\u82b1\u8d3930")); // 花费30
+        // 100 diamonds recharged while it is up: the user loaded again leaves the one prompt.
+        TestSession.rechargedDiamonds(server, 100);
+        TestSession.idle();
+        assertEquals(1, reader.getSupportFragmentManager().getFragments().size());
         start.screenshot(reader, prompt);
         // 100 diamonds cover its 30: buying unlocks it, the reader shows its pages, and 70 are left.
         Finger.tap(prompt.findViewById(R.id.layoutAction));

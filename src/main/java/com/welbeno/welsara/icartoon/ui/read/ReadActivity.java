@@ -601,6 +601,11 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         if (comicBean == null || chapter == null || isFinishing()) {
             return;
         }
+        // A prompt already up (a user reload opens the chapter again) redraws itself: a second one
+        // would stand over it, and closing either clears the purchase helper's listeners.
+        if (getSupportFragmentManager().findFragmentByTag("PurchaseViewDialog") != null) {
+            return;
+        }
         detailLogic.getPurchaseHelper(this).onChapterClick(comicBean, chapter);
     }
 
