@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -65,6 +66,10 @@ public class RechargeVIPBActivityTest extends WithAppServer {
         TestSession.waitFor(() -> TestSession.shows(root, name) && TestSession.shows(root, "\u672a\u5f00\u901a\u94bb\u77f3\u4f1a\u5458")); // 未开通钻石会员
         start.screenshot(recharge);
         assertNull(TestSession.find(root, TestSession.shownId(R.id.tv_login_btn)));
+        // The header's question mark, below the toolbar, takes a finger and tells the VIP types.
+        Finger.tap(recharge.findViewById(R.id.iv_vip_question_tag));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipTypeAnnouncementDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         assertEquals(Arrays.asList("0.83/天"), TestSession.texts(root, v -> v.getId() == R.id.tv_vip_desc));
         // The gold tab lists its two combos; the three-month one is chosen.
         View goldTab = (View) TestSession.find(root, TestSession.shownText(recharge.getString(R.string.gold_vip))).getParent();
