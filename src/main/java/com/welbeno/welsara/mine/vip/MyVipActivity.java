@@ -59,6 +59,7 @@ import welsara.trace_event.bean.ExpUiInfoProvider;
 
 import refresh.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -90,6 +91,8 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
     private SourcePageInfo sourcePageInfo;
     private MyVipViewModel viewModel;
     private VipTraceInfo expUiInfo;
+    // The pendant and danmu rows last shown, kept after the sections that each load replaces.
+    private List<Object> pendantAndStyleData = new ArrayList<>();
 
     /**
      * Does nothing until the adapter holds more than one item. The bottom operate bar auto-shows
@@ -320,7 +323,7 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
 
     /**
      * The header is added only while the adapter reports no items. The list is then replaced with
-     * the new sections.
+     * the new sections, followed by the pendant and danmu rows if they came first.
      */
     @Override
     public void setComicList(List<Object> dataList) {
@@ -328,13 +331,17 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
             adapter.addHeader(headerItem);
         }
         adapter.setItems(dataList);
+        adapter.addItems(pendantAndStyleData);
     }
 
     /**
-     * Appends instead of replacing, so these sections land after whatever list is already shown.
+     * Replaces the pendant and danmu rows last shown at the end of the list, so these sections land
+     * after whatever list is already shown.
      */
     @Override
     public void setPendantAndStyleData(List<Object> dataList) {
+        adapter.removeItemsFrom(adapter.getItemCount() - pendantAndStyleData.size());
+        pendantAndStyleData = dataList;
         adapter.addItems(dataList);
     }
 

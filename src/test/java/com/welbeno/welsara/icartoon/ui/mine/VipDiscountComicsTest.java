@@ -8,7 +8,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytatro.utils.DecimalUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.welbeno.welsara.AccountScreens;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.mine.vip.MyVipActivity;
@@ -54,6 +57,13 @@ public class VipDiscountComicsTest extends WithAppServer {
         // The section's header, titled with the members' chapter price (8折) from the config, scrolled to.
         String header = vip.getString(R.string.vip_header_discount, 8);
         TestSession.waitOnClock(() -> list.getAdapter() != null && TestSession.scrolledTexts(list, R.id.title).contains(header));
+        // Pulled down to refresh by finger, the page keeps its pendant section, whichever of its loads answers first.
+        list.scrollToPosition(0);
+        TestSession.idle();
+        Finger.drag(vip.getWindow().getDecorView(), list, 900);
+        SmartRefreshLayout refresh = vip.findViewById(R.id.refresh);
+        TestSession.waitOnClock(() -> refresh.getState() == RefreshState.None
+                && TestSession.scrolledTexts(list, R.id.title).contains(vip.getString(R.string.vip_header_pendant)));
         // The bottom bar, which slides in once the list is scrolled past its head, offers the cheapest combo beside the
         // open button.
         TestSession.waitOnClock(() -> TestSession.find(vip.findViewById(R.id.bottomVipOperateView),
