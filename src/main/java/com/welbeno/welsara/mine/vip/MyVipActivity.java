@@ -59,7 +59,6 @@ import welsara.trace_event.bean.ExpUiInfoProvider;
 
 import refresh.listener.OnRefreshListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,8 +90,6 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
     private SourcePageInfo sourcePageInfo;
     private MyVipViewModel viewModel;
     private VipTraceInfo expUiInfo;
-    // The pendant and danmu rows last shown, kept after the sections that each load replaces.
-    private List<Object> pendantAndStyleData = new ArrayList<>();
 
     /**
      * Does nothing until the adapter holds more than one item. The bottom operate bar auto-shows
@@ -323,7 +320,7 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
 
     /**
      * The header is added only while the adapter reports no items. The list is then replaced with
-     * the new sections, followed by the pendant and danmu rows if they came first.
+     * the new sections.
      */
     @Override
     public void setComicList(List<Object> dataList) {
@@ -331,18 +328,15 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
             adapter.addHeader(headerItem);
         }
         adapter.setItems(dataList);
-        adapter.addItems(pendantAndStyleData);
     }
 
     /**
-     * Replaces the pendant and danmu rows last shown at the end of the list, so these sections land
-     * after whatever list is already shown.
+     * Set as footers, as RechargeVIPActivity sets them, so these sections land after whatever list is
+     * already shown and stay after the sections that setComicList sets later.
      */
     @Override
     public void setPendantAndStyleData(List<Object> dataList) {
-        adapter.removeItemsFrom(adapter.getItemCount() - pendantAndStyleData.size());
-        pendantAndStyleData = dataList;
-        adapter.addItems(dataList);
+        adapter.setFooters((List) dataList);
     }
 
     /**
