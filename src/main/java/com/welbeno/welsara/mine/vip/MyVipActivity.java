@@ -331,11 +331,12 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
     }
 
     /**
-     * Appends instead of replacing, so these sections land after whatever list is already shown.
+     * Set as footers, as RechargeVIPActivity sets them, so these sections land after whatever list is
+     * already shown and stay after the sections that setComicList sets later.
      */
     @Override
     public void setPendantAndStyleData(List<Object> dataList) {
-        adapter.addItems(dataList);
+        adapter.setFooters((List) dataList);
     }
 
     /**
