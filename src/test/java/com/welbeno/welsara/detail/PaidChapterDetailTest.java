@@ -27,6 +27,8 @@ import com.welbeno.welsara.icartoon.model.ComicBean;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivityTest;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.login.PhoneQuickLoginActivity;
+import com.welbeno.welsara.login.VerificCodeLoginActivity;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.newdetail.ComicDetailFragment;
 import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
@@ -80,6 +82,10 @@ public class PaidChapterDetailTest extends WithAppServer {
 
     @Test
     public void readerAsksToPayForThePricedChapterAndPayingUnlocksNothing() throws Exception {
+        // Another user has bought the chapter (on another device) with 30 diamonds.
+        TestSession.loginByPhone(server, "13700000710");
+        TestSession.rechargedDiamonds(server, 30);
+        post("api/v1/comics/purchase_chapters_diamonds_coin", "myuid=" + UserManager.getInstance().getUid() + "&comic_id=10002&chapter_ids=1000202&gandc=1");
         ReadActivity reader = readPricedChapter(detail("13700000052", "10002", 20));
 
         // The reader stops at one purchase prompt for the chapter's 30 diamonds, over a balance of 20.
@@ -108,6 +114,14 @@ public class PaidChapterDetailTest extends WithAppServer {
         // The reader's prompt offers the comic's detail at the top bar's right.
         Finger.tap(prompt.findViewById(R.id.iv_right));
         assertEquals(ComicDetailActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        // That user signs in while the reader waits for the chapter: it shows the pages, and no prompt.
+        PhoneQuickLoginActivity login = new AccountScreens().start(PhoneQuickLoginActivity.class, null);
+        ((TextView) login.findViewById(R.id.et_phone)).setText("13700000710");
+        Finger.tap(login.findViewById(R.id.iv_selector_btn));
+        Finger.tap(login.findViewById(R.id.tv_action));
+        AccountScreens.codeInput(new AccountScreens().follow(VerificCodeLoginActivity.class)).setText(server.issuedCode("13700000710"));
+        waitFor(() -> "1000202".equals(reader.getCurrentChapterTopicId()));
+        assertTrue(reader.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test

@@ -592,6 +592,9 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
     public void refreshChapterState() {
         ChapterListItemBean chapter = pendingChapter != null ? pendingChapter : getCurrentChapter();
         if (chapter != null && comicBean != null) {
+            // The bought list is asked again for the user now signed in (a switched user may own
+            // the chapter that waits): onComicLoaded reads that chapter once it is bought.
+            detailLogic.loadComic(SOURCE, comicId, false);
             openChapter(chapter, currentReadBean != null ? currentReadBean.pageIndex : 0);
         }
     }
@@ -602,7 +605,9 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
             return;
         }
         // A prompt already up (a user reload opens the chapter again) redraws itself: a second one
-        // would stand over it, and closing either clears the purchase helper's listeners.
+        // would stand over it, and closing either clears the purchase helper's listeners. One just
+        // added (a user switch opens the chapter, then the prompt) is up once its add has run.
+        getSupportFragmentManager().executePendingTransactions();
         if (getSupportFragmentManager().findFragmentByTag("PurchaseViewDialog") != null) {
             return;
         }
