@@ -33,7 +33,7 @@ public class AdRequest {
             this.json = json;
             // optString yields an empty string when the key is absent.
             upId = json.optString(UP_ID_KEY);
-            adCount = json.optInt(AD_COUNT_KEY);
+            adCount = json.optInt(AD_COUNT_KEY, DEFAULT_AD_COUNT);
         }
     }
 
