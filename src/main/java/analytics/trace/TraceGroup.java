@@ -83,9 +83,9 @@ public class TraceGroup {
                     coverInfo = storeInfo;
                 }
             }
-            // Added entries are the groups' own objects, not copies.
+            // Added entries are copies, not the groups' own objects.
             if (null == coverInfo) {
-                originInfos.add(currStateInfo);
+                originInfos.add(currStateInfo.deepCopy());
             } else {
                 // An existing entry with the same id is updated in place, so later groups win over
                 // earlier ones.
