@@ -138,9 +138,11 @@ public abstract class BaseAnimator {
      * 拷贝动画集合并重新开始
      */
     public void copy(){
-        // Later cancel(), isRunning() and listener calls act on the clone. The previous set is not
+        // Later cancel(), isRunning() and listener calls act on the clone. The previous set is
         // cancelled here.
+        AnimatorSet previous = animatorSet;
         animatorSet = animatorSet.clone();
+        previous.cancel();
         startAnimators();
     }
 
