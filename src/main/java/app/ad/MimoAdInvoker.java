@@ -15,7 +15,7 @@ public class MimoAdInvoker implements AdInvoker {
 
     private static final String TAG = "MimoAdInvoker";
 
-    private static MimoAdInvoker instance;
+    private static volatile MimoAdInvoker instance;
 
     private AdDispatcher requester;
 
