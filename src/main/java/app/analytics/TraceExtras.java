@@ -19,6 +19,7 @@ public class TraceExtras {
         extras.setExtraObject(this.extraObject);
         extras.setTraceInfo(this.traceInfo);
         extras.setPrimaryArray(this.primaryArray);
+        extras.setSecondaryArray(this.secondaryArray);
         return extras;
     }
 
