@@ -88,6 +88,8 @@ public class TraceJsonProcessor {
      * 对jsonObject进行处理,是这个方法处理日志的核心逻辑
      */
     private static void processObject(JsonObject jsonObject, TraceExtras traceExtras) {
+        // 每个对象使用自己的副本, 兄弟节点之间互不影响
+        traceExtras = traceExtras.clone();
         JsonObject extraObject = traceExtras.getExtraObject();
         // A non-null result replaces the inherited extras wholesale; they are not merged key by
         // key.
