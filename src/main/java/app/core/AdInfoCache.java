@@ -56,7 +56,7 @@ public class AdInfoCache {
         if (entries.size() >= maxCount) {
             // When the list reaches 20 entries, the older half is dropped: 20 entries become the
             // last 10.
-            entries = entries.subList(maxCount / 2, entries.size());
+            entries.subList(0, maxCount / 2).clear();
         }
     }
 
