@@ -54,9 +54,9 @@ public class ClickHelper {
                     float dy = Math.abs(event.getRawY() - downY);
                     float dt = Math.abs(System.currentTimeMillis() - downTime);
                     // It is a tap only if the finger moved less than the slop on both axes and
-                    // lifted within the tap timeout. ACTION_CANCEL never clicks.
+                    // lifted before the long-press timeout. ACTION_CANCEL never clicks.
                     if (dx < touchSlop && dy < touchSlop
-                            && dt < ViewConfiguration.getTapTimeout() && listener != null) {
+                            && dt < ViewConfiguration.getLongPressTimeout() && listener != null) {
                         listener.onClick(v);
                     }
                 }
