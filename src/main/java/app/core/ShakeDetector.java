@@ -88,6 +88,9 @@ public class ShakeDetector implements SensorEventListener {
      * and no shake is ever reported.
      */
     public void start() {
+        if (handler == null) {
+            handler = new ShakeHandler(this);
+        }
         if (sensorManager == null) {
             sensorManager = (SensorManager) AdPrivacyUtils.getContext().getSystemService(Service.SENSOR_SERVICE);
         }
