@@ -179,7 +179,7 @@ public final class LetterCodec {
 	 */
 	public static String formatLength(int length) {
 		// Zero-padded to 5 digits: 42 becomes "00042", so parts must be at most 99999 bytes.
-		return String.format(Locale.getDefault(), "%05d", length);
+		return String.format(Locale.US, "%05d", length);
 	}
 
 	/**
