@@ -21,7 +21,7 @@ public class RefreshThrottle {
             // window.
             long now = SystemClock.elapsedRealtime() / 1000;
             // Runs at most once every ten minutes.
-            if (now - lastRefreshTime < 10 * 60) {
+            if (lastRefreshTime != 0L && now - lastRefreshTime < 10 * 60) {
                 return false;
             }
             // Stamped before clearing, so a clear that throws still blocks retries for ten
