@@ -354,9 +354,11 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
             // items, position 3 and 4 new items, the end is min(7, 5) = 5. Items 3..4 are removed,
             // 4 are inserted, and the size becomes 7.
             int endPosition = items.size() >= position + newItems.size() ? position + newItems.size() : items.size();
+            final int replacedCount = endPosition - position;
             items.subList(position, endPosition).clear();
             items.addAll(position, newItems);
-            notifyItemRangeChanged(position, newItems.size());
+            notifyItemRangeChanged(position, replacedCount);
+            notifyItemRangeInserted(endPosition, newItems.size() - replacedCount);
             return true;
         }
         return false;
@@ -536,8 +538,14 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             int[] itemPositionArray = staggeredGridLayoutManager.findFirstVisibleItemPositions(null);
             if (itemPositionArray != null && itemPositionArray.length > 0) {
-                // Only the first span's entry is used.
+                // The lowest first visible position over all spans is used; spans reporting -1 are
+                // skipped.
                 firstVisibleItemPosition = itemPositionArray[0];
+                for (int position : itemPositionArray) {
+                    if (position >= 0 && (firstVisibleItemPosition < 0 || position < firstVisibleItemPosition)) {
+                        firstVisibleItemPosition = position;
+                    }
+                }
             }
         }
         return firstVisibleItemPosition;
@@ -549,6 +557,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     public int findFirstVisibleViewPosition() {
         // Only LinearLayoutManager is handled. 0 is returned when nothing is mostly visible. This
         // works on layout positions, while findVisibleRange works on adapter positions.
+        ensureLayoutManager();
         int firstVisibleItemPosition = 0;
         if (layoutManager instanceof LinearLayoutManager && isRecyclerViewAttached()) {
             final int firstVisibleItemPosition2 = getFirstVisiblePosition();
@@ -573,14 +582,12 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             int[] itemPositionArray = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
             if (itemPositionArray != null && itemPositionArray.length > 0) {
-                // Takes the last span whose entry is not negative. If every span is negative, the
-                // first entry is returned.
-                for (int i = itemPositionArray.length - 1; i >= 0; i--) {
-                    if (itemPositionArray[i] >= 0) {
-                        return itemPositionArray[i];
-                    }
+                // Takes the maximum over spans; a span with nothing visible reports -1. If every
+                // span reports -1, -1 is returned.
+                lastVisibleItemPosition = itemPositionArray[0];
+                for (int position : itemPositionArray) {
+                    lastVisibleItemPosition = Math.max(lastVisibleItemPosition, position);
                 }
-                return itemPositionArray[0];
             }
         }
         return lastVisibleItemPosition;
@@ -590,6 +597,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
      * findLastVisibleItemPosition返回结果不确定当前item是否可见，二次校验
      */
     public int findLastVisibleViewPosition() {
+        ensureLayoutManager();
         int lastVisibleItemPosition = 0;
         if (layoutManager instanceof LinearLayoutManager && isRecyclerViewAttached()) {
             final int lastVisibleItemPosition2 = getLastVisiblePosition();
@@ -612,10 +620,16 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
             // The layout manager is cached at attach. If it is still null then,
             // ensureLayoutManager fills it on first use.
             this.layoutManager = recyclerView.getLayoutManager();
-            // release() removes this listener again.
+            // release() or detaching removes this listener again.
             recyclerView.addOnScrollListener(scrollListener);
         }
         super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        recyclerView.removeOnScrollListener(scrollListener);
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
 
