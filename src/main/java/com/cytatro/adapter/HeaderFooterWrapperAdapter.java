@@ -127,10 +127,15 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
         if (layoutManager instanceof LinearLayoutManager) {
             firstPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            // Only span 0's first visible position is used.
+            // The lowest first visible position over all spans is used; spans reporting -1 are skipped.
             int[] firstPositions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
-            if (firstPositions != null && firstPositions.length > 0)
-                firstPosition = firstPositions[0];
+            if (firstPositions != null) {
+                for (int pos : firstPositions) {
+                    if (pos >= 0 && (firstPosition < 0 || pos < firstPosition)) {
+                        firstPosition = pos;
+                    }
+                }
+            }
         }
         return firstPosition;
     }
@@ -143,15 +148,11 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
             if (lastPositions != null && lastPositions.length > 0) {
-                // Takes the last span whose entry is not negative, which is not the maximum over
-                // spans; a span with nothing visible reports -1. If every span is -1, it falls
-                // back to span 0's value.
+                // Takes the maximum over spans; a span with nothing visible reports -1. If every
+                // span is -1, the result is -1.
                 for (int i = lastPositions.length - 1; i >= 0; i--) {
-                    if (lastPositions[i] >= 0) {
-                        return lastPositions[i];
-                    }
+                    lastPosition = Math.max(lastPosition, lastPositions[i]);
                 }
-                lastPosition = lastPositions[0];
             }
         }
         return lastPosition;
@@ -210,7 +211,8 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
         // Reads the first type argument of the direct superclass. When that superclass is not a
         // ParameterizedType, entityClass stays null.
         if (getClass().getGenericSuperclass() instanceof ParameterizedType &&
-                ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments().length > 0) {
+                ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments().length > 0 &&
+                ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0] instanceof Class) {
             entityClass = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         }
     }
@@ -305,8 +307,7 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
         ensureFooters();
         if (getFooterCount() > 0) {
             // Old footers are removed by equality before the new ones are appended at the end.
-            items.removeAll(footers);
-            footers.clear();
+            removeFooters();
         }
         if (footerList != null) {
             footers.addAll(footerList);
@@ -462,9 +463,13 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
             // 10 items, startIndex 8 and 4 objects, items 8 and 9 are removed and 4 are inserted,
             // leaving 12.
             int endExclusive = items.size() >= startIndex + objectList.size() ? startIndex + objectList.size() : items.size();
+            int replaced = endExclusive - startIndex;
             items.subList(startIndex, endExclusive).clear();
             items.addAll(startIndex, new ArrayList<>(objectList));
-            notifyItemRangeChanged(startIndex, objectList.size());
+            notifyItemRangeChanged(startIndex, replaced);
+            if (objectList.size() > replaced) {
+                notifyItemRangeInserted(startIndex + replaced, objectList.size() - replaced);
+            }
             return true;
         }
         return false;
@@ -692,7 +697,7 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
             // indexes 3 and 4.
             int endId = items.size() >= endIndex ? endIndex : items.size();
             items.subList(fromIndex, endId).clear();
-            notifyItemRangeRemoved(fromIndex, endIndex - fromIndex);
+            notifyItemRangeRemoved(fromIndex, endId - fromIndex);
             return true;
         }
         return false;
@@ -848,10 +853,16 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
                 });
                 gridManager.setSpanCount(gridManager.getSpanCount());
             }
-            // The scroll listener is added on every attach. release removes it.
+            // The scroll listener is added on every attach. Detach or release removes it.
             recyclerView.addOnScrollListener(scrollListener);
         }
         super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        recyclerView.removeOnScrollListener(scrollListener);
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
