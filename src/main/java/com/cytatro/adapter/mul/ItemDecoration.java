@@ -2,6 +2,7 @@ package com.cytatro.adapter.mul;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  */
 public class ItemDecoration extends RecyclerView.ItemDecoration {
     private OffsetProvider offsetProvider;
+    private View offsetView;
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -22,9 +24,12 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
         // Any throw is printed and swallowed so layout continues. outRect then keeps whatever was
         // already set. The position may be NO_POSITION for a removed view.
         try {
+            offsetView = view;
             setItemOffsets(outRect, position, parent);
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            offsetView = null;
         }
 
     }
@@ -115,8 +120,14 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
 
             StaggeredGridLayoutManager layoutManager2 = (StaggeredGridLayoutManager) layoutManager;
             int spans = layoutManager2.getSpanCount();
-            // The column is taken as position % spans.
-            applyStaggeredOffsets(outRect, itemOffsets, position%spans, spans);
+            // The column is taken from the view's layout params; position % spans is used when unknown.
+            ViewGroup.LayoutParams lp = offsetView != null ? offsetView.getLayoutParams() : null;
+            if (lp instanceof StaggeredGridLayoutManager.LayoutParams && ((StaggeredGridLayoutManager.LayoutParams) lp).isFullSpan()) {
+                applyStaggeredOffsets(outRect, itemOffsets, 0, 1);
+            } else {
+                int spanIndex = lp instanceof StaggeredGridLayoutManager.LayoutParams ? ((StaggeredGridLayoutManager.LayoutParams) lp).getSpanIndex() : -1;
+                applyStaggeredOffsets(outRect, itemOffsets, spanIndex >= 0 ? spanIndex : position%spans, spans);
+            }
         } else if (layoutManager instanceof LinearLayoutManager){
             applyLinearOffsets(outRect, itemOffsets);
         }
