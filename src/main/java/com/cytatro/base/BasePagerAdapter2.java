@@ -69,14 +69,14 @@ public abstract class BasePagerAdapter2<T, VH extends RecyclerView.ViewHolder>
     }
 
     public void setItems(List<T> list) {
-        // A null list leaves items empty without notifying.
+        // A null list leaves items empty.
         if (!items.isEmpty()) {
             items.clear();
         }
         if (list != null) {
             items.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener<T> onItemClickListener) {
@@ -87,6 +87,9 @@ public abstract class BasePagerAdapter2<T, VH extends RecyclerView.ViewHolder>
         // Unchecked cast; the item always comes from items, so it is a T.
         final T data = (T) o;
         final ViewGroup parent = (ViewGroup) v.getParent();
+        if (onItemClickListener == null) {
+            return;
+        }
         onItemClickListener.onItemClick(parent, v, data, position);
     }
 }
