@@ -148,8 +148,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Binda
             m_shown.setAccessible(true);
             m_shown.set(this, true);
             // commit returns a negative value when nothing was added to the back stack, so only
-            // positive ids are stored.
-            if (opened > 0) {
+            // non-negative ids are stored.
+            if (opened >= 0) {
                 Field m_backStackId = clazz.getDeclaredField("mBackStackId");
                 m_backStackId.setAccessible(true);
                 m_backStackId.set(this, opened);
