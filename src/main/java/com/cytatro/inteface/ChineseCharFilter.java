@@ -34,6 +34,7 @@ public abstract class ChineseCharFilter implements TextWatcher {
                 if (charAt >= 0x4E00 && charAt <= 0x9FFF) {
                     //这是中文
                     s.delete(i, i + 1);
+                    i--;
                 }
             }
         }
