@@ -113,7 +113,8 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!enableGesture || content == null) {
+        if (!enableGesture || content == null
+                || (!vertical && event.getActionMasked() == MotionEvent.ACTION_DOWN && event.getX() > edgeSize)) {
             return super.onTouchEvent(event);
         }
         dragHelper.processTouchEvent(event);
