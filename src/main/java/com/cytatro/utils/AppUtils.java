@@ -44,9 +44,10 @@ public class AppUtils {
      * "com.x.app:push" for subStr "push".
      */
     public static boolean isPackageMatch(Context context, String processName, String subStr) {
-        Log.d("zczc", "aaaaaa" + processName.equalsIgnoreCase(String.format("%s:%s", context.getPackageName(),subStr)));
+        boolean match = !TextUtils.isEmpty(processName) && processName.equalsIgnoreCase(String.format("%s:%s", context.getPackageName(),subStr));
+        Log.d("zczc", "aaaaaa" + match);
         Log.d("zczc", "bbbbbb" + context.getPackageName());
-        return !TextUtils.isEmpty(processName) && processName.equalsIgnoreCase(String.format("%s:%s", context.getPackageName(),subStr));
+        return match;
     }
 
     /**
@@ -160,7 +161,7 @@ public class AppUtils {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA);
                 // Any meta-data type is accepted and turned into text with toString.
-                Object value = applicationInfo.metaData.get("UMENG_CHANNEL");//读取友盟埋点渠道
+                Object value = applicationInfo.metaData == null ? null : applicationInfo.metaData.get("UMENG_CHANNEL");//读取友盟埋点渠道
                 if (value!=null){
                     channelId = value.toString();
                 }
@@ -257,7 +258,13 @@ public class AppUtils {
         } catch (ActivityNotFoundException anf) {
             // The fallback opens the same package's detail page in a browser.
             String webUri = String.format("https://android.myapp.com/myapp/detail.htm?apkName=%s", pkg);
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUri)));
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUri));
+            webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                context.startActivity(webIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
