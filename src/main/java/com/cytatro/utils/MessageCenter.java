@@ -90,7 +90,7 @@ public class MessageCenter {
     /**
      * An emptied list counts as 0.
      */
-    public int getListenerCount(int key) {
+    public synchronized int getListenerCount(int key) {
         ArrayList<MessageReceiver> listener = listeners.get(key);
         if (listener != null) {
             return listener.size();
