@@ -265,6 +265,7 @@ public class SslUtils {
         TrustManager[] trustManagers;
         try {
             KeyManager[] keyManagers = createKeyManagers(bksFile, password);
+            if (keyManagers == null && bksFile != null && password != null) return sslParams;
             trustManagers = createTrustManagers(certificates);
             X509TrustManager trustManagerL = trustManager == null ? (trustManagers != null ?
                     getX509TrustManager(trustManagers) : getPlatformTrustManager()) : trustManager;
@@ -348,6 +349,12 @@ public class SslUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            for (InputStream certificate : certificates) {
+                try {
+                    if (certificate != null) certificate.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
