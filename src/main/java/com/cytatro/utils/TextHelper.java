@@ -142,7 +142,7 @@ public class TextHelper {
             if(source.contains("全年")){
                 return "";
             }
-            return source.replaceAll("[^(a-zA-Z\\\\u4e00-\\\\u9fa5)]", "");
+            return source.replaceAll("[^a-zA-Z\\u4e00-\\u9fa5]", "");
         }
         return "";
     }
@@ -382,6 +382,9 @@ public class TextHelper {
                 int height = (int) (context.getResources().getDimensionPixelSize(R.dimen.dp_12));
                 Drawable drawable;
                 drawable = Drawable.createFromPath(source);
+                if (drawable == null) {
+                    return null;
+                }
                 int white = (int) ((float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight());
                 int imgWidth = white * width;
                 imgWidth = imgWidth == 0 ? drawable.getIntrinsicWidth() : imgWidth;
