@@ -29,7 +29,7 @@ public class FileSuffixFilter implements FileFilter {
     }
 
     public FileSuffixFilter(boolean invert, @NonNull List<String> paths) {
-        this.names = paths;
+        this.paths = paths;
         this.invert = invert;
         mode = MODE_PATH;
     }
