@@ -79,8 +79,11 @@ public class ZipAndEncodingUtils {
                 dstFile.mkdirs();
             }
             OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(dstFilePath), destFileEncoding);
-            osw.write(stringTobeSaved);
-            osw.close();
+            try {
+                osw.write(stringTobeSaved);
+            } finally {
+                osw.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -151,7 +154,11 @@ public class ZipAndEncodingUtils {
 
     public static String detectFileEncoding(String oriPath, boolean shouldOutPath) throws Exception {
         BufferedInputStream in = new BufferedInputStream(new FileInputStream(oriPath));
-        return detectEncoding(in, shouldOutPath);
+        try {
+            return detectEncoding(in, shouldOutPath);
+        } finally {
+            in.close();
+        }
     }
 
     /**
@@ -232,11 +239,12 @@ public class ZipAndEncodingUtils {
 
     public static boolean unzip(String oriPath, String folderPath) {
 
+        ZipFile zf = null;
         try {
             // shouldOutPath=true makes a BOM yield a usable Charset name. Detection runs over the
             // raw zip bytes, and the result only decodes entry names.
             String fileEncoding = detectFileEncoding(oriPath, true);
-            ZipFile zf = new ZipFile(new File(oriPath), Charset.forName(fileEncoding));
+            zf = new ZipFile(new File(oriPath), Charset.forName(fileEncoding));
             Enumeration<?> e = zf.entries();
             String str = "";
             ZipEntry ze = null;
@@ -275,12 +283,18 @@ public class ZipAndEncodingUtils {
                         continue;
                     }
                     os = new BufferedOutputStream(new FileOutputStream(outFile));
-                    is = new BufferedInputStream(zf.getInputStream(ze));
-                    while ((readCount = is.read(writeBuf, 0, 1024)) != -1) {
-                        os.write(writeBuf, 0, readCount);
+                    try {
+                        is = new BufferedInputStream(zf.getInputStream(ze));
+                        try {
+                            while ((readCount = is.read(writeBuf, 0, 1024)) != -1) {
+                                os.write(writeBuf, 0, readCount);
+                            }
+                        } finally {
+                            is.close();
+                        }
+                    } finally {
+                        os.close();
                     }
-                    is.close();
-                    os.close();
                 }
             }
             zf.close();
@@ -291,6 +305,14 @@ public class ZipAndEncodingUtils {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (zf != null) {
+                try {
+                    zf.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
         return false;
     }
@@ -308,11 +330,14 @@ public class ZipAndEncodingUtils {
         FileInputStream in = new FileInputStream(tmpFile);
         BufferedInputStream bin = new BufferedInputStream(in);
         int c;
-        while ((c = bin.read()) != -1) {
-            bout.write(c);
+        try {
+            while ((c = bin.read()) != -1) {
+                bout.write(c);
+            }
+        } finally {
+            bin.close();
+            in.close();
         }
-        bin.close();
-        in.close();
     }
 
     /**
@@ -326,9 +351,12 @@ public class ZipAndEncodingUtils {
             BufferedOutputStream bout = new BufferedOutputStream(zout);
             File dump = fileToZip;
             String rootPath = dump.getName();
-            writeZipEntry(zout, dump, rootPath, bout);
-            bout.close();
-            zout.close();
+            try {
+                writeZipEntry(zout, dump, rootPath, bout);
+                bout.close();
+            } finally {
+                zout.close();
+            }
 
         }
     }
