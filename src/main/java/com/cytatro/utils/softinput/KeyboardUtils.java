@@ -27,10 +27,10 @@ public class KeyboardUtils {
             return;
         }
         View view = activity.getCurrentFocus();
-        // With nothing focused, a new View is created so the hide call below still has a view
-        // whose window token it can pass.
+        // With nothing focused, the window's decor view is used so the hide call below still has a
+        // view whose window token it can pass.
         if (view == null) {
-            view = new View(activity);
+            view = activity.getWindow().getDecorView();
         }
         InputMethodManager imm =
                 (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
