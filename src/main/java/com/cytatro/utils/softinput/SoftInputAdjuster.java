@@ -90,9 +90,8 @@ public class SoftInputAdjuster {
                             view.setTranslationY(-keyboardOffset);
                         }
                     } else {
-                        // The view is reset only when an earlier shift was positive and the view
-                        // is still raised.
-                        if (keyboardOffset > 0 && view.getTranslationY() < 0) {
+                        // The view is reset whenever it is still raised.
+                        if (view.getTranslationY() < 0) {
                             view.setTranslationY(0);
                         }
                     }
