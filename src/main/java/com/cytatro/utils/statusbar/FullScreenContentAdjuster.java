@@ -68,7 +68,7 @@ public class FullScreenContentAdjuster {
             visibleHeight = getVisibleFrameHeight();
             firstLayout = false;
         }
-        currentContentHeight = contentView.getHeight();
+        currentContentHeight = getVisibleFrameHeight();
         // Comparing against the height last applied stops requestLayout from looping once the
         // height settles.
         if (currentContentHeight != lastLayoutHeight) {
