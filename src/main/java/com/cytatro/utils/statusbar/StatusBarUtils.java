@@ -99,7 +99,7 @@ public class StatusBarUtils {
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setStatusBarColor(Color.BLACK);
+        window.setStatusBarColor(applyAlphaToColor(color, statusBarAlpha));
     }
 
     private static View createFakeStatusBarView(Activity activity, @ColorInt int statusBarColor) {
@@ -254,7 +254,7 @@ public class StatusBarUtils {
     }
 
     public static int getTranslucentFlag() {
-        return 33554432;
+        return WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
     }
 
     public static int getStatusBarHeight(Context context) {
