@@ -55,6 +55,7 @@ public class AdapterViewGroupBinder {
       for (int position = 0, count = adapter.getCount(); position < count; position++) {
         adapter.createHolder(container, position);
       }
+      container.removeViews(adapter.getCount(), container.getChildCount() - adapter.getCount());
       return this;
     }
     // 不保留子view时,先移除所有子view并回收其ViewHolder
@@ -82,36 +83,30 @@ public class AdapterViewGroupBinder {
       }
       if (view != null && itemClickListener != null) {
         if (enableItemClick) {
-          // setOnClickListener makes the view clickable, so isClickable() marks a view that
-          // already has a listener. A full update sets it again so the captured index matches the
-          // view's current position.
-          if (!view.isClickable() || fullUpdate) {
-            // Captured per iteration. The listener reports this position until the view is
-            // rebound.
-            final int itemIndex = position;
-            view.setOnClickListener(new View.OnClickListener() {
-
-              @Override
-              public void onClick(View v) {
-                itemClickListener.onItemClick(container, v, itemIndex);
-              }
-            });
-          }
-        }
-      }
-      if (view != null && itemLongClickListener != null) {
-        // Same rule as clicks: setOnLongClickListener makes the view long-clickable. Unlike
-        // clicks, enableItemClick does not gate this.
-        if (!view.isLongClickable() || fullUpdate) {
+          // The listener is set on every pass so the captured index matches the view's current
+          // position, including a pooled view placed at a new position.
+          // Captured per iteration. The listener reports this position until the view is
+          // rebound.
           final int itemIndex = position;
-          view.setOnLongClickListener(new View.OnLongClickListener() {
+          view.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public boolean onLongClick(View v) {
-              return itemLongClickListener.onItemLongClick(container, v, itemIndex);
+            public void onClick(View v) {
+              itemClickListener.onItemClick(container, v, itemIndex);
             }
           });
         }
+      }
+      if (view != null && itemLongClickListener != null) {
+        // Set on every pass as clicks are. Unlike clicks, enableItemClick does not gate this.
+        final int itemIndex = position;
+        view.setOnLongClickListener(new View.OnLongClickListener() {
+
+          @Override
+          public boolean onLongClick(View v) {
+            return itemLongClickListener.onItemLongClick(container, v, itemIndex);
+          }
+        });
       }
     }
     return this;
@@ -172,8 +167,8 @@ public class AdapterViewGroupBinder {
 
     this.adapter = builder.adapter;
     if (adapter != null) {
-      // With BaseViewGroupAdapter this drops every observer registered on the adapter. Only the
-      // binder built last is then refreshed by notifyDataChanged().
+      // This binder's observer is not registered yet, so nothing is removed here. Observers of
+      // other binders on the adapter stay registered.
       adapter.unregisterDataSetObserver(observer);
     }
     this.container = builder.container;
@@ -185,7 +180,7 @@ public class AdapterViewGroupBinder {
   }
 
   /**
-   * Incremental update: existing listeners are kept and views are not rebound in place.
+   * Incremental update: views are not rebound in place.
    */
   public AdapterViewGroupBinder update() {
     return updateViews(false);
