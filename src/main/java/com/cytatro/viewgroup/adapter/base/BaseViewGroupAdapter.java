@@ -45,8 +45,11 @@ public abstract class BaseViewGroupAdapter<T> implements ViewGroupAdapter<T> {
     }
     if (viewGroup.getChildAt(index).getTag(R.id.parent_tag_vh) instanceof ViewHolder2) {
       ViewHolder2 tempViewHolder = ((ViewHolder2) viewGroup.getChildAt(index).getTag(R.id.parent_tag_vh));
-      // Rebinds from the item stored on the view by getItemView, not from a fresh items lookup. A
-      // view with no item tag is skipped.
+      // Rebinds from the current item at this index when there is one, otherwise from the item
+      // stored on the view by getItemView. A view with no item tag is skipped.
+      if (items != null && index < items.size() && items.get(index) != null) {
+        tempViewHolder.itemView.setTag(items.get(index));
+      }
       if (tempViewHolder.itemView.getTag() == null) {
         return;
       }
@@ -145,8 +148,12 @@ public abstract class BaseViewGroupAdapter<T> implements ViewGroupAdapter<T> {
 
   @Override
   public void unregisterDataSetObserver(DataSetObserver observer) {
-    // Removes every registered observer, whatever the argument.
-    dataSetObservable.unregisterAll();
+    // Removes only the given observer. An observer that is null or not registered is ignored.
+    try {
+      dataSetObservable.unregisterObserver(observer);
+    } catch (IllegalStateException | IllegalArgumentException e) {
+      // nothing to remove
+    }
   }
 
 }
