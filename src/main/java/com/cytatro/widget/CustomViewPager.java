@@ -59,9 +59,8 @@ public class CustomViewPager extends ViewPager {
                         if (Math.abs(moveX - downX) > (Math.abs(moveY - downY))) {
                             //禁止父控件,祖先类控间实现触摸事件
                             getParent().requestDisallowInterceptTouchEvent(true);
-                            // This move is not passed to super, so it does not reach the pager or
-                            // its children.
-                            return false;
+                            // This move is still passed to super, so the pager can page on it.
+                            break;
                         } else {
                             // 由父控件,祖先类控件拦截触摸事件
                             getParent().requestDisallowInterceptTouchEvent(false);
