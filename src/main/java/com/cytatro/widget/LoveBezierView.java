@@ -119,6 +119,7 @@ public class LoveBezierView extends RelativeLayout {
         alphaScaleAnimSet.setDuration(250);
         // The 250 ms pop-in runs first, then the 1500 ms flight, for 1750 ms in total.
         animatorSet.playSequentially(alphaScaleAnimSet, createLoveAnimator(image));
+        image.setTag(animatorSet);
         animatorSet.start();
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -170,6 +171,11 @@ public class LoveBezierView extends RelativeLayout {
                 View child = getChildAt(i);
                 if (child != null && child.getAnimation() != null) {
                     child.getAnimation().cancel();
+                }
+                if (child != null && child.getTag() instanceof Animator) {
+                    Animator running = (Animator) child.getTag();
+                    running.removeAllListeners();
+                    running.cancel();
                 }
             }
             removeAllViews();
