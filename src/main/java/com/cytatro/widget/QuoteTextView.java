@@ -73,6 +73,9 @@ public class QuoteTextView extends AppCompatTextView {
                         // before truncating at the end.
                         float finalWidth = maxWidth - ellipsisWidth;
                         content = TextUtils.ellipsize(QuoteTextView.this.text, paint, finalWidth, TextUtils.TruncateAt.END).toString();
+                        if (!content.equals(QuoteTextView.this.text) && content.endsWith("\u2026")) {
+                            content = content.substring(0, content.length() - 1) + QuoteTextView.this.ellipsis;
+                        }
                     }
                 }
 
