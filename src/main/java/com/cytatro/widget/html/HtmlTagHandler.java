@@ -17,7 +17,7 @@ public class HtmlTagHandler implements Html.TagHandler {
 
     private final Context context;
     private final ColorStateList highlightColor;
-    private int start;
+    private int start = -1;
 
     public HtmlTagHandler(Context context, ColorStateList highlightColor) {
         this.context = context;
@@ -28,9 +28,12 @@ public class HtmlTagHandler implements Html.TagHandler {
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
         if (opening) {
             start = output.length();
-        } else if (highlightColor != null && output.length() > start) {
-            output.setSpan(new ForegroundColorSpan(highlightColor.getDefaultColor()), start,
-                    output.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        } else {
+            if (highlightColor != null && start >= 0 && output.length() > start) {
+                output.setSpan(new ForegroundColorSpan(highlightColor.getDefaultColor()), start,
+                        output.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            start = -1;
         }
     }
 }
