@@ -77,7 +77,7 @@ public class EditeTextItem extends RelativeLayout {
 
         if (rightSize != leftDefaultSize) {
             // setTextSize(float) expects sp, so the px dimension is converted back. With
-            // scaledDensity 3.0, 42px becomes 14.5, because pxToSp adds 0.5.
+            // scaledDensity 3.0, 42px becomes 14.
             this.rightText.setTextSize(pxToSp(rightSize));
         }
 
@@ -300,7 +300,7 @@ public class EditeTextItem extends RelativeLayout {
     public float pxToSp(float px) {
         // 缩放比例因子
         float density = getResources().getDisplayMetrics().scaledDensity;
-        return px / density + 0.5f;
+        return px / density;
     }
 
     /**
