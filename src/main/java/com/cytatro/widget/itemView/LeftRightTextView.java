@@ -24,7 +24,7 @@ public class LeftRightTextView extends RelativeLayout {
 
         // pxToSp(12) serves only as the default and sentinel for getDimension. An unset size
         // returns exactly this value, and the layout's size is kept. At scaledDensity 3.0 it is
-        // 4.5.
+        // 4.
         float leftDefaultSize = pxToSp(12.0f);
         float hintDefaultSize = pxToSp(12.0f);
 
@@ -34,8 +34,8 @@ public class LeftRightTextView extends RelativeLayout {
         String leftText = typedArray.getString(R.styleable.LeftRightTextView_text_left_str);
         String rightText = typedArray.getString(R.styleable.LeftRightTextView_text_right_str);
 
-        // The -1 default is applied unconditionally below, so a missing color renders as opaque
-        // white.
+        // The -1 default is only a placeholder; a color is applied below only when the attribute
+        // is set.
         int leftColor = typedArray.getColor(R.styleable.LeftRightTextView_text_left_color, -1);
         int rightColor = typedArray.getColor(R.styleable.LeftRightTextView_text_right_color, -1);
 
@@ -43,16 +43,21 @@ public class LeftRightTextView extends RelativeLayout {
         float rightSize = typedArray.getDimension(R.styleable.LeftRightTextView_text_right_size, hintDefaultSize);
 
         this.leftText.setText(leftText);
-        this.leftText.setTextColor(leftColor);
+        if (typedArray.hasValue(R.styleable.LeftRightTextView_text_left_color)) {
+            this.leftText.setTextColor(leftColor);
+        }
         if (leftSize != leftDefaultSize) {
             this.leftText.setTextSize(pxToSp(leftSize));
         }
 
         this.rightText.setText(rightText);
-        this.rightText.setTextColor(rightColor);
+        if (typedArray.hasValue(R.styleable.LeftRightTextView_text_right_color)) {
+            this.rightText.setTextColor(rightColor);
+        }
         if (rightSize != hintDefaultSize) {
             this.rightText.setTextSize(pxToSp(rightSize));
         }
+        typedArray.recycle();
 
 
     }
@@ -81,7 +86,7 @@ public class LeftRightTextView extends RelativeLayout {
     public float pxToSp(float px) {
         // 缩放比例因子
         float density = getResources().getDisplayMetrics().scaledDensity;
-        return px / density + 0.5f;
+        return px / density;
     }
 
     public float spToPx(float sp) {
