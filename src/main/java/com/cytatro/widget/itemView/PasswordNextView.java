@@ -67,7 +67,7 @@ public class PasswordNextView extends RelativeLayout {
         applyTexts(titleTxt, inputHint);
         applyColors(titleColor, valueColor, hintColor);
         // Sizes are always applied, even when they are defaults. At scaledDensity 3, the 15sp
-        // default becomes 45px, then 45 / 3 + 0.5 = 15.5sp.
+        // default becomes 45px, then 45 / 3 = 15sp.
         applyTextSizes(titleSize, itemSize);
 
         setDividerVisible(showDivider);
@@ -96,7 +96,9 @@ public class PasswordNextView extends RelativeLayout {
 
     private void applyColors(int titleColor, int valueColor, int hintColor) {
         ViewUtils.setTextColorValue(titleView, titleColor);
-        ViewUtils.setHintColor(inputView, valueColor);
+        if (valueColor != -1) {
+            ViewUtils.setTextColorValue(inputView, valueColor);
+        }
         ViewUtils.setHintColor(inputView, hintColor);
     }
 
@@ -205,12 +207,11 @@ public class PasswordNextView extends RelativeLayout {
     }
 
     /**
-     * The result is a float, so the +0.5 is not a rounding step. It adds half an sp to every
-     * converted size.
+     * The result is a float, so no rounding step is applied.
      */
     public float pxToSp(float pxValue) {
         final float fontScale = getResources().getDisplayMetrics().scaledDensity;
-        return (pxValue / fontScale + 0.5f);
+        return (pxValue / fontScale);
     }
 
 
