@@ -85,6 +85,9 @@ public class ColorArcProgressBar extends View {
 
     private Matrix arcMatrix;                      //变化矩阵
 
+    private ValueAnimator progressAnimator;
+    private ValueAnimator progressValue;
+
     private int cachedPadding;
 
     public ColorArcProgressBar(Context context) {
@@ -203,6 +206,7 @@ public class ColorArcProgressBar extends View {
         subtitleSize = mTypedArray.getDimensionPixelSize(R.styleable.SemicircleProgressView_semicirclesubtitleSize, spToPx(DEFAULT_TEXT_SIZE - 3));
         title = mTypedArray.getString(R.styleable.SemicircleProgressView_semicircletitleText);
         subTitle = mTypedArray.getString(R.styleable.SemicircleProgressView_semicirclesubtitleText);
+        mTypedArray.recycle();
         if (TextUtils.isEmpty(title)) {
             title = "";
         }
@@ -329,7 +333,13 @@ public class ColorArcProgressBar extends View {
      */
     public void startAnimations() {
         //当前进度角度动画
-        ValueAnimator progressAnimator = ValueAnimator.ofFloat(sweepAngleTemp, sweepAngleResult);
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
+        if (progressValue != null) {
+            progressValue.cancel();
+        }
+        progressAnimator = ValueAnimator.ofFloat(sweepAngleTemp, sweepAngleResult);
 
         progressAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         progressAnimator.setDuration(3000);
@@ -344,7 +354,7 @@ public class ColorArcProgressBar extends View {
         progressAnimator.start();
 
         //当前进度值
-        ValueAnimator progressValue = ValueAnimator.ofInt(progressTemp, progressResult);
+        progressValue = ValueAnimator.ofInt(progressTemp, progressResult);
         progressValue.setDuration(3000);
         progressValue.setInterpolator(new LinearInterpolator());
         progressValue.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
