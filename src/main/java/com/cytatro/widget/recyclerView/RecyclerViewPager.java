@@ -68,7 +68,7 @@ public class RecyclerViewPager extends RecyclerView {
         super.onScrollStateChanged(state);
         if (state == SCROLL_STATE_IDLE && !pageListeners.isEmpty()) {
             int position = getCurrentPosition();
-            if (position != NO_POSITION) {
+            if (position != NO_POSITION && position != lastPosition) {
                 int old = lastPosition;
                 lastPosition = position;
                 for (OnPageChangedListener listener : new ArrayList<>(pageListeners)) {
