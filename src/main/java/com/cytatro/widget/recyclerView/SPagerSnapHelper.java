@@ -19,6 +19,8 @@ public class SPagerSnapHelper extends PagerSnapHelper {
 
     private OnPageChangeListener listener;
     private int currentPosition = RecyclerView.NO_POSITION;
+    private RecyclerView attachedRecyclerView;
+    private RecyclerView.OnScrollListener pageScrollListener;
 
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
@@ -27,10 +29,15 @@ public class SPagerSnapHelper extends PagerSnapHelper {
     @Override
     public void attachToRecyclerView(@Nullable final RecyclerView recyclerView) {
         super.attachToRecyclerView(recyclerView);
+        if (attachedRecyclerView != null && pageScrollListener != null) {
+            attachedRecyclerView.removeOnScrollListener(pageScrollListener);
+        }
+        attachedRecyclerView = recyclerView;
+        pageScrollListener = null;
         if (recyclerView == null) {
             return;
         }
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        pageScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
                 if (newState != RecyclerView.SCROLL_STATE_IDLE || rv.getLayoutManager() == null) {
@@ -46,6 +53,7 @@ public class SPagerSnapHelper extends PagerSnapHelper {
                     }
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(pageScrollListener);
     }
 }
