@@ -216,7 +216,9 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
-            if (position == RecyclerView.NO_POSITION || !hasDividerAfter(position, parent)) {
+            boolean first = position == 0 && showFirstDivider && !positionInsideItem;
+            boolean after = hasDividerAfter(position, parent);
+            if (position == RecyclerView.NO_POSITION || !(first || after)) {
                 continue;
             }
             int dividerSize = sizeAt(position, parent);
@@ -235,11 +237,21 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
             }
             paint.setColor(dividerColor);
             if (isVerticalGap()) {
-                int top = positionInsideItem ? child.getBottom() - dividerSize : child.getBottom();
-                c.drawRect(child.getLeft() + start, top, child.getRight() - end, top + dividerSize, paint);
+                if (first) {
+                    c.drawRect(child.getLeft() + start, child.getTop() - dividerSize, child.getRight() - end, child.getTop(), paint);
+                }
+                if (after) {
+                    int top = positionInsideItem ? child.getBottom() - dividerSize : child.getBottom();
+                    c.drawRect(child.getLeft() + start, top, child.getRight() - end, top + dividerSize, paint);
+                }
             } else {
-                int left = positionInsideItem ? child.getRight() - dividerSize : child.getRight();
-                c.drawRect(left, child.getTop() + start, left + dividerSize, child.getBottom() - end, paint);
+                if (first) {
+                    c.drawRect(child.getLeft() - dividerSize, child.getTop() + start, child.getLeft(), child.getBottom() - end, paint);
+                }
+                if (after) {
+                    int left = positionInsideItem ? child.getRight() - dividerSize : child.getRight();
+                    c.drawRect(left, child.getTop() + start, left + dividerSize, child.getBottom() - end, paint);
+                }
             }
         }
     }
