@@ -62,9 +62,10 @@ public class a_2 {
             latch.await();
         } catch (InterruptedException e) {
             Log.e(c, "getUrlMethod: InterruptedException " + e.getMessage(), e);
+            Thread.currentThread().interrupt();
+            return "";
         }
-        // If the wait is interrupted, this returns whatever a held before, possibly a URL from an
-        // earlier call.
+        // If the wait is interrupted, this returns an empty string and keeps the interrupt status.
         return a;
     }
 }
