@@ -30,7 +30,8 @@ public class UiRegister {
     }
 
     public void release() {
-        // isLoadingViewHidden is not reset, so a hidden loading view stays hidden for later pages.
+        // isLoadingViewHidden is reset, so a hidden loading view does not stay hidden for later pages.
+        isLoadingViewHidden = false;
         viewList = null;
         loadingView = null;
         titleBarViewList = null;
