@@ -77,6 +77,7 @@ public class JsX5Interation {
      * depend on it.
      */
     private boolean isFirstLoadUrl;
+    private boolean isLoadError;
 
     private int productType;
     private int checkLoginType;
@@ -180,8 +181,8 @@ public class JsX5Interation {
         webSettings.setDatabaseEnabled(true);//是否支持数据库存储，启用或禁用 Web SQL 数据库 API
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http resources can load inside https pages.
-            webView.getSettings().setMixedContentMode(0);
+            // Compatibility mode lets passive http content such as images load inside https pages, but blocks http scripts.
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setUseWideViewPort(true);//令WebView以尽量宽的视窗运行（依赖于页面）
         webSettings.setLoadWithOverviewMode(true);//按比例缩小到合适大小（OverView）
@@ -219,13 +220,14 @@ public class JsX5Interation {
         }
         mUrl = url;
         if (webView != null) {
-            // Once a load has reached 100% the WebView's tag is true, and every later call returns
+            // Once a load has reached 100% without an error the WebView's tag is true, and every later call returns
             // here without loading anything. That includes a retry and a different URL. mUrl is
             // still updated first, so the retry listener always holds the latest URL.
             if (webView.getTag() instanceof Boolean && (boolean) webView.getTag()) {//判断网页是否已经加载
                 return;
             }
             isFirstLoadUrl = true;
+            isLoadError = false;
             webView.loadUrl(url);
         }
         // The chrome client is installed once and then reused for every later load.
@@ -235,17 +237,19 @@ public class JsX5Interation {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
                     super.onProgressChanged(view, newProgress);
-                    // Reaching 100% marks the page as loaded and ends the first-load phase even
+                    // Reaching 100% without a load error marks the page as loaded. Reaching 100% ends the first-load phase even
                     // when no loading view is attached. It also reads the content height.
                     if (newProgress == 100) {
                         getWebViewContentHeight();
-                        view.setTag(true);//标记已经加載
+                        if (!isLoadError) {
+                            view.setTag(true);//标记已经加載
+                        }
                         isFirstLoadUrl = false;
                     }
                     if (loadingView == null) {
                         return;
                     }
-                    if (newProgress == 100 && loadingView.getVisibility() != View.INVISIBLE) {
+                    if (newProgress == 100 && !isLoadError && loadingView.getVisibility() != View.INVISIBLE) {
                         loadingView.stopLoading();
                         loadingView.setVisibility(View.INVISIBLE);
                         isFirstLoadUrl = false;
@@ -268,6 +272,7 @@ public class JsX5Interation {
                 // An error only switches the loading view to its retry state during the first
                 // load. Errors after that are ignored here.
                 if (loadingView != null && isFirstLoadUrl) {
+                    isLoadError = true;
                     loadingView.setLoadingStatus(false, true, "请重新尝试刷新一次");
                 }
             }
@@ -276,6 +281,8 @@ public class JsX5Interation {
             public void onReceivedError(com.tencent.smtt.sdk.WebView view, com.tencent.smtt.export.external.interfaces.WebResourceRequest request, com.tencent.smtt.export.external.interfaces.WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 if (loadingView != null && isFirstLoadUrl) {
+                    // Only a failed page keeps the retry state; a failed image or script does not.
+                    isLoadError = isLoadError || request.isForMainFrame();
                     loadingView.setLoadingStatus(false, true, "请重新尝试刷新一次");
                 }
             }
@@ -374,7 +381,7 @@ public class JsX5Interation {
                 @Override
                 public void run() {
                     if (onJsInterationListener != null) {
-                        onJsInterationListener.onJsAction(jsActionName, docId);
+                        onJsInterationListener.onJsAction(JsAction.getShareConf, docId);
                     }
                 }
             });
