@@ -113,8 +113,8 @@ public class ComicHistoryDAO {
     }
 
     /**
-     * Null or empty ids yields a new empty list without querying. Each id adds one OR'd comic_id
-     * equality after the user_id conditions.
+     * Null or empty ids yields a new empty list without querying. comic_id must equal one of the
+     * ids, in addition to the user_id conditions.
      */
     public static List<ComicHistory> syncGetHistoryBean(String user_id, List<String> ids) {
         if (ids == null || ids.isEmpty())
@@ -124,8 +124,7 @@ public class ComicHistoryDAO {
                 where(ComicHistory_Table.user_id.isNotNull()).
                 and(ComicHistory_Table.user_id.notEq("")).
                 and(ComicHistory_Table.user_id.eq(user_id));
-        for (int i = 0; i < ids.size(); i++)
-            where.or(ComicHistory_Table.comic_id.eq(ids.get(i)));
+        where.and(ComicHistory_Table.comic_id.in(ids));
         return where.queryList();
     }
 
