@@ -42,9 +42,12 @@ public class BaseRequest {
         appId = ApiEndpoint.APP_ID;
         siteId = ApiEndpoint.SITE_ID;
         UserBean userBean = App.getInstance().getUserBean();
-        // Without a logged-in user, userIdentifier and level are left unchanged, so a new request
-        // keeps both at 0.
-        if (null == userBean) return;
+        // Without a logged-in user, userIdentifier and level are set to 0.
+        if (null == userBean) {
+            userIdentifier = 0;
+            level = 0;
+            return;
+        }
         userIdentifier = NumberUtils.toLong(userBean.Uid);
         level = userBean.Ulevel;
     }
