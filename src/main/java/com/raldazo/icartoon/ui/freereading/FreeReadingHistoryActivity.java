@@ -125,9 +125,11 @@ public class FreeReadingHistoryActivity extends SwipeBackActivity implements Can
      * 请求免费阅读记录列表
      */
     private void requestHistory() {
-        // Without a signed-in user no request is sent, so no callback runs to stop the indicators.
+        // Without a signed-in user no request is sent, so the indicators are stopped here.
         UserBean userBean = UserManager.getInstance().getUser();
         if (userBean == null) {
+            mLoadingView.showState(false, false, "");
+            mRefresh.refreshComplete();
             return;
         }
 
