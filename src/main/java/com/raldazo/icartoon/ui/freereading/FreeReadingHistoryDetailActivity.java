@@ -69,7 +69,7 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
     private FreeReadingHistoryDetailAdapter adapter;
     /**
      * These values are compared with the history bean's share_action. View and exchange load the
-     * person list, while share only hands the bean to the adapter.
+     * person list, while share hands the bean to the adapter and fetches the share rule.
      */
     public static final int ACTION_VIEW = 38;
     public static final int ACTION_SHARE = 39;
@@ -118,8 +118,8 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
         initRecyclerView();
 
 
-        // Only view and exchange make a detail request here. The share case sends nothing over the
-        // network until a share button is pressed.
+        // Only view and exchange make a detail request here. The share case only fetches the share
+        // rule, so a share button works without a refresh first.
         if (ACTION_VIEW == actionType || ACTION_EXCHANGE == actionType) {
 
             mLoadingView.setVisibility(View.VISIBLE);
@@ -134,6 +134,7 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
 
         } else if (ACTION_SHARE == actionType) {
             adapter.setHistoryBean(historyBean);
+            requestRule();
 
         }
 
@@ -253,6 +254,8 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
 
         UserBean userBean = UserManager.getInstance().getUser();
         if (userBean == null) {
+            mLoadingView.setVisibility(View.GONE);
+            mRefresh.refreshComplete();
             return;
         }
 
@@ -418,12 +421,15 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
                                     return;
                                 }
 
-                                // A null share bean ends silently, and the waiting dialog stays
-                                // open.
+                                // A null share bean reports failure and closes the waiting
+                                // dialog.
                                 if (shareBean != null) {
 
                                     shareToPlatform(platform, shareBean);
 
+                                } else {
+                                    ToastHelper.getInstance().show(R.string.free_read_share_fail);
+                                    finishLoading();
                                 }
 
                             } catch (Throwable e) {
