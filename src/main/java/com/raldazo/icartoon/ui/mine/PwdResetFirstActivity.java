@@ -304,11 +304,13 @@ public class PwdResetFirstActivity extends SwipeBackActivity{
 
     @OnEditorAction(R2.id.et_verification_code)
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Handles both the keyboard's Done action and a hardware Enter key. Returning true
-        // consumes the event so it is not handled twice.
+        // Handles both the keyboard's Done action and a hardware Enter key. Only the key-down is
+        // acted on and both are consumed, so the event is not handled twice.
         if (actionId == EditorInfo.IME_ACTION_DONE
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            submitVerification();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                submitVerification();
+            }
             return true;
         }
         return false;
@@ -644,6 +646,9 @@ public class PwdResetFirstActivity extends SwipeBackActivity{
                 verificationDialog.dismiss();
             }
             verificationDialog = null;
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         super.onDestroy();
     }
