@@ -149,11 +149,14 @@ public class UserAccountEdtActivity extends SwipeBackActivity {
         String s_ = s.toString();
         Matcher m = p.matcher(s_);
         if(!m.matches() && s_.length() != 0){
-          // Removes the final character, and setText re-runs this watcher. Characters keep coming
-          // off the end until the text matches or is empty.
-          s_ = s_.substring(0,s.length() - 1);
+          // Removes every disallowed character, and setText re-runs this watcher with text that
+          // matches or is empty. The cursor stays after the kept characters before it.
+          int selEnd = Math.max(0, Math.min(Selection.getSelectionEnd(s), s_.length()));
+          String disallowed = "[^\\u4e00-\\u9fa5_a-zA-Z0-9]";
+          String head = s_.substring(0, selEnd).replaceAll(disallowed, "");
+          s_ = s_.replaceAll(disallowed, "");
           mEtNickname.setText(s_);
-          setCursorSafely(mEtNickname,s_.length());
+          setCursorSafely(mEtNickname,head.length());
         }
         // Runs after filtering, and again on every nested re-entry caused by setText.
         limitNickName();
