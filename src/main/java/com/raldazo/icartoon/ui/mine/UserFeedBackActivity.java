@@ -368,7 +368,7 @@ public class UserFeedBackActivity extends SwipeBackActivity implements View.OnCl
                             File file = createImageFile();
                             if (file != null) {
                                 String name = file.getName();
-                                String newPath = image_path.replace(name, "fd_" + name);
+                                String newPath = new File(file.getParentFile(), "fd_" + name).getAbsolutePath();
                                 AppUtils.saveBitmap(BitmapFactory.decodeFile(image_path), newPath, 2000);
                                 image_path = newPath;
                             }
