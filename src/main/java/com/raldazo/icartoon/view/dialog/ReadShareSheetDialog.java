@@ -128,7 +128,7 @@ public class ReadShareSheetDialog extends AppCompatDialog {
                 readActivity.onShareDialogDismiss();
                 if (readActivity != null) {
                     // Frees the snapshot bitmap that show() took from the drawing cache.
-                    readActivity.getWindow().getDecorView().destroyDrawingCache();
+                    readActivity.getReadRootView().destroyDrawingCache();
                 }
                 if (mSdvHeaderBg != null && mBlurringView != null) {
                     // Swaps the snapshot out for plain white, so the blurred background stops
@@ -215,7 +215,7 @@ public class ReadShareSheetDialog extends AppCompatDialog {
 
                 String flag = String.format("%s%02d", AppUtils.getUserId(App.getInstance().getUserBean()), num);
 
-                String shareUrl = String.format("https://m.comicshare.example/share/?cid=%s&flag=%s&chapterId=%s", comicId, flag, null);
+                String shareUrl = String.format("https://m.comicshare.example/share/?cid=%s&flag=%s&chapterId=%s", comicId, flag, chapterId);
                 content.URL = shareUrl;
                 // The message text ends with the link, so platforms that drop the URL field still
                 // carry it.
