@@ -391,6 +391,7 @@ public class PayManager implements DefaultLifecycleObserver {
             try {
                 payAliPayInBackground(orderInfo, errMessage, rechargeInfo);
             } catch (Throwable e) {
+                dismissLoading();
                 ToastHelper.getInstance().showToast(R.string.pay_alipay_fail);
             }
 
@@ -398,6 +399,7 @@ public class PayManager implements DefaultLifecycleObserver {
             try {
                 payWeChat(orderInfo, errMessage, rechargeInfo);
             } catch (Throwable e) {
+                dismissLoading();
                 ToastHelper.getInstance().showToast(R.string.pay_wechat_fail);
             }
 
@@ -405,6 +407,7 @@ public class PayManager implements DefaultLifecycleObserver {
             try {
                 payWithQq(orderInfo, errMessage, rechargeInfo);
             } catch (Throwable e) {
+                dismissLoading();
                 ToastHelper.getInstance().showToast(R.string.pay_qq_fail);
             }
         }
@@ -1121,6 +1124,8 @@ public class PayManager implements DefaultLifecycleObserver {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dismissLoading();
+                ToastHelper.getInstance().showToast(R.string.pay_qq_fail);
             }
         } else {
             if (!TextUtils.isEmpty(errMsg)) {
