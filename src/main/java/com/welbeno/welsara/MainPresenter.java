@@ -205,6 +205,12 @@ public class MainPresenter extends IPresenter<MainActivity> {
                     }
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, int tag, String msg) {
+                super.onFailure(statusCode, tag, msg);
+                isLoadingWelfare.set(false);
+            }
         });
     }
 
