@@ -90,8 +90,8 @@ public abstract class IPresenter<V extends MvpView> implements LifecycleObserver
         Dialog dialog = loadingDialog;
         if (dialog != null && dialog.isShowing()) {
             if (listener != null) {
-                // The wrapper is built once and reused until dismissDialog clears it. Later
-                // listeners passed here are ignored while it exists.
+                // The wrapper is built once and reused until the dialog is dismissed or
+                // dismissDialog clears it. Later listeners passed here are ignored while it exists.
                 if (dismissListener == null) {
                     dismissListener = new DialogInterface.OnDismissListener() {
                         @Override
@@ -100,6 +100,7 @@ public abstract class IPresenter<V extends MvpView> implements LifecycleObserver
                             // Clearing the dialog makes the next showLoadingDialog create a fresh
                             // one.
                             loadingDialog = null;
+                            dismissListener = null;
                         }
                     };
                 }
