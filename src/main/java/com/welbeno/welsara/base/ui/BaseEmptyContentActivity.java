@@ -27,12 +27,17 @@ public class BaseEmptyContentActivity extends BaseActivity implements View.OnCli
         // The config is read and its theme applied before super.onCreate, because a theme set
         // after the window is created no longer applies to it.
         readConfig();
-        setTheme(config.getThemeId());
+        if (config != null) {
+            setTheme(config.getThemeId());
+        }
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void initParams(Bundle parms) {
+        if (config == null) {
+            return;
+        }
         setContentView(R.layout.fragment_base_transparent_container);
         contentContainer = findViewById(R.id.fragment_container);
         contentContainer.setOnClickListener(this);
