@@ -19,7 +19,8 @@ public abstract class BaseMvpLazyLoadFragment<V extends MvpView, P extends IPres
                 mPresenter.attachView((V) this);
             }
             getLifecycle().addObserver(mPresenter);
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
