@@ -156,7 +156,9 @@ public class BookSpiritComposeActivity extends BaseMvpSwipeBackActivity<BookSpir
                 // appended candidates.
                 hideGuides();
                 bookSpiritComposeLeft.setSelected(true);
+                bookSpiritComposeLeft1.setSelected(true);
                 bookSpiritComposeRight.setSelected(false);
+                bookSpiritComposeRight1.setSelected(false);
                 adapter.setLevelFilterEnabled(true);
                 adapter.setItems(allDetails);
                 tvComposeTip.setText(R.string.book_spirit_compose_select_tip1);
@@ -169,7 +171,9 @@ public class BookSpiritComposeActivity extends BaseMvpSwipeBackActivity<BookSpir
                 } else {
                     adapter.setLevelFilterEnabled(false);
                     bookSpiritComposeLeft.setSelected(false);
+                    bookSpiritComposeLeft1.setSelected(false);
                     bookSpiritComposeRight.setSelected(true);
+                    bookSpiritComposeRight1.setSelected(true);
                     refreshComposeList();
                     tvComposeTip.setText(R.string.book_spirit_compose_select_tip2);
                 }
@@ -211,9 +215,13 @@ public class BookSpiritComposeActivity extends BaseMvpSwipeBackActivity<BookSpir
         adapter.setSecondSelectedSpirit(null);
         adapter.setItems(allDetails);
         bookSpiritComposeLeft.reset(true);
+        bookSpiritComposeLeft1.reset(true);
         bookSpiritComposeRight.reset(true);
+        bookSpiritComposeRight1.reset(true);
         bookSpiritComposeLeft.setSelected(true);
+        bookSpiritComposeLeft1.setSelected(true);
         bookSpiritComposeRight.setSelected(false);
+        bookSpiritComposeRight1.setSelected(false);
         adapter.setLevelFilterEnabled(true);
         new BookSpiritDetailsDialog(getActivity())
                 .setFragmentManager(getSupportFragmentManager())
