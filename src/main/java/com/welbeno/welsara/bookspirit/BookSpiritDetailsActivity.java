@@ -198,7 +198,7 @@ public class BookSpiritDetailsActivity extends
             public void onClick(View v) {
                 // The click is reported even when there is no book to open.
                 presenter.reportClick("爱看漫画");
-                List<BookSpiritDetails.InterestItem> interest = bookSpirit.interest;
+                List<BookSpiritDetails.InterestItem> interest = bookSpirit == null ? null : bookSpirit.interest;
                 if (interest != null && !interest.isEmpty()) {
                     ComicUtils.startComicDetail(v, BookSpiritDetailsActivity.this, "" + interest.get(0).comicid, interest.get(0).name);
                 }
