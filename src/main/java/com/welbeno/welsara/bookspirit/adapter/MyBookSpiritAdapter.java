@@ -185,6 +185,7 @@ public class MyBookSpiritAdapter extends CommonAdapter<BookSpiritDetails> {
     }
 
     public void setSpirits(int selectedId, List<BookSpiritDetails> spirits) {
+        this.selectedId = selectedId;
         setItems(spirits);
     }
 
