@@ -415,7 +415,7 @@ public class ComicCartoonVideoDetailActivity extends BaseMvpSwipeBackActivity<Co
         mComicCartoonVideoPlayer.onUnlockResult(request);
         mComicCartoonVideoPlayer.addUnlockedEpisodes(unlockInfoList);
         handleUnlockedEpisode(episodeBean, request);
-        CartoonVideoReporter.reportPaidUnlock(cartoonVideoClickInfo, cartoonVideoInfo, mComicCartoonVideoPlayer.getCurrentComicCartoonEpisodeBean(), request, getScreenName());
+        CartoonVideoReporter.reportPaidUnlock(cartoonVideoClickInfo, cartoonVideoInfo, episodeBean, request, getScreenName());
         if ("DIAMOND".equals(request.getPayType())) {
             ToastHelper.getInstance().showToast(R.string.hint_unlock_episode_success);
             SingletonCache.get(UserLoginHelper.class).requestUserInfoByType(null, 6, null);
