@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.welbeno.welsara.purchase.bean.CommonChapterRechargeStatusManager;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Objects;
 
 public class ComicCartoonEpisodeBean implements Serializable {
@@ -54,10 +55,10 @@ public class ComicCartoonEpisodeBean implements Serializable {
     }
 
     /**
-     * Ids of zero or below return false here without reaching the string check.
+     * Ids of zero or below return true here without reaching the string check.
      */
     public static boolean isEpisodeIdUnvalid(long episodeIdLong) {
-        return episodeIdLong <= 0 ? false : isEpisodeIdUnvalid(String.valueOf(episodeIdLong));
+        return episodeIdLong <= 0 ? true : isEpisodeIdUnvalid(String.valueOf(episodeIdLong));
     }
 
     /**
@@ -140,7 +141,7 @@ public class ComicCartoonEpisodeBean implements Serializable {
     }
 
     public static boolean isEpisodeIdUnvalid(String episodeIdStr) {
-        return TextUtils.isEmpty(episodeIdStr) ? true : "0,-1, ,null".contains(episodeIdStr);
+        return TextUtils.isEmpty(episodeIdStr) ? true : Arrays.asList("0", "-1", " ", "null").contains(episodeIdStr);
     }
 
     public static ComicCartoonEpisodeBean emptyItem() {
@@ -209,7 +210,7 @@ public class ComicCartoonEpisodeBean implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(chapter_id, video_id, chapter_name);
+        return Objects.hash(chapter_id, video_id);
     }
 
     /**
