@@ -268,6 +268,9 @@ public class ComicCartoonVideoDetailPresenter extends IPresenter<ComicCartoonVid
                     @Override
                     public void onFailure(int type, int code, String e) {
                         super.onFailure(type, code, e);
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         // A failed request reports null to the view.
                         getView().onEpisodeVideoLoaded(null);
                     }
