@@ -2,6 +2,7 @@ package com.welbeno.welsara.cartoon_video.presenter;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.canyinghao.canokhttp.CanOkHttp;
 import com.canyinghao.canokhttp.cache.ACache;
 import com.canyinghao.canokhttp.callback.JsonCallBack;
@@ -146,7 +147,10 @@ public class HomeCartoonVideoPresenter extends MessageCenter {
                             JSONArray cartoonList = null;
                             ACache aCache = ComicUtils.getDataCache(App.getInstance().getApplicationContext());
                             if (null != aCache) {
-                                cartoonList = (JSONArray) aCache.getAsObject(CACHE_KEY);
+                                Object cached = aCache.getAsObject(CACHE_KEY);
+                                if (cached instanceof HomeCartoonVideoResponse) {
+                                    cartoonList = ((JSONObject) JSON.toJSON(cached)).getJSONArray("cartoon_info");
+                                }
                             }
                             // Checked after the disk read, so a subscription cancelled in the
                             // meantime emits nothing.
