@@ -288,11 +288,13 @@ public class AliyunPlayerController extends PlayerLayerBase implements IPlayer.O
 
     private void setSurfaceListener() {
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface surface;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
                 // Each available texture gets a new Surface handed to the player, and destroy
                 // detaches it by passing null.
-                Surface surface = new Surface(surfaceTexture);
+                surface = new Surface(surfaceTexture);
                 aliPlayer.setSurface(surface);
             }
 
@@ -304,9 +306,12 @@ public class AliyunPlayerController extends PlayerLayerBase implements IPlayer.O
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                 aliPlayer.setSurface(null);
-                // Returning false leaves releasing the SurfaceTexture to the app instead of the
-                // TextureView.
-                return false;
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
+                // Returning true lets the TextureView release the SurfaceTexture.
+                return true;
             }
 
             @Override
