@@ -24,7 +24,6 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
         if (requestFocus && hasAudioFocus) {
             return true;
         }
-        hasAudioFocus = true;
         if (getPlayer() == null) {
             return false;
         }
@@ -38,7 +37,8 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
         }
         int result = requestFocus ?
                 am.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) :
-                am.abandonAudioFocus(null);
+                am.abandonAudioFocus(this);
+        hasAudioFocus = requestFocus && result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
