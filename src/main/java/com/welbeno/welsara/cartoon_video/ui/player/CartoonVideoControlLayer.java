@@ -580,6 +580,7 @@ public class CartoonVideoControlLayer extends PlayerLayerBase {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 tracking = true;
+                seeking = true;
                 reportSeek();
             }
 
@@ -587,6 +588,7 @@ public class CartoonVideoControlLayer extends PlayerLayerBase {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (tracking) {
                     tracking = false;
+                    seeking = false;
                     long newPosition = player.getCurrentComicCartoonEpisodeBean().getVideoDuration() * seekBar.getProgress() / 100L;
                     seekTo(newPosition, true);
                     resetHintTimer();
