@@ -249,6 +249,7 @@ public class ClassifyFragment extends BaseLazyLoadFragment implements View.OnCli
         // fragment whose tab bean equals the new tab, and only creates a ClassifyListFragment for
         // the others.
         List<Fragment> oldFragmentList = new ArrayList<>(mTabFragmentList);
+        mTabFragmentList.clear();
         for (int i = 0; i < size; i++) {
             CategoryTabBean tab = tabBeanList.get(i);
             mTabFragmentList.add(findFragmentByTabName(tab, oldFragmentList));
