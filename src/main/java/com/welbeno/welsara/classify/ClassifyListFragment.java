@@ -459,6 +459,9 @@ public class ClassifyListFragment extends BaseMvpLazyLoadFragment<ClassifyListFr
     }
 
     public void setDataFail(boolean recommend) {
+        if (page_num > 1) {
+            page_num--;
+        }
         loadingView.showState(false, true, null);
     }
 }
