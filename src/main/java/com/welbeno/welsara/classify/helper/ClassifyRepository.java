@@ -233,9 +233,10 @@ public class ClassifyRepository {
                                     }
                                 }
                             }
-                            // The list always ends with a divider, even when every section was
-                            // skipped.
-                            list.add(new ClassifyDividerItem());
+                            // The list ends with a divider when at least one section was added.
+                            if (!list.isEmpty()) {
+                                list.add(new ClassifyDividerItem());
+                            }
                             return list.isEmpty() ? null : list;
                         }
                         // Null or empty data falls back to the base transform.
