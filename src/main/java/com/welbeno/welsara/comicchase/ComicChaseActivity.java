@@ -276,11 +276,11 @@ public class ComicChaseActivity extends BaseMvpSwipeBackActivity<ComicChaseActiv
                 isDiffData = false;
             }
         }
+        mCoinReturnTodayAll.setText(getString(R.string.txt_energy_coin_return_today, presenter.formatCoinCount(dynamicInfo.getProfit_total())));
+        mCoinReturnTodayMine.setText(presenter.formatCoinCount(dynamicInfo.getPersonal_profit()));
+        iv_to_return_energy_coin.setVisibility(dynamicInfo.getPersonal_profit() > 0 ? View.VISIBLE : View.INVISIBLE);
         // 数据不一致才更新
         if (isDiffData) {
-            mCoinReturnTodayAll.setText(getString(R.string.txt_energy_coin_return_today, presenter.formatCoinCount(dynamicInfo.getProfit_total())));
-            mCoinReturnTodayMine.setText(presenter.formatCoinCount(dynamicInfo.getPersonal_profit()));
-            iv_to_return_energy_coin.setVisibility(dynamicInfo.getPersonal_profit() > 0 ? View.VISIBLE : View.INVISIBLE);
             String unlockReturnTitle = getString(R.string.txt_tips_comic_num_keep_fill, dynamicInfo.getCandidate_quantity());
             mUnlockReturnTitle.setText(unlockReturnTitle);
             bannerViewPager.setData(candidateInfoList);
@@ -363,6 +363,8 @@ public class ComicChaseActivity extends BaseMvpSwipeBackActivity<ComicChaseActiv
         // delayLoadMore queues at most one request per batch received.
         hasPendingRefresh = true;
         if (page == 1) {
+            loadedCount = 0;
+            lastRequestCount = 0;
             marqueeRecyclerView.setVisibility(View.VISIBLE);
             marqueeAdapter.setData(beans);
             // Started 500 ms later so the items set just above are laid out before the smooth
