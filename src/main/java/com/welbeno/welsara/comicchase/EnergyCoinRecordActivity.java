@@ -171,6 +171,7 @@ public class EnergyCoinRecordActivity extends BaseMvpSwipeBackActivity<EnergyCoi
     public void onRefresh(@NonNull @NonNullParam RefreshLayout refreshLayout) {
         pageIndex = 1;
         mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.resetNoMoreData();
         presenter.loadAssets();
         presenter.loadRecordList(pageIndex, pageSize);
     }
@@ -226,7 +227,7 @@ public class EnergyCoinRecordActivity extends BaseMvpSwipeBackActivity<EnergyCoi
 
     private void finishRefreshAndLoad(boolean loadMore) {
         if (loadMore) {
-            mRefreshLayout.finishLoadMore();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             mRefreshLayout.finishLoadMore();
         }
