@@ -111,6 +111,7 @@ public class RechargeEnergyCoinView extends RelativeLayout implements View.OnCli
         // styleType has to be read before inflating, because getUiStyleId picks the layout from
         // it. Without the attribute it stays STYLE_BLUE.
         styleType = types.getInt(0, styleType);
+        types.recycle();
         contentView = inflater.inflate(getUiStyleId(), this);
         initViews();
         initSkuList();
