@@ -85,8 +85,13 @@ public abstract class MarqueeBaseAdapter<T> extends RecyclerView.Adapter<ViewHol
         int[] visibleRange = getVisibleRange();
         // Both ends must be real positions; when nothing is mostly visible an empty list is
         // returned.
-        if (visibleRange != null && visibleRange[0] != RecyclerView.NO_POSITION && visibleRange[1] != RecyclerView.NO_POSITION) {
-            return CollectionUtils2.subListInclusive(getItems(), visibleRange[0], visibleRange[1]);
+        if (visibleRange != null && visibleRange[0] != RecyclerView.NO_POSITION && visibleRange[1] != RecyclerView.NO_POSITION
+                && items != null && !items.isEmpty()) {
+            List<T> visible = new ArrayList<>();
+            for (int i = visibleRange[0]; i <= visibleRange[1]; ++i) {
+                visible.add(items.get(i % items.size()));
+            }
+            return visible;
         } else {
             return Collections.emptyList();
         }
@@ -152,9 +157,8 @@ public abstract class MarqueeBaseAdapter<T> extends RecyclerView.Adapter<ViewHol
                 ((MulItem) t).markUsed();
             }
             items.remove(position);
-            notifyItemRemoved(position);
-            // Positions after the removed one shift down, so they are rebound.
-            notifyItemRangeChanged(position, this.getItemCount() - position);
+            // Every wrapped position shifts, so the whole marquee is rebound.
+            notifyDataSetChanged();
             return true;
         }
     }
@@ -165,7 +169,7 @@ public abstract class MarqueeBaseAdapter<T> extends RecyclerView.Adapter<ViewHol
             // indices 2 to 4.
             int actualEnd = items.size() >= end ? end : items.size();
             items.subList(start, actualEnd).clear();
-            notifyItemRangeRemoved(start, end - start);
+            notifyItemRangeRemoved(start, actualEnd - start);
             return true;
         }
         return false;
@@ -244,6 +248,9 @@ public abstract class MarqueeBaseAdapter<T> extends RecyclerView.Adapter<ViewHol
                                 realPosition = (int) tag;
                             }
                         }
+                        if (items != null && !items.isEmpty()) {
+                            realPosition = realPosition % items.size();
+                        }
                         itemListener.onItemClick(parentView, view, getItem(realPosition), realPosition);
                     }
                 }
@@ -271,6 +278,9 @@ public abstract class MarqueeBaseAdapter<T> extends RecyclerView.Adapter<ViewHol
                             if (tag instanceof Integer) {
                                 realPosition = (int) tag;
                             }
+                        }
+                        if (items != null && !items.isEmpty()) {
+                            realPosition = realPosition % items.size();
                         }
                         return itemListener.onItemLongClick(parentView, view, getItem(realPosition), realPosition);
                     }
@@ -340,8 +350,7 @@ public abstract class MarqueeBaseAdapter<T> extends RecyclerView.Adapter<ViewHol
             return false;
         } else {
             items.add(position, t);
-            notifyItemInserted(position);
-            notifyItemRangeChanged(position, this.getItemCount() - position);
+            notifyDataSetChanged();
             return true;
         }
     }
@@ -353,9 +362,16 @@ public abstract class MarqueeBaseAdapter<T> extends RecyclerView.Adapter<ViewHol
             // ensureLayoutManager retries it later.
             recyclerViewRef = new WeakReference<>(recyclerView);
             layoutManager = recyclerView.getLayoutManager();
+            recyclerView.removeOnScrollListener(scrollStateListener);
             recyclerView.addOnScrollListener(scrollStateListener);
         }
         super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        recyclerView.removeOnScrollListener(scrollStateListener);
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     public boolean insertItems(int position, List<T> ts) {
@@ -363,8 +379,7 @@ public abstract class MarqueeBaseAdapter<T> extends RecyclerView.Adapter<ViewHol
             return false;
         } else {
             items.addAll(position, ts);
-            notifyItemRangeInserted(position, ts.size());
-            notifyItemRangeChanged(position, getItemCount() - position);
+            notifyDataSetChanged();
             return true;
         }
     }
