@@ -112,8 +112,8 @@ public class EnergyCoinApiManager {
 
     /**
      * There is no callback. The balance goes into the shared LiveData that the presenters observe.
-     * Only a null result is skipped: result.data is posted even when isOk() is false, and it may
-     * be null. Failures are ignored.
+     * A null or non-ok result is skipped; otherwise result.data is posted, and it may be null.
+     * Failures are ignored.
      */
     public void loadAssets() {
         CanOkHttp.getInstance()
@@ -126,7 +126,7 @@ public class EnergyCoinApiManager {
                 .setCallBack(new JsonCallBack<BaseResult<MineEnergyCoin>>() {
                     @Override
                     public void onSuccess(BaseResult<MineEnergyCoin> result) {
-                        if (result == null) {
+                        if (result == null || !result.isOk()) {
                             return;
                         }
                         UserManager.getInstance().getMineEnergyCoin().setValue(result.data);
