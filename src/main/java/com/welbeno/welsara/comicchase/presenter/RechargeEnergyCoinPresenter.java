@@ -33,6 +33,7 @@ public class RechargeEnergyCoinPresenter extends IPresenter<RechargeEnergyCoinPr
 
     private final PayManager mPayManager;
     private final EnergyCoinApiManager apiManager = new EnergyCoinApiManager();
+    private Observer<MineEnergyCoin> mCoinObserver;
 
     /**
      * The presenter registers itself with PayManager here; onDestroy releases the manager.
@@ -63,7 +64,10 @@ public class RechargeEnergyCoinPresenter extends IPresenter<RechargeEnergyCoinPr
         if (lifecycleOwner == null) {
             return;
         }
-        UserManager.getInstance().getMineEnergyCoin().observe(lifecycleOwner, new Observer<MineEnergyCoin>() {
+        if (mCoinObserver != null) {
+            UserManager.getInstance().getMineEnergyCoin().removeObserver(mCoinObserver);
+        }
+        mCoinObserver = new Observer<MineEnergyCoin>() {
             @Override
             public void onChanged(MineEnergyCoin mineEnergyCoin) {
                 if (!isViewAttached()) {
@@ -73,7 +77,8 @@ public class RechargeEnergyCoinPresenter extends IPresenter<RechargeEnergyCoinPr
                 // showCoinAssets must accept null.
                 getView().showCoinAssets(mineEnergyCoin);
             }
-        });
+        };
+        UserManager.getInstance().getMineEnergyCoin().observe(lifecycleOwner, mCoinObserver);
         apiManager.loadAssets();
     }
 
@@ -154,12 +159,14 @@ public class RechargeEnergyCoinPresenter extends IPresenter<RechargeEnergyCoinPr
             public void onSuccess(Object result) {
                 ToastHelper.getInstance().showToast(String.format("恭喜获得%d能量币", videoRewardEnergy.getAward_quantity()));
                 loadVideoReward();
-                observeCoinAssets();
+                if (isViewAttached()) {
+                    observeCoinAssets();
+                }
             }
 
             @Override
             public void onFail(Throwable error) {
-
+                ToastHelper.getInstance().showToast("领取失败");
             }
         });
     }
@@ -231,7 +238,7 @@ public class RechargeEnergyCoinPresenter extends IPresenter<RechargeEnergyCoinPr
 
             @Override
             public void onFail(Throwable error) {
-
+                ToastHelper.getInstance().showToast("兑换失败");
             }
         });
     }
