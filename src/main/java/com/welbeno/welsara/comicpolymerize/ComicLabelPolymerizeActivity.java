@@ -385,17 +385,17 @@ public class ComicLabelPolymerizeActivity extends
 
     @Override
     public void showMoreComics(List<ComicInfoBean> list) {
-        // An empty page, or one shorter than pageSize (say 9 of 15), takes the Z() branch; a full
-        // page takes Q().
+        // An empty page, or one shorter than pageSize (say 9 of 15), marks the list as having no
+        // more data; a full page only finishes the load.
         if(CollectionUtils2.isListNotEmpty(list)){
             adapter.appendItems(list);
             if(list.size()<pageSize){
-                mRefresh.finishLoadMore();
+                mRefresh.finishLoadMoreWithNoMoreData();
             }else{
                 mRefresh.finishLoadMore();
             }
         }else{
-            mRefresh.finishLoadMore();
+            mRefresh.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -422,6 +422,7 @@ public class ComicLabelPolymerizeActivity extends
     public void showComics(List<ComicInfoBean> seriesBeans) {
         mRefresh.finishRefresh();
         mRefresh.finishLoadMore();
+        mRefresh.setNoMoreData(false);
         if(CollectionUtils2.isListEmpty(seriesBeans)){
             loadingView.showState(false, false,"");
         }else{
