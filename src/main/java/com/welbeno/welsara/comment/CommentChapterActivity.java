@@ -516,18 +516,18 @@ public class CommentChapterActivity extends BaseMvpSwipeBackActivity<CommentChap
                 chapterCover = getIntent().getStringExtra(CHAPTER_COVER_EXTRA);
             }
         }
-        headerAdapter.setComicId(chapterId + "");
+        headerAdapter.setComicId(comicId + "");
         loadingView.showState(true, false, "");
         presenter.loadComments(comicId, chapterId, pageIndex, pageSize);
     }
 
     public static void startActivity(Context context, String id, ComicCoverABInfoBean abInfoBean, String title, String other, String other1) {
         Intent intent = new Intent(context, CommentChapterActivity.class);
-        intent.putExtra("intent_id", id);
+        intent.putExtra(COMIC_ID_EXTRA, id);
         intent.putExtra("intent_ab_test_cover_id", abInfoBean);
-        intent.putExtra("intent_title", title);
-        intent.putExtra("intent_other", other);
-        intent.putExtra("intent_other_1", other1);
+        intent.putExtra(COMIC_NAME_EXTRA, title);
+        intent.putExtra(CHAPTER_ID_EXTRA, other);
+        intent.putExtra(CHAPTER_NAME_EXTRA, other1);
         ChannelUtils.startActivity(null, context, intent);
     }
 
