@@ -272,7 +272,7 @@ public class CommentComicActivity extends BaseMvpSwipeBackActivity<CommentComicA
                 // With pageSize 20, a page of 7 comments takes the first branch and a page of
                 // exactly 20 the second.
                 if (commentList.size() < pageSize) {
-                    mRefresh.finishLoadMore();
+                    mRefresh.finishLoadMoreWithNoMoreData();
                 } else {
                     mRefresh.resetNoMoreData();
                     mRefresh.finishLoadMore();
