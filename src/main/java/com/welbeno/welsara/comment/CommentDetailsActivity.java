@@ -868,10 +868,10 @@ public class CommentDetailsActivity extends BaseMvpSwipeBackActivity<CommentDeta
                 mRefresh.finishLoadMore();
             } else {
                 presenter.showReplies(pageIndex, comments, comment);
-                // A short page (fewer than pageSize, e.g. 7 of 20) takes the same path as an empty
-                // one. Only a full page of 20 takes the other branch.
+                // A short page (fewer than pageSize, e.g. 7 of 20) marks the list as having no
+                // more data. Only a full page of 20 takes the other branch.
                 if (comments.size() < pageSize) {
-                    mRefresh.finishLoadMore();
+                    mRefresh.finishLoadMoreWithNoMoreData();
                 } else {
                     mRefresh.resetNoMoreData();
                     mRefresh.finishLoadMore();
