@@ -378,7 +378,7 @@ public class CommentFragment extends BaseMvpFragment<CommentFragment, CommentFra
 
         // A page shorter than pageSize (20), e.g. 13 items, is taken as the last one.
         if (beans.size() < pageSize) {
-            mRefresh.finishLoadMore();
+            mRefresh.finishLoadMoreWithNoMoreData();
         } else {
             mRefresh.resetNoMoreData();
             mRefresh.finishLoadMore();
