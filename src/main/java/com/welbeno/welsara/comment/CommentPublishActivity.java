@@ -174,6 +174,10 @@ public class CommentPublishActivity extends BaseMvpSwipeBackActivity<CommentPubl
             if (getIntent().hasExtra(EXTRA_REPLY_USER_ID)) {
                 replyUserId = getIntent().getLongExtra(EXTRA_REPLY_USER_ID, 0);
             }
+            if (getIntent().hasExtra(EXTRA_REPLY_TYPE)) {
+                replyType = getIntent().getIntExtra(EXTRA_REPLY_TYPE, 0);
+                replyMode = replyType;
+            }
             if (getIntent().hasExtra(EXTRA_COMMENT_TYPE)) {
                 commentType = getIntent().getIntExtra(EXTRA_COMMENT_TYPE, 0);
             }
