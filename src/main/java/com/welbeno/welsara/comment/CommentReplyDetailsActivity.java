@@ -328,7 +328,6 @@ public class CommentReplyDetailsActivity extends BaseMvpSwipeBackActivity<Commen
             if (getIntent().hasExtra("intent_id")) {
                 commentId = getIntent().getStringExtra("intent_id");
             }
-            commentId = "123";
         }
         // Shows the loading state before the first request.
         loadingView.showState(true, false, "");
