@@ -71,6 +71,8 @@ public class CommentReplyDetailsAdapter extends CanRVHeaderFooterAdapter<Comment
         TextView tvName = (TextView) helper.getView(R.id.tvName);
         if (!TextUtils.isEmpty(item.name)) {
             tvName.setText(item.name);
+        } else {
+            tvName.setText("");
         }
 
         TextView tvTime = (TextView) helper.getView(R.id.tvTime);
