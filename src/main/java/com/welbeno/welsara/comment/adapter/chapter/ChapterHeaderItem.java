@@ -70,9 +70,9 @@ public class ChapterHeaderItem extends DefaultMulItem {
             @Override
             public void onClick(View v) {
                 reportHeaderClick();
-                // Concatenating with "" always passes a non-null String. A null cover URL becomes
+                // Concatenating with "" always passes a non-null String. A null comic id becomes
                 // the text "null".
-                CommentActivity.startActivity(holder.getActivity(), comicCoverUrl + "", ComicCoverABInfoBean.createEmpty(), comicName, CommentAuthCenter.hasSelectedNew());
+                CommentActivity.startActivity(holder.getActivity(), comicId + "", ComicCoverABInfoBean.createEmpty(), comicName, CommentAuthCenter.hasSelectedNew());
             }
         });
     }
