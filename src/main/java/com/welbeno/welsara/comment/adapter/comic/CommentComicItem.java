@@ -154,8 +154,8 @@ public class CommentComicItem extends StatefulItem {
         if(TextUtils.equals(tag,url)){
             return;
         }
-        // The tag is set before the load finishes. If the load fails, binding the same view again
-        // with the same url does not retry it.
+        // The tag is set before the load finishes. If the load fails the tag is cleared, so binding
+        // the same view again with the same url retries it.
         img.setTag(R.id.image_repeat_url,url);
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
                 .setLocalThumbnailPreviewsEnabled(false)
@@ -194,6 +194,9 @@ public class CommentComicItem extends StatefulItem {
 
             @Override
             public void onFailure(String id, Throwable throwable) {
+                if (Objects.equals(url, img.getTag(R.id.image_repeat_url))) {
+                    img.setTag(R.id.image_repeat_url, null);
+                }
             }
         });
         img.setController(builder.build());
