@@ -61,9 +61,8 @@ public class CommentReplyItem extends StatefulItem {
                     public void onClick(@NonNull View widget) {
                         // 点击的是被回复人的名字
                         if (replyClickListener == null) return;
-                        // A non-zero author_role_id is passed with flag true. Otherwise
-                        // replyUserId is passed with flag false.
-                        replyClickListener.onAuthorClick(widget, "" + (comment.author_role_id != 0 ? comment.author_role_id : comment.replyUserId), comment.author_role_id != 0);
+                        // The replied user's replyUserId is passed with flag false.
+                        replyClickListener.onAuthorClick(widget, "" + comment.replyUserId, false);
                     }
 
                     @Override
