@@ -158,7 +158,7 @@ public class CommentDetailsPresenter extends IPresenter<CommentDetailsActivity> 
     }
 
     public void scheduleRefresh() {
-        addDisposable(RxUtils.intervalMillisOnMain(500L).subscribe(new RxUtils.EmptyConsumer<Long>() {
+        addDisposable(RxUtils.intervalMillisOnMain(500L).take(1).subscribe(new RxUtils.EmptyConsumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 super.accept(aLong);
