@@ -264,7 +264,7 @@ public class CommentFragmentPresenter extends IPresenter<CommentFragment> {
     private void scheduleRefresh() {
         // Runs on the main thread through RxUtils. The subscription is kept with this presenter's
         // disposables and only refreshes while the view is attached.
-        addDisposable(RxUtils.intervalMillisOnMain(500L).subscribe(new RxUtils.EmptyConsumer<Long>() {
+        addDisposable(RxUtils.intervalMillisOnMain(500L).take(1).subscribe(new RxUtils.EmptyConsumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 super.accept(aLong);
