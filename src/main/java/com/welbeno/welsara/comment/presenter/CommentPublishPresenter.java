@@ -54,13 +54,18 @@ public class CommentPublishPresenter extends IPresenter<CommentPublishActivity> 
         // 如果有未上传的图片，先上传图片
         if (localPaths != null && !localPaths.isEmpty()) {
             // Success fires only when uploadedUrls covers every selected path. image_arr then gets
-            // cached URLs first, followed by new ones in the order they finish uploading.
+            // the URLs in the order the paths were selected.
             uploadWithToken(localPaths, new ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean success) {
                     postBean.image_arr.clear();
                     // 添加所有的上传成功的图片，包括已经上传过的和新上传的
-                    postBean.image_arr.addAll(uploadedUrls);
+                    for (String path : selectedPaths) {
+                        String url = uploadedUrlMap.get(path);
+                        if (!TextUtils.isEmpty(url)) {
+                            postBean.image_arr.add(url);
+                        }
+                    }
                     postComment(postBean);
                 }
 
