@@ -480,6 +480,10 @@ public class CommentView extends FrameLayout {
                 CommentChapterActivity.startActivity(getContext(), comicId, coverInfo, chapterName, comicTitle, chapterId, chapterTitle, chapterTag);
                 break;
             }
+            case R.id.llCommentTitle: {
+                CommentActivity.startActivity(getContext(), comicId, coverInfo, comicTitle);
+                break;
+            }
             case R.id.tvCommentLookMore: {
                 reportClick("查看更多");
                 CommentActivity.startActivity(getContext(), comicId, coverInfo, comicTitle);
