@@ -102,13 +102,11 @@ public class FloatWindowView extends FrameLayout {
         // The initial corner position is applied once, on the first pass that measures a non-zero
         // height.
         if ((height != 0 && needsInitialPosition) || positionPending) {
-            if (needsInitialPosition) {
-                if (height != 0) {
-                    updatePosition(width, height);
-                }
+            if (height != 0) {
+                updatePosition(width, height);
+                needsInitialPosition = false;
+                positionPending = false;
             }
-            needsInitialPosition = false;
-            positionPending = false;
         }
     }
 
