@@ -82,9 +82,7 @@ public class IntentExtras {
          */
         @Override
         public void initialize(String poolName) {
-            if (bundle == null) {
-                bundle = new Bundle();
-            }
+            bundle = new Bundle();
         }
 
         /**
