@@ -178,7 +178,7 @@ public class PageLineStrip extends HorizontalScrollView {
                 int[] loadingColors = new int[]{Color.parseColor(split[0]), Color.parseColor(split[split.length - 1])};
                 // The shader stays on the paint for later draws; its coordinates are in canvas
                 // space, not the tab's.
-                Shader shader = new LinearGradient(0, 0, right, height, loadingColors, null, Shader.TileMode.CLAMP);
+                Shader shader = new LinearGradient(left, 0, right, height, loadingColors, null, Shader.TileMode.CLAMP);
                 indicatorPaint.setShader(shader);
             }
             canvas.drawRoundRect(new RectF(left, left2, right, height), 5, 5, indicatorPaint);
@@ -198,14 +198,10 @@ public class PageLineStrip extends HorizontalScrollView {
         // Band from indicatorHeight above the bottom down to bottomOffset above the bottom.
         float top = height - indicatorHeight;
         float bottom = height - bottomOffset;
+        // The child's own left already includes the widths of the tabs before it.
         left = tab.getLeft();
-        if (i > 0) {
-            // Adds itemWidth per tab beyond the first to the child's own left: left 200, itemWidth
-            // 100, i = 2 give 300.
-            left = left + itemWidth * (i - 1);
-        }
-        // Width is tabWidth, so nothing visible is drawn when tabWidth is 0.
-        right = left + tabWidth;
+        // Width is tabWidth, or the tab's own width when tabWidth is 0.
+        right = left + (tabWidth > 0 ? tabWidth : tab.getWidth());
         drawTabBackground(i,canvas,left,top,right,bottom);
         return false;
     }
@@ -242,14 +238,14 @@ public class PageLineStrip extends HorizontalScrollView {
     }
 
     public void setCurrentTab(int position) {
-        // Compares against the last tab selected here; updateTabs changes selectedPosition but not
-        // lastPosition.
-        if (position == lastPosition) {
+        // Compares against the currently selected tab, including one set by updateTabs.
+        if (position == selectedPosition) {
             return;
         }
         selectedPosition = position;
         scrollToChild(selectedPosition, 0);
         lastPosition=selectedPosition;
+        invalidate();
     }
 
     /**
