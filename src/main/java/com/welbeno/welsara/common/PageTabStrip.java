@@ -548,6 +548,8 @@ public class PageTabStrip extends HorizontalScrollView {
         // Existing tab views are cleared first. A null or empty list leaves the strip with no tab
         // views.
         tabsContainer.removeAllViews();
+        tabViews.clear();
+        tabCount = 0;
         if (titles == null || titles.isEmpty()) return;
         tabCount = titles.size();
         for (int i = 0; i < tabCount; i++) {
@@ -740,13 +742,13 @@ public class PageTabStrip extends HorizontalScrollView {
             indicatorPaint.setColor(indicatorColor);
             // The value is a comma-separated list for Color.parseColor, which throws
             // IllegalArgumentException on an unknown colour. Only the first and last entries are
-            // used, and a single entry gives a flat gradient. The gradient spans canvas
-            // coordinates (0,0) to (right,bottom), not the bar itself.
+            // used, and a single entry gives a flat gradient. The gradient spans the bar itself,
+            // from (left,0) to (right,bottom).
             String[] colors = indicatorGradientColors.split(",");
             int colorStart = Color.parseColor(colors[0]);
             int colorEnd = Color.parseColor(colors[colors.length - 1]);
             int[] gradientColors = {colorStart, colorEnd};
-            LinearGradient gradient = new LinearGradient(0, 0, right, bottom, gradientColors, null, Shader.TileMode.CLAMP);
+            LinearGradient gradient = new LinearGradient(left, 0, right, bottom, gradientColors, null, Shader.TileMode.CLAMP);
             indicatorPaint.setShader(gradient);
         }
 
@@ -783,6 +785,7 @@ public class PageTabStrip extends HorizontalScrollView {
         // 初始 TAB_NORMAL 都是显示在当前界面，即alpha==1
         if (childPosition == 0) {//0代表普通tab,1代表选中的Tab
             tab.setTextColor(textColor);
+            applyNormalFont(tab);
         } else {
             tab.setTextColor(selectedTextColor);
         }
