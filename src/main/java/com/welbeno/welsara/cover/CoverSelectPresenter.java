@@ -64,11 +64,13 @@ public class CoverSelectPresenter extends CoverSelectContract.Presenter {
 
           @Override
           public void onNext(ComicResponse<CoverSelectBean> response) {
-            // A response with null data is dropped with no view update, even one that reports
-            // failure. Nothing is shown while the view is detached.
-            if (response.getData() != null && isViewAttached()) {
+            // A successful response with null data is dropped with no view update. Nothing is
+            // shown while the view is detached.
+            if (isViewAttached()) {
               if (response.isSuccessful()) {
-                getView().setUpSuccessView(response.getData());
+                if (response.getData() != null) {
+                  getView().setUpSuccessView(response.getData());
+                }
               } else {
                 getView().setUpFailureView(getView().getActivity().getString(R.string.msg_server_error));
               }
