@@ -21,10 +21,11 @@ public class DanmakuListAdapter extends CommonAdapter<DanmuInfo> {
 
     @Override
     public void onBindItem(ViewHolder viewHolder, DanmuInfo item, int position) {
-        // Only a non-empty msg is written to tvContent; a null or empty msg skips the setText2
-        // call.
+        // A non-empty msg is written to tvContent; a null or empty msg clears it.
         if (!TextUtils.isEmpty(item.msg)) {
             viewHolder.setText2(R.id.tvContent, item.msg);
+        } else {
+            viewHolder.setText2(R.id.tvContent, "");
         }
     }
 }
