@@ -105,6 +105,7 @@ public class DetailBookRecyclerAdapter extends ExposureAdapter<ComicInfoBean> im
         ViewGroup.LayoutParams layoutParams = mIvComicCover.getLayoutParams();
         if (layoutParams.width != coverWidth || layoutParams.height != coverHeight) {
             layoutParams.width = coverWidth;
+            layoutParams.height = coverHeight;
             mIvComicCover.setLayoutParams(layoutParams);
         }
     }
