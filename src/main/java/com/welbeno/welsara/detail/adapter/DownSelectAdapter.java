@@ -161,7 +161,7 @@ public class DownSelectAdapter extends CommonAdapter<DownLoadItemBean> {
                 iv_chapter_new.setVisibility(View.VISIBLE);
             }
         }
-        if (TextUtils.equals(readChapterId, item.itemBean.chapter_topic_id)) {
+        if (!TextUtils.isEmpty(readChapterId) && TextUtils.equals(readChapterId, item.itemBean.chapter_topic_id)) {
             iv_readed.setVisibility(View.VISIBLE);
         }
         bindChapterTag(item.itemBean, tvType);
