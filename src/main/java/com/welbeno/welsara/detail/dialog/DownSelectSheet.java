@@ -259,8 +259,8 @@ public class DownSelectSheet extends BaseSwipeBottomDialog implements OnSelectCh
                 @Override
                 public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] checkState) {
                     if (downloadHelper != null) {
-                        // The helper is put into its paused state before the confirmed batch is
-                        // queued over mobile data.
+                        // setDownloadPaused(true) hands the service setRestoring(true), which
+                        // resumes downloading before the confirmed batch is queued over mobile data.
                         downloadHelper.setDownloadPaused(true);
                     }
                     startDownload(list);
@@ -401,6 +401,7 @@ public class DownSelectSheet extends BaseSwipeBottomDialog implements OnSelectCh
      * 构造可下载的漫画章节
      */
     private List<DownLoadItemBean> buildDownloadList() {
+        int pending = 0;
         // 所有的漫画话数
         List<ChapterListItemBean> list = new ArrayList<>();
         if (comic != null) {
@@ -478,12 +479,13 @@ public class DownSelectSheet extends BaseSwipeBottomDialog implements OnSelectCh
                 if (downBean.status != 1 &&
                         downBean.status != 4 &&
                         downBean.status != 2) {
-                    pendingCount++; //待下载状态的数量
+                    pending++; //待下载状态的数量
                 }
 
                 downloadList.add(downBean);
             }
         }
+        pendingCount = pending;
         return downloadList;
     }
 
