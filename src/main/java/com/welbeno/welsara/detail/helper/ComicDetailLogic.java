@@ -230,7 +230,9 @@ public class ComicDetailLogic implements PurchaseCallback {
                 }
             }
             //3. 回写到章节列表
-            comicBean.comic_chapter.set(index, chapter);
+            if (index >= 0) {
+                comicBean.comic_chapter.set(index, chapter);
+            }
         }
 
         // Published explicitly because setComic returns early when the same object is passed in.
@@ -300,12 +302,13 @@ public class ComicDetailLogic implements PurchaseCallback {
 
         // 切换漫画时先清空旧数据，避免短暂串到上一部漫画的内容
         setComic(null);
+        unlockInfo = null;
 
         // 三个数据源合并发出，按计数等齐后一次性回调
         // - Local   : 磁盘缓存数据
         // - Net     : 完整的详情数据
         // - Purchased: 已购章节名单
-        Observable.merge(
+        RxUtils.addDisposable(cancelTag, Observable.merge(
                 createLocalSource(comicId),
                 createComicInfoSource(comicId, requestOnly),
                 createPurchasedSource(comicId))
@@ -347,7 +350,7 @@ public class ComicDetailLogic implements PurchaseCallback {
                             requesting.set(false);
                         }
                     }
-                });
+                }));
     }
 
     public ChapterReadRecorder getRecentReadHelper() {
@@ -442,7 +445,7 @@ public class ComicDetailLogic implements PurchaseCallback {
         }
         // Setting the comic first keeps imageStore tied to this comic's id.
         setComic(comicBean);
-        fetchChapterImages(comicBean, chapterItemBeans)
+        RxUtils.addDisposable(cancelTag, fetchChapterImages(comicBean, chapterItemBeans)
                 .compose(RxUtils.computationToMain())
                 .subscribeWith(new io.reactivex.observers.DisposableObserver<ChapterImageResponse>() {
                     @Override
@@ -450,7 +453,7 @@ public class ComicDetailLogic implements PurchaseCallback {
                         // ab 实验已过期
                         if (chapterImageResponse.ab_test == 1) {
                             if (imageStore != null) {
-                                imageStore = null;
+                                imageStore = new ChapterImageStore(comicBean.comic_id);
                             }
                             callback.onFail(new IllegalArgumentException("error_code_ab_exp_expire"));
                             return;
@@ -479,7 +482,7 @@ public class ComicDetailLogic implements PurchaseCallback {
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     /**
@@ -526,6 +529,7 @@ public class ComicDetailLogic implements PurchaseCallback {
                         comicBean.setUnlockInfoList(unlockInfo.getUnlockInfos());
                         prepareChapterList();
                         comicLiveData.setValue(comicBean);
+                        DBThread.getInstance().submit(this::reloadForDetail);
                     }
                 }
             }
@@ -561,7 +565,7 @@ public class ComicDetailLogic implements PurchaseCallback {
             return;
         }
         requesting.set(true);
-        Observable.concat(
+        RxUtils.addDisposable(cancelTag, Observable.concat(
                 createNetSource(comicId),
                 createPurchasedSource(comicId)
         ).compose(RxUtils.computationToMain()).subscribeWith(new io.reactivex.observers.DisposableObserver<Serializable>() {
@@ -589,7 +593,7 @@ public class ComicDetailLogic implements PurchaseCallback {
                     requesting.set(false);
                 }
             }
-        });
+        }));
     }
 
     public static void clearDiskCache() {
