@@ -166,7 +166,7 @@ public class DetailDownloadManager {
 
     public SparseArray<DownLoadItemBean> queryDownloads(String comicId) {
         if (downloadService != null) {
-            downloadService.getDownloadItems(comicId);
+            return downloadService.getDownloadItems(comicId);
         }
         return null;
     }
@@ -177,18 +177,19 @@ public class DetailDownloadManager {
         }
         chapterSelectListener = null;
         // Reset before unbinding, so a later showDownloadSheet or downloadChapters binds again.
-        serviceBound.set(false);
+        boolean wasBound = serviceBound.getAndSet(false);
         try {
-            // Unbinding happens only after a connection has arrived. Any exception from unbinding
-            // or from removing the listener is swallowed.
-            if (downloadService != null && serviceConnection != null) {
+            // Unbinding happens whenever a binding was requested, even if no connection has
+            // arrived yet. Any exception from unbinding or from removing the listener is swallowed.
+            if (wasBound && serviceConnection != null) {
                 activity.unbindService(serviceConnection);
-                if (downloadListener != null) {
-                    downloadService.removeListener(downloadListener);
-                }
+            }
+            if (downloadService != null && downloadListener != null) {
+                downloadService.removeListener(downloadListener);
             }
         } catch (Throwable th) {
         }
+        downloadService = null;
     }
 
     public void setDownloadPaused(boolean pause) {
