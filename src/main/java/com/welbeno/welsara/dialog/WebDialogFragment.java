@@ -50,6 +50,7 @@ public class WebDialogFragment extends BaseFullScreenDialogFragment {
         ViewUtils.removeFromParent(mWebView);
         if (mWebView != null) {
             mWebView.removeAllViews();
+            mWebView.destroy();
             mWebView = null;
         }
     }
@@ -147,6 +148,12 @@ public class WebDialogFragment extends BaseFullScreenDialogFragment {
             if (web instanceof WebDialogFragment) {
                 WebDialogFragment webDialog = (WebDialogFragment) web;
                 webDialog.setWebInfo(title, url);
+                if (webDialog.myToolBar != null) {
+                    webDialog.myToolBar.setTitle(title);
+                }
+                if (webDialog.mWebView != null && !TextUtils.isEmpty(url)) {
+                    webDialog.mWebView.loadUrl(url);
+                }
                 fm.beginTransaction().show(web).commitNowAllowingStateLoss();
             } else {
                 WebDialogFragment webDialog = new WebDialogFragment();
