@@ -273,7 +273,7 @@ public class WelfareRetainDialog extends BaseGeneralDialog {
                     @Override
                     public void onResponse(DataWelfareRetainInfo data, int totalPage, String msg) {
                         super.onResponse(data, totalPage, msg);
-                        if (data != null) {
+                        if (data != null && isShowing()) {
                             // A totalPage of -1111 rebinds only the task section; any other value
                             // rebinds everything. Null data is ignored.
                             if (totalPage == -1111) {
