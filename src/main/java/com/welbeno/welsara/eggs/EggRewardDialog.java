@@ -132,6 +132,10 @@ public class EggRewardDialog extends BaseGeneralDialog implements DialogManagerI
 
     @Override
     public void dismiss() {
+        if (eggShakeAnimator != null) {
+            eggShakeAnimator.removeAllListeners();
+            eggShakeAnimator.cancel();
+        }
         super.dismiss();
         // Resetting the flag makes a dialog shown again start at the egg stage.
         tipsShown = false;
@@ -335,6 +339,9 @@ public class EggRewardDialog extends BaseGeneralDialog implements DialogManagerI
     @Override
     public void show() {
         super.show();
+        if (sdvEgg != null && eggShakeAnimator != null) {
+            startEggShake();
+        }
         if (sdvEgg != null) {
             // The show event is reported after 500 ms, and only if the dialog is still showing.
             // When the views are unbound it is reported at once.
