@@ -150,7 +150,7 @@ public class FansRankActivity extends BaseMvpActivity<FansRankContract.FansRankV
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableLoadMore(true);
         mRefreshLayout.setEnableRefresh(true);
         mRefreshLayout.setOnLoadMoreListener(this);
         mRefreshLayout.setOnRefreshListener(this);
