@@ -76,7 +76,7 @@ public class FansRankFragment extends BaseFragment {
      * later.
      */
     public void setRankFailureView(boolean isNetError) {
-        this.isNetError = true;
+        this.isNetError = isNetError;
         if (loadingView != null) {
             loadingView.showState(false, isNetError, "");
         }
