@@ -301,7 +301,11 @@ public class FansRankPresenter extends IPresenter<FansRankView> {
                                        return;
                                    }
                                    if (listBeanComicResponse.getData() != null) {
-                                       getView().showFansRankList(listBeanComicResponse.getData().fansRankBeanList, type == TYPE_FANS, true, false);
+                                       List<FansRankBean> list = listBeanComicResponse.getData().fansRankBeanList;
+                                       boolean firstPage = isFirstPage(type);
+                                       boolean hasMore = updateHasMore(type, list);
+                                       increasePage(type);
+                                       getView().showFansRankList(list, type == TYPE_FANS, firstPage, hasMore);
                                    }
                                }
                            }
