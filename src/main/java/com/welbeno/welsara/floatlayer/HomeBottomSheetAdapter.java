@@ -117,8 +117,6 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
      */
     private int currentPage;
 
-    private boolean loadingInProgress;
-
     private ReadCollectionHelper collectHelper;
 
     private TextView headerCollectView;
@@ -194,7 +192,7 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
                 public void onFutureDone(Integer result) {
                     // A null result from the check is stored as not collected.
                     chapterExclusiveComic.comicCollectStatus = result != null ? result : 0;
-                    updateCollectIcon(tvCollect, result == 1);
+                    updateCollectIcon(tvCollect, chapterExclusiveComic.comicCollectStatus == 1);
                 }
             });
         }
@@ -382,7 +380,7 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
     @Override
     public void onSuccess(List<ComicInfoBean> model, int requestId, String msg) {
         if (!layerHelper.isCollectEnabled()) {
-            recommendView.setVisibility(View.INVISIBLE);
+            if (recommendView != null) recommendView.setVisibility(View.INVISIBLE);
             return;
         }
         // An empty or null result keeps any list received earlier.
@@ -728,7 +726,7 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
                     int adapterPosition = vh.getAdapterPosition();
                     TidyChapterBean chapter = (TidyChapterBean) adapter.getItem(adapterPosition);
                     if (chapter != null && listener != null) {
-                        listener.onChapterClick(recyclerView.getChildAt(adapterPosition), comicId, chapter.chapterTopicId);
+                        listener.onChapterClick(vh.itemView, comicId, chapter.chapterTopicId);
                         ChapterCatalogClickEvent.create()
                                 .setPositionItemId(comicId)
                                 .setComicId4(sourcePage)
@@ -846,15 +844,10 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
     }
 
     /**
-     * Only one request runs at a time. A call made while another is in flight is dropped, not
-     * queued. With adjust false the result only fills the cache; with adjust true it is also
-     * shown.
+     * Every call starts its own request. With adjust false the result only fills the cache; with
+     * adjust true it is also shown if it still belongs to the open tab.
      */
     private void loadTidyChapters(int currentPosition, int start, int end, boolean adjust, FrameLayout arrowLayout, RecyclerView recyclerView, ProgressLoadingView loadingView) {
-        if (loadingInProgress) {
-            return;
-        }
-        loadingInProgress = true;
         loadingView.setVisibility(View.VISIBLE);
         loadingView.showState(true, false, null);
         final String path = "top/tidy_chapter_info";
@@ -870,9 +863,6 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
                     @Override
                     public void onResponse(Object response) {
                         super.onResponse(response);
-                        // The flag is cleared before any early return so that a later tap can
-                        // start a new request.
-                        loadingInProgress = false;
                         if (recyclerView == null) {
                             return;
                         }
@@ -883,7 +873,7 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
                                 List<TidyChapterBean> chapters = resultBean.tidyChapterBeanList;
                                 if (chapters != null && !chapters.isEmpty()) {
                                     cacheTidyChapters(start, resultBean.tidyChapterBeanList);
-                                    if (adjust) {
+                                    if (adjust && start == currentPage * CHAPTERS_PER_PAGE) {
                                         showChapterPage(currentPosition, resultBean.tidyChapterBeanList, arrowLayout, recyclerView, loadingView);
                                     }
                                     return;
@@ -897,7 +887,6 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
 
                     @Override
                     public void onFailure(int requestId, int errorKey, String errorMsg) {
-                        loadingInProgress = false;
                         if (recyclerView != null && loadingView != null) {
                             loadingView.showState(false, true, null);
                         }
