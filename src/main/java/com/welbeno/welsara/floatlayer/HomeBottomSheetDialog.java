@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Values of zero or less leave the default size. Setters apply at once only after onCreate; before
- * that, onCreate applies the stored peek height.
+ * that, onCreate applies the stored height and peek height.
  */
 public class HomeBottomSheetDialog extends BottomSheetDialog{
     private int peekHeight;
@@ -124,6 +124,7 @@ public class HomeBottomSheetDialog extends BottomSheetDialog{
         super.onCreate(savedInstanceState);
         // Set before applying, so later setter calls take effect immediately.
         created = true;
+        applyHeight();
         applyPeekHeight();
         setupCallback();
     }
