@@ -545,9 +545,10 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
                         if (isScrollToBottom() && !recyclerView.canScrollVertically(1) && dy < -350) {
                             onLoadNext();
                         }
-                        // dx is not reset here, only dy and the start point.
+                        // dx, dy and the start point are reset here.
                         mStartY = 0;
                         mStartX = 0;
+                        dx = 0;
                         dy = 0;
                         break;
                     }
@@ -956,7 +957,7 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
         List<PageBean> childList = mAdapter.getChildList();
         List<PageBean> list = new ArrayList<>();
         if(CollectionUtils2.isListEmpty(childList)){
-            list.add(lastTransformResult.get(0));
+            list.addAll(lastTransformResult.subList(0, Math.min(1, lastTransformResult.size())));
         }else {
             list.addAll(lastTransformResult);
         }
@@ -1246,7 +1247,7 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
                         .setCidsInSection(cids)
                         .setBeginTime(mStartReadTime)
                         .setReadTime(cacheReadTime)
-                        .setPage(currentPageIndex + 1)
+                        .setPage(Math.max(currentPageIndex, 0))
                         .setPageAll(pageAll)
                         .setUserGroupIds(cid);
         setBuilderComicClickInfo(reportParamsBuilder);
