@@ -231,6 +231,9 @@ public class HomeChannelDialogFragment extends SwipeBackDialogFragment {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 int adapterPos = vh.getAdapterPosition();
+                if (adapterPos < 0) {
+                    return;
+                }
                 if (mIsEditState) {
                     // In edit mode the first two channels are fixed and cannot be removed, so taps
                     // on positions 0 and 1 are ignored.
