@@ -23,6 +23,7 @@ import app.api.ApiUrls;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Action;
 import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public class ChannelCache implements Serializable {
      */
     private ArrayList<HomeChannelBean> mMoreChannelBeanList;
     /**
-     * Blocks overlapping network requests; it is reset in both onError and onComplete.
+     * Blocks overlapping network requests; it is reset in onError, onComplete and on dispose.
      */
     private boolean mIsRequestingChannel = false;
     private boolean mHasPersonalized;//是否有过个性化推荐
@@ -147,6 +148,12 @@ public class ChannelCache implements Serializable {
                 .createService(HomeChannelAPI.class)
                 .requestHomeChannelData(ApiUrls.getRecommendUrl("top/classify/head"))
                 .compose(RxUtils.computationToMain())
+                .doOnDispose(new Action() {
+                    @Override
+                    public void run() {
+                        mIsRequestingChannel = false;
+                    }
+                })
                 .as(baseFragment.bindLifecycle())
                 .subscribeWith(new DisposableObserver<ComicResponse<HomeChannelResponseData>>() {
                     @Override
