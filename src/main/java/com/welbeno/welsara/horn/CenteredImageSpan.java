@@ -21,9 +21,9 @@ public class CenteredImageSpan extends ImageSpan {
         Drawable b = getDrawable();
         canvas.save();
         Paint.FontMetricsInt metricsInt = paint.getFontMetricsInt();
-        // Centre y + (ascent + leading) / 2 minus half the drawable height. Example: y 40, ascent
-        // -20, leading 0, height 16 gives 22.
-        int transY = ((metricsInt.leading + y + y + metricsInt.ascent) / 2) - b.getBounds().bottom / 2;
+        // Centre y + (ascent + descent) / 2 minus half the drawable height. Example: y 40, ascent
+        // -20, descent 4, height 16 gives 24.
+        int transY = ((metricsInt.descent + y + y + metricsInt.ascent) / 2) - b.getBounds().bottom / 2;
         canvas.translate(x, transY);
         b.draw(canvas);
         canvas.restore();
