@@ -163,8 +163,8 @@ public class HornManager {
                                 paint.setUnderlineText(false);
                             }
                         }, 0, nameLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    // Covers the final nameLength characters of the shown text; tapping it reports
-                    // the click and opens the message dialog.
+                    // Covers the shown text after the name; tapping it reports the click and opens
+                    // the message dialog.
                     span.setSpan(new ClickableSpan() {
 
                         @Override
@@ -180,7 +180,7 @@ public class HornManager {
                             paint.setColor(ContextCompat.getColor(textView.getContext(), R.color.colorWhite));
                             paint.setUnderlineText(false);
                         }
-                    }, allLength - nameLength, allLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }, nameLength, allLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textView.setText(span);
                     // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -450,7 +450,7 @@ public class HornManager {
         messages.addAll(list);
         int size = messages.size();
         if (size > MAX_MESSAGES) {
-            messages = CollectionUtils2.subListInclusive(messages, size - MAX_MESSAGES, HISTORY_WINDOW_MS);
+            messages = CollectionUtils2.subListInclusive(messages, size - MAX_MESSAGES, size - 1);
         }
     }
 
