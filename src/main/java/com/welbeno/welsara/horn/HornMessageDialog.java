@@ -67,6 +67,7 @@ public class HornMessageDialog extends BaseGeneralDialog implements HornMsgPrese
         // An id of 0 marks a new message: ivMore and tvSendHorn are hidden and the comment button
         // uses the "go comment" text.
         isNewMessage = (itemId == 0);
+        ivMore.setVisibility(isNewMessage ? View.GONE : View.VISIBLE);
         // Negative ids close the dialog at once, before any presenter exists, so dismiss must
         // tolerate a null msgPresenter.
         if (itemId < 0) {
@@ -106,6 +107,12 @@ public class HornMessageDialog extends BaseGeneralDialog implements HornMsgPrese
         // torn down only by dismiss.
         if (activity instanceof FragmentActivity && !(activity instanceof MainActivity)) {
             ((FragmentActivity) activity).getLifecycle().addObserver(observer);
+        }
+    }
+
+    private void removeLifecycleObserver(@NonNull LifecycleObserver observer) {
+        if (activity instanceof FragmentActivity) {
+            ((FragmentActivity) activity).getLifecycle().removeObserver(observer);
         }
     }
 
@@ -156,6 +163,10 @@ public class HornMessageDialog extends BaseGeneralDialog implements HornMsgPrese
         super.dismiss();
         if (msgPresenter != null) {
             msgPresenter.onDestroy();
+            removeLifecycleObserver(msgPresenter);
+        }
+        if (hornPresenter != null) {
+            removeLifecycleObserver(hornPresenter);
         }
     }
 
@@ -249,6 +260,10 @@ public class HornMessageDialog extends BaseGeneralDialog implements HornMsgPrese
             // Attaches again on every show, so a dialog shown after an earlier dismiss is still
             // the presenter's view.
             msgPresenter.attachView(this);
+            addLifecycleObserver(msgPresenter);
+        }
+        if (hornPresenter != null) {
+            addLifecycleObserver(hornPresenter);
         }
     }
 
