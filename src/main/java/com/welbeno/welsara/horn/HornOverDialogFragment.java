@@ -114,7 +114,9 @@ public class HornOverDialogFragment extends BaseDialogFragment {
         // The threshold of 10 matches the price in the tracking label. With too few diamonds,
         // recharge opens and this dialog stays.
         if (UserManager.getInstance().getDiamonds() >= 10) {
-            mHornPresenter.buyHornProp();
+            if (mHornPresenter != null) {
+                mHornPresenter.buyHornProp();
+            }
             dismiss();
         } else {
             RechargeActivity.startActivity(getActivity());
@@ -125,7 +127,9 @@ public class HornOverDialogFragment extends BaseDialogFragment {
         // The threshold of 5 matches the revive price in the tracking label, and the same recharge
         // fallback applies.
         if (UserManager.getInstance().getDiamonds() >= 5) {
-            mHornPresenter.reviveHornProp(mItemId);
+            if (mHornPresenter != null) {
+                mHornPresenter.reviveHornProp(mItemId);
+            }
             dismiss();
         } else {
             RechargeActivity.startActivity(getActivity());
