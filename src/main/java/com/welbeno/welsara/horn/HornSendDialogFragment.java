@@ -63,7 +63,7 @@ public class HornSendDialogFragment extends BaseDialogFragment {
             FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment instanceof HornSendDialogFragment) {
-                fragmentManager.beginTransaction().show(fragment);
+                fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
             } else {
                 HornSendDialogFragment addFragment = new HornSendDialogFragment();
                 // The presenter is held only in memory, not in the arguments. Without it,
