@@ -457,6 +457,7 @@ public class AdViewUtils {
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
                     if (ad != null) {
                         AppLog.print("广告" + ad.getTitle() + "被创意按钮被点击");
+                        AdvReporter.getInstance().reportAdvClick(bean);
                     }
                 }
 
@@ -492,6 +493,7 @@ public class AdViewUtils {
                 return;
             }
             clearGroup(group);
+            group.setTag(null);
             // A View can have only one parent, so the ad is detached first in case it was shown in
             // another container.
             removeFromParent(ad);
@@ -506,9 +508,11 @@ public class AdViewUtils {
                 return;
             }
             clearGroup(group);
+            group.setTag(null);
             if (adView != null) {
                 removeFromParent(adView);
                 group.addView(adView);
+                renderStartTime = System.currentTimeMillis();
                 ad.render();
             }
             // Listeners are bound on every pass that gets past the first-child check. The early
