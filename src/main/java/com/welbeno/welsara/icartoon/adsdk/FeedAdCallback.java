@@ -31,7 +31,8 @@ public abstract class FeedAdCallback extends AdCallback {
     public void onAdLoad(SdkTypeBean bean) {
         // Passes the container's plain tag, which is a separate slot from the R.id.sdk_place_id
         // tag.
-        onAdBound(bean, getViewGroup() != null ? getViewGroup().getTag() : null);
+        ViewGroup viewGroup = getViewGroup();
+        onAdBound(bean, viewGroup != null ? viewGroup.getTag() : null);
     }
 
     /**
