@@ -264,7 +264,7 @@ public class FeedAdvHelper {
                     .setCodeId(bean.advertiseSdkPlaceId)
                     .setSupportDeepLink(true)
                     .setAdCount(loadCount)
-                    .setExpressViewAcceptedSize(ScreenNotchHelper.getInstance().getScreenHeight(), 0)//期望模板广告view的size
+                    .setExpressViewAcceptedSize(ScreenNotchHelper.getInstance().getScreenHeight() / getContext().getResources().getDisplayMetrics().density, 0)//期望模板广告view的size
                     .setImageAcceptedSize(ScreenNotchHelper.getInstance().getScreenHeight(), ScreenNotchHelper.getInstance().getScreenWidth())
                     .build();
             mTTAdNative.loadNativeExpressAd(feedAdSlot, new TTAdNative.NativeExpressAdListener() {
@@ -503,12 +503,13 @@ public class FeedAdvHelper {
         TemplateAd localTemplate = templateAd;
         if (localTemplate != null) {
             localTemplate.destroy();
+            templateAd = null;
         }
         NativeAd localNative = nativeAd;
         if (localNative != null) {
             localNative.destroy();
             // Setting this to null makes a pending Mimo self-render callback return early.
-            // templateAd is destroyed but kept.
+            // templateAd is likewise reset, so a pending template callback also returns early.
             nativeAd = null;
         }
     }
