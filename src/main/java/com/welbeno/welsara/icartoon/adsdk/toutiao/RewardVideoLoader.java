@@ -168,10 +168,11 @@ public class RewardVideoLoader implements AdHost {
 
                 });
             } catch (Throwable e) {
-                // An exception while building or sending the request only hides the loading
-                // indicator. No failure is reported to the controller.
+                // An exception while building or sending the request hides the loading
+                // indicator and is reported to the controller as a failure.
                 e.printStackTrace();
                 callback.dismissLoadingSafely();
+                callback.reportFailure(e.toString());
             }
         }
     }
