@@ -124,14 +124,15 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
         // The built view is cached and reused when the view is recreated. The init steps run only
         // while mContentView is null, which means first creation or after onDestroy.
         if (mContentView == null) {
-            // Exceptions from subclass init are printed and swallowed. mContentView can then stay
-            // null, and the fragment shows no view.
+            // Exceptions from subclass init are printed and clear the partly built view, so a
+            // half-initialized view is never cached; the fragment then shows no view.
             try {
                 initView(savedInstanceState);
                 initPresenter();
                 initListener(savedInstanceState);
             } catch (Exception e) {
                 e.printStackTrace();
+                mContentView = null;
             }
 
         }
