@@ -49,7 +49,7 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        onInterceptUserVisibleStatus(true);
+        onInterceptUserVisibleStatus(getUserVisibleHint());
     }
 
     /**
@@ -128,7 +128,7 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
                 if (fragment instanceof BaseLazyLoadFragment) {
                     BaseLazyLoadFragment baseLazyFragment = ((BaseLazyLoadFragment) fragment);
                     if (baseLazyFragment.getCurrentVisibleStatus()) {
-                        baseLazyFragment.dispatchUserVisibleStatus(true);
+                        baseLazyFragment.dispatchUserVisibleStatus(visible);
                     }
                 }
             }
