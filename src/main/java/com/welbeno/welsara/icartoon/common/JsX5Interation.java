@@ -786,8 +786,8 @@ public class JsX5Interation {
 
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 
-        // 开启混合模式加载（0：允许混合内容）
-        webView.getSettings().setMixedContentMode(0);
+        // Compatibility mode lets passive http content such as images load inside https pages, but blocks http scripts.
+        webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         /**该方法设置WebView是否使用超宽模式。如果html里，width设置为1024，而WebView的宽360的话，
          *那么网页将以超宽模式显示，这种显示下要看全页面，你需要滑动两次。
