@@ -207,6 +207,9 @@ public class ComicNavigator {
         // Any failure to start is swallowed, and the caller gets no signal.
         try {
             context.startActivity(intent);
+            if (enterAnim > 0 && exitAnim > 0) {
+                overrideActivityAnimation(context, enterAnim, exitAnim);
+            }
         } catch (Throwable e) {
         }
     }
