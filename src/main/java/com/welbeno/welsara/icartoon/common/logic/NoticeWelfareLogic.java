@@ -498,11 +498,6 @@ public class NoticeWelfareLogic extends MessageCenter {
             @Override
             public void doingInThread(BaseResult<DataAnnouncement> result) {
                 super.doingInThread(result);
-                if (result == null || result.getData() == null) {
-                    return;
-                }
-                handleAnnouncement(showType, result);
-
             }
 
             @Override
@@ -523,6 +518,7 @@ public class NoticeWelfareLogic extends MessageCenter {
                         callback.onFailure(-1, -1, "获取个人信息失败");
                     }
                 } else {
+                    handleAnnouncement(showType, result);
                     if (callback != null) {
                         callback.onResult(result.data.getShow_arr(), result.status, result.msg);
                     }
@@ -653,7 +649,7 @@ public class NoticeWelfareLogic extends MessageCenter {
                     @Override
                     public void onSuccess(BaseResult<ConfigBean> result) {
                         configLoading.set(false);
-                        if (result != null) {
+                        if (result != null && result.data != null) {
                             config = result.data;
                         }
                         if (callBack != null) {
