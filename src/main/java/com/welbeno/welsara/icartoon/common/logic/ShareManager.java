@@ -114,7 +114,7 @@ public class ShareManager {
                     .setShareType("链接分享")
                     .setScreenName(getScreenNameOrLastUrl())
                     .setCid(comicId)
-                    .setChapterId(shareParams.getChapterId())
+                    .setChapterId(chapterId)
                     .setComicName(shareParams.getComicName())
                     .putParam("content_type", contentType)
                     .putParam("share_channel", shareChannel);
@@ -188,9 +188,10 @@ public class ShareManager {
                 }
             }
         });
-        // A new listener is built when none exists or the view still holds ours, so its callbacks
-        // use the view passed in this time. A view holding some other listener keeps it.
-        if (shareListener == null || shareView.getShareListener() == shareListener) {
+        // A new listener is built when none exists, the view holds none, or the view still holds
+        // ours, so its callbacks use the view passed in this time. A view holding some other
+        // listener keeps it.
+        if (shareListener == null || shareView.getShareListener() == null || shareView.getShareListener() == shareListener) {
             shareListener = new CanShareListener() {
                 @Override
                 public void onComplete(int share_channel_type, OauthInfo oauthInfo) {
@@ -622,8 +623,8 @@ public class ShareManager {
             bottomSheet.setListener(new ShareListener2() {
                 @Override
                 public void onChapterSelected(boolean cancelled) {
-                    if (shareListenerAdapter != null) {
-                        shareListenerAdapter.onChapterSelected(cancelled);
+                    if (shareCallback != null) {
+                        shareCallback.onChapterSelected(cancelled);
                     }
                 }
 
@@ -638,8 +639,8 @@ public class ShareManager {
                         bottomSheet.updateItem(hornItem);
                         SetConfigBean.closeSendHornRedPoint();
                     }
-                    if (shareListenerAdapter != null) {
-                        shareListenerAdapter.onShareItemClick(shareItem);
+                    if (shareCallback != null) {
+                        shareCallback.onShareItemClick(shareItem);
                     }
                 }
 
