@@ -300,7 +300,9 @@ public class UserCharacterGroupManager {
                     public void onSuccess(BaseResult<UserCharacterGroupPolicy> result) {
                         // savePolicy ignores null data, so the policy stays unset. The next
                         // getPolicy call retries while attempts remain.
-                        savePolicy(result.getData());
+                        if (result != null) {
+                            savePolicy(result.getData());
+                        }
                         policyLoading.set(false);
                     }
                 });
