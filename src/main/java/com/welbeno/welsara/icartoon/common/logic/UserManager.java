@@ -369,7 +369,9 @@ public class UserManager {
                         if (resultBean.status == 0) {
                             boolean userInserted = getUser() != null;
                             if (userInserted) {
-                                user.Ubirthday = editUserBean.age;
+                                if (editUserBean.age > 0) {
+                                    user.Ubirthday = editUserBean.age;
+                                }
                                 // A blank or whitespace-only name or signature keeps the previous
                                 // local value.
                                 if (editUserBean.name != null && !TextUtils.isEmpty(editUserBean.name.trim())) {
@@ -380,7 +382,9 @@ public class UserManager {
                                     user.Usign = editUserBean.description;
                                 }
 
-                                user.Usex = editUserBean.sex;
+                                if (editUserBean.sex >= 0) {
+                                    user.Usex = editUserBean.sex;
+                                }
                                 // The same instance goes back in, so isUserChanged is false and
                                 // nothing is refetched. This re-runs the invitation and teenager
                                 // checks and saves the user again.
@@ -744,9 +748,9 @@ public class UserManager {
                     userBean.deviceid = ComicUtils.getDeviceId();
                     // For guests, when the guest uid changes, the previous one is written to
                     // GUEST_USER_ID_KEY before it is replaced. On the first guest save that
-                    // previous value is still null.
+                    // previous value is still null and nothing is written.
                     if (TextUtils.equals("device", userBean.type)) {
-                        if (!TextUtils.equals(guestUid, userBean.Uid)) {
+                        if (guestUid != null && !TextUtils.equals(guestUid, userBean.Uid)) {
                             saveGuestUserId(guestUid);
                         }
                         guestUid = userBean.Uid;
