@@ -268,14 +268,16 @@ public class WebViewBridge implements AdResultListener {
 
         NoticeWelfareLogic dataManager = SingletonCache.get(NoticeWelfareLogic.class);
         ComicTicketsBean jsBean = dataManager.getComicTickets();
+        Object jsData = jsBean;
         if (!jsBean.isEmptyData) {
             SimpleUserBean userBean = new SimpleUserBean();
             userBean.setDataFromComicTicketsBean(jsBean);
             if (taskUpBean != null) {
                 userBean.setDataFromTaskUpBean(taskUpBean);
             }
+            jsData = userBean;
         }
-        callJs(existUrl, jsBean);
+        callJs(existUrl, jsData);
     }
 
     public void openBrowser(String url) {
@@ -1015,6 +1017,7 @@ public class WebViewBridge implements AdResultListener {
                     String callback = data.get("callback");
                     ComicUtils.startCoverSelect(activity, null, cid, comicName, callback);
                 }
+                break;
             case "comment":
                 if (data.containsKey("comic_id")) {
                     String cartoonId = data.get("comic_id");
