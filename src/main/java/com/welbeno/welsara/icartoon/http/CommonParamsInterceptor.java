@@ -82,7 +82,7 @@ public class CommonParamsInterceptor implements Interceptor {
         }
         //获取request
         Request request = chain.request();
-        // Must run before the query step, because injectParamsIntoUrl reads the isSpecialUrl it
+        // Must run before the query step, because injectParamsIntoUrl reads the per-thread flag it
         // sets.
         checkFliterUrl(request.url().toString());
         Request.Builder requestBuilder = request.newBuilder();
@@ -146,6 +146,8 @@ public class CommonParamsInterceptor implements Interceptor {
             int vipForm = UserManager.getInstance().getUserOrDefault().vip_form;
             if (vipForm >= 0) {
                 queryParamsMap.put("vip_form", String.valueOf(vipForm));
+            } else {
+                queryParamsMap.remove("vip_form");
             }
             queryParamsMap.put("gender", DataSourceManager.getInstance().getStyle() + "");
             // injectParamsIntoUrl also sets the URL on requestBuilder, so the rebuild on the
@@ -373,7 +375,7 @@ public class CommonParamsInterceptor implements Interceptor {
         if (paramsMap.size() > 0) {
             for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
                 //特殊url不拼接platform参数
-                if (TextUtils.equals(entry.getKey(), "platform") && isSpecialUrl) {
+                if (TextUtils.equals(entry.getKey(), "platform") && Boolean.TRUE.equals(specialUrlFlag.get())) {
                     continue;
                 }
                 if (TextUtils.equals(entry.getKey(), "version")
@@ -421,16 +423,16 @@ public class CommonParamsInterceptor implements Interceptor {
     /**
      * 是否是特殊的域名且请求的链接中包含特殊的参数，需要去除特安参数
      */
-    private boolean isSpecialUrl;
+    private final ThreadLocal<Boolean> specialUrlFlag = new ThreadLocal<>();
 
     private void checkFliterUrl(String url) {
         // Reset on every call so a previous share URL does not carry over.
-        isSpecialUrl = false;
+        specialUrlFlag.set(false);
         if (TextUtils.isEmpty(url)) {
             return;
         }
         if (url.contains("api/v1/comics/share")) {
-            isSpecialUrl = true;
+            specialUrlFlag.set(true);
         }
     }
 }
