@@ -150,7 +150,9 @@ public class ChangePasswordActivity extends SwipeBackActivity {
         if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_SEND)
                 || (actionId == EditorInfo.IME_ACTION_GO) || (actionId == EditorInfo.IME_ACTION_SEARCH ||
                 (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-            submitChangePassword();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                submitChangePassword();
+            }
             return true;
         }
         return false;

@@ -117,7 +117,9 @@ public class ForgetPasswordActivity extends SwipeBackActivity implements ScreenA
                 || keyCode == EditorInfo.IME_ACTION_DONE
                 || keyCode == EditorInfo.IME_ACTION_GO || keyCode == EditorInfo.IME_ACTION_SEND
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            sendSmsCode();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                sendSmsCode();
+            }
             // Returning true consumes the action so the IME does not apply its own default
             // handling.
             return true;

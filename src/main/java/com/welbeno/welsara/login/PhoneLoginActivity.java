@@ -173,7 +173,9 @@ public class PhoneLoginActivity extends SwipeBackActivity implements ScreenAutoT
                 || actionId == EditorInfo.IME_ACTION_GO
                 || actionId == EditorInfo.IME_ACTION_SEND
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            validateAndLogin();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                validateAndLogin();
+            }
             return true;
         }
         return false;

@@ -413,8 +413,10 @@ public class PhoneQuickLoginActivity extends SwipeBackActivity implements Screen
                 || i == EditorInfo.IME_ACTION_GO
                 || i == EditorInfo.IME_ACTION_SEND
                 || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            ReportHelper.getInstance().reportEvent("点击获取验证码", getScreenName(), "点击输入键盘获取验证码");
-            sendVerifyCode();
+            if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                ReportHelper.getInstance().reportEvent("点击获取验证码", getScreenName(), "点击输入键盘获取验证码");
+                sendVerifyCode();
+            }
             return true;
         }
         return false;

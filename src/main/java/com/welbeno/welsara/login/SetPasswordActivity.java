@@ -312,7 +312,9 @@ public class SetPasswordActivity extends SwipeBackActivity {
     if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH
         || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_GO
         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-      checkAndSubmit();
+      if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+        checkAndSubmit();
+      }
       return true;
     }
     return false;

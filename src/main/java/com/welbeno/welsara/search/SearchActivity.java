@@ -239,6 +239,9 @@ public class SearchActivity extends SwipeBackActivity {
                 && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
             return false;
         }
+        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
 
         // Empty input with a custom hint (not the default search_hint) acts on the hint. If the
         // hint matches hintComic, the comic detail opens directly. If it matches hintText, a

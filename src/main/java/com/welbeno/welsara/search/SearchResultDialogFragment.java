@@ -505,6 +505,9 @@ public class SearchResultDialogFragment extends BaseFullScreenDialogFragment {
                 || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)))) {
             return false;
         }
+        if ((event != null) && (event.getAction() != KeyEvent.ACTION_DOWN)) {
+            return true;
+        }
         // Blank or whitespace-only input clears the shared input and returns false instead of
         // searching.
         if (TextUtils.isEmpty(text)) {

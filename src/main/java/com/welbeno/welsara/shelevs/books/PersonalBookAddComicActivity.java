@@ -305,7 +305,8 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
 
     /**
      * IME actions usually arrive with a null event, while a hardware Enter carries one. Any
-     * accepted action runs the search icon click and consumes the event by returning true.
+     * accepted action runs the search icon click (a hardware Enter on its key-down only) and
+     * consumes the event by returning true.
      */
     @OnEditorAction(R.id.editText)
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
@@ -314,8 +315,10 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
                 || actionId == EditorInfo.IME_ACTION_GO
                 || actionId == EditorInfo.IME_ACTION_SEND
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            ivSearch.callOnClick();
-            EggManager.getInstance().triggerEgg(13);
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                ivSearch.callOnClick();
+                EggManager.getInstance().triggerEgg(13);
+            }
             return true;
         }
         return false;

@@ -266,10 +266,12 @@ public class BindUserAccountEdtActivity extends SwipeBackActivity {
         // accepted.
         if (actionId == EditorInfo.IME_ACTION_DONE
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            if (gotoMode == 0) {
-                submitPhoneBind();
-            } else if (gotoMode == 2) {
-                submitAccountChange();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (gotoMode == 0) {
+                    submitPhoneBind();
+                } else if (gotoMode == 2) {
+                    submitAccountChange();
+                }
             }
             // Consumes the action even when gotoMode matches no form, so the keyboard's default
             // handling never runs.

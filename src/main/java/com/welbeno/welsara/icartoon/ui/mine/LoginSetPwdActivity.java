@@ -104,9 +104,11 @@ public class LoginSetPwdActivity extends SwipeBackActivity {
     @OnEditorAction(R.id.et_user_pwd_confirm)
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // IME actions usually arrive with a null event, while a hardware Enter carries one; both
-        // submit. Returning true consumes the action.
+        // submit (a hardware Enter on its key-down only). Returning true consumes the action.
         if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            submitPassword();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                submitPassword();
+            }
             return true;
         }
         return false;

@@ -410,11 +410,13 @@ public class PwdResetFirstActivity extends SwipeBackActivity {
 
     @OnEditorAction(R.id.et_verification_code)
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Submits on the keyboard's Done action or on a hardware Enter key. Returning true
-        // consumes the event so the keyboard does not act on it again.
+        // Submits on the keyboard's Done action or on a hardware Enter key's key-down only.
+        // Returning true consumes both key events so the keyboard does not act on them again.
         if (actionId == EditorInfo.IME_ACTION_DONE ||
                 (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            checkInputAndSubmit();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                checkInputAndSubmit();
+            }
             return true;
         }
         return false;
@@ -570,6 +572,9 @@ public class PwdResetFirstActivity extends SwipeBackActivity {
                 verificationDialog.dismiss();
             }
             verificationDialog = null;
+        }
+        if (sendCodeTimer != null) {
+            sendCodeTimer.cancel();
         }
         super.onDestroy();
 

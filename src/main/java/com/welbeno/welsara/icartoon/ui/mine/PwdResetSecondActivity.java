@@ -391,12 +391,14 @@ public class PwdResetSecondActivity extends SwipeBackActivity {
     @OnEditorAction(R.id.et_user_pwd_confirm)
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if(actionId == EditorInfo.IME_ACTION_DONE || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
-            if (mode == 0)
-                submitNewPassword();
-            else if (mode == 1)
-                submitOldPasswordChange();
-            else if (mode == 2)
-                submitNewPassword();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (mode == 0)
+                    submitNewPassword();
+                else if (mode == 1)
+                    submitOldPasswordChange();
+                else if (mode == 2)
+                    submitNewPassword();
+            }
             return true;
         } else {
             return false;

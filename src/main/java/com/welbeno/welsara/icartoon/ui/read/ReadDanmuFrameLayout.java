@@ -405,6 +405,9 @@ public class ReadDanmuFrameLayout extends FrameLayout {
                 || actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                 && sendType == SendType.DANMU) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             if (!checkLoginOrPrompt()) {
                 return true;
             }

@@ -201,6 +201,9 @@ public class ChasingSearchFragment extends BaseMvpFragment<ChasingSearchFragment
                 || actionId == EditorInfo.IME_ACTION_GO
                 || actionId == EditorInfo.IME_ACTION_SEND
                 || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
+            if (event != null && KeyEvent.ACTION_DOWN != event.getAction()) {
+                return true;
+            }
             // For an empty or blank key, show a toast and return false so the action is not
             // consumed.
             if (TextUtils.isEmpty(searchKey)) {
