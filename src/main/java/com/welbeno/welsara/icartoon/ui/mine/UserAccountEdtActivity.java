@@ -181,12 +181,14 @@ public class UserAccountEdtActivity extends SwipeBackActivity {
         String str = s.toString();
         Matcher m = verifyNickNamePattern.matcher(str);
         if (!m.matches() && str.length() != 0) {
-            // Only the last character is dropped, which undoes one bad character typed at the end.
-            // setText fires this watcher again, so the check repeats until the text matches or is
-            // empty.
-            str = str.substring(0, str.length() - 1);
+            // Every disallowed character is dropped, and setText fires this watcher again with
+            // text that matches or is empty. The cursor stays after the kept characters before it.
+            int selEnd = Math.max(0, Math.min(Selection.getSelectionEnd(s), str.length()));
+            String disallowed = "[^\\u4e00-\\u9fa5_a-zA-Z0-9]";
+            String head = str.substring(0, selEnd).replaceAll(disallowed, "");
+            str = str.replaceAll(disallowed, "");
             mEtNickname.setText(str);
-            setSelectionSafely(mEtNickname, str.length());
+            setSelectionSafely(mEtNickname, head.length());
         }
         // Runs on every change, including the nested calls caused by setText above.
         limitNicknameLength();
