@@ -23,13 +23,15 @@ public class BaseRequest {
     }
 
     /**
-     * Returns early when there is no user, leaving any previously set user fields unchanged.
+     * Without a user, userIdentifier and level are set to 0.
      */
     private void initParam(){
         appId = AppConstants.APP_ID;
         siteId = AppConstants.SITE_ID;
         UserBean safeBean = UserManager.getInstance().getUser();
         if(safeBean == null){
+            userIdentifier = 0;
+            level = 0;
             return;
         }
         userIdentifier = ParseUtils.parseLong(safeBean.Uid);
