@@ -196,7 +196,7 @@ public class CommentChapterPresenter extends IPresenter<CommentChapterActivity> 
     private void refreshAfterDelay() {
         // Reload the first page 500 ms later on the main thread. The subscription is tracked with
         // addDisposable.
-        addDisposable(RxUtils.intervalMillisOnMain(500L).subscribe(new RxUtils
+        addDisposable(RxUtils.intervalMillisOnMain(500L).take(1).subscribe(new RxUtils
                 .EmptyConsumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
