@@ -176,8 +176,8 @@ public class CommentComicAdapter extends BaseMulTypeAdapter<MulItem> implements 
     }
 
     /**
-     * Drops the first comment, then the footer, then appends. E.g. [header, c1, c2, footer] plus
-     * [n1] gives [header, c2, n1].
+     * Drops the comments and the footer, then appends. E.g. [header, c1, c2, footer] plus [n1]
+     * gives [header, n1].
      */
     public void insertComments(List<CommentComicItem> commentComicItems) {
         if (commentComicItems == null || commentComicItems.isEmpty()) return;
@@ -189,7 +189,7 @@ public class CommentComicAdapter extends BaseMulTypeAdapter<MulItem> implements 
             }
         }
         if (headIndex != -1) {
-            removeItemAt(headIndex);
+            removeItemsFrom(headIndex);
         }
         if (getItems().contains(footerItem)) {
             footerItem.hideLoading();
@@ -200,7 +200,7 @@ public class CommentComicAdapter extends BaseMulTypeAdapter<MulItem> implements 
 
     /**
      * The state is applied only when there are no comments, or when isHead is true, which first
-     * removes the first comment. The footer is updated in place or appended at the end.
+     * removes the comments. The footer is updated in place or appended at the end.
      */
     public void updateFooterState(int state, boolean isHead) {
         boolean setState = false;
@@ -216,7 +216,7 @@ public class CommentComicAdapter extends BaseMulTypeAdapter<MulItem> implements 
         }
 
         if (headIndex != -1 && isHead) {
-            removeItemAt(headIndex);
+            removeItemsFrom(headIndex);
             setState = true;
         }
 
