@@ -9,7 +9,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends IPresenter<V>
 
     private void createPresenter() {
         try {
-            // Any exception, including a null class from getPresenterClass, is swallowed. If
+            // Any exception, including a null class from getPresenterClass, is only printed. If
             // attachView throws, mPresenter is set but neither attached nor observing the
             // lifecycle.
             mPresenter = (P) getPresenterClass()
@@ -22,7 +22,8 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends IPresenter<V>
             // Observing the lifecycle lets the presenter follow the fragment. The observer is
             // removed again in onDestroy.
             getLifecycle().addObserver(mPresenter);
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
