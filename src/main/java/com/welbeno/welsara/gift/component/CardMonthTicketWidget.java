@@ -107,6 +107,11 @@ public class CardMonthTicketWidget extends LinearLayout implements GiftCallback 
         if (!UserManager.getInstance().isLoggedIn()) {
             LoginDialogFragment.start(getContext(), 7);
         } else {
+            if (null == userBean) {
+                // No user was cached yet, so the view is rebuilt from the loaded balance first.
+                refreshView();
+                return;
+            }
             // Read once, so the amount sent and the amount later deducted stay equal even if the
             // editor changes before the reply.
             final int num = mNumberEditLayout.getNum();
