@@ -587,7 +587,7 @@ public class UserFeedBackActivity extends SwipeBackActivity implements View.OnCl
                                 if (userCameraFile != null) {
                                     String name = userCameraFile.getName();
                                     String prefix = "fd_";
-                                    String article = feedbackPicPath.replace(name, prefix + name);
+                                    String article = new File(userCameraFile.getParentFile(), prefix + name).getAbsolutePath();
                                     ComicUtils.compressAndSave(BitmapFactory.decodeFile(feedbackPicPath), article, 2000);
                                     feedbackPicPath = article;
                                 }
