@@ -74,7 +74,7 @@ public class CommentPublishTest extends WithAppServer {
     }
 
     @Test
-    public void postedCommentAppearsInTheComicsCommentList() {
+    public void postedCommentAppearsInTheComicsCommentList() throws Exception {
         Intent listIntent = new Intent(App.getInstance(), CommentActivity.class);
         listIntent.putExtra("intent_id", "10001");
         listIntent.putExtra("intent_title", "Sky Harbor");
@@ -95,6 +95,11 @@ public class CommentPublishTest extends WithAppServer {
         waitOnClock(() -> texts(list).contains("Loved the storm over the harbor!"));
         assertTrue(texts(list).toString(), texts(list).contains("Loved the storm over the harbor!"));
         waitOnClock(() -> texts(list).contains(list.getString(R.string.comment_join_num, "3")));
+        // The post has the list loaded again once, not every half second: another reader's later comment stays unseen.
+        post("api/v1/comics/comments", "uid=900003&ssid=10001&content=Chen posts after the reload.");
+        long end = System.currentTimeMillis() + 2000;
+        waitOnClock(() -> System.currentTimeMillis() > end);
+        assertFalse(texts(list).toString(), texts(list).contains("Chen posts after the reload."));
     }
 
     @Test
