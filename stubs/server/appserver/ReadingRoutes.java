@@ -73,7 +73,8 @@ final class ReadingRoutes implements AppServer.Routes {
 
     static final List<Cartoon> CARTOONS = Arrays.asList(
             new Cartoon(8001, "Sky Harbor: The Series", "10001", 0, 30, 30),
-            new Cartoon(8002, "Dragon Ledger: Shorts", "10005", 0, 20));
+            new Cartoon(8002, "Dragon Ledger: Shorts", "10005", 0, 20),
+            new Cartoon(0, "Moon Garden: Clips", "10006", 0, 0)); // the first one on the server: its episodes' ids are 1 and 2
 
     /** Comics whose body shows the reward (gift) entry in place of the score. */
     static final Set<String> REWARD_COMICS = new LinkedHashSet<>(Arrays.asList("10003", "10005"));

@@ -170,6 +170,21 @@ public class CartoonVideoDetailJobTest extends WithAppServer {
         start.screenshot(bought);
     }
 
+    @Test
+    public void episodeOneOpensAtEpisodeOne() throws Exception {
+        TestSession.startAsVisitor();
+        // The user last watched Moon Garden: Clips' second episode (id 2) on another device, then opens
+        // its first (id 1) from a web page's link: the page plays episode 1, not the last watched one.
+        post("animation/v1/view_log", "anim_id=0&chapter_id=2&play_position=0&uid=" + UserManager.getInstance().getUid());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicCartoonVideoDetailActivity.class)
+                .putExtra("intent_key_cartoon_id", "0").putExtra("intent_key_episode_id", "1");
+        Activity video = Robolectric.buildActivity(ComicCartoonVideoDetailActivity.class, intent).setup().get();
+        ComicCartoonVideoPlayer player = video.findViewById(R.id.comic_cartoon_video_player);
+        TestSession.waitFor(() -> TestSession.shows(video.getWindow().getDecorView(), "Moon Garden: Clips"));
+        assertEquals(0, player.getComicCartoonVideoInfo().getLastSelectEpisodePosition());
+        assertEquals(1, player.getCurrentComicCartoonEpisodeBean().getEpisodeIdLong());
+    }
+
     private static int top(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
