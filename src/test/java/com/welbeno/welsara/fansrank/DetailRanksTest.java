@@ -12,10 +12,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.AppStart;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -172,6 +174,26 @@ public class DetailRanksTest extends WithAppServer {
         assertEquals(2, ((FansRankFragment) fans.getSupportFragmentManager().getFragments().get(0)).recyclerView.getAdapter().getItemCount());
         assertEquals("2", ((TextView) fans.findViewById(R.id.tv_fans_num)).getText().toString());
         assertEquals("No.1", ((TextView) fans.findViewById(R.id.tv_rank)).getText().toString());
+    }
+
+    @Test
+    public void scrollingTheFansRankDownShowsItsSecondPage() throws Exception {
+        TestSession.startAsVisitor();
+        // 100 visitors shelve the comic (100 points each): Chen, who commented on it, is fan 101, on the second page.
+        for (int i = 0; i < 100; i++) {
+            post("userapi/info/v1/getuserinfo", "type=device&udid=fan" + i);
+            post("api/v1/comics/set_user_collect", "udid=fan" + i + "&comic_id=10003&action=add");
+        }
+        Intent intent = new Intent(App.getInstance(), FansRankActivity.class).putExtra("comic_id", "10003").putExtra("comic_name", "The Last Courier");
+        FansRankActivity fans = screens.start(FansRankActivity.class, intent);
+        RecyclerView list = ((FansRankFragment) fans.getSupportFragmentManager().getFragments().get(0)).recyclerView;
+        TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 100);
+        // The user scrolls to the end of the first page and on: Chen's row follows.
+        list.scrollToPosition(99);
+        TestSession.idle();
+        Finger.drag(fans.getWindow().getDecorView(), list, -600);
+        TestSession.waitOnClock(() -> TestSession.scrolledTexts(list, R.id.fans_rank_item_name).contains("Chen"));
+        assertEquals(101, list.getAdapter().getItemCount());
     }
 
     @Test
