@@ -6,7 +6,7 @@ public class WXPayBean implements Serializable {
     public String orderId;
     public Param param;
 
-    public class Param {
+    public class Param implements Serializable {
         public String appid;
         public String partnerid;
         public String prepayid;
