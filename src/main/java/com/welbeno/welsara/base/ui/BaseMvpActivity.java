@@ -26,11 +26,13 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends IPresenter<V>
 
     void createPresenter() {
         Class clazz = getPresenterClass();
-        // With no override, the class comes from the second type argument of the direct
-        // superclass, e.g. P in class A extends BaseMvpActivity<V, P>. An intermediate superclass
-        // is what gets read instead.
-        if (clazz == null && getClass().getGenericSuperclass() instanceof ParameterizedType && ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments().length > 1) {
-            clazz = (Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1];
+        // With no override, the class comes from the second type argument of the nearest
+        // superclass declared with a concrete one, e.g. P in class A extends BaseMvpActivity<V, P>.
+        // Intermediate superclasses are walked up until such a type argument is found.
+        for (Class<?> c = getClass(); clazz == null && c != null && c != BaseMvpActivity.class; c = c.getSuperclass()) {
+            if (c.getGenericSuperclass() instanceof ParameterizedType && ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments().length > 1 && ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments()[1] instanceof Class) {
+                clazz = (Class) ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments()[1];
+            }
         }
         if (clazz != null) {
             try {
