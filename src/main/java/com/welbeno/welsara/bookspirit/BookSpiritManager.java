@@ -151,9 +151,12 @@ public class BookSpiritManager extends MessageCenter {
                     companion = null;
                 }
 
-                // On success the result reaches only the listeners of EVENT_COMPANION_CLEARED. The
-                // callback is never given onSuccess, only failures.
+                // On success the result reaches the listeners of EVENT_COMPANION_CLEARED and then
+                // the callback.
                 dispatch(EVENT_COMPANION_CLEARED, currentCompanion());
+                if (callback != null) {
+                    callback.onSuccess(currentCompanion());
+                }
             }
 
             @Override
