@@ -44,16 +44,19 @@ public class NoNetworkDialog extends BaseGeneralDialog {
     public void showAutoDismiss() {
         show();
         if (contentView != null) {
-            contentView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (isShowing()) {
-                        dismiss();
-                    }
-                }
-            }, 2000);
+            contentView.removeCallbacks(autoDismissRunnable);
+            contentView.postDelayed(autoDismissRunnable, 2000);
         }
     }
+
+    private final Runnable autoDismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (isShowing()) {
+                dismiss();
+            }
+        }
+    };
 
     /** Same as showAutoDismiss. */
     public void showWithAutoDismiss() {
