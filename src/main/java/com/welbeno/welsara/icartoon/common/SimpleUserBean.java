@@ -2,7 +2,9 @@ package com.welbeno.welsara.icartoon.common;
 
 import androidx.annotation.Keep;
 
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.model.ComicTicketsBean;
+import com.welbeno.welsara.icartoon.model.UserBean;
 import com.welbeno.welsara.icartoon.model.db.bean.TaskUpBean;
 
 import java.io.Serializable;
@@ -60,7 +62,8 @@ public class SimpleUserBean implements Serializable {
     public void setDataFromComicTicketsBean(ComicTicketsBean comicTicketsBean) {
         if (comicTicketsBean != null) {
             monthly_ticket = comicTicketsBean.getMonthly_ticket();
-            this.recommended_ticket = comicTicketsBean.getMonthly_ticket();
+            UserBean user = UserManager.getInstance().getUser();
+            this.recommended_ticket = user != null ? user.recommend : 0;
             remain_chapter = comicTicketsBean.remain_chapter;
             total_chapter = comicTicketsBean.total_chapter;
             total_ad_free_read_daily_num = comicTicketsBean.total_ad_free_read_daily_num;
