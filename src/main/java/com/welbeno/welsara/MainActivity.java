@@ -237,7 +237,8 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
     public void reloadTabs(boolean isSecondEnabled) {
         boolean changed = skinStrategy.switchSkinMode(isSecondEnabled);
         if (changed) {
-            skinStrategy.getTabFragments(fragmentMap);
+            fragments = skinStrategy.getTabFragments(fragmentMap);
+            ((BaseFragmentAdapter2) mViewPager2.getAdapter()).setFragments(fragments);
             refreshTabs();
             selectTab(currentTabIndex);
         }
@@ -498,6 +499,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
                 welfareRetainShowing = false;
             }
         });
+        retainDialog.show();
     }
 
     /**
@@ -1094,9 +1096,11 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
                     }
                 }
 
-                // Passes true only while the flag is still null, that is, on the first back press
+                // Requests only while the flag is still null, that is, on the first back press
                 // since this activity was created; after this line the flag is never null again.
-                presenter.requestRetainWelfare();
+                if (welfareRetainShowing == null) {
+                    presenter.requestRetainWelfare();
+                }
                 welfareRetainShowing = false;
                 presenter.postReclickToast(false);
                 lastBackPressTime = System.currentTimeMillis();
