@@ -33,13 +33,19 @@ public class PurchasePresenter extends IPresenter<PurchaseView> {
     }
 
 
+    private Observer<ComicTicketsBean> ticketsObserver;
+
     /**
      * 监听漫画票数据变化
      */
     public void observeTickets() {
+        // Registered once: each change refreshes the view, and every refresh calls this again.
+        if (ticketsObserver != null) {
+            return;
+        }
         // Call only while attached to a LifecycleOwner activity; LiveData.observe needs a non-null
         // owner.
-        StateEventModel.getInstance().getComicTickets().observe(getLifecycleOwner2(), new Observer<ComicTicketsBean>() {
+        StateEventModel.getInstance().getComicTickets().observe(getLifecycleOwner2(), ticketsObserver = new Observer<ComicTicketsBean>() {
             @Override
             public void onChanged(ComicTicketsBean comicTicketsBean) {
                 if (!isViewAttached()) {
