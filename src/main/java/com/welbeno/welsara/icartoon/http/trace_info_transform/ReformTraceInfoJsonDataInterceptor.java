@@ -90,7 +90,8 @@ public class ReformTraceInfoJsonDataInterceptor implements Interceptor {
         boolean reform = false;
         int innerArrayLength = firstLevelArray.size();
         for (int index = 0; index < innerArrayLength; ++index) {
-            if (handleFirstLevelData(firstLevelArray.getJSONObject(index))) {
+            Object item = firstLevelArray.get(index);
+            if (item instanceof JSONObject && handleFirstLevelData((JSONObject) item)) {
                 reform = true;
             }
         }
@@ -222,12 +223,11 @@ public class ReformTraceInfoJsonDataInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         String acceptEncoding = request.headers().get("Accept-Encoding");
-        // Only an Accept-Encoding of exactly "gzip" (any case) counts. For example, "gzip,
-        // deflate" is treated as not gzip.
-        boolean isGzipContent = "gzip".equalsIgnoreCase(acceptEncoding);
-        DebugLog("isGzipContent : " + isGzipContent);
         DebugLog("Url : " + request.url().toString());
         Response response = chain.proceed(chain.request());
+        // Only a response Content-Encoding of exactly "gzip" (any case) counts.
+        boolean isGzipContent = "gzip".equalsIgnoreCase(response.header("Content-Encoding"));
+        DebugLog("isGzipContent : " + isGzipContent);
         /**
          * 只处理带 tag 的请求
          */
