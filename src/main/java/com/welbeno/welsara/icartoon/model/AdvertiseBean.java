@@ -119,7 +119,7 @@ public class AdvertiseBean implements Serializable {
     public List<OpenAdvBean> getSplashOpenAdvBean(long curTime) {
         // One entry per media item, or an empty list when isAbleShow fails for curTime.
         List<OpenAdvBean> mOpenAdvBeanList = new ArrayList<>();
-        if (isAbleShow(curTime)) {
+        if (addAdvertiseMedia != null && isAbleShow(curTime)) {
             for (AddAdvertiseMediaBean mediaBean : addAdvertiseMedia) {
                 OpenAdvBean openAdvBean = new OpenAdvBean();
                 openAdvBean.image_url = mediaBean.url;
