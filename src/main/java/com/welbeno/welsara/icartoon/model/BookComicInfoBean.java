@@ -33,6 +33,6 @@ public class BookComicInfoBean extends ComicCoverABTest implements Serializable 
 	 */
 	@Override
 	public int hashCode() {
-		return comic_id.hashCode();
+		return comic_id == null ? 0 : comic_id.hashCode();
 	}
 }
