@@ -39,10 +39,13 @@ public class ComicSortBean implements Serializable {
     }
 
     /**
-     * Does not capture the source list. If setClose() was never called, opening sets dataList to
-     * null. It also copies the new state onto every source item.
+     * Captures dataList as the source list if that has not been done yet. It also copies the new
+     * state onto every source item.
      */
     public void switchTagg() {
+        if (soureDataList == null && dataList != null) {
+            soureDataList = dataList;
+        }
         isClose = !isClose;
         if (isClose) { // 关闭
             dataList = emptyData;
