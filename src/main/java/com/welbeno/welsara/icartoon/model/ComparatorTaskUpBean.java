@@ -19,12 +19,12 @@ public class ComparatorTaskUpBean implements Comparator<TaskUpBean> {
 
     @Override
     public int compare(TaskUpBean o1, TaskUpBean o2) {
-        // A task that passes checkSpecialTask sorts ahead of the other one; o1 is tested before
-        // o2.
-        if (checkSpecialTask(o1)) {
+        // A task that passes checkSpecialTask sorts ahead of one that does not; two special
+        // tasks are ordered by Id.
+        if (checkSpecialTask(o1) && !checkSpecialTask(o2)) {
             return -1;
         }
-        if (checkSpecialTask(o2)) {
+        if (checkSpecialTask(o2) && !checkSpecialTask(o1)) {
             return 1;
         }
 
