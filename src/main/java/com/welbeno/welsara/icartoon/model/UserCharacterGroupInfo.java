@@ -176,9 +176,10 @@ public class UserCharacterGroupInfo implements Serializable, Cloneable {
     @NonNull
     @Override
     public UserCharacterGroupInfo clone() {
-        // super.clone() is not used. dataType is not copied, so the copy always has dataType 1 and
-        // isEmpty() is false even when the source was empty.
+        // super.clone() is not used. dataType is copied, so the copy is empty exactly when the
+        // source is.
         UserCharacterGroupInfo newObj = new UserCharacterGroupInfo();
+        newObj.dataType = dataType;
         // 拷贝属性值, 更新时间重置为当前时间
         newObj.first_charge_rule = first_charge_rule;
         newObj.unlock_rule = unlock_rule;
