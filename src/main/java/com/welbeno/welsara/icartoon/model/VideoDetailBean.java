@@ -32,7 +32,7 @@ public class VideoDetailBean implements Serializable {
     /**
      * Static nested class, so it holds no reference to a VideoDetailBean.
      */
-    public static class ZmtBean {
+    public static class ZmtBean implements Serializable {
         public String att_add;
         public String att_get;
         public String id;
