@@ -82,11 +82,11 @@ public class DownLoadItemBean extends BaseModel {
     @Override
     public int hashCode() {
         // When chapter_id is non-empty the hash comes from it, matching equals. Otherwise the
-        // identity hash is used.
+        // hash is zero.
         if (!TextUtils.isEmpty(chapter_id)) {
             return chapter_id.hashCode();
         }
-        return super.hashCode();
+        return 0;
     }
 
     public ChapterListItemBean itemBean;
