@@ -243,6 +243,11 @@ public final class SkinResLoadBean_Table extends ModelAdapter<SkinResLoadBean> {
   }
 
   @Override
+  public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, SkinResLoadBean model) {
+    sqLiteStatement.bindLong(1, model.id);
+  }
+
+  @Override
   public final String getDeleteStatementQuery() {
     return "DELETE FROM `SkinResLoadBean` WHERE `id`=?";
   }
