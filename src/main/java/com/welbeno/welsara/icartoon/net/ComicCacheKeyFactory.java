@@ -45,6 +45,7 @@ public class ComicCacheKeyFactory extends DefaultCacheKeyFactory {
             String[] tempArray = url.split(OkHttpNetworkFetcher.SEPARATOR);
             if (tempArray.length >= 2) {
                 url = tempArray[0];
+                sourceUri = Uri.parse(url);
             }
         }
         // 如果图片地址中包含"/comic/" , 则以【BASE_HOST + "/comic/" + 图片截取后的uri路径】作为漫画图片的缓存key
