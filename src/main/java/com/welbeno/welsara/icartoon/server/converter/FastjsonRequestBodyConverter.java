@@ -27,7 +27,8 @@ public class FastjsonRequestBodyConverter<T> implements Converter<T, RequestBody
     public RequestBody convert(T value) throws IOException {
         // value is serialized with fastjson's default settings, then encoded to bytes with the
         // given charset.
-        return RequestBody.create(MEDIA_TYPE_JSON, JSON.toJSONString(value).getBytes(charset));
+        MediaType mediaType = MediaType.parse("application/json; charset=" + charset.name());
+        return RequestBody.create(mediaType, JSON.toJSONString(value).getBytes(charset));
     }
 
 }
