@@ -440,9 +440,9 @@ public class CollectionSync {
         UserBean userBean = UserManager.getInstance().getUser();
         // With no user, collecting is always allowed.
         if (userBean == null) return true;
-        int limitcollect = userBean.limitcollect;
-        // The count is clamped, but it is compared against the raw limitcollect, not
-        // getCollectLimit.
+        int limitcollect = getCollectLimit();
+        // The count is clamped and compared against getCollectLimit, so a limitcollect of 0
+        // means the default.
         long collectionCount = getSafeCollectionCount();
         return collectionCount < limitcollect;
 
