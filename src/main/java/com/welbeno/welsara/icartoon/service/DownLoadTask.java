@@ -213,6 +213,7 @@ public class DownLoadTask {
                         @Override
                         public void onResponse(Object o) {
                             super.onResponse(o);
+                            boolean answered=false;
                             try {
                                 ResultBean resultBean = com.alibaba.fastjson.JSON.parseObject(o.toString(), ResultBean.class);
                                 if (resultBean != null) {
@@ -222,6 +223,7 @@ public class DownLoadTask {
                                             cacheDomains(all_line,key);
                                             String domainValue=buildDomainUrl(key);
                                             if(callback!=null) {
+                                                answered=true;
                                                 callback.onDomainReady(domainValue);
                                             }
                                         }
@@ -229,10 +231,14 @@ public class DownLoadTask {
                                 }
                             } catch (Throwable e) {
                                 e.printStackTrace();
-                                if(callback!=null){
+                                if(callback!=null&&!answered){
+                                    answered=true;
                                     callback.onDomainReady(defaultDomain(key));
                                 }
 
+                            }
+                            if(!answered&&callback!=null){
+                                callback.onDomainReady(defaultDomain(key));
                             }
                             fetchingDomains=false;
 
@@ -272,7 +278,7 @@ public class DownLoadTask {
      * returns.
      */
     private static void resolveDomain(String key, DomainCallback callback) {
-        if(domainCache.containsKey(key)){
+        if(domainCache.containsKey(key)&&domainCache.get(key).expire>System.currentTimeMillis()){
             String domain=buildDomainUrl(key);
             if(callback!=null){
                 callback.onDomainReady(domain);
