@@ -167,7 +167,7 @@ public class ScreenshotObserver {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(uri, IMAGE_PROJECTION_WITH_SIZE, null, null,
-                    "date_added desc limit 1");
+                    MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
 
             if (cursor == null) {
                 LogUtils.d("Deviant logic.");
