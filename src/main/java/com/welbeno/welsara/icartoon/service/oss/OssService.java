@@ -75,14 +75,15 @@ public class OssService {
         LogUtils.info(logTag, "handleResponseFailed start.");
         // Every handle* method drops the event when no handler is registered. Nothing is queued
         // for a handler registered later.
-        if (handler == null) {
+        Handler h = handler;
+        if (h == null) {
             LogUtils.warn(logTag, " handler is null,ignore.");
             return;
         }
-        Message msg = handler.obtainMessage();
+        Message msg = h.obtainMessage();
         msg.what = OSSEvent.MessageCode.MSG_FAILED;
         msg.obj = msgInfo;
-        handler.sendMessage(msg);
+        h.sendMessage(msg);
     }
 
     /**
@@ -90,7 +91,8 @@ public class OssService {
      */
     private void handleSuccess(OSSResult ossResult) {
         LogUtils.info(logTag, "handleResponseSuccess start.");
-        if (handler == null) {
+        Handler h = handler;
+        if (h == null) {
             LogUtils.warn(logTag, " handler is null,ignore.");
             return;
         }
@@ -102,7 +104,7 @@ public class OssService {
         msg.arg1 = param.getOperate().getCode();
 
         msg.obj = ossResult;
-        handler.sendMessage(msg);
+        h.sendMessage(msg);
     }
 
     /**
