@@ -42,6 +42,9 @@ public class AvatarParam extends OSSParam {
         try {
             // A null response or a non-2xx status yields a null token.
             if (response == null || !response.isSuccessful()) {
+                if (response != null) {
+                    response.close();
+                }
                 throw new IOException("Unexpected code " + response);
             }
             stsJson = response.body().string();
