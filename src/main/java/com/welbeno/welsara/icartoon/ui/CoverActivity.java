@@ -46,7 +46,9 @@ public class CoverActivity extends BaseActivity implements Handler.Callback {
         boolean shouldFinish = false;
         if (uri == null) {
             finishAfterCheckLegacy(appInitialized);
-            shouldFinish = enterApp("");
+            if (appInitialized) {
+                shouldFinish = enterApp("");
+            }
         } else {
             String host = uri.getHost();
             if (!TextUtils.isEmpty(host)) {
