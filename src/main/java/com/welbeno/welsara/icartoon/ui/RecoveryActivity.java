@@ -154,6 +154,7 @@ public class RecoveryActivity extends BaseActivity {
     public void bindListeners(Bundle savedInstanceState) {
         // Builds the same Exception / Cause / StackTrace layout that saveCrashToFile writes. The
         // text goes to the local log and to Umeng error reporting.
+        if (crashBean == null) return;
         String str = "";
         str += "\nException:\n";
         str += crashBean.throwType + "\n";
