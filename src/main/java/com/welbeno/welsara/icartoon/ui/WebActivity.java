@@ -942,6 +942,9 @@ public class WebActivity extends SwipeBackActivity implements ScreenAutoTracker 
         // is set and the timer is disposed.
         if (showTime > 0) {
             tv_down_time.setVisibility(View.VISIBLE);
+            if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+                return;
+            }
             countdownDisposable = RxUtils.timerOnMain(1L, TimeUnit.SECONDS)
                     .compose(RxUtils.computationToMain())
                     .subscribe(new RxUtils.EmptyConsumer<Long>() {
