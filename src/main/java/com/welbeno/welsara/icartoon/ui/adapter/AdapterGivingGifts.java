@@ -90,6 +90,7 @@ public class AdapterGivingGifts extends CanRVAdapter<GivingGiftsBean> {
                         // listener.
                         if (giftsBean.giftNumber < 99) {
                             giftsBean.giftNumber += 1;
+                            notifyDataSetChanged();
                             if (listener != null)
                                 listener.onNumberChanged(giftsBean.giftNumber, item);
                         }
