@@ -48,6 +48,7 @@ public class MineBuyHistoryChildAdapter extends CommonAdapter<BuyComicHistoryCha
         subTitleView.setText(getString2(data.is_expire ? R.string.txt_unlock_expire : R.string.buy_str_no_num));
         // Checked in order: diamonds, then energy coins, then expired free (grey icon), then free.
         // Only the first two set a count.
+        buyTypeView.setText("");
         if (data.isBuyDiamonds()) {
             buyTypeView.setText(String.valueOf(data.diamonds));
             buyTypeView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.icon_shelves_diamonds, 0, 0, 0);
