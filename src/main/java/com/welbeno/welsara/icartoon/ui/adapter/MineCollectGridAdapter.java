@@ -79,7 +79,7 @@ public class MineCollectGridAdapter extends CanRVHeaderFooterAdapter<CollectionB
                         }
                     }
                     int selectCount = selectedItems.size();
-                    int favCount = getItemCount();
+                    int favCount = getList().size();
                     // Counts are reported on every change, including when setChecked runs during
                     // binding.
                     boolean isSelectAll = selectCount >= favCount;
