@@ -116,7 +116,7 @@ public class MineCollectionListAdapter extends CanRVHeaderFooterAdapter<Collecti
                     // After each change the host gets the count and whether all or any items are
                     // selected.
                     int selectedSize = selectedList.size();
-                    int itemSize = getItemCount();
+                    int itemSize = getList().size();
                     boolean isAllSelected = selectedSize >= itemSize;
                     boolean isHaveSelect = selectedSize > 0 ? true : false;
 
