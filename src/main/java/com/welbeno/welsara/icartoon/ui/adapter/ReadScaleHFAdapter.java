@@ -217,6 +217,12 @@ public class ReadScaleHFAdapter extends BaseReadHFAdapter {
 
             @Override
             public void onFailure(String id, Throwable throwable) {
+                imageView.setTag(R.id.image_repeat_url, null);
+                // The error shows only when no static frame of this page is left on screen.
+                View image = helper.getView(R.id.image);
+                if (image.getTag() == bean && image.getVisibility() != View.VISIBLE) {
+                    showLoadFailure(helper, false);
+                }
             }
 
 

@@ -282,13 +282,21 @@ public class ReadViewPagerHFAdapter extends BaseReadHFAdapter {
                 gifView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        helper.setVisibility(R.id.image, View.GONE);
+                        if (helper.getView(R.id.image).getTag() == bean) {
+                            helper.setVisibility(R.id.image, View.GONE);
+                        }
                     }
                 }, 500);
             }
 
             @Override
             public void onFailure(String id, Throwable throwable) {
+                gifView.setTag(R.id.image_repeat_url, null);
+                // The error shows only when no static frame of this page is left on screen.
+                View image = helper.getView(R.id.image);
+                if (image.getTag() == bean && image.getVisibility() != View.VISIBLE) {
+                    showLoadError(helper, false);
+                }
             }
         });
         gifView.setController(controller.build());
