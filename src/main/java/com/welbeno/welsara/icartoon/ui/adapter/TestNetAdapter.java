@@ -60,6 +60,7 @@ public class TestNetAdapter extends CanRVAdapter<TestNetBean> {
         } else {
             helper.setVisibility(R.id.iv_close, View.GONE);
             helper.setVisibility(R.id.tv_msg_list, View.GONE);
+            helper.getView(R.id.ll_item).setOnClickListener(null);
         }
     }
 }
