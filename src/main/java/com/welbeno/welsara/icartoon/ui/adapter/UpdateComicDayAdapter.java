@@ -216,10 +216,10 @@ public class UpdateComicDayAdapter extends ExposureHeaderFooterAdapter<UpdateCom
      */
     @Override public void release() {
         if (adViewCache != null && adViewCache.size() > 0) {
-            for (int index = 0; index < adViewCache.size(); index++) {
+            for (int index = adViewCache.size() - 1; index >= 0; index--) {
                 // 销毁已经存在的广告
                 NativeAdRenderer.destroyAd(adViewCache.valueAt(index));
-                adViewCache.remove(index);
+                adViewCache.removeAt(index);
             }
         }
         super.release();
