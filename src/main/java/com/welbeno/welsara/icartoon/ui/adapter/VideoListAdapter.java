@@ -32,10 +32,11 @@ public class VideoListAdapter extends CanRVAdapter<VideoListBean.ResBean> {
         ComicUtils.loadImageSimple((SimpleDraweeView) helper.getView(R.id.iv_item),bean.i);
         helper.setText(R.id.tv_title,bean.t);
         // duration is parsed as a long. A missing or non-numeric value is caught and logged, and
-        // the time label is left as it was.
+        // the time label is cleared.
         try {
             helper.setText(R.id.tv_time, DateHelper.getInstance().formatTimeAgo(Long.parseLong(bean.duration)));
         } catch (Throwable throwable) {
+            helper.setText(R.id.tv_time, "");
             throwable.printStackTrace();
         }
     }
