@@ -158,6 +158,9 @@ public class BookSearchActivity extends SwipeBackActivity implements OnRefreshLi
                             return;
                         }
                         dismissLoadingDialog();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         // Toasts only for a user-started refresh. errorType 2 gets the
                         // network-error message.
                         if (isRefresh) {
@@ -232,7 +235,7 @@ public class BookSearchActivity extends SwipeBackActivity implements OnRefreshLi
             mRefreshLayout.finishRefresh();
             // A page shorter than the page size is the last one
             if (CollectionUtils2.sizeOfList(comicSortItems) < mPageSize) {
-                mRefreshLayout.finishLoadMore();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 mRefreshLayout.finishLoadMore();
             }
@@ -248,6 +251,7 @@ public class BookSearchActivity extends SwipeBackActivity implements OnRefreshLi
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Refresh restarts from the first page, so the results replace the current list.
         mPage = 1;
+        mRefreshLayout.setNoMoreData(false);
         loadComics(true);
     }
 
