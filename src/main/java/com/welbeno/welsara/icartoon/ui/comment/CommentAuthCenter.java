@@ -882,15 +882,15 @@ public class CommentAuthCenter {
                         processComments(0, 0, list, new CommentAuthCallback() {
                             @Override
                             public void onSuccess(Object bean) {
-                                if (callback != null && result != null) {
-                                    callback.onSuccess(result.data);
+                                if (callback != null) {
+                                    callback.onSuccess(result != null ? result.data : null);
                                 }
                             }
 
                             @Override
                             public void onError(int status) {
-                                if (callback != null && result != null) {
-                                    callback.onSuccess(result.data);
+                                if (callback != null) {
+                                    callback.onSuccess(result != null ? result.data : null);
                                 }
                             }
                         });
