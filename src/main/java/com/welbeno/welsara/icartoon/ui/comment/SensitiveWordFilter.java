@@ -92,12 +92,10 @@ public class SensitiveWordFilter {
     private static SensitiveWordFilter instance = null;
 
     /**
-     * Both tables are cleared before the sources are read, so words dropped from the sources do
+     * Both tables are cleared after the sources are read, so words dropped from the sources do
      * not survive a reload.
      */
     private void reload() {
-        this.firstChars.clear();
-        this.nodes.clear();
         List<String> words = readWordsFromAssets();
         ACache cache = ComicUtils.getDataCache(App.getInstance().getApplicationContext());
         ArrayList<String> strings = null;
@@ -109,7 +107,11 @@ public class SensitiveWordFilter {
         if(null != strings){
             words.addAll(strings);
         }
-        loadWords(words);
+        synchronized (this) {
+            this.firstChars.clear();
+            this.nodes.clear();
+            loadWords(words);
+        }
     }
 
     /**
@@ -160,7 +162,7 @@ public class SensitiveWordFilter {
      * end found. With "ab" and "abc", "xabcd" becomes "x***d". A null str is caught and returned
      * as null.
      */
-    public String mask(String str) {
+    public synchronized String mask(String str) {
         try {
             char[] chars = str.toCharArray();
             int length = chars.length;
@@ -209,7 +211,7 @@ public class SensitiveWordFilter {
      * Same scan as mask, counting non-overlapping longest matches; only the local char copy is
      * overwritten. A null str yields 0.
      */
-    public int countWords(String str) {
+    public synchronized int countWords(String str) {
         int result = 0;
         try {
             char[] chars = str.toCharArray();
@@ -255,7 +257,7 @@ public class SensitiveWordFilter {
     /**
      * Returns at the first word found. There is no catch here, so a null str throws.
      */
-    public boolean containsWord(String str) {
+    public synchronized boolean containsWord(String str) {
         char[] chars = str.toCharArray();
         int length = chars.length;
         for (int i = 0; i < length; i++) {
