@@ -338,6 +338,7 @@ public class BaseReadHFAdapter extends CanRVHeaderFooterAdapter<ReadBean, Object
             NativeAdRenderer.destroyAd(chapterAds.get(o));
         }
         chapterAds.clear();
+        commentAds.clear();
         destroyed = true;
         release();
         clearDanmuLayouts();
@@ -589,7 +590,7 @@ public class BaseReadHFAdapter extends CanRVHeaderFooterAdapter<ReadBean, Object
         // RecyclerView throws if notified while computing layout, so the notify is skipped then
         // and the rows pick up the new chapter info on their next bind.
         if (mRecyclerView != null && !mRecyclerView.isComputingLayout()) {
-            notifyItemRangeChanged(index, size);
+            notifyItemRangeChanged(index, size - index);
         }
     }
 
@@ -796,7 +797,9 @@ public class BaseReadHFAdapter extends CanRVHeaderFooterAdapter<ReadBean, Object
                             break;
                         }
                     }
-                    removeItem(position);
+                    if (position != -1) {
+                        removeItem(position);
+                    }
                 }
 
                 removeAdFromMap(ad, chapterAds);
@@ -958,7 +961,9 @@ public class BaseReadHFAdapter extends CanRVHeaderFooterAdapter<ReadBean, Object
                 @Override
                 public void onFutureDone(@Nullable Integer integer) {
                     bean.comicCollectStatus = (integer == null) ? 0 : integer.intValue();
-                    updateCollectIcon(collectTv, integer != null && integer == 1);
+                    if (collectTv.getTag() == bean) {
+                        updateCollectIcon(collectTv, integer != null && integer == 1);
+                    }
                 }
             });
         }
