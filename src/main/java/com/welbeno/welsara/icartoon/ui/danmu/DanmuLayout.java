@@ -140,11 +140,8 @@ public class DanmuLayout extends RelativeLayout implements Runnable{
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    View view = getChildAt(0);
-                    if (view != null) {
-                        recycleView(view);
-                        removeView(view);
-                    }
+                    // onAnimationEnd follows a cancel and removes the child there.
+                    super.onAnimationCancel(animation);
                 }
             };
         }
