@@ -52,12 +52,13 @@ public class DanmuViewPool {
      * There is no duplicate check, so recycling the same view twice pools it twice.
      */
     public static void recycle(DanmuItemView danmuItemView ) {
-        if (viewPool == null || viewPool.get() == null) {
+        List<DanmuItemView> pool = viewPool == null ? null : viewPool.get();
+        if (pool == null) {
             List<DanmuItemView> temp = new ArrayList<>();
             temp.add(danmuItemView);
             viewPool = new WeakReference<>(temp);
         } else {
-            viewPool.get().add(danmuItemView);
+            pool.add(danmuItemView);
         }
     }
 
