@@ -56,6 +56,7 @@ public class DownLoadingPresenter extends IPresenter<DownLoadingActivity> {
     private boolean isEditing = false;
     private SparseArray<DownLoadItemBean> downloadingItems;
     private Observer<ComicBean> comicObserver;
+    private SimpleResultCallback<ComicBean> detailCallback;
     private Map<String, ChapterListItemBean> chapterMap = new ArrayMap<>();
 
     @Override
@@ -110,7 +111,7 @@ public class DownLoadingPresenter extends IPresenter<DownLoadingActivity> {
     }
 
     private void loadComicDetail(SimpleResultCallback<ComicBean> callback) {
-        if (callback == null) return;
+        if (!isViewAttached()) return;
         // The observer instance is cached, so removing it first keeps it from being registered
         // twice when this runs again.
         getView().getDetailLogic().getComicLiveData().removeObserver(getDetailObserver(callback));
@@ -119,9 +120,10 @@ public class DownLoadingPresenter extends IPresenter<DownLoadingActivity> {
     }
 
     private Observer<ComicBean> getDetailObserver(SimpleResultCallback<ComicBean> callback) {
+        detailCallback = callback;
         Observer<ComicBean> localObserver = this.comicObserver;
         if (localObserver == null) {
-            comicObserver = bean -> onComicLoaded(callback, bean);
+            comicObserver = bean -> onComicLoaded(detailCallback, bean);
         }
         return comicObserver;
     }
