@@ -41,8 +41,11 @@ public class FloatBallUtil {
                 } else {
                     layoutParams.type = 2005;
                 }
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            } else {
+                layoutParams.type = 2002;
             }
-            layoutParams.type = 2002;
         }
 
         layoutParams.format = 1;
