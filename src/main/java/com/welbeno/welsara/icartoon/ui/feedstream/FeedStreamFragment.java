@@ -151,6 +151,12 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
 
     private boolean mIsRefreshing;
 
+    /**
+     * Set when the style changes while a request runs; that reply is dropped and a first page is
+     * loaded instead.
+     */
+    private boolean mPendingStyleChange;
+
     private void initParams() {
         if (getArguments() != null) {
             if (getArguments().containsKey("intent_tab_channel_name")) {
@@ -326,18 +332,33 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
                         // Nothing is touched once the activity is gone. The error page appears
                         // only when no items are shown.
                         if (ActivityUtils.isActivityAlive(getActivity())) {
+                            if (mPendingStyleChange) {
+                                mPendingStyleChange = false;
+                                refreshComplete(false);
+                                requestData(true);
+                                return;
+                            }
                             //当前页面数据为空时显示错误页
                             if (isAdapterEmpty()) {
                                 setUpLoadingView(false, true, getString(R.string.msg_network_error));
                             }
                             refreshComplete(false);
-                            setNoMore(null);
+                            // A failed request is no last page, so load-more stays available.
+                            if (mRefreshLayout != null) {
+                                mRefreshLayout.finishLoadMore();
+                            }
                         }
                     }
 
                     @Override
                     public void onSuccess(BaseResult<FeedStreamBean> response) {
                         if (!ActivityUtils.isActivityAlive(getActivity())) {
+                            return;
+                        }
+                        if (mPendingStyleChange) {
+                            mPendingStyleChange = false;
+                            refreshComplete(false);
+                            requestData(true);
                             return;
                         }
                         // Set before parsing, so a cache result that finishes later cannot
@@ -416,8 +437,9 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
         boolean hasMoreData = list != null && list.size() >= mPageSize;
         if (hasMoreData) {
             mRefreshLayout.finishLoadMore();
+            mRefreshLayout.setNoMoreData(false);
         } else {
-            mRefreshLayout.finishLoadMore();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -559,7 +581,9 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
                                         mLoadingView.stopLoading();
                                         mLoadingView.setVisibility(View.GONE);
                                     }
-                                    refreshComplete(false);
+                                    if (mRefreshLayout != null) {
+                                        mRefreshLayout.finishRefresh(false);
+                                    }
                                 }
                             }
                         }
@@ -568,9 +592,13 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
     }
 
     private void notifyChangeSex() {
-        // Forces a replacing first-page load. If a request is already running, requestData returns
-        // without doing anything.
+        // Forces a replacing first-page load. If a request is already running, its reply is
+        // dropped and the first-page load starts when it arrives.
         mCurrentPage = PAGE_INIT_INDEX;
+        if (mIsRefreshing) {
+            mPendingStyleChange = true;
+            return;
+        }
         requestData(true);
     }
 
