@@ -63,15 +63,23 @@ public class ThreePictureItem extends DataItem<FeedStreamItemBean> {
         SimpleDraweeView cover3 = (SimpleDraweeView) viewHolder.findView(R.id.image3);
 
         // Images are loaded in list order into the three slots. A slot with no matching image is
-        // not loaded.
+        // cleared.
         if (data.comicChapter != null && CollectionUtils2.isListNotEmpty(data.comicChapter.chapterShownImage)) {
             loadImage(cover1, data, data.comicChapter.chapterShownImage.get(0));
             if (data.comicChapter.chapterShownImage.size() > 1) {
                 loadImage(cover2, data, data.comicChapter.chapterShownImage.get(1));
+            } else {
+                cover2.setImageURI((String) null);
             }
             if (data.comicChapter.chapterShownImage.size() > 2) {
                 loadImage(cover3, data, data.comicChapter.chapterShownImage.get(2));
+            } else {
+                cover3.setImageURI((String) null);
             }
+        } else {
+            cover1.setImageURI((String) null);
+            cover2.setImageURI((String) null);
+            cover3.setImageURI((String) null);
         }
 
         TextView nameInfo = (TextView) viewHolder.findView(R.id.comic_name_info);
