@@ -329,7 +329,7 @@ public class FileChooseActivity extends SwipeBackActivity implements View.OnClic
                         File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(activity, Environment.DIRECTORY_DOWNLOADS);
                         File targetFile = null;
                         for (File externalFilesDir : externalFilesDirs) {
-                            if (externalFilesDir.getAbsolutePath().startsWith(mVolumePath)) {
+                            if (externalFilesDir != null && externalFilesDir.getAbsolutePath().startsWith(mVolumePath)) {
                                 targetFile = externalFilesDir;
                                 break;
                             }
