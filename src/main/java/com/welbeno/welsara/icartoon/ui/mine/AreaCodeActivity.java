@@ -203,38 +203,45 @@ public class AreaCodeActivity extends SwipeBackActivity {
     }
 
     /**
-     * Does nothing once the activity is finishing. The list is only replaced when status is 0 and
-     * parsing succeeds; otherwise areaCodes keeps its earlier value. With a null or empty list
-     * nothing is scheduled and the loading state stays as it is.
+     * Does nothing once the activity is finishing. The list is only replaced, after the pinyin
+     * pass, when status is 0 and parsing gives a non-empty list; otherwise areaCodes keeps its
+     * earlier value, and the failure state is shown while there is still no list.
      */
     private void handleResponse(Object response) {
         if (activity == null || activity.isFinishing())
             return;
 
+        List<AreaCode> parsed = null;
         ResultBean resultBean = ChannelUtils.parseResultBean(response);
         if (resultBean != null) {
             if (resultBean.status == 0) {
                 try {
                     LogUtils.log(resultBean.data);
-                    areaCodes = JSON.parseArray(resultBean.data, AreaCode.class);
+                    parsed = JSON.parseArray(resultBean.data, AreaCode.class);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
             }
         }
-        if (areaCodes != null && !areaCodes.isEmpty()) {
+        if (parsed != null && !parsed.isEmpty()) {
+            final List<AreaCode> list = parsed;
             // Pinyin conversion for every name runs on the thread pool. buildGroups then runs from
             // onPinyinReady. The disposable is registered under tag.
             RxUtils.addDisposable(tag, ThreadPool.getInstance().submit(new Job<Boolean>() {
                 @Override
                 public Boolean run() {
-                    for (AreaCode areaCode : areaCodes) {
+                    for (AreaCode areaCode : list) {
                         // An empty separator joins the syllables, as in "中国" giving "ZHONGGUO".
                         areaCode.pinYin = Pinyin.toPinyin(areaCode.CountryName, "");
                     }
                     return true;
                 }
-            }, aBoolean -> onPinyinReady(aBoolean), Schedulers.io()));
+            }, aBoolean -> {
+                areaCodes = list;
+                onPinyinReady(aBoolean);
+            }, Schedulers.io()));
+        } else if (areaCodes == null || areaCodes.isEmpty()) {
+            loadingView.showState(false, true, null);
         }
     }
 
