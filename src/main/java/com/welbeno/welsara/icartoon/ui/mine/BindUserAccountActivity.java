@@ -516,6 +516,9 @@ public class BindUserAccountActivity extends SwipeBackActivity {
 
                     @Override
                     public void onComplete(int loginType, OauthInfo oauthInfo) {
+                        if (activity == null || activity.isFinishing() || shareView == null) {
+                            return;
+                        }
                         // The bind or unbind request started here shows its own waiting dialog.
                         handleAuthResult("weixin", oauthInfo);
                     }
