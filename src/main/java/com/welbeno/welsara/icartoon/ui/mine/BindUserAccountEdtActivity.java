@@ -550,9 +550,8 @@ public class BindUserAccountEdtActivity extends SwipeBackActivity {
                         }
                         if (resultBean.status == 0) {
                             ToastHelper.getInstance().showToastRes(R.string.account_bind_success);
-                            // Persists the userMkxq field read at start-up, not the bean from the
-                            // bind reply.
-                            UserManager.getInstance().saveMkxqBean(userMkxq);
+                            // Persists the account bean returned by the phone-bind reply.
+                            UserManager.getInstance().saveMkxqBean(userMkxqBean);
                             EventBus.getDefault().post(new Intent("ACTION_UPDATE_BIND_USER"));
                             // Only the phone-bind path reports the task and marks the login user
                             // as bound. Other callers just close the screen.
