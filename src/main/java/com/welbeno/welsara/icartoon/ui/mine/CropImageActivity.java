@@ -140,7 +140,6 @@ public class CropImageActivity extends SwipeBackActivity implements CropImageVie
             cropHistory.add(mCropImageView.getCropRect());
         } else if (!TextUtils.isEmpty(imagePath)) {
             mCropImageView.setImageUriAsync(Uri.fromFile(new File(imagePath)));
-            cropHistory.add(mCropImageView.getCropRect());
         }
     }
 
@@ -189,7 +188,9 @@ public class CropImageActivity extends SwipeBackActivity implements CropImageVie
 
     @Override
     public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
-
+        if (error == null) {
+            cropHistory.add(mCropImageView.getCropRect());
+        }
     }
 
     @Override
@@ -251,7 +252,7 @@ public class CropImageActivity extends SwipeBackActivity implements CropImageVie
                 break;
             case R.id.iv_step_right:
                 recordHistory = false;
-                if (historyIndex <= cropHistory.size() - 1) {
+                if (historyIndex < cropHistory.size() - 1) {
                     historyIndex++;
                     setCropRectAt(historyIndex);
                 }
