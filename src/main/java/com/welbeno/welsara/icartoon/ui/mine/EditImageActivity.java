@@ -366,10 +366,13 @@ public class EditImageActivity extends SwipeBackActivity {
             shareMode = false;
             graffitiView.save();
         } else if (id == R.id.btn_sina) {
+            shareContent.title = getString(R.string.app_name);
             shareView.shareToSina();
         } else if (id == R.id.btn_qq) {
+            shareContent.title = getString(R.string.app_name);
             shareView.shareToQQ();
         } else if (id == R.id.btn_wchat) {
+            shareContent.title = getString(R.string.app_name);
             shareView.shareToWeixin();
         } else if (id == R.id.btn_wchat_circle) {
             // Only this platform gets the share text as its title. The others use the app name set
@@ -391,12 +394,14 @@ public class EditImageActivity extends SwipeBackActivity {
         // The flag is static and outlives earlier instances, so it is cleared for each new editor.
         skipBackConfirm = false;
         if (null != Uri.fromFile(new File(imagePath))) {
-            // If loading fails, sharedBitmap keeps whatever the static field held before.
+            // If loading fails, the editor is closed.
             // initGraffitiView only logs a warning when it is null.
             try {
                 sharedBitmap = DrawableUtils.loadBitmap(activity, Uri.fromFile(new File(imagePath)));
             } catch (IOException e) {
                 e.printStackTrace();
+                finish();
+                return;
             }
         }
 
@@ -528,6 +533,7 @@ public class EditImageActivity extends SwipeBackActivity {
                         // Any failure while writing goes through onError, which finishes the
                         // activity.
                         this.onError(-2, e.getMessage());
+                        return;
                     } finally {
                         try {
                             if (outputStream != null) {
