@@ -260,7 +260,7 @@ public class LoginSetPwdActivity extends SwipeBackActivity {
                                 }
 
                                 if (featureBean != null)
-                                    UserManager.getInstance().saveMkxqBean(userInfo);
+                                    UserManager.getInstance().saveMkxqBean(featureBean);
 
                                 ToastHelper.getInstance().showToast(R.string.msg_set_success);
                                 setResult(RESULT_OK);
