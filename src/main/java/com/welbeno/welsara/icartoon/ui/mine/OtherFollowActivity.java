@@ -161,6 +161,7 @@ public class OtherFollowActivity extends SwipeBackActivity implements OnRefreshL
 
     private void loadFollows() {
 
+        final int requestPage = page;
         CanOkHttp okHttp = CanOkHttp.getInstance();
         okHttp.url(ApiUrls.buildSecureUrl("userapi/interaction/v1/focuns"));
         UserBean userBean = UserManager.getInstance().getUser();
@@ -173,7 +174,7 @@ public class OtherFollowActivity extends SwipeBackActivity implements OnRefreshL
         }
         okHttp.add("userid", userId)
                 .add("rows", "20")
-                .add("page", String.valueOf(page))
+                .add("page", String.valueOf(requestPage))
                 .setTag(activity)
                 .setCacheType(0)
                 .post()
@@ -186,6 +187,7 @@ public class OtherFollowActivity extends SwipeBackActivity implements OnRefreshL
                         // unbound, so the UI is left alone in that case.
                         if (activity == null || activity.isFinishing()) return;
                         if (mLoadingView == null) return;
+                        if (requestPage != page) return;
                         mLoadingView.showState(false, true, null);
                         // Finishes both the refresh and the load-more indicator, whichever one
                         // started the request.
@@ -196,6 +198,7 @@ public class OtherFollowActivity extends SwipeBackActivity implements OnRefreshL
                     public void onSuccess(BaseResult<List<MyFansBean>> result) {
                         if (activity == null || activity.isFinishing()) return;
                         if (mLoadingView == null) return;
+                        if (requestPage != page) return;
                         mLoadingView.showState(false, false, null);
                         stopRefresh();
                         if (result != null && result.isOk()) {
