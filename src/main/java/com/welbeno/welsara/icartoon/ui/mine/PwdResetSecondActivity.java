@@ -181,7 +181,7 @@ public class PwdResetSecondActivity extends SwipeBackActivity {
                         if (netCode == 2) {
                             ToastHelper.getInstance().showToast(R.string.msg_network_error);
 
-                        } else if (netCode == 2) {
+                        } else if (mode == 2) {
                             ToastHelper.getInstance().showToast(R.string.msg_set_failed);
                         } else {
                             ToastHelper.getInstance().showToast(R.string.msg_modify_failed);
