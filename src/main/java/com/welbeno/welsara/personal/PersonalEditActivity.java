@@ -571,6 +571,7 @@ public class PersonalEditActivity extends BaseMvpSwipeBackActivity<PersonalEditC
                     return;
                 }
                 Cursor cursor = null;
+                Uri cropSource = null;
                 try {
                     Uri originalUri = data.getData();
                     if (originalUri != null) {
@@ -583,17 +584,17 @@ public class PersonalEditActivity extends BaseMvpSwipeBackActivity<PersonalEditC
                         }
                     }
                 } catch (Throwable throwable) {
-                    // If the media query throws, the URI's string form is used as the path
+                    // If the media query throws, the picked content URI is cropped directly
                     // instead.
-                    if (data.getData() != null) {
-                        imagePath = data.getData().toString();
-                    }
+                    cropSource = data.getData();
                 } finally {
                     if (cursor != null) {
                         cursor.close();
                     }
                 }
-                if (!TextUtils.isEmpty(imagePath)) {
+                if (cropSource != null) {
+                    startCrop(cropSource);
+                } else if (!TextUtils.isEmpty(imagePath)) {
                     startCrop(Uri.fromFile(new File(imagePath)));
                 }
                 break;

@@ -701,6 +701,7 @@ public class UserAccountActivity extends SwipeBackActivity implements View.OnCli
                         return;
                     }
                     Cursor cursor = null;
+                    Uri cropSource = null;
                     try {
                         Uri selectedImage = data.getData();
                         // Resolves the picked content URI to a file path through the DATA column.
@@ -713,13 +714,15 @@ public class UserAccountActivity extends SwipeBackActivity implements View.OnCli
                             imagePath = cursor.getString(columnIndex);
                         }
                     } catch (Throwable e) {
-                        // If the query throws, the content URI string is used as the path instead.
-                        imagePath = data.getData().toString();
+                        // If the query throws, the picked content URI is cropped directly instead.
+                        cropSource = data.getData();
                     } finally {
                         if (cursor != null)
                             cursor.close();
                     }
-                    if (!TextUtils.isEmpty(imagePath)) {
+                    if (cropSource != null) {
+                        cropImage(cropSource);
+                    } else if (!TextUtils.isEmpty(imagePath)) {
                         cropImage(Uri.fromFile(new File(imagePath)));
                     }
                     break;
@@ -988,6 +991,9 @@ public class UserAccountActivity extends SwipeBackActivity implements View.OnCli
                 mkxqUserBean.user.needPwd = false;
             } else {
                 mkxqUserBean = UserManager.getInstance().getMkxqBean();
+            }
+            if (mkxqUserBean == null || mkxqUserBean.user == null) {
+                return;
             }
             if (mkxqUserBean.user.needPwd) {
                 // 设置密码
