@@ -160,7 +160,7 @@ public class PreViewImageActivity
         }
 
         if (urls.size() > 0) {
-            tvTitle.setText((position + 1) + "/" + urls.size());
+            tvTitle.setText((viewPager.getCurrentItem() + 1) + "/" + urls.size());
         } else {
             tvTitle.setText("");
         }
