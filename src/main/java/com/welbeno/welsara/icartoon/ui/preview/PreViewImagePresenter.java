@@ -59,6 +59,7 @@ public class PreViewImagePresenter extends IPresenter<PreViewImageActivity> {
                     String fileName = ContentUidUtils.getUid(url) + ".jpg";
                     saveFile(file, filePath,fileName);
                 } catch (Throwable e) {
+                    getView().dismissWaitingDialog();
                     ToastHelper.getInstance().showError(R.string.wallpaper_save_image_failed);
                 }
 
@@ -70,6 +71,7 @@ public class PreViewImagePresenter extends IPresenter<PreViewImageActivity> {
                     return;
                 }
 
+                getView().dismissWaitingDialog();
                 ToastHelper.getInstance().showError(R.string.wallpaper_save_image_failed);
 
             }
