@@ -590,8 +590,15 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
     }
 
     public void refreshChapterState() {
-        ChapterListItemBean chapter = pendingChapter != null ? pendingChapter : getCurrentChapter();
+        // A chapter still waits while nothing is read or its prompt is up; one whose prompt was
+        // closed over the pages read is dropped.
+        boolean waiting = pendingChapter != null && (loadedChapters.isEmpty()
+                || getSupportFragmentManager().findFragmentByTag("PurchaseViewDialog") != null);
+        ChapterListItemBean chapter = waiting ? pendingChapter : getCurrentChapter();
         if (chapter != null && comicBean != null) {
+            if (chapter != pendingChapter) {
+                pendingChapter = null;
+            }
             // The bought list is asked again for the user now signed in (a switched user may own
             // the chapter that waits): onComicLoaded reads that chapter once it is bought.
             detailLogic.loadComic(SOURCE, comicId, false);
