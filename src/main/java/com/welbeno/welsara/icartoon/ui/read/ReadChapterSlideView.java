@@ -277,7 +277,10 @@ public class ReadChapterSlideView extends FrameLayout {
         // A copy is made so the reversals never mutate comicBean.comic_chapter. The copy is
         // reversed once on load.
         chapters = new ArrayList<>();
-        chapters.addAll(comicBean.comic_chapter);
+        if (comicBean.comic_chapter != null) {
+            chapters.addAll(comicBean.comic_chapter);
+        }
+        ascending = true;
 
         if (!chapters.isEmpty()) {
             lastIndex = chapters.size() - 1;
