@@ -151,6 +151,10 @@ public class LottieAnimationView extends ImageView {
         animator.addListener(listener);
     }
 
+    public void removeAllAnimatorListeners() {
+        animator.removeAllListeners();
+    }
+
     public void setRenderMode(RenderMode renderMode) {
         this.renderMode = renderMode;
         setLayerType(renderMode == RenderMode.SOFTWARE ? LAYER_TYPE_SOFTWARE : LAYER_TYPE_NONE, null);

@@ -374,8 +374,9 @@ public class ReadDanmuFrameLayout extends FrameLayout {
             animationView.setRenderMode(RenderMode.SOFTWARE);
         }
         animationView.playAnimation();
-        // A new listener is attached on every switch. It restores the icon and hides the view that
-        // just played.
+        // Earlier listeners are dropped and one is attached on every switch. It restores the icon
+        // and hides the view that just played.
+        animationView.removeAllAnimatorListeners();
         animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
