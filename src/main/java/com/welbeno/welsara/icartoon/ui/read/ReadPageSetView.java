@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -63,20 +64,25 @@ public class ReadPageSetView extends LinearLayout {
         // -1 means no icon attribute was given, and the layout's own image stays.
         int leftImgResId = a.getResourceId(1, -1);
         int rightImgResId = a.getResourceId(5, -1);
+        a.recycle();
 
         leftText.setText(lStr);
-        leftText.setTextColor(lTextColor);
+        if (lTextColor != null) {
+            leftText.setTextColor(lTextColor);
+        }
         // Exact float comparison: a size is applied only when it differs from the 12dp default.
         if (leftDefaultSize != lTextSize) {
-            leftText.setTextSize(DensityUtils.dpToPx(lTextSize));
+            leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, lTextSize);
         }
         if (leftImgResId != -1) {
             leftIcon.setImageResource(leftImgResId);
         }
         rightText.setText(rStr);
-        rightText.setTextColor(rTextColor);
+        if (rTextColor != null) {
+            rightText.setTextColor(rTextColor);
+        }
         if (rightDefaultSize != rTextSize) {
-            rightText.setTextSize(DensityUtils.dpToPx(rTextSize));
+            rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rTextSize);
         }
         if (rightImgResId != -1) {
             rightIcon.setImageResource(rightImgResId);
