@@ -507,7 +507,9 @@ public class ReadSnapHelper extends RecyclerView.OnFlingListener {
                 snappableView.onResume();
             }
         }
-        setSnapPosition(position);
+        if (layoutManager.findViewByPosition(position) != null) {
+            setSnapPosition(position);
+        }
     }
 
     /**
