@@ -66,7 +66,7 @@ public class ReadQuestion implements Serializable {
      * One answer option of a question, with its text, percentage and selection state.
      */
     @Keep
-    public static class QuestionOption {
+    public static class QuestionOption implements Serializable {
         /**
          * 选项ID
          */
