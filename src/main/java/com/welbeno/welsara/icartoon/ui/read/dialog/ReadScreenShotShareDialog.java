@@ -51,6 +51,7 @@ import app.api.ApiUrls;
 import com.cytatro.utils.DensityUtils;
 
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -116,9 +117,9 @@ public class ReadScreenShotShareDialog extends BaseGeneralDialog implements Runn
         CanOkHttp canOkHttp = CanOkHttp.getInstance();
 
         UserBean userBean = UserManager.getInstance().getUser();
-        // The account fields are only sent when a user is logged in and the context is a
+        // The account fields are only sent when a user is logged in and the dialog has its
         // BaseActivity. Otherwise the request carries only platform, action and comicid.
-        if (userBean != null && getContext() instanceof BaseActivity) {
+        if (userBean != null && activity != null) {
             TaskUpManager.getInstance().fetchTaskForComic(comicId, 9, -1);
             canOkHttp.add("type", userBean.type);
             canOkHttp.add("openid", userBean.openid);
@@ -229,7 +230,7 @@ public class ReadScreenShotShareDialog extends BaseGeneralDialog implements Runn
      * toast and any partly written file is removed.
      */
     private void saveAndShare(Bitmap bitmap, int id) {
-        RxUtils.timerMillisOnMain(0).compose(RxUtils.computationToMain()).map(new Function<Long, Bitmap>() {
+        RxUtils.timerMillisOnMain(0).observeOn(Schedulers.computation()).map(new Function<Long, Bitmap>() {
             @Override
             public Bitmap apply(@NonNull Long aLong) throws Exception {
                 //图片合并二维码，并保存
@@ -237,7 +238,7 @@ public class ReadScreenShotShareDialog extends BaseGeneralDialog implements Runn
                 ComicUtils.saveBitmapJpeg(activity, resultBitmap, screenshotPath);
                 return resultBitmap;
             }
-        }).as(activity.bindAutoDispose()).subscribe(new RxUtils.EmptyConsumer<Bitmap>() {
+        }).compose(RxUtils.computationToMain()).as(activity.bindAutoDispose()).subscribe(new RxUtils.EmptyConsumer<Bitmap>() {
             @Override
             public void accept(@NonNull Bitmap result) throws Exception {
                 super.accept(result);
