@@ -60,7 +60,7 @@ public class ChapterImagePrefetcher {
 
         @Override
         public void run() {
-            owner.prefetchImage(images, startIndex + 1);
+            owner.prefetchImage(images, startIndex);
         }
     }
 
