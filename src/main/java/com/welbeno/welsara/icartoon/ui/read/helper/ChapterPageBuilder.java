@@ -93,9 +93,11 @@ public class ChapterPageBuilder {
         } else if (preReadBean != null && adPosition > 0 && adPosition < data.size()) {
             innerAdCount++;
             adBean.adSplitPosition = adPosition;
-            // The page index comes from the chapter's split position, not from adPosition.
-            adBean.pageIndex = preReadBean.adSplitPosition - 1;
+            // The page index comes from the insert position.
+            adBean.pageIndex = adPosition - 1;
             data.add(adPosition, adBean);
+        } else {
+            return null;
         }
         return adBean;
     }
@@ -194,6 +196,12 @@ public class ChapterPageBuilder {
                         return;
                     } else if (index == 0 && firstReadBean != null) {
                         firstReadBean.chapterInnerAdv = curAd;
+                        if (index == size - 1) {
+                            if (lastAd != null) {
+                                lastAd.chapterInnerAdv = curAd;
+                            }
+                            curAd.chapterLastAdv = lastAd;
+                        }
                     } else if (index == size - 1) {
                         if (lastAd != null) {
                             lastAd.chapterInnerAdv = curAd;
@@ -323,12 +331,12 @@ public class ChapterPageBuilder {
         int size = chapterListItemBean.end_num - chapterListItemBean.start_num + 1;
         ReadBean firstReadBean = null;
         String[] chapterPaths = TextUtils.isEmpty(chapterListItemBean.paths) ? null : chapterListItemBean.paths.split("#");
-        // A longer path list wins. 12 paths give 12 pages and set end_num to 11 on the caller's
-        // bean.
+        // A longer path list wins. 12 paths give 12 pages and set end_num on the caller's bean so
+        // the inclusive range covers them.
         if (chapterPaths != null && chapterPaths.length > size) {
             size = chapterPaths.length;
             // 修正 chapterListItemBean 的 end_num
-            chapterListItemBean.end_num = size - 1;
+            chapterListItemBean.end_num = chapterListItemBean.start_num + size - 1;
         }
         for (int i = 0; i < size; i++) {
             ReadBean readBean = new ReadBean(chapterListItemBean, i);
