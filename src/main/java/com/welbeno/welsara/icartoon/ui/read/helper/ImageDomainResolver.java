@@ -47,7 +47,7 @@ public class ImageDomainResolver {
                     @Override
                     public void onSuccess(BaseResult<List<ComicDomainItemBean>> result) {
                         currentHost.set("");
-                        if (result != null) {
+                        if (result != null && result.data != null) {
                             domainCache.put(host, result.data);
                         }
                     }
@@ -102,7 +102,10 @@ public class ImageDomainResolver {
             return "";
         }
         // Requests the host's domain list up front, then uses the second domain.
-        fetchDomains(mBean.getChapterDomain());
+        String chapterHost = TextUtils.isEmpty(mBean.getChapterDomain()) ? AppConstants.appDomain : mBean.getChapterDomain();
+        if (!TextUtils.isEmpty(chapterHost)) {
+            fetchDomains(chapterHost);
+        }
         if (!isAbsoluteUrl(mBean.addr)) {
             mBean.url = String.format("%s%s", getImageHostByIndex(mBean.getChapterDomain(), 1), mBean.addr);
         } else {
