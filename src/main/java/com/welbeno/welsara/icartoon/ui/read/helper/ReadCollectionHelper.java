@@ -207,16 +207,16 @@ public class ReadCollectionHelper {
             if (isCollect) {
                 if (1 == length && extraData != null) {
                     builder = ComicCollectEvent.create().
-                            setComicId(comicIdText).buildTrace(extraData.mXnTraceInfoBean);
+                            setComicId(id).buildTrace(extraData.mXnTraceInfoBean);
                 } else {
-                    builder = ComicCollectEvent.create().setComicId(comicIdText).buildTrace(null);
+                    builder = ComicCollectEvent.create().setComicId(id).buildTrace(null);
                 }
             } else {
                 if (1 == length && extraData != null) {
                     builder = ComicUncollectEvent.create().
-                            setComicId(comicIdText).buildTrace(extraData.mXnTraceInfoBean);
+                            setComicId(id).buildTrace(extraData.mXnTraceInfoBean);
                 } else {
-                    builder = ComicUncollectEvent.create().setComicId(comicIdText).buildTrace(null);
+                    builder = ComicUncollectEvent.create().setComicId(id).buildTrace(null);
                 }
             }
             if (builder != null) {
@@ -423,6 +423,7 @@ public class ReadCollectionHelper {
     public void checkCollectStatus(String comicId, FutureListener<Integer> listener) {
         if (TextUtils.isEmpty(comicId) && listener != null) {
             listener.onFutureDone(2);
+            return;
         }
         DBThread.getInstance().submit(new Job<Integer>() {
             @Override
