@@ -184,7 +184,7 @@ public class QuickReadPresenter extends IPresenter<QuickReadActivity> {
     public void delayRefreshData() {
         // bindUntilDestroy ends the subscription when the presenter is destroyed. The attach check
         // covers emissions that arrive after the view has gone.
-        RxUtils.intervalMillisOnMain(500).
+        RxUtils.intervalMillisOnMain(500).take(1).
                 as(bindUntilDestroy()).
                 subscribe(new RxUtils.EmptyConsumer<Long>() {
                     @Override
