@@ -634,8 +634,8 @@ public class ReadPresenter extends IPresenter<ReadActivity> {
                         }
 
                         // A non-success code goes to onLoadFailed and skips the steps below. Past
-                        // this point, task 7 for both managers and a report with success true run
-                        // whatever the status is.
+                        // this point, task 7 for both managers runs whatever the status is, and the
+                        // report records whether the status marked the danmu as sent.
                         if (!DanmuPositionUtils.isSuccessCode(result.code)) {
                             getView().onLoadFailed(result.status, result.code, result.msg);
                             return;
@@ -665,7 +665,7 @@ public class ReadPresenter extends IPresenter<ReadActivity> {
                         }
                         WelfarePoolManager.getInstance().finishTask(7);
                         EggManager.getInstance().triggerTask(7);
-                        reportDanmuSend(styleInfo, x, y, readBean, true);
+                        reportDanmuSend(styleInfo, x, y, readBean, success);
                     }
                 }
 
