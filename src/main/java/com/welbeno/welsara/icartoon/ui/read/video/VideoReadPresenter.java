@@ -151,6 +151,10 @@ public class VideoReadPresenter implements VideoController {
 
                     @Override
                     public void onFailure(String tag, String message) {
+                        if (!Objects.equals(tag, videoComicContentUid)) {
+                            // 不是当前章节的数据接口直接忽略
+                            return;
+                        }
                         pendingUid.set("");
                         notifyViewState(5);
                     }
@@ -211,8 +215,10 @@ public class VideoReadPresenter implements VideoController {
             // A false result makes loadPlayerSource add the source under this uid and call this
             // method again.
             playStarted = aliListPlayer.moveTo(videoComicContentUid);
-            // Runs whether or not moveTo succeeded.
-            restorePlayPosition(aliListPlayer);
+            // Runs only when moveTo succeeded.
+            if (playStarted) {
+                restorePlayPosition(aliListPlayer);
+            }
         }
         return playStarted;
     }
