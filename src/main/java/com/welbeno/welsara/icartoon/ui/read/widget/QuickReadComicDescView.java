@@ -206,7 +206,9 @@ public class QuickReadComicDescView extends FrameLayout {
         if (image != null) {
             ComicCoverHelper.createRequestWithInfo(image, coverWidth, coverHeight, comicBean.comic_id, comicBean.getComicCoverABInfoBean()).load();
         }
-        comicDescExpandableView.setLabelsAndDesc(comicBean.getTag(), ChapterTextUtils.removeLineBreaks(comicBean.comic_desc));
+        if (comicDescExpandableView != null) {
+            comicDescExpandableView.setLabelsAndDesc(comicBean.getTag(), ChapterTextUtils.removeLineBreaks(comicBean.comic_desc));
+        }
     }
 
     public void show() {
