@@ -120,6 +120,7 @@ public class QuickReadToolsView extends FrameLayout {
         imgLike.setPivotX(imgLike.getMeasuredWidth() * 0.5f);
         imgLike.setPivotY(imgLike.getMeasuredHeight());
         AnimatorSet mAnimatorSet = new AnimatorSet();
+        likeAnimator = mAnimatorSet;
 
         //要执行的动画
         mAnimatorSet.playTogether(
