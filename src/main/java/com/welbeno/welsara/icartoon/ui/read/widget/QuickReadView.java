@@ -180,11 +180,17 @@ public class QuickReadView extends FrameLayout implements QuickReadViewContract.
             @Override
             public void onSuccess(ChapterImageResponse response) {
                 chapter.getChapterImageProxy().addImageInfo(chapter, response);
+                if (chapter != currentChapter) {
+                    return;
+                }
                 buildPages(chapter, pageIndex);
             }
 
             @Override
             public void onFail(Throwable ex) {
+                if (chapter != currentChapter) {
+                    return;
+                }
                 loading.showStateRes(false, true, R.string.msg_network_error);
             }
         });
