@@ -197,7 +197,7 @@ public class ReadChapterQuestionView extends FrameLayout {
     }
 
     private void cacheQuestion(ReadQuestion question) {
-        if (readBean != null) {
+        if (readBean != null && (question == null || readBean.isSameChapterTopicId(question.chapter_id))) {
             questionCache.put(readBean.getChapterTopicId(), question);
         }
     }
@@ -466,6 +466,7 @@ public class ReadChapterQuestionView extends FrameLayout {
         }
         showLoading();
         setRequesting(true);
+        final String requestChapterId = readBean.getChapterTopicId();
         // readBean is non-null here, because getNetData is only reached from getData after its
         // null check.
         CanOkHttp.getInstance()
@@ -480,7 +481,7 @@ public class ReadChapterQuestionView extends FrameLayout {
                     public void onFailure(int baseRequestId, int code, String errorMessage) {
                         super.onFailure(baseRequestId, code, errorMessage);
                         // Clearing the flag lets the retry button request this chapter again.
-                        setRequesting(false);
+                        requestingStates.put(requestChapterId, false);
                         showLoadError();
                     }
 
@@ -490,7 +491,7 @@ public class ReadChapterQuestionView extends FrameLayout {
                         if (isActivityFinishing()) {
                             return;
                         }
-                        setRequesting(false);
+                        requestingStates.put(requestChapterId, false);
                         try {
                             ResultBean resultBean = ComicUtils.parseResultBean(response);
                             if (resultBean != null && resultBean.status == 0) {
