@@ -38,6 +38,8 @@ final class ImageRequestCallback implements Callback {
 
         if (testNetActivity.activity != null && !testNetActivity.activity.isFinishing() && testNetActivity.recycler != null) {
             testNetActivity.activity.runOnUiThread(new ImageResponseRunnable(ImageRequestCallback.this, response));
+        } else {
+            response.close();
         }
 
     }
