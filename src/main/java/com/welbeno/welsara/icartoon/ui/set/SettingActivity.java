@@ -125,7 +125,7 @@ public class SettingActivity extends SwipeBackActivity {
      */
     private boolean hasNewVersion;
     /**
-     * Notification state taken in bindListeners. onActivityResult compares against it to see
+     * Notification state taken in bindListeners and updated in onActivityResult, which compares against it to see
      * whether the user changed it in system settings.
      */
     private boolean hasPushPermission;
@@ -274,6 +274,7 @@ public class SettingActivity extends SwipeBackActivity {
             if (hasPermission && !hasPushPermission) {
                 SingletonCache.get(PushLogic.class).receivePushSettingReward(context);
             }
+            hasPushPermission = hasPermission;
         }
     }
 
