@@ -371,7 +371,10 @@ public class TestNetActivity extends SwipeBackActivity {
                 public void onSuccess(ChapterImageResponse baseResponse) {
                     if (baseResponse != null && !CollectionUtils2.isListEmpty(baseResponse.chapter_content_list)) {
                         // Uses the first v2 image URL of the last content item.
-                        String url = baseResponse.chapter_content_list.getLast().chapter_image_v2.get(0);
+                        String url = "";
+                        if (baseResponse.chapter_content_list.getLast() != null && baseResponse.chapter_content_list.getLast().chapter_image_v2 != null && !baseResponse.chapter_content_list.getLast().chapter_image_v2.isEmpty()) {
+                            url = baseResponse.chapter_content_list.getLast().chapter_image_v2.get(0);
+                        }
 
                         fetchChapterImage(chapterListItemBean, url);
 
@@ -381,6 +384,7 @@ public class TestNetActivity extends SwipeBackActivity {
                         testNetBean.msg = "";
                         testNetBean.msgList = "";
                         adapter.addLastItem(testNetBean);
+                        onComplete();
 
                     }
 
@@ -389,6 +393,12 @@ public class TestNetActivity extends SwipeBackActivity {
 
                 @Override
                 public void onFail(Throwable e) {
+                    TestNetBean testNetBean = new TestNetBean();
+                    testNetBean.title = getString(R.string.msg_test_img_failed, String.valueOf(e != null ? e.getMessage() : ""));
+                    testNetBean.err = String.valueOf(e);
+                    testNetBean.isSuccess = false;
+                    adapter.addLastItem(testNetBean);
+                    onComplete();
                 }
             });
         } else {
