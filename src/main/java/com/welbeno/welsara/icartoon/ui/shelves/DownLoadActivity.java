@@ -218,7 +218,9 @@ public class DownLoadActivity extends SwipeBackActivity implements FutureListene
             return;
         }
 
-        adapter.setItems(downLoadBeans);
+        synchronized (this) {
+            adapter.setItems(new ArrayList<>(downLoadBeans));
+        }
         loadingView.showState(false, false, "");
 
 
@@ -231,8 +233,8 @@ public class DownLoadActivity extends SwipeBackActivity implements FutureListene
         try {
             if (downLoadService != null) {
                 downLoadService.removeListener(downLoadListener);
-                unbindService(serviceConnection);
             }
+            unbindService(serviceConnection);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -264,8 +266,10 @@ public class DownLoadActivity extends SwipeBackActivity implements FutureListene
 
             @Override
             public Boolean run() {
-                loadDownLoadBeans();
-                buildDownLoadList();
+                synchronized (DownLoadActivity.this) {
+                    loadDownLoadBeans();
+                    buildDownLoadList();
+                }
                 return true;
             }
         }, this));
