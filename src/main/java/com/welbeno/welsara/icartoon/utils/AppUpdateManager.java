@@ -175,12 +175,13 @@ public class AppUpdateManager {
 		if (file.exists()) {
 			int installResult = ToastHelper.getInstance().checkApkFile(activity, existPath);
 			if (installResult == 0) {
-				return ;
-			}
+				file.delete();
+			} else {
 			installReady = installResult == 1;
 			apkPath = existPath;
 			showUpdateDialog(activity, bean);
 			return ;
+			}
 		}
 		String[] last = url.split("/");
 		String fileName = bean.VersionCode + ".apk";
@@ -206,7 +207,14 @@ public class AppUpdateManager {
 							try {
 								String[] command = {"chmod", "644", filePath};
 								ProcessBuilder builder = new ProcessBuilder(command);//设置读权限
-								builder.start();
+								Process process = builder.start();
+								try {
+									process.waitFor();
+								} catch (InterruptedException ie) {
+									Thread.currentThread().interrupt();
+								} finally {
+									process.destroy();
+								}
 							} catch (IOException e) {
 								e.printStackTrace();
 								if (result == 2) {
