@@ -1607,9 +1607,12 @@ public class ComicUtils {
             LogUtils.logWithTag("compressAndGenImage=", stream.toByteArray().length / 1024 + "kb");
         }
         FileOutputStream fileOutputStream = new FileOutputStream(path);
-        fileOutputStream.write(stream.toByteArray());
-        fileOutputStream.flush();
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(stream.toByteArray());
+            fileOutputStream.flush();
+        } finally {
+            fileOutputStream.close();
+        }
     }
 
     public static String buildComicCoverUrl(String comicId, boolean isHorizontal, boolean isLarge) {
@@ -2029,12 +2032,12 @@ public class ComicUtils {
     }
 
     /**
-     * Reports the throwable's cause rather than the throwable itself.
+     * Reports the throwable's cause when it has one, otherwise the throwable itself.
      */
     public static void reportCrash(Throwable throwable) {
         App app = App.getInstance();
         if (app != null && throwable != null) {
-            MobclickAgent.reportError(app, throwable.getCause());
+            MobclickAgent.reportError(app, throwable.getCause() != null ? throwable.getCause() : throwable);
         }
     }
 
@@ -2859,7 +2862,7 @@ public class ComicUtils {
         // The drawing cache bitmap is owned by the view. It is reused or dropped when the cache is
         // rebuilt or destroyed, so copy it before keeping it.
         if (drawingCache != null) {
-            return drawingCache;
+            return drawingCache.copy(drawingCache.getConfig(), false);
         }
         // Fallback uses the laid-out size. RGB_565 has no alpha channel, and a zero width or
         // height makes createBitmap throw.
