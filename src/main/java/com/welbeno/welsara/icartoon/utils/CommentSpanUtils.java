@@ -92,7 +92,13 @@ public class CommentSpanUtils {
         if (StringUtils2.isEmptyString(label)) return null;
         // Same as createBitmapSpan, but the image is read from the assets. Throws IOException if
         // emojiPath does not exist.
-        Bitmap bitmap = BitmapFactory.decodeStream(assetManager.open(emojiPath));
+        InputStream emojiStream = assetManager.open(emojiPath);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(emojiStream);
+        } finally {
+            emojiStream.close();
+        }
         Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, ToastHelper.getInstance().dp2px(25), ToastHelper.getInstance().dp2px(25), true);
         ImageSpan imageSpan = new ImageSpan(context, newBitmap);
         SpannableString spannableString = new SpannableString(label);
@@ -121,7 +127,12 @@ public class CommentSpanUtils {
                     try {
                         // 替换表情span
                         InputStream inputStream = assetManager.open(emojiPath);
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, ToastHelper.getInstance().dp2px(50), ToastHelper.getInstance().dp2px(50), true);
                         ImageSpan imageSpan = new ImageSpan(newBitmap);
                         int start = matcher.start();
