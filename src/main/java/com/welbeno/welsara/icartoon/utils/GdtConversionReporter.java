@@ -40,7 +40,9 @@ public class GdtConversionReporter {
                 e.printStackTrace();
                 return;
             }
-            if (index > 0 && index <= 10) {
+            if (index <= 0) {
+                return;
+            } else if (index <= 10) {
                 key = AppConstants.GDT_SIGN_KEY_YK;
                 advertiserId = AppConstants.GDT_ADVERTISER_ID_YK;
             } else if (index <= 20) {
