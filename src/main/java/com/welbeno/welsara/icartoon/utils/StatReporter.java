@@ -128,9 +128,9 @@ public class StatReporter {
         if (!TextUtils.isEmpty(subPage)){
             referer = AppConstants.sharedStringLowerP + subPage + "/";
         }
-        TextUtils.isEmpty(type);
+        String label = TextUtils.isEmpty(type) ? "" : type;
 
-        String ei = name + "|" + AppConstants.sharedStringLowerM + "||0|";
+        String ei = name + "|" + AppConstants.sharedStringLowerM + "|" + label + "|0|";
         try {
             ei = URLEncoder.encode(URLEncoder.encode(ei, "utf-8"), "utf-8").replace("%257C", "%7C");
         } catch (Throwable e) {
