@@ -309,9 +309,9 @@ public class StorageCacheUtils {
     }
 
     /**
-     * Sends a diagnostic report and swallows every error. It passes the download list to
-     * chooseCacheDir, which may persist a path and repoint imageDownPath. getDownloadDirList never
-     * sets isPhoneExt.
+     * Sends a diagnostic report and swallows every error. It asks getCacheDir for the current
+     * cache directory, which may persist the normal choice and repoint imageDownPath.
+     * getDownloadDirList never sets isPhoneExt.
      */
     public static void reportCacheError(ChapterListItemBean chapterListItemBean) {
         try {
@@ -329,7 +329,7 @@ public class StorageCacheUtils {
                     SDJSON = "\n SDJSON:" + JSON.toJSONString(list);
                 }
 
-                File file = chooseCacheDir(context, list);
+                File file = getCacheDir(context);
                 String currentPath = "";
                 if (file != null) {
                     currentPath = "\n currentPath:" + file.getAbsolutePath() + "   isExist:" + file.exists();
