@@ -52,7 +52,7 @@ public class StringUtils2 {
             sb.append(delimiter);
         }
         if (sb.length() > 0) {
-            sb.delete(sb.length() - 1, sb.length());
+            sb.delete(sb.length() - delimiter.length(), sb.length());
         }
         return sb.toString();
     }
