@@ -170,9 +170,22 @@ public class HttpsPemFileLoader {
         InputStream[] invalidStreams = loadRemoteStreams(originalHostNames);
         // 远程证书不可用时，读取内置资源中的证书
         if (!HttpsPemManager.remotePemEnabled || invalidStreams == null || invalidStreams.length == 0) {
+            closeStreams(invalidStreams);
             return loadAssetStreams();
         }
         return invalidStreams;
+    }
+
+    private static void closeStreams(InputStream[] streams) {
+        if (streams == null) {
+            return;
+        }
+        for (InputStream stream : streams) {
+            try {
+                stream.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     private InputStream[] loadAssetStreams() {
