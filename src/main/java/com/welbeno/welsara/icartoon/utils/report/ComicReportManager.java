@@ -998,7 +998,7 @@ public class ComicReportManager {
             builder.channelName(data.getChannelName())
                     .sectionKey(buildSectionKey(data))
                     .sectionType(data.getSectionType())
-                    .refer(buildMainChannelName(refer))
+                    .refer(refer)
                     .templateId(data.getTemplateId())
                     .sectionPosition(data.getSectionPosition())
                     .moduleId(data.getModuleId());
@@ -1091,6 +1091,9 @@ public class ComicReportManager {
             }
         }
 
+        if (!requreReport) {
+            return;
+        }
         exposureDataBean.content = ids;
         String typeString = "搜索-热门搜索";
         exposureDataBean.section_type = typeString;
