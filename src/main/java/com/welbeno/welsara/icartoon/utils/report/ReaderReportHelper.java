@@ -649,6 +649,6 @@ public class ReaderReportHelper {
                 .setChapterId(chapterBean.chapter_topic_id)
                 .putParam("tName", ResourceUtils.getString3(R.string.update_item_exposure))
                 .setScreenName(pageName);
-        ReportHelper.getInstance().reportClick(builder.toJsonObject());
+        ReportHelper.getInstance().reportExposure(builder.toJsonObject());
     }
 }
