@@ -60,7 +60,7 @@ public class ReportDataTraceHelper {
         if (!TextUtils.isEmpty(message) && message.length() > 200) {
             message = message.substring(0, 200);
         }
-        return message.replace(" ", "_").replace("\n", "-").replace("\t", "+");
+        return message == null ? null : message.replace(" ", "_").replace("\n", "-").replace("\t", "+");
     }
 
     public void enableStartTrace() {
@@ -80,7 +80,7 @@ public class ReportDataTraceHelper {
                 " className : " + class_name +
                 "\n methodName : " + method_name +
                 "\n message : " + message +
-                "\n message length : " + message.length() +
+                "\n message length : " + (message == null ? 0 : message.length()) +
                 "\n canReportTraceLog : " + canReportTraceLog +
                 "\n startReportTraceLog : " + traceStarted);
         // Reports only when both the persisted switch and the in-memory start flag are true.
