@@ -233,7 +233,7 @@ public class ReportUtils {
      */
     public static void reportVipBigGiftClick(String screenName) {
         ReportUtils.sendReport(screenName, Tname.recharge_page_button_click,
-                "会员大礼包", "会员大礼包说明弹窗", "icon_link ", "会员-大礼包栏", "说明弹窗");
+                "会员大礼包", "会员大礼包说明弹窗", "icon_link", "会员-大礼包栏", "说明弹窗");
     }
 
     /**
@@ -265,7 +265,7 @@ public class ReportUtils {
      */
     public static void reportVipCardIntroClick(String screenName) {
         ReportUtils.sendReport(screenName, Tname.recharge_page_button_click,
-                "会员卡片", "会员卡片说明弹窗", "icon_link ", "会员-会员卡片", "会员有效期说明");
+                "会员卡片", "会员卡片说明弹窗", "icon_link", "会员-会员卡片", "会员有效期说明");
     }
 
     /**

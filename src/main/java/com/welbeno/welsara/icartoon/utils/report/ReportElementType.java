@@ -23,7 +23,7 @@ public @interface ReportElementType {
     /**
      * 图标点击
      */
-    String ICON_LINK = "icon_link ";
+    String ICON_LINK = "icon_link";
 
     /**
      * The constants below are reported as these literal strings, so callers should pass the
