@@ -51,7 +51,7 @@ public class ReportHelper {
      * Keys in this list are never copied into the Umeng event map. The list is built on the first
      * call and reused afterwards.
      */
-    private boolean isReservedKey(String keys) {
+    private synchronized boolean isReservedKey(String keys) {
         if (reservedKeys == null) {
             reservedKeys = new ArrayList<>();
             reservedKeys.add("first_pay_versio");
@@ -678,12 +678,17 @@ public class ReportHelper {
      * 按 event_name 分发事件，未知事件按 event_id 直接上报
      */
     public void reportByEventName(JSONObject object) {
-        // Umeng is sent the object first. Several of the handlers below call reportToUmeng again
-        // on the same object.
+        // Umeng is sent the object here only when the handler below does not send it itself.
         if (isNull(object)) {
             return;
         }
-        reportToUmeng(object);
+        String umengName = object.optString("event_name");
+        boolean handlerReports = "App_Share".equals(umengName) || "AppClick".equals(umengName)
+                || "App_Exposure".equals(umengName)
+                || ("Comic_Click".equals(umengName) && !TextUtils.isEmpty(object.optString("cid")));
+        if (!handlerReports) {
+            reportToUmeng(object);
+        }
         try {
             // event_name and event_id are removed before dispatch, so the handlers and Sensors
             // never see them. A non-String event_name throws ClassCastException, which is caught
