@@ -970,12 +970,12 @@ public class ReportParams {
         }
 
         /**
-         * The CharSequence is stored without converting it to String, and setScreenName does the
+         * The CharSequence is stored as its String form, and setScreenName does the
          * same.
          */
         public ReportParamsBuilder setTitle(CharSequence title) {
             if (!TextUtils.isEmpty(title)) {
-                params.put(TITLE, title);
+                params.put(TITLE, title.toString());
             }
             return this;
         }
@@ -1234,7 +1234,7 @@ public class ReportParams {
 
         public ReportParamsBuilder setScreenName(CharSequence screenName) {
             if (!TextUtils.isEmpty(screenName)) {
-                putParam(SCREEN_NAME, screenName);
+                putParam(SCREEN_NAME, screenName.toString());
             }
             return this;
         }
