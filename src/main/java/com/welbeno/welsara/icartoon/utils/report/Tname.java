@@ -95,7 +95,7 @@ public enum Tname {
     search_history_exposure("search_history_exposure", "搜索页按钮曝光", "按钮曝光"),
     comic_detail_exposure("comic_detail_exposure", "漫画详情按钮曝光", "按钮曝光"),
 
-    comic_detail_click("comic_detail_exposure", "漫画详情按钮曝光", "按钮点击"),
+    comic_detail_click("comic_detail_click", "漫画详情按钮点击", "按钮点击"),
 
 
     search_history_click("search_history_click", "搜索页按钮点击", "按钮点击"),
