@@ -168,11 +168,11 @@ public class WallpaperReportUtils {
                 exposureJson.addLocationCode(b.locationPosition);
             }
         }
-        // The list form and the single-object form are both passed to setJsonContent in turn. The
+        // The list form is passed to setJsonContent in both calls. The
         // final content is whatever the builder keeps from the second call.
         List<ExposureJson> lis = Arrays.asList(exposureJson);
         builder.setJsonContent(JSON.toJSONString(lis, SerializerFeature.DisableCircularReferenceDetect));
-        String jsonString = JSON.toJSONString(exposureJson, SerializerFeature.DisableCircularReferenceDetect);
+        String jsonString = JSON.toJSONString(lis, SerializerFeature.DisableCircularReferenceDetect);
         builder.setJsonContent(jsonString);
         JSONObject reportModel = builder.toJsonObject();
         ReportHelper.getInstance().reportButtonClick(reportModel);
