@@ -104,7 +104,7 @@ public class ComicClickJson implements Serializable {
                 stringBuilder.append(s).append(",");
             }
 
-            if (stringBuilder.length() > 1) {
+            if (stringBuilder.length() > 0) {
                 stringBuilder.deleteCharAt(stringBuilder.length() - 1);
             }
             return stringBuilder.toString();
