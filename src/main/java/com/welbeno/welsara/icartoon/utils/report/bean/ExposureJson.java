@@ -143,7 +143,7 @@ public class ExposureJson implements Serializable {
             for (String value : list) {
                 builder.append(value).append(",");
             }
-            if (builder.length() > 1) {
+            if (builder.length() > 0) {
                 builder.deleteCharAt(builder.length() - 1);
             }
             return builder.toString();
