@@ -262,9 +262,9 @@ public class WallpaperClickJson implements Serializable {
                 stringBuilder.append(tag);
                 stringBuilder.append(",");
             }
-            // Drops the trailing comma. When the builder holds only ",", which comes from a single
-            // empty tag, the length check leaves it as ",".
-            if (stringBuilder.length() > 1) {
+            // Drops the trailing comma. A single empty tag leaves the builder holding only ",",
+            // which becomes "".
+            if (stringBuilder.length() > 0) {
                 stringBuilder.deleteCharAt(stringBuilder.length() - 1);
             }
 
