@@ -171,8 +171,8 @@ public class ScreenNotchHelper {
     }
 
     public boolean isLandscape() {
-        // Only ROTATION_90 counts as landscape; ROTATION_270 does not.
-        return rotation == Surface.ROTATION_90;
+        // Both ROTATION_90 and ROTATION_270 count as landscape.
+        return rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
     }
 
     public void setRotation(int rotation) {
