@@ -237,6 +237,14 @@ public class LoopCircleIndicator extends LinearLayout {
     }
 
     public void setViewPager(LoopViewPager viewPager) {
+        // The observer is taken off the previous pager's adapter before it is attached again.
+        if (this.viewPager != null && this.viewPager.getAdapter() != null) {
+            try {
+                this.viewPager.getAdapter().unregisterDataSetObserver(dataSetObserver);
+            } catch (IllegalStateException ignored) {
+                // It was never registered with this adapter.
+            }
+        }
         this.viewPager = viewPager;
         // With no pager or adapter, nothing is built or observed.
         if (this.viewPager != null && this.viewPager.getAdapter() != null) {
