@@ -2,8 +2,10 @@ package com.welbeno.welsara.icartoon.view.autopager;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +24,8 @@ public class LoopViewPager extends ViewPager {
 
     private LoopAdapter loopAdapter;
     private OnPageChangeListener outerListener;
+    // Set while the base pager pages by itself; it then passes its own inner index.
+    private boolean innerPaging;
 
     private final OnPageChangeListener innerListener = new OnPageChangeListener() {
         private int lastRealPosition = -1;
@@ -102,7 +106,39 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
-        super.setCurrentItem(loopAdapter != null ? loopAdapter.toInner(item) : item, smoothScroll);
+        boolean inner = innerPaging;
+        innerPaging = false;
+        super.setCurrentItem(loopAdapter != null && !inner ? loopAdapter.toInner(item) : item, smoothScroll);
+    }
+
+    @Override
+    public boolean executeKeyEvent(@NonNull KeyEvent event) {
+        innerPaging = true;
+        try {
+            return super.executeKeyEvent(event);
+        } finally {
+            innerPaging = false;
+        }
+    }
+
+    @Override
+    public boolean arrowScroll(int direction) {
+        innerPaging = true;
+        try {
+            return super.arrowScroll(direction);
+        } finally {
+            innerPaging = false;
+        }
+    }
+
+    @Override
+    public boolean performAccessibilityAction(int action, Bundle arguments) {
+        innerPaging = true;
+        try {
+            return super.performAccessibilityAction(action, arguments);
+        } finally {
+            innerPaging = false;
+        }
     }
 
     /**
