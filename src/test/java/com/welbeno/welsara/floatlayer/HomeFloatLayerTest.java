@@ -22,6 +22,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.dialog.NoNetworkDialog;
+import com.welbeno.welsara.icartoon.view.bannerviewpager.BannerViewPagerNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +63,7 @@ public class HomeFloatLayerTest extends WithAppServer {
 
         network.setActiveNetworkInfo(online);
         AppStart.idle(1);
-        Finger.tap(bannerPage(main));
+        tapFirstBannerPage(main);
         TestSession.waitFor(() -> sheet(main) != null && sheet(main).getDialog() != null
                 && sheet(main).getDialog().findViewById(R.id.header_comic_name) != null
                 && ((TextView) sheet(main).getDialog().findViewById(R.id.header_comic_name)).length() > 0);
@@ -108,7 +109,7 @@ public class HomeFloatLayerTest extends WithAppServer {
         TestSession.waitFor(() -> sheet(main) == null);
         // Opened again, read on and then a little back: its top bar shows the back and detail icons
         // and the whole title, below the status bar's inset, and its back closes it.
-        Finger.tap(bannerPage(main));
+        tapFirstBannerPage(main);
         TestSession.waitFor(() -> sheet(main) != null && sheet(main).getDialog() != null
                 && sheet(main).getDialog().findViewById(R.id.recyclerView) != null);
         View top = sheet(main).getDialog().getWindow().getDecorView();
@@ -132,7 +133,7 @@ public class HomeFloatLayerTest extends WithAppServer {
         TestSession.waitFor(() -> sheet(main) == null);
 
         // Opened again on 第1话, its 下一话 at the chapter's end opens 第2话 in the reader.
-        Finger.tap(bannerPage(main));
+        tapFirstBannerPage(main);
         TestSession.waitFor(() -> sheet(main) != null && sheet(main).getDialog() != null
                 && sheet(main).getDialog().findViewById(R.id.recyclerView) != null);
         View again = sheet(main).getDialog().getWindow().getDecorView();
@@ -159,6 +160,14 @@ public class HomeFloatLayerTest extends WithAppServer {
 
     private static ReadBottomSheet sheet(Activity main) {
         return (ReadBottomSheet) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(ReadBottomSheet.FRAGMENT_TAG);
+    }
+
+    /** Taps the home banner once its first page is back and still: it turns a page every 5 s. */
+    private static void tapFirstBannerPage(Activity main) throws Exception {
+        BannerViewPagerNew<?> banner = (BannerViewPagerNew<?>) TestSession.find(main.getWindow().getDecorView(), v -> v instanceof BannerViewPagerNew && v.isShown());
+        TestSession.waitOnClock(() -> banner.getBannerViewPager().getCurrentItem() == 0);
+        AppStart.idle(1);
+        Finger.tap(banner);
     }
 
     /** The banner page's image shown on the home screen. */

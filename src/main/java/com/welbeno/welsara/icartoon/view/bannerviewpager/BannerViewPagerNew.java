@@ -112,7 +112,7 @@ public class BannerViewPagerNew<T> extends FrameLayout {
         if (CollectionUtils2.isListNotEmpty(list)) {
             bannerViewPager.refreshData(list);
         }
-        // Every call resets the interval to 3 and overrides any earlier setInterval.
+        // Every call resets the interval to 3 seconds and overrides any earlier setInterval.
         return setInterval(3);
     }
 
@@ -136,7 +136,8 @@ public class BannerViewPagerNew<T> extends FrameLayout {
     }
 
     public BannerViewPagerNew<T> setInterval(int intervalSecond) {
-        bannerViewPager.setInterval(intervalSecond);
+        // The banner counts in milliseconds.
+        bannerViewPager.setInterval(intervalSecond * 1000);
         return this;
     }
 
