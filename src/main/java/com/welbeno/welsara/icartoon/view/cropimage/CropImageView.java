@@ -309,13 +309,22 @@ public class CropImageView extends View {
      */
     public void getCroppedImageAsync() {
         final Rect cropRect = getCropRect();
+        final Bitmap source = bitmap;
+        final Rect rect = new Rect();
+        cropInBitmap.round(rect);
         WORKER.execute(new Runnable() {
             @Override
             public void run() {
                 Bitmap cropped = null;
                 Exception error = null;
                 try {
-                    cropped = getCroppedImage();
+                    if (source != null) {
+                        if (!rect.intersect(0, 0, source.getWidth(), source.getHeight()) || rect.isEmpty()) {
+                            cropped = source;
+                        } else {
+                            cropped = Bitmap.createBitmap(source, rect.left, rect.top, rect.width(), rect.height());
+                        }
+                    }
                 } catch (Exception e) {
                     error = e;
                 }
@@ -437,14 +446,17 @@ public class CropImageView extends View {
         int edges = EDGE_NONE;
         boolean withinY = y > crop.top - touchSlop && y < crop.bottom + touchSlop;
         boolean withinX = x > crop.left - touchSlop && x < crop.right + touchSlop;
-        if (withinY && Math.abs(x - crop.left) < touchSlop) {
+        boolean inside = crop.contains(x, y);
+        float slopX = inside ? Math.min(touchSlop, crop.width() / 3) : touchSlop;
+        float slopY = inside ? Math.min(touchSlop, crop.height() / 3) : touchSlop;
+        if (withinY && Math.abs(x - crop.left) < slopX) {
             edges |= EDGE_LEFT;
-        } else if (withinY && Math.abs(x - crop.right) < touchSlop) {
+        } else if (withinY && Math.abs(x - crop.right) < slopX) {
             edges |= EDGE_RIGHT;
         }
-        if (withinX && Math.abs(y - crop.top) < touchSlop) {
+        if (withinX && Math.abs(y - crop.top) < slopY) {
             edges |= EDGE_TOP;
-        } else if (withinX && Math.abs(y - crop.bottom) < touchSlop) {
+        } else if (withinX && Math.abs(y - crop.bottom) < slopY) {
             edges |= EDGE_BOTTOM;
         }
         return edges;
