@@ -133,8 +133,8 @@ public class DanmuBackView extends View implements Runnable {
     private final int avatarSize = mediumTextSize + verticalPadding + bottomOffset;
 
     /**
-     * Built once from the first item drawn, so its text size follows that item's size_type for
-     * every later item.
+     * Built once from the first item drawn; its text size is set from each item's size_type
+     * before that item is drawn.
      */
     private TextPaint textPaint;
     private int laneCount;
@@ -246,8 +246,9 @@ public class DanmuBackView extends View implements Runnable {
         if (textPaint == null) {
             textPaint = createTextPaint(info);
         }
-        textPaint.setAlpha((int) (255 * alphaScale));
+        textPaint.setTextSize(getDanmuTextSize(info));
         textPaint.setColor(getFontColorInt(info));
+        textPaint.setAlpha((int) (255 * alphaScale));
         //绘制气泡
         Paint bgPaint = new Paint();
         bgPaint.setAntiAlias(true);
@@ -670,7 +671,10 @@ public class DanmuBackView extends View implements Runnable {
             // (lane6ScrollY when there are 5 lanes).
             if (pendingInfo != null) {
                 DanmuInfo info = nextDanmuForLane(laneCount, true); // 强制取下一条
-                activeList.add(info);
+                if (info != null) {
+                    info.isShowing = true;
+                    activeList.add(info);
+                }
                 pendingInfo = null;
             }
 
@@ -745,7 +749,7 @@ public class DanmuBackView extends View implements Runnable {
         // Wraps nextIndex to 0 so the list loops. Unforced picks refuse a busy lane, use the extra
         // last lane only for a single-item list, and skip items already showing; reaching the end
         // returns null, and the wrap happens on the next call. Forced picks take the item at
-        // nextIndex as is. Callers set isShowing.
+        // nextIndex unless it is already showing. Callers set isShowing.
         DanmuInfo info = null;
         if (nextIndex >= waitingList.size()) {
             nextIndex = 0;
@@ -771,6 +775,9 @@ public class DanmuBackView extends View implements Runnable {
             }
         } else {
             info = waitingList.get(nextIndex);
+            if (info.isShowing) {
+                return null;
+            }
         }
         //弹道未初始化时，最后一条弹道归到第一条弹道
         if (trajectoryNum == laneCounts.length - 1 && !trajectoriesReady) {
