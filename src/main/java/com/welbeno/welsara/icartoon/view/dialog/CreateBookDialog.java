@@ -42,6 +42,8 @@ public class CreateBookDialog extends CanBaseDialog{
     ImageView mIvClose;
     @BindView(R.id.edt_book_name)
     public EditText mEdtBookName;
+    // The last name within the limit in this dialog; an over-limit edit goes back to it.
+    private String lastBookName = "";
 
     public CreateBookDialog(@NonNull Activity context) {
         super(context);
@@ -80,8 +82,8 @@ public class CreateBookDialog extends CanBaseDialog{
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Runs before the button styling. Its revert calls setText, which re-enters this
-                // watcher once with the stored value. That value was within the limit when saved,
-                // so the recursion stops there.
+                // watcher once with the last accepted value. That value was within the limit, so
+                // the recursion stops there.
                 limitBookName("bookTitle", 20,mEdtBookName);
 
                 if (mEdtBookName.getText().toString().trim().length() == 0){
@@ -154,7 +156,7 @@ public class CreateBookDialog extends CanBaseDialog{
         mTvCancel.setOnClickListener(listener);
     }
 
-    // Characters outside ' '..'z' count double; input over maxSize is reverted to the last stored value
+    // Characters outside ' '..'z' count double; input over maxSize is reverted to the last accepted value
     private void limitBookName(String key,int maxSize,EditText editText){
         Editable editable = editText.getText();
         String str = editable.toString().trim();
@@ -174,9 +176,8 @@ public class CreateBookDialog extends CanBaseDialog{
             }
         }
         if (strLength > maxSize) {
-            // Key "bookTitle" is shared with CreateMyBookDialog, so both dialogs revert to the
-            // same last accepted name, or "" if none was stored.
-            editText.setText(PreferenceUtils.getPreference(key, "", mContext));
+            // Goes back to the last name accepted in this dialog, or "" if none was.
+            editText.setText(lastBookName);
             editable = editText.getText();
             int len = editable.length();
             // EditText.setSelection throws if the index is past the end of the text. The restored
@@ -188,6 +189,7 @@ public class CreateBookDialog extends CanBaseDialog{
 
         } else {
             // Only names within the limit are stored, trimmed, which keeps the revert value valid.
+            lastBookName = str;
             PreferenceUtils.putPreference(key, str, mContext);
         }
     }

@@ -43,6 +43,8 @@ public class CreateMyBookDialog extends AppCompatDialog {
      * Kept for the string and color lookups in the listeners and in limitBookName.
      */
     private Context context;
+    // The last name within the limit in this dialog; an over-limit edit goes back to it.
+    private String lastBookName = "";
 
     /**
      * Builds and binds the views in the constructor with the book_dialog style. Unlike
@@ -75,8 +77,8 @@ public class CreateMyBookDialog extends AppCompatDialog {
         mEdtBookName.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Uses the same "bookTitle" key as CreateBookDialog, so both read and write one
-                // stored name.
+                // Uses the same "bookTitle" key as CreateBookDialog, so both write one stored
+                // name.
                 limitBookName("bookTitle", 20,mEdtBookName);
 
                 if (mEdtBookName.getText().toString().trim().length() == 0){
@@ -165,7 +167,7 @@ public class CreateMyBookDialog extends AppCompatDialog {
         mTvCancel.setOnClickListener(listener);
     }
 
-    // Characters outside ' '..'z' count double; input over maxSize is reverted to the last stored value
+    // Characters outside ' '..'z' count double; input over maxSize is reverted to the last accepted value
     private void limitBookName(String key,int maxSize,EditText editText){
         Editable editable = editText.getText();
         String str = editable.toString().trim();
@@ -182,9 +184,9 @@ public class CreateMyBookDialog extends AppCompatDialog {
             }
         }
         if (strLength > maxSize) {
-            // setText re-enters the watcher once with the stored value, which was within the limit
-            // when saved.
-            editText.setText(PreferenceUtils.getPreference(key, "", context));
+            // setText re-enters the watcher once with the last accepted value, which was within
+            // the limit.
+            editText.setText(lastBookName);
             editable = editText.getText();
             int len = editable.length();
             // Clamp needed because setSelection throws past the end of the shorter restored text.
@@ -195,6 +197,7 @@ public class CreateMyBookDialog extends AppCompatDialog {
 
         } else {
             // Stores the trimmed name only when it fits.
+            lastBookName = str;
             PreferenceUtils.putPreference(key, str, context);
         }
     }
