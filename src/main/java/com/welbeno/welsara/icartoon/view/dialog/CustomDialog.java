@@ -132,7 +132,7 @@ public class CustomDialog extends CanBaseDialog {
     }
 
     private void setTitleColor(int color) {
-        mTvTitle.setTextColor(ContextCompat.getColor(getContext(), color));
+        mTvTitle.setTextColor(color);
     }
 
     @Override
