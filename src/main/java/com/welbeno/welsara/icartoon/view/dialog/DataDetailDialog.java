@@ -116,8 +116,8 @@ public class DataDetailDialog extends AppCompatDialog implements View.OnClickLis
 
     @Override
     public void dismiss() {
-        // Once the activity is finishing this is a no-op; otherwise it dismisses only if showing.
-        if (activity == null || activity.isFinishing()) {
+        // Dismisses only if showing, also while the activity is finishing.
+        if (activity == null) {
             return;
         }
         if (isShowing()) {
