@@ -101,7 +101,9 @@ public class DownLoadDialog extends BottomSheetDialog {
             fetchFileSize();
         }
 
-        EventBus.getDefault().register(this);
+        if (!TextUtils.isEmpty(downloadUrl)) {
+            EventBus.getDefault().register(this);
+        }
         // Dismissing disposes the lookup added under tag.
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -191,7 +193,7 @@ public class DownLoadDialog extends BottomSheetDialog {
                         if (!(location.startsWith("http://") || location.startsWith("https://"))) {
                             // A relative Location is rebuilt from the original URL's scheme, host
                             // and port.
-                            location = url.getProtocol() + "://" + url.getHost() + ":" + url.getPort() + location;
+                            location = url.getProtocol() + "://" + url.getHost() + (url.getPort() != -1 ? ":" + url.getPort() : "") + location;
                         }
                         conn.disconnect();
                         if (!TextUtils.isEmpty(location)) {
