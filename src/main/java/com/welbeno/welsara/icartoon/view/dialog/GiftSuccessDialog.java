@@ -126,6 +126,7 @@ public class GiftSuccessDialog extends AppCompatDialog {
             @Override
             public void run() {
                 GiftSuccessDialog.this.dismiss();
+                timer.cancel();
             }
         }, 3 * 1000);
     }
