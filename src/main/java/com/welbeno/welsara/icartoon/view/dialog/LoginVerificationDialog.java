@@ -99,7 +99,15 @@ public class LoginVerificationDialog extends AppCompatDialog {
      * throw IllegalArgumentException.
      */
     private Bitmap decodeBase64Image(String content) {
-        final byte[] imageByteArray = Base64.decode(content, Base64.DEFAULT);
+        if (content == null) {
+            return null;
+        }
+        final byte[] imageByteArray;
+        try {
+            imageByteArray = Base64.decode(content, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         return BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.length);
     }
 

@@ -115,7 +115,15 @@ public class VerificationDialog extends AppCompatDialog {
     private Bitmap decodeImage(String image) {
         // BitmapFactory returns null for bytes it cannot decode, and showVerification turns that
         // into the error text.
-        byte[] decode = Base64.decode(image, Base64.DEFAULT);
+        if (image == null) {
+            return null;
+        }
+        byte[] decode;
+        try {
+            decode = Base64.decode(image, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         return BitmapFactory.decodeByteArray(decode, 0, decode.length);
 
     }
