@@ -394,8 +394,8 @@ public class ReadSettingDialog extends BaseBottomDialog {
         if (quality == i){
             return;
         }
-        layoutPicSwitch.getChildAt(quality).setSelected(false);
-        View view = layoutPicSwitch.getChildAt(i);
+        layoutPicSwitch.getChildAt(switchCount - 1 - quality).setSelected(false);
+        View view = layoutPicSwitch.getChildAt(switchCount - 1 - i);
         view.setSelected(true);
         if (view instanceof TextView){
             if (readListener != null){
