@@ -363,6 +363,7 @@ public class VerificationDialog extends AppCompatDialog {
 
         // Reset so closing before any submit reports onDismissed(false).
         verifying = false;
+        verified = false;
 
         super.show();
     }
