@@ -560,6 +560,8 @@ public class LineChart extends View {
             case MotionEvent.ACTION_DOWN:
                 moveSumX = 0;
                 moveSumY = 0;
+                lastTouchX = eventX;
+                lastTouchY = eventY;
                 // Keeps the parent from intercepting until the direction of the gesture is known.
                 getParent().requestDisallowInterceptTouchEvent(true);
                 draggingCursor = isInCursorArea(motionEvent.getX(), motionEvent.getY());
@@ -583,11 +585,11 @@ public class LineChart extends View {
                 lastTouchX = eventX;
                 lastTouchY = eventY;
                 if (draggingCursor) {
-                    // Here cursorAnchorX still holds the previous event's x, so scrollX becomes
-                    // the start value shifted by (downX - previousX). Dragging right lowers
-                    // scrollX, which moves the cursor right.
-                    scrollX = padding - cursorAnchorX + cursorAnchorOffset;
+                    // cursorAnchorX is first set to this event's x, so scrollX becomes the start
+                    // value shifted by (downX - eventX). Dragging right lowers scrollX, which
+                    // moves the cursor right.
                     cursorAnchorX = eventX;
+                    scrollX = padding - cursorAnchorX + cursorAnchorOffset;
                     invalidate();
                 } else if (canScroll()) {
                     dragDelta = scrollAnchorX - eventX;
@@ -598,7 +600,7 @@ public class LineChart extends View {
                     if (scrollOffset < 0) {
                         animOffset = 0;
                         scrollOffset = 0;
-                        scrollAnchorX = 0;
+                        scrollAnchorX = eventX;
                     }
                     // The offset is clamped to the range 0..maxScrollOffset, and any pending snap
                     // offset is cleared when an edge is hit.
