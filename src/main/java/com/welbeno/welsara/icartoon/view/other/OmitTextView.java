@@ -109,6 +109,7 @@ public class OmitTextView extends DraweeTextView {
     }
 
     public void reset() {
+        removePreDrawListener();
         text = "";
         computed = false;
         computing = false;
