@@ -88,6 +88,7 @@ public class ShareView extends View {
         // When this styleable attribute is true, every SDK field stays null until initShareSdks is
         // called.
         boolean isAuthOnly = a.getBoolean(0, false);
+        a.recycle();
         if (!isAuthOnly) {// 只用于授权，不用分享，初始化的时候不用注册sdk
             initShareSdks();
         }
@@ -302,7 +303,8 @@ public class ShareView extends View {
         // A copy is used so that appending the URL to the text does not change the stored bean
         // seen by the other platforms.
         ShareContent shareContent = copyShareContent();
-        shareContent.content = shareContent.content + "\n" + shareContent.URL;
+        shareContent.content = (TextUtils.isEmpty(shareContent.content) ? ""
+                : shareContent.content + "\n") + shareContent.URL;
         doShare(getContext(), 4, shareContent);
     }
 
@@ -475,10 +477,16 @@ public class ShareView extends View {
      * 初始化分享所有sdk
      */
     public void initShareSdks() {
-        // Order matters: a throw from Sina skips QQ and WeChat, leaving their fields null.
+        // Each SDK is set up on its own, so a throw leaves only that platform's fields null.
         try {
             initSinaSdk();
+        } catch (Throwable ignored) {
+        }
+        try {
             initQqSdk();
+        } catch (Throwable ignored) {
+        }
+        try {
             initWeixinSdk();
         } catch (Throwable ignored) {
         }
