@@ -111,6 +111,9 @@ public class TextViewDrawable extends AppCompatTextView {
                 bottom = top + height;
                 break;
             case 3: // bottom
+                right = width;
+                bottom = top + height;
+                break;
             default:
                 break;
         }
