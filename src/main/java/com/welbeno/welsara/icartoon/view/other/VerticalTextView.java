@@ -55,6 +55,7 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
         super(context, attrs);
         this.context = context;
         this.textList = new ArrayList<>();
+        this.textColor = ContextCompat.getColor(context, R.color.themeBlack4);
     }
 
     public boolean isTextEmpty() {
@@ -91,6 +92,7 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
      */
     public void startScroll() {
         setTag(TAG_RUNNING);
+        removeCallbacks(scrollRunnable);
         scrollRunnable.run();
     }
 
@@ -105,7 +107,7 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
         t.setGravity(Gravity.CENTER_VERTICAL);
         t.setMaxLines(1);
         t.setPadding(padding, padding, padding, padding);
-        t.setTextColor(ContextCompat.getColor(getContext(),R.color.themeBlack4));
+        t.setTextColor(textColor);
         // Halved, so the default of 28 gives 14 sp.
         t.setTextSize(textSize / 2);
         t.setClickable(true);
