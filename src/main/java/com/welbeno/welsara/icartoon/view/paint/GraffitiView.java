@@ -118,6 +118,7 @@ public class GraffitiView extends View {
         transX = 0;
         transY = 0;
         computeFit();
+        invalidate();
     }
 
     /**
@@ -412,7 +413,14 @@ public class GraffitiView extends View {
             }
             case MotionEvent.ACTION_MOVE:
                 if (touchMode == MODE_MOVE && selectedItem != null) {
-                    selectedItem.offset(x - lastX, y - lastY);
+                    float dx = x - lastX;
+                    float dy = y - lastY;
+                    if (!drawableOutside) {
+                        RectF r = new RectF(selectedItem.getRect());
+                        dx = Math.max(-r.left, Math.min(dx, bitmap.getWidth() - r.right));
+                        dy = Math.max(-r.top, Math.min(dy, bitmap.getHeight() - r.bottom));
+                    }
+                    selectedItem.offset(dx, dy);
                     invalidate();
                 } else if (touchMode == MODE_CREATE && creatingItem != null && !(creatingItem instanceof TextGraffiti)) {
                     creatingItem.resizeTo(clampX(x), clampY(y));
