@@ -85,6 +85,7 @@ public class DatePickerBottomSheetDialog extends BottomSheetDialog implements Vi
      */
     private void updateDays() {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         dayList = new ArrayList<>();
         calendar.set(Calendar.YEAR, minYear + yearIndex);
         calendar.set(Calendar.MONTH, monthIndex);
