@@ -219,6 +219,8 @@ public class DatePickerData {
                                 lev = -1;
                             }
                         }
+                    } else if (startMonth == currentMonth && startDay <= currentDay) {
+                        lev = 2;
                     }
                 } else {
                     lev = 1;
@@ -254,7 +256,7 @@ public class DatePickerData {
                     //第52周最后没到12月最后一天，自动添加第53周
                     if (endDay < maxDay) {
                         String start = padTwoDigits(endMonth) + "." + padTwoDigits(endDay + 1);
-                        weekLists.add("53周 " + start + "-" + "12." + maxDay);
+                        weekLists.add((planNext ? 52 : 53) + "周 " + start + "-" + "12." + maxDay);
                     }
                 }
             }
@@ -331,6 +333,7 @@ public class DatePickerData {
             return null;
         }
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         int year = Integer.valueOf(selectedYearStr);
         int month = Integer.valueOf(selectedMonthStr) - 1;
         calendar.set(Calendar.YEAR, year);
