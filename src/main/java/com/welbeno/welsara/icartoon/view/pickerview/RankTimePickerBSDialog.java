@@ -512,6 +512,7 @@ public class RankTimePickerBSDialog extends BottomSheetDialog implements View.On
                             } else {
                                 Calendar c = Calendar.getInstance();
                                 c.set(Calendar.YEAR, Integer.parseInt(selectedYear));
+                                c.set(Calendar.DAY_OF_MONTH, 1);
                                 // Calendar.MONTH is zero-based, so month "3" becomes 2.
                                 c.set(Calendar.MONTH, Integer.parseInt(selectedMonth) - 1);
                                 // reading a field makes the calendar recompute after the sets
