@@ -251,6 +251,13 @@ public class RankTimePickerTBottomSheetDialog extends BottomSheetDialog implemen
                 dayIndex = item;
             }
         });
+        threeLevelPicker.setLoopListener(new OnLoopItemSelectedListener() {
+            @Override
+            public void onItemSelected(int item) {
+                monthIndex = item;
+                updateDayList();
+            }
+        });
         setupTypeList();
         updatePickerLayout();
         cancelView.setOnClickListener(this);
@@ -444,8 +451,9 @@ public class RankTimePickerTBottomSheetDialog extends BottomSheetDialog implemen
             } else {
                 this.dayList.clear();
             }
-            // Year and month come from the current indices. The other fields keep the current
-            // time's values.
+            // Year and month come from the current indices and the day is set to 1. The other
+            // fields keep the current time's values.
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.YEAR, startYear + yearIndex);
             calendar.set(Calendar.MONTH, monthIndex);
             int weekIndex = calendar.get(Calendar.WEEK_OF_YEAR);
@@ -455,6 +463,9 @@ public class RankTimePickerTBottomSheetDialog extends BottomSheetDialog implemen
                 // In month mode every entry is a blank, but the count still matches the number of
                 // days in the month.
                 this.dayList.add(TYPE_MONTH.equals(selectedType) ? " " : itemWeek);
+            }
+            if (dayIndex >= daysInMonth) {
+                dayIndex = daysInMonth - 1;
             }
             dayPicker.setDataList(this.dayList);
             dayPicker.setInitPosition(dayIndex);
@@ -552,7 +563,8 @@ public class RankTimePickerTBottomSheetDialog extends BottomSheetDialog implemen
                 if (this.listener != null) {
                     // Example: startYear 1900 with yearIndex 100 gives year 2000, and monthIndex 2
                     // with dayIndex 8 give 03 and 09. Confirm dismisses even with no listener set.
-                    int selectedYear = startYear + yearIndex;
+                    int selectedYear = TYPE_WEEK.equals(selectedType) || TYPE_TOTAL.equals(selectedType)
+                            ? Integer.parseInt(endDate.split("-")[0]) : startYear + yearIndex;
                     int selectedMonth = monthIndex + 1;
                     int selectedDay = dayIndex + 1;
                     StringBuffer date = new StringBuffer();
