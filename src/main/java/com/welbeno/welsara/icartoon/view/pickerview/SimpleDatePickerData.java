@@ -167,6 +167,7 @@ public class SimpleDatePickerData {
         Calendar calendar = Calendar.getInstance();
         int year = Integer.valueOf(selectedYearStr);
         int month = Integer.valueOf(selectedMonthStr) - 1;
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
