@@ -144,6 +144,10 @@ public class SubsamplingScaleImageView extends ImageView {
     public void setImage(final ImageSource source) {
         final int generation = ++loadGeneration;
         setImageDrawable(null);
+        animate().cancel();
+        scale = 1f;
+        setScaleX(1f);
+        setScaleY(1f);
         final int targetWidth = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
         DECODER.execute(() -> {
             try {
@@ -153,7 +157,8 @@ public class SubsamplingScaleImageView extends ImageView {
                         setImageBitmap(bitmap);
                     }
                 });
-            } catch (final Exception e) {
+            } catch (final Exception | OutOfMemoryError t) {
+                final Exception e = t instanceof Exception ? (Exception) t : new RuntimeException(t);
                 mainHandler.post(() -> {
                     if (generation == loadGeneration && imageEventListener != null) {
                         imageEventListener.onImageLoadError(e);
