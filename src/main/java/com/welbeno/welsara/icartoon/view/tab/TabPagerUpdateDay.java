@@ -115,7 +115,7 @@ public class TabPagerUpdateDay extends FrameLayout {
                     // The listener reads the outer fields at event time, so colors and backgrounds
                     // passed to a later setupViewPager take effect.
                     tvTitle.setBackgroundResource(TabPagerUpdateDay.this.selectedBackground);
-                    tvTitle.setTextColor(selectedColor);
+                    tvTitle.setTextColor(TabPagerUpdateDay.this.selectedColor);
                     LogUtils.log("aaa", "onTabSelected:" + tab.getPosition());
                 }
 
@@ -127,7 +127,7 @@ public class TabPagerUpdateDay extends FrameLayout {
                     }
                     TextView tvTitle = customView.findViewById(R.id.tv_tab);
                     tvTitle.setBackgroundResource(TabPagerUpdateDay.this.unselectedBackground);
-                    tvTitle.setTextColor(unselectedColor);
+                    tvTitle.setTextColor(TabPagerUpdateDay.this.unselectedColor);
                 }
 
                 @Override
