@@ -122,8 +122,8 @@ public class TabPagerNewView extends FrameLayout {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_tab_view, null);
         TextView textView = view.findViewById(R.id.tv_tab_text);
         textView.setText(titles[position]);
-        // Tab 0 starts in the selected color, which matches a pager that opens at item 0.
-        if (position == 0) {
+        // The pager's current item starts in the selected color.
+        if (position == viewPager.getCurrentItem()) {
             textView.setTextColor(selectedColor);
         } else {
             textView.setTextColor(unselectedColor);

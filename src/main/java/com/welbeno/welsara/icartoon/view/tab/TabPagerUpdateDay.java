@@ -148,8 +148,8 @@ public class TabPagerUpdateDay extends FrameLayout {
         // titles[2]. An empty titles array gives index -1 and throws.
         int cruPos = position < titles.length ? position : titles.length - 1;
         textView.setText(titles[cruPos]);
-        // Only the first title starts selected, which matches a pager that opens at item 0.
-        if (cruPos == 0) {
+        // The pager's current item starts selected.
+        if (position == viewPager.getCurrentItem()) {
             textView.setBackgroundResource(selectedBackground);
             textView.setTextColor(selectedColor);
         } else {

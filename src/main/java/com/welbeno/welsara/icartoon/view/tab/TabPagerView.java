@@ -72,9 +72,9 @@ public class TabPagerView extends FrameLayout {
             tvTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         }
         tvTab.setText(tabTitles[position]);
-        // Selected styling goes by index, not by the pager's current item. This mirrors TabLayout
-        // selecting tab 0 when it is first populated.
-        if (position == 0) { // default first tab selected
+        // Selected styling follows the pager's current item, matching the tab TabLayout selects
+        // when it is populated from the pager.
+        if (position == (viewPager != null ? viewPager.getCurrentItem() : 0)) {
             tvTab.setTextColor(selectedColor);
 
             // selectIsBold is read here, so setSelectIsbold must come before a setupTabs call to

@@ -32,15 +32,15 @@ public class TabPagerWidget extends FrameLayout {
 
 
     /**
-     * Size 16 is in sp. tabTitles needs an entry per tab. Position 0 starts selected whatever page
-     * the pager shows.
+     * Size 16 is in sp. tabTitles needs an entry per tab. The pager's current item starts
+     * selected.
      */
     private View createTabView(int position) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_tab, null);
         TextView tv_tab = view.findViewById(R.id.tv_tab);
         tv_tab.setTextSize(16);
         tv_tab.setText(tabTitles[position]);
-        if (position == 0) {
+        if (position == viewPager.getCurrentItem()) {
             tv_tab.setTextColor(selectedColor);
         } else {
             tv_tab.setTextColor(unselectedColor);
