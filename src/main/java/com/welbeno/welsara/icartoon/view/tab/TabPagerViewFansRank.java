@@ -142,8 +142,8 @@ public class TabPagerViewFansRank extends FrameLayout {
 
     /**
      * The pager is bound only on the first call, and later calls keep it. The listener is also
-     * built once and captures that call's color arguments, because the parameters shadow the
-     * fields. Later calls recolor the rebuilt tab views, but not what selection applies.
+     * built once and reads the color fields, so the latest call's colors apply to both the
+     * rebuilt tab views and what selection applies.
      */
     public void setupWithViewPager(ViewPager vp, int unselectedColor, int selectedColor) {
         this.unselectedColor = unselectedColor;
@@ -167,7 +167,7 @@ public class TabPagerViewFansRank extends FrameLayout {
                     View itemView = tab.getCustomView();
                     if (itemView == null) return;
                     TextView textView = itemView.findViewById(R.id.tv_tab);
-                    textView.setTextColor(selectedColor);
+                    textView.setTextColor(TabPagerViewFansRank.this.selectedColor);
                 }
 
                 @Override
@@ -175,7 +175,7 @@ public class TabPagerViewFansRank extends FrameLayout {
                     View itemView = tab.getCustomView();
                     if (itemView == null) return;
                     TextView textView = itemView.findViewById(R.id.tv_tab);
-                    textView.setTextColor(unselectedColor);
+                    textView.setTextColor(TabPagerViewFansRank.this.unselectedColor);
                 }
 
                 @Override

@@ -184,7 +184,7 @@ public class TabPagerViewMain extends FrameLayout {
                         return;
                     }
                     TextView tv_tab = customView.findViewById(R.id.tv_tab);
-                    tv_tab.setTextColor(selectedColor);
+                    tv_tab.setTextColor(TabPagerViewMain.this.selectedColor);
                 }
 
                 @Override
@@ -194,7 +194,7 @@ public class TabPagerViewMain extends FrameLayout {
                         return;
                     }
                     TextView tv_tab = customView.findViewById(R.id.tv_tab);
-                    tv_tab.setTextColor(unselectedColor);
+                    tv_tab.setTextColor(TabPagerViewMain.this.unselectedColor);
                 }
             };
         }
