@@ -39,15 +39,15 @@ public class TabPagerViewTask extends FrameLayout {
     private int paddingBottom;
 
     /**
-     * tabTitles needs an entry for every tab or indexing throws. Position 0 is drawn selected
-     * whatever the pager's current item is.
+     * tabTitles needs an entry for every tab or indexing throws. The pager's current item is drawn
+     * selected.
      */
     private View createTabView(int position) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_task_tab, null);
         TextView tv_tab = view.findViewById(R.id.tv_tab);
         tv_tab.setVisibility(VISIBLE);
         tv_tab.setText(tabTitles[position]);
-        if (position == 0) {
+        if (position == (viewPager != null ? viewPager.getCurrentItem() : 0)) {
             tv_tab.setBackgroundResource(selectedBackgroundRes);
             tv_tab.setTextColor(selectedTextColor);
         } else {
