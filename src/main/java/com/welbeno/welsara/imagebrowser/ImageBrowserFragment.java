@@ -201,7 +201,7 @@ public class ImageBrowserFragment extends BaseFragment {
             mCurrImageView.buildDrawingCache();
             Bitmap bitmap = mCurrImageView.getDrawingCache();
             //保存相片
-            String substring = getContext().getExternalFilesDir("") + mSelectItemBeanArrayList.get(mCurrPosition).coverName;
+            String substring = getContext().getExternalFilesDir("") + "/" + mSelectItemBeanArrayList.get(mCurrPosition).coverName;
             if (DrawableUtils.saveBitmap(bitmap, substring)) {
                 ToastHelper.getInstance().showToast(getActivity().getString(R.string.msg_save_success));
             } else {
@@ -238,10 +238,11 @@ public class ImageBrowserFragment extends BaseFragment {
     private void setCover() {
         // Sends the comic id and the current page's customCoverId; results arrive on the main
         // thread. The Disposable is not kept.
+        final int position = mCurrPosition;
         getCoverSelectApi().setCover(
                 ApiUrls.buildSecureUrl("api/v1/comics/set_cover"),
                 mComicId,
-                mSelectItemBeanArrayList.get(mCurrPosition).customCoverId
+                mSelectItemBeanArrayList.get(position).customCoverId
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ComicResponse<SetCoverResultBean>>() {
@@ -255,13 +256,16 @@ public class ImageBrowserFragment extends BaseFragment {
                         // dismisses the dialog.
                         if (setCoverResultBeanComicResponse.getData() != null && ActivityUtils.isActivityAlive(getActivity())) {
                             if (setCoverResultBeanComicResponse.isSuccessful()) {
-                                // mCurrPosition is read when the response arrives, not when the
-                                // request was sent. Marking isCover makes the next getDialog flip
+                                // The position is taken when the request is sent, not when the
+                                // response arrives. Marking isCover makes the next getDialog flip
                                 // the label and dealWithSetCover skip the request.
-                                mSelectItemBeanArrayList.get(mCurrPosition).userCustomCoverId = setCoverResultBeanComicResponse.getData().userCustomCoverId;
-                                mSelectItemBeanArrayList.get(mCurrPosition).isCover = true;
+                                for (CoverSelectItemBean item : mSelectItemBeanArrayList) {
+                                    item.isCover = false;
+                                }
+                                mSelectItemBeanArrayList.get(position).userCustomCoverId = setCoverResultBeanComicResponse.getData().userCustomCoverId;
+                                mSelectItemBeanArrayList.get(position).isCover = true;
                                 Intent intent = new Intent("SET_COVER");
-                                intent.putExtra(ImageBrowserActivity.KEY_CURR_POSITION, mCurrPosition);
+                                intent.putExtra(ImageBrowserActivity.KEY_CURR_POSITION, position);
                                 intent.putExtra(ImageBrowserActivity.KEY_USER_CUSTOM_COVER_ID, setCoverResultBeanComicResponse.getData().userCustomCoverId);
                                 EventBus.getDefault().post(intent);
                                 ToastHelper.getInstance().showToast(getActivity().getString(R.string.set_cover_success));
