@@ -123,6 +123,7 @@ public class LimitFreeDialogFragment extends SwipeBackDialogFragment {
      */
     private void getWeekTime() {
         Calendar instance = Calendar.getInstance();
+        instance.setFirstDayOfWeek(Calendar.MONDAY);
         instance.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         String start = DateUtils2.formatDate(instance.getTimeInMillis(), "yyyy.MM.dd");
         // DAY_OF_YEAR addition rolls over month and year boundaries.
