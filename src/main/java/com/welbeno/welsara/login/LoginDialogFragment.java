@@ -135,7 +135,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         } else {
             try {
                 tips = URLDecoder.decode(tips, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             start(context, tips, 11, 0, 0L, 0L);
