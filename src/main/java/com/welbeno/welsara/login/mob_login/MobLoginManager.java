@@ -66,8 +66,8 @@ public class MobLoginManager {
 
     private void jumpToPhoneLogin() {
         dismissDialogs();
-        // Started from the application context with the static sourceFrom and sourceType, not any
-        // caller's values.
+        // Started from the application context with the static sourceFrom and sourceType last
+        // stored by startQuickLogin.
         PhoneQuickLoginActivity.start(App.getInstance(), sourceFrom, sourceType);
     }
 
@@ -90,13 +90,17 @@ public class MobLoginManager {
     }
 
     /**
-     * Always goes straight to phone login. The Context and source arguments are not used here.
+     * Always goes straight to phone login. The source arguments are stored; the Context is not used here.
      */
     public void startQuickLogin(Context context, int sourceFrom, int sourceType) {
+        MobLoginManager.sourceFrom = sourceFrom;
+        MobLoginManager.sourceType = sourceType;
         jumpToPhoneLogin();
     }
 
     public void startQuickLoginWithFlag(Context context, int sourceFrom, int sourceType, boolean parentActivityFinshFlag) {
+        MobLoginManager.sourceFrom = sourceFrom;
+        MobLoginManager.sourceType = sourceType;
         jumpToPhoneLogin();
     }
 
