@@ -165,6 +165,7 @@ public class ComicListFragment extends BaseFragment implements OnRefreshListener
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // page_num 1 makes onSuccess replace the items instead of appending them.
         page_num = 1;
+        mRefresh.setNoMoreData(false);
         getDataByNet(true);
     }
 
@@ -190,7 +191,7 @@ public class ComicListFragment extends BaseFragment implements OnRefreshListener
                 // An empty or null result and a page shorter than page_size both lead to Z(). A
                 // full page leads to Q().
                 if (CollectionUtils2.isListEmpty(comicInfoList)) {
-                    mRefresh.finishLoadMore();
+                    mRefresh.finishLoadMoreWithNoMoreData();
                 } else {
                     loadingView.setVisibility(View.GONE);
                     setDataItemPosition(comicInfoList);
@@ -202,7 +203,7 @@ public class ComicListFragment extends BaseFragment implements OnRefreshListener
                         adapter.appendItems(comicInfoList);
                     }
                     if (comicInfoList != null && comicInfoList.size() < page_size) {
-                        mRefresh.finishLoadMore();
+                        mRefresh.finishLoadMoreWithNoMoreData();
                     } else {
                         mRefresh.finishLoadMore();
                     }
@@ -212,6 +213,12 @@ public class ComicListFragment extends BaseFragment implements OnRefreshListener
             @Override
             public void onFailure(int errStatus, int errCode, String errMsg) {
                 if (mActivity == null || mActivity.isFinishing()) {
+                    return;
+                }
+                if (!isRefresh && page_num > 1) {
+                    page_num--;
+                }
+                if (loadingView == null) {
                     return;
                 }
                 // Toasts are shown only for pull-to-refresh. errStatus 2 gets the network-error
