@@ -76,8 +76,8 @@ public class HomeCartoonVideoFragment extends BaseMvpLazyLoadFragment<HomeCartoo
     @BindView(R.id.loadingView)
     ProgressLoadingView loadingView;
     /**
-     * The page the last result belongs to. onLoadMore pre-increments it and getDataNetSuccess
-     * overwrites it with the page the presenter reports.
+     * The page the last result belongs to. onLoadMore requests the page after it and
+     * getDataNetSuccess overwrites it with the page the presenter reports.
      */
     private int pageNum = 1;
     /**
@@ -86,9 +86,9 @@ public class HomeCartoonVideoFragment extends BaseMvpLazyLoadFragment<HomeCartoo
      */
     private boolean isInit = false;
     /**
-     * Set to 16 on pads by newInstance.
+     * 16 on pads, 10 otherwise.
      */
-    private int pageSize = 10;// 请求列表数据每页的数量
+    private int pageSize = PadUtils.isPad() ? 16 : 10;// 请求列表数据每页的数量
     private HomeCartoonVideoAdapter mAdapter;
     private String mTabName;
     private int mChannelId = -1;
@@ -233,8 +233,9 @@ public class HomeCartoonVideoFragment extends BaseMvpLazyLoadFragment<HomeCartoo
         }
         initVSContent();
         refresh.finishRefresh();
-        // The error state is shown only when allData is false; otherwise only the refresh is
-        // finished.
+        refresh.finishLoadMore();
+        // The error state is shown only when allData is false; otherwise only the refresh and
+        // load-more are finished.
         if (!allData)
             showProgress(false, true, "");
     }
@@ -281,8 +282,8 @@ public class HomeCartoonVideoFragment extends BaseMvpLazyLoadFragment<HomeCartoo
 
     @Override
     public void onLoadMore(@NonNull @annotations.NonNullParam RefreshLayout refreshLayout) {
-        // Pre-increment: after page 2 has loaded, this requests page 3.
-        mPresenter.loadMoreData(++pageNum, pageSize);
+        // After page 2 has loaded, this requests page 3.
+        mPresenter.loadMoreData(pageNum + 1, pageSize);
     }
 
     private void initRecyclerView() {
