@@ -206,6 +206,7 @@ public class HomeRBFloatingView extends FrameLayout {
 
         // 如果公告弹窗通知,点击
         if (isShowActivityImage && hasClicked) {
+            hasClicked = false;
             // 尝试展示下一个运营位
             if (showNextInfo()) {
                 return;
@@ -402,9 +403,8 @@ public class HomeRBFloatingView extends FrameLayout {
             }
 
             if (!shownInfos.contains(info)) {
-                // Entries with a resource object but an empty URL are skipped. Entries without a
-                // resource object still count as candidates.
-                boolean b = (info.getMgResourceVO() == null) || !TextUtils.isEmpty(info.getMgResourceVO().getUrl());
+                // Entries without a resource object or with an empty URL are skipped.
+                boolean b = (info.getMgResourceVO() != null) && !TextUtils.isEmpty(info.getMgResourceVO().getUrl());
                 if (b) {
                     nextInfo = info;
                     break;
@@ -456,7 +456,7 @@ public class HomeRBFloatingView extends FrameLayout {
             }
 
             // 上报曝光
-            TraceReportHelper.reportOperationExposure(signInfo);
+            TraceReportHelper.reportOperationExposure(info);
             XnOpReportHelper.reportReportEventOPos(info, 0);
             XnOpReportHelper.reportOpsShow(info);
             //拿到对应的浮层统计id，上报曝光
