@@ -82,7 +82,7 @@ public class HomeCartoonVideoFragment extends BaseMvpLazyLoadFragment<HomeCartoo
     private int pageNum = 1;
     /**
      * Guards initVSContent. initView, getDataError and onLoadInitResult all call it, but header
-     * and list setup must run only once.
+     * and list setup must run only once per view.
      */
     private boolean isInit = false;
     /**
@@ -136,6 +136,7 @@ public class HomeCartoonVideoFragment extends BaseMvpLazyLoadFragment<HomeCartoo
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.ism_fragment_cartoon_video_tab);
         showProgress(true, false, "");
+        isInit = false;
         initVSContent();
         initDefaultData();
     }

@@ -101,6 +101,7 @@ public class HomeTabFragment extends BaseLazyLoadFragment implements OnRefreshLi
         // Appended to the end of every non-empty item list as bottom spacing.
         mBottomSpace = new HomeSpaceItem(14);
         showProgress(true, false, "");
+        isInit = false;
         initUIContent();
     }
 

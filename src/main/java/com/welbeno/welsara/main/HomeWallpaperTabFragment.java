@@ -78,8 +78,8 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
 
     /**
      * On pads a page holds 24 items in 4 columns instead of 10 in 2. These values are set on the
-     * instance, not stored in the arguments. A fragment recreated by the system from its arguments
-     * therefore starts with 10 and 2.
+     * instance, not stored in the arguments. onCreate sets them again, so a fragment recreated by
+     * the system from its arguments gets them too.
      */
     public static HomeWallpaperTabFragment newInstance(String name, int channelId) {
         HomeWallpaperTabFragment introFragment = new HomeWallpaperTabFragment();
@@ -115,6 +115,10 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
             // When the key is missing, getInt returns 0, not the field's default of -1.
             mChannelId = arguments.getInt("intent_tab_channel_id");
         }
+        if (PadUtils.isPad()) {
+            pageSize = 24;
+            spanCountNum = 4;
+        }
     }
 
     @Override
@@ -122,12 +126,13 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
         // The loading view stays up until the first data or error callback hides it.
         setContentView(R.layout.ism_fragment_wallpaper_tab);
         showProgress(true, false, "");
+        isInit = false;
         initVSContent();
         initDefaultData();
     }
 
     /**
-     * initView and every data callback call this, so it runs only once. A second run of
+     * initView and every data callback call this, so it runs only once per view. A second run of
      * initRecyclerView would replace the adapter and add another item decoration.
      */
     private void initVSContent() {
@@ -340,7 +345,7 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
     private void onLoadMoreResult(int pageNum, HomeWallpaperStreamResponse streamResponse) {
         initVSContent();
         final List<HomeWallpaperItem> newList = new ArrayList<>();
-        // A null list appends nothing and skips mRefresh.finishLoadMore().
+        // A null list appends nothing.
         List<WallpaperBean> wallpaper_info = streamResponse.getWallpaper_info();
         if (wallpaper_info != null) {
             for (int i = 0; i < wallpaper_info.size(); i++) {
@@ -353,8 +358,8 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
                 newList.add(homeWallpaperItem);
             }
             adapter.appendItems(newList);
-            mRefresh.finishLoadMore();
         }
+        mRefresh.finishLoadMore();
     }
 
     public void getDataError(boolean isSaveAPP) {
@@ -385,6 +390,7 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
         HomeWallpaperStreamResponse streamResponse = dataBeans.mHomeWallpaperStreamResponse;
         List<WallpaperBean> wallpaper_info = streamResponse.getWallpaper_info();
         if (wallpaper_info != null) {
+            mRefresh.setEnableLoadMore(true);
             for (int i = 0; i < wallpaper_info.size(); i++) {
                 WallpaperBean wallpaperBean = wallpaper_info.get(i);
                 HomeWallpaperItem homeWallpaperItem = new HomeWallpaperItem(wallpaperBean);
@@ -411,7 +417,7 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
                 currData.remove(index - 1);
             }
             if (needNotifyItemMoved) {
-                adapter.notifyItemMoved(newSize, currListSize);
+                adapter.notifyItemRangeRemoved(newSize, currListSize - newSize);
             }
         } else {
             //没有就全部添加

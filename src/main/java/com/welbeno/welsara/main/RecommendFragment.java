@@ -174,6 +174,7 @@ public class RecommendFragment extends BaseLazyLoadFragment implements OnRefresh
         // 8888 identifies this list. Loader messages of types 2, 4 and 5 are accepted only when
         // they carry the same value.
         adapter = new HomeAdapter(getActivity(), 8888, tabName, getScreenName());
+        isInit = false;
         initUIContent();
     }
 
@@ -191,7 +192,7 @@ public class RecommendFragment extends BaseLazyLoadFragment implements OnRefresh
     }
 
     private void initUIContent() {
-        // initUIContent runs only once per fragment instance.
+        // initUIContent runs only once per view.
         if (isInit) {
             return;
         }
