@@ -229,10 +229,11 @@ public class MainFragment extends BaseFragment implements MessageReceiver, MainF
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume creates new recommend and update fragments and resets the pager to the
-        // default tabs. Channel tabs come back only when the channel callback runs
-        // checkPagerFragmentData.
-        initFragments();
+        // The recommend and update fragments are created on the first resume only. Channel tabs
+        // are refreshed when the channel callback runs checkPagerFragmentData.
+        if (!hasInitFragment()) {
+            initFragments();
+        }
         getChannelData(false);
         mMainFragmentPresenter.loadHaveSetCovers();
         searchSuggestion();
@@ -342,8 +343,9 @@ public class MainFragment extends BaseFragment implements MessageReceiver, MainF
             if (llMainUpToolBar == null) {
                 return;
             }
-            // This height includes the status-bar top margin set just above.
-            llMainUpToolBarHeight = llMainUpToolBar.getMeasuredHeight() + relativeParams.topMargin;
+            // This height excludes the status-bar top margin, because setViewPagerPadding adds
+            // statusBarHeight separately.
+            llMainUpToolBarHeight = llMainUpToolBar.getMeasuredHeight();
         });
 
         mStatusBar.setVisibility(View.VISIBLE);
