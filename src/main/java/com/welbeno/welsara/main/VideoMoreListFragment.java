@@ -62,9 +62,11 @@ public class VideoMoreListFragment extends BaseFragment implements
 
 
     /**
-     * page_num is 1-based. Refresh resets it to 1, and load more increments it before the request.
+     * page_num is 1-based. Refresh resets it to 1, and load more increments it before the request
+     * unless the previous request failed, in which case the same page is requested again.
      */
     private int page_num = 1;
+    private boolean mLastLoadFailed;
     private int page_size = 18;
     /**
      * These defaults apply only when no arguments are supplied.
@@ -310,13 +312,16 @@ public class VideoMoreListFragment extends BaseFragment implements
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Incremented first because getDataByNet reads page_num when it builds the request.
-        page_num++;
+        if (!mLastLoadFailed) {
+            page_num++;
+        }
         getDataByNet(false);
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page_num = 1;
+        mRefresh.setNoMoreData(false);
         getDataByNet(true);
     }
     /**
@@ -340,11 +345,12 @@ public class VideoMoreListFragment extends BaseFragment implements
                 if(mActivity==null||mActivity.isFinishing()||loadingView==null){
                     return;
                 }
+                mLastLoadFailed = false;
                 mRefresh.finishRefresh();
                 loadingView.showState(false, false, "");
                 // An empty page leaves the adapter untouched and does not hide the loading view.
                 if(CollectionUtils2.isListEmpty(data)){
-                    mRefresh.finishLoadMore();
+                    mRefresh.finishLoadMoreWithNoMoreData();
                 } else {
                     loadingView.setVisibility(View.GONE);
                     setDataItemPosition(data);
@@ -360,7 +366,7 @@ public class VideoMoreListFragment extends BaseFragment implements
                     // list of exactly 36 items needs a third, empty response to reach the same end
                     // handling.
                     if(data.size() < page_size){
-                        mRefresh.finishLoadMore();
+                        mRefresh.finishLoadMoreWithNoMoreData();
                     } else {
                         mRefresh.finishLoadMore();
                     }
@@ -373,6 +379,7 @@ public class VideoMoreListFragment extends BaseFragment implements
                 if(mActivity==null||mActivity.isFinishing()){
                     return;
                 }
+                mLastLoadFailed = true;
                 // Toasts are shown only for pull to refresh. failureCode 2 gets the network error
                 // message, and every other code gets the refresh-failed message.
                 if(refresh){
