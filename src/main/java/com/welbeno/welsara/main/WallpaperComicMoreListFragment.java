@@ -74,6 +74,7 @@ public class WallpaperComicMoreListFragment extends BaseFragment implements OnRe
     private HomeWallpaperMoreAdapter adapter;
     private int page_num = 1;
     private int page_size = 18;
+    private boolean mLoadPageFailed;
     private GridLayoutManagerFix mGridLayoutManagerFix;
     //页面曝光
     private boolean mIsLeave;
@@ -310,9 +311,11 @@ public class WallpaperComicMoreListFragment extends BaseFragment implements OnRe
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout pRefreshLayout) {
-        // The request uses the already incremented page_num, and the failure path leaves it as it
-        // is.
-        this.page_num++;
+        // The request uses the incremented page_num, unless the last page request failed, in
+        // which case the same page is requested again.
+        if (!mLoadPageFailed) {
+            this.page_num++;
+        }
         getDataByNet(false);
     }
 
@@ -339,6 +342,7 @@ public class WallpaperComicMoreListFragment extends BaseFragment implements OnRe
         SingletonCache.get(HomePageLoader.class).loadWallpaperPayList(this.page_num, this.page_size, new DataCallback<List<WallpaperMoreItemBean>>() {
             @Override
             public void onSuccess(List<WallpaperMoreItemBean> data, int pChannelId, String pChannelType) {
+                mLoadPageFailed = false;
                 // The response can arrive after the activity finishes or the views are unbound, so
                 // nothing is touched then.
                 if (mActivity == null || mActivity.isFinishing() || loadingView == null) {
@@ -371,6 +375,9 @@ public class WallpaperComicMoreListFragment extends BaseFragment implements OnRe
 
             @Override
             public void onFailure(int pChannelId, int pErrorCode, String pChannelType) {
+                if (!isRefresh) {
+                    mLoadPageFailed = true;
+                }
                 if (mActivity == null || mActivity.isFinishing()) {
                     return;
                 }
