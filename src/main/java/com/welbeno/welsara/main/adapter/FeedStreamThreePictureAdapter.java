@@ -77,15 +77,23 @@ public class FeedStreamThreePictureAdapter extends DataItem<HomePageItemBean> {
             SimpleDraweeView cover2 = holder.findView(R.id.image2);
             SimpleDraweeView cover3 = holder.findView(R.id.image3);
             // One thumbnail is loaded per chapter image, up to three. Slots past the list size are
-            // not touched by this bind.
+            // cleared by this bind.
             if (data.getComicChapter() != null && CollectionUtils.isNotEmpty(data.getComicChapter().chapterShownImage)) {
                 loadThumb(cover1, data.getComicChapter().chapterShownImage.get(0));
                 if (data.getComicChapter().chapterShownImage.size() > 1){
                     loadThumb(cover2, data.getComicChapter().chapterShownImage.get(1));
+                } else {
+                    cover2.setImageURI((String) null);
                 }
                 if (data.getComicChapter().chapterShownImage.size() > 2){
                     loadThumb(cover3, data.getComicChapter().chapterShownImage.get(2));
+                } else {
+                    cover3.setImageURI((String) null);
                 }
+            } else {
+                cover1.setImageURI((String) null);
+                cover2.setImageURI((String) null);
+                cover3.setImageURI((String) null);
             }
 
             TextView nameInfo = holder.findView(R.id.comic_name_info);
