@@ -283,7 +283,7 @@ public class HomeAdapter extends ExposureMulTypeAdapter<MulItem> implements Item
         // Copied so that trimming yields a view over the copy, not over the caller's list.
         List<MulItem> tempList = new ArrayList<>(subList);
         if (maxPosition < first) {
-            tempList = tempList.subList(first - maxPosition + 1, tempList.size());
+            tempList = tempList.subList(Math.min(first - maxPosition + 1, tempList.size()), tempList.size());
         }
         onExposure(tempList);
     }
