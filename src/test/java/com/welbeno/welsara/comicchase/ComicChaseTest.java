@@ -3,6 +3,7 @@ package com.welbeno.welsara.comicchase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -87,6 +89,20 @@ public class ComicChaseTest extends WithAppServer {
         post("api/v1/comics/set_user_collect", "uid=" + UserManager.getInstance().getUid() + "&comic_id=10005&action=add");
         assertEquals("[Sky Harbor 0, Dragon Ledger 1, The Last Courier 0, Moon Garden 0]", chase(false).toString());
         assertEquals("[" + UserManager.getInstance().getUser().Uname + " is chasing Dragon Ledger]", chase(true).toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chaseScreenStaysOnTheFirstCandidateForItsThreeSeconds() throws Exception {
+        TestSession.startAsVisitor();
+        AccountScreens screens = new AccountScreens();
+        ComicChaseActivity chase = screens.start(ComicChaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), ComicChaseActivity.class));
+        TestSession.waitFor(() -> TestSession.shows(chase.getWindow().getDecorView(), "还可添加"));
+        assertTrue(chase.bannerViewPager.getData().size() > 1);
+        // The candidates' banner turns a page every 3 s: a second after they came in, the first still shows.
+        AppStart.idle(1);
+        assertEquals(0, chase.bannerViewPager.getBannerViewPager().getCurrentItem());
+        screens.closeAll();
     }
 
     @Test
