@@ -95,6 +95,22 @@ public class PhoneCodeLoginTest extends WithAppServer {
         waitFor(codeActivity::isFinishing);
     }
 
+    /** The login prompt's phone button hands the prompt's jump type and page on to the phone login screen. */
+    @Test
+    public void phoneButtonOfTheLoginPromptKeepsItsJumpType() throws Exception {
+        AppStart start = new AppStart(new File("target/screens"));
+        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        LoginDialogFragment.start(main, 12, 34);
+        idle();
+        View prompt = ((LoginDialogFragment) main.getSupportFragmentManager().findFragmentByTag("LoginDialogFragment")).getDialog().getWindow().getDecorView();
+        View phone = prompt.findViewById(R.id.tv_phone);
+        assertTrue(TestSession.onScreen(phone));
+        tap(phone);
+        Intent phonePage = AccountScreens.started(PhoneQuickLoginActivity.class);
+        assertEquals(12, phonePage.getIntExtra("intent_login_jump_type", -1));
+        assertEquals(34, phonePage.getIntExtra("INTENT_KEY_HASHCODE", -1));
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void invalidPhoneSendsNothingAndWrongCodeIsRefused() throws Exception {
