@@ -255,11 +255,11 @@ public class UserAccountEdtActivity extends SwipeBackActivity {
     public void onSignedTextChanged(Editable s) {
         String str = s.toString();
         int strLengthOld = str.length();
-        int strLength = str.trim().length();
-        // Leading and trailing whitespace is stripped at once. setText re-enters this watcher with
-        // the trimmed text, which then takes the else branch.
+        int strLength = str.replaceFirst("^\\s+", "").length();
+        // Leading whitespace is stripped at once. setText re-enters this watcher with the
+        // stripped text, which then takes the else branch.
         if (strLengthOld != strLength) {
-            str = str.trim();
+            str = str.replaceFirst("^\\s+", "");
             etSigned.setText(str);
             setSelectionSafely(etSigned, str.length());
             // The counter shows how many of 30 characters remain: 12 characters shows 18. It isn't
