@@ -406,14 +406,18 @@ public class PhoneQuickLoginActivity extends SwipeBackActivity implements Screen
 
     @OnEditorAction(R.id.et_phone)
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // Any of these IME actions, or an Enter key event, sends the code. Returning true consumes
-        // the event.
+        // Any of these IME actions, or an Enter key event, sends the code once consent is given.
+        // Returning true consumes the event.
         if (i == EditorInfo.IME_ACTION_SEARCH
                 || i == EditorInfo.IME_ACTION_DONE
                 || i == EditorInfo.IME_ACTION_GO
                 || i == EditorInfo.IME_ACTION_SEND
                 || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (!iv_selector_btn.isSelected()) {
+                    showAgreeProtocolTip();
+                    return true;
+                }
                 ReportHelper.getInstance().reportEvent("点击获取验证码", getScreenName(), "点击输入键盘获取验证码");
                 sendVerifyCode();
             }
