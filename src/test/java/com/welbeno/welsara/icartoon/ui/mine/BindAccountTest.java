@@ -58,6 +58,11 @@ public class BindAccountTest extends WithAppServer {
 
         BindUserAccountActivity again = screens.start(BindUserAccountActivity.class, null);
         TestSession.waitFor(() -> yes.equals(text(again, R.id.tv_phone)) && yes.equals(text(again, R.id.tv_star_account)));
+
+        // The phone row then opens with the number just bound as the current one.
+        tap(again.findViewById(R.id.ll_phone));
+        BindUserAccountEdtActivity modify = screens.follow(BindUserAccountEdtActivity.class);
+        assertEquals("13900000041", text(modify, R.id.tv_current_phone));
     }
 
     @Test
