@@ -35,9 +35,11 @@ import com.welbeno.welsara.icartoon.model.ReadBean;
 import com.welbeno.welsara.icartoon.service.CollectionSync;
 import com.welbeno.welsara.icartoon.ui.danmu.BaseReadHFAdapter;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
+import com.welbeno.welsara.purchase.intercept.PurchaseView;
 import com.welbeno.welsara.share.ShareBottomSheet;
 import com.welbeno.welsara.share.bean.ShareComicParams;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +119,27 @@ public class ReadActivityTest extends WithAppServer {
         activity.loadNextPage();
         AppStart.idle(1);
         assertEquals(Arrays.asList("1000501", "1000502", "1000503"), chapters(activity));
+    }
+
+    @Test
+    public void closedPromptOfAPricedNextChapterStaysClosedWhenThePagesAreBuiltAgain() throws Exception {
+        // Chapter 2 of comic 10002 is priced: pulling up past chapter 1 asks a signed-in user to
+        // pay for it.
+        TestSession.loginByPhone(server, "13700000731");
+        ReadActivity activity = open(idIntent("10002", "1000201"));
+        activity.loadNextPage();
+        Dialog prompt = shownDialog(d -> d.findViewById(R.id.purchaseView) instanceof PurchaseView);
+        // The user closes the prompt and reads on; purify turns valid and the pages are built
+        // again: chapter 1 is read still, and the prompt does not come back.
+        prompt.cancel();
+        AppStart.idle(1);
+        EventBus.getDefault().post(new Intent("ACTION_PURIFY_VALID"));
+        AppStart.idle(2);
+        assertEquals("1000201", activity.getCurrentChapterTopicId());
+        assertEquals(Arrays.asList("1000201"), chapters(activity));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.purchaseView) instanceof PurchaseView));
+        // The sandbox keeps the signed-in user: the tests after this one begin as a visitor.
+        TestSession.startAsVisitor();
     }
 
     @Test
