@@ -115,7 +115,7 @@ public class TabPagerUpdateDay extends FrameLayout {
                     // The listener reads the outer fields at event time, so colors and backgrounds
                     // passed to a later setupViewPager take effect.
                     tvTitle.setBackgroundResource(TabPagerUpdateDay.this.selectedBackground);
-                    tvTitle.setTextColor(selectedColor);
+                    tvTitle.setTextColor(TabPagerUpdateDay.this.selectedColor);
                     LogUtils.log("aaa", "onTabSelected:" + tab.getPosition());
                 }
 
@@ -127,7 +127,7 @@ public class TabPagerUpdateDay extends FrameLayout {
                     }
                     TextView tvTitle = customView.findViewById(R.id.tv_tab);
                     tvTitle.setBackgroundResource(TabPagerUpdateDay.this.unselectedBackground);
-                    tvTitle.setTextColor(unselectedColor);
+                    tvTitle.setTextColor(TabPagerUpdateDay.this.unselectedColor);
                 }
 
                 @Override
@@ -148,8 +148,8 @@ public class TabPagerUpdateDay extends FrameLayout {
         // titles[2]. An empty titles array gives index -1 and throws.
         int cruPos = position < titles.length ? position : titles.length - 1;
         textView.setText(titles[cruPos]);
-        // Only the first title starts selected, which matches a pager that opens at item 0.
-        if (cruPos == 0) {
+        // The pager's current item starts selected.
+        if (position == viewPager.getCurrentItem()) {
             textView.setBackgroundResource(selectedBackground);
             textView.setTextColor(selectedColor);
         } else {
