@@ -231,12 +231,8 @@ public class DownLoadTask {
                                 }
                             } catch (Throwable e) {
                                 e.printStackTrace();
-                                if(callback!=null&&!answered){
-                                    answered=true;
-                                    callback.onDomainReady(defaultDomain(key));
-                                }
-
                             }
+                            // No usable answer, or a parse failure: the default domain is used.
                             if(!answered&&callback!=null){
                                 callback.onDomainReady(defaultDomain(key));
                             }

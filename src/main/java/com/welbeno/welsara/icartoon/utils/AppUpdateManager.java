@@ -177,10 +177,10 @@ public class AppUpdateManager {
 			if (installResult == 0) {
 				file.delete();
 			} else {
-			installReady = installResult == 1;
-			apkPath = existPath;
-			showUpdateDialog(activity, bean);
-			return ;
+				installReady = installResult == 1;
+				apkPath = existPath;
+				showUpdateDialog(activity, bean);
+				return ;
 			}
 		}
 		String[] last = url.split("/");

@@ -13,21 +13,20 @@ import retrofit2.Converter;
 
 public class FastjsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
-    private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=UTF-8");
-
     private Type type;
     private Charset charset;
+    private MediaType mediaType;
 
     public FastjsonRequestBodyConverter(Type type, Charset charset) {
         this.type = type;
         this.charset = charset;
+        this.mediaType = MediaType.parse("application/json; charset=" + charset.name());
     }
 
     @Override
     public RequestBody convert(T value) throws IOException {
         // value is serialized with fastjson's default settings, then encoded to bytes with the
         // given charset.
-        MediaType mediaType = MediaType.parse("application/json; charset=" + charset.name());
         return RequestBody.create(mediaType, JSON.toJSONString(value).getBytes(charset));
     }
 

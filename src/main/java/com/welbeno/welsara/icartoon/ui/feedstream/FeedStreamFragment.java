@@ -332,10 +332,7 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
                         // Nothing is touched once the activity is gone. The error page appears
                         // only when no items are shown.
                         if (ActivityUtils.isActivityAlive(getActivity())) {
-                            if (mPendingStyleChange) {
-                                mPendingStyleChange = false;
-                                refreshComplete(false);
-                                requestData(true);
+                            if (restartAfterStyleChange()) {
                                 return;
                             }
                             //当前页面数据为空时显示错误页
@@ -355,10 +352,7 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
                         if (!ActivityUtils.isActivityAlive(getActivity())) {
                             return;
                         }
-                        if (mPendingStyleChange) {
-                            mPendingStyleChange = false;
-                            refreshComplete(false);
-                            requestData(true);
+                        if (restartAfterStyleChange()) {
                             return;
                         }
                         // Set before parsing, so a cache result that finishes later cannot
@@ -589,6 +583,19 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
                         }
                         , Schedulers.io()));
 
+    }
+
+    /**
+     * Drops a reply that arrived after the style changed and loads the first page instead.
+     */
+    private boolean restartAfterStyleChange() {
+        if (!mPendingStyleChange) {
+            return false;
+        }
+        mPendingStyleChange = false;
+        refreshComplete(false);
+        requestData(true);
+        return true;
     }
 
     private void notifyChangeSex() {

@@ -371,9 +371,10 @@ public class TestNetActivity extends SwipeBackActivity {
                 public void onSuccess(ChapterImageResponse baseResponse) {
                     if (baseResponse != null && !CollectionUtils2.isListEmpty(baseResponse.chapter_content_list)) {
                         // Uses the first v2 image URL of the last content item.
+                        ChapterImageResponse.ChapterImage last = baseResponse.chapter_content_list.getLast();
                         String url = "";
-                        if (baseResponse.chapter_content_list.getLast() != null && baseResponse.chapter_content_list.getLast().chapter_image_v2 != null && !baseResponse.chapter_content_list.getLast().chapter_image_v2.isEmpty()) {
-                            url = baseResponse.chapter_content_list.getLast().chapter_image_v2.get(0);
+                        if (last != null && !CollectionUtils2.isListEmpty(last.chapter_image_v2)) {
+                            url = last.chapter_image_v2.get(0);
                         }
 
                         fetchChapterImage(chapterListItemBean, url);
