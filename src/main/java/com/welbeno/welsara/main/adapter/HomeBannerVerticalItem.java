@@ -150,17 +150,12 @@ public class HomeBannerVerticalItem extends HomeItemBase {
             bannerViewPager.getBannerViewPager().setPageTransformer(new ScaleTranslationYTransformer());
             bottomWhiteImage.setVisibility(View.VISIBLE);
             setupIndicator(context, bannerViewPager, R.drawable.banner_indicator_focus, R.drawable.banner_indicator_nornal, 5);
-            // A new callback is registered on each rebind. Each page change updates the backdrop
-            // and reports exposure and click position.
-            bannerViewPager.addOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-                @Override
-                public void onPageSelected(int position) {
-                    super.onPageSelected(position);
-                    loadCover(position);
-                    ComicReportManager.getInstance().reportComicViewExposure(bannerViewPager, position, comicInfo);
-                    ComicReportManager.getInstance().reportPositionClick(position, comicInfo);
-                }
-            });
+            // Registered once per pager and routed to the item that bound it last. Each page
+            // change updates that item's backdrop and reports its exposure and click position.
+            if (bannerViewPager.getTag(R.id.ultra_viewpager) == null) {
+                bannerViewPager.addOnPageChangeCallback(createPageCallback(bannerViewPager));
+            }
+            bannerViewPager.setTag(R.id.ultra_viewpager, this);
             // The adapter is replaced first, so this compares against whatever data the pager now
             // reports.
             updateBannerData(comicInfo.getComicInfoList());
@@ -169,6 +164,21 @@ public class HomeBannerVerticalItem extends HomeItemBase {
         bannerViewPager.setTag(comicInfo);
     }
 
+    private static ViewPager2.OnPageChangeCallback createPageCallback(final View pager) {
+        return new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                Object owner = pager.getTag(R.id.ultra_viewpager);
+                if (owner instanceof HomeBannerVerticalItem) {
+                    HomeBannerVerticalItem item = (HomeBannerVerticalItem) owner;
+                    item.loadCover(position);
+                    ComicReportManager.getInstance().reportComicViewExposure(item.bannerViewPager, position, item.comicInfo);
+                    ComicReportManager.getInstance().reportPositionClick(position, item.comicInfo);
+                }
+            }
+        };
+    }
 
     /**
      * Refreshes when there is no old data, when sizes differ, or when any element is not equal. An
