@@ -104,6 +104,15 @@ public class HomeComicCoverVideoView extends FrameLayout
      */
     private void initVideoView(com.welbeno.welsara.utils.comic_cover.ComicCoverABInfoBean cabInfoBean) {
         if (videoView != null) {
+            View top = videoView;
+            while (top.getParent() instanceof View && top.getParent() != this) {
+                top = (View) top.getParent();
+            }
+            if (top.getParent() == null) {
+                addView(top);
+            }
+            videoView.setTvTimeLeftVisibility(View.VISIBLE);
+            videoView.setStartIconVisibility(View.VISIBLE);
             return;
         }
 
