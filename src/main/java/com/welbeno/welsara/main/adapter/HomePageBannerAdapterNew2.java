@@ -79,10 +79,10 @@ public class HomePageBannerAdapterNew2 extends BaseBannerAdapter<HomePageItemBea
         setCoverSize(mSdvImage, imageWidth, imageHeight);
         ComicCoverHelper.loadCover(bg, width, height, itemBean.getComic_id(), itemBean.getComicCoverABInfoBean())
                 .build().postprocessor(postprocessor).aspectRatio(styleConfig.getAspectRatio()).withOptions().show();
-        // Both requests use the full banner size and the blur postprocessor; only the view sizes
-        // differ.
-        ComicCoverHelper.loadCover(mSdvImage, width, height, itemBean.getComic_id(), itemBean.getComicCoverABInfoBean())
-                .build().postprocessor(postprocessor).aspectRatio(styleConfig.getAspectRatio()).withOptions().show();
+        // The background request uses the full banner size and the blur postprocessor; the
+        // foreground request uses the inset size without blur.
+        ComicCoverHelper.loadCover(mSdvImage, imageWidth, imageHeight, itemBean.getComic_id(), itemBean.getComicCoverABInfoBean())
+                .build().aspectRatio(styleConfig.getAspectRatio()).withOptions().show();
         // Only the foreground image takes clicks; the background is not clickable.
         ComicUtils.bindReadSheetClick(context, mSdvImage, itemBean, comicInfo);
     }
