@@ -52,6 +52,10 @@ public class HomePageBannerXnOpItem extends HomeItemBase {
      * exists to receive it.
      */
     private boolean autoPlayPending;
+    /**
+     * Set when the last data refresh already reported page 0.
+     */
+    private boolean initialShowReported;
 
     /**
      * Every opos entry is tagged with this page name and fixed stand and ui-position names, so
@@ -208,6 +212,7 @@ public class HomePageBannerXnOpItem extends HomeItemBase {
                 }
             }
         }
+        initialShowReported = refresh;
         if (refresh) {
             bannerView.setData(oposInfo);
             // New data starts on page 0, so that page is reported straight away.
@@ -224,21 +229,27 @@ public class HomePageBannerXnOpItem extends HomeItemBase {
         bannerView.setIndicatorSpace(DensityUtils.dp2px(indicatorSpace));
         bannerView.setIndicatorGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         bannerView.setIndicatorMargins(0, 0, 0, DensityUtils.dp2px(10.0F));
-        bannerView.addOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            }
+        // Registered once per banner view and routed to the item that bound it last, so a page
+        // change reports only that item's data.
+        if (bannerView.getTag(R.id.ultra_viewpager) == null) {
+            bannerView.addOnPageChangeCallback(createReportCallback(bannerView));
+        }
+        bannerView.setTag(R.id.ultra_viewpager, this);
+        if (!initialShowReported) {
+            reportInitialShow();
+        }
+    }
 
-            @Override
-            public void onPageScrollStateChanged(int state) {
-            }
-
+    private static ViewPager2.OnPageChangeCallback createReportCallback(final View pager) {
+        return new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                reportBannerShow(position);
+                Object owner = pager.getTag(R.id.ultra_viewpager);
+                if (owner instanceof HomePageBannerXnOpItem) {
+                    ((HomePageBannerXnOpItem) owner).reportBannerShow(position);
+                }
             }
-        });
-        reportInitialShow();
+        };
     }
 
     private void reportInitialShow() {
