@@ -123,10 +123,15 @@ public class HomePageHeaderItem extends StatefulItem {
     }
 
     private void bindMoreText(TextView moreView) {
-        // Only books sections set a text here; other sections keep the label text from the layout
-        // or from an earlier bind.
+        // Books sections set their own text here; other sections get back the label text from
+        // the layout.
+        if (moreView.getTag(R.id.tv_more) == null) {
+            moreView.setTag(R.id.tv_more, moreView.getText());
+        }
         if (isBooksItem()) {
             moreView.setText(R.string.txt_books_more);
+        } else {
+            moreView.setText((CharSequence) moreView.getTag(R.id.tv_more));
         }
     }
 
