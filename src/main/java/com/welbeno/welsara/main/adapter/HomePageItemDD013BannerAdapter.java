@@ -50,8 +50,9 @@ public class HomePageItemDD013BannerAdapter extends BaseBannerAdapter<HomePageIt
     }
 
     public void setDescText(String titleText, String descText) {
-        // An empty synopsis returns early and leaves descView's current text unchanged.
+        // An empty synopsis clears descView's text and returns early.
         if (TextUtils.isEmpty(descText)) {
+            descView.setText("");
             return;
         }
         // The title is prefixed to the synopsis, and only that prefix is passed as the styled
