@@ -62,8 +62,8 @@ public class HomePageItemSection extends HomeItemBase {
         // This removes any decoration kept under this id tag before the count check below decides
         // whether to add one.
         Object object = recyclerView.getTag(rvID);
-        if (object instanceof VerticalDividerItemDecoration) {
-            recyclerView.removeItemDecoration((VerticalDividerItemDecoration) object);
+        if (object instanceof VerticalItemDecoration) {
+            recyclerView.removeItemDecoration((VerticalItemDecoration) object);
         }
         if (recyclerView.getLayoutManager() == null) {
             recyclerView.setLayoutManager(new LinearLayoutManagerFix(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -187,11 +187,10 @@ public class HomePageItemSection extends HomeItemBase {
         if (sectionInfo != null) {
             displayType = sectionInfo.getDisplay_type();
         }
-        // This is cleared before the switch and set only when a new adapter is created. When the
-        // existing adapter is refreshed it stays null, and getComicList falls back to the base
-        // list.
-        exposureAdapter = null;
+        // This is set to the list's current adapter before the switch and replaced when a new
+        // adapter is created. When the existing adapter is refreshed it keeps that adapter.
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        exposureAdapter = adapter instanceof ExposureAdapter ? (ExposureAdapter) adapter : null;
         // An adapter is reused only if the view already holds the class for this display type.
         // Otherwise decorations are reset and a new adapter is attached. Types 212 and 30 share
         // one class, as do 218 and 219, and any unlisted type gets HomePageItemAdapter28.
