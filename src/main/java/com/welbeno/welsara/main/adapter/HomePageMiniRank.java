@@ -94,8 +94,8 @@ public class HomePageMiniRank extends HomeItemBase {
         this.context = holder.itemView.getContext();
         ensureBlurTransform();
         bindViews(holder);
-        applyTheme();
         adjustCoverHeight();
+        applyTheme();
         adjustViewPagerHeight();
         setListeners();
         // This runs last because it needs the views found by bindViews and the listeners set by
@@ -117,7 +117,7 @@ public class HomePageMiniRank extends HomeItemBase {
             MiniRankView rankView = new MiniRankView(context);
             // Each list is capped at 6 entries. The capped subList replaces the list inside the
             // shared RankInfo, so the cut stays in the data.
-            if (rankInfo.rank_info.size() > 6) {
+            if (rankInfo.rank_info != null && rankInfo.rank_info.size() > 6) {
                 rankInfo.rank_info = rankInfo.rank_info.subList(0, 6);
             }
             rankView.setRankData(rankInfo, comicInfo);
@@ -187,6 +187,7 @@ public class HomePageMiniRank extends HomeItemBase {
             buildRankViews(tabViews, titles);
             pagerAdapter = new MiniPagerAdapter(tabViews, titles);
             viewPager.setAdapter(pagerAdapter);
+            currentPage = 0;
             viewPager.setCurrentItem(0);
             viewPager.setTag(getItemData());
         } else {
@@ -203,7 +204,14 @@ public class HomePageMiniRank extends HomeItemBase {
         if (comicInfo == null || comicInfo.rank_info == null || comicInfo.rank_info.size() <= page) {
             return;
         }
-        RankInfo curRankInfo = comicInfo.rank_info.get(page);
+        RankInfo curRankInfo = null;
+        int index = -1;
+        for (RankInfo rankInfo : comicInfo.rank_info) {
+            if (rankInfo != null && ++index == page) {
+                curRankInfo = rankInfo;
+                break;
+            }
+        }
         if (curRankInfo == null) {
             return;
         }
@@ -250,7 +258,7 @@ public class HomePageMiniRank extends HomeItemBase {
             moreView.setTextColor(ContextCompat.getColor(moreView.getContext(), R.color.color_A9A9B2));
             tabStrip.setSelectedTextColorResource(R.color.colorWhite);
             tabStrip.setTextColorResource(R.color.color_A9A9B2);
-            updateCover(0);
+            updateCover(viewPager.getTag() == getItemData() ? currentPage : 0);
         }
     }
 
