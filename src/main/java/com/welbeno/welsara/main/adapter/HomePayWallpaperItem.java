@@ -276,6 +276,7 @@ public class HomePayWallpaperItem extends HomeItemBase implements View.OnClickLi
             // view is bound.
             if (recommendRecyclerView.getAdapter() instanceof HomePageItemAdapter225) {
                 commonAdapter = (HomePageItemAdapter225) recommendRecyclerView.getAdapter();
+                adapter = commonAdapter;
             } else {
                 setupDecoration(recommendRecyclerView, tagId);
                 commonAdapter = (HomePageItemAdapter225) createAdapter(recommendRecyclerView);
