@@ -120,8 +120,8 @@ public class HomeRecommendItem extends HomeItemBase {
             // The decoration is stored under the view id key so it can be found and removed here
             // before a fresh one is added.
             Object o = recyclerView.getTag(tag);
-            if (o != null && o instanceof VerticalDividerItemDecoration) {
-                recyclerView.removeItemDecoration((VerticalDividerItemDecoration) o);
+            if (o != null && o instanceof RecyclerView.ItemDecoration) {
+                recyclerView.removeItemDecoration((RecyclerView.ItemDecoration) o);
             }
             // The layout manager is created once per RecyclerView. Later rebinds keep the existing
             // one.
