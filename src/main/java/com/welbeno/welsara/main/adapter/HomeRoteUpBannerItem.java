@@ -127,17 +127,12 @@ public class HomeRoteUpBannerItem extends HomeItemBase {
             coverView.setVisibility(View.VISIBLE);
             bottomImage.setVisibility(View.GONE);
             topImage.setVisibility(View.GONE);
-            // Registered once per update, so the background cover follows the selected page unless
-            // the second style is active.
-            bannerView.addOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-                @Override
-                public void onPageSelected(int position) {
-                    super.onPageSelected(position);
-                    if (!DataSourceManager.getInstance().isStyleSecond()) {
-                        loadCover(position);
-                    }
-                }
-            });
+            // Registered once per banner view and routed to the item that bound it last, so the
+            // background cover follows the selected page unless the second style is active.
+            if (bannerView.getTag(R.id.ultra_viewpager) == null) {
+                bannerView.addOnPageChangeCallback(createCoverCallback(bannerView));
+            }
+            bannerView.setTag(R.id.ultra_viewpager, this);
             ViewGroup.LayoutParams layoutParams = root.getLayoutParams();
             // A positive bannerHeight is taken as dp; otherwise the height comes from the aspect
             // ratio, e.g. 1080 / 1.5 = 720 px.
@@ -148,6 +143,19 @@ public class HomeRoteUpBannerItem extends HomeItemBase {
         }
         // Tagged after setup so the next bind of the same info skips the update branch.
         bannerView.setTag(info);
+    }
+
+    private static ViewPager2.OnPageChangeCallback createCoverCallback(final View pager) {
+        return new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                Object owner = pager.getTag(R.id.ultra_viewpager);
+                if (owner instanceof HomeRoteUpBannerItem && !DataSourceManager.getInstance().isStyleSecond()) {
+                    ((HomeRoteUpBannerItem) owner).loadCover(position);
+                }
+            }
+        };
     }
 
     /**
