@@ -125,21 +125,35 @@ public class HomeSectionBannerDd013Adapter extends HomeItemBase {
                     .setIndicatorNormalImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.banner_indicator_dd013_nornal))
                     .setIndicatorMode(DisplayUtils.dp2px(3.0F));
 
-            // Keeps currentPosition in step with the shown page and redraws the stacked covers for
-            // it.
-            bannerViewPager.addPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-                @Override
-                public void onPageSelected(int position) {
-                    currentPosition = position;
-
-                    // 更新封面图
-                    loadCovers(position);
-                }
-            });
+            // The page callback is registered once per pager and routed to the item that bound it
+            // last, so recycling the view to another section adds no second callback.
+            if (bannerViewPager.getTag(R.id.right_banner) == null) {
+                bannerViewPager.addPageChangeCallback(createCoverCallback(bannerViewPager));
+            }
+            bannerViewPager.setTag(R.id.right_banner, this);
             refreshBannerData(sectionInfo.getComicInfoList());
         }
         // Set after binding, so the next bind of the same section skips the rebuild.
         bannerViewPager.setTag(sectionInfo);
+    }
+
+    /**
+     * Keeps the owning item's currentPosition in step with the shown page and redraws its stacked
+     * covers for it.
+     */
+    private static ViewPager2.OnPageChangeCallback createCoverCallback(final View pager) {
+        return new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                Object owner = pager.getTag(R.id.right_banner);
+                if (owner instanceof HomeSectionBannerDd013Adapter) {
+                    ((HomeSectionBannerDd013Adapter) owner).currentPosition = position;
+
+                    // 更新封面图
+                    ((HomeSectionBannerDd013Adapter) owner).loadCovers(position);
+                }
+            }
+        };
     }
 
     /** 装载封面 */
