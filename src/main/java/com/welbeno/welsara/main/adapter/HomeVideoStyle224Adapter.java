@@ -140,6 +140,8 @@ public class HomeVideoStyle224Adapter extends DataItem<HomePageVideoItemBean> {
         if (data.getConfig().isShowSubtitle() && !TextUtils.isEmpty(data.getAnim_feature())) {
             tvVideoDesc.setVisibility(View.VISIBLE);
             tvVideoDesc.setText(data.getAnim_feature());
+        } else {
+            hideTextView(tvVideoDesc);
         }
         // The tag and property icon are always hidden for this style.
         hideImage(imgProperty);
