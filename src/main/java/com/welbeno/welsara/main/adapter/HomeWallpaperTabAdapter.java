@@ -59,6 +59,8 @@ public class HomeWallpaperTabAdapter extends ExposureStaggeredAdapter<HomeWallpa
    * null item.
    */
   private List<HomeWallpaperBannerItem> bannerItemList;
+  private HomeWallpaperItem bannerItem;
+  private BannerViewPagerNew callbackBanner;
   private BasePostprocessor postprocessor;
   private int spanCount = 2;
   private boolean autoPlayEnabled = false;
@@ -152,15 +154,19 @@ public class HomeWallpaperTabAdapter extends ExposureStaggeredAdapter<HomeWallpa
 
       configureIndicator(getActivity(), banner, R.drawable.banner_indicator_focus, R.drawable.banner_indicator_nornal, 5);
       //滚动图banner滚动监听
-      banner.addOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-        @Override
-        public void onPageSelected(int position) {
-          super.onPageSelected(position);
-          //壁纸列表滚动事件上报
-          WallpaperReportUtils.reportBannerWallpaperExposure(item, CollectionUtils2.safeGet(bannerItemList, position));
-          loadBannerImage(position, sdvImage);
-        }
-      });
+      bannerItem = item;
+      if (callbackBanner != banner) {
+        callbackBanner = banner;
+        banner.addOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+          @Override
+          public void onPageSelected(int position) {
+            super.onPageSelected(position);
+            //壁纸列表滚动事件上报
+            WallpaperReportUtils.reportBannerWallpaperExposure(bannerItem, CollectionUtils2.safeGet(bannerItemList, position));
+            loadBannerImage(position, sdvImage);
+          }
+        });
+      }
 
       // These are the full-span params set above. The 464dp height must be set before
       // adjustBannerHeight, which reads it.
