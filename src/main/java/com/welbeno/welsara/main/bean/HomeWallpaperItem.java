@@ -33,8 +33,9 @@ public class HomeWallpaperItem {
 
     /**
      * For a TYPE_LONG row with a wallpaper set, two items of the same view type are compared by
-     * wallpaper. Any other pair of the same type is equal regardless of section or other fields,
-     * so two header rows always match. Different types and other classes go to Object.equals,
+     * wallpaper. Two TYPE_LONG items without a wallpaper, or any other pair of the same non-long
+     * type, are equal regardless of section or other fields, so two header rows always match.
+     * Different types and other classes go to Object.equals,
      * which is true only for the same instance.
      */
     @Override
@@ -45,11 +46,16 @@ public class HomeWallpaperItem {
                 if (TYPE_LONG == itemViewType && getWallpaperBean() != null) {
                     return getWallpaperBean().equals(item.getWallpaperBean());
                 } else {
-                    return true;
+                    return TYPE_LONG != itemViewType || item.getWallpaperBean() == null;
                 }
             }
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return itemViewType;
     }
 
     public HomeWallpaperItem() {
