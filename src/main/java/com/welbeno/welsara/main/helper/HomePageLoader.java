@@ -1035,10 +1035,7 @@ public class HomePageLoader extends MessageCenter {
 
     public void fetchChannelData(LifecycleOwner owner, String channelName, int channelId, String screenName, DataCallback<List<MulItem>> callback) {
         Observable<BaseResult<List<HomeDataComicInfo>>> dq = createChannelRequest(channelId).compose(RxUtils.computationToMain());
-        if (owner != null) {
-            dq.as(RxUtils.autoDisposeOnDestroy(owner));
-        }
-        dq.subscribeWith(new io.reactivex.observers.DisposableObserver<BaseResult<List<HomeDataComicInfo>>>() {
+        subscribeBound(owner, dq, new io.reactivex.observers.DisposableObserver<BaseResult<List<HomeDataComicInfo>>>() {
 
             boolean hasResult;
 
@@ -1359,10 +1356,7 @@ public class HomePageLoader extends MessageCenter {
         Observable<BaseResult<List<HomeDataComicInfo>>> cacheDataChannel = createCachedRequest("top/classify/channel", channelId);
         Observable<BaseResult<List<HomeDataComicInfo>>> netDataChannel = createChannelRequest(channelId);
         Observable<BaseResult<List<HomeDataComicInfo>>> dq = Observable.concat(cacheDataChannel, netDataChannel).compose(RxUtils.computationToMain());
-        if (owner != null) {
-            dq.as(RxUtils.autoDisposeOnDestroy(owner));
-        }
-        dq.subscribeWith(new io.reactivex.observers.DisposableObserver<BaseResult<List<HomeDataComicInfo>>>() {
+        subscribeBound(owner, dq, new io.reactivex.observers.DisposableObserver<BaseResult<List<HomeDataComicInfo>>>() {
 
             BaseResult<List<HomeDataComicInfo>> cachedResult;
             BaseResult<List<HomeDataComicInfo>> networkResult;
@@ -1454,10 +1448,7 @@ public class HomePageLoader extends MessageCenter {
         Observable<BaseResult<List<HomeDataComicInfo>>> cacheDataUpper = createCachedRequest("top/v6/homepage_upper", HOME_CHANNEL_ID);
         Observable<BaseResult<List<HomeDataComicInfo>>> netDataUpper = createUpperRequest();
         Observable<BaseResult<List<HomeDataComicInfo>>> dq = Observable.concat(cacheDataUpper, netDataUpper).compose(RxUtils.computationToMain());
-        if (owner != null) {
-            dq.as(RxUtils.autoDisposeOnDestroy(owner));
-        }
-        dq.subscribeWith(new io.reactivex.observers.DisposableObserver<BaseResult<List<HomeDataComicInfo>>>() {
+        subscribeBound(owner, dq, new io.reactivex.observers.DisposableObserver<BaseResult<List<HomeDataComicInfo>>>() {
 
             BaseResult<List<HomeDataComicInfo>> cachedResult;
             BaseResult<List<HomeDataComicInfo>> networkResult;
@@ -1651,7 +1642,7 @@ public class HomePageLoader extends MessageCenter {
 
                         @Override
                         public List<MulItem> transformResult(BaseResult<List<HomeDataComicInfo>> result) {
-                            return result != null ?
+                            return result != null && CollectionUtils2.isListNotEmpty(result.data) ?
                                     buildHomeItemsDefault(null, channelName, HOME_CHANNEL_ID, result.data, true, "top/v5/homepage_lower", screenName, result.template_id) :
                                     null;
                         }
@@ -1682,7 +1673,7 @@ public class HomePageLoader extends MessageCenter {
 
                     @Override
                     public void onSuccess(BaseResult<HomeDataStream> result) {
-                        if (callback != null && (result == null || result.data == null || result.data.getSections() == null)) {
+                        if (callback != null && (result == null || result.data == null || !CollectionUtils2.isListNotEmpty(result.data.getSections()))) {
                             callback.onResult(null, getResultStatus(result), getResultMsg(result));
                         }
                     }
@@ -1717,11 +1708,8 @@ public class HomePageLoader extends MessageCenter {
     }
 
     public void loadHomepageUpperOnly(LifecycleOwner owner, String channelName, String screenName, DataCallback<List<MulItem>> callback, int... userSex) {
-        Observable<BaseResult<List<HomeDataComicInfo>>> dq = createUpperRequest().compose(RxUtils.computationToMain());
-        if (owner != null) {
-            dq.as(RxUtils.autoDisposeOnDestroy(owner));
-        }
-        dq.subscribeWith(new io.reactivex.observers.DisposableObserver<BaseResult<List<HomeDataComicInfo>>>() {
+        Observable<BaseResult<List<HomeDataComicInfo>>> dq = createUpperRequest(userSex).compose(RxUtils.computationToMain());
+        subscribeBound(owner, dq, new io.reactivex.observers.DisposableObserver<BaseResult<List<HomeDataComicInfo>>>() {
 
             @Override
             public void onNext(@NonNull BaseResult<List<HomeDataComicInfo>> result) {
@@ -2146,6 +2134,14 @@ public class HomePageLoader extends MessageCenter {
         return Observable.create(emitter -> {
             requestHomepageUpper(userSex, emitter);
         });
+    }
+
+    private <T> void subscribeBound(LifecycleOwner owner, Observable<T> dq, io.reactivex.Observer<T> observer) {
+        if (owner != null) {
+            dq.as(RxUtils.autoDisposeOnDestroy(owner)).subscribe(observer);
+        } else {
+            dq.subscribe(observer);
+        }
     }
 
     private String buildSectionKey(int channelId, String sectionId) {
