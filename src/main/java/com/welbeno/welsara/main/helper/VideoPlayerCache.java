@@ -499,19 +499,21 @@ public class VideoPlayerCache {
     }
 
     /**
-     * Does nothing before a player exists. The field is not cleared here, so a later getPlayer
-     * returns this same instance.
+     * Does nothing before a player exists. The field and the cached configs are cleared here, so a
+     * later getPlayer creates a new instance.
      */
     public void releasePlayer() {
         if (player != null) {
             player.destroyVideoPlayer();
+            player = null;
+            configCache.clear();
         }
     }
 
     /**
      * Returns the cached config for the pair if there is one. Otherwise it builds one, attaches
      * the player and caches it. The player is attached only at build time, so a cached config
-     * keeps whatever getPlayer returned then, including null.
+     * keeps whatever getPlayer returned then. A config built without a player is not cached.
      */
     public PlaceholderConfig getConfig(@HelperCode int dtoType, int editor_recommend) {
         String key = buildKey(dtoType, editor_recommend);
@@ -522,8 +524,11 @@ public class VideoPlayerCache {
             }
         }
         PlaceholderConfig config = buildConfig(dtoType, editor_recommend);
-        config.setVideoPlayer(getPlayer());
-        configCache.put(key, config);
+        IsamAliVideoPlayer videoPlayer = getPlayer();
+        config.setVideoPlayer(videoPlayer);
+        if (videoPlayer != null) {
+            configCache.put(key, config);
+        }
         return config;
     }
 
