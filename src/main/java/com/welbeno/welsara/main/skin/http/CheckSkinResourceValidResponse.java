@@ -1,5 +1,6 @@
 package com.welbeno.welsara.main.skin.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
@@ -31,13 +32,14 @@ public class CheckSkinResourceValidResponse {
      */
     public String getSkinResourceFileSuffix() {
         String downloadUrl = getResUrl();
-        if (TextUtils.isEmpty(downloadUrl) || !downloadUrl.contains(".")) {
+        String fileName = TextUtils.isEmpty(downloadUrl) ? null : Uri.parse(downloadUrl).getLastPathSegment();
+        if (TextUtils.isEmpty(fileName) || !fileName.contains(".")) {
             return "";
         }
 
-        String[] split = downloadUrl.split("\\.");
-        // split drops trailing empty strings, so a URL made only of dots, such as ".", yields an
-        // empty array and needs this guard.
+        String[] split = fileName.split("\\.");
+        // split drops trailing empty strings, so a file name made only of dots, such as ".",
+        // yields an empty array and needs this guard.
         if (split.length == 0) {
             return "";
         }
