@@ -231,9 +231,10 @@ public class SkinResourcePresenter extends IPresenter<SkinResourcePresenter.Skin
             }
             for (File listFile : listFiles) {
                 String fileName = listFile.getName();
-                // The first directory whose name is contained in the archive base name is taken as
+                // A directory named exactly like the archive base name is preferred. Otherwise the
+                // first directory whose name is contained in the archive base name is taken as
                 // the unpacked root. When several match, listing order decides.
-                if (listFile.isDirectory() && name.contains(fileName)) {
+                if (!new File(unzipOriginPath).isDirectory() && listFile.isDirectory() && name.contains(fileName)) {
                     unzipOriginPath = listFile.getAbsolutePath();
                     break;
                 }
@@ -258,6 +259,7 @@ public class SkinResourcePresenter extends IPresenter<SkinResourcePresenter.Skin
                 SkinResourceStore.saveRemoteSkinResource(loadingSkinInfoManager, response, finalVersionRootPath);
             } else {
                 LogUtils.d(tag, "handleDownLoadFile 重命名失败 2.");
+                this.loadingSkinInfoManager.postFailEvent(response.getRemoteSkinThemeBean().getSkin_theme_id(), "解压失败");
             }
         } else {
             LogUtils.d(tag, "不支持的文件类型");
