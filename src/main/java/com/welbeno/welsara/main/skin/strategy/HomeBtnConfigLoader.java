@@ -83,9 +83,9 @@ public class HomeBtnConfigLoader {
 
             String fileName = isGirlMode ? "skin_girl" : "skin_normal";
 
-            // An empty or unreadable skin directory returns null instead of the default config.
+            // An empty or unreadable skin directory falls back to the default config.
             if (homeSetFile == null || homeSetFile.length == 0) {
-                return null;
+                homeSetFile = new File[0];
             }
 
             for (File homeFile : homeSetFile) {
@@ -98,8 +98,8 @@ public class HomeBtnConfigLoader {
                 // "skin_normal.json". A parse failure is logged, and the default config replaces
                 // it.
                 if (homeSettingFile.contains(fileName)) {
-                    try {
-                        config = JSON.parseObject(new FileInputStream(homeFile), HomeBtnConfig.class);
+                    try (FileInputStream in = new FileInputStream(homeFile)) {
+                        config = JSON.parseObject(in, HomeBtnConfig.class);
                     } catch (Exception e) {
                         LogUtils.log("createHomeBtnConfigFromSkinResource Exception : " + e.getMessage());
                         e.printStackTrace();
