@@ -59,7 +59,6 @@ public class WelfareBenefitsItem extends StatefulItem implements View.OnClickLis
     private NoticeChangeListener listener;
     private TimerTextView countdownView;
     private TimerTextView.OnTimeDownListener timerListener;
-    private WelfareBenefitItem currentItem;
     private ReadCollectionHelper collectionHelper;//收藏专属劵的漫画
 
     public WelfareBenefitsItem(DataWelfareMultipleBenefits benefits) {
@@ -106,9 +105,6 @@ public class WelfareBenefitsItem extends StatefulItem implements View.OnClickLis
         if (benefitItem == null) {
             return;
         }
-        // The success callback marks currentItem, not benefitItem. If several claims are pending,
-        // the last item tapped gets marked.
-        currentItem = benefitItem;
         // These side actions run before the claim request, and they run whether or not the claim
         // succeeds.
         if (benefitItem instanceof SevenDayVipItem) {
@@ -122,9 +118,9 @@ public class WelfareBenefitsItem extends StatefulItem implements View.OnClickLis
             public void onSuccess(BaseResult baseResult) {
                 // The item is marked and refreshed only on an ok result.
                 if (baseResult != null && baseResult.isOk()) {
-                    if (currentItem != null && adapter != null) {
-                        currentItem.markReceived();
-                        adapter.update(currentItem);
+                    if (adapter != null) {
+                        benefitItem.markReceived();
+                        adapter.update(benefitItem);
                     }
                 }
                 // Any non-empty message is shown in a dialog, including on success.
