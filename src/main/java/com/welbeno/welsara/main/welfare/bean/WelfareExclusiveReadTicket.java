@@ -39,12 +39,12 @@ public class WelfareExclusiveReadTicket implements Serializable {
             for (int i = 0; i < size; i++) {
                 cartoon = getComics().get(i);
                 if (cartoon != null) {
-                    comicIds.append(cartoon.getCartoonId());
-                    // The comma depends on the position in the list, not on how many ids have been
-                    // written so far.
-                    if (i != size - 1) {
+                    // The comma depends on how many ids have been written so far, not on the
+                    // position in the list.
+                    if (comicIds.length() > 0) {
                         comicIds.append(",");
                     }
+                    comicIds.append(cartoon.getCartoonId());
                 }
             }
             return comicIds.toString();
