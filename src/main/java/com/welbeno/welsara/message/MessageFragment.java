@@ -145,8 +145,8 @@ public class MessageFragment extends BaseMvpFragment<MessageFragment, MessagePre
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retries the current page number. After a failed load-more, page has already been
-                // incremented, so the same next page is requested again.
+                // Retries the current page number. After a failed load-more, page has been stepped
+                // back, so the last loaded page is requested again.
                 loadingView.showState(true, false, "");
                 mPresenter.loadMessages(page, pageSize);
             }
@@ -278,6 +278,7 @@ public class MessageFragment extends BaseMvpFragment<MessageFragment, MessagePre
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
+        mRefresh.setNoMoreData(false);
         mPresenter.loadMessages(page, pageSize);
     }
 
@@ -295,6 +296,11 @@ public class MessageFragment extends BaseMvpFragment<MessageFragment, MessagePre
     }
 
     public void getMessageError() {
+        // A failed load-more gives back the page that onLoadMore advanced.
+        if (page > 1) {
+            page--;
+        }
+        mRefresh.finishRefresh();
         mRefresh.finishLoadMore();
         loadingView.stopLoading();
         loadingView.showState(false, true, "");
@@ -333,7 +339,7 @@ public class MessageFragment extends BaseMvpFragment<MessageFragment, MessagePre
 
         mRefresh.finishRefresh();
         if (dataList.isEmpty()) {
-            mRefresh.finishLoadMore();
+            mRefresh.finishLoadMoreWithNoMoreData();
         } else {
             mRefresh.finishLoadMore();
         }
