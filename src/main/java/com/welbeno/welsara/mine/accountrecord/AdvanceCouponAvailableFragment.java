@@ -94,6 +94,8 @@ public class AdvanceCouponAvailableFragment extends BaseMvpLazyLoadFragment<Adva
      */
     private List<AdvanceCouponRecordItemBean> getPageData() {
         if (CollectionUtils2.isListEmpty(advanceCouponBeanList)) {
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.finishLoadMore();
             return Collections.emptyList();
         }
         final int toIndex = page * pageSize;
@@ -249,6 +251,7 @@ public class AdvanceCouponAvailableFragment extends BaseMvpLazyLoadFragment<Adva
             page = 1;
             mAdapter.setItems(getPageData());
         } else {
+            refreshLayout.setEnableLoadMore(false);
             List<AdvanceCouponRecordItemBean> newList = filterPageData(key, star);
             if (CollectionUtils2.isListEmpty(newList)) {
                 loadingView.showStateRes(false, false, R.string.advance_coupon_filter_empty);
