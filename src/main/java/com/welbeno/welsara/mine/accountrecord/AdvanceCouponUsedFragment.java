@@ -84,7 +84,7 @@ public class AdvanceCouponUsedFragment extends BaseMvpLazyLoadFragment<AdvanceCo
             @Override
             public void onClick(View v) {
                 loadingView.showState(true, false, "");
-                mPresenter.loadAvailableCoupons();
+                mPresenter.loadUsedCoupons();
             }
         });
         tvDesc.setOnClickListener(new View.OnClickListener() {
