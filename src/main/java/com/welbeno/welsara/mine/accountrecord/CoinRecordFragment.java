@@ -110,6 +110,9 @@ public class CoinRecordFragment extends BaseLazyLoadFragment implements OnLoadMo
                         // are still set. Only then is the in-flight flag cleared.
                         if (mActivity != null && !mActivity.isFinishing() && mLoadingView != null) {
                             mIsRefreshing = false;
+                            if (mCurrentPage > 1) {
+                                mCurrentPage--;
+                            }
                             setProgress(false, true);
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
@@ -135,7 +138,7 @@ public class CoinRecordFragment extends BaseLazyLoadFragment implements OnLoadMo
         // A null result, or fewer than mPageSize items (e.g. 7 rows with a size of 10), takes the
         // Z branch. A full page of 10 rows takes Q.
         if (data == null || CollectionUtils2.sizeOfList(data.details) < mPageSize) {
-            mRefreshLayout.finishLoadMore();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             mRefreshLayout.finishLoadMore();
         }
@@ -277,6 +280,10 @@ public class CoinRecordFragment extends BaseLazyLoadFragment implements OnLoadMo
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page number advances before the request is made, so the query asks for the next
         // page.
+        if (mIsRefreshing) {
+            mRefreshLayout.finishLoadMore();
+            return;
+        }
         mCurrentPage++;
         queryGoldCoinDetails();
     }
@@ -294,6 +301,7 @@ public class CoinRecordFragment extends BaseLazyLoadFragment implements OnLoadMo
         } else {
             mCurrentPage = 1;
             mRefreshLayout.setEnableLoadMore(true);
+            mRefreshLayout.setNoMoreData(false);
             queryGoldCoinDetails();
             refreshHeader();
         }
