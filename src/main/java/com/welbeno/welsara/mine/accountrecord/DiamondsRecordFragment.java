@@ -184,6 +184,10 @@ public class DiamondsRecordFragment extends BaseLazyLoadFragment implements OnRe
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        if (mIsRefreshing) {
+            mRefreshLayout.finishLoadMore();
+            return;
+        }
         mCurrentPage++;
         queryDiamondsDetails();
     }
@@ -198,6 +202,7 @@ public class DiamondsRecordFragment extends BaseLazyLoadFragment implements OnRe
         // Resetting to page 1 makes handleResponseSuccess replace the list instead of appending to
         // it.
         mCurrentPage = 1;
+        mRefreshLayout.setNoMoreData(false);
         refreshHeader();
         queryDiamondsDetails();
     }
@@ -250,6 +255,9 @@ public class DiamondsRecordFragment extends BaseLazyLoadFragment implements OnRe
                             return;
                         }
                         mIsRefreshing = false;
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                        }
                         mLoadingView.showState(false, true, null);
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
@@ -267,7 +275,7 @@ public class DiamondsRecordFragment extends BaseLazyLoadFragment implements OnRe
         if (bean != null && CollectionUtils2.sizeOfList(bean.list) >= mPageSize) {
             mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.finishLoadMore();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         if (bean != null) {
             // The server's count replaces the cached value shown by refreshHeader().
