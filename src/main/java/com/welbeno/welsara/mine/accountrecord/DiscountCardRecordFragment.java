@@ -255,6 +255,7 @@ public class DiscountCardRecordFragment extends BaseLazyLoadFragment implements 
         if (resultBean == null || resultBean.status != 0) {
             LogUtils.warn(TAG, "resultBean is null or status error");
             mRefreshLayout.finishLoadMore();
+            setProgress(false, true);
             return;
         }
         try {
@@ -267,8 +268,8 @@ public class DiscountCardRecordFragment extends BaseLazyLoadFragment implements 
             // Page 1 replaces the adapter contents and rebuilds the header, since the header
             // depends on the list being non-empty. Later pages append.
             if (mCurrentPage <= 1) {
-                addHeader();
                 ((DiscountCardRecordAdapter) mRecyclerViewEmpty.getAdapter()).setList(mDiscountCardRecordList);
+                addHeader();
             } else {
                 ((DiscountCardRecordAdapter) mRecyclerViewEmpty.getAdapter()).addMoreList(mDiscountCardRecordList);
             }
@@ -284,6 +285,7 @@ public class DiscountCardRecordFragment extends BaseLazyLoadFragment implements 
             }
             if (easterEggListEmpty) {
                 mRefreshLayout.finishLoadMore();
+                mRefreshLayout.setEnableLoadMore(false);
             } else {
                 mRefreshLayout.finishLoadMore();
             }
@@ -301,9 +303,9 @@ public class DiscountCardRecordFragment extends BaseLazyLoadFragment implements 
 
     private void addHeader() {
         DiscountCardBean discountCard = SingletonCache.get(NoticeWelfareLogic.class).getDiscountCard();
-        // The list checked is the last received page, not the whole adapter. No header is shown
-        // with no rows, no card, or an expire_time of 0 or less.
-        if (mDiscountCardRecordList == null || mDiscountCardRecordList.isEmpty() || discountCard == null || discountCard.expire_time <= 0) {
+        // The rows checked are the whole adapter's, not only the last received page. No header is
+        // shown with no rows, no card, or an expire_time of 0 or less.
+        if (mAdapter == null || mAdapter.getChildItemCount() == 0 || discountCard == null || discountCard.expire_time <= 0) {
             ((DiscountCardRecordAdapter) mRecyclerViewEmpty.getAdapter()).setHeader(null);
         } else {
             if (discountCard.hasDiscountCard()) {
