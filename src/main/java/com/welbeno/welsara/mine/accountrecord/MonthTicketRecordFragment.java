@@ -117,6 +117,7 @@ public class MonthTicketRecordFragment extends BaseLazyLoadFragment implements O
         }
         mCurrentPage = 1;
         mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setNoMoreData(false);
         queryTicketDetails();
         // Re-reads the current user for the header on every accepted refresh.
         refreshHeader();
@@ -231,6 +232,7 @@ public class MonthTicketRecordFragment extends BaseLazyLoadFragment implements O
             setProgress(false, false);
             return;
         }
+        boolean parseFailed = false;
         try {
             BaseTicketBean ticketBean = JSON.parseObject(resultBean.data, MonthTicketBean.class);
             tvDesc.setVisibility(View.VISIBLE);
@@ -259,7 +261,7 @@ public class MonthTicketRecordFragment extends BaseLazyLoadFragment implements O
                 easterEggListEmpty = false;
             }
             if (easterEggListEmpty) {
-                mRefreshLayout.finishLoadMore();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 mRefreshLayout.finishLoadMore();
             }
@@ -268,8 +270,10 @@ public class MonthTicketRecordFragment extends BaseLazyLoadFragment implements O
             mCurrentPage++;
         } catch (Throwable e) {
             LogUtils.warn(TAG, e.getMessage());
+            parseFailed = true;
+            mRefreshLayout.finishLoadMore();
         } finally {
-            setProgress(false, false);
+            setProgress(false, parseFailed);
         }
     }
 
