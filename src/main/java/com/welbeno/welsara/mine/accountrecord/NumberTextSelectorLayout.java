@@ -95,7 +95,13 @@ public class NumberTextSelectorLayout extends FrameLayout implements TextWatcher
             num = maxNum;
         }
 
+        if (!isInit) {
+            componentNumEt.removeTextChangedListener(this);
+        }
         setEditNumberText(num);
+        if (!isInit) {
+            componentNumEt.addTextChangedListener(this);
+        }
         if (!isInit && numChangeListener != null) {
             numChangeListener.onNumChanged(componentNumEt, false, num);
         }
