@@ -45,7 +45,7 @@ public class PurifyCardPresenter extends PurifyCardContract.Presenter {
 
         UserBean userBean = UserManager.getInstance().getUserBean();
         // Re-evaluates from the cached user data; no request is made here.
-        showValidityHint(userBean.purification_card);
+        showValidityHint(userBean == null ? 0 : userBean.purification_card);
     }
 
     /**
