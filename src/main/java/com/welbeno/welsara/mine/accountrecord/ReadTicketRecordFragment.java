@@ -95,6 +95,7 @@ public class ReadTicketRecordFragment extends BaseLazyLoadFragment implements On
             public void onChanged(ComicTicketsBean comicTicketsBean) {
                 if (comicTicketsBean != null) {
                     page = 1;
+                    refresh.setNoMoreData(false);
                     getNetData();
                 }
             }
@@ -124,6 +125,7 @@ public class ReadTicketRecordFragment extends BaseLazyLoadFragment implements On
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         //下拉刷新
         page = 1;
+        refresh.setNoMoreData(false);
         getNetData();
     }
 
@@ -219,16 +221,16 @@ public class ReadTicketRecordFragment extends BaseLazyLoadFragment implements On
                     } else {
                         mAdapter.addItems(rsp.getReadTicketBeanList());
                     }
-                } else {
-                    // A null or empty response clears all rows even on a later page. The header
-                    // keeps its previous total.
+                } else if (page == 1) {
+                    // A null or empty first page clears all rows. The header keeps its previous
+                    // total.
                     mAdapter.setItems(new ArrayList<>());
                 }
                 // The first branch is taken when there is no response or the current page reaches
                 // totalPage. With totalPage 3, pages 1 and 2 take the second branch and page 3 the
                 // first.
                 if (rsp == null || rsp.getTotalPage() <= page) {
-                    refresh.finishLoadMore();
+                    refresh.finishLoadMoreWithNoMoreData();
                 } else {
                     refresh.finishLoadMore();
                 }
@@ -241,6 +243,10 @@ public class ReadTicketRecordFragment extends BaseLazyLoadFragment implements On
                 // Rows already shown are kept on failure. The error state is only visible when the
                 // list is empty.
                 refresh.finishRefresh();
+                refresh.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 setProgress(false, true);
             }
         });
