@@ -74,6 +74,7 @@ public class StarCoinRecordFragment extends BaseMvpLazyLoadFragment<StarCoinReco
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mCurrentPage = 1;
         mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setNoMoreData(false);
         fetchData();
     }
 
@@ -168,7 +169,7 @@ public class StarCoinRecordFragment extends BaseMvpLazyLoadFragment<StarCoinReco
     private void setNoMoreData(boolean noMoreData) {
         // true when the presenter reports the last page was loaded.
         if (noMoreData) {
-            mRefreshLayout.finishLoadMore();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             mRefreshLayout.finishLoadMore();
         }
@@ -201,6 +202,9 @@ public class StarCoinRecordFragment extends BaseMvpLazyLoadFragment<StarCoinReco
     @Override
     public void onError() {
         // Rows already shown are kept. The error state is only visible when the adapter is empty.
+        if (mCurrentPage > 1) {
+            --mCurrentPage;
+        }
         setProgress(false,true);
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
