@@ -79,6 +79,7 @@ public class VipRecordFragment extends BaseLazyLoadFragment implements OnRefresh
             // A rejected response ends load-more with "no more data", so paging stays stopped
             // until the next refresh.
             mRefreshLayout.finishLoadMoreWithNoMoreData();
+            setProgress(false, true);
             return;
         }
         try {
@@ -115,6 +116,7 @@ public class VipRecordFragment extends BaseLazyLoadFragment implements OnRefresh
             mCurrentPage++;
         } catch (Throwable e) {
             LogUtils.e(TAG, e.getMessage());
+            mRefreshLayout.finishLoadMore(false);
         } finally {
             // This runs even when parsing throws. The empty state and description only show if the
             // adapter has no items.
@@ -256,7 +258,8 @@ public class VipRecordFragment extends BaseLazyLoadFragment implements OnRefresh
                         mIsRefreshing = false;
                         // 无论成功或失败，都要收起刷新状态。
                         mRefreshLayout.finishRefresh();
-                        // Load-more is not finished on failure. The failure view is only visible
+                        mRefreshLayout.finishLoadMore(false);
+                        // Load-more is finished as failed. The failure view is only visible
                         // when the list is empty.
                         setProgress(false, true);
                     }
