@@ -107,11 +107,11 @@ public class AdvanceCouponTransPresenter extends IPresenter<AdvanceCouponRecordV
     }
 
     /**
-     * Passes false for recounting, so only the flags change. The pushed selection is empty, or
-     * null if nothing was ever selected.
+     * Passes true for recounting, so each item's count follows its flag and the pushed selection
+     * holds the selected items.
      */
     public void selectAll(List<AdvanceCouponRecordItemBean> dataList,boolean select) {
-        applySelection(dataList,select,false);
+        applySelection(dataList,select,true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
