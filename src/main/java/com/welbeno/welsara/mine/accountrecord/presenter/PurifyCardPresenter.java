@@ -80,7 +80,7 @@ public class PurifyCardPresenter extends PurifyCardContract.Presenter {
         UserBean userBean = UserManager.getInstance().getUser();
         // The expiry is read from the cached user, which a user refresh event updates after
         // purchase.
-        long cardValidity = userBean.purification_card;
+        long cardValidity = userBean != null ? userBean.purification_card : 0;
         showValidity(cardValidity);
     }
 
