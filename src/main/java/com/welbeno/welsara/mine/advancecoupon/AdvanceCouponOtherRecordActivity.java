@@ -135,14 +135,15 @@ public class AdvanceCouponOtherRecordActivity extends BaseMvpSwipeBackActivity<A
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         currentPage = 0;
+        mRefreshLayout.setNoMoreData(false);
         presenter.loadRecords(pageSize, currentPage);
     }
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // currentPage is advanced before the request. showRecords then sets it to the page that
-        // came back.
-        presenter.loadRecords(pageSize, ++currentPage);
+        // The next page is requested without advancing currentPage. showRecords then sets it to
+        // the page that came back.
+        presenter.loadRecords(pageSize, currentPage + 1);
     }
 
     @Override
@@ -168,7 +169,7 @@ public class AdvanceCouponOtherRecordActivity extends BaseMvpSwipeBackActivity<A
             loadingView.showState(false, false, getString(R.string.msg_no_data));
         }
         if (CollectionUtils.isEmpty(records) || records.size() < pageSize) {
-            mRefreshLayout.finishLoadMore();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             mRefreshLayout.finishLoadMore();
         }
