@@ -15,7 +15,7 @@ public class AdvanceCouponMagicFigureResult implements Serializable {
     public int type;
 
     @Keep
-    public static class AdvanceCouponMagicFigureFortune {
+    public static class AdvanceCouponMagicFigureFortune implements Serializable {
         /**
          * Stays UNKNOWN (0) when spell_type is absent, the same as the int default.
          */
@@ -41,7 +41,7 @@ public class AdvanceCouponMagicFigureResult implements Serializable {
     }
 
     @Keep
-    public static class AdvanceCouponMagicFigureWish {
+    public static class AdvanceCouponMagicFigureWish implements Serializable {
         /**
          * Stays UNKNOWN (0) when spell_type is absent.
          */
@@ -74,7 +74,7 @@ public class AdvanceCouponMagicFigureResult implements Serializable {
     public String magicFigureName;
 
     @Keep
-    public static class AdvanceCouponMagicFigure {
+    public static class AdvanceCouponMagicFigure implements Serializable {
         @JSONField(name = "spell_type")
         public int magicFigureType = MagicFigureType.UNKNOWN;
         @JSONField(name = "comic_id")
