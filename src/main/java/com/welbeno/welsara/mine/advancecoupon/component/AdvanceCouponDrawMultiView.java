@@ -169,8 +169,8 @@ public class AdvanceCouponDrawMultiView extends FrameLayout implements AdvanceCo
 
     @Override
     public void onCardAnimationEnd(int position) {
-        // Skips slots with no collected text. For example, with three coupons, cards 4 and 5 end
-        // without effect. When card 3 ends, descriptions 0 to 2 are shown.
+        // Skips slots with no collected text. Only cards with a coupon are animated, so with three
+        // coupons card 3 ends last, and descriptions 0 to 2 are shown.
         if (descriptions.size() < position) return;
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < position; i++) {
@@ -203,13 +203,14 @@ public class AdvanceCouponDrawMultiView extends FrameLayout implements AdvanceCo
         animateImgHead();
         animateDrawExtra();
         scheduleGoShopReveal();
+        int count = drawResult != null ? drawResult.advance_coupons.size() : 5;
         cardView1.startEnterAnimation(0);
         // Cards start 150 ms apart, so the fifth begins at 600 ms and, with its 480 ms animation,
         // ends at about 1080 ms.
-        cardView2.startEnterAnimation(150);
-        cardView3.startEnterAnimation(300);
-        cardView4.startEnterAnimation(450);
-        cardView5.startEnterAnimation(600);
+        if (count > 1) cardView2.startEnterAnimation(150);
+        if (count > 2) cardView3.startEnterAnimation(300);
+        if (count > 3) cardView4.startEnterAnimation(450);
+        if (count > 4) cardView5.startEnterAnimation(600);
     }
 
     /**
