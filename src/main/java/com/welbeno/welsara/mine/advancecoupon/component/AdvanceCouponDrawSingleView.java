@@ -72,6 +72,7 @@ public class AdvanceCouponDrawSingleView extends FrameLayout {
      */
     private boolean hasRepeatComic = false;
     private Disposable disposable;
+    private ObjectAnimator lightRotateAnimator;
 
     public AdvanceCouponDrawSingleView(@NonNull Context context) {
         this(context, null);
@@ -226,6 +227,10 @@ public class AdvanceCouponDrawSingleView extends FrameLayout {
         lightAnimator.setDuration(8000);
         lightAnimator.setStartDelay(800);
         lightAnimator.setRepeatCount(-1);
+        if (lightRotateAnimator != null) {
+            lightRotateAnimator.cancel();
+        }
+        lightRotateAnimator = lightAnimator;
         return lightAnimator;
     }
 
@@ -252,6 +257,9 @@ public class AdvanceCouponDrawSingleView extends FrameLayout {
     private void scheduleRepeatDraw() {
         if (hasRepeatComic) {
             hasRepeatComic = false;
+            if (disposable != null) {
+                disposable.dispose();
+            }
             // The subscription is kept so onDetachedFromWindow can dispose it. Each emission
             // redraws the card from repeat_comic.
             disposable = RxUtils.intervalMillisOnMain(1000)
@@ -309,6 +317,9 @@ public class AdvanceCouponDrawSingleView extends FrameLayout {
         }
         if (imgLight != null) {
             imgLight.clearAnimation();
+        }
+        if (lightRotateAnimator != null) {
+            lightRotateAnimator.cancel();
         }
         if (disposable != null) {
             disposable.dispose();
