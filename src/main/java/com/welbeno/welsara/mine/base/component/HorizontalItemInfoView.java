@@ -3,6 +3,7 @@ package com.welbeno.welsara.mine.base.component;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,8 +37,8 @@ public class HorizontalItemInfoView extends LinearLayout {
         description = ta.getString(0);
         titleColor = ta.getColor(5, titleColor);
         descriptionColor = ta.getColor(1, descriptionColor);
-        titleSize = ta.getDimension(3, titleSize);
-        descriptionSize = ta.getDimension(2, descriptionSize);
+        titleSize = ta.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, titleSize, context.getResources().getDisplayMetrics()));
+        descriptionSize = ta.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, descriptionSize, context.getResources().getDisplayMetrics()));
         ta.recycle();
     }
 
@@ -47,8 +48,8 @@ public class HorizontalItemInfoView extends LinearLayout {
         descriptionView = findViewById(R.id.item_description);
         titleView.setText(title);
         descriptionView.setText(description);
-        titleView.setTextSize(titleSize);
-        descriptionView.setTextSize(descriptionSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, descriptionSize);
         titleView.setTextColor(titleColor);
         descriptionView.setTextColor(descriptionColor);
     }
