@@ -80,7 +80,7 @@ public class MagicBoxLayoutRoot extends RelativeLayout {
             tvContent.setText(spannableString); // 设置更新后的 Spannable
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             int left = view.getLeft();
-            int right = ScreenNotchHelper.getInstance().getScreenHeight() - view.getRight();
+            int right = getWidth() - view.getRight();
             int top = view.getTop() + view.getHeight() - ToastHelper.getInstance().dpToPx(10.0F);
             if (left < right) {
                 layoutParams.addRule(ALIGN_PARENT_START);
