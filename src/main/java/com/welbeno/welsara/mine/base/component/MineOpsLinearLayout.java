@@ -202,6 +202,8 @@ public class MineOpsLinearLayout extends LinearLayout {
         // Positions follow list order: 0, 1, 2, and so on.
         int index = 0;
         for (XnOpOposInfo xnOpOposInfo : opsViews) {
+            if (null == xnOpOposInfo)
+                continue;
             xnOpOposInfo.setPosition(index);
             TraceReportHelper.reportOperationExposure(xnOpOposInfo);
             // The same call takes 1 in the click handler; 0 is passed here on show.
