@@ -258,7 +258,7 @@ public class CashCouponManager {
                     if (resultBean != null) {
                         if (resultBean.status == 0) {
                             CashCouponeListBean cashCouponeListBean = JSON.parseObject(resultBean.data, CashCouponeListBean.class);
-                            // A null parse result leaves the callback uncalled. An empty or
+                            // A null parse result is reported as a connection failure. An empty or
                             // missing array is replaced by a new list, so onSuccess never receives
                             // null.
                             if (cashCouponeListBean != null) {
@@ -268,6 +268,8 @@ public class CashCouponManager {
                                 if (callback != null) {
                                     callback.onSuccess(cashCouponeListBean.user_vip_voucher_arr);
                                 }
+                            } else if (callback != null) {
+                                callback.onFail(new Throwable(App.getInstance().getString(R.string.msg_connect_failed1)));
                             }
                         } else {
                             if (callback != null) {
