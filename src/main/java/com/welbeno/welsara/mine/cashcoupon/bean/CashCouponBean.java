@@ -127,6 +127,12 @@ public class CashCouponBean implements Parcelable, Cloneable {
 
     }
 
+    @Override
+    public int hashCode() {
+        long id = user_vip_voucher_id > 0 ? user_vip_voucher_id : vip_voucher_id;
+        return (int) (id ^ (id >>> 32));
+    }
+
     /**
      * Reads fields in exactly the order writeToParcel writes them. Changing one order without the
      * other shifts every later field.
