@@ -139,7 +139,7 @@ public class ChasingSearchFragment extends BaseMvpFragment<ChasingSearchFragment
     private void delayShowSoftInput() {
         // Shows the keyboard 100 ms later on the main thread. bindLifecycle ties the subscription
         // to the fragment, and the null check covers views that are already unbound.
-        RxUtils.intervalMillisOnMain(100L).as(bindLifecycle()).subscribe(new RxUtils.EmptyConsumer<Long>() {
+        RxUtils.intervalMillisOnMain(100L).take(1).as(bindLifecycle()).subscribe(new RxUtils.EmptyConsumer<Long>() {
             @Override
             public void accept(Long integer) throws Exception {
                 super.accept(integer);
