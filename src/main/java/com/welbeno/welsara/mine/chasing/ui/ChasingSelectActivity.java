@@ -153,7 +153,9 @@ public class ChasingSelectActivity extends BaseMvpSwipeBackActivity<ChasingSelec
             bindComicIds = getIntent().getStringArrayListExtra(EXTRA_BIND_COMIC_IDS);
         }
         // Added after the extras are read, so the fragment can find them through the getters.
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent, selectFragment, SELECT_FRAGMENT_TAG).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag(SELECT_FRAGMENT_TAG) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent, selectFragment, SELECT_FRAGMENT_TAG).commitAllowingStateLoss();
+        }
     }
 
     @Override
