@@ -214,6 +214,8 @@ public class ChasingSelectFragment extends BaseMvpFragment<ChasingSelectFragment
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        footer.setNoMoreData(false);
+        mRefresh.setEnableLoadMore(true);
         mPresenter.loadComics(1, page_size);
     }
 
@@ -276,6 +278,7 @@ public class ChasingSelectFragment extends BaseMvpFragment<ChasingSelectFragment
                     // Closing a success dialog ends the activity. Closing a confirmation dialog
                     // only dismisses it.
                     if (type == 1 || type == 3) {
+                        chasingConfirmDialog.dismiss();
                         finish();
                     } else {
                         chasingConfirmDialog.dismiss();
@@ -306,6 +309,7 @@ public class ChasingSelectFragment extends BaseMvpFragment<ChasingSelectFragment
                         case 1:
                         case 3:
                             ComicUtils.startComicDetailSimple(view, getContext(), comicId, comicName);
+                            chasingConfirmDialog.dismiss();
                             finish();
                             break;
                     }
