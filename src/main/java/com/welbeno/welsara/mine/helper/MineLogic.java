@@ -198,14 +198,15 @@ public class MineLogic {
 
                     private void handleSuccess(BaseResult<UserBean> result) {
                         fetchingUserInfo.set(false);
-                        if (result != null) {
+                        if (result != null && result.data != null) {
                             onUserInfoLoaded(result.data, currentLoginType, token, type);
                             if (callback != null) {
                                 callback.onSuccess(result.data, 0, "");
                             }
                         } else {
-                            // A null result is reported as -1/-1 and skips onUserInfoLoaded.
+                            // A null result or null data is reported as -1/-1 and skips onUserInfoLoaded.
                             if (callback != null) callback.onFailed(-1, -1, "获取个人信息失败");
+                            sendRefreshBroadcast(currentLoginType);
                         }
                     }
 
