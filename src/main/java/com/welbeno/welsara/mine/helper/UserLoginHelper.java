@@ -256,10 +256,10 @@ public class UserLoginHelper {
             @Override
             public void onFailure(int errorCode, int errorSubCode, String errorMsg) {
                 super.onFailure(errorCode, errorSubCode, errorMsg);
+                requestingUserInfo.set(false);
                 if (LoginType2.TYPE_SKIP == toRequestType) {
                     return;
                 }
-                requestingUserInfo.set(false);
                 if (callback != null) {
                     callback.onFailure(errorCode, errorSubCode, errorMsg);
                 }
@@ -272,8 +272,8 @@ public class UserLoginHelper {
                 // Reset before onUserInfoLoaded runs, so a TYPE_LOGIN result always finds
                 // syncCount at 1 and triggers trySyncRecordFirstTime.
                 syncCount = DEFAULT_VALUE;
-                // A null result is reported to the callback as a failure with codes -1 and -1.
-                if (userInfoEntityBaseResult != null) {
+                // A null result or null user data is reported to the callback as a failure with codes -1 and -1.
+                if (userInfoEntityBaseResult != null && userInfoEntityBaseResult.data != null) {
                     onUserInfoLoaded(userInfoEntityBaseResult.data, toRequestType, token, type);
                     if (callback != null) {
                         callback.onSuccess(userInfoEntityBaseResult.data, 0, "");
