@@ -116,6 +116,8 @@ public class LingFuApi {
             public void onSuccess(BaseResult<LingFuStoreData> result) {
                 if (null != result && result.isOk()) {
                     callback.onSuccess(result.data);
+                } else {
+                    callback.onFail(new Throwable(null != result ? result.msg : null));
                 }
             }
 
