@@ -153,12 +153,16 @@ public class LingFuUserOwnedActivity extends BaseMvpSwipeBackActivity<LingFuUser
                ToastHelper.getInstance().showToast(R.string.hint_use_zhuan_yun_success);
            }
             // indexOf relies on LingFuInfo equality. When the item's holder is not on screen, no
-            // animation runs, and adapterCallback (the only place the count is lowered) is not
-            // handed over.
+            // animation runs and adapterCallback lowers the count directly; when the item is not
+            // found, the list is loaded again.
             int index = adapter.getItems().indexOf(lingFuInfo);
             RecyclerView.ViewHolder viewHolder = rvLingFuList.findViewHolderForAdapterPosition(index);
             if (viewHolder != null) {
                 LingFuDesAnimHelper.show(LingFuUserOwnedActivity.this, fl_root,  viewHolder.itemView, lingFuInfo, adapterCallback);
+            } else if (index >= 0) {
+                adapterCallback.onConsumed(lingFuInfo);
+            } else {
+                requestLingFuData();
             }
             requestUserInfo();
         }
