@@ -41,9 +41,11 @@ import callback.DataCallback;
  */
 public class ReadTicketOverDetailFragment extends BaseLazyLoadFragment implements OnRefreshListener, OnLoadMoreListener {
     /**
-     * Pages are 1-based. Refresh resets to 1, and load-more increments before the request.
+     * Pages are 1-based. Refresh resets to 1, and load-more increments before the request unless
+     * the previous request failed, in which case the same page is requested again.
      */
     private int page = 1;
+    private boolean lastRequestFailed;
     private int pageSize = 10;
     @BindView(R.id.refresh_header)
     BaseRefreshHeader refreshHeader;
@@ -112,7 +114,9 @@ public class ReadTicketOverDetailFragment extends BaseLazyLoadFragment implement
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        page++;
+        if (!lastRequestFailed) {
+            page++;
+        }
         getNetData();
     }
 
@@ -128,12 +132,15 @@ public class ReadTicketOverDetailFragment extends BaseLazyLoadFragment implement
             @Override
             public void onSuccess(DataReadTicket data, int mark, String msg) {
                 // Both finish calls run before the null check, so a null result still ends the
-                // refresh while the list and loading view stay as they were.
+                // refresh and then shows the retry state.
                 refresh.finishRefresh();
                 refresh.finishLoadMore();
                 if (data == null) {
+                    lastRequestFailed = true;
+                    loadingView.showState(false, true, "");
                     return;
                 }
+                lastRequestFailed = false;
                 // True only while pages remain past this one. For example, totalPage 3 gives true
                 // on pages 1 and 2 and false on page 3.
                 refresh.setEnableLoadMore(data.getTotalPage() > page);
@@ -163,6 +170,7 @@ public class ReadTicketOverDetailFragment extends BaseLazyLoadFragment implement
             public void onFailure(int errType, int errCode, String errMsg) {
                 // Failure shows the retry state, and the retry button reloads the current page
                 // number.
+                lastRequestFailed = true;
                 loadingView.showState(false, true, "");
                 refresh.finishRefresh();
                 refresh.finishLoadMore();

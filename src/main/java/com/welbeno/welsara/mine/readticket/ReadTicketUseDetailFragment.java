@@ -55,10 +55,11 @@ public class ReadTicketUseDetailFragment extends BaseLazyLoadFragment implements
     ProgressLoadingView loadingView;
     private ReadTicketUseAdapter adapter;
     /**
-     * One-based. onRefresh resets it to 1, and onLoadMore increments it before fetching. A failure
-     * leaves it unchanged.
+     * One-based. onRefresh resets it to 1, and onLoadMore increments it before fetching unless the
+     * previous request failed, in which case the same page is fetched again.
      */
     private int page = 1;
+    private boolean lastRequestFailed;
     private int pageSize = 10;
 
     @Override
@@ -121,7 +122,9 @@ public class ReadTicketUseDetailFragment extends BaseLazyLoadFragment implements
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        page++;
+        if (!lastRequestFailed) {
+            page++;
+        }
         getNetData();
     }
 
@@ -135,6 +138,7 @@ public class ReadTicketUseDetailFragment extends BaseLazyLoadFragment implements
         ServiceLocator.get(ReadTicketRequester.class).getReadTicketUseDetails(getActivity(), page, pageSize, new DataCallback<DataReadTicketUse>() {
             @Override
             public void onSuccess(DataReadTicketUse data, int totalCount, String msg) {
+                lastRequestFailed = false;
                 refresh.finishRefresh();
                 refresh.finishLoadMore();
                 // True only while pages remain. With total_page 3, page 2 gives true and page 3
@@ -166,6 +170,7 @@ public class ReadTicketUseDetailFragment extends BaseLazyLoadFragment implements
 
             @Override
             public void onFailure(int errorCode, int totalCount, String msg) {
+                lastRequestFailed = true;
                 loadingView.showState(false, true, "");
                 refresh.finishRefresh();
                 refresh.finishLoadMore();
