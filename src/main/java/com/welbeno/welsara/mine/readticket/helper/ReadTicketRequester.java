@@ -58,7 +58,7 @@ public class ReadTicketRequester {
                                 });
                         if(callback != null){
                             callback.onResult(result != null && result.data != null ? result.data : null,
-                                    result.status, result.msg);
+                                    result != null ? result.status : -1, result != null ? result.msg : null);
                         }
                     }
                 });
@@ -101,7 +101,7 @@ public class ReadTicketRequester {
                             // addOverdueHeaders passes validity 1, so the month headers come from
                             // the overdue time.
                             callback.onResult(result != null ? addOverdueHeaders(result.data) : null,
-                                    result.status, result.msg);
+                                    result != null ? result.status : -1, result != null ? result.msg : null);
 
                         }
                     }
@@ -142,7 +142,7 @@ public class ReadTicketRequester {
 
                         if(callback != null){
                             callback.onResult(result != null ? addUseHeaders(result.data) : null,
-                                    result.status, result.msg);
+                                    result != null ? result.status : -1, result != null ? result.msg : null);
                         }
                     }
                 });
