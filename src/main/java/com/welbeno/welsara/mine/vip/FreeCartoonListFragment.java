@@ -175,10 +175,15 @@ public class FreeCartoonListFragment extends BaseFragment implements OnRefreshLi
     public void onRefresh() {
         // Going back to page 1 makes onSuccess replace the adapter data instead of appending.
         page_num = 1;
+        if (mRefresh != null) {
+            mRefresh.setEnableLoadMore(true);
+            footer.setNoMoreData(false);
+        }
         getDataByNet();
     }
 
     private void getDataByNet() {
+        final int requestPage = page_num;
         mPresenter.loadFreeCartoonList(page_size, page_num, new DataCallback<List<HomeCartoonVideoBean>>() {
             @Override
             public void onSuccess(List<HomeCartoonVideoBean> currentListData, int count, String msg) {
@@ -189,7 +194,7 @@ public class FreeCartoonListFragment extends BaseFragment implements OnRefreshLi
                 loadingView.stopLoading();
                 // An empty first page shows the no-data message. Any other result hides the
                 // loading view.
-                if (page_num == 1 && CollectionUtils2.isListEmpty(currentListData)) {
+                if (requestPage == 1 && CollectionUtils2.isListEmpty(currentListData)) {
                     loadingView.showState(false, false, getString(R.string.msg_no_data));
                 } else {
                     loadingView.setVisibility(View.GONE);
@@ -197,7 +202,7 @@ public class FreeCartoonListFragment extends BaseFragment implements OnRefreshLi
                 refreshComplete();
                 // Page 1 replaces the data and scrolls to the top. A later page appends, and an
                 // empty later page stops further loading.
-                if (page_num <= 1) {
+                if (requestPage <= 1) {
                     vipCartoonAdapter.setItems(currentListData);
                     canContentView.scrollToPosition(0);
                 } else {
@@ -222,11 +227,14 @@ public class FreeCartoonListFragment extends BaseFragment implements OnRefreshLi
 
             @Override
             public void onFailure(int total, int code, String message) {
-                if (mActivity == null || mActivity.isFinishing()) {
+                if (mActivity == null || mActivity.isFinishing() || loadingView == null) {
                     return;
                 }
-                // On failure the adapter data and page_num stay as they were, and the loading view
-                // shows its retry state.
+                // On failure the adapter data stays as it was, a failed load-more gives back its page
+                // number, and the loading view shows its retry state.
+                if (requestPage > 1 && page_num == requestPage) {
+                    page_num--;
+                }
                 refreshComplete();
                 setDataFail(total != 2);
             }
