@@ -68,6 +68,10 @@ public class FreeComicListFragment extends BaseFragment implements OnRefreshList
      */
     private int page_num = 1;
     /**
+     * Set when the last request failed, so the next load-more asks for the same page again.
+     */
+    private boolean lastLoadFailed;
+    /**
      * Raised to 42 in newInstance on pads. The value is not kept in the arguments, so a fragment
      * the system recreates gets 18.
      */
@@ -190,8 +194,10 @@ public class FreeComicListFragment extends BaseFragment implements OnRefreshList
 
     @Override
     public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-        // The page number goes up before the request is sent.
-        page_num++;
+        // The page number goes up before the request is sent, unless the last request failed.
+        if (!lastLoadFailed) {
+            page_num++;
+        }
         getDataByNet();
     }
 
@@ -202,12 +208,17 @@ public class FreeComicListFragment extends BaseFragment implements OnRefreshList
 
     public void onRefresh() {
         page_num = 1;
+        if (mRefresh != null) {
+            footer.setNoMoreData(false);
+            mRefresh.setEnableLoadMore(true);
+        }
         getDataByNet();
     }
 
     private void getDataByNet() {
+        final int requestPage = page_num;
         ServiceLocator.get(ClassifyRepository.class).requestClassifyPage(page_size,
-                page_num, categoryTabBean, "recommend",
+                page_num, categoryTabBean, sortType,
                 "0", null, new DataCallback<List<ComicInfoBean>>() {
                     @Override
                     public void onSuccess(List<ComicInfoBean> list, int totalCount, String message) {
@@ -216,6 +227,7 @@ public class FreeComicListFragment extends BaseFragment implements OnRefreshList
                         if (mActivity == null || mActivity.isFinishing() || loadingView == null) {
                             return;
                         }
+                        lastLoadFailed = false;
                         loadingView.stopLoading();
                         List<DataVipComicInfo> dataLists = null;
                         if (list != null && !list.isEmpty()) {
@@ -224,7 +236,7 @@ public class FreeComicListFragment extends BaseFragment implements OnRefreshList
 
                         // Only an empty first page shows the no-data message. An empty later page
                         // leaves the list as it is.
-                        if (page_num == 1 && (dataLists ==null || (dataLists != null && dataLists.isEmpty()))) {
+                        if (requestPage == 1 && (dataLists ==null || (dataLists != null && dataLists.isEmpty()))) {
                             loadingView.showState(false, false,
                                     getString(R.string.msg_no_data));
                         } else {
@@ -235,7 +247,7 @@ public class FreeComicListFragment extends BaseFragment implements OnRefreshList
 
                         // Page 1 replaces all items and scrolls to the top. Later pages are
                         // inserted before the spacer footer.
-                        if (page_num <= 1) {
+                        if (requestPage <= 1) {
                             ((VipComicAdapter) (canContentView.getAdapter())).replaceItems(dataLists);
                             canContentView.scrollToPosition(0);
                         } else {
@@ -264,9 +276,10 @@ public class FreeComicListFragment extends BaseFragment implements OnRefreshList
 
                     @Override
                     public void onFailure(int errorType, int code, String message) {
-                        if (mActivity == null || mActivity.isFinishing()) {
+                        if (mActivity == null || mActivity.isFinishing() || loadingView == null) {
                             return;
                         }
+                        lastLoadFailed = true;
                         refreshComplete();
                         setDataFail(errorType != 2);
                     }
