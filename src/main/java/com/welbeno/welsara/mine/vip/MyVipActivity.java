@@ -90,6 +90,7 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
     private SourcePageInfo sourcePageInfo;
     private MyVipViewModel viewModel;
     private VipTraceInfo expUiInfo;
+    private boolean headerAdded;
 
     /**
      * Does nothing until the adapter holds more than one item. The bottom operate bar auto-shows
@@ -319,12 +320,13 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
     }
 
     /**
-     * The header is added only while the adapter reports no items. The list is then replaced with
+     * The header is added once, on the first call. The list is then replaced with
      * the new sections.
      */
     @Override
     public void setComicList(List<Object> dataList) {
-        if (adapter.getItemCount() == 0) {
+        if (!headerAdded) {
+            headerAdded = true;
             adapter.addHeader(headerItem);
         }
         adapter.setItems(dataList);
