@@ -556,7 +556,7 @@ public class RechargeVIPActivity extends BaseMvpSwipeBackActivity<MineVipView, R
     public void showEmpty() {
         // Shows the retain dialog only when a recharge adapter exists. The message priority is: a
         // first-charge coupon, then a coupon valid within six days, then the generic VIP text.
-        if (vipRechargeView != null) {
+        if (vipRechargeView != null && vipRechargeView.buildRechargeVipBean() != null) {
             CashCouponBean coupon = vipRechargeView.getCurrentCouponBean();
             RechargeVIPBean rechargeVipBean = vipRechargeView.buildRechargeVipBean();
             String title;
