@@ -440,7 +440,7 @@ public class RechargeVIPBActivity extends BaseMvpSwipeBackActivity<VipPageView, 
      */
     @Override
     public void showEmpty() {
-        if (rechargeAdapter != null) {
+        if (rechargeAdapter != null && rechargeAdapter.buildRechargeVipBean() != null) {
             CashCouponBean couponBean = rechargeAdapter.getCurrentCouponBean();
             RechargeVIPBean rechargeVipBean = rechargeAdapter.buildRechargeVipBean();
             final String title;
