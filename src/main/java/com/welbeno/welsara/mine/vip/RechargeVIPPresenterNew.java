@@ -100,9 +100,9 @@ public class RechargeVIPPresenterNew extends IPresenter<RechargeVIPView> impleme
         // Free comics replace the whole list (setItems) and discount comics append to it. That is
         // why the discount load starts only from the free-comics branch.
         if ("VipFreeComics".equals(placeId)) {
+            setFreeComics(DataVipComicInfo.transResult(opsInfoList));
             loadDiscountComics();
             loadPendants();
-            setFreeComics(DataVipComicInfo.transResult(opsInfoList));
         } else if ("VipDiscountComics".equals(placeId)) {
             setDiscountComics(DataVipComicInfo.transResult(opsInfoList));
         } else if ("VipNotice".equals(placeId)) {
@@ -340,7 +340,9 @@ public class RechargeVIPPresenterNew extends IPresenter<RechargeVIPView> impleme
 
             @Override
             public void onFailure(Throwable throwable) {
-                handleNoFirstCoupon();
+                if (isActive()) {
+                    handleNoFirstCoupon();
+                }
             }
         });
     }
