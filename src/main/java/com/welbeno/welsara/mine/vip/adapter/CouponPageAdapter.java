@@ -50,6 +50,11 @@ public class CouponPageAdapter extends PagerAdapter {
     }
 
     @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         if (mTitleList != null && mTitleList.size() > position) {
             return mTitleList.get(position);
