@@ -115,7 +115,7 @@ public class RechargeVipCouponAdapter extends StatefulItem implements CashCoupon
             }
         } else {
             tv_original_price.setVisibility(View.GONE);
-            tv_vip_desc.getPaint().setFlags(0);
+            tv_original_price.getPaint().setFlags(tv_original_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             // The coupon branch may have recoloured the tag, so the colour is reset here.
             tv_vip_tag.setTextColor(ContextCompat.getColor(tv_vip_tag.getContext(), R.color.colorWhite));
         }
@@ -126,6 +126,9 @@ public class RechargeVipCouponAdapter extends StatefulItem implements CashCoupon
      * and returns it. The price never goes below 0; e.g. 3000 - 500 = 2500.
      */
     public RechargeVIPBean buildRechargeVipBean() {
+        if (rechargeVipBean == null) {
+            return null;
+        }
         int availPrice = 0;
         if (currentCouponBean != null) {
             rechargeVipBean.user_vip_voucher_id = currentCouponBean.user_vip_voucher_id;
