@@ -53,7 +53,6 @@ public class UserVipCardAdapter extends BaseMulTypeAdapter<MulItem> {
                         }
                     });
 
-                    playGiftBagShake(giftBag);
                     giftBag.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
