@@ -19,7 +19,7 @@ public class VipGiftReceivedAdapter extends BaseMulTypeAdapter<MulItem> {
     }
 
     /**
-     * Compares the Calendar.DAY_OF_YEAR of newTimeItem with that of each existing time item. One
+     * Compares the Calendar.YEAR and DAY_OF_YEAR of newTimeItem with those of each existing time item. One
      * Calendar instance is reused for both reads.
      */
     public boolean hasSameDayGift(VipGiftTimeItem newTimeItem) {
@@ -31,9 +31,10 @@ public class VipGiftReceivedAdapter extends BaseMulTypeAdapter<MulItem> {
                 long newTimestamp = newTimeItem.getTimestamp();
                 calendar.setTimeInMillis(item.getTimestamp());
                 int day1 = calendar.get(Calendar.DAY_OF_YEAR);
+                int year1 = calendar.get(Calendar.YEAR);
                 calendar.setTimeInMillis(newTimestamp);
                 int day2 = calendar.get(Calendar.DAY_OF_YEAR);
-                if (day1 == day2) {
+                if (day1 == day2 && year1 == calendar.get(Calendar.YEAR)) {
                     hasSame = true;
                     break;
                 }
