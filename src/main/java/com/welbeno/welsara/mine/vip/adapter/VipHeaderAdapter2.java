@@ -206,6 +206,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
                 } else {
                     lp.height = (int) (ScreenNotchHelper.getInstance().getScreenHeight() * 1.1);
                 }
+                topBgView.setLayoutParams(lp);
                 topBgView.setActualImageResource(R.mipmap.bg_vip_page_top);
             }
         };
