@@ -46,12 +46,13 @@ public class VipHeaderDelegate extends DefaultMulItem implements View.OnClickLis
 
     private void bindUserInfo(SaManUserAvatarView ivHead, TextView tvUserName) {
         if (!UserManager.getInstance().isLoggedIn()) {
-            // The name acts as a login link only in this branch; the logged-in branch attaches no
+            // The name acts as a login link only in this branch; the logged-in branch clears the
             // listener.
             tvUserName.setText(R.string.txt_login_action);
             tvUserName.setOnClickListener(this);
         } else {
             tvUserName.setText(UserManager.getInstance().getUserName());
+            tvUserName.setOnClickListener(null);
         }
         String headPic = UserManager.getInstance().getHeadPicUrl(UserManager.getInstance().getUid(), R.drawable.icon_user_head_unlogin, true);
         String pendant = UserManager.getInstance().getPendant();
