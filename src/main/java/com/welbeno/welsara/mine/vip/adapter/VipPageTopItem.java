@@ -235,8 +235,8 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
         // Colors from index 1 to the end, so the first character keeps the default color. For a
         // 10-character string, characters 1 to 9 are colored.
         autoRenewVipText.setText(TextHelper.setColorSpan(startColor, autoContent, 1, autoContent.length()));
-        // Requires selectedPackage to be non-null here, because it is read directly.
-        if (selectedPackage.isAutoRenew()) {
+        // selectedPackage may still be null here when data has not arrived yet.
+        if (selectedPackage != null && selectedPackage.isAutoRenew()) {
             autoRenewVipText.setVisibility(View.VISIBLE);
         } else {
             autoRenewVipText.setVisibility(View.GONE);
