@@ -62,6 +62,8 @@ public class VipPrivilegeAdapter extends CommonAdapter<VipPrivilegeBean> {
                 clickListener4 = createWebClickListener();
             }
             holder.itemView.setOnClickListener(clickListener4);
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
