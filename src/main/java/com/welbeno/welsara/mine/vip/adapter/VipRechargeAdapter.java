@@ -70,10 +70,12 @@ public class VipRechargeAdapter extends BaseMulTypeAdapter<RechargeVipCouponAdap
                 item.buildRechargeVipBean().setSelect(false);
             }
             // The layout type is applied to every item, including those removed.
-            selectedItem = items.get(0);
-            selectedItem.buildRechargeVipBean().setSelect(true);
-            selectedItem.restoreCurrentCoupon();
-            notifySelected(selectedItem, 0);
+            if (!items.isEmpty()) {
+                selectedItem = items.get(0);
+                selectedItem.buildRechargeVipBean().setSelect(true);
+                selectedItem.restoreCurrentCoupon();
+                notifySelected(selectedItem, 0);
+            }
             super.setItems(items);
         } else {
             super.setItems(list);
