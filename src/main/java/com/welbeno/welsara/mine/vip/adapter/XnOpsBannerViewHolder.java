@@ -27,19 +27,6 @@ public class XnOpsBannerViewHolder extends BaseBannerAdapter<XnOpOposInfo> {
     private int itemWidth;
     private int itemHeight;
 
-    private final DebouncedClickListener clickListener = new DebouncedClickListener(new ClickCallback() {
-        @Override
-        public void onClick(View v) {
-            currentInfo.setPosition(position);
-            currentInfo.setPageName(pageName);
-            ComicReportManager.getInstance().reportOposImageLink(currentInfo, Tname.ops_item_click);
-            WebActivity.startActivity(v.getContext(), v, currentInfo.getMgOperationVO().getOpActionInfo());
-        }
-    });
-
-    private XnOpOposInfo currentInfo;
-    private int position;
-
     /**
      * Width is fixed at 331dp and height is derived as width / ratio. Example: at density 3, 993
      * px / 3.0 gives 331 px. A ratio of 0 or less falls back to 110dp.
@@ -56,10 +43,6 @@ public class XnOpsBannerViewHolder extends BaseBannerAdapter<XnOpOposInfo> {
     @Override
     protected void bindData(BaseViewHolder<XnOpOposInfo> holder, XnOpOposInfo xnOpOposInfo, int position, int totalCount) {
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.findViewById(R.id.image);
-        // Stored before the null check, so a null item still replaces the last bound info.
-        currentInfo = xnOpOposInfo;
-        this.position = position;
-
         if (xnOpOposInfo == null) {
             return;
         }
@@ -69,7 +52,17 @@ public class XnOpsBannerViewHolder extends BaseBannerAdapter<XnOpOposInfo> {
 
         ImageLoader.getInstance().setImageWithType(simpleDraweeView,
                 xnOpOposInfo.getMgResourceVO().getUrl(), itemWidth, itemHeight, 0);
-        simpleDraweeView.setOnClickListener(clickListener);
+        final XnOpOposInfo info = xnOpOposInfo;
+        final int itemPosition = position;
+        simpleDraweeView.setOnClickListener(new DebouncedClickListener(new ClickCallback() {
+            @Override
+            public void onClick(View v) {
+                info.setPosition(itemPosition);
+                info.setPageName(pageName);
+                ComicReportManager.getInstance().reportOposImageLink(info, Tname.ops_item_click);
+                WebActivity.startActivity(v.getContext(), v, info.getMgOperationVO().getOpActionInfo());
+            }
+        }));
     }
 
     @Override
