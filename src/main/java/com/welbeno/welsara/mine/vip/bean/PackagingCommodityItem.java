@@ -49,7 +49,7 @@ public class PackagingCommodityItem {
         PackagingCommodityItem that = (PackagingCommodityItem) obj;
         return id == that.id &&
                 vip_combo_id == that.vip_combo_id &&
-                combo_name.equals(that.combo_name);
+                Objects.equals(combo_name, that.combo_name);
     }
 
     @Override
