@@ -128,6 +128,7 @@ public class VipGiftReceivedFragment extends BaseMvpLazyLoadFragment<VipGiftRece
     public void getDataError() {
         loading.stopLoading();
         refresh.finishRefresh();
+        refresh.finishLoadMore(false);
         if (adapter.getItems().isEmpty()) {
             loading.setVisibility(View.VISIBLE);
             loading.showState(false, true, "");
@@ -143,9 +144,11 @@ public class VipGiftReceivedFragment extends BaseMvpLazyLoadFragment<VipGiftRece
         // The check uses rawData, not items. Fewer than 20 raw entries, none included, takes the
         // first branch; 20 or more takes the second.
         if (rawData == null || rawData.isEmpty() || rawData.size() < 20) {
-            refresh.finishLoadMore();
+            refresh.finishLoadMoreWithNoMoreData();
         } else {
             refresh.finishLoadMore();
+            // A full page clears an earlier no-more-data state, e.g. after a reload from page 1.
+            refresh.resetNoMoreData();
         }
         if (page == 1) {
             if (CollectionUtils2.isListNotEmpty(items)) {
