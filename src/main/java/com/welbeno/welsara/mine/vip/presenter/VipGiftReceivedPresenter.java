@@ -16,7 +16,7 @@ import app.api.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public class VipGiftReceivedPresenter extends IPresenter<VipGiftReceivedFragment
             return new ArrayList<>();
         }
         List<MulItem> items = new ArrayList<>();
-        Map<Long, List<VipGiftListItemBean>> dayMap = new HashMap<>();
+        Map<Long, List<VipGiftListItemBean>> dayMap = new LinkedHashMap<>();
         Calendar calendar = Calendar.getInstance();
         for (VipGiftListItemBean itemBean : data) {
             // create_time is in seconds; whole seconds leave milliseconds at zero, so clearing
@@ -58,7 +58,7 @@ public class VipGiftReceivedPresenter extends IPresenter<VipGiftReceivedFragment
             dayMap.put(calendar.getTimeInMillis(), dayList);
         }
         // Each day emits one VipGiftTimeItem header, then its gifts in input order; day order
-        // follows HashMap iteration, not time.
+        // follows the first appearance of each day in the input.
         for (Map.Entry<Long, List<VipGiftListItemBean>> dayMapEntry : dayMap.entrySet()) {
             Long day = dayMapEntry.getKey();
             items.add(new VipGiftTimeItem(day));
