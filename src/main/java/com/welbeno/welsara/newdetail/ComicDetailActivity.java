@@ -98,6 +98,12 @@ public class ComicDetailActivity extends SwipeBackActivity implements ScreenAuto
             // The player must exist before the fragment is created, because it is passed into the
             // fragment.
             videoPlayer = new IsamAliVideoPlayer(this);
+            // A screen rebuilt from saved state drops the restored detail at once, before it builds
+            // its view and observers, and adds a new one with this activity's player and tag.
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (savedInstanceState != null && restored != null) {
+                getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+            }
             FragmentTransactionUtils.addFragmentWithTag(this, R.id.fragment_container, ComicDetailFragment.getInstance(comicId, comicTitle, videoPlayer, other1, other, callbackParam), null,
                     getFragmentTag());
         } else {
