@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
@@ -229,7 +230,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
     private ResultCallback<String> mOnAddLikeReadListener;
     private ResultCallback<String> mOnDelLikeReadListener;
 
-    private DetailVideoCallback comicDetailUiConfig;
+    private DetailVideoCallback comicDetailUiConfig = TeenagerModeHelper.isTeenagerModeOn() ? new RestrictedDetailPolicy() : new NormalDetailPolicy();
     private ComicDetailLogic mDetailLogic;
 
     /**
@@ -1020,7 +1021,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
     private void setBtnRead(ChapterListItemBean chapterListItemBean) {
         iv_read.setImageResource(R.mipmap.bg_comic_details_bt);
         if (isPreviewComicData()){
-            iv_read.setColorFilter(R.color.color_333333, PorterDuff.Mode.DST_IN);
+            iv_read.setColorFilter(ContextCompat.getColor(iv_read.getContext(), R.color.color_333333), PorterDuff.Mode.DST_IN);
             tvRead.setText(R.string.hint_coming_soon);
             return;
         }
