@@ -281,9 +281,10 @@ public class ComicDetailsCardView extends FrameLayout {
                 return;
             }
             ll_recharge_diamonds_entrance.setTag(info);
-            // The entrance replaces the update-card strip in the same place.
+            // The entrance replaces the update-card strip in the same place, and hides the need-VIP strip.
             mUpdateCardTipsLayout.setVisibility(GONE);
             mUpdateCardLine.setVisibility(GONE);
+            mNeedVipLayout.setVisibility(GONE);
             recharge_diamonds_line.setVisibility(View.VISIBLE);
             ll_recharge_diamonds_entrance.setVisibility(View.VISIBLE);
             tv_recharge_diamonds_entrance.setText(info.getTitle());
