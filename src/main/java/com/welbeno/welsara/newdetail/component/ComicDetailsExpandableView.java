@@ -59,8 +59,8 @@ public class ComicDetailsExpandableView extends FrameLayout {
      */
     private int lineCount = -1;
     /**
-     * This is captured on the first run only and never reset. Later descriptions are compared
-     * against that first height.
+     * This is reset with each new description and captured on the next run. The arrow padding
+     * check compares against that height.
      */
     private int measuredHeight = -1;
     @BindView(R.id.tvPersonal1)
@@ -91,9 +91,9 @@ public class ComicDetailsExpandableView extends FrameLayout {
             if (measuredHeight == -1) {
                 measuredHeight = mExpandTextView.getMeasuredHeight();
             }
-            // Lines are counted from the desc string at the text view's current width, using its
+            // Lines are counted from the displayed text at the text view's current width, using its
             // paint and spacing.
-            Layout layout = buildLayout(desc);
+            Layout layout = buildLayout(mExpandTextView.getText());
             lineCount = layout.getLineCount();
             updateArrowPadding();
         }
@@ -144,8 +144,8 @@ public class ComicDetailsExpandableView extends FrameLayout {
     /**
      * The width comes from the text view, so this must run after layout. includepad is false.
      */
-    private Layout buildLayout(String desc) {
-        StaticLayout layout = new StaticLayout(desc, mExpandTextView.getPaint(), mExpandTextView.getWidth(),
+    private Layout buildLayout(CharSequence text) {
+        StaticLayout layout = new StaticLayout(text, mExpandTextView.getPaint(), mExpandTextView.getWidth(),
                 Layout.Alignment.ALIGN_NORMAL, mExpandTextView.getLineSpacingMultiplier(), mExpandTextView.getLineSpacingExtra(), false);
         return layout;
     }
@@ -200,7 +200,7 @@ public class ComicDetailsExpandableView extends FrameLayout {
                 int lineFourHeight = mExpandTextView.getLineBounds(collapsedLines - 1, lineFourRect);
                 Rect lineCountRect = new Rect();
                 mExpandTextView.getLineBounds(lineCount - 1, lineCountRect);
-                Layout layout = buildLayout(desc);
+                Layout layout = buildLayout(mExpandTextView.getText());
                 // The captured height must match the full layout height minus the part below the
                 // last visible line. Example: layout height 200, last line bottom 200,
                 // visible-line bottom 90 gives 200 - (200 - 90) = 90, so padding applies only if
@@ -272,6 +272,7 @@ public class ComicDetailsExpandableView extends FrameLayout {
             mExpandTextView.setText(description);
         }
         expandTag.setVisibility(VISIBLE);
+        measuredHeight = -1;
         mExpandTextView.post(updateLayoutTask);
     }
 
@@ -303,6 +304,7 @@ public class ComicDetailsExpandableView extends FrameLayout {
         desc = description;
         expandTag.setVisibility(VISIBLE);
         mExpandTextView.setText(description);
+        measuredHeight = -1;
         mExpandTextView.post(updateLayoutTask);
     }
 
@@ -317,17 +319,23 @@ public class ComicDetailsExpandableView extends FrameLayout {
                 }
             }
         }
-        // With no roles, only the first slot is rewritten. Slots 2 and 3 keep their old text.
+        // With no roles, the first slot shows the unknown text. Slots without a role are cleared.
         if (roles == null || roles.isEmpty()) {
             tvPersonal1.setText(R.string.comic_details_role_unkown);
+            tvPersonal2.setText("");
+            tvPersonal3.setText("");
             return;
         }
         tvPersonal1.setText(getResources().getString(R.string.comic_details_role_name, roles.get(0).title, roles.get(0).groupname));
         if (roles.size() > 1) {
             tvPersonal2.setText(getResources().getString(R.string.comic_details_role_name, roles.get(1).title, roles.get(1).groupname));
+        } else {
+            tvPersonal2.setText("");
         }
         if (roles.size() > 2) {
             tvPersonal3.setText(getResources().getString(R.string.comic_details_role_name, roles.get(2).title, roles.get(2).groupname));
+        } else {
+            tvPersonal3.setText("");
         }
     }
 }

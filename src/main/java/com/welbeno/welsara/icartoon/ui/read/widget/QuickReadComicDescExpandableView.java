@@ -79,18 +79,19 @@ public class QuickReadComicDescExpandableView extends FrameLayout {
     }
 
     /**
-     * Lays out the plain desc at the TextView's current width, using its paint and line spacing.
+     * Lays out the given text at the TextView's current width, using its paint and line spacing.
      * The result is only meaningful once the view has been laid out, because the width is 0 before
      * that.
      */
-    private Layout createLayout(String text) {
+    private Layout createLayout(CharSequence text) {
         return new StaticLayout(text, mExpandTextView.getPaint(), mExpandTextView.getWidth(), Layout.Alignment.ALIGN_NORMAL,
                 mExpandTextView.getLineSpacingMultiplier(), mExpandTextView.getLineSpacingExtra(), false);
     }
 
     /**
-     * Posted so it runs after the TextView has a measured size. collapsedHeight is captured only
-     * on the first run and kept for later descriptions.
+     * Posted so it runs after the TextView has a measured size. collapsedHeight is reset with each
+     * new description and captured on the next run. Lines are counted from the displayed text,
+     * label indent included.
      */
     private Runnable measureRunnable = new Runnable() {
         @Override
@@ -98,7 +99,7 @@ public class QuickReadComicDescExpandableView extends FrameLayout {
             if (collapsedHeight == -1) {
                 collapsedHeight = mExpandTextView.getMeasuredHeight();
             }
-            Layout layout = createLayout(desc);
+            Layout layout = createLayout(mExpandTextView.getText());
             lineCount = layout.getLineCount();
 
             updateArrowPadding();
@@ -127,7 +128,7 @@ public class QuickReadComicDescExpandableView extends FrameLayout {
             Rect rect2 = new Rect();
             mExpandTextView.getLineBounds(lineCount - 1, rect2);
 
-            Layout layout = createLayout(desc);
+            Layout layout = createLayout(mExpandTextView.getText());
 
             // When collapsed, pad the arrow by the space below the last visible line's text
             if (collapsedHeight == layout.getHeight() - (rect2.bottom - rect.bottom)) {
@@ -199,6 +200,7 @@ public class QuickReadComicDescExpandableView extends FrameLayout {
             mExpandTextView.setText(desc);
         }
         expandTag.setVisibility(VISIBLE);
+        collapsedHeight = -1;
         mExpandTextView.post(measureRunnable);
     }
 
@@ -239,6 +241,7 @@ public class QuickReadComicDescExpandableView extends FrameLayout {
         desc = comic_desc;
         expandTag.setVisibility(VISIBLE);
         mExpandTextView.setText(desc);
+        collapsedHeight = -1;
         mExpandTextView.post(measureRunnable);
     }
 
