@@ -165,10 +165,10 @@ public class ShareComicPosterActivity extends SwipeBackActivity {
         SensorsAnalyticsAPI.getInstance().report(shareInfo.comicId, "comic", "", null, "share", "1", "1", null);
         ComicShareEvent.create()
                 .withComicId(shareInfo.comicId)
-                .withShareType("漫画")
+                .withShareType("图片分享")
                 .withShareChannel(shareChannel)
                 .setBooklistId(pageName)
-                .withContentType("图片分享")
+                .withContentType("漫画")
                 .submitTrace(null);
     }
 
