@@ -105,9 +105,8 @@ public class MsaOaid {
      * string on IOException.
      */
     public static String readAssetText(Context context, String assetFileName) {
-        try {
-            InputStream inputStream = context.getAssets().open(assetFileName);
-            BufferedReader fr = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = context.getAssets().open(assetFileName);
+             BufferedReader fr = new BufferedReader(new InputStreamReader(inputStream))) {
             StringBuilder sb = new StringBuilder();
             String line;
             while (null != (line = fr.readLine())) {
