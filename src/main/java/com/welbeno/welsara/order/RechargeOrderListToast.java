@@ -34,6 +34,7 @@ public class RechargeOrderListToast {
         SimpleDraweeView sdvAvatar = (SimpleDraweeView) toastView.findViewById(R.id.sdv_avatar);
         int size = beans.size();
         String orderIds = "";
+        int count = 0;
         for (int i = 0; i < size; i++) {
             UnfinishRechargeDbBean bean = beans.get(i);
             if (bean.isItemUnvalid()) {
@@ -48,10 +49,11 @@ public class RechargeOrderListToast {
             } else {
                 itemText = "";
             }
-            orderIds += currentActivity.getString(R.string.recharge_order_list_item, size > 1 ? String.valueOf(i) : "", itemText);
-            if (i != size - 1) {
+            if (count > 0) {
                 orderIds += "\n";
             }
+            orderIds += currentActivity.getString(R.string.recharge_order_list_item, size > 1 ? String.valueOf(count) : "", itemText);
+            count++;
         }
         tvTitle.setText(orderIds);
         // Only diamonds and vip set an icon. Others keep the layout default.
