@@ -74,8 +74,10 @@ public class UnfinishRechargeManager {
                         continue;
                     }
                     orderIds.add(bean.orderId);
-                    ensureList();
-                    unfinishList.add(bean);
+                    synchronized (UnfinishRechargeManager.this) {
+                        ensureList();
+                        unfinishList.add(bean);
+                    }
                 }
                 return orderIds;
             }
@@ -167,7 +169,7 @@ public class UnfinishRechargeManager {
      * Removes only the first bean with this id. Returns null when the list is empty or has no
      * match.
      */
-    private UnfinishRechargeDbBean removeOrder(String orderId) {
+    private synchronized UnfinishRechargeDbBean removeOrder(String orderId) {
         if (CollectionUtils2.isListEmpty(unfinishList)) {
             return null;
         }
@@ -187,7 +189,7 @@ public class UnfinishRechargeManager {
     /**
      * 添加未完成充值订单
      */
-    public void addUnfinished(UnfinishRechargeDbBean bean) {
+    public synchronized void addUnfinished(UnfinishRechargeDbBean bean) {
         // No null check here. Readers of the list skip null entries.
         ensureList();
         unfinishList.add(bean);
@@ -196,7 +198,7 @@ public class UnfinishRechargeManager {
     /**
      * 根据类型获取未完成充值订单
      */
-    public List<UnfinishRechargeDbBean> getUnfinishedByType(String rechargeType) {
+    public synchronized List<UnfinishRechargeDbBean> getUnfinishedByType(String rechargeType) {
         List<UnfinishRechargeDbBean> beans = null;
         if (CollectionUtils2.isListNotEmpty(unfinishList)) {
             for (UnfinishRechargeDbBean bean : unfinishList) {
@@ -220,7 +222,7 @@ public class UnfinishRechargeManager {
     /**
      * 分配下一条订单ID检测
      */
-    public UnfinishRechargeDbBean processNext() {
+    public synchronized UnfinishRechargeDbBean processNext() {
         // Takes the head of the list and queries it. An empty list stops the timer instead.
         if (CollectionUtils2.isListEmpty(unfinishList)) {
             cancelCheck();
@@ -252,6 +254,7 @@ public class UnfinishRechargeManager {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             super.accept(aLong);
+                            checkDisposable = null;
                             processNext();
                         }
                     });
