@@ -77,6 +77,9 @@ public class ShareFreeReadBottomDialog extends BaseBottomDialog implements Dialo
         ImageLoader.getInstance().loadBitmap(imageUrl, imageWidth, imageHeight, new ImageLoader.ResultCallback<Bitmap>() {
             @Override
             public void onSuccess(Uri uri, Bitmap mShareImageBitmap) {
+                if (mShareView == null) {
+                    return;
+                }
                 ensureShareContent();
                 mShareContent.title = mTitle;
                 mShareContent.content = getContext().getResources().getString(R.string.msg_share_read_content, mTitle);
@@ -96,7 +99,9 @@ public class ShareFreeReadBottomDialog extends BaseBottomDialog implements Dialo
 
             @Override
             public void onFailure3(Uri uri, Throwable throwable) {
-
+                if (mShareView != null) {
+                    ToastHelper.getInstance().showToast(R.string.share_failed);
+                }
             }
         });
     }
