@@ -253,6 +253,7 @@ public class RechargeVipView extends FrameLayout implements MineVipView,
         // still leaves a selection.
         if (CollectionUtils2.isListNotEmpty(vipList) && (vipList.get(0) instanceof RechargeVipCouponAdapter)) {
             selectedItem = vipList.get(0);
+            updatePayLayout(selectedItem);
         }
         if (vipAdapter == null) {
             return;
@@ -450,6 +451,9 @@ public class RechargeVipView extends FrameLayout implements MineVipView,
 
         // From here on, the pay type listener keeps the field and the adapter's pay type in step.
         this.payType = paySelectLayout.getPayType();
+        if (vipAdapter != null) {
+            vipAdapter.updatePayType(payType, false);
+        }
         paySelectLayout.setOnSelectPayTypeListener(new PaySelectLayout.OnSelectPayTypeListener() {
             @Override
             public void onPayTypeSelected(String payTypeSelected, String rawPayType) {
@@ -476,7 +480,8 @@ public class RechargeVipView extends FrameLayout implements MineVipView,
             RechargeVIPBean bean = selectedItem.buildRechargeVipBean();
             SourcePageInfo sourcePageInfo = getSourcePageInfo();
             presenter.startRecharge(payType, bean, sourcePageInfo);
-            ReaderReportHelper.reportVipRechargeClick(sourcePageInfo.getSourcePageName(), -1, selectedItem, sourcePageInfo);
+            // With no page info set, the screen name is "" and the report leaves out the source fields.
+            ReaderReportHelper.reportVipRechargeClick(getScreenName(), -1, selectedItem, sourcePageInfo);
         } else {
             ToastHelper.getInstance().show(R.string.pay_empty_item_tips);
         }
@@ -495,6 +500,8 @@ public class RechargeVipView extends FrameLayout implements MineVipView,
         refreshVipList();
         if (selectedItem != null) {
             selectedItem.setCurrentCouponBean(cashCoupon);
+            refreshCouponContent();
+            refreshPayPrice();
         }
     }
 
