@@ -61,7 +61,7 @@ public class PurchaseMultiItemView extends FrameLayout {
             tagView.setVisibility(VISIBLE);
             tagView.setText(getContext().getString(R.string.discount_text, DecimalUtils.formatFloat(discount, 1)));
             originalPriceView.setVisibility(VISIBLE);
-            originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // The struck-out figure is the full tracker total, next to the selected price shown in
             // the description.
             originalPriceView.setText(getContext().getString(R.string.diamonds_num_str, getOriginalPrice()));
