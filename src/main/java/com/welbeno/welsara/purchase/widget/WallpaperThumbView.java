@@ -69,6 +69,7 @@ public class WallpaperThumbView extends FrameLayout implements View.OnClickListe
     }
 
     private void startCountdown() {
+        disposeCountdown();
         countdownFinished = false;
         // The first tick arrives after 5000 ms. countdownFinished is what lets collapse() go
         // ahead.
@@ -121,7 +122,9 @@ public class WallpaperThumbView extends FrameLayout implements View.OnClickListe
         thumbImage.post(new Runnable() {
             @Override
             public void run() {
-                WallpaperThumbView.this.state = StateFlag.STATE_SHOWN;
+                if (WallpaperThumbView.this.state != StateFlag.STATE_COLLAPSED) {
+                    WallpaperThumbView.this.state = StateFlag.STATE_SHOWN;
+                }
                 // A focus point at top-center keeps the top of the image when it is cropped.
                 WallpaperThumbView.this.thumbImage.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 0.0f));
                 ImageLoader.getInstance().setImage(thumbImage, payBean.getThumbImageUrl(), width, height);
