@@ -367,6 +367,9 @@ public class RankFragmentB extends BaseFragment implements OnRefreshListener, On
         ranksHelper.requestRanksData(getActivity(), pageSize, pageNum, sortTypeC.getRank_type(), new DataCallback<RanksData>() {
             @Override
             public void onSuccess(RanksData ranksData, int errCode, String errMsg) {
+                if (refresh == null) {
+                    return;
+                }
                 refresh.finishRefresh();
                 if (errCode == 0 && (ranksData != null && ranksData.getLists() != null)) {
                     // More pages are allowed only when this page was full: 15 items with pageSize
@@ -388,6 +391,8 @@ public class RankFragmentB extends BaseFragment implements OnRefreshListener, On
                             }
                             recyclerView.scrollToPosition(0);
                         }
+                    } else if (pageNum == 1 && resetRefreshLayout) {
+                        rankComicAdapter.clearAll();
                     }
                     showProgress(false, false, "");
                 } else {
@@ -407,6 +412,9 @@ public class RankFragmentB extends BaseFragment implements OnRefreshListener, On
 
             @Override
             public void onFailure(int statusCode, int errorNo, String strMsg) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 // Returns early once the activity is finishing or the views are unbound, because
                 // loadingView is null after unbind.
                 if (mActivity == null || mActivity.isFinishing() || loadingView == null) {
@@ -430,9 +438,10 @@ public class RankFragmentB extends BaseFragment implements OnRefreshListener, On
             return;
         }
         if (!enable) {
-            refresh.finishLoadMore();
+            refresh.finishLoadMoreWithNoMoreData();
         } else {
             refresh.finishLoadMore();
+            refresh.resetNoMoreData();
         }
     }
 
@@ -563,6 +572,7 @@ public class RankFragmentB extends BaseFragment implements OnRefreshListener, On
                     // The current tab bean is changed in place, so later fetches and cache reads
                     // use the sub type.
                     sortTypeC.setRank_type(subRankType.getRank_type());
+                    pageNum = 1;
                     getRankList(true);
                 }
             });
