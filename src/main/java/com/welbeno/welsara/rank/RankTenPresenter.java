@@ -243,9 +243,9 @@ public class RankTenPresenter extends IPresenter<RankTenActivity> {
         }, new FutureListener<List<ComicCollection>>() {
             @Override
             public void onFutureDone(@Nullable List<ComicCollection> future) {
-                // A null or empty result leaves the view's collection state as it was, so removing
-                // the last collection is not pushed.
-                if (!isViewAttached() || !CollectionUtils2.isListNotEmpty(future)) {
+                // A null result leaves the view's collection state as it was; an empty one is
+                // pushed so removing the last collection clears the marks.
+                if (!isViewAttached() || future == null) {
                     return;
                 }
                 getView().updateCollections(future);
