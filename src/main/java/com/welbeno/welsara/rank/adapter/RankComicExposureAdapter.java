@@ -126,8 +126,9 @@ public abstract class RankComicExposureAdapter extends ExposureHeaderFooterAdapt
                             || !TextUtils.equals(lastComicInfoBean.section_name, comicInfoBean.section_name)) {
                         if (exposureJson != null) {
                             exposureJsonList.add(exposureJson);
+                            ComicReportManager.getInstance().reportExposureData(dataExposure);
+                            dataExposure = DataExposure.create();
                         }
-                        ComicReportManager.getInstance().reportExposureData(dataExposure);
                         exposureJson = new ExposureJson();
                         comicIdList = new ArrayList<>();
                         // The entry holds this same list object, so comic ids added later in the
