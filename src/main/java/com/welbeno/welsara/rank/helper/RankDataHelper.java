@@ -98,9 +98,11 @@ public class RankDataHelper {
         }, new FutureListener<List<RankTypeBean>>() {
             @Override
             public void onFutureDone(List<RankTypeBean> future) {
+                if (future != null && !future.isEmpty()) {
+                    rankTypes = future;
+                }
                 if (callback != null) {
                     if (future != null && !future.isEmpty()) {
-                        rankTypes = future;
                         callback.onSuccess(future, 0, "");
                     } else {
                         callback.onSuccess(null, -1, "");
