@@ -49,6 +49,7 @@ public class StarCoinGoodsAdapter extends HeaderFooterAdapter<StarCoinGoods> {
         TextView texView = holder.getView(R.id.gift_cost);
         if (!TextUtils.isEmpty(item.middle_tips)) {
             texView.setText(item.middle_tips);
+            texView.setVisibility(View.VISIBLE);
         } else {
             int giftCoinNum = item.coin;
             if (giftCoinNum > 0) {
