@@ -81,7 +81,7 @@ public class SearchAuthorActivity extends SwipeBackActivity implements OnRefresh
         super.initViews(savedInstanceState);
         refresh.setOnRefreshListener(this);
         refresh.setOnLoadMoreListener(this);
-        refresh.setEnableLoadMore(false);
+        refresh.setEnableLoadMore(true);
         refresh.setEnableAutoLoadMore(true);
         loadingView.setOnTryAgainOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,12 +155,15 @@ public class SearchAuthorActivity extends SwipeBackActivity implements OnRefresh
             public void onSuccess(List<AuthorSearchBean> data, int statesCode, String msg) {
                 refresh.finishRefresh();
                 loadingView.showState(false, false, "");
-                // Only a non-empty page calls refresh.finishLoadMore(); a null or empty result skips it but
-                // still reaches setItems.
-                if (data != null && !data.isEmpty()) {
-                    refresh.finishLoadMore();
+                refresh.finishLoadMore();
+                // A page shorter than pageSize is the last one, so load-more stops there.
+                refresh.setNoMoreData(data == null || data.size() < pageSize);
+                // The first page replaces the list; later pages are appended to it.
+                if (pageIndex > 1) {
+                    adapter.appendItems(data);
+                } else {
+                    adapter.setItems(data);
                 }
-                adapter.setItems(data);
             }
 
             @Override
