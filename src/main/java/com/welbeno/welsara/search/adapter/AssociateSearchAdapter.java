@@ -46,6 +46,8 @@ public class AssociateSearchAdapter extends CommonAdapter<ComicInfoBean> {
         if (!TextUtils.isEmpty(bean.getComic_tag())) {
             CharSequence tagCharSequence = TextHelper.highlightRegex(bean.getComic_tag(), keyword, holder.getColor3(R.color.themePrimary));
             tvComicTag.setText(tagCharSequence);
+        } else {
+            tvComicTag.setText("");
         }
     }
 
