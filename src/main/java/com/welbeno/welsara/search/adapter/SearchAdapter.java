@@ -183,9 +183,9 @@ public class SearchAdapter extends ExposureMulTypeAdapter<MulItem> {
                     // tapped.
                     reportSearchButtonClick(bean.comic_id, bean.comic_name, quickLook.getText().toString());
                     reportComicClick(bean, recommendType);
-                    // The chapter is chosen in this order: the recent read chapter, then the first
+                    // The chapter is chosen in this order: the available recent read chapter, then the first
                     // chapter in the list, then an empty chapter id.
-                    if (bean.getRecent_read() != null) {
+                    if (bean.getRecent_read() != null && bean.getRecent_read().isAvailable()) {
                         ComicNavigator.startChapterReadWithFlag(getActivity(), bean.getComic_id(), bean.getRecent_read().getChapter_topic_id(), true);
                     } else if (bean.getComic_chapter_arr() != null && !bean.getComic_chapter_arr().isEmpty() && bean.getComic_chapter_arr().get(0) != null) {
                         ComicNavigator.startChapterReadWithFlag(getActivity(), bean.getComic_id(), bean.getComic_chapter_arr().get(0).getChapter_topic_id(), true);
