@@ -1,11 +1,14 @@
 package com.welbeno.welsara.mine.accountrecord;
 
 import static com.welbeno.welsara.TestSession.waitOnClock;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.Finger;
@@ -38,22 +41,12 @@ public class ReadTicketGoUseTest extends WithAppServer {
 
     private final AccountScreens screens = new AccountScreens();
     private MainActivity main;
+    private MyWalletActivity wallet;
 
     @Test
     public void goUseOnATicketRowLeavesForTheShelves() throws Exception {
-        UserManager.getInstance().loadUserConfig(); // the sandbox keeps the singletons: this install's settings, not an earlier test's
         AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens"), "read-ticket-go-use"));
-        main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
-        TestSession.loginByPhone(server, "13700000356");
-        long now = System.currentTimeMillis() / 1000;
-        PaidBalances.readingTickets(server, UserManager.getInstance().getUid(), 2, now, now + 7 * 86400);
-
-        TestSession.openMineTab(main);
-        Finger.tap(AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 2));
-        MyWalletActivity wallet = screens.follow(MyWalletActivity.class);
-        View card = AccountScreens.walletCard(wallet, R.string.wallet_read_title);
-        Finger.tap(TestSession.find(card, TestSession.shownText(wallet.getString(R.string.chase_detail))));
-        AccountRecordActivity records = screens.follow(AccountRecordActivity.class);
+        AccountRecordActivity records = openTicketRecords(start, "13700000356");
         View root = records.getWindow().getDecorView();
         waitOnClock(() -> TestSession.shows(root, records.getString(R.string.txt_read_ticket_name1, 2)));
         start.screenshot(records);
@@ -66,6 +59,38 @@ public class ReadTicketGoUseTest extends WithAppServer {
         TabLayout tabs = main.findViewById(R.id.maintab_tabs);
         assertTrue(TestSession.shows(tabs.getTabAt(tabs.getSelectedTabPosition()).getCustomView(), "\u4e66\u67b6")); // 书架
         start.screenshot(main);
+    }
+
+    @Test
+    public void pullingUpBelowTheLastTicketKeepsTheRows() throws Exception {
+        AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens"), "read-ticket-pull-up"));
+        AccountRecordActivity records = openTicketRecords(start, "13700000357");
+        View root = records.getWindow().getDecorView();
+        String row = records.getString(R.string.txt_read_ticket_name1, 2);
+        waitOnClock(() -> TestSession.shows(root, row));
+        // The one page holds every ticket: a pull up below it asks for no page past the end, and the row stays.
+        SmartRefreshLayout refresh = TestSession.find(root, TestSession.shownId(R.id.refresh));
+        Finger.drag(root, TestSession.find(refresh, TestSession.shownId(R.id.recyclerView)), -600);
+        waitOnClock(() -> refresh.getState() == RefreshState.None);
+        assertTrue(TestSession.shows(root, row));
+        assertFalse(TestSession.shows(root, records.getString(R.string.my_wallet_read_card_empty)));
+        start.screenshot(records);
+    }
+
+    /** A new phone user holding two common reading tickets opens the wallet's 阅读券 明细. */
+    private AccountRecordActivity openTicketRecords(AppStart start, String phone) throws Exception {
+        UserManager.getInstance().loadUserConfig(); // the sandbox keeps the singletons: this install's settings, not an earlier test's
+        main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        TestSession.loginByPhone(server, phone);
+        long now = System.currentTimeMillis() / 1000;
+        PaidBalances.readingTickets(server, UserManager.getInstance().getUid(), 2, now, now + 7 * 86400);
+
+        TestSession.openMineTab(main);
+        Finger.tap(AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 2));
+        wallet = screens.follow(MyWalletActivity.class);
+        View card = AccountScreens.walletCard(wallet, R.string.wallet_read_title);
+        Finger.tap(TestSession.find(card, TestSession.shownText(wallet.getString(R.string.chase_detail))));
+        return screens.follow(AccountRecordActivity.class);
     }
 
     @After
