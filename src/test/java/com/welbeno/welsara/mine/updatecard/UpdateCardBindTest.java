@@ -1,7 +1,9 @@
 package com.welbeno.welsara.mine.updatecard;
 
 import static com.welbeno.welsara.TestSession.waitOnClock;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,8 +11,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -151,6 +157,45 @@ public class UpdateCardBindTest extends WithAppServer {
         start.screenshot(other, change);
         tap(TestSession.find(change.getWindow().getDecorView(), TestSession.shownText("花费100钻石更换")));
         waitOnClock(() -> TestSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更换成功"));
+    }
+
+    @Test
+    public void pickerSearchLeavesTheKeyboardDownOverTheComicsFound() throws Exception {
+        TestSession.loginByPhone(server, "13700000083");
+        String uid = UserManager.getInstance().getUid();
+        // From another device of the user: the invitation link, a friend signing in through it, and the
+        // card exchanged for that invitation.
+        String shareToken = JSON.parseObject(JSON.parseObject(post("socialapi/v1/invitation/get_share_token", "uid=" + uid))
+                .getString("data")).getString("token");
+        String friend = "13700000084";
+        post("userapi/user/v1/sendsms", "mobile=" + friend);
+        JSONObject login = JSON.parseObject(JSON.parseObject(post("userapi/user/v1/mobilevclogin",
+                "mobile=" + friend + "&vcode=" + server.issuedCode(friend))).getString("data")).getJSONObject("user");
+        post("socialapi/v1/invitation/complete_invitation", "uid=" + login.getString("uid") + "&type=mkxq&openid=mkxq_" + login.getString("uid")
+                + "&mobile=" + friend + "&username=" + login.getString("username") + "&share_token=" + shareToken);
+        post("api/v1/comics/chasing/buy", "uid=" + uid + "&chasing_combo_id=1");
+
+        // The card records' 去使用 opens the picker, whose search bar opens the search with the keyboard up.
+        AccountScreens screens = new AccountScreens();
+        AccountRecordActivity.startActivity(App.getInstance(), "chaseUpdateCard");
+        AccountRecordActivity records = screens.follow(AccountRecordActivity.class);
+        View recordsRoot = records.getWindow().getDecorView();
+        waitOnClock(() -> TestSession.shows(recordsRoot, "去使用"));
+        tap(TestSession.find(recordsRoot, TestSession.shownText("去使用")));
+        ChasingSelectActivity picker = screens.follow(ChasingSelectActivity.class);
+        tap(picker.findViewById(R.id.flSearch));
+        Fragment search = picker.getSupportFragmentManager().findFragmentByTag(ChasingSelectActivity.SEARCH_FRAGMENT_TAG);
+        InputMethodManager keyboard = (InputMethodManager) picker.getSystemService(Context.INPUT_METHOD_SERVICE);
+        waitOnClock(() -> shadowOf(keyboard).isSoftInputVisible());
+
+        // The key searched with the keyboard's search key: the keyboard goes down and stays down over the result.
+        EditText key = search.getView().findViewById(R.id.editText);
+        key.setText("Sky");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = search.getView().findViewById(R.id.recyclerView);
+        waitOnClock(() -> TestSession.shows(found, "Sky Harbor"));
+        AppStart.idle(1);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     /** A person's tap: the view shows with a size, lies in the window, and takes the click. */
