@@ -20,6 +20,7 @@ import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.dialog.AutoRenewDialog;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.login.LoginDialogFragment;
 import com.welbeno.welsara.widget.SaManUserAvatarView;
 
 import org.junit.Test;
@@ -92,6 +93,22 @@ public class RechargeVIPBActivityTest extends WithAppServer {
         TestSession.waitFor(() -> TestSession.shows(root, "the order is not paid"));
         start.screenshot(recharge);
         assertFalse(UserManager.getInstance().isValidVip());
+    }
+
+    /** The VIP screen's name asks a visitor to log in; logged in meanwhile, the user's own name there asks no more. */
+    @Test
+    public void vipScreenNameAsksForLoginOnlyWhileLoggedOut() throws Exception {
+        TestSession.startAsVisitor();
+        ActivityController<MyVipActivity> screen = Robolectric.buildActivity(MyVipActivity.class).setup();
+        MyVipActivity vip = screen.get();
+        View root = vip.getWindow().getDecorView();
+        TestSession.waitOnClock(() -> TestSession.find(root, TestSession.shownText(vip.getString(R.string.txt_login_action))) != null);
+        TestSession.loginByPhone(server, "13900000725");
+        String name = UserManager.getInstance().getUserName();
+        TestSession.waitOnClock(() -> TestSession.find(root, TestSession.shownText(name)) != null);
+        Finger.tap(TestSession.find(root, TestSession.shownText(name)));
+        assertFalse(vip.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LoginDialogFragment));
+        screen.pause().stop().destroy();
     }
 
     /** A visitor, who has no head picture, sees the header's unlogged head beside its 登录. */
