@@ -26,6 +26,7 @@ import com.welbeno.welsara.comment.CommentActivity;
 import com.welbeno.welsara.detail.dialog.ComicChapterBottomSheet;
 import com.welbeno.welsara.dialog.GuestCollectLoginDialog;
 import com.welbeno.welsara.icartoon.model.SetConfigBean;
+import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.newdetail.component.ComicDirectoryView;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -147,6 +149,23 @@ public class ComicDetailActivityTest extends WithAppServer {
         TestSession.touch(activity.findViewById(R.id.item_comment_root_layout));
         assertEquals("10001", AccountScreens.started(CommentActivity.class).getStringExtra("intent_id"));
         screens.closeAll();
+    }
+
+    /** Turned to landscape, the screen is built again from its saved state: it holds one detail, not the old one beside a new one. */
+    @Test
+    public void turnedToLandscapeTheDetailStaysOne() {
+        TestSession.startAsVisitor();
+        ComicUtils.startComicDetail(null, App.getInstance(), "10001", "");
+        ActivityController<ComicDetailActivity> page = Robolectric.buildActivity(ComicDetailActivity.class,
+                AccountScreens.started(ComicDetailActivity.class)).setup();
+        TestSession.waitOnClock(() -> ((ComicDirectoryView) page.get().findViewById(R.id.comicDirectoryView)).getDataSize() > 0);
+        RuntimeEnvironment.setQualifiers("+land");
+        page.configurationChange();
+        ComicDetailActivity turned = page.get();
+        TestSession.waitOnClock(() -> ((ComicDirectoryView) turned.findViewById(R.id.comicDirectoryView)).getDataSize() > 0);
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ComicDetailFragment).count());
+        page.pause().stop().destroy();
+        TestSession.idle();
     }
 
     @Test
