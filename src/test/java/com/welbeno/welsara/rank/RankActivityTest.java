@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
@@ -60,6 +62,26 @@ public class RankActivityTest extends WithAppServer {
         cover.getLocationInWindow(coverAt);
         int middle = numberAt[1] + number.getHeight() / 2;
         assertTrue(middle > coverAt[1] && middle < coverAt[1] + cover.getHeight());
+    }
+
+    @Test
+    public void rankListOnOnePageSaysThereIsNoMoreAtItsEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSession.startAsVisitor();
+        RankActivity.start(app, "");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class, intent).setup().get();
+        View window = rank.getWindow().getDecorView();
+        TestSession.waitOnClock(() -> !comicNames(window).isEmpty());
+        // The six comics came on the first page (of 15): at the list's end the user pulls up, and
+        // the footer says there is no more rather than loading further pages.
+        RecyclerView list = TestSession.find(window, v -> v instanceof RecyclerView && v.isShown()
+                && TestSession.find(v, TestSession.shownId(R.id.comic_name)) != null);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestSession.idle();
+        Finger.drag(window, list, -600);
+        TestSession.waitOnClock(() -> TestSession.shows(rank.findViewById(R.id.classicsFooter), ClassicsFooter.REFRESH_FOOTER_NOTHING));
+        assertEquals(6, comicNames(window).size());
     }
 
     /** The comic names the user scrolls through in the shown rank list. */
