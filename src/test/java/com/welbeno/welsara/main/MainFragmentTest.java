@@ -70,9 +70,9 @@ public class MainFragmentTest extends WithAppServer {
         // names its comic's newest chapter without the leading 第.
         waitOnClock(() -> {
             list.scrollBy(0, 100_000);
-            return recommendCard(list) >= 0;
+            return itemOf(list, HomeRecommendItem.class) >= 0;
         });
-        list.scrollToPosition(recommendCard(list));
+        list.scrollToPosition(itemOf(list, HomeRecommendItem.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(TestSession.shows(list, "3话 Harbor Lights"));
     }
@@ -91,16 +91,6 @@ public class MainFragmentTest extends WithAppServer {
             Finger.drag(list.getRootView(), list, -600);
             waitOnClock(() -> refresh.getState() == RefreshState.None);
         }
-    }
-
-    private static int recommendCard(RecyclerView list) {
-        List<MulItem> items = ((HomeAdapter) list.getAdapter()).getItems();
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) instanceof HomeRecommendItem) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Test

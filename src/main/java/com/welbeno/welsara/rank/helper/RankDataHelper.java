@@ -100,13 +100,11 @@ public class RankDataHelper {
             public void onFutureDone(List<RankTypeBean> future) {
                 if (future != null && !future.isEmpty()) {
                     rankTypes = future;
-                }
-                if (callback != null) {
-                    if (future != null && !future.isEmpty()) {
+                    if (callback != null) {
                         callback.onSuccess(future, 0, "");
-                    } else {
-                        callback.onSuccess(null, -1, "");
                     }
+                } else if (callback != null) {
+                    callback.onSuccess(null, -1, "");
                 }
             }
         }, Schedulers.io());

@@ -229,14 +229,15 @@ public class SkinResourcePresenter extends IPresenter<SkinResourcePresenter.Skin
                 this.loadingSkinInfoManager.postFailEvent(response.getRemoteSkinThemeBean().getSkin_theme_id(), "解压失败");
                 return;
             }
-            for (File listFile : listFiles) {
-                String fileName = listFile.getName();
-                // A directory named exactly like the archive base name is preferred. Otherwise the
-                // first directory whose name is contained in the archive base name is taken as
-                // the unpacked root. When several match, listing order decides.
-                if (!new File(unzipOriginPath).isDirectory() && listFile.isDirectory() && name.contains(fileName)) {
-                    unzipOriginPath = listFile.getAbsolutePath();
-                    break;
+            // A directory named exactly like the archive base name is preferred. Otherwise the
+            // first directory whose name is contained in the archive base name is taken as the
+            // unpacked root. When several match, listing order decides.
+            if (!new File(unzipOriginPath).isDirectory()) {
+                for (File listFile : listFiles) {
+                    if (listFile.isDirectory() && name.contains(listFile.getName())) {
+                        unzipOriginPath = listFile.getAbsolutePath();
+                        break;
+                    }
                 }
             }
             // localResourceDir ends with a separator, so appending the version code gives a child

@@ -275,13 +275,11 @@ public class ChasingSelectFragment extends BaseMvpFragment<ChasingSelectFragment
             chasingConfirmDialog.setListener(new ChasingConfirmDialog.ChasingConfirmListener() {
                 @Override
                 public void onCloseClick(View view, int type) {
-                    // Closing a success dialog ends the activity. Closing a confirmation dialog
-                    // only dismisses it.
+                    // Closing a success dialog also ends the activity. Closing a confirmation
+                    // dialog only dismisses it.
+                    chasingConfirmDialog.dismiss();
                     if (type == 1 || type == 3) {
-                        chasingConfirmDialog.dismiss();
                         finish();
-                    } else {
-                        chasingConfirmDialog.dismiss();
                     }
                 }
 
