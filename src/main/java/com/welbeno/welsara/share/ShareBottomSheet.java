@@ -250,11 +250,11 @@ public class ShareBottomSheet extends BaseBottomDialog {
     }
 
     /**
-     * Returns this for chaining. It must be set before refreshChapterSelect runs to have any
-     * effect.
+     * Returns this for chaining. Shows the chapter choice straight away.
      */
     public ShareBottomSheet enableChapterSelect() {
         this.chapterSelectEnabled = true;
+        refreshChapterSelect();
         return this;
     }
 
