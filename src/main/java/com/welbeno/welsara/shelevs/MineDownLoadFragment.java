@@ -140,6 +140,15 @@ public class MineDownLoadFragment extends BaseFragment implements OnRefreshListe
         return null;
     }
 
+    @Override
+    public void onDestroy() {
+        DownLoadService service = getService();
+        if (service != null) {
+            service.removeListener(progressListener);
+        }
+        super.onDestroy();
+    }
+
     DownLoadServiceListener progressListener = new DownLoadServiceAdapter() {
         @Override
         public void onStatusChanged(DownLoadService service, String comic_id, @IntRange(from = 0, to = 3) int status) {
@@ -280,22 +289,22 @@ public class MineDownLoadFragment extends BaseFragment implements OnRefreshListe
         // Loading and merging run on DBThread under TAG. The callback does nothing if the activity
         // is gone or the views are unbound. Read history is requested only after the rows are
         // shown.
-        RxUtils.addDisposable(TAG, DBThread.getInstance().submit(new Job<Boolean>() {
+        RxUtils.addDisposable(TAG, DBThread.getInstance().submit(new Job<List<DownLoadBean>>() {
             @Override
-            public Boolean run() {
+            public List<DownLoadBean> run() {
                 getLocalList();
                 getDownloadList();
-                return true;
+                return downLoadList;
             }
-        }, new FutureListener<Boolean>() {
+        }, new FutureListener<List<DownLoadBean>>() {
             @Override
-            public void onFutureDone(Boolean future) {
+            public void onFutureDone(List<DownLoadBean> future) {
                 if (mActivity == null || mActivity.isFinishing() || mLoadingView == null) {
                     return;
                 }
                 refreshComplete();
-                adapter.setItems(downLoadList);
-                getReadHistory(downLoadList);
+                adapter.setItems(future);
+                getReadHistory(future);
                 mLoadingView.showState(false, false, "");
             }
         }));
