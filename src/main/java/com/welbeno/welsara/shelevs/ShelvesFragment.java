@@ -229,7 +229,7 @@ public class ShelvesFragment extends BaseLazyLoadFragment {
             final String action = intent.getAction();
             switch (action) {
                 case "ACTION_GOTO_SHELVES": {
-                    if (mPosition != 0 && mViewPager != null) {
+                    if (mViewPager != null && mViewPager.getCurrentItem() != 0) {
                         // The one-argument setCurrentItem scrolls smoothly. The book-list case
                         // passes false to jump straight there.
                         mViewPager.setCurrentItem(0);
@@ -237,7 +237,7 @@ public class ShelvesFragment extends BaseLazyLoadFragment {
                 }
                 break;
                 case "ACTION_GOTO_BOOK_LIST": {
-                    if (mPosition != 2 && mViewPager != null) {
+                    if (mViewPager != null && mViewPager.getCurrentItem() != 2) {
                         mViewPager.setCurrentItem(2, false);
                     }
                 }
