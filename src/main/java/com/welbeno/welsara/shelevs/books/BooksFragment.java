@@ -420,6 +420,8 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         mPageNum = 1;
+        // A short page marks no more data; a refresh starts the paging again.
+        mRefresh.resetNoMoreData();
         getDataByNet();
     }
 
@@ -446,7 +448,7 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
         if (data != null && data.size() >= PAGE_SIZE) {
             mRefresh.finishLoadMore();
         } else {
-            mRefresh.finishLoadMore();
+            mRefresh.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -522,7 +524,13 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
                     if (mActivity == null || mActivity.isFinishing()) {
                         return;
                     }
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     refreshComplete();
+                    if (mRefresh != null) {
+                        mRefresh.finishLoadMore(false);
+                    }
                     setDataFail(false);
                 }
             };
