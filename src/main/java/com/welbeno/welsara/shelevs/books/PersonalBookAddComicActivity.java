@@ -98,6 +98,10 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
     private int currentPage = INITIAL_PAGE;
     // 每页拉取的item数量
     private int pageSize = 20;
+    // 最近一次从第一页开始的搜索词
+    private String lastSearchText = "";
+    // 搜索序号，每次从第一页开始搜索时递增
+    private int searchGeneration = 0;
 
     /**
      * Every search goes through this listener. The icon tap, IME actions, retry and
@@ -181,13 +185,20 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
             @Override
             public void onClick(View v) {
                 loadingView.showState(true, false, "");
-                ivSearch.callOnClick();
+                if (!searchStarted && TextUtils.isEmpty(getSearchText())) {
+                    subscribeData();
+                } else {
+                    ivSearch.callOnClick();
+                }
             }
         });
         // 下拉刷新
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                if (TextUtils.isEmpty(getSearchText())) {
+                    refresh.finishRefresh();
+                }
                 ivSearch.callOnClick();
             }
         });
@@ -195,9 +206,9 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
         refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Load more reads the edit text as it is now, not a stored query, and continues
+                // Load more reuses the query of the last search from page one, and continues
                 // from currentPage.
-                searchComic(getSearchText(), false);
+                searchComic(lastSearchText, false);
             }
         });
         refresh.setEnableLoadMore(false);
@@ -247,6 +258,9 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
 
         if (searchFromBegin) {
             currentPage = INITIAL_PAGE;
+            lastSearchText = searchText;
+            searchGeneration++;
+            refresh.finishLoadMore();
         }
         // This is set before the request, so a shelf-list response that arrives later is ignored
         // by createSearchCallback.
@@ -407,18 +421,21 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
     }
 
     /**
-     * Callback for every search page. currentPage is read when the response arrives, which is how
-     * page one is told apart from later pages.
+     * Callback for every search page. The requested page and search are captured when the request
+     * is made; responses of an older search are ignored.
      */
     private DataCallback<List<PersonalBookAddComicBean>> createLoadMoreCallback() {
+        final int requestPage = currentPage;
+        final int generation = searchGeneration;
         return new DataCallback<List<PersonalBookAddComicBean>>() {
 
             @Override
             public void onSuccess(List<PersonalBookAddComicBean> beans, int code, String msg) {
                 // 是否有数据
                 boolean hasData = CollectionUtils2.isListNotEmpty(beans);
-                // This must be read before the currentPage++ below.
-                boolean isInitialPage = INITIAL_PAGE == currentPage;
+                if (generation != searchGeneration) return;
+                // The page this request asked for.
+                boolean isInitialPage = INITIAL_PAGE == requestPage;
                 if (isInitialPage) {
                     loadingView.stopLoading();
                     if (hasData) {
@@ -450,7 +467,8 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
 
             @Override
             public void onFailure(int resultCode, int code, String msg) {
-                if (INITIAL_PAGE == currentPage) {
+                if (generation != searchGeneration) return;
+                if (INITIAL_PAGE == requestPage) {
                     loadingView.stopLoading();
                     refresh.finishRefresh();
                 } else {
