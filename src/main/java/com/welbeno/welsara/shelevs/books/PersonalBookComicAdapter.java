@@ -159,6 +159,10 @@ public class PersonalBookComicAdapter extends ExposureAdapter<PersonalBookComicB
             // not shift between modes.
             tvQuickLook.setVisibility(View.INVISIBLE);
             selectImg.setVisibility(View.VISIBLE);
+            flContent.setOnClickListener(null);
+            flContent.setClickable(false);
+            image.setOnClickListener(null);
+            image.setClickable(false);
             updateSelectState(selectImg, position);
         }
     }
