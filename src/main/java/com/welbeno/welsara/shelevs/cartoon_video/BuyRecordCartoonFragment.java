@@ -207,6 +207,10 @@ public class BuyRecordCartoonFragment extends BaseMvpLazyLoadFragment<BuyRecordC
      * existing rows on screen.
      */
     public void getBuyRecordListError(String msg) {
+        if (mPageNum > 1) {
+            mPageNum--;
+        }
+        mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         loadingView.stopLoading();
         loadingView.showState(false, true, msg);
