@@ -328,7 +328,7 @@ public class CartoonHistoryFragment extends BaseMvpLazyLoadFragment<CartoonHisto
             list = mUpdateHistoryBeanList;
         }
         // An empty tab shows a toast instead of opening the multi-select sheet.
-        if (list.isEmpty()) {
+        if (list == null || list.isEmpty()) {
             ToastHelper.getInstance().showToast(getContext().getResources().getString(isReadHistoryTab() ? R.string.history_empty : R.string.update_comic_empty));
             return;
         }
@@ -457,7 +457,7 @@ public class CartoonHistoryFragment extends BaseMvpLazyLoadFragment<CartoonHisto
         }
         // The error view appears only when the list is empty. A failed refresh keeps the rows
         // already shown.
-        if (mHistoryMultiAdapter != null && mHistoryMultiAdapter.getItems().isEmpty()) {
+        if (loadingView != null && mHistoryMultiAdapter != null && mHistoryMultiAdapter.getItems().isEmpty()) {
             loadingView.setVisibility(View.VISIBLE);
         }
     }
@@ -479,6 +479,9 @@ public class CartoonHistoryFragment extends BaseMvpLazyLoadFragment<CartoonHisto
     }
 
     public void setHistoryData(List<CartoonNetHistoryBean> result) {
+        if (result == null) {
+            return;
+        }
         // An empty tab shows a single empty-state row and schedules no exposure report.
         if (result.isEmpty()) {
             mHistoryMultiAdapter.setItems(new ArrayList<>());
