@@ -32,7 +32,7 @@ public class CollectCommonBItem extends CartoonCollectItem {
         // getSpanSize2 resolves to this class's override: 3 on phones, 4 on pads. Example: a
         // 1080px screen, spacings of 42px and 18px, and 3 spans give (1080 - 84 - 36) / 3 = 320.
         itemWidth2 = (ScreenNotchHelper.getInstance().getScreenWidth() - horizontalSpacing2 * 2
-                - verticalSpacing2 * (getSpanSize2() - 1)) / 3; // (屏幕宽 - 左右各14 - 列间距) / 平分三份
+                - verticalSpacing2 * (getSpanSize2() - 1)) / getSpanSize2(); // (屏幕宽 - 左右各14 - 列间距) / 按列数平分
         // Float division, then truncation: 320 * 145 / 111f is about 418.02, giving 418.
         itemHeight2 = (int) (itemWidth2 * 145 / 111f);// 计算出宽后 根据UI给设计的比例,重新计算高度
     }
