@@ -103,8 +103,7 @@ public class CollectionCartoonAdapter extends ExposureMulTypeAdapter<MulItem> {
                     @Override
                     public boolean onLongClick(View v) {
                         CartoonCollectItem cell = (CartoonCollectItem) item;
-                        isSelected(cell.getBean().anim_id);
-                        return false;
+                        return selectIfChanged(cell.getBean().anim_id);
                     }
                 });
                 break;
