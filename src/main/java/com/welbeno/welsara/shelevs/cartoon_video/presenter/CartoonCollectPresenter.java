@@ -163,7 +163,7 @@ public class CartoonCollectPresenter extends IPresenter<CollectCartoonFragment> 
             public void doingInThread(BaseResult<CartoonCollectResult> response) {
                 super.doingInThread(response);
                 // Attaches trace info to every bean in the response's collection list.
-                if (response != null) {
+                if (response != null && response.data != null) {
                     CartoonCollectResult resultBean = response.data;
                     List<CartoonNetCollectBean> dataList = resultBean.collection_list;
                     if (CollectionUtils2.isListNotEmpty(dataList)) {
