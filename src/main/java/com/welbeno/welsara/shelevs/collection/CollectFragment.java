@@ -617,13 +617,13 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
             // Sorting by recommend_reason puts equal reasons next to each other, so the loop below
             // starts a new bean only when the reason changes. For example, reasons A, B, A sort to
             // A, A, B and give two beans. The comparator returns 0 when the first item has no
-            // reason or the second has no info.
+            // reason or the second has no info or no reason.
             Collections.sort(
                     realTimeList, new Comparator<CollectionRecommendGridItem>() {
                         @Override
                         public int compare(CollectionRecommendGridItem o1, CollectionRecommendGridItem o2) {
                             return o1.getComicInfo() != null && !TextUtils.isEmpty(o1.getComicInfo().recommend_reason)
-                                    && o2.getComicInfo() != null ? o1.getComicInfo().recommend_reason.compareTo(o2.getComicInfo().recommend_reason) : 0;
+                                    && o2.getComicInfo() != null && o2.getComicInfo().recommend_reason != null ? o1.getComicInfo().recommend_reason.compareTo(o2.getComicInfo().recommend_reason) : 0;
                         }
                     });
             DataExposure dataExposure = DataExposure.create();
