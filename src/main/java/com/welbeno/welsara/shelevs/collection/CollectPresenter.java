@@ -99,7 +99,7 @@ public abstract class CollectPresenter<V extends CollectFragment> extends IPrese
      * The first non-null map is kept by reference. Later maps are merged into it, and a later
      * entry replaces an earlier one for the same comic id.
      */
-    private void mergeTraceInfo(Map<String, XnAndroidTraceInfoBean.XnTraceInfoBean> traceInfoMap) {
+    private synchronized void mergeTraceInfo(Map<String, XnAndroidTraceInfoBean.XnTraceInfoBean> traceInfoMap) {
         if (this.traceInfoMap == null) {
             this.traceInfoMap = traceInfoMap;
             return;
@@ -135,8 +135,10 @@ public abstract class CollectPresenter<V extends CollectFragment> extends IPrese
                 }
                 // Once a trace map exists, every item gets its entry by comic_id. An item with no
                 // entry gets null.
-                if (traceInfoMap != null && !traceInfoMap.isEmpty()) {
-                    collection.mXnTraceInfoBean = this.traceInfoMap.get(collection.comic_id);
+                synchronized (this) {
+                    if (traceInfoMap != null && !traceInfoMap.isEmpty()) {
+                        collection.mXnTraceInfoBean = this.traceInfoMap.get(collection.comic_id);
+                    }
                 }
 
             }
