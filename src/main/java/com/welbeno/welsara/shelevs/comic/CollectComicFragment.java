@@ -579,10 +579,12 @@ public abstract class CollectComicFragment<V extends CollectComicFragment, P ext
             Collections.sort(newList, new Comparator<CollectionRecommendGridItem>() {
                 @Override
                 public int compare(CollectionRecommendGridItem o1, CollectionRecommendGridItem o2) {
-                    if (null == o1.getComicInfo() || TextUtils.isEmpty(o1.getComicInfo().recommend_reason) || null == o2.getComicInfo()) {
-                        return 0;
+                    String r1 = null == o1.getComicInfo() ? null : o1.getComicInfo().recommend_reason;
+                    String r2 = null == o2.getComicInfo() ? null : o2.getComicInfo().recommend_reason;
+                    if (null == r1 || null == r2) {
+                        return null == r1 ? (null == r2 ? 0 : -1) : 1;
                     }
-                    return o1.getComicInfo().recommend_reason.compareTo(o2.getComicInfo().recommend_reason);
+                    return r1.compareTo(r2);
                 }
             });
             ExposureDataBean reasonRecommendBean = null;
