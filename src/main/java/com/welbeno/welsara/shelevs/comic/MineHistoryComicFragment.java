@@ -400,15 +400,15 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
 
     /**
      * A missing id, a missing adapter or an empty list does nothing. Only the first entry with a
-     * matching comic_id is notified, and i is its position within list.
+     * matching comic_id is notified, and i is its position within the adapter.
      */
     private void refreshHistoryCoverIfNeed(String comicId, List<ComicHistory> list) {
         if (TextUtils.isEmpty(comicId) || mHistoryMultiAdapter == null || list == null || list.isEmpty()) {
             return;
         }
-        for (int i = 0; i < list.size(); i++) {
-            ComicHistory bookBean = list.get(i);
-            if (comicId.equals(bookBean.comic_id)) {
+        for (int i = 0; i < mHistoryMultiAdapter.getItemCount(); i++) {
+            MulItem item = mHistoryMultiAdapter.getItem(i);
+            if (item instanceof ComicHistoryItem && comicId.equals(((ComicHistoryItem) item).getComicHistory().comic_id)) {
                 mHistoryMultiAdapter.notifyItemChanged(i);
                 return;
             }
