@@ -111,7 +111,7 @@ public abstract class CollectComicPresenter<V extends CollectComicFragment> exte
      * The first non-null map is adopted as is, not copied. Later maps are added into it, and their
      * values replace entries with the same key. A null map is ignored.
      */
-    private void mergeTraceInfo(Map<String, XnAndroidTraceInfoBean.XnTraceInfoBean> allComicTraceInfo) {
+    private synchronized void mergeTraceInfo(Map<String, XnAndroidTraceInfoBean.XnTraceInfoBean> allComicTraceInfo) {
         if(traceInfoMap==null){
             traceInfoMap = allComicTraceInfo;
             return;
@@ -147,8 +147,10 @@ public abstract class CollectComicPresenter<V extends CollectComicFragment> exte
                 if (comicCollection.is_top) {
                     topComics.add(comicCollection);
                 }
-                if(traceInfoMap !=null&& !traceInfoMap.isEmpty()){
-                    comicCollection.mXnTraceInfoBean=traceInfoMap.get(comicCollection.comic_id);
+                synchronized (this) {
+                    if(traceInfoMap !=null&& !traceInfoMap.isEmpty()){
+                        comicCollection.mXnTraceInfoBean=traceInfoMap.get(comicCollection.comic_id);
+                    }
                 }
             }
         }
