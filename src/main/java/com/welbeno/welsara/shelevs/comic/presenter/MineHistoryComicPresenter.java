@@ -170,7 +170,7 @@ public class MineHistoryComicPresenter extends IPresenter<MineHistoryComicFragme
     /**
      * 合并埋点数据
      */
-    private void mergeTraceInfo(Map<String, XnAndroidTraceInfoBean.XnTraceInfoBean> traceInfoMap) {
+    private synchronized void mergeTraceInfo(Map<String, XnAndroidTraceInfoBean.XnTraceInfoBean> traceInfoMap) {
         if (this.traceInfoMap == null) {
             // The first non-null map is kept by reference. Later maps are added into it, and their
             // keys overwrite existing ones.
@@ -223,7 +223,7 @@ public class MineHistoryComicPresenter extends IPresenter<MineHistoryComicFragme
     }
 
     private void fetchHistory(FutureListener<List<ComicHistory>> callback) {
-        RxUtils.disposeByTag(TAG_GET_BUY_RECORD);
+        RxUtils.disposeByTag(TAG_GET_HISTORY);
         Job<List<ComicHistory>> runnable;
         runnable = new Job<List<ComicHistory>>() {
             @Override
@@ -231,10 +231,12 @@ public class MineHistoryComicPresenter extends IPresenter<MineHistoryComicFragme
                 List<ComicHistory> list = CollectionSync.getHistories(CollectionSync.getCollectLimit());
                 // Runs on the DB thread. Each comic gets the tracking entry for its id, or null
                 // when the map has no entry for it.
-                if (traceInfoMap != null && !traceInfoMap.isEmpty() && CollectionUtils2.isListNotEmpty(list)) {
-                    for (ComicHistory comicHistory : list) {
-                        XnAndroidTraceInfoBean.XnTraceInfoBean model = traceInfoMap.get(comicHistory.getComic_id());
-                        comicHistory.mXnTraceInfoBean = model;
+                synchronized (MineHistoryComicPresenter.this) {
+                    if (traceInfoMap != null && !traceInfoMap.isEmpty() && CollectionUtils2.isListNotEmpty(list)) {
+                        for (ComicHistory comicHistory : list) {
+                            XnAndroidTraceInfoBean.XnTraceInfoBean model = traceInfoMap.get(comicHistory.getComic_id());
+                            comicHistory.mXnTraceInfoBean = model;
+                        }
                     }
                 }
                 return list;
