@@ -94,7 +94,8 @@ public class RecordLoginHintView extends RelativeLayout {
     }
 
     private ShareView getShareView() {
-        // Created on first use, and the listener is installed only at that point.
+        // Created on first use with its listener; onAttachedToWindow installs the listener again
+        // after a detach has cleared it.
         if (shareView == null) {
             shareView = new ShareView(getContext());
             setupShareListener();
@@ -429,6 +430,9 @@ public class RecordLoginHintView extends RelativeLayout {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        if (shareView != null) {
+            setupShareListener();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -470,11 +474,12 @@ public class RecordLoginHintView extends RelativeLayout {
         CanCallManager.cancelCallByTag(this.toString());
         if (loadingDialog != null) {
             loadingDialog.setOnDismissListener(null);
+            dismissLoadingDialog();
             loadingDialog = null;
         }
         if (shareView != null) {
             // The share view is kept, but its listener is cleared so callbacks no longer reach
-            // this view.
+            // this view until it is attached again.
             shareView.setShareListener(null);
         }
         releaseMobLogin();
