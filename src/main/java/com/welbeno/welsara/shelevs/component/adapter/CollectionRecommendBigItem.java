@@ -70,9 +70,11 @@ public class CollectionRecommendBigItem extends DataItem<CollectionComicInfo> {
         ComicCoverHelper.createRequestForViewWithInfo(simpleDraweeView, getData().comicId, getData().getComicCoverABInfoBean())
                 .setStyleFirstIf(true).load();
         tvName.setText(getData().comicName);
-        // An empty reason leaves tvReason's text unchanged.
+        // An empty reason clears tvReason's text.
         if (!TextUtils.isEmpty(getData().recommend_reason)) {
             tvReason.setText(getData().recommend_reason);
+        } else {
+            tvReason.setText("");
         }
     }
 
