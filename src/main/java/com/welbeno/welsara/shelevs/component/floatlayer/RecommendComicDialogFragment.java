@@ -196,7 +196,8 @@ public class RecommendComicDialogFragment extends SwipeBackDialogFragment {
                             return;
                         }
                         // An empty response gets the same retry state as a failed request.
-                        if (result == null || result.data == null || result.data.isEmpty()) {
+                        if (result == null || result.status != 0 || !CollectionUtils2.isListNotEmpty(result.data) || result.data.get(0) == null
+                                || !CollectionUtils2.isListNotEmpty(result.data.get(0).getComic_info())) {
                             mProgressLoadingView.setVisibility(View.VISIBLE);
                             mProgressLoadingView.showState(false, true, null);
                             return;
