@@ -544,6 +544,7 @@ public class PersonalBookHelper {
             if(listCallback!=null){
                 listCallback.onFailure(11,-1,"userBean is null");
             }
+            return;
         }
         CanOkHttp.getInstance()
                 .setCacheType(0).add("book_id",bookId)
