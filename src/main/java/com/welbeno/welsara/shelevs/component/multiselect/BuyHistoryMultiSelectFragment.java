@@ -263,6 +263,11 @@ public class BuyHistoryMultiSelectFragment extends MultiSelectDialogFragment<Buy
                         }
 
                     }
+                } else {
+                    if (page_num > 1) {
+                        page_num--;
+                    }
+                    mRefreshLayout.finishLoadMore();
                 }
             }
         });
