@@ -414,13 +414,15 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
      * 刷新对应的阅读历史和更新记录
      */
     private void refreshHistoryCoverIfNeed(String comicId, List<ComicHistory> result) {
-        // The index of the first matching entry in the given list is used as the adapter position.
+        // The adapter position of the first matching history item is refreshed.
         // Only that one entry is refreshed.
         if (TextUtils.isEmpty(comicId) || mHistoryMultiAdapter == null || result == null || result.isEmpty()) {
             return;
         }
-        for (int i = 0; i < result.size(); i++) {
-            if (comicId.equals(result.get(i).comic_id)) {
+        List<?> items = mHistoryMultiAdapter.getItems();
+        for (int i = 0; items != null && i < items.size(); i++) {
+            Object item = items.get(i);
+            if (item instanceof ComicHistoryItem && comicId.equals(((ComicHistoryItem) item).getComicHistory().comic_id)) {
                 mHistoryMultiAdapter.notifyItemChanged(i);
                 break;
             }
@@ -431,12 +433,14 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
      * 刷新购买记录
      */
     private void refreshBuyRecordCoverIfNeed(String comicId, List<BuyComicHistoryBean> result) {
-        // The index in the buy list is used as the adapter position of the first match.
+        // The adapter position of the first matching buy record item is refreshed.
         if (TextUtils.isEmpty(comicId) || mHistoryMultiAdapter == null || result == null || result.isEmpty()) {
             return;
         }
-        for (int i = 0; i < result.size(); i++) {
-            if (comicId.equals(result.get(i).comic_id)) {
+        List<?> items = mHistoryMultiAdapter.getItems();
+        for (int i = 0; items != null && i < items.size(); i++) {
+            Object item = items.get(i);
+            if (item instanceof BuyHistoryItem && comicId.equals(((BuyHistoryItem) item).getHistoryBean().comic_id)) {
                 mHistoryMultiAdapter.notifyItemChanged(i);
                 break;
             }
