@@ -266,13 +266,22 @@ public class MineWallpaperFragment extends BaseMvpLazyLoadFragment<MineWallpaper
     }
 
     public void onGetRecommendWallpaperListSuccess(List<WallpaperBean> wallpaperBeanList) {
+        mLoadingView.showState(false, false, "");
+        mLoadingView.setVisibility(View.GONE);
         if (CollectionUtils2.isListNotEmpty(wallpaperBeanList)) {
-            // Example: 3 collected wallpapers give 4, and no list gives 2. Anything at or beyond
-            // that index is treated as an earlier recommend section.
-            int offSetPosition = mPresenter.getWallpaperList() == null ? 2 : mPresenter.getWallpaperList().size() + 1;
+            // An earlier recommend section, and anything after it, is removed before the new one
+            // is appended.
             int size = mAdapter.getItems().size();
+            int offSetPosition = size;
+            for (int i = 0; i < size; i++) {
+                if (mAdapter.getItems().get(i) instanceof WallpaperStaggeredItem) {
+                    offSetPosition = i;
+                    break;
+                }
+            }
             if (size > offSetPosition) {
-                mAdapter.notifyItemRangeRemoved(offSetPosition, mAdapter.getItems().size() - offSetPosition);
+                mAdapter.getItems().subList(offSetPosition, size).clear();
+                mAdapter.notifyItemRangeRemoved(offSetPosition, size - offSetPosition);
             }
             addWallpaperRecommendData(wallpaperBeanList);
         }
@@ -281,7 +290,7 @@ public class MineWallpaperFragment extends BaseMvpLazyLoadFragment<MineWallpaper
 
     public void onGetRecommendWallpaperListError(String result) {
         mRefreshLayout.finishRefresh();
-        // The failure state appears only when the collection section is the single item left.
+        // The failure state appears only when the empty-collection placeholder is the single item left.
         setUpEmptyDataView();
     }
 
@@ -295,8 +304,8 @@ public class MineWallpaperFragment extends BaseMvpLazyLoadFragment<MineWallpaper
     }
 
     private void setUpEmptyDataView() {
-        // One item means the collection is empty (its placeholder) or holds nothing else to show.
-        if (mAdapter.getItems().size() == 1) {
+        // Only the empty-collection placeholder left means there is nothing else to show.
+        if (mAdapter.getItems().size() == 1 && mAdapter.getItems().get(0) instanceof CollectionEmptyItem) {
             mLoadingView.setVisibility(View.VISIBLE);
             mLoadingView.showState(false, true, "");
         }
