@@ -1,7 +1,6 @@
 package com.welbeno.welsara.shelevs.wallpaper;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.welbeno.welsara.base.mvp.IPresenter;
@@ -30,6 +29,8 @@ public class MineWallpaperPresenter extends IPresenter<MineWallpaperFragment> {
 
     private long recommendTime ;
 
+    private int loadGeneration;
+
     /**
      * One flag guards both requests. While either is in flight, a call to the other load is
      * dropped.
@@ -39,7 +40,7 @@ public class MineWallpaperPresenter extends IPresenter<MineWallpaperFragment> {
     public boolean hasValidRecommendCache() {
         // The cache is valid only when the list is non-empty and its fetch time passes
         // DateUtils2.isWithinTime.
-        return CollectionUtils2.isListNotEmpty(recommendList) && DateUtils2.isWithinTime(recommendTime, SystemClock.currentThreadTimeMillis());
+        return CollectionUtils2.isListNotEmpty(recommendList) && DateUtils2.isWithinTime(recommendTime, System.currentTimeMillis());
     }
 
     public List<WallpaperBean> getWallpaperList() {
@@ -55,10 +56,11 @@ public class MineWallpaperPresenter extends IPresenter<MineWallpaperFragment> {
             return;
         }
         isLoading = true;
+        final int generation = loadGeneration;
         WallpaperRepository.getInstance().loadCollectedList(TAG, new SimpleResultCallback<List<WallpaperBean>>(){
             @Override
             public void onSuccess(List<WallpaperBean> result) {
-                if (!isViewAttached()) {
+                if (!isViewAttached() || generation != loadGeneration) {
                     return;
                 }
                 // Cleared before notifying the view, because the view's success handler may call
@@ -71,7 +73,7 @@ public class MineWallpaperPresenter extends IPresenter<MineWallpaperFragment> {
             @Override
             public void onFail(Throwable e) {
                 super.onFail(e);
-                if (isViewAttached()) {
+                if (isViewAttached() && generation == loadGeneration) {
                     isLoading = false;
                     getView().onGetWallpaperListError(e.getMessage());
                 }
@@ -84,17 +86,18 @@ public class MineWallpaperPresenter extends IPresenter<MineWallpaperFragment> {
             return;
         }
         isLoading = true;
+        final int generation = loadGeneration;
         WallpaperRepository.getInstance().loadDailySection(TAG, new SimpleResultCallback<List<WallpaperBean>>() {
             @Override
             public void onSuccess(List<WallpaperBean> results) {
-                if (!isViewAttached()) {
+                if (!isViewAttached() || generation != loadGeneration) {
                     return;
                 }
                 isLoading = false;
                 // A null result keeps the previous cache and does not notify the view.
                 if (results != null) {
                     recommendList = results;
-                    recommendTime = SystemClock.currentThreadTimeMillis();
+                    recommendTime = System.currentTimeMillis();
                     getView().onGetRecommendWallpaperListSuccess(recommendList);
                 }
             }
@@ -102,7 +105,7 @@ public class MineWallpaperPresenter extends IPresenter<MineWallpaperFragment> {
             @Override
             public void onFail(Throwable e) {
                 super.onFail(e);
-                if (isViewAttached()) {
+                if (isViewAttached() && generation == loadGeneration) {
                     isLoading = false;
                     getView().onGetRecommendWallpaperListError(e.getMessage());
                 }
@@ -157,6 +160,8 @@ public class MineWallpaperPresenter extends IPresenter<MineWallpaperFragment> {
                 wallpaperList = null;
                 recommendList = null;
                 getView().clearData();
+                loadGeneration++;
+                isLoading = false;
                 loadWallpaperList();
                 break;
             default:
