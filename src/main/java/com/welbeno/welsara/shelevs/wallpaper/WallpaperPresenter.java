@@ -24,12 +24,14 @@ public class WallpaperPresenter extends IPresenter<WallpaperView> {
     private AtomicBoolean loading = new AtomicBoolean(false);
     private int pageSize = 20;
     private int page = 1;
+    private int generation;
 
     // 数据变化时清空列表，并按当前模式重新加载
     private void onModeChanged(Integer mode) {
         // Which list reloads depends on the mode field set by setMode, not on the observed value;
         // a mode other than 1 or 2 only clears the list.
         getView().clearData();
+        loading.set(false);
         if (this.mode == 2) {
             loadPurchasedWallpapers(true);
         } else if (this.mode == 1) {
@@ -45,11 +47,12 @@ public class WallpaperPresenter extends IPresenter<WallpaperView> {
             resetPage();
         }
         loading.set(true);
+        final int gen = ++generation;
         WallpaperRepository.getInstance().getCollectedPaidWallpapers(tag, page, pageSize, new SimpleResultCallback<List<WallpaperPayBean>>() {
 
             @Override
             public void onSuccess(List<WallpaperPayBean> wallpaperPayBeans) {
-                if (!isViewAttached()) return;
+                if (!isViewAttached() || gen != generation) return;
                 loading.set(false);
                 // Page 1 replaces the list and later pages append to it; hasMore is reported only
                 // when appending.
@@ -63,7 +66,7 @@ public class WallpaperPresenter extends IPresenter<WallpaperView> {
             @Override
             public void onFail(Throwable throwable) {
                 super.onFail(throwable);
-                if (!isViewAttached()) return;
+                if (!isViewAttached() || gen != generation) return;
                 loading.set(false);
                 getView().onWallpaperListError(throwable != null ? throwable.getMessage() : "");
             }
@@ -76,11 +79,12 @@ public class WallpaperPresenter extends IPresenter<WallpaperView> {
             resetPage();
         }
         loading.set(true);
+        final int gen = ++generation;
         WallpaperRepository.getInstance().getPaidWallpapers(tag, page, pageSize, new SimpleResultCallback<List<WallpaperPayBean>>() {
 
             @Override
             public void onSuccess(List<WallpaperPayBean> wallpaperPayBeans) {
-                if (!isViewAttached()) return;
+                if (!isViewAttached() || gen != generation) return;
                 loading.set(false);
                 if (page == 1) {
                     getView().onWallpaperListSuccess(wallpaperPayBeans);
@@ -92,7 +96,7 @@ public class WallpaperPresenter extends IPresenter<WallpaperView> {
             @Override
             public void onFail(Throwable throwable) {
                 super.onFail(throwable);
-                if (!isViewAttached()) return;
+                if (!isViewAttached() || gen != generation) return;
                 loading.set(false);
                 getView().onWallpaperListError(throwable != null ? throwable.getMessage() : "");
             }
