@@ -66,9 +66,10 @@ public class WallpaperStaggeredItem extends StatefulItem {
             int spacingItem = DensityUtils.dpToPx(4.0F);
             recyclerView.addItemDecoration(new SpaceItemDecoration(spacingItem, spacingItem * 2));
         }
-        // This is an identity check: items are reset only when the view last showed a different
-        // list, so rebinding the same item avoids a full refresh.
+        // This is an identity check: the adapter is rebuilt with this item's stat labels and items
+        // only when the view last showed a different list, so rebinding the same item avoids a full refresh.
         if (recyclerView.getTag() != items) {
+            recyclerView.setAdapter(new WallpaperMultiStaggeredAdapter(recyclerView.getContext(), statPage, statSource, items));
             ((WallpaperMultiStaggeredAdapter) recyclerView.getAdapter()).setItems(items);
             recyclerView.setTag(items);
         }
