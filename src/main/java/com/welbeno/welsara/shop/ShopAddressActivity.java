@@ -286,7 +286,7 @@ public class ShopAddressActivity extends BaseMvpSwipeBackActivity<ShopAddressAct
                 etConsignee.setText(userAddress.getU_name());
                 etTel.setText(userAddress.getAddress());
                 etTel.setText(userAddress.getPhone());
-                etLocation.setText(String.format("%s %s %s %s", userAddress.getProvince(), userAddress.getCity(), userAddress.getDistrict(), userAddress.getTownship()));
+                etLocation.setText(TextUtils.join(" ", selectArea));
                 etDetailAddress.setText(userAddress.getAddress());
                 break;
             default:
