@@ -129,6 +129,10 @@ public class ShopGoodsSKUSelectorBottomSheet extends SwipeBackDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (shopGoodsInfoBean == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // Views must be bound before resetSelectNumAndPrice touches them; the sheet starts at a
         // count of 0 and a total of 0.
         ButterKnife.bind(this, view);
