@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -192,13 +193,17 @@ public class ShopMyOrderActivity extends BaseMvpSwipeBackActivity<ShopMyOrderAct
         refresh.finishRefresh();
         // An empty page and a non-empty page end the load differently.
         if (data.isEmpty()) {
-            refresh.finishLoadMore();
+            refresh.finishLoadMoreWithNoMoreData();
         } else {
             refresh.finishLoadMore();
         }
     }
 
     public void showLoadError(String errorMsg) {
+        if (refresh.getState() == RefreshState.Loading && pageIndex > 1) {
+            pageIndex--;
+        }
+        refresh.finishRefresh(false);
         refresh.finishLoadMore();
         loadingView.stopLoading();
         // The error state is always set but only shown when no rows exist; otherwise the loaded
