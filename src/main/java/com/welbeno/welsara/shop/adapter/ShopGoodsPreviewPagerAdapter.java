@@ -126,11 +126,11 @@ public class ShopGoodsPreviewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Positions at or beyond the cache size are ignored, as is a cleared cache.
+     * Positions with no cached view are ignored, as is a cleared cache.
      */
     public void removeCacheView(int position) {
-        if (mCacheView != null && position < mCacheView.size()) {
-            mCacheView.removeAt(position);
+        if (mCacheView != null) {
+            mCacheView.remove(position);
         }
     }
 }
