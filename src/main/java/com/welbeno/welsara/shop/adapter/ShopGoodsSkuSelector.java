@@ -62,7 +62,7 @@ public class ShopGoodsSkuSelector implements Serializable {
     }
 
     public void reset() {
-        decreaseCount(0);
+        count = 0;
     }
 
     public ShopGoodsInfoBean.GoodsSKU getGoodsSKU() {
