@@ -42,9 +42,10 @@ public class ShopSkuPreviewPagerAdapter extends PagerAdapter {
 
     public ShopSkuPreviewPagerAdapter(List<ShopGoodsInfoBean.GoodsSKU> goodsSKUList) {
         this.goodsSKUList = goodsSKUList;
-        // The screen size is used as the decode target for the images.
-        w_screen = ScreenNotchHelper.getInstance().getScreenWidth();
-        h_screen = ScreenNotchHelper.getInstance().getScreenHeight();
+        // The screen size is used as the decode target for the images. getScreenHeight gives the
+        // shorter side, the portrait width.
+        w_screen = ScreenNotchHelper.getInstance().getScreenHeight();
+        h_screen = ScreenNotchHelper.getInstance().getScreenWidth();
     }
 
     /**
@@ -142,12 +143,12 @@ public class ShopSkuPreviewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * removeAt takes an index in key order, bounded here by size(). With keys 0 to n-1 all
-     * present, the index equals the position.
+     * remove takes the position as the key, so sparse keys are handled. An absent key is
+     * ignored.
      */
     public void removeCacheView(int position) {
-        if (mCacheView != null && position < mCacheView.size()) {
-            mCacheView.removeAt(position);
+        if (mCacheView != null) {
+            mCacheView.remove(position);
         }
     }
 }
