@@ -23,12 +23,14 @@ public class StreetAdapter extends CommonAdapter<AddressChooseBean.CityBean.Dist
 
     @Override
     public void onBindItem(ViewHolder holder, AddressChooseBean.CityBean.DistrictBean.StreetBean item, int position) {
-        // An empty name leaves the row untouched, including its recycled text and color.
+        // An empty name clears the row's recycled text.
         if (!TextUtils.isEmpty(item.getN())) {
             holder.setText2(R.id.tv_area_name, item.getN());
-            // Rows whose status is true get the highlight color.
-            int textColor = holder.getColor3(item.isStatus() ? R.color.color_FF6656 : R.color.color_333333);
-            holder.setTextColor2(R.id.tv_area_name,textColor);
+        } else {
+            holder.setText2(R.id.tv_area_name, "");
         }
+        // Rows whose status is true get the highlight color.
+        int textColor = holder.getColor3(item.isStatus() ? R.color.color_FF6656 : R.color.color_333333);
+        holder.setTextColor2(R.id.tv_area_name,textColor);
     }
 }
