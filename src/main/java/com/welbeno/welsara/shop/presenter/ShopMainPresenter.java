@@ -75,7 +75,7 @@ public class ShopMainPresenter extends IPresenter<ShopMainActivity> {
         canOkHttp.setCacheType(0).setTag(TAG + "commitContent").add("content", msg).post().setCallBack(new JsonCallBack<BaseResult<Object>>() {
             @Override
             public void onSuccess(BaseResult<Object> response) {
-                if (response.status != 0) {
+                if (response == null || response.status != 0) {
                     onFailure(4, 0, "");
                     return;
                 }
