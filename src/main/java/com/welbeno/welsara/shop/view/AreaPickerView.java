@@ -167,9 +167,9 @@ public class AreaPickerView extends Dialog {
                 } else if (tabTitles.size() > 1) {
                     if (position != provinceIndex) {
                         // The placeholder for tab 1 depends on whether the first entry two levels
-                        // down has a non-null getC(). This needs the clicked province's list and
-                        // its first entry's getC() to be non-empty.
-                        if (cityList.get(0).getC().get(0).getC() != null) {
+                        // down has a non-null getC(). This needs the clicked province's list to be
+                        // non-empty, and its first entry's getC() to be non-empty when not null.
+                        if (cityList.get(0).getC() != null && cityList.get(0).getC().get(0).getC() != null) {
                             tabTitles.set(1, "城市");
                         } else {
                             tabTitles.set(1, "区县");
@@ -219,6 +219,7 @@ public class AreaPickerView extends Dialog {
                     streetIndex = -1;
                 }
 
+                boolean cityChanged = position != cityIndex;
                 cityIndex = clickedCityIndex;
                 // A non-null getC() means the selection continues on the next tab. A null one ends
                 // it here, with only province and city.
@@ -236,7 +237,7 @@ public class AreaPickerView extends Dialog {
                             tabTitles.add("区县");
                         } else if (tabTitles.size() > 2) {
                             tabTitles.set(2, "区县");
-                            if (position != cityIndex) {
+                            if (cityChanged) {
                                 tabTitles.subList(3, tabTitles.size()).clear();
                             }
                         }
@@ -244,7 +245,7 @@ public class AreaPickerView extends Dialog {
                         if (tabTitles.size() == 2) {
                             tabTitles.add("街道/乡镇");
                         } else if (tabTitles.size() > 2) {
-                            if (position != cityIndex) {
+                            if (cityChanged) {
                                 tabTitles.set(2, "街道/乡镇");
                                 tabTitles.subList(3, tabTitles.size()).clear();
                             }
@@ -296,8 +297,9 @@ public class AreaPickerView extends Dialog {
                     streetIndex = -1;
                 }
 
-                // districtIndex is committed before the title logic. Later comparisons with
-                // position therefore see the new value.
+                // districtIndex is committed before the title logic. Later comparisons use
+                // districtChanged, which compares position with the previous value.
+                boolean districtChanged = position != districtIndex;
                 districtIndex = clickedDistrictIndex;
                 // A district with a non-null getC() opens the street tab. Otherwise the selection
                 // ends with three names, and any fourth title is trimmed.
@@ -310,7 +312,7 @@ public class AreaPickerView extends Dialog {
                     if (tabTitles.size() == 3) {
                         tabTitles.add("街道/乡镇");
                     } else {
-                        if (position != districtIndex) {
+                        if (districtChanged) {
                             tabTitles.set(3, "街道/乡镇");
                         }
                     }
@@ -479,7 +481,7 @@ public class AreaPickerView extends Dialog {
                         areaList.get(clickedProvinceIndex).setStatus(false);
                     }
                     if (clickedCityIndex != -1) {
-                        areaList.get(selectedIndexes.get(0)).getC().get(clickedCityIndex).setStatus(false);
+                        areaList.get(provinceIndex).getC().get(clickedCityIndex).setStatus(false);
                     }
                     if (clickedDistrictIndex != -1) {
                         areaList.get(selectedIndexes.get(0)).getC().get(selectedIndexes.get(1)).getC().get(clickedDistrictIndex).setStatus(false);
@@ -547,7 +549,7 @@ public class AreaPickerView extends Dialog {
                         areaList.get(clickedProvinceIndex).setStatus(false);
                     }
                     if (clickedCityIndex != -1) {
-                        areaList.get(selectedIndexes.get(0)).getC().get(clickedCityIndex).setStatus(false);
+                        areaList.get(provinceIndex).getC().get(clickedCityIndex).setStatus(false);
                     }
                     if (clickedDistrictIndex != -1) {
                         areaList.get(selectedIndexes.get(0)).getC().get(selectedIndexes.get(1)).getC().get(clickedDistrictIndex).setStatus(false);
@@ -594,7 +596,7 @@ public class AreaPickerView extends Dialog {
                         areaList.get(clickedProvinceIndex).setStatus(false);
                     }
                     if (clickedCityIndex != -1) {
-                        areaList.get(selectedIndexes.get(0)).getC().get(clickedCityIndex).setStatus(false);
+                        areaList.get(provinceIndex).getC().get(clickedCityIndex).setStatus(false);
                     }
                     areaList.get(selectedIndexes.get(0)).setStatus(true);
                     areaList.get(selectedIndexes.get(0)).getC().get(selectedIndexes.get(1)).setStatus(true);
@@ -605,6 +607,7 @@ public class AreaPickerView extends Dialog {
                     provinceIndex = selectedIndexes.get(0);
                     cityIndex = selectedIndexes.get(1);
                     districtIndex = -1;
+                    streetIndex = -1;
                     cityRecycler.scrollToPosition(cityIndex == -1 ? 0 : cityIndex);
                 }
             }
