@@ -37,6 +37,7 @@ public class ShopGoodsBannerView extends ViewHolder implements ShopGoodsStreamBi
     private ShopMainAdapter.MainItemListener listener;
     private ShopGoodsStreamBean goodsStreamBean;
     private String source;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
 
     public static ViewHolder create(ViewGroup parent, ShopMainAdapter.MainItemListener mainItemListener, String source) {
@@ -63,6 +64,9 @@ public class ShopGoodsBannerView extends ViewHolder implements ShopGoodsStreamBi
     private void onBannerSelected(int selectPosition) {
         List<ShopGoodsBannerBean.Content> bannerContentList = goodsStreamBean.getShopGoodsBannerBean().getBannerContentList();
         ShopGoodsBannerBean.Content content = CollectionUtils2.safeGet(bannerContentList, selectPosition);
+        if (null == content) {
+            return;
+        }
         if (2 == content.bannerActionType && content.bannerGoodsId > 0) {
             ShopGoodsReport.reportBannerSection(selectPosition, source, content);
         }else {
@@ -128,21 +132,24 @@ public class ShopGoodsBannerView extends ViewHolder implements ShopGoodsStreamBi
             banner.setIndicatorSpace(DensityUtils.dp2px(7.0F));
             banner.setIndicatorGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             banner.setIndicatorMargins(0,0,0, DensityUtils.dp2px(10.0F));
-            banner.addOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-                @Override
-                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                }
+            if (null == pageChangeCallback) {
+                pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
+                    @Override
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                    }
 
-                @Override
-                public void onPageSelected(int position) {
-                    onBannerSelected(position);
-                }
+                    @Override
+                    public void onPageSelected(int position) {
+                        onBannerSelected(position);
+                    }
 
-                @Override
-                public void onPageScrollStateChanged(int state) {
+                    @Override
+                    public void onPageScrollStateChanged(int state) {
 
-                }
-            });
+                    }
+                };
+                banner.addOnPageChangeCallback(pageChangeCallback);
+            }
         }
 
     }
