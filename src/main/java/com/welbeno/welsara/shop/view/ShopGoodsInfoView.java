@@ -31,6 +31,9 @@ import com.zhpan.bannerview.BaseBannerAdapter;
 public class ShopGoodsInfoView extends ViewHolder implements ShopGoodsStreamBinder {
     private ShopMainAdapter.MainItemListener adapterListener;
     private String sourcePage;
+    private int picPageSize;
+    private TextView picNumView;
+    private ViewPager2.OnPageChangeCallback picPageCallback;
 
     /**
      * Only the tv_action button is handled. Its tag carries the bean only in the buy-now state,
@@ -86,21 +89,26 @@ public class ShopGoodsInfoView extends ViewHolder implements ShopGoodsStreamBind
         shopInfoPicAdapter.setListener(adapterListener);
         shopInfoPicAdapter.setGoodsInfo(goodsInfoBean);
         viewPager.setData(goodsInfoBean.getShopGoodsInfo().getAllGoodsPicUrl());
-        // pageSize is fixed when the page callback below is created, so the callback formats
-        // against the picture count of this bind.
+        // The page callback below is added once per holder and formats against the picture
+        // count of the latest bind.
         int pageSize = goodsInfoBean.getShopGoodsInfo().getAllGoodsPicUrl().size();
         // The counter resets to the first page: 4 pictures show "1/4". It is hidden for zero or
         // one picture.
         tv_pic_num.setText(formatPageIndex(0,pageSize));
         tv_pic_num.setVisibility(pageSize>1?View.VISIBLE:View.GONE);
         viewPager.getBannerViewPager().setAutoPlay(false);
-        viewPager.addOnPageChangeCallback(new ViewPager2.OnPageChangeCallback(){
-            @Override
-            public void onPageSelected(int newPosition) {
-                // newPosition is 0-based; on a 5-picture banner, position 2 shows "3/5".
-                tv_pic_num.setText(formatPageIndex(newPosition,pageSize));
-            }
-        });
+        picPageSize = pageSize;
+        picNumView = tv_pic_num;
+        if (picPageCallback == null) {
+            picPageCallback = new ViewPager2.OnPageChangeCallback(){
+                @Override
+                public void onPageSelected(int newPosition) {
+                    // newPosition is 0-based; on a 5-picture banner, position 2 shows "3/5".
+                    picNumView.setText(formatPageIndex(newPosition,picPageSize));
+                }
+            };
+            viewPager.addOnPageChangeCallback(picPageCallback);
+        }
 
     }
 
@@ -165,6 +173,7 @@ public class ShopGoodsInfoView extends ViewHolder implements ShopGoodsStreamBind
         // before any tick is posted.
         if (4 == goodsInfoBean.getShopGoodsInfo().goods_status) {
             ll_time.setVisibility(View.INVISIBLE);
+            ll_time.removeCallbacks(countDownHelper);
             return;
         } else {
             ll_time.setVisibility(View.VISIBLE);
