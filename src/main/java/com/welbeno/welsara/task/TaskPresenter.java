@@ -374,6 +374,7 @@ public class TaskPresenter extends IPresenter<TaskWelfareView> {
             // The check is strictly greater than 10 s. Selected at t and checked at t+12000 ms
             // gives 12000, so task 11 is reported. At exactly t+10000 ms it is not.
             if (l > 10 * 1000) {
+                marketDialogShown = false;
                 TaskUpManager.getInstance().fetchTaskOfType(11, -1);
             }
         }
@@ -519,6 +520,7 @@ public class TaskPresenter extends IPresenter<TaskWelfareView> {
 
     public void refreshOnNovelUserRefresh() {
         if (novelRefreshPending) {
+            novelRefreshPending = false;
             loadTasks(true);
             // Tasks reload first, then the refresh event is posted for other listeners.
             EventBus.getDefault().post(new Intent("NOVEL_EVENT_USER_REFRESH"));
