@@ -908,6 +908,7 @@ public class TaskUpManager {
         if (taskUp != null) {
             if (taskUp.FinishTaskStatus == 1) {
                 finishTask(taskUp, callback);
+                return;
             }
             finishTask(taskUp, callback);
         }
