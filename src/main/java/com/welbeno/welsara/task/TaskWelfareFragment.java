@@ -159,7 +159,11 @@ public class TaskWelfareFragment extends BaseLazyLoadFragment implements OnRefre
         List<MulItem> taskWelfareItemList = handleWelfare(taskList);
         if (taskWelfareAdapter != null) {
             // 福利中心数据之前存在，移除并添加新数据
-            if (taskWelfareAdapter.getItems().size() > 1) {
+            boolean hasWeek = !taskWelfareAdapter.getItems().isEmpty()
+                    && taskWelfareAdapter.getItem(0) instanceof TaskWeekItem;
+            if (!hasWeek) {
+                taskWelfareAdapter.setItems(new ArrayList<>(taskWelfareItemList));
+            } else if (taskWelfareAdapter.getItems().size() > 1) {
                 taskWelfareAdapter.update(1, taskWelfareItemList);
             } else {
                 // 第一次刷新
@@ -168,10 +172,12 @@ public class TaskWelfareFragment extends BaseLazyLoadFragment implements OnRefre
         }
         // 数据先刷新到 item 中
         checkNullTaskDataList();
-        // Same trim on the cache: keep index 0, drop the rest, then append. For example, [week,
-        // top, w1, w2, bottom] with three new welfares becomes [week, top, n1, n2, n3, bottom].
-        if (adapterDatas.size() > 1) {
-            adapterDatas.subList(1, adapterDatas.size()).clear();
+        // Same trim on the cache: keep index 0 if it is the week item, drop the rest, then append.
+        // For example, [week, top, w1, w2, bottom] with three new welfares becomes [week, top, n1,
+        // n2, n3, bottom].
+        int keep = !adapterDatas.isEmpty() && adapterDatas.get(0) instanceof TaskWeekItem ? 1 : 0;
+        if (adapterDatas.size() > keep) {
+            adapterDatas.subList(keep, adapterDatas.size()).clear();
         }
         adapterDatas.addAll(taskWelfareItemList);
     }
