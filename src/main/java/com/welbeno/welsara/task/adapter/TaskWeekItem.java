@@ -42,7 +42,7 @@ public class TaskWeekItem extends DefaultMulItem {
     private boolean isTagChanged(RecyclerView recyclerView) {
         if (recyclerView != null && recyclerView.getTag() instanceof TaskUpBean) {
             TaskUpBean tag = (TaskUpBean) recyclerView.getTag();
-            return tag.Ctimes != currentTask.Ctimes && tag.Times != currentTask.Times;
+            return tag.Ctimes != currentTask.Ctimes || tag.Times != currentTask.Times;
         }
         return true;
     }
