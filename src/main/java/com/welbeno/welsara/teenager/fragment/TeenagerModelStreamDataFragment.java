@@ -71,7 +71,7 @@ public class TeenagerModelStreamDataFragment extends BaseMvpFragment<TeenagerMod
     //加载推荐信息流
     private void getRecommendStream() {
         // Pre-increment: the first call after onRefresh asks for page 1. The counter advances
-        // before the request, so it moves on even when that request fails.
+        // before the request and steps back if that request fails.
         if (1 == ++page) {
             // The full-screen loading state appears only on page 1 with an empty list, so
             // refreshing existing content keeps it visible.
@@ -80,6 +80,7 @@ public class TeenagerModelStreamDataFragment extends BaseMvpFragment<TeenagerMod
                 mLoadingView.showState(true, false, "");
             }
         }
+        final int requestPage = page;
         ServiceLocator.get(HomePageLoader.class).loadInfoStream("", page, pageSize, getScreenName(), new DataCallback<List<MulItem>>() {
             @Override
             public void onSuccess(List<MulItem> data, int count, String msg) {
@@ -102,6 +103,9 @@ public class TeenagerModelStreamDataFragment extends BaseMvpFragment<TeenagerMod
             @Override
             public void onFailure(int code, int code1, String msg) {
                 refreshComplete();
+                if (page == requestPage) {
+                    page = requestPage - 1;
+                }
                 // The time check restarts whether or not the load succeeded.
                 TeenagerTimeLimiter.getInstance().startCheck();
                 // The error state with retry shows only when nothing is displayed. With items
