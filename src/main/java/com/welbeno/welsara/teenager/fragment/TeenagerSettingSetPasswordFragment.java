@@ -174,7 +174,8 @@ public class TeenagerSettingSetPasswordFragment extends BaseFragment implements 
 
     @Override
     public void onFail(Throwable error) {
-
+        vPassWord.hideKeyboard();
+        ToastHelper.getInstance().showToastText("设置失败，请重试");
     }
 
     /**
