@@ -31,10 +31,7 @@ public class BlurColorPostprocessor extends BasePostprocessor {
 
     @Override
     public void process(Bitmap destBitmap, Bitmap sourceBitmap) {
-        // Blurs the source bitmap itself, one iteration, before drawing. The output only gets
-        // pixels through the draw below.
-        NativeBlurFilter.iterativeBoxBlur(sourceBitmap, 1, blurRadius);
-
+        // Draws the tinted source into the output, then blurs the output, one iteration.
         Canvas canvas = new Canvas(destBitmap);
 
         Paint paint = new Paint();
@@ -44,6 +41,7 @@ public class BlurColorPostprocessor extends BasePostprocessor {
         paint.setColorFilter(new PorterDuffColorFilter(this.color, PorterDuff.Mode.SRC_ATOP));
 
         canvas.drawBitmap(sourceBitmap, 0, 0, paint);
+        NativeBlurFilter.iterativeBoxBlur(destBitmap, 1, blurRadius);
 
         // Hands the finished output to the single-bitmap hook.
         process(destBitmap);
@@ -57,7 +55,7 @@ public class BlurColorPostprocessor extends BasePostprocessor {
     @Nullable
     @Override
     public CacheKey getPostprocessorCacheKey() {
-        return new SimpleCacheKey("BlurColorPostprocessor");
+        return new SimpleCacheKey("BlurColorPostprocessor;" + this.color + ";" + blurRadius);
     }
 
 }
