@@ -51,6 +51,9 @@ public class ByteLengthInputFilter implements InputFilter {
             if (remain < 0) {
                 // Keeps the longest prefix that fits. For example, max 10 with 8 bytes in dest and
                 // "a中" typed keeps only "a".
+                if (i > start && Character.isHighSurrogate(source.charAt(i - 1))) {
+                    i--;
+                }
                 return source.subSequence(start, i);
             }
         }
