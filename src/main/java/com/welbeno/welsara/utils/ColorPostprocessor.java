@@ -49,7 +49,7 @@ public class ColorPostprocessor extends BasePostprocessor {
     @Nullable
     @Override
     public CacheKey getPostprocessorCacheKey() {
-        return new SimpleCacheKey("ColorPostprocessor");
+        return new SimpleCacheKey("ColorPostprocessor:color=" + this.color + ";alpha=" + this.alpha);
     }
 
 }
