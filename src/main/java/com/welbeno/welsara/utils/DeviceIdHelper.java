@@ -399,6 +399,8 @@ public class DeviceIdHelper implements SensorsDataDynamicSuperProperties, IRecom
             if (listener != null) {
                 listener.onIdChanged();
             }
+        } else {
+            oaidValid = false;
         }
         return oaidValid;
     }
