@@ -118,16 +118,24 @@ public class ImageSaver {
             public String doInBackground() {
                 BufferedSource inputBuffer = null;
                 String newUrl = "";
+                boolean copied = false;
                 try {
                     InputStream inputStream = context.getContentResolver().openInputStream(mediaUri);
                     inputBuffer = Okio.buffer(Okio.source(Objects.requireNonNull(inputStream)));
-                    if (PictureFileUtils.bufferCopy(inputBuffer, context.getContentResolver().openOutputStream(insertedUri))) {
+                    copied = PictureFileUtils.bufferCopy(inputBuffer, context.getContentResolver().openOutputStream(insertedUri));
+                    if (copied) {
                         newUrl = PictureFileUtils.getPath(context, insertedUri);
                     }
                 } catch (Exception e) {
                 } finally {
                     if (inputBuffer != null && inputBuffer.isOpen()) {
                         PictureFileUtils.close(inputBuffer);
+                    }
+                }
+                if (!copied) {
+                    try {
+                        context.getContentResolver().delete(insertedUri, null, null);
+                    } catch (Exception e) {
                     }
                 }
                 return newUrl;
@@ -151,10 +159,9 @@ public class ImageSaver {
         if (!TextUtils.isEmpty(newUrl)) {
             try {
                 // On Q and above the MediaStore insert already makes the image visible. Only older
-                // versions insert the file and scan it here.
+                // versions scan the file here.
                 if (!SdkVersionUtils.checkedAndroid_Q()) {
                     File file = new File(newUrl);
-                    MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
                     new PictureMediaScannerConnection(context, file.getAbsolutePath(), ImageSaver::onScanCompleted);
                 }
                 ToastHelper.getInstance().showToast(ResourceUtils.getString(R.string.picture_save_success) + "\n" + newUrl);
