@@ -32,7 +32,7 @@ public class LottieViewHelper {
             animationView.setRenderMode(RenderMode.SOFTWARE);
         }
         animationView.setVisibility(View.VISIBLE);
-        animationView.pauseAnimation();
+        animationView.resumeAnimation();
     }
 
     public static void playIfNotPlaying(LottieAnimationView animationView) {
