@@ -477,7 +477,6 @@ public class NoticeDialogManager {
                 switch (currentNotice.getShow_type()) {
                     case 1:
                         showByPolicy(activity, noticeList);
-                        handleStyleNotice(activity, noticeList);
                         break;
                     case 3:
                     case 8:
@@ -517,7 +516,7 @@ public class NoticeDialogManager {
                 case 12://立即展示忽略其他任何优先级展示策略
                     getInstance().showNoticeIfAllowed(currentNotice);
                     resetAndDispatch(activity, noticeList);
-                    break;
+                    return;
             }
             showByPolicy(activity, noticeList);
         }
