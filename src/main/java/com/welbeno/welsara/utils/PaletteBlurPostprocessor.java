@@ -35,7 +35,7 @@ public class PaletteBlurPostprocessor extends BasePostprocessor {
     @Nullable
     @Override
     public CacheKey getPostprocessorCacheKey() {
-        return new SimpleCacheKey("PaletteAndBlurPostprocessor");
+        return new SimpleCacheKey("PaletteAndBlurPostprocessor;alpha=" + alpha + ";blur=" + blurRadius);
     }
 
     @Override
