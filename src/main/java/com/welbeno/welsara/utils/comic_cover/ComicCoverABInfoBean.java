@@ -65,6 +65,7 @@ public class ComicCoverABInfoBean implements Serializable {
         currentBean.horizontalUrl = newBean.horizontalUrl;
         currentBean.verticalUrl = newBean.verticalUrl;
         currentBean.lastPreferHorizontal = newBean.lastPreferHorizontal;
+        currentBean.lastUseVideoInfo = newBean.lastUseVideoInfo;
         currentBean.resolvedUrl = newBean.resolvedUrl;
         currentBean.canLoadAsCinema = newBean.canLoadAsCinema;
 
