@@ -73,6 +73,7 @@ public class ComicCoverABTest extends XnAndroidTraceInfoBean implements Serializ
         desBean.canLoadAsCinemaImg = srcBean.canLoadAsCinemaImg;
         desBean.comic_video_v_cover_url = srcBean.comic_video_v_cover_url;
         desBean.comic_video_v_screenshot_url = srcBean.comic_video_v_screenshot_url;
+        desBean.comic_video_type = srcBean.comic_video_type;
     }
 
     @NonNull
@@ -119,7 +120,7 @@ public class ComicCoverABTest extends XnAndroidTraceInfoBean implements Serializ
     }
 
     public void setSetAsCinemaImg(boolean isSetAsCinemaImg) {
-        this.canLoadAsCinemaImg = false;
+        this.canLoadAsCinemaImg = isSetAsCinemaImg;
     }
 
 
