@@ -196,7 +196,7 @@ public class ComicCoverRequest {
             if (!TextUtils.isEmpty(url) && useLocalPrefix) {
                 // This runs only when url was already set by setSource or by an earlier getUrl
                 // call.
-                if (!url.startsWith("http")) {
+                if (!url.startsWith("http") && !url.contains("://")) {
                     url = AppConstants.imageBaseHost + url + AppConstants.noResizeSuffix;
                 }
             }
