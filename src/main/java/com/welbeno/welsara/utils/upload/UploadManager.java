@@ -68,7 +68,7 @@ public class UploadManager {
     /**
      * A second task under the same tag replaces the first without cancelling it.
      */
-    public void putTask(String tag, OSSAsyncTask task) {
+    public synchronized void putTask(String tag, OSSAsyncTask task) {
         taskMap.put(tag, task);
     }
 
@@ -76,7 +76,7 @@ public class UploadManager {
      * Cancels only a task that is still running, but always drops the entry. The put callbacks
      * also call this after completion just to remove it.
      */
-    public void cancelTask(String tag) {
+    public synchronized void cancelTask(String tag) {
         if (taskMap.containsKey(tag)) {
             OSSAsyncTask task = taskMap.get(tag);
             if (task != null && !task.isCanceled() && !task.isCompleted()) {
@@ -140,8 +140,11 @@ public class UploadManager {
         PutObjectRequest put = new PutObjectRequest(BUCKET_NAME, bean.AvailablePath.get(0) + objectKey, filePath);
         // A new client is built per upload from this token's credentials.
         OSS oss = createOssClient(bean);
-        OSSAsyncTask task = oss.asyncPutObject(put, new PutCallback(this, taskKey, listener, filePath));
-        putTask(taskKey, task);
+        // Held until the task is recorded, so its completion callback cannot remove the entry first.
+        synchronized (this) {
+            OSSAsyncTask task = oss.asyncPutObject(put, new PutCallback(this, taskKey, listener, filePath));
+            putTask(taskKey, task);
+        }
     }
 
     private OSS createOssClient(@NonNull AliOssToken bean) {
