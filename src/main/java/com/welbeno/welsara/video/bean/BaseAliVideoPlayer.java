@@ -48,11 +48,14 @@ public class BaseAliVideoPlayer {
         mListPlayerContainer = View.inflate(getBaseActivity(), R.layout.view_read_item_player_video, null);
         mListPlayerTextureView = mListPlayerContainer.findViewById(R.id.texture_view_video_content);
         mListPlayerTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface mListSurface;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 // A new Surface is handed over each time a texture appears. redraw shows the
                 // current frame on it.
                 Surface ListSurface = new Surface(surface);
+                mListSurface = ListSurface;
                 if (mAliListPlayer != null) {
                     mAliListPlayer.setSurface(ListSurface);
                     mAliListPlayer.redraw();
@@ -68,6 +71,13 @@ public class BaseAliVideoPlayer {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                if (mAliListPlayer != null) {
+                    mAliListPlayer.setSurface(null);
+                }
+                if (mListSurface != null) {
+                    mListSurface.release();
+                    mListSurface = null;
+                }
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 return true;
             }
@@ -122,7 +132,7 @@ public class BaseAliVideoPlayer {
         if (audioManager == null) {
             return false;
         }
-        int ret = mute ? audioManager.requestAudioFocus(audioFocusChangeListenerImp, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) : audioManager.abandonAudioFocus(null);
+        int ret = mute ? audioManager.requestAudioFocus(audioFocusChangeListenerImp, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) : audioManager.abandonAudioFocus(audioFocusChangeListenerImp);
         return ret == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
