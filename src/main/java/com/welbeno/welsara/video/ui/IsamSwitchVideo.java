@@ -335,7 +335,7 @@ public class IsamSwitchVideo extends FrameLayout {
     protected void togglePlayback() {
         // Pauses only when playing with no pending replay. A replay request always goes through
         // play().
-        if (playing && !replayRequested) {
+        if (playing && !replayRequested && isCurrentVideoPlaying()) {
             pausePlayback();
         } else {
             // 仅首次播放时传入true
@@ -450,10 +450,12 @@ public class IsamSwitchVideo extends FrameLayout {
                 }
                 // 监听播放完成状态变化
                 if (6 == newState) {
+                    playing = false;
                     setCurrentVideoComplete(true);
                 }
                 // 暂停 停止
                 if (4 == newState || 5 == newState) {
+                    playing = false;
                     startIcon.setImageResource(R.mipmap.video_btn_down);
                     handler.sendEmptyMessage(MSG_SHOW_START);
                 }
