@@ -132,10 +132,11 @@ public class HorizontalVideoAutoPlayHelper {
         }
         if (targetVideo != null) {
             if (playRunnable != null) {
-                // The same video was already scheduled, so nothing is reposted. playRunnable is
-                // kept after running, so this video is not scheduled again until another target
-                // replaces it.
+                // The same video was already scheduled, so its runnable is reposted. playRunnable
+                // is kept after running, so reposting lets this idle video start again.
                 if (playRunnable.video == targetVideo) {
+                    recyclerView.removeCallbacks(playRunnable);
+                    recyclerView.postDelayed(playRunnable, 200);
                     return;
                 }
                 // The pending start for the previous target is cancelled, so only one video is
