@@ -63,13 +63,13 @@ public class NestedListExposureHelper {
                     }
                     // A RecyclerView is added only when it, or an earlier view in the list, has
                     // its midpoint within range. Any other view implementing HomeSectionLifecycle
-                    // is added whether or not it is in range.
+                    // is added under the same condition.
                     if (isLocInScreen && targetView instanceof RecyclerView) {
                         final RecyclerView.Adapter adapter = ((RecyclerView) targetView).getAdapter();
                         if (adapter instanceof HomeSectionLifecycle) {
                             mPlayers.add((HomeSectionLifecycle) adapter);
                         }
-                    } else if (targetView instanceof HomeSectionLifecycle) {
+                    } else if (isLocInScreen && targetView instanceof HomeSectionLifecycle) {
                         mPlayers.add((HomeSectionLifecycle) targetView);
                     }
                 }
