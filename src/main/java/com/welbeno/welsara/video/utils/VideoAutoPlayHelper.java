@@ -15,7 +15,7 @@ import com.welbeno.welsara.video.ui.IsamSwitchVideo;
  */
 public class VideoAutoPlayHelper {
 
-    private int lastPosition = 0;
+    private int lastPosition = -1;
     private int visibleStart = 0;
     private int childCount = 0;
     private int minY;
@@ -40,6 +40,9 @@ public class VideoAutoPlayHelper {
 
         @Override
         public void run() {
+            if (pendingRunnable == this) {
+                pendingRunnable = null;
+            }
             if (video != null) {
                 final int[] location = new int[2];
                 video.getLocationOnScreen(location);
@@ -62,7 +65,7 @@ public class VideoAutoPlayHelper {
 
     public void configure(RecyclerView recyclerView, int firstVisibleItem, int visibleStart, int childCount) {
         // Nothing changes when the first visible item is unchanged. Because lastPosition starts at
-        // 0, a first call with item 0 is ignored and childCount stays 0.
+        // -1, the first call is always applied.
         if (this.lastPosition == firstVisibleItem) {
             return;
         }
@@ -103,14 +106,13 @@ public class VideoAutoPlayHelper {
         if (targetVideo != null && vidoeFullyVisible) {
             if (pendingRunnable != null) {
                 IsamSwitchVideo pendingVideo = pendingRunnable.video;
-                // A pending start is always cancelled here. If it was for this same video, the
-                // method returns with nothing pending, so a repeated idle event cancels that start
-                // instead of restarting it.
-                handler.removeCallbacks(pendingRunnable);
-                pendingRunnable = null;
+                // A pending start for this same video is kept as it is; a pending start for another
+                // video is cancelled here.
                 if (pendingVideo == targetVideo) {
                     return;
                 }
+                handler.removeCallbacks(pendingRunnable);
+                pendingRunnable = null;
             }
             pendingRunnable = new AutoPlayRunnable(targetVideo);
             // Posted on the handler rather than the list, so removing the list does not cancel it.
