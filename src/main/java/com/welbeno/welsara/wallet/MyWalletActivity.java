@@ -299,6 +299,7 @@ public class MyWalletActivity extends BaseMvpSwipeBackActivity<MyWalletContract.
     public void showError(String msg) {
         // The error text goes to the loading view; rows already shown are left as they are.
         mLoadingView.showState(false, true, msg);
+        refreshLayout.finishRefresh();
     }
 
     @Override
