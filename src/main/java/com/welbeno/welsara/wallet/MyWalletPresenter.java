@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MyWalletPresenter extends MyWalletContract.Presenter {
 
     /**
-     * The rebuilt list always starts chaseUpdateCard at 0; only loadChasingCard's callback sets
-     * the real count.
+     * The rebuilt list shows chaseUpdateCard with the last loaded count; only loadChasingCard's
+     * callback sets it.
      */
     private int chasingCardNum = 0;
     /**
@@ -69,7 +69,7 @@ public class MyWalletPresenter extends MyWalletContract.Presenter {
         if (comicTicketsBean != null && discountCard != null && discountCard.show) {
             myWalletDetailsList.add(new MyWalletDetails("discountCard", 0));
         }
-        myWalletDetailsList.add(new MyWalletDetails("chaseUpdateCard", 0));
+        myWalletDetailsList.add(new MyWalletDetails("chaseUpdateCard", chasingCardNum));
         myWalletDetailsList.add(new MyWalletDetails("monthTicket", comicTicketsBean != null ? comicTicketsBean.getMonthly_ticket() : 0));
         if (CashCouponManager.getInstance().isEnabled()) {
             myWalletDetailsList.add(new MyWalletDetails("cashCoupon", CashCouponManager.countAvailableCoupons(cashCoupons)));
