@@ -369,9 +369,8 @@ public class MyWalletAdapter extends CommonAdapter<MyWalletDetails> {
                         }
                     }
                 });
-        // setFlags replaces all of the paint's flags instead of adding underline to the existing
-        // ones.
-        tvDescTip.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds underline to the paint's existing flags.
+        tvDescTip.getPaint().setFlags(tvDescTip.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // This must run after the switch, since the switch turns its panel on. Collapsed types end
         // with every panel hidden.
         if (!selectedTypes.contains(details.getType())) {
