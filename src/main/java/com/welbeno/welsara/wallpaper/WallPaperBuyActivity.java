@@ -282,8 +282,9 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
         // Stable ids must be set before setAdapter. RecyclerView throws once the adapter has
         // registered observers.
         imageListAdapter.setHasStableIds(true);
-        TopLinearLayoutManager linearLayoutManager = new TopLinearLayoutManager(this, OrientationHelper.HORIZONTAL, false);
-        linearLayoutManager.setOffset(DensityUtils.dpToPx(31F));
+        TopLinearLayoutManager topLinearLayoutManager = new TopLinearLayoutManager(this, OrientationHelper.HORIZONTAL, false);
+        topLinearLayoutManager.setOffset(DensityUtils.dpToPx(31F));
+        linearLayoutManager = topLinearLayoutManager;
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(imageListAdapter);
         VerticalItemDecoration itemDecoration = new VerticalItemDecoration.Builder(this)
@@ -486,7 +487,7 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
         presenter.setComicId(comicId);
         presenter.setSourcePageInfo(getSourcePageInfo());
         presenter.setSourceName(getScreenName());
-        presenter.setChapterId(pageSource);
+        presenter.setChapterId(chapterId);
         // The first load fetches the wallpaper list and the paid wallpapers together. The retry
         // button repeats the same pair.
         loadingView.showState(true, false, "");
@@ -713,6 +714,7 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
         // A missing chapter name hides the chapter label.
         if (!TextUtils.isEmpty(wallpaperPayBean.chapterName)) {
             tvChapter.setText(wallpaperPayBean.chapterName);
+            tvChapter.setVisibility(View.VISIBLE);
         } else {
             tvChapter.setVisibility(View.GONE);
         }
@@ -820,7 +822,9 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
             case "ACTION_LOGIN":
                 // Remember the shown wallpaper so it is selected again after reloading
                 WallpaperPayBean currentWallpaper = imageListAdapter.getSelectedBean();
-                pendingWallpaperId = currentWallpaper.wallpaperId;
+                if (currentWallpaper != null) {
+                    pendingWallpaperId = currentWallpaper.wallpaperId;
+                }
                 loadingView.showState(true, false, "");
                 presenter.loadWallpapers();
                 presenter.loadPaidWallpapers();
