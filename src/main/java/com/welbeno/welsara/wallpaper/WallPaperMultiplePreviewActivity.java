@@ -458,7 +458,7 @@ public class WallPaperMultiplePreviewActivity extends
         if (StringUtils.isEqual(userBean.Uid, newUserBean.Uid)) {
             return;
         }
-        if (CollectionUtils2.isListNotEmpty(list) || currentBean != null) {
+        if (CollectionUtils2.isListNotEmpty(list) && currentBean != null) {
             // Keeps the same wallpaper selected by locating it in the new list.
             currentIndex = list.indexOf(currentBean);
         }
