@@ -93,7 +93,7 @@ public class WallpaperRepository extends MessageCenter {
                                         }
                                     }
                                     emitter.onNext(success.getData());
-                                } else {
+                                } else if (!emitter.isDisposed()) {
                                     emitter.onError(new Throwable());
                                 }
                             }
@@ -135,7 +135,7 @@ public class WallpaperRepository extends MessageCenter {
                                         }
                                     }
                                     emitter.onNext(success.getData());
-                                } else {
+                                } else if (!emitter.isDisposed()) {
                                     emitter.onError(new Throwable());
                                 }
                             }
