@@ -67,6 +67,10 @@ public class WallPaperDetailsAdapter extends CommonAdapter<WallpaperDetailsBean>
         if (bannerViewPager == null) {
             return;
         }
+        // The page callback is added once per view; it reads the bound data from the tag, so a
+        // recycled view updates its current item.
+        boolean callbackAdded = bannerViewPager.getTag(R.id.viewPager) != null;
+        bannerViewPager.setTag(R.id.viewPager, details);
         bannerViewPager.getBannerViewPager().setAutoPlay(false);
         bannerViewPager.setAdapter(new WallPaperDetailsImageAdapter());
         bannerViewPager.setIndicatorSelectedImage(BitmapFactory.decodeResource(bannerViewPager.getResources(), R.drawable.banner_indicator_red))
@@ -83,13 +87,17 @@ public class WallPaperDetailsAdapter extends CommonAdapter<WallpaperDetailsBean>
         } else {
             bannerViewPager.setIndicatorVisibility(View.VISIBLE);
         }
+        if (callbackAdded) {
+            return;
+        }
         // 页面切换时记录当前下标并通知监听器
         bannerViewPager.addOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                if (details != null) {
-                    details.setShowIndex(position);
+                Object current = bannerViewPager.getTag(R.id.viewPager);
+                if (current instanceof WallpaperDetailsBean) {
+                    ((WallpaperDetailsBean) current).setShowIndex(position);
                 }
                 if (pageChangedListener != null) {
                     pageChangedListener.onPageChanged();
