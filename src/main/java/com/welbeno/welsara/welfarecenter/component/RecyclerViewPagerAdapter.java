@@ -77,6 +77,7 @@ public class RecyclerViewPagerAdapter extends CommonAdapter<XnOpOposInfo> implem
                 }
             }
         });
+        contentLayouts.values().remove(layout);
         if (!TextUtils.isEmpty(opsUniqueName)) {
             notifyTabLoad(opsUniqueName);
             contentLayouts.put(opsUniqueName, layout);
