@@ -164,7 +164,7 @@ public class WelfareCenterHeaderInfoLayout extends LinearLayout {
         TaskUpManager.getInstance().getFinishedTaskAsync(new FutureListener<Boolean>() {
             @Override
             public void onFutureDone(@Nullable Boolean result) {
-                setRedPointViewVisible(true);
+                setRedPointViewVisible(Boolean.TRUE.equals(result));
             }
         });
     }
