@@ -1,6 +1,7 @@
 package com.welbeno.welsara.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -21,6 +22,10 @@ public class WelfareInfoView extends RelativeLayout {
     private TextView goldText;
     private TextView ticketText;
     private TextView couponText;
+    private ColorStateList vipColors;
+    private ColorStateList goldColors;
+    private ColorStateList ticketColors;
+    private ColorStateList couponColors;
     private boolean hasDiamondVip;
     private boolean hasGoldVip;
     private boolean hasTickets;
@@ -38,6 +43,10 @@ public class WelfareInfoView extends RelativeLayout {
         couponText = findViewById(R.id.tv_coupon);
         goldText = findViewById(R.id.tv_gold);
         ticketText = findViewById(R.id.tv_ticket);
+        vipColors = vipText.getTextColors();
+        couponColors = couponText.getTextColors();
+        goldColors = goldText.getTextColors();
+        ticketColors = ticketText.getTextColors();
     }
 
     /**
@@ -102,6 +111,10 @@ public class WelfareInfoView extends RelativeLayout {
         // Each bind starts with every item hidden. Only the branches below make items visible
         // again.
         hideAll();
+        vipText.setTextColor(vipColors);
+        ticketText.setTextColor(ticketColors);
+        goldText.setTextColor(goldColors);
+        couponText.setTextColor(couponColors);
         // When there is no info, or the info is unavailable, only finished texts for kinds seen in
         // earlier binds can appear.
         if (welfareInfo == null || !welfareInfo.isAvailable()) {
