@@ -115,6 +115,11 @@ public class XnOpOperationInfo implements Serializable {
                 && Objects.equals(EsIds, that.EsIds);
     }
 
+    @Override
+    public int hashCode(){
+        return Objects.hash(opAcitonType, mXnOpCastStrategy, opId, opName, opDesc, opActionInfo, EsIds);
+    }
+
     public long getEndTime(){
         return endTime;
     }
