@@ -187,6 +187,15 @@ public class XnOpOposInfo extends XnAndroidTraceInfoBean implements Serializable
     }
 
     /**
+     * Uses only the plain fields compared in equals, so items equal under equals share a hash.
+     */
+    @Override
+    public int hashCode(){
+        return Objects.hash(closeFeatures, closeShow, frequency, abTest, oposId, oposName, resId,
+                opId, standTitle, title, subtitle, oposUniqueName);
+    }
+
+    /**
      * This stores a new empty info so callers never get null. From then on that instance takes
      * part in equals, isSameContentInfo and serialization.
      */
