@@ -59,8 +59,13 @@ public class XnOpResJumpActionTypeUtils {
             HomeCartoonVideoBean lBean = null;
             // A missing or empty cartoon_id returns null rather than a bean with id 0.
             if(null != lPara && !TextUtils.isEmpty(lPara)){
-                lBean = new HomeCartoonVideoBean();
-                lBean.anim_id = Integer.parseInt(lPara);
+                try {
+                    int lAnimId = Integer.parseInt(lPara);
+                    lBean = new HomeCartoonVideoBean();
+                    lBean.anim_id = lAnimId;
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             }
             return lBean;
         }
