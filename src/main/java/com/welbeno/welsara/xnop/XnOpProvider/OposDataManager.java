@@ -69,10 +69,7 @@ public class OposDataManager {
         // after both have arrived.
         Observable<DataResult<List<OposDozenDataResponse>>> retainRx = Observable.concat(loadOposFromNetwork(pageName, standUniqueNames), loadOposFromCache(pageName, standUniqueNames))
                 .compose(RxUtils.computationToMain());
-        if (owner != null) {
-            retainRx.as(RxUtils.autoDisposeOnDestroy(owner));
-        }
-        retainRx.subscribeWith(new DisposableObserver<DataResult<List<OposDozenDataResponse>>>() {
+        DisposableObserver<DataResult<List<OposDozenDataResponse>>> observer = new DisposableObserver<DataResult<List<OposDozenDataResponse>>>() {
             DataResult<List<OposDozenDataResponse>> cacheResult = null;
             DataResult<List<OposDozenDataResponse>> result = null;
             // Only incremented when a callback exists, so without one nothing is ever reported.
@@ -111,7 +108,12 @@ public class OposDataManager {
                 }
             }
 
-        });
+        };
+        if (owner != null) {
+            retainRx.as(RxUtils.autoDisposeOnDestroy(owner)).subscribeWith(observer);
+        } else {
+            retainRx.subscribeWith(observer);
+        }
     }
 
     @SuppressLint("CheckResult")
@@ -125,14 +127,16 @@ public class OposDataManager {
     @SuppressLint("CheckResult")
     public void loadOposFromCache(LifecycleOwner owner, String pageName, DataResult.Callback<List<OposDozenDataResponse>> resultCall, String... standUniqueNames) {
         Observable<DataResult<List<OposDozenDataResponse>>> rxStream = loadOposFromCache(pageName, standUniqueNames).compose(RxUtils.computationToMain());
-        if (owner != null) {
-            rxStream.as(RxUtils.autoDisposeOnDestroy(owner));
-        }
-        rxStream.subscribe((Consumer<DataResult<List<OposDozenDataResponse>>>) result -> {
+        Consumer<DataResult<List<OposDozenDataResponse>>> onResult = result -> {
             if (resultCall != null) {
                 resultCall.onResult(result);
             }
-        });
+        };
+        if (owner != null) {
+            rxStream.as(RxUtils.autoDisposeOnDestroy(owner)).subscribe(onResult);
+        } else {
+            rxStream.subscribe(onResult);
+        }
     }
 
     @SuppressLint("CheckResult")
@@ -146,14 +150,16 @@ public class OposDataManager {
     @SuppressLint("CheckResult")
     public void loadOposFromNetwork(LifecycleOwner owner, String pageName, DataResult.Callback<List<OposDozenDataResponse>> resultCall, String... standUniqueNames) {
         Observable<DataResult<List<OposDozenDataResponse>>> stream = loadOposFromNetwork(pageName, standUniqueNames).compose(RxUtils.computationToMain());
-        if (owner != null) {
-            stream.as(RxUtils.autoDisposeOnDestroy(owner));
-        }
-        stream.subscribe((Consumer<DataResult<List<OposDozenDataResponse>>>) result -> {
+        Consumer<DataResult<List<OposDozenDataResponse>>> onResult = result -> {
             if (resultCall != null) {
                 resultCall.onResult(result);
             }
-        });
+        };
+        if (owner != null) {
+            stream.as(RxUtils.autoDisposeOnDestroy(owner)).subscribe(onResult);
+        } else {
+            stream.subscribe(onResult);
+        }
     }
 
     /**
