@@ -129,7 +129,9 @@ public class XnOpReportHelper {
                     public void onFailure(Call call , IOException e) {}
 
                     @Override
-                    public void onResponse(Call call , Response response) throws IOException {}
+                    public void onResponse(Call call , Response response) throws IOException {
+                        response.close();
+                    }
                 });
                 return null;
             }
