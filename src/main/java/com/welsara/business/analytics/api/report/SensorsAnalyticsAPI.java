@@ -181,7 +181,7 @@ public class SensorsAnalyticsAPI {
             @SensorsAnalyticsItemType String typeList,
             String sceneId,
             SensorsAnalyticsReportExParams exParams) {
-        return reportExposure(idList, typeList, sceneId, "", exParams);
+        return reportExposure(idList, typeList, sceneId, "", "", exParams);
     }
 
     public List<SingleReportContent> reportExposure(
