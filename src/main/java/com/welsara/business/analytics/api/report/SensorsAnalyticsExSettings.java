@@ -25,11 +25,13 @@ public class SensorsAnalyticsExSettings {
     private String device_brand;
     private String packageTagInfo;
     /**
-     * These ints default to 0, which passes the >= 0 check. A source that never configured them
-     * still overwrites them with 0, and only a negative value is skipped.
+     * These ints default to 0. cloneNewSetting copies them only once they have been configured,
+     * and a negative value is skipped.
      */
     private int vip_form;
     private int user_sex;
+    private boolean vipFormSet;
+    private boolean userSexSet;
     private Boolean enableDebug;
     private Boolean isLoginUser;
     private Long filt_exposure_time;
@@ -88,11 +90,11 @@ public class SensorsAnalyticsExSettings {
             configPackageTagInfo(setting.packageTagInfo);
         }
 
-        if (setting.vip_form >= 0) {
+        if (setting.vipFormSet && setting.vip_form >= 0) {
             configVip_form(setting.vip_form);
         }
 
-        if (setting.user_sex >= 0) {
+        if (setting.userSexSet && setting.user_sex >= 0) {
             configUserSex(setting.user_sex);
         }
 
@@ -193,6 +195,7 @@ public class SensorsAnalyticsExSettings {
      */
     public SensorsAnalyticsExSettings configUserSex(int user_sex) {
         this.user_sex = user_sex;
+        this.userSexSet = true;
         return this;
     }
 
@@ -201,6 +204,7 @@ public class SensorsAnalyticsExSettings {
      */
     public SensorsAnalyticsExSettings configVip_form(int vip_form) {
         this.vip_form = vip_form;
+        this.vipFormSet = true;
         return this;
     }
 
