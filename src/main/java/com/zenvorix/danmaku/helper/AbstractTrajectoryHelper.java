@@ -74,7 +74,7 @@ public abstract class AbstractTrajectoryHelper implements DanmakuHandler, Layout
      * are appended like a normal post.
      */
     @Override
-    public void addDanmaku(@NonNull BaseDanmaku danmaku, boolean urgent) {
+    public synchronized void addDanmaku(@NonNull BaseDanmaku danmaku, boolean urgent) {
         if (urgent) {
             if (pendingDanmakus.isEmpty()) {
                 postDanmaku(danmaku);
@@ -317,8 +317,8 @@ public abstract class AbstractTrajectoryHelper implements DanmakuHandler, Layout
 
     @Override
     public synchronized void removeDanmakus(@NonNull List<BaseDanmaku> danmakus) {
-        allDanmakus.addAll(danmakus);
-        pendingDanmakus.addAll(danmakus);
+        allDanmakus.removeAll(danmakus);
+        pendingDanmakus.removeAll(danmakus);
     }
 
     /**
