@@ -109,7 +109,7 @@ public class SimpleDanmakuHelper implements DanmakuHandler, SpecialSettings {
      * allDanmakus just before the old head.
      */
     @Override
-    public void addDanmaku(@NonNull BaseDanmaku danmaku, boolean urgent) {
+    public synchronized void addDanmaku(@NonNull BaseDanmaku danmaku, boolean urgent) {
         if (urgent) {
             if (waitingDanmakus.isEmpty()) {
                 postDanmaku(danmaku);
@@ -212,7 +212,7 @@ public class SimpleDanmakuHelper implements DanmakuHandler, SpecialSettings {
 
     @Override
     public synchronized void removeDanmakus(@NonNull List<BaseDanmaku> danmakus) {
-        allDanmakus.addAll(danmakus);
-        waitingDanmakus.addAll(danmakus);
+        allDanmakus.removeAll(danmakus);
+        waitingDanmakus.removeAll(danmakus);
     }
 }
