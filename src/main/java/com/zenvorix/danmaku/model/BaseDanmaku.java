@@ -174,6 +174,7 @@ public class BaseDanmaku {
     public void release() {
         scrollX = originScrollX;
         scrollY = originScrollY;
+        showState = ShowState.STATE_NEVER_SHOWED;
     }
 
     /** Moves the danmaku by one frame and draws it, if it is inside the view. */
