@@ -29,6 +29,7 @@ public abstract class BaseMessageReceiver extends BroadcastReceiver {
             try {
                 PackageManager manager = context.getPackageManager();
                 Intent intent = new Intent(PushConstants.msgReceiverAction);
+                intent.setPackage(context.getPackageName());
                 List<ResolveInfo> infos = manager.queryBroadcastReceivers(intent, 0);
                 if (!infos.isEmpty()) {
                     intent = new Intent();
