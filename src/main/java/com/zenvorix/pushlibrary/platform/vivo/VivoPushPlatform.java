@@ -31,13 +31,13 @@ public class VivoPushPlatform implements PushService {
             if (tags.contains(tag)) {
                 tags.remove(tag);
             } else {
-                subscribeTopic(context, tag);
+                unsubscribeTopic(context, tag);
             }
         }
         // When every requested name was already present, the second loop is skipped.
         if (!tags.isEmpty()) {
             for (String tag : tags) {
-                setAlias(context, tag);
+                subscribeTopic(context, tag);
             }
         }
     }
@@ -87,7 +87,7 @@ public class VivoPushPlatform implements PushService {
     public void unsetTags(Context context, Set<String> tags) {
         // Sends one request, and later one result message, per tag.
         for (String tag : tags) {
-            subscribeTopic(context, tag);
+            unsubscribeTopic(context, tag);
         }
     }
 
@@ -96,18 +96,18 @@ public class VivoPushPlatform implements PushService {
         // 获取全量标签
         List<String> allTags = PushClient.getInstance(context).getTopics();
         for (String tag : allTags) {
-            subscribeTopic(context, tag);
+            unsubscribeTopic(context, tag);
         }
     }
 
     @Override
     public void setAlias(final Context context, final String alias) {
-        PushClient.getInstance(context).setTopic(alias, new IPushActionListener() {
+        PushClient.getInstance(context).bindAlias(alias, new IPushActionListener() {
             @Override
             public void onStateChanged(int state) {
                 PushCommandMessage message = new PushCommandMessage();
                 message.platform = "VIVO";
-                message.command = PushCommandMessage.COMMAND_SUBSCRIBE_TOPIC;
+                message.command = PushCommandMessage.COMMAND_SET_ALIAS;
                 message.resultCode = state;
                 // Echoing the name lets the receiver match each asynchronous result to its request
                 // when several are in flight.
@@ -141,6 +141,21 @@ public class VivoPushPlatform implements PushService {
 
     @Override
     public void subscribeTopic(final Context context, final String topic) {
+        PushClient.getInstance(context).setTopic(topic, new IPushActionListener() {
+            @Override
+            public void onStateChanged(int state) {
+                PushCommandMessage message = new PushCommandMessage();
+                message.platform = "VIVO";
+                message.command = PushCommandMessage.COMMAND_SUBSCRIBE_TOPIC;
+                message.resultCode = state;
+                message.cmdArg1 = topic;
+                BaseMessageReceiver.sendMessage(context, message, 3);
+            }
+        });
+    }
+
+    @Override
+    public void unsubscribeTopic(final Context context, final String topic) {
         PushClient.getInstance(context).delTopic(topic, new IPushActionListener() {
             @Override
             public void onStateChanged(int state) {
@@ -152,10 +167,6 @@ public class VivoPushPlatform implements PushService {
                 BaseMessageReceiver.sendMessage(context, message, 3);
             }
         });
-    }
-
-    @Override
-    public void unsubscribeTopic(Context context, String topic) {
     }
 
     @Override
