@@ -64,7 +64,8 @@ public class ChapterImageStore {
         if (file == null || !file.isFile()) {
             return;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+        try (FileInputStream fileIn = new FileInputStream(file);
+             ObjectInputStream in = new ObjectInputStream(fileIn)) {
             Object stored = in.readObject();
             if (stored instanceof Map) {
                 proxyMap.putAll((Map<String, Serializable>) stored);
