@@ -75,7 +75,7 @@ public class LogPrinter
                 Log.w(tag, msg);
                 break;
             case 5:
-                Log.i(tag, msg);
+                Log.e(tag, msg);
                 break;
             case 6:
                 Log.wtf(tag, msg);
