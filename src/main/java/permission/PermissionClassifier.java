@@ -40,15 +40,14 @@ public class PermissionClassifier {
         for (String permission : permissions) {
             int state = prefsUtils.getDefaultInt(context, permission, PermissionState.STATE_UNKNOWN);
 
-            // A stored GRANTED state wins over the live check, and a stored DENIED state likewise
+            // A stored GRANTED state wins over the live check; otherwise a stored DENIED state
             // puts the permission in the denied list.
             if (PermissionState.STATE_GRANTED == state || isPermissionGranted(context, permission)) {
                 if (needUpdateStatus) {
                     prefsUtils.putDefaultInt(context, permission, PermissionState.STATE_GRANTED);
                 }
                 permissionMap.get(PermissionState.STATE_GRANTED).add(permission);
-            }
-            if (PermissionState.STATE_DENIED == state || isPermissionDenied(context, permission)) {
+            } else if (PermissionState.STATE_DENIED == state || isPermissionDenied(context, permission)) {
                 if (needUpdateStatus) {
                     prefsUtils.putDefaultInt(context, permission, PermissionState.STATE_DENIED);
                 }
