@@ -119,8 +119,11 @@ public class ChineseNumberUtil {
             return "";
         }
         Matcher matcher = CHAPTER_NUMBER.matcher(text);
-        if (!matcher.find() || isNumeric(matcher.group())) {
+        if (!matcher.find()) {
             return "";
+        }
+        if (isNumeric(matcher.group())) {
+            return text;
         }
         return text.substring(0, matcher.start()) + chineseToInt(matcher.group()) + text.substring(matcher.end());
     }
