@@ -228,7 +228,7 @@ public final class Base64Codec {
                     System.arraycopy(output, 0, tmp, 0, i * 3);
                     tmp[iOutput] = (byte) ((b0 << 2) | (b1 >> 4));
                     return tmp;
-                } else if (!isPadding(char2) && isPadding(char3)) {
+                } else if (isBase64Char(char2) && isPadding(char3)) {
                     byte b2 = DECODE_TABLE[char2];
                     // For "xxx=" the unused low two bits must be zero.
                     if ((b2 & 3) != 0) {
