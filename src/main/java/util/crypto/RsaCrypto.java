@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
@@ -16,7 +17,8 @@ public class RsaCrypto {
     public static final String ALGORITHM = "RSA";
 
     /**
-     * Encrypts the UTF-8 text in chunks of getBlockSize() bytes, each with its own PKCS#1 padding,
+     * Encrypts the UTF-8 text in chunks of getBlockSize() bytes (or, when that is zero, of the
+     * largest size that PKCS#1 padding allows for the key), each with its own PKCS#1 padding,
      * and concatenates the results. Empty text gives an empty array. Any failure is logged and
      * gives null.
      */
@@ -31,6 +33,10 @@ public class RsaCrypto {
                 cp.init(Cipher.ENCRYPT_MODE, pbKey);
                 mBuffer = text.getBytes("UTF-8");
                 int blockSize = cp.getBlockSize();
+                if (blockSize <= 0) {
+                    // PKCS#1 v1.5 padding takes 11 bytes of each modulus-sized block.
+                    blockSize = (((RSAPublicKey) pbKey).getModulus().bitLength() + 7) / 8 - 11;
+                }
                 bos = new ByteArrayOutputStream();
                 for (i = 0; i < mBuffer.length; i += blockSize) {
                     bos.write(cp.doFinal(mBuffer, i,
