@@ -91,8 +91,10 @@ public class DateUtils3 {
     public static boolean isThisWeek(long timeMillis) {
         Calendar now = calendar(System.currentTimeMillis());
         Calendar time = calendar(timeMillis);
+        now.add(Calendar.DAY_OF_MONTH, -((now.get(Calendar.DAY_OF_WEEK) - now.getFirstDayOfWeek() + 7) % 7));
+        time.add(Calendar.DAY_OF_MONTH, -((time.get(Calendar.DAY_OF_WEEK) - time.getFirstDayOfWeek() + 7) % 7));
         return now.get(Calendar.YEAR) == time.get(Calendar.YEAR)
-                && now.get(Calendar.WEEK_OF_YEAR) == time.get(Calendar.WEEK_OF_YEAR);
+                && now.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR);
     }
 
     public static boolean isThisMonth(long timeMillis) {
