@@ -34,7 +34,7 @@ public class ComicReadEvent extends BaseTraceBuilder<ComicReadEvent> {
     }
 
     public ComicReadEvent setReadDuration2(long readDuration) {
-        return setStartTs(readDuration);
+        return setReadDuration(readDuration);
     }
 
 
@@ -82,7 +82,7 @@ public class ComicReadEvent extends BaseTraceBuilder<ComicReadEvent> {
         return setReadChapterCount(pageCount);
     }
     public ComicReadEvent setStartTime(long startTime) {
-        return setReadDuration(startTime);
+        return setStartTs(startTime);
     }
 
     public ComicReadEvent setBooklistId4(String sectionId) {
