@@ -6,6 +6,7 @@ import analytics.trace.TraceItem;
 
 import com.welsara.business.analytics.api.bean.SingleReportContent;
 
+import java.util.HashSet;
 import java.util.List;
 
 public class ComicUnlockEvent extends BaseTraceBuilder<ComicUnlockEvent> {
@@ -15,7 +16,7 @@ public class ComicUnlockEvent extends BaseTraceBuilder<ComicUnlockEvent> {
     }
 
     public ComicUnlockEvent setComicName3(String comicName3) {
-        return super.setComicId(comicName3);
+        return super.setComicName(comicName3);
     }
 
     public ComicUnlockEvent setUnlockCount2(int unlockCount2) {
@@ -33,9 +34,11 @@ public class ComicUnlockEvent extends BaseTraceBuilder<ComicUnlockEvent> {
         content.setItem_id(getString("comic_id", true));
         content.setBhv_type("unlock");
         content.setBhv_time(String.valueOf(System.currentTimeMillis()));
-        content.setBhv_value(getString("read_duration", true));
-        content.setBhv_criterion(getString("read_chapter_count", true));
-        content.setBhv_chapter_list(getStringSet("bhv_chapter_list", true));
+        content.setBhv_value(getString("unlock_count", true));
+        content.setBhv_criterion(getString("unlock_count", true));
+        // setChapterList stores a List, while the report takes a Set.
+        Object chapters = params.get("chapter_list");
+        content.setBhv_chapter_list(chapters instanceof List ? new HashSet<>((List<String>) chapters) : null);
 
         return content;
     }
