@@ -19,9 +19,8 @@ public class DuplicateEventFilter implements StringMatcher {
 
     @Override
     public boolean matches(@NonNull String value) {
-        int code = value.hashCode();
-        // Keyed by hash code, so strings with equal hashes share one entry.
-        String key = String.valueOf(code);
+        // Keyed by the value itself, so only equal strings share one entry.
+        String key = value;
 
         Long last = lastSeen.get(key);
         long now = System.currentTimeMillis();
