@@ -96,7 +96,7 @@ public class OposClickEvent extends ActionTraceEvent<OposClickEvent> {
                         ParamKeys.uiPosId,
                         ParamKeys.uiPosName,
                         ParamKeys.uiPosItemId,
-                        ParamKeys.uiPosId,
+                        ParamKeys.comicId,
                         ParamKeys.uiPosItemType,
                         ParamKeys.businessUrl,
                         ParamKeys.operationCoverUrl
