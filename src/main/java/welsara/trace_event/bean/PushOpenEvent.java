@@ -48,7 +48,7 @@ public class PushOpenEvent extends BaseTraceBuilder<PushOpenEvent> {
     }
 
     public PushOpenEvent setPushText(String pushText) {
-        return super.setUrl(pushText);
+        return super.setPushText(pushText);
     }
 
     /**
