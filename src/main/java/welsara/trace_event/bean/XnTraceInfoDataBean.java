@@ -58,7 +58,7 @@ public class XnTraceInfoDataBean implements Comparable<XnTraceInfoDataBean>,Clon
     public Object getBucketIdInObject() {
         if(isNumeric(bucket_id)) {
             // 按浮点解析后转换成 long
-            return (long) Float.parseFloat(bucket_id);
+            return (long) Double.parseDouble(bucket_id);
         }
         return bucket_id;
     }
@@ -75,8 +75,8 @@ public class XnTraceInfoDataBean implements Comparable<XnTraceInfoDataBean>,Clon
 
     @Override
     public int compareTo(@NonNull XnTraceInfoDataBean o2) {
-        // If this bean's exp_id or user_id is null, the comparison reports equal to anything.
-        if(exp_id == null || user_id == null) {
+        // If either bean's exp_id or user_id is null, the comparison reports equal.
+        if(exp_id == null || user_id == null || o2.exp_id == null || o2.user_id == null) {
             return 0;
         }
         // 优先比较实验id
