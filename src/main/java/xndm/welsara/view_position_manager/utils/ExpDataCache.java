@@ -43,7 +43,7 @@ public class ExpDataCache {
     private void handleExpData(List<XnTraceInfoDataBean> expList) {
         if (!isInit) {
             if (XnCollectionUtils.isNotEmpty(expList) && !expList.equals(tmpExpList)) {
-                tmpExpList = expList;
+                tmpExpList = new ArrayList<>(expList);
             }
             return;
         }
