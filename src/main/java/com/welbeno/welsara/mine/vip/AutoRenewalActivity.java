@@ -112,7 +112,7 @@ public class AutoRenewalActivity extends BaseMvpSwipeBackActivity<AutoRenewalAct
         // The scrim color follows the app style: primary for the second style, white otherwise.
         collapseToolbar.setContentScrimColor(ContextCompat.getColor(this, DataSourceManager.getInstance().isStyleSecond() ?
                 R.color.colorPrimary : R.color.colorWhite));
-        tvGetRecord.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvGetRecord.getPaint().setFlags(tvGetRecord.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // 初始化取消自动续费文本
         initCancelDesc();
     }
