@@ -113,7 +113,7 @@ public class SelectSexView extends RelativeLayout {
         layout_boy.setVisibility(View.VISIBLE);
         layout_girl.setVisibility(View.VISIBLE);
 
-        tv_go.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_go.getPaint().setFlags(tv_go.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         mTagTitleView.setVisibility(isSexSet ? View.VISIBLE : View.INVISIBLE);
         mTagSubTitleView.setVisibility(isSexSet ? View.VISIBLE : View.INVISIBLE);
