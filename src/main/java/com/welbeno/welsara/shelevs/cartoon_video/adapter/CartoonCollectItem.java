@@ -35,7 +35,7 @@ public class CartoonCollectItem extends StatefulItem {
         this.bean = bean;
         // 网格动漫封面单元格宽度
         itemWidth = (App.getInstance().getResources().getDisplayMetrics().widthPixels
-                - App.getInstance().getResources().getDimensionPixelSize(R.dimen.dimen_80)) / 3
+                - App.getInstance().getResources().getDimensionPixelSize(R.dimen.dimen_80)) / getSpanSize2()
                 - App.getInstance().getResources().getDimensionPixelSize(R.dimen.dimen_2);
         // Integer math throughout. Example: widthPixels 1080, dimen_80 240px and dimen_2 6px give
         // a width of (1080 - 240) / 3 - 6 = 274. The height is 274 * 145 / 110 = 361, minus 6 =
