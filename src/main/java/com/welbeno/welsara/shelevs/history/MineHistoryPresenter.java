@@ -107,7 +107,7 @@ public class MineHistoryPresenter extends IPresenter<MineHistoryFragment> {
         }
     }
 
-    private void mergeTraceInfo(Map<String, XnAndroidTraceInfoBean.XnTraceInfoBean> allComicTraceInfo) {
+    private synchronized void mergeTraceInfo(Map<String, XnAndroidTraceInfoBean.XnTraceInfoBean> allComicTraceInfo) {
         // The first result is stored as is, even null. Later ones are merged in and overwrite
         // entries with the same comic id.
         if (traceInfoMap == null) {
@@ -223,6 +223,7 @@ public class MineHistoryPresenter extends IPresenter<MineHistoryFragment> {
     }
 
     public void loadHistory() {
+        RxUtils.disposeByTag(GET_HISTORY_TAG);
         RxUtils.disposeByTag(BUY_RECORD_TAG);
         addDisposableWithTag(GET_HISTORY_TAG, DBThread.getInstance().submit(new Job<List<ComicHistory>>() {
             @Override
@@ -231,9 +232,11 @@ public class MineHistoryPresenter extends IPresenter<MineHistoryFragment> {
                 List<ComicHistory> comicHistories = CollectionSync.getHistories(CollectionSync.getCollectLimit());
                 // Each history gets the entry for its comic id, or null if there is none. When no
                 // trace info is loaded, the field is left untouched.
-                if (traceInfoMap != null && !traceInfoMap.isEmpty() && CollectionUtils2.isListNotEmpty(comicHistories)) {
-                    for (ComicHistory history : comicHistories) {
-                        history.mXnTraceInfoBean = traceInfoMap.get(history.getComic_id());
+                synchronized (MineHistoryPresenter.this) {
+                    if (traceInfoMap != null && !traceInfoMap.isEmpty() && CollectionUtils2.isListNotEmpty(comicHistories)) {
+                        for (ComicHistory history : comicHistories) {
+                            history.mXnTraceInfoBean = traceInfoMap.get(history.getComic_id());
+                        }
                     }
                 }
                 return comicHistories;
