@@ -249,7 +249,10 @@ public class TeenagerSettingResetPasswordFragment extends BaseFragment implement
 
     @Override
     public void onFail(Throwable error) {
-
+        // A failed check has shown its own message; a failed save of the new password says so.
+        if (step_third == set_step) {
+            ToastHelper.getInstance().showToast(R.string.teenager_set_password_fail);
+        }
     }
 
     public static TeenagerSettingResetPasswordFragment newInstance() {
