@@ -109,7 +109,8 @@ public class ACache {
         if (!f.exists()) {
             return null;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(f))) {
+        try (FileInputStream fileIn = new FileInputStream(f);
+             ObjectInputStream in = new ObjectInputStream(fileIn)) {
             Object read = in.readObject();
             if (!(read instanceof Entry)) {
                 return null;
