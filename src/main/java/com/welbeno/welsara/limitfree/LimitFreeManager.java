@@ -13,6 +13,7 @@ import com.welbeno.welsara.limitfree.bean.LimitFreeListBean;
 import com.cytatro.inteface.ResultCallback;
 
 import app.api.ApiUrls;
+import utils.DateUtils3;
 
 import java.util.Calendar;
 import java.util.List;
@@ -89,7 +90,7 @@ public class LimitFreeManager {
 
     /**
      * The first call ever only records the time and returns false. After that, the tip appears
-     * when the week of year differs from the stored one. This method never updates the stored time
+     * when the stored time is not in the current week. This method never updates the stored time
      * except on that first call; callers use saveTipTime.
      */
     public boolean shouldShowTip() {
@@ -98,14 +99,10 @@ public class LimitFreeManager {
             saveTipTime();
             return false;
         }
-        Calendar lastCalendar = Calendar.getInstance();
-        lastCalendar.setTimeInMillis(lastTime);
-        int lastTimeWeek = lastCalendar.get(Calendar.WEEK_OF_YEAR);
-        Calendar calendar = Calendar.getInstance();
-        int nowWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-        if (lastTimeWeek == nowWeek) {
+        if (DateUtils3.isThisWeek(lastTime)) {
             return false;
         }
+        Calendar calendar = Calendar.getInstance();
         // Not shown on Monday up to and including hour 7
         int day = calendar.get(Calendar.DAY_OF_WEEK);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
