@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 /**
@@ -58,6 +59,30 @@ public class CartoonHistoryTest extends WithAppServer {
                 TestSession.texts(root, v -> v.getId() == R.id.tv_sub_title_1 && TestSession.onScreen(v)));
         AppStart.idle(1);
         start.screenshot(main);
+    }
+
+    /** The history could not load (the server out of reach): 编辑 says there is no history to edit. */
+    @Test
+    public void editOnAHistoryThatFailedToLoadSaysItIsEmpty() throws Exception {
+        UserManager.getInstance().loadUserConfig(); // the sandbox keeps the singletons: this install's settings, not an earlier test's
+        AppStart start = new AppStart(new File("target/screens/cartoon-history"));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
+        View root = main.getWindow().getDecorView();
+        tap(root, "书架");
+        AppStart.idle(1);
+        tap(root, "短视频");
+        AppStart.idle(1);
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("welsara.server", "http://127.0.0.1:" + socket.getLocalPort()); // a port nothing listens on
+        }
+        try {
+            tap(root, "历史");
+            TestSession.waitFor(() -> TestSession.find(root, v -> v.getId() == R.id.btn_try_again && TestSession.onScreen(v)) != null);
+            Finger.tap(TestSession.find(root, v -> v.getId() == R.id.tv_edit && TestSession.onScreen(v)));
+            AccountScreens.waitForToast(main.getString(R.string.history_empty));
+        } finally {
+            System.setProperty("welsara.server", server.url());
+        }
     }
 
     /** Opens the cartoon from its row and leaves its page by back: the page's player reports where it was left. */
