@@ -26,6 +26,7 @@ import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.shop.adapter.CityAdapter;
 import com.welbeno.welsara.shop.adapter.DistrictAdapter;
 import com.welbeno.welsara.shop.adapter.ProvinceAdapter;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -166,6 +168,41 @@ public class ShopOrderTest extends WithAppServer {
         assertEquals("35.00", each.getText() + "" + eachCents.getText());
         assertTrue(each.getBottom() > eachCents.getTop() && eachCents.getBottom() > each.getTop() && each.getRight() <= eachCents.getLeft());
         assertEquals(1, ((RecyclerView) orders.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void skuSheetShownWhileTheShopIsRebuiltClosesAndOpensAgain() throws Exception {
+        UserManager.getInstance().loadUserConfig(); // the sandbox keeps the singletons: this install's settings, not an earlier test's
+        AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
+        MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        TestSession.startAsVisitor();
+        TestSession.openMineTab(main);
+        AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 9).performClick();
+        ActivityController<ShopMainActivity> controller = Robolectric.buildActivity(ShopMainActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        tapBuy(controller.get());
+        sheet(controller.get());
+        // The system rebuilds the shop with its sheet (a turn of the phone): the sheet, which lost its goods, closes.
+        controller.recreate();
+        TestSession.idle();
+        ShopMainActivity shop = controller.get();
+        assertNull(shop.getSupportFragmentManager().findFragmentByTag("ShopGoodsSKUSelectorBottomSheet"));
+        tapBuy(shop);
+        assertTrue(TestSession.shows(sheet(shop), "Glossy"));
+        controller.pause().stop().destroy();
+        AccountScreens.close(main);
+    }
+
+    /** Taps the goods card's 立即购买 once the shop lists it. */
+    private static void tapBuy(ShopMainActivity shop) {
+        View shopRoot = shop.getWindow().getDecorView();
+        waitOnClock(() -> TestSession.shows(shopRoot, "Sky Harbor poster"));
+        RecyclerView goods = TestSession.find(shopRoot, v -> v instanceof RecyclerView && TestSession.shows(v, "Sky Harbor poster"));
+        for (int pos = 1; !TestSession.shows(goods, "\u7acb\u5373\u8d2d\u4e70"); pos++) {
+            goods.scrollToPosition(pos);
+            TestSession.idle();
+        }
+        TestSession.tapText(shopRoot, "\u7acb\u5373\u8d2d\u4e70");
+        TestSession.idle();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
