@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,12 +23,14 @@ import com.welbeno.welsara.MainActivity;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.shop.adapter.CityAdapter;
 import com.welbeno.welsara.shop.adapter.DistrictAdapter;
 import com.welbeno.welsara.shop.adapter.ProvinceAdapter;
 import com.welbeno.welsara.shop.adapter.StreetAdapter;
 import com.welbeno.welsara.shop.bean.ShopUserAddress;
 import com.welbeno.welsara.shop.view.AreaPickerView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 
 /**
@@ -94,6 +98,66 @@ public class ShopAddressAreaTest extends WithAppServer {
         ShopUserAddress saved = (ShopUserAddress) shadowOf(editor).getResultIntent().getSerializableExtra("intent_other");
         assertEquals("东华门街道", saved.getTownship());
         assertTrue(saved.getId() > 0);
+    }
+
+    @Test
+    public void cityTappedInAnotherProvinceKeepsThePickerOpening() throws Exception {
+        UserManager.getInstance().loadUserConfig(); // the sandbox keeps the singletons: this install's settings, not an earlier test's
+        AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
+        Activity main = start.beginBehindSignCheck(start.launch(6), 8);
+        ShopAddressActivity.launchAddressEditor(main, 0, null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShopAddressActivity editor = Robolectric.buildActivity(ShopAddressActivity.class, next).setup().get();
+        EditText location = editor.findViewById(R.id.et_location);
+        Finger.tap(location);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        tapFirstRow(picker, ProvinceAdapter.class);
+        tapFirstRow(picker, CityAdapter.class);
+        tapFirstRow(picker, DistrictAdapter.class);
+        tapFirstRow(picker, StreetAdapter.class);
+        assertEquals("北京市 北京市 东城区 东华门街道", location.getText().toString());
+
+        // Reopened, the user goes back to the provinces, taps 广东省 and its second city 深圳市,
+        // and leaves the picker there.
+        AppStart.idle(1);
+        Finger.tap(location);
+        TabLayout tabs = picker.findViewById(R.id.tab_layout);
+        tapSettled(picker, () -> ((ViewGroup) tabs.getChildAt(0)).getChildAt(0));
+        tapSettled(picker, () -> row(picker, ProvinceAdapter.class, 2));
+        tapSettled(picker, () -> row(picker, CityAdapter.class, 1));
+        picker.onBackPressed();
+        assertFalse(picker.isShowing());
+
+        // Opened once more, it shows the kept address again.
+        AppStart.idle(1);
+        Finger.tap(location);
+        assertTrue(picker.isShowing());
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("东华门街道", tabs.getTabAt(3).getText().toString());
+    }
+
+    /**
+     * Taps the view once the picker has drawn a second of frames with it on screen: the tab row
+     * and the pager scroll a step each frame, and take a touch as a drag until they stop.
+     */
+    static void tapSettled(Dialog picker, Supplier<View> view) {
+        View root = picker.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        int[] frames = {0};
+        TestSession.waitOnClock(() -> {
+            root.draw(new Canvas(frame));
+            frames[0] = view.get() != null && TestSession.onScreen(view.get()) ? frames[0] + 1 : 0;
+            return frames[0] > 10;
+        });
+        Finger.tap(view.get());
+    }
+
+    /** The row at the position of the picker's list with that adapter, or null before it is laid out. */
+    static View row(Dialog picker, Class<?> adapter, int position) {
+        RecyclerView list = TestSession.find(picker.getWindow().getDecorView(),
+                v -> v instanceof RecyclerView && adapter.isInstance(((RecyclerView) v).getAdapter()));
+        RecyclerView.ViewHolder row = list == null ? null : list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : row.itemView;
     }
 
     static void tapFirstRow(Dialog picker, Class<?> adapter) {
