@@ -90,6 +90,14 @@ public class ProfileEditTest extends WithAppServer {
         assertEquals("Page Turner", UserManager.getInstance().getUser().Uname);
     }
 
+    /** An emoji past the nickname's 30 bytes is left out whole, not cut between its two halves. */
+    @Test
+    public void nicknameLeavesOutAnEmojiThatDoesNotFit() throws Exception {
+        TestSession.loginByPhone(server, "13900000055");
+        assertEquals("", saveNickname("月光月光月光月光月\uD83D\uDE00"));
+        assertEquals("月光月光月光月光月", UserManager.getInstance().getUser().Uname);
+    }
+
     @Test
     public void standardAvatarsAndHeadUploadUnderReview() throws Exception {
         TestSession.loginByPhone(server, "13900000053");
