@@ -4,9 +4,12 @@ import static com.welbeno.welsara.TestSession.waitOnClock;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.Finger;
@@ -62,6 +65,39 @@ public class WalletCardLinksTest extends WithAppServer {
         waitOnClock(() -> TestSession.find(rows, TestSession.shownText(tip)) != null);
         Finger.tap(TestSession.find(rows, TestSession.shownText(tip)));
         assertEquals(UrlConstants.getDescUrl("gemstone"), AccountScreens.started(WebActivity.class).getStringExtra(IntentExtras.WEB_URL));
+    }
+
+    @Test
+    public void chasingCardCountStaysWhenTheWalletIsRebuilt() throws Exception {
+        UserManager.getInstance().loadUserConfig();
+        AppStart start = new AppStart(new File("target/screens/wallet-links"));
+        main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        TestSession.loginByPhone(server, "13700000198");
+        String uid = UserManager.getInstance().getUid();
+        // A chasing card earned from another device of the user: a friend invited, the invitation exchanged.
+        String shareToken = JSON.parseObject(JSON.parseObject(post("socialapi/v1/invitation/get_share_token", "uid=" + uid))
+                .getString("data")).getString("token");
+        String friend = "13700000199";
+        post("userapi/user/v1/sendsms", "mobile=" + friend);
+        JSONObject login = JSON.parseObject(JSON.parseObject(post("userapi/user/v1/mobilevclogin",
+                "mobile=" + friend + "&vcode=" + server.issuedCode(friend))).getString("data")).getJSONObject("user");
+        post("socialapi/v1/invitation/complete_invitation", "uid=" + login.getString("uid") + "&type=mkxq&openid=mkxq_" + login.getString("uid")
+                + "&mobile=" + friend + "&username=" + login.getString("username") + "&share_token=" + shareToken);
+        post("api/v1/comics/chasing/buy", "uid=" + uid + "&chasing_combo_id=1");
+        TestSession.openMineTab(main);
+        Finger.tap(AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 2));
+        MyWalletActivity wallet = screens.follow(MyWalletActivity.class);
+        waitOnClock(() -> "1".equals(count(wallet, R.string.wallet_chasing_title)));
+
+        // Diamonds recharged meanwhile: the user is loaded again and the wallet rebuilds its cards,
+        // the chasing card's count with them.
+        TestSession.rechargedDiamonds(server, 30);
+        waitOnClock(() -> "30".equals(count(wallet, R.string.wallet_diamonds_title)));
+        assertEquals("1", count(wallet, R.string.wallet_chasing_title));
+    }
+
+    private static String count(MyWalletActivity wallet, int title) {
+        return ((TextView) AccountScreens.walletCard(wallet, title).findViewById(R.id.tvCount)).getText().toString();
     }
 
     @After
