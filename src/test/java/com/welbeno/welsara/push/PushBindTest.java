@@ -1,16 +1,25 @@
 package com.welbeno.welsara.push;
 
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 
 import com.cytatro.utils.ServiceLocator;
 import com.welbeno.welsara.App;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.zenvorix.pushlibrary.BaseMessageReceiver;
+import com.zenvorix.pushlibrary.PushConstants;
 import com.zenvorix.pushlibrary.bean.PushCommandMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Method;
 
@@ -46,6 +55,30 @@ public class PushBindTest extends WithAppServer {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** Another installed app built with the same push library listens for the same action, and is listed first. */
+    @Test
+    public void tokenIsBoundWhileAnotherAppListensForTheSameAction() throws Exception {
+        TestSession.loginByPhone(server, "13900000023");
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.another.comics";
+        ActivityInfo receiver = new ActivityInfo();
+        receiver.packageName = other.packageName;
+        receiver.name = "com.another.comics.push.PushMessageReceiver";
+        ShadowPackageManager pm = shadowOf(App.getInstance().getPackageManager());
+        pm.installPackage(other);
+        pm.addOrUpdateReceiver(receiver);
+        pm.addIntentFilterForReceiver(new ComponentName(other.packageName, receiver.name), new IntentFilter(PushConstants.msgReceiverAction));
+        BaseMessageReceiver.sendMessage(App.getInstance(), registered("xiaomi-token-2"), 3);
+        TestSession.waitFor(() -> {
+            try {
+                return bound();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        TestSession.startAsVisitor();
     }
 
     @Test
