@@ -64,6 +64,8 @@ public class LuckConversionTest extends WithAppServer {
         // The mine tab's advance coupon entry, its lingfu row, the store, and the store's 幸运值.
         AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 6).performClick();
         AdvanceCouponActivity page = open(AdvanceCouponActivity.class).get();
+        RecyclerView groups = page.findViewById(R.id.recyclerGroup);
+        waitOnClock(() -> groups.getChildCount() > 0); // the user taps once the screen shows its groups
         page.findViewById(R.id.llAdvanceMagicFigureUse).performClick();
         open(LingFuUserOwnedActivity.class).get().findViewById(R.id.tv_go_to_ling_fu_store).performClick();
         ActivityController<LingFuStoreActivity> store = open(LingFuStoreActivity.class);
