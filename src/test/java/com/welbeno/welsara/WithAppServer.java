@@ -3,6 +3,9 @@ package com.welbeno.welsara;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.IOException;
 
 import appserver.AppServer;
@@ -40,5 +43,20 @@ public abstract class WithAppServer {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * A chasing card that the user earns from another device: a friend signs in through the user's
+     * invitation link, and the invitation is exchanged for the card.
+     */
+    protected static void chasingCardEarned(String uid, String friend) throws IOException {
+        String shareToken = JSON.parseObject(JSON.parseObject(post("socialapi/v1/invitation/get_share_token", "uid=" + uid))
+                .getString("data")).getString("token");
+        post("userapi/user/v1/sendsms", "mobile=" + friend);
+        JSONObject login = JSON.parseObject(JSON.parseObject(post("userapi/user/v1/mobilevclogin",
+                "mobile=" + friend + "&vcode=" + server.issuedCode(friend))).getString("data")).getJSONObject("user");
+        post("socialapi/v1/invitation/complete_invitation", "uid=" + login.getString("uid") + "&type=mkxq&openid=mkxq_" + login.getString("uid")
+                + "&mobile=" + friend + "&username=" + login.getString("username") + "&share_token=" + shareToken);
+        post("api/v1/comics/chasing/buy", "uid=" + uid + "&chasing_combo_id=1");
     }
 }

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.Finger;
@@ -74,16 +72,7 @@ public class WalletCardLinksTest extends WithAppServer {
         main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13700000198");
         String uid = UserManager.getInstance().getUid();
-        // A chasing card earned from another device of the user: a friend invited, the invitation exchanged.
-        String shareToken = JSON.parseObject(JSON.parseObject(post("socialapi/v1/invitation/get_share_token", "uid=" + uid))
-                .getString("data")).getString("token");
-        String friend = "13700000199";
-        post("userapi/user/v1/sendsms", "mobile=" + friend);
-        JSONObject login = JSON.parseObject(JSON.parseObject(post("userapi/user/v1/mobilevclogin",
-                "mobile=" + friend + "&vcode=" + server.issuedCode(friend))).getString("data")).getJSONObject("user");
-        post("socialapi/v1/invitation/complete_invitation", "uid=" + login.getString("uid") + "&type=mkxq&openid=mkxq_" + login.getString("uid")
-                + "&mobile=" + friend + "&username=" + login.getString("username") + "&share_token=" + shareToken);
-        post("api/v1/comics/chasing/buy", "uid=" + uid + "&chasing_combo_id=1");
+        chasingCardEarned(uid, "13700000199");
         TestSession.openMineTab(main);
         Finger.tap(AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 2));
         MyWalletActivity wallet = screens.follow(MyWalletActivity.class);

@@ -163,17 +163,7 @@ public class UpdateCardBindTest extends WithAppServer {
     public void pickerSearchLeavesTheKeyboardDownOverTheComicsFound() throws Exception {
         TestSession.loginByPhone(server, "13700000083");
         String uid = UserManager.getInstance().getUid();
-        // From another device of the user: the invitation link, a friend signing in through it, and the
-        // card exchanged for that invitation.
-        String shareToken = JSON.parseObject(JSON.parseObject(post("socialapi/v1/invitation/get_share_token", "uid=" + uid))
-                .getString("data")).getString("token");
-        String friend = "13700000084";
-        post("userapi/user/v1/sendsms", "mobile=" + friend);
-        JSONObject login = JSON.parseObject(JSON.parseObject(post("userapi/user/v1/mobilevclogin",
-                "mobile=" + friend + "&vcode=" + server.issuedCode(friend))).getString("data")).getJSONObject("user");
-        post("socialapi/v1/invitation/complete_invitation", "uid=" + login.getString("uid") + "&type=mkxq&openid=mkxq_" + login.getString("uid")
-                + "&mobile=" + friend + "&username=" + login.getString("username") + "&share_token=" + shareToken);
-        post("api/v1/comics/chasing/buy", "uid=" + uid + "&chasing_combo_id=1");
+        chasingCardEarned(uid, "13700000084");
 
         // The card records' 去使用 opens the picker, whose search bar opens the search with the keyboard up.
         AccountScreens screens = new AccountScreens();
