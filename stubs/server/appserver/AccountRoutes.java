@@ -4,7 +4,7 @@ package appserver;
 
 import static appserver.AppServer.legacy;
 import static appserver.AppServer.now;
-import static appserver.AppServer.o;
+import static appserver.AppServer.jsonObject;
 import static appserver.AppServer.ok;
 
 import com.alibaba.fastjson.JSONArray;
@@ -90,11 +90,11 @@ final class AccountRoutes implements AppServer.Routes {
             case "api/v1/comics/unfollow_book": return followBook(r, false);
             case "api/v1/comics/follow_booklist": return followedBookList(r);
             case "top/v5/recommend_book_list": return ok(publicBooks(server.user(r), 1, 6));
-            case "shelf_booklist/all": return ok(o("booklists", publicBooks(server.user(r), r.i("page_num", 1), r.i("page_size", 10)),
+            case "shelf_booklist/all": return ok(jsonObject("booklists", publicBooks(server.user(r), r.i("page_num", 1), r.i("page_size", 10)),
                     "comic_lists", new JSONArray()));
             // message centre
             case "message/center/list": return messageList(r);
-            case "message/center/checkRead": return legacy(0, o("has_unread", !unread(server.user(r), r.i("msg_type", 0)).isEmpty()).toJSONString(), null);
+            case "message/center/checkRead": return legacy(0, jsonObject("has_unread", !unread(server.user(r), r.i("msg_type", 0)).isEmpty()).toJSONString(), null);
             case "message/center/allRead": return markRead(r, null);
             case "message/center/reportRecord": return markRead(r, r.p("msg_ids"));
             case "message/center/readFeedback": return latestFeedback(r);
@@ -116,7 +116,7 @@ final class AccountRoutes implements AppServer.Routes {
     static JSONArray smsAreas() {
         JSONArray a = new JSONArray();
         for (String[] area : SMS_AREAS) {
-            a.add(o("IsoCode", area[0], "CountryCode", area[1], "CountryName", area[2]));
+            a.add(jsonObject("IsoCode", area[0], "CountryCode", area[1], "CountryName", area[2]));
         }
         return a;
     }
@@ -140,7 +140,7 @@ final class AccountRoutes implements AppServer.Routes {
         JSONObject u = server.users.get(uid);
         String appToken = java.util.UUID.randomUUID().toString();
         server.tokenUsers.put(appToken, uid);
-        return o("token", appToken, "appToken", appToken, "zyToken", "", "user", o("needPwd", needsPassword(uid),
+        return jsonObject("token", appToken, "appToken", appToken, "zyToken", "", "user", jsonObject("needPwd", needsPassword(uid),
                 "username", u.getString("Uname"), "uid", uid, "mobile", mobileOf(uid), "email", ""));
     }
 
@@ -306,7 +306,7 @@ final class AccountRoutes implements AppServer.Routes {
         server.images.put("img/" + path, pic);
         u.put("head_pic", AppServer.IMAGE_BASE + path);
         u.put("hasPicReviewing", 1);
-        return legacy(0, o("alert_or_not", 1, "url", AppServer.IMAGE_BASE + path).toJSONString(), "Your head picture is under review.");
+        return legacy(0, jsonObject("alert_or_not", 1, "url", AppServer.IMAGE_BASE + path).toJSONString(), "Your head picture is under review.");
     }
 
     /** The bytes of the multipart form part of the name when they are a JPEG or PNG picture, or null. */
@@ -353,7 +353,7 @@ final class AccountRoutes implements AppServer.Routes {
         JSONObject u = server.user(r);
         JSONArray pics = new JSONArray();
         for (int id = 1; id <= AVATARS.length; id++) {
-            pics.add(o("id", id, "head_pic", avatarUrl(id), "selected", u != null && u.getIntValue("head_pic_id") == id ? 1 : 0));
+            pics.add(jsonObject("id", id, "head_pic", avatarUrl(id), "selected", u != null && u.getIntValue("head_pic_id") == id ? 1 : 0));
         }
         JSONArray names = new JSONArray();
         for (String name : NICKNAMES) {
@@ -362,10 +362,10 @@ final class AccountRoutes implements AppServer.Routes {
                 taken |= name.equals(other.getString("Uname"));
             }
             if (!taken) {
-                names.add(o("nickname", name));
+                names.add(jsonObject("nickname", name));
             }
         }
-        return legacy(0, o("head_pic_list", pics, "nickname_list", names).toJSONString(), "ok");
+        return legacy(0, jsonObject("head_pic_list", pics, "nickname_list", names).toJSONString(), "ok");
     }
 
     // endregion
@@ -398,11 +398,11 @@ final class AccountRoutes implements AppServer.Routes {
     AppServer.Reply homeHead(AppServer.Req r) {
         JSONObject t = server.users.get(String.valueOf(r.p("userid")));
         if (t == null) {
-            return AppServer.Reply.json(200, o("status", 1, "msg", "User not found.", "servicetime", now()));
+            return AppServer.Reply.json(200, jsonObject("status", 1, "msg", "User not found.", "servicetime", now()));
         }
         String uid = t.getString("Uid");
         int tie = tie(server.user(r), uid);
-        return ok(o("Uid", uid, "Uname", t.getString("Uname"), "Usign", t.getString("Usign"), "Usex", t.getIntValue("Usex"),
+        return ok(jsonObject("Uid", uid, "Uname", t.getString("Uname"), "Usign", t.getString("Usign"), "Usex", t.getIntValue("Usex"),
                 "Ubirthday", t.getLongValue("Ubirthday"), "Ulevel", t.getIntValue("Ulevel"), "viplevel", t.getIntValue("viplevel"),
                 "Cfans", String.valueOf(fansOf(uid).size()), "Cfocus", String.valueOf(followsOf(uid).size()),
                 "pendant", "", "ip_region", "", "status", tie == 0 ? 3 : tie));
@@ -416,7 +416,7 @@ final class AccountRoutes implements AppServer.Routes {
         JSONArray a = new JSONArray();
         for (String id : ids) {
             JSONObject p = server.users.get(id);
-            a.add(o("Uid", id, "Uname", p.getString("Uname"), "Usign", p.getString("Usign"), "Usex", p.getIntValue("Usex"),
+            a.add(jsonObject("Uid", id, "Uname", p.getString("Uname"), "Usign", p.getString("Usign"), "Usex", p.getIntValue("Usex"),
                     "Ulevel", p.getIntValue("Ulevel"), "isvip", p.getIntValue("isvip"),
                     "is_follow_me", viewer != null && followsOf(id).contains(viewer.getString("Uid")), "status", tie(viewer, id)));
         }
@@ -428,7 +428,7 @@ final class AccountRoutes implements AppServer.Routes {
         JSONObject u = server.user(r);
         JSONObject t = server.users.get(String.valueOf(r.p("userid")));
         if (u == null || t == null || u == t) {
-            return AppServer.Reply.json(200, o("status", 1, "msg", t != null && u == t ? "You cannot follow yourself." : "User not found.",
+            return AppServer.Reply.json(200, jsonObject("status", 1, "msg", t != null && u == t ? "You cannot follow yourself." : "User not found.",
                     "servicetime", now()));
         }
         String uid = t.getString("Uid");
@@ -498,7 +498,7 @@ final class AccountRoutes implements AppServer.Routes {
         if (mine.size() >= BOOK_LIMIT) {
             return legacy(4008, null, "You have reached the number of book lists.");
         }
-        JSONObject book = o("book_id", String.valueOf(nextId.getAndIncrement()), "title", title.trim(), "authorid", u.getString("Uid"),
+        JSONObject book = jsonObject("book_id", String.valueOf(nextId.getAndIncrement()), "title", title.trim(), "authorid", u.getString("Uid"),
                 "createtime", now(), "updatetime", now(), "comics", Collections.synchronizedMap(new LinkedHashMap<String, Long>()));
         AppServer.Reply full = addComics(book, r.p("comic_id_list"));
         if (full != null) {
@@ -516,7 +516,7 @@ final class AccountRoutes implements AppServer.Routes {
         }
         for (Map.Entry<String, Long> e : entries) {
             SeedData.Comic c = SeedData.comic(e.getKey());
-            a.add(o("id", Long.parseLong(c.id), "book_id", book.getLongValue("book_id"), "comic_id", Long.parseLong(c.id),
+            a.add(jsonObject("id", Long.parseLong(c.id), "book_id", book.getLongValue("book_id"), "comic_id", Long.parseLong(c.id),
                     "comic_name", c.name, "content", c.desc, "comic_feature", c.desc, "cartoon_author_list_name", c.author,
                     "last_chapter_name", c.chapterName(server.chapters(c)), "type_list", String.join(",", c.categories),
                     "collect_num", c.popularity / 10, "addtime", time(e.getValue())));
@@ -526,7 +526,7 @@ final class AccountRoutes implements AppServer.Routes {
 
     /** PersonalBookBean: the book with its comics (comic_info). */
     JSONObject personalBook(JSONObject book) {
-        return o("book_id", book.getLongValue("book_id"), "title", book.getString("title"), "comic_num", comicsOf(book).size(),
+        return jsonObject("book_id", book.getLongValue("book_id"), "title", book.getString("title"), "comic_num", comicsOf(book).size(),
                 "authorid", book.getLongValue("authorid"), "status", 1, "createtime", time(book.getLongValue("createtime")),
                 "updatetime", time(book.getLongValue("updatetime")), "comic_info", bookComicBeans(book));
     }
@@ -540,7 +540,7 @@ final class AccountRoutes implements AppServer.Routes {
             ids.add(c.id);
             names.add(c.name);
         }
-        return o("book_id", book.getString("book_id"), "book_name", book.getString("title"), "reason", "", "content", "",
+        return jsonObject("book_id", book.getString("book_id"), "book_name", book.getString("title"), "reason", "", "content", "",
                 "comic_num", ids.size(), "img_urls", covers, "cids", ids, "cnames", names, "book_types", new JSONArray(),
                 "is_follow", viewer != null && followedBooksOf(viewer.getString("Uid")).contains(book.getString("book_id")) ? 1 : 0);
     }
@@ -558,7 +558,7 @@ final class AccountRoutes implements AppServer.Routes {
         for (JSONObject b : mine) {
             list.add(personalBook(b));
         }
-        return ok(o("book_list", list, "payed", false, "reach_book_list_limit", mine.size() >= BOOK_LIMIT));
+        return ok(jsonObject("book_list", list, "payed", false, "reach_book_list_limit", mine.size() >= BOOK_LIMIT));
     }
 
     /** set_book_info: action addcomic, delcomic, delbook, del_all_book or del_all_comic on the user's book lists. */
@@ -617,9 +617,9 @@ final class AccountRoutes implements AppServer.Routes {
     AppServer.Reply bookDetail(AppServer.Req r) {
         JSONObject book = anyBook(String.valueOf(r.p("book_id")));
         if (book == null) {
-            return AppServer.Reply.json(200, o("status", 5, "msg", "Book list not found.", "servicetime", now()));
+            return AppServer.Reply.json(200, jsonObject("status", 5, "msg", "Book list not found.", "servicetime", now()));
         }
-        return ok(o("book_info", personalBook(book), "book_list", bookComicBeans(book), "payed", false,
+        return ok(jsonObject("book_info", personalBook(book), "book_list", bookComicBeans(book), "payed", false,
                 "reach_book_lists_comic_limit", comicsOf(book).size() >= BOOK_COMIC_LIMIT));
     }
 
@@ -627,7 +627,7 @@ final class AccountRoutes implements AppServer.Routes {
     AppServer.Reply bookComics(AppServer.Req r) {
         JSONObject book = anyBook(String.valueOf(r.p("book_id")));
         if (book == null) {
-            return AppServer.Reply.json(200, o("status", 5, "msg", "Book list not found.", "servicetime", now()));
+            return AppServer.Reply.json(200, jsonObject("status", 5, "msg", "Book list not found.", "servicetime", now()));
         }
         List<SeedData.Comic> comics = new ArrayList<>();
         for (String id : new ArrayList<>(comicsOf(book).keySet())) {
@@ -635,7 +635,7 @@ final class AccountRoutes implements AppServer.Routes {
         }
         JSONArray one = new JSONArray();
         one.add(bookBean(book, server.user(r)));
-        return ok(o("booklist", one, "comic_lists", server.items(comics, server.user(r))));
+        return ok(jsonObject("booklist", one, "comic_lists", server.items(comics, server.user(r))));
     }
 
     Set<String> followedBooksOf(String uid) {
@@ -664,7 +664,7 @@ final class AccountRoutes implements AppServer.Routes {
     AppServer.Reply followedBookList(AppServer.Req r) {
         JSONObject u = server.user(r);
         if (u == null) {
-            return AppServer.Reply.json(200, o("status", 1, "msg", "Please log in first.", "servicetime", now()));
+            return AppServer.Reply.json(200, jsonObject("status", 1, "msg", "Please log in first.", "servicetime", now()));
         }
         List<String> ids;
         Set<String> followed = followedBooksOf(u.getString("Uid"));
@@ -713,7 +713,7 @@ final class AccountRoutes implements AppServer.Routes {
     }
 
     void message(String uid, int type, String title, String content, boolean feedback) {
-        messagesOf(uid).add(o("msgId", nextId.getAndIncrement(), "msgType", type, "title", title, "content", content,
+        messagesOf(uid).add(jsonObject("msgId", nextId.getAndIncrement(), "msgType", type, "title", title, "content", content,
                 "jumpTo", "", "canClick", 0, "createTime", now(), "read", false, "feedback", feedback));
     }
 
@@ -780,7 +780,7 @@ final class AccountRoutes implements AppServer.Routes {
         JSONObject u = server.user(r);
         String pwd = r.p("pwd");
         if (u == null || pwd == null) {
-            return AppServer.Reply.json(200, o("status", 1, "msg", "Enter a password.", "servicetime", now()));
+            return AppServer.Reply.json(200, jsonObject("status", 1, "msg", "Enter a password.", "servicetime", now()));
         }
         teenagerPasswords.put(u.getString("Uid"), pwd);
         return ok(null);
@@ -789,7 +789,7 @@ final class AccountRoutes implements AppServer.Routes {
     AppServer.Reply checkTeenagerPassword(AppServer.Req r) {
         JSONObject u = server.user(r);
         if (u == null || r.p("pwd") == null || !r.p("pwd").equals(teenagerPasswords.get(u.getString("Uid")))) {
-            return AppServer.Reply.json(200, o("status", 1, "msg", "Wrong password.", "servicetime", now()));
+            return AppServer.Reply.json(200, jsonObject("status", 1, "msg", "Wrong password.", "servicetime", now()));
         }
         return ok(null);
     }
@@ -799,7 +799,7 @@ final class AccountRoutes implements AppServer.Routes {
         JSONObject u = server.user(r);
         int status = r.i("teenager_model_status", 0);
         if (u == null || (status != 1 && status != 2) || (status == 1 && !teenagerPasswords.containsKey(u.getString("Uid")))) {
-            return AppServer.Reply.json(200, o("status", 1, "msg", "Set a password first.", "servicetime", now()));
+            return AppServer.Reply.json(200, jsonObject("status", 1, "msg", "Set a password first.", "servicetime", now()));
         }
         u.put("teenager_model_status", status);
         return ok(null);
@@ -813,7 +813,7 @@ final class AccountRoutes implements AppServer.Routes {
         }
         String path = "feedback/" + nextId.getAndIncrement() + ".jpg";
         server.images.put("img/" + path, pic);
-        return legacy(0, o("image_url", AppServer.IMAGE_BASE + path).toJSONString(), "ok");
+        return legacy(0, jsonObject("image_url", AppServer.IMAGE_BASE + path).toJSONString(), "ok");
     }
 
     /**
@@ -831,11 +831,11 @@ final class AccountRoutes implements AppServer.Routes {
         for (int i = 1; r.p("image_url_" + i) != null; i++) {
             images.add(r.p("image_url_" + i));
         }
-        tickets.computeIfAbsent(u.getString("Uid"), k -> Collections.synchronizedList(new ArrayList<>())).add(o("ticket_id", ticket,
+        tickets.computeIfAbsent(u.getString("Uid"), k -> Collections.synchronizedList(new ArrayList<>())).add(jsonObject("ticket_id", ticket,
                 "message", text.trim(), "tktype", r.i("tktype", 0), "contact", r.p("contact"), "image_urls", images));
         message(u.getString("Uid"), MSG_SYSTEM, "Feedback received",
                 "Ticket " + ticket + " (" + r.p("tktype") + "): " + text.trim(), true);
-        return legacy(0, o("ticket_id", ticket).toJSONString(), "ok");
+        return legacy(0, jsonObject("ticket_id", ticket).toJSONString(), "ok");
     }
 
     /** The user's last filed ticket, or null. */

@@ -70,7 +70,7 @@ final class ContentRoutes implements AppServer.Routes {
         switch (r.path) {
             // home float layer
             case "top/quick_read": return quickRead(r);
-            case "api/v1/comics/get_like": return AppServer.ok(AppServer.o("is_like", likesOf(server.user(r)).contains(String.valueOf(r.p("comic_id")))));
+            case "api/v1/comics/get_like": return AppServer.ok(AppServer.jsonObject("is_like", likesOf(server.user(r)).contains(String.valueOf(r.p("comic_id")))));
             case "api/v1/comics/set_like": return setLike(r);
             case "recommend/corr_float": return corrFloat(r);
             case "top/tidy_chapter_info": return tidyChapters(r);
@@ -78,7 +78,7 @@ final class ContentRoutes implements AppServer.Routes {
             case "history/rand_rec":
             case "collection/rand_rec": return randRec(r);
             case "api/v1/comics/author_role_details": return authorDetails(r);
-            case "userapi/user/v2/get_base_chapter_pay_form": return AppServer.ok(AppServer.o("user_group_id", -10,
+            case "userapi/user/v2/get_base_chapter_pay_form": return AppServer.ok(AppServer.jsonObject("user_group_id", -10,
                     "first_charge_rule", "", "unlock_rule", "", "stay_rule", ""));
             // a home section's more list
             case "top/v5/more":
@@ -92,10 +92,10 @@ final class ContentRoutes implements AppServer.Routes {
             case "recommend/comic_detail_rank_list/self_rank_info": return selfRank(r);
             case "recommend/comic_detail_rank_list/get_full_rank": return fullRank(r);
             // updates by day
-            case "updated_api/get_update_head": return AppServer.ok(AppServer.o("dayBeanList", updateDays()));
+            case "updated_api/get_update_head": return AppServer.ok(AppServer.jsonObject("dayBeanList", updateDays()));
             case "updated_api/get_update_content": return updateContent(r);
             // comic chase (energy coins)
-            case "investment/v1/energy_coin/static_info": return AppServer.ok(AppServer.o("background_picture_url",
+            case "investment/v1/energy_coin/static_info": return AppServer.ok(AppServer.jsonObject("background_picture_url",
                     AppServer.IMAGE_BASE + "chase/background.png", "unlock_statement", "Unlock chapters with energy coins.",
                     "exchange_rate_statement", "1 energy coin = 1 coin.", "profit_statement", "Chasers share the comic's unlock profit.",
                     "settlement_time_statement", "Settled daily at 00:00."));
@@ -104,7 +104,7 @@ final class ContentRoutes implements AppServer.Routes {
             case "investment/v1/energy_coin/profit": return chapterProfit(r);
             case "api/v1/vip/energy_coin/assets": {
                 JSONObject u = server.user(r);
-                return AppServer.ok(AppServer.o("quantity", u == null ? 0 : u.getLongValue("energyCoins")));
+                return AppServer.ok(AppServer.jsonObject("quantity", u == null ? 0 : u.getLongValue("energyCoins")));
             }
             // VIP free and limited-free lists
             case "oc/opos/standList": return standList(r);
@@ -142,16 +142,16 @@ final class ContentRoutes implements AppServer.Routes {
     AppServer.Reply quickRead(AppServer.Req r) {
         SeedData.Comic c = SeedData.comic(r.p("comic_id"));
         if (c == null) {
-            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
+            return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
         }
         JSONObject u = server.user(r);
         JSONObject read = u == null ? null : server.historyOf(u).get(c.id);
         int current = readChapter(u, c);
         JSONArray types = new JSONArray();
         for (String t : c.categories) {
-            types.add(AppServer.o("name", AppServer.categoryName(t)));
+            types.add(AppServer.jsonObject("name", AppServer.categoryName(t)));
         }
-        return AppServer.ok(AppServer.o("comic_id", c.id, "comic_name", c.name, "comic_desc", c.desc, "comic_type", types,
+        return AppServer.ok(AppServer.jsonObject("comic_id", c.id, "comic_name", c.name, "comic_desc", c.desc, "comic_type", types,
                 "curr_chapter_id", String.valueOf(c.chapterId(current)), "curr_chapter_name", c.chapterName(current),
                 "curr_chapter_count", current, "total_chapter_count", server.chapters(c),
                 "last_chapter_id", String.valueOf(c.chapterId(server.chapters(c))), "last_chapter_name", c.chapterName(server.chapters(c)),
@@ -168,7 +168,7 @@ final class ContentRoutes implements AppServer.Routes {
         JSONObject u = server.user(r);
         SeedData.Comic c = SeedData.comic(r.p("comic_id"));
         if (u == null || c == null) {
-            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", u == null ? "unknown user" : "comic not found", "servicetime", AppServer.now()));
+            return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", u == null ? "unknown user" : "comic not found", "servicetime", AppServer.now()));
         }
         if (Boolean.parseBoolean(r.p("is_like"))) {
             likesOf(u).add(c.id);
@@ -194,15 +194,15 @@ final class ContentRoutes implements AppServer.Routes {
     AppServer.Reply tidyChapters(AppServer.Req r) {
         SeedData.Comic c = SeedData.comic(r.p("comic_id"));
         if (c == null) {
-            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
+            return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
         }
         JSONArray list = new JSONArray();
         for (int n = r.i("start_no", 0) + 1; n <= r.i("end_no", -1) + 1 && n <= server.chapters(c); n++) {
             JSONObject ch = server.chapter(c, n);
-            list.add(AppServer.o("chapter_topic_id", ch.get("chapter_topic_id"), "chapter_name", ch.get("chapter_name"),
+            list.add(AppServer.jsonObject("chapter_topic_id", ch.get("chapter_topic_id"), "chapter_name", ch.get("chapter_name"),
                     "chapter_cover", ch.get("chapter_img"), "chapter_image", ch.get("chapter_img"), "price", ch.get("price")));
         }
-        return AppServer.ok(AppServer.o("tidyChapterBeanList", list));
+        return AppServer.ok(AppServer.jsonObject("tidyChapterBeanList", list));
     }
 
     /**
@@ -218,12 +218,12 @@ final class ContentRoutes implements AppServer.Routes {
                 continue;
             }
             int n = readChapter(u, c);
-            list.add(AppServer.o("comic_id", c.id, "comic_name", c.name, "chapter_id", String.valueOf(c.chapterId(n)), "chapter_name", c.chapterName(n)));
+            list.add(AppServer.jsonObject("comic_id", c.id, "comic_name", c.name, "chapter_id", String.valueOf(c.chapterId(n)), "chapter_name", c.chapterName(n)));
         }
         if (list.isEmpty()) {
             served.clear();
         }
-        return AppServer.ok(AppServer.o("section_id", "quick_read", "section_name", "Quick read", "comic_info", list));
+        return AppServer.ok(AppServer.jsonObject("section_id", "quick_read", "section_name", "Quick read", "comic_info", list));
     }
 
     /** rand_rec: page_size comics the user (uid) has not on the shelf, most popular first. */
@@ -238,7 +238,7 @@ final class ContentRoutes implements AppServer.Routes {
                 list.add(item);
             }
         }
-        return AppServer.ok(AppServer.o("section_id", "rand_rec", "section_name", "猜你喜欢", "comic_info", list));
+        return AppServer.ok(AppServer.jsonObject("section_id", "rand_rec", "section_name", "猜你喜欢", "comic_info", list));
     }
 
     /** The authors of the data set, numbered from 1 in its order (author_role_id). */
@@ -257,17 +257,17 @@ final class ContentRoutes implements AppServer.Routes {
         int id = r.i("author_role_id", 0);
         List<String> authors = authors();
         if (id < 1 || id > authors.size()) {
-            return AppServer.Reply.json(404, AppServer.o("status", 1, "msg", "author not found", "servicetime", AppServer.now()));
+            return AppServer.Reply.json(404, AppServer.jsonObject("status", 1, "msg", "author not found", "servicetime", AppServer.now()));
         }
         String name = authors.get(id - 1);
         JSONArray comics = new JSONArray();
         for (SeedData.Comic c : AppServer.byPopularity(SeedData.COMICS)) {
             if (c.author.equals(name)) {
-                comics.add(AppServer.o("comic_id", c.id, "comic_name", c.name, "last_chapter_name", c.chapterName(server.chapters(c)),
+                comics.add(AppServer.jsonObject("comic_id", c.id, "comic_name", c.name, "last_chapter_name", c.chapterName(server.chapters(c)),
                         "total_view_num", c.popularity));
             }
         }
-        return AppServer.ok(AppServer.o("author_role_id", id, "class_urlid", String.valueOf(id), "head_url", AppServer.IMAGE_BASE + "author/" + id + ".png",
+        return AppServer.ok(AppServer.jsonObject("author_role_id", id, "class_urlid", String.valueOf(id), "head_url", AppServer.IMAGE_BASE + "author/" + id + ".png",
                 "title", name, "groupname", "作者", "detail_desc", name + " has " + comics.size() + " comics here.", "comic_info_arr", comics));
     }
 
@@ -286,10 +286,10 @@ final class ContentRoutes implements AppServer.Routes {
     AppServer.Reply corrFloat(AppServer.Req r) {
         SeedData.Comic c = SeedData.comic(r.p("cid"));
         if (c == null) {
-            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
+            return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
         }
         JSONArray data = new JSONArray();
-        data.add(AppServer.o("section_id", "corr_" + c.id, "section_name", "More like " + c.name,
+        data.add(AppServer.jsonObject("section_id", "corr_" + c.id, "section_name", "More like " + c.name,
                 "comic_info", AppServer.page(server.items(related(c), server.user(r)), r.i("page_num", 1), r.i("page_size", 20))));
         return AppServer.ok(data);
     }
@@ -314,7 +314,7 @@ final class ContentRoutes implements AppServer.Routes {
     static JSONObject withMore(JSONObject section) {
         List<SeedData.Comic> all = sectionComics(section.getString("section_id"));
         boolean more = all != null && section.getJSONArray("comic_info").size() < all.size();
-        section.put("config", AppServer.o("show_header", section.get("show_header"), "show_more", more ? 1 : 0));
+        section.put("config", AppServer.jsonObject("show_header", section.get("show_header"), "show_more", more ? 1 : 0));
         return section;
     }
 
@@ -323,7 +323,7 @@ final class ContentRoutes implements AppServer.Routes {
         String id = r.p("section_id");
         List<SeedData.Comic> all = sectionComics(id);
         if (all == null) {
-            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "section not found", "servicetime", AppServer.now()));
+            return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "section not found", "servicetime", AppServer.now()));
         }
         String name = "1".equals(id) ? "Featured" : "Popular";
         for (SeedData.Category cat : SeedData.CATEGORIES) {
@@ -341,7 +341,7 @@ final class ContentRoutes implements AppServer.Routes {
     AppServer.Reply wallpaperComics(AppServer.Req r) {
         Map<String, JSONObject> byComic = new LinkedHashMap<>();
         for (ReadingRoutes.Wallpaper w : ReadingRoutes.WALLPAPERS) {
-            JSONObject entry = byComic.computeIfAbsent(w.comicId, id -> AppServer.o("comic_id", id, "comic_name", SeedData.comic(id).name,
+            JSONObject entry = byComic.computeIfAbsent(w.comicId, id -> AppServer.jsonObject("comic_id", id, "comic_name", SeedData.comic(id).name,
                     "current_wallpaper_id", w.id, "current_wallpaper_image_url", w.image(), "wallpaper_quantity", 0));
             entry.put("wallpaper_quantity", entry.getIntValue("wallpaper_quantity") + 1);
         }
@@ -365,7 +365,7 @@ final class ContentRoutes implements AppServer.Routes {
                 }
             }
         }
-        return AppServer.ok(AppServer.o("total_count", all.size(), "head_comic_id", all.isEmpty() ? "" : all.get(0).id,
+        return AppServer.ok(AppServer.jsonObject("total_count", all.size(), "head_comic_id", all.isEmpty() ? "" : all.get(0).id,
                 "comic_info", AppServer.page(server.items(all, u), r.i("page_num", 1), r.i("page_size", 15))));
     }
 
@@ -417,7 +417,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     static JSONObject fan(JSONObject u, int points, int rank) {
         int level = Math.min(points / 100 + 1, MAX_LEVEL);
-        return AppServer.o("user_id", u.getString("Uid"), "name", u.getString("Uname"), "level", level, "next_level", Math.min(level + 1, MAX_LEVEL),
+        return AppServer.jsonObject("user_id", u.getString("Uid"), "name", u.getString("Uname"), "level", level, "next_level", Math.min(level + 1, MAX_LEVEL),
                 "fan_points", points, "need_points", level < MAX_LEVEL ? level * 100 - points : 0, "rank", rank, "current_position", rank > 0 ? "No." + rank : "Not ranked");
     }
 
@@ -425,42 +425,42 @@ final class ContentRoutes implements AppServer.Routes {
     AppServer.Reply fansBoard(AppServer.Req r) {
         String comicId = r.p("comicId", "comic_id");
         if (SeedData.comic(comicId) == null) {
-            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
+            return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
         }
         long since = r.i("type", 1) == 1 ? 0 : AppServer.now() - 7 * 24 * 3600;
         JSONArray all = new JSONArray(new ArrayList<>(fans(comicId, since)));
-        return AppServer.ok(AppServer.o("lists", AppServer.page(all, r.i("page_num", 1), r.i("page_size", 100))));
+        return AppServer.ok(AppServer.jsonObject("lists", AppServer.page(all, r.i("page_num", 1), r.i("page_size", 100))));
     }
 
     /** special_myself: the fan count, the caller's own entry and the special titles (none is awarded here). */
     AppServer.Reply fansMyself(AppServer.Req r) {
         String comicId = r.p("comicId", "comic_id");
         if (SeedData.comic(comicId) == null) {
-            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
+            return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
         }
         List<JSONObject> fans = fans(comicId, 0);
         JSONObject u = server.user(r);
-        JSONObject myself = u == null ? AppServer.o() : fan(u, fanPoints(u, comicId, 0), 0);
+        JSONObject myself = u == null ? AppServer.jsonObject() : fan(u, fanPoints(u, comicId, 0), 0);
         for (JSONObject f : fans) {
             if (u != null && u.getString("Uid").equals(f.getString("user_id"))) {
                 myself = f;
             }
         }
         // Each title is sent, empty while nobody holds it: the rank screen binds all four.
-        JSONObject none = AppServer.o("user_id", "");
-        return AppServer.ok(AppServer.o("num_fans", fans.size(), "myself", myself,
-                "special", AppServer.o("chief", none, "emporor", none, "king", none, "sponsor", none)));
+        JSONObject none = AppServer.jsonObject("user_id", "");
+        return AppServer.ok(AppServer.jsonObject("num_fans", fans.size(), "myself", myself,
+                "special", AppServer.jsonObject("chief", none, "emporor", none, "king", none, "sponsor", none)));
     }
 
     /** self_rank_info: the comic's place in the rank of its first category. */
     AppServer.Reply selfRank(AppServer.Req r) {
         SeedData.Comic c = SeedData.comic(r.p("comic_id"));
         if (c == null) {
-            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
+            return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
         }
         String type = c.categories.get(0);
         int rank = AppServer.byPopularity(SeedData.comicsIn(type)).indexOf(c) + 1;
-        return AppServer.ok(AppServer.o("booklist_id", "rank_" + type, "booklist_title", AppServer.categoryName(type) + " rank",
+        return AppServer.ok(AppServer.jsonObject("booklist_id", "rank_" + type, "booklist_title", AppServer.categoryName(type) + " rank",
                 "comic_id", c.id, "rank", rank));
     }
 
@@ -470,7 +470,7 @@ final class ContentRoutes implements AppServer.Routes {
         String type = id.startsWith("rank_") ? id.substring(5) : "";
         List<SeedData.Comic> list = SeedData.comicsIn(type);
         if (list.isEmpty()) {
-            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "rank not found", "servicetime", AppServer.now()));
+            return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "rank not found", "servicetime", AppServer.now()));
         }
         JSONArray others = new JSONArray();
         for (SeedData.Category cat : SeedData.CATEGORIES) {
@@ -480,11 +480,11 @@ final class ContentRoutes implements AppServer.Routes {
                 for (SeedData.Comic c : ranked) {
                     total += c.popularity / 10;
                 }
-                others.add(AppServer.o("title", cat.name + " rank", "booklist_id", "rank_" + cat.type,
+                others.add(AppServer.jsonObject("title", cat.name + " rank", "booklist_id", "rank_" + cat.type,
                         "top1_comicid", ranked.get(0).id, "total_shoucang", total, "comic_cover", AppServer.cover(ranked.get(0))));
             }
         }
-        return AppServer.ok(AppServer.o("title", AppServer.categoryName(type) + " rank",
+        return AppServer.ok(AppServer.jsonObject("title", AppServer.categoryName(type) + " rank",
                 "comic_info", server.items(AppServer.byPopularity(list), server.user(r)), "relate_booklist_info", others));
     }
 
@@ -503,7 +503,7 @@ final class ContentRoutes implements AppServer.Routes {
         LocalDate today = LocalDate.now();
         for (int back = 6; back >= 0; back--) {
             LocalDate d = today.minusDays(back);
-            days.add(AppServer.o("title", back == 0 ? "今天" : WEEKDAYS[d.getDayOfWeek().getValue() - 1], "day", d.toString()));
+            days.add(AppServer.jsonObject("title", back == 0 ? "今天" : WEEKDAYS[d.getDayOfWeek().getValue() - 1], "day", d.toString()));
         }
         return days;
     }
@@ -524,7 +524,7 @@ final class ContentRoutes implements AppServer.Routes {
         try {
             day = LocalDate.parse(r.p("day"));
         } catch (RuntimeException e) {
-            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "unknown day", "servicetime", AppServer.now()));
+            return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "unknown day", "servicetime", AppServer.now()));
         }
         JSONArray list = new JSONArray();
         for (SeedData.Comic c : SeedData.COMICS) {
@@ -533,7 +533,7 @@ final class ContentRoutes implements AppServer.Routes {
                 for (String t : c.categories) {
                     types.add(AppServer.categoryName(t));
                 }
-                list.add(AppServer.o("comic_id", c.id, "comic_name", c.name, "author_name", c.author,
+                list.add(AppServer.jsonObject("comic_id", c.id, "comic_name", c.name, "author_name", c.author,
                         "comic_chapter_id", String.valueOf(c.chapterId(server.chapters(c))), "comic_chapter_name", c.chapterName(server.chapters(c)),
                         "shoucang", c.popularity / 10, "chapter_feature", c.chapterName(server.chapters(c)), "comic_feature", c.desc,
                         "comic_type", types, "comic_cover", AppServer.cover(c), "horizontal_img_url", AppServer.cover(c),
@@ -541,7 +541,7 @@ final class ContentRoutes implements AppServer.Routes {
             }
         }
         String title = day.equals(LocalDate.now()) ? "今天" : WEEKDAYS[day.getDayOfWeek().getValue() - 1];
-        return AppServer.ok(AppServer.o("comicUpdateDate_new", title, "infoBeanList", list));
+        return AppServer.ok(AppServer.jsonObject("comicUpdateDate_new", title, "infoBeanList", list));
     }
 
     // endregion
@@ -571,12 +571,12 @@ final class ContentRoutes implements AppServer.Routes {
                 for (int n = 1; n <= c.chapters; n++) {
                     total += SeedData.CHAPTER_PRICES.getOrDefault(c.chapterId(n), 0);
                 }
-                candidates.add(AppServer.o("comic_id", c.id, "comic_name", c.name, "participant_quantity", chasers(c).size(),
+                candidates.add(AppServer.jsonObject("comic_id", c.id, "comic_name", c.name, "participant_quantity", chasers(c).size(),
                         "chapter_average_price", total / c.chapters, "unlock_chapter_profit", returned(total / c.chapters),
                         "chapter_unlock_price", total / c.chapters));
             }
         }
-        return AppServer.ok(AppServer.o("profit_total", 0, "personal_profit", 0, "candidate_quantity", candidates.size(),
+        return AppServer.ok(AppServer.jsonObject("profit_total", 0, "personal_profit", 0, "candidate_quantity", candidates.size(),
                 "candidate_info_list", candidates));
     }
 
@@ -593,9 +593,9 @@ final class ContentRoutes implements AppServer.Routes {
             n = String.valueOf(c.chapterId(i)).equals(r.p("chapter_id")) ? i : n;
         }
         if (n == 0) {
-            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "chapter not found", "servicetime", AppServer.now()));
+            return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "chapter not found", "servicetime", AppServer.now()));
         }
-        return AppServer.ok(AppServer.o("energy_coin_profit", returned(SeedData.CHAPTER_PRICES.getOrDefault(c.chapterId(n), 0))));
+        return AppServer.ok(AppServer.jsonObject("energy_coin_profit", returned(SeedData.CHAPTER_PRICES.getOrDefault(c.chapterId(n), 0))));
     }
 
     /** broadcast: who chases which serial comic, paged. */
@@ -604,7 +604,7 @@ final class ContentRoutes implements AppServer.Routes {
         for (SeedData.Comic c : SeedData.COMICS) {
             if (c.status == 1) {
                 for (JSONObject u : chasers(c)) {
-                    all.add(AppServer.o("content", u.getString("Uname") + " is chasing " + c.name));
+                    all.add(AppServer.jsonObject("content", u.getString("Uname") + " is chasing " + c.name));
                 }
             }
         }
@@ -623,24 +623,24 @@ final class ContentRoutes implements AppServer.Routes {
             if ("VipFreeComics".equals(name.trim())) {
                 JSONArray slots = new JSONArray();
                 for (SeedData.Comic c : SeedData.comicsIn("vip")) {
-                    slots.add(AppServer.o("oposId", "vip_" + c.id, "opId", "vip_" + c.id, "title", c.name, "subtitle", c.desc,
-                            "standUniqueName", name.trim(), "mgResourceVO", AppServer.o("url", AppServer.cover(c)),
-                            "mgOperationVO", AppServer.o("opId", "vip_" + c.id, "opName", c.name,
+                    slots.add(AppServer.jsonObject("oposId", "vip_" + c.id, "opId", "vip_" + c.id, "title", c.name, "subtitle", c.desc,
+                            "standUniqueName", name.trim(), "mgResourceVO", AppServer.jsonObject("url", AppServer.cover(c)),
+                            "mgOperationVO", AppServer.jsonObject("opId", "vip_" + c.id, "opName", c.name,
                                     "opActionInfo", "app://page?page=dir&comic_id=" + c.id)));
                 }
-                data.add(AppServer.o("standUniqueName", name.trim(), "data", slots));
+                data.add(AppServer.jsonObject("standUniqueName", name.trim(), "data", slots));
             } else if ("MineEntrySettings".equals(name.trim())) {
                 JSONArray slots = new JSONArray();
                 for (String[] e : MINE_SETTINGS) {
-                    slots.add(AppServer.o("oposId", e[0], "opId", e[0], "oposName", e[1], "title", e[1], "subtitle", e[2],
-                            "standUniqueName", name.trim(), "mgResourceVO", AppServer.o("url", AppServer.IMAGE_BASE + "mine/" + e[0] + ".png"),
-                            "mgOperationVO", AppServer.o("opId", e[0], "opName", e[1], "opActionInfo", e[3])));
+                    slots.add(AppServer.jsonObject("oposId", e[0], "opId", e[0], "oposName", e[1], "title", e[1], "subtitle", e[2],
+                            "standUniqueName", name.trim(), "mgResourceVO", AppServer.jsonObject("url", AppServer.IMAGE_BASE + "mine/" + e[0] + ".png"),
+                            "mgOperationVO", AppServer.jsonObject("opId", e[0], "opName", e[1], "opActionInfo", e[3])));
                 }
-                data.add(AppServer.o("standUniqueName", name.trim(), "data", slots));
+                data.add(AppServer.jsonObject("standUniqueName", name.trim(), "data", slots));
             } else {
                 JSONArray slots = server.money.stand(name.trim(), r); // the welfare centre's and the VIP discount stands
                 if (slots != null) {
-                    data.add(AppServer.o("standUniqueName", name.trim(), "data", slots));
+                    data.add(AppServer.jsonObject("standUniqueName", name.trim(), "data", slots));
                 }
             }
         }
@@ -657,18 +657,18 @@ final class ContentRoutes implements AppServer.Routes {
             for (String t : c.categories) {
                 types.add(AppServer.categoryName(t));
             }
-            list.add(AppServer.o("comic_id", c.id, "comic_name", c.name, "comic_feature", c.desc, "popularity", c.popularity,
+            list.add(AppServer.jsonObject("comic_id", c.id, "comic_name", c.name, "comic_feature", c.desc, "popularity", c.popularity,
                     "type_list", String.join(",", types), "is_collect", u != null && server.shelfOf(u).containsKey(c.id),
                     "shoucang", c.popularity / 10));
         }
-        return AppServer.ok(AppServer.o("today_limit_free_comic_arr", list));
+        return AppServer.ok(AppServer.jsonObject("today_limit_free_comic_arr", list));
     }
 
     /** collect_more_recommend: one section per category of cid, with the other comics in it. */
     AppServer.Reply similar(AppServer.Req r) {
         SeedData.Comic c = SeedData.comic(r.p("cid"));
         if (c == null) {
-            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "No such comic to match.", "servicetime", AppServer.now()));
+            return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "No such comic to match.", "servicetime", AppServer.now()));
         }
         JSONArray sections = new JSONArray();
         for (String type : c.categories) {
@@ -678,7 +678,7 @@ final class ContentRoutes implements AppServer.Routes {
                     others.add(other);
                 }
             }
-            sections.add(AppServer.o("section_id", type, "reason", "Also " + AppServer.categoryName(type),
+            sections.add(AppServer.jsonObject("section_id", type, "reason", "Also " + AppServer.categoryName(type),
                     "reason_mark", AppServer.categoryName(type), "comics", server.items(others, server.user(r))));
         }
         return AppServer.ok(sections);
@@ -689,7 +689,7 @@ final class ContentRoutes implements AppServer.Routes {
     // region push
 
     JSONObject pushBind(JSONObject u) {
-        return pushBinds.computeIfAbsent(u.getString("Uid"), k -> AppServer.o("tags", new JSONArray()));
+        return pushBinds.computeIfAbsent(u.getString("Uid"), k -> AppServer.jsonObject("tags", new JSONArray()));
     }
 
     /** set_bind_device: keeps the caller's push vendor (bind_type) and token (target_id). */
@@ -749,12 +749,12 @@ final class ContentRoutes implements AppServer.Routes {
         JSONArray a = new JSONArray();
         SeedData.Comic c = splashComic(u);
         if (c != null) {
-            a.add(AppServer.o("advertise", AppServer.o("id", 5001, "advertiseTypeId", 5, "advertisePlaceId", SPLASH_PLACE,
+            a.add(AppServer.jsonObject("advertise", AppServer.jsonObject("id", 5001, "advertiseTypeId", 5, "advertisePlaceId", SPLASH_PLACE,
                     "name", c.name, "closeTime", 3, "playOrderId", 0, "playOrderIntervalId", 1, "countDown", 1, "countDownTime", 3),
-                    "addAdvertiseMedia", Collections.singletonList(AppServer.o("id", "5001" + c.id, "url", AppServer.cover(c),
+                    "addAdvertiseMedia", Collections.singletonList(AppServer.jsonObject("id", "5001" + c.id, "url", AppServer.cover(c),
                             "jumpUrl", comicLink(c), "sdkType", 0, "comic_id", Long.parseLong(c.id)))));
         }
-        a.add(AppServer.o("advertise", AppServer.o("id", 2601, "advertiseTypeId", 8, "advertisePlaceId", FEED_PLACE,
+        a.add(AppServer.jsonObject("advertise", AppServer.jsonObject("id", 2601, "advertiseTypeId", 8, "advertisePlaceId", FEED_PLACE,
                 "name", "feed", "sdktype", 6, "advertiseSdkPlaceId", "own_feed", "playOrderIntervalId", 1)));
         return a;
     }
@@ -764,11 +764,11 @@ final class ContentRoutes implements AppServer.Routes {
         JSONObject u = server.user(r);
         for (SeedData.Comic c : AppServer.byPopularity(SeedData.COMICS)) {
             if (u == null || !server.shelfOf(u).containsKey(c.id)) {
-                return AppServer.ok(AppServer.o("title", c.name, "description", c.desc, "source", comicLink(c), "image_mode", 0,
-                        "images", Collections.singletonList(AppServer.o("id", "feed_" + c.id, "imageUrl", AppServer.cover(c)))));
+                return AppServer.ok(AppServer.jsonObject("title", c.name, "description", c.desc, "source", comicLink(c), "image_mode", 0,
+                        "images", Collections.singletonList(AppServer.jsonObject("id", "feed_" + c.id, "imageUrl", AppServer.cover(c)))));
             }
         }
-        return AppServer.ok(AppServer.o("title", "", "images", new JSONArray()));
+        return AppServer.ok(AppServer.jsonObject("title", "", "images", new JSONArray()));
     }
 
     // endregion
@@ -782,7 +782,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** A new horn prop of the user, usable for a week. */
     JSONObject horn(String uid) {
-        return AppServer.o("id", nextHornId.getAndIncrement(), "ts", AppServer.now(), "uid", uid, "item_count", 1, "item_type", 1,
+        return AppServer.jsonObject("id", nextHornId.getAndIncrement(), "ts", AppServer.now(), "uid", uid, "item_count", 1, "item_type", 1,
                 "sub_item_type", 1, "overdue_ts", AppServer.now() + 7 * 24 * 3600);
     }
 
@@ -800,7 +800,7 @@ final class ContentRoutes implements AppServer.Routes {
         if (u == null) {
             return AppServer.legacy(1, null, "unknown user");
         }
-        return AppServer.legacy(0, AppServer.o("servicetime", AppServer.now(), "items", new ArrayList<>(hornsOf(u))).toJSONString(), "ok");
+        return AppServer.legacy(0, AppServer.jsonObject("servicetime", AppServer.now(), "items", new ArrayList<>(hornsOf(u))).toJSONString(), "ok");
     }
 
     /** buy_loudspeaker: a horn for HORN_PRICE of the user's diamonds (status 3 when they don't cover it), kept a week. */
@@ -814,7 +814,7 @@ final class ContentRoutes implements AppServer.Routes {
         }
         JSONObject horn = horn(u.getString("Uid"));
         hornsOf(u).add(horn);
-        return AppServer.legacy(0, AppServer.o("loudspeaker", horn).toJSONString(), "ok");
+        return AppServer.legacy(0, AppServer.jsonObject("loudspeaker", horn).toJSONString(), "ok");
     }
 
     /** send_message: spends the caller's horn item_id on a message shown to everyone. */
@@ -836,12 +836,12 @@ final class ContentRoutes implements AppServer.Routes {
             return AppServer.legacy(3, null, horn == null ? "No horn to send with." : "Empty message.");
         }
         hornsOf(u).remove(horn);
-        JSONObject msg = AppServer.o("id", nextHornId.getAndIncrement(), "ts", AppServer.now(), "uid", u.getString("Uid"),
+        JSONObject msg = AppServer.jsonObject("id", nextHornId.getAndIncrement(), "ts", AppServer.now(), "uid", u.getString("Uid"),
                 "name", u.getString("Uname"), "cartoon_id", r.p("comic_id"), "cartoon_name", r.p("comic_name"),
                 "chapter_id", r.p("chapter_id"), "chapter_name", r.p("chapter_name"), "message", content.trim(),
                 "like_count", 0, "dislike_count", 0, "reply_count", 0, "report_count", 0, "is_unshelve", 0);
         hornMessages.add(msg);
-        return AppServer.legacy(0, AppServer.o("loudspeaker_msg", msg).toJSONString(), "ok");
+        return AppServer.legacy(0, AppServer.jsonObject("loudspeaker_msg", msg).toJSONString(), "ok");
     }
 
     /** get_show_message: the messages sent after last_msg_id, oldest first (the caller keeps the last id). */
@@ -851,11 +851,11 @@ final class ContentRoutes implements AppServer.Routes {
         synchronized (hornMessages) {
             for (JSONObject m : hornMessages) {
                 if (m.getLongValue("id") > after) {
-                    list.add(AppServer.o("id", m.get("id"), "uid", m.get("uid"), "name", m.get("name"), "message", m.get("message")));
+                    list.add(AppServer.jsonObject("id", m.get("id"), "uid", m.get("uid"), "name", m.get("name"), "message", m.get("message")));
                 }
             }
         }
-        return AppServer.legacy(0, AppServer.o("msg", list).toJSONString(), "ok");
+        return AppServer.legacy(0, AppServer.jsonObject("msg", list).toJSONString(), "ok");
     }
 
     JSONObject hornMessage(String id) {
@@ -871,7 +871,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     AppServer.Reply hornDetail(AppServer.Req r) {
         JSONObject m = hornMessage(r.p("id"));
-        return m == null ? AppServer.legacy(1, null, "Message not found.") : AppServer.legacy(0, AppServer.o("msg", m).toJSONString(), "ok");
+        return m == null ? AppServer.legacy(1, null, "Message not found.") : AppServer.legacy(0, AppServer.jsonObject("msg", m).toJSONString(), "ok");
     }
 
     /** like_message: adds the taps (count) to the message's likes. */
@@ -883,7 +883,7 @@ final class ContentRoutes implements AppServer.Routes {
         synchronized (m) {
             m.put("like_count", m.getIntValue("like_count") + Math.max(r.i("count", 1), 1));
         }
-        return AppServer.legacy(0, AppServer.o("like_count", m.getIntValue("like_count")).toJSONString(), "ok");
+        return AppServer.legacy(0, AppServer.jsonObject("like_count", m.getIntValue("like_count")).toJSONString(), "ok");
     }
 
     /** handle_overdue_loudspeaker: the user's expired horn id lives a week again for HORN_REVIVE_PRICE of their diamonds (status 3 when they don't cover it). */
@@ -907,7 +907,7 @@ final class ContentRoutes implements AppServer.Routes {
             return AppServer.legacy(3, null, "Not enough diamonds.");
         }
         horn.put("overdue_ts", AppServer.now() + 7 * 24 * 3600);
-        return AppServer.legacy(0, AppServer.o("loudspeaker", horn).toJSONString(), "ok");
+        return AppServer.legacy(0, AppServer.jsonObject("loudspeaker", horn).toJSONString(), "ok");
     }
 
     /** commit_comment: the caller's reply (content) to the horn message comment_id, kept with it (UserComment, as current_comment). */
@@ -921,14 +921,14 @@ final class ContentRoutes implements AppServer.Routes {
         if (m == null || content == null || content.trim().isEmpty()) {
             return AppServer.legacy(m == null ? 1 : 3, null, m == null ? "Message not found." : "Empty reply.");
         }
-        JSONObject reply = AppServer.o("comment_id", nextHornId.getAndIncrement(), "post_time", AppServer.now(), "comment_level", 2,
-                "content", content.trim(), "commenter", AppServer.o("uid", u.getLongValue("Uid"), "name", u.getString("Uname"), "sex", u.getIntValue("Usex")),
+        JSONObject reply = AppServer.jsonObject("comment_id", nextHornId.getAndIncrement(), "post_time", AppServer.now(), "comment_level", 2,
+                "content", content.trim(), "commenter", AppServer.jsonObject("uid", u.getLongValue("Uid"), "name", u.getString("Uname"), "sex", u.getIntValue("Usex")),
                 "like_count", 0, "dislike_count", 0, "reply_count", 0);
         hornReplies.computeIfAbsent(m.getString("id"), k -> Collections.synchronizedList(new ArrayList<>())).add(reply);
         synchronized (m) {
             m.put("reply_count", m.getIntValue("reply_count") + 1);
         }
-        return AppServer.legacy(0, AppServer.o("current_comment", reply).toJSONString(), "ok");
+        return AppServer.legacy(0, AppServer.jsonObject("current_comment", reply).toJSONString(), "ok");
     }
 
     /** report_comment: the caller reports the horn message comment_id for one of the comment report reasons (report_reason_id); counted on it. */

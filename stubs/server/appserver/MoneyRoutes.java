@@ -4,7 +4,7 @@ package appserver;
 
 import static appserver.AppServer.legacy;
 import static appserver.AppServer.now;
-import static appserver.AppServer.o;
+import static appserver.AppServer.jsonObject;
 import static appserver.AppServer.ok;
 
 import com.alibaba.fastjson.JSON;
@@ -110,7 +110,7 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/vip/diamond/info_detail": return records(r, diamondLog, "diamonds", "list");
             case "api/v1/vip/star_coin/info_detail": return starCoinRecords(r);
             // a membership comes only with a paid order, which never happens: no VIP records
-            case "api/v1/vip/get_vip_detail": return legacy(0, o("list", new JSONArray()).toJSONString(), null);
+            case "api/v1/vip/get_vip_detail": return legacy(0, jsonObject("list", new JSONArray()).toJSONString(), null);
             case "api/v1/comics/get_reading_ticket": {
                 JSONObject page = ticketPage(r, "readTicketBeanList", "totalPage", tickets(server.user(r), true));
                 page.put("totalReadingTicketNumber", ticketCount(server.user(r)));
@@ -119,14 +119,14 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/comics/get_reading_ticket_use_detail": return ok(ticketPage(r, "reading_ticket_use_detail_arr", "total_page",
                     ticketUses.getOrDefault(uid(server.user(r)), Collections.emptyList())));
             case "api/v1/comics/get_reading_ticket_overdue_detail": return ok(ticketPage(r, "readTicketBeanList", "totalPage", tickets(server.user(r), false)));
-            case "api/v1/vip/get_vip_voucher_detail": return legacy(0, o("user_vip_voucher_arr", new JSONArray()).toJSONString(), null);
+            case "api/v1/vip/get_vip_voucher_detail": return legacy(0, jsonObject("user_vip_voucher_arr", new JSONArray()).toJSONString(), null);
             // auto-renewal: a contract is signed only by a paid order, which never happens, so none is held
             case "api/v1/vip/auto_renew_homepage": return autoRenewHome(server.user(r));
             // the VIP page: the user's membership with the combo offered, the pendants, and the gift bags, which come
             // only with a paid membership, so a user holds none
             case "api/v1/vip/home_vip": return homeVip(server.user(r));
-            case "pendant_api/get": return ok(o("vip_type", 0, "pendant_info_list", pendants()));
-            case "api/v1/vip/vip_exclusive_gift_bag/get_list": return ok(o("user_vip_exclusive_gift_bag_arr", new JSONArray()));
+            case "pendant_api/get": return ok(jsonObject("vip_type", 0, "pendant_info_list", pendants()));
+            case "api/v1/vip/vip_exclusive_gift_bag/get_list": return ok(jsonObject("user_vip_exclusive_gift_bag_arr", new JSONArray()));
             case "api/v1/comics/advance_coupon/get_advance_coupon_info_detail": return couponRecords(r);
             // Chasing cards are earned by inviting friends (a friend's account completes the invitation of the share
             // token) and exchanged for the invitations (chasing/buy, no payment); the user's cards, then the picker.
@@ -134,17 +134,17 @@ final class MoneyRoutes implements AppServer.Routes {
             // The app's own call after each sign-in names no share token: a request without one is refused (400),
             // and that refusal is what has the app load its config (CheckConfigInterceptor) before the main screen.
             case "socialapi/v1/invitation/complete_invitation": return r.p("share_token") == null
-                    ? AppServer.Reply.json(400, o("status", 400, "msg", "share_token is required.")) : completeInvitation(r);
+                    ? AppServer.Reply.json(400, jsonObject("status", 400, "msg", "share_token is required.")) : completeInvitation(r);
             case "api/v1/comics/chasing/get_homepage":
             case "api/v1/comics/chasing/get_my_record": return chasingHome(r);
             case "api/v1/comics/chasing/get_invited_record": return invitedRecord(r);
             case "api/v1/comics/chasing/buy": return exchangeCard(r);
             case "api/v1/comics/chasing/get_detail": return chasingDetail(r);
-            case "api/v1/comics/chasing/search_comic": return ok(o("sort_comic_rsp_arr", chasingSearch(r.p("search_key"))));
+            case "api/v1/comics/chasing/search_comic": return ok(jsonObject("sort_comic_rsp_arr", chasingSearch(r.p("search_key"))));
             case "api/v1/comics/chasing/bind_comic":
             case "api/v1/comics/chasing/change_comic": return bindChasingComic(r);
             // paid chapters
-            case "api/v1/comics/chapter_pay_form/get_config": return ok(o("b_upper_limit_times", 5, "b_effective_duration", 7200,
+            case "api/v1/comics/chapter_pay_form/get_config": return ok(jsonObject("b_upper_limit_times", 5, "b_effective_duration", 7200,
                     "b_retrigger_duration", 43200, "c_discount", 0, "c_valid_time", 0, "d_valid_time", 0));
             case "api/v1/comics/purchase_chapters_diamonds_coin": return buyChapters(r);
             case "api/v1/comics/get_purchased_chapters_2": return purchasedChapters(r);
@@ -164,18 +164,18 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/comics/advance_coupon/refresh_spell_shop": return refreshSpells(r);
             case "api/v1/comics/advance_coupon/use_my_spell": return fail(1, "You own no such spell.");
             // advance coupons: the groups on sale, the user's balances and draw prices, draws paid in star coins
-            case "api/v1/comics/advance_coupon/comic_dashboard": return ok(o("all_advance_coupon_groups", advanceGroups()));
+            case "api/v1/comics/advance_coupon/comic_dashboard": return ok(jsonObject("all_advance_coupon_groups", advanceGroups()));
             case "api/v1/comics/advance_coupon/asset_dashboard": return assetDashboard(r);
             case "api/v1/comics/advance_coupon/draw": return draw(r);
             case "api/v1/comics/advance_coupon/convert_advance_coupon": return convert(r);
-            case "api/v1/comics/advance_coupon/spell_board": return ok(o("type", 0, "queue", new JSONArray()));
+            case "api/v1/comics/advance_coupon/spell_board": return ok(jsonObject("type", 0, "queue", new JSONArray()));
             case "api/v1/comics/advance_coupon/marquee": return marquee(r);
             // book spirits
             case "bookelfapi/v1/bookelf/getelfhomepage": return elfHome(r);
             case "bookelfapi/v1/bookelf/getwildbookelf": return wildElfs(r);
             case "bookelfapi/v1/bookelf/getcallcount": return legacy(0, callCount(server.user(r)).toJSONString(), null);
             case "bookelfapi/v1/bookelf/callbookelf": return callElf(r);
-            case "bookelfapi/v1/bookelf/getnextbookelfslotprice": return legacy(0, o("price", ELF_SLOT_PRICE, "nextSlot", ELF_SLOTS + 1).toJSONString(), null);
+            case "bookelfapi/v1/bookelf/getnextbookelfslotprice": return legacy(0, jsonObject("price", ELF_SLOT_PRICE, "nextSlot", ELF_SLOTS + 1).toJSONString(), null);
             case "bookelfapi/v1/bookelf/buybookelfslot": return legacy(3, null, "Not enough diamonds.");
             case "bookelfapi/v1/bookelf/customiseUICfg": return legacy(0, elfUiConfig().toJSONString(), null);
             case "bookelfapi/v1/bookelf/customizebookelf":
@@ -185,11 +185,11 @@ final class MoneyRoutes implements AppServer.Routes {
             case "bookelfapi/v1/bookelf/relievebookelf":
             case "bookelfapi/v1/bookelf/synthesizebookelf": return changeElf(r);
             // tasks, welfare and sign-in
-            case "taskapi/v2/task/more_welfare": return ok(o("welfares", welfares()));
+            case "taskapi/v2/task/more_welfare": return ok(jsonObject("welfares", welfares()));
             // No VIP days or tickets are handed out as benefits here: no dashboard and no notice.
-            case "welfareapi/v1/multipleBenefits/top_dashboard": return ok(o());
+            case "welfareapi/v1/multipleBenefits/top_dashboard": return ok(jsonObject());
             // star coins: the combos on sale (no sale window); paying for one (star_coin/recharge) stays unpaid
-            case "api/v1/vip/star_coin/combos": return ok(o("combo_list", starCoinCombos(), "is_open", 0, "start_time", 0, "end_time", 0));
+            case "api/v1/vip/star_coin/combos": return ok(jsonObject("combo_list", starCoinCombos(), "is_open", 0, "start_time", 0, "end_time", 0));
             // what the assets are, under the recharge and star coin screens (RechargeDescriptionBean)
             case "userapi/info/v1/asset_description": return ok(assetDescriptions());
             case "api/v1/vip/star_coin/asset_description": return ok(starCoinDescription());
@@ -202,11 +202,11 @@ final class MoneyRoutes implements AppServer.Routes {
                     Collections.emptyList()))), r.i("page_index", 1), r.i("page_size", 20)));
             case "signactionapi/v3/dashboard": return signDashboard(r);
             // shop
-            case "m_api/v1/homepage": return ok(o("notice", JSON.parseArray("[{\"content\":\"Orders ship within 7 days.\"}]"),
+            case "m_api/v1/homepage": return ok(jsonObject("notice", JSON.parseArray("[{\"content\":\"Orders ship within 7 days.\"}]"),
                     "g_list", goodsList(), "h_list", JSON.parseArray("[{\"hid\":\"1\",\"h_name\":\"Posters\",\"jump_type\":2,\"gid\":1,\"h_url\":\""
                             + AppServer.IMAGE_BASE + "shop/banner1.png\"}]")));
             case "m_api/v1/good_info": return goodInfo(r);
-            case "m_api/v1/address_list": return ok(o("list", addressesOf(server.user(r))));
+            case "m_api/v1/address_list": return ok(jsonObject("list", addressesOf(server.user(r))));
             case "m_api/v1/address_edit": return editAddress(r);
             case "m_api/v1/mall_pay": return createOrder(r);
             case "m_api/v1/order_list": return orderList(r);
@@ -223,14 +223,14 @@ final class MoneyRoutes implements AppServer.Routes {
             return fail(1, "unknown user");
         }
         SeedData.VipCombo offer = SeedData.VIP_COMBOS.stream().filter(v -> v.vipType == 2 && v.days == 30).findFirst().get();
-        return ok(o("price", offer.price, "original_price", offer.price, "vip_exclusive_gift_bag_arr", new JSONArray(),
-                "user_info", o("uid", u.getLongValue("Uid"), "name", u.getString("Uname"), "is_vip", u.getIntValue("isvip") == 1,
+        return ok(jsonObject("price", offer.price, "original_price", offer.price, "vip_exclusive_gift_bag_arr", new JSONArray(),
+                "user_info", jsonObject("uid", u.getLongValue("Uid"), "name", u.getString("Uname"), "is_vip", u.getIntValue("isvip") == 1,
                         "diamond_expire_time", u.getLongValue("diamondViptime"), "gold_expire_time", u.getLongValue("goldVipTime"), "is_auto_renew", 0)));
     }
 
     /** The user's membership as held, none ever paid for (VipUserInfo). */
     static JSONObject vipUser(JSONObject u) {
-        return o("uid", u.getLongValue("Uid"), "name", u.getString("Uname"), "is_vip", u.getIntValue("isvip") == 1,
+        return jsonObject("uid", u.getLongValue("Uid"), "name", u.getString("Uname"), "is_vip", u.getIntValue("isvip") == 1,
                 "level", u.getIntValue("Ulevel"), "vip_level", u.getIntValue("viplevel"), "expire_time", u.getLongValue("Uviptime"),
                 "gold_expire_time", u.getLongValue("goldVipTime"), "diamond_expire_time", u.getLongValue("diamondViptime"),
                 "pendant", "", "is_auto_renew", 0);
@@ -247,28 +247,28 @@ final class MoneyRoutes implements AppServer.Routes {
         SeedData.VipCombo cheapest = SeedData.VIP_COMBOS.stream().min((a, b) -> Integer.compare(a.price, b.price)).get();
         int discount = Math.round(AppServer.VIP_CHAPTER_DISCOUNT * 100);
         JSONObject info = vipUser(u);
-        info.put("combo_tips", o("mainTitle", cheapest.title + " \u00a5" + cheapest.price / 100, "subTitle", "Members pay " + discount + "% for paid chapters"));
+        info.put("combo_tips", jsonObject("mainTitle", cheapest.title + " \u00a5" + cheapest.price / 100, "subTitle", "Members pay " + discount + "% for paid chapters"));
         return ok(info);
     }
 
     static JSONArray pendants() {
         JSONArray a = new JSONArray();
         for (Object[] p : PENDANTS) {
-            a.add(o("pendant_id", p[0], "pendant_name", p[1], "pendant_type", p[2], "pendant_url", p[3], "required_condition", p[4],
+            a.add(jsonObject("pendant_id", p[0], "pendant_name", p[1], "pendant_type", p[2], "pendant_url", p[3], "required_condition", p[4],
                     "access_url", "", "order_id", 0, "start_get_time", 0, "end_get_time", 0));
         }
         return a;
     }
 
     static AppServer.Reply fail(int status, String msg) {
-        return AppServer.Reply.json(200, o("status", status, "code", status, "msg", msg, "servicetime", now()));
+        return AppServer.Reply.json(200, jsonObject("status", status, "code", status, "msg", msg, "servicetime", now()));
     }
 
     /** search_comic: the comics whose name or author holds the key, as the picker's search lists them. */
     static JSONArray chasingSearch(String key) {
         JSONArray found = new JSONArray();
         for (SeedData.Comic c : AppServer.search(key)) {
-            found.add(o("comic_id", Long.parseLong(c.id), "comic_newid", c.id, "comic_name", c.name,
+            found.add(jsonObject("comic_id", Long.parseLong(c.id), "comic_newid", c.id, "comic_name", c.name,
                     "comic_type", c.categories.get(0), "last_chapter_name", c.chapterName(c.chapters)));
         }
         return found;
@@ -282,20 +282,20 @@ final class MoneyRoutes implements AppServer.Routes {
 
     /** A change of the user's coins, for their records (GoldCoinDetailBean.Details; times in ms). */
     void logCoins(JSONObject u, int change, String what) {
-        coinLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, o("Cgottime", System.currentTimeMillis(),
+        coinLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, jsonObject("Cgottime", System.currentTimeMillis(),
                 "Cgotcoin", change, "Cremaincoin", u.getIntValue("coins"), "coin_change", (change > 0 ? "+" : "") + change,
                 "Cgotdes", what, "is_overdue", 0, "Coverduetime", 0));
     }
 
     /** A change of the user's diamonds, for their records (DiamondDetailBean.DiamondRecord, type 13 a recharge; times in ms). */
     void logDiamonds(JSONObject u, int change, String what) {
-        diamondLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, o("time", System.currentTimeMillis(),
+        diamondLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, jsonObject("time", System.currentTimeMillis(),
                 "change", (change > 0 ? "+" : "") + change, "content", what, "type", change > 0 ? 13 : 0));
     }
 
     /** A change of the user's star coins, for their records (StarCoinBean; time in ms). */
     void logStarCoins(JSONObject u, int change, String what) {
-        starCoinLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, o("time", System.currentTimeMillis(),
+        starCoinLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, jsonObject("time", System.currentTimeMillis(),
                 "change", (change > 0 ? "+" : "") + change, "content", what));
     }
 
@@ -307,13 +307,13 @@ final class MoneyRoutes implements AppServer.Routes {
         }
         List<JSONObject> list = new ArrayList<>(starCoinLog.getOrDefault(uid(u), Collections.emptyList()));
         int rows = Math.max(1, r.i("rows", 10));
-        return ok(o("star_coins", u.getIntValue("starCoins"), "total_pages", (list.size() + rows - 1) / rows,
+        return ok(jsonObject("star_coins", u.getIntValue("starCoins"), "total_pages", (list.size() + rows - 1) / rows,
                 "list", AppServer.page(new JSONArray(new ArrayList<>(list)), r.i("page", 1), rows)));
     }
 
     /** A change of the user's energy coins, for their records (EnergyCoinRecordBean; time in seconds). */
     void logEnergyCoins(JSONObject u, int change, String what) {
-        energyLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, o("create_time", now(),
+        energyLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, jsonObject("create_time", now(),
                 "content", what, "quantity", change));
     }
 
@@ -331,7 +331,7 @@ final class MoneyRoutes implements AppServer.Routes {
 
     /** Common reading tickets for the user (ReadTicketBean, type 1), given at the time and usable until the expiry (seconds). */
     void giveReadingTickets(JSONObject u, int count, long given, long expires) {
-        readingTickets.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(o("ticket_type", 1,
+        readingTickets.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(jsonObject("ticket_type", 1,
                 "number", count, "get_time", given, "overdue_time", expires, "use_desc", "Unlocks one paid chapter"));
     }
 
@@ -355,7 +355,7 @@ final class MoneyRoutes implements AppServer.Routes {
     /** get_reading_ticket, its use and overdue details: a page (page from 1, pagesize) of the records, under the list's name, with the pages there are. */
     static JSONObject ticketPage(AppServer.Req r, String name, String pages, List<JSONObject> list) {
         int size = Math.max(1, r.i("pagesize", 10));
-        return o(name, AppServer.page(new JSONArray(new ArrayList<>(list)), r.i("page", 1), size), pages, (list.size() + size - 1) / size);
+        return jsonObject(name, AppServer.page(new JSONArray(new ArrayList<>(list)), r.i("page", 1), size), pages, (list.size() + size - 1) / size);
     }
 
     /**
@@ -373,7 +373,7 @@ final class MoneyRoutes implements AppServer.Routes {
         for (int i = (page - 1) * rows; i >= 0 && i < list.size() && i < page * rows; i++) {
             details.add(list.get(i));
         }
-        return ok(o(balance, u.getIntValue(balance), name, details));
+        return ok(jsonObject(balance, u.getIntValue(balance), name, details));
     }
 
     // endregion
@@ -396,7 +396,7 @@ final class MoneyRoutes implements AppServer.Routes {
             token = "invite-" + UUID.randomUUID();
             shareTokens.put(token, uid(u));
         }
-        return legacy(0, o("token", token, "coin", 0).toJSONString(), null);
+        return legacy(0, jsonObject("token", token, "coin", 0).toJSONString(), null);
     }
 
     /**
@@ -413,7 +413,7 @@ final class MoneyRoutes implements AppServer.Routes {
         if (inviter == null || inviter.equals(uid(u)) || inviters.putIfAbsent(uid(u), inviter) != null) {
             return fail(2, "No invitation to complete.");
         }
-        invitees.computeIfAbsent(inviter, k -> Collections.synchronizedList(new ArrayList<>())).add(o("invitee_uid", uid(u),
+        invitees.computeIfAbsent(inviter, k -> Collections.synchronizedList(new ArrayList<>())).add(jsonObject("invitee_uid", uid(u),
                 "invitee_name", u.getString("Uname"), "create_time", System.currentTimeMillis()));
         return ok("ok");
     }
@@ -439,11 +439,11 @@ final class MoneyRoutes implements AppServer.Routes {
         JSONArray combos = new JSONArray();
         int cheapest = Integer.MAX_VALUE;
         for (Object[] c : CHASING_COMBOS) {
-            combos.add(o("chasing_combo_id", c[0], "left_top_text", "邀请" + c[1] + "人", "price", c[1], "middle_text", c[3],
+            combos.add(jsonObject("chasing_combo_id", c[0], "left_top_text", "邀请" + c[1] + "人", "price", c[1], "middle_text", c[3],
                     "right_bottom_text", "追更" + c[4] + "天"));
             cheapest = Math.min(cheapest, (int) c[1]);
         }
-        return o("can_get", cards < CHASING_CARD_LIMIT && available >= cheapest, "invited_people_num", invited,
+        return jsonObject("can_get", cards < CHASING_CARD_LIMIT && available >= cheapest, "invited_people_num", invited,
                 "count_get_card_num", cards, "remain_can_exchange_chasing_card_num", CHASING_CARD_LIMIT - cards,
                 "available_people_num", available, "chasing_combo_arr", combos);
     }
@@ -462,7 +462,7 @@ final class MoneyRoutes implements AppServer.Routes {
         }
         JSONArray list = new JSONArray();
         list.addAll(invitees.getOrDefault(uid(u), Collections.emptyList()));
-        return legacy(0, o("tips", "A friend counts once they sign in through your invitation.", "chasing_invite_record_arr", list).toJSONString(), null);
+        return legacy(0, jsonObject("tips", "A friend counts once they sign in through your invitation.", "chasing_invite_record_arr", list).toJSONString(), null);
     }
 
     /** chasing/buy: exchanges the combo's invitations for an unused card (no payment), within CHASING_CARD_LIMIT. */
@@ -482,12 +482,12 @@ final class MoneyRoutes implements AppServer.Routes {
             }
             invitesSpent.merge(uid(u), (int) combo[1], Integer::sum);
             long id = nextId.getAndIncrement();
-            chasingCards.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(o("chasing_info_id", id,
+            chasingCards.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(jsonObject("chasing_info_id", id,
                     "uid", u.getLongValue("Uid"), "chasing_info_type", 1, "chasing_type", combo[2], "chasing_status", 1, "status", 1,
                     "comic_id", 0, "comic_name", "", "create_time", now(), "update_time", now(),
                     "activate_overdue_time", now() + CHASING_UNUSED_DAYS * 86400L, "valid_expire_time", 0,
                     "changed_price", CHASING_CHANGE_PRICE, "changed_num", 0, "reach_change_limit", false));
-            return legacy(0, o("chasing_info_id", id).toJSONString(), null);
+            return legacy(0, jsonObject("chasing_info_id", id).toJSONString(), null);
         }
     }
 
@@ -500,7 +500,7 @@ final class MoneyRoutes implements AppServer.Routes {
         JSONArray cards = new JSONArray();
         cards.addAll(chasingCards.getOrDefault(uid(u), Collections.emptyList()));
         long valid = cards.stream().filter(c -> ((JSONObject) c).getIntValue("chasing_info_type") <= 2).count();
-        return ok(o("chasing_info_arr", cards, "valid_chasing_card_num", valid));
+        return ok(jsonObject("chasing_info_arr", cards, "valid_chasing_card_num", valid));
     }
 
     /**
@@ -611,7 +611,7 @@ final class MoneyRoutes implements AppServer.Routes {
             }
             mine.addAll(chosen);
         }
-        return ok(o("coins", u.getIntValue("coins"), "diamonds", u.getIntValue("diamonds"), "unlockType", way == 10 ? 1 : way));
+        return ok(jsonObject("coins", u.getIntValue("coins"), "diamonds", u.getIntValue("diamonds"), "unlockType", way == 10 ? 1 : way));
     }
 
     /** Uses one of the user's valid common reading tickets for each chapter, soonest expiry first, into their use records; answers whether they held enough. */
@@ -624,7 +624,7 @@ final class MoneyRoutes implements AppServer.Routes {
         for (JSONObject chapter : chapters) {
             JSONObject t = valid.stream().filter(v -> v.getIntValue("number") > 0).findFirst().get();
             t.put("number", t.getIntValue("number") - 1);
-            uses.add(0, o("ticket_type", t.getIntValue("ticket_type"), "number", 1, "use_time", now(), "comic_id", c.id,
+            uses.add(0, jsonObject("ticket_type", t.getIntValue("ticket_type"), "number", 1, "use_time", now(), "comic_id", c.id,
                     "comic_name", c.name, "use_desc", c.name + " " + chapter.getString("chapter_name")));
         }
         return true;
@@ -637,7 +637,7 @@ final class MoneyRoutes implements AppServer.Routes {
             String id = String.valueOf(c.chapterId(n));
             int p = SeedData.CHAPTER_PRICES.getOrDefault(c.chapterId(n), 0);
             if (p > 0 && (ids == null || ids.contains("," + id + ",")) && mine.stream().noneMatch(e -> id.equals(e.getString("chapter_id")))) {
-                chosen.add(o("chapter_id", id, "chapter_name", c.chapterName(n), "chapter_domain", "mhpic.comics.example", "is_expire", false,
+                chosen.add(jsonObject("chapter_id", id, "chapter_name", c.chapterName(n), "chapter_domain", "mhpic.comics.example", "is_expire", false,
                         "coin", 0, "diamonds", p, "energy_coins", 0, "create_time", System.currentTimeMillis(), "Ltype", 1, "topic_order_num", n, "rule", ""));
             }
         }
@@ -651,7 +651,7 @@ final class MoneyRoutes implements AppServer.Routes {
             ids.add(e.getString("chapter_id"));
             types.add(1);
         }
-        return ok(o("comicId", r.p("comic_id"), "all_buyed_comic_chapter_id_arr", ids, "all_buyed_comic_chapter_unlock_type_arr", types,
+        return ok(jsonObject("comicId", r.p("comic_id"), "all_buyed_comic_chapter_id_arr", ids, "all_buyed_comic_chapter_unlock_type_arr", types,
                 "permanent_buyed_comic_chapter_id_arr", ids, "advance_released_comic_chapter_id_arr", new JSONArray()));
     }
 
@@ -666,7 +666,7 @@ final class MoneyRoutes implements AppServer.Routes {
             }
             SeedData.Comic c = SeedData.comic(e.getKey());
             int diamonds = chapters.stream().mapToInt(ch -> ch.getIntValue("diamonds")).sum();
-            comics.add(o("uid", u.getLongValue("Uid"), "comic_id", c.id, "comic_name", c.name, "comic_cover", AppServer.cover(c),
+            comics.add(jsonObject("uid", u.getLongValue("Uid"), "comic_id", c.id, "comic_name", c.name, "comic_cover", AppServer.cover(c),
                     "latest_chapter", c.chapterName(server.chapters(c)), "maxtime", chapters.get(chapters.size() - 1).getLongValue("create_time"),
                     "golds", diamonds, "coins", 0, "chapters_count", chapters.size(), "diamond_buy_count", chapters.size(),
                     "free_buy_count", 0, "not_free_buy_count", chapters.size(), "has_video", 0));
@@ -696,7 +696,7 @@ final class MoneyRoutes implements AppServer.Routes {
         }
         body.put("allprice", total);
         if (total > 0) {
-            body.putAll(o("support_whole_comic_buy", true,
+            body.putAll(jsonObject("support_whole_comic_buy", true,
                     "whole_comic_buy_status", u != null && unbought(c, boughtOf(u, c.id), null).isEmpty() ? 1 : 2, "whole_comic_buy_start_timestamp", WHOLE_BOOK_START,
                     "whole_comic_buy_end_timestamp", WHOLE_BOOK_END, "whole_comic_buy_discount_rate", WHOLE_BOOK_RATE,
                     "whole_comic_buy_discount_price", total * WHOLE_BOOK_RATE / 100));
@@ -710,7 +710,7 @@ final class MoneyRoutes implements AppServer.Routes {
     static JSONArray gifts() {
         JSONArray a = new JSONArray();
         for (Object[] g : GIFTS) {
-            a.add(o("Gid", g[0], "Gname", g[1], "Gprice", g[2]));
+            a.add(jsonObject("Gid", g[0], "Gname", g[1], "Gprice", g[2]));
         }
         return a;
     }
@@ -718,7 +718,7 @@ final class MoneyRoutes implements AppServer.Routes {
     static JSONArray appreciates() {
         JSONArray a = new JSONArray();
         for (int i = 0; i < APPRECIATES.length; i++) {
-            a.add(o("id", i + 1, "present", APPRECIATES[i]));
+            a.add(jsonObject("id", i + 1, "present", APPRECIATES[i]));
         }
         return a;
     }
@@ -745,7 +745,7 @@ final class MoneyRoutes implements AppServer.Routes {
         }
         logCoins(u, -cost, count + " x " + gift[1]);
         support(r.p("comicid"), u, cost, 0, 0);
-        return legacy(0, o("name", gift[1], "coin", cost, "usercoin", u.getIntValue("coins")).toJSONString(), null);
+        return legacy(0, jsonObject("name", gift[1], "coin", cost, "usercoin", u.getIntValue("coins")).toJSONString(), null);
     }
 
     /** give_appreciate (gold, in diamonds): status 3 when the user's diamonds don't cover it, else they count for the user's fan points. */
@@ -759,7 +759,7 @@ final class MoneyRoutes implements AppServer.Routes {
             return legacy(3, null, "Not enough diamonds.");
         }
         support(r.p("comicId"), u, 0, 0, gold);
-        return legacy(0, o("usergold", u.getIntValue("diamonds"), "paygold", gold).toJSONString(), null);
+        return legacy(0, jsonObject("usergold", u.getIntValue("diamonds"), "paygold", gold).toJSONString(), null);
     }
 
     /** monthly_ticket (comicid, yuepiao): spends the user's monthly tickets (Cticket) on the comic. */
@@ -784,7 +784,7 @@ final class MoneyRoutes implements AppServer.Routes {
 
     /** A change of the user's monthly tickets, for their records (RecordBean; times in ms). */
     void logMonthTickets(JSONObject u, int change, String what) {
-        monthTicketLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, o("operatetime", System.currentTimeMillis(),
+        monthTicketLog.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, jsonObject("operatetime", System.currentTimeMillis(),
                 "content", what, "change", (change > 0 ? "+" : "") + change));
     }
 
@@ -796,14 +796,14 @@ final class MoneyRoutes implements AppServer.Routes {
         }
         List<JSONObject> list = new ArrayList<>(monthTicketLog.getOrDefault(uid(u), Collections.emptyList()));
         int rows = r.i("rows", 10), page = r.i("page", 1);
-        return ok(o("yuepiao", u.getIntValue("Cticket"), "record", AppServer.page(new JSONArray(new ArrayList<>(list)), page, rows),
+        return ok(jsonObject("yuepiao", u.getIntValue("Cticket"), "record", AppServer.page(new JSONArray(new ArrayList<>(list)), page, rows),
                 "total_pages", (list.size() + rows - 1) / rows));
     }
 
     /** Keeps what the user gave the comic (coins on gifts, monthly tickets, diamonds on tips), for its fan points (ContentRoutes.fanPoints). */
     void support(String comic, JSONObject u, int coins, int tickets, int diamonds) {
         supports.computeIfAbsent(comic, k -> Collections.synchronizedList(new ArrayList<>()))
-                .add(o("uid", uid(u), "coins", coins, "tickets", tickets, "diamonds", diamonds, "time", now()));
+                .add(jsonObject("uid", uid(u), "coins", coins, "tickets", tickets, "diamonds", diamonds, "time", now()));
     }
 
     // endregion
@@ -818,10 +818,10 @@ final class MoneyRoutes implements AppServer.Routes {
             for (String id : (String[]) g[2]) {
                 SeedData.Comic c = SeedData.comic(id);
                 for (int star = 1; star <= 3; star++) {
-                    coupons.add(o("comic_id", Integer.parseInt(c.id), "comic_name", c.name, "name", c.name, "star", star, "total_num", 10, "level_num", 10));
+                    coupons.add(jsonObject("comic_id", Integer.parseInt(c.id), "comic_name", c.name, "name", c.name, "star", star, "total_num", 10, "level_num", 10));
                 }
             }
-            groups.add(o("group_id", g[0], "group_name", g[1], "valid_start_time", WHOLE_BOOK_START * 1000,
+            groups.add(jsonObject("group_id", g[0], "group_name", g[1], "valid_start_time", WHOLE_BOOK_START * 1000,
                     "valid_end_time", WHOLE_BOOK_END * 1000, "all_advance_coupon", coupons));
         }
         return groups;
@@ -867,11 +867,11 @@ final class MoneyRoutes implements AppServer.Routes {
             int n = (int) mine.stream().filter(e -> e.get("group_id").equals(r.i("group_id", 0))).count();
             SeedData.Comic c = SeedData.comic(comics[n % comics.length]);
             int star = 1 + n / comics.length % 3;
-            mine.add(o("id", String.valueOf(nextId.getAndIncrement()), "group_id", r.i("group_id", 0), "comic_id", c.id, "comic_name", c.name,
+            mine.add(jsonObject("id", String.valueOf(nextId.getAndIncrement()), "group_id", r.i("group_id", 0), "comic_id", c.id, "comic_name", c.name,
                     "star", star, "used", false, "created_time", now()));
-            drawn.add(o("comic_id", Integer.parseInt(c.id), "comic_name", c.name, "name", c.name, "subname", star + "-star", "star", star));
+            drawn.add(jsonObject("comic_id", Integer.parseInt(c.id), "comic_name", c.name, "name", c.name, "subname", star + "-star", "star", star));
         }
-        return ok(o("advance_coupons", drawn, "donate_star", five ? MULTI_DRAW_AWARD : 0));
+        return ok(jsonObject("advance_coupons", drawn, "donate_star", five ? MULTI_DRAW_AWARD : 0));
     }
 
     /** marquee (page_size, page_no from 0): the coupons that all users drew, newest first, each with who drew it. */
@@ -880,12 +880,12 @@ final class MoneyRoutes implements AppServer.Routes {
         for (Map.Entry<String, List<JSONObject>> held : couponsHeld.entrySet()) {
             JSONObject u = server.users.get(held.getKey());
             for (JSONObject c : new ArrayList<>(held.getValue())) {
-                drawn.add(o("id", c.getIntValue("id"), "uid", held.getKey(), "name", u == null ? "" : u.getString("Uname"), "pendant", "",
+                drawn.add(jsonObject("id", c.getIntValue("id"), "uid", held.getKey(), "name", u == null ? "" : u.getString("Uname"), "pendant", "",
                         "comic_name", c.get("comic_name"), "coupon_star", c.get("star"), "created_time", c.get("created_time")));
             }
         }
         drawn.sort((a, b) -> b.getIntValue("id") - a.getIntValue("id")); // ids grow with each draw
-        return ok(o("marquee", AppServer.page(new JSONArray(new ArrayList<>(drawn)), r.i("page_no", 0) + 1, r.i("page_size", 20))));
+        return ok(jsonObject("marquee", AppServer.page(new JSONArray(new ArrayList<>(drawn)), r.i("page_no", 0) + 1, r.i("page_size", 20))));
     }
 
     /** get_advance_coupon_info_detail (type 0 unused, 1 used): the user's coupons by comic and star (AdvanceCouponRecordItemBean). */
@@ -900,7 +900,7 @@ final class MoneyRoutes implements AppServer.Routes {
         for (JSONObject c : new ArrayList<>(couponsOf(u))) {
             unused += c.getBooleanValue("used") ? 0 : 1;
             if (c.getBooleanValue("used") == used) {
-                JSONObject item = items.computeIfAbsent(c.getString("comic_id") + "/" + c.get("star"), k -> o("comic_id", c.get("comic_id"),
+                JSONObject item = items.computeIfAbsent(c.getString("comic_id") + "/" + c.get("star"), k -> jsonObject("comic_id", c.get("comic_id"),
                         "comic_name", c.get("comic_name"), "name", c.get("comic_name"), "subname", c.get("star") + "-star", "desc", "",
                         "star", c.get("star"), "count", 0, "coupon_ids", new JSONArray()));
                 item.put("count", item.getIntValue("count") + 1);
@@ -909,7 +909,7 @@ final class MoneyRoutes implements AppServer.Routes {
         }
         JSONArray list = new JSONArray();
         list.addAll(items.values());
-        return ok(o("unused_count", unused, "used_count", couponsOf(u).size() - unused, "advance_coupons", list,
+        return ok(jsonObject("unused_count", unused, "used_count", couponsOf(u).size() - unused, "advance_coupons", list,
                 "gold_convert_price", CONVERT_GOLD, "star_convert_price", CONVERT_STAR,
                 "gold_convert_lucky_count", CONVERT_LUCK, "star_convert_lucky_count", CONVERT_LUCK));
     }
@@ -952,7 +952,7 @@ final class MoneyRoutes implements AppServer.Routes {
         if (!star) {
             logCoins(u, -price, "Advance coupons to luck");
         }
-        return ok(o("lucky_value", luck));
+        return ok(jsonObject("lucky_value", luck));
     }
 
     /** asset_dashboard (group_id): the user's unused coupons and star coins, and the draw prices. */
@@ -962,9 +962,9 @@ final class MoneyRoutes implements AppServer.Routes {
             return fail(1, "unknown user");
         }
         long unused = couponsOf(u).stream().filter(c -> !c.getBooleanValue("used")).count();
-        return ok(o("advance_coupon_count", unused, "star", u.getIntValue("starCoins"), "diamond_count", u.getIntValue("diamonds"), "up_desc", "",
-                "single_draw_price", o("original_price", DRAW_PRICE, "practical_price", DRAW_PRICE, "free_times", 0, "half_times", 0, "free_time_cd", 0),
-                "multi_draw_price", o("original_price", DRAW_PRICE * 5, "practical_price", MULTI_DRAW_PRICE, "award_diamond", MULTI_DRAW_AWARD)));
+        return ok(jsonObject("advance_coupon_count", unused, "star", u.getIntValue("starCoins"), "diamond_count", u.getIntValue("diamonds"), "up_desc", "",
+                "single_draw_price", jsonObject("original_price", DRAW_PRICE, "practical_price", DRAW_PRICE, "free_times", 0, "half_times", 0, "free_time_cd", 0),
+                "multi_draw_price", jsonObject("original_price", DRAW_PRICE * 5, "practical_price", MULTI_DRAW_PRICE, "award_diamond", MULTI_DRAW_AWARD)));
     }
 
     // endregion
@@ -976,7 +976,7 @@ final class MoneyRoutes implements AppServer.Routes {
         Object[] g = advanceGroup(group);
         String[] comics = (String[]) (g == null ? ADVANCE_GROUPS[0] : g)[2];
         SeedData.Comic c = SeedData.comic(comics[((Integer) s[0] - 1) % comics.length]);
-        return o("id", s[0], "item_id", s[0], "group_id", group, "comic_id", Integer.parseInt(c.id), "comic_name", c.name,
+        return jsonObject("id", s[0], "item_id", s[0], "group_id", group, "comic_id", Integer.parseInt(c.id), "comic_name", c.name,
                 "spell_name", s[1], "spell_type", s[2], "star_level", s[3],
                 "price_star", s[4], "price_point", s[5], "count_num", 1, "already_buy", 0, "refresh_day", 7,
                 "img_url", AppServer.IMAGE_BASE + "spell/" + s[0] + ".png", "guide", "", "use_introduce", "");
@@ -989,7 +989,7 @@ final class MoneyRoutes implements AppServer.Routes {
             list.add(spell(s, group));
         }
         int used = spellRefreshes.getOrDefault(uid(server.user(r)), 0);
-        return ok(o("spell_list", list, "rest_refresh_count", SPELL_REFRESHES - used, "refresh_price", SPELL_REFRESH_PRICE));
+        return ok(jsonObject("spell_list", list, "rest_refresh_count", SPELL_REFRESHES - used, "refresh_price", SPELL_REFRESH_PRICE));
     }
 
     /** buy_spell (item_id, type 1 star coins / 2 luck): refused when the balance doesn't cover the price. */
@@ -1038,7 +1038,7 @@ final class MoneyRoutes implements AppServer.Routes {
                 list.add(e);
             }
         }
-        return ok(o("user_spell_list", list));
+        return ok(jsonObject("user_spell_list", list));
     }
 
     /** refresh_spell_shop: costs the refresh price in star coins, a few times a day. */
@@ -1069,7 +1069,7 @@ final class MoneyRoutes implements AppServer.Routes {
     /** A new spirit (BookSpiritDetails), interested in the comic it came from. */
     JSONObject newElf(String owner, SeedData.Comic c, int level, boolean wild) {
         int id = nextId.getAndIncrement();
-        return o("id", id, "owner_uid", owner, "level", level, "name", "Spirit of " + c.name, "number", id, "is_wild", wild,
+        return jsonObject("id", id, "owner_uid", owner, "level", level, "name", "Spirit of " + c.name, "number", id, "is_wild", wild,
                 "image_url", AppServer.IMAGE_BASE + "elf/" + id + ".png", "hairColor", 0, "faceShape", 0, "imageDirection", 0,
                 "born_time", now(), "interest", JSON.parseArray("[{\"name\":\"" + c.name + "\",\"comicid\":" + c.id + "}]"),
                 "type", wild ? 1 : 0);
@@ -1079,7 +1079,7 @@ final class MoneyRoutes implements AppServer.Routes {
         String target = r.p("targetUid") != null ? r.p("targetUid") : uid(server.user(r));
         JSONArray list = new JSONArray();
         list.addAll(elfsOf(target));
-        return legacy(0, o("companyElfId", Integer.parseInt(elfCompanions.getOrDefault(target, "0")), "elfs", list).toJSONString(), null);
+        return legacy(0, jsonObject("companyElfId", Integer.parseInt(elfCompanions.getOrDefault(target, "0")), "elfs", list).toJSONString(), null);
     }
 
     /** getwildbookelf: one wild spirit for each comic on the user's shelf that no spirit of theirs is tied to yet. */
@@ -1094,12 +1094,12 @@ final class MoneyRoutes implements AppServer.Routes {
                 list.add(newElf(uid(u), SeedData.comic(comic), 1, true));
             }
         }
-        return legacy(0, o("companyElfId", 0, "elfs", list).toJSONString(), null);
+        return legacy(0, jsonObject("companyElfId", 0, "elfs", list).toJSONString(), null);
     }
 
     JSONObject callCount(JSONObject u) {
         int calls = elfCalls.getOrDefault(uid(u), Collections.emptyMap()).getOrDefault(LocalDate.now(), 0);
-        return o("uid", uid(u), "callElfCount", calls, "ticketLeftCount", ELF_CALLS_PER_DAY - calls);
+        return jsonObject("uid", uid(u), "callElfCount", calls, "ticketLeftCount", ELF_CALLS_PER_DAY - calls);
     }
 
     /** callbookelf: a call ticket of today brings a spirit of a comic the user has not got one of, into a free slot. */
@@ -1120,7 +1120,7 @@ final class MoneyRoutes implements AppServer.Routes {
         mine.add(elf);
         elfCalls.computeIfAbsent(uid(u), k -> new ConcurrentHashMap<>()).merge(LocalDate.now(), 1, Integer::sum);
         JSONObject count = callCount(u);
-        return legacy(0, o("book_elf", elf, "callElfCount", count.get("callElfCount"), "ticketLeftCount", count.get("ticketLeftCount")).toJSONString(), null);
+        return legacy(0, jsonObject("book_elf", elf, "callElfCount", count.get("callElfCount"), "ticketLeftCount", count.get("ticketLeftCount")).toJSONString(), null);
     }
 
     /**
@@ -1131,12 +1131,12 @@ final class MoneyRoutes implements AppServer.Routes {
     static JSONObject elfUiConfig() {
         JSONArray hair = new JSONArray(), direction = new JSONArray();
         for (int i = 1; i <= 3; i++) {
-            hair.add(o("eIndex", i, "eValue", AppServer.IMAGE_BASE + "elf/hair/" + i + ".png", "eMark", "", "isOrigin", false));
+            hair.add(jsonObject("eIndex", i, "eValue", AppServer.IMAGE_BASE + "elf/hair/" + i + ".png", "eMark", "", "isOrigin", false));
         }
         for (int i = 1; i <= 2; i++) {
-            direction.add(o("eIndex", i, "eValue", AppServer.IMAGE_BASE + "elf/direction/" + i + ".png", "eMark", "", "isOrigin", false));
+            direction.add(jsonObject("eIndex", i, "eValue", AppServer.IMAGE_BASE + "elf/direction/" + i + ".png", "eMark", "", "isOrigin", false));
         }
-        return o("changeFaceImgUrl", AppServer.IMAGE_BASE + "elf/dressed/{face}.png", "hairColorValidElements", hair, "imageDirectionValidElements", direction);
+        return jsonObject("changeFaceImgUrl", AppServer.IMAGE_BASE + "elf/dressed/{face}.png", "hairColorValidElements", hair, "imageDirectionValidElements", direction);
     }
 
     /** The changes to the user's own spirits: dress, rename, companion, release, and two of one level merged into one a level up. */
@@ -1161,7 +1161,7 @@ final class MoneyRoutes implements AppServer.Routes {
             JSONObject elf = newElf(uid(u), SeedData.comic(left.getJSONArray("interest").getJSONObject(0).getString("comicid")),
                     left.getIntValue("level") + 1, false);
             mine.add(elf);
-            return legacy(0, o("book_elf", elf, "ticketLeftCount", callCount(u).get("ticketLeftCount")).toJSONString(), null);
+            return legacy(0, jsonObject("book_elf", elf, "ticketLeftCount", callCount(u).get("ticketLeftCount")).toJSONString(), null);
         }
         JSONObject elf = find(mine, r.p("bookElfId"));
         if (elf == null) {
@@ -1172,7 +1172,7 @@ final class MoneyRoutes implements AppServer.Routes {
                 for (String k : new String[]{"hairColor", "faceShape", "imageDirection"}) {
                     elf.put(k, r.i(k, elf.getIntValue(k)));
                 }
-                return legacy(0, o("book_elf", elf).toJSONString(), null);
+                return legacy(0, jsonObject("book_elf", elf).toJSONString(), null);
             case "editbookelf":
                 if (r.p("newName") == null || r.p("newName").trim().length() > 12) {
                     return legacy(1, null, "A name has 1 to 12 characters.");
@@ -1207,7 +1207,7 @@ final class MoneyRoutes implements AppServer.Routes {
     static JSONArray welfares() {
         JSONArray a = new JSONArray();
         for (int i = 0; i < WELFARES.length; i++) {
-            a.add(o("name", WELFARES[i][0], "jump_url", WELFARES[i][1], "url", AppServer.IMAGE_BASE + "welfare/" + (i + 1) + ".png", "order", i + 1));
+            a.add(jsonObject("name", WELFARES[i][0], "jump_url", WELFARES[i][1], "url", AppServer.IMAGE_BASE + "welfare/" + (i + 1) + ".png", "order", i + 1));
         }
         return a;
     }
@@ -1228,14 +1228,14 @@ final class MoneyRoutes implements AppServer.Routes {
         int today = LocalDate.now().getDayOfWeek().getValue();
         JSONArray week = new JSONArray();
         for (int day = 1; day <= 7; day++) {
-            week.add(o("day_index", day, "sign_or_not", signed && day == today ? 1 : 0, "award", o("type", 1, "count", sign.gold)));
+            week.add(jsonObject("day_index", day, "sign_or_not", signed && day == today ? 1 : 0, "award", jsonObject("type", 1, "count", sign.gold)));
         }
-        return ok(o("sign_day", signed ? 1 : 0, "can_sign_in", signed ? 0 : 1, "current_day_index", today, "can_retroactive_sign", 0,
-                "week_sign_preview", week, "week_sign_asset", o("total_days", signed ? 1 : 0, "awards", new JSONArray())));
+        return ok(jsonObject("sign_day", signed ? 1 : 0, "can_sign_in", signed ? 0 : 1, "current_day_index", today, "can_retroactive_sign", 0,
+                "week_sign_preview", week, "week_sign_asset", jsonObject("total_days", signed ? 1 : 0, "awards", new JSONArray())));
     }
 
     static JSONObject asset(String name, String icon, String description) {
-        return o("asset_name", name, "description", description, "icon", AppServer.IMAGE_BASE + "asset/" + icon + ".png");
+        return jsonObject("asset_name", name, "description", description, "icon", AppServer.IMAGE_BASE + "asset/" + icon + ".png");
     }
 
     /** The recharge screen's assets: diamonds at the products' rate, and the coins the tasks give. */
@@ -1257,7 +1257,7 @@ final class MoneyRoutes implements AppServer.Routes {
     static JSONArray starCoinCombos() {
         JSONArray a = new JSONArray();
         for (int[] c : STAR_COINS) {
-            a.add(o("id", c[0], "symbol", "\u00a5", "price", c[1], "star_coins", c[2], "coin", c[3], "gold", 0, "status", 1,
+            a.add(jsonObject("id", c[0], "symbol", "\u00a5", "price", c[1], "star_coins", c[2], "coin", c[3], "gold", 0, "status", 1,
                     "middle_tips", "", "upper_left_tips", "", "extra", "", "area", ""));
         }
         return a;
@@ -1266,7 +1266,7 @@ final class MoneyRoutes implements AppServer.Routes {
     static JSONArray energyCoinCombos() {
         JSONArray a = new JSONArray();
         for (int[] c : ENERGY_COINS) {
-            a.add(o("id", c[0], "product_id", c[0], "price", c[1], "energy_coins", c[2], "give_energy_coins", c[3],
+            a.add(jsonObject("id", c[0], "product_id", c[0], "price", c[1], "energy_coins", c[2], "give_energy_coins", c[3],
                     "middle_tips", c[3] > 0 ? "+" + c[3] : ""));
         }
         return a;
@@ -1274,9 +1274,9 @@ final class MoneyRoutes implements AppServer.Routes {
 
     /** An operation slot (XnOpOposInfo) of the stand, opening the url. */
     static JSONObject slot(String stand, String id, String title, String subtitle, String url, long start, long end) {
-        return o("oposId", id, "opId", id, "oposName", title, "oposUniqueName", id, "title", title, "subtitle", subtitle,
-                "standUniqueName", stand, "mgResourceVO", o("url", AppServer.IMAGE_BASE + "welfare/" + id + ".png"),
-                "mgOperationVO", o("opId", id, "opName", title, "opActionInfo", url, "startTime", start, "endTime", end));
+        return jsonObject("oposId", id, "opId", id, "oposName", title, "oposUniqueName", id, "title", title, "subtitle", subtitle,
+                "standUniqueName", stand, "mgResourceVO", jsonObject("url", AppServer.IMAGE_BASE + "welfare/" + id + ".png"),
+                "mgOperationVO", jsonObject("opId", id, "opName", title, "opActionInfo", url, "startTime", start, "endTime", end));
     }
 
     /**
@@ -1325,7 +1325,7 @@ final class MoneyRoutes implements AppServer.Routes {
                 for (String id : ReadingRoutes.CHARGE_STATUS_COMICS.get("8")) {
                     SeedData.Comic c = SeedData.comic(id);
                     JSONObject s = slot(name, "discount_" + c.id, c.name, c.desc, "app://page?page=dir&comic_id=" + c.id, 0, 0);
-                    s.put("mgResourceVO", o("url", AppServer.cover(c)));
+                    s.put("mgResourceVO", jsonObject("url", AppServer.cover(c)));
                     slots.add(s);
                 }
                 return slots;
@@ -1350,9 +1350,9 @@ final class MoneyRoutes implements AppServer.Routes {
     static JSONObject goodsInfo(Object[] g) {
         JSONArray skus = new JSONArray();
         for (Object[] s : (Object[][]) g[4]) {
-            skus.add(o("tid", s[0], "t_name", s[1], "price", s[2], "t_url", AppServer.IMAGE_BASE + "shop/sku" + s[0] + ".png"));
+            skus.add(jsonObject("tid", s[0], "t_name", s[1], "price", s[2], "t_url", AppServer.IMAGE_BASE + "shop/sku" + s[0] + ".png"));
         }
-        return o("gid", g[0], "g_name", g[1], "desc", g[2], "info", g[2], "inventory", g[3], "status", (Integer) g[3] > 0 ? 1 : 2,
+        return jsonObject("gid", g[0], "g_name", g[1], "desc", g[2], "info", g[2], "inventory", g[3], "status", (Integer) g[3] > 0 ? 1 : 2,
                 "e_time", SALE_END, "good_type", skus, "g_url_list", JSON.parseArray("[{\"g_url\":\"" + AppServer.IMAGE_BASE + "shop/goods" + g[0] + ".png\"}]"));
     }
 
@@ -1391,13 +1391,13 @@ final class MoneyRoutes implements AppServer.Routes {
             }
         }
         if (a == null) {
-            a = o("id", nextId.getAndIncrement());
+            a = jsonObject("id", nextId.getAndIncrement());
             list.add(a);
         }
         for (String k : new String[]{"u_name", "phone", "province", "city", "district", "township", "address"}) {
             a.put(k, r.p(k) == null ? "" : r.p(k));
         }
-        return ok(o("id", a.getIntValue("id")));
+        return ok(jsonObject("id", a.getIntValue("id")));
     }
 
     /** mall_pay: keeps the order, unpaid (status 0), and answers the pay payload that the pay stand-in leaves unpaid. */
@@ -1428,7 +1428,7 @@ final class MoneyRoutes implements AppServer.Routes {
             for (Object[] s : (Object[][]) g[4]) {
                 if (s[0].equals(sku.getInteger("tid")) && sku.getIntValue("number") > 0) {
                     total += (Integer) s[2] * sku.getIntValue("number");
-                    skus.add(o("tid", s[0], "t_name", s[1], "price", s[2], "number", sku.getIntValue("number"), "gid", g[0],
+                    skus.add(jsonObject("tid", s[0], "t_name", s[1], "price", s[2], "number", sku.getIntValue("number"), "gid", g[0],
                             "g_name", g[1], "inventory", g[3], "status", 1, "t_url", AppServer.IMAGE_BASE + "shop/sku" + s[0] + ".png"));
                 }
             }
@@ -1437,13 +1437,13 @@ final class MoneyRoutes implements AppServer.Routes {
             return fail(1, "Choose a style.");
         }
         int oid = nextId.getAndIncrement();
-        JSONObject order = o("oid", oid, "trade_number", "T" + now() + oid, "order_time", LocalDate.now().toString(), "gid", g[0],
+        JSONObject order = jsonObject("oid", oid, "trade_number", "T" + now() + oid, "order_time", LocalDate.now().toString(), "gid", g[0],
                 "g_name", g[1], "pay_price", total, "status", 0, "pay_type", r.i("pay_type", 3), "good_type", skus, "uid", uid(u));
         for (String k : new String[]{"u_name", "phone", "province", "city", "district", "township", "address"}) {
             order.put(k, address.getString(k));
         }
         orders.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>())).add(0, order);
-        return ok(o("oid", String.valueOf(oid), "extra", o("orderId", String.valueOf(oid), "url", "unpaid-order-" + oid)));
+        return ok(jsonObject("oid", String.valueOf(oid), "extra", jsonObject("orderId", String.valueOf(oid), "url", "unpaid-order-" + oid)));
     }
 
     AppServer.Reply orderList(AppServer.Req r) {
@@ -1453,7 +1453,7 @@ final class MoneyRoutes implements AppServer.Routes {
         for (int i = (page - 1) * size; i >= 0 && i < list.size() && i < page * size; i++) {
             a.add(list.get(i));
         }
-        return ok(o("t_count", list.size(), "list", a));
+        return ok(jsonObject("t_count", list.size(), "list", a));
     }
 
     AppServer.Reply orderInfo(AppServer.Req r) {

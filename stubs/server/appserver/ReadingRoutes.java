@@ -2,7 +2,7 @@
 // reading paths: detail, reader and danmaku, comments, covers, cartoons, score, shield, wallpapers, H5 pages.
 package appserver;
 
-import static appserver.AppServer.o;
+import static appserver.AppServer.jsonObject;
 import static appserver.AppServer.ok;
 
 import com.alibaba.fastjson.JSONArray;
@@ -136,15 +136,15 @@ final class ReadingRoutes implements AppServer.Routes {
             case "wallpaper_api/v1/wallpaper_detail": return wallpaperDetail(r);
             case "wallpaper_api/v1/collect": return saveList(r);
             case "wallpaper_api/v1/delete": return unsaveLists(r);
-            case "wallpaper_api/v2/pay/get_all": return ok(o("wallpapers", paidWallpapers(r, r.p("comic_id"), r.p("chapter_id"), null)));
-            case "wallpaper_api/v2/pay/get_collect": return ok(o("wallpapers", paidWallpapers(r, null, null, set(collectedWallpapers, r))));
-            case "wallpaper_api/v2/pay/get_paid": return ok(o("wallpapers", paidWallpapers(r, null, null, set(boughtWallpapers, r))));
+            case "wallpaper_api/v2/pay/get_all": return ok(jsonObject("wallpapers", paidWallpapers(r, r.p("comic_id"), r.p("chapter_id"), null)));
+            case "wallpaper_api/v2/pay/get_collect": return ok(jsonObject("wallpapers", paidWallpapers(r, null, null, set(collectedWallpapers, r))));
+            case "wallpaper_api/v2/pay/get_paid": return ok(jsonObject("wallpapers", paidWallpapers(r, null, null, set(boughtWallpapers, r))));
             case "wallpaper_api/v2/pay/purchase": return purchaseWallpapers(r);
             case "wallpaper_api/v2/pay/collect": return collectWallpaper(r);
             case "wallpaper_api/v2/pay/delete": return deleteOwn(r);
             // danmaku
             case "barrage/get_all_config":
-            case "barrage/get_online_config": return ok(o("valid", 1, "barrage_configs", danmakuStyles()));
+            case "barrage/get_online_config": return ok(jsonObject("valid", 1, "barrage_configs", danmakuStyles()));
             case "barrage/post": return postBarrage(r);
             case "barrage/retrieve": return ok(retrieveBarrage(r.p("sourceId"), r.i("pageId", 0)));
             case "barrage/report": return reportBarrage(r);
@@ -156,14 +156,14 @@ final class ReadingRoutes implements AppServer.Routes {
             // comments
             case "api/v1/comics/comments/get_comment": return comment(r);
             case "api/v1/comics/comments/support": return supportComment(r);
-            case "api/v1/comics/comments/report/get_reason": return ok(o("report_comment_reason_arr", reportReasons()));
+            case "api/v1/comics/comments/report/get_reason": return ok(jsonObject("report_comment_reason_arr", reportReasons()));
             case "api/v1/comics/comments/report/up": return reportComment(r);
             case "api/v1/config/get_oss_privilege": return ossPrivilege(r);
             // the record of a comic's share
             case "api/v1/comics/share": return shareComic(r);
             // custom covers
             case "api/v1/comics/get_custom_cover_list": return coverList(r);
-            case "api/v1/comics/get_have_set_cover": return ok(o("comicCoverBeanList", setCovers(r)));
+            case "api/v1/comics/get_have_set_cover": return ok(jsonObject("comicCoverBeanList", setCovers(r)));
             case "api/v1/comics/set_cover": return setCover(r);
             case "api/v1/comics/cancel_cover": return cancelCover(r);
             // cartoons
@@ -174,7 +174,7 @@ final class ReadingRoutes implements AppServer.Routes {
             case "animation/v1/unlock_chapter_list": return unlockedEpisodes(r);
             case "animation/v1/video_info": return videoInfo(r);
             case "animation/v1/collection": return collectCartoon(r);
-            case "animation/v1/collection_list": return ok(o("collection_list", collectedCartoons(r), "collection_down_total", 0,
+            case "animation/v1/collection_list": return ok(jsonObject("collection_list", collectedCartoons(r), "collection_down_total", 0,
                     "collection_down_list", new JSONArray()));
             case "animation/v1/batch_collection": return uncollectCartoons(r);
             case "animation/v1/view_log": return viewLog(r);
@@ -204,7 +204,7 @@ final class ReadingRoutes implements AppServer.Routes {
     }
 
     static AppServer.Reply fail(int status, String msg) {
-        return AppServer.Reply.json(200, o("status", status, "msg", msg, "servicetime", AppServer.now()));
+        return AppServer.Reply.json(200, jsonObject("status", status, "msg", msg, "servicetime", AppServer.now()));
     }
 
     Set<Long> set(Map<String, Set<Long>> store, AppServer.Req r) {
@@ -263,10 +263,10 @@ final class ReadingRoutes implements AppServer.Routes {
         String image = w.image();
         SeedData.Comic c = SeedData.comic(w.comicId);
         if (banner) {
-            return o("wallpaper_list_id", listId, "wallpaper_id", w.id, "comic_id", Long.parseLong(w.comicId), "img_url", image,
+            return jsonObject("wallpaper_list_id", listId, "wallpaper_id", w.id, "comic_id", Long.parseLong(w.comicId), "img_url", image,
                     "reason", c.name, "isFreeWallpaper", w.price > 0 ? 0 : 1);
         }
-        return o("wallpaper_id", w.id, "wallpaper_list_id", listId, "list_id", String.valueOf(listId), "comic_id", w.comicId,
+        return jsonObject("wallpaper_id", w.id, "wallpaper_list_id", listId, "list_id", String.valueOf(listId), "comic_id", w.comicId,
                 "wallpaper_name", w.name, "wallpaper_feature", c.name, "exclusive", w.price > 0 ? "1" : "0",
                 "display_scale", 0.75f, "image_url", image, "wallpaper_type", Collections.singletonList(c.categories.get(0)));
     }
@@ -277,7 +277,7 @@ final class ReadingRoutes implements AppServer.Routes {
         for (Object listId : listIds) {
             items.add(listItem(((Number) listId).longValue(), banner));
         }
-        return o("section_id", id, "section_name", name, "section_type", banner ? "banner" : "", "display_type", banner ? 1 : 2,
+        return jsonObject("section_id", id, "section_name", name, "section_type", banner ? "banner" : "", "display_type", banner ? 1 : 2,
                 "section_order", 0, "wallpaper_info", items);
     }
 
@@ -304,9 +304,9 @@ final class ReadingRoutes implements AppServer.Routes {
                 bean.put("image_url", w.image());
                 wallpapers.add(bean);
             }
-            details.add(o("wallpaper_list_id", id, "wallpapers", wallpapers));
+            details.add(jsonObject("wallpaper_list_id", id, "wallpapers", wallpapers));
         }
-        return legacyOk(o("section_id", r.p("section_id"), "section_name", "Wallpapers", "wallpaper_detail", details));
+        return legacyOk(jsonObject("section_id", r.p("section_id"), "section_name", "Wallpapers", "wallpaper_detail", details));
     }
 
     AppServer.Reply saveList(AppServer.Req r) {
@@ -331,7 +331,7 @@ final class ReadingRoutes implements AppServer.Routes {
         for (Wallpaper w : WALLPAPERS) {
             boolean chapterMatches = chapterId == null || "0".equals(chapterId) || w.chapterId().equals(chapterId);
             if ((only != null && only.contains(w.id)) || (only == null && w.comicId.equals(comicId) && chapterMatches)) {
-                a.add(o("wallpaper_id", w.id, "comic_id", w.comicId, "comic_name", SeedData.comic(w.comicId).name,
+                a.add(jsonObject("wallpaper_id", w.id, "comic_id", w.comicId, "comic_name", SeedData.comic(w.comicId).name,
                         "chapter_id", w.chapterId(), "chapter_name", SeedData.comic(w.comicId).chapterName(w.chapter), "chapter_sort_num", w.chapter,
                         "image_url", w.image(), "tiny_image_postfix", "",
                         "price", w.price, "already_buy", w.price == 0 || bought.contains(w.id) ? 1 : 0,
@@ -392,7 +392,7 @@ final class ReadingRoutes implements AppServer.Routes {
     static JSONArray danmakuStyles() {
         JSONArray a = new JSONArray();
         for (String[] s : DANMAKU_STYLES) {
-            a.add(o("style", s[0], "name", s[1], "tips", s[1], "vipLevel", Integer.parseInt(s[2]), "bgColor", s[3],
+            a.add(jsonObject("style", s[0], "name", s[1], "tips", s[1], "vipLevel", Integer.parseInt(s[2]), "bgColor", s[3],
                     "textColor", "#FFFFFF", "borderColor", s[3], "alpha", 1));
         }
         return a;
@@ -404,14 +404,14 @@ final class ReadingRoutes implements AppServer.Routes {
         String source = r.p("sourceId");
         String msg = r.p("msg");
         if (u == null || source == null || msg == null || msg.trim().isEmpty()) {
-            return AppServer.Reply.json(200, o("status", 1, "code", 200, "msg", u == null ? "Please log in first." : "Empty danmaku.",
+            return AppServer.Reply.json(200, jsonObject("status", 1, "code", 200, "msg", u == null ? "Please log in first." : "Empty danmaku.",
                     "servicetime", AppServer.now()));
         }
-        JSONObject d = o("barrageId", String.valueOf(nextId.getAndIncrement()), "msg", msg.trim(), "pageId", r.i("pageId", 1),
+        JSONObject d = jsonObject("barrageId", String.valueOf(nextId.getAndIncrement()), "msg", msg.trim(), "pageId", r.i("pageId", 1),
                 "uId", u.getString("Uid"), "style", r.p("style"), "x", parse(r.p("x")), "y", parse(r.p("y")),
                 "timeLine", String.valueOf(AppServer.now()), "praiseCount", "0", "reportCount", "0");
         barrages.computeIfAbsent(source, k -> Collections.synchronizedList(new ArrayList<>())).add(d);
-        return AppServer.Reply.json(200, o("status", 0, "code", 200, "msg", "ok", "servicetime", AppServer.now(), "data", d.toJSONString()));
+        return AppServer.Reply.json(200, jsonObject("status", 0, "code", 200, "msg", "ok", "servicetime", AppServer.now(), "data", d.toJSONString()));
     }
 
     /** barrage/report: the user's report of a danmaku by its id (the danmaku list's 举报), counted on it. */
@@ -453,7 +453,7 @@ final class ReadingRoutes implements AppServer.Routes {
         }
         JSONArray a = new JSONArray();
         for (Map.Entry<Integer, JSONArray> e : byPage.entrySet()) {
-            a.add(o("pageId", e.getKey(), "data", e.getValue()));
+            a.add(jsonObject("pageId", e.getKey(), "data", e.getValue()));
         }
         return a;
     }
@@ -477,8 +477,8 @@ final class ReadingRoutes implements AppServer.Routes {
             }
         }
         JSONArray sections = new JSONArray();
-        sections.add(o("section_id", "recommend", "comic_info", server.items(popular, server.user(r))));
-        sections.add(o("section_id", "similar", "comic_info", server.items(similar, server.user(r))));
+        sections.add(jsonObject("section_id", "recommend", "comic_info", server.items(popular, server.user(r))));
+        sections.add(jsonObject("section_id", "similar", "comic_info", server.items(similar, server.user(r))));
         return ok(sections);
     }
 
@@ -489,7 +489,7 @@ final class ReadingRoutes implements AppServer.Routes {
             return fail(1, "comic not found");
         }
         SeedData.Comic next = ContentRoutes.related(c).get(0);
-        return ok(o("comic_id", next.id, "comic_name", next.name, "comic_cover", AppServer.cover(next), "comic_author", next.author,
+        return ok(jsonObject("comic_id", next.id, "comic_name", next.name, "comic_cover", AppServer.cover(next), "comic_author", next.author,
                 "comic_status", next.status, "chapter_count", server.chapters(next), "comic_desc", next.desc,
                 "reason", "More like " + c.name));
     }
@@ -544,7 +544,7 @@ final class ReadingRoutes implements AppServer.Routes {
     static JSONArray reportReasons() {
         JSONArray a = new JSONArray();
         for (int i = 0; i < REPORT_REASONS.length; i++) {
-            a.add(o("report_comment_reason_id", i + 1, "content", REPORT_REASONS[i]));
+            a.add(jsonObject("report_comment_reason_id", i + 1, "content", REPORT_REASONS[i]));
         }
         return a;
     }
@@ -573,9 +573,9 @@ final class ReadingRoutes implements AppServer.Routes {
     AppServer.Reply ossPrivilege(AppServer.Req r) {
         JSONObject u = server.user(r);
         if (u == null || "device".equals(u.getString("type"))) {
-            return AppServer.Reply.json(200, o("StatusCode", 403, "ErrorCodes", "NotSignedIn", "ErrorMessage", "Please log in first."));
+            return AppServer.Reply.json(200, jsonObject("StatusCode", 403, "ErrorCodes", "NotSignedIn", "ErrorMessage", "Please log in first."));
         }
-        return AppServer.Reply.json(200, o("StatusCode", 200, "AccessKeyId", "standin-" + u.getString("Uid"), "AccessKeySecret", "standin",
+        return AppServer.Reply.json(200, jsonObject("StatusCode", 200, "AccessKeyId", "standin-" + u.getString("Uid"), "AccessKeySecret", "standin",
                 "SecurityToken", "standin-" + nextId.getAndIncrement(), "Expiration", String.valueOf(AppServer.now() + 3600),
                 "AvailablePath", Collections.singletonList(r.p("type") + "/" + u.getString("Uid") + "/")));
     }
@@ -590,7 +590,7 @@ final class ReadingRoutes implements AppServer.Routes {
             return fail(1, c != null ? "Please log in first." : "Comic not found.");
         }
         shares.computeIfAbsent(u.getString("Uid"), k -> ConcurrentHashMap.newKeySet()).add(c.id);
-        return ok(o());
+        return ok(jsonObject());
     }
 
     // region custom covers
@@ -604,17 +604,17 @@ final class ReadingRoutes implements AppServer.Routes {
     AppServer.Reply coverList(AppServer.Req r) {
         SeedData.Comic c = SeedData.comic(r.p("comic_id"));
         if (c == null || !SeedData.CUSTOM_COVERS.contains(c.id)) {
-            return AppServer.Reply.json(200, o("status", 1, "msg", c == null ? "comic not found" : "The comic has no custom covers.", "data", o()));
+            return AppServer.Reply.json(200, jsonObject("status", 1, "msg", c == null ? "comic not found" : "The comic has no custom covers.", "data", jsonObject()));
         }
         Map<String, JSONObject> mine = coversOf(r);
-        JSONObject lists = o();
+        JSONObject lists = jsonObject();
         for (int direction = 1; direction <= 2; direction++) {
             JSONArray a = new JSONArray();
             JSONObject set = mine.get(c.id + "_" + direction);
             for (int n = 1; n <= 2; n++) {
                 String id = c.id + "_" + direction + "_" + n;
                 boolean isCover = set != null && id.equals(set.getString("customCoverId"));
-                a.add(o("customCoverId", id, "coverName", id, "directionType", direction, "isCover", isCover,
+                a.add(jsonObject("customCoverId", id, "coverName", id, "directionType", direction, "isCover", isCover,
                         "userCustomCoverId", isCover ? set.getString("userCustomCoverId") : "0"));
             }
             lists.put(direction == 1 ? "horizontalList" : "verticalList", a);
@@ -625,7 +625,7 @@ final class ReadingRoutes implements AppServer.Routes {
     JSONArray setCovers(AppServer.Req r) {
         Map<String, JSONObject> byComic = new LinkedHashMap<>();
         for (JSONObject set : coversOf(r).values()) {
-            JSONObject bean = byComic.computeIfAbsent(set.getString("comicId"), k -> o("comicId", k, "horizontalCoverName", "",
+            JSONObject bean = byComic.computeIfAbsent(set.getString("comicId"), k -> jsonObject("comicId", k, "horizontalCoverName", "",
                     "verticalCoverName", ""));
             bean.put(set.getIntValue("directionType") == 1 ? "horizontalCoverName" : "verticalCoverName", set.getString("customCoverId"));
         }
@@ -637,18 +637,18 @@ final class ReadingRoutes implements AppServer.Routes {
         String[] parts = id.split("_");
         if (server.user(r) == null || parts.length != 3 || !parts[0].equals(r.p("comic_id")) || !SeedData.CUSTOM_COVERS.contains(parts[0])
                 || !parts[1].matches("[12]") || !parts[2].matches("[12]")) {
-            return AppServer.Reply.json(200, o("status", 1, "msg", "Unknown cover.", "data", o()));
+            return AppServer.Reply.json(200, jsonObject("status", 1, "msg", "Unknown cover.", "data", jsonObject()));
         }
         String userCoverId = String.valueOf(nextId.getAndIncrement());
-        coversOf(r).put(parts[0] + "_" + parts[1], o("comicId", parts[0], "directionType", Integer.parseInt(parts[1]),
+        coversOf(r).put(parts[0] + "_" + parts[1], jsonObject("comicId", parts[0], "directionType", Integer.parseInt(parts[1]),
                 "customCoverId", id, "userCustomCoverId", userCoverId));
-        return ok(o("userCustomCoverId", userCoverId));
+        return ok(jsonObject("userCustomCoverId", userCoverId));
     }
 
     AppServer.Reply cancelCover(AppServer.Req r) {
         String userCoverId = r.p("user_custom_cover_id");
         boolean removed = coversOf(r).values().removeIf(set -> set.getString("userCustomCoverId").equals(userCoverId));
-        return removed ? ok("ok") : AppServer.Reply.json(200, o("status", 1, "msg", "Cover not set.", "data", o()));
+        return removed ? ok("ok") : AppServer.Reply.json(200, jsonObject("status", 1, "msg", "Cover not set.", "data", jsonObject()));
     }
 
     // endregion
@@ -665,7 +665,7 @@ final class ReadingRoutes implements AppServer.Routes {
     }
 
     static JSONObject episode(Cartoon c, int n) {
-        return o("chapter_id", c.episodeId(n), "video_id", "v" + c.episodeId(n), "chapter_name", "Episode " + n,
+        return jsonObject("chapter_id", c.episodeId(n), "video_id", "v" + c.episodeId(n), "chapter_name", "Episode " + n,
                 "chapter_title", c.name + " " + n, "chapter_price", c.prices[n - 1], "chapter_charge_status", c.prices[n - 1] > 0 ? "1" : "0",
                 "free_time", c.prices[n - 1] > 0 ? 60 : 0, "total_duration", 300, "media_total_duration", 300);
     }
@@ -674,7 +674,7 @@ final class ReadingRoutes implements AppServer.Routes {
     AppServer.Reply cartoonInfo(AppServer.Req r) {
         Cartoon c = cartoon(r.p("anim_id"));
         if (c == null) {
-            return AppServer.Reply.json(200, o("status", 1000, "msg", "Cartoon not found.", "data", o()));
+            return AppServer.Reply.json(200, jsonObject("status", 1000, "msg", "Cartoon not found.", "data", jsonObject()));
         }
         JSONArray episodes = new JSONArray();
         for (int n = c.prices.length; n >= 1; n--) { // newest first; the app turns them round
@@ -683,11 +683,11 @@ final class ReadingRoutes implements AppServer.Routes {
         JSONObject u = server.user(r);
         JSONObject last = u == null ? null : viewLogs.get(u.getString("Uid") + "_" + c.id);
         SeedData.Comic comic = SeedData.comic(c.comicId);
-        return ok(o("anim_id", c.id, "anim_name", c.name, "anim_feature", comic.desc, "anim_desc", comic.desc,
+        return ok(jsonObject("anim_id", c.id, "anim_name", c.name, "anim_feature", comic.desc, "anim_desc", comic.desc,
                 "update_progress_type", comic.status == 2 ? "FINISH" : "UPDATING", "update_progress_type_text", comic.status == 2 ? "Finished" : "Updating",
                 "last_chapter_title", "Episode " + c.prices.length, "chapters_count", c.prices.length, "relate_comic_id", Integer.parseInt(c.comicId),
                 "anim_view", 0, "already_collect", set(collectedCartoons, r).contains(c.id), "chapter_list", episodes,
-                "animation_class_list", Collections.singletonList(o("class_id", 1, "class_name", AppServer.categoryName(comic.categories.get(0)))),
+                "animation_class_list", Collections.singletonList(jsonObject("class_id", 1, "class_name", AppServer.categoryName(comic.categories.get(0)))),
                 "current_chapter_id", last == null ? 0 : last.getIntValue("chapter_id"),
                 "play_position", last == null ? 0 : last.getIntValue("play_position")));
     }
@@ -737,7 +737,7 @@ final class ReadingRoutes implements AppServer.Routes {
         for (long id : wanted) {
             mine.put(id, AppServer.now());
         }
-        return ok(o("total_chapter", c.prices.length, "uid", u.getLongValue("Uid"), "anim_id", c.id, "diamond", u.getIntValue("diamonds"),
+        return ok(jsonObject("total_chapter", c.prices.length, "uid", u.getLongValue("Uid"), "anim_id", c.id, "diamond", u.getIntValue("diamonds"),
                 "rest_gold_vip_unlock_times", 0, "unlock_info_list", unlockInfo(r)));
     }
 
@@ -745,7 +745,7 @@ final class ReadingRoutes implements AppServer.Routes {
     JSONArray unlockInfo(AppServer.Req r) {
         JSONArray a = new JSONArray();
         for (Long id : unlockedOf(r, cartoon(r.p("anim_id")))) {
-            a.add(o("chapter_id", id, "is_permanent", true, "pay_type", "DIAMOND", "unlock_type", 1));
+            a.add(jsonObject("chapter_id", id, "is_permanent", true, "pay_type", "DIAMOND", "unlock_type", 1));
         }
         return a;
     }
@@ -758,10 +758,10 @@ final class ReadingRoutes implements AppServer.Routes {
             if (count > 0) {
                 String cover = AppServer.cover(SeedData.comic(c.comicId));
                 JSONObject last = episode(c, c.prices.length);
-                a.add(o("anim_id", String.valueOf(c.id), "anim_name", c.name, "already_unlock_count", count, "chapters_count", c.prices.length,
+                a.add(jsonObject("anim_id", String.valueOf(c.id), "anim_name", c.name, "already_unlock_count", count, "chapters_count", c.prices.length,
                         "last_chapter_id", last.getLongValue("chapter_id"), "last_chapter_title", last.getString("chapter_title"),
                         "last_chapter_name", last.getString("chapter_name"), "update_progress_type", "UPDATING",
-                        "anim_cover_image", o("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover)));
+                        "anim_cover_image", jsonObject("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover)));
             }
         }
         return AppServer.page(a, r.i("page_num", 1), r.i("page_size", 20));
@@ -777,12 +777,12 @@ final class ReadingRoutes implements AppServer.Routes {
         JSONArray a = new JSONArray();
         for (Long id : unlockedOf(r, c)) {
             JSONObject ep = episode(c, (int) (id - c.id * 100));
-            a.add(o("chapter_id", ep.getString("chapter_id"), "chapter_name", ep.getString("chapter_name"), "chapter_title", ep.getString("chapter_title"),
+            a.add(jsonObject("chapter_id", ep.getString("chapter_id"), "chapter_name", ep.getString("chapter_name"), "chapter_title", ep.getString("chapter_title"),
                     "pay_type", "DIAMOND", "real_price", ep.getIntValue("chapter_price"), "chapter_covers_list", Collections.singletonList(cover),
                     "unlock_time", unlocked(r).get(id)));
         }
-        return ok(o("anim_id", String.valueOf(c.id), "anim_name", c.name, "diamond_unlock_count", a.size(), "free_unlock_count", 0,
-                "anim_cover_image", o("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover), "unlock_chapter_list", a));
+        return ok(jsonObject("anim_id", String.valueOf(c.id), "anim_name", c.name, "diamond_unlock_count", a.size(), "free_unlock_count", 0,
+                "anim_cover_image", jsonObject("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover), "unlock_chapter_list", a));
     }
 
     AppServer.Reply videoInfo(AppServer.Req r) {
@@ -790,7 +790,7 @@ final class ReadingRoutes implements AppServer.Routes {
         for (Cartoon c : CARTOONS) {
             for (int n = 1; n <= c.prices.length; n++) {
                 if (videoId.equals("v" + c.episodeId(n))) {
-                    return ok(o("video_id", videoId, "video_url", "http://video.comics.example/anim/" + c.id + "/" + n + ".mp4",
+                    return ok(jsonObject("video_id", videoId, "video_url", "http://video.comics.example/anim/" + c.id + "/" + n + ".mp4",
                             "cover_url", AppServer.cover(SeedData.comic(c.comicId)), "total_duration", 300, "play_auth", ""));
                 }
             }
@@ -819,9 +819,9 @@ final class ReadingRoutes implements AppServer.Routes {
         for (Long id : ids) {
             Cartoon c = cartoon(String.valueOf(id));
             String cover = AppServer.cover(SeedData.comic(c.comicId));
-            a.add(o("anim_id", String.valueOf(c.id), "anim_name", c.name, "comic_cover", cover, "chapters_count", c.prices.length,
+            a.add(jsonObject("anim_id", String.valueOf(c.id), "anim_name", c.name, "comic_cover", cover, "chapters_count", c.prices.length,
                     "last_chapter_id", c.episodeId(c.prices.length), "last_chapter_title", "Episode " + c.prices.length,
-                    "update_progress_type", "UPDATING", "anim_cover_image", o("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover),
+                    "update_progress_type", "UPDATING", "anim_cover_image", jsonObject("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover),
                     "offline", false));
         }
         return a;
@@ -840,7 +840,7 @@ final class ReadingRoutes implements AppServer.Routes {
             return fail(1, "Cartoon not found.");
         }
         viewLogs.remove(u.getString("Uid") + "_" + c.id);
-        viewLogs.put(u.getString("Uid") + "_" + c.id, o("chapter_id", r.i("chapter_id", 0), "play_position", r.i("play_position", 0),
+        viewLogs.put(u.getString("Uid") + "_" + c.id, jsonObject("chapter_id", r.i("chapter_id", 0), "play_position", r.i("play_position", 0),
                 "view_time", AppServer.now()));
         return ok("ok");
     }
@@ -860,12 +860,12 @@ final class ReadingRoutes implements AppServer.Routes {
                 JSONObject last = episode(c, c.prices.length);
                 SeedData.Comic comic = SeedData.comic(c.comicId);
                 String cover = AppServer.cover(comic);
-                a.add(0, o("anim_id", String.valueOf(c.id), "anim_name", c.name, "comic_cover", cover, "chapters_count", c.prices.length,
+                a.add(0, jsonObject("anim_id", String.valueOf(c.id), "anim_name", c.name, "comic_cover", cover, "chapters_count", c.prices.length,
                         "current_chapter_id", log.getString("chapter_id"), "current_chapter_title", current.getString("chapter_title"),
                         "current_chapter_name", current.getString("chapter_name"), "last_chapter_id", last.getString("chapter_id"),
                         "last_chapter_title", last.getString("chapter_title"), "last_chapter_name", last.getString("chapter_name"),
                         "update_progress_type", comic.status == 2 ? "FINISH" : "UPDATING", "view_time", log.getLongValue("view_time"),
-                        "play_position", log.getIntValue("play_position"), "anim_cover_image", o("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover)));
+                        "play_position", log.getIntValue("play_position"), "anim_cover_image", jsonObject("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover)));
             }
         }
         return a;
@@ -886,7 +886,7 @@ final class ReadingRoutes implements AppServer.Routes {
         for (JSONObject s : all) {
             sum += s.getJSONObject("comic_score").getIntValue("score");
         }
-        return o("people_num", all.size(), "score", all.isEmpty() ? 0f : Math.round(sum * 10f / all.size()) / 10f);
+        return jsonObject("people_num", all.size(), "score", all.isEmpty() ? 0f : Math.round(sum * 10f / all.size()) / 10f);
     }
 
     AppServer.Reply selfScore(AppServer.Req r) {
@@ -918,8 +918,8 @@ final class ReadingRoutes implements AppServer.Routes {
                 images.add(AppServer.decode(pair.substring("image_arr=".length())));
             }
         }
-        scoresOf(c.id).put(u.getString("Uid"), o("content", r.p("content") == null ? "" : r.p("content"),
-                "comic_score", o("comic_score_id", id, "score", score), "image_arr", images));
+        scoresOf(c.id).put(u.getString("Uid"), jsonObject("content", r.p("content") == null ? "" : r.p("content"),
+                "comic_score", jsonObject("comic_score_id", id, "score", score), "image_arr", images));
         return AppServer.legacy(0, null, "ok");
     }
 
@@ -930,7 +930,7 @@ final class ReadingRoutes implements AppServer.Routes {
         for (String id : CHARGE_STATUS_COMICS.getOrDefault(String.valueOf(r.p("charge_status")), Collections.emptyList())) {
             list.add(SeedData.comic(id));
         }
-        return ok(o("desc", list.size() + " comics discounted for VIP members", "list", server.items(list, server.user(r))));
+        return ok(jsonObject("desc", list.size() + " comics discounted for VIP members", "list", server.items(list, server.user(r))));
     }
 
     /** GET h5/FOLDER/...: a small page titled after its folder. */

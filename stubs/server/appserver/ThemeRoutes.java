@@ -61,7 +61,7 @@ final class ThemeRoutes implements AppServer.Routes {
     @Override
     public AppServer.Reply route(AppServer.Req r) {
         switch (r.path) {
-            case "themeapi/v1/icon/get_using_theme": return AppServer.ok(AppServer.o("theme", theme(inUse.getOrDefault(key(r), DEFAULT_THEME))));
+            case "themeapi/v1/icon/get_using_theme": return AppServer.ok(AppServer.jsonObject("theme", theme(inUse.getOrDefault(key(r), DEFAULT_THEME))));
             case "themeapi/v1/icon/set_using_theme": return useTheme(r);
             case "h5/dress/index.html": return dressPage();
             default:
@@ -91,9 +91,9 @@ final class ThemeRoutes implements AppServer.Routes {
     private JSONObject theme(long id) {
         Object[] t = stored(id);
         if (t == null) {
-            return AppServer.o("id", DEFAULT_THEME, "type", 0, "title", "默认", "md5", "", "url", "");
+            return AppServer.jsonObject("id", DEFAULT_THEME, "type", 0, "title", "默认", "md5", "", "url", "");
         }
-        return AppServer.o("id", id, "type", 1, "title", t[1], "md5", md5(archive(id)),
+        return AppServer.jsonObject("id", id, "type", 1, "title", t[1], "md5", md5(archive(id)),
                 "url", RES_BASE + "theme_" + id + ".zip");
     }
 
@@ -106,10 +106,10 @@ final class ThemeRoutes implements AppServer.Routes {
             id = -1;
         }
         if (id != DEFAULT_THEME && stored(id) == null) {
-            return AppServer.Reply.json(200, AppServer.o("status", 1, "msg", "No such theme.", "servicetime", AppServer.now()));
+            return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "No such theme.", "servicetime", AppServer.now()));
         }
         inUse.put(key(r), id);
-        return AppServer.ok(AppServer.o("theme", theme(id)));
+        return AppServer.ok(AppServer.jsonObject("theme", theme(id)));
     }
 
     /**
@@ -135,7 +135,7 @@ final class ThemeRoutes implements AppServer.Routes {
     /** GET theme/theme_ID.zip: the archive as served (the broken theme's cut short). */
     AppServer.Reply archiveReply(long id) {
         if (stored(id) == null) {
-            return AppServer.Reply.json(404, AppServer.o("status", 404, "msg", "no such theme archive"));
+            return AppServer.Reply.json(404, AppServer.jsonObject("status", 404, "msg", "no such theme archive"));
         }
         byte[] zip = archive(id);
         if (id == BROKEN_THEME) {
