@@ -90,13 +90,13 @@ final class AccountRoutes implements AppServer.Routes {
             case "api/v1/comics/unfollow_book": return followBook(r, false);
             case "api/v1/comics/follow_booklist": return followedBookList(r);
             case "top/v5/recommend_book_list": return ok(publicBooks(server.user(r), 1, 6));
-            case "shelf_booklist/all": return ok(jsonObject("booklists", publicBooks(server.user(r), r.i("page_num", 1), r.i("page_size", 10)),
+            case "shelf_booklist/all": return ok(jsonObject("booklists", publicBooks(server.user(r), r.intParam("page_num", 1), r.intParam("page_size", 10)),
                     "comic_lists", new JSONArray()));
             // message centre
             case "message/center/list": return messageList(r);
-            case "message/center/checkRead": return legacy(0, jsonObject("has_unread", !unread(server.user(r), r.i("msg_type", 0)).isEmpty()).toJSONString(), null);
+            case "message/center/checkRead": return legacy(0, jsonObject("has_unread", !unread(server.user(r), r.intParam("msg_type", 0)).isEmpty()).toJSONString(), null);
             case "message/center/allRead": return markRead(r, null);
-            case "message/center/reportRecord": return markRead(r, r.p("msg_ids"));
+            case "message/center/reportRecord": return markRead(r, r.param("msg_ids"));
             case "message/center/readFeedback": return latestFeedback(r);
             // teenager mode
             case "userapi/teenager/v1/pwd_setting": return setTeenagerPassword(r);
@@ -146,8 +146,8 @@ final class AccountRoutes implements AppServer.Routes {
 
     /** Phone (identity) and password: the password that resetpwd or changepwd set for that phone. */
     AppServer.Reply login(AppServer.Req r) {
-        String uid = r.p("identity") == null ? null : server.mobileUsers.get(r.p("identity"));
-        if (uid == null || r.p("pwd") == null || !r.p("pwd").equals(passwords.get(uid))) {
+        String uid = r.param("identity") == null ? null : server.mobileUsers.get(r.param("identity"));
+        if (uid == null || r.param("pwd") == null || !r.param("pwd").equals(passwords.get(uid))) {
             return legacy(1001, null, "Wrong phone number or password.");
         }
         return legacy(0, mkxq(uid).toJSONString(), "ok");
@@ -155,27 +155,27 @@ final class AccountRoutes implements AppServer.Routes {
 
     /** Sets the password of the phone account that the token (of a code login) stands for. */
     AppServer.Reply resetPassword(AppServer.Req r) {
-        String uid = r.p("token") == null ? null : server.tokenUsers.get(r.p("token"));
+        String uid = r.param("token") == null ? null : server.tokenUsers.get(r.param("token"));
         if (uid == null || mobileOf(uid) == null) {
             return legacy(1003, null, "Please verify your phone number first.");
         }
-        if (r.p("pwd") == null) {
+        if (r.param("pwd") == null) {
             return legacy(1004, null, "Enter a password.");
         }
-        passwords.put(uid, r.p("pwd"));
+        passwords.put(uid, r.param("pwd"));
         return legacy(0, mkxq(uid).toJSONString(), "ok");
     }
 
     /** Old password (opwd) must match; a wrong one answers 1015, which the app counts toward its lock. */
     AppServer.Reply changePassword(AppServer.Req r) {
-        String uid = r.p("uid");
-        if (uid == null || r.p("opwd") == null || !r.p("opwd").equals(passwords.get(uid))) {
+        String uid = r.param("uid");
+        if (uid == null || r.param("opwd") == null || !r.param("opwd").equals(passwords.get(uid))) {
             return legacy(1015, null, "The old password is wrong.");
         }
-        if (r.p("pwd") == null) {
+        if (r.param("pwd") == null) {
             return legacy(1004, null, "Enter a password.");
         }
-        passwords.put(uid, r.p("pwd"));
+        passwords.put(uid, r.param("pwd"));
         return legacy(0, null, "ok");
     }
 
@@ -205,7 +205,7 @@ final class AccountRoutes implements AppServer.Routes {
     /** Binds a platform account (target_type, target_token) to the user; mkxq takes a phone account's app token. */
     AppServer.Reply bind(AppServer.Req r) {
         JSONObject u = server.user(r);
-        String type = r.p("target_type"), token = r.p("target_token");
+        String type = r.param("target_type"), token = r.param("target_token");
         if (u == null || type == null || token == null) {
             return legacy(1, null, "Nothing to bind.");
         }
@@ -254,7 +254,7 @@ final class AccountRoutes implements AppServer.Routes {
 
     AppServer.Reply unbind(AppServer.Req r) {
         JSONObject u = server.user(r);
-        String type = r.p("target_type");
+        String type = r.param("target_type");
         if (u == null || type == null || bindsOf(u.getString("Uid")).remove(type) == null) {
             return legacy(4, null, "This account is not bound.");
         }
@@ -271,7 +271,7 @@ final class AccountRoutes implements AppServer.Routes {
         if (u == null) {
             return legacy(1, null, "Unknown user.");
         }
-        String name = r.p("nickname");
+        String name = r.param("nickname");
         if (name != null) {
             name = name.trim();
             for (JSONObject other : server.users.values()) {
@@ -283,14 +283,14 @@ final class AccountRoutes implements AppServer.Routes {
                 u.put("Uname", name);
             }
         }
-        if (r.p("sex") != null) {
-            u.put("Usex", r.i("sex", 0));
+        if (r.param("sex") != null) {
+            u.put("Usex", r.intParam("sex", 0));
         }
-        if (r.p("signature") != null) {
-            u.put("Usign", r.p("signature"));
+        if (r.param("signature") != null) {
+            u.put("Usign", r.param("signature"));
         }
-        if (r.p("birthday") != null) {
-            u.put("Ubirthday", Long.parseLong(r.p("birthday")) * 1000);
+        if (r.param("birthday") != null) {
+            u.put("Ubirthday", Long.parseLong(r.param("birthday")) * 1000);
         }
         return legacy(0, null, "ok");
     }
@@ -339,7 +339,7 @@ final class AccountRoutes implements AppServer.Routes {
     /** edit_head_pic: one of the standard avatars (pic_id) becomes the user's head picture. */
     AppServer.Reply pickAvatar(AppServer.Req r) {
         JSONObject u = server.user(r);
-        int id = r.i("pic_id", 0);
+        int id = r.intParam("pic_id", 0);
         if (u == null || id < 1 || id > AVATARS.length) {
             return legacy(1, null, "No such avatar.");
         }
@@ -396,7 +396,7 @@ final class AccountRoutes implements AppServer.Routes {
 
     /** interaction/v1/user: the head of a home page (userid), with counts and the viewer's tie (3 none). */
     AppServer.Reply homeHead(AppServer.Req r) {
-        JSONObject t = server.users.get(String.valueOf(r.p("userid")));
+        JSONObject t = server.users.get(String.valueOf(r.param("userid")));
         if (t == null) {
             return AppServer.Reply.json(200, jsonObject("status", 1, "msg", "User not found.", "servicetime", now()));
         }
@@ -410,7 +410,7 @@ final class AccountRoutes implements AppServer.Routes {
 
     /** fans or focuns of userid, paged by page and rows, each with the viewer's tie (MyFansBean). */
     AppServer.Reply relations(AppServer.Req r, boolean fans) {
-        String uid = String.valueOf(r.p("userid"));
+        String uid = String.valueOf(r.param("userid"));
         JSONObject viewer = server.user(r);
         List<String> ids = fans ? fansOf(uid) : new ArrayList<>(followsOf(uid));
         JSONArray a = new JSONArray();
@@ -420,13 +420,13 @@ final class AccountRoutes implements AppServer.Routes {
                     "Ulevel", p.getIntValue("Ulevel"), "isvip", p.getIntValue("isvip"),
                     "is_follow_me", viewer != null && followsOf(id).contains(viewer.getString("Uid")), "status", tie(viewer, id)));
         }
-        return ok(AppServer.page(a, r.i("page", 1), r.i("rows", 20)));
+        return ok(AppServer.page(a, r.intParam("page", 1), r.intParam("rows", 20)));
     }
 
     /** addfans / cancelfans: myuid follows or stops following userid; a new fan gets a message to the user. */
     AppServer.Reply follow(AppServer.Req r, boolean add) {
         JSONObject u = server.user(r);
-        JSONObject t = server.users.get(String.valueOf(r.p("userid")));
+        JSONObject t = server.users.get(String.valueOf(r.param("userid")));
         if (u == null || t == null || u == t) {
             return AppServer.Reply.json(200, jsonObject("status", 1, "msg", t != null && u == t ? "You cannot follow yourself." : "User not found.",
                     "servicetime", now()));
@@ -485,7 +485,7 @@ final class AccountRoutes implements AppServer.Routes {
     /** book_create: book_title (unique per user) and the comics of comic_id_list; answers PersonalBookBean. */
     AppServer.Reply createBook(AppServer.Req r) {
         JSONObject u = server.user(r);
-        String title = r.p("book_title");
+        String title = r.param("book_title");
         if (u == null || title == null || title.trim().isEmpty()) {
             return legacy(1, null, "Enter a title for the book list.");
         }
@@ -500,7 +500,7 @@ final class AccountRoutes implements AppServer.Routes {
         }
         JSONObject book = jsonObject("book_id", String.valueOf(nextId.getAndIncrement()), "title", title.trim(), "authorid", u.getString("Uid"),
                 "createtime", now(), "updatetime", now(), "comics", Collections.synchronizedMap(new LinkedHashMap<String, Long>()));
-        AppServer.Reply full = addComics(book, r.p("comic_id_list"));
+        AppServer.Reply full = addComics(book, r.param("comic_id_list"));
         if (full != null) {
             return full;
         }
@@ -547,7 +547,7 @@ final class AccountRoutes implements AppServer.Routes {
 
     /** get_user_info_book: the user's (user_id) book lists; nobody has paid, so the limit stands. */
     AppServer.Reply userBooks(AppServer.Req r) {
-        String uid = r.p("user_id");
+        String uid = r.param("user_id");
         if (uid == null) {
             JSONObject u = server.user(r);
             uid = u == null ? "" : u.getString("Uid");
@@ -564,26 +564,26 @@ final class AccountRoutes implements AppServer.Routes {
     /** set_book_info: action addcomic, delcomic, delbook, del_all_book or del_all_comic on the user's book lists. */
     AppServer.Reply setBookInfo(AppServer.Req r) {
         JSONObject u = server.user(r);
-        String action = String.valueOf(r.p("action"));
+        String action = String.valueOf(r.param("action"));
         if (u == null) {
             return legacy(1, null, "Unknown user.");
         }
         List<JSONObject> mine = booksOf(u.getString("Uid"));
         if ("delbook".equals(action) || "del_all_book".equals(action)) {
-            String ids = "," + r.p("book_id_list") + ",";
+            String ids = "," + r.param("book_id_list") + ",";
             mine.removeIf(b -> "del_all_book".equals(action) || ids.contains("," + b.getString("book_id") + ","));
             return legacy(0, null, "ok");
         }
-        JSONObject book = book(u.getString("Uid"), String.valueOf(r.p("book_id")));
+        JSONObject book = book(u.getString("Uid"), String.valueOf(r.param("book_id")));
         if (book == null) {
             return legacy(5, null, "Book list not found.");
         }
         if ("addcomic".equals(action)) {
-            AppServer.Reply full = addComics(book, r.p("comic_id_list"));
+            AppServer.Reply full = addComics(book, r.param("comic_id_list"));
             return full != null ? full : legacy(0, null, "ok");
         }
         if ("delcomic".equals(action) || "del_all_comic".equals(action)) {
-            String ids = "," + r.p("comic_id_list") + ",";
+            String ids = "," + r.param("comic_id_list") + ",";
             comicsOf(book).keySet().removeIf(id -> "del_all_comic".equals(action) || ids.contains("," + id + ","));
             book.put("updatetime", now());
             return legacy(0, null, "ok");
@@ -593,8 +593,8 @@ final class AccountRoutes implements AppServer.Routes {
 
     AppServer.Reply renameBook(AppServer.Req r) {
         JSONObject u = server.user(r);
-        JSONObject book = u == null ? null : book(u.getString("Uid"), String.valueOf(r.p("book_id")));
-        String title = r.p("new_title");
+        JSONObject book = u == null ? null : book(u.getString("Uid"), String.valueOf(r.param("book_id")));
+        String title = r.param("new_title");
         if (book == null || title == null || title.trim().isEmpty()) {
             return legacy(5, null, book == null ? "Book list not found." : "Enter a title for the book list.");
         }
@@ -615,7 +615,7 @@ final class AccountRoutes implements AppServer.Routes {
 
     /** get_book_info_user_center_body (PersonalBookDetailResult): the book and its comics. */
     AppServer.Reply bookDetail(AppServer.Req r) {
-        JSONObject book = anyBook(String.valueOf(r.p("book_id")));
+        JSONObject book = anyBook(String.valueOf(r.param("book_id")));
         if (book == null) {
             return AppServer.Reply.json(200, jsonObject("status", 5, "msg", "Book list not found.", "servicetime", now()));
         }
@@ -625,7 +625,7 @@ final class AccountRoutes implements AppServer.Routes {
 
     /** booklist_comics (ShelfBookMoreResultBean): the book list and its comics as list items. */
     AppServer.Reply bookComics(AppServer.Req r) {
-        JSONObject book = anyBook(String.valueOf(r.p("book_id")));
+        JSONObject book = anyBook(String.valueOf(r.param("book_id")));
         if (book == null) {
             return AppServer.Reply.json(200, jsonObject("status", 5, "msg", "Book list not found.", "servicetime", now()));
         }
@@ -648,7 +648,7 @@ final class AccountRoutes implements AppServer.Routes {
         if (u == null) {
             return legacy(1, null, "Unknown user.");
         }
-        String bookId = String.valueOf(r.p("book_id"));
+        String bookId = String.valueOf(r.param("book_id"));
         if (anyBook(bookId) == null) {
             return legacy(5, null, "Book list not found.");
         }
@@ -744,8 +744,8 @@ final class AccountRoutes implements AppServer.Routes {
         if (u == null) {
             return legacy(1, null, "Please log in first.");
         }
-        JSONArray all = new JSONArray(new ArrayList<>(messagesOf(u, r.i("msg_type", 0))));
-        return legacy(0, AppServer.page(all, r.i("page", 1), r.i("rows", 20)).toJSONString(), "ok");
+        JSONArray all = new JSONArray(new ArrayList<>(messagesOf(u, r.intParam("msg_type", 0))));
+        return legacy(0, AppServer.page(all, r.intParam("page", 1), r.intParam("rows", 20)).toJSONString(), "ok");
     }
 
     /** allRead (msg_type) or reportRecord (msg_ids): marks the messages read. */
@@ -754,7 +754,7 @@ final class AccountRoutes implements AppServer.Routes {
         if (u == null) {
             return legacy(1, null, "Please log in first.");
         }
-        for (JSONObject m : messagesOf(u, ids == null ? r.i("msg_type", 0) : 0)) {
+        for (JSONObject m : messagesOf(u, ids == null ? r.intParam("msg_type", 0) : 0)) {
             if (ids == null || ("," + ids + ",").contains("," + m.getLongValue("msgId") + ",")) {
                 m.put("read", true);
             }
@@ -778,7 +778,7 @@ final class AccountRoutes implements AppServer.Routes {
 
     AppServer.Reply setTeenagerPassword(AppServer.Req r) {
         JSONObject u = server.user(r);
-        String pwd = r.p("pwd");
+        String pwd = r.param("pwd");
         if (u == null || pwd == null) {
             return AppServer.Reply.json(200, jsonObject("status", 1, "msg", "Enter a password.", "servicetime", now()));
         }
@@ -788,7 +788,7 @@ final class AccountRoutes implements AppServer.Routes {
 
     AppServer.Reply checkTeenagerPassword(AppServer.Req r) {
         JSONObject u = server.user(r);
-        if (u == null || r.p("pwd") == null || !r.p("pwd").equals(teenagerPasswords.get(u.getString("Uid")))) {
+        if (u == null || r.param("pwd") == null || !r.param("pwd").equals(teenagerPasswords.get(u.getString("Uid")))) {
             return AppServer.Reply.json(200, jsonObject("status", 1, "msg", "Wrong password.", "servicetime", now()));
         }
         return ok(null);
@@ -797,7 +797,7 @@ final class AccountRoutes implements AppServer.Routes {
     /** model_status: 1 turns teenager mode on (once a password is set), 2 off; kept on the user. */
     AppServer.Reply teenagerStatus(AppServer.Req r) {
         JSONObject u = server.user(r);
-        int status = r.i("teenager_model_status", 0);
+        int status = r.intParam("teenager_model_status", 0);
         if (u == null || (status != 1 && status != 2) || (status == 1 && !teenagerPasswords.containsKey(u.getString("Uid")))) {
             return AppServer.Reply.json(200, jsonObject("status", 1, "msg", "Set a password first.", "servicetime", now()));
         }
@@ -822,19 +822,19 @@ final class AccountRoutes implements AppServer.Routes {
      */
     AppServer.Reply createTicket(AppServer.Req r) {
         JSONObject u = server.user(r);
-        String text = r.p("message");
+        String text = r.param("message");
         if (u == null || text == null || text.trim().isEmpty()) {
             return legacy(1, null, "Please describe the problem.");
         }
         long ticket = nextId.getAndIncrement();
         JSONArray images = new JSONArray();
-        for (int i = 1; r.p("image_url_" + i) != null; i++) {
-            images.add(r.p("image_url_" + i));
+        for (int i = 1; r.param("image_url_" + i) != null; i++) {
+            images.add(r.param("image_url_" + i));
         }
         tickets.computeIfAbsent(u.getString("Uid"), k -> Collections.synchronizedList(new ArrayList<>())).add(jsonObject("ticket_id", ticket,
-                "message", text.trim(), "tktype", r.i("tktype", 0), "contact", r.p("contact"), "image_urls", images));
+                "message", text.trim(), "tktype", r.intParam("tktype", 0), "contact", r.param("contact"), "image_urls", images));
         message(u.getString("Uid"), MSG_SYSTEM, "Feedback received",
-                "Ticket " + ticket + " (" + r.p("tktype") + "): " + text.trim(), true);
+                "Ticket " + ticket + " (" + r.param("tktype") + "): " + text.trim(), true);
         return legacy(0, jsonObject("ticket_id", ticket).toJSONString(), "ok");
     }
 

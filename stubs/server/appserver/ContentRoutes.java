@@ -70,7 +70,7 @@ final class ContentRoutes implements AppServer.Routes {
         switch (r.path) {
             // home float layer
             case "top/quick_read": return quickRead(r);
-            case "api/v1/comics/get_like": return AppServer.ok(AppServer.jsonObject("is_like", likesOf(server.user(r)).contains(String.valueOf(r.p("comic_id")))));
+            case "api/v1/comics/get_like": return AppServer.ok(AppServer.jsonObject("is_like", likesOf(server.user(r)).contains(String.valueOf(r.param("comic_id")))));
             case "api/v1/comics/set_like": return setLike(r);
             case "recommend/corr_float": return corrFloat(r);
             case "top/tidy_chapter_info": return tidyChapters(r);
@@ -140,7 +140,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** quick_read: the comic with the chapter to read next (the last read one, else the first). */
     AppServer.Reply quickRead(AppServer.Req r) {
-        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        SeedData.Comic c = SeedData.comic(r.param("comic_id"));
         if (c == null) {
             return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
         }
@@ -166,11 +166,11 @@ final class ContentRoutes implements AppServer.Routes {
     /** set_like (comic_id, is_like): the user's like of the comic, or its withdrawal. */
     AppServer.Reply setLike(AppServer.Req r) {
         JSONObject u = server.user(r);
-        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        SeedData.Comic c = SeedData.comic(r.param("comic_id"));
         if (u == null || c == null) {
             return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", u == null ? "unknown user" : "comic not found", "servicetime", AppServer.now()));
         }
-        if (Boolean.parseBoolean(r.p("is_like"))) {
+        if (Boolean.parseBoolean(r.param("is_like"))) {
             likesOf(u).add(c.id);
         } else {
             likesOf(u).remove(c.id);
@@ -192,12 +192,12 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** tidy_chapter_info: the comic's chapters start_no..end_no (from 0, both included), first chapter first. */
     AppServer.Reply tidyChapters(AppServer.Req r) {
-        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        SeedData.Comic c = SeedData.comic(r.param("comic_id"));
         if (c == null) {
             return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
         }
         JSONArray list = new JSONArray();
-        for (int n = r.i("start_no", 0) + 1; n <= r.i("end_no", -1) + 1 && n <= server.chapters(c); n++) {
+        for (int n = r.intParam("start_no", 0) + 1; n <= r.intParam("end_no", -1) + 1 && n <= server.chapters(c); n++) {
             JSONObject ch = server.chapter(c, n);
             list.add(AppServer.jsonObject("chapter_topic_id", ch.get("chapter_topic_id"), "chapter_name", ch.get("chapter_name"),
                     "chapter_cover", ch.get("chapter_img"), "chapter_image", ch.get("chapter_img"), "price", ch.get("price")));
@@ -231,7 +231,7 @@ final class ContentRoutes implements AppServer.Routes {
         JSONObject u = server.user(r);
         JSONArray list = new JSONArray();
         for (SeedData.Comic c : AppServer.byPopularity(SeedData.COMICS)) {
-            if (list.size() < r.i("page_size", 6) && (u == null || !server.shelfOf(u).containsKey(c.id))) {
+            if (list.size() < r.intParam("page_size", 6) && (u == null || !server.shelfOf(u).containsKey(c.id))) {
                 JSONObject item = server.comicItem(c, u);
                 item.put("img_url", AppServer.cover(c));
                 item.put("reason", AppServer.categoryName(c.categories.get(0)));
@@ -254,7 +254,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** author_role_details: the author of author_role_id with their comics; an unknown id is not found. */
     AppServer.Reply authorDetails(AppServer.Req r) {
-        int id = r.i("author_role_id", 0);
+        int id = r.intParam("author_role_id", 0);
         List<String> authors = authors();
         if (id < 1 || id > authors.size()) {
             return AppServer.Reply.json(404, AppServer.jsonObject("status", 1, "msg", "author not found", "servicetime", AppServer.now()));
@@ -284,13 +284,13 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** corr_float: one section of the comics related to cid, paged. */
     AppServer.Reply corrFloat(AppServer.Req r) {
-        SeedData.Comic c = SeedData.comic(r.p("cid"));
+        SeedData.Comic c = SeedData.comic(r.param("cid"));
         if (c == null) {
             return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
         }
         JSONArray data = new JSONArray();
         data.add(AppServer.jsonObject("section_id", "corr_" + c.id, "section_name", "More like " + c.name,
-                "comic_info", AppServer.page(server.items(related(c), server.user(r)), r.i("page_num", 1), r.i("page_size", 20))));
+                "comic_info", AppServer.page(server.items(related(c), server.user(r)), r.intParam("page_num", 1), r.intParam("page_size", 20))));
         return AppServer.ok(data);
     }
 
@@ -320,7 +320,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** top/v5/more and top/classify/more: only the section asked by section_id, one page of it. */
     AppServer.Reply sectionMore(AppServer.Req r) {
-        String id = r.p("section_id");
+        String id = r.param("section_id");
         List<SeedData.Comic> all = sectionComics(id);
         if (all == null) {
             return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "section not found", "servicetime", AppServer.now()));
@@ -332,8 +332,8 @@ final class ContentRoutes implements AppServer.Routes {
             }
         }
         JSONArray data = new JSONArray();
-        data.add(server.section(id, name, r.i("section_display_type", 2),
-                AppServer.page(server.items(all, server.user(r)), r.i("page_num", 1), r.i("page_size", 18))));
+        data.add(server.section(id, name, r.intParam("section_display_type", 2),
+                AppServer.page(server.items(all, server.user(r)), r.intParam("page_num", 1), r.intParam("page_size", 18))));
         return AppServer.ok(data);
     }
 
@@ -345,7 +345,7 @@ final class ContentRoutes implements AppServer.Routes {
                     "current_wallpaper_id", w.id, "current_wallpaper_image_url", w.image(), "wallpaper_quantity", 0));
             entry.put("wallpaper_quantity", entry.getIntValue("wallpaper_quantity") + 1);
         }
-        return AppServer.ok(AppServer.page(new JSONArray(new ArrayList<>(byComic.values())), r.i("page_index", 1), r.i("page_size", 18)));
+        return AppServer.ok(AppServer.page(new JSONArray(new ArrayList<>(byComic.values())), r.intParam("page_index", 1), r.intParam("page_size", 18)));
     }
 
     /**
@@ -353,20 +353,20 @@ final class ContentRoutes implements AppServer.Routes {
      * type 1 leaves out those on the user's shelf. The count and the head comic are of the whole list.
      */
     AppServer.Reply labelComics(AppServer.Req r) {
-        String tag = String.valueOf(r.p("first_tag")).trim();
+        String tag = String.valueOf(r.param("first_tag")).trim();
         JSONObject u = server.user(r);
         List<SeedData.Comic> all = new ArrayList<>();
         for (SeedData.Category cat : SeedData.CATEGORIES) {
             if (cat.name.equalsIgnoreCase(tag) || cat.type.equalsIgnoreCase(tag)) {
                 for (SeedData.Comic c : AppServer.byPopularity(SeedData.comicsIn(cat.type))) {
-                    if (r.i("type", 0) != 1 || u == null || !server.shelfOf(u).containsKey(c.id)) {
+                    if (r.intParam("type", 0) != 1 || u == null || !server.shelfOf(u).containsKey(c.id)) {
                         all.add(c);
                     }
                 }
             }
         }
         return AppServer.ok(AppServer.jsonObject("total_count", all.size(), "head_comic_id", all.isEmpty() ? "" : all.get(0).id,
-                "comic_info", AppServer.page(server.items(all, u), r.i("page_num", 1), r.i("page_size", 15))));
+                "comic_info", AppServer.page(server.items(all, u), r.intParam("page_num", 1), r.intParam("page_size", 15))));
     }
 
     // endregion
@@ -423,18 +423,18 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** leaderboard: type 1 the fans by all their points, type 2 by this week's (the last seven days). */
     AppServer.Reply fansBoard(AppServer.Req r) {
-        String comicId = r.p("comicId", "comic_id");
+        String comicId = r.param("comicId", "comic_id");
         if (SeedData.comic(comicId) == null) {
             return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
         }
-        long since = r.i("type", 1) == 1 ? 0 : AppServer.now() - 7 * 24 * 3600;
+        long since = r.intParam("type", 1) == 1 ? 0 : AppServer.now() - 7 * 24 * 3600;
         JSONArray all = new JSONArray(new ArrayList<>(fans(comicId, since)));
-        return AppServer.ok(AppServer.jsonObject("lists", AppServer.page(all, r.i("page_num", 1), r.i("page_size", 100))));
+        return AppServer.ok(AppServer.jsonObject("lists", AppServer.page(all, r.intParam("page_num", 1), r.intParam("page_size", 100))));
     }
 
     /** special_myself: the fan count, the caller's own entry and the special titles (none is awarded here). */
     AppServer.Reply fansMyself(AppServer.Req r) {
-        String comicId = r.p("comicId", "comic_id");
+        String comicId = r.param("comicId", "comic_id");
         if (SeedData.comic(comicId) == null) {
             return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
         }
@@ -454,7 +454,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** self_rank_info: the comic's place in the rank of its first category. */
     AppServer.Reply selfRank(AppServer.Req r) {
-        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        SeedData.Comic c = SeedData.comic(r.param("comic_id"));
         if (c == null) {
             return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "comic not found", "servicetime", AppServer.now()));
         }
@@ -466,7 +466,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** get_full_rank: the comics of a category rank (booklist_id rank_TYPE) and the other ranks. */
     AppServer.Reply fullRank(AppServer.Req r) {
-        String id = String.valueOf(r.p("booklist_id"));
+        String id = String.valueOf(r.param("booklist_id"));
         String type = id.startsWith("rank_") ? id.substring(5) : "";
         List<SeedData.Comic> list = SeedData.comicsIn(type);
         if (list.isEmpty()) {
@@ -522,7 +522,7 @@ final class ContentRoutes implements AppServer.Routes {
     AppServer.Reply updateContent(AppServer.Req r) {
         LocalDate day;
         try {
-            day = LocalDate.parse(r.p("day"));
+            day = LocalDate.parse(r.param("day"));
         } catch (RuntimeException e) {
             return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "unknown day", "servicetime", AppServer.now()));
         }
@@ -587,10 +587,10 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** profit (comic_id, chapter_id): what unlocking the comic's chapter with energy coins returns; a free chapter returns none. */
     AppServer.Reply chapterProfit(AppServer.Req r) {
-        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        SeedData.Comic c = SeedData.comic(r.param("comic_id"));
         int n = 0;
         for (int i = 1; c != null && i <= server.chapters(c); i++) {
-            n = String.valueOf(c.chapterId(i)).equals(r.p("chapter_id")) ? i : n;
+            n = String.valueOf(c.chapterId(i)).equals(r.param("chapter_id")) ? i : n;
         }
         if (n == 0) {
             return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "chapter not found", "servicetime", AppServer.now()));
@@ -608,7 +608,7 @@ final class ContentRoutes implements AppServer.Routes {
                 }
             }
         }
-        return AppServer.ok(AppServer.page(all, Math.max(r.i("page_index", 1), 1), r.i("page_size", 20)));
+        return AppServer.ok(AppServer.page(all, Math.max(r.intParam("page_index", 1), 1), r.intParam("page_size", 20)));
     }
 
     // endregion
@@ -617,7 +617,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** standList: the operation slots asked by standUniqueNames; VipFreeComics lists the VIP comics, MineEntrySettings the mine page rows. */
     AppServer.Reply standList(AppServer.Req r) {
-        String names = r.p("standUniqueNames", "standUniqueName");
+        String names = r.param("standUniqueNames", "standUniqueName");
         JSONArray data = new JSONArray();
         for (String name : names == null ? new String[0] : names.split(",")) {
             if ("VipFreeComics".equals(name.trim())) {
@@ -666,7 +666,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** collect_more_recommend: one section per category of cid, with the other comics in it. */
     AppServer.Reply similar(AppServer.Req r) {
-        SeedData.Comic c = SeedData.comic(r.p("cid"));
+        SeedData.Comic c = SeedData.comic(r.param("cid"));
         if (c == null) {
             return AppServer.Reply.json(200, AppServer.jsonObject("status", 1, "msg", "No such comic to match.", "servicetime", AppServer.now()));
         }
@@ -695,12 +695,12 @@ final class ContentRoutes implements AppServer.Routes {
     /** set_bind_device: keeps the caller's push vendor (bind_type) and token (target_id). */
     AppServer.Reply bindDevice(AppServer.Req r) {
         JSONObject u = server.user(r);
-        if (u == null || r.p("target_id") == null) {
+        if (u == null || r.param("target_id") == null) {
             return AppServer.legacy(1, null, u == null ? "unknown user" : "No push token given.");
         }
         JSONObject bind = pushBind(u);
-        bind.put("bind_type", r.i("bind_type", 0));
-        bind.put("target_id", r.p("target_id"));
+        bind.put("bind_type", r.intParam("bind_type", 0));
+        bind.put("target_id", r.param("target_id"));
         return AppServer.legacy(0, bind.toJSONString(), "ok");
     }
 
@@ -711,7 +711,7 @@ final class ContentRoutes implements AppServer.Routes {
             return AppServer.legacy(1, null, "unknown user");
         }
         JSONArray tags = pushBind(u).getJSONArray("tags");
-        for (Object tag : JSONArray.parseArray(String.valueOf(r.p("tags")))) {
+        for (Object tag : JSONArray.parseArray(String.valueOf(r.param("tags")))) {
             if (!tags.contains(tag)) {
                 tags.add(tag);
             }
@@ -820,14 +820,14 @@ final class ContentRoutes implements AppServer.Routes {
     /** send_message: spends the caller's horn item_id on a message shown to everyone. */
     AppServer.Reply sendHorn(AppServer.Req r) {
         JSONObject u = server.user(r);
-        String content = r.p("content");
+        String content = r.param("content");
         if (u == null || "device".equals(u.getString("type"))) {
             return AppServer.legacy(2, null, "Please log in first.");
         }
         JSONObject horn = null;
         synchronized (hornsOf(u)) {
             for (JSONObject h : hornsOf(u)) {
-                if (h.getString("id").equals(r.p("item_id")) && h.getLongValue("overdue_ts") > AppServer.now()) {
+                if (h.getString("id").equals(r.param("item_id")) && h.getLongValue("overdue_ts") > AppServer.now()) {
                     horn = h;
                 }
             }
@@ -837,8 +837,8 @@ final class ContentRoutes implements AppServer.Routes {
         }
         hornsOf(u).remove(horn);
         JSONObject msg = AppServer.jsonObject("id", nextHornId.getAndIncrement(), "ts", AppServer.now(), "uid", u.getString("Uid"),
-                "name", u.getString("Uname"), "cartoon_id", r.p("comic_id"), "cartoon_name", r.p("comic_name"),
-                "chapter_id", r.p("chapter_id"), "chapter_name", r.p("chapter_name"), "message", content.trim(),
+                "name", u.getString("Uname"), "cartoon_id", r.param("comic_id"), "cartoon_name", r.param("comic_name"),
+                "chapter_id", r.param("chapter_id"), "chapter_name", r.param("chapter_name"), "message", content.trim(),
                 "like_count", 0, "dislike_count", 0, "reply_count", 0, "report_count", 0, "is_unshelve", 0);
         hornMessages.add(msg);
         return AppServer.legacy(0, AppServer.jsonObject("loudspeaker_msg", msg).toJSONString(), "ok");
@@ -846,7 +846,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** get_show_message: the messages sent after last_msg_id, oldest first (the caller keeps the last id). */
     AppServer.Reply showHorns(AppServer.Req r) {
-        long after = r.p("last_msg_id") == null ? 0 : Long.parseLong(r.p("last_msg_id"));
+        long after = r.param("last_msg_id") == null ? 0 : Long.parseLong(r.param("last_msg_id"));
         JSONArray list = new JSONArray();
         synchronized (hornMessages) {
             for (JSONObject m : hornMessages) {
@@ -870,18 +870,18 @@ final class ContentRoutes implements AppServer.Routes {
     }
 
     AppServer.Reply hornDetail(AppServer.Req r) {
-        JSONObject m = hornMessage(r.p("id"));
+        JSONObject m = hornMessage(r.param("id"));
         return m == null ? AppServer.legacy(1, null, "Message not found.") : AppServer.legacy(0, AppServer.jsonObject("msg", m).toJSONString(), "ok");
     }
 
     /** like_message: adds the taps (count) to the message's likes. */
     AppServer.Reply likeHorn(AppServer.Req r) {
-        JSONObject m = hornMessage(r.p("msg_id"));
+        JSONObject m = hornMessage(r.param("msg_id"));
         if (m == null) {
             return AppServer.legacy(1, null, "Message not found.");
         }
         synchronized (m) {
-            m.put("like_count", m.getIntValue("like_count") + Math.max(r.i("count", 1), 1));
+            m.put("like_count", m.getIntValue("like_count") + Math.max(r.intParam("count", 1), 1));
         }
         return AppServer.legacy(0, AppServer.jsonObject("like_count", m.getIntValue("like_count")).toJSONString(), "ok");
     }
@@ -895,7 +895,7 @@ final class ContentRoutes implements AppServer.Routes {
         JSONObject horn = null;
         synchronized (hornsOf(u)) {
             for (JSONObject h : hornsOf(u)) {
-                if (h.getString("id").equals(r.p("id")) && h.getLongValue("overdue_ts") <= AppServer.now()) {
+                if (h.getString("id").equals(r.param("id")) && h.getLongValue("overdue_ts") <= AppServer.now()) {
                     horn = h;
                 }
             }
@@ -913,8 +913,8 @@ final class ContentRoutes implements AppServer.Routes {
     /** commit_comment: the caller's reply (content) to the horn message comment_id, kept with it (UserComment, as current_comment). */
     AppServer.Reply replyHorn(AppServer.Req r) {
         JSONObject u = server.user(r);
-        JSONObject m = hornMessage(r.p("comment_id"));
-        String content = r.p("content");
+        JSONObject m = hornMessage(r.param("comment_id"));
+        String content = r.param("content");
         if (u == null || "device".equals(u.getString("type"))) {
             return AppServer.legacy(2, null, "Please log in first.");
         }
@@ -934,8 +934,8 @@ final class ContentRoutes implements AppServer.Routes {
     /** report_comment: the caller reports the horn message comment_id for one of the comment report reasons (report_reason_id); counted on it. */
     AppServer.Reply reportHorn(AppServer.Req r) {
         JSONObject u = server.user(r);
-        JSONObject m = hornMessage(r.p("comment_id"));
-        int reason = r.i("report_reason_id", 0);
+        JSONObject m = hornMessage(r.param("comment_id"));
+        int reason = r.intParam("report_reason_id", 0);
         if (u == null || reason < 1 || reason > ReadingRoutes.REPORT_REASONS.length) {
             return AppServer.legacy(1, null, u == null ? "Please log in first." : "Unknown reason.");
         }
@@ -950,7 +950,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** GET h5/horn/detail.html?id=: the horn message and the replies kept with it, oldest first (an unknown id gets the plain h5 page). */
     AppServer.Reply hornPage(AppServer.Req r) {
-        JSONObject m = hornMessage(r.p("id"));
+        JSONObject m = hornMessage(r.param("id"));
         if (m == null) {
             return null;
         }

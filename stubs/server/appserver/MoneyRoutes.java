@@ -133,14 +133,14 @@ final class MoneyRoutes implements AppServer.Routes {
             case "socialapi/v1/invitation/get_share_token": return shareToken(r);
             // The app's own call after each sign-in names no share token: a request without one is refused (400),
             // and that refusal is what has the app load its config (CheckConfigInterceptor) before the main screen.
-            case "socialapi/v1/invitation/complete_invitation": return r.p("share_token") == null
+            case "socialapi/v1/invitation/complete_invitation": return r.param("share_token") == null
                     ? AppServer.Reply.json(400, jsonObject("status", 400, "msg", "share_token is required.")) : completeInvitation(r);
             case "api/v1/comics/chasing/get_homepage":
             case "api/v1/comics/chasing/get_my_record": return chasingHome(r);
             case "api/v1/comics/chasing/get_invited_record": return invitedRecord(r);
             case "api/v1/comics/chasing/buy": return exchangeCard(r);
             case "api/v1/comics/chasing/get_detail": return chasingDetail(r);
-            case "api/v1/comics/chasing/search_comic": return ok(jsonObject("sort_comic_rsp_arr", chasingSearch(r.p("search_key"))));
+            case "api/v1/comics/chasing/search_comic": return ok(jsonObject("sort_comic_rsp_arr", chasingSearch(r.param("search_key"))));
             case "api/v1/comics/chasing/bind_comic":
             case "api/v1/comics/chasing/change_comic": return bindChasingComic(r);
             // paid chapters
@@ -149,7 +149,7 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/comics/purchase_chapters_diamonds_coin": return buyChapters(r);
             case "api/v1/comics/get_purchased_chapters_2": return purchasedChapters(r);
             case "api/v1/comics/get_buyed_comic_info": return boughtComics(r);
-            case "api/v1/comics/get_buyed_comic_info_chapter": return ok(new JSONArray(new ArrayList<>(boughtOf(server.user(r), r.p("comic_id")))));
+            case "api/v1/comics/get_buyed_comic_info_chapter": return ok(new JSONArray(new ArrayList<>(boughtOf(server.user(r), r.param("comic_id")))));
             // gifts, appreciation, monthly tickets
             case "api/v1/comics/get_gifts": return legacy(0, gifts().toJSONString(), null);
             case "api/v1/comics/give_gift": return giveGift(r);
@@ -199,7 +199,7 @@ final class MoneyRoutes implements AppServer.Routes {
             case "api/v1/vip/energy_coin/profit_message": return ok(null);
             // the user's energy coin records: those a paid combo gave (PaidBalances) and those chapters took, newest first
             case "api/v1/vip/energy_coin/log_list": return ok(AppServer.page(new JSONArray(new ArrayList<>(energyLog.getOrDefault(uid(server.user(r)),
-                    Collections.emptyList()))), r.i("page_index", 1), r.i("page_size", 20)));
+                    Collections.emptyList()))), r.intParam("page_index", 1), r.intParam("page_size", 20)));
             case "signactionapi/v3/dashboard": return signDashboard(r);
             // shop
             case "m_api/v1/homepage": return ok(jsonObject("notice", JSON.parseArray("[{\"content\":\"Orders ship within 7 days.\"}]"),
@@ -306,9 +306,9 @@ final class MoneyRoutes implements AppServer.Routes {
             return fail(1, "unknown user");
         }
         List<JSONObject> list = new ArrayList<>(starCoinLog.getOrDefault(uid(u), Collections.emptyList()));
-        int rows = Math.max(1, r.i("rows", 10));
+        int rows = Math.max(1, r.intParam("rows", 10));
         return ok(jsonObject("star_coins", u.getIntValue("starCoins"), "total_pages", (list.size() + rows - 1) / rows,
-                "list", AppServer.page(new JSONArray(new ArrayList<>(list)), r.i("page", 1), rows)));
+                "list", AppServer.page(new JSONArray(new ArrayList<>(list)), r.intParam("page", 1), rows)));
     }
 
     /** A change of the user's energy coins, for their records (EnergyCoinRecordBean; time in seconds). */
@@ -354,8 +354,8 @@ final class MoneyRoutes implements AppServer.Routes {
 
     /** get_reading_ticket, its use and overdue details: a page (page from 1, pagesize) of the records, under the list's name, with the pages there are. */
     static JSONObject ticketPage(AppServer.Req r, String name, String pages, List<JSONObject> list) {
-        int size = Math.max(1, r.i("pagesize", 10));
-        return jsonObject(name, AppServer.page(new JSONArray(new ArrayList<>(list)), r.i("page", 1), size), pages, (list.size() + size - 1) / size);
+        int size = Math.max(1, r.intParam("pagesize", 10));
+        return jsonObject(name, AppServer.page(new JSONArray(new ArrayList<>(list)), r.intParam("page", 1), size), pages, (list.size() + size - 1) / size);
     }
 
     /**
@@ -368,7 +368,7 @@ final class MoneyRoutes implements AppServer.Routes {
             return fail(1, "unknown user");
         }
         List<JSONObject> list = new ArrayList<>(log.getOrDefault(uid(u), Collections.emptyList()));
-        int rows = r.i("rows", 10), page = r.i("page", 1);
+        int rows = r.intParam("rows", 10), page = r.intParam("page", 1);
         JSONArray details = new JSONArray();
         for (int i = (page - 1) * rows; i >= 0 && i < list.size() && i < page * rows; i++) {
             details.add(list.get(i));
@@ -406,7 +406,7 @@ final class MoneyRoutes implements AppServer.Routes {
      */
     AppServer.Reply completeInvitation(AppServer.Req r) {
         JSONObject u = server.user(r);
-        String inviter = shareTokens.get(String.valueOf(r.p("share_token")));
+        String inviter = shareTokens.get(String.valueOf(r.param("share_token")));
         if (u == null || "device".equals(u.getString("type"))) {
             return fail(1, "Sign in to accept the invitation.");
         }
@@ -468,7 +468,7 @@ final class MoneyRoutes implements AppServer.Routes {
     /** chasing/buy: exchanges the combo's invitations for an unused card (no payment), within CHASING_CARD_LIMIT. */
     AppServer.Reply exchangeCard(AppServer.Req r) {
         JSONObject u = server.user(r);
-        Object[] combo = chasingCombo(0, r.i("chasing_combo_id", 0));
+        Object[] combo = chasingCombo(0, r.intParam("chasing_combo_id", 0));
         if (u == null || combo == null) {
             return legacy(1, null, u == null ? "unknown user" : "No such chasing card.");
         }
@@ -510,8 +510,8 @@ final class MoneyRoutes implements AppServer.Routes {
     AppServer.Reply bindChasingComic(AppServer.Req r) {
         JSONObject u = server.user(r);
         boolean change = r.path.endsWith("change_comic");
-        String cardId = r.p("chasing_info_id");
-        SeedData.Comic comic = SeedData.comic(String.valueOf(r.p("comic_id")));
+        String cardId = r.param("chasing_info_id");
+        SeedData.Comic comic = SeedData.comic(String.valueOf(r.param("comic_id")));
         JSONObject card = null;
         for (JSONObject c : chasingCards.getOrDefault(uid(u), Collections.emptyList())) {
             if (c.getString("chasing_info_id").equals(cardId)) {
@@ -571,15 +571,15 @@ final class MoneyRoutes implements AppServer.Routes {
      */
     AppServer.Reply buyChapters(AppServer.Req r) {
         JSONObject u = server.user(r);
-        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
-        int way = r.i("gandc", 0);
-        boolean energy = way == 20 && c != null && SeedData.CHASE_UNLOCK.contains(c.id), ticket = way == 6 && r.i("reading_ticket_type", 0) == 1;
+        SeedData.Comic c = SeedData.comic(r.param("comic_id"));
+        int way = r.intParam("gandc", 0);
+        boolean energy = way == 20 && c != null && SeedData.CHASE_UNLOCK.contains(c.id), ticket = way == 6 && r.intParam("reading_ticket_type", 0) == 1;
         if (u == null || c == null || way != 1 && way != 10 && !energy && !ticket) {
             return fail(2, "Unknown comic or way of buying.");
         }
         List<JSONObject> mine = boughtOf(u, c.id);
         synchronized (u) {
-            List<JSONObject> chosen = unbought(c, mine, way == 10 ? null : "," + r.p("chapter_ids") + ",");
+            List<JSONObject> chosen = unbought(c, mine, way == 10 ? null : "," + r.param("chapter_ids") + ",");
             int price = chosen.stream().mapToInt(e -> e.getIntValue("diamonds")).sum() * (way == 10 ? WHOLE_BOOK_RATE : 100) / 100;
             if (chosen.isEmpty()) {
                 return fail(1, "No chapter to buy.");
@@ -647,11 +647,11 @@ final class MoneyRoutes implements AppServer.Routes {
     /** get_purchased_chapters_2: the comic's chapters the user bought, each for good, with diamonds (UnlockComicChapterBean). */
     AppServer.Reply purchasedChapters(AppServer.Req r) {
         JSONArray ids = new JSONArray(), types = new JSONArray();
-        for (JSONObject e : new ArrayList<>(boughtOf(server.user(r), r.p("comic_id")))) {
+        for (JSONObject e : new ArrayList<>(boughtOf(server.user(r), r.param("comic_id")))) {
             ids.add(e.getString("chapter_id"));
             types.add(1);
         }
-        return ok(jsonObject("comicId", r.p("comic_id"), "all_buyed_comic_chapter_id_arr", ids, "all_buyed_comic_chapter_unlock_type_arr", types,
+        return ok(jsonObject("comicId", r.param("comic_id"), "all_buyed_comic_chapter_id_arr", ids, "all_buyed_comic_chapter_unlock_type_arr", types,
                 "permanent_buyed_comic_chapter_id_arr", ids, "advance_released_comic_chapter_id_arr", new JSONArray()));
     }
 
@@ -672,7 +672,7 @@ final class MoneyRoutes implements AppServer.Routes {
                     "free_buy_count", 0, "not_free_buy_count", chapters.size(), "has_video", 0));
         }
         comics.sort((a, b) -> Long.compare(b.getLongValue("maxtime"), a.getLongValue("maxtime")));
-        int rows = r.i("rows", 50), page = r.i("page", 1);
+        int rows = r.intParam("rows", 50), page = r.intParam("page", 1);
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * rows; i >= 0 && i < comics.size() && i < page * rows; i++) {
             list.add(comics.get(i));
@@ -728,12 +728,12 @@ final class MoneyRoutes implements AppServer.Routes {
         JSONObject u = server.user(r);
         Object[] gift = null;
         for (Object[] g : GIFTS) {
-            if (g[0].equals(r.p("giftid"))) {
+            if (g[0].equals(r.param("giftid"))) {
                 gift = g;
             }
         }
-        int count = r.i("count", 0);
-        if (u == null || gift == null || count <= 0 || SeedData.comic(r.p("comicid")) == null) {
+        int count = r.intParam("count", 0);
+        if (u == null || gift == null || count <= 0 || SeedData.comic(r.param("comicid")) == null) {
             return legacy(1, null, "Unknown gift or comic.");
         }
         int cost = (Integer) gift[2] * count;
@@ -744,29 +744,29 @@ final class MoneyRoutes implements AppServer.Routes {
             u.put("coins", u.getIntValue("coins") - cost);
         }
         logCoins(u, -cost, count + " x " + gift[1]);
-        support(r.p("comicid"), u, cost, 0, 0);
+        support(r.param("comicid"), u, cost, 0, 0);
         return legacy(0, jsonObject("name", gift[1], "coin", cost, "usercoin", u.getIntValue("coins")).toJSONString(), null);
     }
 
     /** give_appreciate (gold, in diamonds): status 3 when the user's diamonds don't cover it, else they count for the user's fan points. */
     AppServer.Reply giveAppreciate(AppServer.Req r) {
         JSONObject u = server.user(r);
-        int gold = r.i("gold", 0);
-        if (u == null || gold <= 0 || SeedData.comic(r.p("comicId")) == null) {
+        int gold = r.intParam("gold", 0);
+        if (u == null || gold <= 0 || SeedData.comic(r.param("comicId")) == null) {
             return legacy(1, null, "Unknown amount or comic.");
         }
-        if (!server.spendDiamonds(u, gold, "Tip: " + SeedData.comic(r.p("comicId")).name)) {
+        if (!server.spendDiamonds(u, gold, "Tip: " + SeedData.comic(r.param("comicId")).name)) {
             return legacy(3, null, "Not enough diamonds.");
         }
-        support(r.p("comicId"), u, 0, 0, gold);
+        support(r.param("comicId"), u, 0, 0, gold);
         return legacy(0, jsonObject("usergold", u.getIntValue("diamonds"), "paygold", gold).toJSONString(), null);
     }
 
     /** monthly_ticket (comicid, yuepiao): spends the user's monthly tickets (Cticket) on the comic. */
     AppServer.Reply monthlyTicket(AppServer.Req r) {
         JSONObject u = server.user(r);
-        int num = r.i("yuepiao", 0);
-        String comic = r.p("comicid");
+        int num = r.intParam("yuepiao", 0);
+        String comic = r.param("comicid");
         if (u == null || num <= 0 || SeedData.comic(comic) == null) {
             return legacy(1, null, "Unknown comic or count.");
         }
@@ -795,7 +795,7 @@ final class MoneyRoutes implements AppServer.Routes {
             return fail(1, "unknown user");
         }
         List<JSONObject> list = new ArrayList<>(monthTicketLog.getOrDefault(uid(u), Collections.emptyList()));
-        int rows = r.i("rows", 10), page = r.i("page", 1);
+        int rows = r.intParam("rows", 10), page = r.intParam("page", 1);
         return ok(jsonObject("yuepiao", u.getIntValue("Cticket"), "record", AppServer.page(new JSONArray(new ArrayList<>(list)), page, rows),
                 "total_pages", (list.size() + rows - 1) / rows));
     }
@@ -847,11 +847,11 @@ final class MoneyRoutes implements AppServer.Routes {
      */
     AppServer.Reply draw(AppServer.Req r) {
         JSONObject u = server.user(r);
-        Object[] group = advanceGroup(r.i("group_id", 0));
+        Object[] group = advanceGroup(r.intParam("group_id", 0));
         if (u == null || group == null) {
             return fail(1, "Unknown group.");
         }
-        boolean five = r.i("penta_draw", 0) == 1;
+        boolean five = r.intParam("penta_draw", 0) == 1;
         int price = five ? MULTI_DRAW_PRICE : DRAW_PRICE;
         synchronized (u) {
             if (u.getIntValue("starCoins") < price) {
@@ -864,10 +864,10 @@ final class MoneyRoutes implements AppServer.Routes {
         List<JSONObject> mine = couponsOf(u);
         JSONArray drawn = new JSONArray();
         for (int i = 0; i < (five ? 5 : 1); i++) {
-            int n = (int) mine.stream().filter(e -> e.get("group_id").equals(r.i("group_id", 0))).count();
+            int n = (int) mine.stream().filter(e -> e.get("group_id").equals(r.intParam("group_id", 0))).count();
             SeedData.Comic c = SeedData.comic(comics[n % comics.length]);
             int star = 1 + n / comics.length % 3;
-            mine.add(jsonObject("id", String.valueOf(nextId.getAndIncrement()), "group_id", r.i("group_id", 0), "comic_id", c.id, "comic_name", c.name,
+            mine.add(jsonObject("id", String.valueOf(nextId.getAndIncrement()), "group_id", r.intParam("group_id", 0), "comic_id", c.id, "comic_name", c.name,
                     "star", star, "used", false, "created_time", now()));
             drawn.add(jsonObject("comic_id", Integer.parseInt(c.id), "comic_name", c.name, "name", c.name, "subname", star + "-star", "star", star));
         }
@@ -885,7 +885,7 @@ final class MoneyRoutes implements AppServer.Routes {
             }
         }
         drawn.sort((a, b) -> b.getIntValue("id") - a.getIntValue("id")); // ids grow with each draw
-        return ok(jsonObject("marquee", AppServer.page(new JSONArray(new ArrayList<>(drawn)), r.i("page_no", 0) + 1, r.i("page_size", 20))));
+        return ok(jsonObject("marquee", AppServer.page(new JSONArray(new ArrayList<>(drawn)), r.intParam("page_no", 0) + 1, r.intParam("page_size", 20))));
     }
 
     /** get_advance_coupon_info_detail (type 0 unused, 1 used): the user's coupons by comic and star (AdvanceCouponRecordItemBean). */
@@ -894,7 +894,7 @@ final class MoneyRoutes implements AppServer.Routes {
         if (u == null) {
             return fail(1, "unknown user");
         }
-        boolean used = r.i("type", 0) == 1;
+        boolean used = r.intParam("type", 0) == 1;
         Map<String, JSONObject> items = new LinkedHashMap<>();
         int unused = 0;
         for (JSONObject c : new ArrayList<>(couponsOf(u))) {
@@ -924,7 +924,7 @@ final class MoneyRoutes implements AppServer.Routes {
             return fail(1, "unknown user");
         }
         List<Long> ids = ReadingRoutes.longs(r, "coupon_ids");
-        boolean star = r.i("type", 1) == 2;
+        boolean star = r.intParam("type", 1) == 2;
         String field = star ? "starCoins" : "coins";
         int price = 0, luck = 0;
         synchronized (u) {
@@ -984,7 +984,7 @@ final class MoneyRoutes implements AppServer.Routes {
 
     AppServer.Reply spellShop(AppServer.Req r) {
         JSONArray list = new JSONArray();
-        int group = r.i("group_id", 1);
+        int group = r.intParam("group_id", 1);
         for (Object[] s : SPELLS) {
             list.add(spell(s, group));
         }
@@ -996,8 +996,8 @@ final class MoneyRoutes implements AppServer.Routes {
     AppServer.Reply buySpell(AppServer.Req r) {
         JSONObject u = server.user(r);
         for (Object[] s : SPELLS) {
-            if (u != null && String.valueOf(s[0]).equals(r.p("item_id"))) {
-                boolean star = r.i("type", 1) == 1;
+            if (u != null && String.valueOf(s[0]).equals(r.param("item_id"))) {
+                boolean star = r.intParam("type", 1) == 1;
                 int price = (Integer) (star ? s[4] : s[5]);
                 String field = star ? "starCoins" : "luckValue";
                 synchronized (u) {
@@ -1009,7 +1009,7 @@ final class MoneyRoutes implements AppServer.Routes {
                 if (star) {
                     logStarCoins(u, -price, "Spell: " + s[1]);
                 }
-                int group = r.i("group_id", 1);
+                int group = r.intParam("group_id", 1);
                 List<JSONObject> mine = spellsOwned.computeIfAbsent(uid(u), k -> Collections.synchronizedList(new ArrayList<>()));
                 synchronized (mine) {
                     JSONObject owned = mine.stream().filter(e -> e.getIntValue("group_id") == group && e.get("item_id").equals(s[0])).findFirst().orElse(null);
@@ -1031,7 +1031,7 @@ final class MoneyRoutes implements AppServer.Routes {
         if (u == null) {
             return fail(1, "unknown user");
         }
-        int group = r.i("group_id", 1);
+        int group = r.intParam("group_id", 1);
         JSONArray list = new JSONArray();
         for (JSONObject e : new ArrayList<>(spellsOwned.getOrDefault(uid(u), Collections.emptyList()))) {
             if (e.getIntValue("group_id") == group) {
@@ -1076,7 +1076,7 @@ final class MoneyRoutes implements AppServer.Routes {
     }
 
     AppServer.Reply elfHome(AppServer.Req r) {
-        String target = r.p("targetUid") != null ? r.p("targetUid") : uid(server.user(r));
+        String target = r.param("targetUid") != null ? r.param("targetUid") : uid(server.user(r));
         JSONArray list = new JSONArray();
         list.addAll(elfsOf(target));
         return legacy(0, jsonObject("companyElfId", Integer.parseInt(elfCompanions.getOrDefault(target, "0")), "elfs", list).toJSONString(), null);
@@ -1152,7 +1152,7 @@ final class MoneyRoutes implements AppServer.Routes {
             return legacy(0, null, "ok");
         }
         if ("synthesizebookelf".equals(action)) {
-            JSONObject left = find(mine, r.p("bookElfLeftId")), right = find(mine, r.p("bookElfRightId"));
+            JSONObject left = find(mine, r.param("bookElfLeftId")), right = find(mine, r.param("bookElfRightId"));
             if (left == null || right == null || left == right || left.getIntValue("level") != right.getIntValue("level")) {
                 return legacy(1, null, "Choose two different spirits of one level.");
             }
@@ -1163,21 +1163,21 @@ final class MoneyRoutes implements AppServer.Routes {
             mine.add(elf);
             return legacy(0, jsonObject("book_elf", elf, "ticketLeftCount", callCount(u).get("ticketLeftCount")).toJSONString(), null);
         }
-        JSONObject elf = find(mine, r.p("bookElfId"));
+        JSONObject elf = find(mine, r.param("bookElfId"));
         if (elf == null) {
             return legacy(1, null, "No such spirit.");
         }
         switch (action) {
             case "customizebookelf":
                 for (String k : new String[]{"hairColor", "faceShape", "imageDirection"}) {
-                    elf.put(k, r.i(k, elf.getIntValue(k)));
+                    elf.put(k, r.intParam(k, elf.getIntValue(k)));
                 }
                 return legacy(0, jsonObject("book_elf", elf).toJSONString(), null);
             case "editbookelf":
-                if (r.p("newName") == null || r.p("newName").trim().length() > 12) {
+                if (r.param("newName") == null || r.param("newName").trim().length() > 12) {
                     return legacy(1, null, "A name has 1 to 12 characters.");
                 }
-                elf.put("name", r.p("newName").trim());
+                elf.put("name", r.param("newName").trim());
                 return legacy(0, null, "ok");
             case "setcompanybookelf":
                 elfCompanions.put(uid(u), elf.getString("id"));
@@ -1365,7 +1365,7 @@ final class MoneyRoutes implements AppServer.Routes {
     }
 
     AppServer.Reply goodInfo(AppServer.Req r) {
-        Object[] g = goods(r.p("gid"));
+        Object[] g = goods(r.param("gid"));
         return g == null ? fail(504, "The goods no longer exist.") : ok(goodsInfo(g));
     }
 
@@ -1379,10 +1379,10 @@ final class MoneyRoutes implements AppServer.Routes {
         if (u == null) {
             return fail(1, "Please log in first.");
         }
-        if (r.p("u_name") == null || r.p("phone") == null || r.p("address") == null || r.p("province") == null) {
+        if (r.param("u_name") == null || r.param("phone") == null || r.param("address") == null || r.param("province") == null) {
             return fail(2, "Fill in the name, phone, region and address.");
         }
-        int id = r.i("id", 0);
+        int id = r.intParam("id", 0);
         List<JSONObject> list = addressesOf(u);
         JSONObject a = null;
         for (JSONObject e : list) {
@@ -1395,7 +1395,7 @@ final class MoneyRoutes implements AppServer.Routes {
             list.add(a);
         }
         for (String k : new String[]{"u_name", "phone", "province", "city", "district", "township", "address"}) {
-            a.put(k, r.p(k) == null ? "" : r.p(k));
+            a.put(k, r.param(k) == null ? "" : r.param(k));
         }
         return ok(jsonObject("id", a.getIntValue("id")));
     }
@@ -1405,11 +1405,11 @@ final class MoneyRoutes implements AppServer.Routes {
         JSONObject u = server.user(r);
         JSONObject address = null;
         for (JSONObject a : u == null ? Collections.<JSONObject>emptyList() : addressesOf(u)) {
-            if (a.getIntValue("id") == r.i("address_id", 0)) {
+            if (a.getIntValue("id") == r.intParam("address_id", 0)) {
                 address = a;
             }
         }
-        JSONArray batch = r.p("g_list") == null ? new JSONArray() : JSON.parseArray(r.p("g_list"));
+        JSONArray batch = r.param("g_list") == null ? new JSONArray() : JSON.parseArray(r.param("g_list"));
         if (u == null || address == null || batch.isEmpty()) {
             return fail(1, "Choose a delivery address.");
         }
@@ -1438,7 +1438,7 @@ final class MoneyRoutes implements AppServer.Routes {
         }
         int oid = nextId.getAndIncrement();
         JSONObject order = jsonObject("oid", oid, "trade_number", "T" + now() + oid, "order_time", LocalDate.now().toString(), "gid", g[0],
-                "g_name", g[1], "pay_price", total, "status", 0, "pay_type", r.i("pay_type", 3), "good_type", skus, "uid", uid(u));
+                "g_name", g[1], "pay_price", total, "status", 0, "pay_type", r.intParam("pay_type", 3), "good_type", skus, "uid", uid(u));
         for (String k : new String[]{"u_name", "phone", "province", "city", "district", "township", "address"}) {
             order.put(k, address.getString(k));
         }
@@ -1448,7 +1448,7 @@ final class MoneyRoutes implements AppServer.Routes {
 
     AppServer.Reply orderList(AppServer.Req r) {
         List<JSONObject> list = new ArrayList<>(orders.getOrDefault(uid(server.user(r)), Collections.emptyList()));
-        int size = r.i("p_size", 10), page = r.i("p_number", 1);
+        int size = r.intParam("p_size", 10), page = r.intParam("p_number", 1);
         JSONArray a = new JSONArray();
         for (int i = (page - 1) * size; i >= 0 && i < list.size() && i < page * size; i++) {
             a.add(list.get(i));
@@ -1458,7 +1458,7 @@ final class MoneyRoutes implements AppServer.Routes {
 
     AppServer.Reply orderInfo(AppServer.Req r) {
         for (JSONObject order : orders.getOrDefault(uid(server.user(r)), Collections.emptyList())) {
-            if (order.getString("oid").equals(r.p("oid"))) {
+            if (order.getString("oid").equals(r.param("oid"))) {
                 return ok(order);
             }
         }

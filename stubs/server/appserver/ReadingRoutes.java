@@ -129,14 +129,14 @@ final class ReadingRoutes implements AppServer.Routes {
             // wallpapers
             case "wallpaper_api/v1/get_banner": return ok(wallpaperSection("banner", "Featured", true, listIds()));
             case "wallpaper_api/v1/get_wallpaper_stream": return ok(wallpaperSection("stream", "Wallpapers", false,
-                    AppServer.page(listIds(), r.i("page_num", 1), r.i("page_size", 10))));
+                    AppServer.page(listIds(), r.intParam("page_num", 1), r.intParam("page_size", 10))));
             case "wallpaper_api/v1/get_daily_section": return ok(wallpaperSection("daily", "Daily wallpapers", false, listIds()));
             case "wallpaper_api/v1/get_collect": return legacyOk(wallpaperSection("collect", "Saved", false,
                     new JSONArray(new ArrayList<>(set(savedLists, r)))));
             case "wallpaper_api/v1/wallpaper_detail": return wallpaperDetail(r);
             case "wallpaper_api/v1/collect": return saveList(r);
             case "wallpaper_api/v1/delete": return unsaveLists(r);
-            case "wallpaper_api/v2/pay/get_all": return ok(jsonObject("wallpapers", paidWallpapers(r, r.p("comic_id"), r.p("chapter_id"), null)));
+            case "wallpaper_api/v2/pay/get_all": return ok(jsonObject("wallpapers", paidWallpapers(r, r.param("comic_id"), r.param("chapter_id"), null)));
             case "wallpaper_api/v2/pay/get_collect": return ok(jsonObject("wallpapers", paidWallpapers(r, null, null, set(collectedWallpapers, r))));
             case "wallpaper_api/v2/pay/get_paid": return ok(jsonObject("wallpapers", paidWallpapers(r, null, null, set(boughtWallpapers, r))));
             case "wallpaper_api/v2/pay/purchase": return purchaseWallpapers(r);
@@ -146,7 +146,7 @@ final class ReadingRoutes implements AppServer.Routes {
             case "barrage/get_all_config":
             case "barrage/get_online_config": return ok(jsonObject("valid", 1, "barrage_configs", danmakuStyles()));
             case "barrage/post": return postBarrage(r);
-            case "barrage/retrieve": return ok(retrieveBarrage(r.p("sourceId"), r.i("pageId", 0)));
+            case "barrage/retrieve": return ok(retrieveBarrage(r.param("sourceId"), r.intParam("pageId", 0)));
             case "barrage/report": return reportBarrage(r);
             // the detail's recommended and similar comics
             case "recommend/corr_multi":
@@ -283,7 +283,7 @@ final class ReadingRoutes implements AppServer.Routes {
 
     /** wallpaper_detail: the asked list first, then the section's other lists, a page at a time. */
     AppServer.Reply wallpaperDetail(AppServer.Req r) {
-        long first = r.i("wallpaper_list_id", 0);
+        long first = r.intParam("wallpaper_list_id", 0);
         if (inList(first).isEmpty()) {
             return AppServer.legacy(1, null, "Wallpaper not found.");
         }
@@ -295,7 +295,7 @@ final class ReadingRoutes implements AppServer.Routes {
             }
         }
         JSONArray details = new JSONArray();
-        for (Object id : AppServer.page(ids, r.i("page_num", 1), r.i("page_size", 10))) {
+        for (Object id : AppServer.page(ids, r.intParam("page_num", 1), r.intParam("page_size", 10))) {
             JSONArray wallpapers = new JSONArray();
             for (Wallpaper w : inList(((Number) id).longValue())) {
                 JSONObject bean = listItem(w.listId, false);
@@ -306,11 +306,11 @@ final class ReadingRoutes implements AppServer.Routes {
             }
             details.add(jsonObject("wallpaper_list_id", id, "wallpapers", wallpapers));
         }
-        return legacyOk(jsonObject("section_id", r.p("section_id"), "section_name", "Wallpapers", "wallpaper_detail", details));
+        return legacyOk(jsonObject("section_id", r.param("section_id"), "section_name", "Wallpapers", "wallpaper_detail", details));
     }
 
     AppServer.Reply saveList(AppServer.Req r) {
-        long listId = r.i("wallpaper_list_id", 0);
+        long listId = r.intParam("wallpaper_list_id", 0);
         if (server.user(r) == null || inList(listId).isEmpty()) {
             return AppServer.legacy(1, null, server.user(r) == null ? "Please log in first." : "Wallpaper not found.");
         }
@@ -370,7 +370,7 @@ final class ReadingRoutes implements AppServer.Routes {
     }
 
     AppServer.Reply collectWallpaper(AppServer.Req r) {
-        Wallpaper w = wallpaper(r.i("wallpaper_id", 0));
+        Wallpaper w = wallpaper(r.intParam("wallpaper_id", 0));
         if (server.user(r) == null || w == null) {
             return fail(1, server.user(r) == null ? "Please log in first." : "Wallpaper not found.");
         }
@@ -401,14 +401,14 @@ final class ReadingRoutes implements AppServer.Routes {
     /** barrage/post: kept under its source (comic_chapter) and page; answers ResultBean with an HTTP-like code. */
     AppServer.Reply postBarrage(AppServer.Req r) {
         JSONObject u = server.user(r);
-        String source = r.p("sourceId");
-        String msg = r.p("msg");
+        String source = r.param("sourceId");
+        String msg = r.param("msg");
         if (u == null || source == null || msg == null || msg.trim().isEmpty()) {
             return AppServer.Reply.json(200, jsonObject("status", 1, "code", 200, "msg", u == null ? "Please log in first." : "Empty danmaku.",
                     "servicetime", AppServer.now()));
         }
-        JSONObject d = jsonObject("barrageId", String.valueOf(nextId.getAndIncrement()), "msg", msg.trim(), "pageId", r.i("pageId", 1),
-                "uId", u.getString("Uid"), "style", r.p("style"), "x", parse(r.p("x")), "y", parse(r.p("y")),
+        JSONObject d = jsonObject("barrageId", String.valueOf(nextId.getAndIncrement()), "msg", msg.trim(), "pageId", r.intParam("pageId", 1),
+                "uId", u.getString("Uid"), "style", r.param("style"), "x", parse(r.param("x")), "y", parse(r.param("y")),
                 "timeLine", String.valueOf(AppServer.now()), "praiseCount", "0", "reportCount", "0");
         barrages.computeIfAbsent(source, k -> Collections.synchronizedList(new ArrayList<>())).add(d);
         return AppServer.Reply.json(200, jsonObject("status", 0, "code", 200, "msg", "ok", "servicetime", AppServer.now(), "data", d.toJSONString()));
@@ -422,7 +422,7 @@ final class ReadingRoutes implements AppServer.Routes {
         for (List<JSONObject> list : barrages.values()) {
             synchronized (list) {
                 for (JSONObject d : list) {
-                    if (d.getString("barrageId").equals(r.p("barrageId"))) {
+                    if (d.getString("barrageId").equals(r.param("barrageId"))) {
                         d.put("reportCount", String.valueOf(d.getIntValue("reportCount") + 1));
                         return ok("ok");
                     }
@@ -462,17 +462,17 @@ final class ReadingRoutes implements AppServer.Routes {
 
     /** corr_multi: two sections, the most popular other comics and those sharing a category with cid. */
     AppServer.Reply relatedComics(AppServer.Req r) {
-        SeedData.Comic c = SeedData.comic(r.p("cid"));
+        SeedData.Comic c = SeedData.comic(r.param("cid"));
         if (c == null) {
             return fail(1, "comic not found");
         }
         List<SeedData.Comic> popular = new ArrayList<>();
         List<SeedData.Comic> similar = new ArrayList<>();
         for (SeedData.Comic other : AppServer.byPopularity(SeedData.COMICS)) {
-            if (other != c && popular.size() < r.i("page_size", 6)) {
+            if (other != c && popular.size() < r.intParam("page_size", 6)) {
                 popular.add(other);
             }
-            if (other != c && similar.size() < r.i("page_size_second", 6) && !Collections.disjoint(other.categories, c.categories)) {
+            if (other != c && similar.size() < r.intParam("page_size_second", 6) && !Collections.disjoint(other.categories, c.categories)) {
                 similar.add(other);
             }
         }
@@ -484,7 +484,7 @@ final class ReadingRoutes implements AppServer.Routes {
 
     /** next_comic: the comic offered after comic_id's last chapter, the first one related to it (as corr_float). */
     AppServer.Reply nextComic(AppServer.Req r) {
-        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        SeedData.Comic c = SeedData.comic(r.param("comic_id"));
         if (c == null) {
             return fail(1, "comic not found");
         }
@@ -497,7 +497,7 @@ final class ReadingRoutes implements AppServer.Routes {
     // region comments
 
     AppServer.Reply comment(AppServer.Req r) {
-        String id = r.p("comment_id");
+        String id = r.param("comment_id");
         for (List<JSONObject> list : server.comments.values()) {
             synchronized (list) {
                 for (JSONObject c : list) {
@@ -526,8 +526,8 @@ final class ReadingRoutes implements AppServer.Routes {
         for (List<JSONObject> list : server.comments.values()) {
             synchronized (list) {
                 for (JSONObject c : list) {
-                    if (u != null && c.getString("id").equals(r.p("commentId"))) {
-                        boolean like = "1".equals(r.p("status"));
+                    if (u != null && c.getString("id").equals(r.param("commentId"))) {
+                        boolean like = "1".equals(r.param("status"));
                         Set<String> who = supporters.computeIfAbsent(c.getString("id"), k -> ConcurrentHashMap.newKeySet());
                         if (!(like ? who.add(u.getString("Uid")) : who.remove(u.getString("Uid")))) {
                             return AppServer.legacy(101, null, "ok");
@@ -552,14 +552,14 @@ final class ReadingRoutes implements AppServer.Routes {
     /** report/up: the caller reports comment_id for one of the reasons; kept with the comment. */
     AppServer.Reply reportComment(AppServer.Req r) {
         JSONObject u = server.user(r);
-        int reason = r.i("report_comment_reason_id", 0);
+        int reason = r.intParam("report_comment_reason_id", 0);
         if (u == null || reason < 1 || reason > REPORT_REASONS.length) {
             return fail(1, u == null ? "Please log in first." : "Unknown reason.");
         }
         for (List<JSONObject> list : server.comments.values()) {
             synchronized (list) {
                 for (JSONObject c : list) {
-                    if (c.getString("id").equals(r.p("comment_id"))) {
+                    if (c.getString("id").equals(r.param("comment_id"))) {
                         c.put("reportcount", c.getIntValue("reportcount") + 1);
                         return ok("ok");
                     }
@@ -577,7 +577,7 @@ final class ReadingRoutes implements AppServer.Routes {
         }
         return AppServer.Reply.json(200, jsonObject("StatusCode", 200, "AccessKeyId", "standin-" + u.getString("Uid"), "AccessKeySecret", "standin",
                 "SecurityToken", "standin-" + nextId.getAndIncrement(), "Expiration", String.valueOf(AppServer.now() + 3600),
-                "AvailablePath", Collections.singletonList(r.p("type") + "/" + u.getString("Uid") + "/")));
+                "AvailablePath", Collections.singletonList(r.param("type") + "/" + u.getString("Uid") + "/")));
     }
 
     // endregion
@@ -585,7 +585,7 @@ final class ReadingRoutes implements AppServer.Routes {
     /** share: a signed-in user's share of comicid, kept; no share reward is seeded, so data holds no share_read. */
     AppServer.Reply shareComic(AppServer.Req r) {
         JSONObject u = server.user(r);
-        SeedData.Comic c = SeedData.comic(r.p("comicid"));
+        SeedData.Comic c = SeedData.comic(r.param("comicid"));
         if (u == null || "device".equals(u.getString("type")) || c == null) {
             return fail(1, c != null ? "Please log in first." : "Comic not found.");
         }
@@ -602,7 +602,7 @@ final class ReadingRoutes implements AppServer.Routes {
 
     /** Each comic has two horizontal (direction 1) and two vertical (direction 2) covers; ids are comic_direction_n. */
     AppServer.Reply coverList(AppServer.Req r) {
-        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        SeedData.Comic c = SeedData.comic(r.param("comic_id"));
         if (c == null || !SeedData.CUSTOM_COVERS.contains(c.id)) {
             return AppServer.Reply.json(200, jsonObject("status", 1, "msg", c == null ? "comic not found" : "The comic has no custom covers.", "data", jsonObject()));
         }
@@ -633,9 +633,9 @@ final class ReadingRoutes implements AppServer.Routes {
     }
 
     AppServer.Reply setCover(AppServer.Req r) {
-        String id = String.valueOf(r.p("custom_cover_id"));
+        String id = String.valueOf(r.param("custom_cover_id"));
         String[] parts = id.split("_");
-        if (server.user(r) == null || parts.length != 3 || !parts[0].equals(r.p("comic_id")) || !SeedData.CUSTOM_COVERS.contains(parts[0])
+        if (server.user(r) == null || parts.length != 3 || !parts[0].equals(r.param("comic_id")) || !SeedData.CUSTOM_COVERS.contains(parts[0])
                 || !parts[1].matches("[12]") || !parts[2].matches("[12]")) {
             return AppServer.Reply.json(200, jsonObject("status", 1, "msg", "Unknown cover.", "data", jsonObject()));
         }
@@ -646,7 +646,7 @@ final class ReadingRoutes implements AppServer.Routes {
     }
 
     AppServer.Reply cancelCover(AppServer.Req r) {
-        String userCoverId = r.p("user_custom_cover_id");
+        String userCoverId = r.param("user_custom_cover_id");
         boolean removed = coversOf(r).values().removeIf(set -> set.getString("userCustomCoverId").equals(userCoverId));
         return removed ? ok("ok") : AppServer.Reply.json(200, jsonObject("status", 1, "msg", "Cover not set.", "data", jsonObject()));
     }
@@ -672,7 +672,7 @@ final class ReadingRoutes implements AppServer.Routes {
 
     /** animation/v1/info: the cartoon with its episodes (status 1000 when unknown) and the user's collect and last play. */
     AppServer.Reply cartoonInfo(AppServer.Req r) {
-        Cartoon c = cartoon(r.p("anim_id"));
+        Cartoon c = cartoon(r.param("anim_id"));
         if (c == null) {
             return AppServer.Reply.json(200, jsonObject("status", 1000, "msg", "Cartoon not found.", "data", jsonObject()));
         }
@@ -714,8 +714,8 @@ final class ReadingRoutes implements AppServer.Routes {
      */
     AppServer.Reply unlockEpisodes(AppServer.Req r) {
         JSONObject u = server.user(r);
-        Cartoon c = cartoon(r.p("anim_id"));
-        if (u == null || c == null || !"DIAMOND".equals(r.p("pay_type"))) {
+        Cartoon c = cartoon(r.param("anim_id"));
+        if (u == null || c == null || !"DIAMOND".equals(r.param("pay_type"))) {
             return fail(4, u == null ? "Please log in first." : c == null ? "Cartoon not found." : "Only diamonds unlock episodes.");
         }
         Map<Long, Long> mine = unlocked(r);
@@ -744,7 +744,7 @@ final class ReadingRoutes implements AppServer.Routes {
     /** chapter_unlock_info_list: the user's unlocked episodes of anim_id (SingleCartoonEpisodeUnlockInfo). */
     JSONArray unlockInfo(AppServer.Req r) {
         JSONArray a = new JSONArray();
-        for (Long id : unlockedOf(r, cartoon(r.p("anim_id")))) {
+        for (Long id : unlockedOf(r, cartoon(r.param("anim_id")))) {
             a.add(jsonObject("chapter_id", id, "is_permanent", true, "pay_type", "DIAMOND", "unlock_type", 1));
         }
         return a;
@@ -764,12 +764,12 @@ final class ReadingRoutes implements AppServer.Routes {
                         "anim_cover_image", jsonObject("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover)));
             }
         }
-        return AppServer.page(a, r.i("page_num", 1), r.i("page_size", 20));
+        return AppServer.page(a, r.intParam("page_num", 1), r.intParam("page_size", 20));
     }
 
     /** unlock_chapter_list: the user's unlocked episodes of anim_id (BuyRecordCartoonChapterResult). */
     AppServer.Reply unlockedEpisodes(AppServer.Req r) {
-        Cartoon c = cartoon(r.p("anim_id"));
+        Cartoon c = cartoon(r.param("anim_id"));
         if (c == null) {
             return fail(4, "Cartoon not found.");
         }
@@ -786,7 +786,7 @@ final class ReadingRoutes implements AppServer.Routes {
     }
 
     AppServer.Reply videoInfo(AppServer.Req r) {
-        String videoId = String.valueOf(r.p("video_id"));
+        String videoId = String.valueOf(r.param("video_id"));
         for (Cartoon c : CARTOONS) {
             for (int n = 1; n <= c.prices.length; n++) {
                 if (videoId.equals("v" + c.episodeId(n))) {
@@ -799,11 +799,11 @@ final class ReadingRoutes implements AppServer.Routes {
     }
 
     AppServer.Reply collectCartoon(AppServer.Req r) {
-        Cartoon c = cartoon(r.p("anim_id"));
+        Cartoon c = cartoon(r.param("anim_id"));
         if (server.user(r) == null || c == null) {
             return fail(1, "Cartoon not found.");
         }
-        if ("CANCEL".equals(r.p("action"))) {
+        if ("CANCEL".equals(r.param("action"))) {
             set(collectedCartoons, r).remove(c.id);
         } else {
             set(collectedCartoons, r).add(c.id);
@@ -835,12 +835,12 @@ final class ReadingRoutes implements AppServer.Routes {
 
     AppServer.Reply viewLog(AppServer.Req r) {
         JSONObject u = server.user(r);
-        Cartoon c = cartoon(r.p("anim_id"));
+        Cartoon c = cartoon(r.param("anim_id"));
         if (u == null || c == null) {
             return fail(1, "Cartoon not found.");
         }
         viewLogs.remove(u.getString("Uid") + "_" + c.id);
-        viewLogs.put(u.getString("Uid") + "_" + c.id, jsonObject("chapter_id", r.i("chapter_id", 0), "play_position", r.i("play_position", 0),
+        viewLogs.put(u.getString("Uid") + "_" + c.id, jsonObject("chapter_id", r.intParam("chapter_id", 0), "play_position", r.intParam("play_position", 0),
                 "view_time", AppServer.now()));
         return ok("ok");
     }
@@ -891,15 +891,15 @@ final class ReadingRoutes implements AppServer.Routes {
 
     AppServer.Reply selfScore(AppServer.Req r) {
         JSONObject u = server.user(r);
-        JSONObject mine = u == null ? null : scoresOf(r.p("comic_id")).get(u.getString("Uid"));
+        JSONObject mine = u == null ? null : scoresOf(r.param("comic_id")).get(u.getString("Uid"));
         return AppServer.legacy(0, mine == null ? null : mine.toJSONString(), "ok");
     }
 
     /** release_comic_score adds the user's score of a comic, update_comic_score changes it (comic_score_id); score 1..10. */
     AppServer.Reply saveScore(AppServer.Req r) {
         JSONObject u = server.user(r);
-        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
-        int score = r.i("score", 0);
+        SeedData.Comic c = SeedData.comic(r.param("comic_id"));
+        int score = r.intParam("score", 0);
         if (u == null || c == null) {
             return AppServer.legacy(1, null, u == null ? "Please log in first." : "comic not found");
         }
@@ -908,7 +908,7 @@ final class ReadingRoutes implements AppServer.Routes {
         }
         JSONObject mine = scoresOf(c.id).get(u.getString("Uid"));
         boolean update = r.path.endsWith("update_comic_score");
-        if (update != (mine != null) || (update && !mine.getJSONObject("comic_score").getString("comic_score_id").equals(r.p("comic_score_id")))) {
+        if (update != (mine != null) || (update && !mine.getJSONObject("comic_score").getString("comic_score_id").equals(r.param("comic_score_id")))) {
             return AppServer.legacy(3, null, update ? "No such score to update." : "You have already scored this comic.");
         }
         long id = update ? mine.getJSONObject("comic_score").getLongValue("comic_score_id") : nextId.getAndIncrement();
@@ -918,7 +918,7 @@ final class ReadingRoutes implements AppServer.Routes {
                 images.add(AppServer.decode(pair.substring("image_arr=".length())));
             }
         }
-        scoresOf(c.id).put(u.getString("Uid"), jsonObject("content", r.p("content") == null ? "" : r.p("content"),
+        scoresOf(c.id).put(u.getString("Uid"), jsonObject("content", r.param("content") == null ? "" : r.param("content"),
                 "comic_score", jsonObject("comic_score_id", id, "score", score), "image_arr", images));
         return AppServer.legacy(0, null, "ok");
     }
@@ -927,7 +927,7 @@ final class ReadingRoutes implements AppServer.Routes {
 
     AppServer.Reply chargeStatusComics(AppServer.Req r) {
         List<SeedData.Comic> list = new ArrayList<>();
-        for (String id : CHARGE_STATUS_COMICS.getOrDefault(String.valueOf(r.p("charge_status")), Collections.emptyList())) {
+        for (String id : CHARGE_STATUS_COMICS.getOrDefault(String.valueOf(r.param("charge_status")), Collections.emptyList())) {
             list.add(SeedData.comic(id));
         }
         return ok(jsonObject("desc", list.size() + " comics discounted for VIP members", "list", server.items(list, server.user(r))));
@@ -940,7 +940,7 @@ final class ReadingRoutes implements AppServer.Routes {
         String title = H5_TITLES.getOrDefault(folder, folder.isEmpty() ? "Page" : Character.toUpperCase(folder.charAt(0)) + folder.substring(1));
         String page = parts[parts.length - 1].replaceAll("\\.html?$", "");
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-                + "</h1><p>" + page + (r.p("id") == null ? "" : " " + r.p("id").replaceAll("[^0-9A-Za-z_-]", "")) + "</p></body></html>";
+                + "</h1><p>" + page + (r.param("id") == null ? "" : " " + r.param("id").replaceAll("[^0-9A-Za-z_-]", "")) + "</p></body></html>";
         return new AppServer.Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 }

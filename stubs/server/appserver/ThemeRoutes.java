@@ -75,7 +75,7 @@ final class ThemeRoutes implements AppServer.Routes {
     /** The caller: a known user (by uid, token or the device's visitor user), else the device itself. */
     private String key(AppServer.Req r) {
         JSONObject u = server.user(r);
-        return u != null ? "uid:" + u.getString("Uid") : "udid:" + r.p("udid");
+        return u != null ? "uid:" + u.getString("Uid") : "udid:" + r.param("udid");
     }
 
     private static Object[] stored(long id) {
@@ -101,7 +101,7 @@ final class ThemeRoutes implements AppServer.Routes {
     AppServer.Reply useTheme(AppServer.Req r) {
         long id;
         try {
-            id = Long.parseLong(r.p("id", "theme_id"));
+            id = Long.parseLong(r.param("id", "theme_id"));
         } catch (RuntimeException e) {
             id = -1;
         }
