@@ -582,7 +582,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     /** The energy coins returned for unlocking a chapter of the price in diamonds. */
     static int returned(int diamonds) {
-        return diamonds * 100 * CHASE_RETURN_PERCENT / 100;
+        return diamonds * MoneyRoutes.ENERGY_COINS_A_DIAMOND * CHASE_RETURN_PERCENT / 100;
     }
 
     /** profit (comic_id, chapter_id): what unlocking the comic's chapter with energy coins returns; a free chapter returns none. */
