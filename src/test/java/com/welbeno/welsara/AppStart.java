@@ -101,8 +101,7 @@ public class AppStart {
     @SuppressWarnings("unchecked")
     private Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        return activity;
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main looper for the given seconds of its clock, letting the app's network threads answer meanwhile. */
