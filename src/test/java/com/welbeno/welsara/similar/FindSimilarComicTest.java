@@ -24,7 +24,7 @@ public class FindSimilarComicTest extends WithAppServer {
         TestSession.startAsVisitor();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FindSimilarComicActivity.startActivity(host, comicId, name);
-        return (FindSimilarComicActivity) Robolectric.buildActivity(FindSimilarComicActivity.class,
+        return Robolectric.buildActivity(FindSimilarComicActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
