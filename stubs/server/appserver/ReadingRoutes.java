@@ -512,7 +512,7 @@ final class ReadingRoutes implements AppServer.Routes {
 
     /** The comment as the user sees it: issupport 1 when they like it. */
     JSONObject seenBy(JSONObject c, JSONObject u) {
-        JSONObject copy = (JSONObject) c.clone();
+        JSONObject copy = c.clone();
         copy.put("issupport", u != null && supporters.getOrDefault(c.getString("id"), Collections.emptySet()).contains(u.getString("Uid")) ? 1 : 0);
         return copy;
     }
