@@ -66,7 +66,7 @@ public class DownloadFolderChoiceTest extends WithAppServer {
         RecyclerView list = folders.findViewById(R.id.recyclerView);
         TestSession.waitFor(() -> list.getChildCount() > 0);
         // A storage root holding a folder that holds another: opened, each can be confirmed.
-        SDCardFile root = (SDCardFile) ((LocalReadFileAdapter) list.getAdapter()).getItem(0);
+        SDCardFile root = ((LocalReadFileAdapter) list.getAdapter()).getItem(0);
         File comics = new File(root.filePath, "Comics");
         assertTrue(new File(comics, "Vol1").mkdirs() || new File(comics, "Vol1").isDirectory());
         // A tap on a folder's row opens it: the root, then its Comics.
