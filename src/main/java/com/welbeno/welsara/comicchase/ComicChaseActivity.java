@@ -222,12 +222,12 @@ public class ComicChaseActivity extends BaseMvpSwipeBackActivity<ComicChaseActiv
         marqueeRecyclerView.setAdapter(marqueeAdapter);
         marqueeRecyclerView.addItemDecoration(
                 new VerticalItemDecoration.Builder(this)
-                        .x().r(0).C(new FlexibleItemDecoration.f_2() {
+                        .showLastDivider().color(0).offsetProvider(new FlexibleItemDecoration.f_2() {
                     @Override
                     public int[] a(int position, RecyclerView parent) {
                         return new int[]{0, DensityUtils.dp2px(33.0f)};
                     }
-                }).L());
+                }).build());
         marqueeRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull @NonNullParam RecyclerView recyclerView, int dx, int dy) {

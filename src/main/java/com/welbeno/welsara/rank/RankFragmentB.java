@@ -225,14 +225,14 @@ public class RankFragmentB extends BaseFragment implements OnRefreshListener, On
         rankSortTypeListAdapter = new RankSortTypeAdapterB(getActivity());
         sortTypeList.setAdapter(rankSortTypeListAdapter);
         sortTypeList.addItemDecoration(new HorizontalItemDecoration.Builder(mActivity)
-                .r(0)
-                .x().C(new FlexibleItemDecoration.f_2() {
+                .color(0)
+                .showLastDivider().offsetProvider(new FlexibleItemDecoration.f_2() {
                     @Override
                     public int[] a(int position, RecyclerView parent) {
                         // The same pair is returned for every tab position.
                         return new int[]{dp5, dp12};
                     }
-                }).L());
+                }).build());
         rankSortTypeListAdapter.setOnItemClickListener(new OnItemClickListener<RankTypeBean>() {
             @Override
             public void onItemClick(ViewGroup parent, View view, RankTypeBean rankTypeBean, int position) {

@@ -292,10 +292,6 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
             return color(color);
         }
 
-        public T r(int color) {
-            return color(color);
-        }
-
         public T colorProvider(ColorProvider provider) {
             this.colorProvider = provider;
             return (T) this;
@@ -315,10 +311,6 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
         }
 
         public T width(int size) {
-            return size(size);
-        }
-
-        public T F(int size) {
             return size(size);
         }
 
@@ -372,10 +364,6 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
             return offsetProvider(provider);
         }
 
-        public T C(f_2 provider) {
-            return offsetProvider(provider);
-        }
-
         /** Item offsets given as margins work as the offset provider. */
         public T marginProvider(f_2 provider) {
             return offsetProvider(provider);
@@ -416,10 +404,6 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
             return showLastDivider();
         }
 
-        public T x() {
-            return showLastDivider();
-        }
-
         public T hideLastDivider() {
             this.showLastDivider = false;
             return (T) this;
@@ -440,10 +424,6 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
         public T positionInsideItem() {
             this.positionInsideItem = true;
             return (T) this;
-        }
-
-        public T E() {
-            return positionInsideItem();
         }
 
         /** Back to the default color and size. */

@@ -26,9 +26,5 @@ public class HorizontalItemDecoration extends FlexibleItemDecoration {
         public HorizontalItemDecoration build() {
             return new HorizontalItemDecoration(this);
         }
-
-        public HorizontalItemDecoration L() {
-            return build();
-        }
     }
 }

@@ -26,9 +26,5 @@ public class VerticalItemDecoration extends FlexibleItemDecoration {
         public VerticalItemDecoration build() {
             return new VerticalItemDecoration(this);
         }
-
-        public VerticalItemDecoration L() {
-            return build();
-        }
     }
 }

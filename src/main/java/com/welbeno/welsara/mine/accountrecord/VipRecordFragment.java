@@ -148,14 +148,14 @@ public class VipRecordFragment extends BaseLazyLoadFragment implements OnRefresh
         int verticalSpace = DensityUtils.dp2px(10.0F);
         final int horizontalSpace = DensityUtils.dp2px(13.0F);
         recyclerView.addItemDecoration(new VerticalItemDecoration.Builder(mActivity)
-                .r(0)
-                .x()
-                .F(verticalSpace)
-                .L());
+                .color(0)
+                .showLastDivider()
+                .size(verticalSpace)
+                .build());
 
         recyclerView.addItemDecoration(new HorizontalItemDecoration.Builder(mActivity)
-                .r(0)
-                .x()
+                .color(0)
+                .showLastDivider()
                 .G(new FlexibleItemDecoration.i_2() {
 
                     @Override
@@ -167,7 +167,7 @@ public class VipRecordFragment extends BaseLazyLoadFragment implements OnRefresh
                         return horizontalSpace;
                     }
                 })
-                .L());
+                .build());
     }
 
     @Override

@@ -235,9 +235,9 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
         int EDGE2 = DensityUtils.dp2px(6.0F);
         int EDGE14 = DensityUtils.dp2px(14.0F);
         mRecyclerView.addItemDecoration(new VerticalItemDecoration.Builder(mActivity)
-                .r(0)
-                .x()
-                .C(new FlexibleItemDecoration.f_2() {
+                .color(0)
+                .showLastDivider()
+                .offsetProvider(new FlexibleItemDecoration.f_2() {
                     @Override
                     public int[] a(int position, RecyclerView parent) {
                         CommonAdapter adapter = collectionAdapter;
@@ -252,11 +252,11 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
                         return new int[]{EDGE14, EDGE2};
                     }
                 })
-                .L());
+                .build());
         mRecyclerView.addItemDecoration(((HorizontalItemDecoration.Builder) new HorizontalItemDecoration.Builder(mActivity)
-                .r(0)
-                .x()
-                .E()
+                .color(0)
+                .showLastDivider()
+                .positionInsideItem()
                 .G(new FlexibleItemDecoration.i_2() {
                     @Override
                     public int dividerSize(int position, RecyclerView parent) {
@@ -272,7 +272,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
                         return 0;
                     }
                 }))
-                .L());
+                .build());
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(collectionAdapter);
         collectionAdapter.setListener(new CollectionAdapter.Listener() {

@@ -211,9 +211,9 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
         recycler.setAdapter(mHistoryMultiAdapter);
 
         recycler.addItemDecoration(new VerticalItemDecoration.Builder(mActivity)
-                .r(0)
-                .x()
-                .C(new FlexibleItemDecoration.f_2() {
+                .color(0)
+                .showLastDivider()
+                .offsetProvider(new FlexibleItemDecoration.f_2() {
                     @Override
                     public int[] a(int position, RecyclerView parent) {
                         // The decoration can ask about positions past the adapter's end or about
@@ -227,12 +227,12 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
                         return new int[]{0, 0};
                     }
                 })
-                .L());
+                .build());
 
         recycler.addItemDecoration(new HorizontalItemDecoration.Builder(mActivity)
-                .r(0)
-                .x()
-                .E()
+                .color(0)
+                .showLastDivider()
+                .positionInsideItem()
                 .G(new FlexibleItemDecoration.i_2() {
                     @Override
                     public int dividerSize(int position, RecyclerView parent) {
@@ -246,7 +246,7 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
                         }
                         return 0;
                     }
-                }).L());
+                }).build());
         mHistoryMultiAdapter.setListener(new HistoryMultiAdapter.OnHistoryActionListener() {
             @Override
             public void onFooterClick(XnAndroidTraceInfoBean.XnTraceInfoBean xnTraceInfoBean, ComicCoverABInfoBean coverABInfoBean, String comicId, String comicName) {

@@ -95,9 +95,9 @@ public class ChasingSelectFragment extends BaseMvpFragment<ChasingSelectFragment
         canContentView.setAdapter(mAdapter);
         canContentView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         VerticalItemDecoration decoration = new VerticalItemDecoration.Builder(getContext())
-                .x()
-                .r(0)
-                .C(new FlexibleItemDecoration.f_2() {
+                .showLastDivider()
+                .color(0)
+                .offsetProvider(new FlexibleItemDecoration.f_2() {
                     @Override
                     public int[] a(int itemPosition, RecyclerView parent) {
                         // Every position gets the same pair of pixel values, so spacing is uniform
@@ -105,7 +105,7 @@ public class ChasingSelectFragment extends BaseMvpFragment<ChasingSelectFragment
                         return new int[]{dp_14, dp_7};
                     }
                 })
-                .L();
+                .build();
         canContentView.addItemDecoration(decoration);
         canContentView.setHasFixedSize(true);
 
