@@ -108,13 +108,13 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
         }
     }
 
-    /** Gives the divider size at a position. */
-    public interface i_2 {
+    /** Gives the divider size at a position, the size alone (no pair). */
+    public interface PlainSizeProvider {
         int dividerSize(int position, RecyclerView parent);
     }
 
     /** A size provider that also serves where pairs are taken: the pair is {size, 0}. */
-    public interface DividerSizeProvider extends i_2, f_2 {
+    public interface DividerSizeProvider extends PlainSizeProvider, f_2 {
         @Override
         default int dividerSize(int position, RecyclerView parent) {
             return 0;
@@ -143,7 +143,7 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
     protected final int marginEnd;
     protected final f_2 offsetProvider;
     protected final f_2 marginProvider;
-    protected final i_2 sizeProvider;
+    protected final PlainSizeProvider sizeProvider;
     protected final ColorProvider colorProvider;
     private final Paint paint = new Paint();
 
@@ -272,7 +272,7 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
         int marginEnd;
         f_2 offsetProvider;
         f_2 marginProvider;
-        i_2 sizeProvider;
+        PlainSizeProvider sizeProvider;
         ColorProvider colorProvider;
 
         public Builder(Context context) {
@@ -314,14 +314,14 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
             return size(size);
         }
 
-        public T G(i_2 provider) {
+        public T plainSizeProvider(PlainSizeProvider provider) {
             this.sizeProvider = provider;
             return (T) this;
         }
 
         /** Sizes given as pairs: the first value is the gap at that position. */
         public T sizeProvider(f_2 provider) {
-            return G((position, parent) -> {
+            return plainSizeProvider((position, parent) -> {
                 int[] pair = provider.a(position, parent);
                 return pair == null || pair.length == 0 ? 0 : pair[0];
             });

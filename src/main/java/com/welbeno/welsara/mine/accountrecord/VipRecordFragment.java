@@ -156,7 +156,7 @@ public class VipRecordFragment extends BaseLazyLoadFragment implements OnRefresh
         recyclerView.addItemDecoration(new HorizontalItemDecoration.Builder(mActivity)
                 .color(0)
                 .showLastDivider()
-                .G(new FlexibleItemDecoration.i_2() {
+                .plainSizeProvider(new FlexibleItemDecoration.PlainSizeProvider() {
 
                     @Override
                     public int dividerSize(int position, RecyclerView parent) {

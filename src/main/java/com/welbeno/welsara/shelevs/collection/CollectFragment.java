@@ -257,7 +257,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
                 .color(0)
                 .showLastDivider()
                 .positionInsideItem()
-                .G(new FlexibleItemDecoration.i_2() {
+                .plainSizeProvider(new FlexibleItemDecoration.PlainSizeProvider() {
                     @Override
                     public int dividerSize(int position, RecyclerView parent) {
                         CommonAdapter adapter = collectionAdapter;

@@ -233,7 +233,7 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
                 .color(0)
                 .showLastDivider()
                 .positionInsideItem()
-                .G(new FlexibleItemDecoration.i_2() {
+                .plainSizeProvider(new FlexibleItemDecoration.PlainSizeProvider() {
                     @Override
                     public int dividerSize(int position, RecyclerView parent) {
                         // Positions past the end, null items and items that report zero all get a
