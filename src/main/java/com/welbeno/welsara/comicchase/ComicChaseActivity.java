@@ -222,9 +222,9 @@ public class ComicChaseActivity extends BaseMvpSwipeBackActivity<ComicChaseActiv
         marqueeRecyclerView.setAdapter(marqueeAdapter);
         marqueeRecyclerView.addItemDecoration(
                 new VerticalItemDecoration.Builder(this)
-                        .showLastDivider().color(0).offsetProvider(new FlexibleItemDecoration.f_2() {
+                        .showLastDivider().color(0).offsetProvider(new FlexibleItemDecoration.PairProvider() {
                     @Override
-                    public int[] a(int position, RecyclerView parent) {
+                    public int[] pairAt(int position, RecyclerView parent) {
                         return new int[]{0, DensityUtils.dp2px(33.0f)};
                     }
                 }).build());

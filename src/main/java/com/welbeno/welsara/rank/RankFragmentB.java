@@ -226,9 +226,9 @@ public class RankFragmentB extends BaseFragment implements OnRefreshListener, On
         sortTypeList.setAdapter(rankSortTypeListAdapter);
         sortTypeList.addItemDecoration(new HorizontalItemDecoration.Builder(mActivity)
                 .color(0)
-                .showLastDivider().offsetProvider(new FlexibleItemDecoration.f_2() {
+                .showLastDivider().offsetProvider(new FlexibleItemDecoration.PairProvider() {
                     @Override
-                    public int[] a(int position, RecyclerView parent) {
+                    public int[] pairAt(int position, RecyclerView parent) {
                         // The same pair is returned for every tab position.
                         return new int[]{dp5, dp12};
                     }

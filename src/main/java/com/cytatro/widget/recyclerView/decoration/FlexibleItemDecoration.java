@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration {
 
-    /** Gives the two offsets of the item at a position. */
-    public interface f_2 {
-        int[] a(int position, RecyclerView parent);
+    /** Gives a pair of values for the item at a position: its two offsets or margins, or a size first. */
+    public interface PairProvider {
+        int[] pairAt(int position, RecyclerView parent);
     }
 
     /** The offset providers under their other names; whichever method is overridden is used. */
-    public interface ItemOffsetProvider extends f_2 {
+    public interface ItemOffsetProvider extends PairProvider {
         default int[] getOffsets(int position, RecyclerView parent) {
             return null;
         }
@@ -48,7 +48,7 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
         }
 
         @Override
-        default int[] a(int position, RecyclerView parent) {
+        default int[] pairAt(int position, RecyclerView parent) {
             int[] result = getOffsets(position, parent);
             if (result == null) {
                 result = getItemOffsets(position, parent);
@@ -114,14 +114,14 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
     }
 
     /** A size provider that also serves where pairs are taken: the pair is {size, 0}. */
-    public interface DividerSizeProvider extends PlainSizeProvider, f_2 {
+    public interface DividerSizeProvider extends PlainSizeProvider, PairProvider {
         @Override
         default int dividerSize(int position, RecyclerView parent) {
             return 0;
         }
 
         @Override
-        default int[] a(int position, RecyclerView parent) {
+        default int[] pairAt(int position, RecyclerView parent) {
             return new int[]{dividerSize(position, parent), 0};
         }
     }
@@ -141,8 +141,8 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
     protected final boolean positionInsideItem;
     protected final int marginStart;
     protected final int marginEnd;
-    protected final f_2 offsetProvider;
-    protected final f_2 marginProvider;
+    protected final PairProvider offsetProvider;
+    protected final PairProvider marginProvider;
     protected final PlainSizeProvider sizeProvider;
     protected final ColorProvider colorProvider;
     private final Paint paint = new Paint();
@@ -185,7 +185,7 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
             return;
         }
         if (offsetProvider != null) {
-            int[] offsets = offsetProvider.a(position, parent);
+            int[] offsets = offsetProvider.pairAt(position, parent);
             if (offsets != null && offsets.length >= 2) {
                 if (isVerticalGap()) {
                     outRect.set(0, offsets[0], 0, offsets[1]);
@@ -229,7 +229,7 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
             int start = marginStart;
             int end = marginEnd;
             if (marginProvider != null) {
-                int[] margins = marginProvider.a(position, parent);
+                int[] margins = marginProvider.pairAt(position, parent);
                 if (margins != null && margins.length >= 2) {
                     start = margins[0];
                     end = margins[1];
@@ -270,8 +270,8 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
         boolean positionInsideItem;
         int marginStart;
         int marginEnd;
-        f_2 offsetProvider;
-        f_2 marginProvider;
+        PairProvider offsetProvider;
+        PairProvider marginProvider;
         PlainSizeProvider sizeProvider;
         ColorProvider colorProvider;
 
@@ -320,57 +320,57 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
         }
 
         /** Sizes given as pairs: the first value is the gap at that position. */
-        public T sizeProvider(f_2 provider) {
+        public T sizeProvider(PairProvider provider) {
             return plainSizeProvider((position, parent) -> {
-                int[] pair = provider.a(position, parent);
+                int[] pair = provider.pairAt(position, parent);
                 return pair == null || pair.length == 0 ? 0 : pair[0];
             });
         }
 
-        public T setSizeProvider(f_2 provider) {
+        public T setSizeProvider(PairProvider provider) {
             return sizeProvider(provider);
         }
 
-        public T setDividerSizeProvider(f_2 provider) {
+        public T setDividerSizeProvider(PairProvider provider) {
             return sizeProvider(provider);
         }
 
-        public T offsetProvider(f_2 provider) {
+        public T offsetProvider(PairProvider provider) {
             this.offsetProvider = provider;
             return (T) this;
         }
 
-        public T setOffsetProvider(f_2 provider) {
+        public T setOffsetProvider(PairProvider provider) {
             return offsetProvider(provider);
         }
 
-        public T itemOffsetProvider(f_2 provider) {
+        public T itemOffsetProvider(PairProvider provider) {
             return offsetProvider(provider);
         }
 
-        public T setItemOffsetProvider(f_2 provider) {
+        public T setItemOffsetProvider(PairProvider provider) {
             return offsetProvider(provider);
         }
 
-        public T offsetsProvider(f_2 provider) {
+        public T offsetsProvider(PairProvider provider) {
             return offsetProvider(provider);
         }
 
-        public T spaceProvider(f_2 provider) {
+        public T spaceProvider(PairProvider provider) {
             return offsetProvider(provider);
         }
 
-        public T spacingProvider(f_2 provider) {
+        public T spacingProvider(PairProvider provider) {
             return offsetProvider(provider);
         }
 
         /** Item offsets given as margins work as the offset provider. */
-        public T marginProvider(f_2 provider) {
+        public T marginProvider(PairProvider provider) {
             return offsetProvider(provider);
         }
 
         /** Margins at both ends of each drawn divider. */
-        public T margin(f_2 provider) {
+        public T margin(PairProvider provider) {
             this.marginProvider = provider;
             return (T) this;
         }

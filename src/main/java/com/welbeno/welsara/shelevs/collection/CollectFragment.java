@@ -237,9 +237,9 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
         mRecyclerView.addItemDecoration(new VerticalItemDecoration.Builder(mActivity)
                 .color(0)
                 .showLastDivider()
-                .offsetProvider(new FlexibleItemDecoration.f_2() {
+                .offsetProvider(new FlexibleItemDecoration.PairProvider() {
                     @Override
-                    public int[] a(int position, RecyclerView parent) {
+                    public int[] pairAt(int position, RecyclerView parent) {
                         CommonAdapter adapter = collectionAdapter;
                         // Decorations can ask for positions past the current data during changes,
                         // so the range is checked before getItem.

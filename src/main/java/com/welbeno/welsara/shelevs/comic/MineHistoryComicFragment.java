@@ -213,9 +213,9 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
         recycler.addItemDecoration(new VerticalItemDecoration.Builder(mActivity)
                 .color(0)
                 .showLastDivider()
-                .offsetProvider(new FlexibleItemDecoration.f_2() {
+                .offsetProvider(new FlexibleItemDecoration.PairProvider() {
                     @Override
-                    public int[] a(int position, RecyclerView parent) {
+                    public int[] pairAt(int position, RecyclerView parent) {
                         // The decoration can ask about positions past the adapter's end or about
                         // null items. Those get zero instead of failing.
                         if (mHistoryMultiAdapter != null && (position < mHistoryMultiAdapter.getItemCount())) {

@@ -97,9 +97,9 @@ public class ChasingSelectFragment extends BaseMvpFragment<ChasingSelectFragment
         VerticalItemDecoration decoration = new VerticalItemDecoration.Builder(getContext())
                 .showLastDivider()
                 .color(0)
-                .offsetProvider(new FlexibleItemDecoration.f_2() {
+                .offsetProvider(new FlexibleItemDecoration.PairProvider() {
                     @Override
-                    public int[] a(int itemPosition, RecyclerView parent) {
+                    public int[] pairAt(int itemPosition, RecyclerView parent) {
                         // Every position gets the same pair of pixel values, so spacing is uniform
                         // across the 3-column grid.
                         return new int[]{dp_14, dp_7};
