@@ -257,8 +257,8 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
     }
 
     /**
-     * Settings shared by the decorations. Every setter returns the builder itself; the short
-     * names are the same setters under their other names.
+     * Settings shared by the decorations. Every setter returns the builder itself; several
+     * setters also stand under other names.
      */
     @SuppressWarnings("unchecked")
     public abstract static class Builder<T extends Builder<T>> {
