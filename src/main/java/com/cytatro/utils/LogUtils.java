@@ -78,14 +78,6 @@ public class LogUtils {
         print(Log.DEBUG, tag, msg);
     }
 
-    public static void b(Object msg) {
-        print(Log.DEBUG, DEFAULT_TAG, msg);
-    }
-
-    public static void f(String tag, Object msg) {
-        print(Log.DEBUG, tag, msg);
-    }
-
     public static void i(Object msg) {
         print(Log.INFO, DEFAULT_TAG, msg);
     }

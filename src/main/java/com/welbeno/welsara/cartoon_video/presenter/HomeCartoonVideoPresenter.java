@@ -66,7 +66,7 @@ public class HomeCartoonVideoPresenter extends MessageCenter {
                                 // Once the subscriber has gone, the failure is dropped. statusCode
                                 // and errorMsg are never forwarded, only an empty Throwable.
                                 if (!emitter.isDisposed()) {
-                                    LogUtils.f("Cartoon", "subscribe-onFail:");
+                                    LogUtils.debug("Cartoon", "subscribe-onFail:");
                                     emitter.onError(new Throwable());
                                 }
                             }
@@ -75,7 +75,7 @@ public class HomeCartoonVideoPresenter extends MessageCenter {
                             public void onSuccess(BaseResult<List<HomeCartoonVideoBean>> result) {
                                 // A null result is treated like a network failure.
                                 if (null != result) {
-                                    LogUtils.f("Cartoon", "subscribe-onSuccess:");
+                                    LogUtils.debug("Cartoon", "subscribe-onSuccess:");
                                     List<HomeCartoonVideoBean> data = result.data;
                                     emitter.onNext(data);
                                 } else {
@@ -111,7 +111,7 @@ public class HomeCartoonVideoPresenter extends MessageCenter {
                         // The caller is notified before the disk write, so caching never delays
                         // delivery.
                         callback.onSuccess(response);
-                        LogUtils.f("Cartoon", "subscribe-onNext:" + response.toString());
+                        LogUtils.debug("Cartoon", "subscribe-onNext:" + response.toString());
                         // 第一页时作缓存
                         if (page_num == 1) {
                             // Only page 1 is cached, replacing any earlier copy. Caching later

@@ -123,7 +123,7 @@ public class AliyunPlayerController extends PlayerLayerBase implements IPlayer.O
 
     @Override
     public void onCompletion() {
-        LogUtils.b("CartoonVideo,Enter onCompletion");
+        LogUtils.debug("CartoonVideo,Enter onCompletion");
         reportStatus(7);
     }
 
@@ -140,7 +140,7 @@ public class AliyunPlayerController extends PlayerLayerBase implements IPlayer.O
     public void onError(ErrorInfo errorInfo) {
         ErrorCode code = errorInfo.getCode();
         String msg = errorInfo.getMsg();
-        LogUtils.b("CartoonVideo,Enter onError \uFF1B errorCode "
+        LogUtils.debug("CartoonVideo,Enter onError \uFF1B errorCode "
                 + code + " \uFF1B errorMsg " + msg);
         recordErrorInfo(errorInfo);
         reportStatus(5);
@@ -152,7 +152,7 @@ public class AliyunPlayerController extends PlayerLayerBase implements IPlayer.O
         String msg = infoBean.getExtraMsg();
         long playPosition = infoBean.getExtraValue();
         long value = code.getValue();
-        LogUtils.b("CartoonVideo,Enter onInfo \n "
+        LogUtils.debug("CartoonVideo,Enter onInfo \n "
                 + "\uFF1B code " + code + " \n "
                 + "\uFF1B msg " + msg + " \n "
                 + "\uFF1B playPosition " + playPosition);
@@ -175,31 +175,31 @@ public class AliyunPlayerController extends PlayerLayerBase implements IPlayer.O
 
     @Override
     public void onLoadingBegin() {
-        LogUtils.b("CartoonVideo,Enter onLoadingBegin");
+        LogUtils.debug("CartoonVideo,Enter onLoadingBegin");
         reportStatus(9);
     }
 
     @Override
     public void onLoadingProgress(int percent, float netSpeed) {
-        LogUtils.b("CartoonVideo,Enter onLoadingProgress \uFF1B percent "
+        LogUtils.debug("CartoonVideo,Enter onLoadingProgress \uFF1B percent "
                 + percent + " \uFF1B netSpeed " + netSpeed);
     }
 
     @Override
     public void onLoadingEnd() {
-        LogUtils.b("CartoonVideo,Enter onLoadingEnd");
+        LogUtils.debug("CartoonVideo,Enter onLoadingEnd");
         reportStatus(10);
     }
 
     @Override
     public void onPrepared() {
-        LogUtils.b("CartoonVideo,Enter onPrepared");
+        LogUtils.debug("CartoonVideo,Enter onPrepared");
         player.onPrepared();
     }
 
     @Override
     public void onRenderingStart() {
-        LogUtils.b("CartoonVideo,Enter onRenderingStart");
+        LogUtils.debug("CartoonVideo,Enter onRenderingStart");
         reportStatus(2);
         // Duration is taken from media info once rendering begins. Status is reported before the
         // texture is shown.
