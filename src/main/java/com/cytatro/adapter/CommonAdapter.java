@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ViewUtils;
 import com.widget.R;
 
@@ -697,7 +697,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         final int[] visibleRange = getVisibleRange();
         if (visibleRange != null && visibleRange[0] != -1 && visibleRange[1] != -1) {
             // Both ends are inclusive positions into getItems().
-            return CollectionUtils2.subListInclusive(getItems(), visibleRange[0], visibleRange[1]);
+            return CollectionUtils.subListInclusive(getItems(), visibleRange[0], visibleRange[1]);
         }
         return Collections.emptyList();
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ViewUtils;
 
 import listener.OnExposureScrollListener;
@@ -204,7 +204,7 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
         if (range == null || range[0] == -1 || range[1] == -1) {
             return Collections.emptyList();
         }
-        return CollectionUtils2.subListInclusive(getItems(), range[0], range[1]);
+        return CollectionUtils.subListInclusive(getItems(), range[0], range[1]);
     }
 
     private void resolveEntityClass() {

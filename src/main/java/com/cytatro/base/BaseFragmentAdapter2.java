@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -60,19 +60,19 @@ public class BaseFragmentAdapter2 extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         // Returns the instance held in the list instead of building a new one, so a re-requested
         // id gets the same fragment back.
-        return CollectionUtils2.safeGet(fragments, position);
+        return CollectionUtils.safeGet(fragments, position);
     }
 
     @Override
     public int getItemCount() {
-        return CollectionUtils2.sizeOfList(fragments);
+        return CollectionUtils.sizeOfList(fragments);
     }
 
     @Override
     public boolean containsItem(long itemId) {
         // With custom ids, an id not found here lets FragmentStateAdapter drop the fragment it
         // kept for that id.
-        if (CollectionUtils2.isListNotEmpty(fragments)) {
+        if (CollectionUtils.isListNotEmpty(fragments)) {
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment fragment = fragments.get(i);
                 if (fragment != null && fragment.hashCode() == itemId) {
@@ -85,7 +85,7 @@ public class BaseFragmentAdapter2 extends FragmentStateAdapter {
 
     @Override
     public long getItemId(int position) {
-        Fragment fragment = CollectionUtils2.safeGet(fragments, position);
+        Fragment fragment = CollectionUtils.safeGet(fragments, position);
         if (fragment != null) {
             return fragment.hashCode();
         }
@@ -120,11 +120,11 @@ public class BaseFragmentAdapter2 extends FragmentStateAdapter {
      * 移除已经被替代的Fragment
      */
     private void removeStaleFragments(List<Fragment> currentFragments) {
-        if (CollectionUtils2.isListEmpty(currentFragments)) {
+        if (CollectionUtils.isListEmpty(currentFragments)) {
             return;
         }
         //如果新的 Fragments为空
-        if (CollectionUtils2.isListEmpty(this.fragments)) {
+        if (CollectionUtils.isListEmpty(this.fragments)) {
             // When the new list is empty, the old fragments are left in the manager.
             return;
         }

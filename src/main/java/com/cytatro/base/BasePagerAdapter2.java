@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.adapter.OnItemClickListener;
 
@@ -61,7 +61,7 @@ public abstract class BasePagerAdapter2<T, VH extends RecyclerView.ViewHolder>
      * 获取data元素
      */
     public T getItem(int position) {
-        return CollectionUtils2.safeGet(items, position);
+        return CollectionUtils.safeGet(items, position);
     }
 
     public VH getCurrentViewHolder() {

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,18 +49,18 @@ public class BaseStatePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return CollectionUtils2.sizeOfList(mPagerList);
+        return CollectionUtils.sizeOfList(mPagerList);
     }
 
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        return CollectionUtils2.safeGet(mPagerTitles, position);
+        return CollectionUtils.safeGet(mPagerTitles, position);
     }
 
     @Override
     public Fragment getItem(int position) {
-        return CollectionUtils2.safeGet(mPagerList, position);
+        return CollectionUtils.safeGet(mPagerList, position);
     }
 
     /**
@@ -73,7 +73,7 @@ public class BaseStatePagerAdapter extends FragmentPagerAdapter {
 
     private void removeUnusedFragment() {
         // An empty new list keeps both the old fragments and mSavedState unchanged.
-        if (CollectionUtils2.isListEmpty(mPagerList)) {
+        if (CollectionUtils.isListEmpty(mPagerList)) {
             return;
         }
         // The first call only records the list, since there is nothing to compare it with.
@@ -138,7 +138,7 @@ public class BaseStatePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public long getItemId(int position) {
-        Fragment fragment = CollectionUtils2.safeGet(mPagerList, position);
+        Fragment fragment = CollectionUtils.safeGet(mPagerList, position);
         if (fragment != null) {
             // One id per instance. FragmentPagerAdapter builds its fragment tags from it, so a new
             // instance at the same position is not confused with the old one.

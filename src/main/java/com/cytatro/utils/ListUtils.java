@@ -3,9 +3,9 @@ package com.cytatro.utils;
 import java.util.List;
 
 /**
- * List helpers: those of {@link CollectionUtils2}, and isEmptyList.
+ * List helpers: those of {@link CollectionUtils}, and isEmptyList.
  */
-public class ListUtils extends CollectionUtils2 {
+public class ListUtils extends CollectionUtils {
 
     public static boolean isEmptyList(List<?> list) {
         return isListEmpty(list);

@@ -84,7 +84,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.welsara.business.PageInfoManager;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.cytatro.base.BaseFragmentAdapter2;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.MessageReceiver;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.statusbar.StatusBarUtils;
@@ -506,7 +506,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
      * 显示运营弹窗
      */
     public void showXnOpInfo(List<XnOpOposInfo> xnOpOposInfos) {
-        if (!CollectionUtils2.isEmpty(xnOpOposInfos)) {
+        if (!CollectionUtils.isEmpty(xnOpOposInfos)) {
             NoticeDialogManager.getInstance().showXnOpList(this, xnOpOposInfos);
         }
     }
@@ -625,7 +625,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
      * 展示通知公告
      */
     private void showNotices(List<Notice> dataNotice) {
-        if (!CollectionUtils2.isEmpty(dataNotice)) {
+        if (!CollectionUtils.isEmpty(dataNotice)) {
             NoticeDialogManager.getInstance().resetAndDispatch(this, dataNotice);
         }
     }
@@ -706,7 +706,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
             // index.
             if (intent.hasExtra("intent_goto")) {
                 String tab = intent.getStringExtra("intent_goto");
-                Fragment fragment = CollectionUtils2.safeGet(fragments, tabIndex);
+                Fragment fragment = CollectionUtils.safeGet(fragments, tabIndex);
                 if (fragment != null) {
                     if (fragment instanceof ShelvesFragment) {
                         ((ShelvesFragment) fragment).selectedTabPage(tab);
@@ -958,7 +958,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
 
     private void reportPageChange() {
         String screenName = getScreenName();
-        PageInfoManager.get().onPageChanged(CollectionUtils2.safeGet(fragments, lastTabPosition), CollectionUtils2.safeGet(fragments, currentTabIndex));
+        PageInfoManager.get().onPageChanged(CollectionUtils.safeGet(fragments, lastTabPosition), CollectionUtils.safeGet(fragments, currentTabIndex));
         ReportHelper.getInstance().reportPageView(ReportParams.builder().screenName(screenName).build());
     }
 

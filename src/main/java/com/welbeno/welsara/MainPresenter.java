@@ -36,7 +36,7 @@ import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDataManager;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.MainHandler;
 import com.cytatro.utils.SingletonCache;
 
@@ -75,7 +75,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
      * without "HomepageProclamation" items, leaving the input unchanged.
      */
     private List<XnOpOposInfo> filterOutProclamation(List<XnOpOposInfo> oposInfos) {
-        if (CollectionUtils2.isEmpty(oposInfos)) {
+        if (CollectionUtils.isEmpty(oposInfos)) {
             return null;
         }
         List<XnOpOposInfo> filteredList = new ArrayList<>();
@@ -94,7 +94,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
      * attached view.
      */
     private List<XnOpOposInfo> prepareProclamation(List<XnOpOposInfo> oposInfos) {
-        if (CollectionUtils2.isEmpty(oposInfos)) {
+        if (CollectionUtils.isEmpty(oposInfos)) {
             return Collections.emptyList();
         }
         List<XnOpOposInfo> extracted = new ArrayList<>();
@@ -134,7 +134,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
      * detaches, are skipped.
      */
     private void handleOposResponse(DataResult response) {
-        if (response == null || !CollectionUtils2.isNotEmpty((List) response.getData())) {
+        if (response == null || !CollectionUtils.isNotEmpty((List) response.getData())) {
             return;
         }
         for (OposDozenDataResponse opoDozenData : (List<OposDozenDataResponse>) response.getData()) {

@@ -2,7 +2,7 @@ package com.welbeno.welsara.abtest;
 
 import androidx.annotation.Keep;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class ABExpCommonExpInfo implements Serializable {
         // The TreeSet drops duplicate originalData strings, so an item is added once even if its
         // type appears several times in arrExpType. It also keeps the strings in sorted order.
         Set<String> mData = new TreeSet<>();
-        if (CollectionUtils2.isListNotEmpty(allTraceInfoDatArray)) {
+        if (CollectionUtils.isListNotEmpty(allTraceInfoDatArray)) {
             for (XNSystemSimpleTraceInfoItem traceInfoItem : allTraceInfoDatArray) {
                 for (int nExpTypeByArr : arrExpType) {
                     // An exp_type of zero or below never matches, even when arrExpType contains

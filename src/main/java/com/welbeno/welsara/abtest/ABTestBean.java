@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -178,7 +178,7 @@ public class ABTestBean implements Serializable {
             abExpCommonExpInfo = new ABExpCommonExpInfo();
             //转循环数据为model
             List<XNSystemTraceInfo> list = mXnTraceInfoBean.xn_info_data_list;
-            if (CollectionUtils2.isListNotEmpty(list)) {
+            if (CollectionUtils.isListNotEmpty(list)) {
                 Gson gson = new Gson();
                 for (XNSystemTraceInfo systemTraceInfo : list) {
                     // Only system id 2 entries are kept; this matches the id that

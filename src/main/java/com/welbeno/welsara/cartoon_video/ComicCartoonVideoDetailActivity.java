@@ -46,7 +46,7 @@ import com.welbeno.welsara.icartoon.utils.report.bean.CartoonVideoClickInfo;
 import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.NetworkUtils2;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.statusbar.StatusBarUtils;
@@ -407,7 +407,7 @@ public class ComicCartoonVideoDetailActivity extends BaseMvpSwipeBackActivity<Co
         List<SingleCartoonEpisodeUnlockInfo> unlockInfoList = unlockState.getUnlockInfoList();
         // When the server returns no unlock list, one is built from the request for this
         // chapter_id, so the player still marks the episode as unlocked.
-        if (CollectionUtils2.isListEmpty(unlockInfoList)) {
+        if (CollectionUtils.isListEmpty(unlockInfoList)) {
             unlockInfoList = request.toUnlockInfoList(episodeBean.chapter_id);
         }
 

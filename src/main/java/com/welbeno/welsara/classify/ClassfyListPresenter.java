@@ -7,7 +7,7 @@ import com.welbeno.welsara.classify.bean.CategoryTabBean;
 import com.welbeno.welsara.classify.helper.ClassifyRepository;
 import com.welbeno.welsara.icartoon.model.ComicInfoBean;
 import com.welbeno.welsara.shelevs.bean.RecommendComic;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class ClassfyListPresenter extends IPresenter<ClassifyListFragment> {
      * to 60. This assumes page numbers start at 1.
      */
     private void assignPositions(List<ComicInfoBean> data, int pageNumber, int pageSize) {
-        if (CollectionUtils2.isListNotEmpty(data)) {
+        if (CollectionUtils.isListNotEmpty(data)) {
             for (int i = 0; i < data.size(); i++) {
                 data.get(i).position = (pageNumber - 1) * pageSize + i + 1;
             }

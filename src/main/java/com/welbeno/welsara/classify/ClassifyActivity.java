@@ -23,7 +23,7 @@ import com.welbeno.welsara.icartoon.utils.FragmentTransactionUtils;
 import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 import com.welbeno.welsara.search.SearchActivity;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
@@ -51,7 +51,7 @@ public class ClassifyActivity extends SwipeBackActivity implements ScreenAutoTra
         String recommendTitle = "";
         if (ABTestManager.getInstance().getBean().ab_map.isCategoryPageB()) {
             List<CategoryTabBean> categoryTabs = SingletonCache.get(ClassifyRepository.class).getCategoryTabs();
-            if (CollectionUtils2.isListNotEmpty(categoryTabs)) {
+            if (CollectionUtils.isListNotEmpty(categoryTabs)) {
                 CategoryTabBean categoryTabBean = categoryTabs.get(ClassifyTabs.selectTabByType(tabType, categoryTabs));
                 if (categoryTabBean != null) {
                     // For example, a tab named "X" gives "X-推荐".

@@ -37,7 +37,7 @@ import com.welbeno.welsara.search.SearchActivity;
 import com.welbeno.welsara.search.helper.SearchHelper;
 import com.welsara.business.PageInfoManager;
 import com.cytatro.base.BaseFragmentAdapter2;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class ClassifyFragment extends BaseLazyLoadFragment implements View.OnCli
                 // tracked separately so the page-change report and screen report still fire
                 // exactly once per real change.
                 if (mCurrentFragmentIndex != position) {
-                    PageInfoManager.get().onPageChanged(CollectionUtils2.safeGet(mTabFragmentList, mCurrentFragmentIndex), CollectionUtils2.safeGet(mTabFragmentList, position));
+                    PageInfoManager.get().onPageChanged(CollectionUtils.safeGet(mTabFragmentList, mCurrentFragmentIndex), CollectionUtils.safeGet(mTabFragmentList, position));
                     mCurrentFragmentIndex = position;
                     ReportHelper.getInstance().report(ReportParams.create().canClick(true).screenName(getScreenName()).build());
                 }
@@ -270,11 +270,11 @@ public class ClassifyFragment extends BaseLazyLoadFragment implements View.OnCli
     }
 
     private void updateCurrFragment() {
-        if (CollectionUtils2.isListEmpty(mTabFragmentList)) {
+        if (CollectionUtils.isListEmpty(mTabFragmentList)) {
             return;
         }
 
-        if (classifyTabAdapter != null && !CollectionUtils2.isListEmpty(classifyTabAdapter.getItems())) {
+        if (classifyTabAdapter != null && !CollectionUtils.isListEmpty(classifyTabAdapter.getItems())) {
             updateFragmentCategoryTabBean(classifyTabAdapter.getItem(mCurrPosition), mCurrPosition);
             // Tab 0 is refreshed as well when another tab is current. This avoids updating the
             // same fragment twice when mCurrPosition is 0.
@@ -605,7 +605,7 @@ public class ClassifyFragment extends BaseLazyLoadFragment implements View.OnCli
         // Flipping stops before the banner data is replaced.
         tb_search_hint.stopFlipping();
         List<String> tabTitles = new ArrayList<>();
-        if (CollectionUtils2.isListEmpty(mSearchRecommendComicList)) {
+        if (CollectionUtils.isListEmpty(mSearchRecommendComicList)) {
             // A null or empty suggestion list yields a single default hint.
             tabTitles.add(getString(R.string.search_hint));
         } else {
@@ -618,7 +618,7 @@ public class ClassifyFragment extends BaseLazyLoadFragment implements View.OnCli
         tb_search_hint.setTextBannerItemChangeListener(new OnBannerItemChangeListener() {
             @Override
             public void onItemChanged(int position) {
-                if (CollectionUtils2.isListNotEmpty(mSearchRecommendComicList)) {
+                if (CollectionUtils.isListNotEmpty(mSearchRecommendComicList)) {
                     // Banner positions map one-to-one onto mSearchRecommendComicList, because the
                     // titles were built from it in order.
                     mSearchRecommendComic = mSearchRecommendComicList.get(position);
@@ -629,7 +629,7 @@ public class ClassifyFragment extends BaseLazyLoadFragment implements View.OnCli
         tb_search_hint.setItemOnClickListener(new OnBannerItemClickListener() {
             @Override
             public void onItemClick(String bannerItemTextString, int position) {
-                if (CollectionUtils2.isListNotEmpty(mSearchRecommendComicList)) {
+                if (CollectionUtils.isListNotEmpty(mSearchRecommendComicList)) {
                     mSearchRecommendComic = mSearchRecommendComicList.get(position);
 
                 }

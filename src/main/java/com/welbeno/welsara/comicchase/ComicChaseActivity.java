@@ -497,7 +497,7 @@ public class ComicChaseActivity extends BaseMvpSwipeBackActivity<ComicChaseActiv
                     return;
                 }
                 // An unmatched position gives null, and the click then does nothing.
-                CandidateInfo candidateInfo = com.cytatro.utils.CollectionUtils2.safeGet(bannerViewPager.getData(), currentPosition);
+                CandidateInfo candidateInfo = com.cytatro.utils.CollectionUtils.safeGet(bannerViewPager.getData(), currentPosition);
                 if (candidateInfo == null) {
                     return;
                 }

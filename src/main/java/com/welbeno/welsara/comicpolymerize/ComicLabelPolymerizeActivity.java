@@ -49,7 +49,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.TextHelper;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
@@ -387,7 +387,7 @@ public class ComicLabelPolymerizeActivity extends
     public void showMoreComics(List<ComicInfoBean> list) {
         // An empty page, or one shorter than pageSize (say 9 of 15), marks the list as having no
         // more data; a full page only finishes the load.
-        if(CollectionUtils2.isListNotEmpty(list)){
+        if(CollectionUtils.isListNotEmpty(list)){
             adapter.appendItems(list);
             if(list.size()<pageSize){
                 mRefresh.finishLoadMoreWithNoMoreData();
@@ -423,7 +423,7 @@ public class ComicLabelPolymerizeActivity extends
         mRefresh.finishRefresh();
         mRefresh.finishLoadMore();
         mRefresh.setNoMoreData(false);
-        if(CollectionUtils2.isListEmpty(seriesBeans)){
+        if(CollectionUtils.isListEmpty(seriesBeans)){
             loadingView.showState(false, false,"");
         }else{
             loadingView.hide();

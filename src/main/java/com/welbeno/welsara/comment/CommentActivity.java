@@ -41,7 +41,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.welsara.business.PageInfoManager;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.cytatro.base.BaseStatePagerAdapter;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -214,7 +214,7 @@ public class CommentActivity extends BaseMvpSwipeBackActivity<CommentActivity, C
     }
 
     private void onPageChanged2(int toPage) {
-        PageInfoManager.get().onPageChanged(CollectionUtils2.safeGet(fragments, currentPage), CollectionUtils2.safeGet(fragments, toPage));
+        PageInfoManager.get().onPageChanged(CollectionUtils.safeGet(fragments, currentPage), CollectionUtils.safeGet(fragments, toPage));
         currentPage = toPage;
         ReportHelper.getInstance().reportPageView(ReportParams.obtainBuilder()
                 .RESULT_TYPE(getScreenName()).NUM(true)
@@ -290,7 +290,7 @@ public class CommentActivity extends BaseMvpSwipeBackActivity<CommentActivity, C
 
     private String getScreenName() {
         // The screen name follows the current tab, for example "Comment-" plus that tab's title.
-        return String.format("Comment-%s", CollectionUtils2.safeArrayGet(commentTypes, currentPage));
+        return String.format("Comment-%s", CollectionUtils.safeArrayGet(commentTypes, currentPage));
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.welbeno.welsara.icartoon.helper.ToastHelper;
 import com.welbeno.welsara.icartoon.ui.danmu.DanmuInfo;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import com.cytatro.utils.DensityUtils;
@@ -105,8 +105,8 @@ public class DanmakuListActivity extends BaseMvpActivity<DanmakuListActivity, Da
      */
     @SuppressWarnings("rawtypes")
     private void refreshAdapterData() {
-        if (CollectionUtils2.isListNotEmpty(danmuList)
-                && (adapter != null && CollectionUtils2.isListEmpty(adapter.getItems()))) {
+        if (CollectionUtils.isListNotEmpty(danmuList)
+                && (adapter != null && CollectionUtils.isListEmpty(adapter.getItems()))) {
             adapter.setItems(danmuList);
         }
     }

@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.dialog.BaseGeneralDialog;
 import com.cytatro.inteface.ResultCallback;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DecimalUtils;
 import com.cytatro.utils.ToastUtils;
 import com.cytatro.widget.recyclerView.MaxHeightRecyclerView;
@@ -251,7 +251,7 @@ public class ReceiveCashCouponDialog extends BaseGeneralDialog {
                 }
                 // Null or empty shows the empty text. The adapter keeps whatever rows it already
                 // had.
-                if (CollectionUtils2.isListEmpty(couponBeans)) {
+                if (CollectionUtils.isListEmpty(couponBeans)) {
                     loadingView.setVisibility(View.VISIBLE);
                     loadingView.showState(false, false, App.getInstance().getString(R.string.cash_coupon_receive_list_empty));
                 } else {

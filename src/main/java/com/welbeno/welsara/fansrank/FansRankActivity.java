@@ -51,7 +51,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import refresh.listener.OnRefreshListener;
@@ -256,7 +256,7 @@ public class FansRankActivity extends BaseMvpActivity<FansRankContract.FansRankV
                 ReportHelper.getInstance().report(ReportParams.create()
                         .tname(Tname.fans_rank_click)
                         .screenName("FansRank")
-                        .elementContent(CollectionUtils2.safeGet(titles, position))
+                        .elementContent(CollectionUtils.safeGet(titles, position))
                         .build());
                 // Position 0 is the All tab (rankType 1) and any other position is the Week tab
                 // (rankType 2). This must match the fragment order in the adapter.
@@ -414,7 +414,7 @@ public class FansRankActivity extends BaseMvpActivity<FansRankContract.FansRankV
         mRefreshLayout.finishLoadMore();
         mRefreshLayout.finishRefresh();
         if (isAllTab) {
-            FansRankBean bestFan = CollectionUtils2.safeGet(fansRankBeanList, 0);
+            FansRankBean bestFan = CollectionUtils.safeGet(fansRankBeanList, 0);
             showBestFan(bestFan);
             allFragment.setRanksData(fansRankBeanList, reload, hasMore);
         } else {

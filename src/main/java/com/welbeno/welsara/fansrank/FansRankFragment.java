@@ -14,7 +14,7 @@ import com.welbeno.welsara.fansrank.model.bean.FansRankBean;
 import com.welbeno.welsara.icartoon.base.BaseFragment;
 import com.welbeno.welsara.icartoon.view.progress.LoadMoreView;
 import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class FansRankFragment extends BaseFragment {
             loadingView.showState(false, false, "");
             mLoadMoreView.loadMoreComplete();
             mLoadMoreView.setNoMore(!hasMore);
-            if (mFansRankListAdapter != null && CollectionUtils2.isListNotEmpty(fansRankBeanList)) {
+            if (mFansRankListAdapter != null && CollectionUtils.isListNotEmpty(fansRankBeanList)) {
                 if (reload) {
                     mFansRankListAdapter.setItems(fansRankBeanList);
                 } else {

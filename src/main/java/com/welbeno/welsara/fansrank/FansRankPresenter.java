@@ -23,7 +23,7 @@ import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.server.response.ComicResponse;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.personal.PersonalHomePageActivity;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import app.api.ApiUrls;
 import app.network.RetrofitClient;
@@ -184,7 +184,7 @@ public class FansRankPresenter extends IPresenter<FansRankView> {
     public boolean updateHasMore(int type, List<FansRankBean> lists) {
         // A full page means more may follow. For example, 100 rows gives true and 37 rows gives
         // false.
-        boolean hasMore = CollectionUtils2.sizeOfList(lists) == PAGE_SIZE;
+        boolean hasMore = CollectionUtils.sizeOfList(lists) == PAGE_SIZE;
         if (type == TYPE_FANS) {
             hasMoreFans = hasMore;
         } else {

@@ -70,7 +70,7 @@ import com.welsara.business.PageInfoManager;
 import com.smarx.notchlib.NotchScreenManager;
 import com.cytatro.swipeback.SwipeBackDialogFragment;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ViewUtils;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.utils.statusbar.StatusBarUtils;
@@ -571,7 +571,7 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
      * single-page result has nothing left and is simply dropped.
      */
     private void setRemainPageDataList() {
-        if(CollectionUtils2.isListEmpty(lastTransformResult)){
+        if(CollectionUtils.isListEmpty(lastTransformResult)){
             return;
         }
         if(lastTransformResult.size() == 1){
@@ -956,7 +956,7 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
         lastTransformResult = pageBeanList;
         List<PageBean> childList = mAdapter.getChildList();
         List<PageBean> list = new ArrayList<>();
-        if(CollectionUtils2.isListEmpty(childList)){
+        if(CollectionUtils.isListEmpty(childList)){
             list.addAll(lastTransformResult.subList(0, Math.min(1, lastTransformResult.size())));
         }else {
             list.addAll(lastTransformResult);
@@ -971,7 +971,7 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
     ArrayList<PageBean> setUpList(ChapterListItemBean chapterListItemBean) {
         ArrayList<PageBean> list = new ArrayList<>();
         List<String> imagesList = chapterListItemBean.getChapterImageProxy().getImgsIgnoreDefinition();
-        if (CollectionUtils2.isListNotEmpty(imagesList)){
+        if (CollectionUtils.isListNotEmpty(imagesList)){
             int size = imagesList.size();
             for (int i = 0; i < size; i++) {
                 String image = imagesList.get(i);
@@ -981,7 +981,7 @@ public class ReadBottomSheet extends SwipeBackDialogFragment implements MvpView 
                 pageBean.setChapterTopicId(chapterListItemBean.chapter_topic_id);
                 list.add(pageBean);
             }
-            if (CollectionUtils2.isListNotEmpty(chapterListItemBean.chapterExclusiveComics)) {
+            if (CollectionUtils.isListNotEmpty(chapterListItemBean.chapterExclusiveComics)) {
                 int num = 0;
                 for (ChapterExclusiveComic chapterExclusiveComic : chapterListItemBean.chapterExclusiveComics) {
                     if(chapterExclusiveComic == null){

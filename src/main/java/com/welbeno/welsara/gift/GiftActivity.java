@@ -33,7 +33,7 @@ import com.welbeno.welsara.icartoon.utils.report.ReportParams;
 import com.welbeno.welsara.login.LoginDialogFragment;
 import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.TextHelper;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
@@ -86,7 +86,7 @@ public class GiftActivity extends BaseMvpActivity<GiftPresenter.GiftView, GiftPr
             public void onPageSelected(int position) {
                 // safeGet keeps the report from failing on a position outside tabTitles.
                 ReportHelper.getInstance().report(ReportParams.create().setScreenName("Gift")
-                        .setContent(CollectionUtils2.safeGet(tabTitles, position))
+                        .setContent(CollectionUtils.safeGet(tabTitles, position))
                         .setTname(Tname.gift_tab_click).build());
             }
         });

@@ -44,7 +44,7 @@ import com.welbeno.welsara.personal.PersonalHomePageActivity;
 import com.welbeno.welsara.purchase.ReceiveTicketByAdActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.widget.LoveBezierView;
 import app.api.ApiUrls;
@@ -198,7 +198,7 @@ public class HornManager {
      * the first valid entry and records that id as lastMsgId. Invalid entries before it stay.
      */
     private void pruneMessages() {
-        if (!CollectionUtils2.isListNotEmpty(messages))
+        if (!CollectionUtils.isListNotEmpty(messages))
             return;
         for (int i = messages.size() - 1; i >= 0; i--) {
             HornMessage msg = messages.get(i);
@@ -295,7 +295,7 @@ public class HornManager {
     private void tryShow() {
         if (showing || !canShow)
             return;
-        if (CollectionUtils2.isListNotEmpty(messages)) {
+        if (CollectionUtils.isListNotEmpty(messages)) {
             Activity activity = App.getInstance().getActivityCallbacks().getTopActivity();
             // Only BaseActivity pages that are alive and not excluded get a toast.
             if (activity instanceof BaseActivity && !isExcludedPage(activity) && ActivityUtils.isActivityAlive(activity)) {
@@ -428,7 +428,7 @@ public class HornManager {
      * is null when the queue runs dry.
      */
     private HornMessage pollMessage() {
-        while (CollectionUtils2.isListNotEmpty(messages)) {
+        while (CollectionUtils.isListNotEmpty(messages)) {
             HornMessage first = messages.remove(0);
             this.currentMessage = first;
             if (first != null)
@@ -443,14 +443,14 @@ public class HornManager {
      * queued starts the kept part at index 50.
      */
     private void addMessages(List<HornMessage> list) {
-        if (CollectionUtils2.isListEmpty(list))
+        if (CollectionUtils.isListEmpty(list))
             return;
         if (messages == null)
             messages = new ArrayList<>();
         messages.addAll(list);
         int size = messages.size();
         if (size > MAX_MESSAGES) {
-            messages = CollectionUtils2.subListInclusive(messages, size - MAX_MESSAGES, size - 1);
+            messages = CollectionUtils.subListInclusive(messages, size - MAX_MESSAGES, size - 1);
         }
     }
 

@@ -20,7 +20,7 @@ import com.welbeno.welsara.icartoon.utils.report.Tname;
 import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.inteface.SimpleResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.CustomPopWindow;
 
 import com.cytatro.utils.DensityUtils;
@@ -190,7 +190,7 @@ public class HornMsgPresenter extends IPresenter<HornMsgPresenter.HornMsgView> {
      */
     private void showReportSheet(List<CommentReportReasonItem> data) {
         // Nothing is shown for an empty reason list or once the view is detached.
-        if (CollectionUtils2.isListEmpty(data) || !isViewAttached()) {
+        if (CollectionUtils.isListEmpty(data) || !isViewAttached()) {
             return;
         }
         dismissPopup();
@@ -229,7 +229,7 @@ public class HornMsgPresenter extends IPresenter<HornMsgPresenter.HornMsgView> {
     private void onReportClicked() {
         // With no reasons cached, a loading dialog covers the request, and the sheet opens from
         // its callback.
-        if (CollectionUtils2.isListEmpty(reportReasons)) {
+        if (CollectionUtils.isListEmpty(reportReasons)) {
             showLoading2(getView().getTargetActivity());
             loadReportReasons();
         } else {
@@ -267,7 +267,7 @@ public class HornMsgPresenter extends IPresenter<HornMsgPresenter.HornMsgView> {
                 // The loading dialog is closed on both outcomes. An empty list is treated like a
                 // network error.
                 dismissDialog();
-                if (CollectionUtils2.isListNotEmpty(data)) {
+                if (CollectionUtils.isListNotEmpty(data)) {
                     reportReasons = data;
                     showReportSheet(data);
                 } else {

@@ -28,7 +28,7 @@ import com.welbeno.welsara.icartoon.utils.DrawableUtils;
 import com.welbeno.welsara.imagebrowser.component.ImageBrowserAdapter;
 import com.welbeno.welsara.imagebrowser.component.ImageBrowserBottomDialog;
 import com.welbeno.welsara.imagebrowser.component.MNViewPager;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.NetworkUtils2;
 
 import io.reactivex.Observer;
@@ -116,7 +116,7 @@ public class ImageBrowserFragment extends BaseFragment {
     }
 
     private boolean hasData() {
-        return CollectionUtils2.isNotEmpty(mSelectItemBeanArrayList);
+        return CollectionUtils.isNotEmpty(mSelectItemBeanArrayList);
     }
 
     private void initViewpager(){
@@ -152,7 +152,7 @@ public class ImageBrowserFragment extends BaseFragment {
 
     private void refreshIndicatorView() {
         // Shown 1-based, e.g. position 2 of 5 items displays "3/5".
-        mNumberIndicatorView.setText((mCurrPosition + 1) + "/" + CollectionUtils2.size(mSelectItemBeanArrayList));
+        mNumberIndicatorView.setText((mCurrPosition + 1) + "/" + CollectionUtils.size(mSelectItemBeanArrayList));
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.welbeno.welsara.limitfree.bean.LimitFreeItemBean;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.cytatro.inteface.ResultCallback;
 import com.cytatro.swipeback.SwipeBackDialogFragment;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
@@ -190,7 +190,7 @@ public class LimitFreeDialogFragment extends SwipeBackDialogFragment {
         // first, and does nothing for a null or empty list.
         reportExposure();
         // A null or empty result shows the empty state rather than the error state.
-        if (CollectionUtils2.isEmpty(data)) {
+        if (CollectionUtils.isEmpty(data)) {
             loadingView.showState(false, false, "");
         } else {
             loadingView.hide();

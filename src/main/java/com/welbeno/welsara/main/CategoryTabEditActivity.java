@@ -28,7 +28,7 @@ import com.welbeno.welsara.common.CommonCache;
 import com.welbeno.welsara.icartoon.base.BaseToolBarActivity;
 import com.welbeno.welsara.icartoon.helper.ToastHelper;
 import com.smarx.notchlib.NotchScreenManager;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.draggridview.DragGridBaseAdapter;
 import com.cytatro.widget.draggridview.DragInnerGridView;
 import com.cytatro.widget.draggridview.InnerGridView;
@@ -105,7 +105,7 @@ public class CategoryTabEditActivity extends BaseToolBarActivity {
             myTabs = (List<CategoryTabBean>) getIntent().getSerializableExtra(MY_TAB_LIST_KEY);
         }
         // myTabs must be read before this line, because allTabs is derived from it.
-        allTabs = CollectionUtils2.difference(CommonCache.allCategoryTabs, myTabs);
+        allTabs = CollectionUtils.difference(CommonCache.allCategoryTabs, myTabs);
 
         scrollView = findViewById(R.id.scroll_view);
 
@@ -150,7 +150,7 @@ public class CategoryTabEditActivity extends BaseToolBarActivity {
                 if (editMode) { // 在编辑态,就进行移除频道操作
                     // Removal only happens with 5 or more tabs, so at least 4 always remain and
                     // item 0 exists below.
-                    if(CollectionUtils2.isListNotEmpty(myTabs) && myTabs.size() <= 4){
+                    if(CollectionUtils.isListNotEmpty(myTabs) && myTabs.size() <= 4){
                         ToastHelper.getInstance().show(R.string.ism_my_channel_least_keep);
                         return;
                     }
@@ -168,7 +168,7 @@ public class CategoryTabEditActivity extends BaseToolBarActivity {
                     // container becomes visible again.
                     allTabs.add(tab);
                     allTabAdapter.notifyDataSetChanged();
-                    allChannelContainer.setVisibility(CollectionUtils2.isListEmpty(allTabs) ? View.GONE : View.VISIBLE);
+                    allChannelContainer.setVisibility(CollectionUtils.isListEmpty(allTabs) ? View.GONE : View.VISIBLE);
                 } else { // 不在编辑态,就进行切换频道操作
                     // The choice is returned only through the isSelected flags: exactly the tapped
                     // position ends up selected.
@@ -195,13 +195,13 @@ public class CategoryTabEditActivity extends BaseToolBarActivity {
                 myTabs.add(tab);
                 myTabAdapter.notifyDataSetChanged();
                 // allTabAdapter.getTabs() is the same list as allTabs.
-                if(CollectionUtils2.isListEmpty(allTabAdapter.getTabs())){
+                if(CollectionUtils.isListEmpty(allTabAdapter.getTabs())){
                     allChannelContainer.setVisibility(View.GONE);
                 }
             }
         });
         // This sets the initial visibility. An empty allTabs hides the whole section.
-        allChannelContainer.setVisibility(CollectionUtils2.isListEmpty(allTabs) ? View.GONE : View.VISIBLE);
+        allChannelContainer.setVisibility(CollectionUtils.isListEmpty(allTabs) ? View.GONE : View.VISIBLE);
     }
 
     private void refreshAdapters() {
@@ -326,7 +326,7 @@ public class CategoryTabEditActivity extends BaseToolBarActivity {
         @Override
         public int getCount() {
             // A null or empty list counts as zero items.
-            return CollectionUtils2.isListNotEmpty(tabs) ? tabs.size() : 0;
+            return CollectionUtils.isListNotEmpty(tabs) ? tabs.size() : 0;
         }
 
         @Override
@@ -380,7 +380,7 @@ public class CategoryTabEditActivity extends BaseToolBarActivity {
 
         @Override
         public int getCount() {
-            return CollectionUtils2.isListNotEmpty(tabs) ? tabs.size() : 0;
+            return CollectionUtils.isListNotEmpty(tabs) ? tabs.size() : 0;
         }
 
         @Override

@@ -23,7 +23,7 @@ import com.welbeno.welsara.main.helper.HomePageLoader;
 import com.welsara.business.analytics.api.bean.BhvData;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 
 import refresh.listener.OnLoadMoreListener;
@@ -190,7 +190,7 @@ public class ComicListFragment extends BaseFragment implements OnRefreshListener
                 }
                 // An empty or null result and a page shorter than page_size both lead to Z(). A
                 // full page leads to Q().
-                if (CollectionUtils2.isListEmpty(comicInfoList)) {
+                if (CollectionUtils.isListEmpty(comicInfoList)) {
                     mRefresh.finishLoadMoreWithNoMoreData();
                 } else {
                     loadingView.setVisibility(View.GONE);

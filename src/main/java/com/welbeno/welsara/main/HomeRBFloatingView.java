@@ -23,7 +23,7 @@ import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
 import com.welbeno.welsara.xnop.XnOpReport.XnOpReportHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -257,7 +257,7 @@ public class HomeRBFloatingView extends FrameLayout {
      */
     public void showNoticeBanner(DataAnnouncement info) {
         // Only the first entry of show_arr is displayed.
-        if (info == null || CollectionUtils2.isListEmpty(info.getShow_arr())) {
+        if (info == null || CollectionUtils.isListEmpty(info.getShow_arr())) {
             return;
         }
 
@@ -290,7 +290,7 @@ public class HomeRBFloatingView extends FrameLayout {
     public void setHomeRBFloatingEntryResponse(OposDozenDataResponse opsInfo) {
         // Only a non-empty list replaces the state. A null or empty response keeps the previous
         // list and shown history.
-        if (opsInfo != null && CollectionUtils2.isListNotEmpty(opsInfo.data)) {
+        if (opsInfo != null && CollectionUtils.isListNotEmpty(opsInfo.data)) {
             List<XnOpOposInfo> list = opsInfo.data;
             // screenName must be set before this call, or the infos carry a null page name into
             // their reports.
@@ -353,7 +353,7 @@ public class HomeRBFloatingView extends FrameLayout {
      * 设置页面名称，用于上报
      */
     private void setPageName(List<XnOpOposInfo> opsInfos) {
-        if (CollectionUtils2.isListEmpty(opsInfos)) {
+        if (CollectionUtils.isListEmpty(opsInfos)) {
             return;
         }
 
@@ -369,7 +369,7 @@ public class HomeRBFloatingView extends FrameLayout {
      * 更新签到浮层
      */
     private void updateSignEntry() {
-        if (CollectionUtils2.isListNotEmpty(floatingInfos)) {
+        if (CollectionUtils.isListNotEmpty(floatingInfos)) {
             for (XnOpOposInfo info : floatingInfos) {
                 // If several entries carry this unique name, the last one wins.
                 if ("HomeFloatingSignEntry".equals(info.getOposUniqueName())) {
@@ -391,7 +391,7 @@ public class HomeRBFloatingView extends FrameLayout {
      */
     private boolean showNextInfo() {
         // 没有浮层信息, 不展示
-        if (CollectionUtils2.isListEmpty(floatingInfos)) {
+        if (CollectionUtils.isListEmpty(floatingInfos)) {
             return false;
         }
 

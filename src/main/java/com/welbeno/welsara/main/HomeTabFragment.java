@@ -34,7 +34,7 @@ import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.ItemOffsets;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.adapter.mul.OffsetProvider;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.LogUtils;
 import com.cytatro.utils.MessageReceiver;
 import com.cytatro.utils.ServiceLocator;
@@ -268,7 +268,7 @@ public class HomeTabFragment extends BaseLazyLoadFragment implements OnRefreshLi
                 refreshComplete();
                 // An empty result keeps the current items but still ends the refresh and hides the
                 // loading view.
-                if (CollectionUtils2.isListNotEmpty(mulItems)) {
+                if (CollectionUtils.isListNotEmpty(mulItems)) {
                     // Only a banner as the first item posts true for the top theme.
                     updateTopTheme(mulItems.get(0));
                     setAdapterData(mulItems);
@@ -288,7 +288,7 @@ public class HomeTabFragment extends BaseLazyLoadFragment implements OnRefreshLi
     }
 
     private void setAdapterData(List<MulItem> mulItems) {
-        if (CollectionUtils2.isListNotEmpty(mulItems)) {
+        if (CollectionUtils.isListNotEmpty(mulItems)) {
             // Empty lists get no spacer, so they stay empty for the empty view.
             mulItems.add(mBottomSpace);
         }

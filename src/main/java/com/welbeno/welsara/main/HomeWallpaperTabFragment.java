@@ -39,7 +39,7 @@ import com.welbeno.welsara.wallpaper.bean.WallpaperBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 
 import com.cytatro.adapter.OnItemClickListener;
@@ -450,7 +450,7 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
      * different.
      */
     private boolean isSameInitContent(List<HomeWallpaperItem> newList, List<HomeWallpaperItem> currData) {
-        if (CollectionUtils2.isEmpty(currData)) {
+        if (CollectionUtils.isEmpty(currData)) {
             return false;
         }
         int currDataSize = currData.size();

@@ -58,7 +58,7 @@ import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
 import com.welsara.business.PageInfoManager;
 import com.cytatro.base.BaseFragmentAdapter2;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.MessageReceiver;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.utils.ServiceLocator;
@@ -202,8 +202,8 @@ public class MainFragment extends BaseFragment implements MessageReceiver, MainF
                 super.onPageSelected(position);
                 // Runs before mTabIndex is updated, so PageInfoManager receives the previous page
                 // first and the new page second.
-                PageInfoManager.get().onPageChanged(CollectionUtils2.getItem(mFragments, mTabIndex),
-                        CollectionUtils2.getItem(mFragments, position));
+                PageInfoManager.get().onPageChanged(CollectionUtils.getItem(mFragments, mTabIndex),
+                        CollectionUtils.getItem(mFragments, position));
                 mTabIndex = position;
                 onTabSelected();
                 reportChannelClickExpos();
@@ -389,7 +389,7 @@ public class MainFragment extends BaseFragment implements MessageReceiver, MainF
         List<String> datas = new ArrayList<>();
         // An empty or missing suggestion list shows one default hint. Otherwise banner positions
         // match list positions, which the listeners below rely on.
-        if (CollectionUtils2.isEmpty(mSearchRecommendComicList)) {
+        if (CollectionUtils.isEmpty(mSearchRecommendComicList)) {
             datas.add(getString(R.string.search_hint));
         } else {
             for (ComicInfoBean comic : mSearchRecommendComicList) {
@@ -405,7 +405,7 @@ public class MainFragment extends BaseFragment implements MessageReceiver, MainF
             public void onItemChanged(int index) {
                 // The banner index is used directly on the suggestion list because both were built
                 // in the same order.
-                if (CollectionUtils2.isNotEmpty(mSearchRecommendComicList)) {
+                if (CollectionUtils.isNotEmpty(mSearchRecommendComicList)) {
                     mSearchRecommendComic = mSearchRecommendComicList.get(index);
                 }
             }
@@ -414,7 +414,7 @@ public class MainFragment extends BaseFragment implements MessageReceiver, MainF
 
             @Override
             public void onItemClick(String s, int position) {
-                if (CollectionUtils2.isNotEmpty(mSearchRecommendComicList)) {
+                if (CollectionUtils.isNotEmpty(mSearchRecommendComicList)) {
                     mSearchRecommendComic = mSearchRecommendComicList.get(position);
                 }
                 // Goes through the search box's click handler, so the chosen comic is passed on
@@ -716,7 +716,7 @@ public class MainFragment extends BaseFragment implements MessageReceiver, MainF
     private void reportChannelClickExpos() {
         String tabName = getTabName(mTabIndex);
         // Nothing is reported when no tab is visible enough to count as exposed.
-        if (CollectionUtils2.isEmpty(getLabelTypeExpos())) {
+        if (CollectionUtils.isEmpty(getLabelTypeExpos())) {
             return;
         }
 
@@ -751,7 +751,7 @@ public class MainFragment extends BaseFragment implements MessageReceiver, MainF
     }
 
     private String getTabName(int tabIndex) {
-        return CollectionUtils2.getItem(mTabList, tabIndex);
+        return CollectionUtils.getItem(mTabList, tabIndex);
     }
 
     /**
@@ -810,8 +810,8 @@ public class MainFragment extends BaseFragment implements MessageReceiver, MainF
         // Only the OfficialLoudspeaker position with at least one item is used, and only its first
         // item.
         if (response != null && "OfficialLoudspeaker".equals(response.standUniqueName)
-                && CollectionUtils2.isNotEmpty(response.data)) {
-            ServiceLocator.get(NoticeWelfareLogic.class).setXnOpInfo(CollectionUtils2.getItem(response.data, 0));
+                && CollectionUtils.isNotEmpty(response.data)) {
+            ServiceLocator.get(NoticeWelfareLogic.class).setXnOpInfo(CollectionUtils.getItem(response.data, 0));
         }
     }
 

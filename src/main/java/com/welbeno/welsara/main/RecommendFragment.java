@@ -53,7 +53,7 @@ import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.ItemOffsets;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.adapter.mul.OffsetProvider;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.MessageReceiver;
 import com.cytatro.utils.SingletonCache;
 
@@ -336,11 +336,11 @@ public class RecommendFragment extends BaseLazyLoadFragment implements OnRefresh
         boolean isListEmpty = true;
         // The spacer is appended only to a non-empty list and stays last. getInsertIndex relies on
         // it to place paged items above it.
-        if (CollectionUtils2.isListNotEmpty(mulItems)) {
+        if (CollectionUtils.isListNotEmpty(mulItems)) {
             mulItems.add(mBottomSpace);
         }
         if (adapter != null) {
-            isListEmpty = CollectionUtils2.isListEmpty(adapter.getItems());
+            isListEmpty = CollectionUtils.isListEmpty(adapter.getItems());
             adapter.setItems(mulItems);
         }
         AdvertiseManager.getInstance().setEnabled(true);
@@ -702,14 +702,14 @@ public class RecommendFragment extends BaseLazyLoadFragment implements OnRefresh
             public void onSuccess(List<MulItem> entrys, int responseFormCache, String errorMsg) {
                 if (mActivity != null && !mActivity.isFinishing() && mRefresh != null) {
                     refreshComplete();
-                    if (!CollectionUtils2.isListEmpty(entrys)) {
+                    if (!CollectionUtils.isListEmpty(entrys)) {
                         updateTopTheme(entrys.get(0));
                         setAdapterData(entrys);
                     }
                     mRefresh.setEnableLoadMore(true);
                     // An empty result leaves the adapter untouched and puts loadingView into its
                     // other state instead of hiding it.
-                    if (CollectionUtils2.isListEmpty(entrys)) {
+                    if (CollectionUtils.isListEmpty(entrys)) {
                         loadingView.showState(false, true, "");
                     } else {
                         loadingView.stopLoading();

@@ -31,7 +31,7 @@ import com.welbeno.welsara.shelevs.cartoon_video.report.model.VideosInSectionJso
 import com.welbeno.welsara.utils.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ServiceLocator;
 
 import com.cytatro.adapter.OnItemClickListener;
@@ -349,7 +349,7 @@ public class VideoMoreListFragment extends BaseFragment implements
                 mRefresh.finishRefresh();
                 loadingView.showState(false, false, "");
                 // An empty page leaves the adapter untouched and does not hide the loading view.
-                if(CollectionUtils2.isListEmpty(data)){
+                if(CollectionUtils.isListEmpty(data)){
                     mRefresh.finishLoadMoreWithNoMoreData();
                 } else {
                     loadingView.setVisibility(View.GONE);

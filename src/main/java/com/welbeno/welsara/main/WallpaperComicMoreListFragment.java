@@ -35,7 +35,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 
 import refresh.listener.OnLoadMoreListener;
@@ -351,7 +351,7 @@ public class WallpaperComicMoreListFragment extends BaseFragment implements OnRe
                 mRefresh.finishRefresh();
                 loadingView.showState(false, false, "");
                 // An empty page leaves the adapter's current items unchanged.
-                if (CollectionUtils2.isEmpty(data)) {
+                if (CollectionUtils.isEmpty(data)) {
                     mRefresh.finishLoadMore();
                 } else {
                     loadingView.setVisibility(View.GONE);

@@ -86,7 +86,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.inteface.OnDialogButtonClickListener;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.TimerTextView;
@@ -834,7 +834,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
      */
     @Override
     public void finishLoadOpGuideEntrance(List<XnOpOposInfo> opGuideInfos) {
-        if (CollectionUtils2.isListEmpty(opGuideInfos)) {
+        if (CollectionUtils.isListEmpty(opGuideInfos)) {
             return;
         }
         String oposUniqueName = ComicEnergyCoinLogic.enableComicEnergyCoin(mComicBean) ? "EnergyCoinUnique" : "DiamondRechargeUnique";
@@ -990,7 +990,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
      * timestamp. The read button then shows "coming soon" and ignores taps.
      */
     private boolean isPreviewComicData() {
-        return mComicBean != null && CollectionUtils2.isListEmpty(mComicBean.comic_chapter) && mComicBean.comic_preview_ts > 0;
+        return mComicBean != null && CollectionUtils.isListEmpty(mComicBean.comic_chapter) && mComicBean.comic_preview_ts > 0;
     }
 
     /**

@@ -35,7 +35,7 @@ import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDataManager;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 
 import app.api.ApiUrls;
@@ -95,7 +95,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
      * order, name and booklist id. A null or empty section and null items are skipped.
      */
     private void setSectionInfo(int index, DataComicInfo dataComicInfo, String sectionName) {
-        if (dataComicInfo == null || CollectionUtils2.isListEmpty(dataComicInfo.getComic_info())) {
+        if (dataComicInfo == null || CollectionUtils.isListEmpty(dataComicInfo.getComic_info())) {
             return;
         }
         for (ComicInfoBean comicInfoBean : dataComicInfo.getComic_info()) {
@@ -113,7 +113,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
 
     private void showOpGuideEntrance(List<XnOpOposInfo> oposInfos) {
         // An empty list or a detached view shows nothing.
-        if (isViewAttached() && CollectionUtils2.isListNotEmpty(oposInfos)) {
+        if (isViewAttached() && CollectionUtils.isListNotEmpty(oposInfos)) {
             getView().finishLoadOpGuideEntrance(oposInfos);
         }
     }
@@ -178,7 +178,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
     private void onOposData(DataResult oposDozenDataResponseList) {
         // Only the first response is used. A null or empty result, or a null first element, shows
         // nothing. The casts assume getData() holds a List of OposDozenDataResponse.
-        if (oposDozenDataResponseList == null || !CollectionUtils2.isListNotEmpty((List) oposDozenDataResponseList.getData())) {
+        if (oposDozenDataResponseList == null || !CollectionUtils.isListNotEmpty((List) oposDozenDataResponseList.getData())) {
             return;
         }
         OposDozenDataResponse oposDozenDataResponse = (OposDozenDataResponse) ((List) oposDozenDataResponseList.getData()).get(0);
@@ -261,7 +261,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
                     public void doingInThread(BaseResult<List<DataComicInfo>> result) {
                         super.doingInThread(result);
                         // A non-zero status or empty data leaves the sections unstamped.
-                        if (result == null || result.status != 0 || !CollectionUtils2.isListNotEmpty(result.data)) {
+                        if (result == null || result.status != 0 || !CollectionUtils.isListNotEmpty(result.data)) {
                             return;
                         }
                         // Sections are numbered from 1. The first falls back to the recommend

@@ -7,7 +7,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.bean.DataComicInfo;
 import com.welbeno.welsara.icartoon.model.ComicInfoBean;
 import com.welbeno.welsara.newdetail.component.ComicRecommendView;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class RecommendHolder extends AbstractVideoHolder {
     private void bindRecommend(ComicRecommendView recommendView, List<ComicInfoBean> comicList, ComicRecommendView.SourceType sourceType, boolean isSimilar, String cid, String screenName) {
         // An empty list hides the section. cid goes through String.valueOf, so a null cid becomes
         // "null".
-        if (CollectionUtils2.isListNotEmpty(comicList)) {
+        if (CollectionUtils.isListNotEmpty(comicList)) {
             recommendView.setVisibility(View.VISIBLE);
             recommendView.setSourceType(sourceType);
             recommendView.showData(comicList, isSimilar);

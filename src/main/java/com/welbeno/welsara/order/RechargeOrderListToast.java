@@ -14,7 +14,7 @@ import com.welbeno.welsara.icartoon.view.toast.xntoast.XnToast;
 import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class RechargeOrderListToast {
         }
         // Returns null when no order of this type is held, so no toast is shown.
         List<UnfinishRechargeDbBean> beans = UnfinishRechargeManager.getInstance().getUnfinishedByType(type);
-        if (CollectionUtils2.isListNotEmpty(beans)) {
+        if (CollectionUtils.isListNotEmpty(beans)) {
             View toastView = createListToastView(beans, type, activity);
             final XnToast toast = MsgToastFactory.createMsgToast(toastView, activity);
             toast.setOnViewClickListener(R.id.rl_close, new ToastViewClickListener() {

@@ -11,7 +11,7 @@ import com.welbeno.welsara.icartoon.model.db.DBThread;
 import com.welbeno.welsara.icartoon.model.db.bean.UnfinishRechargeDbBean;
 import com.welbeno.pay.CheckRechargeOrderStatusResponse;
 import com.welbeno.pay.PayResultChecker;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,7 +85,7 @@ public class UnfinishRechargeManager {
             @Override
             public void onFutureDone(@Nullable List<String> list) {
                 // Nothing to check when no valid rows remain.
-                if (CollectionUtils2.isListEmpty(list)) {
+                if (CollectionUtils.isListEmpty(list)) {
                     return;
                 }
                 initPayClient();
@@ -105,7 +105,7 @@ public class UnfinishRechargeManager {
      * nothing.
      */
     private void deleteOrders(List<String> orderIds) {
-        if (CollectionUtils2.isListEmpty(orderIds)) {
+        if (CollectionUtils.isListEmpty(orderIds)) {
             return;
         }
         DBThread.getInstance().submit(new Job<Boolean>() {
@@ -132,7 +132,7 @@ public class UnfinishRechargeManager {
             @Override
             public void onFinished(List<String> successOrders, CheckRechargeOrderStatusResponse response) {
                 // A response without a status list deletes the orders passed in as successOrders.
-                if (response == null || CollectionUtils2.isListEmpty(response.order_call_back_status_arr)) {
+                if (response == null || CollectionUtils.isListEmpty(response.order_call_back_status_arr)) {
                     deleteOrders(successOrders);
                 } else {
                     //查询是否有付款完成的
@@ -170,7 +170,7 @@ public class UnfinishRechargeManager {
      * match.
      */
     private synchronized UnfinishRechargeDbBean removeOrder(String orderId) {
-        if (CollectionUtils2.isListEmpty(unfinishList)) {
+        if (CollectionUtils.isListEmpty(unfinishList)) {
             return null;
         }
         UnfinishRechargeDbBean removeBean = null;
@@ -200,7 +200,7 @@ public class UnfinishRechargeManager {
      */
     public synchronized List<UnfinishRechargeDbBean> getUnfinishedByType(String rechargeType) {
         List<UnfinishRechargeDbBean> beans = null;
-        if (CollectionUtils2.isListNotEmpty(unfinishList)) {
+        if (CollectionUtils.isListNotEmpty(unfinishList)) {
             for (UnfinishRechargeDbBean bean : unfinishList) {
                 if (bean == null) {
                     continue;
@@ -224,7 +224,7 @@ public class UnfinishRechargeManager {
      */
     public synchronized UnfinishRechargeDbBean processNext() {
         // Takes the head of the list and queries it. An empty list stops the timer instead.
-        if (CollectionUtils2.isListEmpty(unfinishList)) {
+        if (CollectionUtils.isListEmpty(unfinishList)) {
             cancelCheck();
             return null;
         }
@@ -242,7 +242,7 @@ public class UnfinishRechargeManager {
     }
 
     private void scheduleCheck() {
-        if (CollectionUtils2.isListEmpty(unfinishList)) {
+        if (CollectionUtils.isListEmpty(unfinishList)) {
             cancelCheck();
             return;
         }

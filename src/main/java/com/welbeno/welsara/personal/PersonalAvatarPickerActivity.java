@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
@@ -245,7 +245,7 @@ public class PersonalAvatarPickerActivity extends BaseMvpSwipeBackActivity<Avata
     @Override
     public void showAvatars(List<SamanAvatarBean> avatarBeans) {
         refresh.finishRefresh();
-        if (CollectionUtils2.isListNotEmpty(avatarBeans)) {
+        if (CollectionUtils.isListNotEmpty(avatarBeans)) {
             loadingView.setVisibility(View.GONE);
             loadingView.showState(false, false, "");
             mAvatarAdapter.setItems(avatarBeans);
@@ -261,7 +261,7 @@ public class PersonalAvatarPickerActivity extends BaseMvpSwipeBackActivity<Avata
     @Override
     public void showToast(String msg) {
         refresh.finishRefresh();
-        if (CollectionUtils2.isListNotEmpty(mAvatarAdapter.getItems())) {
+        if (CollectionUtils.isListNotEmpty(mAvatarAdapter.getItems())) {
             loadingView.setVisibility(View.GONE);
             loadingView.showState(false, false, "");
         } else {

@@ -68,7 +68,7 @@ import com.welbeno.welsara.task.TaskUpManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.yalantis.ucrop.UCrop;
@@ -728,17 +728,17 @@ public class PersonalEditActivity extends BaseMvpSwipeBackActivity<PersonalEditC
                 // case has three outcomes: all granted opens the picker, all denied shows a toast,
                 // and anything else offers the app settings dialog.
                 if (6 == requestCode) {
-                    if (CollectionUtils2.containsAllElements(grantedList, cameraPermissions())) {
+                    if (CollectionUtils.containsAllElements(grantedList, cameraPermissions())) {
                         openCamera();
-                    } else if (CollectionUtils2.containsAllElements(deniedList, cameraPermissions())) {
+                    } else if (CollectionUtils.containsAllElements(deniedList, cameraPermissions())) {
                         showCameraPermissionToast();
                     } else {
                         showCameraPermissionTips();
                     }
                 } else if (7 == requestCode) {
-                    if (CollectionUtils2.containsAllElements(grantedList, storagePermissions())) {
+                    if (CollectionUtils.containsAllElements(grantedList, storagePermissions())) {
                         openAlbum();
-                    } else if (CollectionUtils2.containsAllElements(deniedList, storagePermissions())) {
+                    } else if (CollectionUtils.containsAllElements(deniedList, storagePermissions())) {
                         showStoragePermissionToast();
                     } else {
                         showStoragePermissionTips();

@@ -20,7 +20,7 @@ import com.welbeno.welsara.icartoon.helper.ToastHelper;
 import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
 import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.wheelview.OnWheelChangedListener;
 import com.cytatro.widget.wheelview.WheelView;
@@ -105,7 +105,7 @@ public class PersonalNickNamePickerActivity extends BaseMvpSwipeBackActivity<Nic
 
     private void startPick() {
         // Once every name in the pool has been drawn there is nothing left, and no dialog appears.
-        if (CollectionUtils2.isListEmpty(pickPool)) return;
+        if (CollectionUtils.isListEmpty(pickPool)) return;
         // Drops any pending draw so quick repeated taps yield one draw. The loading dialog then
         // shows for 800 ms before the draw runs.
         viewNickNameWheel.removeCallbacks(pickRunnable);
@@ -119,7 +119,7 @@ public class PersonalNickNamePickerActivity extends BaseMvpSwipeBackActivity<Nic
         // Index in [0, size). The drawn name is removed, so "再抽一次" picks from the rest; a pool of
         // 5 leaves 4 after the first draw.
         final int index = random.nextInt(pickPool.size());
-        final String pickOne = CollectionUtils2.safeGet(pickPool, index);
+        final String pickOne = CollectionUtils.safeGet(pickPool, index);
         pickPool.remove(index);
         new CustomDialog.Builder(this)
                 .setTitle2("你抽到的昵称是")
@@ -179,7 +179,7 @@ public class PersonalNickNamePickerActivity extends BaseMvpSwipeBackActivity<Nic
                 finishWithResult(true);
                 break;
             case R.id.iv_random_nick_name:
-                if (CollectionUtils2.isListEmpty(nickNames)) return;
+                if (CollectionUtils.isListEmpty(nickNames)) return;
                 // Each tap on the random button starts a fresh pool holding every name.
                 pickPool = new ArrayList<>(nickNames);
                 startPick();
@@ -203,14 +203,14 @@ public class PersonalNickNamePickerActivity extends BaseMvpSwipeBackActivity<Nic
         presenter.fetchNickNames(new ResultCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> data) {
-                if (CollectionUtils2.isListNotEmpty(data)) {
+                if (CollectionUtils.isListNotEmpty(data)) {
                     loadingView.setVisibility(View.GONE);
                     nickNames = data;
                     loadingView.showState(false, false, "");
                     viewNickNameWheel.setEntries(nickNames);
                     // Seeds the selection from the wheel's current item, so confirming without
                     // scrolling still returns a name.
-                    selectedNickName = CollectionUtils2.safeGet(nickNames, viewNickNameWheel.getCurrentIndex());
+                    selectedNickName = CollectionUtils.safeGet(nickNames, viewNickNameWheel.getCurrentIndex());
                 } else onFail(null);
             }
 
@@ -219,7 +219,7 @@ public class PersonalNickNamePickerActivity extends BaseMvpSwipeBackActivity<Nic
                 // An empty response is treated as a failure. If an earlier load succeeded, its
                 // names stay shown; otherwise the retry state appears. A toast shows only when
                 // there is a message.
-                if (!CollectionUtils2.isListEmpty(nickNames)) {
+                if (!CollectionUtils.isListEmpty(nickNames)) {
                     loadingView.setVisibility(View.GONE);
                     loadingView.showState(false, false, "");
                 } else

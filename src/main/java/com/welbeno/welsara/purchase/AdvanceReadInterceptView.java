@@ -53,7 +53,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ParseUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.statusbar.StatusBarUtils;
@@ -346,7 +346,7 @@ public class AdvanceReadInterceptView
      * 移除与当前选中券同星级的券
      */
     private void removeSelectedCoupon() {
-        if (CollectionUtils2.isListEmpty(coupons)) {
+        if (CollectionUtils.isListEmpty(coupons)) {
             return;
         }
         Iterator<AdvanceCouponRecordItemBean> iterator = coupons.iterator();
@@ -412,7 +412,7 @@ public class AdvanceReadInterceptView
         if (advanceReleased) {
             mActionView.setText(R.string.advance_released);
             mTvGetAdvanceCoupon.setVisibility(VISIBLE);
-        } else if (CollectionUtils2.isListNotEmpty(coupons)) {
+        } else if (CollectionUtils.isListNotEmpty(coupons)) {
             mActionView.setText(R.string.txt_advance_can_not_use_card);
             mTvGetAdvanceCoupon.setVisibility(GONE);
         } else {
@@ -675,7 +675,7 @@ public class AdvanceReadInterceptView
      * 计算优惠券的可用状态并排序
      */
     private void refreshCouponSelection() {
-        if (CollectionUtils2.isListEmpty(coupons)) {
+        if (CollectionUtils.isListEmpty(coupons)) {
             return;
         }
         // Reset only for a non-empty list; an empty list returns early and keeps the previous flag

@@ -15,7 +15,7 @@ import com.welbeno.welsara.wallpaper.WallpaperRepository;
 import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.cytatro.inteface.SimpleResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -186,7 +186,7 @@ public class ChapterPayHelper {
     }
 
     public int getWallpaperCount() {
-        return CollectionUtils2.sizeOfList(wallpapers);
+        return CollectionUtils.sizeOfList(wallpapers);
     }
 
     public boolean hasWallpapers() {

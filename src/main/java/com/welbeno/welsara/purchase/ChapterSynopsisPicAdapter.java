@@ -10,7 +10,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class ChapterSynopsisPicAdapter extends CommonAdapter<ChapterSynopsisPic>
     public void setItems(List<ChapterSynopsisPic> datas) {
         super.setItems(datas);
         // A null or empty list counts as 0 items.
-        itemCount = CollectionUtils2.isListEmpty(datas) ? 0 : datas.size();
+        itemCount = CollectionUtils.isListEmpty(datas) ? 0 : datas.size();
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 import com.welbeno.welsara.newdetail.model.bean.ChapterUnlockMethod;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public class OnPurchaseResult {
         if (TextUtils.isEmpty(getChapterIdArray())) {
             return Collections.emptyList();
         }
-        if (CollectionUtils2.isListNotEmpty(mChapterIdList)) {
+        if (CollectionUtils.isListNotEmpty(mChapterIdList)) {
             return mChapterIdList;
         }
         mChapterIdList = Arrays.asList(getChapterIdArray().split(","));

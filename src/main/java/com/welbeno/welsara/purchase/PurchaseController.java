@@ -55,7 +55,7 @@ import com.welbeno.welsara.purchase.intercept.PurchaseView;
 import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.LogUtils;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.utils.ServiceLocator;
@@ -340,7 +340,7 @@ public class PurchaseController {
      * list gives false.
      */
     public static boolean hasUnlockableChapter(@NonNull ComicBean comicBean) {
-        if (CollectionUtils2.isListNotEmpty(comicBean.comic_chapter)) {
+        if (CollectionUtils.isListNotEmpty(comicBean.comic_chapter)) {
             for (ChapterListItemBean chapter : comicBean.comic_chapter) {
                 if (chapter.isNeedBuy() && !isChapterUnlockedPaid(comicBean, chapter)) {
                     return true;
@@ -664,7 +664,7 @@ public class PurchaseController {
     }
 
     public void notifyPurchaseResult(@NonNull OnPurchaseResult result) {
-        if (CollectionUtils2.isListNotEmpty(listeners)) {
+        if (CollectionUtils.isListNotEmpty(listeners)) {
             for (PurchaseCallback listener : listeners) {
                 if (listener != null) {
                     listener.setPurchaseResultListener(result);
@@ -688,7 +688,7 @@ public class PurchaseController {
     }
 
     public void notifyChapterIdList(boolean isNeedNotify, OnPurchaseResult result) {
-        if (CollectionUtils2.isListNotEmpty(listeners)) {
+        if (CollectionUtils.isListNotEmpty(listeners)) {
             for (PurchaseCallback listener : listeners) {
                 if (listener != null) {
                     listener.onPurchaseFinished(isNeedNotify, result.getChapterIdList());
@@ -1360,7 +1360,7 @@ public class PurchaseController {
                 return false;
             }
             // 2.加入临时缓存判断
-            if (CollectionUtils2.isListNotEmpty(chapterList)) {
+            if (CollectionUtils.isListNotEmpty(chapterList)) {
                 // Any chapter id present in chapterList counts as readable here, whatever its
                 // other fields say.
                 for (ChapterListItemBean chapterItemBean : chapterList) {
@@ -1428,14 +1428,14 @@ public class PurchaseController {
      * 跟新列表数据,合并旧集合与新集合
      */
     public void setChapterList(List<ChapterListItemBean> list) {
-        if (CollectionUtils2.isListEmpty(list)) {
+        if (CollectionUtils.isListEmpty(list)) {
             return;
         }
         if (chapterList == null) {
             chapterList = new ArrayList<>();
             chapterList.addAll(list);
         } else {
-            this.chapterList = CollectionUtils2.unionList(chapterList, list);
+            this.chapterList = CollectionUtils.unionList(chapterList, list);
         }
     }
 

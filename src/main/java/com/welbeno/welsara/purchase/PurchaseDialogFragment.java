@@ -26,7 +26,7 @@ import com.welbeno.welsara.icartoon.ui.read.presenter.ReadViewModel;
 import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
 import com.welbeno.welsara.purchase.intercept.PurchaseView;
 import com.cytatro.dialog.BaseFullScreenDialogFragment;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -118,7 +118,7 @@ public class PurchaseDialogFragment extends BaseFullScreenDialogFragment {
                     mComicBean = comicBean;
                     // Defaults to the first chapter; a blank chapter bean stands in when the comic
                     // has no chapters.
-                    if (CollectionUtils2.isListNotEmpty(comicBean.comic_chapter)) {
+                    if (CollectionUtils.isListNotEmpty(comicBean.comic_chapter)) {
                         mChapter = comicBean.comic_chapter.get(0);
                     } else {
                         mChapter = new ChapterListItemBean();

@@ -21,7 +21,7 @@ import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 import com.welbeno.welsara.rank.helper.RankDataHelper;
 import com.welbeno.welsara.search.SearchActivity;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 
 import java.util.List;
@@ -122,11 +122,11 @@ public class RankActivity extends SwipeBackActivity implements ScreenAutoTracker
         if (ABTestManager.getInstance().getBean().ab_map.isRankPageB()) {
             rankTypes = SingletonCache.get(RankDataHelper.class).getRankTypes();
         }
-        if (CollectionUtils2.isListEmpty(rankTypes)) {
+        if (CollectionUtils.isListEmpty(rankTypes)) {
             rankTypes = RankTypes.getRankTypes();
         }
         int index = findTabIndex(rankTypes);
-        RankTypeBean sortTypeC = CollectionUtils2.safeGet(rankTypes, index);
+        RankTypeBean sortTypeC = CollectionUtils.safeGet(rankTypes, index);
         // With no resolved type, the name is empty and tabName stays as it was.
         String name = sortTypeC != null ? sortTypeC.getName() : "";
         tabName = TextUtils.isEmpty(tabName) && sortTypeC != null ? sortTypeC.getRank_type() : tabName;

@@ -30,7 +30,7 @@ import com.welbeno.welsara.rank.adapter.RankTopOtherItem;
 import com.welbeno.welsara.rank.adapter.RankTopTitleItem;
 import com.welsara.business.analytics.api.bean.BhvData;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;

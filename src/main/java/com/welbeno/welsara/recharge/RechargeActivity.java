@@ -58,7 +58,7 @@ import com.welbeno.pay.bean.RechargeInfo;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DecimalUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.statusbar.StatusBarUtils;
@@ -414,7 +414,7 @@ public class RechargeActivity extends SwipeBackActivity implements OnRefreshList
             return;
         }
 
-        if (CollectionUtils2.isListNotEmpty(gemstoneGoods.getItemGemstoneCashCouponInfo().getCouponBeans())) {
+        if (CollectionUtils.isListNotEmpty(gemstoneGoods.getItemGemstoneCashCouponInfo().getCouponBeans())) {
             if (couponDialog != null) {
                 if (couponDialog.isShowing()) {
                     couponDialog.dismiss();
@@ -472,11 +472,11 @@ public class RechargeActivity extends SwipeBackActivity implements OnRefreshList
     private void selectGoods(int pos) {
         // Ignores negative positions and an empty or null list, so selectedGoods keeps its
         // previous value.
-        if (pos < 0 || CollectionUtils2.isListEmpty(goodsList)) {
+        if (pos < 0 || CollectionUtils.isListEmpty(goodsList)) {
             return;
         }
         if (goodsList != null && !goodsList.isEmpty()) {
-            selectedGoods = CollectionUtils2.safeGet(goodsList, pos);
+            selectedGoods = CollectionUtils.safeGet(goodsList, pos);
         }
         adapter.setSelectedPosition(pos);
         refreshCouponHint();
@@ -553,7 +553,7 @@ public class RechargeActivity extends SwipeBackActivity implements OnRefreshList
      * whichever arrives second does the attaching.
      */
     private boolean attachCouponsToGoods(List<GemstoneGoods> sourceList) {
-        if (cashCouponInfo != null && CollectionUtils2.isListNotEmpty(sourceList)) {
+        if (cashCouponInfo != null && CollectionUtils.isListNotEmpty(sourceList)) {
             for (GemstoneGoods bean : sourceList) {
                 GemstoneCashCouponInfo copy = cashCouponInfo.clone();
                 copy.resetData(bean);

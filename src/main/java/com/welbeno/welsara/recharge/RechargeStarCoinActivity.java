@@ -44,7 +44,7 @@ import com.welsara.business.PageIdConfig;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import com.cytatro.adapter.OnItemClickListener;
@@ -371,7 +371,7 @@ public class RechargeStarCoinActivity extends
     public void showStarCoinGoods(List<StarCoinGoods> list) {
         // The first package is preselected so that position 0 in the adapter matches
         // selectedGoods. An empty or null list keeps the previous selection.
-        if (CollectionUtils2.isListNotEmpty(list)) {
+        if (CollectionUtils.isListNotEmpty(list)) {
             selectedGoods = list.get(0);
         }
         goodsAdapter.setGoodsAndSelect(list, 0);

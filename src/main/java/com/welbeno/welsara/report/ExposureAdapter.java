@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ViewUtils;
 
 import annotations.NonNullParam;
@@ -109,7 +109,7 @@ public abstract class ExposureAdapter<T> extends CommonAdapter<T> {
                 if (pendingExposure) {
                     // The flag clears only when a non-empty list was reported. After an empty
                     // report, later attaches keep retrying.
-                    pendingExposure = CollectionUtils2.isListEmpty(curPositions);
+                    pendingExposure = CollectionUtils.isListEmpty(curPositions);
                 }
                 reportExposure(curPositions);
             } else if (msg.what == 1) {
@@ -117,9 +117,9 @@ public abstract class ExposureAdapter<T> extends CommonAdapter<T> {
                 if (extra instanceof int[]) {
                     int[] tempVisiblePositions = (int[]) extra;
                     // Both ends are included. For example, positions 2 and 5 report four items.
-                    List curPositions = CollectionUtils2.subListInclusive(getItems(), tempVisiblePositions[0], tempVisiblePositions[1]);
+                    List curPositions = CollectionUtils.subListInclusive(getItems(), tempVisiblePositions[0], tempVisiblePositions[1]);
                     if (pendingExposure) {
-                        pendingExposure = CollectionUtils2.isListEmpty(curPositions);
+                        pendingExposure = CollectionUtils.isListEmpty(curPositions);
                     }
                     reportExposure(curPositions);
                 }

@@ -13,7 +13,7 @@ import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.HeaderFooterAdapter;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ViewUtils;
 
 import annotations.NonNullParam;
@@ -100,7 +100,7 @@ public abstract class ExposureHeaderFooterAdapter<T> extends HeaderFooterAdapter
                 // A full request passes getAllItems to splitItems, not only the visible range.
                 List<Object> curPositions = getItems();
                 if (pendingExposure) {
-                    pendingExposure = CollectionUtils2.isListEmpty(curPositions);
+                    pendingExposure = CollectionUtils.isListEmpty(curPositions);
                 }
                 splitItems(curPositions);
             } else if (msg.what == 1) {
@@ -109,11 +109,11 @@ public abstract class ExposureHeaderFooterAdapter<T> extends HeaderFooterAdapter
                     int[] tempVisiblePositions = (int[]) extra;
                     // Positions index into getItems, and both ends are included. For example, 2
                     // and 5 give four items.
-                    List curPositions = CollectionUtils2.subListInclusive(getItems(), tempVisiblePositions[0], tempVisiblePositions[1]);
+                    List curPositions = CollectionUtils.subListInclusive(getItems(), tempVisiblePositions[0], tempVisiblePositions[1]);
                     if (pendingExposure) {
                         // The flag clears only after a non-empty list, so empty reports keep the
                         // attach retry alive.
-                        pendingExposure = CollectionUtils2.isListEmpty(curPositions);
+                        pendingExposure = CollectionUtils.isListEmpty(curPositions);
                     }
                     splitItems(curPositions);
                 }
@@ -128,7 +128,7 @@ public abstract class ExposureHeaderFooterAdapter<T> extends HeaderFooterAdapter
     private void splitItems(List<Object> items) {
         List<DefaultMulItem> recommendAdItems = new ArrayList<>();
         List<T> otherItems = new ArrayList<>();
-        if (CollectionUtils2.isListNotEmpty(items)) {
+        if (CollectionUtils.isListNotEmpty(items)) {
             for (Object o : items) {
                 if (o instanceof DefaultMulItem) {
                     recommendAdItems.add((DefaultMulItem) o);

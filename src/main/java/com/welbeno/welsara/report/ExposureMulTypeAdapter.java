@@ -12,7 +12,7 @@ import com.cytatro.utils.ContextUtils;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.BaseMulTypeAdapter;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ViewUtils;
 
 import listener.OnExposureScrollListener;
@@ -58,16 +58,16 @@ public abstract class ExposureMulTypeAdapter<T extends MulItem> extends BaseMulT
                 // setItems resets the flag.
                 if (pendingFirstExposure) {
                     // 是否停止首次上报 有一个item曝光上报成功则中断首次上报
-                    pendingFirstExposure =  CollectionUtils2.isListEmpty(items);
+                    pendingFirstExposure =  CollectionUtils.isListEmpty(items);
                 }
                 dispatchExposure(items);
             } else if (msg.what == 1 && msg.obj instanceof int[]) {
                 int[] objects = (int[]) msg.obj;
                 // Both ends are inclusive: first 2 and last 5 give the four items at 2, 3, 4 and
                 // 5.
-                List<T> visibleItemList = CollectionUtils2.subListInclusive(getItems(), objects[0], objects[1]);
+                List<T> visibleItemList = CollectionUtils.subListInclusive(getItems(), objects[0], objects[1]);
                 if (pendingFirstExposure) {
-                    pendingFirstExposure =  CollectionUtils2.isListEmpty(visibleItemList);
+                    pendingFirstExposure =  CollectionUtils.isListEmpty(visibleItemList);
                 }
                 dispatchExposure(visibleItemList);
             }

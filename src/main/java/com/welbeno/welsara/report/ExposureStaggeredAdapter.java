@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.BaseStaggeredAdapter;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ViewUtils;
 
 import listener.OnExposureScrollListener;
@@ -54,16 +54,16 @@ public abstract class ExposureStaggeredAdapter<T> extends BaseStaggeredAdapter<T
                 // non-empty report it stays false until setItems.
                 if (pendingFirstExposure) {
                     // 是否停止首次上报 有一个item曝光上报成功则中断首次上报
-                    pendingFirstExposure =  CollectionUtils2.isListEmpty(items);
+                    pendingFirstExposure =  CollectionUtils.isListEmpty(items);
                 }
                 // Unlike the multi-type adapter, there is no context check before onExposure.
                 onExposure(items);
             } else if (msg.what == 1 && msg.obj instanceof int[]) {
                 int[] objects = (int[]) msg.obj;
                 // Both ends are inclusive: first 2 and last 5 give four items.
-                List<T> visibleItemList = CollectionUtils2.subListInclusive(getItems(), objects[0], objects[1]);
+                List<T> visibleItemList = CollectionUtils.subListInclusive(getItems(), objects[0], objects[1]);
                 if (pendingFirstExposure) {
-                    pendingFirstExposure =  CollectionUtils2.isListEmpty(visibleItemList);
+                    pendingFirstExposure =  CollectionUtils.isListEmpty(visibleItemList);
                 }
                 onExposure(visibleItemList);
             }

@@ -36,7 +36,7 @@ import com.welbeno.welsara.icartoon.utils.report.ReportParams;
 import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 import com.welbeno.welsara.search.adapter.SearchRecommendResultAdapter;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import com.cytatro.utils.DensityUtils;
@@ -142,7 +142,7 @@ public class SearchRecommendResultActivity extends SwipeBackActivity implements 
             return;
         }
         // Both ends are included: first 0 and last 5 give six items.
-        List<ComicInfoBean> currentVisibleItems = CollectionUtils2.subListInclusive(adapter.getList(), first, last);
+        List<ComicInfoBean> currentVisibleItems = CollectionUtils.subListInclusive(adapter.getList(), first, last);
         List exposureBeans = new ArrayList();
         if (!currentVisibleItems.isEmpty()) {
             // Section fields come from the first visible item only; isFirst turns true once they

@@ -44,7 +44,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import refresh.listener.OnRefreshListener;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 
 import com.cytatro.utils.LogUtils;
@@ -221,7 +221,7 @@ public class MineDownLoadFragment extends BaseFragment implements OnRefreshListe
             }
             int unLockChapterCount = 0;
             List<DownLoadItemBean> chapters = DownLoadDbHelper.getItemsByComic(bean.comic_id);
-            if (CollectionUtils2.isNotEmpty(chapters)) {
+            if (CollectionUtils.isNotEmpty(chapters)) {
                 // A chapter is counted once per rule it fails, so one chapter can add more than
                 // one to the total.
                 for (DownLoadItemBean chapterInfo : chapters) {
@@ -277,7 +277,7 @@ public class MineDownLoadFragment extends BaseFragment implements OnRefreshListe
     }
 
     public void onEditClicked() {
-        if (adapter != null && CollectionUtils2.isEmpty(adapter.getItems())) {
+        if (adapter != null && CollectionUtils.isEmpty(adapter.getItems())) {
             ToastHelper.getInstance().showMessage(getContext().getResources().getString(R.string.cache_empty_to_manager));
             return;
         }

@@ -32,7 +32,7 @@ import com.welbeno.welsara.shelevs.wallpaper.WallpaperFragment;
 import com.welsara.business.PageInfoManager;
 import com.cytatro.base.BaseFragmentAdapter2;
 import com.cytatro.utils.ArrayUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,7 +157,7 @@ public class ShelvesFragment extends BaseLazyLoadFragment {
     public String getScreenName() {
         // Falls back to the comic name when the list is empty or mPosition is out of range, for
         // example before initData.
-        if (CollectionUtils2.isListNotEmpty(mTabFragmentList) && mPosition >= 0 && mTabFragmentList.size() > mPosition) {
+        if (CollectionUtils.isListNotEmpty(mTabFragmentList) && mPosition >= 0 && mTabFragmentList.size() > mPosition) {
             Fragment shelvesFragment = mTabFragmentList.get(mPosition);
             if (shelvesFragment instanceof BaseFragment) {
                 return ((BaseFragment) shelvesFragment).getScreenName();
@@ -214,7 +214,7 @@ public class ShelvesFragment extends BaseLazyLoadFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (!CollectionUtils2.isListEmpty(mTabFragmentList)) {
+        if (!CollectionUtils.isListEmpty(mTabFragmentList)) {
             for (Fragment fragment : mTabFragmentList) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
@@ -336,7 +336,7 @@ public class ShelvesFragment extends BaseLazyLoadFragment {
                 }
                 // The previous page is looked up before mPosition is overwritten, so
                 // PageInfoManager gets both the old and new tab.
-                PageInfoManager.get().onPageChanged(CollectionUtils2.safeGet(mTabFragmentList, mPosition), CollectionUtils2.safeGet(mTabFragmentList, position));
+                PageInfoManager.get().onPageChanged(CollectionUtils.safeGet(mTabFragmentList, mPosition), CollectionUtils.safeGet(mTabFragmentList, position));
                 mPosition = position;
                 // Runs after mPosition is updated, so getScreenName reports the newly selected
                 // tab.

@@ -40,7 +40,7 @@ import com.welbeno.welsara.shop.presenter.ShopGoodsCreateOrderPresenter;
 import com.welbeno.welsara.shop.view.ShopGoodsCreateOrderSuccessView;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.cytatro.utils.ViewStubUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import java.util.List;
@@ -362,7 +362,7 @@ public class ShopGoodsCreateOrderActivity extends BaseMvpSwipeBackActivity<ShopG
      * address unchanged.
      */
     public void onAddressLoaded(ShopAddressListResponse responseBean) {
-        if (responseBean == null || !CollectionUtils2.isListNotEmpty(responseBean.list)) {
+        if (responseBean == null || !CollectionUtils.isListNotEmpty(responseBean.list)) {
             return;
         }
         userAddress = responseBean.list.get(0);
@@ -412,7 +412,7 @@ public class ShopGoodsCreateOrderActivity extends BaseMvpSwipeBackActivity<ShopG
         List<ShopGoodsInfoBean.GoodsSKU> skuList = goodsInfo.getShopGoodsInfo().getAllSelectedSku();
         selectedCount = 0;
         totalPrice = 0;
-        if (!CollectionUtils2.isListEmpty(skuList)) {
+        if (!CollectionUtils.isListEmpty(skuList)) {
             for (ShopGoodsInfoBean.GoodsSKU skuSelected : skuList) {
                 // Selected SKUs are expected to carry a selector here; there is no null check.
                 final ShopGoodsSkuSelector shopGoodsSkuSelector = skuSelected.getShopGoodsSkuSelector();

@@ -30,7 +30,7 @@ import com.welbeno.welsara.shop.bean.ShopGoodsInfoBean;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.cytatro.swipeback.SwipeBackDialogFragment;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -80,7 +80,7 @@ public class ShopGoodsSKUSelectorBottomSheet extends SwipeBackDialogFragment {
      */
     private List<ShopGoodsSkuSelector> getSelectedSku() {
         List<ShopGoodsSkuSelector> selectList = new ArrayList<>();
-        if (shopGoodsSKUSelectorAdapter != null && CollectionUtils2.isListNotEmpty(shopGoodsSKUSelectorAdapter.getItems())) {
+        if (shopGoodsSKUSelectorAdapter != null && CollectionUtils.isListNotEmpty(shopGoodsSKUSelectorAdapter.getItems())) {
             for (ShopGoodsInfoBean.GoodsSKU goodsSKU : shopGoodsSKUSelectorAdapter.getItems()) {
                 ShopGoodsSkuSelector shopGoodsSkuSelector = goodsSKU.getShopGoodsSkuSelector();
                 if (shopGoodsSkuSelector.getCount() > 0) {
@@ -101,7 +101,7 @@ public class ShopGoodsSKUSelectorBottomSheet extends SwipeBackDialogFragment {
             List<ShopGoodsSkuSelector> selectList = getSelectedSku();
             // The selection is checked before login, so a logged-out user with nothing picked gets
             // the hint rather than the login dialog.
-            if (CollectionUtils2.isListEmpty(selectList)) {
+            if (CollectionUtils.isListEmpty(selectList)) {
                 ToastHelper.getInstance().show(R.string.hint_none_goods_selected);
                 return;
             }
@@ -212,7 +212,7 @@ public class ShopGoodsSKUSelectorBottomSheet extends SwipeBackDialogFragment {
         // Fails silently, with no feedback, when there is no bean, no info, no SKUs, or the
         // context does not resolve to a FragmentActivity.
         if (shopGoodsInfoBean == null || shopGoodsInfoBean.getShopGoodsInfo() == null
-                || CollectionUtils2.isListEmpty(shopGoodsInfoBean.getShopGoodsInfo().all_goods_sku) || !(ActivityUtils.getActivity(context) instanceof FragmentActivity)) {
+                || CollectionUtils.isListEmpty(shopGoodsInfoBean.getShopGoodsInfo().all_goods_sku) || !(ActivityUtils.getActivity(context) instanceof FragmentActivity)) {
             return;
         }
         ((FragmentActivity) ActivityUtils.getActivity(context)).getSupportFragmentManager().beginTransaction().add(this, getFragmentTag()).commitAllowingStateLoss();
@@ -279,7 +279,7 @@ public class ShopGoodsSKUSelectorBottomSheet extends SwipeBackDialogFragment {
             List<ShopGoodsSkuSelector> selectList = getSelectedSku();
             int totalPrice = 0;
             int totalCount = 0;
-            if (CollectionUtils2.isListNotEmpty(selectList)) {
+            if (CollectionUtils.isListNotEmpty(selectList)) {
                 for (ShopGoodsSkuSelector shopGoodsSkuSelector : selectList) {
                     if (shopGoodsSkuSelector.getCount() > 0) {
                         totalCount = totalCount + shopGoodsSkuSelector.getCount();

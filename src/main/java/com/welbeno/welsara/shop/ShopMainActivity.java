@@ -31,7 +31,7 @@ import com.welbeno.welsara.shop.bean.ShopGoodsStreamBean;
 import com.welbeno.welsara.shop.presenter.ShopMainPresenter;
 import com.welbeno.welsara.shop.view.MessageBoardDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import refresh.listener.OnRefreshListener;
@@ -129,7 +129,7 @@ public class ShopMainActivity extends BaseMvpSwipeBackActivity<ShopMainActivity,
 
     private boolean isGoodsEmpty() {
         // Counts as empty before the adapter exists, so an early load shows the loading view.
-        return shopMainAdapter == null ? true : CollectionUtils2.isListEmpty(shopMainAdapter.getItems());
+        return shopMainAdapter == null ? true : CollectionUtils.isListEmpty(shopMainAdapter.getItems());
     }
 
     private void loadGoods() {
@@ -257,7 +257,7 @@ public class ShopMainActivity extends BaseMvpSwipeBackActivity<ShopMainActivity,
     public void onGoodsListLoaded(List<ShopGoodsStreamBean> goodsInfoBeans) {
         refresh.finishRefresh();
         // Empty or null results go through showEmptyOrLoading and leave the adapter untouched.
-        if (CollectionUtils2.isListEmpty(goodsInfoBeans)) {
+        if (CollectionUtils.isListEmpty(goodsInfoBeans)) {
             showEmptyOrLoading();
         } else {
             showGoodsList(goodsInfoBeans);

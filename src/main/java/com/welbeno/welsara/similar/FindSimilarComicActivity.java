@@ -36,7 +36,7 @@ import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 import com.welbeno.welsara.similar.adapter.FindSimilarAdapter;
 import com.welbeno.welsara.similar.bean.SimilarComic;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class FindSimilarComicActivity extends BaseMvpSwipeBackActivity<FindSimil
             dataExposure.setBhvData(similarComic.getBhv_data());
             // exposureDataBean cannot be null here, because the first non-null row always creates
             // one.
-            if (CollectionUtils2.isListNotEmpty(similarComic.comics) && exposureDataBean.content != null) {
+            if (CollectionUtils.isListNotEmpty(similarComic.comics) && exposureDataBean.content != null) {
                 int comicOrder = 0;
                 for (SimilarComic.SimilarComicItemBean item : similarComic.comics) {
                     if (item == null) {

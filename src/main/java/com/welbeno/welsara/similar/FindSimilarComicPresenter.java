@@ -9,7 +9,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.base.mvp.IPresenter;
 import com.welbeno.welsara.icartoon.http.BaseResult;
 import com.welbeno.welsara.similar.bean.SimilarComic;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -23,7 +23,7 @@ public class FindSimilarComicPresenter extends IPresenter<FindSimilarComicActivi
     private List<SimilarComic> filterSimilarComics(List<SimilarComic> comics) {
         // Filters the list in place and returns the same instance. A null or empty list comes back
         // unchanged.
-        if (CollectionUtils2.isListNotEmpty(comics)) {
+        if (CollectionUtils.isListNotEmpty(comics)) {
             Iterator<SimilarComic> iterator = comics.iterator();
             while (iterator.hasNext()) {
                 SimilarComic obj = iterator.next();
@@ -33,7 +33,7 @@ public class FindSimilarComicPresenter extends IPresenter<FindSimilarComicActivi
             }
             // Numbering runs after the removal so that section_order has no gaps. For example, if
             // the second of three sections has no comics, the two left get 1 and 2.
-            if (CollectionUtils2.isListNotEmpty(comics)) {
+            if (CollectionUtils.isListNotEmpty(comics)) {
                 int section_order = 0;
                 for (SimilarComic obj : comics) {
                     obj.section_order = ++section_order;

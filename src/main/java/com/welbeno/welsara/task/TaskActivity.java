@@ -40,7 +40,7 @@ import com.welbeno.welsara.task.bean.TaskWelfare;
 import com.welsara.business.PageInfoManager;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.cytatro.base.BaseStatePagerAdapter;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
@@ -97,7 +97,7 @@ public class TaskActivity extends BaseMvpSwipeBackActivity<TaskWelfareView, Task
      */
     private void reportTaskCenterClick(String taskName, String buttonText) {
         ReportHelper.getInstance().reportClick(
-                ReportParams.obtainBuilder().setScreenName(getScreenName()).setTabName(CollectionUtils2.safeGet(tabTitles, currentTabIndex))
+                ReportParams.obtainBuilder().setScreenName(getScreenName()).setTabName(CollectionUtils.safeGet(tabTitles, currentTabIndex))
                         .setButtonName(String.format("%s-%s", taskName, buttonText))
                         .setTname(Tname.task_center_button_click).build());
     }
@@ -402,7 +402,7 @@ public class TaskActivity extends BaseMvpSwipeBackActivity<TaskWelfareView, Task
     private String getScreenName() {
         // Formats the TaskCenter string with the current tab's title, so the screen name changes
         // with the tab.
-        return String.format(getString(R.string.TaskCenter), CollectionUtils2.safeGet(tabTitles, currentTabIndex));
+        return String.format(getString(R.string.TaskCenter), CollectionUtils.safeGet(tabTitles, currentTabIndex));
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.welbeno.welsara.icartoon.model.db.dao.TaskUpBeanDAO;
 import com.welbeno.welsara.icartoon.utils.ActivityUtils;
 import com.welbeno.welsara.icartoon.utils.ChannelUtils;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ServiceLocator;
 import org.greenrobot.eventbus.EventBus;
 import callback.LoginCallback;
@@ -131,7 +131,7 @@ public class TaskUpManager {
 
         long curTime = System.currentTimeMillis() / 1000;
 
-        if (!CollectionUtils2.isListEmpty(mTaskBeans)) {
+        if (!CollectionUtils.isListEmpty(mTaskBeans)) {
             int size = mTaskBeans.size();
 
             for (int i = 0; i < size; i++) {
@@ -292,7 +292,7 @@ public class TaskUpManager {
             public Map<Integer, List<TaskUpBean>> transformResult(BaseResult<List<TaskUpBean>> listBaseResult) {
                 // Empty or missing server data falls back to grouping the local list without
                 // writing to the database.
-                if (listBaseResult != null && CollectionUtils2.isListNotEmpty(listBaseResult.data)) {
+                if (listBaseResult != null && CollectionUtils.isListNotEmpty(listBaseResult.data)) {
                     return groupTasks(listBaseResult.data, true, taskUps);
                 } else {
                     return groupTasks(taskUps, false, taskUps);
@@ -303,7 +303,7 @@ public class TaskUpManager {
             public void onTransformResult(Map<Integer, List<TaskUpBean>> result) {
                 // groupTasks always returns three keys, so every response replaces the in-memory
                 // cache, even when all lists are empty.
-                if (CollectionUtils2.isMapNotEmpty(result)) {
+                if (CollectionUtils.isMapNotEmpty(result)) {
                     clearCache();
                     mTaskMap.putAll(result);
                 }

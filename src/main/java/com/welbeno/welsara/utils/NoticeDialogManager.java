@@ -34,7 +34,7 @@ import com.welbeno.welsara.login.LoginDialogFragment;
 import com.welbeno.welsara.teenager.TeenagerModeHelper;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ServiceLocator;
 
 import utils.DateUtils2;
@@ -96,7 +96,7 @@ public class NoticeDialogManager {
         if (isActivityInvalid(activity)) {
             return;
         }
-        if (CollectionUtils2.isListEmpty(xnOpOposList)) {
+        if (CollectionUtils.isListEmpty(xnOpOposList)) {
             return;
         }
         Activity mainActivity = App.getInstance().getActivityCallbacks().getMainActivity();
@@ -197,7 +197,7 @@ public class NoticeDialogManager {
     public void showNextXnOp() {
         // No-op when the queue is empty or showXnOpList has never run. The head is removed before
         // refresh(), so each host comes up at most once per queue.
-        if (CollectionUtils2.isListNotEmpty(xnOpDialogs)) {
+        if (CollectionUtils.isListNotEmpty(xnOpDialogs)) {
             DialogHost dialogHost = xnOpDialogs.remove(0);
             XnOpOposInfo xnOpOposInfo = dialogHost.getXnOpOposInfo();
             DialogHelper.removeDialog(dialogHost.getDialogActivity(), String.valueOf(xnOpOposInfo.getOposId()));
@@ -296,7 +296,7 @@ public class NoticeDialogManager {
         String message = notice.getContent();
 
         String btName = activity.getString(R.string.confirm);
-        if (CollectionUtils2.isListNotEmpty(notice.getPopup_extra_arr())) {
+        if (CollectionUtils.isListNotEmpty(notice.getPopup_extra_arr())) {
             PopupExtraArrBean bean = notice.getPopup_extra_arr().get(0);
             if (bean != null) {
                 btName = bean.getContent();

@@ -41,7 +41,7 @@ import com.welbeno.welsara.wallpaper.bean.WallpaperDetailsBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import annotations.NonNullParam;
@@ -395,9 +395,9 @@ public class WallPaperActivity extends BaseMvpSwipeBackActivity<WallPaperActivit
             public void onResult(boolean allGranted, int requestCode, @NonNull List<String> grantedPermissions, @NonNull List<String> deniedPermissions) {
                 // Saves only when every requested storage permission was granted. A partial grant
                 // counts as failure.
-                if (CollectionUtils2.containsAllElements(grantedPermissions, storagePermissions())) {
+                if (CollectionUtils.containsAllElements(grantedPermissions, storagePermissions())) {
                     savePicture(pendingImageUrl);
-                } else if (CollectionUtils2.isListNotEmpty(deniedPermissions)) {
+                } else if (CollectionUtils.isListNotEmpty(deniedPermissions)) {
                     ToastHelper.getInstance().showToast(R.string.wallpaper_save_image_failed_permission_denied);
                 } else {
                     ToastHelper.getInstance().showToast(R.string.wallpaper_save_image_failed);

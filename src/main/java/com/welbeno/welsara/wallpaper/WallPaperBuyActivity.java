@@ -58,7 +58,7 @@ import com.welbeno.welsara.wallpaper.adapter.WallpaperBuyBannerItemAdapter;
 import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.NetworkUtils2;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
@@ -610,7 +610,7 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
     }
 
     private void showComicTitle(List<WallpaperPayBean> wallpapers) {
-        if (!CollectionUtils2.isListEmpty(wallpapers)) {
+        if (!CollectionUtils.isListEmpty(wallpapers)) {
             WallpaperPayBean firstBean = wallpapers.get(0);
             comicName = firstBean.comicName;
             tvTitle.setText(comicName);
@@ -869,9 +869,9 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
             public void onResult(boolean granted, int requestCode, @NonNull List<String> grantedPermissions, @NonNull List<String> deniedPermissions) {
                 // If every storage permission is granted, the image is saved. If any is denied,
                 // the permission toast shows; otherwise the presenter shows its failure toast.
-                if (CollectionUtils2.containsAllElements(grantedPermissions, storagePermissions())) {
+                if (CollectionUtils.containsAllElements(grantedPermissions, storagePermissions())) {
                     saveImage(pendingDownloadUrl);
-                } else if (CollectionUtils2.isListNotEmpty(deniedPermissions)) {
+                } else if (CollectionUtils.isListNotEmpty(deniedPermissions)) {
                     ToastHelper.getInstance().showToast(R.string.wallpaper_save_image_failed_permission_denied);
                 } else {
                     presenter.showResultToast(false, false);

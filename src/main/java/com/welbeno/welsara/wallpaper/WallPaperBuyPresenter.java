@@ -34,7 +34,7 @@ import com.welbeno.welsara.utils.ImageSaver;
 import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.cytatro.inteface.SimpleResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class WallPaperBuyPresenter extends IPresenter<WallPaperBuyActivity> {
 
 
     private void recordPaidWallpapers(List<WallpaperPayBean> value) {
-        if (CollectionUtils2.isListNotEmpty(value)) {
+        if (CollectionUtils.isListNotEmpty(value)) {
             for (WallpaperPayBean bean : value) {
                 this.collectedIds.add(bean.wallpaperId);
             }
@@ -192,7 +192,7 @@ public class WallPaperBuyPresenter extends IPresenter<WallPaperBuyActivity> {
 
     public void reportWallpaperClick(WallpaperPayBean bean, List<WallpaperPayBean> dataList, String positionId) {
         //上报
-        if (bean == null || CollectionUtils2.isListEmpty(dataList)) {
+        if (bean == null || CollectionUtils.isListEmpty(dataList)) {
             return;
         }
 

@@ -40,7 +40,7 @@ import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import annotations.NonNullParam;
@@ -226,7 +226,7 @@ public class WallPaperMultiplePreviewActivity extends
      */
     private void onPageSelected(int position) {
         final List<WallpaperPayBean> list = adapter.getItems();
-        if (CollectionUtils2.isListEmpty(list)) {
+        if (CollectionUtils.isListEmpty(list)) {
             return;
         }
         if (currentIndex == position) {
@@ -326,10 +326,10 @@ public class WallPaperMultiplePreviewActivity extends
             public void onResult(boolean isAllGranted, int requestCode, @NonNull List<String> grantedList, @NonNull List<String> deniedList) {
                 // Without both permissions nothing is saved; the toast differs by whether any
                 // permission came back denied.
-                if (CollectionUtils2.containsAllElements(grantedList, getStoragePermissions())) {
+                if (CollectionUtils.containsAllElements(grantedList, getStoragePermissions())) {
                     saveImage(imageUrl);
                 } else {
-                    if (CollectionUtils2.isListNotEmpty(deniedList)) {
+                    if (CollectionUtils.isListNotEmpty(deniedList)) {
                         ToastHelper.getInstance().showToast(R.string.wallpaper_save_image_failed_permission_denied);
                     } else {
                         ToastHelper.getInstance().showToast(R.string.wallpaper_save_image_failed);
@@ -458,18 +458,18 @@ public class WallPaperMultiplePreviewActivity extends
         if (StringUtils.isEqual(userBean.Uid, newUserBean.Uid)) {
             return;
         }
-        if (CollectionUtils2.isListNotEmpty(list) && currentBean != null) {
+        if (CollectionUtils.isListNotEmpty(list) && currentBean != null) {
             // Keeps the same wallpaper selected by locating it in the new list.
             currentIndex = list.indexOf(currentBean);
         }
-        if (CollectionUtils2.isListNotEmpty(list)) {
+        if (CollectionUtils.isListNotEmpty(list)) {
             loadingView.setVisibility(View.GONE);
             adapter.setItems(list);
             beanList = (ArrayList<WallpaperPayBean>) adapter.getItems();
             currentBean = beanList.get(currentIndex);
             recyclerView.scrollToPosition(currentIndex);
             refreshActionButtons();
-        } else if (CollectionUtils2.isListEmpty(adapter.getItems())) {
+        } else if (CollectionUtils.isListEmpty(adapter.getItems())) {
             loadingView.showState(false, false, getString(R.string.msg_no_data));
         }
     }

@@ -18,7 +18,7 @@ import com.welbeno.welsara.utils.ImageSaver;
 import com.welbeno.welsara.wallpaper.bean.WallpaperBean;
 import com.welbeno.welsara.wallpaper.bean.WallpaperDetailsBean;
 import com.cytatro.inteface.SimpleResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class WallPaperPresenter extends IPresenter<WallPaperActivity> {
     }
 
     private void addCollectedIds(List<WallpaperBean> lists) {
-        if (CollectionUtils2.isListNotEmpty(lists)) {
+        if (CollectionUtils.isListNotEmpty(lists)) {
             for (WallpaperBean wallpaperBean : lists) {
                 collectedIds.add(wallpaperBean.wallpaperListId);
             }

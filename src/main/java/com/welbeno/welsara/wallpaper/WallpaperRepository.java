@@ -25,7 +25,7 @@ import com.welbeno.welsara.wallpaper.bean.WallpaperPayResultBean;
 import com.welbeno.welsara.wallpaper.bean.WallpaperResultBean;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.cytatro.inteface.SimpleResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.MessageCenter;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.utils.SingletonCache;
@@ -148,11 +148,11 @@ public class WallpaperRepository extends MessageCenter {
      * 1 for every bean. A null section or an empty detail list leaves everything untouched.
      */
     private void fillDetailWallpapers(WallpaperResultBean section, List<WallpaperDetailsBean> detailBeans) {
-        if (section == null || !CollectionUtils2.isListNotEmpty(detailBeans)) {
+        if (section == null || !CollectionUtils.isListNotEmpty(detailBeans)) {
             return;
         }
         for (WallpaperDetailsBean detailsBean : detailBeans) {
-            if (CollectionUtils2.isListNotEmpty(detailsBean.wallpapers)) {
+            if (CollectionUtils.isListNotEmpty(detailsBean.wallpapers)) {
                 applySectionInfoToList(section, detailsBean.wallpapers);
             }
         }
@@ -177,7 +177,7 @@ public class WallpaperRepository extends MessageCenter {
      * Indexes follow list order, and a null section or an empty list does nothing.
      */
     private void applySectionInfoToList(WallpaperResultBean section, List<WallpaperBean> wallpapers) {
-        if (section == null || !CollectionUtils2.isListNotEmpty(wallpapers)) {
+        if (section == null || !CollectionUtils.isListNotEmpty(wallpapers)) {
             return;
         }
         for (int i = 0; i < wallpapers.size(); i++) {
@@ -256,7 +256,7 @@ public class WallpaperRepository extends MessageCenter {
      * index, so [a, null, b] gives a=1 and b=3.
      */
     void setPaidLocationPositions(List<WallpaperPayBean> wallpapers) {
-        if (!CollectionUtils2.isListNotEmpty(wallpapers)) {
+        if (!CollectionUtils.isListNotEmpty(wallpapers)) {
             return;
         }
         for (int index = 0; index < wallpapers.size(); index++) {

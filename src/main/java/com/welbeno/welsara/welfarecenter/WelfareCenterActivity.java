@@ -36,7 +36,7 @@ import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import refresh.listener.OnRefreshListener;
@@ -155,7 +155,7 @@ public class WelfareCenterActivity extends BaseMvpSwipeBackActivity<WelfareCente
    */
   private List<String> extractTitles(List<XnOpOposInfo> list) {
     List<String> result = new ArrayList<>();
-    if (CollectionUtils2.isListNotEmpty(list)) {
+    if (CollectionUtils.isListNotEmpty(list)) {
       for (XnOpOposInfo opOposInfo : list) {
         result.add(opOposInfo.getOposName());
       }
@@ -244,7 +244,7 @@ public class WelfareCenterActivity extends BaseMvpSwipeBackActivity<WelfareCente
   public void showHeaderData(List<XnOpOposInfo> list) {
     // Ends the refresh first, even when the list is empty.
     mRefreshLayout.finishRefresh();
-    if (CollectionUtils2.isListNotEmpty(list)) {
+    if (CollectionUtils.isListNotEmpty(list)) {
       // Fills up to three header slots in order. Extra items are ignored, and slots without data
       // keep what they showed before.
       mHeaderLeftInfoLayout.setUpData(list.get(0));
@@ -259,7 +259,7 @@ public class WelfareCenterActivity extends BaseMvpSwipeBackActivity<WelfareCente
 
   public void updateTabs(List<XnOpOposInfo> list) {
     // A null or empty list leaves the current tabs unchanged.
-    if (CollectionUtils2.isListNotEmpty(list)) {
+    if (CollectionUtils.isListNotEmpty(list)) {
       pagerAdapter.updateData(list);
       mSlidingTabStrip.setTitles(extractTitles(list));
       mSlidingTabStrip.notifyDataSetChanged();

@@ -6,7 +6,7 @@ import com.welbeno.welsara.base.mvp.IPresenter;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDataManager;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import results.DataResult;
 
@@ -31,7 +31,7 @@ public class WelfareCenterPresenter extends IPresenter<WelfareCenterActivity> {
         if (response == null) {
             return;
         }
-        if (CollectionUtils2.isListNotEmpty(response.getData())) {
+        if (CollectionUtils.isListNotEmpty(response.getData())) {
             List<XnOpOposInfo> opsData = new ArrayList<>();
             // Example: a request for "A" with response [A:[x], B:[y]] dispatches [x]. A response
             // [B:[y], C:[z]] dispatches [y, z] as "A".
@@ -39,7 +39,7 @@ public class WelfareCenterPresenter extends IPresenter<WelfareCenterActivity> {
                 dispatchToView(response.getData().get(0).standUniqueName, response.getData().get(0).data);
             } else {
                 for (OposDozenDataResponse responseData : response.getData()) {
-                    if (responseData != null && CollectionUtils2.isListNotEmpty(responseData.data)) {
+                    if (responseData != null && CollectionUtils.isListNotEmpty(responseData.data)) {
                         opsData.addAll(responseData.data);
                     }
                 }
@@ -73,7 +73,7 @@ public class WelfareCenterPresenter extends IPresenter<WelfareCenterActivity> {
         if (response == null) {
             return;
         }
-        if (CollectionUtils2.isListNotEmpty(response.getData())) {
+        if (CollectionUtils.isListNotEmpty(response.getData())) {
             for (OposDozenDataResponse responseData : response.getData()) {
                 if (responseData != null) {
                     dispatchToView(responseData.standUniqueName, responseData.data);

@@ -1,6 +1,6 @@
 package com.welbeno.welsara.cartoon_video.bean;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class CartoonEpisodeUnlockInfo implements Serializable {
         if (episodeInfo == null) {
             return;
         }
-        if (CollectionUtils2.isMapNotEmpty(allEpisodeUnlockInfoMap)) {
+        if (CollectionUtils.isMapNotEmpty(allEpisodeUnlockInfoMap)) {
             SingleCartoonEpisodeUnlockInfo singleCartoonEpisodeUnlockInfo = allEpisodeUnlockInfoMap.get(episodeInfo.getEpisodeIdLong());
             if (singleCartoonEpisodeUnlockInfo != null) {
                 episodeInfo.setBoughtEpisodeYet(singleCartoonEpisodeUnlockInfo.hadBoughtEpisode());
@@ -51,7 +51,7 @@ public class CartoonEpisodeUnlockInfo implements Serializable {
         if (episodeInfo == null) {
             return false;
         }
-        if (CollectionUtils2.isMapNotEmpty(allEpisodeUnlockInfoMap)) {
+        if (CollectionUtils.isMapNotEmpty(allEpisodeUnlockInfoMap)) {
             SingleCartoonEpisodeUnlockInfo singleCartoonEpisodeUnlockInfo = allEpisodeUnlockInfoMap.get(episodeInfo.getEpisodeIdLong());
             if (singleCartoonEpisodeUnlockInfo != null) {
                 return singleCartoonEpisodeUnlockInfo.hadBoughtEpisode();
@@ -71,7 +71,7 @@ public class CartoonEpisodeUnlockInfo implements Serializable {
             allEpisodeUnlockInfoMap.clear();
         }
         this.isEmpty = false;
-        if (CollectionUtils2.isListNotEmpty(singleCartoonEpisodeUnlockInfoList)) {
+        if (CollectionUtils.isListNotEmpty(singleCartoonEpisodeUnlockInfoList)) {
             for (SingleCartoonEpisodeUnlockInfo singleCartoonEpisodeUnlockInfo : singleCartoonEpisodeUnlockInfoList) {
                 allEpisodeUnlockInfoMap.put(singleCartoonEpisodeUnlockInfo.getEpisodeId(), singleCartoonEpisodeUnlockInfo);
             }

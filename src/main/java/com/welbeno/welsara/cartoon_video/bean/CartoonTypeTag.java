@@ -1,6 +1,6 @@
 package com.welbeno.welsara.cartoon_video.bean;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class CartoonTypeTag implements Serializable {
      */
     public static List<String> getCartoonTypeTagList(List<CartoonTypeTag> cartoonTypeTagList) {
         List<String> cartoonTypeTagStringList = new ArrayList<>();
-        if (!CollectionUtils2.isListEmpty(cartoonTypeTagList)) {
+        if (!CollectionUtils.isListEmpty(cartoonTypeTagList)) {
             for (CartoonTypeTag cartoonTypeTag : cartoonTypeTagList) {
                 cartoonTypeTagStringList.add(cartoonTypeTag.class_name);
             }

@@ -1,6 +1,6 @@
 package com.welbeno.welsara.cartoon_video.bean;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -147,7 +147,7 @@ public class ComicCartoonVideoInfo implements Serializable {
     }
 
     public ComicCartoonEpisodeBean getLastEpisode() {
-        return CollectionUtils2.getLastElement(getAllComicCartoonEpisodeBean());
+        return CollectionUtils.getLastElement(getAllComicCartoonEpisodeBean());
     }
 
     /**
@@ -226,7 +226,7 @@ public class ComicCartoonVideoInfo implements Serializable {
      */
     public boolean isDataEmpty() {
         return this.cartoonInfoStatus == 2
-                || CollectionUtils2.isListEmpty(chapter_list);
+                || CollectionUtils.isListEmpty(chapter_list);
     }
 
     public List<ComicCartoonEpisodeBean> getAllComicCartoonEpisodeBean() {

@@ -16,7 +16,7 @@ import com.welbeno.welsara.icartoon.utils.report.bean.DataExposure;
 import com.welbeno.welsara.icartoon.utils.report.bean.ExposureDataBean;
 import com.welbeno.welsara.report.ExposureHeaderFooterAdapter;
 import com.cytatro.adapter.DefaultMulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public abstract class ClassifyComicExposureAdapter extends ExposureHeaderFooterA
             @NonNull List<ComicInfoBean> showData
     ) {
         // 没开启上报，或者已经没有数据了
-        if (!isExposureEnabled() || CollectionUtils2.isEmpty(showData)) return;
+        if (!isExposureEnabled() || CollectionUtils.isEmpty(showData)) return;
         // 正式上报数据
         List<ExposureDataBean> exposureDataBeans = new ArrayList<>();
         List<ComicInfoBean> mSection = new ArrayList<>();

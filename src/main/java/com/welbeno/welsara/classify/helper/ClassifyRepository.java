@@ -31,7 +31,7 @@ import com.welbeno.welsara.icartoon.model.UserBean;
 import com.welbeno.welsara.icartoon.utils.ChannelUtils;
 import com.welbeno.welsara.shelevs.bean.RecommendComic;
 import com.welbeno.welsara.shelevs.bean.RecommendResultBean;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.MainHandler;
 import com.cytatro.utils.ParseUtils;
 
@@ -86,7 +86,7 @@ public class ClassifyRepository {
             // caller may change later.
             ArrayList<ComicInfoBean> toBeCache = new ArrayList<>(comics); // 复制一份
             int style = DataSourceManager.getInstance().getStyle();
-            if (CollectionUtils2.isListNotEmpty(comics)) {
+            if (CollectionUtils.isListNotEmpty(comics)) {
                 // Only non-empty lists are cached. The key has no separators, e.g. style 1 with no
                 // tab gives "cache_key_classify_type1All".
                 ChannelUtils.putCacheAsync(TYPE_CACHE_KEY + style + (tab != null ? tab.getType() : "All"), toBeCache);

@@ -22,7 +22,7 @@ import com.welbeno.welsara.icartoon.http.BaseResult;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.screen.ScreenNotchHelper;
 import com.welbeno.welsara.widget.BubbleLayout;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.CustomPopWindow;
 
 import java.text.DecimalFormat;
@@ -130,7 +130,7 @@ public class ComicChasePresenter extends IPresenter<ComicChaseActivity> {
                         }
                         if (result != null && result.isOk()) {
                             List<BroadcastContentBean> list = result.data;
-                            if (CollectionUtils2.isNotEmpty(list)) {
+                            if (CollectionUtils.isNotEmpty(list)) {
                                 getView().showBroadcastList(list, pageIndex);
                             } else {
                                 getView().delayLoadMore(pageIndex);

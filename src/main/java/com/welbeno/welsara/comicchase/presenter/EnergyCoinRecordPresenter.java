@@ -8,7 +8,7 @@ import com.welbeno.welsara.comicchase.bean.EnergyCoinAssets;
 import com.welbeno.welsara.comicchase.bean.EnergyCoinRecordBean;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.http.BaseResult;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -78,7 +78,7 @@ public class EnergyCoinRecordPresenter extends IPresenter<EnergyCoinRecordActivi
                         }
                         if (result.isOk()) {
                             List<EnergyCoinRecordBean> list = result.data;
-                            if (CollectionUtils2.isNotEmpty(list)) {
+                            if (CollectionUtils.isNotEmpty(list)) {
                                 getView().onLoadSuccess(list, pageIndex, false);
                             } else {
                                 // pageIndex is echoed so the view can tell a first page from a

@@ -7,7 +7,7 @@ import com.welbeno.welsara.icartoon.model.ComicBean;
 import com.welbeno.welsara.icartoon.model.ComicTicketsBean;
 import com.welbeno.welsara.purchase.bean.ChapterReporterArrayContent;
 import com.welbeno.welsara.purchase.PurchaseController;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ServiceLocator;
 
 import java.util.HashMap;
@@ -150,7 +150,7 @@ public class ChapterBuyTracker {
     public Set<String> getChapterIds(int type) {
         Set<ChapterListItemBean> chapterSet = getChapterSet(type);
         Set<String> chapterIds = new HashSet<>();
-        if(CollectionUtils2.isCollectionNotEmpty(chapterSet)){
+        if(CollectionUtils.isCollectionNotEmpty(chapterSet)){
             for (ChapterListItemBean chapter : chapterSet) {
                 if(chapter != null) {
                     chapterIds.add(chapter.chapter_topic_id);
@@ -163,7 +163,7 @@ public class ChapterBuyTracker {
     public int getCount(int type) {
         int t = normalizeType(type);
         // Unlike getChapterSet, this does not create an entry.
-        return chapterSets != null && chapterSets.containsKey(t) ? CollectionUtils2.sizeOfCollection(chapterSets.get(t)) : 0;
+        return chapterSets != null && chapterSets.containsKey(t) ? CollectionUtils.sizeOfCollection(chapterSets.get(t)) : 0;
     }
 
     public int getPrice(int type) {
@@ -246,11 +246,11 @@ public class ChapterBuyTracker {
 
     public boolean hasSelection() {
         // True if any payment type, paid or VIP, holds at least one chapter.
-        if (!CollectionUtils2.isMapNotEmpty(chapterSets)) {
+        if (!CollectionUtils.isMapNotEmpty(chapterSets)) {
             return false;
         }
         for (Set<ChapterListItemBean> value : chapterSets.values()) {
-            if (CollectionUtils2.isCollectionNotEmpty(value)) {
+            if (CollectionUtils.isCollectionNotEmpty(value)) {
                 return true;
             }
         }

@@ -26,7 +26,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class DetailBookRecyclerAdapter extends ExposureAdapter<ComicInfoBean> im
     @Override
     public void reportExposure(List<ComicInfoBean> exposureItems) {
         // A null or empty batch reports nothing, and null items inside a batch are skipped.
-        if (CollectionUtils2.isListEmpty(exposureItems)) {
+        if (CollectionUtils.isListEmpty(exposureItems)) {
             return;
         }
         ExposureDataBean data = new ExposureDataBean();

@@ -15,7 +15,7 @@ import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
 import com.welbeno.welsara.purchase.PurchaseController;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -349,7 +349,7 @@ public class DownSelectAdapter extends CommonAdapter<DownLoadItemBean> {
     }
     public List<DownLoadItemBean> getSelectedItems() {
         // Returns a new list in HashSet order, so it does not follow the display order.
-        if (CollectionUtils2.isCollectionNotEmpty(selectedItems)) {
+        if (CollectionUtils.isCollectionNotEmpty(selectedItems)) {
             return new ArrayList<>(selectedItems);
         }
         return Collections.emptyList();
@@ -435,7 +435,7 @@ public class DownSelectAdapter extends CommonAdapter<DownLoadItemBean> {
      * recalculated.
      */
     public void bindChapterItems(List<ChapterListItemBean> itemBeans) {
-        if (!CollectionUtils2.isListEmpty(itemBeans) && !CollectionUtils2.isCollectionEmpty(selectedItems)) {
+        if (!CollectionUtils.isListEmpty(itemBeans) && !CollectionUtils.isCollectionEmpty(selectedItems)) {
             for (ChapterListItemBean listItemBean : itemBeans) {
                 if (listItemBean == null) {
                     continue;

@@ -44,7 +44,7 @@ import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
 import com.cytatro.inteface.OnDialogButtonClickListener;
 import com.cytatro.swipeback.BaseSwipeBottomDialog;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DecimalUtils;
 import com.cytatro.widget.recyclerView.RecyclerViewUtils;
 
@@ -223,7 +223,7 @@ public class ComicChapterBottomSheet extends BaseSwipeBottomDialog implements
         }
         // lastIndex is the last adapter position, used by the jump-to-end button. For 10 chapters
         // it is 9; with one chapter or none it is 0, never negative.
-        int lastIndex = CollectionUtils2.sizeOfList(chapters) - 1;
+        int lastIndex = CollectionUtils.sizeOfList(chapters) - 1;
         this.lastIndex = lastIndex <= 0 ? 0 : lastIndex;
         // The comic's chapter list is shown as stored for descending order and reversed in place
         // for ascending order. The same order appears elsewhere: get(0) is treated as the latest
@@ -267,7 +267,7 @@ public class ComicChapterBottomSheet extends BaseSwipeBottomDialog implements
         updateOrderButton();
         //显示vip角标
         updateVipTag(comic, comic.isEnableDynamicChargeChapter(), comic.isVipFree(), comic.isComicFree());
-        if (comic == null || !CollectionUtils2.isListNotEmpty(comic.comic_chapter)) {
+        if (comic == null || !CollectionUtils.isListNotEmpty(comic.comic_chapter)) {
             tvItemNameEx.setText("");
             return;
         }
@@ -290,7 +290,7 @@ public class ComicChapterBottomSheet extends BaseSwipeBottomDialog implements
      * resolveScrollIndex clamps that to 0.
      */
     private void updateCurrentIndex() {
-        if (selectedChapter != null && selectedChapter.isAdvanceChapter() && CollectionUtils2.isListNotEmpty(chapters)) {
+        if (selectedChapter != null && selectedChapter.isAdvanceChapter() && CollectionUtils.isListNotEmpty(chapters)) {
             currentIndex = chapters.indexOf(selectedChapter);
             selectedChapter = null;
             return;
@@ -467,7 +467,7 @@ public class ComicChapterBottomSheet extends BaseSwipeBottomDialog implements
     private void loadChapters() {
         initChapters();
         ChapterListItemBean readChapter = viewModel.getReadChapter();
-        if (readChapter == null && comic != null && CollectionUtils2.isListNotEmpty(comic.comic_chapter)) {
+        if (readChapter == null && comic != null && CollectionUtils.isListNotEmpty(comic.comic_chapter)) {
             List<ChapterListItemBean> result = comic.comic_chapter;
             updateReadButton(result.get(result.size() - 1), false); // 没有阅读过显示漫画最后一个章节
         } else {

@@ -70,7 +70,7 @@ import com.welbeno.pay.bean.SourcePageInfo;
 import com.welsara.business.PageInfoManager;
 import com.cytatro.inteface.ResultCallback;
 import com.cytatro.swipeback.BaseSwipeBottomDialog;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.widget.Utils.HtmlImageGetter;
@@ -214,7 +214,7 @@ public class DownSelectSheet extends BaseSwipeBottomDialog implements OnSelectCh
     }
 
     private void confirmDownload(final List<DownLoadItemBean> list) {
-        if (CollectionUtils2.isListEmpty(list)) {
+        if (CollectionUtils.isListEmpty(list)) {
             return;
         }
         // 补全解锁信息，章节图片信息无效时不继续下载
@@ -523,7 +523,7 @@ public class DownSelectSheet extends BaseSwipeBottomDialog implements OnSelectCh
             purchaseHelper.addListener(new PurchaseCallback() {
                 @Override
                 public void onPurchaseFinished(boolean success, List<String> mergeMessages) {
-                    if (success && CollectionUtils2.isListNotEmpty(mergeMessages) && detailPresenter != null) {
+                    if (success && CollectionUtils.isListNotEmpty(mergeMessages) && detailPresenter != null) {
                         List<ChapterListItemBean> chapters = comic.getChapterList(mergeMessages);
                         purchaseHelper.setChapterList(chapters);
                         detailPresenter.mergeChapters(comic, chapters);
@@ -616,7 +616,7 @@ public class DownSelectSheet extends BaseSwipeBottomDialog implements OnSelectCh
     private void requestChapterImages(List<DownLoadItemBean> list) {
         // Images are fetched for the whole selection, and on success the same list goes through
         // confirmDownload. A failure only shows a network toast.
-        if (CollectionUtils2.isListEmpty(list)) {
+        if (CollectionUtils.isListEmpty(list)) {
             return;
         }
         List<ChapterListItemBean> selectList = new ArrayList<>();
@@ -693,9 +693,9 @@ public class DownSelectSheet extends BaseSwipeBottomDialog implements OnSelectCh
             Set<String> vipChapterIds = chapterSelection.getChapterIds(4);
             // This is the only place the VIP-pending flag is set. It is true whenever the current
             // selection holds chapters for way 4.
-            vipPurchasePending = CollectionUtils2.sizeOfCollection(vipChapterIds) > 0;
+            vipPurchasePending = CollectionUtils.sizeOfCollection(vipChapterIds) > 0;
             // 如果存在免费的章节
-            if (CollectionUtils2.isCollectionNotEmpty(vipChapterIds) || chapterSelection.hasVipFree()) {
+            if (CollectionUtils.isCollectionNotEmpty(vipChapterIds) || chapterSelection.hasVipFree()) {
                 int vipFreeSize = vipChapterIds.size();
                 int normalSize = diamondsChapterIds.size();
                 if (bean.checkUserVip()) {

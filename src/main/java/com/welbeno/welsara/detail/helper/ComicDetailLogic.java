@@ -46,7 +46,7 @@ import com.welbeno.welsara.purchase.PurchaseCallback;
 import com.welbeno.welsara.purchase.PurchaseController;
 import com.welbeno.welsara.purchase.bean.ChapterReporterArrayContent;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.NetworkUtils2;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.utils.SingletonCache;
@@ -184,7 +184,7 @@ public class ComicDetailLogic implements PurchaseCallback {
      * 合并时会保留原章节的定位信息（ {@code orderPosition} / {@code chapterAdapterName} ）、解锁状态与追更进度（ {@code advanceCouponsLevel} / {@code advanceChapterReleased} ）。
      */
     public boolean mergeChapters(ComicBean comicBean, List<ChapterListItemBean> chapterListItemBeans) {
-        if (comicBean == null || CollectionUtils2.isListEmpty(chapterListItemBeans)) {
+        if (comicBean == null || CollectionUtils.isListEmpty(chapterListItemBeans)) {
             return false;
         }
         for (ChapterListItemBean chapter : chapterListItemBeans) {
@@ -220,10 +220,10 @@ public class ComicDetailLogic implements PurchaseCallback {
                 if (!chapter.isAdvanceChapterReleased()) {
                     if (oldChapterListItemBean.isAdvanceChapterReleased()) {
                         chapter.setAdvanceChapterReleased(true);
-                    } else if (CollectionUtils2.isMapNotEmpty(comicBean.getUnlockInfoList())) {
+                    } else if (CollectionUtils.isMapNotEmpty(comicBean.getUnlockInfoList())) {
                         chapter.setAdvanceChapterReleased(comicBean.isAdvanceChapterReleased(chapter.chapter_topic_id));
                     } else {
-                        if (this.comicBean != null && CollectionUtils2.isMapNotEmpty(this.comicBean.getUnlockInfoList())) {
+                        if (this.comicBean != null && CollectionUtils.isMapNotEmpty(this.comicBean.getUnlockInfoList())) {
                             chapter.setAdvanceChapterReleased(this.comicBean.isAdvanceChapterReleased(chapter.chapter_topic_id));
                         }
                     }
@@ -261,7 +261,7 @@ public class ComicDetailLogic implements PurchaseCallback {
         if (comicBean == null
                 || itemBean == null
                 || itemBean.itemBean == null
-                || !CollectionUtils2.isListNotEmpty(comicBean.comic_chapter)) {
+                || !CollectionUtils.isListNotEmpty(comicBean.comic_chapter)) {
             return;
         }
         comicBean.putChapter(itemBean.itemBean);
@@ -440,7 +440,7 @@ public class ComicDetailLogic implements PurchaseCallback {
      * @param chapterItemBeans 需要获取图片的章节
      */
     public void requestChapterImages(ComicBean comicBean, List<ChapterListItemBean> chapterItemBeans, ResultCallback<ChapterImageResponse> callback) {
-        if (comicBean == null || CollectionUtils2.isListEmpty(chapterItemBeans)) {
+        if (comicBean == null || CollectionUtils.isListEmpty(chapterItemBeans)) {
             return;
         }
         // Setting the comic first keeps imageStore tied to this comic's id.
@@ -458,13 +458,13 @@ public class ComicDetailLogic implements PurchaseCallback {
                             callback.onFail(new IllegalArgumentException("error_code_ab_exp_expire"));
                             return;
                         }
-                        if (CollectionUtils2.isListEmpty(chapterImageResponse.chapter_content_list)) {
+                        if (CollectionUtils.isListEmpty(chapterImageResponse.chapter_content_list)) {
                             callback.onFail(new IllegalArgumentException("error_code_no_data"));
                             return;
                         }
                         // Proxies are stored only when the image map is non-empty. onSuccess is
                         // still called when the map is empty.
-                        if (CollectionUtils2.isMapNotEmpty(chapterImageResponse.chapterImgMap)) {
+                        if (CollectionUtils.isMapNotEmpty(chapterImageResponse.chapterImgMap)) {
                             for (ChapterListItemBean originChapter : chapterItemBeans) {
                                 originChapter.getChapterImageProxy().addImageInfo(originChapter, chapterImageResponse);
                                 imageStore.markChapter(originChapter);
@@ -496,7 +496,7 @@ public class ComicDetailLogic implements PurchaseCallback {
             ChapterImageProxy chapterImageProxy = (ChapterImageProxy) imageStore.getProxyMap().get(chapterListItemBean.chapter_topic_id);
 
             if (chapterImageProxy != null) {
-                return CollectionUtils2.isListNotEmpty(chapterImageProxy.getDefinitionImg(SetConfigBean.getPicDefinition(comicBean.comic_id)));
+                return CollectionUtils.isListNotEmpty(chapterImageProxy.getDefinitionImg(SetConfigBean.getPicDefinition(comicBean.comic_id)));
             }
         }
         return false;
@@ -745,7 +745,7 @@ public class ComicDetailLogic implements PurchaseCallback {
      * 从最后一个追更章节起，为最多 {@link #MAX_WALLPAPER_CHAPTERS} 个章节开启章末壁纸展示
      */
     private void markWallpaperChapters() {
-        if (comicBean == null || !CollectionUtils2.isListNotEmpty(comicBean.comic_chapter)) {
+        if (comicBean == null || !CollectionUtils.isListNotEmpty(comicBean.comic_chapter)) {
             return;
         }
 
@@ -771,7 +771,7 @@ public class ComicDetailLogic implements PurchaseCallback {
      */
     @AdViewUtils
     private void prepareChapterList() {
-        if (isComicMissing() || CollectionUtils2.isListEmpty(comicBean.comic_chapter)) {
+        if (isComicMissing() || CollectionUtils.isListEmpty(comicBean.comic_chapter)) {
             return;
         }
 
@@ -1136,7 +1136,7 @@ public class ComicDetailLogic implements PurchaseCallback {
 
         // With no chapter given, the last list entry is opened. prepareChapterList gives that
         // entry position 0.
-        if (chapterItem == null && CollectionUtils2.isListNotEmpty(comicBean.comic_chapter)) {
+        if (chapterItem == null && CollectionUtils.isListNotEmpty(comicBean.comic_chapter)) {
             chapterItem = comicBean.comic_chapter.get(comicBean.comic_chapter.size() - 1);
         }
 
@@ -1200,7 +1200,7 @@ public class ComicDetailLogic implements PurchaseCallback {
             return;
         }
 
-        if (chapterItem == null && CollectionUtils2.isListNotEmpty(comicBean.comic_chapter)) {
+        if (chapterItem == null && CollectionUtils.isListNotEmpty(comicBean.comic_chapter)) {
             chapterItem = comicBean.comic_chapter.get(comicBean.comic_chapter.size() - 1);
         }
 
@@ -1222,7 +1222,7 @@ public class ComicDetailLogic implements PurchaseCallback {
         }
 
         final List<DownLoadItemBean> downItems = DownLoadDbHelper.getItemsByComicAndStatus(comicBean.comic_id, 4);
-        if (CollectionUtils2.isListNotEmpty(downItems)) {
+        if (CollectionUtils.isListNotEmpty(downItems)) {
             for (DownLoadItemBean downItem : downItems) {
                 if (downItem == null) {
                     continue;
@@ -1250,7 +1250,7 @@ public class ComicDetailLogic implements PurchaseCallback {
             return;
         }
         final List<RecentReadBean> readRecords = ChapterReadRecorder.getRecentReads(comicBean.comic_id);
-        if (CollectionUtils2.isListNotEmpty(readRecords)) {
+        if (CollectionUtils.isListNotEmpty(readRecords)) {
             for (RecentReadBean readRecord : readRecords) {
                 if (readRecord == null) {
                     continue;
@@ -1280,10 +1280,10 @@ public class ComicDetailLogic implements PurchaseCallback {
      */
 
     private void bindChapterImageProxies() {
-        if (imageStore == null || CollectionUtils2.isMapEmpty(imageStore.getProxyMap())) {
+        if (imageStore == null || CollectionUtils.isMapEmpty(imageStore.getProxyMap())) {
             return;
         }
-        if (comicBean == null || CollectionUtils2.isListEmpty(comicBean.comic_chapter)) {
+        if (comicBean == null || CollectionUtils.isListEmpty(comicBean.comic_chapter)) {
             return;
         }
         // Chapters with no entry in the proxy map get null, replacing any proxy they held.

@@ -1,6 +1,6 @@
 package com.welbeno.welsara.horn.bean;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import utils.DateUtils2;
 
@@ -23,7 +23,7 @@ public class DataHornPropBean implements Serializable {
      * run yet.
      */
     public HornPropBean getInvalidHornProp() {
-        if (CollectionUtils2.isNotEmpty(getInvalidHornPropList())) {
+        if (CollectionUtils.isNotEmpty(getInvalidHornPropList())) {
             return getInvalidHornPropList().get(0);
         }
         return null;
@@ -34,7 +34,7 @@ public class DataHornPropBean implements Serializable {
      * yet.
      */
     public HornPropBean getValidHornProp() {
-        if (CollectionUtils2.isNotEmpty(getValidHornPropList())) {
+        if (CollectionUtils.isNotEmpty(getValidHornPropList())) {
             return getValidHornPropList().get(0);
         }
         return null;
@@ -46,7 +46,7 @@ public class DataHornPropBean implements Serializable {
      * may stay null. The lists are never cleared, so a second call appends every prop again.
      */
     public void handleHornPropData() {
-        if (CollectionUtils2.isNotEmpty(getItems())) {
+        if (CollectionUtils.isNotEmpty(getItems())) {
             for (HornPropBean hornPropBean : getItems()) {
                 if (hornPropBean == null) {
                     continue;

@@ -17,7 +17,7 @@ import com.welbeno.welsara.icartoon.helper.AdvertiseManager;
 import com.welbeno.welsara.icartoon.model.OpenAdvBean;
 import com.welbeno.welsara.icartoon.model.SdkTypeBean;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.MainHandler;
 
 import java.lang.ref.WeakReference;
@@ -321,7 +321,7 @@ public class AdController {
     @NonNullParam
     private List<OpenAdvBean> fillDefaultAds(List<OpenAdvBean> advBeanList) {
         // A null or empty list becomes a one-element list. Arrays.asList gives it a fixed size.
-        if (CollectionUtils2.isListEmpty(advBeanList)) {
+        if (CollectionUtils.isListEmpty(advBeanList)) {
             OpenAdvBean advBean = AdSdkManager.getInstance().createOpenAdvBean(36);
             advBeanList = Arrays.asList(advBean);
         }

@@ -29,7 +29,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.miui.zeus.mimo.sdk.NativeAdData;
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.LogUtils;
 import com.cytatro.utils.DensityUtils;
 import logging.AppLog;
@@ -188,7 +188,7 @@ public class AdViewUtils {
                 }
             }
         });
-        if (CollectionUtils2.isListNotEmpty(ad.getImages())) {
+        if (CollectionUtils.isListNotEmpty(ad.getImages())) {
             IImage image = (IImage) ad.getImages().get(0);
             if (image != null) {
                 // This writes the first image's id into the caller's bean, so later reports made
@@ -592,7 +592,7 @@ public class AdViewUtils {
         //dislike设置
         final DislikeInfo dislikeInfo = ad.getDislikeInfo();
         // With no dislike info or no filter words, no dialog is set.
-        if (dislikeInfo == null || CollectionUtils2.isListEmpty(dislikeInfo.getFilterWords())) {
+        if (dislikeInfo == null || CollectionUtils.isListEmpty(dislikeInfo.getFilterWords())) {
             return;
         }
         final DislikeDialog dislikeDialog = new DislikeDialog(context, dislikeInfo.getFilterWords());

@@ -35,7 +35,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.LogUtils;
 
 import java.lang.ref.WeakReference;
@@ -108,7 +108,7 @@ public class FeedAdvHelper {
             @Override
             public void onSuccess(BaseResult<INativeAd> resultData) {
                 if (resultData == null || resultData.getData() == null
-                        || !CollectionUtils2.isListNotEmpty(resultData.getData().getImages())) {
+                        || !CollectionUtils.isListNotEmpty(resultData.getData().getImages())) {
                     AdvReporter.getInstance().reportAdvError(bean, "数据返回null");
                     // Empty data falls back to the splash config and goes through loadAd() again.
                     // If the context has been collected by then, loadAd() returns without calling
@@ -159,7 +159,7 @@ public class FeedAdvHelper {
                     @Override
                     public void onADLoaded(List<NativeExpressADView> adList) {
                         LogUtils.log("feedAd gdt  onADLoaded:");
-                        if (CollectionUtils2.isListNotEmpty(adList) && adList.get(0) != null) {
+                        if (CollectionUtils.isListNotEmpty(adList) && adList.get(0) != null) {
                             // The view is tagged with its bean so onADClosed() can recover the
                             // config even for views handed out earlier.
                             adList.get(0).setTag(bean);
@@ -282,7 +282,7 @@ public class FeedAdvHelper {
 
                     LogUtils.log("feedAd toutiao ExpressView load suc:");
                     // The bean is set as the express view's tag only when the ad has a view.
-                    if (CollectionUtils2.isListNotEmpty(ads) && ads.get(0) != null) {
+                    if (CollectionUtils.isListNotEmpty(ads) && ads.get(0) != null) {
                         if (ads.get(0).getExpressAdView() != null) {
                             ads.get(0).getExpressAdView().setTag(bean);
                             bean.adInfo = ads.get(0);
@@ -317,7 +317,7 @@ public class FeedAdvHelper {
                 @Override
                 public void onFeedAdLoad(List<TTFeedAd> adList) {
                     LogUtils.log("feedAd toutiao ExpressView onFeedAdLoad suc:");
-                    if (CollectionUtils2.isListNotEmpty(adList) && adList.get(0) != null) {
+                    if (CollectionUtils.isListNotEmpty(adList) && adList.get(0) != null) {
                         bean.adInfo = adList.get(0);
                     }
                     if (callback != null) {

@@ -12,7 +12,7 @@ import com.welbeno.welsara.icartoon.model.SdkTypeBean;
 import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.miui.zeus.mimo.sdk.NativeAdData;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DensityUtils;
 
 /**
@@ -72,7 +72,7 @@ class MimoAdRenderTask implements Runnable {
                 }
             }
         });
-        if (CollectionUtils2.isListNotEmpty(data.getImageList())) {
+        if (CollectionUtils.isListNotEmpty(data.getImageList())) {
             // The image is 332dp wide at a 1.78 ratio. If dpToPx(332) is 996, the height is
             // (int)(996 / 1.78) = 559.
             int screenWidthPx = DensityUtils.dpToPx(332.0F);

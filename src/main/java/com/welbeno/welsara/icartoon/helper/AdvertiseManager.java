@@ -25,7 +25,7 @@ import com.welbeno.welsara.icartoon.model.OpenAdvBean;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.welbeno.welsara.icartoon.utils.ChannelUtils;
 import com.welbeno.welsara.teenager.TeenagerModeHelper;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -133,7 +133,7 @@ public class AdvertiseManager {
                 if (!TextUtils.isEmpty(UserManager.getInstance().getUid())) {
                     fetchAdvertises();
                 }
-                if (CollectionUtils2.isMapNotEmpty(result)) {
+                if (CollectionUtils.isMapNotEmpty(result)) {
                     replaceAdvertiseMap(result);
                     // Only the cache path shows the splash here; fetchAdvertises never calls
                     // onAdvertisesLoaded.
@@ -152,7 +152,7 @@ public class AdvertiseManager {
             advertiseMap = new HashMap<>();
         }
         advertiseMap.clear();
-        if (CollectionUtils2.isMapNotEmpty(result)) {
+        if (CollectionUtils.isMapNotEmpty(result)) {
             advertiseMap.putAll(result);
         }
     }
@@ -197,7 +197,7 @@ public class AdvertiseManager {
      * so splash SDK ads are folded into the splash entry before the list is grouped.
      */
     private Map<String, List<OpenAdvBean>> buildAdvertiseMap(List<AdvertiseBean> data) {
-        if (CollectionUtils2.isListEmpty(data)) {
+        if (CollectionUtils.isListEmpty(data)) {
             return Collections.emptyMap();
         }
         loadShowTimeState();
@@ -265,7 +265,7 @@ public class AdvertiseManager {
      * Empty maps and write failures leave the previous cache in place.
      */
     private void cacheAdvertiseMap(Map<String, List<OpenAdvBean>> dataMap) {
-        if (CollectionUtils2.isMapNotEmpty(dataMap)) {
+        if (CollectionUtils.isMapNotEmpty(dataMap)) {
             if (dataMap instanceof HashMap) {
                 try {
                     ACache _cache = getCache();
@@ -279,7 +279,7 @@ public class AdvertiseManager {
     }
 
     private boolean hasSdkType(List<AdvertiseBean> advertiseList, int sdktype) {
-        if (CollectionUtils2.isListEmpty(advertiseList)) {
+        if (CollectionUtils.isListEmpty(advertiseList)) {
             return false;
         }
         for (final AdvertiseBean bean : advertiseList) {
@@ -372,7 +372,7 @@ public class AdvertiseManager {
         if (null != advertiseMap && advertiseMap.containsKey("5_5")) {
             openAdvBeanList = advertiseMap.get("5_5");
         }
-        if (CollectionUtils2.isListEmpty(openAdvBeanList)) {
+        if (CollectionUtils.isListEmpty(openAdvBeanList)) {
             return;
         }
 
@@ -469,7 +469,7 @@ public class AdvertiseManager {
             // An empty string parses to [0], and position 0 is skipped below. The fallback to
             // position 1 applies only when nothing parses.
             List<Integer> outList = parseIntList(bean.advertise.outAdvertisePlace);
-            if (CollectionUtils2.isListEmpty(outList)) {
+            if (CollectionUtils.isListEmpty(outList)) {
                 outList = new ArrayList<>();
                 outList.add(1);
             }
@@ -595,7 +595,7 @@ public class AdvertiseManager {
 
                 // The built map is written to the cache before it is returned. Null or empty data
                 // falls through to the default transform.
-                if (null != object && CollectionUtils2.isListNotEmpty(object.data)) {
+                if (null != object && CollectionUtils.isListNotEmpty(object.data)) {
                     Map<String, List<OpenAdvBean>> result = buildAdvertiseMap(object.data);
                     cacheAdvertiseMap(result);
                     return result;
@@ -639,7 +639,7 @@ public class AdvertiseManager {
         String key = String.format("%s_%s", 8, mAdvertisePlace);
         if (null != advertiseMap && advertiseMap.containsKey(key)) {
             List<OpenAdvBean> tempList = advertiseMap.get(key);
-            if (CollectionUtils2.isListNotEmpty(tempList)) {
+            if (CollectionUtils.isListNotEmpty(tempList)) {
                 // Callers get a copy, or null when the place has no ads.
                 result = new ArrayList<>(tempList);
             }

@@ -103,7 +103,7 @@ import com.welbeno.pay.bean.RechargeInfo;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.luck.picture.lib.tools.ValueOf;
 import com.cytatro.utils.AppUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ParseUtils;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.utils.SingletonCache;
@@ -418,7 +418,7 @@ public class WebViewBridge implements AdResultListener {
     }
 
     private void sendUserInfo(Map<String, String> data) {
-        if (isViewUnavailable() || CollectionUtils2.isMapEmpty(data) || !data.containsKey("callback")) {
+        if (isViewUnavailable() || CollectionUtils.isMapEmpty(data) || !data.containsKey("callback")) {
             return;
         }
         String callback = data.get("callback");
@@ -441,7 +441,7 @@ public class WebViewBridge implements AdResultListener {
     }
 
     private void shareContent(Map<String, String> data) {
-        if (isViewUnavailable() || CollectionUtils2.isMapEmpty(data)) {
+        if (isViewUnavailable() || CollectionUtils.isMapEmpty(data)) {
             return;
         }
         String shareTitle = data.containsKey("title") ? data.get("title") : "";
@@ -535,7 +535,7 @@ public class WebViewBridge implements AdResultListener {
 
     private void doTaskCallback(String url, Map<String, String> data) {
         if (isViewUnavailable()
-                || CollectionUtils2.isMapEmpty(data)
+                || CollectionUtils.isMapEmpty(data)
                 || !data.containsKey("callback")) {
             return;
         }
@@ -601,7 +601,7 @@ public class WebViewBridge implements AdResultListener {
 
     private void handleAppAction(String url, Map<String, String> data) {
         if (!data.containsKey("ignore_web")
-                && (isViewUnavailable() || CollectionUtils2.isMapEmpty(data))) {
+                && (isViewUnavailable() || CollectionUtils.isMapEmpty(data))) {
             return;
         }
         if (data.containsKey("action")) {
@@ -782,7 +782,7 @@ public class WebViewBridge implements AdResultListener {
     }
 
     private boolean handlePage(String url, Map<String, String> data) {
-        if (CollectionUtils2.isMapEmpty(data)) {
+        if (CollectionUtils.isMapEmpty(data)) {
             return true;
         }
         String page = data.get("page");
@@ -1213,7 +1213,7 @@ public class WebViewBridge implements AdResultListener {
     }
 
     private void copyToClipboardAndToast(Map<String, String> data) {
-        if (isViewUnavailable() || CollectionUtils2.isMapEmpty(data)) {
+        if (isViewUnavailable() || CollectionUtils.isMapEmpty(data)) {
             return;
         }
         if (data.containsKey("clipboardText")) {
@@ -1241,7 +1241,7 @@ public class WebViewBridge implements AdResultListener {
     }
 
     private void openRechargeVip(Map<String, String> data) {
-        if (CollectionUtils2.isMapEmpty(data)) {
+        if (CollectionUtils.isMapEmpty(data)) {
             return;
         }
         boolean isDefaultRenewVip = true;
@@ -1266,7 +1266,7 @@ public class WebViewBridge implements AdResultListener {
     }
 
     private void openGemstoneRecharge(Map<String, String> data) {
-        if (CollectionUtils2.isMapEmpty(data)) {
+        if (CollectionUtils.isMapEmpty(data)) {
             return;
         }
         if (data.containsKey("func")) {
@@ -1278,7 +1278,7 @@ public class WebViewBridge implements AdResultListener {
     }
 
     private void openStarCoinRecharge(Map<String, String> data) {
-        if (CollectionUtils2.isMapEmpty(data)) {
+        if (CollectionUtils.isMapEmpty(data)) {
             return;
         }
         if (data.containsKey("func")) {
@@ -1353,7 +1353,7 @@ public class WebViewBridge implements AdResultListener {
         if (isViewUnavailable()) {
             return;
         }
-        if (CollectionUtils2.isMapEmpty(urlParamsCache)) {
+        if (CollectionUtils.isMapEmpty(urlParamsCache)) {
             return;
         }
         if (payIsSuccess) {
@@ -1477,7 +1477,7 @@ public class WebViewBridge implements AdResultListener {
     }
 
     private boolean isViewUnavailable() {
-        return CollectionUtils2.isMapEmpty(urlParamsCache)
+        return CollectionUtils.isMapEmpty(urlParamsCache)
                 || jsInteraction == null
                 || jsInteraction.getWebView() == null;
     }

@@ -9,7 +9,7 @@ import com.welbeno.welsara.icartoon.helper.ToastHelper;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.report.ReportHelper;
 import com.welbeno.welsara.utils.DeviceIdHelper;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -218,7 +218,7 @@ public class CommonParamsInterceptor implements Interceptor {
         // Always true here, since the check above already returned when paramsMap was empty.
         if (paramsMap.size() > 0) {
             for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
-                if (!CollectionUtils2.isEmpty(oldParam) && oldParam.contains(entry.getKey())) {
+                if (!CollectionUtils.isEmpty(oldParam) && oldParam.contains(entry.getKey())) {
                     continue;
                 }
                 // Common params with empty values are left out of the form.

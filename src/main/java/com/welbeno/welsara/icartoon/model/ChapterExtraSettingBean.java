@@ -7,7 +7,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.common.logic.NoticeWelfareLogic;
 import com.welbeno.welsara.icartoon.common.logic.ServerTimeLogic;
 import com.welbeno.welsara.icartoon.utils.ResourceUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 
 import utils.DateUtils2;
@@ -88,7 +88,7 @@ public class ChapterExtraSettingBean implements Serializable {
         if (x_days_vip_free_read_timestamp > 0) {
             timeStampList.add(x_days_vip_free_read_timestamp);
         }
-        if (CollectionUtils2.isListNotEmpty(timeStampList)) {
+        if (CollectionUtils.isListNotEmpty(timeStampList)) {
             Collections.sort(timeStampList);
             return timeStampList.get(0);
         }
@@ -114,7 +114,7 @@ public class ChapterExtraSettingBean implements Serializable {
             purchaseWayList.add(ResourceUtils.getString3(R.string.ad_flag));
         }
         String str = "、";
-        String purchaseWayStr = CollectionUtils2.joinWithSeparator(purchaseWayList, str);
+        String purchaseWayStr = CollectionUtils.joinWithSeparator(purchaseWayList, str);
         // With no pending way the joined string is empty and is returned as is, without the time
         // prefix.
         if (!TextUtils.isEmpty(purchaseWayStr)) {

@@ -2,7 +2,7 @@ package com.welbeno.welsara.icartoon.model;
 
 import android.text.TextUtils;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -41,7 +41,7 @@ public class ChapterImageProxy implements Serializable {
      * True when any definition holds at least one URL.
      */
     public boolean validChapterImageInfo() {
-        return CollectionUtils2.isListNotEmpty(low) || CollectionUtils2.isListNotEmpty(middle) || CollectionUtils2.isListNotEmpty(high);
+        return CollectionUtils.isListNotEmpty(low) || CollectionUtils.isListNotEmpty(middle) || CollectionUtils.isListNotEmpty(high);
     }
 
 
@@ -52,7 +52,7 @@ public class ChapterImageProxy implements Serializable {
      */
     public void addImageInfo(ChapterListItemBean chapterListItemBean, ChapterImageResponse chapterImageResponse) {
         List<String> chapterImage = chapterImageResponse.getImage(chapterListItemBean.chapter_topic_id);
-        if (CollectionUtils2.isListNotEmpty(chapterImage)) {
+        if (CollectionUtils.isListNotEmpty(chapterImage)) {
             int definition = chapterImageResponse.mPicDefinition;
             if (definition == 0) {
                 low = chapterImage;
@@ -67,7 +67,7 @@ public class ChapterImageProxy implements Serializable {
     public String getSingleImg(int picPosition, int definition) {
         List<String> imgs = getDefinitionImg(definition);
         //该清晰度为空 , 会取包含章节的任意清晰度 , 仍取不到则返回占位标记
-        String picUrl = CollectionUtils2.safeGet(CollectionUtils2.isListEmpty(imgs) ? getImgsIgnoreDefinition() : imgs, picPosition);
+        String picUrl = CollectionUtils.safeGet(CollectionUtils.isListEmpty(imgs) ? getImgsIgnoreDefinition() : imgs, picPosition);
         if (!TextUtils.isEmpty(picUrl)) {
             return picUrl;
         }
@@ -79,12 +79,12 @@ public class ChapterImageProxy implements Serializable {
      * placeholder used by getSingleImg.
      */
     public String getSingleImgIgnoreDefinition(int position) {
-        if (CollectionUtils2.isListNotEmpty(middle)) {
-            return CollectionUtils2.safeGet(middle, position);
-        } else if (CollectionUtils2.isListNotEmpty(high)) {
-            return CollectionUtils2.safeGet(high, position);
-        } else if (CollectionUtils2.isListNotEmpty(low)) {
-            return CollectionUtils2.safeGet(low, position);
+        if (CollectionUtils.isListNotEmpty(middle)) {
+            return CollectionUtils.safeGet(middle, position);
+        } else if (CollectionUtils.isListNotEmpty(high)) {
+            return CollectionUtils.safeGet(high, position);
+        } else if (CollectionUtils.isListNotEmpty(low)) {
+            return CollectionUtils.safeGet(low, position);
         }
         return "";
     }
@@ -93,11 +93,11 @@ public class ChapterImageProxy implements Serializable {
      * Same fallback order as getSingleImgIgnoreDefinition; never returns null.
      */
     public List<String> getImgsIgnoreDefinition() {
-        if (CollectionUtils2.isListNotEmpty(middle)) {
+        if (CollectionUtils.isListNotEmpty(middle)) {
             return middle;
-        } else if (CollectionUtils2.isListNotEmpty(high)) {
+        } else if (CollectionUtils.isListNotEmpty(high)) {
             return high;
-        } else if (CollectionUtils2.isListNotEmpty(low)) {
+        } else if (CollectionUtils.isListNotEmpty(low)) {
             return low;
         }
         return Collections.emptyList();

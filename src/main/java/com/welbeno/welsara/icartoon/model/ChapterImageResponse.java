@@ -1,6 +1,6 @@
 package com.welbeno.welsara.icartoon.model;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class ChapterImageResponse implements Serializable {
      */
     public void transDataForm() {
         chapterImgMap = new HashMap<>();
-        if (CollectionUtils2.isListNotEmpty(chapter_content_list)) {
+        if (CollectionUtils.isListNotEmpty(chapter_content_list)) {
             for (ChapterImage chapterImage : chapter_content_list) {
                 chapterImgMap.put(String.valueOf(chapterImage.chapter_topic_id), chapterImage.chapter_image_v2);
             }
@@ -47,7 +47,7 @@ public class ChapterImageResponse implements Serializable {
     public List<String> getImage(String chapterTopicId) {
         if (chapterImgMap != null) {
             List<String> list = chapterImgMap.get(chapterTopicId);
-            if (CollectionUtils2.isListNotEmpty(list)) {
+            if (CollectionUtils.isListNotEmpty(list)) {
                 return list;
             }
         }

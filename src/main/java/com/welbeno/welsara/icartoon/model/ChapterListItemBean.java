@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.welbeno.welsara.icartoon.common.logic.NoticeWelfareLogic;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 
 import java.util.List;
@@ -188,7 +188,7 @@ public class ChapterListItemBean extends XnAndroidTraceInfoBean implements IChap
     }
 
     public boolean hasChapterSynopsisPic() {
-        return CollectionUtils2.isListNotEmpty(chapter_synopsis_img);
+        return CollectionUtils.isListNotEmpty(chapter_synopsis_img);
     }
 
     public List<String> getChapter_synopsis_img() {
@@ -224,7 +224,7 @@ public class ChapterListItemBean extends XnAndroidTraceInfoBean implements IChap
     }
 
     public boolean isMultiCenterAdv() {
-        return CollectionUtils2.isListNotEmpty(ad_multi_split_position);
+        return CollectionUtils.isListNotEmpty(ad_multi_split_position);
     }
 
     public boolean isMultiAdvWithoutEnd() {

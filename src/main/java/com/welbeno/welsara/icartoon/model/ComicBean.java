@@ -10,7 +10,7 @@ import com.welbeno.welsara.newdetail.model.bean.ChapterUnlockInfo;
 import com.welbeno.welsara.newdetail.model.bean.ChapterUnlockMethod;
 import com.welbeno.welsara.newdetail.model.bean.ComicRelatedPerson;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverABTest;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 
 import java.io.Serializable;
@@ -192,7 +192,7 @@ public class ComicBean extends ComicCoverABTest implements Serializable, Cloneab
      */
     public boolean hasData() {
         // Only the first chapter's validity is checked. Later chapters are not inspected.
-        return CollectionUtils2.isListNotEmpty(comic_chapter) && comic_chapter.get(0).isValidChapter();
+        return CollectionUtils.isListNotEmpty(comic_chapter) && comic_chapter.get(0).isValidChapter();
     }
 
     public void setResultSource(int source) {
@@ -225,7 +225,7 @@ public class ComicBean extends ComicCoverABTest implements Serializable, Cloneab
 
     public boolean hadUnlockAnyOne() {
         // Returns on the first unlocked record. Null records are skipped.
-        if (CollectionUtils2.isMapNotEmpty(getUnlockInfoList())) {
+        if (CollectionUtils.isMapNotEmpty(getUnlockInfoList())) {
             for (Map.Entry<String, ChapterUnlockInfo> entry : getUnlockInfoList().entrySet()) {
                 ChapterUnlockInfo chapterUnlockInfo = entry.getValue();
                 if (chapterUnlockInfo != null && chapterUnlockInfo.isUnlock()) {
@@ -400,7 +400,7 @@ public class ComicBean extends ComicCoverABTest implements Serializable, Cloneab
             return chapterListItemBean;
         }
         // 缓存中没有时再从目录中查找
-        if (CollectionUtils2.isListNotEmpty(comic_chapter)) {
+        if (CollectionUtils.isListNotEmpty(comic_chapter)) {
             for (ChapterListItemBean itemBean : comic_chapter) {
                 // The first match in list order wins. Matches found by this scan are not added to
                 // the cache.
@@ -414,7 +414,7 @@ public class ComicBean extends ComicCoverABTest implements Serializable, Cloneab
 
     public List<ChapterListItemBean> getChapterList(List<String> chapterTopIdList) {
         List<ChapterListItemBean> chapterList = new ArrayList<>();
-        if (CollectionUtils2.isListNotEmpty(chapterTopIdList)) {
+        if (CollectionUtils.isListNotEmpty(chapterTopIdList)) {
             for (String topicId : chapterTopIdList) {
                 // Ids with no match add null, so the result has one entry per input id, in input
                 // order.
@@ -428,7 +428,7 @@ public class ComicBean extends ComicCoverABTest implements Serializable, Cloneab
      * 最近阅读的章节, 没有阅读记录时取目录中的最后一个
      */
     public ChapterListItemBean getRecentRead() {
-        if (recent_read != null && CollectionUtils2.isListNotEmpty(comic_chapter)) {
+        if (recent_read != null && CollectionUtils.isListNotEmpty(comic_chapter)) {
             String chapterTopicId = recent_read.getChapter_topic_id();
             // "0" means there is no read record. A non-"0" id that matches no chapter returns
             // null, and the last-chapter fallback is not used.
@@ -446,7 +446,7 @@ public class ComicBean extends ComicCoverABTest implements Serializable, Cloneab
 
     public List<String> getTag() {
         List<String> tags = new ArrayList<>();
-        if (CollectionUtils2.isListEmpty(comic_type_new)) {
+        if (CollectionUtils.isListEmpty(comic_type_new)) {
             return tags;
         }
         for (ComicTypeNew typeNew : comic_type_new) {

@@ -2,7 +2,7 @@ package com.welbeno.welsara.icartoon.model;
 
 import android.text.TextUtils;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class ComicExclusiveReadTicketBean extends ComicReadTicketBean {
         readTicketArray.clear();
         comicReadingTicket.clear();
         number_comic_read_ticket = 0;
-        if (CollectionUtils2.isListNotEmpty(comicReadingTicketArrBeans)) {
+        if (CollectionUtils.isListNotEmpty(comicReadingTicketArrBeans)) {
             readTicketArray.addAll(comicReadingTicketArrBeans);
             // The count is the number of list entries, nulls included, not the sum of totals. For
             // example, entries A with 3 and B with 2 give a count of 2.

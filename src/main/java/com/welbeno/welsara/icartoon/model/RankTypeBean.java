@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -53,7 +53,7 @@ public class RankTypeBean implements Serializable {
      * nothing matches.
      */
     public SubRankType getCurrentSubRankType() {
-        if (!TextUtils.isEmpty(rank_type) && CollectionUtils2.isListNotEmpty(sub_lb)) {
+        if (!TextUtils.isEmpty(rank_type) && CollectionUtils.isListNotEmpty(sub_lb)) {
             for (SubRankType subRankType : sub_lb) {
                 if (rank_type.equals(subRankType.rank_type)) {
                     return subRankType;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.welbeno.welsara.icartoon.bean.UerCharacterGroupSourceType;
 import com.welbeno.welsara.icartoon.bean.UerCharacterGroupType;
 import com.welbeno.welsara.icartoon.model.db.bean.UserCharacterGroupBean;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class UserCharacterGroupInfo implements Serializable, Cloneable {
     public static List<UserCharacterGroupInfo> transFromDbBeanList(List<UserCharacterGroupBean> beanList) {
         // Both a null and an empty list give null, not an empty list. Null entries are dropped, so
         // the result can be shorter than the input.
-        if (CollectionUtils2.isListEmpty(beanList)) {
+        if (CollectionUtils.isListEmpty(beanList)) {
             return null;
         }
         List<UserCharacterGroupInfo> infoList = new ArrayList<>();

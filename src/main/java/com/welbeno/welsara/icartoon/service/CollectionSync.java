@@ -29,7 +29,7 @@ import com.welbeno.welsara.icartoon.utils.ChannelUtils;
 import com.welbeno.welsara.shelevs.bean.CollectResult;
 import com.welbeno.welsara.shelevs.bean.HistoryResult;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import callback.LoginCallback;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class CollectionSync {
         final List<ComicCollection> collections = new ArrayList<>();
         // A null or empty server list returns here with no database job, so local collections are
         // left untouched.
-        if (CollectionUtils2.isListEmpty(netCollectBeans)) return collections;
+        if (CollectionUtils.isListEmpty(netCollectBeans)) return collections;
         for (CollectResult.NetCollectBean netCollectBean : netCollectBeans) {
             collections.add(toComicCollection(netCollectBean));
         }
@@ -272,7 +272,7 @@ public class CollectionSync {
                         collectResult.user_collect = new ArrayList<>();
                     // Offline comics are flagged and merged into user_collect. This way they are
                     // saved locally and survive the local diff.
-                    if (CollectionUtils2.isListNotEmpty(collectResult.offline_arr)) {
+                    if (CollectionUtils.isListNotEmpty(collectResult.offline_arr)) {
                         Iterator<CollectResult.NetCollectBean> iterator = collectResult.offline_arr.iterator();
                         while (iterator.hasNext()) {
                             iterator.next().offline = true;
@@ -334,7 +334,7 @@ public class CollectionSync {
                 if (baseResult != null && baseResult.data != null) {
                     HistoryResult data = baseResult.data;
                     List<HistoryResult.NetHistoryBean> user_read = data.user_read;
-                    if (CollectionUtils2.isListNotEmpty(user_read)) {
+                    if (CollectionUtils.isListNotEmpty(user_read)) {
                         for (HistoryResult.NetHistoryBean netHistoryBean : user_read) {
                             data.addComicTraceInfo(netHistoryBean);
                         }
@@ -394,7 +394,7 @@ public class CollectionSync {
                 if (baseResult != null && baseResult.data != null) {
                     CollectResult data = baseResult.data;
                     List<CollectResult.NetCollectBean> user_collect = data.user_collect;
-                    if (CollectionUtils2.isListNotEmpty(user_collect)) {
+                    if (CollectionUtils.isListNotEmpty(user_collect)) {
                         for (CollectResult.NetCollectBean netCollectBean : user_collect) {
                             data.addComicTraceInfo(netCollectBean);
                         }

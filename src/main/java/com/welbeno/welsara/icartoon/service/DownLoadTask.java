@@ -24,7 +24,7 @@ import com.welbeno.welsara.icartoon.model.ResultBean;
 import com.welbeno.welsara.icartoon.model.db.bean.DownLoadItemBean;
 import com.welbeno.welsara.icartoon.utils.ChannelUtils;
 import com.welbeno.welsara.icartoon.utils.StorageCacheUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -290,7 +290,7 @@ public class DownLoadTask {
      */
     private void initDomains(DownLoadItemBean itemBean) {
         final List<DomainDownBean> domains=itemBean.domainList;
-        if(!CollectionUtils2.isListEmpty(domains)&&domains.get(0)!=null){
+        if(!CollectionUtils.isListEmpty(domains)&&domains.get(0)!=null){
             String chapter_domain=domains.get(0).chapter_domain;
             if(TextUtils.isEmpty(chapter_domain)){
                 chapter_domain= AppConstants.appDomain;

@@ -24,7 +24,7 @@ import com.welbeno.welsara.icartoon.utils.report.ReportHelper;
 import com.welbeno.welsara.icartoon.view.dialog.UpdateDialog;
 import com.cytatro.inteface.ResultCallback;
 import com.cytatro.utils.AppUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DecimalUtils;
 import com.cytatro.utils.Md5Utils;
 import com.cytatro.utils.PrefsUtils;
@@ -384,7 +384,7 @@ public class AppUpdateManager {
 	 */
 	private boolean tryStoreAutoUpgrade(Activity activity, UpdateVersionBean bean) {
 		List<UpdateVersionBean.StoreAutoUpgrade> storeAutoUpgrades = bean.storeAutoUpgrade;
-		if (CollectionUtils2.isListEmpty(storeAutoUpgrades)) {
+		if (CollectionUtils.isListEmpty(storeAutoUpgrades)) {
 			return false;
 		}
 		if (!isStoreUpgradeAllowed()) {

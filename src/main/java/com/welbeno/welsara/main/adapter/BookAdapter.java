@@ -27,7 +27,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,7 +88,7 @@ public class BookAdapter extends ExposureAdapter<BookBean> {
      */
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
-        if (CollectionUtils2.isListEmpty(payloads)) {
+        if (CollectionUtils.isListEmpty(payloads)) {
             super.onBindViewHolder(holder, position, payloads);
         } else {
             final Object object = payloads.get(0);
@@ -140,7 +140,7 @@ public class BookAdapter extends ExposureAdapter<BookBean> {
     }
 
     private void loadCovers(SimpleDraweeView coverView, List<String> covers) {
-        if (CollectionUtils2.isListNotEmpty(covers)) {
+        if (CollectionUtils.isListNotEmpty(covers)) {
             ComicCoverHelper.with(coverView, covers.get(0)).asUrl().show();
         }
     }
@@ -236,7 +236,7 @@ public class BookAdapter extends ExposureAdapter<BookBean> {
 
     @Override
     public void reportExposure(List<BookBean> t) {
-        if (CollectionUtils2.isListNotEmpty(t)) {
+        if (CollectionUtils.isListNotEmpty(t)) {
             ReportParams.ReportParamsBuilder paramsBuilder = ReportParams.obtainBuilder()
                     .setScreenName(getExposureTag());
 

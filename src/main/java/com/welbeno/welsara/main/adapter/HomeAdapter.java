@@ -49,7 +49,7 @@ import com.welbeno.welsara.xnop.XnOpReport.XnOpReportHelper;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.NetworkUtils2;
 import com.cytatro.utils.ServiceLocator;
 import videoreport.ExposureReporter;
@@ -265,7 +265,7 @@ public class HomeAdapter extends ExposureMulTypeAdapter<MulItem> implements Item
         } else if (sdkTypeBean != null && sdkTypeBean.sdkAdvPositionOfItem instanceof MulItem) {
             removeItem((MulItem) sdkTypeBean.sdkAdvPositionOfItem);
         }
-        if (CollectionUtils2.isListNotEmpty(mAdObjects)) {
+        if (CollectionUtils.isListNotEmpty(mAdObjects)) {
             mAdObjects.remove(ad);
             NativeAdRenderer.destroyAd(ad);
         }
@@ -604,7 +604,7 @@ public class HomeAdapter extends ExposureMulTypeAdapter<MulItem> implements Item
 
                                 @Override
                                 public void onAdLoaded(List foreignData, SdkTypeBean response) {
-                                    if (CollectionUtils2.isListEmpty(foreignData)) {
+                                    if (CollectionUtils.isListEmpty(foreignData)) {
                                         return;
                                     }
                                     if (mAdObjects == null) {
@@ -718,7 +718,7 @@ public class HomeAdapter extends ExposureMulTypeAdapter<MulItem> implements Item
             HomePageSectionAdapter stream = (HomePageSectionAdapter) mulItem;
             if (stream.getItemData() != null) {
                 int position = getItems().indexOf(mulItem);
-                loadMoreSection(stream.getItemData().getConfig(), 1, position + 1, CollectionUtils2.sizeOfList(stream.getItemData().getComicInfoList()));
+                loadMoreSection(stream.getItemData().getConfig(), 1, position + 1, CollectionUtils.sizeOfList(stream.getItemData().getComicInfoList()));
                 reportChangeOnce(stream.getItemData().getConfig());
             }
         }
@@ -802,7 +802,7 @@ public class HomeAdapter extends ExposureMulTypeAdapter<MulItem> implements Item
                 // HomePageComicItemAltAdapter are in both lists, so they always take the action
                 // path and never the plain comic path below.
                 if (isActionItem(tag) || isBannerItem(tag)) {
-                    ComicReportManager.getInstance().reportNestedComicClick(mSource, mDefaultSource, CollectionUtils2.subListInclusive(getItems(), getFirstVisiblePosition(), getLastVisiblePosition()), (MulItem) view.getTag());
+                    ComicReportManager.getInstance().reportNestedComicClick(mSource, mDefaultSource, CollectionUtils.subListInclusive(getItems(), getFirstVisiblePosition(), getLastVisiblePosition()), (MulItem) view.getTag());
                     if (isActionItem(tag)) {
                         HomePageItemBean homePageItemBean = (HomePageItemBean) ((DataItem) tag).getData();
                         handleItemAction(view, tag, homePageItemBean);

@@ -25,7 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -262,7 +262,7 @@ public class HomeBannerVerticalItem extends HomeItemBase {
     public List<HomePageItemBean> getComicList() {
         if (comicInfo != null) {
             // A single-element list holding the comic at the current page.
-            return CollectionUtils2.listOf(CollectionUtils2.safeGet(comicInfo
+            return CollectionUtils.listOf(CollectionUtils.safeGet(comicInfo
                     .getComicInfoList(), getColumnCount()));
         }
         return super.getComicList();

@@ -14,7 +14,7 @@ import com.welbeno.welsara.shelevs.cartoon_video.report.model.VideosInSectionJso
 import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -54,7 +54,7 @@ public class HomeCartoonVideoAdapter extends
 
     @Override
     public void onExposure(List<HomeCartoonVideoBean> list) {
-        if (CollectionUtils2.isListEmpty(list)) {
+        if (CollectionUtils.isListEmpty(list)) {
             return;
         }
     }
@@ -78,7 +78,7 @@ public class HomeCartoonVideoAdapter extends
         // Tags are cleared first because the holder is reused; one tag view is added per class
         // entry.
         tagLayout.removeAllViews();
-        if (CollectionUtils2.isListNotEmpty(item.homeAnimClassBeanList)) {
+        if (CollectionUtils.isListNotEmpty(item.homeAnimClassBeanList)) {
             for (int i = 0; i < item.homeAnimClassBeanList.size(); i++) {
                 tagLayout.addView(createTagView(item.homeAnimClassBeanList.get(i).class_name));
             }

@@ -20,7 +20,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -224,7 +224,7 @@ public class HomeComicCoverAdapter extends DataItem<HomePageItemBean> {
         if (data.getComicCoverABInfoBean().isTagHidden()) {
 
         } else {
-            if (CollectionUtils2.isListNotEmpty(data.getComicMultiDimensionTag()) && !TextUtils.isEmpty(data.getComicMultiDimensionTag().get(0))) {
+            if (CollectionUtils.isListNotEmpty(data.getComicMultiDimensionTag()) && !TextUtils.isEmpty(data.getComicMultiDimensionTag().get(0))) {
                 tvMultiDimension.setVisibility(View.VISIBLE);
                 tvMultiDimension.setText(data.getComicMultiDimensionTag().get(0));
             }

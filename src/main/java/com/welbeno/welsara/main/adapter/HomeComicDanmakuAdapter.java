@@ -22,7 +22,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.zenvorix.danmaku.DanmakuFactory;
 import com.zenvorix.danmaku.DanmakuView;
 import com.zenvorix.danmaku.model.BaseDanmaku;
@@ -348,7 +348,7 @@ public class HomeComicDanmakuAdapter extends DataItem<HomePageItemBean> {
     private List<BaseDanmaku> buildBarrageDanmakus() {
         List<BaseDanmaku> danmakuList = new ArrayList<>();
         List<String> barrages = getData().barrages;
-        if (CollectionUtils2.isListNotEmpty(barrages)) {
+        if (CollectionUtils.isListNotEmpty(barrages)) {
             for (int index = 0, size = barrages.size(); index < size; index++) {
                 BaseDanmaku danmaku = DanmakuFactory.create(BaseDanmaku.DanmakuType.TYPE_SCROLL_RL);
                 // Each barrage gets a random offset of 20 to 39dp, because nextInt(20) yields 0 to

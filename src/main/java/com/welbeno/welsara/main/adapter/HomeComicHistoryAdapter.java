@@ -24,7 +24,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -137,7 +137,7 @@ public class HomeComicHistoryAdapter extends DataItem<HomePageItemBean> {
         // The name text size comes from getRadius, as in the other cover adapters.
         tvComicName.setTextSize(styleConfig.getRadius());
         tvComicName.setText(data.getComic_name());
-        if (CollectionUtils2.isListNotEmpty(data.getComicShortDesc()) && !TextUtils.isEmpty(data.getComicShortDesc().get(0))) {
+        if (CollectionUtils.isListNotEmpty(data.getComicShortDesc()) && !TextUtils.isEmpty(data.getComicShortDesc().get(0))) {
             tvComicDesc.setVisibility(View.VISIBLE);
             tvComicDesc.setText(data.getComicShortDesc().get(0));
         }
@@ -168,7 +168,7 @@ public class HomeComicHistoryAdapter extends DataItem<HomePageItemBean> {
         tvLabel2.setVisibility(View.GONE);
         tvLabel3.setVisibility(View.GONE);
         int realVisibleTagNum = 0;
-        if (!CollectionUtils2.isListNotEmpty(data.getComicGuideTag())) {
+        if (!CollectionUtils.isListNotEmpty(data.getComicGuideTag())) {
 
         } else {
             tvLabel1.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class HomeComicHistoryAdapter extends DataItem<HomePageItemBean> {
             realVisibleTagNum++;
         }
 
-        if (!CollectionUtils2.isListNotEmpty(data.getComicMultiDimensionTag())) {
+        if (!CollectionUtils.isListNotEmpty(data.getComicMultiDimensionTag())) {
 
         } else {
             tvLabel2.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import com.welbeno.welsara.main.bean.HomeDataComicInfo;
 import com.welbeno.welsara.main.bean.HomePageItemBean;
 import com.welbeno.welsara.main.bean.ReadRelateBean;
 import com.welbeno.welsara.main.helper.HomePageLoader;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 
 import java.lang.annotation.Retention;
@@ -89,7 +89,7 @@ public class HomeItemClickBinder {
                     final List<HomePageItemBean> comicInfos = dataComicInfo.getComicInfoList();
                     // The list index is used directly as the adapter position. Index 0 and "not
                     // found" both end up in the full refresh.
-                    final int indexOfList = CollectionUtils2.indexOfOrZero(comicInfos, itemBean);
+                    final int indexOfList = CollectionUtils.indexOfOrZero(comicInfos, itemBean);
                     if (indexOfList > 0) {
                         adapter.notifyItemChanged(indexOfList);
                     } else {

@@ -21,7 +21,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -119,7 +119,7 @@ public class HomeMultiStyleItem201 extends DataItem<HomePageItemBean> {
         // At most the first two guide tags are joined with a space, e.g. ["A", "B", "C"] gives "A
         // B".
         StringBuilder tagsString = new StringBuilder();
-        if (CollectionUtils2.isListNotEmpty(data.getComicGuideTag())) {
+        if (CollectionUtils.isListNotEmpty(data.getComicGuideTag())) {
             tagsString.append(data.getComicGuideTag().get(0));
             if (data.getComicGuideTag().size() > 1) {
                 tagsString.append(" " + data.getComicGuideTag().get(1));

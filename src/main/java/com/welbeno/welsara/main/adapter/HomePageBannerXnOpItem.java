@@ -19,7 +19,7 @@ import com.welbeno.welsara.main.helper.VideoPlayerCache;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpReport.XnOpReportHelper;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ViewUtils;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class HomePageBannerXnOpItem extends HomeItemBase {
         // 2.0 gives 540 px.
         bannerHeight = (int) (ScreenNotchHelper.getInstance().getScreenHeight() / bannerRatio);
         List<XnOpOposInfo> oposInfo = comicInfo.getOposInfo();
-        if (CollectionUtils2.isListNotEmpty(oposInfo)) {
+        if (CollectionUtils.isListNotEmpty(oposInfo)) {
             for (XnOpOposInfo xnOpOposInfo : oposInfo) {
                 xnOpOposInfo.setStandUniqueName("HomeTopBanner");
                 xnOpOposInfo.setStandTitle("HomeTopBanner");

@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.Utils.HtmlImageGetter;
 
 import com.cytatro.utils.DensityUtils;
@@ -95,14 +95,14 @@ public class HomePageComicItemAdapter extends DataItem<HomePageItemBean> {
         // tags. Any further list entries are ignored.
         int showCount = 0;
         // 先设置第一个标签引导类标签
-        if (CollectionUtils2.isListNotEmpty(data.getComicGuideTag())) {
+        if (CollectionUtils.isListNotEmpty(data.getComicGuideTag())) {
             showCount++;
             tvTagOne.setVisibility(View.VISIBLE);
             tvTagOne.setText(data.getComicGuideTag().get(0));
         }
 
         // 设置多维索引标签
-        if (CollectionUtils2.isListNotEmpty(data.getComicMultiDimensionTag())) {
+        if (CollectionUtils.isListNotEmpty(data.getComicMultiDimensionTag())) {
             showCount++;
             tvTagTwo.setVisibility(View.VISIBLE);
             tvTagTwo.setText(data.getComicMultiDimensionTag().get(0));
@@ -126,7 +126,7 @@ public class HomePageComicItemAdapter extends DataItem<HomePageItemBean> {
         // then the name and synopsis formatted as HTML. The view stays hidden only when none of
         // these has text.
         tvComicDesc.setVisibility(View.GONE);
-        if (CollectionUtils2.isListNotEmpty(data.getComicShortDesc())
+        if (CollectionUtils.isListNotEmpty(data.getComicShortDesc())
                 && !TextUtils.isEmpty(data.getComicShortDesc().get(0))) {
             tvComicDesc.setVisibility(View.VISIBLE);
             tvComicDesc.setText(data.getComicShortDesc().get(0));

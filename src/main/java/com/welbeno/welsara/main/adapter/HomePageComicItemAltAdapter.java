@@ -22,7 +22,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.Utils.HtmlImageGetter;
 
 import com.cytatro.utils.DensityUtils;
@@ -98,7 +98,7 @@ public class HomePageComicItemAltAdapter extends DataItem<HomePageItemBean> {
         tvTagThree.setVisibility(View.GONE);
         float tagsWidth = 0f;
         // 先设置第一个标签引导类标签
-        if (CollectionUtils2.isListNotEmpty(data.getComicGuideTag())) {
+        if (CollectionUtils.isListNotEmpty(data.getComicGuideTag())) {
             tvTagOne.setVisibility(View.VISIBLE);
             tvTagOne.setText(data.getComicGuideTag().get(0));
             // Each tag is measured after setText so the width matches its new text.
@@ -106,7 +106,7 @@ public class HomePageComicItemAltAdapter extends DataItem<HomePageItemBean> {
         }
 
         // 设置多维索引标签
-        if (CollectionUtils2.isListNotEmpty(data.getComicMultiDimensionTag())) {
+        if (CollectionUtils.isListNotEmpty(data.getComicMultiDimensionTag())) {
             tvTagTwo.setVisibility(View.VISIBLE);
             tvTagTwo.setText(data.getComicMultiDimensionTag().get(0));
             tagsWidth = tagsWidth + measureTagWidth(tvTagTwo);
@@ -136,7 +136,7 @@ public class HomePageComicItemAltAdapter extends DataItem<HomePageItemBean> {
         // then the name and synopsis formatted as HTML. The view stays hidden only when none of
         // these has text.
         tvComicDesc.setVisibility(View.GONE);
-        if (CollectionUtils2.isListNotEmpty(data.getComicShortDesc())
+        if (CollectionUtils.isListNotEmpty(data.getComicShortDesc())
                 && !TextUtils.isEmpty(data.getComicShortDesc().get(0))) {
             tvComicDesc.setVisibility(View.VISIBLE);
             tvComicDesc.setText(data.getComicShortDesc().get(0));

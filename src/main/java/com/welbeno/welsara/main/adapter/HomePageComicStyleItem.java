@@ -22,7 +22,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -86,7 +86,7 @@ public class HomePageComicStyleItem extends DataItem<HomePageItemBean> {
      */
     private void bindShortDesc(TextView tvShortDesc) {
         tvShortDesc.setVisibility(View.GONE);
-        if (CollectionUtils2.isListNotEmpty(data.getComicShortDesc()) && !TextUtils.isEmpty(data.getComicShortDesc().get(0))) {
+        if (CollectionUtils.isListNotEmpty(data.getComicShortDesc()) && !TextUtils.isEmpty(data.getComicShortDesc().get(0))) {
             tvShortDesc.setText(data.getComicShortDesc().get(0));
             tvShortDesc.setVisibility(View.VISIBLE);
         }
@@ -168,7 +168,7 @@ public class HomePageComicStyleItem extends DataItem<HomePageItemBean> {
      */
     private void bindMultiDimensionTag(TextView tvComicMultiTag) {
         tvComicMultiTag.setVisibility(View.GONE);
-        if (CollectionUtils2.isListNotEmpty(data.getComicMultiDimensionTag()) && !TextUtils.isEmpty(data.getComicMultiDimensionTag().get(0))) {
+        if (CollectionUtils.isListNotEmpty(data.getComicMultiDimensionTag()) && !TextUtils.isEmpty(data.getComicMultiDimensionTag().get(0))) {
             tvComicMultiTag.setVisibility(View.VISIBLE);
             tvComicMultiTag.setText(data.getComicMultiDimensionTag().get(0));
         }

@@ -30,7 +30,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
@@ -183,7 +183,7 @@ public class HomePageCoverSection extends HomeItemBase {
     }
 
     private void bindCoverList(RecyclerView recyclerView, @IdRes int rvID) {
-        if (!CollectionUtils2.isListNotEmpty(sectionInfo.getComicInfoList())) {
+        if (!CollectionUtils.isListNotEmpty(sectionInfo.getComicInfoList())) {
             return;
         }
         recyclerView.setFocusable(false);

@@ -16,7 +16,7 @@ import com.welbeno.welsara.wallpaper.bean.WallpaperBean;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -43,7 +43,7 @@ public class HomePageItemAdapter26 extends ExposureAdapter<WallpaperBean> {
         itemHeight = (int) (itemWidth / layoutHelper.getAspectRatio());
         // Items are set only when the section has a non-empty wallpaper list. Otherwise the
         // adapter stays empty.
-        if (comicInfo != null && CollectionUtils2.isListNotEmpty(comicInfo.getWallpaperBeanList())) {
+        if (comicInfo != null && CollectionUtils.isListNotEmpty(comicInfo.getWallpaperBeanList())) {
             setItems(comicInfo.getWallpaperBeanList());
         }
     }

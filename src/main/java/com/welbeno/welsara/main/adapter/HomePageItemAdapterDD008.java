@@ -21,7 +21,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.TextHelper;
 
 import com.cytatro.utils.DensityUtils;
@@ -101,7 +101,7 @@ public class HomePageItemAdapterDD008 extends ExposureAdapter<HomePageItemBean> 
 
         if (itemBean.getConfig().isShowComicMultiDimensionTag()) {
             // Only the first tag is shown, and only when it is non-empty.
-            if (CollectionUtils2.isListNotEmpty(itemBean.getComicMultiDimensionTag())
+            if (CollectionUtils.isListNotEmpty(itemBean.getComicMultiDimensionTag())
                     && !TextUtils.isEmpty(itemBean.getComicMultiDimensionTag().get(0))) {
                 tvTag.setVisibility(View.VISIBLE);
                 tvTag.setText(itemBean.getComicMultiDimensionTag().get(0));

@@ -24,7 +24,7 @@ import com.welbeno.welsara.report.ExposureAdapter;
 import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.NestRecyclerView;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
@@ -108,7 +108,7 @@ public class HomePageItemSection extends HomeItemBase {
 
     private void bindNestRecycler(NestRecyclerView recyclerView, @IdRes int rvID) {
         // With no comics, nothing is rebound and the list keeps whatever adapter it had.
-        if (!CollectionUtils2.isListNotEmpty(sectionInfo.getComicInfoList())) return;
+        if (!CollectionUtils.isListNotEmpty(sectionInfo.getComicInfoList())) return;
 
         recyclerView.setFocusable(false);
         recyclerView.setNestedScrollingEnabled(false);

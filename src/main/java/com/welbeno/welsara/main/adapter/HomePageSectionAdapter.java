@@ -27,7 +27,7 @@ import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -163,7 +163,7 @@ public class HomePageSectionAdapter extends HomeItemBase implements View.OnClick
 
     private void bindComicList(RecyclerView recycleView, int targetId) {
         // A null or empty list leaves the nested RecyclerView as it is.
-        if (CollectionUtils2.isListNotEmpty(data.getComicInfoList())) {
+        if (CollectionUtils.isListNotEmpty(data.getComicInfoList())) {
             // The nested grid neither takes focus nor joins nested scrolling, so scrolling stays
             // with the outer list.
             recycleView.setFocusable(false);
@@ -223,7 +223,7 @@ public class HomePageSectionAdapter extends HomeItemBase implements View.OnClick
         // The tag is cleared on every bind so a value left by an earlier bind of this recycled
         // view is not carried over.
         imageView.setTag(R.id.image_repeat_url, "");
-        if (getItemData() != null && CollectionUtils2.isListNotEmpty(getItemData().getComicInfoList())) {
+        if (getItemData() != null && CollectionUtils.isListNotEmpty(getItemData().getComicInfoList())) {
             // Only the first comic supplies the cover. Its height is itemWidth times the view's
             // own aspect ratio.
             HomePageItemBean comicInfoItem = data.getComicInfoList().get(0);

@@ -22,7 +22,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -178,7 +178,7 @@ public class HomePageStyle201Item extends DataItem<HomePageItemBean> {
      */
     private void bindGuideTag(TextView textView) {
         StringBuilder stringBuilder = new StringBuilder();
-        if (CollectionUtils2.isListNotEmpty(data.getComicGuideTag())) {
+        if (CollectionUtils.isListNotEmpty(data.getComicGuideTag())) {
             stringBuilder.append(data.getComicGuideTag().get(0));
             if (data.getComicGuideTag().size() > 1) {
                 stringBuilder.append(" " + data.getComicGuideTag().get(1));
@@ -260,7 +260,7 @@ public class HomePageStyle201Item extends DataItem<HomePageItemBean> {
         // Only the first multi-dimension tag is shown. A null, empty or blank-first list hides the
         // view.
         textView.setVisibility(View.GONE);
-        if (CollectionUtils2.isListNotEmpty(data.getComicMultiDimensionTag())
+        if (CollectionUtils.isListNotEmpty(data.getComicMultiDimensionTag())
         && !TextUtils.isEmpty(data.getComicMultiDimensionTag().get(0))){
             textView.setVisibility(View.VISIBLE);
             textView.setText(data.getComicMultiDimensionTag().get(0));

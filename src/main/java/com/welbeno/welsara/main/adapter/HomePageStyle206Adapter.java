@@ -21,7 +21,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DensityUtils;
 
 /**
@@ -131,7 +131,7 @@ public class HomePageStyle206Adapter extends DataItem<HomePageItemBean> {
      */
     private void bindGuideTag(TextView tv) {
         StringBuilder builder = new StringBuilder();
-        if (CollectionUtils2.isListNotEmpty(data.getComicGuideTag())) {
+        if (CollectionUtils.isListNotEmpty(data.getComicGuideTag())) {
             //漫画标签1
             builder.append(data.getComicGuideTag().get(0));
             //漫画标签2
@@ -233,7 +233,7 @@ public class HomePageStyle206Adapter extends DataItem<HomePageItemBean> {
         tvPropertyFlag.setVisibility(View.GONE);
         // Only the first tag is shown. An empty first entry hides the view even if later entries
         // exist.
-        if (CollectionUtils2.isListNotEmpty(data.getComicMultiDimensionTag())
+        if (CollectionUtils.isListNotEmpty(data.getComicMultiDimensionTag())
                 && !TextUtils.isEmpty(data.getComicMultiDimensionTag().get(0))) {
             tvPropertyFlag.setVisibility(View.VISIBLE);
             tvPropertyFlag.setText(data.getComicMultiDimensionTag().get(0));

@@ -21,7 +21,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DensityUtils;
 
 /**
@@ -126,7 +126,7 @@ public class HomePageStyle206LiteAdapter extends DataItem<HomePageItemBean> {
      */
     private void bindShortDesc(TextView tv) {
         tv.setVisibility(View.GONE);
-        if (CollectionUtils2.isListNotEmpty(data.getComicShortDesc()) && !TextUtils.isEmpty(data.getComicShortDesc().get(0))) {
+        if (CollectionUtils.isListNotEmpty(data.getComicShortDesc()) && !TextUtils.isEmpty(data.getComicShortDesc().get(0))) {
             tv.setText(data.getComicShortDesc().get(0));
             tv.setVisibility(View.VISIBLE);
         }

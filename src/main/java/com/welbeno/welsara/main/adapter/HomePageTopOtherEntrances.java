@@ -17,7 +17,7 @@ import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDataManager;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
 import com.welbeno.welsara.xnop.XnOpReport.XnOpReportHelper;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.NestRecyclerView;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
@@ -116,7 +116,7 @@ public class HomePageTopOtherEntrances extends RelativeLayout {
         if (comicaResultT == null) return;
         // Only the first element of the result is read. A null, empty or null-first result leaves
         // the current entrances untouched.
-        if (!CollectionUtils2.isListNotEmpty((List) comicaResultT.getData())
+        if (!CollectionUtils.isListNotEmpty((List) comicaResultT.getData())
                 || ((List) comicaResultT.getData()).get(0) == null)
             return;
         List<XnOpOposInfo> data = ((OposDozenDataResponse) ((List) comicaResultT.getData()).get(0)).data;
@@ -124,11 +124,11 @@ public class HomePageTopOtherEntrances extends RelativeLayout {
     }
 
     private void updateEntrances(List<XnOpOposInfo> list) {
-        if (adapter == null || CollectionUtils2.isListEmpty(list)) return;
+        if (adapter == null || CollectionUtils.isListEmpty(list)) return;
         // When checkDataListContent returns true for the new list against the current items,
         // nothing is updated and no exposure is reported again.
         if (XnOpOposInfo.checkDataListContent(list, adapter.getItems())) return;
-        if (CollectionUtils2.isListNotEmpty(list)) {
+        if (CollectionUtils.isListNotEmpty(list)) {
             // Items go in before the layout is changed. setItems recomputes the adapter's fallback
             // width from the same item count.
             adapter.setItems(list);

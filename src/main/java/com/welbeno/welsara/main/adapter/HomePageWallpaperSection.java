@@ -18,7 +18,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.welbeno.welsara.wallpaper.bean.WallpaperBean;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
@@ -48,7 +48,7 @@ public class HomePageWallpaperSection extends HomeItemBase {
 
     private void bindWallpaperList(RecyclerView recyclerView, @IdRes int rvID) {
         // With no wallpapers, the list keeps its previous adapter and tag.
-        if (!CollectionUtils2.isListNotEmpty(sectionInfo.getWallpaperBeanList())) return;
+        if (!CollectionUtils.isListNotEmpty(sectionInfo.getWallpaperBeanList())) return;
 
         recyclerView.setFocusable(false);
         Object object = recyclerView.getTag();

@@ -34,7 +34,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.NestRecyclerView;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
@@ -268,7 +268,7 @@ public class HomePayWallpaperItem extends HomeItemBase implements View.OnClickLi
         // Expects getPayWallpaperInfo to be non-null. With a null or empty list, nothing in the
         // strip or cover is rebound.
         List<WallpaperPayBean> showRecommedBeen = comicInfo.getPayWallpaperInfo().getWallpaperList();
-        if (CollectionUtils2.isListNotEmpty(showRecommedBeen)) {
+        if (CollectionUtils.isListNotEmpty(showRecommedBeen)) {
             recommendRecyclerView.setFocusable(false);
             recommendRecyclerView.setNestedScrollingEnabled(false);
             HomePageItemAdapter225 commonAdapter;

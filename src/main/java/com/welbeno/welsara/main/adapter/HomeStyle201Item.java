@@ -21,7 +21,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -121,7 +121,7 @@ public class HomeStyle201Item extends DataItem<HomePageItemBean> {
         // Only the first short description is shown, and only if it is non-empty. Otherwise the
         // view stays GONE, so a recycled view is cleared.
         tvGuide.setVisibility(View.GONE);
-        if (CollectionUtils2.isListNotEmpty(data.getComicShortDesc())
+        if (CollectionUtils.isListNotEmpty(data.getComicShortDesc())
                 && !TextUtils.isEmpty(data.getComicShortDesc().get(0))) {
             tvGuide.setText(data.getComicShortDesc().get(0));
             tvGuide.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class HomeStyle201Item extends DataItem<HomePageItemBean> {
     private void bindMultiDimensionTag(TextView tvTag) {
         // Only the first multi-dimension tag is used. A missing or empty tag leaves the view GONE.
         tvTag.setVisibility(View.GONE);
-        if (CollectionUtils2.isListNotEmpty(data.getComicMultiDimensionTag())
+        if (CollectionUtils.isListNotEmpty(data.getComicMultiDimensionTag())
                 && !TextUtils.isEmpty(data.getComicMultiDimensionTag().get(0))) {
             tvTag.setVisibility(View.VISIBLE);
             tvTag.setText(data.getComicMultiDimensionTag().get(0));

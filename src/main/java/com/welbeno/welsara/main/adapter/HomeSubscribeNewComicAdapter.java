@@ -24,7 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -116,7 +116,7 @@ public class HomeSubscribeNewComicAdapter extends ExposureAdapter<HomePageItemBe
             // Only results flagged with showClickEffect update the list and show a toast.
             if (showClickEffect) {
                 List<HomePageItemBean> comicInfoBeanList = getItems();
-                if (CollectionUtils2.isListEmpty(comicInfoBeanList)) return;
+                if (CollectionUtils.isListEmpty(comicInfoBeanList)) return;
                 int position = -1;
                 HomePageItemBean updateBean = null;
                 for (HomePageItemBean comicInfoBean : comicInfoBeanList) {
@@ -331,7 +331,7 @@ public class HomeSubscribeNewComicAdapter extends ExposureAdapter<HomePageItemBe
         tvTag.setVisibility(View.GONE);
         // safeGet covers lists shorter than the index. A missing or empty tag leaves that label
         // hidden.
-        String tag = CollectionUtils2.safeGet(data.getComicGuideTag(), position);
+        String tag = CollectionUtils.safeGet(data.getComicGuideTag(), position);
         if (!TextUtils.isEmpty(tag)) {
             tvTag.setVisibility(View.VISIBLE);
             tvTag.setText(tag);

@@ -15,7 +15,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -48,11 +48,11 @@ public class HomeThreePictureItem extends DataItem<HomePageItemBean> {
         description.setText(data.getComic_feature());
         SimpleDraweeView image1 = holder.findView(R.id.image1);
         // Every image slot is sized even when it has no chapter image; only the load is skipped.
-        loadChapterCover(image1, data, CollectionUtils2.safeGet(data.getShowChapterIds(), 0));
+        loadChapterCover(image1, data, CollectionUtils.safeGet(data.getShowChapterIds(), 0));
         SimpleDraweeView image2 = holder.findView(R.id.image2);
-        loadChapterCover(image2, data, CollectionUtils2.safeGet(data.getShowChapterIds(), 1));
+        loadChapterCover(image2, data, CollectionUtils.safeGet(data.getShowChapterIds(), 1));
         SimpleDraweeView image3 = holder.findView(R.id.image3);
-        loadChapterCover(image3, data, CollectionUtils2.safeGet(data.getShowChapterIds(), 2));
+        loadChapterCover(image3, data, CollectionUtils.safeGet(data.getShowChapterIds(), 2));
         TextView comic_name_info = (TextView) holder.findView(R.id.comic_name_info);
         // 标签
         TextView tv_tag = (TextView) holder.findView(R.id.tag);
@@ -79,7 +79,7 @@ public class HomeThreePictureItem extends DataItem<HomePageItemBean> {
      * string is shown.
      */
     private String buildLookText(List<String> comicLabelList, long lookNum) {
-        if (CollectionUtils2.isListNotEmpty(comicLabelList)) {
+        if (CollectionUtils.isListNotEmpty(comicLabelList)) {
             if (comicLabelList.size() > 1) {
                 String tags = String.format("%s·%s", comicLabelList.get(0), comicLabelList.get(1));
                 return App.getInstance().getResources().getString(R.string.comic_name_look_num, tags, ComicUtils.formatSum(data.getShoucang(), 10000L));
@@ -91,7 +91,7 @@ public class HomeThreePictureItem extends DataItem<HomePageItemBean> {
     }
 
     private String buildLabelText(List<String> comicLabelList) {
-        if (CollectionUtils2.isListNotEmpty(comicLabelList)) {
+        if (CollectionUtils.isListNotEmpty(comicLabelList)) {
             if (comicLabelList.size() > 1) {
                 return String.format("%s·%s", comicLabelList.get(0), comicLabelList.get(1));
             }

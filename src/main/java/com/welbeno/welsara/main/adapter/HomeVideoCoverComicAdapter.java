@@ -21,7 +21,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -116,7 +116,7 @@ public class HomeVideoCoverComicAdapter extends DataItem<HomePageItemBean> {
      */
     private void bindShortDesc(TextView tvComicDesc) {
         tvComicDesc.setVisibility(View.GONE);
-        if (CollectionUtils2.isListNotEmpty(data.getComicShortDesc()) && !TextUtils.isEmpty(data.getComicShortDesc()
+        if (CollectionUtils.isListNotEmpty(data.getComicShortDesc()) && !TextUtils.isEmpty(data.getComicShortDesc()
                 .get(0))) {
             tvComicDesc.setText(data.getComicShortDesc()
                     .get(0));
@@ -199,7 +199,7 @@ public class HomeVideoCoverComicAdapter extends DataItem<HomePageItemBean> {
         if (data.getComicCoverABInfoBean().isHideTag()) {
             return;
         }
-        if (CollectionUtils2.isListNotEmpty(data.getComicMultiDimensionTag())) {
+        if (CollectionUtils.isListNotEmpty(data.getComicMultiDimensionTag())) {
             if (!TextUtils.isEmpty(data.getComicMultiDimensionTag()
                     .get(0))) {
                 tvTag.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -162,7 +162,7 @@ public class HomeWallpaperTabAdapter extends ExposureStaggeredAdapter<HomeWallpa
           public void onPageSelected(int position) {
             super.onPageSelected(position);
             //壁纸列表滚动事件上报
-            WallpaperReportUtils.reportBannerWallpaperExposure(bannerItem, CollectionUtils2.safeGet(bannerItemList, position));
+            WallpaperReportUtils.reportBannerWallpaperExposure(bannerItem, CollectionUtils.safeGet(bannerItemList, position));
             loadBannerImage(position, sdvImage);
           }
         });
@@ -198,7 +198,7 @@ public class HomeWallpaperTabAdapter extends ExposureStaggeredAdapter<HomeWallpa
    * @param itemView 图片控件
    */
   private void loadBannerImage(int position, SimpleDraweeView itemView) {
-    HomeWallpaperBannerItem bannerItem = CollectionUtils2.safeGet(bannerItemList, position);
+    HomeWallpaperBannerItem bannerItem = CollectionUtils.safeGet(bannerItemList, position);
     if (bannerItem == null) return;
     String imgUrl = bannerItem.getImg_url();
     // The view's current width and height are used, and these are 0 before the first layout pass.
@@ -233,7 +233,7 @@ public class HomeWallpaperTabAdapter extends ExposureStaggeredAdapter<HomeWallpa
       return;
     bannerItemList = wallpaperBannerItems.getHomeWallpaperBannerResponse().getWallpaper_info();
     // The first banner item becomes the current one, or null if the list is empty.
-    wallpaperBannerItems.setCurrentBannerItem(CollectionUtils2.safeGet(bannerItemList, 0));
+    wallpaperBannerItems.setCurrentBannerItem(CollectionUtils.safeGet(bannerItemList, 0));
 
     // A refresh happens only when the pager has no data, a different size, or any element that is
     // not equal. An identical list keeps the pager as it is.
@@ -300,14 +300,14 @@ public class HomeWallpaperTabAdapter extends ExposureStaggeredAdapter<HomeWallpa
 
   @Override
   public void onExposure(List<HomeWallpaperItem> exposuredList) {
-    if (CollectionUtils2.isListNotEmpty(exposuredList)) {
+    if (CollectionUtils.isListNotEmpty(exposuredList)) {
       HomeWallpaperItem wallpaperBannerItem = exposuredList.get(0);
       // Only a banner at the head of the exposed list gets its current page item recorded, and
       // this happens before the report. The report itself is always sent.
       if (wallpaperBannerItem != null && 1 == wallpaperBannerItem.getItemViewType() && bannerHolder != null) {
         BannerViewPagerNew banner = (BannerViewPagerNew) bannerHolder.getView(R.id.ultra_viewpager);
         if (banner != null && banner.getBannerViewPager() != null) {
-          wallpaperBannerItem.setCurrentBannerItem(CollectionUtils2.safeGet(bannerItemList, banner.getBannerViewPager().getCurrentItem()));
+          wallpaperBannerItem.setCurrentBannerItem(CollectionUtils.safeGet(bannerItemList, banner.getBannerViewPager().getCurrentItem()));
         }
       }
     }

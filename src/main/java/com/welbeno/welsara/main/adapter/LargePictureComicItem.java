@@ -14,7 +14,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -98,7 +98,7 @@ public class LargePictureComicItem extends DataItem<HomePageItemBean> {
      * count.
      */
     private String buildLookCountText(List<String> labelList, long shouCang) {
-        if (CollectionUtils2.isListNotEmpty(labelList)) {
+        if (CollectionUtils.isListNotEmpty(labelList)) {
             if (labelList.size() > 1) {
                 return App.getInstance().getResources().getString(R.string.comic_name_look_num, String.format("%s·%s", labelList.get(0), labelList.get(1)), ComicUtils.formatSum(data.getShoucang(), 10000));
             } else {
@@ -111,7 +111,7 @@ public class LargePictureComicItem extends DataItem<HomePageItemBean> {
 
     private String buildLabelText(List<String> labelList) {
         // A null or empty label list yields an empty string.
-        if (!CollectionUtils2.isListNotEmpty(labelList)) {
+        if (!CollectionUtils.isListNotEmpty(labelList)) {
             return "";
         }
         if (labelList.size() > 1) {

@@ -12,7 +12,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class RightPictureComicItem extends DataItem<HomePageItemBean> {
      * At most two labels, joined by "·". shouCang and data.getShoucang() are the same value here.
      */
     private String buildLookCountText(List<String> labelList, long shouCang) {
-        if (CollectionUtils2.isListNotEmpty(labelList)){
+        if (CollectionUtils.isListNotEmpty(labelList)){
             if (labelList.size() > 1){
                 return App.getInstance().getResources().getString(R.string.comic_name_look_num,String.format("%s·%s",labelList.get(0),labelList.get(1)), ComicUtils.formatSum(data.getShoucang(), 10000));
             } else {
@@ -88,7 +88,7 @@ public class RightPictureComicItem extends DataItem<HomePageItemBean> {
 
     private String buildLabelText(List<String> labelList) {
         // A null or empty list yields an empty string.
-        if (!CollectionUtils2.isListNotEmpty(labelList)) {
+        if (!CollectionUtils.isListNotEmpty(labelList)) {
             return "";
         }
         if (labelList.size() > 1){

@@ -1,6 +1,6 @@
 package com.welbeno.welsara.main.adapter;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.Iterator;
@@ -47,7 +47,7 @@ public class ScrollVideoPlayerManager {
      */
     public void switchTo(HomeSectionLifecycle newPlayer) {
         synchronized (lock) {
-            if (CollectionUtils2.isListEmpty(playerRefs)) {
+            if (CollectionUtils.isListEmpty(playerRefs)) {
                 releaseCurrentPlayer(newPlayer);
                 return;
             }
@@ -111,7 +111,7 @@ public class ScrollVideoPlayerManager {
         synchronized (lock) {
             playerRefs.clear();
             // An empty list clears playerRefs but leaves currentRef unchanged.
-            if (CollectionUtils2.isListEmpty(callbacks)) {
+            if (CollectionUtils.isListEmpty(callbacks)) {
                 return;
             }
             boolean currentCanResume = false;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.welbeno.welsara.shelevs.bean.BookBean;
 import com.welbeno.welsara.wallpaper.bean.WallpaperBean;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -144,7 +144,7 @@ public class HomeDataComicInfo extends XnAndroidTraceInfoBean implements Seriali
 
     public boolean isBookListExploreType() {
         // Null or empty explore types count as not a book-list type.
-        if (CollectionUtils2.isListNotEmpty(exploreType)) {
+        if (CollectionUtils.isListNotEmpty(exploreType)) {
             return exploreType.contains("comic_guide_booklist_tag");
         }
         return false;

@@ -97,7 +97,7 @@ import com.welbeno.welsara.wallpaper.bean.WallpaperBean;
 import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.MessageCenter;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.utils.SingletonCache;
@@ -214,7 +214,7 @@ public class HomePageLoader extends MessageCenter {
     }
 
     private void addComicListItems(List<MulItem> dataList, HomeDataComicInfo info) {
-        if (info == null || !CollectionUtils2.isListNotEmpty(info.getComicInfoList()))
+        if (info == null || !CollectionUtils.isListNotEmpty(info.getComicInfoList()))
             return;
         // Stream sections decide their header with showHeader(), not with isAddMore. Each built
         // row is followed by a decoration row.
@@ -237,7 +237,7 @@ public class HomePageLoader extends MessageCenter {
 
     private void addVideoSwitchFooter(List<MulItem> dataList, HomeDataComicInfo info, int startIndex, int endIndex) {
         // A footer needs videos and either more or switch enabled in the config.
-        if (info == null || CollectionUtils2.isListEmpty(info.getVideoBeanList()) || !(info.getConfig().isShowMore() || info.getConfig().isShowSwitch()))
+        if (info == null || CollectionUtils.isListEmpty(info.getVideoBeanList()) || !(info.getConfig().isShowMore() || info.getConfig().isShowSwitch()))
             return;
         HomePageVideoItemBean itemSwitchBean = new HomePageVideoItemBean();
         itemSwitchBean.setDataItemType(3);
@@ -439,7 +439,7 @@ public class HomePageLoader extends MessageCenter {
 
     private void assignPositions(HomeDataComicInfo info) {
         List<HomePageItemBean> comicInfoList = info.getComicInfoList();
-        if (CollectionUtils2.isListNotEmpty(comicInfoList)) {
+        if (CollectionUtils.isListNotEmpty(comicInfoList)) {
             int size = comicInfoList.size();
             boolean needSetCinemaImage = true;
             // Special display types (see isSpecialDisplayType) use the loader-wide
@@ -470,14 +470,14 @@ public class HomePageLoader extends MessageCenter {
 
         // Rank entries and wallpapers are always numbered 1..n per section, independent of the
         // shared counter.
-        if (CollectionUtils2.isListNotEmpty(info.rank_info)) {
+        if (CollectionUtils.isListNotEmpty(info.rank_info)) {
             for (int index = 0; index < info.rank_info.size(); index++) {
                 RankInfo rankInfo = info.rank_info.get(index);
                 rankInfo.position = index + 1;
             }
         }
 
-        if (CollectionUtils2.isListNotEmpty(info.getWallpaperBeanList())) {
+        if (CollectionUtils.isListNotEmpty(info.getWallpaperBeanList())) {
             for (int index = 0; index < info.getWallpaperBeanList().size(); index++) {
                 WallpaperBean wallpaperBean = info.getWallpaperBeanList().get(index);
                 wallpaperBean.locationPosition = index + 1;
@@ -700,7 +700,7 @@ public class HomePageLoader extends MessageCenter {
                             return;
                         }
                         HomeDataComicInfo dataInfo = null;
-                        if (result != null && CollectionUtils2.isListNotEmpty(result.data)) {
+                        if (result != null && CollectionUtils.isListNotEmpty(result.data)) {
                             // highCallback receives only the first section of the response, or
                             // null when there is none.
                             dataInfo = result.data.get(0);
@@ -735,7 +735,7 @@ public class HomePageLoader extends MessageCenter {
                         }
                         HomeDataComicInfo dataInfo = null;
                         // Only the first returned section is passed on.
-                        if (result != null && CollectionUtils2.isListNotEmpty(result.data)) {
+                        if (result != null && CollectionUtils.isListNotEmpty(result.data)) {
                             dataInfo = result.data.get(0);
                         }
                         callback.onResult(dataInfo, getResultStatus(result), getResultMsg(result));
@@ -762,7 +762,7 @@ public class HomePageLoader extends MessageCenter {
 
                     @Override
                     public List<MulItem> transformResult(BaseResult<List<HomeDataComicInfo>> result) {
-                        if (callback != null && result != null && CollectionUtils2.isListNotEmpty(result.data)) {
+                        if (callback != null && result != null && CollectionUtils.isListNotEmpty(result.data)) {
                             // Renewed sections are always built as home-channel sections.
                             return buildHomeItemsDefault(homePageConfig, channelName, HOME_CHANNEL_ID, result.data, false, "top/v5/more", screenName, result.template_id);
                         }
@@ -787,7 +787,7 @@ public class HomePageLoader extends MessageCenter {
         }
         if (isHomepageUpperUrl(url)) {
             List<OpenAdvBean> list = AdvertiseManager.getInstance().getSdkAdvList(25);
-            if (CollectionUtils2.isListNotEmpty(list)) {
+            if (CollectionUtils.isListNotEmpty(list)) {
                 OpenAdvBean bean = list.get(0);
                 dataList.add(new HomeSdkAdvItem(bean));
             }
@@ -795,7 +795,7 @@ public class HomePageLoader extends MessageCenter {
     }
 
     private void addVideoItems(List<MulItem> dataList, HomeDataComicInfo info, boolean isAddMore, String url) {
-        if (info == null || !CollectionUtils2.isListNotEmpty(info.getVideoBeanList()))
+        if (info == null || !CollectionUtils.isListNotEmpty(info.getVideoBeanList()))
             return;
         info.click_type = "\u52a8\u6001\u6f2b";
         // Recommend-stream sections take the header switch from the response's show_header, like
@@ -899,7 +899,7 @@ public class HomePageLoader extends MessageCenter {
     }
 
     private void addComicItems(List<MulItem> dataList, HomeDataComicInfo info, boolean isAddMore, String url) {
-        if (info == null || !CollectionUtils2.isListNotEmpty(info.getComicInfoList()))
+        if (info == null || !CollectionUtils.isListNotEmpty(info.getComicInfoList()))
             return;
 
         // Recommend-stream sections take their header switch from the response, and nothing else
@@ -945,7 +945,7 @@ public class HomePageLoader extends MessageCenter {
 
     private void addMoreFooter(List<MulItem> dataList, HomeDataComicInfo info, int startIndex, int endIndex) {
         // A footer needs comics and either more or switch enabled in the config.
-        if (info == null || CollectionUtils2.isListEmpty(info.getComicInfoList()) || !(info.getConfig().isShowMore() || info.getConfig().isShowSwitch())) {
+        if (info == null || CollectionUtils.isListEmpty(info.getComicInfoList()) || !(info.getConfig().isShowMore() || info.getConfig().isShowSwitch())) {
             return;
         }
         HomePageItemBean itemSwitchBean = new HomePageItemBean();
@@ -967,7 +967,7 @@ public class HomePageLoader extends MessageCenter {
      * 插入福利或官号popup入口
      */
     public void insertWelfareIfNeeded(List<MulItem> dataList) {
-        if (CollectionUtils2.isListNotEmpty(dataList)) {
+        if (CollectionUtils.isListNotEmpty(dataList)) {
             addWelfareItem(dataList);
         }
     }
@@ -1270,7 +1270,7 @@ public class HomePageLoader extends MessageCenter {
                         // Only a response with comics is dispatched. Its section position and
                         // channel come from the request, and its level is one deeper than the
                         // originating entry.
-                        if (result != null && result.data != null && CollectionUtils2.isListNotEmpty(result.data.getComicInfoList())) {
+                        if (result != null && result.data != null && CollectionUtils.isListNotEmpty(result.data.getComicInfoList())) {
                             result.data.setSectionPosition(sectionOrder);
                             result.data.setChannelId(channelId);
                             result.data.recommend_reason = result.data.getSection_name();
@@ -1410,9 +1410,9 @@ public class HomePageLoader extends MessageCenter {
                         super.doingInThread(result);
                         // Section fields are stamped onto each comic in the background, before
                         // onSuccess. This only happens for status 0 and a non-empty first section.
-                        if (result != null && result.status == 0 && CollectionUtils2.isListNotEmpty(result.data)) {
+                        if (result != null && result.status == 0 && CollectionUtils.isListNotEmpty(result.data)) {
                             DataComicInfo dataComicInfo = result.data.get(0);
-                            if (dataComicInfo != null && CollectionUtils2.isListNotEmpty(dataComicInfo.getComic_info())) {
+                            if (dataComicInfo != null && CollectionUtils.isListNotEmpty(dataComicInfo.getComic_info())) {
                                 for (ComicInfoBean comicInfoBean : dataComicInfo.getComic_info()) {
                                     if (comicInfoBean == null) {
                                         continue;
@@ -1556,7 +1556,7 @@ public class HomePageLoader extends MessageCenter {
                 if (callback == null) {
                     return;
                 }
-                List<HomePageVideoItemBean> list = result != null && CollectionUtils2.isListNotEmpty(result.data) ? result.data : null;
+                List<HomePageVideoItemBean> list = result != null && CollectionUtils.isListNotEmpty(result.data) ? result.data : null;
                 callback.onResult(list, getResultStatus(result), getResultMsg(result));
             }
         });
@@ -1584,7 +1584,7 @@ public class HomePageLoader extends MessageCenter {
                 if (callback == null) {
                     return;
                 }
-                List<WallpaperMoreItemBean> list = result != null && CollectionUtils2.isListNotEmpty(result.data) ? result.data : null;
+                List<WallpaperMoreItemBean> list = result != null && CollectionUtils.isListNotEmpty(result.data) ? result.data : null;
                 callback.onResult(list, getResultStatus(result), getResultMsg(result));
             }
         });
@@ -1642,7 +1642,7 @@ public class HomePageLoader extends MessageCenter {
 
                         @Override
                         public List<MulItem> transformResult(BaseResult<List<HomeDataComicInfo>> result) {
-                            return result != null && CollectionUtils2.isListNotEmpty(result.data) ?
+                            return result != null && CollectionUtils.isListNotEmpty(result.data) ?
                                     buildHomeItemsDefault(null, channelName, HOME_CHANNEL_ID, result.data, true, "top/v5/homepage_lower", screenName, result.template_id) :
                                     null;
                         }
@@ -1673,7 +1673,7 @@ public class HomePageLoader extends MessageCenter {
 
                     @Override
                     public void onSuccess(BaseResult<HomeDataStream> result) {
-                        if (callback != null && (result == null || result.data == null || !CollectionUtils2.isListNotEmpty(result.data.getSections()))) {
+                        if (callback != null && (result == null || result.data == null || !CollectionUtils.isListNotEmpty(result.data.getSections()))) {
                             callback.onResult(null, getResultStatus(result), getResultMsg(result));
                         }
                     }
@@ -1688,7 +1688,7 @@ public class HomePageLoader extends MessageCenter {
                     @Override
                     public List<MulItem> transformResult(BaseResult<HomeDataStream> result) {
                         List<MulItem> dataList = null;
-                        if (result != null && result.data != null && CollectionUtils2.isListNotEmpty(result.data.getSections())) {
+                        if (result != null && result.data != null && CollectionUtils.isListNotEmpty(result.data.getSections())) {
                             for (HomeDataComicInfo dataComicInfo : result.data.getSections()) {
                                 if (dataComicInfo != null) {
                                     // Display types 101–107 get one click type and every other
@@ -1784,7 +1784,7 @@ public class HomePageLoader extends MessageCenter {
         List<MulItem> list = new ArrayList<>();
 
         // A null or empty input yields an empty list, never null.
-        if (CollectionUtils2.isListEmpty(dataList)) {
+        if (CollectionUtils.isListEmpty(dataList)) {
             return list;
         }
 
@@ -1833,7 +1833,7 @@ public class HomePageLoader extends MessageCenter {
             } else if (isHomepageUpperUrl(url)) {
                 // A section with opos data moves the counter only when its section type is banner.
                 // A section with no opos data always moves it.
-                if (CollectionUtils2.isListNotEmpty(info.getOposInfo())) {
+                if (CollectionUtils.isListNotEmpty(info.getOposInfo())) {
                     if ("banner".equalsIgnoreCase(info.getSectionType())) {
                         sectionPositionCounter.incrementAndGet();
                     }
@@ -1985,7 +1985,7 @@ public class HomePageLoader extends MessageCenter {
                     break;
                 }
                 case 26: {
-                    if (CollectionUtils2.isListEmpty(info.getWallpaperBeanList())) {
+                    if (CollectionUtils.isListEmpty(info.getWallpaperBeanList())) {
                         break;
                     }
                     // Single-row section; the footer start and end are the same index. Because
@@ -2008,7 +2008,7 @@ public class HomePageLoader extends MessageCenter {
                 case 212:
                 case 222: {
                     // These types are dropped unless the section has at least 3 comics.
-                    if (isInfoEmpty(info) || CollectionUtils2.sizeOfList(info.getComicInfoList()) < 3) {
+                    if (isInfoEmpty(info) || CollectionUtils.sizeOfList(info.getComicInfoList()) < 3) {
                         break;
                     }
                     list.add(new HomePageItemSection(info));
@@ -2055,7 +2055,7 @@ public class HomePageLoader extends MessageCenter {
                 }
                 case 225: {
                     // Added only when the pay wallpaper info has a non-empty wallpaper list.
-                    if (info.getPayWallpaperInfo() != null && CollectionUtils2.isListNotEmpty(info.getPayWallpaperInfo().getWallpaperList())) {
+                    if (info.getPayWallpaperInfo() != null && CollectionUtils.isListNotEmpty(info.getPayWallpaperInfo().getWallpaperList())) {
                         list.add(new HomePayWallpaperItem(info));
                     }
                     break;

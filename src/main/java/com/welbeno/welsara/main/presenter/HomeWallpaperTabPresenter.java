@@ -10,7 +10,7 @@ import com.welbeno.welsara.main.bean.HomeWallpaperResponse;
 import com.welbeno.welsara.main.bean.HomeWallpaperStreamResponse;
 import com.welbeno.welsara.wallpaper.WallpaperRepository;
 import com.cytatro.inteface.SimpleResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -36,7 +36,7 @@ public class HomeWallpaperTabPresenter extends IPresenter<HomeWallpaperTabFragme
             return;
         }
         HomeWallpaperBannerResponse bannerResponse = response.mHomeWallpaperBannerResponse;
-        if (bannerResponse != null && CollectionUtils2.isListNotEmpty(bannerResponse.getWallpaper_info())) {
+        if (bannerResponse != null && CollectionUtils.isListNotEmpty(bannerResponse.getWallpaper_info())) {
             response.mHomeWallpaperBannerResponse.setSection_order(sectionOrder.get());
             for (int index = 0; index < response.mHomeWallpaperBannerResponse.getWallpaper_info().size(); index++) {
                 HomeWallpaperBannerItem homeWallpaperBannerItem = response.mHomeWallpaperBannerResponse.getWallpaper_info().get(index);
@@ -46,7 +46,7 @@ public class HomeWallpaperTabPresenter extends IPresenter<HomeWallpaperTabFragme
             }
         }
         HomeWallpaperStreamResponse streamResponse = response.mHomeWallpaperStreamResponse;
-        if (streamResponse != null && CollectionUtils2.isListNotEmpty(streamResponse.getWallpaper_info())) {
+        if (streamResponse != null && CollectionUtils.isListNotEmpty(streamResponse.getWallpaper_info())) {
             sectionOrder.incrementAndGet();
             response.mHomeWallpaperStreamResponse.setSection_order(sectionOrder.get());
         }

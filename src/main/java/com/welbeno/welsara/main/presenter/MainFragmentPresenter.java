@@ -9,7 +9,7 @@ import com.welbeno.welsara.icartoon.server.response.ComicResponse;
 import com.welbeno.welsara.main.MainFragment;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDataManager;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 
 import results.DataResult;
@@ -30,7 +30,7 @@ public class MainFragmentPresenter extends IPresenter<MainFragment> {
 
     private void dispatchOposData(DataResult oposResult) {
         // A null result or empty data leaves the view untouched.
-        if (oposResult == null || !CollectionUtils2.isListNotEmpty((List) oposResult.getData())) {
+        if (oposResult == null || !CollectionUtils.isListNotEmpty((List) oposResult.getData())) {
             return;
         }
         // Both entries are picked from the same result list by position name and passed to the

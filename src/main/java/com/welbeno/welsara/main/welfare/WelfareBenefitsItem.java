@@ -37,7 +37,7 @@ import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
 import com.cytatro.inteface.SimpleResultCallback;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.widget.TimerTextView;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
@@ -165,7 +165,7 @@ public class WelfareBenefitsItem extends StatefulItem implements View.OnClickLis
         FrameLayout actionLayout = holder.findView(R.id.fl_action);
         msgView.setText(benefits.getNotice().getContent());
         // The action area is shown only when the first popup entry is non-null.
-        if (CollectionUtils2.isListNotEmpty(benefits.getNotice().getPopup_extra_arr())) {
+        if (CollectionUtils.isListNotEmpty(benefits.getNotice().getPopup_extra_arr())) {
             PopupExtraArrBean popupExtraArrBean = benefits.getNotice().getPopup_extra_arr().get(0);
             if (popupExtraArrBean != null) {
                 actionView.setText(popupExtraArrBean.getContent());
@@ -334,7 +334,7 @@ public class WelfareBenefitsItem extends StatefulItem implements View.OnClickLis
 
     private void bindRecyclerView(RecyclerView recyclerView) {
         // An empty or null benefit list leaves the RecyclerView untouched.
-        if (CollectionUtils2.isListNotEmpty(benefits.getMultipleBenefitList())) {
+        if (CollectionUtils.isListNotEmpty(benefits.getMultipleBenefitList())) {
             recyclerView.setFocusable(false);
             recyclerView.setNestedScrollingEnabled(false);
             boolean hasChangeBenefits = true;

@@ -29,7 +29,7 @@ import com.welbeno.welsara.wallet.model.MyWalletDetails;
 import com.welsara.business.PageInfoManager;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.cytatro.base.BaseFragmentAdapter2;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
@@ -119,7 +119,7 @@ public class AccountRecordActivity extends SwipeBackActivity implements ScreenAu
     private int getCurrentTabIndex() {
         int index = 0;
         if (!TextUtils.isEmpty(intentType)) {
-            index = CollectionUtils2.indexOfOrZero(tabTitles, MyWalletDetails.getCardName(intentType));
+            index = CollectionUtils.indexOfOrZero(tabTitles, MyWalletDetails.getCardName(intentType));
         }
         return index;
     }
@@ -235,7 +235,7 @@ public class AccountRecordActivity extends SwipeBackActivity implements ScreenAu
                 super.onPageSelected(position);
                 // Page events are ignored until the titles exist, since the screen name is built
                 // from them.
-                if (CollectionUtils2.isListNotEmpty(tabTitles)) {
+                if (CollectionUtils.isListNotEmpty(tabTitles)) {
                     // The old position must be read before currentPosition is overwritten. The
                     // report below reads the new one through getScreenName.
                     PageInfoManager.get().onPageChanged(getFragmentAt(currentPosition), getFragmentAt(position));
@@ -307,6 +307,6 @@ public class AccountRecordActivity extends SwipeBackActivity implements ScreenAu
     private String getScreenName() {
         // For example, on the tab titled by getCardName("vip") this gives "AccountRecord-"
         // followed by that title.
-        return String.format("AccountRecord-%s", CollectionUtils2.safeGet(tabTitles, currentPosition));
+        return String.format("AccountRecord-%s", CollectionUtils.safeGet(tabTitles, currentPosition));
     }
 }

@@ -26,7 +26,7 @@ import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponRecordItemBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -72,7 +72,7 @@ public class AdvanceCouponAvailableFragment extends BaseMvpLazyLoadFragment<Adva
      */
     private List<AdvanceCouponRecordItemBean> filterPageData(String key, int star) {
         List<AdvanceCouponRecordItemBean> newList = new ArrayList<>();
-        if (CollectionUtils2.isListNotEmpty(advanceCouponBeanList)) {
+        if (CollectionUtils.isListNotEmpty(advanceCouponBeanList)) {
             for (AdvanceCouponRecordItemBean advanceCouponRecordItemBean : advanceCouponBeanList) {
                 if (advanceCouponRecordItemBean == null) continue;
                 if (TextUtils.equals(key, getString(R.string.txt_all)) && star == advanceCouponRecordItemBean.getStar()) {
@@ -93,7 +93,7 @@ public class AdvanceCouponAvailableFragment extends BaseMvpLazyLoadFragment<Adva
      * size.
      */
     private List<AdvanceCouponRecordItemBean> getPageData() {
-        if (CollectionUtils2.isListEmpty(advanceCouponBeanList)) {
+        if (CollectionUtils.isListEmpty(advanceCouponBeanList)) {
             refreshLayout.setEnableLoadMore(false);
             refreshLayout.finishLoadMore();
             return Collections.emptyList();
@@ -106,7 +106,7 @@ public class AdvanceCouponAvailableFragment extends BaseMvpLazyLoadFragment<Adva
         } else {
             refreshLayout.finishLoadMore();
         }
-        return CollectionUtils2.subListInclusive(advanceCouponBeanList, (page - 1) * pageSize, toIndex);
+        return CollectionUtils.subListInclusive(advanceCouponBeanList, (page - 1) * pageSize, toIndex);
     }
 
     private void initRecycler() {
@@ -194,7 +194,7 @@ public class AdvanceCouponAvailableFragment extends BaseMvpLazyLoadFragment<Adva
             resetAdvancePickSheet();
             mAdapter.setItems(getPageData());
             loadingView.stopLoading();
-            final boolean isListEmpty = CollectionUtils2.isListEmpty(dataList);
+            final boolean isListEmpty = CollectionUtils.isListEmpty(dataList);
             // The description is shown only when nothing is available. onDataError hides it.
             tvDesc.setVisibility(isListEmpty ? View.VISIBLE : View.GONE);
             if (isListEmpty) {
@@ -253,7 +253,7 @@ public class AdvanceCouponAvailableFragment extends BaseMvpLazyLoadFragment<Adva
         } else {
             refreshLayout.setEnableLoadMore(false);
             List<AdvanceCouponRecordItemBean> newList = filterPageData(key, star);
-            if (CollectionUtils2.isListEmpty(newList)) {
+            if (CollectionUtils.isListEmpty(newList)) {
                 loadingView.showStateRes(false, false, R.string.advance_coupon_filter_empty);
             }
             mAdapter.setItems(newList);

@@ -22,7 +22,7 @@ import com.welbeno.welsara.mine.accountrecord.presenter.AdvanceCouponRecordPrese
 import com.welbeno.welsara.mine.advancecoupon.AdvanceCouponActivity;
 import com.welbeno.welsara.mine.advancecoupon.AdvanceCouponManager;
 import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponRecordItemBean;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -178,7 +178,7 @@ public class AdvanceCouponRecordFragment extends BaseLazyLoadFragment implements
                 // it not to fetch from the network, and it finishes at once when the stored list
                 // is empty. That is why an empty list stops here with a toast.
                 AdvanceCouponManager.getInstance().setRecordList(advanceCouponBeanList);
-                if (CollectionUtils2.isListEmpty(advanceCouponBeanList)) {
+                if (CollectionUtils.isListEmpty(advanceCouponBeanList)) {
                     ToastHelper.getInstance().showToast(R.string.advance_coupon_empty);
                     return;
                 }

@@ -34,7 +34,7 @@ import com.welbeno.welsara.mine.advancecoupon.AdvanceCouponManager;
 import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponRecordItemBean;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.softinput.SoftInputAdjuster;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
@@ -82,7 +82,7 @@ public class AdvanceCouponTransActivity extends BaseMvpSwipeBackActivity<Advance
      */
     private boolean loadCouponList() {
         List<AdvanceCouponRecordItemBean> stored = AdvanceCouponManager.getInstance().getRecordList();
-        if (CollectionUtils2.isListEmpty(stored)) {
+        if (CollectionUtils.isListEmpty(stored)) {
             return false;
         }
         selectedCoupons = new ArrayList<>(stored);
@@ -106,7 +106,7 @@ public class AdvanceCouponTransActivity extends BaseMvpSwipeBackActivity<Advance
         initItemDecoration();
         rvAdvanceCouponContent.setAdapter(selectorAdapter);
         // Starts with the stored coupons, none selected.
-        if (CollectionUtils2.isListNotEmpty(selectedCoupons)) {
+        if (CollectionUtils.isListNotEmpty(selectedCoupons)) {
             presenter.selectAll(selectedCoupons, false);
         }
     }
@@ -214,7 +214,7 @@ public class AdvanceCouponTransActivity extends BaseMvpSwipeBackActivity<Advance
     @Override
     public void showFirstPage(List<AdvanceCouponRecordItemBean> data) {
         // An empty first page closes the screen, because hideLoading finishes it.
-        if (CollectionUtils2.isListEmpty(data)) {
+        if (CollectionUtils.isListEmpty(data)) {
             hideLoading();
             return;
         }
@@ -273,7 +273,7 @@ public class AdvanceCouponTransActivity extends BaseMvpSwipeBackActivity<Advance
      */
     @Override
     public void appendList(List<AdvanceCouponRecordItemBean> data) {
-        if (CollectionUtils2.isListNotEmpty(selectedCoupons) && CollectionUtils2.isListNotEmpty(data)) {
+        if (CollectionUtils.isListNotEmpty(selectedCoupons) && CollectionUtils.isListNotEmpty(data)) {
             Iterator<AdvanceCouponRecordItemBean> iterator = selectedCoupons.iterator();
             while (iterator.hasNext()) {
                 AdvanceCouponRecordItemBean oldItem = iterator.next();

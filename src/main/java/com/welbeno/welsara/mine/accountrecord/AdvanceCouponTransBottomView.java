@@ -34,7 +34,7 @@ import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponRecordItemBean;
 import com.welbeno.welsara.mine.advancecoupon.bean.DataAdvanceCouponInfo;
 import com.welbeno.welsara.recharge.RechargeStarCoinActivity;
 import com.welbeno.welsara.task.TaskActivity;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -269,7 +269,7 @@ public class AdvanceCouponTransBottomView extends FrameLayout {
         DataAdvanceCouponInfo couponInfo = AdvanceCouponManager.getInstance().getCouponInfo();
         // With an empty selection or no coupon info every total stays 0, which leads to
         // NO_SELECTION.
-        if (CollectionUtils2.isListNotEmpty(selectedRecords) && couponInfo != null) {
+        if (CollectionUtils.isListNotEmpty(selectedRecords) && couponInfo != null) {
             List<Integer> costPriceList = costType == 1 ? couponInfo.goldConvertPrice
                     : couponInfo.starConvertPrice;
             List<List<Integer>> costLuckyCountList = costType == 1
@@ -279,16 +279,16 @@ public class AdvanceCouponTransBottomView extends FrameLayout {
                 totalAdvanceCouponCount += item.getSelectCount();
                 // Prices are indexed by the item's star value, and a missing entry adds 0.
                 // Example: a price of 5 with selectCount 3 adds 15.
-                Integer amount = CollectionUtils2.safeGet(costPriceList, item.getStar());
+                Integer amount = CollectionUtils.safeGet(costPriceList, item.getStar());
                 rechargeStarCoin += amount == null ? 0 : amount * item.getSelectCount();
                 // Each star maps to a [min, max] lucky count per coupon, and missing entries add
                 // 0. Example: [2, 4] with selectCount 3 adds 6 to min and 12 to max.
-                List<Integer> advanceCouponCountList = CollectionUtils2.safeGet(costLuckyCountList,
+                List<Integer> advanceCouponCountList = CollectionUtils.safeGet(costLuckyCountList,
                         item.getStar());
-                Integer minLuckyCount = CollectionUtils2.safeGet(advanceCouponCountList, 0);
+                Integer minLuckyCount = CollectionUtils.safeGet(advanceCouponCountList, 0);
                 minLuckyValue += minLuckyCount == null ? 0
                         : minLuckyCount * item.getSelectCount();
-                Integer maxLuckyCount = CollectionUtils2.safeGet(advanceCouponCountList, 1);
+                Integer maxLuckyCount = CollectionUtils.safeGet(advanceCouponCountList, 1);
                 maxLuckyValue += maxLuckyCount == null ? 0
                         : maxLuckyCount * item.getSelectCount();
             }

@@ -25,7 +25,7 @@ import refresh.listener.OnLoadMoreListener;
 import refresh.listener.OnRefreshListener;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -114,7 +114,7 @@ public class AdvanceCouponUsedFragment extends BaseMvpLazyLoadFragment<AdvanceCo
             this.advanceCouponBeanList = advanceCouponBeanList;
             mAdapter.setItems(getPageData());
             loadingView.stopLoading();
-            boolean isEmpty = CollectionUtils2.isListEmpty(advanceCouponBeanList);
+            boolean isEmpty = CollectionUtils.isListEmpty(advanceCouponBeanList);
             // The description link shows only together with the empty state.
             tvDesc.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
             if (isEmpty) {
@@ -165,7 +165,7 @@ public class AdvanceCouponUsedFragment extends BaseMvpLazyLoadFragment<AdvanceCo
     }
 
     private List<AdvanceCouponRecordItemBean> getPageData() {
-        if (CollectionUtils2.isListEmpty(advanceCouponBeanList)) {
+        if (CollectionUtils.isListEmpty(advanceCouponBeanList)) {
             return Collections.emptyList();
         }
         // Example with pageSize 15: page 2 gives fromIndex 15 and toIndex 30. More data counts as
@@ -179,7 +179,7 @@ public class AdvanceCouponUsedFragment extends BaseMvpLazyLoadFragment<AdvanceCo
         } else {
             refreshLayout.finishLoadMore();
         }
-        return CollectionUtils2.subListInclusive(advanceCouponBeanList, fromIndex, toIndex);
+        return CollectionUtils.subListInclusive(advanceCouponBeanList, fromIndex, toIndex);
     }
 
     private void initRecycler() {

@@ -32,7 +32,7 @@ import com.welbeno.welsara.task.TaskActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -137,7 +137,7 @@ public class CoinRecordFragment extends BaseLazyLoadFragment implements OnLoadMo
         mLoadingView.showStateRes(false, false, R.string.gold_coin_empty);
         // A null result, or fewer than mPageSize items (e.g. 7 rows with a size of 10), takes the
         // Z branch. A full page of 10 rows takes Q.
-        if (data == null || CollectionUtils2.sizeOfList(data.details) < mPageSize) {
+        if (data == null || CollectionUtils.sizeOfList(data.details) < mPageSize) {
             mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             mRefreshLayout.finishLoadMore();

@@ -32,7 +32,7 @@ import com.welbeno.welsara.mine.accountrecord.component.TextHeaderAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import app.api.ApiUrls;
 
@@ -272,7 +272,7 @@ public class DiamondsRecordFragment extends BaseLazyLoadFragment implements OnRe
         mRefreshLayout.finishRefresh();
         // The branch depends on whether the page came back full. With mPageSize 15, 15 or more
         // rows take the first branch. 0 to 14 rows, or a null bean, take the second.
-        if (bean != null && CollectionUtils2.sizeOfList(bean.list) >= mPageSize) {
+        if (bean != null && CollectionUtils.sizeOfList(bean.list) >= mPageSize) {
             mRefreshLayout.finishLoadMore();
         } else {
             mRefreshLayout.finishLoadMoreWithNoMoreData();

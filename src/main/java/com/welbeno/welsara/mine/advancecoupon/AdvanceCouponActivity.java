@@ -59,7 +59,7 @@ import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.recharge.RechargeStarCoinActivity;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
@@ -463,7 +463,7 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
      */
     private void showLevelPopup() {
         AdvanceCouponAreaGroupBean group = groupAdapter.getSelectedGroup();
-        if (group == null || CollectionUtils2.isEmpty(group.all_advance_coupon)) {
+        if (group == null || CollectionUtils.isEmpty(group.all_advance_coupon)) {
             return;
         }
         int[] location = new int[2];
@@ -563,7 +563,7 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
 
     public void updateAdvanceLevelLabel() {
         AdvanceCouponAreaGroupBean group = groupAdapter.getSelectedGroup();
-        if (group == null || CollectionUtils2.isEmpty(group.all_advance_coupon)) {
+        if (group == null || CollectionUtils.isEmpty(group.all_advance_coupon)) {
             flAdvanceLevel.setVisibility(View.GONE);
             return;
         }
@@ -601,7 +601,7 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
         loadingView.stopLoading();
         // The loading view is hidden either way. The empty view appears only when there are no
         // groups at all.
-        if (CollectionUtils2.isEmpty(groupAdapter.getList())) {
+        if (CollectionUtils.isEmpty(groupAdapter.getList())) {
             //展示空界面
             loadingView.setVisibility(View.GONE);
             viewAdvanceCouponsEmpty.setVisibility(View.VISIBLE);
@@ -619,7 +619,7 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
     }
 
     public void showMagicFigures(List<AdvanceCouponMagicFigureResult.AdvanceCouponMagicFigure> figures) {
-        tvMagicFigureTip.setVisibility(CollectionUtils2.isEmpty(figures) ? View.VISIBLE : View.GONE);
+        tvMagicFigureTip.setVisibility(CollectionUtils.isEmpty(figures) ? View.VISIBLE : View.GONE);
         magicFigureAdapter.setItems(figures);
     }
 
@@ -846,7 +846,7 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
      * The result dialog opens only when the draw returned at least one coupon.
      */
     public void showDrawResult(AdvanceCouponDrawResult data) {
-        if (data != null && CollectionUtils2.isNotEmpty(data.advance_coupons)) {
+        if (data != null && CollectionUtils.isNotEmpty(data.advance_coupons)) {
             AdvanceCouponDrawDialog.start(this, data, groupAdapter.getSelectedGroup());
         }
     }
@@ -879,7 +879,7 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
      */
     public void showLoadingState() {
         loadingView.stopLoading();
-        if (CollectionUtils2.isEmpty(groupAdapter.getList())) {
+        if (CollectionUtils.isEmpty(groupAdapter.getList())) {
             loadingView.setVisibility(View.VISIBLE);
             viewAdvanceCouponsEmpty.setVisibility(View.GONE);
             loadingView.showState(false, true, "");

@@ -18,7 +18,7 @@ import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponRecordItemBean;
 import com.welbeno.welsara.mine.advancecoupon.bean.DataAdvanceCouponInfo;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.utils.SslUtils;
 
@@ -307,7 +307,7 @@ public class AdvanceCouponManager {
    * is null or its list is empty, the previous recordList is kept as is.
    */
   public void syncRecordList() {
-    if (couponInfo != null && CollectionUtils2.isListNotEmpty(couponInfo.advanceCouponBeanList))
+    if (couponInfo != null && CollectionUtils.isListNotEmpty(couponInfo.advanceCouponBeanList))
       setRecordList(new ArrayList<>(couponInfo.advanceCouponBeanList));
   }
 }

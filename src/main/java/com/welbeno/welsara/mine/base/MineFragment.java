@@ -96,7 +96,7 @@ import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.MessageReceiver;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.widget.itemView.NextItemIconView;
@@ -499,7 +499,7 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
                         return;
                     }
                     List<OposDozenDataResponse> mSortOposOneMoreList = dozenDataOposList.getData();
-                    if (!CollectionUtils2.isListNotEmpty(mSortOposOneMoreList)) {
+                    if (!CollectionUtils.isListNotEmpty(mSortOposOneMoreList)) {
                         return;
                     }
                     handleOposListData(mSortOposOneMoreList);
@@ -533,7 +533,7 @@ public class MineFragment extends BaseLazyLoadFragment implements MessageReceive
 
             if (mine_activity_banner != null && "MineActivityBanner".equals(oposDozenDataResponse.standUniqueName)) { //我的-横条banner位
                 List<XnOpOposInfo> bannerList = oposDozenDataResponse.data;
-                if (CollectionUtils2.isListNotEmpty(bannerList)) {
+                if (CollectionUtils.isListNotEmpty(bannerList)) {
                     // The UI position id and name of every banner item are overwritten before
                     // binding, whatever values the server sent.
                     for (XnOpOposInfo xnOpOposInfo : bannerList) {

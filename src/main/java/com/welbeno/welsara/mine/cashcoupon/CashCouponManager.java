@@ -22,7 +22,7 @@ import com.welbeno.welsara.mine.cashcoupon.bean.DiamondCashCouponResultBean;
 import com.welbeno.welsara.mine.cashcoupon.bean.GetCashCouponeBean;
 import com.welbeno.welsara.mine.cashcoupon.bean.GetReceiveCashCouponeBean;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DecimalUtils;
 import com.cytatro.utils.PrefsUtils;
 
@@ -115,7 +115,7 @@ public class CashCouponManager {
         // A new list is always returned, never null: empty when the input is null or empty.
         // Unavailable coupons are always dropped.
         List<CashCouponBean> couponList = new ArrayList<>();
-        if (CollectionUtils2.isListNotEmpty(cashCouponBeanList)) {
+        if (CollectionUtils.isListNotEmpty(cashCouponBeanList)) {
             for (CashCouponBean cashCouponBean : cashCouponBeanList) {
                 if (cashCouponBean.isAvailable()) {
                     // Type 0 means any target type. Any other value keeps only coupons whose
@@ -145,7 +145,7 @@ public class CashCouponManager {
             return;
         }
         // The tip is hidden only when both lists are empty. A null list counts as empty.
-        if (CollectionUtils2.isListEmpty(summary.getInvalidCouponBeanList()) && CollectionUtils2.isListEmpty(summary.getValidCouponBeanList())) {
+        if (CollectionUtils.isListEmpty(summary.getInvalidCouponBeanList()) && CollectionUtils.isListEmpty(summary.getValidCouponBeanList())) {
             tipLayout.setVisibility(View.GONE);
             return;
         }
@@ -262,7 +262,7 @@ public class CashCouponManager {
                             // missing array is replaced by a new list, so onSuccess never receives
                             // null.
                             if (cashCouponeListBean != null) {
-                                if (CollectionUtils2.isListEmpty(cashCouponeListBean.user_vip_voucher_arr)) {
+                                if (CollectionUtils.isListEmpty(cashCouponeListBean.user_vip_voucher_arr)) {
                                     cashCouponeListBean.user_vip_voucher_arr = new ArrayList<>();
                                 }
                                 if (callback != null) {

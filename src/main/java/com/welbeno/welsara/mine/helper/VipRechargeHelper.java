@@ -29,7 +29,7 @@ import com.welbeno.pay.bean.SourcePageInfo;
 import com.cytatro.inteface.ResultCallback;
 import com.cytatro.inteface.SimpleResultCallback;
 import com.cytatro.livedata.UnPeekLiveData;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.zenvorix.pushlibrary.PushUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -197,7 +197,7 @@ public class VipRechargeHelper {
       @Override
       public void onSuccess(BaseResult<List<RechargeDescriptionBean>> data) {
         // Only the first description is delivered. An empty or null list produces no callback.
-        if (data != null && callback != null && CollectionUtils2.isListNotEmpty(data.data)) {
+        if (data != null && callback != null && CollectionUtils.isListNotEmpty(data.data)) {
           callback.onResult(data.data.get(0), 0, "net data");
         }
       }
@@ -209,7 +209,7 @@ public class VipRechargeHelper {
    */
   public void loadStarCoinGoods(Object tag, ResponseCallback<DataStarCoinGoods> callback) {
     // 先回调内存缓存数据，之后再回调网络请求结果
-    if (callback != null && starCoinGoodsCache != null && CollectionUtils2.isListNotEmpty(starCoinGoodsCache.getStarCoinGoodsList())) {
+    if (callback != null && starCoinGoodsCache != null && CollectionUtils.isListNotEmpty(starCoinGoodsCache.getStarCoinGoodsList())) {
       // Delivered only when the cached goods list is non-empty. The network result follows.
       callback.onResult(starCoinGoodsCache, 0, "suc cache");
     }

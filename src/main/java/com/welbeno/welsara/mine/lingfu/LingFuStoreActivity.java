@@ -45,7 +45,7 @@ import com.welbeno.welsara.mine.lingfu.presenter.LingFuStorePresenter;
 import com.welbeno.welsara.recharge.RechargeStarCoinActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
@@ -160,7 +160,7 @@ public class LingFuStoreActivity extends BaseMvpSwipeBackActivity<LingFuStorePre
         } else {
             // Kept for showChangeGroupDialog, which does nothing until this is set.
             storeData = data;
-            if (CollectionUtils2.isListNotEmpty(data.getSpell_list())) {
+            if (CollectionUtils.isListNotEmpty(data.getSpell_list())) {
                 // Enable flags are set against the current group before the list is handed to the
                 // adapter.
                 LingFuUtils.markEnable(data.getSpell_list(), groupBean);

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponAreaGroupBean;
 import com.welbeno.welsara.mine.lingfu.bean.LingFuInfo;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class LingFuUtils {
         }
         // couponAreaGroupBean must be non-null; it is read even when the list is empty.
         List<Integer> allLaWenComicIdList = couponAreaGroupBean.getAllComicIdContainsByGroup();
-        if (CollectionUtils2.isNotEmpty(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             for (LingFuInfo info : list) {
                 //直接设置已购买
                 if ((alreadyBuy != null) && alreadyBuy) {
@@ -87,10 +87,10 @@ public class LingFuUtils {
             // The list is rebuilt in place, so callers holding the same reference see the new
             // order.
             list.clear();
-            if (CollectionUtils2.isNotEmpty(enableList)) {
+            if (CollectionUtils.isNotEmpty(enableList)) {
                 list.addAll(enableList);
             }
-            if (CollectionUtils2.isNotEmpty(unenableList)) {
+            if (CollectionUtils.isNotEmpty(unenableList)) {
                 list.addAll(unenableList);
             }
         }

@@ -25,7 +25,7 @@ import com.welbeno.welsara.mine.readticket.bean.ReadTicketBean;
 import com.welbeno.welsara.mine.readticket.helper.ReadTicketRequester;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 
 import com.cytatro.utils.DensityUtils;
@@ -145,7 +145,7 @@ public class ReadTicketOverDetailFragment extends BaseLazyLoadFragment implement
                 // on pages 1 and 2 and false on page 3.
                 refresh.setEnableLoadMore(data.getTotalPage() > page);
                 List<ReadTicketBean> dataList = data.getReadTicketBeanList();
-                if (CollectionUtils2.isNotEmpty(dataList)) {
+                if (CollectionUtils.isNotEmpty(dataList)) {
                     loadingView.hide();
                     // Page 1 replaces the list, and later pages append to it.
                     if (page == 1) {

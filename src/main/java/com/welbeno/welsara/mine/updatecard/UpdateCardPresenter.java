@@ -13,7 +13,7 @@ import com.welbeno.welsara.mine.vip.bean.DataVipComicInfo;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDataManager;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -46,10 +46,10 @@ public class UpdateCardPresenter extends IPresenter<UpdateCardActivity> {
         if (null == result) {
             return;
         }
-        if (CollectionUtils2.isListNotEmpty((List) result.getResponses())) {
+        if (CollectionUtils.isListNotEmpty((List) result.getResponses())) {
             List<OposDozenDataResponse> list = (List<OposDozenDataResponse>) result.getResponses();
             OposDozenDataResponse dataResponse = list.get(0);
-            if (dataResponse != null && isViewAttached() && CollectionUtils2.isListNotEmpty(dataResponse.data)) {
+            if (dataResponse != null && isViewAttached() && CollectionUtils.isListNotEmpty(dataResponse.data)) {
                 getView().showComicList(DataVipComicInfo.transResult(dataResponse.data));
             }
         }

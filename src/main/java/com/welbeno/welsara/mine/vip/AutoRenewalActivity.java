@@ -40,7 +40,7 @@ import com.welbeno.welsara.mine.vip.gift.VipGiftRecordActivity;
 import com.welbeno.pay.PayManager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DecimalUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
@@ -269,7 +269,7 @@ public class AutoRenewalActivity extends BaseMvpSwipeBackActivity<AutoRenewalAct
         loadingView.stopLoading();
         // The empty state appears only when both user info and gifts are missing. Either one alone
         // fills the page.
-        if (autoRenewBean.userInfo == null && CollectionUtils2.isListEmpty(autoRenewBean.vipGiftList)) {
+        if (autoRenewBean.userInfo == null && CollectionUtils.isListEmpty(autoRenewBean.vipGiftList)) {
             updateUserInfo(null, 0);
             updateGiftList(null);
             loadingView.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class AutoRenewalActivity extends BaseMvpSwipeBackActivity<AutoRenewalAct
     public void updateGiftList(List<RechargeVipGiftBean> vipGiftList) {
         // INVISIBLE keeps the title's space, so the layout does not shift when the gift list is
         // empty.
-        llAutoRenewalTitle.setVisibility(CollectionUtils2.isListEmpty(vipGiftList) ? View.INVISIBLE : View.VISIBLE);
+        llAutoRenewalTitle.setVisibility(CollectionUtils.isListEmpty(vipGiftList) ? View.INVISIBLE : View.VISIBLE);
         giftAdapter.setItems(vipGiftList);
     }
 

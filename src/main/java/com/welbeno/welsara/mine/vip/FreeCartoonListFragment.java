@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -194,7 +194,7 @@ public class FreeCartoonListFragment extends BaseFragment implements OnRefreshLi
                 loadingView.stopLoading();
                 // An empty first page shows the no-data message. Any other result hides the
                 // loading view.
-                if (requestPage == 1 && CollectionUtils2.isListEmpty(currentListData)) {
+                if (requestPage == 1 && CollectionUtils.isListEmpty(currentListData)) {
                     loadingView.showState(false, false, getString(R.string.msg_no_data));
                 } else {
                     loadingView.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class FreeCartoonListFragment extends BaseFragment implements OnRefreshLi
                     vipCartoonAdapter.setItems(currentListData);
                     canContentView.scrollToPosition(0);
                 } else {
-                    if (CollectionUtils2.isListEmpty(currentListData)) {
+                    if (CollectionUtils.isListEmpty(currentListData)) {
                         footer.setNoMoreData(true);
                         unEnableLoadmore();
                     } else {

@@ -19,7 +19,7 @@ import com.welbeno.welsara.mine.vip.bean.VipUserInfo;
 import com.welbeno.welsara.mine.vip.presenter.VipTraceInfo;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDataManager;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class MyVipPresenter extends IPresenter<MyVipView> {
      */
     private void dispatchOposData(List<OposDozenDataResponse> data) {
         getView().finishRefresh();
-        if (CollectionUtils2.isListEmpty(data)) {
+        if (CollectionUtils.isListEmpty(data)) {
             return;
         }
         List<Object> listData = new ArrayList<>();
@@ -113,7 +113,7 @@ public class MyVipPresenter extends IPresenter<MyVipView> {
      */
     private void onPendantLoaded(DataPendant bean) {
         List<Object> listData = new ArrayList<>();
-        if (bean != null && CollectionUtils2.isListNotEmpty(bean.getPendant_info_list())) {
+        if (bean != null && CollectionUtils.isListNotEmpty(bean.getPendant_info_list())) {
             List<PendantBean> pendantList = new ArrayList<>();
             for (PendantBean pendantBean : bean.getPendant_info_list()) {
                 if (pendantBean.getPendant_type() == 1 || pendantBean.getPendant_type() == 2) {
@@ -124,14 +124,14 @@ public class MyVipPresenter extends IPresenter<MyVipView> {
                     break;
                 }
             }
-            if (CollectionUtils2.isListNotEmpty(pendantList)) {
+            if (CollectionUtils.isListNotEmpty(pendantList)) {
                 listData.add(new VipHeaderAdapter(5));
                 listData.add(new VipPendantDelegate(pendantList));
             }
         }
         listData.add(new VipHeaderAdapter(6));
         List<DanmuStyleInfo> danmuList = DanmuStyleManager.getInstance().getConfigList();
-        listData.add(new VipDanmuSectionAdapter(CollectionUtils2.subListInclusive(danmuList, 1, danmuList.size())));
+        listData.add(new VipDanmuSectionAdapter(CollectionUtils.subListInclusive(danmuList, 1, danmuList.size())));
         listData.add(new HomeSpaceItem(81));
         getView().setPendantAndStyleData(listData);
     }

@@ -39,7 +39,7 @@ import com.welbeno.pay.RechargeResultListener;
 import com.welbeno.pay.bean.RechargeInfo;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DecimalUtils;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.inteface.ResultCallback;
@@ -152,7 +152,7 @@ public class RechargeVIPBPresenter extends IPresenter<VipPageView> {
     private void handleOposData(DataResult<List<OposDozenDataResponse>> result) {
         List<OposDozenDataResponse> responses;
         // An empty result leaves the current tips untouched.
-        if (!isViewAttached() || CollectionUtils2.isListEmpty(responses = result.getData())) {
+        if (!isViewAttached() || CollectionUtils.isListEmpty(responses = result.getData())) {
             return;
         }
         List<XnOpOposInfo> goldList = null;
@@ -162,7 +162,7 @@ public class RechargeVIPBPresenter extends IPresenter<VipPageView> {
         // Missing slots reach the view as null.
         for (OposDozenDataResponse oposDozenDataResponse : responses) {
             if ("VipNotice".equals(oposDozenDataResponse.standUniqueName)) {
-                if (CollectionUtils2.isListNotEmpty(oposDozenDataResponse.data)) {
+                if (CollectionUtils.isListNotEmpty(oposDozenDataResponse.data)) {
                     noticeInfo = oposDozenDataResponse.data.get(0);
                 }
             } else if ("recharge_vip_privilege_gold".equals(oposDozenDataResponse.standUniqueName)) {
@@ -323,7 +323,7 @@ public class RechargeVIPBPresenter extends IPresenter<VipPageView> {
 
             @Override
             public List<MulItem> transformResult(BaseResult<DataPendant> baseResult) {
-                if (baseResult != null && baseResult.data != null && CollectionUtils2.isListNotEmpty(baseResult.data.getPendant_info_list())) {
+                if (baseResult != null && baseResult.data != null && CollectionUtils.isListNotEmpty(baseResult.data.getPendant_info_list())) {
                     ArrayList arrayList = new ArrayList();
                     for (PendantBean pendantBean : baseResult.data.getPendant_info_list()) {
                         if (pendantBean == null) {
@@ -338,7 +338,7 @@ public class RechargeVIPBPresenter extends IPresenter<VipPageView> {
                             break;
                         }
                     }
-                    if (CollectionUtils2.isListNotEmpty(arrayList)) {
+                    if (CollectionUtils.isListNotEmpty(arrayList)) {
                         // The header and footer are added after the cap, giving at most 8 items.
                         // An empty pick falls back to the default transform.
                         arrayList.add(0, new VipHeaderItem(5));
@@ -352,7 +352,7 @@ public class RechargeVIPBPresenter extends IPresenter<VipPageView> {
             @Override
             public void onTransformResult(List<MulItem> list) {
                 // An empty list leaves the current pendants on screen.
-                if (RechargeVIPBPresenter.this.isViewAttached() && CollectionUtils2.isListNotEmpty(list)) {
+                if (RechargeVIPBPresenter.this.isViewAttached() && CollectionUtils.isListNotEmpty(list)) {
                     RechargeVIPBPresenter.this.getView().setComicList(list);
                 }
             }

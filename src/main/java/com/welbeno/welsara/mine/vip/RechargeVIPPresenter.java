@@ -47,7 +47,7 @@ import com.welbeno.pay.bean.SourcePageInfo;
 import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public class RechargeVIPPresenter extends IPresenter<MineVipView> {
      * the header and footer are added.
      */
     private List<DefaultMulItem> buildAdapterItems(List<DefaultMulItem> list) {
-        if (CollectionUtils2.isListEmpty(list)) {
+        if (CollectionUtils.isListEmpty(list)) {
             return list;
         }
         list.add(new VipHeaderItem(6));
@@ -340,7 +340,7 @@ public class RechargeVIPPresenter extends IPresenter<MineVipView> {
         List<DefaultMulItem> list = new ArrayList<>();
         // Keeps pendants of type 1 or 2 only. The size check follows the add, so at most 6
         // pendants are kept.
-        if (data != null && CollectionUtils2.isListNotEmpty(data.getPendant_info_list())) {
+        if (data != null && CollectionUtils.isListNotEmpty(data.getPendant_info_list())) {
             for (PendantBean pendantBean : data.getPendant_info_list()) {
                 if (pendantBean.getPendant_type() == 1
                         || pendantBean.getPendant_type() == 2) {
@@ -351,7 +351,7 @@ public class RechargeVIPPresenter extends IPresenter<MineVipView> {
                 }
             }
             // The header and footer are added only when at least one pendant was kept.
-            if (CollectionUtils2.isListNotEmpty(list)) {
+            if (CollectionUtils.isListNotEmpty(list)) {
                 list.add(0, new VipHeaderItem(5));
                 list.add(new VipBottomAdapter());
             }
@@ -368,7 +368,7 @@ public class RechargeVIPPresenter extends IPresenter<MineVipView> {
 
     private void handleOposData(DataResult<List<OposDozenDataResponse>> data) {
         // Null or empty results leave the page unchanged and skip the pendant load below.
-        if (!isViewAttached() || data == null || CollectionUtils2.isListEmpty(data.getData())) {
+        if (!isViewAttached() || data == null || CollectionUtils.isListEmpty(data.getData())) {
             return;
         }
         OposDozenDataResponse vipNoticeData = OposDataManager.getOposDozenDataResponse("VipNotice", data.getData());
@@ -425,7 +425,7 @@ public class RechargeVIPPresenter extends IPresenter<MineVipView> {
         if (comicList == null) {
             comicList = new ArrayList<>();
         }
-        if (CollectionUtils2.isListEmpty(items)) {
+        if (CollectionUtils.isListEmpty(items)) {
             return comicList;
         }
         if (2 == vipType) {

@@ -29,7 +29,7 @@ import com.welbeno.welsara.icartoon.utils.report.ReportParams;
 import com.welbeno.welsara.newdetail.model.bean.ComicRelatedPerson;
 import com.welbeno.welsara.personal.ComicRelatedPersonActivity;
 import com.cytatro.inteface.OnDialogButtonClickListener;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -250,7 +250,7 @@ public class ComicDetailsExpandableView extends FrameLayout {
         if (TextUtils.isEmpty(description))
             return;
         desc = description;
-        if (CollectionUtils2.isListNotEmpty(labels)) {
+        if (CollectionUtils.isListNotEmpty(labels)) {
             setLabels(labels);
             // The text is set only after layoutLabel has been laid out, since its width sets the
             // indent.

@@ -28,7 +28,7 @@ import com.welbeno.welsara.icartoon.model.ComicWholeBookSale;
 import com.welbeno.welsara.icartoon.model.ConfigBean;
 import com.welbeno.welsara.icartoon.utils.ResourceUtils;
 import com.welbeno.welsara.utils.ChapterTextUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DecimalUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
@@ -140,7 +140,7 @@ public class ComicDirectoryView extends FrameLayout {
      * False both before any items are set and when the list is empty.
      */
     public boolean hasChapters(){
-        return adapter != null && CollectionUtils2.isListNotEmpty(adapter.getItems());
+        return adapter != null && CollectionUtils.isListNotEmpty(adapter.getItems());
     }
 
     /**
@@ -153,7 +153,7 @@ public class ComicDirectoryView extends FrameLayout {
             return;
         }
         List<ChapterListItemBean> currentList = (List<ChapterListItemBean>) adapter.getItems();
-        if (CollectionUtils2.isListEmpty(currentList)){
+        if (CollectionUtils.isListEmpty(currentList)){
             return;
         }
         ChapterListItemBean matchItem = null;
@@ -250,7 +250,7 @@ public class ComicDirectoryView extends FrameLayout {
     public void showUpdateText(ComicBean comicBean) {
         // Does nothing for a null comic or an empty chapter list. Otherwise it shows the first
         // entry of comic_chapter with its prefix stripped.
-        if (comicBean == null || CollectionUtils2.isListEmpty(comicBean.comic_chapter)) {
+        if (comicBean == null || CollectionUtils.isListEmpty(comicBean.comic_chapter)) {
             return;
         }
         String updateChapter = getContext().getString(R.string.collect_comic_update, ChapterTextUtils.stripChapterPrefix(comicBean.comic_chapter.get(0).chapter_name));

@@ -13,7 +13,7 @@ import com.welbeno.welsara.report.ExposureAdapter;
 import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import annotations.NonNullParam;
 
@@ -111,7 +111,7 @@ public class PersonalAvatarAdapter extends ExposureAdapter<SamanAvatarBean> {
     public void onBindViewHolder(@NonNull @NonNullParam ViewHolder holder, int position, @NonNull @NonNullParam List<Object> payloads) {
         // With no payload, the item is fully bound. Otherwise only the first payload is read, and
         // an unknown payload leaves the row as it is.
-        if (CollectionUtils2.isEmpty(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             super.onBindViewHolder(holder, position, payloads);
             return;
         }
@@ -130,7 +130,7 @@ public class PersonalAvatarAdapter extends ExposureAdapter<SamanAvatarBean> {
     @Nullable
     public SamanAvatarBean getSelectedAvatar() {
         // This is null when selectedPosition is -1, meaning nothing is selected.
-        return CollectionUtils2.getSafely(getItems(), selectedPosition);
+        return CollectionUtils.getSafely(getItems(), selectedPosition);
     }
 
     public int getSelectedPosition() {

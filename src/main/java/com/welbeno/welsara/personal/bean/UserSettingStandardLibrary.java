@@ -1,6 +1,6 @@
 package com.welbeno.welsara.personal.bean;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class UserSettingStandardLibrary {
      * and null nicknames are kept as they are.
      */
     public List<String> getStringNickName() {
-        int size = CollectionUtils2.isNotEmpty(nickname_list) ? nickname_list.size() : 0;
+        int size = CollectionUtils.isNotEmpty(nickname_list) ? nickname_list.size() : 0;
         List<String> arrayList = new ArrayList<>(size);
         if (size > 0) {
             for (SamanNickNameBean samanNickNameBean : nickname_list) {

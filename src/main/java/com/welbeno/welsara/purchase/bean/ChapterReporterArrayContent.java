@@ -7,7 +7,7 @@ import com.welbeno.welsara.icartoon.model.ChapterExtraSettingBean;
 import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 import com.welbeno.welsara.icartoon.model.ChapterSoonFreeHelper;
 import com.welbeno.welsara.icartoon.utils.report.ReportParams;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -69,13 +69,13 @@ public class ChapterReporterArrayContent implements Serializable {
      * 清除数据
      */
     private void clearData() {
-        CollectionUtils2.clearList(mChapterIdsList);
-        CollectionUtils2.clearList(mWaitForFreeList);
-        CollectionUtils2.clearList(mWaitForFreeTimeList);
-        CollectionUtils2.clearList(mChapterTrialReadingList);
-        CollectionUtils2.clearList(mChapterTrialReadingPagesList);
-        CollectionUtils2.clearList(mWaitForPurchaseWay);
-        CollectionUtils2.clearList(mPurchaseType);
+        CollectionUtils.clearList(mChapterIdsList);
+        CollectionUtils.clearList(mWaitForFreeList);
+        CollectionUtils.clearList(mWaitForFreeTimeList);
+        CollectionUtils.clearList(mChapterTrialReadingList);
+        CollectionUtils.clearList(mChapterTrialReadingPagesList);
+        CollectionUtils.clearList(mWaitForPurchaseWay);
+        CollectionUtils.clearList(mPurchaseType);
     }
 
     /**
@@ -173,7 +173,7 @@ public class ChapterReporterArrayContent implements Serializable {
             }
         }
 
-        return CollectionUtils2.joinWithSeparator(purchaseWaysList, "|");
+        return CollectionUtils.joinWithSeparator(purchaseWaysList, "|");
     }
 
     /**
@@ -254,19 +254,19 @@ public class ChapterReporterArrayContent implements Serializable {
      */
     private void finishAppendContent() {
         // Overwrites every output string with the values from the current lists.
-        chapterIdsStr = CollectionUtils2.joinWithComma(mChapterIdsList);
-        waitForFreeStr = CollectionUtils2.joinWithComma(mWaitForFreeList);
-        waitForFreeTimeStr = CollectionUtils2.joinWithComma(mWaitForFreeTimeList);
-        mChapterTrialReadingStr = CollectionUtils2.joinWithComma(mChapterTrialReadingList);
-        mChapterTrialReadingPagesStr = CollectionUtils2.joinWithComma(mChapterTrialReadingPagesList);
-        wait_for_purchase_way = CollectionUtils2.joinWithComma(mWaitForPurchaseWay);
-        purchase_type = CollectionUtils2.joinWithComma(mPurchaseType);
+        chapterIdsStr = CollectionUtils.joinWithComma(mChapterIdsList);
+        waitForFreeStr = CollectionUtils.joinWithComma(mWaitForFreeList);
+        waitForFreeTimeStr = CollectionUtils.joinWithComma(mWaitForFreeTimeList);
+        mChapterTrialReadingStr = CollectionUtils.joinWithComma(mChapterTrialReadingList);
+        mChapterTrialReadingPagesStr = CollectionUtils.joinWithComma(mChapterTrialReadingPagesList);
+        wait_for_purchase_way = CollectionUtils.joinWithComma(mWaitForPurchaseWay);
+        purchase_type = CollectionUtils.joinWithComma(mPurchaseType);
     }
 
     public void handleChapterItemList(Collection<ChapterListItemBean> list) {
         // When this check fails nothing is joined or cleared, and the output strings keep their
         // previous values.
-        if (!CollectionUtils2.isCollectionNotEmpty(list)) {
+        if (!CollectionUtils.isCollectionNotEmpty(list)) {
             return;
         }
         for (ChapterListItemBean chapterListItemBean : list) {

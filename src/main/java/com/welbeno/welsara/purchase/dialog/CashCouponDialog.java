@@ -13,7 +13,7 @@ import com.welbeno.welsara.mine.cashcoupon.CashCouponManager;
 import com.welbeno.welsara.mine.cashcoupon.bean.DiamondCashCouponBean;
 import com.welbeno.welsara.mine.cashcoupon.bean.DiamondCashCouponResultBean;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DensityUtils;
 
 /**
@@ -102,7 +102,7 @@ public class CashCouponDialog extends BaseRechargeDialog implements View.OnClick
         progressView.setVisibility(View.GONE);
         // With a null or empty list, the previous coupons and cashCouponResult stay as they were,
         // and the error view is not shown.
-        if (result == null || CollectionUtils2.isListEmpty(result.list)) {
+        if (result == null || CollectionUtils.isListEmpty(result.list)) {
             return;
         }
         this.cashCouponResult = result;
@@ -138,7 +138,7 @@ public class CashCouponDialog extends BaseRechargeDialog implements View.OnClick
     private void showError() {
         progressView.stopLoading();
         progressView.setVisibility(View.GONE);
-        if (cashCouponResult != null && CollectionUtils2.isListNotEmpty(cashCouponResult.list)) {
+        if (cashCouponResult != null && CollectionUtils.isListNotEmpty(cashCouponResult.list)) {
             errorView.setVisibility(View.GONE);
         } else {
             errorView.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class CashCouponDialog extends BaseRechargeDialog implements View.OnClick
      * directly, without a claim request.
      */
     private void onRechargeClick() {
-        if (cashCouponResult == null || CollectionUtils2.isListEmpty(cashCouponResult.list)) {
+        if (cashCouponResult == null || CollectionUtils.isListEmpty(cashCouponResult.list)) {
             return;
         }
         if (cashCouponResult.isOwnedCashCoupons()) {

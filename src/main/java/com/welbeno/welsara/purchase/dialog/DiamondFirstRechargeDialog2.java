@@ -18,7 +18,7 @@ import com.welbeno.welsara.purchase.adapter.DiamondFirstRechargeWelfareAdapter;
 import com.welbeno.welsara.recharge.bean.DiamondRechargeGoodsResult;
 import com.welbeno.welsara.recharge.bean.GemstoneGoods;
 import com.welbeno.pay.bean.RechargeInfo;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
@@ -119,7 +119,7 @@ public class DiamondFirstRechargeDialog2 extends BaseRechargeDialog implements V
         super.onLoadFailed();
         loadingView.stopLoading();
         loadingView.setVisibility(View.GONE);
-        if (goodsResult != null && CollectionUtils2.isNotEmpty(goodsResult.combos)) {
+        if (goodsResult != null && CollectionUtils.isNotEmpty(goodsResult.combos)) {
             errorView.setVisibility(View.GONE);
             return;
         }
@@ -179,7 +179,7 @@ public class DiamondFirstRechargeDialog2 extends BaseRechargeDialog implements V
      */
     private void submitRecharge() {
         if (goodsResult != null
-                && !CollectionUtils2.isEmpty(goodsResult.combos)
+                && !CollectionUtils.isEmpty(goodsResult.combos)
                 && goodsAdapter.getSelectedGoods() != null) {
             RechargeInfo info = payManager.buildGemstoneInfoWithCoupon(goodsAdapter.getSelectedGoods());
             // These are set after buildRechargeInfo, so every order from this dialog carries goods
@@ -257,7 +257,7 @@ public class DiamondFirstRechargeDialog2 extends BaseRechargeDialog implements V
         loadingView.setVisibility(View.GONE);
         // On a null or empty result the loader is still hidden, but the tip, the list, the pay
         // view and the stored goodsResult keep their previous state.
-        if (goodsResult == null || CollectionUtils2.isEmpty(goodsResult.combos)) return;
+        if (goodsResult == null || CollectionUtils.isEmpty(goodsResult.combos)) return;
         payView.setVisibility(View.VISIBLE);
         // Only a non-empty result is stored; onLoadFailed and submitRecharge both test this field.
         this.goodsResult = goodsResult;

@@ -18,7 +18,7 @@ import com.welbeno.welsara.purchase.adapter.DiamondFirstRechargeWelfareAdapter;
 import com.welbeno.welsara.recharge.bean.DiamondRechargeGoodsResult;
 import com.welbeno.welsara.recharge.bean.GemstoneGoods;
 import com.welbeno.pay.bean.RechargeInfo;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 import com.cytatro.adapter.OnItemClickListener;
@@ -97,7 +97,7 @@ public class DiamondRechargeDialog extends BaseRechargeDialog implements View.On
 
     private void recharge() {
         // Silently ignored until combos have loaded and one has been selected.
-        if (goodsResult == null || CollectionUtils2.isListEmpty(goodsResult.combos)) {
+        if (goodsResult == null || CollectionUtils.isListEmpty(goodsResult.combos)) {
             return;
         }
         if (welfareAdapter.getSelectedGoods() == null) {
@@ -117,7 +117,7 @@ public class DiamondRechargeDialog extends BaseRechargeDialog implements View.On
         progressView.setVisibility(View.GONE);
         // A failed reload keeps combos that were already shown. The pay row is hidden only when
         // nothing has loaded yet.
-        if (goodsResult != null && CollectionUtils2.isListNotEmpty(goodsResult.combos)) {
+        if (goodsResult != null && CollectionUtils.isListNotEmpty(goodsResult.combos)) {
             errorView.setVisibility(View.GONE);
         } else {
             errorView.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class DiamondRechargeDialog extends BaseRechargeDialog implements View.On
         progressView.setVisibility(View.GONE);
         // An empty result leaves any earlier list in place. The pay row is only shown once combos
         // exist.
-        if (goodsResult == null || CollectionUtils2.isListEmpty(goodsResult.combos)) {
+        if (goodsResult == null || CollectionUtils.isListEmpty(goodsResult.combos)) {
             return;
         }
         payView.setVisibility(View.VISIBLE);

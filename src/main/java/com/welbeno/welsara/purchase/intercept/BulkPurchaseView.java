@@ -26,7 +26,7 @@ import com.welbeno.welsara.icartoon.utils.report.ReaderReportHelper;
 import com.welbeno.welsara.purchase.PurchaseController;
 import com.welbeno.welsara.purchase.widget.PurchaseMultiItemView;
 import com.welbeno.pay.bean.SourcePageInfo;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DecimalUtils;
 import com.cytatro.utils.TextHelper;
 
@@ -423,7 +423,7 @@ public class BulkPurchaseView extends FrameLayout {
      */
     private void setAllCanBuyChapterList(List<ChapterListItemBean> chapterList) {
         int size = 0;
-        if (CollectionUtils2.isNotEmpty(chapterList)) {
+        if (CollectionUtils.isNotEmpty(chapterList)) {
             size = chapterList.size();
         }
         if (size == 0) {
@@ -480,7 +480,7 @@ public class BulkPurchaseView extends FrameLayout {
     public void bindData(ComicBean comicBean, ChapterListItemBean chapterItem, List<ChapterListItemBean> chapterList) {
         // A missing comic or chapter, or an empty chapter list, hides the panel and changes
         // nothing else.
-        if (comicBean == null || chapterItem == null || CollectionUtils2.isEmpty(chapterList)) {
+        if (comicBean == null || chapterItem == null || CollectionUtils.isEmpty(chapterList)) {
             hide();
             return;
         }

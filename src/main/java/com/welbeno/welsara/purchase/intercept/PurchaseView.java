@@ -82,7 +82,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DecimalUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.TextHelper;
@@ -374,7 +374,7 @@ public class PurchaseView extends FrameLayout implements InterceptTopView.OnBack
     private boolean isMultiChapterBuyEnable() {
         // More than one chapter is required, because the list starts at the current chapter
         // whenever that chapter is locked.
-        return CollectionUtils2.size(selectedBulkChapters) > 1;
+        return CollectionUtils.size(selectedBulkChapters) > 1;
     }
 
     private void updateAdUnlock() {
@@ -564,7 +564,7 @@ public class PurchaseView extends FrameLayout implements InterceptTopView.OnBack
      */
     private void setupSynopsisPicList() {
         List<ChapterSynopsisPic> chapterSynopsisPicData = getChapterSynopsisPicData();
-        if (CollectionUtils2.isEmpty(chapterSynopsisPicData)) {
+        if (CollectionUtils.isEmpty(chapterSynopsisPicData)) {
             layoutMode = WAY_DEFAULT;
             return;
         }
@@ -592,7 +592,7 @@ public class PurchaseView extends FrameLayout implements InterceptTopView.OnBack
      * caller must clear the list first.
      */
     private void getBulkPurchaseChapters() {
-        int chapterPos = CollectionUtils2.indexOf(comicBean.comic_chapter, chapterListItemBean);
+        int chapterPos = CollectionUtils.indexOf(comicBean.comic_chapter, chapterListItemBean);
         // 从后往前直到index为0
         for (int i = chapterPos; i >= 0; i--) {
             ChapterListItemBean chapter = comicBean.comic_chapter.get(i);
@@ -1257,7 +1257,7 @@ public class PurchaseView extends FrameLayout implements InterceptTopView.OnBack
             // 用户为有效的vip才能进行批量vip购买
             vipPurchaseWay = UserManager.getInstance().isDiamondsVip() ? 4 : 3;
             chapterReporterArrayContent.handleChapterItemList(itemView.getChapterItems(vipPurchaseWay));
-            if (CollectionUtils2.isNotEmpty(chapterReporterArrayContent.mSelectedChapterIdSet)) {
+            if (CollectionUtils.isNotEmpty(chapterReporterArrayContent.mSelectedChapterIdSet)) {
                 bulkAllSelected = true;
             }
         } else {
@@ -1358,7 +1358,7 @@ public class PurchaseView extends FrameLayout implements InterceptTopView.OnBack
     }
 
     private boolean isNoChapterData() {
-        return chapterListItemBean == null || comicBean == null || CollectionUtils2.isEmpty(comicBean.comic_chapter);
+        return chapterListItemBean == null || comicBean == null || CollectionUtils.isEmpty(comicBean.comic_chapter);
     }
 
     private void clearBulkChapters() {

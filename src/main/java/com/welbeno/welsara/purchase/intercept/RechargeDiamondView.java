@@ -43,7 +43,7 @@ import com.welbeno.pay.RechargeResultListener;
 import com.welbeno.pay.bean.RechargeInfo;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DecimalUtils;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
@@ -301,7 +301,7 @@ public class RechargeDiamondView extends FrameLayout {
             pos = 0;
         }
         if (goodsList != null && !goodsList.isEmpty()) {
-            selectedGoods = CollectionUtils2.safeGet(goodsList, pos);
+            selectedGoods = CollectionUtils.safeGet(goodsList, pos);
         }
         goodsAdapter.setSelectedPosition(pos);
         refreshCouponView();
@@ -311,7 +311,7 @@ public class RechargeDiamondView extends FrameLayout {
     private void showCouponDialog(GemstoneGoods diamondBuyGoods) {
         if (diamondBuyGoods != null
                 && diamondBuyGoods.getItemGemstoneCashCouponInfo() != null
-                && CollectionUtils2.isListNotEmpty(diamondBuyGoods.getItemGemstoneCashCouponInfo().getCouponBeans())) {
+                && CollectionUtils.isListNotEmpty(diamondBuyGoods.getItemGemstoneCashCouponInfo().getCouponBeans())) {
             // Any open dialog is dismissed and dropped, so only one coupon dialog exists at a
             // time.
             if (couponDialog != null) {
@@ -339,7 +339,7 @@ public class RechargeDiamondView extends FrameLayout {
      * or no goods, and the caller then skips the redraw.
      */
     private boolean applyCashCoupons(List<GemstoneGoods> goodsList) {
-        if (cashCouponInfo != null && CollectionUtils2.isListNotEmpty(goodsList)) {
+        if (cashCouponInfo != null && CollectionUtils.isListNotEmpty(goodsList)) {
             for (GemstoneGoods goods : goodsList) {
                 GemstoneCashCouponInfo couponInfo = cashCouponInfo.clone();
                 couponInfo.resetData(goods);

@@ -54,7 +54,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DecimalUtils;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
@@ -251,7 +251,7 @@ public class RechargeVipView extends FrameLayout implements MineVipView,
         // An empty list keeps the previous selectedItem. instanceof also rejects a null first
         // element. The selection is made before the adapter check, so data that arrives early
         // still leaves a selection.
-        if (CollectionUtils2.isListNotEmpty(vipList) && (vipList.get(0) instanceof RechargeVipCouponAdapter)) {
+        if (CollectionUtils.isListNotEmpty(vipList) && (vipList.get(0) instanceof RechargeVipCouponAdapter)) {
             selectedItem = vipList.get(0);
             updatePayLayout(selectedItem);
         }

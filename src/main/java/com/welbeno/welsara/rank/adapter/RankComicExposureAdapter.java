@@ -15,7 +15,7 @@ import com.welbeno.welsara.icartoon.utils.report.bean.DataExposure;
 import com.welbeno.welsara.icartoon.utils.report.bean.ExposureJson;
 import com.welbeno.welsara.report.ExposureHeaderFooterAdapter;
 import com.cytatro.adapter.DefaultMulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public abstract class RankComicExposureAdapter extends ExposureHeaderFooterAdapt
      */
     @Override
     public void onItemsSplit(List<Object> headers, List<DefaultMulItem> contents, List<ComicInfoBean> footers) {
-        if (isExposureEnabled() && !CollectionUtils2.isListEmpty(footers)) {
+        if (isExposureEnabled() && !CollectionUtils.isListEmpty(footers)) {
             List<ExposureJson> exposureJsonList = new ArrayList<>();
             List<ComicInfoBean> comicBeanList = new ArrayList<>();
             List<ComicInfoBean> recommendBeanList = new ArrayList<>();

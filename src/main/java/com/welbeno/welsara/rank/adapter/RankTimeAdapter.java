@@ -8,7 +8,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.model.RankTypeBean;
 import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class RankTimeAdapter extends DefaultMulItem {
         // least two sub-types; a single sub-type leaves nothing to switch to.
         if (currentSubRankType != null
                 && !TextUtils.isEmpty(currentSubRankType.getRefresh_unit())
-                && CollectionUtils2.isListNotEmpty(subRankTypes)
+                && CollectionUtils.isListNotEmpty(subRankTypes)
                 && subRankTypes.size() > 1) {
             tvRankType.setVisibility(View.VISIBLE);
             tvRankType.setText(currentSubRankType.getRefresh_unit());

@@ -11,7 +11,7 @@ import com.welbeno.welsara.icartoon.utils.report.ComicReportManager;
 import com.welbeno.welsara.icartoon.view.other.TagCloudView;
 import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class SearchHistoryAdapter extends DefaultMulItem {
         // The list is cleared even when the argument is null or empty. Exposure is reported only
         // for a non-empty list.
         this.history.clear();
-        if(!CollectionUtils2.isListEmpty(history)){
+        if(!CollectionUtils.isListEmpty(history)){
             this.history.addAll(history);
             saveHistory();
         }

@@ -13,7 +13,7 @@ import com.welbeno.welsara.search.SearchAuthorActivity;
 import com.welbeno.welsara.search.SearchRecommendResultActivity;
 import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.TextHelper;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class SearchResultHeader extends DefaultMulItem {
         this.comics = comics;
         // At most 50 comics are kept, and count follows the trimmed list: 80 comics give count 50,
         // and null gives 0.
-        if(CollectionUtils2.isListNotEmpty(comics)&&comics.size()>50){
+        if(CollectionUtils.isListNotEmpty(comics)&&comics.size()>50){
             this.comics = new ArrayList<>(comics.subList(0,50));
         }
         this.count = this.comics!=null?this.comics.size():0;

@@ -43,7 +43,7 @@ import com.welbeno.welsara.search.bean.DataHotSearch;
 import com.welbeno.welsara.search.bean.RecommendSectionBean;
 import com.welbeno.welsara.search.bean.SearchResultChasingCardBean;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class SearchHelper {
                         if (callback != null) {
                             // Caps the list at 50 and copies it, since subList is only a view over
                             // the full list.
-                            if (result != null && CollectionUtils2.isListNotEmpty(result.data) && result.data.size() > 50) {
+                            if (result != null && CollectionUtils.isListNotEmpty(result.data) && result.data.size() > 50) {
                                 result.data = new ArrayList<>(result.data.subList(0, 50));
                             }
                             // A null reply still reaches onSuccess, with null data, status 0 and
@@ -223,7 +223,7 @@ public class SearchHelper {
      * Only the first keyword_data entry becomes a banner; the rest are ignored.
      */
     private void addOposItem(BookSearchBean bean, String key, List<MulItem> items) {
-        if (bean != null && CollectionUtils2.isListNotEmpty(bean.oposInfoList)) {
+        if (bean != null && CollectionUtils.isListNotEmpty(bean.oposInfoList)) {
             items.add(new SearchBannerItem(bean.oposInfoList.get(0)));
         }
     }
@@ -515,7 +515,7 @@ public class SearchHelper {
      */
     private List<MulItem> buildHotSearchItems(DataHotSearch data) {
         List<MulItem> items = new ArrayList<>();
-        if (data != null && CollectionUtils2.isListNotEmpty(data.getRecommend())) {
+        if (data != null && CollectionUtils.isListNotEmpty(data.getRecommend())) {
             List<ComicInfoBean> hotFlexBoxs = null;
             exposureCids = new StringBuffer();
             for (int i = 0, size = data.getRecommend().size(); i < size; i++) {
@@ -532,7 +532,7 @@ public class SearchHelper {
                     }
                 }
             }
-            if (CollectionUtils2.isListNotEmpty(hotFlexBoxs)) {
+            if (CollectionUtils.isListNotEmpty(hotFlexBoxs)) {
                 items.add(new SearchHotFlexboxItem(hotFlexBoxs));
             }
         }

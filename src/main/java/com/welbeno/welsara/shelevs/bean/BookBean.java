@@ -2,7 +2,7 @@ package com.welbeno.welsara.shelevs.bean;
 
 import android.text.TextUtils;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -120,7 +120,7 @@ public class BookBean extends XnAndroidTraceInfoBean implements Serializable {
         if (!TextUtils.isEmpty(lastAddComicId)) {
             return lastAddComicId;
         }
-        if (CollectionUtils2.isListNotEmpty(cids)) {
+        if (CollectionUtils.isListNotEmpty(cids)) {
             return cids.get(0);
         }
         return lastAddComicId;

@@ -1,6 +1,6 @@
 package com.welbeno.welsara.shelevs.bean;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -84,7 +84,7 @@ public class PersonalBookBean extends XnAndroidTraceInfoBean implements Serializ
         bookBean.comic_num = comic_num;
         bookBean.mXnTraceInfoBean = mXnTraceInfoBean;
         bookBean.setItemType(BookBean.TYPE_PERSONAL);
-        if (CollectionUtils2.isListNotEmpty(comic_info)){
+        if (CollectionUtils.isListNotEmpty(comic_info)){
             List<String> comicAddTimes = new ArrayList<>();
             List<String> comicIds = new ArrayList<>();
             List<String> comicNames = new ArrayList<>();

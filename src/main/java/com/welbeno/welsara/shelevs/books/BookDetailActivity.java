@@ -35,7 +35,7 @@ import com.welbeno.welsara.shelevs.component.helper.StatusCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
@@ -358,7 +358,7 @@ public class BookDetailActivity extends SwipeBackActivity implements OnRefreshLi
         List<BookBean> booklist = result.booklist;
         BookBean bookBean;
         SimpleBookBean bookInfo = null;
-        if (CollectionUtils2.isListNotEmpty(booklist)) {
+        if (CollectionUtils.isListNotEmpty(booklist)) {
             bookBean = booklist.get(0);
             if (bookBean != null) {
                 bookInfo = SimpleBookBean.transFromBookBean(bookBean);

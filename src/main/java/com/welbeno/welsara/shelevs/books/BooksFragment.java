@@ -45,7 +45,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ServiceLocator;
 
 import refresh.listener.OnLoadMoreListener;
@@ -189,7 +189,7 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
     private BookTabBean getCurrentTabBean() {
         // This never returns null. A missing index falls back to the tab at key 0, and an empty
         // map yields a blank bean.
-        return CollectionUtils2.isMapEmpty(mBookTabBeanMap) ? new BookTabBean() : mBookTabBeanMap.get(mCurrentIndex) == null ? mBookTabBeanMap.get(0) : mBookTabBeanMap.get(mCurrentIndex);
+        return CollectionUtils.isMapEmpty(mBookTabBeanMap) ? new BookTabBean() : mBookTabBeanMap.get(mCurrentIndex) == null ? mBookTabBeanMap.get(0) : mBookTabBeanMap.get(mCurrentIndex);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
         // The limit is checked only when the current list has items. It is reached when the helper
         // reports it or the list size reaches the user's limitbook. VIP users bypass it.
         if (UserManager.getInstance().isLoggedIn()) {
-            if (CollectionUtils2.isListNotEmpty(adapter.getList())) {
+            if (CollectionUtils.isListNotEmpty(adapter.getList())) {
                 PersonalBookHelper temp = ServiceLocator.get(PersonalBookHelper.class);
                 int personalBooksCount = adapter.getList().size();
                 boolean reachLimit = temp.isReachBookListLimit()
@@ -365,7 +365,7 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
 
     private void refreshLoadingView() {
         loadingView.setMessage(getCurrentTabBean().getErrorMsg());
-        if (adapter != null && CollectionUtils2.isListNotEmpty(adapter.getList())) {
+        if (adapter != null && CollectionUtils.isListNotEmpty(adapter.getList())) {
             // The floating create button appears only on the personal tab with a non-empty list.
             // An empty personal tab uses the loading view's button instead.
             if (isCurrentTabIndex(TAB_INDEX_PERSONAL)) {
@@ -496,7 +496,7 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
                     adapter.setItems(bookBeans);
                     clearTriggeredBookList();
                     if (adapter != null
-                            && CollectionUtils2.isListNotEmpty(adapter.getList())
+                            && CollectionUtils.isListNotEmpty(adapter.getList())
                             && isCurrentTabIndex(TAB_INDEX_PERSONAL)) {
                         tv_float_create_book_btn.setVisibility(View.VISIBLE);
                     } else {
@@ -665,7 +665,7 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
 
     @Override
     public void onEditClicked() {
-        if (CollectionUtils2.isListEmpty(adapter.getList())) {
+        if (CollectionUtils.isListEmpty(adapter.getList())) {
             ToastHelper.getInstance().showToast(getString(R.string.empty_personal_book));
         } else {
             // The dialog gets a copy, so its changes do not alter the adapter's list directly.
@@ -816,7 +816,7 @@ public class BooksFragment extends BaseLazyLoadFragment implements OnRefreshList
                     if (bookBean != null) {
                         // When the list was empty, the loading or empty view is hidden before the
                         // first item is added.
-                        if (CollectionUtils2.isListEmpty(adapter.getList())) {
+                        if (CollectionUtils.isListEmpty(adapter.getList())) {
                             loadingView.stopLoading();
                             loadingView.setVisibility(View.GONE);
                             tv_float_create_book_btn.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ import com.welbeno.welsara.shelevs.component.helper.PersonalBookHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.softinput.SoftInputAdjuster;
 import com.cytatro.utils.statusbar.StatusBarUtils;
@@ -396,7 +396,7 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
             @Override
             public void onSuccess(List<PersonalBookAddComicBean> beans, int code, String msg) {
                 // 是否有数据
-                boolean hasData = CollectionUtils2.isListNotEmpty(beans);
+                boolean hasData = CollectionUtils.isListNotEmpty(beans);
                 // 若已开始搜索，不需要再展示收藏，历史记录
                 if (!searchStarted) {
                     loadingView.stopLoading();
@@ -432,7 +432,7 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
             @Override
             public void onSuccess(List<PersonalBookAddComicBean> beans, int code, String msg) {
                 // 是否有数据
-                boolean hasData = CollectionUtils2.isListNotEmpty(beans);
+                boolean hasData = CollectionUtils.isListNotEmpty(beans);
                 if (generation != searchGeneration) return;
                 // The page this request asked for.
                 boolean isInitialPage = INITIAL_PAGE == requestPage;
@@ -494,7 +494,7 @@ public class PersonalBookAddComicActivity extends SwipeBackActivity {
             loadingView.showState(false, isFailed, "暂无相关推荐\n殿下可以通过搜索添加相关漫画");
         }
         // 若列表不为空，此时点击搜索，刷新无结果，需要Toast提示
-        if (!CollectionUtils2.isListEmpty(adapter.getItems())) {
+        if (!CollectionUtils.isListEmpty(adapter.getItems())) {
             loadingView.setVisibility(View.GONE);
             ToastHelper.getInstance().showToast(hintString);
         }

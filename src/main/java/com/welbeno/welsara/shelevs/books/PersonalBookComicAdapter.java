@@ -26,7 +26,7 @@ import com.welbeno.welsara.shelevs.bean.PersonalBookComicBean;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;
 
@@ -59,7 +59,7 @@ public class PersonalBookComicAdapter extends ExposureAdapter<PersonalBookComicB
     public void reportExposure(List<PersonalBookComicBean> comics) {
         // Nothing is reported when the host activity is gone or the batch is empty. Null entries
         // inside a batch are skipped below.
-        if (getActivity() == null || CollectionUtils2.isListEmpty(comics)) {
+        if (getActivity() == null || CollectionUtils.isListEmpty(comics)) {
             return;
         }
         ReportParams.ReportParamsBuilder builder = ReportParams.obtainBuilder()

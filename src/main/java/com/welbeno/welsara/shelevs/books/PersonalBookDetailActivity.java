@@ -35,7 +35,7 @@ import com.welbeno.welsara.shelevs.bean.PersonalBookDetailResult;
 import com.welbeno.welsara.shelevs.component.helper.PersonalBookHelper;
 import com.welbeno.welsara.shelevs.component.multiselect.PersonalBookComicMultiSelectFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
@@ -326,9 +326,9 @@ public class PersonalBookDetailActivity extends SwipeBackActivity {
                 resetRefreshState();
                 // An empty list shows the empty state with its add button and clears any rows left
                 // from an earlier load.
-                if (CollectionUtils2.isListEmpty(result.getBook_list())) {
+                if (CollectionUtils.isListEmpty(result.getBook_list())) {
                     loadingView.showState(false, false, " ");
-                    if (CollectionUtils2.isListNotEmpty(comicAdapter.getItems())) {
+                    if (CollectionUtils.isListNotEmpty(comicAdapter.getItems())) {
                         comicAdapter.getItems().clear();
                         comicAdapter.notifyDataSetChanged();
                     }
@@ -419,7 +419,7 @@ public class PersonalBookDetailActivity extends SwipeBackActivity {
                 FragmentManager fm = getSupportFragmentManager();
                 // Organize opens only when the last load returned comics, but the button click is
                 // reported either way.
-                if (detailResult != null && CollectionUtils2.isListNotEmpty(detailResult.getBook_list())) {
+                if (detailResult != null && CollectionUtils.isListNotEmpty(detailResult.getBook_list())) {
                     PersonalBookComicMultiSelectFragment dialog = PersonalBookComicMultiSelectFragment.getInstance("整理漫画",
                             detailResult.getBook_list(), personalBook);
                     dialog.show(fm, PersonalBookComicMultiSelectFragment.class.getSimpleName());

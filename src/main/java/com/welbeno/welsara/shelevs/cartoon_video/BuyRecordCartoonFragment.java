@@ -40,7 +40,7 @@ import com.welbeno.welsara.shelevs.component.multiselect.BuyHistoryMultiSelectFr
 import com.welbeno.welsara.utils.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
@@ -270,7 +270,7 @@ public class BuyRecordCartoonFragment extends BaseMvpLazyLoadFragment<BuyRecordC
     @Override
     public void onEditClicked() {
         // Editing needs at least one loaded record. A null or empty list shows a toast instead.
-        if (CollectionUtils2.isListEmpty(mBuyRecordBeanList)) {
+        if (CollectionUtils.isListEmpty(mBuyRecordBeanList)) {
             ToastHelper.getInstance().showToast(getContext().getResources().getString(R.string.no_buy_history_to_edit));
         } else {
             BuyHistoryMultiSelectFragment.getInstance(getString(R.string.deal_with_buy_history), null)

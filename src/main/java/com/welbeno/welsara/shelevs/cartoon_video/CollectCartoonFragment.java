@@ -47,7 +47,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.adapter.mul.ItemOffsets;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
@@ -390,7 +390,7 @@ public class CollectCartoonFragment extends BaseMvpLazyLoadFragment<CollectCarto
         // placeholder.
         if (isAllTab()) {
             LogUtils.log("cartoon", "下架只有在全部作品时显示");
-            if (CollectionUtils2.isListNotEmpty(collection_down_list)) {
+            if (CollectionUtils.isListNotEmpty(collection_down_list)) {
                 items.add(new CollectionOfflineHeader(collection_down_list));
             }
         }
@@ -506,7 +506,7 @@ public class CollectCartoonFragment extends BaseMvpLazyLoadFragment<CollectCarto
         // toast. The cast requires that list to be an ArrayList. No dialog is shown when the
         // fragment has no FragmentManager.
         if (isAllTab()) {
-            if (CollectionUtils2.isListNotEmpty(collection_all_list)) {
+            if (CollectionUtils.isListNotEmpty(collection_all_list)) {
                 resetHandleId();
                 if (getFragmentManager() != null) {
                     CollectionCartoonMultiSelectFragment.getInstance(getString(R.string.deal_with_collection),
@@ -516,7 +516,7 @@ public class CollectCartoonFragment extends BaseMvpLazyLoadFragment<CollectCarto
                 ToastHelper.getInstance().show(R.string.no_collection_to_edit);
             }
         } else {
-            if (CollectionUtils2.isListNotEmpty(collection_update_list)) {
+            if (CollectionUtils.isListNotEmpty(collection_update_list)) {
                 resetHandleId();
                 if (getFragmentManager() != null) {
                     CollectionCartoonMultiSelectFragment.getInstance(getString(R.string.deal_with_collection),

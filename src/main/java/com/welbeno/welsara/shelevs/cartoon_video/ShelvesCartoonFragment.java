@@ -26,7 +26,7 @@ import com.welbeno.welsara.icartoon.utils.report.ReportHelper;
 import com.welbeno.welsara.icartoon.utils.report.ReportParams;
 import com.welsara.business.PageInfoManager;
 import com.cytatro.base.BaseFragmentAdapter2;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.CustomPopWindow;
 import com.cytatro.utils.DensityUtils;
 
@@ -111,8 +111,8 @@ public class ShelvesCartoonFragment extends BaseLazyLoadFragment implements OnEd
                     return;
                 }
                 // 切换页面
-                PageInfoManager.get().onPageChanged(CollectionUtils2.safeGet(mTabFragmentList, mPosition),
-                        CollectionUtils2.safeGet(mTabFragmentList, position));
+                PageInfoManager.get().onPageChanged(CollectionUtils.safeGet(mTabFragmentList, mPosition),
+                        CollectionUtils.safeGet(mTabFragmentList, position));
                 mPosition = position;
                 // Runs after mPosition is updated so getScreenName reports the newly selected tab.
                 ReportHelper.getInstance().report(ReportParams.obtainBuilder()
@@ -129,7 +129,7 @@ public class ShelvesCartoonFragment extends BaseLazyLoadFragment implements OnEd
     public String getScreenName() {
         // An empty list or an out-of-range mPosition falls back to the fixed collection screen
         // name.
-        if (CollectionUtils2.isListNotEmpty(mTabFragmentList) && mPosition >= 0 && mTabFragmentList.size() > mPosition) {
+        if (CollectionUtils.isListNotEmpty(mTabFragmentList) && mPosition >= 0 && mTabFragmentList.size() > mPosition) {
             Fragment fragment = mTabFragmentList.get(mPosition);
             if (fragment instanceof BaseFragment) {
                 return ((BaseFragment) fragment).getScreenName();
@@ -205,7 +205,7 @@ public class ShelvesCartoonFragment extends BaseLazyLoadFragment implements OnEd
      */
     private void controlEditBtn() {
         if (mEditBtnVisibleListener != null) {
-            int count = CollectionUtils2.sizeOfList(mTabFragmentList);
+            int count = CollectionUtils.sizeOfList(mTabFragmentList);
             // The edit button is hidden only on the last tab, index 2 of three. With an empty
             // list, count - 1 is -1, so the button stays visible.
             mEditBtnVisibleListener.setVisible(mPosition != count - 1);

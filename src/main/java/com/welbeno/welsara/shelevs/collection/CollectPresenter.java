@@ -26,7 +26,7 @@ import com.welbeno.welsara.shelevs.bean.CollectionComicInfo;
 import com.welbeno.welsara.shelevs.bean.CollectionSectionData;
 import com.welbeno.welsara.shelevs.component.helper.ComicCollectionDeleter;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -125,7 +125,7 @@ public abstract class CollectPresenter<V extends CollectFragment> extends IPrese
      */
     private List<ComicCollection> sortTopFirst(List<ComicCollection> data) {
         List<ComicCollection> collections = new ArrayList<>();
-        if (CollectionUtils2.isListNotEmpty(data)) {
+        if (CollectionUtils.isListNotEmpty(data)) {
             for (ComicCollection collection : data) {
                 if (collection == null) {
                     continue;
@@ -280,9 +280,9 @@ public abstract class CollectPresenter<V extends CollectFragment> extends IPrese
                     @Override
                     public void doingInThread(BaseResult<List<CollectionSectionData>> result) {
                         super.doingInThread(result);
-                        if (result != null && result.status == 0 && CollectionUtils2.isListNotEmpty(result.data)) {
+                        if (result != null && result.status == 0 && CollectionUtils.isListNotEmpty(result.data)) {
                             CollectionSectionData data = result.data.get(0);
-                            if (data == null || !CollectionUtils2.isListNotEmpty(data.mComicInfoList)) {
+                            if (data == null || !CollectionUtils.isListNotEmpty(data.mComicInfoList)) {
                                 return;
                             }
                             for (CollectionComicInfo info : data.mComicInfoList) {

@@ -30,7 +30,7 @@ import com.welbeno.welsara.shelevs.component.adapter.CollectionEmptyItem;
 import com.welbeno.welsara.shelevs.component.multiselect.CollectionMultiSelectFragment;
 import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -63,7 +63,7 @@ public class MineCollectBFragment extends CollectFragment<MineCollectBFragment, 
             mulItems.add(new CollectionCommonBItem(displayList.get(i)));
         }
         // 包含离线收藏
-        if (CollectionUtils2.isListNotEmpty(offlineList)) {
+        if (CollectionUtils.isListNotEmpty(offlineList)) {
             mulItems.add(new CollectionOfflineHeaderItem(offlineList));
         }
         if (isExpandShow) {

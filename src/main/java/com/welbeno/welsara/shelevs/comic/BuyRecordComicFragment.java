@@ -56,7 +56,7 @@ import com.welbeno.welsara.shelevs.component.multiselect.BuyHistoryMultiSelectFr
 import com.welbeno.welsara.utils.comic_cover.ComicCoverABInfoBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
@@ -589,7 +589,7 @@ public class BuyRecordComicFragment extends BaseMvpLazyLoadFragment<BuyRecordCom
     @Override
     public void onEditClicked() {
         // Editing requires at least one purchase record. A null list counts as empty.
-        if (CollectionUtils2.isListEmpty(mBuyHistoryBeanList)) {
+        if (CollectionUtils.isListEmpty(mBuyHistoryBeanList)) {
             ToastHelper.getInstance().showToast(getContext().getResources().getString(R.string.no_buy_history_to_edit));
         } else {
             BuyHistoryMultiSelectFragment.getInstance(getString(R.string.deal_with_buy_history), null).show(getFragmentManager(), "HistoryMultiSelectFragment");

@@ -22,7 +22,7 @@ import com.welbeno.welsara.icartoon.utils.report.ReportHelper;
 import com.welbeno.welsara.icartoon.utils.report.ReportParams;
 import com.welsara.business.PageInfoManager;
 import com.cytatro.base.BaseFragmentAdapter2;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.CustomPopWindow;
 
 import com.cytatro.utils.DensityUtils;
@@ -213,7 +213,7 @@ public class ShelvesComicFragment extends BaseLazyLoadFragment implements
     public String getScreenName() {
         // Falls back to the collection name when the list is empty or cleared by onDestroy, or
         // when mPosition is out of range.
-        if (CollectionUtils2.isListNotEmpty(mTabFragmentList) && mPosition >= 0 && mTabFragmentList.size() > mPosition) {
+        if (CollectionUtils.isListNotEmpty(mTabFragmentList) && mPosition >= 0 && mTabFragmentList.size() > mPosition) {
             Object object = mTabFragmentList.get(mPosition);
             if (object instanceof BaseFragment) {
                 return ((BaseFragment) object).getScreenName();
@@ -268,8 +268,8 @@ public class ShelvesComicFragment extends BaseLazyLoadFragment implements
                     return;
                 }
                 // The old page is read from mPosition before it is overwritten on the next line.
-                PageInfoManager.get().onPageChanged(CollectionUtils2.safeGet(mTabFragmentList, mPosition),
-                        CollectionUtils2.safeGet(mTabFragmentList, position));
+                PageInfoManager.get().onPageChanged(CollectionUtils.safeGet(mTabFragmentList, mPosition),
+                        CollectionUtils.safeGet(mTabFragmentList, position));
                 mPosition = position;
                 ReportHelper.getInstance().report(ReportParams.obtainBuilder()
                         .setScreenName(getScreenName())

@@ -58,7 +58,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverABInfoBean;
 import com.welsara.business.PageInfoManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.adapter.mul.ItemOffsets;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
@@ -534,7 +534,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
         if (isBuyRecordTab()) {
             // Edit is refused with a toast when there are no buy records. The multi-select screen
             // receives no list here.
-            if (!CollectionUtils2.isListEmpty(mBuyHistoryBeanList)) { // 购买记录集合内容不为空
+            if (!CollectionUtils.isListEmpty(mBuyHistoryBeanList)) { // 购买记录集合内容不为空
                 BuyHistoryMultiSelectFragment.getInstance(getString(R.string.deal_with_buy_history), null).show(this.getFragmentManager(), "HistoryMultiSelectFragment");
             } else {
                 ToastHelper.getInstance().showToast(this.getContext().getResources().getString(R.string.no_buy_history_to_edit));

@@ -32,7 +32,7 @@ import com.welbeno.welsara.shelevs.component.adapter.RecommendComicItem;
 import com.welbeno.welsara.shelevs.component.helper.ComicHistoryDeleter;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 
 import utils.DateUtils3;
@@ -233,7 +233,7 @@ public class MineHistoryPresenter extends IPresenter<MineHistoryFragment> {
                 // Each history gets the entry for its comic id, or null if there is none. When no
                 // trace info is loaded, the field is left untouched.
                 synchronized (MineHistoryPresenter.this) {
-                    if (traceInfoMap != null && !traceInfoMap.isEmpty() && CollectionUtils2.isListNotEmpty(comicHistories)) {
+                    if (traceInfoMap != null && !traceInfoMap.isEmpty() && CollectionUtils.isListNotEmpty(comicHistories)) {
                         for (ComicHistory history : comicHistories) {
                             history.mXnTraceInfoBean = traceInfoMap.get(history.getComic_id());
                         }

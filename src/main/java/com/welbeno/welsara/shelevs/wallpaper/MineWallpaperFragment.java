@@ -37,7 +37,7 @@ import com.cytatro.adapter.mul.ItemOffsets;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.adapter.mul.OffsetProvider;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ViewUtils;
 
 import refresh.listener.OnRefreshListener;
@@ -216,7 +216,7 @@ public class MineWallpaperFragment extends BaseMvpLazyLoadFragment<MineWallpaper
      */
     private void addWallpaperData(List<WallpaperBean> wallpaperBeanList) {
         List<MulItem> datas = new ArrayList<>();
-        if (CollectionUtils2.isListNotEmpty(wallpaperBeanList)) {
+        if (CollectionUtils.isListNotEmpty(wallpaperBeanList)) {
             int addCount = wallpaperBeanList.size();
             // Same value as the grid span count set in initRecyclerView.
             int defSize = PadUtils.isPad() ? 4 : 6;
@@ -268,7 +268,7 @@ public class MineWallpaperFragment extends BaseMvpLazyLoadFragment<MineWallpaper
     public void onGetRecommendWallpaperListSuccess(List<WallpaperBean> wallpaperBeanList) {
         mLoadingView.showState(false, false, "");
         mLoadingView.setVisibility(View.GONE);
-        if (CollectionUtils2.isListNotEmpty(wallpaperBeanList)) {
+        if (CollectionUtils.isListNotEmpty(wallpaperBeanList)) {
             // An earlier recommend section, and anything after it, is removed before the new one
             // is appended.
             int size = mAdapter.getItems().size();
@@ -331,7 +331,7 @@ public class MineWallpaperFragment extends BaseMvpLazyLoadFragment<MineWallpaper
     @Override
     public void onEditClicked() {
         // A null or empty collection shows a toast instead of the multi-select dialog.
-        if (CollectionUtils2.isListEmpty(mPresenter.getWallpaperList())) {
+        if (CollectionUtils.isListEmpty(mPresenter.getWallpaperList())) {
             ToastHelper.getInstance().showToast(getContext().getResources().getString(R.string.no_buy_history_to_edit));
         } else {
             // The cast requires the presenter's list to be an ArrayList. Any other List type

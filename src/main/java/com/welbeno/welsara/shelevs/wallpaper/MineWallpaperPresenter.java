@@ -8,7 +8,7 @@ import com.welbeno.welsara.event.EventRefreshWallpaper;
 import com.welbeno.welsara.wallpaper.WallpaperRepository;
 import com.welbeno.welsara.wallpaper.bean.WallpaperBean;
 import com.cytatro.inteface.SimpleResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import utils.DateUtils2;
 
@@ -40,7 +40,7 @@ public class MineWallpaperPresenter extends IPresenter<MineWallpaperFragment> {
     public boolean hasValidRecommendCache() {
         // The cache is valid only when the list is non-empty and its fetch time passes
         // DateUtils2.isWithinTime.
-        return CollectionUtils2.isListNotEmpty(recommendList) && DateUtils2.isWithinTime(recommendTime, System.currentTimeMillis());
+        return CollectionUtils.isListNotEmpty(recommendList) && DateUtils2.isWithinTime(recommendTime, System.currentTimeMillis());
     }
 
     public List<WallpaperBean> getWallpaperList() {

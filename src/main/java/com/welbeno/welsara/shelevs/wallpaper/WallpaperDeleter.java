@@ -6,7 +6,7 @@ import com.welbeno.welsara.shelevs.component.helper.DeleteHelper;
 import com.welbeno.welsara.wallpaper.WallpaperRepository;
 import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
 import com.cytatro.inteface.SimpleResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public abstract class WallpaperDeleter implements DeleteHelper<WallpaperPayBean>
     private List<Long> toIdList(List<WallpaperPayBean> beans) {
         // Null or empty input yields an empty list, never null.
         List<Long> list = new ArrayList<>();
-        if (CollectionUtils2.isListNotEmpty(beans)) {
+        if (CollectionUtils.isListNotEmpty(beans)) {
             for (int i = 0; i < beans.size(); i++) {
                 list.add(beans.get(i).wallpaperId);
             }

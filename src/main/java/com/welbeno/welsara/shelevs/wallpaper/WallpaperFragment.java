@@ -22,7 +22,7 @@ import com.welbeno.welsara.icartoon.utils.report.ReportHelper;
 import com.welbeno.welsara.icartoon.utils.report.ReportParams;
 import com.welsara.business.PageInfoManager;
 import com.cytatro.base.BaseFragmentAdapter2;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class WallpaperFragment extends BaseLazyLoadFragment implements OnEditLis
      */
     private void controlEditBtn() {
         if (mEditBtnVisibleListener != null) {
-            int total = CollectionUtils2.sizeOfList(mFragments);
+            int total = CollectionUtils.sizeOfList(mFragments);
             mEditBtnVisibleListener.setVisible(mCurrentPosition >= 0 && mCurrentPosition != (total - 1));
         }
     }
@@ -118,7 +118,7 @@ public class WallpaperFragment extends BaseLazyLoadFragment implements OnEditLis
             return;
         }
         viewPager.setCurrentItem(tabIndex);
-        onPageTabChanged(CollectionUtils2.safeGet(mFragments, mCurrentPosition), CollectionUtils2.safeGet(mFragments, tabIndex));
+        onPageTabChanged(CollectionUtils.safeGet(mFragments, mCurrentPosition), CollectionUtils.safeGet(mFragments, tabIndex));
         onSelectTab(tabIndex);
         // Updated last, because the report and the tab highlight both need the old index.
         mCurrentPosition = tabIndex;
@@ -130,7 +130,7 @@ public class WallpaperFragment extends BaseLazyLoadFragment implements OnEditLis
         // Falls back to the MineWallpaper name when the current page is not a BaseFragment or has
         // no name, for example after onDestroy has cleared mFragments.
         String screenName = "";
-        Fragment fragmentCurrent = CollectionUtils2.safeGet(mFragments, mCurrentPosition);
+        Fragment fragmentCurrent = CollectionUtils.safeGet(mFragments, mCurrentPosition);
         if (fragmentCurrent instanceof BaseFragment) {
             screenName = ((BaseFragment) fragmentCurrent).getScreenName();
         }
@@ -186,7 +186,7 @@ public class WallpaperFragment extends BaseLazyLoadFragment implements OnEditLis
     @Override
     public void onEditClicked() {
         // Only the current page receives the edit click.
-        Fragment fragment = CollectionUtils2.safeGet(mFragments, mCurrentPosition);
+        Fragment fragment = CollectionUtils.safeGet(mFragments, mCurrentPosition);
         if (fragment instanceof OnEditListener) {
             ((OnEditListener) fragment).onEditClicked();
         }

@@ -6,7 +6,7 @@ import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.wallpaper.WallpaperRepository;
 import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
 import com.cytatro.inteface.SimpleResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -147,7 +147,7 @@ public class WallpaperPresenter extends IPresenter<WallpaperView> {
     public boolean hasMore(List<WallpaperPayBean> list) {
         // A full page means more may follow; with pageSize 20, 20 items give true and 19 give
         // false.
-        return CollectionUtils2.sizeOfList(list) >= pageSize;
+        return CollectionUtils.sizeOfList(list) >= pageSize;
     }
 
     public void setMode(int mode) {

@@ -13,7 +13,7 @@ import com.welbeno.welsara.report.ExposureAdapter;
 import com.welbeno.welsara.shop.bean.MyOrderDataBean;
 import com.welbeno.welsara.shop.bean.MyOrderGoodsTypeBean;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
@@ -129,7 +129,7 @@ public class ShopMyOrderAdapter extends ExposureAdapter<MyOrderDataBean.MyOrderI
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
         // With no payload the row gets a full bind.
-        if (CollectionUtils2.isListEmpty(payloads)) {
+        if (CollectionUtils.isListEmpty(payloads)) {
             super.onBindViewHolder(holder, position, payloads);
             return;
         }

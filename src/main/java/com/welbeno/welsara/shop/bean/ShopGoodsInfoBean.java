@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.welbeno.welsara.shop.adapter.ShopGoodsSkuSelector;
 import com.welbeno.welsara.shop.adapter.ShopOrderStatus;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DecimalUtils;
 
 import java.io.Serializable;
@@ -48,7 +48,7 @@ public class ShopGoodsInfoBean implements Serializable, IShopMainViewContent {
     public static void setSkuSelector(List<GoodsSKU> goodsSKUList) {
         // A null or empty list does nothing. Every SKU gets a new selector, replacing any earlier
         // one.
-        if (CollectionUtils2.isListNotEmpty(goodsSKUList)) {
+        if (CollectionUtils.isListNotEmpty(goodsSKUList)) {
             int currentCount = 0;
             for (GoodsSKU goodsSKU : goodsSKUList) {
                 ShopGoodsSkuSelector skuSelector = new ShopGoodsSkuSelector(goodsSKU);
@@ -188,7 +188,7 @@ public class ShopGoodsInfoBean implements Serializable, IShopMainViewContent {
             // null or empty image list gives an empty list, never null.
             if (mAllGoodsPicUrl == null) {
                 mAllGoodsPicUrl = new ArrayList<>();
-                if (CollectionUtils2.isListNotEmpty(goods_img_url_list)) {
+                if (CollectionUtils.isListNotEmpty(goods_img_url_list)) {
                     for (GoodsImg item : goods_img_url_list) {
                         mAllGoodsPicUrl.add(item.goodsImgUrl);
                     }

@@ -3,7 +3,7 @@ package com.welbeno.welsara.shop.bean;
 import androidx.annotation.Keep;
 
 import com.welbeno.welsara.shop.adapter.ShopOrderStatus;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class ShopGoodsNoticeBean implements Serializable, IShopMainViewContent {
         // Returns a new list on each call, empty when there are no notices. Entries whose content
         // is null are kept as null.
         List<String> result = new ArrayList<>();
-        if (CollectionUtils2.isListNotEmpty(shopNoticeList)) {
+        if (CollectionUtils.isListNotEmpty(shopNoticeList)) {
             for (Content item : shopNoticeList) {
                 result.add(item.content);
             }

@@ -3,7 +3,7 @@ package com.welbeno.welsara.shop.bean;
 import androidx.annotation.Keep;
 
 import com.welbeno.welsara.shop.adapter.ShopOrderStatus;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -40,7 +40,7 @@ public class ShopGoodsStreamBean implements Serializable {
      */
     public static int findGoodsIndexById(int goodsId, List<ShopGoodsStreamBean> list) {
         int index = -1;
-        if (CollectionUtils2.isListNotEmpty(list)) {
+        if (CollectionUtils.isListNotEmpty(list)) {
             for (ShopGoodsStreamBean shopGoodsStreamBean : list) {
                 // The index is incremented before the type check, so it tracks the row's place in
                 // the whole list.
@@ -88,10 +88,10 @@ public class ShopGoodsStreamBean implements Serializable {
      */
     @ShopOrderStatus
     public int getShopMainViewType() {
-        if (CollectionUtils2.isListNotEmpty(shop_top_banner_list)) {
+        if (CollectionUtils.isListNotEmpty(shop_top_banner_list)) {
             return getShopGoodsBannerBean().getShopMainViewType();
         }
-        if (CollectionUtils2.isListNotEmpty(shop_notice_list)) {
+        if (CollectionUtils.isListNotEmpty(shop_notice_list)) {
             return getShopGoodsNoticeBean().getShopMainViewType();
         }
         if (shop_goods_info != null) {

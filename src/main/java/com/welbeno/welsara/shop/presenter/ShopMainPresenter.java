@@ -16,7 +16,7 @@ import com.welbeno.welsara.icartoon.view.toolbar.ToolbarThemeHelper;
 import com.welbeno.welsara.shop.ShopMainActivity;
 import com.welbeno.welsara.shop.bean.ShopGoodsDataBean;
 import com.welbeno.welsara.shop.view.MessageBoardDialog;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 public class ShopMainPresenter extends IPresenter<ShopMainActivity> {
 
@@ -37,7 +37,7 @@ public class ShopMainPresenter extends IPresenter<ShopMainActivity> {
 
             @Override
             public void doingInThread(BaseResult<ShopGoodsDataBean> response) {
-                if (response != null && response.data != null && !CollectionUtils2.isListEmpty(response.data.shop_goods_info_list)) {
+                if (response != null && response.data != null && !CollectionUtils.isListEmpty(response.data.shop_goods_info_list)) {
                     response.data.transShopGoodsStreamBeanList();
                 }
             }
@@ -49,7 +49,7 @@ public class ShopMainPresenter extends IPresenter<ShopMainActivity> {
                 if (!isViewAttached() || response == null || response.data == null) {
                     return;
                 }
-                if (!CollectionUtils2.isListEmpty(response.data.shopGoodsStreamBeans)) {
+                if (!CollectionUtils.isListEmpty(response.data.shopGoodsStreamBeans)) {
                     getView().onGoodsListLoaded(response.data.shopGoodsStreamBeans);
                 }
             }

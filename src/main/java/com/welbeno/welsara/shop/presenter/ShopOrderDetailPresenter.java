@@ -13,7 +13,7 @@ import com.welbeno.welsara.icartoon.http.BaseResult;
 import com.welbeno.welsara.shop.ShopOrderDetailActivity;
 import com.welbeno.welsara.shop.bean.MyOrderDataBean;
 import com.welbeno.welsara.shop.bean.MyOrderGoodsTypeBean;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class ShopOrderDetailPresenter extends IPresenter<ShopOrderDetailActivity
                     public void doingInThread(BaseResult<MyOrderDataBean.MyOrderInfoBean> result) {
                         // The total is set only when a goods-type list is present and non-empty.
                         // Otherwise totalQuality keeps whatever the parsed bean already held.
-                        if (result != null && result.data != null && !CollectionUtils2.isListEmpty(result.data.getGood_type())) {
+                        if (result != null && result.data != null && !CollectionUtils.isListEmpty(result.data.getGood_type())) {
                             result.data.setTotalQuality(countTotalNumber(result.data.getGood_type()));
                         }
                     }

@@ -18,7 +18,7 @@ import com.welbeno.welsara.shop.adapter.ShopMainAdapter;
 import com.welbeno.welsara.shop.bean.ShopGoodsBannerBean;
 import com.welbeno.welsara.shop.bean.ShopGoodsStreamBean;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class ShopGoodsBannerView extends ViewHolder implements ShopGoodsStreamBi
      */
     private void onBannerSelected(int selectPosition) {
         List<ShopGoodsBannerBean.Content> bannerContentList = goodsStreamBean.getShopGoodsBannerBean().getBannerContentList();
-        ShopGoodsBannerBean.Content content = CollectionUtils2.safeGet(bannerContentList, selectPosition);
+        ShopGoodsBannerBean.Content content = CollectionUtils.safeGet(bannerContentList, selectPosition);
         if (null == content) {
             return;
         }
@@ -121,7 +121,7 @@ public class ShopGoodsBannerView extends ViewHolder implements ShopGoodsStreamBi
     private void configureIndicator(BannerViewPagerNew<ShopGoodsBannerBean.Content> banner, ShopGoodsBannerBean shopGoodsBannerBean) {
         // The indicator is hidden for zero or one banner and configured only when there are two or
         // more.
-        if (CollectionUtils2.isListEmpty(shopGoodsBannerBean.getBannerContentList()) || 1 == shopGoodsBannerBean.getBannerContentList().size()) {
+        if (CollectionUtils.isListEmpty(shopGoodsBannerBean.getBannerContentList()) || 1 == shopGoodsBannerBean.getBannerContentList().size()) {
             banner.setIndicatorVisibility(View.GONE);
         } else {
             banner.setIndicatorVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import com.welbeno.welsara.shop.bean.ShopGoodsNoticeBean;
 import com.welbeno.welsara.shop.bean.ShopGoodsStreamBean;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.marquee.MarqueeTextView;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 /**
  * ClassName  ShopGoodsNoticeView
@@ -27,7 +27,7 @@ public class ShopGoodsNoticeView extends ViewHolder implements ShopGoodsStreamBi
         ShopGoodsNoticeBean goodsNoticeBean = streamBean.getShopGoodsNoticeBean();
         // With no notices the whole row is hidden, and the marquee is cleared and stopped so a
         // recycled row does not keep scrolling old text.
-        if (CollectionUtils2.isListEmpty(goodsNoticeBean.getShopNoticeList())){
+        if (CollectionUtils.isListEmpty(goodsNoticeBean.getShopNoticeList())){
             holder.itemView.setVisibility(View.GONE);
             marqueeView.setText("");
             marqueeView.stopScroll();
@@ -36,7 +36,7 @@ public class ShopGoodsNoticeView extends ViewHolder implements ShopGoodsStreamBi
         holder.itemView.setVisibility(View.VISIBLE);
         // The shown text comes from getShowContent joined with two spaces. Emptiness is judged by
         // getShopNoticeList.
-        String content = CollectionUtils2.joinWithSeparator(goodsNoticeBean.getShowContent(),"  ");
+        String content = CollectionUtils.joinWithSeparator(goodsNoticeBean.getShowContent(),"  ");
         // The scroll duration is 200 ms per character, in integer math: 50 characters give 10000
         // ms.
         marqueeView.setRndDuration(content.length()*1000/  5);

@@ -7,7 +7,7 @@ import com.welbeno.welsara.task.bean.TaskWelfare;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpReport.XnOpReportHelper;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class TaskWelfareAdapter extends ExposureMulTypeAdapter<MulItem> {
 
     @Override
     public void onExposure(List<MulItem> positions) {
-        if (CollectionUtils2.isListEmpty(positions)) {
+        if (CollectionUtils.isListEmpty(positions)) {
             return;
         }
         List<TaskWelfare> taskWelfares = new ArrayList<>();
@@ -33,7 +33,7 @@ public class TaskWelfareAdapter extends ExposureMulTypeAdapter<MulItem> {
             }
         }
         // banner 曝光上报
-        if (CollectionUtils2.isListNotEmpty(taskWelfares)) {
+        if (CollectionUtils.isListNotEmpty(taskWelfares)) {
             for (TaskWelfare taskWelfare : taskWelfares) {
                 // A null welfare is skipped rather than reported.
                 if (taskWelfare == null) {

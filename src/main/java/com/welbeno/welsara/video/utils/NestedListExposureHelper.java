@@ -11,7 +11,7 @@ import com.welbeno.welsara.main.adapter.VideoPlaybackControl;
 import com.welbeno.welsara.main.adapter.HomeSectionLifecycle;
 import com.welbeno.welsara.main.adapter.Refreshable;
 import com.welbeno.welsara.main.adapter.ScrollVideoPlayerManager;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -47,7 +47,7 @@ public class NestedListExposureHelper {
 
         @Override
         public void run() {
-            if (CollectionUtils2.isListEmpty(views)) {
+            if (CollectionUtils.isListEmpty(views)) {
                 return;
             }
             boolean isLocInScreen = false;
@@ -149,7 +149,7 @@ public class NestedListExposureHelper {
         }
         // When no view is fully visible, any earlier pending runnable is left in place and still
         // runs.
-        if (CollectionUtils2.isListNotEmpty(exposedViews)) {
+        if (CollectionUtils.isListNotEmpty(exposedViews)) {
             if (pendingRunnable != null) {
                 // The pending runnable is replaced so only the latest set of views is delivered.
                 recyclerView.removeCallbacks(pendingRunnable);

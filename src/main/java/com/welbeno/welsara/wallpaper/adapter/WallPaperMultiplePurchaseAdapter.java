@@ -21,7 +21,7 @@ import com.welbeno.pay.bean.SourcePageInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -114,7 +114,7 @@ public class WallPaperMultiplePurchaseAdapter extends ExposureAdapter<WallpaperP
         // of 2 and 80 diamonds.
         WallPaperSelectInfo info = WallPaperSelectInfo.empty();
         List<WallpaperPayBean> items = getItems();
-        if (CollectionUtils2.isListNotEmpty(items)) {
+        if (CollectionUtils.isListNotEmpty(items)) {
             for (WallpaperPayBean item : items) {
                 if (item.isSelect) {
                     ++info.selectItemCount;
@@ -128,7 +128,7 @@ public class WallPaperMultiplePurchaseAdapter extends ExposureAdapter<WallpaperP
     public List<WallpaperPayBean> getSelectedItems() {
         List<WallpaperPayBean> list = new ArrayList<>();
         List<WallpaperPayBean> items = getItems();
-        if (CollectionUtils2.isListNotEmpty(items)) {
+        if (CollectionUtils.isListNotEmpty(items)) {
             for (WallpaperPayBean item : items) {
                 if (item.isSelect) {
                     list.add(item);
@@ -141,7 +141,7 @@ public class WallPaperMultiplePurchaseAdapter extends ExposureAdapter<WallpaperP
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
         // With no payload this is a full bind through onBindItem.
-        if (CollectionUtils2.isListEmpty(payloads)) {
+        if (CollectionUtils.isListEmpty(payloads)) {
             super.onBindViewHolder(holder, position, payloads);
         } else {
             // Only the first payload is read; any others in the list are ignored.
@@ -197,7 +197,7 @@ public class WallPaperMultiplePurchaseAdapter extends ExposureAdapter<WallpaperP
     public void selectAll(boolean passIsAllSelect) {
         List<WallpaperPayBean> items = getItems();
         WallPaperSelectInfo info = WallPaperSelectInfo.empty();
-        if (CollectionUtils2.isListNotEmpty(items)) {
+        if (CollectionUtils.isListNotEmpty(items)) {
             for (WallpaperPayBean item : items) {
                 item.isSelect = passIsAllSelect;
                 if (passIsAllSelect) {

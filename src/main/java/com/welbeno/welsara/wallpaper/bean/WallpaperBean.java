@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.welsara.business.analytics.api.bean.BhvData;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -58,7 +58,7 @@ public class WallpaperBean implements Serializable {
      * Only the first tag is used. A null or empty list gives "" instead of throwing.
      */
     public String getFirstWallpaperTag() {
-        if (CollectionUtils2.isListEmpty(wallpaperTagList)) {
+        if (CollectionUtils.isListEmpty(wallpaperTagList)) {
             return "";
         }
         return wallpaperTagList.get(0);

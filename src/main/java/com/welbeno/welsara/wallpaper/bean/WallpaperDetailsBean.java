@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.welbeno.welsara.utils.ImageLoader;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class WallpaperDetailsBean implements Serializable {
      * Returns null when there are no wallpapers.
      */
     public WallpaperBean getCurrentWallpaperBean() {
-        if (CollectionUtils2.isListNotEmpty(wallpapers)) {
+        if (CollectionUtils.isListNotEmpty(wallpapers)) {
             int currentStartPosition = getCurrentStartPosition();
             return wallpapers.get(currentStartPosition);
         }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -58,7 +58,7 @@ public class WallpaperPayBean implements Serializable, Parcelable {
      * True as soon as one item is unbought. A null or empty list gives false.
      */
     public static boolean isAnyWallPaperNeedBuy(List<WallpaperPayBean> wallpapersList) {
-        if (CollectionUtils2.isListNotEmpty(wallpapersList)) {
+        if (CollectionUtils.isListNotEmpty(wallpapersList)) {
             for (WallpaperPayBean wallpaperPayBean : wallpapersList) {
                 if (wallpaperPayBean.needBuy()) {
                     return true;

@@ -21,7 +21,7 @@ import com.welbeno.welsara.mine.base.component.OperationRedDotHelper;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpReport.XnOpReportHelper;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.adapter.OnItemClickListener;
 
@@ -68,7 +68,7 @@ public class WelfareTabContentLayout extends FrameLayout {
             @Override
             public void reportExposure(List<XnOpOposInfo> visibleData) {
                 super.reportExposure(visibleData);
-                if (CollectionUtils2.isListEmpty(visibleData)) {
+                if (CollectionUtils.isListEmpty(visibleData)) {
                     return;
                 }
                 for (int i = 0; i < visibleData.size(); i++) {
@@ -132,7 +132,7 @@ public class WelfareTabContentLayout extends FrameLayout {
      * updates the loading view, passing whether the list was null.
      */
     public void setData(List<XnOpOposInfo> responseData) {
-        if (CollectionUtils2.isListNotEmpty(responseData)) {
+        if (CollectionUtils.isListNotEmpty(responseData)) {
             adapter.setItems(responseData);
         } else {
             loadingView.showState(false, responseData == null, "");

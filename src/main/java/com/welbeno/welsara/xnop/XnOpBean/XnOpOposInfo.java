@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.welbeno.welsara.icartoon.utils.StringUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import text.ChineseNumberUtil;
 
@@ -110,7 +110,7 @@ public class XnOpOposInfo extends XnAndroidTraceInfoBean implements Serializable
     /** 按顺序逐个比较两个投放列表的内容是否相同，任一列表为空返回false*/
     public static boolean checkDataListContent(List<XnOpOposInfo> pO, List<XnOpOposInfo> pS){
         // An empty list on either side gives false, so two empty lists are reported as different.
-        if(CollectionUtils2.isListEmpty(pS)||CollectionUtils2.isListEmpty(pO)){
+        if(CollectionUtils.isListEmpty(pS)||CollectionUtils.isListEmpty(pO)){
             return false;
         }
         int lSize = pO.size();

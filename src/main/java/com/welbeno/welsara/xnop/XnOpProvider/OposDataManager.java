@@ -13,7 +13,7 @@ import com.welbeno.welsara.App;
 import com.welbeno.welsara.icartoon.http.BaseResult;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 
 import app.api.ApiUrls;
@@ -84,7 +84,7 @@ public class OposDataManager {
                     return;
                 }
                 if (resultCall != null) {
-                    resultCall.onResult(CollectionUtils2.isListEmpty(result.getData()) ? cacheResult : result);
+                    resultCall.onResult(CollectionUtils.isListEmpty(result.getData()) ? cacheResult : result);
                 }
             }
 
@@ -191,7 +191,7 @@ public class OposDataManager {
                             // Marks the entry as local cache data, matching
                             // DataType.type_local_cache.
                             listObject.dataType = 2;
-                            if (CollectionUtils2.isListNotEmpty(listObject.data)) {
+                            if (CollectionUtils.isListNotEmpty(listObject.data)) {
                                 for (XnOpOposInfo info : listObject.data) {
                                     if (info != null) {
                                         // The same cached entry can be read by different pages, so
@@ -241,14 +241,14 @@ public class OposDataManager {
                         public List<OposDozenDataResponse> transformResult(BaseResult<List<OposDozenDataResponse>> stringBaseResult) {
                             if (stringBaseResult != null) {
                                 List<OposDozenDataResponse> transformResult = stringBaseResult.data;
-                                if (CollectionUtils2.isListNotEmpty(transformResult)) {
+                                if (CollectionUtils.isListNotEmpty(transformResult)) {
                                     //需要额外追加字段 standUniqueName
                                     for (OposDozenDataResponse rsp : transformResult) {
                                         if (rsp == null) {
                                             continue;
                                         }
 
-                                        if (CollectionUtils2.isListNotEmpty(rsp.data)) {
+                                        if (CollectionUtils.isListNotEmpty(rsp.data)) {
                                             for (XnOpOposInfo info : rsp.data) {
                                                 info.setStandUniqueName(rsp.standUniqueName);
                                                 info.setPageName(pageName);
@@ -302,7 +302,7 @@ public class OposDataManager {
      * nothing matches. Matched items are changed in place, so the caller's list changes too.
      */
     public static OposDozenDataResponse getOposDozenDataResponse(String standUniqueName, List<OposDozenDataResponse> data) {
-        if (CollectionUtils2.isListEmpty(data)) {
+        if (CollectionUtils.isListEmpty(data)) {
             return null;
         }
         OposDozenDataResponse res = null;
@@ -317,7 +317,7 @@ public class OposDataManager {
             }
         }
 
-        if (res != null && CollectionUtils2.isListNotEmpty(res.data)) {
+        if (res != null && CollectionUtils.isListNotEmpty(res.data)) {
             for (XnOpOposInfo info : res.data) {
                 if (info == null) {
                     continue;
@@ -342,7 +342,7 @@ public class OposDataManager {
      * counts as invalid.
      */
     public static boolean validOpos(OposDozenDataResponse response) {
-        return response != null && CollectionUtils2.isListNotEmpty(response.data);
+        return response != null && CollectionUtils.isListNotEmpty(response.data);
     }
 
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.welbeno.welsara.icartoon.model.DataAnnouncement;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -52,7 +52,7 @@ public class OposDozenDataResponse implements Serializable {
      */
     @Nullable
     public static OposDozenDataResponse getDataFromList(String standUniqueName, List<OposDozenDataResponse> dozenDataList) {
-        if (TextUtils.isEmpty(standUniqueName) || !CollectionUtils2.isListNotEmpty(dozenDataList)) {
+        if (TextUtils.isEmpty(standUniqueName) || !CollectionUtils.isListNotEmpty(dozenDataList)) {
             return null;
         }
 

@@ -1,7 +1,7 @@
 package com.welbeno.welsara.cartoon_video.bean.reporter;
 
 import com.welbeno.welsara.cartoon_video.bean.ComicCartoonEpisodeBean;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +39,8 @@ public class CartoonEpisodeJsonFactory {
      * is, so ids from earlier calls remain.
      */
     public CartoonEpisodeJsonFactory build() {
-        this.trial_watching_time_str = CollectionUtils2.joinWithComma(this.trial_watching_timeArray);
-        CollectionUtils2.clearList(this.trial_watching_timeArray);
+        this.trial_watching_time_str = CollectionUtils.joinWithComma(this.trial_watching_timeArray);
+        CollectionUtils.clearList(this.trial_watching_timeArray);
         return this;
     }
 

@@ -15,7 +15,7 @@ import com.welbeno.welsara.cartoon_video.CartoonVideoReporter;
 import com.welbeno.welsara.cartoon_video.bean.ComicCartoonEpisodeBean;
 import com.welbeno.welsara.cartoon_video.bean.ComicCartoonVideoInfo;
 import com.welbeno.welsara.icartoon.utils.ResourceUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 /**
  * Base for episode list panels. Subclasses create adapter in initAdapter and their views in
@@ -54,7 +54,7 @@ public abstract class BaseCartoonEpisodeListView extends RelativeLayout {
     }
 
     public boolean isAdapterReady() {
-        return null != adapter && CollectionUtils2.isNotEmpty(adapter.getList());
+        return null != adapter && CollectionUtils.isNotEmpty(adapter.getList());
     }
 
     /**
@@ -90,7 +90,7 @@ public abstract class BaseCartoonEpisodeListView extends RelativeLayout {
         }
 
         // A bean that is not in the adapter list is ignored.
-        int position = CollectionUtils2.indexOf(adapter.getList(), episodeBean);
+        int position = CollectionUtils.indexOf(adapter.getList(), episodeBean);
         if (position >= 0) {
             adapter.notifyItemChanged(position);
         }
@@ -159,7 +159,7 @@ public abstract class BaseCartoonEpisodeListView extends RelativeLayout {
         // The next item comes from videoInfo's full episode list, not the adapter list. Past the
         // last episode nothing is selected and false is returned.
         int position = lastSelectEpisodePosition + 1;
-        ComicCartoonEpisodeBean episodeItem = CollectionUtils2.getItem(videoInfo.getAllComicCartoonEpisodeBean(), position);
+        ComicCartoonEpisodeBean episodeItem = CollectionUtils.getItem(videoInfo.getAllComicCartoonEpisodeBean(), position);
         if (episodeItem != null) {
             selectEpisode(episodeItem, position);
             return true;
@@ -219,7 +219,7 @@ public abstract class BaseCartoonEpisodeListView extends RelativeLayout {
         RecyclerView rvEpisodeList = getRvEpisodeList();
         // Read before setList, so autoSelect fires only on the bind that fills a previously empty
         // list, not on later refreshes.
-        boolean isListEmpty = CollectionUtils2.isEmpty(adapter.getList());
+        boolean isListEmpty = CollectionUtils.isEmpty(adapter.getList());
 
         this.videoInfo = params;
         adapter.setItems(videoInfo.getAllComicCartoonEpisodeBean());

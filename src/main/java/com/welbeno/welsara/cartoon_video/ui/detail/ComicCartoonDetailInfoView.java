@@ -16,7 +16,7 @@ import com.welbeno.welsara.cartoon_video.bean.ComicCartoonVideoInfo;
 import com.welbeno.welsara.cartoon_video.ui.player.PlayerViewCallback;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.ResourceUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -218,7 +218,7 @@ public class ComicCartoonDetailInfoView extends FrameLayout {
         String strPlayNum = ComicUtils.formatNumber(videoInfo.getPlayNumCount(), true);
         playNumView.setText(String.format(ResourceUtils.getString(R.string.hint_comic_cartoon_play_num), strPlayNum));
         List<String> cartoonTypeTag = videoInfo.getCartoonTypeTag();
-        if (CollectionUtils2.isEmpty(cartoonTypeTag)) {
+        if (CollectionUtils.isEmpty(cartoonTypeTag)) {
             dividerView.setVisibility(GONE);
             tagInfoView.setVisibility(GONE);
             tagInfoView.setText("");
@@ -227,7 +227,7 @@ public class ComicCartoonDetailInfoView extends FrameLayout {
             tagInfoView.setVisibility(VISIBLE);
             // Tags are joined with a middle dot, e.g. ["A", "B"] becomes "A·B". An empty tag list
             // hides both the tags and the divider.
-            tagInfoView.setText(CollectionUtils2.join(cartoonTypeTag, "·"));
+            tagInfoView.setText(CollectionUtils.join(cartoonTypeTag, "·"));
         }
 
         copyrightView.setVisibility(GONE);

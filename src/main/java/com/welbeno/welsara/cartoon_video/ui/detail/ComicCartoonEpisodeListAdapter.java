@@ -15,7 +15,7 @@ import com.welbeno.welsara.cartoon_video.bean.ComicCartoonEpisodeBean;
 import com.welbeno.welsara.icartoon.utils.ResourceUtils;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -161,7 +161,7 @@ public class ComicCartoonEpisodeListAdapter extends CommonAdapter<ComicCartoonEp
     // Empty payloads trigger a full bind through super. Otherwise only the first payload is
     // checked. A payload that is not the Integer PAYLOAD_SELECTION leaves the holder as it was,
     // because super is not called.
-    if (CollectionUtils2.isListEmpty(payloads)) {
+    if (CollectionUtils.isListEmpty(payloads)) {
       super.onBindViewHolder(holder, position, payloads);
     } else {
       Object payload = payloads.get(0);

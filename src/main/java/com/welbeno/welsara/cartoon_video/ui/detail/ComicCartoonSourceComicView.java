@@ -15,7 +15,7 @@ import com.welbeno.welsara.icartoon.model.ComicBean;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import app.click.ClickCallback;
 import app.click.DebouncedClickListener;
@@ -79,7 +79,7 @@ public class ComicCartoonSourceComicView extends RelativeLayout {
     ComicCoverHelper.createRequestForViewWithInfo(cover,
         this.comic.comic_id, this.comic.getComicCoverABInfoBean()).load();
     comicName.setText(this.comic.comic_name);
-    tags.setText(CollectionUtils2.joinWithSeparator(this.comic.getTag(), "·"));
+    tags.setText(CollectionUtils.joinWithSeparator(this.comic.getTag(), "·"));
     String desc = comic.comic_feature;
     if (TextUtils.isEmpty(desc)) {
       desc = comic.comic_desc;

@@ -13,7 +13,7 @@ import com.welbeno.welsara.icartoon.base.BaseFragment;
 import com.welbeno.welsara.icartoon.server.response.ComicResponse;
 import com.welbeno.welsara.icartoon.utils.ChannelUtils;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.LogUtils;
 import com.cytatro.utils.RxUtils;
 
@@ -115,7 +115,7 @@ public class ChannelCache implements Serializable {
                     public void onNext(ChannelCache channelCache) {
                         // An empty cached list leaves the current lists untouched. Cached lists
                         // are applied only when a listener is present.
-                        if (channelCache != null && CollectionUtils2.isListNotEmpty(channelCache.getMyChannelBeanList())) {
+                        if (channelCache != null && CollectionUtils.isListNotEmpty(channelCache.getMyChannelBeanList())) {
                             if (listener != null) {
                                 setMyChannelBeanList(channelCache.getMyChannelBeanList());
                                 setMoreChannelBeanList(channelCache.getMoreChannelBeanList());
@@ -161,7 +161,7 @@ public class ChannelCache implements Serializable {
                         if (body.getData() != null) {
                             HomeChannelResponseData responseData = body.getData();
                             if (responseData != null
-                                    && CollectionUtils2.isListNotEmpty(responseData.channelBeanList)) {
+                                    && CollectionUtils.isListNotEmpty(responseData.channelBeanList)) {
                                 // Lists are replaced and saved only for a non-empty channel list;
                                 // otherwise the old lists stay.
                                 initChannelCache(responseData);
@@ -202,9 +202,9 @@ public class ChannelCache implements Serializable {
     public void initChannelCache(HomeChannelResponseData t) {
         int channelCount = getChannelCount(t);
         setMyChannelBeanList(getDefaultChannels());
-        addMyChannelBeanList(CollectionUtils2.subListInclusive(t.channelBeanList, 0, channelCount - 1));
+        addMyChannelBeanList(CollectionUtils.subListInclusive(t.channelBeanList, 0, channelCount - 1));
         if (channelCount < t.channelBeanList.size()) {
-            setMoreChannelBeanList(CollectionUtils2.subListInclusive(t.channelBeanList, channelCount, t.channelBeanList.size()));
+            setMoreChannelBeanList(CollectionUtils.subListInclusive(t.channelBeanList, channelCount, t.channelBeanList.size()));
         }
     }
 

@@ -3,7 +3,7 @@ package com.welbeno.welsara.icartoon.common.logic;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import welsara.trace_event.bean.XnTraceInfoDataBean;
 
@@ -13,7 +13,7 @@ public class ExpTraceBuilder {
 
     public List<XnTraceInfoDataBean> buildTraceInfos() {
         // Returns null, not an empty list, when expIds is null or empty.
-        if (!CollectionUtils2.isListNotEmpty(expIds)) {
+        if (!CollectionUtils.isListNotEmpty(expIds)) {
             return null;
         }
         // The uid is read once and shared by every entry.

@@ -47,7 +47,7 @@ import com.welbeno.welsara.task.TaskUpManager;
 import com.welbeno.welsara.utils.NoticeDialogManager;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.MessageCenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -175,7 +175,7 @@ public class NoticeWelfareLogic extends MessageCenter {
     }
 
     private void addTaskRewards(WelfareInfo result, List<TaskUpBean> tasks) {
-        if (!CollectionUtils2.isListNotEmpty(tasks)) {
+        if (!CollectionUtils.isListNotEmpty(tasks)) {
             return;
         }
         // The time is in epoch seconds, so 12_345_678 ms becomes 12_345.
@@ -258,7 +258,7 @@ public class NoticeWelfareLogic extends MessageCenter {
             noticeInfo.setReward_rule_id(ruleId);
         }
 
-        if (CollectionUtils2.isListNotEmpty(noticeInfo.getPopup_extra_arr())) {
+        if (CollectionUtils.isListNotEmpty(noticeInfo.getPopup_extra_arr())) {
             for (PopupExtraArrBean extraBean : noticeInfo.getPopup_extra_arr()) {
                 if (extraBean != null) {
                     if (extraBean.getActivity_id() <= 0L) {
@@ -444,7 +444,7 @@ public class NoticeWelfareLogic extends MessageCenter {
                         @Override
                         public Object run() {
                             List<XnTraceInfoDataBean> displayHistories = builder.buildTraceInfos();
-                            if (CollectionUtils2.isListNotEmpty(displayHistories)) {
+                            if (CollectionUtils.isListNotEmpty(displayHistories)) {
                                 ExpDataCache.getInstance().updateExpData(displayHistories);
                             }
                             return null;

@@ -33,7 +33,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class UpdateComicDayAdapter extends ExposureHeaderFooterAdapter<UpdateCom
      */
     @Override public void onItemsSplit(List<Object> adItems, List<DefaultMulItem> exposeItems,
             List<UpdateComicDayBean.InfoBean> normalItems) {
-        if (CollectionUtils2.isListNotEmpty(normalItems)) {
+        if (CollectionUtils.isListNotEmpty(normalItems)) {
             ReportParams.ReportParamsBuilder builder = ReportParams.obtainBuilder()
                     .setScreenName(exposureSource).setTitle(exposurePage);
             ExposureDataBean exposureDataBean = new ExposureDataBean();
@@ -283,7 +283,7 @@ public class UpdateComicDayAdapter extends ExposureHeaderFooterAdapter<UpdateCom
 
                     @Override
                     public void onAdLoaded(List ts, SdkTypeBean bean) {
-                        if (!CollectionUtils2.isListEmpty(ts)) {
+                        if (!CollectionUtils.isListEmpty(ts)) {
                             if (fl_ad == null) {
                                 return;
                             }

@@ -36,7 +36,7 @@ import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import com.cytatro.utils.DensityUtils;
@@ -234,7 +234,7 @@ public class BookSearchActivity extends SwipeBackActivity implements OnRefreshLi
         if (mRefreshLayout != null) {
             mRefreshLayout.finishRefresh();
             // A page shorter than the page size is the last one
-            if (CollectionUtils2.sizeOfList(comicSortItems) < mPageSize) {
+            if (CollectionUtils.sizeOfList(comicSortItems) < mPageSize) {
                 mRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 mRefreshLayout.finishLoadMore();

@@ -44,7 +44,7 @@ import com.welbeno.welsara.icartoon.utils.report.Tname;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -438,14 +438,14 @@ public class BaseReadHFAdapter extends CanRVHeaderFooterAdapter<ReadBean, Object
     }
 
     public void removeCommentAd(String pageUnikey) {
-        if (CollectionUtils2.isMapNotEmpty(commentAds)) {
+        if (CollectionUtils.isMapNotEmpty(commentAds)) {
             Object ad = commentAds.remove(pageUnikey);
             NativeAdRenderer.destroyAd(ad);
         }
     }
 
     public void removeChapterAd(String pageUnikey) {
-        if (CollectionUtils2.isMapNotEmpty(chapterAds)) {
+        if (CollectionUtils.isMapNotEmpty(chapterAds)) {
             Object ad = chapterAds.remove(pageUnikey);
             NativeAdRenderer.destroyAd(ad);
         }
@@ -541,7 +541,7 @@ public class BaseReadHFAdapter extends CanRVHeaderFooterAdapter<ReadBean, Object
     protected void prepareImage(ReadBean bean) {
         //防止因目录未回来，位置变化，而pic没有目录中的相关信息
         if (!bean.chapterItem.validChapterImageInfo()) {
-            if (CollectionUtils2.isListNotEmpty(chapterList)) {
+            if (CollectionUtils.isListNotEmpty(chapterList)) {
                 int position = chapterList.indexOf(bean.chapterItem);
                 if (position != -1) {
                     ChapterListItemBean item = chapterList.get(position);
@@ -567,7 +567,7 @@ public class BaseReadHFAdapter extends CanRVHeaderFooterAdapter<ReadBean, Object
     }
 
     public void updateChapterList(ReadBean bean, List<ChapterListItemBean> list) {
-        if (CollectionUtils2.isListEmpty(list) || bean == null) {
+        if (CollectionUtils.isListEmpty(list) || bean == null) {
             return;
         }
 
@@ -585,7 +585,7 @@ public class BaseReadHFAdapter extends CanRVHeaderFooterAdapter<ReadBean, Object
             chapterList.addAll(list);
         } else {
             // Later lists are merged with the existing one rather than replacing it.
-            chapterList = CollectionUtils2.unionList(chapterList, list);
+            chapterList = CollectionUtils.unionList(chapterList, list);
         }
         // RecyclerView throws if notified while computing layout, so the notify is skipped then
         // and the rows pick up the new chapter info on their next bind.
@@ -815,7 +815,7 @@ public class BaseReadHFAdapter extends CanRVHeaderFooterAdapter<ReadBean, Object
                     return;
                 }
 
-                if (CollectionUtils2.isListNotEmpty(list)) {
+                if (CollectionUtils.isListNotEmpty(list)) {
                     Object ad = list.get(0);
                     // The ad is stored on the bean and cached under its key before notifying, so
                     // the rebind finds it through getChapterAd.

@@ -45,7 +45,7 @@ import com.welbeno.welsara.icartoon.view.toast.ZyToast;
 import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.NetworkUtils2;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
@@ -731,7 +731,7 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
      * getDetailLogic must have created it first.
      */
     private void downloadChapters(final DownLoadItemBean downloadItemBean, final List<DownLoadItemBean> list) {
-        if (CollectionUtils2.isListEmpty(list)) {
+        if (CollectionUtils.isListEmpty(list)) {
             return;
         }
         List<ChapterListItemBean> listItems = new ArrayList<>();

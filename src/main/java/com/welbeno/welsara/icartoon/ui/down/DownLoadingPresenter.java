@@ -29,7 +29,7 @@ import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.DownloadCacheUtils;
 import com.welbeno.welsara.newdetail.model.bean.ChapterUnlockInfo;
 import com.cytatro.inteface.SimpleResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.NetworkUtils2;
 
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class DownLoadingPresenter extends IPresenter<DownLoadingActivity> {
         // With no chapter list from the comic, chapters are rebuilt from the JSON stored on each
         // download row. They are inserted at the front, so they end up in reverse database order.
         boolean isDownloadListEmpty = chapterListItemBeans.isEmpty();
-        if (CollectionUtils2.isListNotEmpty(itemsByComic)) {
+        if (CollectionUtils.isListNotEmpty(itemsByComic)) {
             for (DownLoadItemBean item : itemsByComic) {
                 map.put(item.chapter_id, item);
                 if (isDownloadListEmpty) {

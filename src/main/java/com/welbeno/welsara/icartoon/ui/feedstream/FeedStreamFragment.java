@@ -57,7 +57,7 @@ import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.NetworkUtils2;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.utils.ServiceLocator;
@@ -442,7 +442,7 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
      * 添加数据
      */
     private void addData(List<MulItem> modelList) {
-        if (CollectionUtils2.isListNotEmpty(modelList)) {
+        if (CollectionUtils.isListNotEmpty(modelList)) {
             // The old header is removed first so its index is still valid. Five new items go to
             // 0..4, and the header goes to 5.
             if (isFirstIndex()) {
@@ -641,7 +641,7 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
      */
     private List<MulItem> handleData(List<FeedStreamItemBean> bean) {
         int displayType;
-        if (CollectionUtils2.isListNotEmpty(bean)) {
+        if (CollectionUtils.isListNotEmpty(bean)) {
             List<MulItem> data = new ArrayList<>();
             for (FeedStreamItemBean model : bean) {
                 displayType = model.displayType;

@@ -57,7 +57,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.cytatro.dialog.GeneralDialog;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarHelper;
 import com.yalantis.ucrop.UCrop;
 
@@ -562,17 +562,17 @@ public class UserAccountActivity extends SwipeBackActivity implements View.OnCli
                 if (6 == requestCode) {
                     // Each request asks for one permission. Granted opens the picker, denied shows
                     // a toast. The dialog branch runs only when neither list holds the permission.
-                    if (CollectionUtils2.containsAllElements(grantedPermissions, getCameraPermissions())) {
+                    if (CollectionUtils.containsAllElements(grantedPermissions, getCameraPermissions())) {
                         openCamera();
-                    } else if (CollectionUtils2.containsAllElements(deniedPermissions, getCameraPermissions())) {
+                    } else if (CollectionUtils.containsAllElements(deniedPermissions, getCameraPermissions())) {
                         showCameraPermissionToast();
                     } else {
                         showCameraPermissionDeniedDialog();
                     }
                 } else if (7 == requestCode) {
-                    if (CollectionUtils2.containsAllElements(grantedPermissions, getStoragePermissions())) {
+                    if (CollectionUtils.containsAllElements(grantedPermissions, getStoragePermissions())) {
                         openAlbum();
-                    } else if (CollectionUtils2.containsAllElements(deniedPermissions, getStoragePermissions())) {
+                    } else if (CollectionUtils.containsAllElements(deniedPermissions, getStoragePermissions())) {
                         showStoragePermissionToast();
                     } else {
                         showStoragePermissionDeniedDialog();

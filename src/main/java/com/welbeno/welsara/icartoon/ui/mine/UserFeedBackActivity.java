@@ -54,7 +54,7 @@ import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.cytatro.utils.AppUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import permission.PermissionRequester;
 
@@ -821,10 +821,10 @@ public class UserFeedBackActivity extends SwipeBackActivity implements View.OnCl
             public void onResult(boolean allGranted, int requestCode, @NonNull List<String> grantedPermissions, @NonNull List<String> deniedPermissions) {
                 if (6 == requestCode) {
                     // 拍照权限
-                    if (CollectionUtils2.containsAllElements(grantedPermissions, getCameraPermissions())) {
+                    if (CollectionUtils.containsAllElements(grantedPermissions, getCameraPermissions())) {
                         // 同意权限时，开启相机
                         openCamera();
-                    } else if (CollectionUtils2.containsAllElements(deniedPermissions, getCameraPermissions())) {
+                    } else if (CollectionUtils.containsAllElements(deniedPermissions, getCameraPermissions())) {
                         // 拒绝权限并且未选择不再提示时
                         showCameraPermissionDeniedTip();
                     } else {
@@ -833,10 +833,10 @@ public class UserFeedBackActivity extends SwipeBackActivity implements View.OnCl
                     }
                 } else if (7 == requestCode) {
                     // 存储读取权限
-                    if (CollectionUtils2.containsAllElements(grantedPermissions, getStoragePermissions())) {
+                    if (CollectionUtils.containsAllElements(grantedPermissions, getStoragePermissions())) {
                         // 同意权限时，打开相册
                         openAlbum();
-                    } else if (CollectionUtils2.containsAllElements(deniedPermissions, getStoragePermissions())) {
+                    } else if (CollectionUtils.containsAllElements(deniedPermissions, getStoragePermissions())) {
                         // 拒绝权限并且未选择不再提示时
                         showStoragePermissionDeniedTip();
                     } else {

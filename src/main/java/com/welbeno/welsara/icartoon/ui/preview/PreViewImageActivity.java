@@ -22,7 +22,7 @@ import com.welbeno.welsara.icartoon.view.preview.MultiTouchViewPager;
 import com.welbeno.welsara.icartoon.view.preview.PhotoDraweeView;
 import com.luck.picture.lib.event.EventPictureDelete;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import permission.PermissionRequester;
 
@@ -301,9 +301,9 @@ public class PreViewImageActivity
             @Override
             public void onResult(boolean allRequestedPermissionsGranted, int requestCode, @NonNull List<String> grantedPermissions, @NonNull List<String> deniedPermissions) {
                 // Saves only when both read and write storage permissions were granted.
-                if (CollectionUtils2.containsAllElements(grantedPermissions, getStoragePermissions())) {
+                if (CollectionUtils.containsAllElements(grantedPermissions, getStoragePermissions())) {
                     saveImage(currentUrl);
-                } else if (CollectionUtils2.isListNotEmpty(deniedPermissions)) {
+                } else if (CollectionUtils.isListNotEmpty(deniedPermissions)) {
                     ToastHelper.getInstance().showError(R.string.wallpaper_save_image_failed_permission_denied);
                 } else {
                     ToastHelper.getInstance().showError(R.string.wallpaper_save_image_failed);

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.canyinghao.canokhttp.CanOkHttp;
 import com.canyinghao.canokhttp.callback.JsonCallBack;
 import com.canyinghao.canrecyclerview.CanScaleRecyclerView;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.RecyclerViewPager;
 import com.scwang.smartrefresh.horizontal.SmartRefreshHorizontal;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -294,7 +294,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
      */
     @Override
     public void initData(Bundle savedInstanceState) {
-        if (comicBean != null && CollectionUtils2.isListNotEmpty(comicBean.comic_chapter)) {
+        if (comicBean != null && CollectionUtils.isListNotEmpty(comicBean.comic_chapter)) {
             detailLogic.setComic(comicBean);
             onComicLoaded(comicBean);
         } else {
@@ -310,7 +310,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
      * purchase is read once the update has it bought, and its pay panel closes.
      */
     public void onComicLoaded(ComicBean comic) {
-        if (comic == null || CollectionUtils2.isListEmpty(comic.comic_chapter)) {
+        if (comic == null || CollectionUtils.isListEmpty(comic.comic_chapter)) {
             return;
         }
         boolean first = comicBean == null || (loadedChapters.isEmpty() && pendingChapter == null);
@@ -422,7 +422,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
     private void showPages(ChapterListItemBean chapter, List<ReadBean> pages, boolean prepend) {
         finishRefresh();
         controller.onLoadFinished();
-        if (CollectionUtils2.isListEmpty(pages)) {
+        if (CollectionUtils.isListEmpty(pages)) {
             return;
         }
         boolean replace = loadedChapters.isEmpty();

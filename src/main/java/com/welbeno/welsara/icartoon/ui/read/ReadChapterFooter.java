@@ -48,7 +48,7 @@ import com.welbeno.welsara.icartoon.ui.read.presenter.ReadViewModel;
 import com.welbeno.welsara.icartoon.utils.ActivityUtils;
 import com.welbeno.welsara.newdetail.component.ComicRecommendView;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverABInfoBean;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ParseUtils;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.widget.StrokeSolidTextView;
@@ -255,7 +255,7 @@ public class ReadChapterFooter extends LinearLayout {
             adLoader.loadAd(getActivity(), new FeedAdCallback(flAdv) {
                 @Override
                 public void onAdLoaded(List list, SdkTypeBean sdkTypeBean) {
-                    if (!CollectionUtils2.isListEmpty(list)) {
+                    if (!CollectionUtils.isListEmpty(list)) {
                         Object adv = list.get(0);
                         if (adListener != null) {
                             adListener.onAdClick(adv);
@@ -295,7 +295,7 @@ public class ReadChapterFooter extends LinearLayout {
             List<OpenAdvBean> list = AdvertiseManager.getInstance().getSdkAdvList(9);
             // The first configured entry wins. Without any configured entry, a default bean is
             // built.
-            if (CollectionUtils2.isListEmpty(list)) {
+            if (CollectionUtils.isListEmpty(list)) {
                 commentAdvBean = AdSdkManager.getInstance().createOpenAdvBean(9);
             } else {
                 commentAdvBean = list.get(0);
@@ -437,9 +437,9 @@ public class ReadChapterFooter extends LinearLayout {
                 if (success == null || success.status != 0) {
                     return;
                 }
-                if (CollectionUtils2.isListNotEmpty(success.data)) {
+                if (CollectionUtils.isListNotEmpty(success.data)) {
                     DataComicInfo dataComicInfo = success.data.get(0);
-                    if (dataComicInfo != null && CollectionUtils2.isListNotEmpty(dataComicInfo.getComic_info())) {
+                    if (dataComicInfo != null && CollectionUtils.isListNotEmpty(dataComicInfo.getComic_info())) {
                         for (ComicInfoBean publishBean : dataComicInfo.getComic_info()) {
                             if (publishBean == null) {
                                 continue;

@@ -24,7 +24,7 @@ import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.report.ReportHelper;
 import com.welbeno.welsara.icartoon.utils.report.ReportParams;
 import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import com.cytatro.adapter.OnItemClickListener;
@@ -93,7 +93,7 @@ public class SetSystemPermissionActivity extends BaseMvpSwipeBackActivity<SetSys
 
     public void showPermissionList(List<SystemPermissionInfoBean> permissionInfoBeans) {
         // A null or empty list is ignored, and the previous items stay shown.
-        if (CollectionUtils2.isListNotEmpty(permissionInfoBeans)) {
+        if (CollectionUtils.isListNotEmpty(permissionInfoBeans)) {
             adapter.setItems(permissionInfoBeans);
         }
     }

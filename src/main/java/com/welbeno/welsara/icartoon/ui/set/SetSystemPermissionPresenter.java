@@ -8,7 +8,7 @@ import com.welbeno.welsara.base.mvp.IPresenter;
 import com.welbeno.welsara.icartoon.ui.read.bean.SystemPermissionInfoBean;
 import com.welbeno.welsara.icartoon.utils.ResourceUtils;
 import com.cytatro.utils.LogUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 
 import annotations.NonNullParam;
@@ -72,7 +72,7 @@ public class SetSystemPermissionPresenter extends IPresenter<SetSystemPermission
                     List<SystemPermissionInfoBean> systemPermissionInfoBeans = new ArrayList<>();
                     // The view is fetched once, and every grant check below uses it.
                     SetSystemPermissionActivity setSystemPermissionActivity = getView();
-                    if (CollectionUtils2.isListNotEmpty(permissions)) {
+                    if (CollectionUtils.isListNotEmpty(permissions)) {
                         for (String permission : permissions) {
                             SystemPermissionInfoBean systemPermissionInfoBean = new SystemPermissionInfoBean();
                             systemPermissionInfoBean.mManifestPermission = permission;

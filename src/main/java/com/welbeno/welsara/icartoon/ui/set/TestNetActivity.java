@@ -45,7 +45,7 @@ import com.welbeno.welsara.icartoon.utils.StorageCacheUtils;
 import com.welbeno.welsara.icartoon.view.dialog.InputContactDialog;
 import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
@@ -369,11 +369,11 @@ public class TestNetActivity extends SwipeBackActivity {
             comicChapterHelper.requestChapterImages(comicBean, Collections.singletonList(chapterListItemBean), new ResultCallback<ChapterImageResponse>() {
                 @Override
                 public void onSuccess(ChapterImageResponse baseResponse) {
-                    if (baseResponse != null && !CollectionUtils2.isListEmpty(baseResponse.chapter_content_list)) {
+                    if (baseResponse != null && !CollectionUtils.isListEmpty(baseResponse.chapter_content_list)) {
                         // Uses the first v2 image URL of the last content item.
                         ChapterImageResponse.ChapterImage last = baseResponse.chapter_content_list.getLast();
                         String url = "";
-                        if (last != null && !CollectionUtils2.isListEmpty(last.chapter_image_v2)) {
+                        if (last != null && !CollectionUtils.isListEmpty(last.chapter_image_v2)) {
                             url = last.chapter_image_v2.get(0);
                         }
 

@@ -38,7 +38,7 @@ import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
 import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import app.api.ApiUrls;
@@ -261,7 +261,7 @@ public class MineBuyHistoryChildActivity extends SwipeBackActivity implements On
                         stopRefreshing();
                         mLoadingView.showState(false, false, "");
 
-                        if (result != null && CollectionUtils2.isListNotEmpty(result.data)) {
+                        if (result != null && CollectionUtils.isListNotEmpty(result.data)) {
 
                             // Sorted before reaching the adapter, so the list shows in comparator
                             // order.

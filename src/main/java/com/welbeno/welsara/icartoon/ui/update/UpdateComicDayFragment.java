@@ -56,7 +56,7 @@ import com.welbeno.welsara.datasource.DataSourceManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.LogUtils;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
@@ -334,7 +334,7 @@ public class UpdateComicDayFragment extends BaseLazyLoadFragment implements OnRe
     private List<InfoBean> getDatasInsertAdv(final String date, List<InfoBean> infoBeanList) {
         // 更新时间不必插广告位置
         if (!TextUtils.equals("今天", date)) {
-            if (!CollectionUtils2.isListEmpty(infoBeanList)) {
+            if (!CollectionUtils.isListEmpty(infoBeanList)) {
                 for (int i = 0; i < infoBeanList.size(); i++) {
                     infoBeanList.get(i).position = i + 1;
                 }
@@ -343,7 +343,7 @@ public class UpdateComicDayFragment extends BaseLazyLoadFragment implements OnRe
         }
 
         List<InfoBean> datas = null;
-        if (!CollectionUtils2.isListEmpty(infoBeanList)) {
+        if (!CollectionUtils.isListEmpty(infoBeanList)) {
             datas = new ArrayList<>();
             List<OpenAdvBean> advlist = AdvertiseManager.getInstance().getSdkAdvList(26);
 
@@ -369,7 +369,7 @@ public class UpdateComicDayFragment extends BaseLazyLoadFragment implements OnRe
         if (UserManager.getInstance().isPurifyValid()) {
             return;
         }
-        if (!CollectionUtils2.isListEmpty(advlist)) {
+        if (!CollectionUtils.isListEmpty(advlist)) {
             OpenAdvBean advBean = advlist.get(0);
             InfoBean infoBean = new InfoBean();
             infoBean.isAdv = true;

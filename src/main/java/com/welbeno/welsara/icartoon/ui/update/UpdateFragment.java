@@ -34,7 +34,7 @@ import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
 import com.welbeno.welsara.main.SharedRecyclerPoolProvider;
 import com.welsara.business.PageInfoManager;
 import com.cytatro.base.BaseFragmentAdapter2;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class UpdateFragment extends BaseLazyLoadFragment {
      * stay as they are.
      */
     private void addFragments(UpdateHeaderBean updateHeaderBean) {
-        if (updateHeaderBean != null && CollectionUtils2.isListNotEmpty(updateHeaderBean.dayBeanList)) {
+        if (updateHeaderBean != null && CollectionUtils.isListNotEmpty(updateHeaderBean.dayBeanList)) {
             mTabList.clear();
             // The old pages are copied before clearing so a page at the same position can be
             // reused by getUpdateDayFragment.
@@ -133,7 +133,7 @@ public class UpdateFragment extends BaseLazyLoadFragment {
             public void onFutureDone(@Nullable UpdateHeaderBean updateHeaderBean) {
                 // The pager is built from the cache only if it has days. The network request
                 // always follows.
-                if (updateHeaderBean != null && CollectionUtils2.isListNotEmpty(updateHeaderBean.dayBeanList)) {
+                if (updateHeaderBean != null && CollectionUtils.isListNotEmpty(updateHeaderBean.dayBeanList)) {
                     setUpViewPager(updateHeaderBean);
                     loadingView.showState(false, false, "");
                     loadingView.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class UpdateFragment extends BaseLazyLoadFragment {
         // A cached page is reused only if it is an UpdateComicDayFragment whose "intent_other"
         // argument equals this position. A missing argument reads as 0, so it can match position
         // 0. A reused page keeps its old DayBean.
-        Fragment fragment = CollectionUtils2.safeGet(cacheTemp, position);
+        Fragment fragment = CollectionUtils.safeGet(cacheTemp, position);
         if (fragment instanceof UpdateComicDayFragment) {
             Bundle bundle = fragment.getArguments();
             if (bundle != null && bundle.getInt("intent_other", 0) == position) {
@@ -258,8 +258,8 @@ public class UpdateFragment extends BaseLazyLoadFragment {
             if (indexPosition != position) {
                 // 页面切换
                 PageInfoManager.get().onPageChanged(
-                        CollectionUtils2.safeGet(mFragmentList, indexPosition),
-                        CollectionUtils2.safeGet(mFragmentList, position)
+                        CollectionUtils.safeGet(mFragmentList, indexPosition),
+                        CollectionUtils.safeGet(mFragmentList, position)
                 );
                 indexPosition = position;
                 ReportHelper.getInstance().report(ReportParams.obtainBuilder()
@@ -287,7 +287,7 @@ public class UpdateFragment extends BaseLazyLoadFragment {
             mAdapter.setFragments(mFragmentList);
         }
         // The limit equals the page count, so every day page stays alive once created.
-        viewPager.setOffscreenPageLimit(CollectionUtils2.sizeOfList(mFragmentList));
+        viewPager.setOffscreenPageLimit(CollectionUtils.sizeOfList(mFragmentList));
     }
 
     private void setUpViewPager(UpdateHeaderBean updateHeaderBean) {
@@ -301,7 +301,7 @@ public class UpdateFragment extends BaseLazyLoadFragment {
     public void fetchData() {
         // The first load shows cached tabs before the network result. Later calls only refresh
         // from the network.
-        if (CollectionUtils2.sizeOfList(mFragmentList) == 0) {
+        if (CollectionUtils.sizeOfList(mFragmentList) == 0) {
             // 1. 先加载缓存数据
             getCacheData();
         } else {
@@ -314,7 +314,7 @@ public class UpdateFragment extends BaseLazyLoadFragment {
     public String getScreenName() {
         String defaultRecommend = ResourceUtils.getString(R.string.update_recommend_old);
         String newRecommend = ResourceUtils.getString(R.string.update_recommend);
-        String currentTabName = CollectionUtils2.safeGet(mTabList, indexPosition);
+        String currentTabName = CollectionUtils.safeGet(mTabList, indexPosition);
         // Falls back to the old recommend name when the current tab is empty or is the new
         // recommend title. For example, a tab titled X gives "main-更新-X".
         return String.format("main-更新-%s", (!TextUtils.equals(currentTabName, newRecommend) && !TextUtils.isEmpty(currentTabName)) ? currentTabName : defaultRecommend);

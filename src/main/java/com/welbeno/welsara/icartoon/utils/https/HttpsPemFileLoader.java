@@ -11,7 +11,7 @@ import com.welbeno.welsara.icartoon.http.BaseResult;
 import com.welbeno.welsara.icartoon.utils.ChannelUtils;
 import com.welbeno.welsara.icartoon.utils.report.ReportDataTraceHelper;
 import com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.Md5Utils;
 import com.cytatro.utils.PrefsUtils;
 import com.cytatro.utils.file.FileUtils2;
@@ -249,7 +249,7 @@ public class HttpsPemFileLoader {
         } catch (Exception e) {
             ReportDataTraceHelper.getInstance().eventDataTraceReport("HttpsPemFileLoader", "getAllRemoteValidPemFiles", SensorsDataUtils.getErrorInfoFromException(e));
         }
-        if (CollectionUtils2.isNotEmpty(targetInputStreamList)) {
+        if (CollectionUtils.isNotEmpty(targetInputStreamList)) {
             InputStream[] inputStream = new InputStream[targetInputStreamList.size()];
             LogUtils.log(TAG, "devuser-pemfile Exit getAllRemoteValidPemFiles len = " + inputStream.length);
             return targetInputStreamList.toArray(inputStream);

@@ -59,7 +59,7 @@ import com.welsara.business.analytics.api.utils.SceneIdManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.utils.ViewUtils;
 import app.analytics.TraceReportBuilder;
@@ -339,7 +339,7 @@ public class ComicReportManager {
                 reportVideos.add(VideosInSectionJson.transFromData(exposureVideo.position, exposureVideo));
             }
         }
-        if (CollectionUtils2.isNotEmpty(reportVideos)) {
+        if (CollectionUtils.isNotEmpty(reportVideos)) {
             ExposureReporter.reportSectionVideosExposure(reportVideos, newChannelName,
                     ResourceUtils.getString(R.string.ism_recommend), templateId, videoModuleId, videoSectionPosition);
         }
@@ -361,7 +361,7 @@ public class ComicReportManager {
 
         // No comic JSON was collected, so no comic_expose event is sent. The SDK exposure was
         // already flushed above.
-        if (CollectionUtils2.isEmpty(exposureJsons)) {
+        if (CollectionUtils.isEmpty(exposureJsons)) {
             return;
         }
         removeTrailingSeparator(moduleBuilder);
@@ -443,12 +443,12 @@ public class ComicReportManager {
         if (info == null) {
             return;
         }
-        if (CollectionUtils2.isNotEmpty(info.getComicInfoList())) {
+        if (CollectionUtils.isNotEmpty(info.getComicInfoList())) {
             idString.append("##").append(info.getSection_name()).append("|");
             List<HomePageItemBean> datas;
             // Prefer the items the RecyclerView actually exposed. Fall back to the full comic list
             // when none were recorded.
-            if (CollectionUtils2.isEmpty(info.getRecyclerViewExposureDatas())) {
+            if (CollectionUtils.isEmpty(info.getRecyclerViewExposureDatas())) {
                 datas = info.getComicInfoList();
             } else {
                 datas = info.getRecyclerViewExposureDatas();
@@ -484,9 +484,9 @@ public class ComicReportManager {
                 dataExposure.addComicId(infoBean.getComic_id());
                 dataExposure.addTraceEvent(TraceReportHelper.createTraceBuilder(infoBean, channelName));
             }
-        } else if (!CollectionUtils2.isEmpty(info.getOposInfo())) {
+        } else if (!CollectionUtils.isEmpty(info.getOposInfo())) {
             idString.append("##").append(info.getSection_name()).append("|");
-            XnOpOposInfo oposInfo = CollectionUtils2.getItem(info.getOposInfo(), currentPosition);
+            XnOpOposInfo oposInfo = CollectionUtils.getItem(info.getOposInfo(), currentPosition);
             if (oposInfo == null || oposInfo.getMgOperationVO() == null) {
                 return;
             }
@@ -571,7 +571,7 @@ public class ComicReportManager {
 
         ComicClickJson clickJson = ComicClickJson.create().setComicClickJson(info.getConfig());
 
-        if (!CollectionUtils2.isEmpty(info.getOposInfo())) {
+        if (!CollectionUtils.isEmpty(info.getOposInfo())) {
             int oposSize = info.getOposInfo().size();
             for (int oposPosition = 0; oposPosition < oposSize; oposPosition++) {
                 XnOpOposInfo oposInfo = info.getOposInfo().get(oposPosition);
@@ -958,7 +958,7 @@ public class ComicReportManager {
      * Nothing is sent for an empty list or a null builder.
      */
     public void reportComicListIds(ReportParams.ReportParamsBuilder builder, List<ComicInfoBean> list) {
-        if (CollectionUtils2.isEmpty(list) || builder == null) {
+        if (CollectionUtils.isEmpty(list) || builder == null) {
             return;
         }
         StringBuilder cids = new StringBuilder();
@@ -1023,7 +1023,7 @@ public class ComicReportManager {
      * data is the last value set. Trace events are added only for beans that opt into data join.
      */
     public void reportBatchExposure(List<HomePageItemBean> itemBeans, BhvData bhvData, String channelName) {
-        if (CollectionUtils2.isEmpty(itemBeans)) {
+        if (CollectionUtils.isEmpty(itemBeans)) {
             return;
         }
         DataExposure dataExposure = DataExposure.create();
@@ -1241,11 +1241,11 @@ public class ComicReportManager {
         if (info == null) {
             return;
         }
-        if (CollectionUtils2.isEmpty(info.getComicInfoList())) {
+        if (CollectionUtils.isEmpty(info.getComicInfoList())) {
             return;
         }
         if (view != null && ViewUtils.isVisible(view)) {
-            HomePageItemBean bean = CollectionUtils2.getItem(info.getComicInfoList(), position);
+            HomePageItemBean bean = CollectionUtils.getItem(info.getComicInfoList(), position);
             if (bean != null) {
                 DataExposure exposure = DataExposure.create();
                 exposure.setBhvData(info.getBhv_data());
@@ -1259,11 +1259,11 @@ public class ComicReportManager {
         if (info == null) {
             return;
         }
-        if (CollectionUtils2.isEmpty(info.operation_info)) {
+        if (CollectionUtils.isEmpty(info.operation_info)) {
             return;
         }
 
-        XnOpOposInfo oposInfo = CollectionUtils2.getItem(info.operation_info, opPosition);
+        XnOpOposInfo oposInfo = CollectionUtils.getItem(info.operation_info, opPosition);
         if (oposInfo != null && oposInfo.getMgOperationVO() != null) {
             DataExposure exposure = DataExposure.create();
             exposure.setBhvData(info.getBhv_data());
@@ -1285,7 +1285,7 @@ public class ComicReportManager {
      */
     public void reportExposureData(DataExposure dataExposure) {
         if (dataExposure != null) {
-            if (!CollectionUtils2.isEmpty(dataExposure.itemIdList)) {
+            if (!CollectionUtils.isEmpty(dataExposure.itemIdList)) {
                 SensorsAnalyticsAPI.getInstance().reportExposure(
                         dataExposure.itemIdList, dataExposure.itemTypeList, dataExposure.bhvData);
                 TraceEventBaseHelper.reportAsync(dataExposure.abTraceEventList);
@@ -1302,14 +1302,14 @@ public class ComicReportManager {
         if (info == null) {
             return;
         }
-        if (CollectionUtils2.isNotEmpty(info.operation_info)) {
-            XnOpOposInfo oposInfo = CollectionUtils2.getItem(info.operation_info, position);
+        if (CollectionUtils.isNotEmpty(info.operation_info)) {
+            XnOpOposInfo oposInfo = CollectionUtils.getItem(info.operation_info, position);
             if (oposInfo == null) {
                 return;
             }
             reportBannerOpos(info, oposInfo);
-        } else if (CollectionUtils2.isNotEmpty(info.getComicInfoList())) {
-            HomePageItemBean bean = CollectionUtils2.getItem(info.getComicInfoList(), position);
+        } else if (CollectionUtils.isNotEmpty(info.getComicInfoList())) {
+            HomePageItemBean bean = CollectionUtils.getItem(info.getComicInfoList(), position);
             if (bean != null) {
                 reportComicExposure(position, info, bean.getComic_id());
             }
@@ -1574,7 +1574,7 @@ public class ComicReportManager {
      * and without a scene the event goes out as a plain comic with empty scene fields.
      */
     public void reportUnlockScene(String cid, List<String> quoteCidList) {
-        if (CollectionUtils2.isEmpty(quoteCidList)) {
+        if (CollectionUtils.isEmpty(quoteCidList)) {
             return;
         }
         String originComicId = quoteCidList.get(0);
@@ -1664,7 +1664,7 @@ public class ComicReportManager {
     }
 
     public void reportSearchHistoryExpose(List<String> keys) {
-        if (CollectionUtils2.isEmpty(keys)) {
+        if (CollectionUtils.isEmpty(keys)) {
             return;
         }
         ReportHelper.getInstance().reportEvent(ReportParams.obtainBuilder().refer("Search")

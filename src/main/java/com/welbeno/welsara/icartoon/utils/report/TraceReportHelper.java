@@ -9,7 +9,7 @@ import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpsUiInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -97,14 +97,14 @@ public class TraceReportHelper {
      * reported.
      */
     public static void reportChapterList(List<ChapterListItemBean> chapterList, String comicId, String comicName) {
-        if(CollectionUtils2.isListNotEmpty(chapterList)) {
+        if(CollectionUtils.isListNotEmpty(chapterList)) {
             for (ChapterListItemBean item : chapterList) {
                 if(item == null) {
                     continue;
                 }
                 XnAndroidTraceInfoBean.XnTraceInfoBean xnTraceInfoBean = item.mXnTraceInfoBean;
                 // An empty xn_info_data_list counts the same as missing trace info.
-                if(null == xnTraceInfoBean || !CollectionUtils2.isListNotEmpty(xnTraceInfoBean.xn_info_data_list)) {
+                if(null == xnTraceInfoBean || !CollectionUtils.isListNotEmpty(xnTraceInfoBean.xn_info_data_list)) {
                     continue;
                 }
                 ChapterCatalogExposureEvent.create()
@@ -123,10 +123,10 @@ public class TraceReportHelper {
      * here, so the list must not contain null entries.
      */
     public static void reportTidyChapterList(List<TidyChapterBean> chapterList, String comicId, String comicName) {
-        if(CollectionUtils2.isListNotEmpty(chapterList)) {
+        if(CollectionUtils.isListNotEmpty(chapterList)) {
             for (TidyChapterBean item : chapterList) {
                 XnAndroidTraceInfoBean.XnTraceInfoBean xnTraceInfoBean = item.mXnTraceInfoBean;
-                if(null == xnTraceInfoBean || !CollectionUtils2.isListNotEmpty(xnTraceInfoBean.xn_info_data_list)) {
+                if(null == xnTraceInfoBean || !CollectionUtils.isListNotEmpty(xnTraceInfoBean.xn_info_data_list)) {
                     continue;
                 }
 

@@ -21,7 +21,7 @@ import com.welbeno.welsara.wallpaper.bean.WallpaperBean;
 import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +57,7 @@ public class WallpaperReportUtils {
          */
         public static PayIdsSummary fromBeans(List<WallpaperPayBean> list) {
             PayIdsSummary s = new PayIdsSummary();
-            if (!CollectionUtils2.isListNotEmpty(list)) return s;
+            if (!CollectionUtils.isListNotEmpty(list)) return s;
             StringBuilder c = new StringBuilder();
             StringBuilder w = new StringBuilder();
             int total = 0;
@@ -94,7 +94,7 @@ public class WallpaperReportUtils {
      */
     public static void reportWallpaperBuy(List<WallpaperPayBean> wallpaperBeanList, String screenName, SourcePageInfo sourcePageInfo, boolean isBatchBuy) {
         // A null or empty list reports nothing.
-        if (CollectionUtils2.isListEmpty(wallpaperBeanList)) return;
+        if (CollectionUtils.isListEmpty(wallpaperBeanList)) return;
         // A null source page is replaced by an empty SourcePageInfo, so the getters below still
         // have an object to read from.
         SourcePageInfo src = sourcePageInfo != null ? sourcePageInfo : new SourcePageInfo();
@@ -470,7 +470,7 @@ public class WallpaperReportUtils {
              comicInfo, List<WallpaperPayBean> wallpaperBeanList) {
         // A null section or an empty list reports nothing. Null entries inside the list are
         // skipped one by one.
-        if (CollectionUtils2.isListEmpty(wallpaperBeanList) || comicInfo == null) {
+        if (CollectionUtils.isListEmpty(wallpaperBeanList) || comicInfo == null) {
             return;
         }
         ReportParams.ReportParamsBuilder builder = ReportParams.obtainBuilder()
@@ -593,7 +593,7 @@ public class WallpaperReportUtils {
             (HomeDataComicInfo comicInfo, List<WallpaperBean> wallpaperBeanList) {
         // Same shape as reportWallpaperExposure, but for WallpaperBean, so no chapter ids are
         // added.
-        if (CollectionUtils2.isListEmpty(wallpaperBeanList) || comicInfo == null) {
+        if (CollectionUtils.isListEmpty(wallpaperBeanList) || comicInfo == null) {
             return;
         }
         ReportParams.ReportParamsBuilder builder = ReportParams.obtainBuilder()
@@ -665,7 +665,7 @@ public class WallpaperReportUtils {
     public static void reportWallpaperListExposureBySection(String screenName, String
             title, String sectionType, List<WallpaperPayBean> wallpaperBeanList) {
         // Every non-null wallpaper goes into one entry that carries the given section type.
-        if (CollectionUtils2.isListEmpty(wallpaperBeanList)) {
+        if (CollectionUtils.isListEmpty(wallpaperBeanList)) {
             return;
         }
         ReportParams.ReportParamsBuilder builder = ReportParams.obtainBuilder()
@@ -694,7 +694,7 @@ public class WallpaperReportUtils {
             title, List<? extends MulItem> dataList) {
         // Each run of same-typed items becomes its own entry, and all entries are sent together as
         // one JSON array.
-        if (CollectionUtils2.isListEmpty(dataList)) {
+        if (CollectionUtils.isListEmpty(dataList)) {
             return;
         }
         ReportParams.ReportParamsBuilder builder = ReportParams.obtainBuilder()
@@ -777,7 +777,7 @@ public class WallpaperReportUtils {
     static ExposureJson buildWallpaperExposureJson
             (List<WallpaperStaggeredItem2> items) {
         // A null or empty row returns null, and the caller then adds nothing for it.
-        if (CollectionUtils2.isListEmpty(items)) {
+        if (CollectionUtils.isListEmpty(items)) {
             return null;
         }
         // The section fields come from the first non-null wallpaper only. Later wallpapers in the
@@ -815,7 +815,7 @@ public class WallpaperReportUtils {
 
     public static void reportHomeWallpaperListExposure
             (List<HomeWallpaperItem> data) {
-        if (CollectionUtils2.isListEmpty(data)) {
+        if (CollectionUtils.isListEmpty(data)) {
             return;
         }
         ReportParams.ReportParamsBuilder builder = ReportParams.obtainBuilder()
@@ -835,7 +835,7 @@ public class WallpaperReportUtils {
             // A banner item forms its own group every time, even after another banner. It only
             // counts as a banner when its response is present and its wallpaper list is non-empty.
             // Otherwise a type 1 item falls through to the non-banner branch below.
-            if (item.getItemViewType() == 1 && item.getHomeWallpaperBannerResponse() != null && CollectionUtils2.isListNotEmpty(item.getHomeWallpaperBannerResponse().getWallpaper_info())) {
+            if (item.getItemViewType() == 1 && item.getHomeWallpaperBannerResponse() != null && CollectionUtils.isListNotEmpty(item.getHomeWallpaperBannerResponse().getWallpaper_info())) {
                 temp = ExposureJson.create()
                         .setSectionType("壁纸")
                         .setClickType("壁纸");
@@ -933,7 +933,7 @@ public class WallpaperReportUtils {
      */
     public static void reportWallpaperPayExposure(List<WallpaperPayBean>
                                                           wallpaperBean, String screenName, SourcePageInfo payInfo) {
-        if (CollectionUtils2.isListEmpty(wallpaperBean)) {
+        if (CollectionUtils.isListEmpty(wallpaperBean)) {
             return;
         }
         ReportParams.ReportParamsBuilder builder = ReportParams.obtainBuilder()

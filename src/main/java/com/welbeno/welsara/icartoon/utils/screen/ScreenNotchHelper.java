@@ -16,7 +16,7 @@ import com.welbeno.welsara.App;
 import com.welbeno.welsara.icartoon.utils.PreferenceUtils;
 import com.smarx.notchlib.INotchScreen;
 import com.smarx.notchlib.NotchScreenManager;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 /**
@@ -67,7 +67,7 @@ public class ScreenNotchHelper {
                 // run again.
                 notchFound = true;
                 int height = savedHeight;
-                if (info != null && info.hasNotch && !CollectionUtils2.isEmpty(info.notchRects)) {
+                if (info != null && info.hasNotch && !CollectionUtils.isEmpty(info.notchRects)) {
                     for (Rect rect : info.notchRects) {
                         if (rect == null) {
                             continue;

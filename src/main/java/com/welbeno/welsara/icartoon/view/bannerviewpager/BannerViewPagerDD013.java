@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.welbeno.welsara.R;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ViewUtils;
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.bannerview.BaseBannerAdapter;
@@ -95,7 +95,7 @@ public class BannerViewPagerDD013<T> extends FrameLayout {
 
     public BannerViewPagerDD013<T> setData(List<T> list) {
         // A null or empty list leaves the existing data in place. setType runs either way.
-        if (CollectionUtils2.isListNotEmpty(list)) {
+        if (CollectionUtils.isListNotEmpty(list)) {
             bannerViewPager.refreshData(list);
         }
         return this.setType(3);

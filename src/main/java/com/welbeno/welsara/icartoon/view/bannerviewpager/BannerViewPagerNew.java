@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.welbeno.welsara.R;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ViewUtils;
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.bannerview.BaseBannerAdapter;
@@ -109,7 +109,7 @@ public class BannerViewPagerNew<T> extends FrameLayout {
 
     public BannerViewPagerNew<T> setData(List<T> list) {
         // A null or empty list is ignored, and the previous data stays.
-        if (CollectionUtils2.isListNotEmpty(list)) {
+        if (CollectionUtils.isListNotEmpty(list)) {
             bannerViewPager.refreshData(list);
         }
         // Every call resets the interval to 3 seconds and overrides any earlier setInterval.

@@ -4,7 +4,7 @@ import com.welbeno.welsara.main.bean.HomeDataComicInfo;
 import com.welbeno.welsara.main.bean.HomePageItemBean;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverABInfoBean;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverVideoInfoBean;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -42,11 +42,11 @@ public class HomeDataFilter {
         // Mode 0 clears the tags and MODE_REMOVED (what hideAll stores) leaves them as they are.
         // Any other value is the count handed to truncateList, so mode 2 asks for two tags.
         if (rules.isUnset(FilterRules.FIELD_GUIDE_TAG)) {
-            CollectionUtils2.clearList(bean.getComicGuideTag());
+            CollectionUtils.clearList(bean.getComicGuideTag());
         } else {
             int mode = rules.getMode(FilterRules.FIELD_GUIDE_TAG);
             if (FilterRules.MODE_REMOVED != mode) {
-                bean.setComicGuideTag(CollectionUtils2.truncateList(bean.getComicGuideTag(), mode));
+                bean.setComicGuideTag(CollectionUtils.truncateList(bean.getComicGuideTag(), mode));
             }
         }
 
@@ -59,11 +59,11 @@ public class HomeDataFilter {
     private static void filterMultiDimensionTags(FilterRules rules, HomePageItemBean bean) {
 
         if (rules.isUnset(FilterRules.FIELD_MULTI_TAG)) {
-            CollectionUtils2.clearList(bean.getComicMultiDimensionTag());
+            CollectionUtils.clearList(bean.getComicMultiDimensionTag());
         } else {
             int mode = rules.getMode(FilterRules.FIELD_MULTI_TAG);
             if (FilterRules.MODE_REMOVED != mode) {
-                bean.setComicMultiDimensionTag(CollectionUtils2.truncateList(bean.getComicMultiDimensionTag(), mode));
+                bean.setComicMultiDimensionTag(CollectionUtils.truncateList(bean.getComicMultiDimensionTag(), mode));
             }
 
         }
@@ -98,7 +98,7 @@ public class HomeDataFilter {
      */
     private static void clearShortDesc(FilterRules rules, HomePageItemBean bean) {
         if (rules.isUnset(FilterRules.FIELD_SHORT_DESC)) {
-            CollectionUtils2.clearList(bean.getComicShortDesc());
+            CollectionUtils.clearList(bean.getComicShortDesc());
         }
     }
 
@@ -131,7 +131,7 @@ public class HomeDataFilter {
             return;
         }
         List<HomePageItemBean> list = sectionBean.getComicInfoList();
-        if (CollectionUtils2.isListEmpty(list)) {
+        if (CollectionUtils.isListEmpty(list)) {
             return;
         }
         int size = list.size();
@@ -140,7 +140,7 @@ public class HomeDataFilter {
             HomePageItemBean item = list.get(i);
             // Items without guide tags fall back to their label list before any rules run, so the
             // guide-tag rules below then act on that list.
-            if (CollectionUtils2.isListEmpty(item.getComicGuideTag())) {
+            if (CollectionUtils.isListEmpty(item.getComicGuideTag())) {
                 item.setComicGuideTag(item.getComicLabelList());
             }
 

@@ -26,7 +26,7 @@ import com.welbeno.welsara.main.skin.bean.LoadingSkinInfoManager;
 import com.welbeno.welsara.main.skin.bean.RemoteSkinThemeBean;
 import com.welbeno.welsara.main.skin.http.CheckSkinResourceValidResponse;
 import com.welbeno.welsara.main.skin.http.ISkinResourceApi;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.Md5Utils;
 import com.cytatro.utils.ParseUtils;
 import com.cytatro.utils.file.FileUtils2;
@@ -111,7 +111,7 @@ public class SkinResourcePresenter extends IPresenter<SkinResourcePresenter.Skin
      * record and returns that, so the result is never null.
      */
     private static SkinResLoadBean getLocalSkinResLoadBean() {
-        SkinResLoadBean localRecord = CollectionUtils2.safeGet(SkinResourceStore.getAllSkinThemeRecords(), 0);
+        SkinResLoadBean localRecord = CollectionUtils.safeGet(SkinResourceStore.getAllSkinThemeRecords(), 0);
         SkinResLoadBean localResourceRes = SkinResLoadBean.createLocalResourceRes();
         if (localRecord == null) {
             SkinResourceStore.saveSkinResLoadBean(localResourceRes);

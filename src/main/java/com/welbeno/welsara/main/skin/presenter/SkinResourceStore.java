@@ -10,7 +10,7 @@ import com.welbeno.welsara.icartoon.model.db.dao.SkinResLoadBeanDAO;
 import com.welbeno.welsara.main.skin.bean.LoadingSkinInfoManager;
 import com.welbeno.welsara.main.skin.bean.RemoteSkinThemeBean;
 import com.welbeno.welsara.main.skin.http.CheckSkinResourceValidResponse;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.file.FileUtils2;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public class SkinResourceStore {
         // record for this id and version still exists on disk. Otherwise null, which makes the
         // caller download again.
         if (remoteSkinThemeBean.isEmpty()) return null;
-        SkinResLoadBean localSkinResLoadBean = CollectionUtils2.safeGet(getAllBySkinThemeIdAndVersion(remoteSkinThemeBean), DEFAULT_INDEX - 1);
+        SkinResLoadBean localSkinResLoadBean = CollectionUtils.safeGet(getAllBySkinThemeIdAndVersion(remoteSkinThemeBean), DEFAULT_INDEX - 1);
         if (localSkinResLoadBean != null && localSkinResLoadBean.res_local_root_path != null) {
             if (new File(localSkinResLoadBean.res_local_root_path).exists()) {
                 return localSkinResLoadBean.res_local_root_path;
@@ -81,7 +81,7 @@ public class SkinResourceStore {
         // one DB update per record.
         if (remoteSkinThemeBean.isEmpty()) return;
         List<SkinResLoadBean> records = getAllBySkinThemeIdAndVersion(remoteSkinThemeBean);
-        if (CollectionUtils2.isListEmpty(records)) return;
+        if (CollectionUtils.isListEmpty(records)) return;
         for (SkinResLoadBean record : records) {
             record.last_used_time = System.currentTimeMillis();
             updateSkinResLoadBean(record);
@@ -103,7 +103,7 @@ public class SkinResourceStore {
                 SkinResLoadBean skinResLoadBean = SkinResLoadBean.createRemoteResourceRes(checkSkinResourceValidResponse.getRemoteSkinThemeBean(), localRootPath);
                 SkinResourceStore.saveSkinResLoadBean(skinResLoadBean);
                 List<SkinResLoadBean> allByThemeIdList = SkinResourceStore.getAllBySkinThemeId(skinResLoadBean);
-                if (CollectionUtils2.isListEmpty(allByThemeIdList)) return Boolean.FALSE;
+                if (CollectionUtils.isListEmpty(allByThemeIdList)) return Boolean.FALSE;
                 if (allByThemeIdList.size() > DEFAULT_INDEX) {
                     // With 3 records, for example, indices 1 and 2 are deleted and index 0 is
                     // kept.

@@ -8,7 +8,7 @@ import com.welbeno.welsara.App;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.abtest.ABTestBean;
 import com.welbeno.welsara.abtest.ABTestManager;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import drawable.skin.ResourceDrawableProvider;
 import tabstyle.TabIndicatorHelper;
@@ -500,7 +500,7 @@ public class TabManager {
      * below return null or 0.
      */
     TabItemBuilder getTabOrDefault(int index) {
-        TabItemBuilder tab = CollectionUtils2.safeGet(tabs, index);
+        TabItemBuilder tab = CollectionUtils.safeGet(tabs, index);
         return tab == null ? TabItemBuilder.createFallback() : tab;
     }
 

@@ -1,7 +1,7 @@
 package com.welbeno.welsara.main.welfare.bean;
 
 import com.welbeno.welsara.icartoon.model.SimpleCartoon;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -32,7 +32,7 @@ public class WelfareExclusiveReadTicket implements Serializable {
      */
     public String getComicIds() {
         // Returns "" when the list is null or empty.
-        if (CollectionUtils2.isListNotEmpty(getComics())) {
+        if (CollectionUtils.isListNotEmpty(getComics())) {
             StringBuilder comicIds = new StringBuilder();
             int size = getComics().size();
             SimpleCartoon cartoon;

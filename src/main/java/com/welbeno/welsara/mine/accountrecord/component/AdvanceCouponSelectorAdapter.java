@@ -14,7 +14,7 @@ import com.welbeno.welsara.mine.accountrecord.presenter.AdvanceCouponRecordView;
 import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponRecordItemBean;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class AdvanceCouponSelectorAdapter extends CommonAdapter<AdvanceCouponRec
     public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
         // Only the first payload is examined. A non-Integer payload, or any value other than
         // SELECT_PAYLOAD, leaves the row as it is.
-        if (CollectionUtils2.isListEmpty(payloads)) {
+        if (CollectionUtils.isListEmpty(payloads)) {
             super.onBindViewHolder(holder, position, payloads);
         } else {
             Object object = payloads.get(0);

@@ -17,7 +17,7 @@ import com.welbeno.welsara.icartoon.utils.screen.ScreenNotchHelper;
 import com.welbeno.welsara.mine.accountrecord.presenter.AdvanceCouponRecordPresenter;
 import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponRecordItemBean;
 import com.cytatro.dialog.BaseDialogFragment;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.Utils;
 import com.cytatro.widget.wheelview.OnWheelChangedListener;
 import com.cytatro.widget.wheelview.Wheel3DView;
@@ -72,7 +72,7 @@ public class AdvancePickSheet extends BaseDialogFragment {
      * is reordered too. A null or empty list is returned unchanged.
      */
     private List<String> getStarList(List<String> list) {
-        if (CollectionUtils2.isListEmpty(list)) {
+        if (CollectionUtils.isListEmpty(list)) {
             return list;
         }
         // Sort the star coupon labels by the star number they contain
@@ -99,7 +99,7 @@ public class AdvancePickSheet extends BaseDialogFragment {
      * star-1 label] before sorting.
      */
     private void initData(List<AdvanceCouponRecordItemBean> data) {
-        if (CollectionUtils2.isListEmpty(data)) {
+        if (CollectionUtils.isListEmpty(data)) {
             return;
         }
         if (mComicNameList == null) {
@@ -149,7 +149,7 @@ public class AdvancePickSheet extends BaseDialogFragment {
      * data and returns, so the wheels are filled once both exist.
      */
     private void initView() {
-        if (sourceLeft == null || CollectionUtils2.isListEmpty(mComicNameList)) {
+        if (sourceLeft == null || CollectionUtils.isListEmpty(mComicNameList)) {
             return;
         }
         // The identity check on the tag skips refilling, resetting the index and re-adding the
@@ -198,7 +198,7 @@ public class AdvancePickSheet extends BaseDialogFragment {
      * instance rebuilds the data and the wheels.
      */
     public void setData(List<AdvanceCouponRecordItemBean> data) {
-        if (CollectionUtils2.isListNotEmpty(mComicNameList) && data == mSourceData) {
+        if (CollectionUtils.isListNotEmpty(mComicNameList) && data == mSourceData) {
             return;
         }
         mSourceData = data;

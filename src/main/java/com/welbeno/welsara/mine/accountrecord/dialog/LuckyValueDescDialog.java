@@ -15,7 +15,7 @@ import com.welbeno.welsara.mine.advancecoupon.AdvanceCouponManager;
 import com.welbeno.welsara.mine.advancecoupon.bean.DataAdvanceCouponInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.dialog.BaseGeneralDialog;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class LuckyValueDescDialog extends BaseGeneralDialog {
         DataAdvanceCouponInfo mAdvanceCouponInfo = AdvanceCouponManager.getInstance().getCouponInfo();
         // Only the gold prices are checked here. Any other missing list or entry ends up as 0 in
         // the text, not as an error.
-        if ((mAdvanceCouponInfo == null) || CollectionUtils2.isListEmpty(mAdvanceCouponInfo.goldConvertPrice)) {
+        if ((mAdvanceCouponInfo == null) || CollectionUtils.isListEmpty(mAdvanceCouponInfo.goldConvertPrice)) {
             dismiss();
             return;
         }
@@ -51,9 +51,9 @@ public class LuckyValueDescDialog extends BaseGeneralDialog {
         List<Integer> starPrices = mAdvanceCouponInfo.starConvertPrice;
         List<List<Integer>> starGiveNum = mAdvanceCouponInfo.starConvertLuckyCount;
         // The per-star lists are indexed by the star number itself, so index 0 is never read here.
-        tvLuckyStar1.setText(buildDescText(R.string.txt_lucky_desc_tip, 1, CollectionUtils2.safeGet(goldLuckGiveNum, 1), goldPrices, CollectionUtils2.safeGet(starGiveNum, 1), starPrices));
-        tvLuckyStar2.setText(buildDescText(R.string.txt_lucky_desc_tip, 2, CollectionUtils2.safeGet(goldLuckGiveNum, 2), goldPrices, CollectionUtils2.safeGet(starGiveNum, 2), starPrices));
-        tvLuckyStar3.setText(buildDescText(R.string.txt_lucky_desc_tip, 3, CollectionUtils2.safeGet(goldLuckGiveNum, 3), goldPrices, CollectionUtils2.safeGet(starGiveNum, 3), starPrices));
+        tvLuckyStar1.setText(buildDescText(R.string.txt_lucky_desc_tip, 1, CollectionUtils.safeGet(goldLuckGiveNum, 1), goldPrices, CollectionUtils.safeGet(starGiveNum, 1), starPrices));
+        tvLuckyStar2.setText(buildDescText(R.string.txt_lucky_desc_tip, 2, CollectionUtils.safeGet(goldLuckGiveNum, 2), goldPrices, CollectionUtils.safeGet(starGiveNum, 2), starPrices));
+        tvLuckyStar3.setText(buildDescText(R.string.txt_lucky_desc_tip, 3, CollectionUtils.safeGet(goldLuckGiveNum, 3), goldPrices, CollectionUtils.safeGet(starGiveNum, 3), starPrices));
         view.findViewById(R.id.tvGotIt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,12 +78,12 @@ public class LuckyValueDescDialog extends BaseGeneralDialog {
                 stringResId,
                 star,
                 star,
-                toIntOrZero(CollectionUtils2.safeGet(goldExtraNums, 0)),
-                toIntOrZero(CollectionUtils2.safeGet(goldExtraNums, 1)),
-                toIntOrZero(CollectionUtils2.safeGet(goldPrices, star)),
-                toIntOrZero(CollectionUtils2.safeGet(starExtraNums, 0)),
-                toIntOrZero(CollectionUtils2.safeGet(starExtraNums, 1)),
-                toIntOrZero(CollectionUtils2.safeGet(starPrices, star)));
+                toIntOrZero(CollectionUtils.safeGet(goldExtraNums, 0)),
+                toIntOrZero(CollectionUtils.safeGet(goldExtraNums, 1)),
+                toIntOrZero(CollectionUtils.safeGet(goldPrices, star)),
+                toIntOrZero(CollectionUtils.safeGet(starExtraNums, 0)),
+                toIntOrZero(CollectionUtils.safeGet(starExtraNums, 1)),
+                toIntOrZero(CollectionUtils.safeGet(starPrices, star)));
     }
 
     /**

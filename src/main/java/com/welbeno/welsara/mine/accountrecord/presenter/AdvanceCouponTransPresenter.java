@@ -16,7 +16,7 @@ import com.welbeno.welsara.mine.advancecoupon.AdvanceCouponManager;
 import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponRecordItemBean;
 import com.welbeno.welsara.mine.advancecoupon.bean.DataAdvanceCouponInfo;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class AdvanceCouponTransPresenter extends IPresenter<AdvanceCouponRecordV
             selectedBeans.clear();
         }
         // An empty or null list still pushes the cleared selection and reaches showFirstPage.
-        if (CollectionUtils2.isListNotEmpty(dataList)) {
+        if (CollectionUtils.isListNotEmpty(dataList)) {
             for (AdvanceCouponRecordItemBean bean : dataList) {
                 bean.setSelect(applied);
                 if (alsoRecountEach) {
@@ -146,7 +146,7 @@ public class AdvanceCouponTransPresenter extends IPresenter<AdvanceCouponRecordV
                 }
                 // An empty list is treated the same as a failure: the same toast, and loading is
                 // hidden.
-                if (null != data && CollectionUtils2.isListNotEmpty(data.advanceCouponBeanList)) {
+                if (null != data && CollectionUtils.isListNotEmpty(data.advanceCouponBeanList)) {
                     getView().showFirstPage(data.advanceCouponBeanList);
                 } else {
                     ToastHelper.getInstance().showToast(R.string.advance_coupon_empty);
@@ -171,13 +171,13 @@ public class AdvanceCouponTransPresenter extends IPresenter<AdvanceCouponRecordV
                 .setTag(tag);
         // The type is added before the empty check. With no selection, no request is sent.
         canOkHttp.add("type", type);
-        if (CollectionUtils2.isListEmpty(selectedBeans)) {
+        if (CollectionUtils.isListEmpty(selectedBeans)) {
             return;
         }
 
         for (AdvanceCouponRecordItemBean entity : selectedBeans) {
             // Entries without selected ids add nothing to the request.
-            if (entity == null || !CollectionUtils2.isListNotEmpty(entity.getSelectAdvanceCouponIds())) {
+            if (entity == null || !CollectionUtils.isListNotEmpty(entity.getSelectAdvanceCouponIds())) {
                 continue;
             }
             for (String id : entity.getSelectAdvanceCouponIds()) {

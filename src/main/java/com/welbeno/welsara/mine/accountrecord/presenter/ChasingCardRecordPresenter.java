@@ -9,7 +9,7 @@ import com.welbeno.welsara.mine.accountrecord.ChasingCardRecordFragment;
 import com.welbeno.welsara.mine.chasing.ChasingApi;
 import com.welbeno.welsara.mine.chasing.bean.ChasingDetails;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -51,7 +51,7 @@ public class ChasingCardRecordPresenter extends IPresenter<ChasingCardRecordFrag
                 }
                 // The server's valid card count is shown only when there are cards. An empty or
                 // null list shows 0 whatever that count says.
-                if (null != data && !CollectionUtils2.isListEmpty(data.chasingBeans)) {
+                if (null != data && !CollectionUtils.isListEmpty(data.chasingBeans)) {
                     getView().setCount(data.valid_chasing_card_num);
                     getView().getDataSuccess(data.chasingBeans);
                 } else {

@@ -9,7 +9,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponAreaGroupBean;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.Iterator;
 
@@ -51,7 +51,7 @@ public class AdvanceCouponAreaGroupAdapter extends CommonAdapter<AdvanceCouponAr
     if (selectedGroup != null && !getItems().contains(selectedGroup))
       selectedGroup = null;
 
-    if (selectedGroup == null && CollectionUtils2.isListNotEmpty(getItems()))
+    if (selectedGroup == null && CollectionUtils.isListNotEmpty(getItems()))
       selectedGroup = getItems().get(0);
 
     return selectedGroup;

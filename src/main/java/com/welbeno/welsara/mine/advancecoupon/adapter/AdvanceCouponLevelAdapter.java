@@ -10,7 +10,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponLevel;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 /**
  * Level tabs in which the selected level is drawn in a different color.
@@ -34,7 +34,7 @@ public class AdvanceCouponLevelAdapter extends CommonAdapter<AdvanceCouponLevel>
    */
   private AdvanceCouponLevel getSelectedLevel() {
     if (selectedLevel != null) return selectedLevel;
-    if (CollectionUtils2.isListNotEmpty(getItems()))
+    if (CollectionUtils.isListNotEmpty(getItems()))
       selectedLevel = getItems().get(0);
     return selectedLevel;
   }

@@ -2,7 +2,7 @@ package com.welbeno.welsara.mine.advancecoupon.bean;
 
 import androidx.annotation.NonNull;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class AdvanceCouponAreaGroupBean implements Serializable {
      */
     public List<AdvanceCouponAreaItemBean> getAdvanceCouponAreaItems() {
         List<AdvanceCouponAreaItemBean> advanceCouponAreaItemBeans = new ArrayList<>();
-        if (CollectionUtils2.isListNotEmpty(all_advance_coupon)) {
+        if (CollectionUtils.isListNotEmpty(all_advance_coupon)) {
             for (AdvanceCouponAreaItemBean advanceCouponAreaItemBean : all_advance_coupon) {
                 // Resets the stars each call. Without this, a repeat call would append the item's
                 // own star again (the add in the helper has no contains check) and duplicate it.
@@ -92,7 +92,7 @@ public class AdvanceCouponAreaGroupBean implements Serializable {
     @NonNull
     public List<Integer> getAllComicIdContainsByGroup() {
         ArrayList<Integer> allComicIds = new ArrayList<>();
-        if (CollectionUtils2.isListNotEmpty(all_advance_coupon)) {
+        if (CollectionUtils.isListNotEmpty(all_advance_coupon)) {
             for (AdvanceCouponAreaItemBean advanceCouponAreaItemBean : all_advance_coupon) {
                 allComicIds.add(advanceCouponAreaItemBean.comic_id);
             }
@@ -122,7 +122,7 @@ public class AdvanceCouponAreaGroupBean implements Serializable {
      */
     public boolean hasDiffLevelRange() {
         List<AdvanceCouponAreaItemBean> advanceCouponAreaItemBeans = getAdvanceCouponAreaItems();
-        if (CollectionUtils2.isListNotEmpty(advanceCouponAreaItemBeans)) {
+        if (CollectionUtils.isListNotEmpty(advanceCouponAreaItemBeans)) {
             int size = advanceCouponAreaItemBeans.get(0).stars.size();
             for (int i = 1; i < advanceCouponAreaItemBeans.size(); i++) {
                 if (size != advanceCouponAreaItemBeans.get(i).stars.size()) {

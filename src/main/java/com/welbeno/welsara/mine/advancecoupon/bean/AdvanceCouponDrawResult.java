@@ -2,7 +2,7 @@ package com.welbeno.welsara.mine.advancecoupon.bean;
 
 import androidx.annotation.Keep;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -44,7 +44,7 @@ public class AdvanceCouponDrawResult implements Serializable {
          * null or empty or nothing matches, so callers must null-check.
          */
         public SpellEffect getSpellEffectByType(@MagicFigureType int type) {
-            if (CollectionUtils2.isListNotEmpty(spell_effect)) {
+            if (CollectionUtils.isListNotEmpty(spell_effect)) {
                 for (SpellEffect spellEffect : spell_effect) {
                     if (spellEffect.spell_type == type) {
                         return spellEffect;

@@ -3,7 +3,7 @@ package com.welbeno.welsara.mine.advancecoupon.bean;
 import androidx.annotation.Keep;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public class AdvanceCouponRecordItemBean implements Serializable {
         } else {
             selectAdvanceIds.clear();
         }
-        if (selectCount > 0 && CollectionUtils2.isListNotEmpty(getCouponIds())) {
-            selectAdvanceIds.addAll(CollectionUtils2.subListInclusive(getCouponIds(), 0, selectCount - 1));
+        if (selectCount > 0 && CollectionUtils.isListNotEmpty(getCouponIds())) {
+            selectAdvanceIds.addAll(CollectionUtils.subListInclusive(getCouponIds(), 0, selectCount - 1));
         }
     }
 
@@ -56,10 +56,10 @@ public class AdvanceCouponRecordItemBean implements Serializable {
      */
     public void handleAdvanceCouponCovertSuc() {
         // Does nothing when nothing is selected, so count stays unchanged.
-        if (CollectionUtils2.isListNotEmpty(getSelectAdvanceCouponIds())) {
+        if (CollectionUtils.isListNotEmpty(getSelectAdvanceCouponIds())) {
             // The selection was taken from couponIds, so the result no longer holds the converted
             // ids.
-            setCouponIds(CollectionUtils2.symmetricDifference(getCouponIds(), getSelectAdvanceCouponIds()));
+            setCouponIds(CollectionUtils.symmetricDifference(getCouponIds(), getSelectAdvanceCouponIds()));
             getSelectAdvanceCouponIds().clear();
             // Must run before setSelectCount(0), which zeroes selectCount. For example, count 5
             // with selectCount 2 becomes 3.
@@ -119,7 +119,7 @@ public class AdvanceCouponRecordItemBean implements Serializable {
      * Looks at couponIds, not count, so the two can disagree.
      */
     public boolean isEmptyAdvanceIds() {
-        return CollectionUtils2.isListEmpty(getCouponIds());
+        return CollectionUtils.isListEmpty(getCouponIds());
     }
 
     public boolean isSelect() {

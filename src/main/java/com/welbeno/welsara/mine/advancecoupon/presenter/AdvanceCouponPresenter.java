@@ -21,7 +21,7 @@ import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponMagicFigureResul
 import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponOtherRecord;
 import com.cytatro.inteface.ResultCallback;
 import com.cytatro.inteface.SimpleResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 import com.zenvorix.danmaku.model.BaseDanmaku;
 
@@ -250,7 +250,7 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
      * caller does.
      */
     public void showDrawResultMarquee(List<AdvanceCouponDrawResult.AdvanceCouponDraw> coupons) {
-        if (CollectionUtils2.isListNotEmpty(coupons)) {
+        if (CollectionUtils.isListNotEmpty(coupons)) {
             for (AdvanceCouponDrawResult.AdvanceCouponDraw coupon : coupons) {
                 String comicName = coupon.comic_name;
                 int star = coupon.star;
@@ -271,7 +271,7 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
     }
 
     private void showOtherRecordMarquee(List<AdvanceCouponOtherRecord> records) {
-        if (CollectionUtils2.isListNotEmpty(records)) {
+        if (CollectionUtils.isListNotEmpty(records)) {
             List<BaseDanmaku> danmakuList = new ArrayList<>();
             for (AdvanceCouponOtherRecord record : records) {
                 BaseDanmaku danmaku = com.zenvorix.danmaku.DanmakuFactory.createDanmaku(BaseDanmaku.DanmakuType.TYPE_MARQUEE);
@@ -366,7 +366,7 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
      */
     private List<AdvanceCouponAreaGroupBean> filterValidGroups(AdvanceCouponAreaBean group) {
         // Returns null, not an empty list, when the bean or its group list is null or empty.
-        if (group == null || CollectionUtils2.isListEmpty(group.all_advance_coupon_groups)) {
+        if (group == null || CollectionUtils.isListEmpty(group.all_advance_coupon_groups)) {
             return null;
         }
         // Expired groups are removed from the bean's own list through the iterator, so the list
@@ -390,11 +390,11 @@ public class AdvanceCouponPresenter extends IPresenter<AdvanceCouponActivity> {
         int tabPosition = -1;
         // Returns -1 when promote is false, comicId is not positive or there are no groups; only
         // the first match is moved.
-        if (promote && comicId > 0 && !CollectionUtils2.isListEmpty(groups)) {
+        if (promote && comicId > 0 && !CollectionUtils.isListEmpty(groups)) {
             for (int i = 0; i < groups.size(); i++) {
                 AdvanceCouponAreaGroupBean group = groups.get(i);
                 List<AdvanceCouponAreaItemBean> items = group.all_advance_coupon;
-                if (CollectionUtils2.isListNotEmpty(items)) {
+                if (CollectionUtils.isListNotEmpty(items)) {
                     for (AdvanceCouponAreaItemBean item : items) {
                         if (item.comic_id == comicId) {
                             tabPosition = i;

@@ -18,7 +18,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.helper.ToastHelper;
 import com.welbeno.welsara.icartoon.utils.screen.ScreenNotchHelper;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -110,7 +110,7 @@ public class MagicBoxLayoutRoot extends RelativeLayout {
     }
 
     private void showXnOpLayout(List<XnOpOposInfo> magicBoxOposInfoList) {
-        if (CollectionUtils2.isListEmpty(magicBoxOposInfoList)) {
+        if (CollectionUtils.isListEmpty(magicBoxOposInfoList)) {
             return;
         }
         if (xnOpLayout != null && xnOpLayout.isSameOposList(magicBoxOposInfoList)) {
@@ -160,7 +160,7 @@ public class MagicBoxLayoutRoot extends RelativeLayout {
     }
 
     public void setOposData(List<XnOpOposInfo> magicBoxOposInfoList) {
-        if (CollectionUtils2.isListEmpty(magicBoxOposInfoList)) {
+        if (CollectionUtils.isListEmpty(magicBoxOposInfoList)) {
             showPlainLayout();
         } else {
             showXnOpLayout(magicBoxOposInfoList);

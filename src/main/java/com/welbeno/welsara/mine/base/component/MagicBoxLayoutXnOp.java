@@ -23,7 +23,7 @@ import com.welbeno.welsara.icartoon.utils.report.TraceReportHelper;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpReport.XnOpReportHelper;
 import com.luck.picture.lib.tools.SPUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.adapter.OnItemClickListener;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class MagicBoxLayoutXnOp extends RelativeLayout {
         if (TextUtils.isEmpty(oposUniqueName)) {
             return -1;
         }
-        boolean isEmpty = CollectionUtils2.isListEmpty(opesList);
+        boolean isEmpty = CollectionUtils.isListEmpty(opesList);
         if (isEmpty) {
             return -1;
         }
@@ -193,7 +193,7 @@ public class MagicBoxLayoutXnOp extends RelativeLayout {
      * matters: the same items in another order are not the same list.
      */
     public boolean isSameOposList(List<XnOpOposInfo> list) {
-        boolean isListEmpty = CollectionUtils2.isListEmpty(opesList);
+        boolean isListEmpty = CollectionUtils.isListEmpty(opesList);
         if (isListEmpty) {
             return false;
         }
@@ -315,7 +315,7 @@ public class MagicBoxLayoutXnOp extends RelativeLayout {
     private final OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(ViewGroup parent, View view, Object data, int position) {
-            boolean isEmpty = CollectionUtils2.isListEmpty(opesList);
+            boolean isEmpty = CollectionUtils.isListEmpty(opesList);
             if (isEmpty) {
                 return;
             }

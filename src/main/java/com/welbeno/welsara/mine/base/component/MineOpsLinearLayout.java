@@ -24,7 +24,7 @@ import com.welbeno.welsara.icartoon.utils.report.bean.PromotionExposureBean;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpReport.XnOpReportHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -77,7 +77,7 @@ public class MineOpsLinearLayout extends LinearLayout {
      * were.
      */
     private void applyOposData(List<XnOpOposInfo> dataList) {
-        if (CollectionUtils2.isListEmpty(dataList))
+        if (CollectionUtils.isListEmpty(dataList))
             return;
         // Views are added before the show reports run, and reportOposShow stamps each item's
         // position.
@@ -112,7 +112,7 @@ public class MineOpsLinearLayout extends LinearLayout {
                         builder.append(line);
                     }
                     List<XnOpOposInfo> temp = JSON.parseArray(builder.toString(), XnOpOposInfo.class);
-                    if (CollectionUtils2.isListNotEmpty(temp)) {
+                    if (CollectionUtils.isListNotEmpty(temp)) {
                         xnOpOposInfoList.addAll(temp);
                     }
                 } catch (Exception e) {
@@ -150,7 +150,7 @@ public class MineOpsLinearLayout extends LinearLayout {
      * page name is overwritten with screenName, which the batch exposure report later reads.
      */
     private void showOpsViews(List<XnOpOposInfo> opsViews) {
-        if (!CollectionUtils2.isListNotEmpty(opsViews))
+        if (!CollectionUtils.isListNotEmpty(opsViews))
             return;
         removeAllViews();
         for (XnOpOposInfo opsInfo : opsViews) {
@@ -197,7 +197,7 @@ public class MineOpsLinearLayout extends LinearLayout {
 
 
     private void reportOposShow(List<XnOpOposInfo> opsViews) {
-        if (CollectionUtils2.isListEmpty(opsViews))
+        if (CollectionUtils.isListEmpty(opsViews))
             return;
         // Positions follow list order: 0, 1, 2, and so on.
         int index = 0;
@@ -257,7 +257,7 @@ public class MineOpsLinearLayout extends LinearLayout {
      * given items are shown and reported.
      */
     public void setOposData(List<XnOpOposInfo> opInfos) {
-        if (CollectionUtils2.isListEmpty(opInfos)) {
+        if (CollectionUtils.isListEmpty(opInfos)) {
             loadOposFromAssets();
         } else {
             applyOposData(opInfos);

@@ -17,7 +17,7 @@ import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.model.UserBean;
 import com.welbeno.welsara.icartoon.utils.ResourceUtils;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import utils.DateUtils2;
 
 import java.util.List;
@@ -178,7 +178,7 @@ public class MineRechargeEntrance extends RelativeLayout {
      * null or empty list changes nothing.
      */
     public void bindOposData(List<XnOpOposInfo> opsData) {
-        if (CollectionUtils2.isListNotEmpty(opsData)) {
+        if (CollectionUtils.isListNotEmpty(opsData)) {
             XnOpOposInfo vipXnOpOposInfo = null;
             XnOpOposInfo diamondXnOpOposInfo = null;
             for (XnOpOposInfo opsInfo : opsData) {

@@ -18,7 +18,7 @@ import com.welbeno.welsara.icartoon.view.bannerviewpager.BannerViewPagerNew;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpReport.XnOpReportHelper;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DensityUtils;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class SimpleXnopBannerView extends RelativeLayout {
      * true the banner is not rebuilt.
      */
     private void showOposList(List<XnOpOposInfo> dataList) {
-        if (CollectionUtils2.isListEmpty(dataList)) {
+        if (CollectionUtils.isListEmpty(dataList)) {
             return;
         }
         setVisibility(VISIBLE);
@@ -196,7 +196,7 @@ public class SimpleXnopBannerView extends RelativeLayout {
     }
 
     public void setOposListData(List<XnOpOposInfo> dataList) {
-        if (CollectionUtils2.isListEmpty(dataList)) {
+        if (CollectionUtils.isListEmpty(dataList)) {
             return;
         }
         showOposList(dataList);

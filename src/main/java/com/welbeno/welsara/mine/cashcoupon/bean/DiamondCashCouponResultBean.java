@@ -2,7 +2,7 @@ package com.welbeno.welsara.mine.cashcoupon.bean;
 
 import androidx.annotation.Keep;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class DiamondCashCouponResultBean implements Serializable {
      */
     public List<Integer> getOwnedCashCouponIds() {
         List<Integer> idList = new ArrayList<>();
-        if (CollectionUtils2.isListNotEmpty(list)) {
+        if (CollectionUtils.isListNotEmpty(list)) {
             for (DiamondCashCouponBean cashCouponBean : list) {
                 if (cashCouponBean.own == 0) {
                     idList.add(cashCouponBean.voucher_id);
@@ -36,7 +36,7 @@ public class DiamondCashCouponResultBean implements Serializable {
      * has entries.
      */
     public void setOwnedCashCouponIds(List<Integer> couponsId) {
-        if (CollectionUtils2.isListNotEmpty(list)) {
+        if (CollectionUtils.isListNotEmpty(list)) {
             for (DiamondCashCouponBean cashCouponBean : list) {
                 if (couponsId.contains(cashCouponBean.voucher_id)) {
                     cashCouponBean.own = 1;
@@ -50,7 +50,7 @@ public class DiamondCashCouponResultBean implements Serializable {
      */
     public boolean isOwnedCashCoupons() {
         // Returns true on the first entry with own == 1, and false for a null or empty list.
-        if (CollectionUtils2.isListNotEmpty(list)) {
+        if (CollectionUtils.isListNotEmpty(list)) {
             for (DiamondCashCouponBean cashCouponBean : list) {
                 if (cashCouponBean.own == 1) {
                     return true;

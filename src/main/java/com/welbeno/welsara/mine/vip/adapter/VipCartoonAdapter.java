@@ -16,7 +16,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.HeaderFooterAdapter;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ViewTagUtils;
 
 /**
@@ -36,7 +36,7 @@ public class VipCartoonAdapter extends HeaderFooterAdapter<HomeCartoonVideoBean>
             if (R.id.item_layout == v.getId()) {
                 Integer position = ViewTagUtils.getTagOfType(v, Integer.class);
                 if (position != null) {
-                    HomeCartoonVideoBean homeBannerBean = (HomeCartoonVideoBean) CollectionUtils2.safeGet(getDataList(), position);
+                    HomeCartoonVideoBean homeBannerBean = (HomeCartoonVideoBean) CollectionUtils.safeGet(getDataList(), position);
                     if (homeBannerBean != null) {
                         ComicCartoonVideoDetailActivity.start(v.getContext(), String.valueOf(homeBannerBean.anim_id), "0");
                     }

@@ -9,7 +9,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.RecyclerViewUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
@@ -43,7 +43,7 @@ public class VipCartoonListItem extends StatefulItem {
     private void bindRecyclerView(RecyclerView recyclerView) {
         // Null or empty data hides the whole list. The next check makes a recycled view visible
         // again, otherwise it would stay GONE from an earlier empty bind.
-        if (dataResponse == null || CollectionUtils2.isListEmpty(dataResponse.data)) {
+        if (dataResponse == null || CollectionUtils.isListEmpty(dataResponse.data)) {
             recyclerView.setVisibility(View.GONE);
             return;
         }

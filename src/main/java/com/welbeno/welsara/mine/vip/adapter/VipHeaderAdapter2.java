@@ -52,7 +52,7 @@ import com.cytatro.adapter.mul.ItemOffsets;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.adapter.mul.RectOffsetProvider;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.TextHelper;
 import com.cytatro.utils.ViewUtils;
@@ -142,7 +142,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
     }
 
     private void bindFirstChargeCoupon() {
-        if (CollectionUtils2.isListEmpty(cashCoupons)) {
+        if (CollectionUtils.isListEmpty(cashCoupons)) {
             return;
         }
         CashCouponBean firstCharge = null;
@@ -560,7 +560,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
         // selectedItem keeps its previous value. Otherwise the report fires only when the first
         // product differs from the current selection.
         boolean tabChanged = true;
-        if (CollectionUtils2.isListNotEmpty(vipList) && vipList.get(0) != null) {
+        if (CollectionUtils.isListNotEmpty(vipList) && vipList.get(0) != null) {
             tabChanged = selectedItem == null || !selectedItem.isSameProduct(vipList.get(0));
             // Every refresh resets the selection to the first product of the current tab, dropping
             // any earlier click.
@@ -609,7 +609,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
         if (selectedItem == null || selectedItem.buildRechargeVipBean() == null || giftAdapter == null) {
             return;
         }
-        boolean empty = CollectionUtils2.isListEmpty(selectedItem.buildRechargeVipBean().getVip_exclusive_gift_bag_arr());
+        boolean empty = CollectionUtils.isListEmpty(selectedItem.buildRechargeVipBean().getVip_exclusive_gift_bag_arr());
         if (giftBagsLayout != null) {
             giftBagsLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
         }

@@ -53,7 +53,7 @@ import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.dialog.GeneralDialog;
 import com.cytatro.inteface.OnDialogButtonClickListener;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DecimalUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.TextHelper;
@@ -394,7 +394,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
         }
         // Defaults to the first package. When the adapter exists, its own selection after
         // setRechargeList wins instead.
-        if (CollectionUtils2.isListNotEmpty(rechargeData) && rechargeData.get(0) != null) {
+        if (CollectionUtils.isListNotEmpty(rechargeData) && rechargeData.get(0) != null) {
             selectedPackage = rechargeData.get(0);
         }
         if (rechargeAdapter != null) {
@@ -421,7 +421,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
     private void updateGiftBags() {
         // Gift bags come from the selected package, so they change with the selection.
         if (selectedPackage != null && selectedPackage.buildRechargeVipBean() != null && giftAdapter != null) {
-            boolean isEmpty = CollectionUtils2.isListEmpty(selectedPackage.buildRechargeVipBean().getVip_exclusive_gift_bag_arr());
+            boolean isEmpty = CollectionUtils.isListEmpty(selectedPackage.buildRechargeVipBean().getVip_exclusive_gift_bag_arr());
             if (giftBagsLayout != null) {
                 giftBagsLayout.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
                 // The divider always mirrors the gift-bag section's visibility.
@@ -538,7 +538,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
         boolean isFirstChargeCouponShowed = false;
         // Only the first coupon that is both first-charge and available is used. Once the
         // countdown has finished, the list is not searched again.
-        if (CollectionUtils2.isListNotEmpty(cashCoupons) && !countdownFinished) {
+        if (CollectionUtils.isListNotEmpty(cashCoupons) && !countdownFinished) {
             CashCouponBean firstCharge = null;
             for (CashCouponBean cashCoupon : cashCoupons) {
                 if (cashCoupon != null && cashCoupon.isFirstCharge() && cashCoupon.isAvailable()) {
@@ -856,7 +856,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
         }
 
         // Hidden when the package has no coupons at all, valid or invalid.
-        if (CollectionUtils2.isListEmpty(selectedPackage.getInvalidCouponBeanList()) && CollectionUtils2.isListEmpty(selectedPackage.getValidCouponBeanList())) {
+        if (CollectionUtils.isListEmpty(selectedPackage.getInvalidCouponBeanList()) && CollectionUtils.isListEmpty(selectedPackage.getValidCouponBeanList())) {
             couponLayout.setVisibility(View.GONE);
             return;
         }

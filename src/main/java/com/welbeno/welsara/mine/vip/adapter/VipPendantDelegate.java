@@ -16,7 +16,7 @@ import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.RecyclerViewUtils;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class VipPendantDelegate extends DefaultMulItem {
 
     private void bindPendantList(RecyclerView recyclerView) {
         // A null or empty list hides the nested view and leaves any existing adapter as it is.
-        if (CollectionUtils2.isListEmpty(pendants)) {
+        if (CollectionUtils.isListEmpty(pendants)) {
             recyclerView.setVisibility(View.GONE);
             return;
         } else if (recyclerView.getVisibility() != View.VISIBLE) {

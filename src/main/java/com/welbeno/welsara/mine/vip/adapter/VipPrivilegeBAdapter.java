@@ -10,7 +10,7 @@ import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -55,9 +55,9 @@ public class VipPrivilegeBAdapter extends CommonAdapter<VipPrivilegeBean> {
      */
     public void showPrivileges(boolean forGold) {
         if (forGold) {
-            setItems(CollectionUtils2.isListNotEmpty(goldPrivileges) ? goldPrivileges : VipPrivilegeList.getTertiaryPrivileges());
+            setItems(CollectionUtils.isListNotEmpty(goldPrivileges) ? goldPrivileges : VipPrivilegeList.getTertiaryPrivileges());
         } else {
-            setItems(CollectionUtils2.isListNotEmpty(diamondPrivileges) ? diamondPrivileges : VipPrivilegeList.getSecondaryPrivileges());
+            setItems(CollectionUtils.isListNotEmpty(diamondPrivileges) ? diamondPrivileges : VipPrivilegeList.getSecondaryPrivileges());
         }
         notifyDataSetChanged();
     }

@@ -19,7 +19,7 @@ import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.RectOffsetProvider;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
 import config.UrlConstants;
@@ -46,7 +46,7 @@ public class VipPrivilegeDelegate extends DefaultMulItem implements View.OnClick
      */
     private void bindSmallPrivileges(ViewHolder viewHolder) {
         RecyclerView recyclerView = (RecyclerView) viewHolder.getView(R.id.recyclerViewSmall);
-        if (smallData == null || CollectionUtils2.isListEmpty(smallData.data)) {
+        if (smallData == null || CollectionUtils.isListEmpty(smallData.data)) {
             recyclerView.setVisibility(View.GONE);
             return;
         } else if (recyclerView.getVisibility() != View.VISIBLE) {
@@ -81,7 +81,7 @@ public class VipPrivilegeDelegate extends DefaultMulItem implements View.OnClick
      */
     private void bindBigPrivileges(ViewHolder viewHolder) {
         RecyclerView recyclerView = (RecyclerView) viewHolder.getView(R.id.recyclerViewBig);
-        if (bigData == null || CollectionUtils2.isListEmpty(bigData.data)) {
+        if (bigData == null || CollectionUtils.isListEmpty(bigData.data)) {
             recyclerView.setVisibility(View.GONE);
             return;
         } else if (recyclerView.getVisibility() != View.VISIBLE) {

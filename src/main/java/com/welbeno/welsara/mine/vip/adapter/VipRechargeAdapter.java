@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.BaseMulTypeAdapter;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,14 +45,14 @@ public class VipRechargeAdapter extends BaseMulTypeAdapter<RechargeVipCouponAdap
             selectedItem.buildRechargeVipBean().setSelect(true);
             selectedItem.restoreCurrentCoupon();
         }
-        notifySelected(selectedItem, CollectionUtils2.indexOfElement(selectedItem, getMulItems()));
+        notifySelected(selectedItem, CollectionUtils.indexOfElement(selectedItem, getMulItems()));
         notifyDataSetChanged();
     }
 
     public void setRechargeList(List<RechargeVipCouponAdapter> list, @RechargeVipCouponAdapter.LayoutType int layoutType) {
         // Reset so a new list without an auto-renew plan drops the old one.
         autoRenewItem = null;
-        if (CollectionUtils2.isListNotEmpty(list)) {
+        if (CollectionUtils.isListNotEmpty(list)) {
             //第一个总是默认选中
             List<RechargeVipCouponAdapter> items = new ArrayList<>(list);
             // Walking backwards lets remove(i) run without shifting unvisited items. It also means

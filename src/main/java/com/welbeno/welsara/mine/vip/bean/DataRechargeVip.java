@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.welbeno.welsara.abtest.ABTestManager;
 import com.welbeno.welsara.icartoon.common.logic.NoticeWelfareLogic;
 import com.welbeno.welsara.mine.vip.adapter.RechargeVipCouponAdapter;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ServiceLocator;
 
 import java.io.Serializable;
@@ -41,7 +41,7 @@ public class DataRechargeVip implements Serializable {
                 VipComboArrBean vipComboArrBean = data.getVipComboArrBean(type);
                 if (vipComboArrBean != null) {
                     List<RechargeVIPBean> vip_combo_arr = vipComboArrBean.getVip_combo_arr();
-                    if (CollectionUtils2.isListNotEmpty(vip_combo_arr)) {
+                    if (CollectionUtils.isListNotEmpty(vip_combo_arr)) {
                         for (RechargeVIPBean bean : vip_combo_arr) {
                             bean.setVip_packaging_diamond_combo(PackagingCommodityItem.emptyItem());
                         }
@@ -71,7 +71,7 @@ public class DataRechargeVip implements Serializable {
      */
     public List<RechargeVipCouponAdapter> handleVipCombo(VipComboArrBean vipComboArrBean) {
         List<RechargeVipCouponAdapter> list = new ArrayList<>();
-        if (vipComboArrBean != null && CollectionUtils2.isListNotEmpty(vipComboArrBean.getVip_combo_arr())) {
+        if (vipComboArrBean != null && CollectionUtils.isListNotEmpty(vipComboArrBean.getVip_combo_arr())) {
             // The switch is read once per call, so one list never mixes two switch states.
             boolean isEnableAutoRenew = ServiceLocator.get(NoticeWelfareLogic.class).isEnableAutoRenew();
             for (RechargeVIPBean bean : vipComboArrBean.getVip_combo_arr()) {
@@ -102,8 +102,8 @@ public class DataRechargeVip implements Serializable {
      * as empty.
      */
     public boolean isNewItemType() {
-        return (!CollectionUtils2.isListEmpty(getRechargeDiamondsVipList()) && getRechargeDiamondsVipList().size() > 3)
-                || (!CollectionUtils2.isListEmpty(getRechargeGoldVipList()) && getRechargeGoldVipList().size() > 3);
+        return (!CollectionUtils.isListEmpty(getRechargeDiamondsVipList()) && getRechargeDiamondsVipList().size() > 3)
+                || (!CollectionUtils.isListEmpty(getRechargeGoldVipList()) && getRechargeGoldVipList().size() > 3);
     }
 
     public Object getExtra() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.welbeno.welsara.icartoon.model.ComicInfoBean;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import text.ChineseNumberUtil;
 
@@ -30,7 +30,7 @@ public class DataVipComicInfo {
      * a new ArrayList sized to the input.
      */
     public static List<DataVipComicInfo> transComicResult(List<ComicInfoBean> comicResultsBeans) {
-        if (CollectionUtils2.isListNotEmpty(comicResultsBeans)) {
+        if (CollectionUtils.isListNotEmpty(comicResultsBeans)) {
             List<DataVipComicInfo> list = new ArrayList<>(comicResultsBeans.size());
             for (ComicInfoBean bean : comicResultsBeans) {
                 DataVipComicInfo comicInfo = new DataVipComicInfo(bean.comic_id, bean.comic_name);
@@ -47,7 +47,7 @@ public class DataVipComicInfo {
      * constructor.
      */
     public static List<DataVipComicInfo> transResult(List<XnOpOposInfo> mXnOpOposInfoList) {
-        if (CollectionUtils2.isListNotEmpty(mXnOpOposInfoList)) {
+        if (CollectionUtils.isListNotEmpty(mXnOpOposInfoList)) {
             List<DataVipComicInfo> list = new ArrayList<>(mXnOpOposInfoList.size());
             for (XnOpOposInfo mXnOpOposInfo : mXnOpOposInfoList) {
                 list.add(new DataVipComicInfo(mXnOpOposInfo));

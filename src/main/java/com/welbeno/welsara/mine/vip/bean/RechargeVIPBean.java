@@ -3,7 +3,7 @@ package com.welbeno.welsara.mine.vip.bean;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.welbeno.welsara.mine.cashcoupon.bean.CashCouponBean;
 import com.welbeno.pay.bean.RechargeGoodsType;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DecimalUtils;
 
 import java.io.Serializable;
@@ -80,7 +80,7 @@ public class RechargeVIPBean implements Serializable {
         if (getGive_gold() > 0) {
             return getGive_gold();
         }
-        if (CollectionUtils2.isListNotEmpty(vip_exclusive_gift_bag_arr)) {
+        if (CollectionUtils.isListNotEmpty(vip_exclusive_gift_bag_arr)) {
             for (RechargeVipGiftBean vipGiftBagItem : vip_exclusive_gift_bag_arr) {
                 if (vipGiftBagItem.gift_bag_type == 3) {
                     return vipGiftBagItem.give_gold;
@@ -98,7 +98,7 @@ public class RechargeVIPBean implements Serializable {
         if (getGive_common_reading_ticket_number() > 0) {
             return getGive_common_reading_ticket_number();
         }
-        if (CollectionUtils2.isListNotEmpty(vip_exclusive_gift_bag_arr)) {
+        if (CollectionUtils.isListNotEmpty(vip_exclusive_gift_bag_arr)) {
             for (RechargeVipGiftBean vipGiftBagItem : vip_exclusive_gift_bag_arr) {
                 if (vipGiftBagItem.gift_bag_type == 1) {
                     return vipGiftBagItem.give_common_reading_ticket_number;
@@ -148,7 +148,7 @@ public class RechargeVIPBean implements Serializable {
         if (getGive_vip_time() != 0) {
             return getTime() + getGive_vip_time();
         }
-        if (CollectionUtils2.isListNotEmpty(vip_exclusive_gift_bag_arr)) {
+        if (CollectionUtils.isListNotEmpty(vip_exclusive_gift_bag_arr)) {
             for (RechargeVipGiftBean vipGiftBagItem : vip_exclusive_gift_bag_arr) {
                 if (vipGiftBagItem.gift_bag_type == 2) {
                     return getTime() + vipGiftBagItem.give_vip_time;

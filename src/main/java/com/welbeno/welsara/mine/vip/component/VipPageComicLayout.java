@@ -20,7 +20,7 @@ import com.welbeno.welsara.mine.vip.bean.DataVipComicInfo;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpReport.XnOpReportHelper;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.adapter.OnItemClickListener;
 
@@ -54,7 +54,7 @@ public class VipPageComicLayout extends LinearLayout {
     }
 
     private void bindComics(final int type, List<DataVipComicInfo> comics) {
-        if (CollectionUtils2.isListEmpty(comics)) {
+        if (CollectionUtils.isListEmpty(comics)) {
             return;
         }
         // The adapter is built only once. Later calls replace only the data, so the type and span
@@ -123,7 +123,7 @@ public class VipPageComicLayout extends LinearLayout {
      */
     private void updateComics(final int type, List<DataVipComicInfo> comics) {
         // An empty or null list hides the whole section, header included.
-        if (CollectionUtils2.isListNotEmpty(comics)) {
+        if (CollectionUtils.isListNotEmpty(comics)) {
             setVisibility(View.VISIBLE);
             setUpHeaderView(type);
             bindComics(type, comics);

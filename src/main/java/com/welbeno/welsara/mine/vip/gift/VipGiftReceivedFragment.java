@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.adapter.mul.ItemDecoration;
 import com.cytatro.adapter.mul.ItemOffsets;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import refresh.listener.OnRefreshListener;
 import refresh.listener.OnRefreshLoadMoreListener;
@@ -151,7 +151,7 @@ public class VipGiftReceivedFragment extends BaseMvpLazyLoadFragment<VipGiftRece
             refresh.resetNoMoreData();
         }
         if (page == 1) {
-            if (CollectionUtils2.isListNotEmpty(items)) {
+            if (CollectionUtils.isListNotEmpty(items)) {
                 // items is changed in place: the spacer is appended to the caller's list.
                 items.add(getItemPageSpace());
             }
@@ -160,7 +160,7 @@ public class VipGiftReceivedFragment extends BaseMvpLazyLoadFragment<VipGiftRece
             // Later pages move the single spacer to the end by removing it and re-adding it after
             // the new items. After an empty page it is removed and not added back.
             adapter.removeItem(getItemPageSpace());
-            if (CollectionUtils2.isListNotEmpty(items)) {
+            if (CollectionUtils.isListNotEmpty(items)) {
                 items.add(getItemPageSpace());
             }
             adapter.appendItems(items);

@@ -18,7 +18,7 @@ import com.welbeno.welsara.mine.vip.bean.VipGiftListItemBean;
 import com.welbeno.welsara.mine.vip.bean.VipUserInfo;
 import com.cytatro.data.request.BaseRequest;
 import com.cytatro.livedata.UnPeekLiveData;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import app.api.ApiUrls;
 
@@ -112,7 +112,7 @@ public class VipRequest extends BaseRequest {
                         // If the list is null or empty, the flag is not posted at all and keeps
                         // its previous value.
                         if (result != null && result.data != null
-                                && CollectionUtils2.isListNotEmpty(result.data.user_vip_exclusive_gift_bag_arr)) {
+                                && CollectionUtils.isListNotEmpty(result.data.user_vip_exclusive_gift_bag_arr)) {
                             // The flag ends up true once any non-null item has current_cannot_get
                             // false. For example, [cannot, can, cannot] gives true and [cannot,
                             // cannot] gives false.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.welbeno.welsara.icartoon.common.logic.ServerTimeLogic;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -101,10 +101,10 @@ public class UnlockComicChapterBean implements Serializable {
     public Map<String, ChapterUnlockInfo> getUnlockInfos() {
         Map<String, ChapterUnlockInfo> unlockChapterInfos = new HashMap<>();
         List<String> preReleaseChapterIdList = new ArrayList<>();
-        if (CollectionUtils2.isListNotEmpty(advanceReleasedChapterIds)) {
+        if (CollectionUtils.isListNotEmpty(advanceReleasedChapterIds)) {
             preReleaseChapterIdList.addAll(advanceReleasedChapterIds);
         }
-        if (CollectionUtils2.isListNotEmpty(allBuyedComicChapterIdList)) {
+        if (CollectionUtils.isListNotEmpty(allBuyedComicChapterIdList)) {
             // Read once so all chapters in one call share the same base time. End times are
             // recomputed on every call.
             long nowTime = ServerTimeLogic.getNowTime();
@@ -114,12 +114,12 @@ public class UnlockComicChapterBean implements Serializable {
                 unlockInfo.setComicId(comicId);
                 unlockInfo.setChapterId(chapterId);
                 unlockInfo.setUnlock(true);
-                unlockInfo.setPermanentUnlock(CollectionUtils2.isListNotEmpty(permanentBuyedComicChapterIdList) && permanentBuyedComicChapterIdList.contains(chapterId));
-                unlockInfo.setAdvanceReleased(CollectionUtils2.isListNotEmpty(advanceReleasedChapterIds) && advanceReleasedChapterIds.contains(chapterId));
+                unlockInfo.setPermanentUnlock(CollectionUtils.isListNotEmpty(permanentBuyedComicChapterIdList) && permanentBuyedComicChapterIdList.contains(chapterId));
+                unlockInfo.setAdvanceReleased(CollectionUtils.isListNotEmpty(advanceReleasedChapterIds) && advanceReleasedChapterIds.contains(chapterId));
                 // A missing type falls back to method_unknown and a missing limit time to 0, which
                 // leaves no end time.
-                unlockInfo.setUnlockType(CollectionUtils2.isListNotEmpty(chapterUnlockTypeList) && chapterUnlockTypeList.size() > i ? chapterUnlockTypeList.get(i) : ChapterUnlockMethod.method_unknown);
-                unlockInfo.setUnlockLimitTime(CollectionUtils2.isListNotEmpty(chapterUnlockLimitTimeList) && chapterUnlockLimitTimeList.size() > i ? chapterUnlockLimitTimeList.get(i) : 0);
+                unlockInfo.setUnlockType(CollectionUtils.isListNotEmpty(chapterUnlockTypeList) && chapterUnlockTypeList.size() > i ? chapterUnlockTypeList.get(i) : ChapterUnlockMethod.method_unknown);
+                unlockInfo.setUnlockLimitTime(CollectionUtils.isListNotEmpty(chapterUnlockLimitTimeList) && chapterUnlockLimitTimeList.size() > i ? chapterUnlockLimitTimeList.get(i) : 0);
                 if (unlockInfo.getUnlockLimitTime() > 0) {
                     // Limit times are seconds and end times are milliseconds. For example, 3600
                     // gives now + 3,600,000.

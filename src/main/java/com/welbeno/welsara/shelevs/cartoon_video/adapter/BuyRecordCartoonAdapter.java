@@ -11,7 +11,7 @@ import com.welbeno.welsara.report.ExposureMulTypeAdapter;
 import com.welbeno.welsara.shelevs.cartoon_video.bean.BuyRecordCartoonBean;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class BuyRecordCartoonAdapter extends ExposureMulTypeAdapter<MulItem> {
     @Override
     public void onExposure(List<MulItem> mulItems) {
         // A null or empty batch reports nothing.
-        if (CollectionUtils2.isListEmpty(mulItems)) {
+        if (CollectionUtils.isListEmpty(mulItems)) {
             return;
         }
         List<TraceReportBuilder> traceChapterClicks = new ArrayList<>();

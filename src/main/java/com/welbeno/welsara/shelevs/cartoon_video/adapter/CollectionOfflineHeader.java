@@ -11,7 +11,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.shelevs.cartoon_video.bean.CartoonNetCollectBean;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
@@ -51,7 +51,7 @@ public class CollectionOfflineHeader extends StatefulItem {
     public void bind(ViewHolder holder, int adapterPosition) {
         // If the list is null or empty, bind returns before touching any view, so the view keeps
         // whatever an earlier bind left in it.
-        if (CollectionUtils2.isListEmpty(cartoonList)) {
+        if (CollectionUtils.isListEmpty(cartoonList)) {
             return;
         }
         TextView tvCount = (TextView) holder.findView(R.id.tvCount);

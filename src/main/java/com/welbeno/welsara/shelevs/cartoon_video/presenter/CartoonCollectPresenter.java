@@ -18,7 +18,7 @@ import com.welbeno.welsara.shelevs.cartoon_video.bean.CartoonCollectResult;
 import com.welbeno.welsara.shelevs.cartoon_video.bean.CartoonNetCollectBean;
 import com.welbeno.welsara.shelevs.component.helper.CollectionCancelHelper;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class CartoonCollectPresenter extends IPresenter<CollectCartoonFragment> 
                 if (response != null && response.data != null) {
                     CartoonCollectResult resultBean = response.data;
                     List<CartoonNetCollectBean> dataList = resultBean.collection_list;
-                    if (CollectionUtils2.isListNotEmpty(dataList)) {
+                    if (CollectionUtils.isListNotEmpty(dataList)) {
                         for (CartoonNetCollectBean bean : dataList) {
                             resultBean.addComicTraceInfo(bean);
                         }

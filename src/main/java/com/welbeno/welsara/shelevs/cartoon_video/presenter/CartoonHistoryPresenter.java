@@ -19,7 +19,7 @@ import com.welbeno.welsara.shelevs.cartoon_video.bean.CartoonNetHistoryBean;
 import com.welbeno.welsara.shelevs.component.helper.ViewLogUploader;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 
 import utils.DateUtils3;
@@ -185,7 +185,7 @@ public class CartoonHistoryPresenter extends IPresenter<CartoonHistoryFragment> 
                         super.doingInThread(baseResult);
                         if (baseResult != null) {
                             List<CartoonNetHistoryBean> list = baseResult.data;
-                            if (CollectionUtils2.isListNotEmpty(list)) {
+                            if (CollectionUtils.isListNotEmpty(list)) {
                                 for (CartoonNetHistoryBean historyBean : list) {
                                 }
                             }

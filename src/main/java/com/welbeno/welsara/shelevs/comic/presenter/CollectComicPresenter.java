@@ -26,7 +26,7 @@ import com.welbeno.welsara.shelevs.bean.CollectionSectionData;
 import com.welbeno.welsara.shelevs.comic.CollectComicFragment;
 import com.welbeno.welsara.shelevs.component.helper.ComicCollectionDeleter;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public abstract class CollectComicPresenter<V extends CollectComicFragment> exte
      */
     private List<ComicCollection> sortTopCollections(List<ComicCollection> comicCollections) {
         List<ComicCollection> topComics = new ArrayList<>();
-        if (CollectionUtils2.isListNotEmpty(comicCollections)) {
+        if (CollectionUtils.isListNotEmpty(comicCollections)) {
             for (ComicCollection comicCollection : comicCollections) {
                 if (comicCollection == null) {
                     continue;
@@ -292,10 +292,10 @@ public abstract class CollectComicPresenter<V extends CollectComicFragment> exte
                     public void doingInThread(BaseResult<List<CollectionSectionData>> result) {
                         super.doingInThread(result);
                         // Items are tagged only when status is 0 and the data list is non-empty.
-                        if (result != null && result.status == 0 && CollectionUtils2.isListNotEmpty(result.data)) {
+                        if (result != null && result.status == 0 && CollectionUtils.isListNotEmpty(result.data)) {
                             CollectionSectionData sectionData = result.data.get(0);
                             if (sectionData != null) {
-                                if (CollectionUtils2.isListNotEmpty(sectionData.mComicInfoList)) {
+                                if (CollectionUtils.isListNotEmpty(sectionData.mComicInfoList)) {
                                     for (CollectionComicInfo info : sectionData.mComicInfoList) {
                                         if (info == null) {
                                             continue;

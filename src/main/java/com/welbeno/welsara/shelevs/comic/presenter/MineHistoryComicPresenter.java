@@ -28,7 +28,7 @@ import com.welbeno.welsara.shelevs.component.adapter.RecommendComicItem;
 import com.welbeno.welsara.shelevs.component.helper.ComicHistoryDeleter;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class MineHistoryComicPresenter extends IPresenter<MineHistoryComicFragme
                 // Runs on the DB thread. Each comic gets the tracking entry for its id, or null
                 // when the map has no entry for it.
                 synchronized (MineHistoryComicPresenter.this) {
-                    if (traceInfoMap != null && !traceInfoMap.isEmpty() && CollectionUtils2.isListNotEmpty(list)) {
+                    if (traceInfoMap != null && !traceInfoMap.isEmpty() && CollectionUtils.isListNotEmpty(list)) {
                         for (ComicHistory comicHistory : list) {
                             XnAndroidTraceInfoBean.XnTraceInfoBean model = traceInfoMap.get(comicHistory.getComic_id());
                             comicHistory.mXnTraceInfoBean = model;

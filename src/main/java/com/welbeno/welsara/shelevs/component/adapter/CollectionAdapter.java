@@ -13,7 +13,7 @@ import com.welbeno.welsara.shelevs.bean.BookBean;
 import com.welbeno.welsara.shelevs.bean.CollectionComicInfo;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import app.analytics.TraceReportBuilder;
 import welsara.trace_event.bean.TraceEventBaseHelper;
@@ -325,7 +325,7 @@ public class CollectionAdapter extends ExposureMulTypeAdapter<MulItem> {
     @Override
     public void onExposure(List<MulItem> visibleItems) {
         // Nothing visible means nothing to report.
-        if (CollectionUtils2.isListEmpty(visibleItems)) {
+        if (CollectionUtils.isListEmpty(visibleItems)) {
             return;
         }
         List<TraceReportBuilder> traceReportBuilders = new ArrayList<>();

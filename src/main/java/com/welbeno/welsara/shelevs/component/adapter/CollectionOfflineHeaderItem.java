@@ -12,7 +12,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.model.db.bean.ComicCollection;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
@@ -42,7 +42,7 @@ public class CollectionOfflineHeaderItem extends StatefulItem {
     public void bindViewHolder(ViewHolder holder, int position) {
         // With a null or empty list, nothing is rebound, so the views keep whatever an earlier
         // bind set.
-        if (CollectionUtils2.isListEmpty(offlineList)) {
+        if (CollectionUtils.isListEmpty(offlineList)) {
             return;
         }
         TextView tvCount = holder.findView(R.id.tvCount);

@@ -15,7 +15,7 @@ import com.welbeno.welsara.shelevs.bean.CollectionComicInfo;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverABInfoBean;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,7 +196,7 @@ public class HistoryMultiAdapter extends ExposureMulTypeAdapter<MulItem> {
      */
     @Override
     public void onExposure(List<MulItem> exposureList) {
-        if (CollectionUtils2.isListEmpty(exposureList)) {
+        if (CollectionUtils.isListEmpty(exposureList)) {
             return;
         }
         List<TraceReportBuilder> exposureTraceList = new ArrayList<>();

@@ -45,7 +45,7 @@ import com.welbeno.welsara.icartoon.view.toast.CollectToast;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.cytatro.inteface.ResultCallback;
 import com.cytatro.swipeback.SwipeBackDialogFragment;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
@@ -162,8 +162,8 @@ public class RecommendComicDialogFragment extends SwipeBackDialogFragment {
                     public void doingInThread(BaseResult<List<DataComicInfo>> result) {
                         // Only the first section is used. Every comic in it gets recommend_level 0
                         // and that section's id, which the exposure and click reports read later.
-                        if (result != null&&result.status==0&&CollectionUtils2.isListNotEmpty(result.data)&&result.data.get(0)!=null
-                        &&CollectionUtils2.isListNotEmpty(result.data.get(0).getComic_info())) {
+                        if (result != null&&result.status==0&&CollectionUtils.isListNotEmpty(result.data)&&result.data.get(0)!=null
+                        &&CollectionUtils.isListNotEmpty(result.data.get(0).getComic_info())) {
                             for (ComicInfoBean comicInfoBean : result.data.get(0).getComic_info()) {
                                 comicInfoBean.recommend_level = 0;
                                 comicInfoBean.section_id = result.data.get(0).getSection_id();
@@ -196,8 +196,8 @@ public class RecommendComicDialogFragment extends SwipeBackDialogFragment {
                             return;
                         }
                         // An empty response gets the same retry state as a failed request.
-                        if (result == null || result.status != 0 || !CollectionUtils2.isListNotEmpty(result.data) || result.data.get(0) == null
-                                || !CollectionUtils2.isListNotEmpty(result.data.get(0).getComic_info())) {
+                        if (result == null || result.status != 0 || !CollectionUtils.isListNotEmpty(result.data) || result.data.get(0) == null
+                                || !CollectionUtils.isListNotEmpty(result.data.get(0).getComic_info())) {
                             mProgressLoadingView.setVisibility(View.VISIBLE);
                             mProgressLoadingView.showState(false, true, null);
                             return;

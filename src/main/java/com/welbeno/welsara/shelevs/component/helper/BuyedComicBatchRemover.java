@@ -7,7 +7,7 @@ import com.welbeno.welsara.icartoon.helper.ToastHelper;
 import com.welbeno.welsara.icartoon.model.BuyComicHistoryBean;
 import com.welbeno.welsara.icartoon.model.ResultBean;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import app.api.ApiUrls;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public abstract class BuyedComicBatchRemover implements DeleteHelper<BuyComicHis
    * Adds one repeated comic_id_arr value per item. Nothing is added for a null or empty list.
    */
   private void addComicIds(CanOkHttp canOkHttp, List<BuyComicHistoryBean> list) {
-    if (CollectionUtils2.isListNotEmpty(list)) {
+    if (CollectionUtils.isListNotEmpty(list)) {
       for (int i = 0; i < list.size(); i++) {
         canOkHttp.addRepeat(new StringBuffer("comic_id_arr").toString(),
             list.get(i).comic_id);

@@ -7,7 +7,7 @@ import com.welbeno.welsara.icartoon.helper.ToastHelper;
 import com.welbeno.welsara.icartoon.model.BuyComicHistoryBean;
 import com.welbeno.welsara.icartoon.model.ResultBean;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import app.api.ApiUrls;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public abstract class BuyedComicRemover implements DeleteHelper<BuyComicHistoryB
      * or empty list adds nothing.
      */
     private void addComicIds(CanOkHttp canOkHttpInstance, List<BuyComicHistoryBean> list) {
-        if (CollectionUtils2.isListNotEmpty(list)) {
+        if (CollectionUtils.isListNotEmpty(list)) {
             for (int i = 0; i < list.size(); i++) {
                 canOkHttpInstance.addRepeat(new StringBuffer("comic_id_arr").toString(), list.get(i).comic_id);
             }

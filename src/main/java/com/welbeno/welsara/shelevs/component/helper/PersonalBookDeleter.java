@@ -3,7 +3,7 @@ package com.welbeno.welsara.shelevs.component.helper;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.helper.ToastHelper;
 import com.welbeno.welsara.shelevs.bean.PersonalBookComicBean;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 import callback.DataCallback;
 
@@ -20,7 +20,7 @@ public abstract class PersonalBookDeleter implements DeleteHelper<PersonalBookCo
     @Override
     public void deleteItems(String tag, List<PersonalBookComicBean> data) {
         // Null or empty data returns without a request or any feedback.
-        if (CollectionUtils2.isListEmpty(data)) {
+        if (CollectionUtils.isListEmpty(data)) {
             return;
         }
         List<String> ids = new ArrayList<>(data.size());

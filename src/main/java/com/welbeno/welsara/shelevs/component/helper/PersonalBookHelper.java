@@ -31,7 +31,7 @@ import com.welbeno.welsara.shelevs.bean.ShelfBookResultBean;
 import com.welbeno.welsara.shelevs.bean.SimpleSearchComicBean;
 import com.cytatro.dialog.GeneralDialog;
 import com.cytatro.inteface.OnDialogButtonClickListener;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import app.api.ApiUrls;
 import callback.DataCallback;
@@ -63,7 +63,7 @@ public class PersonalBookHelper {
             @Override
             public void subscribe(final ObservableEmitter<List<PersonalBookAddComicBean>> e) throws Exception {
                 List<ComicHistory> histories = CollectionSync.getHistories(10000000);
-                if (CollectionUtils2.isListNotEmpty(histories)) {
+                if (CollectionUtils.isListNotEmpty(histories)) {
                     // The extra slot is for the type 4 header that precedes the history items.
                     List<PersonalBookAddComicBean> beans = new ArrayList<>(histories.size() + 1);
                     beans.add(new PersonalBookAddComicBean(4));
@@ -86,7 +86,7 @@ public class PersonalBookHelper {
             @Override
             public void subscribe(final ObservableEmitter<List<PersonalBookAddComicBean>> e) throws Exception {
                 List<ComicCollection> collections = CollectionSync.getCollectionsByLimit();
-                if (CollectionUtils2.isListNotEmpty(collections)) {
+                if (CollectionUtils.isListNotEmpty(collections)) {
                     // The extra slot is for the type 3 header that precedes the collection items.
                     List<PersonalBookAddComicBean> beans = new ArrayList<>(collections.size() + 1);
                     beans.add(new PersonalBookAddComicBean(3));
@@ -183,7 +183,7 @@ public class PersonalBookHelper {
                     return;
                 }
 
-                if (CollectionUtils2.isListNotEmpty(response.data)) {
+                if (CollectionUtils.isListNotEmpty(response.data)) {
                     List<PersonalBookAddComicBean> beans = new ArrayList<>(response.data.size());
                     for (SimpleSearchComicBean bean : response.data) {
                         PersonalBookAddComicBean beanItem = new PersonalBookAddComicBean(2);
@@ -258,7 +258,7 @@ public class PersonalBookHelper {
      */
     public void deleteComics(final DataCallback<Object> dataCallback, String bookId, List<String> cids) {
         // A null or empty list sends no request and never invokes the callback.
-        if (CollectionUtils2.isListNotEmpty(cids)) {
+        if (CollectionUtils.isListNotEmpty(cids)) {
             // Ids are joined with no trailing comma, e.g. ["12","34","56"] becomes "12,34,56".
             StringBuilder stringBuilder = new StringBuilder();
             Iterator<String> iterator = cids.iterator();
@@ -277,7 +277,7 @@ public class PersonalBookHelper {
      */
     public void deleteBooks(final DataCallback<Object> dataCallback, List<BookBean> selectedBookCall) {
         // A null or empty selection sends no request and never invokes the callback.
-        if (CollectionUtils2.isListNotEmpty(selectedBookCall)) {
+        if (CollectionUtils.isListNotEmpty(selectedBookCall)) {
             // Book ids are joined the same way, e.g. books 7 and 9 become "7,9".
             StringBuilder stringBuilder = new StringBuilder();
             Iterator<BookBean> iterator = selectedBookCall.iterator();
@@ -733,7 +733,7 @@ public class PersonalBookHelper {
                 // This conversion runs on the worker thread before onSuccess. transBookList is set
                 // only when book_list has entries; otherwise onSuccess passes on whatever
                 // transBookList the parsed bean already holds.
-                if(response!=null && response.data!=null && CollectionUtils2.isListNotEmpty(response.data.book_list)){
+                if(response!=null && response.data!=null && CollectionUtils.isListNotEmpty(response.data.book_list)){
                     List<BookBean> bookBeans = new ArrayList<>();
                     for (PersonalBookBean personalBookBean:response.data.book_list){
                         bookBeans.add(personalBookBean.trans2BookBean());

@@ -5,7 +5,7 @@ import com.welbeno.welsara.icartoon.helper.ToastHelper;
 import com.welbeno.welsara.wallpaper.WallpaperRepository;
 import com.welbeno.welsara.wallpaper.bean.WallpaperBean;
 import com.cytatro.inteface.SimpleResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public abstract class WallpaperDeleteHelper implements DeleteHelper<WallpaperBea
      */
     private List<Long> extractWallpaperIds(List<WallpaperBean> datas) {
         List<Long> wallPaperIds = new ArrayList<>();
-        if (CollectionUtils2.isListNotEmpty(datas)) {
+        if (CollectionUtils.isListNotEmpty(datas)) {
             for (int i = 0; i < datas.size(); ++i) {
                 wallPaperIds.add(datas.get(i).wallpaperListId);
             }

@@ -29,7 +29,7 @@ import com.welbeno.welsara.shelevs.component.helper.BuyedComicBatchRemover;
 import com.welbeno.welsara.shelevs.component.helper.DeleteHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 
 import refresh.listener.OnLoadMoreListener;
@@ -239,7 +239,7 @@ public class BuyHistoryMultiSelectFragment extends MultiSelectDialogFragment<Buy
                 // A non-zero status or an unparsable body leaves the list as it was.
                 if (resultBean != null && resultBean.status == 0) {
                     List<BuyComicHistoryBean> list = JSON.parseArray(resultBean.data, BuyComicHistoryBean.class);
-                    if (CollectionUtils2.isListEmpty(list)) {
+                    if (CollectionUtils.isListEmpty(list)) {
                         mRefreshLayout.finishLoadMore();
 
                     } else {

@@ -8,7 +8,7 @@ import com.welbeno.welsara.shop.bean.ShopGoodsBannerBean;
 import com.welbeno.welsara.shop.bean.ShopGoodsInfoBean;
 import com.welbeno.welsara.shop.bean.ShopGoodsStreamBean;
 import com.welbeno.welsara.utils.CountDownRunnable;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class ShopGoodsSectionJson implements Serializable {
      * Emptiness is judged by goods_id alone.
      */
     public boolean isEmpty() {
-        return CollectionUtils2.isListEmpty(goods_id);
+        return CollectionUtils.isListEmpty(goods_id);
     }
 
 }

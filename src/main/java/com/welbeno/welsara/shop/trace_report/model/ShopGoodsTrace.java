@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.welbeno.welsara.shop.bean.ShopGoodsInfoBean;
 import com.welbeno.welsara.shop.bean.pay.ShopCreateOrderBean;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +46,9 @@ public class ShopGoodsTrace {
             goods_style_num_total_temp+=selectSku.getShopGoodsSkuSelector().getCount();
         }
         shopGoodsTrace.goods_id = String.valueOf(mContent.goodsId);
-        shopGoodsTrace.goods_style_id = CollectionUtils2.joinWithSeparator(goods_style_id_temp, ",");
-        shopGoodsTrace.goods_style_num = CollectionUtils2.joinWithSeparator(goods_style_num_temp, ",");
-        shopGoodsTrace.goods_style_price = CollectionUtils2.joinWithSeparator(goods_style_price_temp, ",");
+        shopGoodsTrace.goods_style_id = CollectionUtils.joinWithSeparator(goods_style_id_temp, ",");
+        shopGoodsTrace.goods_style_num = CollectionUtils.joinWithSeparator(goods_style_num_temp, ",");
+        shopGoodsTrace.goods_style_price = CollectionUtils.joinWithSeparator(goods_style_price_temp, ",");
         shopGoodsTrace.goods_style_num_total = goods_style_num_total_temp;
         shopGoodsTrace.pay_price            = mPayPrice;
         shopGoodsTrace.price = mPayPrice;

@@ -3,7 +3,7 @@ package com.welbeno.welsara.icartoon.model.db.dao;
 import com.welbeno.welsara.icartoon.model.db.bean.UserCartoonVideoSetting;
 import com.welbeno.welsara.icartoon.model.db.bean.UserCartoonVideoSetting_Table;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class UserCartoonVideoSettingDao {
                 .and(UserCartoonVideoSetting_Table.cartoon_video_id.eq(cartoon_video_id))
                 .orderBy(UserCartoonVideoSetting_Table.id, true)
                 .queryList();
-        if (CollectionUtils2.isListNotEmpty(userCartoonVideoSettingList)) {
+        if (CollectionUtils.isListNotEmpty(userCartoonVideoSettingList)) {
             return userCartoonVideoSettingList.get(0);
         } else {
             UserCartoonVideoSetting item = defaultUserCartoonVideoSetting(user_uid, cartoon_video_id);
@@ -49,7 +49,7 @@ public class UserCartoonVideoSettingDao {
                 .and(UserCartoonVideoSetting_Table.cartoon_video_id.eq(item.cartoon_video_id))
                 .orderBy(UserCartoonVideoSetting_Table.id, true)
                 .queryList();
-        if (CollectionUtils2.isListNotEmpty(userCartoonVideoSettingList)) {
+        if (CollectionUtils.isListNotEmpty(userCartoonVideoSettingList)) {
             for (UserCartoonVideoSetting db : userCartoonVideoSettingList) {
                 db.delete();
             }

@@ -6,7 +6,7 @@ import com.welbeno.welsara.icartoon.bean.UerCharacterGroupType;
 import com.welbeno.welsara.icartoon.model.db.bean.UserCharacterGroupBean;
 import com.welbeno.welsara.icartoon.model.db.bean.UserCharacterGroupBean_Table;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class UserCharacterGroupDao {
      */
     private static void clearAllBeanByType(String uid, String comic_id, @UerCharacterGroupType int dataType) {
         List<UserCharacterGroupBean> userCharacterGroupBeanList = syncGetUserCharacterGroupDaoByTypeList(uid, comic_id, dataType);
-        if (CollectionUtils2.isListNotEmpty(userCharacterGroupBeanList)) {
+        if (CollectionUtils.isListNotEmpty(userCharacterGroupBeanList)) {
             for (UserCharacterGroupBean userCharacterGroupBean : userCharacterGroupBeanList) {
                 userCharacterGroupBean.delete();
             }
@@ -41,7 +41,7 @@ public class UserCharacterGroupDao {
         // The list is sorted by lastUpdateTime descending, so this is the newest bean, or null
         // when none exists.
         List<UserCharacterGroupBean> list = syncGetUserCharacterGroupDaoByTypeList(uid, comic_id, dataType);
-        if (CollectionUtils2.isListNotEmpty(list)) {
+        if (CollectionUtils.isListNotEmpty(list)) {
             return list.get(0);
         }
         return null;

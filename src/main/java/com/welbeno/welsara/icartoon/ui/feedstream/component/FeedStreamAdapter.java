@@ -17,7 +17,7 @@ import com.welbeno.welsara.report.ExposureMulTypeAdapter;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,7 +100,7 @@ public class FeedStreamAdapter extends ExposureMulTypeAdapter<MulItem> {
     public void onExposure(List<MulItem> items) {
         // A null or empty batch reports nothing. A batch holding no data items still sends a
         // report, with empty lists.
-        if (CollectionUtils2.isListEmpty(items)) {
+        if (CollectionUtils.isListEmpty(items)) {
             return;
         }
 

@@ -12,7 +12,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class FeedStreamRightPictureItem extends DataItem<FeedStreamItemBean> {
      * ["A","B","C"] gives "A·B", ["A"] gives "A", and null or empty gives "".
      */
     private String joinComicTypes(List<String> comicTypeList) {
-        return CollectionUtils2.isListNotEmpty(comicTypeList) ? (comicTypeList.size() > 1 ? String.format("%s·%s", comicTypeList.get(0), comicTypeList.get(1)) : comicTypeList.get(0)) : "";
+        return CollectionUtils.isListNotEmpty(comicTypeList) ? (comicTypeList.size() > 1 ? String.format("%s·%s", comicTypeList.get(0), comicTypeList.get(1)) : comicTypeList.get(0)) : "";
     }
 
     /**
@@ -68,7 +68,7 @@ public class FeedStreamRightPictureItem extends DataItem<FeedStreamItemBean> {
      * so either source gives the same value.
      */
     private String buildLookCountText(List<String> categoryList, long shoucang) {
-        if (CollectionUtils2.isListNotEmpty(categoryList)) {
+        if (CollectionUtils.isListNotEmpty(categoryList)) {
             if (categoryList.size() > 1) {
                 return App.getInstance().getResources().getString(R.string.comic_name_look_num, String.format("%s·%s", categoryList.get(0), categoryList.get(1)), ComicUtils.formatSum(data.shoucang, 10000));
             } else {

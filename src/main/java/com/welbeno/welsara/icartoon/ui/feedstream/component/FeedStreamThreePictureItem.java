@@ -15,7 +15,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -46,9 +46,9 @@ public class FeedStreamThreePictureItem extends DataItem<FeedStreamItemBean> {
             ((TextView) holder.findView(R.id.description)).setText(data.comicDes);
             // Only the first three chapter images are used. A null bean for a slot is handled in
             // loadChapterCover.
-            loadChapterCover(holder.findView(R.id.image1), data, CollectionUtils2.safeGet(data.comicChapterImageBeanList, 0));
-            loadChapterCover(holder.findView(R.id.image2), data, CollectionUtils2.safeGet(data.comicChapterImageBeanList, 1));
-            loadChapterCover(holder.findView(R.id.image3), data, CollectionUtils2.safeGet(data.comicChapterImageBeanList, 2));
+            loadChapterCover(holder.findView(R.id.image1), data, CollectionUtils.safeGet(data.comicChapterImageBeanList, 0));
+            loadChapterCover(holder.findView(R.id.image2), data, CollectionUtils.safeGet(data.comicChapterImageBeanList, 1));
+            loadChapterCover(holder.findView(R.id.image3), data, CollectionUtils.safeGet(data.comicChapterImageBeanList, 2));
 
             TextView nameInfo = holder.findView(R.id.comic_name_info);
             TextView tag = holder.findView(R.id.tag);
@@ -82,7 +82,7 @@ public class FeedStreamThreePictureItem extends DataItem<FeedStreamItemBean> {
     }
 
     private String buildLookCountText(List<String> categoryList, long shoucang) {
-        if (CollectionUtils2.isListNotEmpty(categoryList)) {
+        if (CollectionUtils.isListNotEmpty(categoryList)) {
             if (categoryList.size() > 1) {
                 return App.getInstance().getResources().getString(R.string.comic_name_look_num, String.format("%s·%s", categoryList.get(0), categoryList.get(1)), ComicUtils.formatSum(data.shoucang, 10000));
             } else {
@@ -94,7 +94,7 @@ public class FeedStreamThreePictureItem extends DataItem<FeedStreamItemBean> {
     }
 
     private String joinComicTypes(List<String> comicTypeList) {
-        return CollectionUtils2.isListNotEmpty(comicTypeList) ? (comicTypeList.size() > 1 ? String.format("%s·%s", comicTypeList.get(0), comicTypeList.get(1)) : comicTypeList.get(0)) : "";
+        return CollectionUtils.isListNotEmpty(comicTypeList) ? (comicTypeList.size() > 1 ? String.format("%s·%s", comicTypeList.get(0), comicTypeList.get(1)) : comicTypeList.get(0)) : "";
     }
 
 

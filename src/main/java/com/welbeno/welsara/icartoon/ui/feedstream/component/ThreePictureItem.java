@@ -12,7 +12,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 /**
  * Item showing up to three chapter images side by side.
@@ -64,7 +64,7 @@ public class ThreePictureItem extends DataItem<FeedStreamItemBean> {
 
         // Images are loaded in list order into the three slots. A slot with no matching image is
         // cleared.
-        if (data.comicChapter != null && CollectionUtils2.isListNotEmpty(data.comicChapter.chapterShownImage)) {
+        if (data.comicChapter != null && CollectionUtils.isListNotEmpty(data.comicChapter.chapterShownImage)) {
             loadImage(cover1, data, data.comicChapter.chapterShownImage.get(0));
             if (data.comicChapter.chapterShownImage.size() > 1) {
                 loadImage(cover2, data, data.comicChapter.chapterShownImage.get(1));

@@ -11,7 +11,7 @@ import com.welbeno.welsara.icartoon.model.OpenAdvBean;
 import com.welbeno.welsara.icartoon.model.ReadBean;
 import com.welbeno.welsara.icartoon.ui.read.presenter.ReadViewModel;
 import com.welbeno.welsara.teenager.TeenagerModeHelper;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.zenvorix.pushlibrary.PushUtils;
 
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class ChapterPageBuilder {
      * Both branches add the end ad first, then the inner ads.
      */
     private void addChapterAds(ChapterListItemBean chapterListItemBean, ReadBean firstReadBean, List<ReadBean> resultList) {
-        if (chapterListItemBean != null && firstReadBean != null && !CollectionUtils2.isListEmpty(resultList)) {
+        if (chapterListItemBean != null && firstReadBean != null && !CollectionUtils.isListEmpty(resultList)) {
             if (chapterListItemBean.isMultiCenterAdv()) {
                 addMultiInnerAds(chapterListItemBean, firstReadBean, resultList);
             } else {
@@ -177,10 +177,10 @@ public class ChapterPageBuilder {
     }
 
     private void addMultiInnerAds(ChapterListItemBean chapterListItemBean, ReadBean firstReadBean, List<ReadBean> resultList) {
-        if (chapterListItemBean != null && firstReadBean != null && !CollectionUtils2.isListEmpty(resultList)) {
+        if (chapterListItemBean != null && firstReadBean != null && !CollectionUtils.isListEmpty(resultList)) {
             // The end ad is appended before the inner ads, so every inner ad lands before it.
             ReadBean lastAd = addEndAd(chapterListItemBean, firstReadBean, resultList);
-            if (CollectionUtils2.isListNotEmpty(chapterListItemBean.getAdMultiSplitPosition())) {
+            if (CollectionUtils.isListNotEmpty(chapterListItemBean.getAdMultiSplitPosition())) {
                 ReadBean preAd = null;
                 int adCount = 0;
                 int size = chapterListItemBean.getAdMultiSplitPosition().size();
@@ -228,7 +228,7 @@ public class ChapterPageBuilder {
     }
 
     private void addSplitInnerAd(ChapterListItemBean chapterListItemBean, ReadBean firstReadBean, List<ReadBean> resultList) {
-        if (chapterListItemBean != null && firstReadBean != null && !CollectionUtils2.isListEmpty(resultList)) {
+        if (chapterListItemBean != null && firstReadBean != null && !CollectionUtils.isListEmpty(resultList)) {
             ReadBean innerAdvBean = null;
             ReadBean lastAdvBean = addEndAd(chapterListItemBean, firstReadBean, resultList);
             // Single-ad mode inserts at most one inner ad, at the chapter's adSplitPosition.
@@ -282,7 +282,7 @@ public class ChapterPageBuilder {
         List<OpenAdvBean> advList = AdvertiseManager.getInstance().getSdkAdvList(31);// 阅读器章节中间广告
         // When nothing is configured, one default bean is added, so each list always holds at
         // least one entry.
-        if (!CollectionUtils2.isListEmpty(advList)) {
+        if (!CollectionUtils.isListEmpty(advList)) {
             innerAdvList.addAll(advList);
         } else {
             OpenAdvBean advBean = AdSdkManager.getInstance().createOpenAdvBean(31);
@@ -290,7 +290,7 @@ public class ChapterPageBuilder {
         }
 
         advList = AdvertiseManager.getInstance().getSdkAdvList(30);// 阅读器章节尾广告
-        if (!CollectionUtils2.isListEmpty(advList)) {
+        if (!CollectionUtils.isListEmpty(advList)) {
             endAdvList.addAll(advList);
         } else {
             OpenAdvBean advBean = AdSdkManager.getInstance().getSplashAdv();

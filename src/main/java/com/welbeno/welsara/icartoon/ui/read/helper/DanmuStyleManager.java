@@ -15,7 +15,7 @@ import com.welbeno.welsara.icartoon.http.BaseResult;
 import com.welbeno.welsara.icartoon.ui.read.bean.DanmuStyleInfo;
 import com.welbeno.welsara.icartoon.ui.read.bean.DataDanmuStyleInfo;
 import com.welbeno.welsara.icartoon.utils.ComicUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -109,17 +109,17 @@ public class DanmuStyleManager {
                 ACache dataCache = ComicUtils.getDataCache(App.getInstance().getApplicationContext());
                 if (dataCache != null) {
                     DataDanmuStyleInfo onlineDataCache = (DataDanmuStyleInfo) dataCache.getAsObject(ONLINE_CONFIG_CACHE_KEY);
-                    if (onlineDataCache != null && onlineDataCache.isValid() && CollectionUtils2.isListNotEmpty(onlineDataCache.getBarrage_configs())) {
+                    if (onlineDataCache != null && onlineDataCache.isValid() && CollectionUtils.isListNotEmpty(onlineDataCache.getBarrage_configs())) {
                         onlineConfigs = onlineDataCache.getBarrage_configs();
                     }
                     DataDanmuStyleInfo allDataCache = (DataDanmuStyleInfo) dataCache.getAsObject(ALL_CONFIG_CACHE_KEY);
-                    if (allDataCache != null && allDataCache.isValid() && CollectionUtils2.isListNotEmpty(allDataCache.getBarrage_configs())) {
+                    if (allDataCache != null && allDataCache.isValid() && CollectionUtils.isListNotEmpty(allDataCache.getBarrage_configs())) {
                         allConfigs = allDataCache.getBarrage_configs();
                     }
 
                 }
               // The asset file is read only when neither cache nor memory supplied online configs.
-              if(CollectionUtils2.isListEmpty(onlineConfigs)){
+              if(CollectionUtils.isListEmpty(onlineConfigs)){
                   loadAssetConfig();
               }
                 return true;
@@ -141,7 +141,7 @@ public class DanmuStyleManager {
      * This may read the asset file on the calling thread.
      */
     private List<DanmuStyleInfo> getOnlineConfigsOrLoad() {
-        if (CollectionUtils2.isListEmpty(onlineConfigs)) {
+        if (CollectionUtils.isListEmpty(onlineConfigs)) {
             loadAssetConfig();
         }
         return onlineConfigs;
@@ -227,13 +227,13 @@ public class DanmuStyleManager {
      * started here fills the list only for a later call.
      */
     public DanmuStyleInfo getStyleInfo(String style) {
-        if (CollectionUtils2.isListNotEmpty(allConfigs)) {
+        if (CollectionUtils.isListNotEmpty(allConfigs)) {
             //如果所有配置不为空，返回所有配置里面指定style的配置，如果没找到，返回所有配置中的第一个配置
             return findStyle(style,allConfigs);
         } else if (!allLoaded.get()) {
             fetchAllConfig();
         }
-        if (CollectionUtils2.isListNotEmpty(onlineConfigs)) {
+        if (CollectionUtils.isListNotEmpty(onlineConfigs)) {
             //如果在线配置不为空，返回在线配置里面指定style的配置，如果没找到，返回在线配置中的第一个配置
             return findStyle(style,onlineConfigs);
         } else if (!onlineLoaded.get()) {
@@ -246,7 +246,7 @@ public class DanmuStyleManager {
         if (!onlineLoaded.get()) {
             fetchOnlineConfig();
         }
-        return CollectionUtils2.isListEmpty(onlineConfigs) ? getOnlineConfigsOrLoad() : onlineConfigs;
+        return CollectionUtils.isListEmpty(onlineConfigs) ? getOnlineConfigsOrLoad() : onlineConfigs;
     }
 
 

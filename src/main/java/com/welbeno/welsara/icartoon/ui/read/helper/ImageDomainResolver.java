@@ -8,7 +8,7 @@ import com.canyinghao.canokhttp.callback.JsonCallBack;
 import com.welbeno.welsara.icartoon.http.BaseResult;
 import com.welbeno.welsara.icartoon.model.ComicDomainItemBean;
 import com.welbeno.welsara.icartoon.model.ReadBean;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -65,8 +65,8 @@ public class ImageDomainResolver {
 
         if (domainCache.containsKey(targetHost)) {
             List<ComicDomainItemBean> domains = domainCache.get(targetHost);
-            if (CollectionUtils2.isListNotEmpty(domains)) {
-                ComicDomainItemBean domainBean = CollectionUtils2.safeGet(domains, index);
+            if (CollectionUtils.isListNotEmpty(domains)) {
+                ComicDomainItemBean domainBean = CollectionUtils.safeGet(domains, index);
                 if (domainBean != null && !TextUtils.isEmpty(domainBean.domain)) {
                     String domain = domainBean.domain;
                     if (!domain.contains("mhpic")) {

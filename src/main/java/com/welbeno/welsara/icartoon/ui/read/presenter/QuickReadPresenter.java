@@ -19,7 +19,7 @@ import com.welbeno.welsara.icartoon.utils.report.ReportHelper;
 import com.welbeno.welsara.icartoon.utils.report.ReportParams;
 import com.welbeno.welsara.icartoon.utils.report.Tname;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverABTest;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -81,7 +81,7 @@ public class QuickReadPresenter extends IPresenter<QuickReadActivity> {
                         // A failed or empty payload is left as it is, and onSuccess decides what
                         // the view gets. Otherwise the section's name is copied onto every item,
                         // so each item carries it when handed to onDataLoaded.
-                        if (data == null || data.status != 0 || data.data == null || !CollectionUtils2.isListNotEmpty(data.data.comic_info)) {
+                        if (data == null || data.status != 0 || data.data == null || !CollectionUtils.isListNotEmpty(data.data.comic_info)) {
                             return;
                         }
                         for (QuickReadBean quickReadBean : data.data.comic_info) {

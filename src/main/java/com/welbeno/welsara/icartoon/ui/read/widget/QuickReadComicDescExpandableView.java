@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.newdetail.model.bean.ComicRelatedPerson;
 import com.cytatro.inteface.OnDialogButtonClickListener;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -178,7 +178,7 @@ public class QuickReadComicDescExpandableView extends FrameLayout {
             return;
         }
         this.desc = desc;
-        if (CollectionUtils2.isListNotEmpty(labels)) {
+        if (CollectionUtils.isListNotEmpty(labels)) {
             setLabels(labels);
             // Posted so layoutLabel has a width. With labels, the text is set only when this task
             // runs.

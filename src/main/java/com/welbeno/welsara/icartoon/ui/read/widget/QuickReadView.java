@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.canyinghao.canrecyclerview.GestureRecyclerView;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.welbeno.welsara.R;
@@ -152,7 +152,7 @@ public class QuickReadView extends FrameLayout implements QuickReadViewContract.
 
     private void onComicLoaded(ComicBean comic) {
         if (comic == null || quickReadBean == null || !TextUtils.equals(comic.comic_id, quickReadBean.comic_id)
-                || CollectionUtils2.isListEmpty(comic.comic_chapter)) {
+                || CollectionUtils.isListEmpty(comic.comic_chapter)) {
             return;
         }
         boolean first = comicBean == null;

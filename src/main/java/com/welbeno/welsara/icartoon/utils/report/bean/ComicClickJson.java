@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.welbeno.welsara.icartoon.utils.report.ReportParams;
 import com.welbeno.welsara.main.bean.HomePageConfig;
 import com.welbeno.welsara.main.bean.HomePageItemBean;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class ComicClickJson implements Serializable {
      */
     public boolean availableData() {
         // 数据是否有效
-        return CollectionUtils2.isListNotEmpty(content) || CollectionUtils2.isListNotEmpty(info_flow);
+        return CollectionUtils.isListNotEmpty(content) || CollectionUtils.isListNotEmpty(info_flow);
     }
 
     public static ComicClickJson create() {

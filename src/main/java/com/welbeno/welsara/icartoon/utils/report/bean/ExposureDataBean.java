@@ -1,6 +1,6 @@
 package com.welbeno.welsara.icartoon.utils.report.bean;
 
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public class ExposureDataBean<T> implements Serializable {
      * added returns false.
      */
     public boolean availableData() {
-        return CollectionUtils2.isListNotEmpty(content) || CollectionUtils2.isListNotEmpty(info_flow);
+        return CollectionUtils.isListNotEmpty(content) || CollectionUtils.isListNotEmpty(info_flow);
     }
 
     /**

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.welbeno.welsara.icartoon.utils.report.ReportParams;
 import com.welbeno.welsara.main.bean.HomePageConfig;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -365,7 +365,7 @@ public class ExposureJson implements Serializable {
     }
 
     public boolean availableData() {
-        return CollectionUtils2.isListNotEmpty(content) || CollectionUtils2.isListNotEmpty(info_flow);
+        return CollectionUtils.isListNotEmpty(content) || CollectionUtils.isListNotEmpty(info_flow);
     }
 
     /**

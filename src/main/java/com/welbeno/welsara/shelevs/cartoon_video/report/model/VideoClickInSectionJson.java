@@ -8,7 +8,7 @@ import com.welbeno.welsara.main.bean.HomePageVideoItemBean;
 import com.welbeno.welsara.shelevs.cartoon_video.bean.BuyRecordCartoonBean;
 import com.welbeno.welsara.shelevs.cartoon_video.bean.CartoonNetCollectBean;
 import com.welbeno.welsara.shelevs.cartoon_video.bean.CartoonNetHistoryBean;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -38,7 +38,7 @@ public class VideoClickInSectionJson implements Serializable {
         VideoClickInSectionJson videoClickInSectionJson = new VideoClickInSectionJson();
         StringBuilder stringBuilder = new StringBuilder();
         List<HomeAnimClassBean> homeAnimClassBeanList = homeCartoonVideoBean.homeAnimClassBeanList;
-        if (CollectionUtils2.isListNotEmpty(homeAnimClassBeanList)) {
+        if (CollectionUtils.isListNotEmpty(homeAnimClassBeanList)) {
             for (int i = 0; i < homeAnimClassBeanList.size(); i++) {
                 if (i == homeAnimClassBeanList.size() - 1) {
                     stringBuilder.append(homeAnimClassBeanList.get(i).class_name);
@@ -114,7 +114,7 @@ public class VideoClickInSectionJson implements Serializable {
         VideoClickInSectionJson videoClickInSectionJson = new VideoClickInSectionJson();
         StringBuilder stringBuilder = new StringBuilder();
         List<HomeAnimClassBean> homeAnimClassBeanList = homePageVideoItemBean.getHomeAnimClassBeanList();
-        if (CollectionUtils2.isListNotEmpty(homeAnimClassBeanList)) {
+        if (CollectionUtils.isListNotEmpty(homeAnimClassBeanList)) {
             for (int i = 0; i < homeAnimClassBeanList.size(); i++) {
                 if (i == homeAnimClassBeanList.size() - 1) {
                     stringBuilder.append(homeAnimClassBeanList.get(i).class_name);

@@ -12,7 +12,7 @@ import com.welbeno.welsara.main.bean.HomePageVideoItemBean;
 import com.welbeno.welsara.shelevs.cartoon_video.bean.BuyRecordCartoonBean;
 import com.welbeno.welsara.shelevs.cartoon_video.bean.CartoonNetCollectBean;
 import com.welbeno.welsara.shelevs.cartoon_video.bean.CartoonNetHistoryBean;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -44,7 +44,7 @@ public class VideosInSectionJson implements Serializable {
         VideosInSectionJson videosInsectionJson = new VideosInSectionJson();
         StringBuilder stringBuilder = new StringBuilder();
         List<HomeAnimClassBean> homeAnimClassBeanList = homeCartoonVideoBean.homeAnimClassBeanList;
-        if (CollectionUtils2.isListNotEmpty(homeAnimClassBeanList)) {
+        if (CollectionUtils.isListNotEmpty(homeAnimClassBeanList)) {
             for (int i = 0; i < homeAnimClassBeanList.size(); i++) {
                 if (i == homeAnimClassBeanList.size() - 1) {
                     stringBuilder.append(homeAnimClassBeanList.get(i).class_name);
@@ -127,7 +127,7 @@ public class VideosInSectionJson implements Serializable {
         // update_rate are always "" here, unlike the click report, which fills both.
         VideosInSectionJson videosInsectionJson = new VideosInSectionJson();
         List<HomeAnimClassBean> homeAnimClassBeanList = homePageVideoItemBean.getHomeAnimClassBeanList();
-        if (CollectionUtils2.isListNotEmpty(homeAnimClassBeanList)) {
+        if (CollectionUtils.isListNotEmpty(homeAnimClassBeanList)) {
             for (int i = 0; i < homeAnimClassBeanList.size(); i++) {
                 if (i == homeAnimClassBeanList.size() - 1) {
                     String className = homeAnimClassBeanList.get(i).class_name;
