@@ -47,7 +47,7 @@ import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.utils.CollectionUtils;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
@@ -320,7 +320,7 @@ public class ComicCartoonVideoDetailActivity extends BaseMvpSwipeBackActivity<Co
         refresh.finishRefresh();
         // Network is checked before the result, so when offline the no-network state wins even if
         // data arrived.
-        if (!NetworkUtils2.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             loadingView.showStateRes(false, true, R.string.no_network_str_2);
             mComicCartoonVideoPlayer.onVideoStatusChanged(5);
             return;

@@ -29,7 +29,7 @@ import com.welbeno.welsara.imagebrowser.component.ImageBrowserAdapter;
 import com.welbeno.welsara.imagebrowser.component.ImageBrowserBottomDialog;
 import com.welbeno.welsara.imagebrowser.component.MNViewPager;
 import com.cytatro.utils.CollectionUtils;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -280,7 +280,7 @@ public class ImageBrowserFragment extends BaseFragment {
                         // Toasts and dismisses only while the activity is alive. The message
                         // depends on whether any network is available.
                         if (ActivityUtils.isActivityAlive(getActivity())) {
-                            if (NetworkUtils2.isNetworkAvailable(getActivity())) {
+                            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                                 ToastHelper.getInstance().showToast(getActivity().getString(R.string.msg_server_error));
                             } else {
                                 ToastHelper.getInstance().showToast(getActivity().getString(R.string.msg_network_error));

@@ -45,7 +45,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -369,7 +369,7 @@ public class ScoreActivity extends BaseMvpSwipeBackActivity<ScoreActivity, Score
     }
 
     public void openComicDetail() {
-        if (!NetworkUtils2.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             ToastHelper.getInstance().showToast(R.string.msg_network_error);
             return;
         }

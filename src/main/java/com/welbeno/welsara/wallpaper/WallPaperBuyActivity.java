@@ -59,7 +59,7 @@ import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.utils.CollectionUtils;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
@@ -202,7 +202,7 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
         presenter.reportComicClick(currentWallpaper);
         // The click is reported before the network check, so it is recorded even when offline.
         // Navigation happens only for a wallpaper with a comic id.
-        if (NetworkUtils2.isNetworkConnected(App.getInstance())) {
+        if (NetworkUtils.isNetworkConnected(App.getInstance())) {
             if (!TextUtils.isEmpty(currentWallpaper.comicId)) {
                 ComicNavigator.startChapterReadWithFlag(activity, currentWallpaper.comicId, currentWallpaper.chapterId, true);
             }

@@ -52,7 +52,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.HeaderFooterAdapter;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
@@ -570,7 +570,7 @@ public class CommentAdapter extends HeaderFooterAdapter<CommentBean> {
      * navigating.
      */
     public void openChapter(CommentBean bean) {
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance())) {
             ToastHelper.getInstance().showToast(R.string.msg_network_error);
             return;
         }

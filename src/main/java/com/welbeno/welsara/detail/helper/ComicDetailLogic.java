@@ -47,7 +47,7 @@ import com.welbeno.welsara.purchase.PurchaseController;
 import com.welbeno.welsara.purchase.bean.ChapterReporterArrayContent;
 import com.cytatro.inteface.ResultCallback;
 import com.cytatro.utils.CollectionUtils;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.utils.SingletonCache;
 
@@ -379,7 +379,7 @@ public class ComicDetailLogic implements PurchaseCallback {
      * 先校验网络是否可用，断网时只允许阅读已下载的章节
      */
     public void onChapterClick(@NonNull Context context, @NonNull View view, @NonNull ChapterListItemBean chapterItem) {
-        boolean isNetWorkAble = NetworkUtils2.isNetworkAvailable(context.getApplicationContext());
+        boolean isNetWorkAble = NetworkUtils.isNetworkAvailable(context.getApplicationContext());
         if (!isNetWorkAble) {
             openChapterFallback(context, view, chapterItem);
             return;

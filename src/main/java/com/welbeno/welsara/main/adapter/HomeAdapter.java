@@ -50,7 +50,7 @@ import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.utils.CollectionUtils;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 import com.cytatro.utils.ServiceLocator;
 import videoreport.ExposureReporter;
 import callback.ResponseCallback;
@@ -229,7 +229,7 @@ public class HomeAdapter extends ExposureMulTypeAdapter<MulItem> implements Item
      * Offline shows a toast. Online with an empty comic id does nothing.
      */
     private void openLinkIfOnline(Activity activity, String comicId, String chapterId) {
-        if (!NetworkUtils2.isNetworkConnected(App.getInstance())) {
+        if (!NetworkUtils.isNetworkConnected(App.getInstance())) {
             ToastHelper.getInstance().showToast(R.string.msg_network_error);
         } else {
             if (!TextUtils.isEmpty(comicId)) {

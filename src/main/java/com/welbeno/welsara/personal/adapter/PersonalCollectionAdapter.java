@@ -18,7 +18,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.HeaderFooterAdapter;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 
 public class PersonalCollectionAdapter extends HeaderFooterAdapter<ComicCollection> {
 
@@ -120,7 +120,7 @@ public class PersonalCollectionAdapter extends HeaderFooterAdapter<ComicCollecti
                 ComicUtils.trackClick(v);
                 // Without an activity or a network, only a toast is shown and the reader does not
                 // open.
-                if (getActivity() == null || !NetworkUtils2.isNetworkAvailable(getActivity())) {
+                if (getActivity() == null || !NetworkUtils.isNetworkAvailable(getActivity())) {
                     ToastHelper.getInstance().showToast(R.string.msg_network_error);
                     return;
                 }

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.welbeno.welsara.R;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 import com.cytatro.utils.ViewStubUtils;
 
 /**
@@ -240,7 +240,7 @@ public class ProgressMyOrderLoadingView extends FrameLayout {
                 getTvSubTipsView().setVisibility(VISIBLE);
                 getIvLoadImageView().setImageResource(R.mipmap.ic_read_load_fail);
                 // A non-empty failMsg overrides the default tip in every branch.
-                if (NetworkUtils2.isNetworkAvailable(getContext())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     //请求接口，服务器错误
                     getTvTipsView().setText(TextUtils.isEmpty(failMsg) ? getResources().getString(R.string.msg_server_error) : failMsg);
                     getTvSubTipsView().setText(getResources().getString(R.string.load_data_fail));

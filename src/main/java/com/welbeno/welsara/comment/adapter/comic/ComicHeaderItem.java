@@ -13,7 +13,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 
 import java.util.Objects;
 
@@ -76,7 +76,7 @@ public class ComicHeaderItem extends StatefulItem {
      * does nothing.
      */
     public void onReadClick(Activity activity) {
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance())) {
             ToastHelper.getInstance().showToast(R.string.msg_network_error);
         } else if (!TextUtils.isEmpty(comicId)) {
             ComicNavigator.startReadById(activity, comicId);

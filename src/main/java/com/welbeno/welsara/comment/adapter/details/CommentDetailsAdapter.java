@@ -21,7 +21,7 @@ import com.welbeno.welsara.personal.PersonalHomePageActivity;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.BaseMulTypeAdapter;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -238,7 +238,7 @@ public class CommentDetailsAdapter extends BaseMulTypeAdapter<MulItem> implement
         if (comment == null) {
             return;
         }
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance())) {
             ToastHelper.getInstance().showToast(R.string.msg_network_error);
             return;
         }

@@ -40,7 +40,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.listener.BaseRequestListener;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 import com.cytatro.utils.LogUtils;
 
 import java.io.File;
@@ -374,7 +374,7 @@ public class ReadScaleHFAdapter extends BaseReadHFAdapter {
      */
     final void showLoadFailure(CanHolderHelper helper, boolean isErrorAgain) {
         ReadFailStateHolder.updateVisibility(helper, View.VISIBLE);
-        if (NetworkUtils2.isNetworkAvailable(App.getInstance())) {
+        if (NetworkUtils.isNetworkAvailable(App.getInstance())) {
             helper.setText(R.id.tv_load_tip, R.string.load_cartoon_fail);
             helper.setVisibility(R.id.btn_feed_back, View.VISIBLE);
             helper.setVisibility(R.id.space, View.VISIBLE);

@@ -44,7 +44,7 @@ import com.facebook.imagepipeline.listener.BaseRequestListener;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.cytatro.utils.LogUtils;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 
 import java.io.File;
 import java.util.Map;
@@ -454,7 +454,7 @@ public class ReadViewPagerHFAdapter extends BaseReadHFAdapter {
      */
     final void showLoadError(CanHolderHelper helper, boolean showToast) {
         ReadFailStateHolder.updateVisibility(helper, View.VISIBLE);
-        if (NetworkUtils2.isNetworkAvailable(App.getInstance())) {
+        if (NetworkUtils.isNetworkAvailable(App.getInstance())) {
             helper.setText(R.id.tv_load_tip, R.string.load_cartoon_fail);
             helper.setVisibility(R.id.btn_feed_back, View.VISIBLE);
             helper.setVisibility(R.id.space, View.VISIBLE);

@@ -46,7 +46,7 @@ import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.cytatro.inteface.ResultCallback;
 import com.cytatro.utils.CollectionUtils;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -319,7 +319,7 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
         // Offline with no comic passed in, the comic is read from the local cache. Otherwise it is
         // loaded by id. The service is bound last, so the presenter already has the comic id and
         // comic when the data load runs.
-        if (comicBean == null && !NetworkUtils2.isNetworkAvailable(this)) {
+        if (comicBean == null && !NetworkUtils.isNetworkAvailable(this)) {
             loadComicThenOpen(null, false);
         } else {
             getDetailLogic().loadByComicId(comicId);

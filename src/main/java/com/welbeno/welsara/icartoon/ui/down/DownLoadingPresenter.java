@@ -30,7 +30,7 @@ import com.welbeno.welsara.icartoon.utils.DownloadCacheUtils;
 import com.welbeno.welsara.newdetail.model.bean.ChapterUnlockInfo;
 import com.cytatro.inteface.SimpleResultCallback;
 import com.cytatro.utils.CollectionUtils;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,7 +94,7 @@ public class DownLoadingPresenter extends IPresenter<DownLoadingActivity> {
                 @Override
                 public void onFutureDone(ComicBean future) {
                     comic = future;
-                    if (comic == null && NetworkUtils2.isNetworkAvailable(App.getInstance())) {
+                    if (comic == null && NetworkUtils.isNetworkAvailable(App.getInstance())) {
                         loadComicDetail(null);
                     }
                     if (comic != null) {

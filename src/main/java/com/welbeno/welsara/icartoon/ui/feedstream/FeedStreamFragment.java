@@ -58,7 +58,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.utils.CollectionUtils;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
@@ -282,7 +282,7 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
      * 检查网络后跳转阅读
      */
     private void go2Read(Activity activity, FeedStreamItemBean model) {
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance())) {
             ToastHelper.getInstance().showToast(R.string.msg_network_error);
             return;
         }

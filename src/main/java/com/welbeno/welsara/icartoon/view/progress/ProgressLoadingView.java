@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.welbeno.welsara.R;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 import com.cytatro.utils.ViewStubUtils;
 
 /**
@@ -240,7 +240,7 @@ public class ProgressLoadingView extends FrameLayout {
                 getBtnTryAgain().setVisibility(VISIBLE);
                 getTvSubTipsView().setVisibility(VISIBLE);
                 getIvLoadImageView().setImageResource(R.mipmap.ic_read_load_fail);
-                if (NetworkUtils2.isNetworkAvailable(getContext())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     // A non-empty tips wins. Otherwise the text depends on connectivity: server
                     // error when the network is up, network error when it is down.
                     getTvTipsView().setText(TextUtils.isEmpty(tips) ? getResources().getString(R.string.msg_server_error) : tips);
