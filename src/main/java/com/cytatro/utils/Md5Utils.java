@@ -12,11 +12,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * MD5 of files, to check downloads, and the install of a downloaded apk.
+ * MD5 of files, to check downloads, and of text; and the install of a downloaded apk.
  */
 public class Md5Utils {
 
@@ -32,7 +33,7 @@ public class Md5Utils {
             while ((read = in.read(buffer)) != -1) {
                 digest.update(buffer, 0, read);
             }
-            return Md5Utils2.toHex(digest.digest());
+            return toHex(digest.digest());
         } catch (IOException | NoSuchAlgorithmException e) {
             return "";
         }
@@ -72,5 +73,26 @@ public class Md5Utils {
         if (finishActivity) {
             activity.finish();
         }
+    }
+
+    /** The MD5 of the text's UTF-8 bytes as 32 lower-case hex digits; "" for null. */
+    public static String md5(String text) {
+        if (text == null) {
+            return "";
+        }
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            return toHex(digest.digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+
+    static String toHex(byte[] bytes) {
+        StringBuilder builder = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            builder.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+        }
+        return builder.toString();
     }
 }

@@ -37,7 +37,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
 import com.welsara.business.analytics.api.report.SensorsAnalyticsAPI;
 import com.cytatro.utils.LogUtils;
-import com.cytatro.utils.Md5Utils2;
+import com.cytatro.utils.Md5Utils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import com.cytatro.utils.DensityUtils;
@@ -319,7 +319,7 @@ public class ShareComicPosterActivity extends SwipeBackActivity {
         }
         // The file name is the MD5 of the share URL, so sharing the same link again overwrites the
         // same JPEG, saved at quality 70.
-        String showComicPosterPath = String.format("%s/%s.jpg", cacheFile.getAbsolutePath(), Md5Utils2.md5(shareInfoLink));
+        String showComicPosterPath = String.format("%s/%s.jpg", cacheFile.getAbsolutePath(), Md5Utils.md5(shareInfoLink));
         if (!ComicUtils.saveBitmapToFile(activity, showComicPosterBitmap, showComicPosterPath, 70)) {
             LogUtils.error("showComicPoster err saveBitmapToSdCard false");
             showGenerateFailed();

@@ -39,7 +39,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.welsara.business.analytics.api.report.SensorsAnalyticsAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.cytatro.utils.Md5Utils2;
+import com.cytatro.utils.Md5Utils;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -497,7 +497,7 @@ public class ShareManager {
                             if (!TextUtils.isEmpty(url)) {
                                 // The file name is the MD5 of the source URI, so repeated loads of
                                 // one image overwrite the same cached jpeg.
-                                String temPath = String.format("%s/%s.jpg", shareUrlTempFile.getAbsolutePath(), Md5Utils2.md5(url));
+                                String temPath = String.format("%s/%s.jpg", shareUrlTempFile.getAbsolutePath(), Md5Utils.md5(url));
                                 ComicUtils.saveBitmapJpeg(App.getInstance().getApplicationContext(), resource, temPath);
                                 shareContent.setImageUrl(StringUtils.toFileUri(temPath));
                             }
