@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 public abstract class BasePageTransformer implements ViewPager.PageTransformer {
     // Transformer applied before this one's own transformation
-    protected ViewPager.PageTransformer b = NonPageTransformer.INSTANCE;
+    protected ViewPager.PageTransformer chainedTransformer = NonPageTransformer.INSTANCE;
     public static final float a = 0.5f;
 
     public BasePageTransformer() {
@@ -16,13 +16,13 @@ public abstract class BasePageTransformer implements ViewPager.PageTransformer {
     @TargetApi(11)
     @Override
     public void transformPage(View view, float position) {
-        // The chained transformer runs first, so whatever a() sets afterwards overrides the same
-        // view properties.
-        if (b != null) {
-            b.transformPage(view, position);
+        // The chained transformer runs first, so whatever pageTransform() sets afterwards overrides
+        // the same view properties.
+        if (chainedTransformer != null) {
+            chainedTransformer.transformPage(view, position);
         }
-        a(view, position);
+        pageTransform(view, position);
     }
 
-    protected abstract void a(View view, float position);
+    protected abstract void pageTransform(View view, float position);
 }
