@@ -10,7 +10,7 @@ public class ScaleInTransformer extends BasePageTransformer {
     public static final float DEFAULT_MIN_SCALE = 0.85F;
     public static final float d = 0.999F;
     // Scale of pages outside the centre
-    private float minScale = 0.85F;
+    private float minScale = DEFAULT_MIN_SCALE;
 
     public ScaleInTransformer() {
     }
@@ -20,7 +20,7 @@ public class ScaleInTransformer extends BasePageTransformer {
     }
 
     public ScaleInTransformer(ViewPager.PageTransformer nextTransformer) {
-        this(0.85F, nextTransformer);
+        this(DEFAULT_MIN_SCALE, nextTransformer);
     }
 
     public ScaleInTransformer(float minScale, ViewPager.PageTransformer nextTransformer) {
