@@ -475,24 +475,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return findView(viewId);
     }
 
-    public int getColor3(@ColorRes int res) {
-        return getColor(res);
-    }
-
-    public String getString4(@StringRes int rid) {
-        return getString(rid);
-    }
-
-    public ViewHolder setText2(int viewId, String text) {
-        return setText(viewId, text);
-    }
-
     public ViewHolder setTextRes(int viewId, @StringRes int text) {
         return setText(viewId, text);
-    }
-
-    public ViewHolder setTextColor2(int viewId, int textColor) {
-        return setTextColor(viewId, textColor);
     }
 
     /** One listener for several views; the same as setClickListeners. */
@@ -500,15 +484,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         setClickListeners(listener, viewIds);
     }
 
-    public ViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
-        return setOnClickListener(viewId, listener);
-    }
-
     public void setClickListener(View.OnClickListener listener, int... viewIds) {
         setClickListeners(listener, viewIds);
-    }
-
-    public String getText2(int viewId) {
-        return getText(viewId);
     }
 }

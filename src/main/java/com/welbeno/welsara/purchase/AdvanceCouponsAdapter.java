@@ -36,13 +36,13 @@ public class AdvanceCouponsAdapter extends CommonAdapter<AdvanceCouponRecordItem
             TextView tvDesc = holder.getView(R.id.tvDesc);
 
             if (advanceCoupons.isChapterCanUse()) {
-                tvNum.setTextColor(holder.getColor3(R.color.colorBlack6));
-                tvName.setTextColor(holder.getColor3(R.color.colorBlack3));
-                tvDesc.setTextColor(holder.getColor3(R.color.color_818181));
+                tvNum.setTextColor(holder.getColor(R.color.colorBlack6));
+                tvName.setTextColor(holder.getColor(R.color.colorBlack3));
+                tvDesc.setTextColor(holder.getColor(R.color.color_818181));
             } else {
-                tvNum.setTextColor(holder.getColor3(R.color.color_B1B1B1));
-                tvName.setTextColor(holder.getColor3(R.color.color_B1B1B1));
-                tvDesc.setTextColor(holder.getColor3(R.color.color_B1B1B1));
+                tvNum.setTextColor(holder.getColor(R.color.color_B1B1B1));
+                tvName.setTextColor(holder.getColor(R.color.color_B1B1B1));
+                tvDesc.setTextColor(holder.getColor(R.color.color_B1B1B1));
             }
             // Selection drives both the background and the check icon below, so the two must
             // change together.

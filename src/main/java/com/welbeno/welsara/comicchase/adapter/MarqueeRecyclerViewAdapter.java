@@ -19,7 +19,7 @@ public class MarqueeRecyclerViewAdapter extends MarqueeBaseAdapter<BroadcastCont
     @Override
     public void bindItem(ViewHolder vh, BroadcastContentBean item, int position) {
         // The base adapter has already wrapped the position, so item is a real list entry.
-        vh.setText2(R.id.tv_broadcast, item.getContent());
+        vh.setText(R.id.tv_broadcast, item.getContent());
     }
 
     @Override

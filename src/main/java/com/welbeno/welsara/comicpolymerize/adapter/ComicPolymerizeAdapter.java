@@ -76,10 +76,10 @@ public class ComicPolymerizeAdapter extends CommonAdapter<ComicInfoBean> impleme
         tvNum.setText(nifo);
 
         str = str.replace(nifo, "");
-        tvNumDes.setText(Html.fromHtml(String.format(holder.getString4(R.string.txt_looking3), str), null, new com.cytatro.widget.Utils.HtmlImageGetter(holder.getActivity(), null)));
+        tvNumDes.setText(Html.fromHtml(String.format(holder.getString(R.string.txt_looking3), str), null, new com.cytatro.widget.Utils.HtmlImageGetter(holder.getActivity(), null)));
 
-        holder.setText2(R.id.tvBookName, itemData.getComic_name());
-        holder.setText2(R.id.tvDesc, itemData.getComic_feature());
+        holder.setText(R.id.tvBookName, itemData.getComic_name());
+        holder.setText(R.id.tvDesc, itemData.getComic_feature());
 
         TextView tvComicLabel = (TextView) holder.findView(R.id.tvLabel);
         showComicTypes(tvComicLabel, itemData.getComicType());

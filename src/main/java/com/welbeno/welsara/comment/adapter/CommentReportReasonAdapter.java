@@ -25,7 +25,7 @@ public class CommentReportReasonAdapter extends CommonAdapter<CommentReportReaso
     public void onBindItem(ViewHolder holder, CommentReportReason.CommentReportReasonItem itemBean, int position) {
         if (itemBean == null) return;
         RadioButton radioButton = (RadioButton) holder.findView(R.id.rbReport);
-        holder.setText2(R.id.rbReport, itemBean.content);
+        holder.setText(R.id.rbReport, itemBean.content);
         // Matched by report_comment_reason_id rather than identity, so an item from another list
         // instance still shows as checked.
         radioButton.setChecked(selectedItem != null && selectedItem.report_comment_reason_id == itemBean.report_comment_reason_id);

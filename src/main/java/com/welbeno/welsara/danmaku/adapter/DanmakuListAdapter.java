@@ -23,9 +23,9 @@ public class DanmakuListAdapter extends CommonAdapter<DanmuInfo> {
     public void onBindItem(ViewHolder viewHolder, DanmuInfo item, int position) {
         // A non-empty msg is written to tvContent; a null or empty msg clears it.
         if (!TextUtils.isEmpty(item.msg)) {
-            viewHolder.setText2(R.id.tvContent, item.msg);
+            viewHolder.setText(R.id.tvContent, item.msg);
         } else {
-            viewHolder.setText2(R.id.tvContent, "");
+            viewHolder.setText(R.id.tvContent, "");
         }
     }
 }

@@ -34,7 +34,7 @@ public class ReportReasonAdapter extends CommonAdapter<String> {
         if (TextUtils.isEmpty(item))
             return;
         RadioButton rb = holder.findView(R.id.rbReport);
-        holder.setText2(R.id.rbReport, item);
+        holder.setText(R.id.rbReport, item);
         rb.setChecked(selectedReason.equals(item));
         // The tag carries the reason text, so the click listener reads the tapped row's reason
         // from the view itself.

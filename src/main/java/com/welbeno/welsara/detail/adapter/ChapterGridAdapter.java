@@ -60,17 +60,17 @@ public class ChapterGridAdapter extends ExposureAdapter<ChapterListItemBean> {
         // Label layout: with only a name, the name is centred. With only an order, the order is
         // centred. With both, the order and name are shown and the centre label is cleared.
         if (TextUtils.isEmpty(item.orderPosition)) {
-            viewHolder.setText2(R.id.tv_chapter_center, item.chapterAdapterName);
-            viewHolder.setText2(R.id.tv_chapter, "");
-            viewHolder.setText2(R.id.tv_chapter_name, "");
+            viewHolder.setText(R.id.tv_chapter_center, item.chapterAdapterName);
+            viewHolder.setText(R.id.tv_chapter, "");
+            viewHolder.setText(R.id.tv_chapter_name, "");
         } else if (TextUtils.isEmpty(item.chapterAdapterName)) {
-            viewHolder.setText2(R.id.tv_chapter_center, item.orderPosition);
-            viewHolder.setText2(R.id.tv_chapter_name, "");
-            viewHolder.setText2(R.id.tv_chapter, "");
+            viewHolder.setText(R.id.tv_chapter_center, item.orderPosition);
+            viewHolder.setText(R.id.tv_chapter_name, "");
+            viewHolder.setText(R.id.tv_chapter, "");
         } else {
-            viewHolder.setText2(R.id.tv_chapter, item.orderPosition);
-            viewHolder.setText2(R.id.tv_chapter_name, item.chapterAdapterName);
-            viewHolder.setText2(R.id.tv_chapter_center, "");
+            viewHolder.setText(R.id.tv_chapter, item.orderPosition);
+            viewHolder.setText(R.id.tv_chapter_name, item.chapterAdapterName);
+            viewHolder.setText(R.id.tv_chapter_center, "");
         }
 
         // 15天内创建的章节视为新章节

@@ -190,7 +190,7 @@ public class DetailBookRecyclerAdapter extends ExposureAdapter<ComicInfoBean> im
         ComicCoverHelper.createRequestWithInfo(mIvComicCover, coverWidth, coverHeight,
                 item.getComic_id(), item.getComicCoverABInfoBean()).load();
         // 名字
-        holder.setText2(R.id.tv_comic_name, item.getComic_name());
+        holder.setText(R.id.tv_comic_name, item.getComic_name());
         // 最新一话
         TextView mTvComicDesc = holder.findView(R.id.tv_comic_desc);
         // Hidden first so a recycled row does not keep the line when showNewChapter is off.

@@ -243,21 +243,21 @@ public class DownSelectAdapter extends CommonAdapter<DownLoadItemBean> {
         if (TextUtils.isEmpty(chapterItemBean.orderPosition)) {
             //无排序位置，仅显示章节名称
             showCenterTitle = true;
-            holder.setText2(R.id.tv_chapter_center, chapterItemBean.chapterAdapterName);
-            holder.setText2(R.id.tv_chapter, "");
-            holder.setText2(R.id.tv_chapter_name, "");
+            holder.setText(R.id.tv_chapter_center, chapterItemBean.chapterAdapterName);
+            holder.setText(R.id.tv_chapter, "");
+            holder.setText(R.id.tv_chapter_name, "");
         } else if (TextUtils.isEmpty(chapterItemBean.chapterAdapterName)) {
             //无名称，仅显示排序位置
             showCenterTitle = true;
-            holder.setText2(R.id.tv_chapter_center, chapterItemBean.orderPosition);
-            holder.setText2(R.id.tv_chapter_name, "");
-            holder.setText2(R.id.tv_chapter, "");
+            holder.setText(R.id.tv_chapter_center, chapterItemBean.orderPosition);
+            holder.setText(R.id.tv_chapter_name, "");
+            holder.setText(R.id.tv_chapter, "");
         } else {
             //排序位置、章节名称都有
             showCenterTitle = false;
-            holder.setText2(R.id.tv_chapter, chapterItemBean.orderPosition);
-            holder.setText2(R.id.tv_chapter_name, chapterItemBean.chapterAdapterName);
-            holder.setText2(R.id.tv_chapter_center, "");
+            holder.setText(R.id.tv_chapter, chapterItemBean.orderPosition);
+            holder.setText(R.id.tv_chapter_name, chapterItemBean.chapterAdapterName);
+            holder.setText(R.id.tv_chapter_center, "");
         }
     }
 

@@ -63,11 +63,11 @@ public class ForestallViewHelper {
                 // strings. The level number is passed into the format as text.
                 tvSubTitle.setText(3 == chapterItemBean.getUnlockTicketLevel() ?
                         isShortHint ?
-                                String.format(holder.getString4(R.string.hint_forestall_level_1_short), "" + chapterItemBean.getUnlockTicketLevel()) :
-                                String.format(holder.getString4(R.string.hint_forestall_level_1), "" + chapterItemBean.getUnlockTicketLevel()) :
+                                String.format(holder.getString(R.string.hint_forestall_level_1_short), "" + chapterItemBean.getUnlockTicketLevel()) :
+                                String.format(holder.getString(R.string.hint_forestall_level_1), "" + chapterItemBean.getUnlockTicketLevel()) :
                         isShortHint ?
-                                String.format(holder.getString4(R.string.hint_forestall_level_short), "" + chapterItemBean.getUnlockTicketLevel()) :
-                                String.format(holder.getString4(R.string.hint_forestall_level), "" + chapterItemBean.getUnlockTicketLevel()));
+                                String.format(holder.getString(R.string.hint_forestall_level_short), "" + chapterItemBean.getUnlockTicketLevel()) :
+                                String.format(holder.getString(R.string.hint_forestall_level), "" + chapterItemBean.getUnlockTicketLevel()));
                 if (ivForestallLv != null) {
                     ivForestallLv.setVisibility(View.VISIBLE);
                     // 按需要解锁的等级匹配图片

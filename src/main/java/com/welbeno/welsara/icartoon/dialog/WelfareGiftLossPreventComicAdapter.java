@@ -44,7 +44,7 @@ public class WelfareGiftLossPreventComicAdapter extends CommonAdapter<Notice.Los
         adjustCoverSize(coverView);
         // Uses the cached size, so adjustCoverSize must run first.
         ComicCoverUtils.createRequest(coverView, coverWidth, coverHeight, bean.getCartoon_id()).load();
-        holder.setText2(R.id.tv_comic_name, bean.getCartoon_name());
+        holder.setText(R.id.tv_comic_name, bean.getCartoon_name());
         // The like button is hidden once the comic is collected.
         likeView.setVisibility(bean.isAlready_collect() ? View.GONE : View.VISIBLE);
         likeView.setOnClickListener(new View.OnClickListener() {

@@ -63,8 +63,8 @@ public class LimitFreeAdapter extends CommonAdapter<LimitFreeItemBean> implement
         num = num.replace(numText, "");
         // HtmlImageGetter resolves image tags inside the formatted HTML.
         tvNumDes.setText(Html.fromHtml(String.format(holder.getString(R.string.txt_looking3), num), null, new HtmlImageGetter(holder.getActivity(), null)));
-        holder.setText2(R.id.tvBookName, item.comic_name);
-        holder.setText2(R.id.tvDesc, item.comic_feature);
+        holder.setText(R.id.tvBookName, item.comic_name);
+        holder.setText(R.id.tvDesc, item.comic_feature);
         TextView tvLabel = (TextView) holder.findView(R.id.tvLabel);
         tvLabel.setText(TextUtils.isEmpty(item.type_list) ? "" : item.type_list);
         SimpleDraweeView coverView = (SimpleDraweeView) holder.findView(R.id.iv_item);

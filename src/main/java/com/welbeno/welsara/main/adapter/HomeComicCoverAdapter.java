@@ -131,7 +131,7 @@ public class HomeComicCoverAdapter extends DataItem<HomePageItemBean> {
         tvComicName.setTextSize(styleConfig.getRadius());
 
         if (styleConfig.getColorRes() != 0) {
-            tvComicName.setTextColor(holder.getColor3(styleConfig.getColorRes()));
+            tvComicName.setTextColor(holder.getColor(styleConfig.getColorRes()));
         }
         if (styleConfig.isLoadingVisible()) {
             ComicUtils.setBoldMedium(tvComicName);

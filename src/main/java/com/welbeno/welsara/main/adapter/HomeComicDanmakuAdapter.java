@@ -174,7 +174,7 @@ public class HomeComicDanmakuAdapter extends DataItem<HomePageItemBean> {
         tvComicName.setTextSize(styleConfig.getRadius());
 
         if (styleConfig.getColorRes() != 0) {
-            tvComicName.setTextColor(holder.getColor3(styleConfig.getColorRes()));
+            tvComicName.setTextColor(holder.getColor(styleConfig.getColorRes()));
         }
         if (styleConfig.isLoadingVisible()) {
             ComicUtils.setBoldMedium(tvComicName);

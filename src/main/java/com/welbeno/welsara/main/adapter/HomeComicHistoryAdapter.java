@@ -127,7 +127,7 @@ public class HomeComicHistoryAdapter extends DataItem<HomePageItemBean> {
         tvLabel1.setVisibility(View.GONE);
 
         if (styleConfig.getColorRes() != 0) {
-            tvComicName.setTextColor(holder.getColor3(styleConfig.getColorRes()));
+            tvComicName.setTextColor(holder.getColor(styleConfig.getColorRes()));
         }
         if (styleConfig.isLoadingVisible()) {
             ComicUtils.setBoldMedium(tvComicName);

@@ -191,7 +191,7 @@ public class HomeGrayPaddingComicAdapter extends DataItem<HomePageItemBean> {
         tv_comic_label.setTextSize(style.getTextSize());
         tv_comic_name.setTextSize(style.getRadius());
         if (style.getColorRes() != 0) {
-            tv_comic_name.setTextColor(holder.getColor3(style.getColorRes()));
+            tv_comic_name.setTextColor(holder.getColor(style.getColorRes()));
         }
         if (style.isLoadingVisible()) {
             ComicUtils.setBoldMedium(tv_comic_name);

@@ -103,10 +103,10 @@ public class HomeMoreAdapter extends ExposureAdapter<HomePageItemBean> {
         TextView tvPopularity = holder.findView(R.id.tvPopularity);
         tvPopularity.setText(tvPopularity.getContext().getString(R.string.label_shoucang_num
                 , ComicUtils.sumFormat(item.shoucang, 10000L)));
-        holder.setText2(R.id.tvBookName, item.getComic_name());
+        holder.setText(R.id.tvBookName, item.getComic_name());
         // An empty author name clears tvAuthor's text.
         if (!TextUtils.isEmpty(item.getAuthor_name())) {
-            holder.setText2(R.id.tvAuthor, item.getAuthor_name());
+            holder.setText(R.id.tvAuthor, item.getAuthor_name());
         } else {
             TextView tvAuthor = holder.findView(R.id.tvAuthor);
             tvAuthor.setText("");

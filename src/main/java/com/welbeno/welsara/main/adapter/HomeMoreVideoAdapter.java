@@ -78,7 +78,7 @@ public class HomeMoreVideoAdapter extends ExposureAdapter<HomePageVideoItemBean>
         TextView tvPopularity = holder.findView(R.id.tvPopularity);
         tvPopularity.setText(tvPopularity.getContext().getString(R.string.hint_comic_cartoon_play_num
                 , ComicUtils.formatLargeLong(item.getAnim_view())));
-        holder.setText2(R.id.tvBookName, item.getAnim_name());
+        holder.setText(R.id.tvBookName, item.getAnim_name());
         TextView tvLabel = holder.findView(R.id.tvLabel);
         setLabelText(tvLabel, item.getVideoLabelList());
 

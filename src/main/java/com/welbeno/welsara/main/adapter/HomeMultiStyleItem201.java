@@ -203,10 +203,10 @@ public class HomeMultiStyleItem201 extends DataItem<HomePageItemBean> {
         name.setTextSize(styleConfig.getRadius());
         // A color resource of 0 leaves the view's current text color untouched.
         if (styleConfig.getColorRes() != 0) {
-            name.setTextColor(holder.getColor3(styleConfig.getColorRes()));
+            name.setTextColor(holder.getColor(styleConfig.getColorRes()));
         }
         if (styleConfig.getBorderColorRes() != 0) {
-            tvGuide.setTextColor(holder.getColor3(styleConfig.getBorderColorRes()));
+            tvGuide.setTextColor(holder.getColor(styleConfig.getBorderColorRes()));
         }
         if (styleConfig.isLoadingVisible()) {
             ComicUtils.setBoldMedium(name);

@@ -150,7 +150,7 @@ public class HomePageAlphaTitleAdapter extends DataItem<HomePageItemBean> {
         //漫画名称
         tvComicName.setTextSize(styleConfig.getRadius());
         if (styleConfig.getColorRes() != 0) {
-            tvComicName.setTextColor(holder.getColor3(styleConfig.getColorRes()));
+            tvComicName.setTextColor(holder.getColor(styleConfig.getColorRes()));
         }
 
         if (styleConfig.isLoadingVisible()) {

@@ -247,7 +247,7 @@ public class HomePageComicItemAdapter extends DataItem<HomePageItemBean> {
         // Title colour, weight and size all come from the style config. A colour resource of 0
         // keeps the layout's own colour.
         if(displayStyle.getColorRes() != 0){
-            tvName.setTextColor(holder.getColor3(displayStyle.getColorRes()));
+            tvName.setTextColor(holder.getColor(displayStyle.getColorRes()));
         }
         if (displayStyle.isLoadingVisible()) {
             ComicUtils.setBoldMedium(tvName);

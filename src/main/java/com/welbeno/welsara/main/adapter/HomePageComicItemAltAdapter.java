@@ -269,7 +269,7 @@ public class HomePageComicItemAltAdapter extends DataItem<HomePageItemBean> {
         // Title colour, weight and size come from the style config. A colour resource of 0 keeps
         // the layout's colour.
         if(displayStyle.getColorRes() != 0){
-            tvName.setTextColor(holder.getColor3(displayStyle.getColorRes()));
+            tvName.setTextColor(holder.getColor(displayStyle.getColorRes()));
         }
         if (displayStyle.isLoadingVisible()) {
             ComicUtils.setBoldMedium(tvName);

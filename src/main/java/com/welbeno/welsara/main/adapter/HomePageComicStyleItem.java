@@ -140,11 +140,11 @@ public class HomePageComicStyleItem extends DataItem<HomePageItemBean> {
         tvComicName.setTextSize(styleConfig.getRadius());
         // 设置字体颜色(漫画cover name)
         if (styleConfig.getColorRes() != 0) {
-            tvComicName.setTextColor(holder.getColor3(styleConfig.getColorRes()));
+            tvComicName.setTextColor(holder.getColor(styleConfig.getColorRes()));
         }
         // 设置字体颜色(漫画短评)
         if (styleConfig.getBorderColorRes() != 0) {
-            tvComicDesc.setTextColor(holder.getColor3(styleConfig.getBorderColorRes()));
+            tvComicDesc.setTextColor(holder.getColor(styleConfig.getBorderColorRes()));
         }
 
         if (styleConfig.isLoadingVisible()) {

@@ -157,10 +157,10 @@ public class HomePageCoverVideoAdapter extends DataItem<HomePageItemBean> {
         // Colors are applied only for non-zero resource ids. Otherwise the layout's colors stay.
         tvComicName.setTextSize(styleConfig.getRadius());
         if (styleConfig.getColorRes()!=0){
-            tvComicName.setTextColor(holder.getColor3(styleConfig.getColorRes()));
+            tvComicName.setTextColor(holder.getColor(styleConfig.getColorRes()));
         }
         if (styleConfig.getBorderColorRes()!=0){
-            tvComicDesc.setTextColor(holder.getColor3(styleConfig.getBorderColorRes()));
+            tvComicDesc.setTextColor(holder.getColor(styleConfig.getBorderColorRes()));
         }
         if (styleConfig.isLoadingVisible()){
             ComicUtils.setBoldMedium(tvComicName);

@@ -176,10 +176,10 @@ public class HomePageGuideCoverAdapter extends DataItem<HomePageItemBean> {
         tvComicName.setTextSize(styleConfig.getRadius());
         // Colors are applied only for non-zero resource ids. Otherwise the layout's colors stay.
         if (styleConfig.getColorRes()!=0){
-            tvComicName.setTextColor(holder.getColor3(styleConfig.getColorRes()));
+            tvComicName.setTextColor(holder.getColor(styleConfig.getColorRes()));
         }
         if (styleConfig.getBorderColorRes()!=0){
-            tvComicGuideTag.setTextColor(holder.getColor3(styleConfig.getBorderColorRes()));
+            tvComicGuideTag.setTextColor(holder.getColor(styleConfig.getBorderColorRes()));
         }
         if (styleConfig.isLoadingVisible()){
             ComicUtils.setBoldMedium(tvComicName);

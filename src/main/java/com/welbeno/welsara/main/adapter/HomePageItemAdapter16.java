@@ -74,7 +74,7 @@ public class HomePageItemAdapter16 extends ExposureAdapter<HomePageItemBean> {
         TextView mTvComicName = holder.findView(R.id.tv_comic_name);
         // A color resource of 0 keeps the layout's color.
         if (styleConfig.getColorRes() != 0) {
-            mTvComicName.setTextColor(holder.getColor3(styleConfig.getColorRes()));
+            mTvComicName.setTextColor(holder.getColor(styleConfig.getColorRes()));
         }
         // A positive value is applied as the name's text size in sp. 0 or less keeps the layout's
         // size.
@@ -93,7 +93,7 @@ public class HomePageItemAdapter16 extends ExposureAdapter<HomePageItemBean> {
 
         TextView mTvChapter = holder.getView(R.id.tv_chapter);
         if (styleConfig.getBorderColorRes() != 0) {
-            mTvChapter.setTextColor(holder.getColor3(styleConfig.getBorderColorRes()));
+            mTvChapter.setTextColor(holder.getColor(styleConfig.getBorderColorRes()));
         }
         if (styleConfig.getTextSize() > 0) {
             mTvChapter.setTextSize(styleConfig.getTextSize());

@@ -136,7 +136,7 @@ public class HomePageItemAdapter20 extends ExposureAdapter<HomePageItemBean> {
 
 
         if (styleConfig.getColorRes() != 0) {
-            mTvComicName.setTextColor(holder.getColor3(styleConfig.getColorRes()));
+            mTvComicName.setTextColor(holder.getColor(styleConfig.getColorRes()));
         }
 
         if (styleConfig.isLoadingVisible()) {

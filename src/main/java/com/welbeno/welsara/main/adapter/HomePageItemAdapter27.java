@@ -127,7 +127,7 @@ public class HomePageItemAdapter27 extends ExposureAdapter<HomePageItemBean> {
         // The title size is taken from getRadius(), not getTextSize().
         tvName.setTextSize(layoutHelper.getRadius());
         if (layoutHelper.getColorRes() != 0) {
-            tvName.setTextColor(holder.getColor3(layoutHelper.getColorRes()));
+            tvName.setTextColor(holder.getColor(layoutHelper.getColorRes()));
         }
         // isLoadingVisible() picks bold or normal weight for the title. Both branches are set
         // explicitly so recycled views are reset.

@@ -106,7 +106,7 @@ public class HomePageItemAdapter28 extends ExposureAdapter<HomePageItemBean> {
         TextView mTvTitle = (TextView) holder.findView(R.id.tv_comic_name);
         mTvTitle.setText(data.getComic_name());
         if (layoutHelper.getColorRes() != 0) {
-            mTvTitle.setTextColor(holder.getColor3(layoutHelper.getColorRes()));
+            mTvTitle.setTextColor(holder.getColor(layoutHelper.getColorRes()));
         }
         // The title size is overridden only when getRadius() is positive. Otherwise the layout's
         // size stays.

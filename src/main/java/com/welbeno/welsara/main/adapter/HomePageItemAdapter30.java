@@ -100,7 +100,7 @@ public class HomePageItemAdapter30 extends ExposureAdapter<HomePageItemBean> {
 
         TextView mTvTitle = (TextView) holder.findView(R.id.tv_comic_name);
         if (layoutHelper.getColorRes() != 0) {
-            mTvTitle.setTextColor(holder.getColor3(layoutHelper.getColorRes()));
+            mTvTitle.setTextColor(holder.getColor(layoutHelper.getColorRes()));
         }
         // The title size is overridden only when getRadius() is positive.
         if (layoutHelper.getRadius() > 0) {
@@ -117,7 +117,7 @@ public class HomePageItemAdapter30 extends ExposureAdapter<HomePageItemBean> {
         // The chapter line takes its color from getBorderColorRes(), and its size only from a
         // positive getTextSize().
         if (layoutHelper.getBorderColorRes() != 0) {
-            mTvUpdateTime.setTextColor(holder.getColor3(layoutHelper.getBorderColorRes()));
+            mTvUpdateTime.setTextColor(holder.getColor(layoutHelper.getBorderColorRes()));
         }
         if (layoutHelper.getTextSize() > 0) {
             mTvUpdateTime.setTextSize(layoutHelper.getTextSize());

@@ -112,7 +112,7 @@ public class HomePageItemAdapter32 extends ExposureAdapter<HomePageItemBean> {
                 .load();
         TextView mTvTitle = (TextView) holder.findView(R.id.tv_comic_name);
         if (layoutHelper.getColorRes() != 0) {
-            mTvTitle.setTextColor(holder.getColor3(layoutHelper.getColorRes()));
+            mTvTitle.setTextColor(holder.getColor(layoutHelper.getColorRes()));
         }
         if (layoutHelper.isLoadingVisible()) {
             ComicUtils.setBoldMedium(mTvTitle);

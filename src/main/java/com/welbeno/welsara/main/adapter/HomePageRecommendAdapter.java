@@ -125,7 +125,7 @@ public class HomePageRecommendAdapter extends ExposureAdapter<HomePageItemBean> 
 
         TextView comicNameView = (TextView) holder.findView(R.id.tv_comic_name);
         if (styleHelper.getColorRes() != 0) {
-            comicNameView.setTextColor(holder.getColor3(styleHelper.getColorRes()));
+            comicNameView.setTextColor(holder.getColor(styleHelper.getColorRes()));
         }
         if (styleHelper.isLoadingVisible()) {
             ComicUtils.setBoldMedium(comicNameView);

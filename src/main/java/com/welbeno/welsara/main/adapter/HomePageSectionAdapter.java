@@ -134,8 +134,8 @@ public class HomePageSectionAdapter extends HomeItemBase implements View.OnClick
             flMore.setBackgroundResource(R.drawable.shape_corner_20_80fafafa);
             TextView tvMore = holder.findView(R.id.tv_more);
             ImageView ivMore = holder.findView(R.id.iv_more);
-            tvMore.setTextColor(holder.getColor3(R.color.colorWhite));
-            ivMore.setColorFilter(holder.getColor3(R.color.colorWhite));
+            tvMore.setTextColor(holder.getColor(R.color.colorWhite));
+            ivMore.setColorFilter(holder.getColor(R.color.colorWhite));
         } else {
             flMore.setVisibility(View.GONE);
         }
@@ -145,8 +145,8 @@ public class HomePageSectionAdapter extends HomeItemBase implements View.OnClick
             flSwitch.setBackgroundResource(R.drawable.shape_corner_20_80fafafa);
             TextView tvSwitch = holder.findView(R.id.tv_switch);
             ImageView ivSwitch = holder.findView(R.id.iv_switch);
-            tvSwitch.setTextColor(holder.getColor3(R.color.colorWhite));
-            ivSwitch.setColorFilter(holder.getColor3(R.color.colorWhite));
+            tvSwitch.setTextColor(holder.getColor(R.color.colorWhite));
+            ivSwitch.setColorFilter(holder.getColor(R.color.colorWhite));
         } else {
             flSwitch.setVisibility(View.GONE);
         }

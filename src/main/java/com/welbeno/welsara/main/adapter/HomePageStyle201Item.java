@@ -239,10 +239,10 @@ public class HomePageStyle201Item extends DataItem<HomePageItemBean> {
         comicName.setTextSize(placeholderConfig.getRadius());
         // A colour id of 0 leaves the colour the recycled view already had.
         if (placeholderConfig.getColorRes() != 0) {
-            comicName.setTextColor(holder.getColor3(placeholderConfig.getColorRes()));
+            comicName.setTextColor(holder.getColor(placeholderConfig.getColorRes()));
         }
         if (placeholderConfig.getBorderColorRes() != 0) {
-            tvGuideTag.setTextColor(holder.getColor3(placeholderConfig.getBorderColorRes()));
+            tvGuideTag.setTextColor(holder.getColor(placeholderConfig.getBorderColorRes()));
         }
         // isLoadingVisible() selects the medium-bold name weight.
         if (placeholderConfig.isLoadingVisible()) {

@@ -205,10 +205,10 @@ public class HomePageStyle206Adapter extends DataItem<HomePageItemBean> {
         tvComicName.setTextSize(styleConfig.getRadius());
         // A resource of 0 means no override, and the current color is left as is.
         if (styleConfig.getColorRes() != 0) {
-            tvComicName.setTextColor(holder.getColor3(styleConfig.getColorRes()));
+            tvComicName.setTextColor(holder.getColor(styleConfig.getColorRes()));
         }
         if (styleConfig.getBorderColorRes() != 0) {
-            tvComicDesc.setTextColor(holder.getColor3(styleConfig.getBorderColorRes()));
+            tvComicDesc.setTextColor(holder.getColor(styleConfig.getBorderColorRes()));
         }
 
         if (styleConfig.isLoadingVisible()) {

@@ -159,10 +159,10 @@ public class HomePageStyle206LiteAdapter extends DataItem<HomePageItemBean> {
         TextView tvComicDesc = holder.findView(R.id.tvComicDesc);
         tvComicName.setTextSize(styleConfig.getRadius());
         if (styleConfig.getColorRes() != 0) {
-            tvComicName.setTextColor(holder.getColor3(styleConfig.getColorRes()));
+            tvComicName.setTextColor(holder.getColor(styleConfig.getColorRes()));
         }
         if (styleConfig.getBorderColorRes() != 0) {
-            tvComicDesc.setTextColor(holder.getColor3(styleConfig.getBorderColorRes()));
+            tvComicDesc.setTextColor(holder.getColor(styleConfig.getBorderColorRes()));
         }
 
         if (styleConfig.isLoadingVisible()) {

@@ -45,7 +45,7 @@ public class HomePageSwitchMoreItem extends StatefulItem implements View.OnClick
             flSwitch.setVisibility(View.VISIBLE);
             flSwitch.setBackgroundResource(styleSecond ? R.drawable.shape_corner_20_fff7fb : R.drawable.shape_corner_20_fff4f4f4);
             TextView tvSwitch = (TextView) holder.findView(R.id.tv_switch);
-            tvSwitch.setTextColor(holder.getColor3(styleSecond ? R.color.color_FF99B0 : R.color.color_818181));
+            tvSwitch.setTextColor(holder.getColor(styleSecond ? R.color.color_FF99B0 : R.color.color_818181));
             tvSwitch.setCompoundDrawablesWithIntrinsicBounds(0, 0, styleSecond ? R.mipmap.icon_main_switch_girl : R.mipmap.refresh, 0);
         } else {
             flSwitch.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class HomePageSwitchMoreItem extends StatefulItem implements View.OnClick
             flMore.setVisibility(View.VISIBLE);
             flMore.setBackgroundResource(styleSecond ? R.drawable.shape_corner_20_fff7fb : R.drawable.shape_corner_20_fff4f4f4);
             TextView tvMore = (TextView) holder.findView(R.id.tv_more);
-            tvMore.setTextColor(holder.getColor3(styleSecond ? R.color.color_FF99B0 : R.color.color_818181));
+            tvMore.setTextColor(holder.getColor(styleSecond ? R.color.color_FF99B0 : R.color.color_818181));
             tvMore.setCompoundDrawablesWithIntrinsicBounds(0, 0, styleSecond ? R.mipmap.ic_home_more_girl : R.mipmap.ic_home_more, 0);
         } else {
             flMore.setVisibility(View.GONE);

@@ -110,12 +110,12 @@ public class HomePageWallpaperSection extends HomeItemBase {
         desc.setText(sectionInfo.getSection_subtitle());
         boolean isNewStyle =  DataSourceManager.getInstance().isStyleSecond();
         if (isNewStyle) {
-            title.setTextColor(holder.getColor3(R.color.color_ff4672));
-            desc.setTextColor(holder.getColor3(R.color.color_ff4672));
+            title.setTextColor(holder.getColor(R.color.color_ff4672));
+            desc.setTextColor(holder.getColor(R.color.color_ff4672));
             ImageLoader.getInstance().setResourceImage(mWallpaperBg,R.mipmap.bg_home_wallpaper_item_girl);
         } else {
-            title.setTextColor(holder.getColor3(R.color.color_4A4A4A));
-            desc.setTextColor(holder.getColor3(R.color.color_4A4A4A));
+            title.setTextColor(holder.getColor(R.color.color_4A4A4A));
+            desc.setTextColor(holder.getColor(R.color.color_4A4A4A));
             ImageLoader.getInstance().setResourceImage(mWallpaperBg, R.mipmap.bg_home_wallpaper_item_boy);
         }
     }

@@ -301,8 +301,8 @@ public class HomePayWallpaperItem extends HomeItemBase implements View.OnClickLi
     private void bindComicInfo(ViewHolder commonHolder) {
 
         HomePayWallpaperInfo payWallpaperInfo = comicInfo.getPayWallpaperInfo();
-        commonHolder.setText2(R.id.tv_comic_name, payWallpaperInfo.getComic_name());
-        commonHolder.setText2(R.id.tv_comic_feature, payWallpaperInfo.getComic_feature());
+        commonHolder.setText(R.id.tv_comic_name, payWallpaperInfo.getComic_name());
+        commonHolder.setText(R.id.tv_comic_feature, payWallpaperInfo.getComic_feature());
         LinearLayout llComic = (LinearLayout) commonHolder.findView(R.id.ll_read_comic);
         // The read-comic row is handled in onClick, which reports the click and then opens the
         // comic detail.

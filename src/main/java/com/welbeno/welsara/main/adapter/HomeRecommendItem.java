@@ -214,7 +214,7 @@ public class HomeRecommendItem extends HomeItemBase {
         tvTitle.setText(comicInfo.getSection_name());
         if (newStyle) {
             ivIcon.setVisibility(View.GONE);
-            tvTitle.setTextColor(holder.getColor3(R.color.colorBlack3));
+            tvTitle.setTextColor(holder.getColor(R.color.colorBlack3));
             ComicUtils.setBoldTextSize(tvTitle, 16f);
             // The new style returns early, skipping the icon, max width and 17 sp size below.
             return;

@@ -218,10 +218,10 @@ public class HomeStyle201Item extends DataItem<HomePageItemBean> {
         name.setTextSize(styleConfig.getRadius());
         // A color resource of 0 keeps the current text color.
         if (styleConfig.getColorRes() != 0) {
-            name.setTextColor(holder.getColor3(styleConfig.getColorRes()));
+            name.setTextColor(holder.getColor(styleConfig.getColorRes()));
         }
         if (styleConfig.getBorderColorRes() != 0) {
-            tvGuide.setTextColor(holder.getColor3(styleConfig.getBorderColorRes()));
+            tvGuide.setTextColor(holder.getColor(styleConfig.getBorderColorRes()));
         }
         if (styleConfig.isLoadingVisible()) {
             ComicUtils.setBoldMedium(name);

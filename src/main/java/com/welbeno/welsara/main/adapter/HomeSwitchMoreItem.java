@@ -44,7 +44,7 @@ public class HomeSwitchMoreItem extends StatefulItem implements View.OnClickList
             flSwitch.setVisibility(View.VISIBLE);
             flSwitch.setBackgroundResource(styleSecond ? R.drawable.shape_corner_20_fff7fb : R.drawable.shape_corner_20_fff4f4f4);
             TextView textView = holder.findView(R.id.tv_switch);
-            textView.setTextColor(holder.getColor3(styleSecond ? R.color.color_FF99B0 : R.color.color_818181));
+            textView.setTextColor(holder.getColor(styleSecond ? R.color.color_FF99B0 : R.color.color_818181));
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, styleSecond ? R.mipmap.icon_main_switch_girl : R.mipmap.refresh, 0);
         } else {
             flSwitch.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class HomeSwitchMoreItem extends StatefulItem implements View.OnClickList
             flMore.setBackgroundResource(styleSecond ?
                     R.drawable.shape_corner_20_fff7fb : R.drawable.shape_corner_20_fff4f4f4);
             TextView textView = holder.findView(R.id.tv_more);
-            textView.setTextColor(holder.getColor3(styleSecond ? R.color.color_FF99B0 : R.color.color_818181));
+            textView.setTextColor(holder.getColor(styleSecond ? R.color.color_FF99B0 : R.color.color_818181));
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, styleSecond ? R.mipmap.ic_home_more_girl : R.mipmap.ic_home_more, 0);
         } else {
             flMore.setVisibility(View.GONE);

@@ -172,12 +172,12 @@ public class HomeVideoCoverComicAdapter extends DataItem<HomePageItemBean> {
         tvComicName.setTextSize(style.getRadius());
         // A zero resource keeps the colour from the layout.
         if (style.getColorRes() != 0) {
-            tvComicName.setTextColor(holder.getColor3(style.getColorRes()));
+            tvComicName.setTextColor(holder.getColor(style.getColorRes()));
         }
         // A border colour resource, when set, colours the description text. Zero keeps the layout
         // colour.
         if (style.getBorderColorRes() != 0) {
-            tvComicDesc.setTextColor(holder.getColor3(style.getBorderColorRes()));
+            tvComicDesc.setTextColor(holder.getColor(style.getBorderColorRes()));
         }
         if (style.isLoadingVisible()) {
             ComicUtils.setBoldMedium(tvComicName);

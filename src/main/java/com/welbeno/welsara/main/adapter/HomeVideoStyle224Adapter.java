@@ -125,10 +125,10 @@ public class HomeVideoStyle224Adapter extends DataItem<HomePageVideoItemBean> {
         tvVideoDesc.setTextSize(styleHelper.getTextSize());
         // A colour resource of 0 keeps the layout's own colour.
         if (styleHelper.getColorRes() != 0) {
-            tvVideoName.setTextColor(holder.getColor3(styleHelper.getColorRes()));
+            tvVideoName.setTextColor(holder.getColor(styleHelper.getColorRes()));
         }
         if (styleHelper.getBorderColorRes() != 0) {
-            tvVideoDesc.setTextColor(holder.getColor3(styleHelper.getBorderColorRes()));
+            tvVideoDesc.setTextColor(holder.getColor(styleHelper.getBorderColorRes()));
         }
         if (styleHelper.isLoadingVisible()) {
             ComicUtils.setBoldMedium(tvVideoName);

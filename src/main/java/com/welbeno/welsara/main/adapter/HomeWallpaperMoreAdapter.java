@@ -56,7 +56,7 @@ public class HomeWallpaperMoreAdapter extends ExposureAdapter<WallpaperMoreItemB
         // String.valueOf keeps a numeric quantity from being taken as a string resource id by
         // setText.
         tvPaperQuantity.setText(String.valueOf(item.getWallpaper_quantity()));
-        holder.setText2(R.id.tv_comic_name, item.getComic_name());
+        holder.setText(R.id.tv_comic_name, item.getComic_name());
         SimpleDraweeView coverView = (SimpleDraweeView) holder.findView(R.id.item_image);
         ComicCoverHelper.createRequestForView(coverView, item.getCurrent_wallpaper_image_url()).load();
         // The bean is given a 1-based position, so the first row gets 1. The bean is then stored

@@ -210,7 +210,7 @@ public class SpecialComicItem extends DataItem<HomePageItemBean> {
         tvComicLabel.setTextSize(displayConfig.getTextSize());
         // A color resource of 0 keeps the layout's own name color.
         if (displayConfig.getColorRes() != 0) {
-            tvComicName.setTextColor(holder.getColor3(displayConfig.getColorRes()));
+            tvComicName.setTextColor(holder.getColor(displayConfig.getColorRes()));
         }
         if (displayConfig.isLoadingVisible()) {
             ComicUtils.setBoldMedium(tvComicName);

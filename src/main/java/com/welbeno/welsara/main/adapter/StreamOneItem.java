@@ -220,7 +220,7 @@ public class StreamOneItem extends DataItem<HomePageItemBean> {
         tvTagClassify.setVisibility(View.GONE);
         tv_tips.setVisibility(View.GONE);
         if (displayConfig.getColorRes() != 0) {
-            tvComicName.setTextColor(holder.getColor3(displayConfig.getColorRes()));
+            tvComicName.setTextColor(holder.getColor(displayConfig.getColorRes()));
         }
         if (displayConfig.isLoadingVisible()) {
             ComicUtils.setBoldMedium(tvComicName);

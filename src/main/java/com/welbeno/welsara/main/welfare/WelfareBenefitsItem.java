@@ -184,7 +184,7 @@ public class WelfareBenefitsItem extends StatefulItem implements View.OnClickLis
                     Notice notice = (Notice) object;
                     WelfareBenefitsItem.this.handleNoticeClick(view.getContext(), notice);
                     // The click is reported without an item, using the current action text.
-                    WelfareBenefitsItem.this.reportClick(null, holder.getText2(R.id.tv_action));
+                    WelfareBenefitsItem.this.reportClick(null, holder.getText(R.id.tv_action));
                 }
             }
         });
@@ -207,16 +207,16 @@ public class WelfareBenefitsItem extends StatefulItem implements View.OnClickLis
         countdownView = holder.getView(R.id.tv_time);
         ChannelUtils.setBoldMedium(titleView);
         if (DataSourceManager.getInstance().isStyleSecond()) {
-            titleView.setTextColor(holder.getColor3(R.color.color_F1687B));
+            titleView.setTextColor(holder.getColor(R.color.color_F1687B));
             titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.ic_pink_bold_right, 0);
             countdownView.setTextColor(titleView.getContext().getResources().getColor(R.color.color_FF99B0));
         } else {
-            titleView.setTextColor(holder.getColor3(R.color.color_4A4A4A));
+            titleView.setTextColor(holder.getColor(R.color.color_4A4A4A));
             titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.ic_black_bold_right, 0);
             countdownView.setTextColor(titleView.getContext().getResources().getColor(R.color.color_9B9B9B));
         }
         setupCountdown();
-        holder.setOnClickListener2(R.id.header, this);
+        holder.setOnClickListener(R.id.header, this);
         RecyclerView recyclerView = holder.getView(R.id.recyclerView);
         bindRecyclerView(recyclerView);
     }

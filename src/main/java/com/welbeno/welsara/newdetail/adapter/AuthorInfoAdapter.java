@@ -30,8 +30,8 @@ public class AuthorInfoAdapter extends CommonAdapter<ComicRelatedPerson> {
         if (getItemViewType(position) == TYPE_HEADER) {
             return;
         }
-        holder.setText2(R.id.tvAuthorName, item.title);
-        holder.setText2(R.id.tvRole, "(" + item.groupname + ")");
+        holder.setText(R.id.tvAuthorName, item.title);
+        holder.setText(R.id.tvRole, "(" + item.groupname + ")");
         SimpleDraweeView sdvHead = holder.findView(R.id.iv_head);
         // Width and height are zero until the view has been laid out.
         ComicUtils.loadImageWithFlag(sdvHead, item.head_url, sdvHead.getWidth(), sdvHead.getHeight(), true);

@@ -85,8 +85,8 @@ public class RankComicAdapter extends RankComicExposureAdapter {
         } else {
             comicName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         }
-        viewHolder.setText2(R.id.comic_author, item.getAuthor_name());
-        viewHolder.setText2(R.id.comic_update, getFormattedString(R.string.ism_rank_update, item.getLastchapter_title()));
+        viewHolder.setText(R.id.comic_author, item.getAuthor_name());
+        viewHolder.setText(R.id.comic_update, getFormattedString(R.string.ism_rank_update, item.getLastchapter_title()));
         TextView tvComicLabel = (TextView) viewHolder.findView(R.id.tv_comic_label);
         tvComicLabel.setVisibility(View.GONE);
         setComicLabels(tvComicLabel, item.getComicType());

@@ -90,9 +90,9 @@ public class RankComicAdapterB extends RankComicExposureAdapter {
         } else {
             comicName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         }
-        viewHolder.setText2(R.id.comic_author, item.getAuthor_name());
+        viewHolder.setText(R.id.comic_author, item.getAuthor_name());
         // Only the chapter number extracted from lastchapter_title goes into the update text.
-        viewHolder.setText2(R.id.comic_update, getFormattedString(R.string
+        viewHolder.setText(R.id.comic_update, getFormattedString(R.string
                 .ism_rank_update, StringUtils.extractChapterNumber(item.getLastchapter_title())));
         TextView tvComicLabel = (TextView) viewHolder.findView(R.id.tv_comic_label);
         tvComicLabel.setVisibility(View.GONE);

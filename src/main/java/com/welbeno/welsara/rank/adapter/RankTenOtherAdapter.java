@@ -68,7 +68,7 @@ public class RankTenOtherAdapter extends CommonAdapter<RankTopBean.RelateBook> {
         String attention = ComicUtils.formatLargeLong(item.total_shoucang);
         String attentionNum = ChineseNumberUtil.extractNumber(attention);
         tvAttentionNum.setText(attentionNum);
-        tvAttentionDes.setText(String.format(holder.getString4(R.string.txt_mendber_num), attention.replace(attentionNum, "")));
+        tvAttentionDes.setText(String.format(holder.getString(R.string.txt_mendber_num), attention.replace(attentionNum, "")));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,7 +32,7 @@ public class RankTimeItem extends DefaultMulItem {
         // The formatted date must split on "-" into at least three parts. Indexes 1 and 2 are
         // read, and fewer parts would throw.
         String[] split = dayTime.split("-");
-        holder.setText2(R.id.tv_update_time, holder.getResources().getString(R.string.ism_UpdateTime, split[1]
+        holder.setText(R.id.tv_update_time, holder.getResources().getString(R.string.ism_UpdateTime, split[1]
                 , split[2], weekDay, yearTime));
     }
 

@@ -96,7 +96,7 @@ public class RankTopComicItem extends StatefulItem {
         String attentionNum = ChineseNumberUtil.extractNumber(attention);
         tvAttentionNum.setText(attentionNum);
         tvAttentionDes.setText(Html.fromHtml(
-                String.format(holder.getString4(R.string.txt_looking2), attention.replace(attentionNum, "")), null, new HtmlImageGetter(holder.getActivity(), null)));
+                String.format(holder.getString(R.string.txt_looking2), attention.replace(attentionNum, "")), null, new HtmlImageGetter(holder.getActivity(), null)));
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

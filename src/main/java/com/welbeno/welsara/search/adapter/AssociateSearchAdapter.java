@@ -39,12 +39,12 @@ public class AssociateSearchAdapter extends CommonAdapter<ComicInfoBean> {
         TextView tvComicTag = holder.getView(R.id.tvComicTag);
         if (!TextUtils.isEmpty(bean.comic_name)) {
             // The keyword is passed as is, so it may be null until setKeyword is called.
-            CharSequence nameCharSequence = TextHelper.highlightRegex(bean.comic_name, keyword, holder.getColor3(R.color.themePrimary));
+            CharSequence nameCharSequence = TextHelper.highlightRegex(bean.comic_name, keyword, holder.getColor(R.color.themePrimary));
             tvName.setText(nameCharSequence);
         }
         // 标签
         if (!TextUtils.isEmpty(bean.getComic_tag())) {
-            CharSequence tagCharSequence = TextHelper.highlightRegex(bean.getComic_tag(), keyword, holder.getColor3(R.color.themePrimary));
+            CharSequence tagCharSequence = TextHelper.highlightRegex(bean.getComic_tag(), keyword, holder.getColor(R.color.themePrimary));
             tvComicTag.setText(tagCharSequence);
         } else {
             tvComicTag.setText("");

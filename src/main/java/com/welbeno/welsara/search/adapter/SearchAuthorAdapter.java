@@ -44,7 +44,7 @@ public class SearchAuthorAdapter extends CommonAdapter<AuthorSearchBean> {
         SimpleDraweeView ivCover = holder.findView(R.id.iv_author_cover_0);
         TextView tvName = holder.findView(R.id.tv_author_name_0);
         ImageLoader.getInstance().setImage(ivCover, bean.getHead_url(), coverWidth, coverHeight);
-        tvName.setText(TextHelper.highlightRegex(bean.getTitle(), keyword, holder.getColor3(R.color.colorPrimary)));
+        tvName.setText(TextHelper.highlightRegex(bean.getTitle(), keyword, holder.getColor(R.color.colorPrimary)));
         // The role id goes on the row tag. The click only navigates when the tag is a String, so a
         // null id makes the tap do nothing.
         holder.itemView.setTag(bean.getAuthor_role_id());

@@ -29,8 +29,8 @@ public class ProvinceAdapter extends CommonAdapter<AddressChooseBean> {
     @Override
     public void onBindItem(ViewHolder helper, AddressChooseBean bean, int position) {
         if (!TextUtils.isEmpty(bean.getN())) {
-            helper.setText2(R.id.tv_area_name, bean.getN());
-            helper.setTextColor2(R.id.tv_area_name, helper.getColor3(bean.isStatus() ? R.color.color_FF6656 : R.color.color_333333));
+            helper.setText(R.id.tv_area_name, bean.getN());
+            helper.setTextColor(R.id.tv_area_name, helper.getColor(bean.isStatus() ? R.color.color_FF6656 : R.color.color_333333));
         }
     }
 }

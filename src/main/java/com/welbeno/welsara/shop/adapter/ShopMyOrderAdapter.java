@@ -114,15 +114,15 @@ public class ShopMyOrderAdapter extends ExposureAdapter<MyOrderDataBean.MyOrderI
     @Override
     public void onBindItem(ViewHolder holder, MyOrderDataBean.MyOrderInfoBean item, int position) {
         List<MyOrderGoodsTypeBean> items = item.getGood_type();
-        holder.setText2(R.id.tv_order_time, String.format("%s %s", getString2(R.string.shop_order_time), item.getOrder_time()));
-        holder.setText2(R.id.tv_order_status, getStatusText(item.getStatus()));
+        holder.setText(R.id.tv_order_time, String.format("%s %s", getString2(R.string.shop_order_time), item.getOrder_time()));
+        holder.setText(R.id.tv_order_status, getStatusText(item.getStatus()));
         // The order's pay price is shown with 2 decimal places, split across two views.
         PriceTextViews.setPriceWithPrecision((TextView) holder.findView(R.id.tv_total_price_start), (TextView) holder.findView(R.id.tv_total_price_end),
                 item.getPay_price(), 2);
         int sumQuantity = sumQuantity(items);
         // Binding also stores the summed quantity on the bean.
         item.setTotalQuality(sumQuantity);
-        holder.setText2(R.id.tv_total_quality, String.format(getString2(R.string.shop_order_select_num), sumQuantity));
+        holder.setText(R.id.tv_total_quality, String.format(getString2(R.string.shop_order_select_num), sumQuantity));
         bindGoodsList((RecyclerView) holder.findView(R.id.rv_child), items, holder.itemView);
     }
 

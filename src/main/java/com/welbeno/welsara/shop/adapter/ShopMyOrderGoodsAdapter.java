@@ -76,11 +76,11 @@ public class ShopMyOrderGoodsAdapter extends ExposureAdapter<MyOrderGoodsTypeBea
         }
         AutoWrapTextView tv_goods_name = (AutoWrapTextView) holder.findView(R.id.tv_goods_name);
         tv_goods_name.setText(item.getG_name());
-        holder.setText2(R.id.tv_goods_type, String.valueOf(item.getT_name()));
+        holder.setText(R.id.tv_goods_type, String.valueOf(item.getT_name()));
         PriceTextViews.setPriceWithPrecision((TextView) holder.findView(R.id.tv_total_price_start), (TextView) holder.findView(R.id.tv_total_price_end),
                 item.getPrice(), 2);
         // Shown as, for example, "x 3".
-        holder.setText2(R.id.tv_quality,String.format("%s %s","x",item.getNumber()));
+        holder.setText(R.id.tv_quality,String.format("%s %s","x",item.getNumber()));
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.getView(R.id.image);
         applyImageSize(simpleDraweeView);
         ImageLoader.getInstance().setImage(simpleDraweeView, item.getT_url(),imageWidth,imageHeight);

@@ -25,12 +25,12 @@ public class StreetAdapter extends CommonAdapter<AddressChooseBean.CityBean.Dist
     public void onBindItem(ViewHolder holder, AddressChooseBean.CityBean.DistrictBean.StreetBean item, int position) {
         // An empty name clears the row's recycled text.
         if (!TextUtils.isEmpty(item.getN())) {
-            holder.setText2(R.id.tv_area_name, item.getN());
+            holder.setText(R.id.tv_area_name, item.getN());
         } else {
-            holder.setText2(R.id.tv_area_name, "");
+            holder.setText(R.id.tv_area_name, "");
         }
         // Rows whose status is true get the highlight color.
-        int textColor = holder.getColor3(item.isStatus() ? R.color.color_FF6656 : R.color.color_333333);
-        holder.setTextColor2(R.id.tv_area_name,textColor);
+        int textColor = holder.getColor(item.isStatus() ? R.color.color_FF6656 : R.color.color_333333);
+        holder.setTextColor(R.id.tv_area_name,textColor);
     }
 }

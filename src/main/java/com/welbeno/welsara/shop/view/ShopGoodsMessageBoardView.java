@@ -34,7 +34,7 @@ public class ShopGoodsMessageBoardView extends ViewHolder implements ShopGoodsSt
     @Override
     public void bindView(ViewHolder holder, ShopGoodsStreamBean shopGoodsStreamBean, int position) {
         // A tap anywhere on the board root forwards to onNoticeClick.
-        holder.setOnClickListener2(R.id.rl_message_board_root, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.rl_message_board_root, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onNoticeClick();

@@ -112,7 +112,7 @@ public class TaskWeekItem extends DefaultMulItem {
         // There are three states: not started, partly done showing Ctimes × Coin, and finished
         // showing Times × Coin.
         if (currentTask.Ctimes==0) {
-            receiveCoinsText.setText(holder.getString4(R.string.task_week_not_doing));
+            receiveCoinsText.setText(holder.getString(R.string.task_week_not_doing));
         } else {
             if (currentTask.Ctimes < currentTask.Times) {
                 receiveCoinsText.setText(holder.formatString(R.string.task_receive_coins, currentTask.Ctimes * currentTask.Coin));

@@ -25,10 +25,10 @@ public class DiamondsRecordAdapter extends HeaderFooterAdapter<DiamondDetailBean
 
     @Override
     public void onBindItem(ViewHolder holder, DiamondDetailBean.DiamondRecord diamondRecord, int position) {
-        holder.setText2(R.id.item_title, diamondRecord.content);
+        holder.setText(R.id.item_title, diamondRecord.content);
         // The time is passed to the formatter unscaled, unlike the discount card record, which
         // multiplies by 1000.
-        holder.setText2(R.id.item_time, DateUtils3.formatDate(diamondRecord.time, DateUtils3.getDateFormat()));
-        holder.setText2(R.id.item_right, diamondRecord.change);
+        holder.setText(R.id.item_time, DateUtils3.formatDate(diamondRecord.time, DateUtils3.getDateFormat()));
+        holder.setText(R.id.item_right, diamondRecord.change);
     }
 }

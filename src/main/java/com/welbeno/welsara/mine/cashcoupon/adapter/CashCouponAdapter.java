@@ -50,25 +50,25 @@ public class CashCouponAdapter extends CommonAdapter<CashCouponBean> {
     @Override
     public void onBindItem(ViewHolder holder, final CashCouponBean item, int position) {
         if (item.isHeader) {
-            holder.setText2(R.id.tvCashCouponCount, holder.itemView.getContext().getString(R.string.cash_coupon_count,
+            holder.setText(R.id.tvCashCouponCount, holder.itemView.getContext().getString(R.string.cash_coupon_count,
                     item.count));
         } else {
             // Prices are stored in fen. They are formatted with scale 2 so they show two decimal
             // places.
-            holder.setText2(R.id.tvSubPrice, DecimalUtils.formatLongScaled(item.sub_price, 2));
-            holder.setText2(R.id.tvTotalPrice, holder.itemView.getContext().getString(R.string.cash_full_available, DecimalUtils.formatLongScaled(item.total_price, 2)));
-            holder.setText2(R.id.tvSubPriceTitle, holder.itemView.getContext().getString(getUseTipRes(item), DecimalUtils.formatLongScaled(item.sub_price, 2)));
+            holder.setText(R.id.tvSubPrice, DecimalUtils.formatLongScaled(item.sub_price, 2));
+            holder.setText(R.id.tvTotalPrice, holder.itemView.getContext().getString(R.string.cash_full_available, DecimalUtils.formatLongScaled(item.total_price, 2)));
+            holder.setText(R.id.tvSubPriceTitle, holder.itemView.getContext().getString(getUseTipRes(item), DecimalUtils.formatLongScaled(item.sub_price, 2)));
             // expire_time is in seconds (isValidInSixDay compares it with currentTimeMillis /
             // 1000), so it is multiplied by 1000 for the formatter. It is a long, so the product
             // does not overflow.
-            holder.setText2(R.id.tvExpireTime, holder.itemView.getContext().getString(R.string.cash_coupon_over_time, DateHelper.getInstance().formatDotDateTime(item.expire_time * 1000)));
+            holder.setText(R.id.tvExpireTime, holder.itemView.getContext().getString(R.string.cash_coupon_over_time, DateHelper.getInstance().formatDotDateTime(item.expire_time * 1000)));
             SimpleDraweeView simpleDraweeView = holder.findView(R.id.iv_head);
             // This is the default head image. It is replaced further down when the coupon is
             // overdue.
             ComicUtils.loadImageWithFlag(simpleDraweeView, "res:///2131623983", simpleDraweeView.getWidth(), simpleDraweeView.getHeight(), true);
 
             // 重置
-            holder.setTextColor2(R.id.tvSubPriceTitle,R.color.colorBlack3);
+            holder.setTextColor(R.id.tvSubPriceTitle,R.color.colorBlack3);
 
             // 默认不显示使用按钮和标签
             holder.setVisible(R.id.tvUse, false);
@@ -78,7 +78,7 @@ public class CashCouponAdapter extends CommonAdapter<CashCouponBean> {
             // reused row keeps the grey text or the status tag. Overdue wins over use_status: an
             // overdue coupon shows only the overtime tag.
             if (item.overdue) {
-                holder.setTextColor2(R.id.tvSubPriceTitle, R.color.colorBlack9);
+                holder.setTextColor(R.id.tvSubPriceTitle, R.color.colorBlack9);
                 holder.setImageRes(R.id.imgStatus, R.mipmap.icon_cash_coupon_overtime);
                 holder.setVisible(R.id.imgStatus, true);
                 ComicUtils.loadImageWithFlag(simpleDraweeView, "res:///2131623984", simpleDraweeView.getWidth(), simpleDraweeView.getHeight(), true);
@@ -94,7 +94,7 @@ public class CashCouponAdapter extends CommonAdapter<CashCouponBean> {
             }
             // Rebound on every bind so the click carries this row's item. It is set even while
             // tvUse is hidden.
-            holder.setOnClickListener2(R.id.tvUse, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.tvUse, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Disables the button briefly so a double tap does not send two use events.

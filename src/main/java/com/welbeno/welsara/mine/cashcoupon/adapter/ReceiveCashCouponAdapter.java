@@ -31,10 +31,10 @@ public class ReceiveCashCouponAdapter extends CommonAdapter<CashCouponBean> {
     @Override
     public void onBindItem(ViewHolder holder, CashCouponBean item, int position) {
         if (item.isHeader) {
-            holder.setText2(R.id.tvCashCouponCount,holder.itemView.getContext().getString(R.string.cash_coupon_count, item.count));
+            holder.setText(R.id.tvCashCouponCount,holder.itemView.getContext().getString(R.string.cash_coupon_count, item.count));
         } else {
-            holder.setText2(R.id.tvSubPrice, DecimalUtils.formatLongScaled(item.sub_price, 2));
-            holder.setText2(R.id.tvTotalPrice, holder.itemView.getContext().getString(R.string.cash_full_available_1, DecimalUtils.formatLongScaled(item.total_price, 2)));
+            holder.setText(R.id.tvSubPrice, DecimalUtils.formatLongScaled(item.sub_price, 2));
+            holder.setText(R.id.tvTotalPrice, holder.itemView.getContext().getString(R.string.cash_full_available_1, DecimalUtils.formatLongScaled(item.total_price, 2)));
             // own == false means the coupon can be received. Either way the click still reaches
             // the listener, so the receiver must check canReceiveCashPoupon.
             if (item.canReceiveCashPoupon()) {
@@ -42,7 +42,7 @@ public class ReceiveCashCouponAdapter extends CommonAdapter<CashCouponBean> {
             } else {
                 holder.setTextRes(R.id.tvReceive, R.string.card_item_receive_status_1);
             }
-            holder.setOnClickListener2(R.id.tvReceive, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.tvReceive, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Disables the button briefly so repeated taps do not fire several receive

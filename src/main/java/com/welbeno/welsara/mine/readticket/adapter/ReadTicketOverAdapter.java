@@ -29,11 +29,11 @@ public class ReadTicketOverAdapter extends CommonAdapter<ReadTicketBean> {
             return;
         }
         if (item.isHeader) {
-            holder.setText2(R.id.tv_time, item.getHeaderString());
+            holder.setText(R.id.tv_time, item.getHeaderString());
         } else {
             // Every '-' in the formatted date becomes '.'.
-            holder.setText2(R.id.tv_get_time, getFormattedString(R.string.txt_get_card_time, DateUtils3.formatTime(item.getGet_time(), DateUtils3.getDateFormat()).replace("-", ".")));
-            holder.setText2(R.id.tv_over_time, getFormattedString(R.string.txt_read_ticket_over, DateUtils3.formatTime(item.getOverdue_time(), DateUtils3.getDateFormat()).replace("-", ".")));
+            holder.setText(R.id.tv_get_time, getFormattedString(R.string.txt_get_card_time, DateUtils3.formatTime(item.getGet_time(), DateUtils3.getDateFormat()).replace("-", ".")));
+            holder.setText(R.id.tv_over_time, getFormattedString(R.string.txt_read_ticket_over, DateUtils3.formatTime(item.getOverdue_time(), DateUtils3.getDateFormat()).replace("-", ".")));
             TextView deTv = (TextView) holder.findView(R.id.tv_des);
             // use_desc is the fallback. The three known kinds overwrite it, and any other kind
             // keeps use_desc with its padding left as it was.

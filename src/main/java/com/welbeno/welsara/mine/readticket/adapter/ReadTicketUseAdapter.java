@@ -48,7 +48,7 @@ public class ReadTicketUseAdapter extends CommonAdapter<ReadTicketBean> {
             return;
         }
         if (item.isHeader) {
-            holder.setText2(R.id.tv_time, item.getHeaderString());
+            holder.setText(R.id.tv_time, item.getHeaderString());
         } else {
             TextView tv_right = (TextView) holder.findView(R.id.tv_right);
             TextView tv_des = (TextView) holder.findView(R.id.tv_des);

@@ -58,7 +58,7 @@ public class VipDanmuStyleItem extends DefaultMulItem {
         if (styleInfo.isLocal()) {
             // The local branch sets only the background and the text color.
             tvName.setBackgroundResource(styleInfo.getStyleRes());
-            tvName.setTextColor(holder.getColor3(styleInfo.getStyleTextColorRes()));
+            tvName.setTextColor(holder.getColor(styleInfo.getStyleTextColorRes()));
         } else {
             // The icon is shown only for a non-empty URL. The load uses the view's current size,
             // which is 0 before layout.

@@ -444,7 +444,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
         adjustTopBackground();
         autoRenewAgreementLayout.setVisibility(SingletonCache.get(NoticeWelfareLogic.class).isEnableAutoRenew() ? View.VISIBLE : View.GONE);
         autoRenewText = (TextView) holder.getView(R.id.tv_auto_renew_vip);
-        String autoRenewTitle = holder.getString4(R.string.auto_renew_vip);
+        String autoRenewTitle = holder.getString(R.string.auto_renew_vip);
         int linkColor = holder.getColor(R.color.color_41A1FF);
         // Only characters from index 1 to the end are coloured; the first character keeps the
         // default text colour.
@@ -480,8 +480,8 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
             return;
         }
         List<String> titles = new ArrayList<>(2);
-        titles.add(holder.getString4(R.string.diamonds_vip));
-        titles.add(holder.getString4(R.string.gold_vip));
+        titles.add(holder.getString(R.string.diamonds_vip));
+        titles.add(holder.getString(R.string.gold_vip));
         tabStrip.setTitlesWithPosition(titles, tabIndex);
         tabStrip.setOnPagerTitleItemClickListener(this);
     }

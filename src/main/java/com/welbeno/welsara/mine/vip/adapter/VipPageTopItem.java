@@ -230,8 +230,8 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
         hintBuyVipText.setText(UserManager.getInstance().isValidVip() ? R.string.wallet_vip_bt2 : R.string.wallet_vip_bt1);
 
         autoRenewVipText = holder.getView(R.id.tv_auto_renew_vip);
-        String autoContent = holder.getString4(R.string.auto_renew_vip);
-        int startColor = holder.getColor3(R.color.color_41A1FF);
+        String autoContent = holder.getString(R.string.auto_renew_vip);
+        int startColor = holder.getColor(R.color.color_41A1FF);
         // Colors from index 1 to the end, so the first character keeps the default color. For a
         // 10-character string, characters 1 to 9 are colored.
         autoRenewVipText.setText(TextHelper.setColorSpan(startColor, autoContent, 1, autoContent.length()));

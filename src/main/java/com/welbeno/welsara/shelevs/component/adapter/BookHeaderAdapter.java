@@ -48,7 +48,7 @@ public class BookHeaderAdapter extends StatefulItem{
         if (bookInfo == null) {
             return;
         }
-        viewHolder.setText2(R.id.tvBookName, bookInfo.book_name);
+        viewHolder.setText(R.id.tvBookName, bookInfo.book_name);
         TextView tvContent = (TextView) viewHolder.findView(R.id.tvContent);
         // reason takes precedence over content. When both are empty, setText is not called.
         if (!TextUtils.isEmpty(bookInfo.reason)) {
@@ -57,7 +57,7 @@ public class BookHeaderAdapter extends StatefulItem{
             tvContent.setText(bookInfo.content);
         }
         loadCover((SimpleDraweeView) viewHolder.findView(R.id.cover), bookInfo.img_urls);
-        viewHolder.setOnClickListener2(R.id.book_more, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.book_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ComicUtils.disableViewBriefly(v);

@@ -20,7 +20,7 @@ public class CollectionSwitchItem extends StatefulItem {
     public void bindViewHolder(ViewHolder holder, int position) {
         // The listener is reattached on every bind, and taps do nothing while no switch listener
         // is set.
-        holder.setOnClickListener2(R.id.tvSwitch, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tvSwitch, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ChannelUtils.disableViewBriefly(v);

@@ -62,8 +62,8 @@ public class RecommendComicDialogAdapter extends ExposureAdapter<ComicInfoBean> 
 
     @Override
     public void onBindItem(ViewHolder viewHolder, final ComicInfoBean bean, final int position) {
-        viewHolder.setText2(R.id.tv_title, bean.getComic_name());
-        viewHolder.setText2(R.id.tv_des, bean.getComic_feature());
+        viewHolder.setText(R.id.tv_title, bean.getComic_name());
+        viewHolder.setText(R.id.tv_des, bean.getComic_feature());
         View llTag = viewHolder.getView(R.id.llTag);
         TextView tagTv1 = (TextView) viewHolder.getView(R.id.tvTag1);
         TextView tagTv2 = (TextView) viewHolder.getView(R.id.tvTag2);

@@ -15,7 +15,7 @@ public class LastDataHeaderItem extends DataItem<String> {
 
     @Override
     public void bind(ViewHolder holder, int position) {
-        holder.setText2(R.id.content, data);
+        holder.setText(R.id.content, data);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class DanmuStyleAdapter extends CommonAdapter<DanmuStyleInfo> {
         nameView.setText(itemData.getName());
         if (itemData.isLocal()) {
             nameView.setBackgroundResource(itemData.getStyleRes());
-            nameView.setTextColor(holder.getColor3(itemData.getStyleTextColorRes()));
+            nameView.setTextColor(holder.getColor(itemData.getStyleTextColorRes()));
         } else {
             if (!TextUtils.isEmpty(itemData.getIcon())) {
                 styleFlagView.setVisibility(View.VISIBLE);
