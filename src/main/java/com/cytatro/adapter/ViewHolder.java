@@ -467,14 +467,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
     // The same helpers under the other names callers use.
 
-    public <T extends View> T k(int viewId) {
-        return findView(viewId);
-    }
-
-    public <T extends View> T d(int viewId) {
-        return findView(viewId);
-    }
-
     public ViewHolder setTextRes(int viewId, @StringRes int text) {
         return setText(viewId, text);
     }

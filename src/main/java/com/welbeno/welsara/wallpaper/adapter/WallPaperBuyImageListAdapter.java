@@ -39,13 +39,13 @@ public class WallPaperBuyImageListAdapter extends CommonAdapter<WallpaperPayBean
 
     @Override
     public void onBindItem(ViewHolder holder, WallpaperPayBean data, int position) {
-        SimpleDraweeView imageView = (SimpleDraweeView) holder.k(R.id.item_image);
+        SimpleDraweeView imageView = (SimpleDraweeView) holder.findView(R.id.item_image);
         // Focus point (0.5, 0) keeps the top centre visible when the image is cropped to the view.
         imageView.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 0));
         ImageLoader.getInstance().setImage(imageView, data.getThumbImageUrl(), imageWidth, imageHeight);
         // The lock badge shows only for items that still need buying.
-        holder.k(R.id.viewLock).setVisibility(data.needBuy() ? View.VISIBLE : View.GONE);
-        holder.k(R.id.viewSelected).setVisibility(isSelected(data) ? View.VISIBLE : View.GONE);
+        holder.findView(R.id.viewLock).setVisibility(data.needBuy() ? View.VISIBLE : View.GONE);
+        holder.findView(R.id.viewSelected).setVisibility(isSelected(data) ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -23,12 +23,12 @@ public class WallPaperBuyImageListAdapterNew extends CommonAdapter<WallpaperPayB
 
     @Override
     public void onBindItem(ViewHolder holder, WallpaperPayBean data, int position) {
-        SimpleDraweeView imageView = (SimpleDraweeView) holder.k(R.id.item_image);
+        SimpleDraweeView imageView = (SimpleDraweeView) holder.findView(R.id.item_image);
         imageView.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 0));
         // Decode size is the view's current size, which reads 0×0 until the view has been laid
         // out.
         ImageLoader.getInstance().setImage(imageView, data.getThumbImageUrl(), imageView.getWidth(), imageView.getHeight());
-        ((ImageView) holder.k(R.id.iv_selected)).setVisibility(isSelected(data) ? View.VISIBLE : View.INVISIBLE);
+        ((ImageView) holder.findView(R.id.iv_selected)).setVisibility(isSelected(data) ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**

@@ -38,11 +38,11 @@ public class WallPaperBuyImageRvAdapter extends CommonAdapter<WallpaperPayBean> 
 
     @Override
     public void onBindItem(ViewHolder holder, WallpaperPayBean data, int position) {
-        SimpleDraweeView imageView = (SimpleDraweeView) holder.d(R.id.image);
-        View viewLock = holder.d(R.id.viewLock);
-        View viewShadow = holder.d(R.id.viewShadow);
-        TextView tvPrice = (TextView) holder.d(R.id.tvPrice);
-        View imgLookBigPic = holder.d(R.id.imgLookBigPic);
+        SimpleDraweeView imageView = (SimpleDraweeView) holder.findView(R.id.image);
+        View viewLock = holder.findView(R.id.viewLock);
+        View viewShadow = holder.findView(R.id.viewShadow);
+        TextView tvPrice = (TextView) holder.findView(R.id.tvPrice);
+        View imgLookBigPic = holder.findView(R.id.imgLookBigPic);
         imageView.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 0));
         ImageLoader.clearTag(imageView);
         // Only items that still need buying get the blur. Owned items load with no postprocessor.

@@ -164,15 +164,15 @@ public class WallPaperDetailsAdapter extends CommonAdapter<WallpaperDetailsBean>
         if (data == null) {
             return;
         }
-        BannerViewPagerNew bannerViewPager = (BannerViewPagerNew) holder.k(R.id.viewPager);
-        View llInfo = holder.k(R.id.llInfo);
-        View llOperation1 = holder.k(R.id.llOperation1);
-        View llOperation2 = holder.k(R.id.llOperation2);
-        View tvToRead = holder.k(R.id.tvToRead);
-        TextView tvTitle = (TextView) holder.k(R.id.tvTitle);
-        TextView tvDesc = (TextView) holder.k(R.id.tvDesc);
-        TextView tvCollect = (TextView) holder.k(R.id.tvCollect);
-        TextView tvCollect2 = (TextView) holder.k(R.id.tvCollect2);
+        BannerViewPagerNew bannerViewPager = (BannerViewPagerNew) holder.findView(R.id.viewPager);
+        View llInfo = holder.findView(R.id.llInfo);
+        View llOperation1 = holder.findView(R.id.llOperation1);
+        View llOperation2 = holder.findView(R.id.llOperation2);
+        View tvToRead = holder.findView(R.id.tvToRead);
+        TextView tvTitle = (TextView) holder.findView(R.id.tvTitle);
+        TextView tvDesc = (TextView) holder.findView(R.id.tvDesc);
+        TextView tvCollect = (TextView) holder.findView(R.id.tvCollect);
+        TextView tvCollect2 = (TextView) holder.findView(R.id.tvCollect2);
 
         // An empty comicId or "0" means no linked comic. The read button, info and first operation
         // row are hidden, and the second row is shown.
@@ -221,7 +221,7 @@ public class WallPaperDetailsAdapter extends CommonAdapter<WallpaperDetailsBean>
             }
         });
 
-        holder.k(R.id.tvSave).setOnClickListener(new View.OnClickListener() {
+        holder.findView(R.id.tvSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportWallpaperClick(details.getCurrentWallpaperBean(), details.getShowIndex(), "保存");
@@ -234,7 +234,7 @@ public class WallPaperDetailsAdapter extends CommonAdapter<WallpaperDetailsBean>
             }
         });
 
-        holder.k(R.id.tvSave2).setOnClickListener(new View.OnClickListener() {
+        holder.findView(R.id.tvSave2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportWallpaperClick(details.getCurrentWallpaperBean(), details.getShowIndex(), "保存");
@@ -244,7 +244,7 @@ public class WallPaperDetailsAdapter extends CommonAdapter<WallpaperDetailsBean>
                 }
             }
         });
-        holder.k(R.id.tvShare).setOnClickListener(new View.OnClickListener() {
+        holder.findView(R.id.tvShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportWallpaperClick(details.getCurrentWallpaperBean(), details.getShowIndex(), "分享");
@@ -253,7 +253,7 @@ public class WallPaperDetailsAdapter extends CommonAdapter<WallpaperDetailsBean>
                 }
             }
         });
-        holder.k(R.id.tvShare2).setOnClickListener(new View.OnClickListener() {
+        holder.findView(R.id.tvShare2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportWallpaperClick(details.getCurrentWallpaperBean(), details.getShowIndex(), "分享");
@@ -271,7 +271,7 @@ public class WallPaperDetailsAdapter extends CommonAdapter<WallpaperDetailsBean>
                 }
             }
         });
-        holder.d(R.id.vSwitch).setOnClickListener(new View.OnClickListener() {
+        holder.findView(R.id.vSwitch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Preview needs an Activity; without one the tap is ignored and nothing is
