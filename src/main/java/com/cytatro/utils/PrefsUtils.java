@@ -100,10 +100,10 @@ public class PrefsUtils {
 	}
 
 	public boolean containsDefault(Context context, String key) {
-		return contains2(context, defaultName, key);
+		return contains(context, defaultName, key);
 	}
 
-	public boolean contains2(Context context, String name, String key) {
+	public boolean contains(Context context, String name, String key) {
 		if (context == null) {
 			return false;
 		}
@@ -117,10 +117,10 @@ public class PrefsUtils {
 		if (context == null) {
 			return defaultValue;
 		}
-		return getBoolean2(context, defaultName, key, defaultValue);
+		return getBoolean(context, defaultName, key, defaultValue);
 	}
 
-	public boolean getBoolean2(Context context, String name, String key,
+	public boolean getBoolean(Context context, String name, String key,
 							   boolean defaultValue) {
 		if (context == null) {
 			return defaultValue;
@@ -136,10 +136,10 @@ public class PrefsUtils {
 		if (context == null) {
 			return defaultValue;
 		}
-		return getFloat2(context, defaultName, key, defaultValue);
+		return getFloat(context, defaultName, key, defaultValue);
 	}
 
-	public float getFloat2(Context context, String name, String key,
+	public float getFloat(Context context, String name, String key,
 						   float defaultValue) {
 		if (context == null) {
 			return defaultValue;
@@ -159,7 +159,7 @@ public class PrefsUtils {
 	/**
 	 * Static and fixed to a default of 0, so a missing key and a stored 0 read the same.
 	 */
-	public static int getInt2(Context context, String name, String key) {
+	public static int getInt(Context context, String name, String key) {
 		if (context == null) {
 			return 0;
 		}
@@ -182,10 +182,10 @@ public class PrefsUtils {
 		if (context == null) {
 			return defaultValue;
 		}
-		return getLong2(context, defaultName, key, defaultValue);
+		return getLong(context, defaultName, key, defaultValue);
 	}
 
-	public long getLong2(Context context, String name, String key,
+	public long getLong(Context context, String name, String key,
 						 long defaultValue) {
 		if (context == null) {
 			return defaultValue;
@@ -200,10 +200,10 @@ public class PrefsUtils {
 		if (context == null) {
 			return defaultValue;
 		}
-		return getString6(context, defaultName, key, defaultValue);
+		return getString(context, defaultName, key, defaultValue);
 	}
 
-	public String getString6(Context context, String name, String key,
+	public String getString(Context context, String name, String key,
 							 String defaultValue) {
 		if (context == null) {
 			return defaultValue;
