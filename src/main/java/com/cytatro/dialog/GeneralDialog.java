@@ -400,7 +400,7 @@ public class GeneralDialog {
          * @param canceledOnTouchOutside true or false
          * @return this
          */
-        public Builder setCanceledOnTouchOutside2(boolean canceledOnTouchOutside) {
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }

@@ -496,7 +496,7 @@ public class UserAccountActivity extends SwipeBackActivity implements View.OnCli
 
     private void showUploadVerifyDialog(String serverMsg) {
         new GeneralDialog.Builder(this)
-                .setCanceledOnTouchOutside2(true)
+                .setCanceledOnTouchOutside(true)
                 .setSingleButton(true)
                 .setTitle(getString(R.string.txt_upload_verify))
                 .setOkText(getString(R.string.confirm))

@@ -839,7 +839,7 @@ public class PersonalBookHelper {
         }
 
         new GeneralDialog.Builder(context)
-                .setCanceledOnTouchOutside2(true)
+                .setCanceledOnTouchOutside(true)
                 .setSingleButton(true)
                 .setTitle(title)
                 .setOkText(okText)
