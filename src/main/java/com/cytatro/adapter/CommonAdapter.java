@@ -112,7 +112,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
      * 取得字符串
      */
     @NonNull
-    public final String getString2(@StringRes int resId) {
+    public final String getString(@StringRes int resId) {
         return getActivity() != null ? getActivity().getString(resId) : null;
     }
 

@@ -161,7 +161,7 @@ public class BookAdapter extends ExposureAdapter<BookBean> {
             ImageLoader.getInstance().setResourceImage(sdvImgSIv, R.mipmap.icon_book_bg_empty);
         }
 
-        mBookNumTv.setText(String.format(getString2(R.string.books_comic_num), bean.comic_num));
+        mBookNumTv.setText(String.format(getString(R.string.books_comic_num), bean.comic_num));
         // Background colour cycles with the adapter position.
         mRootBookItemRl.setBackgroundResource(getGradientBackground(position));
         bindSelectMask(holder, position);

@@ -150,7 +150,7 @@ public class HomeAdapter extends ExposureMulTypeAdapter<MulItem> implements Item
         }
         ReportHelper.getInstance().report(ReportParams.obtainBuilder().
                 eventName(Tname.channel_changeMore).
-                buttonName(getString2(R.string.more)).
+                buttonName(getString(R.string.more)).
                 clickContent(String.format("%s-更多", homePageConfig.getSectionName())).
                 currentPage(getReportSource()).
                 sectionName(homePageConfig.getSectionName()).
@@ -166,7 +166,7 @@ public class HomeAdapter extends ExposureMulTypeAdapter<MulItem> implements Item
         }
         ReportHelper.getInstance().report(ReportParams.obtainBuilder().
                 eventName(Tname.channel_changeMore).
-                buttonName(getString2(R.string.change_once)).
+                buttonName(getString(R.string.change_once)).
                 clickContent(String.format("%s-换一换", homePageConfig.getSectionName())).
                 currentPage(getReportSource()).
                 sectionName(homePageConfig.getSectionName()).

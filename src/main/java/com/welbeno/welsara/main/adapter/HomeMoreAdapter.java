@@ -164,7 +164,7 @@ public class HomeMoreAdapter extends ExposureAdapter<HomePageItemBean> {
                         return;
                     }
                     reportComicClick(item2);
-                    reportBookButtonClick(item2, getString2(R.string.more_comic_quick_look));
+                    reportBookButtonClick(item2, getString(R.string.more_comic_quick_look));
                     ReadBottomSheet.getInstance(item2.getComic_id(), item2.getComic_name()).setReadReferrer(readReferrer)
                             .setChannelName(channelName).setSectionId(item2.getSectionId()).setChannelId(channelId).setSectionOrder(sectionOrder).show(getActivity());
                 }

@@ -71,7 +71,7 @@ public class GemstoneGoodsAdapter extends CommonAdapter<GemstoneGoods> {
         int availableAmount = item.getCurrentCashCouponPrice();
         if (availableAmount > 0) {
             discountView.setVisibility(View.VISIBLE);
-            String hint = getString2(R.string.valid_coupon_price_hint);
+            String hint = getString(R.string.valid_coupon_price_hint);
             // The price after the coupon is clamped at zero. For example, price 300 with coupon
             // 500 passes 0, not -200, to the formatter.
             String discountString = DecimalUtils.formatLongScaled(Math.max(item.price - availableAmount,0),2);

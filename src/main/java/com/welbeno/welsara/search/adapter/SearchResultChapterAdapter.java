@@ -68,7 +68,7 @@ public class SearchResultChapterAdapter extends CommonAdapter<ComicChapter> {
         }
         // An omitted entry shows the fixed omit label instead of the chapter text; marked chapters
         // get the highlighted background.
-        tvChapter.setText(item.isOmit() ? getString2(R.string.txt_omit) : text);
+        tvChapter.setText(item.isOmit() ? getString(R.string.txt_omit) : text);
         tvChapter.setBackgroundResource(item.isMark() ? R.drawable.shape_stroke_3_ffbbb3_fff3f2 : R.drawable.shape_corner_3_fff7f8fa);
     }
 

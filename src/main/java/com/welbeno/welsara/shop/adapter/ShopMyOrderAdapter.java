@@ -53,13 +53,13 @@ public class ShopMyOrderAdapter extends ExposureAdapter<MyOrderDataBean.MyOrderI
      */
     private String getStatusText(int status) {
         if (status == 1) {
-            return getString2(R.string.shop_to_ship);
+            return getString(R.string.shop_to_ship);
         } else if (status == 2) {
-            return getString2(R.string.shop_to_receive);
+            return getString(R.string.shop_to_receive);
         } else if (status == 3) {
-            return getString2(R.string.downloaded);
+            return getString(R.string.downloaded);
         } else if (status == 4) {
-            return getString2(R.string.shop_order_cancel);
+            return getString(R.string.shop_order_cancel);
         } else {
             return "";
         }
@@ -114,7 +114,7 @@ public class ShopMyOrderAdapter extends ExposureAdapter<MyOrderDataBean.MyOrderI
     @Override
     public void onBindItem(ViewHolder holder, MyOrderDataBean.MyOrderInfoBean item, int position) {
         List<MyOrderGoodsTypeBean> items = item.getGood_type();
-        holder.setText(R.id.tv_order_time, String.format("%s %s", getString2(R.string.shop_order_time), item.getOrder_time()));
+        holder.setText(R.id.tv_order_time, String.format("%s %s", getString(R.string.shop_order_time), item.getOrder_time()));
         holder.setText(R.id.tv_order_status, getStatusText(item.getStatus()));
         // The order's pay price is shown with 2 decimal places, split across two views.
         PriceTextViews.setPriceWithPrecision((TextView) holder.findView(R.id.tv_total_price_start), (TextView) holder.findView(R.id.tv_total_price_end),
@@ -122,7 +122,7 @@ public class ShopMyOrderAdapter extends ExposureAdapter<MyOrderDataBean.MyOrderI
         int sumQuantity = sumQuantity(items);
         // Binding also stores the summed quantity on the bean.
         item.setTotalQuality(sumQuantity);
-        holder.setText(R.id.tv_total_quality, String.format(getString2(R.string.shop_order_select_num), sumQuantity));
+        holder.setText(R.id.tv_total_quality, String.format(getString(R.string.shop_order_select_num), sumQuantity));
         bindGoodsList((RecyclerView) holder.findView(R.id.rv_child), items, holder.itemView);
     }
 

@@ -117,7 +117,7 @@ public class MyWalletAdapter extends CommonAdapter<MyWalletDetails> {
                     text = getFormattedString(R.string.expired_date_str, String.valueOf(expiredDays));
                 }
             } else {
-                text = getString2(R.string.purchase_vip_get_privilege);
+                text = getString(R.string.purchase_vip_get_privilege);
             }
 
         }

@@ -45,7 +45,7 @@ public class MineBuyHistoryChildAdapter extends CommonAdapter<BuyComicHistoryCha
         ImageLoader.getInstance().displayCover(comicImage, comicId, data.rule + "-samh", coverWidth, coverHeight);
         titleView.setText(data.chapter_name);
         // The subtitle shows the expiry text for expired unlocks and the other string otherwise.
-        subTitleView.setText(getString2(data.is_expire ? R.string.txt_unlock_expire : R.string.buy_str_no_num));
+        subTitleView.setText(getString(data.is_expire ? R.string.txt_unlock_expire : R.string.buy_str_no_num));
         // Checked in order: diamonds, then energy coins, then expired free (grey icon), then free.
         // Only the first two set a count.
         buyTypeView.setText("");
