@@ -294,7 +294,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     /**
      * 不通知Item变化
      */
-    public void putExtra2(@NonNull Object key, Object value) {
+    public void putExtra(@NonNull Object key, Object value) {
         if (extras != null && key != null) {
             extras.put(key, value);
         }
