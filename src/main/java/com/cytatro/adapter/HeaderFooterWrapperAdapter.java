@@ -810,12 +810,8 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
     protected abstract int resolveViewType(int position);
 
     @NonNull
-    public final String getString5(@StringRes int id) {
+    public final String getString(@StringRes int id) {
         return getActivity() != null ? getActivity().getString(id) : null;
-    }
-
-    public String getString(@StringRes int id) {
-        return getString5(id);
     }
 
     public String getString(@StringRes int id, Object... parms) {
