@@ -261,16 +261,16 @@ public class StatusBarUtils {
         return getInternalDimensionSize(context, "status_bar_height");
     }
 
-    public static void setNavigationBarColor2(Activity activity, @ColorInt int color) {
+    public static void setNavigationBarColor(Activity activity, @ColorInt int color) {
         activity.getWindow().setNavigationBarColor(color);
     }
 
     @Deprecated
     public static void setStatusBarDefault(Activity activity) {
-        setStatusBarColor2(activity, Color.TRANSPARENT);
+        setStatusBarColor(activity, Color.TRANSPARENT);
     }
 
-    public static void setStatusBarColor2(Activity activity, @ColorInt int color) {
+    public static void setStatusBarColor(Activity activity, @ColorInt int color) {
         applyStatusBarColor(activity, color, WRAP_CONTENT);
     }
 
