@@ -121,7 +121,7 @@ public class MessageCenter {
         if(listener == null) {
             return;
         }
-        listeners.remove2(key);
+        listeners.remove(key);
         listeners.addValue(key, listener);
     }
 

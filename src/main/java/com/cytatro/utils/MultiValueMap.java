@@ -99,7 +99,7 @@ public class MultiValueMap<K, V> {
     /**
      * Drops the key along with all its values.
      */
-    public ArrayList<V> remove2(K key){
+    public ArrayList<V> remove(K key){
         return map.remove(key);
     }
 
