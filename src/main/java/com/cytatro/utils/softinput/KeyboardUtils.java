@@ -52,7 +52,7 @@ public class KeyboardUtils {
     /**
      * Focus the edit text, move the cursor to the end and show the soft input.
      */
-    public static void showSoftInput2(final EditText editText) {
+    public static void showSoftInput(final EditText editText) {
         if (editText == null) {
             return;
         }
@@ -74,7 +74,7 @@ public class KeyboardUtils {
     /**
      * Toggle the soft input display or not.
      */
-    public static void toggleSoftInput2(Context context) {
+    public static void toggleSoftInput(Context context) {
         // Unlike the other helpers, there is no null check here, so a null context throws.
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -176,7 +176,7 @@ public class BookSpiritDetailsActivity extends
         // Opening fills the field with the current name and puts the cursor at the end, and needs
         // a loaded spirit. Closing hides the keyboard, mask and panel.
         if (editing) {
-            KeyboardUtils.showSoftInput2(edName);
+            KeyboardUtils.showSoftInput(edName);
             vMask.setVisibility(View.VISIBLE);
             llEditName.setVisibility(View.VISIBLE);
             edName.requestFocus();

@@ -171,7 +171,7 @@ public class NumberTextSelectorLayout extends FrameLayout implements TextWatcher
                 if (numChangeListener != null) {
                     numChangeListener.onNumEditClick(componentNumEt, num);
                 }
-                KeyboardUtils.showSoftInput2(componentNumEt);
+                KeyboardUtils.showSoftInput(componentNumEt);
                 break;
         }
     }

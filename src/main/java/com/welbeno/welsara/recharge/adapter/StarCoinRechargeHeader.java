@@ -200,7 +200,7 @@ public class StarCoinRechargeHeader extends DefaultMulItem implements TextWatche
             listener.onConvert(gemstoneCount);
         }
         if (v.getId() == R.id.etGemstoneNum) {
-            KeyboardUtils.showSoftInput2(numberInput);
+            KeyboardUtils.showSoftInput(numberInput);
         }
     }
 

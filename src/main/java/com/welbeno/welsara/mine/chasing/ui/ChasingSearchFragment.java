@@ -144,7 +144,7 @@ public class ChasingSearchFragment extends BaseMvpFragment<ChasingSearchFragment
             public void accept(Long integer) throws Exception {
                 super.accept(integer);
                 if (editText != null) {
-                    KeyboardUtils.showSoftInput2(editText);
+                    KeyboardUtils.showSoftInput(editText);
                 }
             }
         }, new RxUtils.ErrorConsumer());
