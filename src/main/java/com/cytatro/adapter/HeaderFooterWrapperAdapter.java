@@ -96,9 +96,9 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
         if (items == null || items.isEmpty()) {
             return;
         }
-        for (Object obj : items) {
-            if (obj instanceof MulItem) {
-                ((MulItem) obj).markUsed();
+        for (Object item : items) {
+            if (item instanceof MulItem) {
+                ((MulItem) item).markUsed();
             }
         }
     }
@@ -508,9 +508,9 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
     /**
      * 赋予外部附加数据
      */
-    public void putExtra(Object key, Object obj) {
+    public void putExtra(Object key, Object value) {
         if (extras != null && key != null) {
-            extras.put(key, obj);
+            extras.put(key, value);
         }
     }
 

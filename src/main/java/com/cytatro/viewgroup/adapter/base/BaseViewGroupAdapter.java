@@ -89,8 +89,8 @@ public abstract class BaseViewGroupAdapter<T> implements ViewGroupAdapter<T> {
     if (items == null || items.size() <= position) {
       return null;
     }
-    T obj = items.get(position);
-    if (obj == null) {
+    T item = items.get(position);
+    if (item == null) {
       return null;
     }
     // 视图为0的item
@@ -99,8 +99,8 @@ public abstract class BaseViewGroupAdapter<T> implements ViewGroupAdapter<T> {
     }
     ViewHolder2 holder = obtainHolder(v, getItemViewType(position));
     // The plain tag carries the item so createHolder can rebind it later.
-    holder.itemView.setTag(obj);
-    bindHolder(v, holder, obj, position);
+    holder.itemView.setTag(item);
+    bindHolder(v, holder, item, position);
     return holder.itemView;
   }
 
