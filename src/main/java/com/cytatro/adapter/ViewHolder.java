@@ -258,8 +258,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         }
         // With autoInflate false and the stub not yet inflated, the inner view is not in the tree
         // and the result is null.
-        T valueView =  getView(id);
-        return valueView;
+        return getView(id);
     }
 
     public ViewHolder linkify(int viewId) {

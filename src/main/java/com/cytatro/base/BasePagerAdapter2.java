@@ -39,8 +39,7 @@ public abstract class BasePagerAdapter2<T, VH extends RecyclerView.ViewHolder>
     @Override
     @NonNull
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final VH currentViewHolder = createItemViewHolder(parent, viewType);
-        return currentViewHolder;
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override

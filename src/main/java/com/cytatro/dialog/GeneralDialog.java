@@ -385,8 +385,7 @@ public class GeneralDialog {
          * 构造通用的对话框
          */
         public GeneralDialog build() {
-            GeneralDialog generalDialog = new GeneralDialog(this);
-            return generalDialog;
+            return new GeneralDialog(this);
         }
 
         public Builder setStartAnimation(boolean startAnimation) {

@@ -428,8 +428,7 @@ public class AppUtils {
             final int uid = appInfo.uid;
             Method areNotificationsEnabledForPackage = mIRanotificationmanager.getClass().getDeclaredMethod("areNotificationsEnabledForPackage", String.class, int.class);
             areNotificationsEnabledForPackage.setAccessible(true);
-            boolean enabled = (boolean) areNotificationsEnabledForPackage.invoke(mIRanotificationmanager, pkg, uid);
-            return enabled;
+            return (boolean) areNotificationsEnabledForPackage.invoke(mIRanotificationmanager, pkg, uid);
         } catch (Exception e) {
             return false;
         }

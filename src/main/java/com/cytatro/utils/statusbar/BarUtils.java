@@ -91,8 +91,7 @@ public class BarUtils {
     public static int getStatusBarHeight(Activity activity) {
         Resources res = activity.getResources();
         int resourceId = res.getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight = res.getDimensionPixelSize(resourceId);
-        return statusBarHeight;
+        return res.getDimensionPixelSize(resourceId);
     }
 
     /**
@@ -125,8 +124,7 @@ public class BarUtils {
     public static int getDisplayHeight(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         // This height excludes the system bars, unlike getRealScreenHeight.
-        int screenHeight = display.getHeight();
-        return screenHeight;
+        return display.getHeight();
     }
 
     public static int getContentTop(Activity activity) {
