@@ -422,13 +422,13 @@ public class AppUtils {
             Class<?> mNotificationManagerCls = mNotificationManager.getClass();
             Method getService  = mNotificationManagerCls.getDeclaredMethod("getService");
             getService.setAccessible(true);
-            Object mIRanotificationmanager = getService.invoke(mNotificationManager);
+            Object notificationService = getService.invoke(mNotificationManager);
             final ApplicationInfo appInfo = context.getApplicationInfo();
             final String pkg = context.getApplicationContext().getPackageName();
             final int uid = appInfo.uid;
-            Method areNotificationsEnabledForPackage = mIRanotificationmanager.getClass().getDeclaredMethod("areNotificationsEnabledForPackage", String.class, int.class);
+            Method areNotificationsEnabledForPackage = notificationService.getClass().getDeclaredMethod("areNotificationsEnabledForPackage", String.class, int.class);
             areNotificationsEnabledForPackage.setAccessible(true);
-            return (boolean) areNotificationsEnabledForPackage.invoke(mIRanotificationmanager, pkg, uid);
+            return (boolean) areNotificationsEnabledForPackage.invoke(notificationService, pkg, uid);
         } catch (Exception e) {
             return false;
         }
