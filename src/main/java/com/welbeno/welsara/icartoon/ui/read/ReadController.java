@@ -61,7 +61,7 @@ import com.cytatro.utils.softinput.SoftInputAdjuster;
 import com.cytatro.utils.statusbar.StatusBarHelper;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import e3.OnDrawerSlideListener;
+import listener.OnDrawerSlideListener;
 
 import com.cytatro.utils.DensityUtils;
 

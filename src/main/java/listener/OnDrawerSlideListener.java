@@ -1,4 +1,4 @@
-package e3;
+package listener;
 
 /**
  * Asked to open (true) or close the reader's chapter drawer.
