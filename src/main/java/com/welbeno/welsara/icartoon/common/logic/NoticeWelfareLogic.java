@@ -52,7 +52,7 @@ import com.cytatro.utils.MessageCenter;
 
 import org.greenrobot.eventbus.EventBus;
 import config.UrlConstants;
-import w2.ConfigUpdateEvent;
+import bus.ConfigUpdateEvent;
 import xndm.welsara.view_position_manager.utils.ExpDataCache;
 import callback.DataCallback;
 import callback.LoginCallback;

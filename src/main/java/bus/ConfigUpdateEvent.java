@@ -1,6 +1,4 @@
-package w2;
-
-import bus.CanBusEvent;
+package bus;
 
 /**
  * Posted on the event bus when the app configuration has been updated; the home tabs follow it
