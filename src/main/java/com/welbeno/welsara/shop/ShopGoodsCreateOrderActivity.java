@@ -47,7 +47,7 @@ import java.util.List;
 
 import shop.report.ShopGoodsReport;
 
-import ui2.PriceTextViews;
+import ui.PriceTextViews;
 
 import config.UrlConstants;
 

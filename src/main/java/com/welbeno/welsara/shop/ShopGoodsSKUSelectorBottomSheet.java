@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import shop.report.ShopGoodsReport;
-import ui2.PriceTextViews;
+import ui.PriceTextViews;
 
 /**
  * Bottom sheet for choosing SKU quantities. It shows the running count and total, and hands off to

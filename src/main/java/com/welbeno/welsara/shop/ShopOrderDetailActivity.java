@@ -43,7 +43,7 @@ import com.cytatro.utils.DensityUtils;
 
 import shop.report.MyOrderReport;
 
-import ui2.PriceTextViews;
+import ui.PriceTextViews;
 
 /**
  * @desc 商品订单详情

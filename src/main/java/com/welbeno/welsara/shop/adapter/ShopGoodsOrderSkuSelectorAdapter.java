@@ -17,7 +17,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 
-import ui2.PriceTextViews;
+import ui.PriceTextViews;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import java.util.List;
 
 import com.cytatro.utils.DensityUtils;
-import ui2.PriceTextViews;
+import ui.PriceTextViews;
 
 /**
  * Order list adapter. Each row holds a nested horizontal list of that order's goods.

@@ -18,7 +18,7 @@ import com.cytatro.adapter.ViewHolder;
 import java.util.List;
 
 import com.cytatro.utils.DensityUtils;
-import ui2.PriceTextViews;
+import ui.PriceTextViews;
 
 /**
  * Adapter for the goods inside a single order row.

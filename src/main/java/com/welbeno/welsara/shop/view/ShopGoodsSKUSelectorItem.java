@@ -13,7 +13,7 @@ import com.welbeno.welsara.icartoon.helper.ToastHelper;
 import com.welbeno.welsara.shop.adapter.ShopGoodsSKUSelectorAdapter;
 import com.welbeno.welsara.shop.adapter.ShopGoodsSkuSelector;
 import com.welbeno.welsara.shop.bean.ShopGoodsInfoBean;
-import ui2.PriceTextViews;
+import ui.PriceTextViews;
 import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;

@@ -1,4 +1,4 @@
-package ui2;
+package ui;
 
 import android.view.View;
 import android.widget.TextView;
