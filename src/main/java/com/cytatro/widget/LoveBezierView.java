@@ -21,7 +21,7 @@ import androidx.annotation.DrawableRes;
 
 import java.util.Random;
 
-import animation2.BezierPointEvaluator;
+import animation.BezierPointEvaluator;
 
 /**
  * Each added heart fades and scales in, then flies along a random cubic Bézier path from bottom

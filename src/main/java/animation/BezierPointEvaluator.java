@@ -1,4 +1,4 @@
-package animation2;
+package animation;
 
 import android.animation.TypeEvaluator;
 import android.graphics.PointF;
