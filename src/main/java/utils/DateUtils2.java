@@ -44,15 +44,6 @@ public class DateUtils2 {
         return formatTime(timeSeconds, pattern);
     }
 
-    /** A time in seconds in the pattern. */
-    public static String j(long timeSeconds, String pattern) {
-        return formatTime(timeSeconds, pattern);
-    }
-
-    public static String k(long timeMillis, String pattern) {
-        return formatDate(timeMillis, pattern);
-    }
-
     public static String formatWithPattern(long timeMillis, String pattern) {
         return formatDate(timeMillis, pattern);
     }

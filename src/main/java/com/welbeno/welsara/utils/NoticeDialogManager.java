@@ -536,7 +536,7 @@ public class NoticeDialogManager {
             String key = buildNoticeKey(notice);
             if (showTimes.containsKey(key)) {
                 long lastShowTimes = showTimes.get(key);
-                if (TextUtils.equals(DateUtils2.k(lastShowTimes, "yyyy-MM-dd"), DateUtils2.k(System.currentTimeMillis(), "yyyy-MM-dd"))) {
+                if (TextUtils.equals(DateUtils2.formatDate(lastShowTimes, "yyyy-MM-dd"), DateUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"))) {
                     return false;
                 }
             }
@@ -625,7 +625,7 @@ public class NoticeDialogManager {
                 break;
             case 6:
                 if (showNumber < limitNumber) {
-                    if (!TextUtils.equals(DateUtils2.j(lastTimeSecond, "yyyy-MM-dd"), DateUtils2.j(currentTimeSecond, "yyyy-MM-dd"))) {
+                    if (!TextUtils.equals(DateUtils2.formatTime(lastTimeSecond, "yyyy-MM-dd"), DateUtils2.formatTime(currentTimeSecond, "yyyy-MM-dd"))) {
                         savePolicyNumber(activity, activityId, showNumber);
                         savePolicyTime(activity, activityId, currentTimeSecond);
                         showByType(activity, noticeList);
@@ -647,7 +647,7 @@ public class NoticeDialogManager {
                 break;
             case 8:
                 if (showNumber < limitNumber) {
-                    if (!TextUtils.equals(DateUtils2.j(lastTimeSecond, "yyyy-MM"), DateUtils2.j(currentTimeSecond, "yyyy-MM"))) {
+                    if (!TextUtils.equals(DateUtils2.formatTime(lastTimeSecond, "yyyy-MM"), DateUtils2.formatTime(currentTimeSecond, "yyyy-MM"))) {
                         savePolicyNumber(activity, activityId, showNumber);
                         savePolicyTime(activity, activityId, currentTimeSecond);
                         showByType(activity, noticeList);
