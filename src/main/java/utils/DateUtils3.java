@@ -111,7 +111,7 @@ public class DateUtils3 {
     }
 
     /** Whether two dates fall on the same day. */
-    public static boolean G0(Date first, Date second) {
+    public static boolean isSameDay(Date first, Date second) {
         Calendar a = calendar(first.getTime());
         Calendar b = calendar(second.getTime());
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)

@@ -636,7 +636,7 @@ public class NoticeDialogManager {
                 break;
             case 7:
                 if (showNumber < limitNumber) {
-                    if (!DateUtils3.G0(new Date(currentTimeSecond * 1000), new Date(lastTimeSecond * 1000))) {
+                    if (!DateUtils3.isSameDay(new Date(currentTimeSecond * 1000), new Date(lastTimeSecond * 1000))) {
                         savePolicyNumber(activity, activityId, showNumber);
                         savePolicyTime(activity, activityId, currentTimeSecond);
                         showByType(activity, noticeList);
