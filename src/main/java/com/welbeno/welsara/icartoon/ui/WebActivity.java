@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
