@@ -12,7 +12,7 @@ import java.util.concurrent.CountDownLatch;
  * Reads a WebView's URL, handing the read to another thread when m_2.a() is false and blocking
  * until it finishes.
  */
-public class a_2 {
+public class SafeGetUrl {
     private static final String c = "SafeGetUrl";
 
     private String a;
@@ -20,10 +20,10 @@ public class a_2 {
     private WebView b;
     private static final long d = 200L;
 
-    public a_2() {
+    public SafeGetUrl() {
     }
 
-    public a_2(WebView webView) {
+    public SafeGetUrl(WebView webView) {
         this.b = webView;
     }
 
