@@ -25,16 +25,16 @@ public class XNPosView {
      * view are not reflected. pos_id and backgroundColor stay unset.
      */
     public static XNPosView createFromView(View view) {
-        XNPosView view1 = new XNPosView();
-        view1.setClassName(view.getClass().getName());
+        XNPosView posView = new XNPosView();
+        posView.setClassName(view.getClass().getName());
         if (view instanceof TextView) {
-            view1.setTitle(((TextView) view).getText().toString());
+            posView.setTitle(((TextView) view).getText().toString());
         }
         // getDrawingRect gives the visible area in the view's own coordinates, including scroll
         // offset. getHitRect gives its bounds in the parent's coordinates.
-        view.getDrawingRect(view1.getAbsoluteFrame());
-        view.getHitRect(view1.getFrame());
-        return view1;
+        view.getDrawingRect(posView.getAbsoluteFrame());
+        view.getHitRect(posView.getFrame());
+        return posView;
     }
 
     public Rect getAbsoluteFrame() {
