@@ -50,7 +50,7 @@ public abstract class BaseAnimator {
     /**
      * Unlike duration, the interpolator and start delay go straight to the current set.
      */
-    public BaseAnimator setInterpolator2(Interpolator interpolator) {
+    public BaseAnimator setInterpolator(Interpolator interpolator) {
         animatorSet.setInterpolator(interpolator);
         return this;
     }
@@ -71,7 +71,7 @@ public abstract class BaseAnimator {
         return this;
     }
 
-    public BaseAnimator setStartDelay2(long delay) {
+    public BaseAnimator setStartDelay(long delay) {
         getAnimatorSet().setStartDelay(delay);
         return this;
     }
