@@ -38,30 +38,6 @@ public class ChapterCatalogClickEvent extends ActionTraceEvent<ChapterCatalogCli
         return this;
     }
 
-    public ChapterCatalogClickEvent setPosition(String position) {
-        return super.setChapterId(position);
-    }
-
-    public ChapterCatalogClickEvent setPositionName(String positionName) {
-        return super.setChapterName(positionName);
-    }
-
-    public ChapterCatalogClickEvent setPositionItemId(String positionItemId) {
-        return super.setComicId(positionItemId);
-    }
-
-    public ChapterCatalogClickEvent setComicId4(String comicId4) {
-        return super.setComicName(comicId4);
-    }
-
-    public ChapterCatalogClickEvent setPaidContent3(boolean paidContent3) {
-        return super.setPaidContent(paidContent3);
-    }
-
-    public ChapterCatalogClickEvent setChapterName3(String chapterName3) {
-        return super.setScreenName(chapterName3);
-    }
-
     /**
      * Eight params, including is_paid_content, join the output when this event is triggered.
      */

@@ -728,12 +728,12 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
                     if (chapter != null && listener != null) {
                         listener.onChapterClick(vh.itemView, comicId, chapter.chapterTopicId);
                         ChapterCatalogClickEvent.create()
-                                .setPositionItemId(comicId)
-                                .setComicId4(sourcePage)
-                                .setPosition(chapter.chapterTopicId)
-                                .setPositionName(chapter.chapterName)
-                                .setPaidContent3(chapter.needBuy())
-                                .setChapterName3(screenName)
+                                .setComicId(comicId)
+                                .setComicName(sourcePage)
+                                .setChapterId(chapter.chapterTopicId)
+                                .setChapterName(chapter.chapterName)
+                                .setPaidContent(chapter.needBuy())
+                                .setScreenName(screenName)
                                 .report(chapter.mXnTraceInfoBean);
                     }
                 }

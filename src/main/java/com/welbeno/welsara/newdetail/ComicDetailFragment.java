@@ -398,8 +398,8 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
                 } else {
                     if (getActivity() != null) {
                         // 对阅读进行点击上报
-                        ChapterCatalogClickEvent.create().setPositionItemId(mComicId).setComicId4(mComicName).setPosition(chapter.chapter_topic_id).setPositionName(chapter.chapter_name)
-                                .setPaidContent3(chapter.isNeedBuy()).setChapterName3(getScreenName()).submitTrace(chapter.mXnTraceInfoBean);
+                        ChapterCatalogClickEvent.create().setComicId(mComicId).setComicName(mComicName).setChapterId(chapter.chapter_topic_id).setChapterName(chapter.chapter_name)
+                                .setPaidContent(chapter.isNeedBuy()).setScreenName(getScreenName()).submitTrace(chapter.mXnTraceInfoBean);
                         // When canReadChapter returns true the chapter click stops here;
                         // onChapterClick runs only when it returns false.
                         if (getDetailLogic().canReadChapter(getContext(), chapter)) {

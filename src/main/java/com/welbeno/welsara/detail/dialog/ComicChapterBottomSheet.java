@@ -634,12 +634,12 @@ public class ComicChapterBottomSheet extends BaseSwipeBottomDialog implements
             comicName = comic.comic_name;
         }
         ChapterCatalogClickEvent.create()
-                .setPositionItemId(comicID)//漫画ID
-                .setComicId4(comicName)//漫画名
-                .setPosition(item.chapter_topic_id)//章节ID
-                .setPositionName(item.chapter_name)//章节名称
-                .setPaidContent3(item.isNeedBuy())//是否需要付费
-                .setChapterName3(source)
+                .setComicId(comicID)//漫画ID
+                .setComicName(comicName)//漫画名
+                .setChapterId(item.chapter_topic_id)//章节ID
+                .setChapterName(item.chapter_name)//章节名称
+                .setPaidContent(item.isNeedBuy())//是否需要付费
+                .setScreenName(source)
                 .report(item.mXnTraceInfoBean);
     }
 

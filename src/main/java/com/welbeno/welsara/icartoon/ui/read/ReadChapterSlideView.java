@@ -249,12 +249,12 @@ public class ReadChapterSlideView extends FrameLayout {
             comicName = comicBean.comic_name;
         }
         ChapterCatalogClickEvent.create()
-                .setPositionItemId(comicId)
-                .setComicId4(comicName)
-                .setPosition(bean.chapter_topic_id)
-                .setPositionName(bean.chapter_name)
-                .setPaidContent3(bean.isNeedBuy())
-                .setChapterName3(ScreenNameUtils.getScreenName(helper.getActivity()))
+                .setComicId(comicId)
+                .setComicName(comicName)
+                .setChapterId(bean.chapter_topic_id)
+                .setChapterName(bean.chapter_name)
+                .setPaidContent(bean.isNeedBuy())
+                .setScreenName(ScreenNameUtils.getScreenName(helper.getActivity()))
                 .submitTrace(bean.mXnTraceInfoBean);
 
     }
