@@ -38,30 +38,6 @@ public class ChapterCatalogExposureEvent extends AppearTraceEvent<ChapterCatalog
         return this;
     }
 
-    public ChapterCatalogExposureEvent setPosition(String position) {
-        return super.setChapterId(position);
-    }
-
-    public ChapterCatalogExposureEvent setPositionName(String positionName) {
-        return super.setChapterName(positionName);
-    }
-
-    public ChapterCatalogExposureEvent setPositionItemId(String positionItemId) {
-        return super.setComicId(positionItemId);
-    }
-
-    public ChapterCatalogExposureEvent setComicId5(String comicId5) {
-        return super.setComicName(comicId5);
-    }
-
-    public ChapterCatalogExposureEvent setPaidContent4(boolean paidContent4) {
-        return super.setPaidContent(paidContent4);
-    }
-
-    public ChapterCatalogExposureEvent setChapterName4(String chapterName4) {
-        return super.setScreenName(chapterName4);
-    }
-
     /**
      * Eight params, including is_paid_content, are added when this event is triggered.
      */

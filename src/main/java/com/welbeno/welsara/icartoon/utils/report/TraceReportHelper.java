@@ -108,11 +108,11 @@ public class TraceReportHelper {
                     continue;
                 }
                 ChapterCatalogExposureEvent.create()
-                        .setPosition(item.chapter_topic_id)
-                        .setPositionName(item.chapter_name)
-                        .setPositionItemId(comicId)
-                        .setChapterName4(comicName)
-                        .setPaidContent4(item.isNeedBuy())
+                        .setChapterId(item.chapter_topic_id)
+                        .setChapterName(item.chapter_name)
+                        .setComicId(comicId)
+                        .setScreenName(comicName)
+                        .setPaidContent(item.isNeedBuy())
                         .submitTrace(item.mXnTraceInfoBean);
             }
         }
@@ -131,11 +131,11 @@ public class TraceReportHelper {
                 }
 
                 ChapterCatalogExposureEvent.create()
-                        .setPosition(item.chapterTopicId)
-                        .setPositionName(item.chapterName)
-                        .setPositionItemId(comicId)
-                        .setChapterName4(comicName)
-                        .setPaidContent4(item.needBuy())
+                        .setChapterId(item.chapterTopicId)
+                        .setChapterName(item.chapterName)
+                        .setComicId(comicId)
+                        .setScreenName(comicName)
+                        .setPaidContent(item.needBuy())
                         .submitTrace(item.mXnTraceInfoBean);
             }
         }
