@@ -41,22 +41,6 @@ public class ChapterHighlightExposureEvent extends AppearTraceEvent<ChapterHighl
         return this;
     }
 
-    public ChapterHighlightExposureEvent setPosition(String position) {
-        return super.setChapterId(position);
-    }
-
-    public ChapterHighlightExposureEvent setPositionName(String positionName) {
-        return super.setChapterName(positionName);
-    }
-
-    public ChapterHighlightExposureEvent setPositionItemId(String positionItemId) {
-        return super.setComicId(positionItemId);
-    }
-
-    public ChapterHighlightExposureEvent setComicId3(String comicId) {
-        return super.setComicName(comicId);
-    }
-
     /**
      * Seven params join the output when this event is triggered.
      */

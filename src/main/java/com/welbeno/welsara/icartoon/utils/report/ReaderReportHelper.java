@@ -168,10 +168,10 @@ public class ReaderReportHelper {
         }
         // The chapter item's own trace info is attached to the highlight event.
         ChapterHighlightExposureEvent.create()
-                .setComicId3(mSourceInfo.getSourceComicId())
-                .setPositionItemId(mSourceInfo.getSourceComicName())
-                .setPosition(mSourceInfo.getSourceChapterId())
-                .setPositionName(des)
+                .setComicName(mSourceInfo.getSourceComicId())
+                .setComicId(mSourceInfo.getSourceComicName())
+                .setChapterId(mSourceInfo.getSourceChapterId())
+                .setChapterName(des)
                 .submitTrace(mSourceInfo.getChapterItem().mXnTraceInfoBean);
     }
 
