@@ -20,46 +20,13 @@ public class ComicClickEvent extends ActionTraceEvent<ComicClickEvent> {
         return setBooklistId(pageId);
     }
 
-    public ComicClickEvent setBooklistId2(String booklistId) {
-        return setBooklistName(booklistId);
-    }
-
-    public ComicClickEvent setBooklistName2(String chapterId) {
-        return setChapterId(chapterId);
-    }
-
-    public ComicClickEvent setSectionId2(String chapterName) {
-        return setChapterName(chapterName);
-    }
-
     public ComicClickEvent setOrderId(Integer orderId) {
         return setItemOrderId(orderId);
-    }
-
-    public ComicClickEvent setItemOrderId2(Integer orderId) {
-        return setSectionOrderId(orderId);
-    }
-
-    public ComicClickEvent setComicId6(String comicId) {
-        return setComicCoverUrl(comicId);
-    }
-
-    public ComicClickEvent setComicName4(String comicId) {
-        return setComicId(comicId);
     }
 
 
     public ComicClickEvent setCoverUrl(String comicName) {
         return setComicName(comicName);
-    }
-
-
-    public ComicClickEvent setChapterId3(String screenName) {
-        return setScreenName(screenName);
-    }
-
-    public ComicClickEvent setChapterName5(String sectionId) {
-        return setSectionId(sectionId);
     }
 
 
@@ -110,10 +77,10 @@ public class ComicClickEvent extends ActionTraceEvent<ComicClickEvent> {
      */
     @Override
     public Map<String, Object> getParamMap() {
-        // An empty booklist_id leads to setBooklistId2 being called with an empty string before
+        // An empty booklist_id leads to setBooklistName being called with an empty string before
         // the map is built.
         if (TextUtils.isEmpty(getStringOrEmpty("booklist_id"))) {
-            setBooklistId2("");
+            setBooklistName("");
         }
         // The ui_pos_* values are written before super.getParamMap(), so the returned map already
         // holds them. ui_pos_item_id copies comic_id.

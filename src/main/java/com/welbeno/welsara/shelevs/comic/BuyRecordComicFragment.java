@@ -513,10 +513,10 @@ public class BuyRecordComicFragment extends BaseMvpLazyLoadFragment<BuyRecordCom
         // Only the click bean's bhv_data is passed on, or null when there is no trace bean.
         ComicReportManager.getInstance().reportComicClick(mComicId, traceInfoBean == null ? null : traceInfoBean.bhv_data);
         ComicClickEvent.create()
-                .setComicName4(mComicId)
+                .setComicId(mComicId)
                 .setCoverUrl(mComicName)
-                .setChapterId3(getScreenName())
-                .setComicId6(comicCoverABInfoBean.getResolvedUrl())
+                .setScreenName(getScreenName())
+                .setComicCoverUrl(comicCoverABInfoBean.getResolvedUrl())
                 .submitTrace(traceInfoBean);
     }
 

@@ -36,17 +36,17 @@ public class TraceReportHelper {
             return;
         }
         ComicClickEvent.create()
-                .setComicName4(eventSource.getTraceEventComicId())
+                .setComicId(eventSource.getTraceEventComicId())
                 .setCoverUrl(eventSource.getTraceEventComicName())
-                .setComicId6(eventSource.getTraceEventComicCoverUrl())
+                .setComicCoverUrl(eventSource.getTraceEventComicCoverUrl())
                 .setPageId(eventSource.getTraceEventBookList())
-                .setBooklistId2(eventSource.getTraceEventBookName())
-                .setChapterName5(eventSource.getTraceEventSectionId())
-                .setBooklistName2(eventSource.getTraceEventChapterId())
-                .setSectionId2(eventSource.getTraceEventChapterName())
-                .setItemOrderId2(eventSource.getTraceEventSectionOrderId())
+                .setBooklistName(eventSource.getTraceEventBookName())
+                .setSectionId(eventSource.getTraceEventSectionId())
+                .setChapterId(eventSource.getTraceEventChapterId())
+                .setChapterName(eventSource.getTraceEventChapterName())
+                .setSectionOrderId(eventSource.getTraceEventSectionOrderId())
                 .setOrderId(eventSource.getTraceEventItemOrderId())
-                .setChapterId3(sectionName)
+                .setScreenName(sectionName)
                 .submitTrace(eventSource.getTraceEventTraceInfoBean());
     }
 

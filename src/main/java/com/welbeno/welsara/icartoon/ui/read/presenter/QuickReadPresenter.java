@@ -173,10 +173,10 @@ public class QuickReadPresenter extends IPresenter<QuickReadActivity> {
         ComicReportManager.reportComicClick(cid, comicCoverABTest == null ? null : comicCoverABTest.getBhv_data());
         if (comicCoverABTest != null) {
             ComicClickEvent.create()
-                    .setComicName4(String.valueOf(cid))
+                    .setComicId(String.valueOf(cid))
                     .setCoverUrl(comicName)
-                    .setChapterId3("QuickRead")
-                    .setComicId6(comicCoverABTest.getLastUseComicCoverUrl())
+                    .setScreenName("QuickRead")
+                    .setComicCoverUrl(comicCoverABTest.getLastUseComicCoverUrl())
                     .sendWithTraceInfo(comicCoverABTest.mXnTraceInfoBean);
         }
     }
