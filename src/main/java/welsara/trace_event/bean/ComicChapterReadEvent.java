@@ -28,40 +28,12 @@ public class ComicChapterReadEvent extends BaseTraceBuilder<ComicChapterReadEven
         return this;
     }
 
-    public ComicChapterReadEvent setComicId2(String comicId) {
-        return super.setChapterId(comicId);
-    }
-
-    public ComicChapterReadEvent setComicName2(String comicName) {
-        return super.setChapterName(comicName);
-    }
-
     public ComicChapterReadEvent setStartTs(int startTs) {
         return super.setChapterPagesNum(startTs);
     }
 
-    public ComicChapterReadEvent setChapterId2(String chapterId) {
-        return super.setComicId(chapterId);
-    }
-
-    public ComicChapterReadEvent setChapterName2(String chapterName) {
-        return super.setComicName(chapterName);
-    }
-
     public ComicChapterReadEvent setReadDuration(int readDuration) {
         return super.setEndChapterPage(readDuration);
-    }
-
-    public ComicChapterReadEvent setPaidContent2(boolean isPaidContent) {
-        return super.setPaidContent(isPaidContent);
-    }
-
-    public ComicChapterReadEvent setStartChapterPage2(int startChapterPage) {
-        return super.setMaxChapterPage(startChapterPage);
-    }
-
-    public ComicChapterReadEvent setEndChapterPage2(int endChapterPage) {
-        return super.setMinChapterPage(endChapterPage);
     }
 
     public ComicChapterReadEvent setChapterPagesNum(long chapterPagesNum) {
@@ -70,10 +42,6 @@ public class ComicChapterReadEvent extends BaseTraceBuilder<ComicChapterReadEven
 
     public ComicChapterReadEvent setUnlockMethod(String unlockMethod) {
         return super.setScreenName(unlockMethod);
-    }
-
-    public ComicChapterReadEvent setMinChapterPage2(int minChapterPage) {
-        return super.setStartChapterPage(minChapterPage);
     }
 
     public ComicChapterReadEvent setMaxChapterPage(long maxChapterPage) {
