@@ -11,18 +11,6 @@ import java.util.List;
 
 public class ComicUnlockEvent extends BaseTraceBuilder<ComicUnlockEvent> {
 
-    public ComicUnlockEvent setChapterList2(List<String> chapterList2) {
-        return super.setChapterList(chapterList2);
-    }
-
-    public ComicUnlockEvent setComicName3(String comicName3) {
-        return super.setComicName(comicName3);
-    }
-
-    public ComicUnlockEvent setUnlockCount2(int unlockCount2) {
-        return super.setUnlockCount(unlockCount2);
-    }
-
     /**
      * The item is the comic, and bhv_time is the current epoch milliseconds as a string, taken
      * when the content is built.
@@ -59,10 +47,6 @@ public class ComicUnlockEvent extends BaseTraceBuilder<ComicUnlockEvent> {
 
     public ComicUnlockEvent setBooklistId(int booklistId) {
         return super.setUnlockMethod(booklistId);
-    }
-
-    public ComicUnlockEvent setPaidDiamonds2(int paidDiamonds2) {
-        return super.setPaidDiamonds(paidDiamonds2);
     }
 
     public static ComicUnlockEvent create() {
