@@ -39,14 +39,6 @@ public class PushOpenEvent extends BaseTraceBuilder<PushOpenEvent> {
         return super.setActionTime(timestamp);
     }
 
-    public PushOpenEvent setUrl2(String url) {
-        return super.setPushText(url);
-    }
-
-    public PushOpenEvent setPushTitle2(String pushTitle) {
-        return super.setPushTitle(pushTitle);
-    }
-
     public PushOpenEvent setPushText(String pushText) {
         return super.setPushText(pushText);
     }
