@@ -20,36 +20,12 @@ public class ComicExposureEvent extends AppearTraceEvent<ComicExposureEvent> {
         return setItemOrderId(orderId);
     }
 
-    public ComicExposureEvent setItemOrderId3(Integer orderId) {
-        return setSectionOrderId(orderId);
-    }
-
     public ComicExposureEvent setPageId(String booklistId) {
         return setBooklistId(booklistId);
     }
 
-    public ComicExposureEvent setBooklistId3(String booklistName) {
-        return setBooklistName(booklistName);
-    }
-
-    public ComicExposureEvent setComicId8(String comicId) {
-        return setComicCoverUrl(comicId);
-    }
-
-    public ComicExposureEvent setComicName6(String comicId) {
-        return setComicId(comicId);
-    }
-
     public ComicExposureEvent setCoverUrl(String comicName) {
         return setComicName(comicName);
-    }
-
-    public ComicExposureEvent setSectionId4(String screenName) {
-        return setScreenName(screenName);
-    }
-
-    public ComicExposureEvent setBooklistName3(String sectionId) {
-        return setSectionId(sectionId);
     }
 
 
@@ -93,10 +69,10 @@ public class ComicExposureEvent extends AppearTraceEvent<ComicExposureEvent> {
 
     @Override
     public Map<String, Object> getParamMap() {
-        // An empty booklist_id leads to setBooklistId3 being called with an empty string before
+        // An empty booklist_id leads to setBooklistName being called with an empty string before
         // the map is built.
         if (TextUtils.isEmpty(getStringOrEmpty("booklist_id"))) {
-            setBooklistId3("");
+            setBooklistName("");
         }
         // The ui_pos_* values must be set before super.getParamMap() so they are part of the
         // returned map. ui_pos_item_id mirrors comic_id.

@@ -64,15 +64,15 @@ public class TraceReportHelper {
             launchTriggerType = eventSource.getTraceEventItemOrderId();
         }
         return ComicExposureEvent.create()
-                .setComicName6(eventSource.getTraceEventComicId())
+                .setComicId(eventSource.getTraceEventComicId())
                 .setCoverUrl(eventSource.getTraceEventComicName())
-                .setComicId8(eventSource.getTraceEventComicCoverUrl())
+                .setComicCoverUrl(eventSource.getTraceEventComicCoverUrl())
                 .setPageId(eventSource.getTraceEventBookList())
-                .setBooklistId3(eventSource.getTraceEventBookName())
+                .setBooklistName(eventSource.getTraceEventBookName())
                 .setOrderId(launchTriggerType)
-                .setItemOrderId3(eventSource.getTraceEventSectionOrderId())
-                .setSectionId4(sectionName)
-                .setBooklistName3(eventSource.getTraceEventSectionId());
+                .setSectionOrderId(eventSource.getTraceEventSectionOrderId())
+                .setScreenName(sectionName)
+                .setSectionId(eventSource.getTraceEventSectionId());
     }
 
     /**
