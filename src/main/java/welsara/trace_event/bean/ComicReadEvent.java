@@ -33,10 +33,6 @@ public class ComicReadEvent extends BaseTraceBuilder<ComicReadEvent> {
         addEvent(TrackEvent.createImmediate("ex_ab_global_comic_read", new String[0]));
     }
 
-    public ComicReadEvent setReadDuration2(long readDuration) {
-        return setReadDuration(readDuration);
-    }
-
 
     public static ComicReadEvent create(){
         return new ComicReadEvent();
@@ -70,23 +66,11 @@ public class ComicReadEvent extends BaseTraceBuilder<ComicReadEvent> {
         return this;
     }
 
-    public ComicReadEvent setComicId9(String comicId) {
-        return setComicId(comicId);
-    }
-
-    public ComicReadEvent setComicName7(String comicName) {
-        return setComicName(comicName);
-    }
-
     public ComicReadEvent setPageCount(int pageCount) {
         return setReadChapterCount(pageCount);
     }
     public ComicReadEvent setStartTime(long startTime) {
         return setStartTs(startTime);
-    }
-
-    public ComicReadEvent setBooklistId4(String sectionId) {
-        return setScreenName(sectionId);
     }
 
     public ComicReadEvent setChapterList(Set<String> chapters) {
