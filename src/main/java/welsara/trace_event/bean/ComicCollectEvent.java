@@ -33,18 +33,6 @@ public class ComicCollectEvent extends BaseTraceBuilder<ComicCollectEvent> {
         return new ComicCollectEvent();
     }
 
-    public ComicCollectEvent setComicId7(String comicId) {
-        return setComicCoverUrl(comicId);
-    }
-
-    public ComicCollectEvent setComicName5(String comicId) {
-        return setComicId(comicId);
-    }
-
-    public ComicCollectEvent setSectionId3(String comicName) {
-        return setComicName(comicName);
-    }
-
     public ComicCollectEvent setCoverUrl(String screenName) {
         return setScreenName(screenName);
     }
