@@ -32,18 +32,6 @@ public class ComicUncollectEvent extends BaseTraceBuilder<ComicUncollectEvent> {
         return new ComicUncollectEvent();
     }
 
-    public ComicUncollectEvent setComicId11(String comicId) {
-        return setComicCoverUrl(comicId);
-    }
-
-    public ComicUncollectEvent setComicName9(String comicId) {
-        return setComicId(comicId);
-    }
-
-    public ComicUncollectEvent setSectionId5(String comicName) {
-        return setComicName(comicName);
-    }
-
     public ComicUncollectEvent setCoverUrl(String screenName) {
         return setScreenName(screenName);
     }
