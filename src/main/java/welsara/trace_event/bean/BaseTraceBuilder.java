@@ -35,12 +35,12 @@ public abstract class BaseTraceBuilder<T> extends BaseParamBuilder<T> {
     /**
      * Stays null until addEvent runs. getEvents treats null as "not registered yet".
      */
-    private List<TrackEvent> events2;
+    private List<TrackEvent> registeredEvents;
     /**
-     * bhvData and traceInfos2 are filled by buildTasks and later read by report.
+     * bhvData and lastTraceInfos are filled by buildTasks and later read by report.
      */
     BhvData bhvData = null;
-    List<XNSystemTraceInfo> traceInfos2;
+    List<XNSystemTraceInfo> lastTraceInfos;
 
     private TraceItem condition;
 
@@ -127,13 +127,13 @@ public abstract class BaseTraceBuilder<T> extends BaseParamBuilder<T> {
      * registered. The event name must not be null.
      */
     public void addEvent(@NonNull TrackEvent trackEvent) {
-        if (events2 == null) {
-            this.events2 = new ArrayList<>();
+        if (registeredEvents == null) {
+            this.registeredEvents = new ArrayList<>();
         }
         if (trackEvent.getEventName().startsWith("ex_rec_")) {
             return;
         }
-        this.events2.add(trackEvent);
+        this.registeredEvents.add(trackEvent);
     }
 
     public EventDefinition getRecommendDefinition() {
@@ -162,14 +162,14 @@ public abstract class BaseTraceBuilder<T> extends BaseParamBuilder<T> {
     public abstract void registerEvents();
 
     /**
-     * Lazy registration. If registerEvents adds nothing, events2 stays null, registerEvents runs
+     * Lazy registration. If registerEvents adds nothing, registeredEvents stays null, registerEvents runs
      * again on the next call, and this returns null.
      */
     public List<TrackEvent> getEvents() {
-        if (events2 == null) {
+        if (registeredEvents == null) {
             registerEvents();
         }
-        return this.events2;
+        return this.registeredEvents;
     }
 
     @Nullable
@@ -241,7 +241,7 @@ public abstract class BaseTraceBuilder<T> extends BaseParamBuilder<T> {
     }
 
     /**
-     * Sends only when the merged condition is visible. traceInfos2 and bhvData come from the last
+     * Sends only when the merged condition is visible. lastTraceInfos and bhvData come from the last
      * buildTasks call and are null before it.
      */
     public void report() {
@@ -252,7 +252,7 @@ public abstract class BaseTraceBuilder<T> extends BaseParamBuilder<T> {
         TraceStackManager.getInstance().onTraceEvent(
                 condition,
                 buildEventName(),
-                traceInfos2,
+                lastTraceInfos,
                 this.bhvData
         );
     }
@@ -335,18 +335,18 @@ public abstract class BaseTraceBuilder<T> extends BaseParamBuilder<T> {
                 }
             }
         }
-        // traceInfos2 is replaced only when beans are given. With a null or empty array the
+        // lastTraceInfos is replaced only when beans are given. With a null or empty array the
         // previous list is kept.
         if (traceInfoBeans != null && traceInfoBeans.length > 0){
-            this.traceInfos2 = new ArrayList<>();
+            this.lastTraceInfos = new ArrayList<>();
             for (XnAndroidTraceInfoBean.XnTraceInfoBean bean : traceInfoBeans) {
                 if (bean != null){
-                    // Each bean's entries go both to the report list and to traceInfos2, for later
+                    // Each bean's entries go both to the report list and to lastTraceInfos, for later
                     // use by report.
                     List<XNSystemTraceInfo> tempList = XNSystemTraceInfo.deepCopyList(bean.xn_info_data_list);
                     if (XnCollectionUtils.isNotEmpty(tempList)){
                         trackEvents.addAll(tempList);
-                        this.traceInfos2.addAll(tempList);
+                        this.lastTraceInfos.addAll(tempList);
                     }
                     // The last non-null bhv_data among the beans wins. A bean without one keeps
                     // the earlier value.
