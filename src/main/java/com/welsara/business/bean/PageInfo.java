@@ -33,8 +33,8 @@ public class PageInfo implements Serializable {
         if (activityHashCode > 0 && activityHashCode == targetHashCode) {
             if (TextUtils.isEmpty(pageName) == false) {
                 this.pageName = pageName;
-                String pageId2 = PageIdConfig.get().getPageId(this.pageName);
-                this.pageId = TextUtils.isEmpty(pageId2) ? this.pageId : pageId2;
+                String configPageId = PageIdConfig.get().getPageId(this.pageName);
+                this.pageId = TextUtils.isEmpty(configPageId) ? this.pageId : configPageId;
             }
             return true;
         } else if ((TextUtils.isEmpty(this.pageName) == false && this.pageName.equals(pageName))
