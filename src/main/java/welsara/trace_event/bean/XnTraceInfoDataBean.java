@@ -74,16 +74,16 @@ public class XnTraceInfoDataBean implements Comparable<XnTraceInfoDataBean>,Clon
     }
 
     @Override
-    public int compareTo(@NonNull XnTraceInfoDataBean o2) {
+    public int compareTo(@NonNull XnTraceInfoDataBean other) {
         // If either bean's exp_id or user_id is null, the comparison reports equal.
-        if(exp_id == null || user_id == null || o2.exp_id == null || o2.user_id == null) {
+        if(exp_id == null || user_id == null || other.exp_id == null || other.user_id == null) {
             return 0;
         }
         // 优先比较实验id
-        int expRes = exp_id.compareTo(o2.exp_id);
+        int expRes = exp_id.compareTo(other.exp_id);
         // 实验一致，继续比较用户id
         if(expRes == 0) {
-            return user_id.compareTo(o2.user_id);
+            return user_id.compareTo(other.user_id);
         }
         return expRes;
     }
