@@ -85,7 +85,7 @@ public class TraceInfoBuilder {
 
         int expType = defaultValue;
         try {
-            JsonPrimitive jsonPrimitive = (JsonPrimitive) jsonElement.getAsJsonPrimitive();
+            JsonPrimitive jsonPrimitive = jsonElement.getAsJsonPrimitive();
             // A numeric string such as "12" gives 12. A non-numeric string or a boolean throws and
             // leaves defaultValue, so the caller's -1 means absent or unparseable.
             expType = jsonPrimitive.getAsInt();
