@@ -599,7 +599,7 @@ public class PayManager implements DefaultLifecycleObserver {
         // Reported money is the sum of both parts. For example, pay_vip_money 1500 plus
         // pay_diamond_money 600 reports 2100.
         int payMoney = rechargeInfo.pay_vip_money + rechargeInfo.pay_diamond_money;
-        ((PayEvent) PayEvent.create().withPayType(payType)
+        PayEvent.create().withPayType(payType)
                 .withPayMoney(payMoney)
                 .withPayProduct(String.valueOf(rechargeInfo.product_id))
                 .withPayProductName(rechargeInfo.get_pay_product_name())
@@ -607,7 +607,7 @@ public class PayManager implements DefaultLifecycleObserver {
                 .withPayVipMoney(rechargeInfo.pay_vip_money)
                 .withPayDiamondMoney(rechargeInfo.pay_diamond_money)
                 .withPayPackageType(rechargeInfo.pay_package_type)
-                .setCondition(traceItem))
+                .setCondition(traceItem)
                 .submitTraces(traceInfoBeans);
     }
 
