@@ -67,8 +67,7 @@ public class PosViewTags {
 
     @Nullable
     public static Object getAppRoot(View view) {
-        Object value = view.getTag(getAppRootTagId());
-        return value;
+        return view.getTag(getAppRootTagId());
     }
 
     static int getAppRootTagId() {
@@ -114,8 +113,7 @@ public class PosViewTags {
      */
     @Nullable
     public static Object getVirtualParent(View view) {
-        Object value = view.getTag(getPosVirtualParentTagId());
-        return value;
+        return view.getTag(getPosVirtualParentTagId());
     }
 
     static int getPosVirtualParentTagId(){
@@ -124,8 +122,7 @@ public class PosViewTags {
 
     @Nullable
     public static Object getWindowRoot(View view) {
-        Object value = view.getTag(getWindowRootTagId());
-        return value;
+        return view.getTag(getWindowRootTagId());
     }
 
     static int getWindowRootTagId() {
