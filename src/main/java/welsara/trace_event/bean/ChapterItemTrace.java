@@ -36,26 +36,6 @@ public class ChapterItemTrace extends AppearTraceEvent<ChapterItemTrace> {
         return this;
     }
 
-    public ChapterItemTrace withUserId(String userId) {
-        return super.setChapterId(userId);
-    }
-
-    public ChapterItemTrace withComicId(String comicId) {
-        return super.setChapterName(comicId);
-    }
-
-    public ChapterItemTrace withExpId(String expId) {
-        return super.setComicId(expId);
-    }
-
-    public ChapterItemTrace withUiPosId(String uiPosId) {
-        return super.setComicName(uiPosId);
-    }
-
-    public ChapterItemTrace withAccountId(String accountId) {
-        return super.setScreenName(accountId);
-    }
-
     @Override
     public void registerEvents() {
         // Only the keys listed here are reported for "ex_ab_chapter_exposure".

@@ -523,11 +523,11 @@ public class ReaderReportHelper {
             return;
         }
         ChapterItemTrace.create()
-                .withUiPosId(position)
-                .withExpId(attachId)
-                .withUserId(chapterBean.chapter_topic_id)
-                .withComicId(chapterBean.chapter_name)
-                .withAccountId(expId)
+                .setComicName(position)
+                .setComicId(attachId)
+                .setChapterId(chapterBean.chapter_topic_id)
+                .setChapterName(chapterBean.chapter_name)
+                .setScreenName(expId)
                 .submitTrace(chapterBean.mXnTraceInfoBean);
 
         // Upgrade items also send an update-item event alongside the chapter exposure.
