@@ -36,26 +36,6 @@ public class ChapterContentTrace extends AppearTraceEvent<ChapterContentTrace> {
         return this;
     }
 
-    public ChapterContentTrace withUserId(String userId) {
-        return super.setChapterId(userId);
-    }
-
-    public ChapterContentTrace withComicId(String comicId) {
-        return super.setChapterName(comicId);
-    }
-
-    public ChapterContentTrace withExpId(String expId) {
-        return super.setComicId(expId);
-    }
-
-    public ChapterContentTrace withUiPosId(String uiPosId) {
-        return super.setComicName(uiPosId);
-    }
-
-    public ChapterContentTrace withAccountId(String accountId) {
-        return super.setScreenName(accountId);
-    }
-
     @Override
     public void registerEvents() {
         // Only the keys listed here are reported for "ex_ab_chapter_content_exposure".

@@ -550,11 +550,11 @@ public class ReaderReportHelper {
             return;
         }
         ChapterContentTrace.create()
-                .withUiPosId(position)
-                .withExpId(attachId)
-                .withUserId(chapterBean.chapter_topic_id)
-                .withComicId(chapterBean.chapter_name)
-                .withAccountId(expId)
+                .setComicName(position)
+                .setComicId(attachId)
+                .setChapterId(chapterBean.chapter_topic_id)
+                .setChapterName(chapterBean.chapter_name)
+                .setScreenName(expId)
                 .submitTrace(chapterBean.mXnTraceInfoBean);
     }
 
