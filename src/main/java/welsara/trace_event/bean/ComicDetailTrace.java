@@ -34,22 +34,6 @@ public class ComicDetailTrace extends AppearTraceEvent<ComicDetailTrace> {
         return this;
     }
 
-    public ComicDetailTrace withUserId(String userId) {
-        return super.setComicCoverUrl(userId);
-    }
-
-    public ComicDetailTrace withExpId(String expId) {
-        return super.setComicId(expId);
-    }
-
-    public ComicDetailTrace withUiPosId(String uiPosId) {
-        return super.setComicName(uiPosId);
-    }
-
-    public ComicDetailTrace withAccountId(String accountId) {
-        return super.setScreenName(accountId);
-    }
-
     @Override
     public void registerEvents() {
         // Only the keys listed here are reported for "ex_ab_comic_detail_exposure".

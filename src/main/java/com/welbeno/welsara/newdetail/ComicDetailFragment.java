@@ -917,10 +917,10 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
             String ab = getTopComicCoverConfig().getUrl();
 
             ComicDetailTrace.create()
-                    .withExpId(mComicId)
-                    .withUiPosId(mComicName)
-                    .withAccountId(getScreenName())
-                    .withUserId(ab)
+                    .setComicId(mComicId)
+                    .setComicName(mComicName)
+                    .setScreenName(getScreenName())
+                    .setComicCoverUrl(ab)
                     .submitEmpty();
             isReportAbComicDetailExposure = true;
         }
