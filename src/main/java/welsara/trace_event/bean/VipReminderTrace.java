@@ -33,14 +33,6 @@ public class VipReminderTrace extends AppearTraceEvent<VipReminderTrace> {
         return this;
     }
 
-    public VipReminderTrace withAccountId(String accountId) {
-        return super.setScreenName(accountId);
-    }
-
-    public VipReminderTrace withPosition(int position) {
-        return super.setShowPopup(position);
-    }
-
     @Override
     public void registerEvents() {
         // is_show_popup is reported together with the fixed ui_pos values.

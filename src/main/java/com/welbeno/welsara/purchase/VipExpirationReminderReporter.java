@@ -44,7 +44,7 @@ public class VipExpirationReminderReporter {
         XnAndroidTraceInfoBean.XnTraceInfoBean xnTraceInfoBean = ABTestManager.getInstance().getBean().getXnTraceInfoBeanByABExpType(new int[]{506});
         if (xnTraceInfoBean.isABInfoEmpty()) return;
         //上报
-        VipReminderTrace.create().withAccountId(accountId).withPosition(expired ? 1 : 0).report(xnTraceInfoBean);
+        VipReminderTrace.create().setScreenName(accountId).setShowPopup(expired ? 1 : 0).report(xnTraceInfoBean);
     }
 
     public static void reportClickExpirationReminder(String position) {
