@@ -343,13 +343,13 @@ public class CollectionSync {
             }
 
             @Override
-            public void onFailure(int i, int i1, String s) {
-                super.onFailure(i, i1, s);
+            public void onFailure(int errorType, int code, String msg) {
+                super.onFailure(errorType, code, msg);
                 if (callback != null) {
-                    if (TextUtils.isEmpty(s)) {
-                        s = App.getInstance().getString(R.string.msg_net_test_failed);
+                    if (TextUtils.isEmpty(msg)) {
+                        msg = App.getInstance().getString(R.string.msg_net_test_failed);
                     }
-                    callback.onFail(new Throwable(s));
+                    callback.onFail(new Throwable(msg));
                 }
             }
 
@@ -403,18 +403,18 @@ public class CollectionSync {
             }
 
             @Override
-            public void onFailure(int i, int i1, String s) {
-                super.onFailure(i, i1, s);
+            public void onFailure(int errorType, int code, String msg) {
+                super.onFailure(errorType, code, msg);
                 if (callback != null) {
                     // An empty failure message becomes the network-failure text. Any other message
                     // is replaced by the empty-collection text.
-                    if (TextUtils.isEmpty(s)) {
-                        s = App.getInstance().getString(R.string.msg_net_test_failed);
+                    if (TextUtils.isEmpty(msg)) {
+                        msg = App.getInstance().getString(R.string.msg_net_test_failed);
                     } else {
-                        s = App.getInstance().getString(R.string.empty_personal_collect_data);
+                        msg = App.getInstance().getString(R.string.empty_personal_collect_data);
                     }
 
-                    callback.onFail(new Throwable(s));
+                    callback.onFail(new Throwable(msg));
                 }
             }
 
