@@ -60,7 +60,7 @@ public class HttpsPemFileLoader {
                 .get()
                 .setCallBack(new JsonCallBack<BaseResult<HttpsPemFileResponse>>() {
                     @Override
-                    public void onFailure(int i, int i2, String errorMsg) {
+                    public void onFailure(int errorType, int code, String errorMsg) {
                         LogUtils.log(TAG, "devuser-pemfile checkHttpsPemFile onFailure");
                         checking.set(false);
                         ReportDataTraceHelper.getInstance().eventDataTraceReport("HttpsPemFileLoader", "checkHttpsPemFile", errorMsg);

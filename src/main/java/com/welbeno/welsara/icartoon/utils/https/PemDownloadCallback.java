@@ -13,14 +13,14 @@ class PemDownloadCallback implements CanFileGlobalCallBack {
     final String pemFolderPath;
 
     @Override
-    public void onFailure(String url, int i, int i1, String errMsg) {
-        LogUtils.log("TAG-HttpsPemFileLoader", "devuser-pemfile goDownLoadResource onFailure. type : " + i + " code : " + i1 + "  e : " + errMsg);
+    public void onFailure(String url, int errorType, int code, String errMsg) {
+        LogUtils.log("TAG-HttpsPemFileLoader", "devuser-pemfile goDownLoadResource onFailure. type : " + errorType + " code : " + code + "  e : " + errMsg);
         ReportDataTraceHelper.getInstance().eventDataTraceReport("HttpsPemFileLoader", "checkHttpsPemFileSuccess", "DownloadManager onFailure : " + errMsg);
     }
 
     @Override
-    public void onFileSuccess(String url, int byteRead, String s1, String filePath, boolean b) {
-        LogUtils.log("TAG-HttpsPemFileLoader", "devuser-pemfile goDownLoadResource onFileSuccess. status : " + byteRead + " msg : " + s1 + " filePath : " + filePath);
+    public void onFileSuccess(String url, int statusCode, String msg, String filePath, boolean isDowned) {
+        LogUtils.log("TAG-HttpsPemFileLoader", "devuser-pemfile goDownLoadResource onFileSuccess. status : " + statusCode + " msg : " + msg + " filePath : " + filePath);
         ThreadPool.getInstance().submit(new HandleDownloadJob(this, filePath), null, Schedulers.io());
     }
 
@@ -31,7 +31,7 @@ class PemDownloadCallback implements CanFileGlobalCallBack {
     }
 
     @Override
-    public void onDownedLocal(String url, String s, boolean b) {
+    public void onDownedLocal(String url, String filePath, boolean isComplete) {
         LogUtils.log("TAG-HttpsPemFileLoader", "devuser-pemfile goDownLoadResource onDownedLocal.");
     }
 
@@ -41,8 +41,8 @@ class PemDownloadCallback implements CanFileGlobalCallBack {
     }
 
     @Override
-    public void onProgress(String url, long bytesRead, long total, boolean b) {
-        LogUtils.log("TAG-HttpsPemFileLoader", "devuser-pemfile goDownLoadResource onProgress. :bytesRead " + bytesRead + "contentLength " + total + "done " + b);
+    public void onProgress(String url, long bytesRead, long total, boolean done) {
+        LogUtils.log("TAG-HttpsPemFileLoader", "devuser-pemfile goDownLoadResource onProgress. :bytesRead " + bytesRead + "contentLength " + total + "done " + done);
     }
 
     @Override
