@@ -67,8 +67,8 @@ public class AutoBuyModeSwitchDialog extends CanBaseDialog {
      * Replaces any earlier listener and returns this for chaining. With a null listener, a tap
      * only dismisses.
      */
-    public AutoBuyModeSwitchDialog setOnModeChangeListener(OnModeSelectedListener onChangePicDefinition) {
-        this.listener = onChangePicDefinition;
+    public AutoBuyModeSwitchDialog setOnModeChangeListener(OnModeSelectedListener listener) {
+        this.listener = listener;
         return this;
     }
 
@@ -81,21 +81,21 @@ public class AutoBuyModeSwitchDialog extends CanBaseDialog {
         ViewBindUtils.bind(this, view);
         rgPic.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int position) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Ids matching no branch give 0, the same number rb_3 reports.
                 selectedMode = 0;
                 // These numbers are compared with the button tags in refreshCheckedState, so each
                 // tag must equal the number set here.
-                if (position == R.id.rb_1) {
+                if (checkedId == R.id.rb_1) {
                     selectedMode = 1;
                     SetConfigBean.setAutoBuy(true);
-                } else if (position == R.id.rb_2) {
+                } else if (checkedId == R.id.rb_2) {
                     selectedMode = 2;
                     SetConfigBean.setRememberFreeRead(radioGroup.getContext(), true);
-                } else if (position == R.id.rb_3) {
+                } else if (checkedId == R.id.rb_3) {
                     selectedMode = 0;
                     SetConfigBean.setCloseAutoBuyRememberFreeRead(radioGroup.getContext());
-                } else if (position == R.id.rb_4) {
+                } else if (checkedId == R.id.rb_4) {
                     selectedMode = 3;
                     SetConfigBean.setReadTicketAutoBuy(radioGroup.getContext(), true);
                 }
@@ -122,8 +122,8 @@ public class AutoBuyModeSwitchDialog extends CanBaseDialog {
     /**
      * Takes a mode number as used above. It touches rgPic, so the views must already be bound.
      */
-    public void setSelectItem(int definition) {
-        this.selectedMode = definition;
+    public void setSelectItem(int mode) {
+        this.selectedMode = mode;
         refreshCheckedState();
     }
 
