@@ -1539,11 +1539,11 @@ public class ComicUtils {
                 // Order 0 rotates the list to start at a random index. With 5 items and index 2
                 // the result is [2, 3, 4, 0, 1]. An empty list yields index 0 and stays empty.
                 int randomIndex = (int) (Math.random() * (double) sortedChaptersResult.size());
-                List<ComicInfoBean> list1 = new ArrayList<ComicInfoBean>(sortedChaptersResult.subList(randomIndex, sortedChaptersResult.size()));
+                List<ComicInfoBean> rotatedChapters = new ArrayList<ComicInfoBean>(sortedChaptersResult.subList(randomIndex, sortedChaptersResult.size()));
                 for (int i = 0; i < randomIndex; i++) {
-                    list1.add(sortedChaptersResult.get(i));
+                    rotatedChapters.add(sortedChaptersResult.get(i));
                 }
-                sortedChaptersResult = list1;
+                sortedChaptersResult = rotatedChapters;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
