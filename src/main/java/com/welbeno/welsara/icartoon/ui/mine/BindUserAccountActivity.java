@@ -119,7 +119,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
                 .setCallBack(new CanSimpleCallBack() {
 
                     @Override
-                    public void onFailure(int code, int errorType, String errorInfo) {
+                    public void onFailure(int errorType, int code, String errorInfo) {
                         // The failure toast is shown before the guard, so it appears even when the
                         // screen is already finishing.
                         ToastHelper.getInstance().showToast(R.string.account_bind_fail);
@@ -248,16 +248,16 @@ public class BindUserAccountActivity extends SwipeBackActivity {
                 .setCallBack(new CanSimpleCallBack() {
 
                     @Override
-                    public void onFailure(int code, int headerCode, String errorInfo) {
-                        super.onFailure(code, headerCode, errorInfo);
+                    public void onFailure(int errorType, int code, String errorInfo) {
+                        super.onFailure(errorType, code, errorInfo);
                         if (activity == null || activity.isFinishing() || toolBar == null) {
                             return;
                         }
 
                         dismissLoadingDialog();
-                        // Code 2 gets the network-error message. Every other failure code gets the
+                        // errorType 2 gets the network-error message. Every other failure type gets the
                         // generic fetch failure.
-                        if (code == 2) {
+                        if (errorType == 2) {
                             ToastHelper.getInstance().showToast(R.string.msg_network_error);
                         } else {
                             ToastHelper.getInstance().showToast(R.string.msg_fetch_bind_info_failed);
@@ -320,7 +320,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
                 .setCallBack(new CanSimpleCallBack() {
 
                     @Override
-                    public void onFailure(int code, int headerCode, String errorInfo) {
+                    public void onFailure(int errorType, int code, String errorInfo) {
                         ToastHelper.getInstance().showToast(R.string.account_unbind_fail);
                         if (!activity.isFinishing() && toolBar != null) {
                             dismissWaitingDialog();

@@ -328,15 +328,15 @@ public class PwdResetFirstActivity extends SwipeBackActivity {
                 .setCallBack(new CanSimpleCallBack() {
 
                     @Override
-                    public void onFailure(int requestCode, int i, String errorMsg) {
-                        super.onFailure(requestCode, i, errorMsg);
+                    public void onFailure(int errorType, int code, String errorMsg) {
+                        super.onFailure(errorType, code, errorMsg);
                         if (activity == null || activity.isFinishing() || toolBar == null) {
                             return;
                         }
                         dismissWaitingDialog();
-                        // requestCode 2 is treated as a network failure; any other code counts as
+                        // errorType 2 is treated as a network failure; any other type counts as
                         // a send failure.
-                        if (requestCode == 2) {
+                        if (errorType == 2) {
                             ToastHelper.getInstance().showToast(R.string.msg_network_error);
                         } else {
                             ToastHelper.getInstance().showToast(R.string.msg_send_failed);
@@ -437,15 +437,15 @@ public class PwdResetFirstActivity extends SwipeBackActivity {
                 .setCallBack(new CanSimpleCallBack() {
 
                     @Override
-                    public void onFailure(int requestCode, int i, String errorMsg) {
-                        super.onFailure(requestCode, i, errorMsg);
+                    public void onFailure(int errorType, int code, String errorMsg) {
+                        super.onFailure(errorType, code, errorMsg);
                         if (activity == null || activity.isFinishing() || toolBar == null) {
                             return;
                         }
                         dismissWaitingDialog();
 
-                        // Failure toasts follow the same requestCode rule as sendSmsCode.
-                        if (requestCode == 2) {
+                        // Failure toasts follow the same errorType rule as sendSmsCode.
+                        if (errorType == 2) {
                             ToastHelper.getInstance().showToast(R.string.msg_network_error);
                         } else {
                             ToastHelper.getInstance().showToast(R.string.msg_verify_failed);

@@ -324,16 +324,16 @@ public class UserFeedBackActivity extends SwipeBackActivity implements View.OnCl
                 .url(ApiUrls.buildSecureUrl("api/v1/ops/tickets/create"))
                 .post().setCallBack(new CanSimpleCallBack() {
             @Override
-            public void onFailure(int errorNo, int strMsg, String msg) {
+            public void onFailure(int errorType, int code, String msg) {
                 // Responses can arrive after the screen is finishing, so both callbacks return
                 // early without touching views or dialogs.
                 if (activity == null || activity.isFinishing() || etContact == null) {
                     return;
                 }
                 activity.dismissLoadingDialog();
-                // errorNo 2 gets the network-error toast, and every other code the generic failure
+                // errorType 2 gets the network-error toast, and every other type the generic failure
                 // toast.
-                if (errorNo == 2) {
+                if (errorType == 2) {
                     ToastHelper.getInstance().showToast(R.string.msg_network_error);
                 } else {
                     ToastHelper.getInstance().showToast(R.string.str_feedback_submit_fail);
@@ -430,8 +430,8 @@ public class UserFeedBackActivity extends SwipeBackActivity implements View.OnCl
                 .setTag(this)
                 .uploadFile(ApiUrls.buildSecureUrl("api/v1/ops/tickets/upload"), "image", paths.get(index), new CanSimpleCallBack() {
                     @Override
-                    public void onFailure(int errorNo, int strMsg, String msg) {
-                        super.onFailure(errorNo, strMsg, msg);
+                    public void onFailure(int errorType, int code, String msg) {
+                        super.onFailure(errorType, code, msg);
                         if (activity == null || activity.isFinishing() || toolBar == null) {
                             return;
                         }

@@ -236,8 +236,8 @@ public class MineBuyHistoryChildActivity extends SwipeBackActivity implements On
                 post().
                 setCallBack(new JsonCallBack<BaseResult<List<BuyComicHistoryChapterBean>>>() {
                     @Override
-                    public void onFailure(int code, int error_code, String msg) {
-                        super.onFailure(code, error_code, msg);
+                    public void onFailure(int errorType, int code, String msg) {
+                        super.onFailure(errorType, code, msg);
 
                         // The response may arrive after the activity finished or its views were
                         // unbound.
@@ -247,8 +247,8 @@ public class MineBuyHistoryChildActivity extends SwipeBackActivity implements On
                         stopRefreshing();
                         mLoadingView.showState(false, false, "");
 
-                        // Only code 2 shows a toast. Other failures just clear the loading state.
-                        if (code == 2) {
+                        // Only errorType 2 shows a toast. Other failures just clear the loading state.
+                        if (errorType == 2) {
                             ToastHelper.getInstance().showToast(R.string.msg_network_error);
                         }
                     }

@@ -90,8 +90,8 @@ public class QuickReadPresenter extends IPresenter<QuickReadActivity> {
                     }
 
                     @Override
-                    public void onFailure(int what, int ex, String exception) {
-                        super.onFailure(what, ex, exception);
+                    public void onFailure(int errorType, int code, String msg) {
+                        super.onFailure(errorType, code, msg);
                         requesting.set(false);
                         if (!isViewAttached()) {
                             return;
