@@ -78,7 +78,7 @@ public class CommentSpanUtils {
      * value while the image is shown. An empty name returns null.
      */
     public static SpannableString createBitmapSpan(Context context, Bitmap input, String name) throws IOException {
-        if (StringUtils2.isEmptyString(name)) return null;
+        if (StringUtils.isEmptyString(name)) return null;
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(input, ToastHelper.getInstance().dp2px(25), ToastHelper.getInstance().dp2px(25), true);
         ImageSpan imageSpan = new ImageSpan(context, scaledBitmap);
         SpannableString spannableString = new SpannableString(name);
@@ -89,7 +89,7 @@ public class CommentSpanUtils {
     }
 
     public static SpannableString createAssetSpan(Context context, String emojiPath, String label) throws IOException {
-        if (StringUtils2.isEmptyString(label)) return null;
+        if (StringUtils.isEmptyString(label)) return null;
         // Same as createBitmapSpan, but the image is read from the assets. Throws IOException if
         // emojiPath does not exist.
         InputStream emojiStream = assetManager.open(emojiPath);
@@ -123,7 +123,7 @@ public class CommentSpanUtils {
             if (matcher.start() >= prefixHacking) {
                 String emojiPath = emojiPaths.get(emojiKey);
                 // 查找一下已经支持的表情，如果是已经支持的才做span
-                if (!StringUtils2.isEmptyString(emojiPath)) {
+                if (!StringUtils.isEmptyString(emojiPath)) {
                     try {
                         // 替换表情span
                         InputStream inputStream = assetManager.open(emojiPath);
@@ -270,7 +270,7 @@ public class CommentSpanUtils {
     public static SpannableString toEmojiSpannable(String tvContent, Context context) {
         // Loads the emoji table on first use. Newlines become <br/> first because fromHtml treats
         // them as plain whitespace. If parsing fails, the raw text is used with no HTML handling.
-        if (StringUtils2.isEmptyCollection(emojis)) initEmojis(context);
+        if (StringUtils.isEmptyCollection(emojis)) initEmojis(context);
         SpannableString tvContentSpan = null;
         try {
             // fromHtml会处理特殊字符'<' '>' '&' '//' "'"和html标签
@@ -437,7 +437,7 @@ public class CommentSpanUtils {
 
         // Removes "[emoji:...]" tags of up to four word chars before any other step.
         String content = TextUtils.isEmpty(orginString)?orginString:orginString.replaceAll("\\[emoji:[\\w]{0,4}\\]", "");
-        content = StringUtils2.replaceEmojiCodes(content);
+        content = StringUtils.replaceEmojiCodes(content);
         Pattern linkPattern = Pattern.compile("\\[url:[\\S]+?\\]《\\S+?\\》");
         Matcher matcher = linkPattern.matcher(content);
         // Text between link tags gets sensitive-word masking and emoji spans, while each link tag
