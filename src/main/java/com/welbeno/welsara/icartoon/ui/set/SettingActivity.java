@@ -423,12 +423,12 @@ public class SettingActivity extends SwipeBackActivity {
             }
         }, new FutureListener<String>() {
             @Override
-            public void onFutureDone(@Nullable String str) {
+            public void onFutureDone(@Nullable String cacheSize) {
                 // The result can arrive after the activity is gone. Views are updated only while
                 // it is valid, and a null result leaves the old hint.
                 if (ActivityUtils.isActivityValid(context)) {
-                    if (str != null) {
-                        nivClearCache.setHintTxt(str);
+                    if (cacheSize != null) {
+                        nivClearCache.setHintTxt(cacheSize);
                     }
                 }
             }
@@ -572,10 +572,10 @@ public class SettingActivity extends SwipeBackActivity {
             }
         }, new FutureListener<String>() {
             @Override
-            public void onFutureDone(@Nullable String str) {
+            public void onFutureDone(@Nullable String cacheSize) {
                 if (ActivityUtils.isActivityValid(context)) {
-                    if (str != null) {
-                        nivClearCache.setHintTxt(str);
+                    if (cacheSize != null) {
+                        nivClearCache.setHintTxt(cacheSize);
                         // The success toast is shown only when a size string came back to a valid
                         // activity.
                         ToastHelper.getInstance().showToast(R.string.set_cache_clear_success);
