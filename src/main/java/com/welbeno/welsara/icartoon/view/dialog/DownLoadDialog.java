@@ -259,9 +259,9 @@ public class DownLoadDialog extends BottomSheetDialog {
                 LogUtils.ensureDirectory(savePath);
                 ComicUtils.resolveRedirect(downloadUrl, new FutureListener<String>() {
                     @Override
-                    public void onFutureDone(String s) {
-                        if (!TextUtils.isEmpty(s)) {
-                            DownloadManager.Request request = new DownloadManager.Request(s, savePath);
+                    public void onFutureDone(String resolvedUrl) {
+                        if (!TextUtils.isEmpty(resolvedUrl)) {
+                            DownloadManager.Request request = new DownloadManager.Request(resolvedUrl, savePath);
                             App.getInstance().getDownloadManager().enqueue(request, null);
                         }
                     }
