@@ -60,12 +60,12 @@ public class LightnessSettingActivity extends SwipeBackActivity implements PureS
         super.initViews(data);
         sbBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // 仅在用户拖动时实时调整亮度
                 if (seekBar.getTag() != null) {
                     // A non-null tag marks an active drag. The setProgress calls in initParams and
                     // onSwitchStateChanged therefore leave the window brightness alone.
-                    ScreenBrightnessUtils.setWindowBrightness(LightnessSettingActivity.this, ScreenBrightnessUtils.toWindowBrightness(i));
+                    ScreenBrightnessUtils.setWindowBrightness(LightnessSettingActivity.this, ScreenBrightnessUtils.toWindowBrightness(progress));
                 }
             }
 
