@@ -20,15 +20,15 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
     private State currentState = State.IDLE;
 
     @Override
-    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Offset 0 is fully expanded; the offset goes negative as the bar scrolls up, hence
         // Math.abs below.
-        if (i == 0) {
+        if (verticalOffset == 0) {
             if (currentState != State.EXPANDED) {
                 onStateChanged(appBarLayout, State.EXPANDED);
             }
             currentState = State.EXPANDED;
-        } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+        } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
             if (currentState != State.COLLAPSED) {
                 onStateChanged(appBarLayout, State.COLLAPSED);
             }
