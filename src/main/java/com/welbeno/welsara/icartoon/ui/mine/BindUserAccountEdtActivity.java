@@ -249,14 +249,14 @@ public class BindUserAccountEdtActivity extends SwipeBackActivity {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (activity == null || activity.isFinishing()) return;
             if (toolBar == null) {
                 return;
             }
             sendPhoneVerificationCode.setClickable(false);
             // The remaining milliseconds are shown in whole seconds, so 59400 ms displays as 59.
-            sendPhoneVerificationCode.setText(getString(R.string.msg_countdown, l / 1000));
+            sendPhoneVerificationCode.setText(getString(R.string.msg_countdown, millisUntilFinished / 1000));
         }
     }
 
