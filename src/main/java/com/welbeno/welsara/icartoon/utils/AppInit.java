@@ -470,9 +470,9 @@ public class AppInit implements Thread.UncaughtExceptionHandler {
         }
 
         @Override
-        public void onViewInitFinished(boolean b) {
-            // b reports whether X5 view init succeeded. false keeps isX5Ready() false.
-            x5Ready = b;
+        public void onViewInitFinished(boolean success) {
+            // success reports whether X5 view init succeeded. false keeps isX5Ready() false.
+            x5Ready = success;
         }
     };
 
