@@ -60,8 +60,8 @@ class ImageControllerListener extends BaseControllerListener<ImageInfo> {
     }
 
     @Override
-    public void onFinalImageSet(String s, ImageInfo imageInfo, Animatable animatable) {
-        super.onFinalImageSet(s, imageInfo, animatable);
+    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+        super.onFinalImageSet(id, imageInfo, animatable);
         if (imageInfo == null) {
             return;
         }
