@@ -69,9 +69,9 @@ public class SplashKSActivity extends BaseActivity implements ScreenAutoTracker 
             }
 
             @Override
-            public void onAdShowError(int i, String s) {
+            public void onAdShowError(int code, String msg) {
                 splashAd = null;
-                AdReportHelper.getInstance().reportShowError(advBean, s);
+                AdReportHelper.getInstance().reportShowError(advBean, msg);
                 finishSplash();
             }
 
