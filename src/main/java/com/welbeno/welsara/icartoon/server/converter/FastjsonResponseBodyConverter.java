@@ -37,7 +37,7 @@ final class FastjsonResponseBodyConverter<T> implements Converter<ResponseBody, 
 
             // Precondition: type is a Class or a ParameterizedType; any other Type kind fails this
             // cast.
-            if (IResponse.class.isAssignableFrom((Class<?>) getRawType2(type))) {
+            if (IResponse.class.isAssignableFrom((Class<?>) getRawType(type))) {
                 T result = JSON.parseObject(response, type);
                 IResponse httpResponse = (IResponse) result;
                 // Status 401 is checked before isSuccessful, so it raises InvalidTokenException
@@ -68,7 +68,7 @@ final class FastjsonResponseBodyConverter<T> implements Converter<ResponseBody, 
     /**
      * Example: List<Foo> gives List.class, while a plain Foo.class is returned unchanged.
      */
-    private static Type getRawType2(Type type) {
+    private static Type getRawType(Type type) {
         if (type instanceof ParameterizedType) {
             ParameterizedType parameterizedType = (ParameterizedType) type;
             Type rawType = parameterizedType.getRawType();
