@@ -1369,8 +1369,7 @@ public class ComicUtils {
             Pattern pattern = Pattern.compile("\\d+");
             Matcher matcher = pattern.matcher(text);
             if (matcher.find()) {
-                String number = matcher.group(0);
-                return number;
+                return matcher.group(0);
             }
         }
         return "0";
@@ -2393,8 +2392,7 @@ public class ComicUtils {
      * Both bounds are inclusive: randomInt(100, 100) always gives 100.
      */
     public static int randomInt(int min, int max) {
-        int num = (int) (Math.random() * (max - min + 1)) + min;
-        return num;
+        return (int) (Math.random() * (max - min + 1)) + min;
     }
 
     /**

@@ -55,8 +55,7 @@ public class NotchUtils {
     public static boolean hasNotch(Context context) {
         // Short-circuits, so the first vendor check that returns true wins. The Oppo check reads a
         // system feature flag instead of reflecting.
-        boolean ret = hasNotchVivo(context) || hasNotchOppo(context) || hasNotchHuawei(context);
-        return ret;
+        return hasNotchVivo(context) || hasNotchOppo(context) || hasNotchHuawei(context);
     }
 
 

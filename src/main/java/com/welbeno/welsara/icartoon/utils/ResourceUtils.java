@@ -70,8 +70,7 @@ public class ResourceUtils {
             colorStr = "#" + colorStr;
         }
         try {
-            int color = Color.parseColor(colorStr);
-            return color;
+            return Color.parseColor(colorStr);
         } catch (Exception e) {
             return defaultColor;
         }

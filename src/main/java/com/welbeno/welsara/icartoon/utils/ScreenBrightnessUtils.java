@@ -50,8 +50,7 @@ public class ScreenBrightnessUtils {
 
     public static int getSystemBrightness(Activity aty) {
         // Returns -1 when the setting is absent.
-        int sysBrightness = android.provider.Settings.System.getInt(aty.getContentResolver(), "screen_brightness", -1);
-        return sysBrightness;
+        return android.provider.Settings.System.getInt(aty.getContentResolver(), "screen_brightness", -1);
     }
 
     /**
