@@ -131,8 +131,7 @@ public class TabPagerViewFansRank extends FrameLayout {
      */
     public View getTabView(int index) {
         ViewGroup viewGroup = (ViewGroup) tabLayout.getChildAt(0);
-        ViewGroup child = (ViewGroup) viewGroup.getChildAt(index);
-        return child;
+        return (ViewGroup) viewGroup.getChildAt(index);
     }
 
     public void scrollToCurrentItem() {

@@ -132,8 +132,7 @@ public class TabPagerViewMain extends FrameLayout {
      */
     public View getTabView(int position) {
         ViewGroup viewGroup = (ViewGroup) tabLayout.getChildAt(0);
-        ViewGroup childAt = (ViewGroup) viewGroup.getChildAt(position);
-        return childAt;
+        return (ViewGroup) viewGroup.getChildAt(position);
     }
 
     /**
