@@ -22,7 +22,6 @@ public class ParamCredentialProvider extends OSSFederationCredentialProvider {
         if (param == null) {
             return null;
         }
-        OSSFederationToken ossFederationToken = param.getToken();
-        return ossFederationToken;
+        return param.getToken();
     }
 }

@@ -88,8 +88,7 @@ public class AvatarParam extends OSSParam {
     private String getStsServer() {
         // The STS endpoint is serverHost joined directly with ossUserHeadPath, with no separator
         // added.
-        String stsServer = AppConstants.serverHost + AppConstants.ossUserHeadPath;
-        return stsServer;
+        return AppConstants.serverHost + AppConstants.ossUserHeadPath;
     }
 
 }
