@@ -714,8 +714,7 @@ public class ReadController extends FrameLayout {
      */
     private int getKeyboardCanUseHeight() {
         int llBottomHeight = llBottom.getHeight();
-        int canUseHeight = llBottomHeight - DensityUtils.dp2px(10);
-        return canUseHeight;
+        return llBottomHeight - DensityUtils.dp2px(10);
     }
 
     public void showLoadFailed(int errorCode) {

@@ -187,8 +187,7 @@ public class ReadSnapHelper extends RecyclerView.OnFlingListener {
         RecyclerView.SmoothScroller.ScrollVectorProvider vectorProvider =
                 (RecyclerView.SmoothScroller.ScrollVectorProvider) layoutManager;
         PointF vectorForEnd = vectorProvider.computeScrollVectorForPosition(itemCount - 1);
-        boolean reversed = vectorForEnd != null && (vectorForEnd.x < 0 || vectorForEnd.y < 0);
-        return reversed;
+        return vectorForEnd != null && (vectorForEnd.x < 0 || vectorForEnd.y < 0);
     }
 
     private final RecyclerView.OnScrollListener scrollListener =
