@@ -141,8 +141,7 @@ public class DateHelper {
 	public int getMonthIndex(long time) {
 		Calendar now = Calendar.getInstance();
 		now.setTimeInMillis(time);
-		int month = now.get(Calendar.MONTH);
-		return month;
+		return now.get(Calendar.MONTH);
 	}
 
 	/**

@@ -71,8 +71,7 @@ final class FastjsonResponseBodyConverter<T> implements Converter<ResponseBody, 
     private static Type getRawType(Type type) {
         if (type instanceof ParameterizedType) {
             ParameterizedType parameterizedType = (ParameterizedType) type;
-            Type rawType = parameterizedType.getRawType();
-            return rawType;
+            return parameterizedType.getRawType();
         } else {
             return type;
         }

@@ -378,8 +378,7 @@ public class CommentAuthCenter {
      */
     private static String cacheKey(long ssid, long relateId, int ssidType) {
         final String uid = UserManager.getInstance().getUid();
-        final String cacheKey = uid + ssid + relateId + ssidType;
-        return cacheKey;
+        return uid + ssid + relateId + ssidType;
     }
 
     /**

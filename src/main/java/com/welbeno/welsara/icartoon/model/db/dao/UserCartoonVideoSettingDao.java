@@ -37,8 +37,7 @@ public class UserCartoonVideoSettingDao {
         if (CollectionUtils.isListNotEmpty(userCartoonVideoSettingList)) {
             return userCartoonVideoSettingList.get(0);
         } else {
-            UserCartoonVideoSetting item = defaultUserCartoonVideoSetting(user_uid, cartoon_video_id);
-            return item;
+            return defaultUserCartoonVideoSetting(user_uid, cartoon_video_id);
         }
     }
 
