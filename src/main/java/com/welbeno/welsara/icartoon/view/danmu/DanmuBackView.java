@@ -118,15 +118,15 @@ public class DanmuBackView extends View implements Runnable {
     /**
      * 小号字体 圆角
      */
-    private final int smallRoundRadius = (int) (horizontalPadding + verticalPadding + bottomOffset) / 2;
+    private final int smallRoundRadius = (horizontalPadding + verticalPadding + bottomOffset) / 2;
     /**
      * 中号字体 圆角
      */
-    private final int mediumRoundRadius = (int) (mediumTextSize + verticalPadding + bottomOffset) / 2;
+    private final int mediumRoundRadius = (mediumTextSize + verticalPadding + bottomOffset) / 2;
     /**
      * 大号字体 圆角
      */
-    private final int largeRoundRadius = (int) (largeTextSize + verticalPadding + bottomOffset) / 2;
+    private final int largeRoundRadius = (largeTextSize + verticalPadding + bottomOffset) / 2;
     /**
      * 头像尺寸
      */
@@ -302,7 +302,7 @@ public class DanmuBackView extends View implements Runnable {
             setSpeed(info);
         }
         if (info.speed == 0) {
-            info.speed = (int) baseSpeed;
+            info.speed = baseSpeed;
         }
         // 每次都需要更新
         if (state != DanmuState.HOLD) {
@@ -540,7 +540,7 @@ public class DanmuBackView extends View implements Runnable {
             // move baseSpeed/2 dp with integer division, e.g. 5 → 2 dp, 6 px at density 3.
             info.speed = baseSpeed;
         } else {
-            info.speed = (int) ToastHelper.getInstance().dp2px(baseSpeed / 2);
+            info.speed = ToastHelper.getInstance().dp2px(baseSpeed / 2);
         }
     }
 
@@ -968,7 +968,7 @@ public class DanmuBackView extends View implements Runnable {
                 ringPaint.setAntiAlias(true);
                 ringPaint.setStyle(Paint.Style.STROKE);
                 ringPaint.setColor(color);
-                int ringW = (int) ToastHelper.getInstance().dp2px(1);
+                int ringW = ToastHelper.getInstance().dp2px(1);
                 ringPaint.setStrokeWidth(ringW);
                 // Inset by the stroke width so the ring isn't clipped at the edge.
                 canvas.drawCircle(avatarSize / 2, avatarSize / 2, avatarSize / 2 - ringW, ringPaint);
