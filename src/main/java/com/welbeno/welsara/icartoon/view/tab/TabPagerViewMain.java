@@ -158,7 +158,7 @@ public class TabPagerViewMain extends FrameLayout {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             CustomTabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                View customView = (View) createTabView(i);
+                View customView = createTabView(i);
                 tab.setCustomView(customView);
                 adjustTabWidth(i, customView);
             }

@@ -120,7 +120,7 @@ public class TabPagerViewTask extends FrameLayout {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             CustomTabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                View customView = (View) createTabView(i);
+                View customView = createTabView(i);
                 tab.setCustomView(customView);
             }
         }

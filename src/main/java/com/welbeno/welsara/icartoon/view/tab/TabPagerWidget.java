@@ -105,7 +105,7 @@ public class TabPagerWidget extends FrameLayout {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             CustomTabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                View customView = (View) createTabView(i);
+                View customView = createTabView(i);
                 tab.setCustomView(customView);
             }
         }
