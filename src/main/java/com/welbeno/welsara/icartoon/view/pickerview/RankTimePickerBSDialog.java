@@ -217,7 +217,7 @@ public class RankTimePickerBSDialog extends BottomSheetDialog implements View.On
                 // Checks the bounds because the index from the wheel can be past the current list.
                 // The "日" suffix is stripped to keep just the number.
                 if (dayLoop.getmDataList() != null && dayIndex < dayLoop.getmDataList().size()) {
-                    selectedDay = ((String) dayLoop.getmDataList().get(dayIndex)).replace("日", "");
+                    selectedDay = dayLoop.getmDataList().get(dayIndex).replace("日", "");
                 }
             }
         });
@@ -409,7 +409,7 @@ public class RankTimePickerBSDialog extends BottomSheetDialog implements View.On
                 selectedYear = pickerData.getYearValue(selectedType, yearIndex);
                 selectedMonth = pickerData.getDateValue("day", monthIndex, selectedYear);
                 if (dayLoop.getmDataList() != null && dayIndex < dayLoop.getmDataList().size()) {
-                    selectedDay = ((String) dayLoop.getmDataList().get(dayIndex)).replace("日", "");
+                    selectedDay = dayLoop.getmDataList().get(dayIndex).replace("日", "");
                 }
                 break;
             case "month":
