@@ -36,7 +36,7 @@ public class ReadChapterQuestionAdapter extends CommonAdapter<ReadQuestion.Quest
         refreshItem(position);
         if (!question.isMultiSelected()) {
             for (int i = 0; i < getItems().size(); i++) {
-                QuestionOption item = (QuestionOption) getItems().get(i);
+                QuestionOption item = getItems().get(i);
                 if (item != null && item.option_id != questionOption.option_id && item.isSelected) {
                     item.isSelected = false;
                     refreshItem(i);
@@ -97,7 +97,7 @@ public class ReadChapterQuestionAdapter extends CommonAdapter<ReadQuestion.Quest
     public List<QuestionOption> getSelectedOptions() {
         List<QuestionOption> list = new ArrayList<>();
         for (int i = 0; i < getItems().size(); i++) {
-            QuestionOption item = (QuestionOption) getItems().get(i);
+            QuestionOption item = getItems().get(i);
             if (item != null && item.isSelected) {
                 list.add(item);
             }
