@@ -410,11 +410,11 @@ public class ScreenshotObserver {
 
         projections.add(MediaStore.Images.ImageColumns.DATA);
         projections.add(MediaStore.Images.ImageColumns.DATE_TAKEN);
-        IMAGE_PROJECTION = (String[]) projections.toArray(new String[0]);
+        IMAGE_PROJECTION = projections.toArray(new String[0]);
 
         projections.add(MediaStore.Images.ImageColumns.WIDTH);
         projections.add(MediaStore.Images.ImageColumns.HEIGHT);
-        IMAGE_PROJECTION_WITH_SIZE = (String[]) projections.toArray(new String[0]);
+        IMAGE_PROJECTION_WITH_SIZE = projections.toArray(new String[0]);
     }
 
     private static final String[] SCREENSHOT_KEYWORDS = new String[]{
