@@ -41,7 +41,7 @@ public class ReformTraceInfoJsonDataInterceptor implements Interceptor {
      */
     private static void copyTraceInfoIntoJSONObject(JSONObject trace_info, JSONObject jsonObject) {
         // 将 trace_info 的副本放入目标对象
-        JSONObject subTraceInfo = (JSONObject) trace_info.clone();
+        JSONObject subTraceInfo = trace_info.clone();
         jsonObject.put(ReportKeys.TRACE_INFO_KEY, subTraceInfo);
     }
 

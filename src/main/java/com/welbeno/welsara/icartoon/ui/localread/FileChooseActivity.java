@@ -211,7 +211,7 @@ public class FileChooseActivity extends SwipeBackActivity implements View.OnClic
         adapter.setOnItemListener(new CanOnItemListener() {
             @Override
             public void onItemChildClick(View view, int position) {
-                SDCardFile sdCardFile = (SDCardFile) adapter.getItem(position);
+                SDCardFile sdCardFile = adapter.getItem(position);
                 if (sdCardFile == null || TextUtils.isEmpty(sdCardFile.filePath)) return;
                 // Roots that are not writable show a toast instead of opening.
                 if (sdCardFile.isDisabled) {

@@ -1008,7 +1008,7 @@ public class UserAccountActivity extends SwipeBackActivity implements View.OnCli
     private String calculateAge(String birthday) {
         // Relies on exactly three dash-separated numeric parts. Any other format throws here,
         // because nothing below catches it.
-        String[] dateArr = birthday.trim().split((String) "-");
+        String[] dateArr = birthday.trim().split("-");
         // Turns the "yyyy-MM-dd" text from formatBirthday into whole years. Both ends of the
         // computation add one and then take one away. Before the clamp, age is the year difference
         // plus one once this year's birthday has been reached. The clamp then lifts anything below
