@@ -31,7 +31,7 @@ public class ReportEvents {
                 .setTnameInfo(Tname.page_screen_change)
                 .setScreenName(screenName)
                 .putParam("client_type","APP")
-                .setArgs1(ResourceUtils.getString3(R.string.in_platform))
+                .setArgs1(ResourceUtils.getString(R.string.in_platform))
                 .toJsonObject());
     }
 
@@ -40,7 +40,7 @@ public class ReportEvents {
         ReportHelper.getInstance().reportEvent(ReportParams
                 .obtainBuilder()
                 .setScreenName(screenName)
-                .setTitle(ResourceUtils.getString3(R.string.chapter_payment_pop_win_energy))
+                .setTitle(ResourceUtils.getString(R.string.chapter_payment_pop_win_energy))
                 .setTnameInfo(Tname.pop_view_click)
                 .setElementText(elementText)
                 .toJsonObject());
@@ -86,8 +86,8 @@ public class ReportEvents {
         ReportHelper.getInstance().reportEvent(ReportParams
                 .obtainBuilder()
                 .setTnameInfo(Tname.pop_view_click)
-                .setScreenName(ResourceUtils.getString3(R.string.main_recommend))
-                .setTitle(ResourceUtils.getString3(R.string.energy_coin_main_toast))
+                .setScreenName(ResourceUtils.getString(R.string.main_recommend))
+                .setTitle(ResourceUtils.getString(R.string.energy_coin_main_toast))
                 .toJsonObject());
     }
 
@@ -96,8 +96,8 @@ public class ReportEvents {
         ReportHelper.getInstance().reportEvent(ReportParams
                 .obtainBuilder()
                 .setTnameInfo(Tname.pop_view_pv)
-                .setScreenName(ResourceUtils.getString3(R.string.main_recommend))
-                .setTitle(ResourceUtils.getString3(R.string.energy_coin_main_toast))
+                .setScreenName(ResourceUtils.getString(R.string.main_recommend))
+                .setTitle(ResourceUtils.getString(R.string.energy_coin_main_toast))
                 .toJsonObject());
     }
 

@@ -77,7 +77,7 @@ public class ShopGoodsReport {
         ReportParamsBuilder params = ReportParams.obtainBuilder()
                 .setTnameInfo(Tname.mall_click)
                 .setScreenName(screenName)
-                .setTitle(ResourceUtils.getString3(R.string.shop_modern_entrance))
+                .setTitle(ResourceUtils.getString(R.string.shop_modern_entrance))
                 .setElementPosition(pos);
         ReportHelper.getInstance().report(params.toJsonObject());
     }
@@ -89,7 +89,7 @@ public class ShopGoodsReport {
         ReportParamsBuilder params = ReportParams.obtainBuilder()
                 .setScreenName(screenName)
                 .setPromotionShowType("头图")
-                .setPromotionPosition(ResourceUtils.getString3(R.string.shop_main_banner_name))
+                .setPromotionPosition(ResourceUtils.getString(R.string.shop_main_banner_name))
                 .setPromotionTitle(content.bannerName)
                 .setJumpType(String.valueOf(content.bannerActionType))
                 .setScheme(content.bannerActionUrl);
@@ -103,7 +103,7 @@ public class ShopGoodsReport {
     public static void reportSkuPage(ShopGoodsInfoBean goodsIntroduction, String screenName) {
         ReportParamsBuilder params = ReportParams.obtainBuilder()
                 .setScreenName(screenName)
-                .setTitle(ResourceUtils.getString3(R.string.shop_main_activity_sku_title))
+                .setTitle(ResourceUtils.getString(R.string.shop_main_activity_sku_title))
                 .putParam("goods_id", goodsIntroduction.getShopGoodsInfo().goodsId);
         ReportHelper.getInstance().report(params.toJsonObject());
     }
@@ -115,7 +115,7 @@ public class ShopGoodsReport {
         ReportParamsBuilder params = ReportParams.obtainBuilder()
                 .setScreenName(screenName)
                 .putParam("goods_id", goodsIntroduction.getShopGoodsInfo().goodsId)
-                .setTitle(ResourceUtils.getString3(R.string.create_order_page_title));
+                .setTitle(ResourceUtils.getString(R.string.create_order_page_title));
         ReportHelper.getInstance().report(params.toJsonObject());
     }
 
@@ -152,7 +152,7 @@ public class ShopGoodsReport {
         ShopGoodsSectionSingleJson sskuSectionJson = ShopGoodsSectionSingleJson.transFromData(goodsBean);
         String gidsInSectionJson = JSON.toJSONString(sskuSectionJson, SerializerFeature.DisableCircularReferenceDetect);
         JSONObject object = ReportParams.obtainBuilder().setScreenName(screenName)
-                .setTitle(ResourceUtils.getString3(R.string.shop_main_activity_title))
+                .setTitle(ResourceUtils.getString(R.string.shop_main_activity_title))
                 .setElementText(elementName)
                 .putParam("goods_id", sskuSectionJson.goods_id)
                 .putParam("gidsInSectionJson", gidsInSectionJson).toJsonObject();
@@ -165,7 +165,7 @@ public class ShopGoodsReport {
     public static void reportSkuClick(ShopGoodsInfoBean goodsBean, String elementName, String screenName) {
         JSONObject object = ReportParams.obtainBuilder().setScreenName(screenName)
                 .setElementText(elementName)
-                .setTitle(ResourceUtils.getString3(R.string.shop_main_activity_sku_title))
+                .setTitle(ResourceUtils.getString(R.string.shop_main_activity_sku_title))
                 .putParam("goods_id", goodsBean.getShopGoodsInfo().goodsId).toJsonObject();
         reportShopMallClick(object);
     }
@@ -216,8 +216,8 @@ public class ShopGoodsReport {
         if (content == null) return;
         ReportParamsBuilder params = ReportParams.obtainBuilder().setTnameInfo(Tname.button_click)
                 .setScreenName(screenNameName)
-                .setTitle(ResourceUtils.getString3(R.string.shop_main_banner_click_title))
-                .setElementPosition(ResourceUtils.getString3(R.string.shop_main_banner_name));
+                .setTitle(ResourceUtils.getString(R.string.shop_main_banner_click_title))
+                .setElementPosition(ResourceUtils.getString(R.string.shop_main_banner_name));
         ReportHelper.getInstance().report(params.toJsonObject());
     }
 
@@ -230,8 +230,8 @@ public class ShopGoodsReport {
         String goodsInSectionJson = JSON.toJSONString(ssJson, SerializerFeature.DisableCircularReferenceDetect);
         ReportParamsBuilder palo = ReportParams.obtainBuilder()
                 .setScreenName(screenNameName)
-                .setTitle(ResourceUtils.getString3(R.string.shop_main_banner_name_2))
-                .setElementPosition(ResourceUtils.getString3(R.string.shop_main_banner_name))
+                .setTitle(ResourceUtils.getString(R.string.shop_main_banner_name_2))
+                .setElementPosition(ResourceUtils.getString(R.string.shop_main_banner_name))
                 .putParam("goods_id", ssJson.goods_id)
                 .putParam("gidsInSectionJson", goodsInSectionJson);
         reportShopMallClick(palo.toJsonObject());

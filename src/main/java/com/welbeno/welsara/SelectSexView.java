@@ -119,7 +119,7 @@ public class SelectSexView extends RelativeLayout {
         mTagSubTitleView.setVisibility(isSexSet ? View.VISIBLE : View.INVISIBLE);
         mDescView.setVisibility(isSexSet ? View.INVISIBLE : View.VISIBLE);
         mSubDescView.setVisibility(isSexSet ? View.INVISIBLE : View.VISIBLE);
-        mTagTitleView.setText(buildSpannableTitle(ResourceUtils.getString3(R.string.tag_title_str)));
+        mTagTitleView.setText(buildSpannableTitle(ResourceUtils.getString(R.string.tag_title_str)));
         mTagSubTitleView.setText(R.string.tag_sub_title_str);
     }
 
@@ -159,7 +159,7 @@ public class SelectSexView extends RelativeLayout {
     }
 
     public String getScreenName() {
-        return ResourceUtils.getString3(R.string.SelectSex);
+        return ResourceUtils.getString(R.string.SelectSex);
     }
 
     public void setCallBack(SelectSexCallback callBack) {

@@ -110,7 +110,7 @@ public class CartoonVideoReporter {
                 .setScreenName(screenName)
                 .putParam("video_id", videoInfo.getCartoonId())
                 .putParam("video_name", videoInfo.getCartoonName())
-                .setArgs1(ResourceUtils.getString3(R.string.cartoon_detail_bottom))
+                .setArgs1(ResourceUtils.getString(R.string.cartoon_detail_bottom))
                 .setTitle(comicBean.comic_id);
         ReportHelper.getInstance().trackClick(builder.toJsonObject());
     }

@@ -113,7 +113,7 @@ public class EnergyCoinPayWayDialog extends BaseGeneralDialog implements View.On
         // Resyncs the selector icons on every show, because payWayType keeps the last choice
         // across shows of the same dialog.
         updateSelectorState();
-        tvEnergyCoin.setText(ChannelUtils.formatCountDefault(skuData.getEnergy_coins()) + ResourceUtils.getString3(R.string.txt_energy_coin));
+        tvEnergyCoin.setText(ChannelUtils.formatCountDefault(skuData.getEnergy_coins()) + ResourceUtils.getString(R.string.txt_energy_coin));
         tvPrice.setText(DecimalUtils.formatLong(skuData.getPrice(), 2, 2));
     }
 

@@ -572,7 +572,7 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
             if (headerBean.comicChapterBean.containVideoInfo()) {
                 rlVideo.setVisibility(View.VISIBLE);
                 final String tvVideoChapterName = headerBean.comicChapterBean.chapter_name;
-                tvVideoHint.setText(String.format(ResourceUtils.getString3(R.string.hint_comic_chapter_video_content),
+                tvVideoHint.setText(String.format(ResourceUtils.getString(R.string.hint_comic_chapter_video_content),
                         ChapterTextUtils.getFirstWord(tvVideoChapterName)));
                 rlVideo.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -745,7 +745,7 @@ public class MainFragment extends BaseFragment implements MessageReceiver, MainF
         }
         ReportHelper.getInstance().trackEvent(RecordTrackEventType.ReportEventLabelDisplay,
                 ReportParams.obtainBuilder()
-                        .setScreenName(ResourceUtils.getString3(R.string.main_recommend))
+                        .setScreenName(ResourceUtils.getString(R.string.main_recommend))
                         .setLabelContent(buffer.toString())
                         .setTname(Tname.label_display).build());
     }
@@ -987,7 +987,7 @@ public class MainFragment extends BaseFragment implements MessageReceiver, MainF
 
     @Override
     public String getScreenName() {
-        String screenName = ResourceUtils.getString3(R.string.main_recommend);
+        String screenName = ResourceUtils.getString(R.string.main_recommend);
         // Falls back to the main recommend screen name when the index is out of range or the page
         // is not a BaseFragment.
         if (mFragments != null && mFragments.size() > mTabIndex) {

@@ -156,7 +156,7 @@ public class VideoMoreListFragment extends BaseFragment implements
         }
         // Cleared after reporting so checkIfNeedExposure does not schedule a repeat.
         mIsNeedExposure = false;
-        ExposureReporter.reportExposure(exposureModels,getScreenName(), ResourceUtils.getString3(R.string.ism_recommend));
+        ExposureReporter.reportExposure(exposureModels,getScreenName(), ResourceUtils.getString(R.string.ism_recommend));
     }
 
     /**
@@ -167,7 +167,7 @@ public class VideoMoreListFragment extends BaseFragment implements
             // The click position is 1-based, matching the exposure numbering.
             ExposureReporter.reportClick(VideoClickInSectionJson.transFromData(position + 1,
                     "动态漫",item)
-                    ,getScreenName(), ResourceUtils.getString3(R.string.ism_recommend));
+                    ,getScreenName(), ResourceUtils.getString(R.string.ism_recommend));
         }
 
     }

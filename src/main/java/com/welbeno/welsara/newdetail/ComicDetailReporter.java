@@ -21,7 +21,7 @@ public class ComicDetailReporter {
         builder.setTnameInfo(Tname.comic_detail_click)
                 .setScreenName(sourcePageInfo.getSourcePageName())
                 .setTitle(title)
-                .setElementPosition(ResourceUtils.getString3(R.string.element_position_detail_des_up))
+                .setElementPosition(ResourceUtils.getString(R.string.element_position_detail_des_up))
                 .setCid(sourcePageInfo.getSourceComicId())
                 .setComicName(sourcePageInfo.getSourceComicName());
         ReportHelper.getInstance().report(builder.toJsonObject());
@@ -38,7 +38,7 @@ public class ComicDetailReporter {
                 .setTnameInfo(Tname.comic_detail_exposure)
                 .setScreenName(sourcePageInfo.getSourcePageName())
                 .setTitle(title)
-                .setElementPosition(ResourceUtils.getString3(R.string.element_position_detail_des_up))
+                .setElementPosition(ResourceUtils.getString(R.string.element_position_detail_des_up))
                 .setCid(sourcePageInfo.getSourceComicId())
                 .setComicName(sourcePageInfo.getSourceComicName());
         ReportHelper.getInstance().report(builder.toJsonObject());

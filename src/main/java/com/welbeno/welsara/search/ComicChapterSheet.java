@@ -415,6 +415,6 @@ public class ComicChapterSheet extends BaseSwipeBottomDialog {
 
     public String getScreenName() {
         // Also used as the adapter's report source and the page-view screen name.
-        return ResourceUtils.getString3(R.string.ComicChapterFloat);
+        return ResourceUtils.getString(R.string.ComicChapterFloat);
     }
 }

@@ -755,7 +755,7 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
                 onBackPressed();
                 break;
             case R.id.iv_wallpaper_more:
-                WallpaperReportUtils.reportWallpaperBtnClick("WallPaperBuy", ResourceUtils.getString3(R.string.text_click_find_mor_wallpaper), imageListAdapter.getItems(), imageListAdapter.getSelectedBean(), getSourcePageInfo());
+                WallpaperReportUtils.reportWallpaperBtnClick("WallPaperBuy", ResourceUtils.getString(R.string.text_click_find_mor_wallpaper), imageListAdapter.getItems(), imageListAdapter.getSelectedBean(), getSourcePageInfo());
                 WallpaperHDMoreActivity.start(this, getResources().getString(R.string.txt_hd_wallpaper), "", 225,
                         "", 0, 0, 0, "书单-浮层",
                         templateId, moduleId, modulePosition);
@@ -774,7 +774,7 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
                     LoginDialogFragment.start(this);
                     return;
                 }
-                WallpaperReportUtils.reportWallpaperBtnClick("WallPaperBuy", ResourceUtils.getString3(R.string.wallpaper_package_buy), imageListAdapter.getItems(), imageListAdapter.getSelectedBean(), getSourcePageInfo());
+                WallpaperReportUtils.reportWallpaperBtnClick("WallPaperBuy", ResourceUtils.getString(R.string.wallpaper_package_buy), imageListAdapter.getItems(), imageListAdapter.getSelectedBean(), getSourcePageInfo());
                 WallPaperMultiplePurchaseActivity.launch(this, imageListAdapter.getItems(), getSourcePageInfo());
                 break;
             case R.id.ivRead:

@@ -186,7 +186,7 @@ public class WallPaperBuyPresenter extends IPresenter<WallPaperBuyActivity> {
         } else {
             getView().showDiamondNotEnoughDialog(bean);
         }
-        WallpaperReportUtils.reportWallpaperBtnClick("WallPaperBuy", ResourceUtils.getString3(R.string.buy_wallpaper), dataList, bean, sourcePageInfo);
+        WallpaperReportUtils.reportWallpaperBtnClick("WallPaperBuy", ResourceUtils.getString(R.string.buy_wallpaper), dataList, bean, sourcePageInfo);
     }
 
 

@@ -95,12 +95,12 @@ public class WallPaperMultiplePurchaseBottomView extends FrameLayout {
         // Uses a strict comparison, so a cost equal to the balance counts as enough. A cost of 30
         // with 30 diamonds pays; a cost of 31 goes to recharge.
         if (selectInfo.selectDiamondsCount > userBean.diamonds) {
-            buttonStr = ResourceUtils.getString3(R.string.not_enough_go_to_buy);
+            buttonStr = ResourceUtils.getString(R.string.not_enough_go_to_buy);
             // Writes the flag through the field, not the parameter. onClick reads it from the
             // field, which setSelectInfo has already pointed at the same object.
             this.selectInfo.isDiamondsEnough = false;
         } else {
-            buttonStr = ResourceUtils.getString3(R.string.hint_recharge_now);
+            buttonStr = ResourceUtils.getString(R.string.hint_recharge_now);
             this.selectInfo.isDiamondsEnough = true;
         }
         tvPayAction.setText(buttonStr);
@@ -111,7 +111,7 @@ public class WallPaperMultiplePurchaseBottomView extends FrameLayout {
         // through this field.
         this.selectInfo = selectInfo;
         tvSelectCount.setText(String.valueOf(selectInfo.selectItemCount));
-        tvPayCount.setText(String.format(ResourceUtils.getString3(R.string.diamonds_num_str), selectInfo.selectDiamondsCount));
+        tvPayCount.setText(String.format(ResourceUtils.getString(R.string.diamonds_num_str), selectInfo.selectDiamondsCount));
         updatePayButton(selectInfo);
     }
 

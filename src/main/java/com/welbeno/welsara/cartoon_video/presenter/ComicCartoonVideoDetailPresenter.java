@@ -247,7 +247,7 @@ public class ComicCartoonVideoDetailPresenter extends IPresenter<ComicCartoonVid
                         // An empty error message is replaced by a generic failure string before
                         // the toast is shown.
                         if (TextUtils.isEmpty(e)) {
-                            e = ResourceUtils.getString3(R.string.wallpaper_collect_failed);
+                            e = ResourceUtils.getString(R.string.wallpaper_collect_failed);
                         }
                         ToastHelper.getInstance().showToast(e);
                     }
@@ -539,7 +539,7 @@ public class ComicCartoonVideoDetailPresenter extends IPresenter<ComicCartoonVid
             getView().resumePlayer();
         } else {
             if (TextUtils.isEmpty(unlockState.sourceTag)) {
-                unlockState.sourceTag = ResourceUtils.getString3(R.string.hint_unlock_episode_fail);
+                unlockState.sourceTag = ResourceUtils.getString(R.string.hint_unlock_episode_fail);
             }
             ToastHelper.getInstance().showToast(unlockState.sourceTag);
         }

@@ -256,9 +256,9 @@ public class ChapterListAdapter extends ExposureAdapter<ChapterListItemBean> {
                             h = h + c * 24;
                         }
                         if (h > 0) {
-                            timeTextView.setText(ResourceUtils.getString3(R.string.msg_left) + h + ResourceUtils.getString3(R.string.time_unit_hour) + f + ResourceUtils.getString3(R.string.time_unit_min));
+                            timeTextView.setText(ResourceUtils.getString(R.string.msg_left) + h + ResourceUtils.getString(R.string.time_unit_hour) + f + ResourceUtils.getString(R.string.time_unit_min));
                         } else if (f > 0) {
-                            timeTextView.setText(ResourceUtils.getString3(R.string.msg_left) + f + ResourceUtils.getString3(R.string.time_unit_min));
+                            timeTextView.setText(ResourceUtils.getString(R.string.msg_left) + f + ResourceUtils.getString(R.string.time_unit_min));
                         }
                     }
                 }

@@ -71,7 +71,7 @@ public class WelfareGiftRecallDialog extends BaseGeneralDialog implements View.O
     private void onAction(boolean isConfirm) {
         SingletonCache.get(NoticeWelfareLogic.class).receiveRewardTip(notice, isConfirm);
         if (isConfirm) {
-            ComicReportManager.getInstance().reportPopDialogClick(ResourceUtils.getString3(R.string.main_recommend), ResourceUtils.getString3(R.string.welfare_recall_get), notice.getButton_txt());
+            ComicReportManager.getInstance().reportPopDialogClick(ResourceUtils.getString(R.string.main_recommend), ResourceUtils.getString(R.string.welfare_recall_get), notice.getButton_txt());
         }
         dismiss();
     }

@@ -116,7 +116,7 @@ public class WelfareReadTicketDialog extends BaseGeneralDialog implements View.O
     public void onClick(View v) {
         // Only the action button uses this listener, so every click here reports the claim with
         // the activity id and closes the dialog.
-        ReportHelper.getInstance().reportClick("防流失福利-立即领取", ResourceUtils.getString3(R.string.main_recommend),String.valueOf(notice.getActivity_id()));
+        ReportHelper.getInstance().reportClick("防流失福利-立即领取", ResourceUtils.getString(R.string.main_recommend),String.valueOf(notice.getActivity_id()));
         dismiss();
     }
 

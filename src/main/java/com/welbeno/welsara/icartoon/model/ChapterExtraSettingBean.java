@@ -105,13 +105,13 @@ public class ChapterExtraSettingBean implements Serializable {
         // Labels are added in a fixed order, VIP then ticket then advertisement, and are joined
         // with "、".
         if (isEnableVipLimitFreeReadingSetting() || isEnableVipFreeReadingSetting()) {
-            purchaseWayList.add(ResourceUtils.getString3(R.string.wallet_vip_title));
+            purchaseWayList.add(ResourceUtils.getString(R.string.wallet_vip_title));
         }
         if (isEnableTicketUnlockMethod()) {
-            purchaseWayList.add(ResourceUtils.getString3(R.string.wallet_read_title));
+            purchaseWayList.add(ResourceUtils.getString(R.string.wallet_read_title));
         }
         if (isEnableAdvUnlockMethod()) {
-            purchaseWayList.add(ResourceUtils.getString3(R.string.ad_flag));
+            purchaseWayList.add(ResourceUtils.getString(R.string.ad_flag));
         }
         String str = "、";
         String purchaseWayStr = CollectionUtils.joinWithSeparator(purchaseWayList, str);
@@ -121,7 +121,7 @@ public class ChapterExtraSettingBean implements Serializable {
             // The time comes from the earliest positive timestamp among the four purchase-way
             // fields.
             long minStamp = minWaitePurchaseWayTimeStamp();
-            purchaseWayStr = String.format(ResourceUtils.getString3(R.string.wait_unlock_type_change), transToTimeTag(minStamp), purchaseWayStr);
+            purchaseWayStr = String.format(ResourceUtils.getString(R.string.wait_unlock_type_change), transToTimeTag(minStamp), purchaseWayStr);
         }
         return purchaseWayStr;
     }

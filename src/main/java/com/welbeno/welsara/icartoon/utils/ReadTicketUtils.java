@@ -27,18 +27,18 @@ public class ReadTicketUtils {
             case 1:
             case 3:
             case 4:
-                return ResourceUtils.getString3(R.string.wallet_read_title_common);
+                return ResourceUtils.getString(R.string.wallet_read_title_common);
             //借阅券
             case 2:
             case 7:
             case 8:
-                return ResourceUtils.getString3(R.string.wallet_read_title_lending);
+                return ResourceUtils.getString(R.string.wallet_read_title_lending);
             //专属券
             case 5:
             case 6:
-                return ResourceUtils.getString3(R.string.wallet_read_title_exclusive);
+                return ResourceUtils.getString(R.string.wallet_read_title_exclusive);
         }
-        return ResourceUtils.getString3(R.string.wallet_read_title);
+        return ResourceUtils.getString(R.string.wallet_read_title);
     }
 
     /**

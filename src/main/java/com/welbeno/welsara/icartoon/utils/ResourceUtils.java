@@ -43,10 +43,6 @@ public class ResourceUtils {
         return new ColorDrawable(color);
     }
 
-    public static String getString3(@StringRes int resId) {
-        return getResources().getString(resId);
-    }
-
     public static Drawable getBitmapDrawable(String path) {
         // decodeFile gives null for a missing file or a non-image, and this method then returns
         // null, so callers must check.
@@ -95,6 +91,6 @@ public class ResourceUtils {
     }
 
     public static String getString(@StringRes int resId) {
-        return getString3(resId);
+        return getResources().getString(resId);
     }
 }

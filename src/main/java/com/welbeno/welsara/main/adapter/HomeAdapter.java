@@ -382,7 +382,7 @@ public class HomeAdapter extends ExposureMulTypeAdapter<MulItem> implements Item
     private void reportVideoClick(HomePageVideoItemBean itemBean) {
         ExposureReporter.reportClickInSection(VideoClickInSectionJson.transFromData(itemBean.position, "动态漫", itemBean),
                 getReportSource(),
-                ResourceUtils.getString3(R.string.ism_recommend),
+                ResourceUtils.getString(R.string.ism_recommend),
                 itemBean.getConfig().getTemplateId(),
                 itemBean.getConfig().getModuleId(),
                 String.valueOf(itemBean.getConfig().getSectionPosition())

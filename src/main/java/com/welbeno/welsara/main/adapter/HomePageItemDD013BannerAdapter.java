@@ -73,15 +73,15 @@ public class HomePageItemDD013BannerAdapter extends BaseBannerAdapter<HomePageIt
     }
 
     private String orReadNoneText(String text) {
-        return TextUtils.isEmpty(text) ? ResourceUtils.getString3(R.string.read_none) : text;
+        return TextUtils.isEmpty(text) ? ResourceUtils.getString(R.string.read_none) : text;
     }
 
     private String formatProgress(String readChapterName, String lastChapterName) {
-        return String.format(ResourceUtils.getString3(R.string.chapter_progress), StringUtils.extractChapterNumber(readChapterName), StringUtils.extractChapterNumber(lastChapterName));
+        return String.format(ResourceUtils.getString(R.string.chapter_progress), StringUtils.extractChapterNumber(readChapterName), StringUtils.extractChapterNumber(lastChapterName));
     }
 
     private String formatSynopsisTitle(String chapterName) {
-        return String.format(ResourceUtils.getString3(R.string.synopsis_chapter_title), ChapterTextUtils.getFirstWord(chapterName));
+        return String.format(ResourceUtils.getString(R.string.synopsis_chapter_title), ChapterTextUtils.getFirstWord(chapterName));
     }
 
     @Override

@@ -92,7 +92,7 @@ public class HomePageTopTabItem extends StatefulItem {
                 // An empty actionValue means the id matched no case, and then nothing is reported.
                 // Only the three ids registered below are passed to this listener.
                 String actionValue = "";
-                String title = ResourceUtils.getString3(R.string.main_recommend);
+                String title = ResourceUtils.getString(R.string.main_recommend);
                 switch (viewId) {
                     case R.id.fl_rank:
                         RankActivity.start(v.getContext(), "");

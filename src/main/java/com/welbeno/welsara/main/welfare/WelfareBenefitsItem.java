@@ -253,7 +253,7 @@ public class WelfareBenefitsItem extends StatefulItem implements View.OnClickLis
         if (hasNoBenefits()) {
             return;
         }
-        ReportParams.ReportParamsBuilder builder = ReportParams.builder().setScreenName(ResourceUtils.getString3(R.string.main_recommend))
+        ReportParams.ReportParamsBuilder builder = ReportParams.builder().setScreenName(ResourceUtils.getString(R.string.main_recommend))
                 .setTnameInfo(Tname.activity_click);
         // The title depends only on whether a notice exists. The element text depends on notice
         // mode.
@@ -386,7 +386,7 @@ public class WelfareBenefitsItem extends StatefulItem implements View.OnClickLis
             screenName = "新用户赠送会员";
         }
         ReportHelper.getInstance().trackExposure(ReportParams.builder()
-                .setScreenName(ResourceUtils.getString3(R.string.main_recommend))
+                .setScreenName(ResourceUtils.getString(R.string.main_recommend))
                 .setPromotionShowType("banner")
                 .setPromotionPosition("新用户推荐位")
                 .setPromotionTitle(screenName)

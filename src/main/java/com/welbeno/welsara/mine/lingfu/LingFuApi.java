@@ -59,7 +59,7 @@ public class LingFuApi {
                 } else if (result != null && !TextUtils.isEmpty(result.msg)) {
                     ToastHelper.getInstance().showToast(result.msg);
                 } else {
-                    ToastHelper.getInstance().showToast(ResourceUtils.getString3(R.string.hint_buy_fail));
+                    ToastHelper.getInstance().showToast(ResourceUtils.getString(R.string.hint_buy_fail));
                 }
             }
 

@@ -247,7 +247,7 @@ public class FreeCartoonListFragment extends BaseFragment implements OnRefreshLi
 
     @Override
     public String getScreenName() {
-        return ResourceUtils.getString3(R.string.FreeCartoonList);
+        return ResourceUtils.getString(R.string.FreeCartoonList);
     }
 
     @Override

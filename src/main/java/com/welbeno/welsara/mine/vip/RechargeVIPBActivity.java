@@ -649,7 +649,7 @@ public class RechargeVIPBActivity extends BaseMvpSwipeBackActivity<VipPageView, 
 
     private String buildRechargeButtonText() {
         // Diamond text unless a product is selected and it is the gold type.
-        return ResourceUtils.getString3(
+        return ResourceUtils.getString(
                 rechargeAdapter == null
                         || rechargeAdapter.buildRechargeVipBean() == null
                         || !rechargeAdapter.buildRechargeVipBean().isGoldVipType()

@@ -168,7 +168,7 @@ public class RechargeVIPPackagingCommodityView extends RelativeLayout {
             String formatLongScaled = DecimalUtils.formatLongScaled(this.commodityItem.getReal_price(), 2);
             this.discountPriceView.setText(formatLongScaled);
             String formatLongScaled2 = DecimalUtils.formatLongScaled(this.commodityItem.getOriginal_price(), 2);
-            this.originalPriceView.setText(String.format(ResourceUtils.getString3(R.string.cash_coupon_origin_price), formatLongScaled2));
+            this.originalPriceView.setText(String.format(ResourceUtils.getString(R.string.cash_coupon_origin_price), formatLongScaled2));
             // Strike-through for the original price
             this.originalPriceView.getPaint().setFlags(16);
             // 4 is INVISIBLE, so an empty corner tag still keeps its space.

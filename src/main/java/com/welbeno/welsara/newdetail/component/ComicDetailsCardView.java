@@ -173,7 +173,7 @@ public class ComicDetailsCardView extends FrameLayout {
             mUpdateCardTipsView.setText(R.string.update_card_tips1);
             if (visibility != VISIBLE) {
                 // 上一次不显示的情况下，需要上报一次
-                ComicDetailReporter.reportDetailExposure(getSourcePageInfo(), ResourceUtils.getString3(R.string.detail_des_up_UpdateCard));
+                ComicDetailReporter.reportDetailExposure(getSourcePageInfo(), ResourceUtils.getString(R.string.detail_des_up_UpdateCard));
             }
         } else if (hasCard) {
             int visibility = mUpdateCardTipsLayout.getVisibility();
@@ -183,7 +183,7 @@ public class ComicDetailsCardView extends FrameLayout {
             mUpdateCardTipsView.setText(R.string.update_card_tips2);
             if (visibility != VISIBLE) {
                 // 上一次不显示的情况下，需要上报一次
-                ComicDetailReporter.reportDetailExposure(getSourcePageInfo(), ResourceUtils.getString3(R.string.detail_des_up_UpdateCard));
+                ComicDetailReporter.reportDetailExposure(getSourcePageInfo(), ResourceUtils.getString(R.string.detail_des_up_UpdateCard));
             }
         } else {
             mUpdateCardTipsLayout.setVisibility(GONE);
@@ -256,7 +256,7 @@ public class ComicDetailsCardView extends FrameLayout {
         // The ClickableSpan only gets taps when LinkMovementMethod is set.
         mNeedVipTipsView.setMovementMethod(LinkMovementMethod.getInstance());
         if (!needVipVisible) {
-            ComicDetailReporter.reportDetailExposure(getSourcePageInfo(), ResourceUtils.getString3(R.string.detail_des_up_LimitFree));
+            ComicDetailReporter.reportDetailExposure(getSourcePageInfo(), ResourceUtils.getString(R.string.detail_des_up_LimitFree));
         }
     }
 
@@ -293,7 +293,7 @@ public class ComicDetailsCardView extends FrameLayout {
             // its title and subtitle but keeps the previous image.
             if ("DiamondRechargeUnique".equals(info.getOposUniqueName())) {
                 ImageLoader.getInstance().setResourceImage(iv_diamonds_entrance, R.mipmap.ic_detail_recharge_diamonds);
-                ComicDetailReporter.reportDetailExposure(getSourcePageInfo(), ResourceUtils.getString3(R.string.detail_des_up_Diamonds));
+                ComicDetailReporter.reportDetailExposure(getSourcePageInfo(), ResourceUtils.getString(R.string.detail_des_up_Diamonds));
             }
             if ("EnergyCoinUnique".equals(info.getOposUniqueName())) {
                 String url = info.getMgResourceVO().getUrl();
@@ -302,7 +302,7 @@ public class ComicDetailsCardView extends FrameLayout {
                 } else {
                     iv_diamonds_entrance.setImageResource(R.mipmap.icon_energy_coin_tag);
                 }
-                ComicDetailReporter.reportDetailExposure(getSourcePageInfo(), ResourceUtils.getString3(R.string.detail_des_up_EnergyCoin));
+                ComicDetailReporter.reportDetailExposure(getSourcePageInfo(), ResourceUtils.getString(R.string.detail_des_up_EnergyCoin));
             }
             // This runs for every non-null info, whatever its unique name.
             ComicReportManager.getInstance().reportOposAll("", false, info);
@@ -461,7 +461,7 @@ public class ComicDetailsCardView extends FrameLayout {
         mNeedVipLayout.setVisibility(visible ? VISIBLE : GONE);
         // 有需要会员入口且之前没展示过，需要上报一次
         if (visible && !needVipVisible) {
-            ComicDetailReporter.reportDetailExposure(getSourcePageInfo(), ResourceUtils.getString3(R.string.detail_des_up_NeedVip));
+            ComicDetailReporter.reportDetailExposure(getSourcePageInfo(), ResourceUtils.getString(R.string.detail_des_up_NeedVip));
         }
     }
 
@@ -483,7 +483,7 @@ public class ComicDetailsCardView extends FrameLayout {
             case R.id.ll_need_vip:
                 ComicUtils.disableViewBriefly(view);
                 RechargeVIPActivity.startActivity(getContext(), getSourcePageInfo(), false, true);
-                ComicDetailReporter.reportDetailClick(getSourcePageInfo(), ResourceUtils.getString3(R.string.detail_des_up_NeedVip));
+                ComicDetailReporter.reportDetailClick(getSourcePageInfo(), ResourceUtils.getString(R.string.detail_des_up_NeedVip));
                 break;
             case R.id.ll_recharge_diamonds_entrance:
                 // The presenter reload runs on every tap of the entrance, before the tag is
@@ -495,11 +495,11 @@ public class ComicDetailsCardView extends FrameLayout {
                 if (opOposInfo != null) {
                     if ("DiamondRechargeUnique".equals(opOposInfo.getOposUniqueName())) {
                         RechargeActivity.startActivity(getContext(), getSourcePageInfo());
-                        ComicDetailReporter.reportDetailClick(getSourcePageInfo(), ResourceUtils.getString3(R.string.detail_des_up_Diamonds));
+                        ComicDetailReporter.reportDetailClick(getSourcePageInfo(), ResourceUtils.getString(R.string.detail_des_up_Diamonds));
                     }
                     if ("EnergyCoinUnique".equals(opOposInfo.getOposUniqueName())) {
                         WebActivity.startActivity(getContext(), view, opOposInfo.getMgOperationVO().getOpActionInfo());
-                        ComicDetailReporter.reportDetailClick(getSourcePageInfo(), ResourceUtils.getString3(R.string.detail_des_up_EnergyCoin));
+                        ComicDetailReporter.reportDetailClick(getSourcePageInfo(), ResourceUtils.getString(R.string.detail_des_up_EnergyCoin));
                     }
                 }
                 break;
@@ -516,7 +516,7 @@ public class ComicDetailsCardView extends FrameLayout {
                 ComicUtils.disableViewForSecond(view);
                 // This in-app deep link is opened through WebActivity, like the web links.
                 WebActivity.startActivity(getContext(), view, "tisamanapp://goto?page=updatecard");
-                ComicDetailReporter.reportDetailClick(getSourcePageInfo(), ResourceUtils.getString3(R.string.detail_des_up_UpdateCard));
+                ComicDetailReporter.reportDetailClick(getSourcePageInfo(), ResourceUtils.getString(R.string.detail_des_up_UpdateCard));
                 break;
             case R.id.tvPersonal1:
                 // Each author slot opens only if roles has an entry at that index. tvPersonal3

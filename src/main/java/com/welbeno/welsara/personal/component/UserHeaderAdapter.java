@@ -162,7 +162,7 @@ public class UserHeaderAdapter extends DefaultMulItem {
         if (user == null || TextUtils.isEmpty(user.ip_region)) {
             tvUserLocation.setText(R.string.person_edit_location_empty);
         } else {
-            tvUserLocation.setText(String.format(ResourceUtils.getString3(R.string.person_edit_location_hint), user.ip_region));
+            tvUserLocation.setText(String.format(ResourceUtils.getString(R.string.person_edit_location_hint), user.ip_region));
         }
     }
 

@@ -159,7 +159,7 @@ public class PurchaseEnergyCoinView extends FrameLayout implements View.OnClickL
                         .setThemeId(R.style.AppTheme_Full_Preview)
         );
         //上报埋点
-        ReaderReportHelper.reportPaymentExposureWithTrial(sourcePageInfo, ResourceUtils.getString3(R.string.chapter_payment_pop_win_energy), true);
+        ReaderReportHelper.reportPaymentExposureWithTrial(sourcePageInfo, ResourceUtils.getString(R.string.chapter_payment_pop_win_energy), true);
     }
 
     /**
@@ -187,7 +187,7 @@ public class PurchaseEnergyCoinView extends FrameLayout implements View.OnClickL
         this.energyCoin = energyCoin;
         //展示能量币
         String quantity = DecimalUtils.formatWanYi(energyCoin.quantity);
-        String energyCoinNumText = String.format(ResourceUtils.getString3(R.string.txt_energy_coin_num), quantity);
+        String energyCoinNumText = String.format(ResourceUtils.getString(R.string.txt_energy_coin_num), quantity);
         userEnergyCoinText.setText(energyCoinNumText);
         // The action label is recomputed on every balance update.
         updateActionText();
@@ -196,9 +196,9 @@ public class PurchaseEnergyCoinView extends FrameLayout implements View.OnClickL
     private void updateActionText() {
         String actionTextStr;
         if (hasEnoughCoin()) {
-            actionTextStr = ResourceUtils.getString3(R.string.purchase_unlock);
+            actionTextStr = ResourceUtils.getString(R.string.purchase_unlock);
         } else {
-            actionTextStr = ResourceUtils.getString3(R.string.not_enough_to_get);
+            actionTextStr = ResourceUtils.getString(R.string.not_enough_to_get);
         }
         actionText.setText(actionTextStr);
     }
@@ -216,6 +216,6 @@ public class PurchaseEnergyCoinView extends FrameLayout implements View.OnClickL
     @Override
     public void showChapterProfit(EnergyCoinChapterProfit profit) {
         // profit is assumed non-null.
-        returnCoinNumText.setText(String.format(ResourceUtils.getString3(R.string.txt_energy_coin_num_2), profit.energy_coin_profit));
+        returnCoinNumText.setText(String.format(ResourceUtils.getString(R.string.txt_energy_coin_num_2), profit.energy_coin_profit));
     }
 }

@@ -173,11 +173,11 @@ public class WholeComicBookSaleView extends FrameLayout {
             // Slot 0 is days, and slots 1 to 3 are hours, minutes and seconds. Days show only when
             // nonzero. For example, [0,5,3,9] uses the hh:mm:ss format.
             if (timeFormat[0] != 0) {//天
-                timeText = String.format(ResourceUtils.getString3(R.string.day_hh_mm_ss), timeFormatStr[0], timeFormatStr[1], timeFormatStr[2], timeFormatStr[3]);
+                timeText = String.format(ResourceUtils.getString(R.string.day_hh_mm_ss), timeFormatStr[0], timeFormatStr[1], timeFormatStr[2], timeFormatStr[3]);
             } else {
-                timeText = String.format(ResourceUtils.getString3(R.string.hh_mm_ss), timeFormatStr[1], timeFormatStr[2], timeFormatStr[3]);
+                timeText = String.format(ResourceUtils.getString(R.string.hh_mm_ss), timeFormatStr[1], timeFormatStr[2], timeFormatStr[3]);
             }
-            String formatString = ResourceUtils.getString3(R.string.hint_comic_whole_buy_tag_4)
+            String formatString = ResourceUtils.getString(R.string.hint_comic_whole_buy_tag_4)
                     + timeText;
             tvTimeEnd.setText(formatString);
             scheduleCountdown(true);
@@ -187,11 +187,11 @@ public class WholeComicBookSaleView extends FrameLayout {
     private void updatePriceInfo() {
         // The sale object must be non-null. It is dereferenced without a check.
         ComicWholeBookSale comicWholeBookSale = comicBean.getComicWholeBookSale();
-        String comic_opt_discount = String.format(ResourceUtils.getString3(R.string.comic_opt_discount), comicWholeBookSale.getWholeComicBuyDiscountRate());
+        String comic_opt_discount = String.format(ResourceUtils.getString(R.string.comic_opt_discount), comicWholeBookSale.getWholeComicBuyDiscountRate());
         tvDiscount.setText(comic_opt_discount);
         tvDiscountPrice.setText(comicWholeBookSale.getDiscountPrice() + "");
         tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        String purchase_original_price = String.format(ResourceUtils.getString3(R.string.purchase_original_price), comicWholeBookSale.getOriginalPrice());
+        String purchase_original_price = String.format(ResourceUtils.getString(R.string.purchase_original_price), comicWholeBookSale.getOriginalPrice());
         tvOriginalPrice.setText(purchase_original_price);
         // Every price update restarts the countdown from this value.
         countDownTimer.setRemainingMillis(comicWholeBookSale.getWhole_comic_buy_end_timestamp());
@@ -259,7 +259,7 @@ public class WholeComicBookSaleView extends FrameLayout {
      */
     public String getReportTitle() {
         //章节购买弹窗-整本漫画
-        return String.format("%s-%s", ResourceUtils.getString3(R.string.chapter_payment_pop_win), ResourceUtils.getString3(R.string.whole_comic));
+        return String.format("%s-%s", ResourceUtils.getString(R.string.chapter_payment_pop_win), ResourceUtils.getString(R.string.whole_comic));
     }
 
     public void setSourcePageInfo(SourcePageInfo sourcePageInfo) {

@@ -178,8 +178,8 @@ public class MineCollectBFragment extends CollectFragment<MineCollectBFragment, 
             List<Integer> locations = new ArrayList<>();
             dataBean.content = content;
             dataBean.location_code_list = locations;
-            dataBean.section_type = ResourceUtils.getString3(R.string.collect_recommend_title_chosen);
-            dataBean.section_name = ResourceUtils.getString3(R.string.collect_recommend_title_chosen);
+            dataBean.section_type = ResourceUtils.getString(R.string.collect_recommend_title_chosen);
+            dataBean.section_name = ResourceUtils.getString(R.string.collect_recommend_title_chosen);
             dataBean.click_type = "漫画";
             boolean isFirst = true;
             DataExposure dataExposure = DataExposure.create();
@@ -252,8 +252,8 @@ public class MineCollectBFragment extends CollectFragment<MineCollectBFragment, 
             return;
         }
         SectionReportParams.SectionReportBuilder recommendBuilder = SectionReportParams.obtainBuilder()
-                .setSectionType(ResourceUtils.getString3(R.string.collect_recommend_title_chosen))
-                .setSectionName(ResourceUtils.getString3(R.string.collect_recommend_title_chosen))
+                .setSectionType(ResourceUtils.getString(R.string.collect_recommend_title_chosen))
+                .setSectionName(ResourceUtils.getString(R.string.collect_recommend_title_chosen))
                 .setRecommendLevel(collectionComicInfo.recommend_level)
                 .setPassthrough(collectionComicInfo.getPassthrough())
                 .setSectionId(collectionComicInfo.section_id)
@@ -266,7 +266,7 @@ public class MineCollectBFragment extends CollectFragment<MineCollectBFragment, 
         String sectionReportStr = recommendBuilder.build();
         ReportParams.ReportParamsBuilder reportParams = ReportParams.obtainBuilder()
                 .setEventName(Tname.comic_click).setComicId(collectionComicInfo.comicId).setComicName(collectionComicInfo.comicName)
-                .setSectionName(ResourceUtils.getString3(R.string.collect_recommend_title_chosen))
+                .setSectionName(ResourceUtils.getString(R.string.collect_recommend_title_chosen))
                 .setCidsInSectionJson(sectionReportStr)
                 .setScreenName(getScreenName())
                 .setTabName((isAllTab() ? mAllCollectionTab : mUpdateCollectionTab).getText().toString());

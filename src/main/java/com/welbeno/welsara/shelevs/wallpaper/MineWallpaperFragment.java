@@ -81,7 +81,7 @@ public class MineWallpaperFragment extends BaseMvpLazyLoadFragment<MineWallpaper
 
     @Override
     public String getScreenName() {
-        return ResourceUtils.getString3(R.string.MineWallpaper);
+        return ResourceUtils.getString(R.string.MineWallpaper);
     }
 
     @Override

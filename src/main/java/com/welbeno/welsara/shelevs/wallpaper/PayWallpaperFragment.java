@@ -60,7 +60,7 @@ public class PayWallpaperFragment extends BaseMvpLazyLoadFragment<WallpaperView,
 
     @Override
     public String getScreenName() {
-        return ResourceUtils.getString3(R.string.PayWallpaper);
+        return ResourceUtils.getString(R.string.PayWallpaper);
     }
 
     @Override

@@ -220,6 +220,6 @@ public class PurchasedWallpaperFragment extends BaseMvpLazyLoadFragment<Wallpape
 
     @Override
     public String getScreenName() {
-        return ResourceUtils.getString3(R.string.PurchasedWallpaper);
+        return ResourceUtils.getString(R.string.PurchasedWallpaper);
     }
 }

@@ -101,7 +101,7 @@ public class WallpaperEditFragment extends MultiSelectDialogFragment<WallpaperPa
 
     @Override
     public String getScreenName() {
-        return ResourceUtils.getString3(R.string.WallpaperEdit);
+        return ResourceUtils.getString(R.string.WallpaperEdit);
     }
 
     @Override

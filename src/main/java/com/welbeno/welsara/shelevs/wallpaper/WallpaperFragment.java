@@ -135,7 +135,7 @@ public class WallpaperFragment extends BaseLazyLoadFragment implements OnEditLis
             screenName = ((BaseFragment) fragmentCurrent).getScreenName();
         }
         if (TextUtils.isEmpty(screenName)) {
-            return ResourceUtils.getString3(R.string.MineWallpaper);
+            return ResourceUtils.getString(R.string.MineWallpaper);
         }
         return screenName;
     }

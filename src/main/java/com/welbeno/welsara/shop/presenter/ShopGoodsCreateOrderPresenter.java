@@ -161,7 +161,7 @@ public class ShopGoodsCreateOrderPresenter extends IPresenter<ShopGoodsCreateOrd
                                 // 商品售罄
                                 String msg = response.msg;
                                 if (TextUtils.isEmpty(msg)) {
-                                    msg = ResourceUtils.getString3(R.string.hint_goods_sale_out);
+                                    msg = ResourceUtils.getString(R.string.hint_goods_sale_out);
                                 }
                                 ToastHelper.getInstance().showText(msg);
                                 // 重新查询最新的商品信息
@@ -193,7 +193,7 @@ public class ShopGoodsCreateOrderPresenter extends IPresenter<ShopGoodsCreateOrd
                             return;
                         }
                         if (TextHelper.isEmpty(msg)) {
-                            msg = ResourceUtils.getString3(R.string.msg_connect_failed);
+                            msg = ResourceUtils.getString(R.string.msg_connect_failed);
                         }
                         ToastHelper.getInstance().showText(msg);
                     }

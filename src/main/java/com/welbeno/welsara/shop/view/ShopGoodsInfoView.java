@@ -144,17 +144,17 @@ public class ShopGoodsInfoView extends ViewHolder implements ShopGoodsStreamBind
         long currentTime = SingletonCache.get(NoticeWelfareLogic.class).getServerTime().getServerNowTimeInSec();
         long endTime = goodsInfoBean.getShopGoodsInfo().getGoodsSaleEndTime();
         if (4 == goodsInfoBean.getShopGoodsInfo().goods_status) {
-            tv_action.setText(ResourceUtils.getString3(R.string.hint_coming_soon));
+            tv_action.setText(ResourceUtils.getString(R.string.hint_coming_soon));
             tv_action.setBackgroundResource( R.drawable.shape_corner_32_cccccc);
             tv_action.setOnClickListener(null);
             tv_action.setTag(null);
         } else if (endTime <= currentTime || goodsInfoBean.getShopGoodsInfo().isGoodsSaleFinish()) {
-            tv_action.setText(ResourceUtils.getString3(R.string.hint_buy_finish));
+            tv_action.setText(ResourceUtils.getString(R.string.hint_buy_finish));
             tv_action.setBackgroundResource( R.drawable.shape_corner_32_cccccc);
             tv_action.setOnClickListener(null);
             tv_action.setTag(null);
         } else {
-            tv_action.setText(ResourceUtils.getString3(R.string.hint_buy_now));
+            tv_action.setText(ResourceUtils.getString(R.string.hint_buy_now));
             tv_action.setBackgroundResource(R.drawable.shape_corner_32_ff6655);
             tv_action.setOnClickListener(clickListener);
             tv_action.setTag(goodsInfoBean);

@@ -53,7 +53,7 @@ public class ExitTeenagerModelFragment extends BaseFragment implements View.OnCl
 
     @Override
     public String getScreenName() {
-        return ResourceUtils.getString3(R.string.teenager_exit_sure_pwd);
+        return ResourceUtils.getString(R.string.teenager_exit_sure_pwd);
     }
 
     @Override

@@ -64,9 +64,9 @@ public class LimitTeenagerModelFragment extends BaseFragment implements View.OnC
     @Override
     public String getScreenName() {
         if (targetPage == 8)
-            return ResourceUtils.getString3(R.string.teenager_enter_time_limit);
+            return ResourceUtils.getString(R.string.teenager_enter_time_limit);
         if (targetPage == 9)
-            return ResourceUtils.getString3(R.string.teenager_enter_night_limit);
+            return ResourceUtils.getString(R.string.teenager_enter_night_limit);
         // Any other page gets an empty screen name, and the statistics calls receive that same
         // empty value.
         return "";
@@ -146,7 +146,7 @@ public class LimitTeenagerModelFragment extends BaseFragment implements View.OnC
         if (8 == targetPage) {
             // Whole minutes, truncated: 2400 seconds gives "40", 90 gives "1".
             String min = String.valueOf(AppConstants.teenagerTimeLimitSeconds / 60);
-            String string = ResourceUtils.getString3(R.string.teenager_40_min_limit);
+            String string = ResourceUtils.getString(R.string.teenager_40_min_limit);
             String format = String.format(string, min);
             tv_hint.setText(format);
             return;
@@ -158,7 +158,7 @@ public class LimitTeenagerModelFragment extends BaseFragment implements View.OnC
             // "06:30". Each time must contain a colon, or substring receives -1 and throws.
             String hourStart = startTime.substring(0, startTime.lastIndexOf(":"));
             String hourEnd = endTime.substring(0, endTime.lastIndexOf(":"));
-            String string = ResourceUtils.getString3(R.string.teenager_night_limit);
+            String string = ResourceUtils.getString(R.string.teenager_night_limit);
             String format = String.format(string, hourStart, hourEnd);
             tv_hint.setText(format);
         }

@@ -162,7 +162,7 @@ public class TeenagerModelStreamDataFragment extends BaseMvpFragment<TeenagerMod
 
     @Override
     public String getScreenName() {
-        return ResourceUtils.getString3(R.string.teenager_page);
+        return ResourceUtils.getString(R.string.teenager_page);
     }
 
     @Override

@@ -77,6 +77,6 @@ public class MyWalletDetails {
             default:
                 break;
         }
-        return resId != null ? ResourceUtils.getString3(resId) : "";
+        return resId != null ? ResourceUtils.getString(resId) : "";
     }
 }

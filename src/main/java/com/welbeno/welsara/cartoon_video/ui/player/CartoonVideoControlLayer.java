@@ -482,7 +482,7 @@ public class CartoonVideoControlLayer extends PlayerLayerBase {
         // Reads the field directly, so applySetting or getUserVideoSetting must have run first. A
         // speed of 100 is the normal rate and shows the text label instead of a multiplier.
         int currentSpeed = userVideoSetting.cartoon_video_play_speed;
-        String speedText = 100 == currentSpeed ? ResourceUtils.getString3(R.string.hint_speed) : DecimalUtils.formatLongScaled(currentSpeed, 2) + "X";
+        String speedText = 100 == currentSpeed ? ResourceUtils.getString(R.string.hint_speed) : DecimalUtils.formatLongScaled(currentSpeed, 2) + "X";
         speedButtonBottom.setText(speedText);
     }
 
@@ -600,21 +600,21 @@ public class CartoonVideoControlLayer extends PlayerLayerBase {
     private void initTryPlayHint() {
         ComicCartoonEpisodeBean cartoonEpisodeBean = player.getCurrentComicCartoonEpisodeBean();
         String tryPlayTimeStr = String.valueOf(cartoonEpisodeBean.getTry_play_time());
-        String resultString = ResourceUtils.getString3(R.string.hint_comic_cartoon_try_play_2);
+        String resultString = ResourceUtils.getString(R.string.hint_comic_cartoon_try_play_2);
         String fullHintStr;
         // Up to 120 is shown as the raw number. Longer times are split into minutes and seconds,
         // and the seconds are left out when they are zero. Example: 150 gives 2 min 30 sec, and
         // 180 gives 3 min.
         if (cartoonEpisodeBean.getTry_play_time() <= 120) {
-            fullHintStr = String.format(ResourceUtils.getString3(R.string.hint_comic_cartoon_try_play_1), tryPlayTimeStr, resultString);
+            fullHintStr = String.format(ResourceUtils.getString(R.string.hint_comic_cartoon_try_play_1), tryPlayTimeStr, resultString);
         } else {
             int totalTime = (int) (cartoonEpisodeBean.getTry_play_time() / 60);
             int surplusTime = (int) (cartoonEpisodeBean.getTry_play_time() % 60);
-            tryPlayTimeStr = totalTime + ResourceUtils.getString3(R.string.time_unit_min);
+            tryPlayTimeStr = totalTime + ResourceUtils.getString(R.string.time_unit_min);
             if (surplusTime > 0) {
-                tryPlayTimeStr += surplusTime + ResourceUtils.getString3(R.string.time_unit_sec);
+                tryPlayTimeStr += surplusTime + ResourceUtils.getString(R.string.time_unit_sec);
             }
-            fullHintStr = ResourceUtils.getString3(R.string.hint_comic_cartoon_try_play_0) + tryPlayTimeStr + "," + resultString;
+            fullHintStr = ResourceUtils.getString(R.string.hint_comic_cartoon_try_play_0) + tryPlayTimeStr + "," + resultString;
         }
         // The time and result parts are coloured by matching their text inside the full hint, so
         // the same strings must be used in both.
@@ -650,38 +650,38 @@ public class CartoonVideoControlLayer extends PlayerLayerBase {
 
     private void reportSeek() {
         String currentLabel = String.valueOf(progressBar.getProgress());
-        String reportPage = ResourceUtils.getString3(R.string.progress);
+        String reportPage = ResourceUtils.getString(R.string.progress);
         CartoonVideoReporter.reportEpisodeButtonClick(player.getComicCartoonVideoInfo(), player.getCurrentComicCartoonEpisodeBean(), player.getScreenName(), currentLabel, reportPage);
     }
 
     private void reportBack() {
-        String reportPage = ResourceUtils.getString3(R.string.go_back);
+        String reportPage = ResourceUtils.getString(R.string.go_back);
         CartoonVideoReporter.reportEpisodeButtonClick(player.getComicCartoonVideoInfo(), player.getCurrentComicCartoonEpisodeBean(), player.getScreenName(), reportPage, reportPage);
     }
 
     private void reportFullScreen() {
-        String reportPage = ResourceUtils.getString3(R.string.full_screen);
+        String reportPage = ResourceUtils.getString(R.string.full_screen);
         CartoonVideoReporter.reportEpisodeButtonClick(player.getComicCartoonVideoInfo(), player.getCurrentComicCartoonEpisodeBean(), player.getScreenName(), reportPage, reportPage);
     }
 
     private void reportPlayPause(boolean shouldUpdateVisibility) {
         String reportPage;
         if (shouldUpdateVisibility) {
-            reportPage = ResourceUtils.getString3(R.string.video_pause);
+            reportPage = ResourceUtils.getString(R.string.video_pause);
         } else {
-            reportPage = ResourceUtils.getString3(R.string.video_pay);
+            reportPage = ResourceUtils.getString(R.string.video_pay);
         }
         CartoonVideoReporter.reportEpisodeButtonClick(player.getComicCartoonVideoInfo(), player.getCurrentComicCartoonEpisodeBean(), player.getScreenName(), reportPage, reportPage);
     }
 
     private void reportNextEpisode() {
-        String reportPage = ResourceUtils.getString3(R.string.cartoon_episode_next);
+        String reportPage = ResourceUtils.getString(R.string.cartoon_episode_next);
         CartoonVideoReporter.reportEpisodeButtonClick(player.getComicCartoonVideoInfo(), player.getCurrentComicCartoonEpisodeBean(), player.getScreenName(), reportPage, reportPage);
     }
 
     private void reportSpeed() {
         String currentLabel = speedButtonBottom.getText().toString();
-        String reportPage = ResourceUtils.getString3(R.string.hint_speed);
+        String reportPage = ResourceUtils.getString(R.string.hint_speed);
         CartoonVideoReporter.reportEpisodeButtonClick(player.getComicCartoonVideoInfo(), player.getCurrentComicCartoonEpisodeBean(), player.getScreenName(), currentLabel, reportPage);
     }
 
@@ -847,14 +847,14 @@ public class CartoonVideoControlLayer extends PlayerLayerBase {
     }
 
     public void reportChapterSelector() {
-        String actionText = ResourceUtils.getString3(R.string.chapter_header);
-        String reportPage = ResourceUtils.getString3(R.string.chapter_header);
+        String actionText = ResourceUtils.getString(R.string.chapter_header);
+        String reportPage = ResourceUtils.getString(R.string.chapter_header);
         CartoonVideoReporter.reportEpisodeButtonClick(player.getComicCartoonVideoInfo(), player.getCurrentComicCartoonEpisodeBean(), player.getScreenName(), actionText, reportPage);
     }
 
     public void reportSpeedClick() {
         String actionText = speedButtonBottom.getText().toString();
-        String reportPage = ResourceUtils.getString3(R.string.hint_speed);
+        String reportPage = ResourceUtils.getString(R.string.hint_speed);
         CartoonVideoReporter.reportEpisodeButtonClick(player.getComicCartoonVideoInfo(), player.getCurrentComicCartoonEpisodeBean(), player.getScreenName(), actionText, reportPage);
     }
 

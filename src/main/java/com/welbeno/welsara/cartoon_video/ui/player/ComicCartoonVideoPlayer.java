@@ -180,14 +180,14 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
     @Override
     public void showPlayingUI() {
         SourcePageInfo sourcePageInfo = getSourcePageInfo();
-        sourcePageInfo.getCartoonClickInfo().setTitle(ResourceUtils.getString3(R.string.episode_pay_recharge_diamonds));
+        sourcePageInfo.getCartoonClickInfo().setTitle(ResourceUtils.getString(R.string.episode_pay_recharge_diamonds));
         RechargeDiamondDialogFragment.start(getBaseActivity(), "", sourcePageInfo);
     }
 
     @Override
     public void hideControls() {
         SourcePageInfo sourcePageInfo = getSourcePageInfo();
-        sourcePageInfo.getCartoonClickInfo().setTitle(ResourceUtils.getString3(R.string.episode_pay_recharge_vip));
+        sourcePageInfo.getCartoonClickInfo().setTitle(ResourceUtils.getString(R.string.episode_pay_recharge_vip));
         RechargeVipDialogFragment.start(getBaseActivity(), "", sourcePageInfo);
 
     }

@@ -50,22 +50,22 @@ public class HintTextController {
     }
 
     public void showInvalidCartoonHint() {
-        showHintWithFlag(ResourceUtils.getString3(R.string.hint_comic_cartoon_unvalid), false);
+        showHintWithFlag(ResourceUtils.getString(R.string.hint_comic_cartoon_unvalid), false);
         secondaryView.setVisibility(View.GONE);
     }
 
     public void showNetErrorHint() {
-        showHintWithFlag(ResourceUtils.getString3(R.string.hint_net_error), false);
+        showHintWithFlag(ResourceUtils.getString(R.string.hint_net_error), false);
         secondaryView.setVisibility(View.VISIBLE);
     }
 
     public void showLoadFailureHint() {
-        showHintWithFlag(ResourceUtils.getString3(R.string.load_failure_retry_latter), false);
+        showHintWithFlag(ResourceUtils.getString(R.string.load_failure_retry_latter), false);
         secondaryView.setVisibility(View.VISIBLE);
     }
 
     public void showRequestFailHint() {
-        showHintWithFlag(ResourceUtils.getString3(R.string.hint_net_request_fail), false);
+        showHintWithFlag(ResourceUtils.getString(R.string.hint_net_request_fail), false);
         secondaryView.setVisibility(View.VISIBLE);
     }
 
@@ -77,7 +77,7 @@ public class HintTextController {
         // The flag clears only when the warning is actually shown. While the check passes, later
         // calls check again.
         if (!DisplayTimeUtils.isUserValid(context)) {
-            showStickyHint(ResourceUtils.getString3(R.string.hint_non_wifi));
+            showStickyHint(ResourceUtils.getString(R.string.hint_non_wifi));
             shouldWarnNonWifi = false;
         }
     }

@@ -91,7 +91,7 @@ public class PayHintView extends PlayerLayerBase {
         CartoonVideoReporter
                 .reportVideoEvent(player.getCartoonVideoClickInfo(), player.getComicCartoonVideoInfo(),
                         player.getCurrentComicCartoonEpisodeBean(),player.getScreenName(),
-                        ResourceUtils.getString3(R.string.episode_pay));
+                        ResourceUtils.getString(R.string.episode_pay));
     }
 
     private void trackRetryClick() {
@@ -137,7 +137,7 @@ public class PayHintView extends PlayerLayerBase {
                 .getVideoPaidPrice(episodeBean, UserManager.getInstance().isValidVip());
         String priceText = String.valueOf(episodePrice);
         // For example, a price of 30 becomes "30" and is substituted into the unlock hint format.
-        priceText = String.format(ResourceUtils.getString3(R.string.hint_comic_cartoon_unlock_hint), priceText);
+        priceText = String.format(ResourceUtils.getString(R.string.hint_comic_cartoon_unlock_hint), priceText);
         unlockButton.setText(priceText);
         payHintRoot.setVisibility(View.VISIBLE);
         // The retry label is shown only for episodes that allow try-play.

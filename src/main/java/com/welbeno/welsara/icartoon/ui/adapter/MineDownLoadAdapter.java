@@ -118,7 +118,7 @@ public class MineDownLoadAdapter extends CommonAdapter<DownLoadBean> {
         if (item.invalidUnlockChapterNumbers > 0) {
             // Shown only for a positive count, which is formatted into the resource string.
             invalidUnlockChapterInfo.setVisibility(View.VISIBLE);
-            invalidUnlockChapterInfo.setText(String.format(ResourceUtils.getString3(R.string.hint_invalid_unlock_chapter_numbers), item.invalidUnlockChapterNumbers));
+            invalidUnlockChapterInfo.setText(String.format(ResourceUtils.getString(R.string.hint_invalid_unlock_chapter_numbers), item.invalidUnlockChapterNumbers));
         } else {
             invalidUnlockChapterInfo.setVisibility(View.GONE);
         }

@@ -526,8 +526,8 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
         // Type 0 names belong to the update section. The update_recommend tab is reported under
         // the update_recommend_old name.
         if (feedStreamType == 0) {
-            if (TextUtils.equals(mTabName, ResourceUtils.getString3(R.string.update_recommend))) {
-                return String.format("main-更新-%s", ResourceUtils.getString3(R.string.update_recommend_old));
+            if (TextUtils.equals(mTabName, ResourceUtils.getString(R.string.update_recommend))) {
+                return String.format("main-更新-%s", ResourceUtils.getString(R.string.update_recommend_old));
             }
             return String.format("main-更新-%s", mTabName);
         }

@@ -47,17 +47,17 @@ public class SetSystemPermissionPresenter extends IPresenter<SetSystemPermission
      */
     private String getPermissionName(String permission) {
         if (TextUtils.isEmpty(permission)) {
-            return ResourceUtils.getString3(R.string.system_permission_unknown);
+            return ResourceUtils.getString(R.string.system_permission_unknown);
         }
         switch (permission) {
             case Manifest.permission.READ_PHONE_STATE:
-                return ResourceUtils.getString3(R.string.system_permission_read_phone_state);
+                return ResourceUtils.getString(R.string.system_permission_read_phone_state);
             case Manifest.permission.READ_EXTERNAL_STORAGE:
-                return ResourceUtils.getString3(R.string.system_permission_read_external_storage);
+                return ResourceUtils.getString(R.string.system_permission_read_external_storage);
             case Manifest.permission.CAMERA:
-                return ResourceUtils.getString3(R.string.system_permission_CAMERA);
+                return ResourceUtils.getString(R.string.system_permission_CAMERA);
             default:
-                return ResourceUtils.getString3(R.string.system_permission_unknown);
+                return ResourceUtils.getString(R.string.system_permission_unknown);
         }
     }
 

@@ -339,7 +339,7 @@ public class ReaderReportHelper {
                     .setUserGroupIds(sourcePageInfo.getSourceComicId())
                     .setPopupWindowId(sourcePageInfo.getPopup_window_id())
                     .setDiamondSufficient(sourcePageInfo.getIsDiamondSufficient())
-                    .setTitle(ResourceUtils.getString3(R.string.chapter_payment_limit_try_read_pop_win));
+                    .setTitle(ResourceUtils.getString(R.string.chapter_payment_limit_try_read_pop_win));
             arrayContent.handleSensorsData(builder);
             ReportHelper.getInstance().reportExposure(builder.toJsonObject());
         }
@@ -348,7 +348,7 @@ public class ReaderReportHelper {
             builder = ReportParams.obtainBuilder()
                     .setTnameInfo(Tname.payment_exposure)
                     .setScreenName(sourcePageInfo.getSourcePageName())
-                    .setTitle(ResourceUtils.getString3(R.string.title_pop_whole_book_sale))
+                    .setTitle(ResourceUtils.getString(R.string.title_pop_whole_book_sale))
                     .setCid(sourcePageInfo.getSourceComicId())
                     .setComicName(sourcePageInfo.getSourceComicName())
                     .setSourceComicId(sourcePageInfo.getSourceComicId())
@@ -488,7 +488,7 @@ public class ReaderReportHelper {
                 .setCid(sourcePageInfo.getSourceComicId())
                 .setComicName(sourcePageInfo.getSourceComicName())
                 .setChapterId(sourcePageInfo.getSourceChapterId())
-                .setTitle(ResourceUtils.getString3(R.string.title_pop_whole_book_sale))
+                .setTitle(ResourceUtils.getString(R.string.title_pop_whole_book_sale))
                 .toJsonObject());
     }
 
@@ -628,12 +628,12 @@ public class ReaderReportHelper {
      */
     public static void reportUpdateItemClick(ChapterListItemBean chapterBean, String pageName, String comicId, String comicName) {
         ReportParams.ReportParamsBuilder builder = ReportParams.obtainBuilder();
-        builder.setTitle(ResourceUtils.getString3(R.string.update_item_title))
+        builder.setTitle(ResourceUtils.getString(R.string.update_item_title))
                 .setCid(comicId)
                 .setComicName(comicName)
                 .setChapterId(chapterBean.chapter_topic_id)
-                .putParam("tName", ResourceUtils.getString3(R.string.update_item_click))
-                .setElementText(ResourceUtils.getString3(R.string.update_item_text))
+                .putParam("tName", ResourceUtils.getString(R.string.update_item_click))
+                .setElementText(ResourceUtils.getString(R.string.update_item_text))
                 .setScreenName(pageName);
         ReportHelper.getInstance().reportClick(builder.toJsonObject());
     }
@@ -643,11 +643,11 @@ public class ReaderReportHelper {
      */
     private static void reportUpdateItemExposure(ChapterListItemBean chapterBean, String pageName, String comicId, String comicName) {
         ReportParams.ReportParamsBuilder builder = ReportParams.obtainBuilder();
-        builder.setTitle(ResourceUtils.getString3(R.string.update_item_title))
+        builder.setTitle(ResourceUtils.getString(R.string.update_item_title))
                 .setCid(comicId)
                 .setComicName(comicName)
                 .setChapterId(chapterBean.chapter_topic_id)
-                .putParam("tName", ResourceUtils.getString3(R.string.update_item_exposure))
+                .putParam("tName", ResourceUtils.getString(R.string.update_item_exposure))
                 .setScreenName(pageName);
         ReportHelper.getInstance().reportExposure(builder.toJsonObject());
     }

@@ -249,7 +249,7 @@ public class WallpaperReportUtils {
         }
         ReportParams.ReportParamsBuilder builder = ReportParams.obtainBuilder()
                 .setTnameInfo(Tname.wallpaper_click)
-                .setScreenName(ResourceUtils.getString3(R.string.txt_hd_wallpaper))
+                .setScreenName(ResourceUtils.getString(R.string.txt_hd_wallpaper))
                 .setWallpaperId(String.valueOf(wallpaperBean.getCurrent_wallpaper_id()))
                 .setTemplateId(templateId)
                 .setModuleId(moduleId)
@@ -511,8 +511,8 @@ public class WallpaperReportUtils {
                                                            wallpaperBeanList, String templateId, String moduleId, int modulePosition) {
         ReportParams.ReportParamsBuilder builder = ReportParams.obtainBuilder()
                 .setTnameInfo(Tname.wallpaper_exposure)
-                .setLabelType(ResourceUtils.getString3(R.string.wallpaper_title))
-                .setScreenName(ResourceUtils.getString3(R.string.txt_hd_wallpaper))
+                .setLabelType(ResourceUtils.getString(R.string.wallpaper_title))
+                .setScreenName(ResourceUtils.getString(R.string.txt_hd_wallpaper))
                 .setTemplateId(templateId)
                 .setModuleId(moduleId)
                 .setModulePositionText(String.valueOf(modulePosition));

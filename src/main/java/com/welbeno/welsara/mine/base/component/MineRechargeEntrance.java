@@ -114,8 +114,8 @@ public class MineRechargeEntrance extends RelativeLayout {
     }
 
     private void setDiamondTexts(String diamondTitle, String diamondHint) {
-        diamondTypeText.setText(TextUtils.isEmpty(diamondTitle) ? ResourceUtils.getString3(R.string.mine_recharge_diamond_hint) : diamondTitle);
-        diamondHintText.setText(TextUtils.isEmpty(diamondHint) ? ResourceUtils.getString3(R.string.purchase_diamonds_send_vip) : diamondHint);
+        diamondTypeText.setText(TextUtils.isEmpty(diamondTitle) ? ResourceUtils.getString(R.string.mine_recharge_diamond_hint) : diamondTitle);
+        diamondHintText.setText(TextUtils.isEmpty(diamondHint) ? ResourceUtils.getString(R.string.purchase_diamonds_send_vip) : diamondHint);
     }
 
     /**

@@ -68,7 +68,7 @@ public class LingFuInfo implements Serializable {
         // Type 2 is fu_bi_zhong. When it has no comic name, the random-comic hint is returned
         // instead of null or empty.
         if (2 == spell_type && TextUtils.isEmpty(comic_name)) {
-            return ResourceUtils.getString3(R.string.hint_random_comic);
+            return ResourceUtils.getString(R.string.hint_random_comic);
         }
         return comic_name;
     }
@@ -92,7 +92,7 @@ public class LingFuInfo implements Serializable {
         // front, including fu_none, whose simple name is empty.
         if (spell_type == LingFuType.fu_zhuan_yun)
             return simpleNameByType;
-        return String.format(ResourceUtils.getString3(R.string.hint_star_ling_fu_1), this.star_level) + simpleNameByType;
+        return String.format(ResourceUtils.getString(R.string.hint_star_ling_fu_1), this.star_level) + simpleNameByType;
     }
 
     /**
@@ -100,13 +100,13 @@ public class LingFuInfo implements Serializable {
      */
     public static String getSimpleNameByType(int lingFuType) {
         if (lingFuType == LingFuType.fu_zhuan_yun) {
-            return ResourceUtils.getString3(R.string.hint_zhuan_yun_ling_fu);
+            return ResourceUtils.getString(R.string.hint_zhuan_yun_ling_fu);
         } else if (lingFuType == LingFuType.fu_chong_chou) {
-            return ResourceUtils.getString3(R.string.hint_chong_chou_ling_fu);
+            return ResourceUtils.getString(R.string.hint_chong_chou_ling_fu);
         } else if (lingFuType == LingFuType.fu_bi_zhong) {
-            return ResourceUtils.getString3(R.string.hint_bi_zhong_ling_fu);
+            return ResourceUtils.getString(R.string.hint_bi_zhong_ling_fu);
         } else if (lingFuType == LingFuType.fu_xin_yuan) {
-            return ResourceUtils.getString3(R.string.hint_xin_yuan_ling_fu);
+            return ResourceUtils.getString(R.string.hint_xin_yuan_ling_fu);
         }
         return "";
     }

@@ -51,7 +51,7 @@ public class LingFuChangeGroupDialog extends BaseGeneralDialog implements View.O
     private void bindData() {
         // The left-change count, the balance and the button text are read once here. They are not
         // refreshed while the dialog stays open.
-        String title = String.format(ResourceUtils.getString3(R.string.hint_left_change_ling_fu_group), payInfo.getLeftChangeTime());
+        String title = String.format(ResourceUtils.getString(R.string.hint_left_change_ling_fu_group), payInfo.getLeftChangeTime());
         tvLingFuContent.setText(title);
         tvPayStarCoinNum.setText(payInfo.getNeedPayNum() + "");
         tvUserStarCoinNum.setText(UserManager.getInstance().getUserOrDefault().starCoins + "");

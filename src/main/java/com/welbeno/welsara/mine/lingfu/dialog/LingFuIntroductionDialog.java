@@ -36,10 +36,10 @@ public class LingFuIntroductionDialog extends BaseGeneralDialog implements View.
     }
 
     private void initContent() {
-        String contentFirst = ResourceUtils.getString3(R.string.hint_ling_fu_introduction_first);
+        String contentFirst = ResourceUtils.getString(R.string.hint_ling_fu_introduction_first);
         // The second text is appended to the first, and only the appended part becomes the link.
         // For example, lengths 20 and 8 give contentSecond length 28 and a span from 20 to 28.
-        String contentSecond = contentFirst + ResourceUtils.getString3(R.string.hint_ling_fu_introduction_second);
+        String contentSecond = contentFirst + ResourceUtils.getString(R.string.hint_ling_fu_introduction_second);
 
         int firstLength = contentFirst.length();
         int secondLength = contentSecond.length();

@@ -93,9 +93,9 @@ public class LingFuPurchaseDialog extends BaseGeneralDialog implements View.OnCl
         if (lingFuInfo.getPrice_point() > 0) {
             // 支持福分购买
             root_buy_by_luck_value.setVisibility(View.VISIBLE);
-            tvLuckValue.setText(lingFuInfo.getPrice_point() + ResourceUtils.getString3(R.string.hint_lucky_value));
+            tvLuckValue.setText(lingFuInfo.getPrice_point() + ResourceUtils.getString(R.string.hint_lucky_value));
             tvUserLuckValue.setVisibility(View.VISIBLE);
-            tvUserLuckValue.setText(String.format(ResourceUtils.getString3(R.string.hint_user_luck_value), userBean.getUserLuckValue()));
+            tvUserLuckValue.setText(String.format(ResourceUtils.getString(R.string.hint_user_luck_value), userBean.getUserLuckValue()));
             // If luck value is the only way to pay, its button gets the white-on-gradient style.
             // If star coin is offered too, it gets the #fe6b5e text colour and shape instead.
             if (lingFuInfo.getPrice_star() <= 0) {
@@ -116,9 +116,9 @@ public class LingFuPurchaseDialog extends BaseGeneralDialog implements View.OnCl
         if (lingFuInfo.getPrice_star() > 0) {
             // 支持星币购买
             root_buy_by_star_coin.setVisibility(View.VISIBLE);
-            tvStarCoin.setText(lingFuInfo.getPrice_star() + ResourceUtils.getString3(R.string.hint_star_coin));
+            tvStarCoin.setText(lingFuInfo.getPrice_star() + ResourceUtils.getString(R.string.hint_star_coin));
             tvUserStarCoin.setVisibility(View.VISIBLE);
-            tvUserStarCoin.setText(String.format(ResourceUtils.getString3(R.string.hint_user_star_coin), userBean.starCoins));
+            tvUserStarCoin.setText(String.format(ResourceUtils.getString(R.string.hint_user_star_coin), userBean.starCoins));
         } else {
             root_buy_by_star_coin.setVisibility(View.GONE);
             tvUserStarCoin.setVisibility(View.GONE);

@@ -446,8 +446,8 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
         }
         // Tab index equals vipCardType: 0 is diamonds, 1 is gold.
         List<String> titles = new ArrayList<>(2);
-        titles.add(ResourceUtils.getString3(R.string.diamonds_vip));
-        titles.add(ResourceUtils.getString3(R.string.gold_vip));
+        titles.add(ResourceUtils.getString(R.string.diamonds_vip));
+        titles.add(ResourceUtils.getString(R.string.gold_vip));
         vipTabStrip.setTitlesWithPosition(titles, vipCardType);
         vipTabStrip.setOnPagerTitleItemClickListener(this);
     }
@@ -566,7 +566,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
                     countdownFinished = true;
                     updateCashCouponState();
                 } else {
-                    view.setText(String.format(ResourceUtils.getString3(R.string.hint_time_00_00_00), hour, minute, second));
+                    view.setText(String.format(ResourceUtils.getString(R.string.hint_time_00_00_00), hour, minute, second));
                 }
             }
         };
@@ -798,17 +798,17 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
             // gold_expire_time is in seconds and is converted to milliseconds before counting the
             // remaining days.
             long remainDay = DateUtils2.daysBetween(userInfo.getGold_expire_time() * 1000L, System.currentTimeMillis());
-            String msg = String.format(ResourceUtils.getString3(R.string.upgrade_diamonds_hint), remainDay, vipUpgradeInfo.getDiamonds());
-            String rightButtonText = ResourceUtils.getString3(R.string.upgrade_now);
+            String msg = String.format(ResourceUtils.getString(R.string.upgrade_diamonds_hint), remainDay, vipUpgradeInfo.getDiamonds());
+            String rightButtonText = ResourceUtils.getString(R.string.upgrade_now);
             // If the user has fewer diamonds than the upgrade costs, the right button offers a
             // diamond recharge instead.
             if (UserManager.getInstance().getDiamonds() < dataRechargeVip.getVipUpgradeInfo().getDiamonds()) {
-                rightButtonText = ResourceUtils.getString3(R.string.recharge_diamond_now);
+                rightButtonText = ResourceUtils.getString(R.string.recharge_diamond_now);
             }
             new GeneralDialog.Builder(context)
                     .setCenterText(msg)
                     .setCenterColor(ResourceUtils.getColor2(R.color.color_333333))
-                    .setLeftText(ResourceUtils.getString3(R.string.cancel))
+                    .setLeftText(ResourceUtils.getString(R.string.cancel))
                     .setLeftColor(ResourceUtils.getColor2(R.color.color_333333))
                     .setRightText(rightButtonText)
                     .setRightColor(ResourceUtils.getColor2(R.color.color_F65C3D))

@@ -185,9 +185,9 @@ public class CouponSelectBottomDialog extends BaseSwipeBottomDialog {
    */
   public String getTitleForType(@CashCouponType int cashCouponType) {
     if (1 == cashCouponType) {
-      return ResourceUtils.getString3(R.string.cash_coupon_name);
+      return ResourceUtils.getString(R.string.cash_coupon_name);
     } else if (2 == cashCouponType) {
-      return ResourceUtils.getString3(R.string.diamond_cash_coupon_title);
+      return ResourceUtils.getString(R.string.diamond_cash_coupon_title);
     }
     return "";
   }

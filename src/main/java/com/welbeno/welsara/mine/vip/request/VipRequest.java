@@ -40,7 +40,7 @@ public class VipRequest extends BaseRequest {
     private VipUserInfo buildDefaultVipInfo() {
         VipUserInfo vipUserInfo = new VipUserInfo();
         UserVipComboTips tips = new UserVipComboTips();
-        tips.setMainTitle(ResourceUtils.getString3(R.string.txt_open_vip_default_tips));
+        tips.setMainTitle(ResourceUtils.getString(R.string.txt_open_vip_default_tips));
         vipUserInfo.setUserVipComboTips(tips);
         return vipUserInfo;
     }

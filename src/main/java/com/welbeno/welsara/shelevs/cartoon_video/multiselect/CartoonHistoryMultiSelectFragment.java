@@ -89,7 +89,7 @@ public class CartoonHistoryMultiSelectFragment extends MultiSelectDialogFragment
 
     @Override
     public String getScreenName() {
-        return ResourceUtils.getString3(R.string.CartoonHistoryMultiSelect);
+        return ResourceUtils.getString(R.string.CartoonHistoryMultiSelect);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class CollectionCartoonMultiSelectFragment extends MultiSelectDialogFragm
 
     @Override
     public String getScreenName() {
-        return ResourceUtils.getString3(R.string.CollectionCartoonMultiSelect);
+        return ResourceUtils.getString(R.string.CollectionCartoonMultiSelect);
     }
 
     @Override

@@ -54,9 +54,9 @@ public class ShopGoodsSectionJson implements Serializable {
         shopGoodsJson.goods_id.add(String.valueOf(content.bannerGoodsId));
         shopGoodsJson.goods_name.add(content.bannerName);
         shopGoodsJson.location_code_list.add(position+1);
-        shopGoodsJson.section_name = ResourceUtils.getString3(R.string.shop_main_banner_name_1);
+        shopGoodsJson.section_name = ResourceUtils.getString(R.string.shop_main_banner_name_1);
         shopGoodsJson.section_order_id = 1;
-        shopGoodsJson.section_type = ResourceUtils.getString3(R.string.shop_main_banner_name_2);
+        shopGoodsJson.section_type = ResourceUtils.getString(R.string.shop_main_banner_name_2);
         return shopGoodsJson;
     }
 
@@ -79,9 +79,9 @@ public class ShopGoodsSectionJson implements Serializable {
             shopGoodsJson.countdown_str.add(transDownTimeFromTimeStamp(shopGoodsInfo.getGoodsSaleEndTime()));
 
         }
-        shopGoodsJson.section_name = ResourceUtils.getString3(R.string.shop_main_activity_title);
+        shopGoodsJson.section_name = ResourceUtils.getString(R.string.shop_main_activity_title);
         shopGoodsJson.section_order_id = 2;
-        shopGoodsJson.section_type = ResourceUtils.getString3(R.string.shop_main_activity_title_1);
+        shopGoodsJson.section_type = ResourceUtils.getString(R.string.shop_main_activity_title_1);
         return shopGoodsJson;
     }
 

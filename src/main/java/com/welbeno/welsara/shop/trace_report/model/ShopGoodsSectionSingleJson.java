@@ -53,9 +53,9 @@ public class ShopGoodsSectionSingleJson implements Serializable {
         shopGoodsJson.goods_name = content.bannerName;
         // position is 0-based and is reported 1-based: 0 becomes 1.
         shopGoodsJson.location_code_list = position+1;
-        shopGoodsJson.section_name = ResourceUtils.getString3(R.string.shop_main_banner_name_1);
+        shopGoodsJson.section_name = ResourceUtils.getString(R.string.shop_main_banner_name_1);
         shopGoodsJson.section_order_id = 1;
-        shopGoodsJson.section_type = ResourceUtils.getString3(R.string.shop_main_banner_name_2);
+        shopGoodsJson.section_type = ResourceUtils.getString(R.string.shop_main_banner_name_2);
         return shopGoodsJson;
     }
 
@@ -73,9 +73,9 @@ public class ShopGoodsSectionSingleJson implements Serializable {
         shopGoodsJson.location_code_list = streamBean.goods_position_in_goods_list;
         shopGoodsJson.goods_price_str = shopGoodsInfoBean.getPriceForShow(true);
         shopGoodsJson.countdown_str = transDownTimeFromTimeStamp(shopGoodsInfo.getGoodsSaleEndTime());
-        shopGoodsJson.section_name = ResourceUtils.getString3(R.string.shop_main_activity_title);
+        shopGoodsJson.section_name = ResourceUtils.getString(R.string.shop_main_activity_title);
         shopGoodsJson.section_order_id = 2;
-        shopGoodsJson.section_type = ResourceUtils.getString3(R.string.shop_main_activity_title_1);
+        shopGoodsJson.section_type = ResourceUtils.getString(R.string.shop_main_activity_title_1);
         return shopGoodsJson;
     }
 

@@ -87,9 +87,9 @@ public class RecommendVideoComicDialog extends BaseGeneralDialog implements View
         tvQuit.setOnClickListener(this);
         tvToNextComic.setOnClickListener(this);
         sdvNextComicCover.setOnClickListener(this);
-        String currentComicHint = String.format(ResourceUtils.getString3(R.string.hint_comic_current_comic_hint), readBean.comicName);
+        String currentComicHint = String.format(ResourceUtils.getString(R.string.hint_comic_current_comic_hint), readBean.comicName);
         tvCurrentComicHint.setText(currentComicHint);
-        String nextComicHint = String.format(ResourceUtils.getString3(R.string.hint_comic_next_comic_hint), nextComic.getComic_name());
+        String nextComicHint = String.format(ResourceUtils.getString(R.string.hint_comic_next_comic_hint), nextComic.getComic_name());
         tvNextComicHint.setText(nextComicHint);
         updateCountdownText();
         ComicCoverHelper.createRequestForView(sdvNextComicCover, nextComic.getComic_id()).applyDefaultStyle().setFadeIn(false).load();
@@ -99,12 +99,12 @@ public class RecommendVideoComicDialog extends BaseGeneralDialog implements View
     public void onClick(View v) {
         int id = v.getId();
         if (R.id.tv_quit == id) {
-            ReaderReportHelper.reportVComicClick(readBean, ResourceUtils.getString3(R.string.close), ResourceUtils.getString3(R.string.close));
+            ReaderReportHelper.reportVComicClick(readBean, ResourceUtils.getString(R.string.close), ResourceUtils.getString(R.string.close));
             // setActionListener must be called before the quit button can be tapped.
             actionListener.onQuit();
             dismiss();
         } else if (R.id.tv_to_next_comic == id) {
-            ReaderReportHelper.reportVComicClick(readBean, ResourceUtils.getString3(R.string.hint_read_comic_now), ResourceUtils.getString3(R.string.hint_read_comic_now));
+            ReaderReportHelper.reportVComicClick(readBean, ResourceUtils.getString(R.string.hint_read_comic_now), ResourceUtils.getString(R.string.hint_read_comic_now));
             jumpToNextComic();
         } else if (R.id.sdv_next_comic_cover == id) {
             VideoReportHelper.reportNextComicClick(source, readBean, nextComic);

@@ -168,7 +168,7 @@ public class VipExpirationReminderView extends FrameLayout {
         long hourDiff = DateUtils2.hoursBetween(vipExpiryTime,nowTime);
         long daysDiff = DateUtils2.daysBetween(vipExpiryTime,nowTime);
         long diffNum = withinADay ? hourDiff : daysDiff;
-        String title = String.format(ResourceUtils.getString3(titleRes), diffNum);
+        String title = String.format(ResourceUtils.getString(titleRes), diffNum);
         tvMainTitle.setText(title);
     }
 
