@@ -484,7 +484,7 @@ public class ClassifyFragment extends BaseLazyLoadFragment implements View.OnCli
     private void onCheckedChanged(TextView textView, boolean isChecked) {
         ComicUtils.disableViewForSecond(textView);
         textView.setTypeface(Typeface.SANS_SERIF, isChecked ? Typeface.BOLD : Typeface.NORMAL);
-        textView.setTextColor(isChecked ? ResourceUtils.getColor2(R.color.colorPrimary) : ResourceUtils.getColor2(R.color.color_717171));
+        textView.setTextColor(isChecked ? ResourceUtils.getColor(R.color.colorPrimary) : ResourceUtils.getColor(R.color.color_717171));
         textView.setSelected(isChecked);
 
         // Captured before mCurrentBtn changes, so the page-change report runs from the previously

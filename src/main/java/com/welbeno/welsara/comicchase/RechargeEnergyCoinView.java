@@ -166,7 +166,7 @@ public class RechargeEnergyCoinView extends RelativeLayout implements View.OnCli
         initCheckDetailLink();
         initExchangeInput();
         initAdController();
-        backButton.setColorFilter(ResourceUtils.getColor2(R.color.color_CE9342));
+        backButton.setColorFilter(ResourceUtils.getColor(R.color.color_CE9342));
         btnCovert.setOnClickListener(this);
         rootView.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -389,11 +389,11 @@ public class RechargeEnergyCoinView extends RelativeLayout implements View.OnCli
         if (diamond < 1) {
             btnCovert.setSolidColor("#666666", 0.1f);
             btnCovert.setText(R.string.chasing_dialog_change_comic_go);
-            btnCovert.setTextColor(ResourceUtils.getColor2(R.color.themeBlack9));
+            btnCovert.setTextColor(ResourceUtils.getColor(R.color.themeBlack9));
         } else {
             btnCovert.setSolidColor("#fda000", 0.1f);
             btnCovert.setText(R.string.energy_coin_cover_by_gemstone);
-            btnCovert.setTextColor(ResourceUtils.getColor2(R.color.color_F79403));
+            btnCovert.setTextColor(ResourceUtils.getColor(R.color.color_F79403));
         }
     }
 

@@ -97,7 +97,7 @@ public class ShopMainActivity extends BaseMvpSwipeBackActivity<ShopMainActivity,
         applyStatusBarHeight(viewStatusBar);
         myToolBar.setTextCenter(getString(R.string.hint_shop_tile));
         myToolBar.setTextRight(getString(R.string.text_des));
-        myToolBar.setRightTitleTextColor(ResourceUtils.getColor2(R.color.colorBlack));
+        myToolBar.setRightTitleTextColor(ResourceUtils.getColor(R.color.colorBlack));
         myToolBar.setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

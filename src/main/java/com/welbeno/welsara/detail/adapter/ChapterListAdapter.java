@@ -234,7 +234,7 @@ public class ChapterListAdapter extends ExposureAdapter<ChapterListItemBean> {
     private void bindCountdown(ViewHolder holder, ChapterUnlockInfo info) {
         TimerTextView countdownView = holder.getView(R.id.ttvTime);
         ImageView countdownIcon = holder.getView(R.id.iv_time);
-        countdownIcon.setColorFilter(ResourceUtils.getColor2(R.color.color_AEAEAE));
+        countdownIcon.setColorFilter(ResourceUtils.getColor(R.color.color_AEAEAE));
         if (PurchaseController.isUnlockInfoValid(info)) {
             countdownView.setVisibility(View.VISIBLE);
             countdownIcon.setVisibility(View.VISIBLE);

@@ -24,9 +24,9 @@ public class ResourceUtils {
      * @return drawable
      */
     public static Drawable getColorDrawable(@ColorRes int resId) {
-        // A missing or unreadable color resource falls back to black through getColor2, so a bad
+        // A missing or unreadable color resource falls back to black through getColor, so a bad
         // id never throws here.
-        int color = getColor2(resId);
+        int color = getColor(resId);
         return new ColorDrawable(color);
     }
 
@@ -76,7 +76,7 @@ public class ResourceUtils {
         return parseColor(colorStr, Color.BLACK);
     }
 
-    public static int getColor2(@ColorRes int colorId) {
+    public static int getColor(@ColorRes int colorId) {
         try {
             // A missing id throws Resources.NotFoundException, which becomes black here.
             return getResources().getColor(colorId);

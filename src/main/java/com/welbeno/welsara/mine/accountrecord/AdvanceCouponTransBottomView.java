@@ -191,13 +191,13 @@ public class AdvanceCouponTransBottomView extends FrameLayout {
         if (1 == costType) {
             ivGoldCoin.setSelected(true);
             ivStartCoin.setSelected(false);
-            tv_gold_coin.setTextColor(ResourceUtils.getColor2(R.color.color_FF6656));
-            tv_start_coin.setTextColor(ResourceUtils.getColor2(R.color.color_818181));
+            tv_gold_coin.setTextColor(ResourceUtils.getColor(R.color.color_FF6656));
+            tv_start_coin.setTextColor(ResourceUtils.getColor(R.color.color_818181));
         } else {
             ivGoldCoin.setSelected(false);
             ivStartCoin.setSelected(true);
-            tv_gold_coin.setTextColor(ResourceUtils.getColor2(R.color.color_818181));
-            tv_start_coin.setTextColor(ResourceUtils.getColor2(R.color.color_FF6656));
+            tv_gold_coin.setTextColor(ResourceUtils.getColor(R.color.color_818181));
+            tv_start_coin.setTextColor(ResourceUtils.getColor(R.color.color_FF6656));
         }
         if (isNotify && presenter != null) {
             presenter.onCostTypeChanged();

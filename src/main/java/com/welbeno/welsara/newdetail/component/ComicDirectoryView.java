@@ -133,7 +133,7 @@ public class ComicDirectoryView extends FrameLayout {
                 return false;
             }
         });
-        iv_item_right.setColorFilter(ResourceUtils.getColor2(R.color.color_818181));
+        iv_item_right.setColorFilter(ResourceUtils.getColor(R.color.color_818181));
     }
 
     /**

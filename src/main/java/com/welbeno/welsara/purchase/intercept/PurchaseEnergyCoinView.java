@@ -92,8 +92,8 @@ public class PurchaseEnergyCoinView extends FrameLayout implements View.OnClickL
         returnCoinIcon = contentView.findViewById(R.id.iv_return_coin);
         toGetIcon = contentView.findViewById(R.id.iv_to_get);
 
-        returnCoinIcon.setColorFilter(ResourceUtils.getColor2(R.color.color_FF6656));
-        toGetIcon.setColorFilter(ResourceUtils.getColor2(R.color.color_FF6656));
+        returnCoinIcon.setColorFilter(ResourceUtils.getColor(R.color.color_FF6656));
+        toGetIcon.setColorFilter(ResourceUtils.getColor(R.color.color_FF6656));
 
         actionLayout.setOnClickListener(this);
         diamondBtnLayout.setOnClickListener(this);

@@ -92,15 +92,15 @@ public class ShopGoodsOrderSkuSelectorAdapter extends ExposureAdapter<ShopGoodsI
     // Minus turns grey only at count 1, and plus only at exactly the default max count. Both
     // checks are equality checks, so any other count keeps the button black.
     if (1 == selector.getCount()) {
-      ivSkuNumDec.setColorFilter(ResourceUtils.getColor2(R.color.color_CCCCCC));
+      ivSkuNumDec.setColorFilter(ResourceUtils.getColor(R.color.color_CCCCCC));
     } else {
-      ivSkuNumDec.setColorFilter(ResourceUtils.getColor2(R.color.colorBlack));
+      ivSkuNumDec.setColorFilter(ResourceUtils.getColor(R.color.colorBlack));
     }
 
     if (selector.getDefaultMaxCount() == selector.getCount()) {
-      ivSkuNumInc.setColorFilter(ResourceUtils.getColor2(R.color.color_CCCCCC));
+      ivSkuNumInc.setColorFilter(ResourceUtils.getColor(R.color.color_CCCCCC));
     } else {
-      ivSkuNumInc.setColorFilter(ResourceUtils.getColor2(R.color.colorBlack));
+      ivSkuNumInc.setColorFilter(ResourceUtils.getColor(R.color.colorBlack));
     }
 
     // Runs on every refresh, including the initial bind of each row, not only on clicks.

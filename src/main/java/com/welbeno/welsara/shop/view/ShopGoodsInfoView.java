@@ -193,19 +193,19 @@ public class ShopGoodsInfoView extends ViewHolder implements ShopGoodsStreamBind
         // A sale flagged finished gets the grey palette. It still runs one tick to fill the
         // digits, but the listener below does not reschedule.
         if (!goodsInfoBean.getShopGoodsInfo().isGoodsSaleFinish()) {
-            hint.setTextColor(ResourceUtils.getColor2(R.color.color_333333));
-            time_hint_day.setTextColor(ResourceUtils.getColor2(R.color.color_333333));
-            tv_dot_1.setTextColor(ResourceUtils.getColor2(R.color.color_333333));
-            tv_dot_2.setTextColor(ResourceUtils.getColor2(R.color.color_333333));
+            hint.setTextColor(ResourceUtils.getColor(R.color.color_333333));
+            time_hint_day.setTextColor(ResourceUtils.getColor(R.color.color_333333));
+            tv_dot_1.setTextColor(ResourceUtils.getColor(R.color.color_333333));
+            tv_dot_2.setTextColor(ResourceUtils.getColor(R.color.color_333333));
             tv_day.setBackground(ResourceUtils.getDrawable(R.drawable.shape_333333_r6));
             tv_hour.setBackground(ResourceUtils.getDrawable(R.drawable.shape_333333_r6));
             tv_min.setBackground(ResourceUtils.getDrawable(R.drawable.shape_333333_r6));
             tv_sec.setBackground(ResourceUtils.getDrawable(R.drawable.shape_333333_r6));
         } else {
-            hint.setTextColor(ResourceUtils.getColor2(R.color.color_CCCCCC));
-            time_hint_day.setTextColor(ResourceUtils.getColor2(R.color.color_CCCCCC));
-            tv_dot_1.setTextColor(ResourceUtils.getColor2(R.color.color_CCCCCC));
-            tv_dot_2.setTextColor(ResourceUtils.getColor2(R.color.color_CCCCCC));
+            hint.setTextColor(ResourceUtils.getColor(R.color.color_CCCCCC));
+            time_hint_day.setTextColor(ResourceUtils.getColor(R.color.color_CCCCCC));
+            tv_dot_1.setTextColor(ResourceUtils.getColor(R.color.color_CCCCCC));
+            tv_dot_2.setTextColor(ResourceUtils.getColor(R.color.color_CCCCCC));
             tv_day.setBackground(ResourceUtils.getDrawable(R.drawable.shape_cccccc_r6));
             tv_hour.setBackground(ResourceUtils.getDrawable(R.drawable.shape_cccccc_r6));
             tv_min.setBackground(ResourceUtils.getDrawable(R.drawable.shape_cccccc_r6));

@@ -135,6 +135,6 @@ public class ShopGoodsSKUSelectorHeader extends ViewHolder implements ShopGoodsS
         tvGoodsDetail.setMaxLines(showDetail?Integer.MAX_VALUE:2);
         tvGoodsDetail.setTag(showDetail);
         ivDownMore.setImageResource(showDetail?R.mipmap.picture_orange_arrow_up:R.mipmap.picture_orange_arrow_down);
-        ivDownMore.setColorFilter(ResourceUtils.getColor2(R.color.color_999999));
+        ivDownMore.setColorFilter(ResourceUtils.getColor(R.color.color_999999));
     }
 }

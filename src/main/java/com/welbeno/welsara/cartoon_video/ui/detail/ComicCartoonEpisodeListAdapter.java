@@ -84,12 +84,12 @@ public class ComicCartoonEpisodeListAdapter extends CommonAdapter<ComicCartoonEp
     TextView title = (TextView) holder.getView(R.id.tv_episode_main_title);
     if (item.isSelect()) {
       root.setBackground(ResourceUtils.getDrawable(selectedBackgroundRes));
-      subTitle.setTextColor(ResourceUtils.getColor2(R.color.color_FF8576));
-      title.setTextColor(ResourceUtils.getColor2(R.color.color_FF8576));
+      subTitle.setTextColor(ResourceUtils.getColor(R.color.color_FF8576));
+      title.setTextColor(ResourceUtils.getColor(R.color.color_FF8576));
     } else {
       root.setBackground(ResourceUtils.getDrawable(R.drawable.shape_corner_6_f9f9f9));
-      subTitle.setTextColor(ResourceUtils.getColor2(R.color.color_818181));
-      title.setTextColor(ResourceUtils.getColor2(R.color.color_333333));
+      subTitle.setTextColor(ResourceUtils.getColor(R.color.color_818181));
+      title.setTextColor(ResourceUtils.getColor(R.color.color_333333));
     }
   }
 

@@ -124,7 +124,7 @@ public class ComicCartoonEpisodeListView extends BaseCartoonEpisodeListView {
     episodeList = findViewById(R.id.rv_episode_list);
     allLayout.setOnClickListener(allClickListener);
     // Tints the "all" icon with the same grey used for unselected subtitles.
-    allIcon.setColorFilter(ResourceUtils.getColor2(R.color.color_818181));
+    allIcon.setColorFilter(ResourceUtils.getColor(R.color.color_818181));
     initAdapter();
   }
 

@@ -37,10 +37,10 @@ public class ComicCartoonSpeedSelectorAdapter extends CommonAdapter<Integer> {
         // Speed is in hundredths, hence the scale of 2.
         textView.setText(DecimalUtils.formatLongScaled(speed, 2) + "X");
         if (Objects.equals(selectedSpeed, speed)) {
-            textView.setTextColor(ResourceUtils.getColor2(R.color.color_ff8576));
+            textView.setTextColor(ResourceUtils.getColor(R.color.color_ff8576));
             textView.setBackground(ResourceUtils.getDrawable(R.drawable.shape_corner_38_ff8576_ffffff));
         } else {
-            textView.setTextColor(ResourceUtils.getColor2(R.color.colorWhite));
+            textView.setTextColor(ResourceUtils.getColor(R.color.colorWhite));
             // The background is cleared explicitly because a recycled holder may still carry the
             // highlight.
             textView.setBackground(null);

@@ -37,7 +37,7 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
 
     public ComicCartoonVideoPlayer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setBackgroundColor(ResourceUtils.getColor2(R.color.colorBlack));
+        setBackgroundColor(ResourceUtils.getColor(R.color.colorBlack));
     }
 
     @Override

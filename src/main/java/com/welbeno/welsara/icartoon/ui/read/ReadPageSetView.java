@@ -128,8 +128,8 @@ public class ReadPageSetView extends LinearLayout {
     private void updateIconColors() {
         int leftColor = leftText.isSelected() ? R.color.color_ff8576 : R.color.color_9B9B9B;
         int rightColor = rightText.isSelected() ? R.color.color_ff8576 : R.color.color_9B9B9B;
-        leftIcon.setColorFilter(ResourceUtils.getColor2(leftColor));
-        rightIcon.setColorFilter(ResourceUtils.getColor2(rightColor));
+        leftIcon.setColorFilter(ResourceUtils.getColor(leftColor));
+        rightIcon.setColorFilter(ResourceUtils.getColor(rightColor));
     }
 
 

@@ -30,14 +30,14 @@ public class SetSystemPermissionAdapter extends CommonAdapter<SystemPermissionIn
         TextView tv_main_title = holder.getView(R.id.tv_main_title);
         tv_main_title.setText(item.getShowMainTitle());
         ImageView iv_more = holder.getView(R.id.iv_more);
-        iv_more.setColorFilter(ResourceUtils.getColor2(R.color.color_BCBCBC));
+        iv_more.setColorFilter(ResourceUtils.getColor(R.color.color_BCBCBC));
         TextView tv_sub_title = holder.getView(R.id.tv_sub_title);
         if (item.isGranted) {
             tv_sub_title.setText(R.string.text_already_set);
-            tv_sub_title.setTextColor(ResourceUtils.getColor2(R.color.color_FF8576));
+            tv_sub_title.setTextColor(ResourceUtils.getColor(R.color.color_FF8576));
         } else {
             tv_sub_title.setText(R.string.text_go_set);
-            tv_sub_title.setTextColor(ResourceUtils.getColor2(R.color.color_818181));
+            tv_sub_title.setTextColor(ResourceUtils.getColor(R.color.color_818181));
         }
         // Copies the status text just shown back into the bean, so actionText always matches the
         // row's visible label after binding.

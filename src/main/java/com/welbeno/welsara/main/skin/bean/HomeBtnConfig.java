@@ -61,7 +61,7 @@ public class HomeBtnConfig {
      * color is passed as parseColor's fallback.
      */
     private int getTabTextSelectColorDrawable() {
-        int selectColor = ResourceUtils.getColor2(mTabTextSelectedColor);
+        int selectColor = ResourceUtils.getColor(mTabTextSelectedColor);
         if (!TextUtils.isEmpty(tab_text_sel_clr)) {
             selectColor = ResourceUtils.parseColor(tab_text_sel_clr, selectColor);
         }
@@ -70,7 +70,7 @@ public class HomeBtnConfig {
 
 
     private int getTabTextUnSelectColorDrawable() {
-        int color = ResourceUtils.getColor2(mTabTextUnSelectedColor);
+        int color = ResourceUtils.getColor(mTabTextUnSelectedColor);
         if (!TextUtils.isEmpty(tab_text_clr)) {
             color = ResourceUtils.parseColor(tab_text_clr, color);
         }
@@ -119,7 +119,7 @@ public class HomeBtnConfig {
      * which color wins.
      */
     public ColorStateList getTabTextColorStateList() {
-        int[] colors = {getTabTextSelectColorDrawable(), getTabTextUnSelectColorDrawable(), ResourceUtils.getColor2(mTabTextPresssedColor)};
+        int[] colors = {getTabTextSelectColorDrawable(), getTabTextUnSelectColorDrawable(), ResourceUtils.getColor(mTabTextPresssedColor)};
         int[][] states = new int[3][];
         states[0] = new int[]{android.R.attr.state_selected};
         states[1] = new int[]{-android.R.attr.state_selected};

@@ -457,7 +457,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
             autoRenewText.setVisibility(View.GONE);
         }
         packagingCommodityView.setCallBack(createPackagingListener());
-        cashCouponActionIcon.setColorFilter(ResourceUtils.getColor2(R.color.color_FF6656));
+        cashCouponActionIcon.setColorFilter(ResourceUtils.getColor(R.color.color_FF6656));
     }
 
     private void initCards() {

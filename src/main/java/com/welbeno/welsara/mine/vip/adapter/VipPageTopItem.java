@@ -242,7 +242,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
             autoRenewVipText.setVisibility(View.GONE);
         }
         packagingCommodityView.setCallBack(createPackagingListener());
-        couponContentIcon.setColorFilter(ResourceUtils.getColor2(R.color.color_FF6656));
+        couponContentIcon.setColorFilter(ResourceUtils.getColor(R.color.color_FF6656));
     }
 
     private void setTopBgDelayed() {
@@ -466,7 +466,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
                 upgradeDiamondsLayout.setVisibility(View.VISIBLE);
                 upgradeDiamondsText.setText(R.string.upgrade_diamonds_hint_2);
                 upgradeDiamondsIcon.setImageResource(R.mipmap.right_bg_arrow);
-                upgradeDiamondsIcon.setColorFilter(ResourceUtils.getColor2(R.color.color_F98D3A));
+                upgradeDiamondsIcon.setColorFilter(ResourceUtils.getColor(R.color.color_F98D3A));
             }
         }
     }
@@ -689,7 +689,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
         }
         // On the diamonds tab it stays hidden unless NoticeWelfareLogic enables auto-renew.
         autoRenewLayout.setVisibility(View.GONE);
-        autoRenewIcon.setColorFilter(ResourceUtils.getColor2(R.color.color_714B2E));
+        autoRenewIcon.setColorFilter(ResourceUtils.getColor(R.color.color_714B2E));
         if (SingletonCache.get(NoticeWelfareLogic.class).isEnableAutoRenew()) {
             autoRenewLayout.setVisibility(View.VISIBLE);
             autoRenewIcon.setVisibility(View.VISIBLE);
@@ -807,11 +807,11 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
             }
             new GeneralDialog.Builder(context)
                     .setCenterText(msg)
-                    .setCenterColor(ResourceUtils.getColor2(R.color.color_333333))
+                    .setCenterColor(ResourceUtils.getColor(R.color.color_333333))
                     .setLeftText(ResourceUtils.getString(R.string.cancel))
-                    .setLeftColor(ResourceUtils.getColor2(R.color.color_333333))
+                    .setLeftColor(ResourceUtils.getColor(R.color.color_333333))
                     .setRightText(rightButtonText)
-                    .setRightColor(ResourceUtils.getColor2(R.color.color_F65C3D))
+                    .setRightColor(ResourceUtils.getColor(R.color.color_F65C3D))
                     .setClickListener(new OnDialogButtonClickListener() {
                         @Override
                         public void onDialogButtonClick(int type, View v, Object... args) {
