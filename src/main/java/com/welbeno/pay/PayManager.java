@@ -635,7 +635,7 @@ public class PayManager implements DefaultLifecycleObserver {
     private void showErrorDialog(String msg) {
         if (ActivityUtils.isContextAlive(getContext())) {
             new CustomDialog.Builder(getContext())
-                    .setMessage2(msg)
+                    .setMessage(msg)
                     .setSingleButton(getContext().getString(R.string.confirm), true, null)
                     .build()
                     .show();

@@ -395,9 +395,9 @@ public class BookSpiritComposeActivity extends BaseMvpSwipeBackActivity<BookSpir
      */
     private void showSwitchConfirm(final BookSpiritDetails details) {
         new CustomDialog.Builder(this.activity)
-                .setMessage2(getString(R.string.book_spirit_compose_select_tip5))
-                .setNegativeButton3(R.string.cancel, true, null)
-                .setPositiveButton3(R.string.confirm, true, new CanDialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.book_spirit_compose_select_tip5))
+                .setNegativeButton(R.string.cancel, true, null)
+                .setPositiveButton(R.string.confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence isPictureText, boolean[] isSelectArray) {
                         adapter.setItems(allDetails);

@@ -342,15 +342,15 @@ public class BookSpiritDressDialogFragment extends BottomSheetDialogFragment imp
     private void showTipDialog() {
         new CustomDialog.Builder(getActivity())
                 .systemDialog(true)
-                .setMessage2(getString(R.string.book_spirit_dress_save_msg))
-                .setNegativeButton3(R.string.opr_back, true, new CanDialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.book_spirit_dress_save_msg))
+                .setNegativeButton(R.string.opr_back, true, new CanDialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(CanBaseDialog dialog, int w, CharSequence charSequence,
                                         boolean[] booleans) {
                         dismiss();
                     }
-                }).setPositiveButton3(R.string.save, true, new CanDialogInterface.OnClickListener() {
+                }).setPositiveButton(R.string.save, true, new CanDialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(CanBaseDialog dialog, int w, CharSequence charSequence,

@@ -158,12 +158,12 @@ public class MyBookSpiritActivity extends BaseMvpSwipeBackActivity<MyBookSpiritC
      * 取消关注弹框
      */
     private void showCancelFollowDialog() {
-        new CustomDialog.Builder(this).setMessage2(getString(R.string.cancel_follow)).setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+        new CustomDialog.Builder(this).setMessage(getString(R.string.cancel_follow)).setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
             @Override
             public void onClick(CanBaseDialog canBaseDialog, int i, CharSequence charSequence, boolean[] booleans) {
                 presenter.toggleFollow("del");
             }
-        }).setNegativeButton3(R.string.opr_cancel, true, null).show();
+        }).setNegativeButton(R.string.opr_cancel, true, null).show();
     }
 
 

@@ -263,14 +263,14 @@ public class RechargeEnergyCoinView extends RelativeLayout implements View.OnCli
         // For example, 3 diamonds gives "3宝石兑换300能量币".
         final String message = String.format("确认使用%1$d宝石兑换%2$d能量币", selectedDiamonds, selectedDiamonds * 100);
         new CustomDialog.Builder(ActivityUtils.getActivity(view.getContext()))
-                .setMessage2(message)
-                .setPositiveButton3(R.string.account_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setMessage(message)
+                .setPositiveButton(R.string.account_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog canBaseDialog, int i, CharSequence charSequence, boolean[] booleans) {
                         presenter.exchangeDiamonds(selectedDiamonds);
                     }
                 })
-                .setNegativeButton3(R.string.opr_cancel, true, null)
+                .setNegativeButton(R.string.opr_cancel, true, null)
                 .show();
         ReportEvents.reportDiamondExchange(pageTag, selectedDiamonds);
     }

@@ -221,15 +221,15 @@ public class CommentChapterActivity extends BaseMvpSwipeBackActivity<CommentChap
      */
     private void showCancelFollowDialog(final String userId) {
         new CustomDialog.Builder(this)
-                .setMessage2(getString(R.string.cancel_follow))
-                .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.cancel_follow))
+                .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog candialog, int whichButton, CharSequence inputText, boolean[] checked) {
                         presenter.followUser(userId, false);
                     }
 
                 })
-                .setNegativeButton3(R.string.opr_cancel, true, null)
+                .setNegativeButton(R.string.opr_cancel, true, null)
                 .show();
     }
 

@@ -189,13 +189,13 @@ public class CommentDetailsActivity extends BaseMvpSwipeBackActivity<CommentDeta
         removeDialog = new CustomDialog.Builder(this)
                 .systemDialog(true)
                 .setCancelable(false)
-                .setMessage2(getString(R.string.comment_remove_tip))
-                .setNegativeButton3(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.comment_remove_tip))
+                .setNegativeButton(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int position, CharSequence text, boolean[] checkBooleans) {
                     }
                 })
-                .setPositiveButton3(R.string.confirm, true, new CanDialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int position, CharSequence text, boolean[] checkBooleans) {
                         showWaitingDialog(false, "");
@@ -289,14 +289,14 @@ public class CommentDetailsActivity extends BaseMvpSwipeBackActivity<CommentDeta
 
     private void showUnfollowConfirm(String userId) {
         new CustomDialog.Builder(this)
-                .setMessage2(getString(R.string.cancel_follow))
-                .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.cancel_follow))
+                .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int position, CharSequence text, boolean[] checkBooleans) {
                         presenter.followUser(userId, false);
                     }
                 })
-                .setNegativeButton3(R.string.opr_cancel, true, null)
+                .setNegativeButton(R.string.opr_cancel, true, null)
                 .show();
     }
 

@@ -310,8 +310,8 @@ public class CommentFragment extends BaseMvpFragment<CommentFragment, CommentFra
 
     private void cancelFollow(String userId) {
         new CustomDialog.Builder(getActivity())
-                .setMessage2(getString(R.string.cancel_follow))
-                .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.cancel_follow))
+                .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence otherInput, boolean[] checkedArrays) {
@@ -320,7 +320,7 @@ public class CommentFragment extends BaseMvpFragment<CommentFragment, CommentFra
                         mPresenter.followUser(userId, false);
                     }
                 })
-                .setNegativeButton3(R.string.opr_cancel, true, null)
+                .setNegativeButton(R.string.opr_cancel, true, null)
                 .show();
     }
 

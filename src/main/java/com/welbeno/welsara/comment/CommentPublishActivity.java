@@ -463,8 +463,8 @@ public class CommentPublishActivity extends BaseMvpSwipeBackActivity<CommentPubl
      */
     private void showExitConfirmDialog() {
         new CustomDialog.Builder(this)
-                .setMessage2(getString(R.string.comment_publish_tip))
-                .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.comment_publish_tip))
+                .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence check, boolean[] otherChecked) {
                         // Confirm stores the current text and selected media under this ssid,
@@ -475,7 +475,7 @@ public class CommentPublishActivity extends BaseMvpSwipeBackActivity<CommentPubl
                         finish();
                     }
                 })
-                .setNegativeButton3(R.string.opr_cancel, true, new CanDialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.opr_cancel, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence check, boolean[] otherChecked) {
                         // Cancel calls cacheComment for the same key with null text and media.

@@ -161,12 +161,12 @@ public class HornMsgPresenter extends IPresenter<HornMsgPresenter.HornMsgView> {
                 .systemDialog(true)
                 .setCancelable(false)
                 .setMessageRes(R.string.horn_close_tips)
-                .setNegativeButton3(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] checkedItems) {
 
                     }
-                }).setPositiveButton3(R.string.confirm, true, new CanDialogInterface.OnClickListener() {
+                }).setPositiveButton(R.string.confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] checkedItems) {
                         showDisableHornConfirm();

@@ -1190,9 +1190,9 @@ public class PersonalEditActivity extends BaseMvpSwipeBackActivity<PersonalEditC
         new CustomDialog.Builder(this)
                 .systemDialog(true)
                 .setCancelable(false)
-                .setMessage2(getString(R.string.info_save_tip))
-                .setNegativeButton3(R.string.cancel, true, (dialog, which, buttonContent, otherInfo) -> finish())
-                .setPositiveButton3(R.string.confirm, true, (dialog, which, buttonContent, otherInfo) -> submitEdit(true))
+                .setMessage(getString(R.string.info_save_tip))
+                .setNegativeButton(R.string.cancel, true, (dialog, which, buttonContent, otherInfo) -> finish())
+                .setPositiveButton(R.string.confirm, true, (dialog, which, buttonContent, otherInfo) -> submitEdit(true))
                 .build()
                 .show();
     }

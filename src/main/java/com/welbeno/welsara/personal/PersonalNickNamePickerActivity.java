@@ -122,9 +122,9 @@ public class PersonalNickNamePickerActivity extends BaseMvpSwipeBackActivity<Nic
         final String pickOne = CollectionUtils.safeGet(pickPool, index);
         pickPool.remove(index);
         new CustomDialog.Builder(this)
-                .setTitle2("你抽到的昵称是")
-                .setMessage2(pickOne)
-                .setPositiveButton2("确定使用", true, new CanDialogInterface.OnClickListener() {
+                .setTitle("你抽到的昵称是")
+                .setMessage(pickOne)
+                .setPositiveButton("确定使用", true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence realTitle, boolean[] isChecked) {
                         selectedNickName = pickOne;
@@ -136,7 +136,7 @@ public class PersonalNickNamePickerActivity extends BaseMvpSwipeBackActivity<Nic
                         pickPool.clear();
                         pickPool = null;
                     }
-                }).setNegativeButton2("再抽一次", true, new CanDialogInterface.OnClickListener() {
+                }).setNegativeButton("再抽一次", true, new CanDialogInterface.OnClickListener() {
             @Override
             public void onClick(CanBaseDialog canDialog, int which, CharSequence realTitle, boolean[] isChecked) {
                 // When the pool is exhausted, startPick returns early and the draw loop ends.

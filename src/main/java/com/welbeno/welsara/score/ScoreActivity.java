@@ -98,13 +98,13 @@ public class ScoreActivity extends BaseMvpSwipeBackActivity<ScoreActivity, Score
         // isOtherSource.
         if (scoreDialog == null && !isOtherSource) {
             // The dialog is not cancelable, so the user must pick one of the two buttons.
-            scoreDialog = new CustomDialog.Builder(this).setSystemDialog(true).setCancelable(false).setMessage2(getString(R.string.score_dialog_msg)).setNegativeButton3(R.string.opr_back, true, new CanDialogInterface.OnClickListener() {
+            scoreDialog = new CustomDialog.Builder(this).setSystemDialog(true).setCancelable(false).setMessage(getString(R.string.score_dialog_msg)).setNegativeButton(R.string.opr_back, true, new CanDialogInterface.OnClickListener() {
                 @Override
                 public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] isChecked) {
                     onDialogOption(text);
                     ComicUtils.finishSlideRight(ScoreActivity.this);
                 }
-            }).setPositiveButton3(R.string.score_dialog_read, true, new CanDialogInterface.OnClickListener() {
+            }).setPositiveButton(R.string.score_dialog_read, true, new CanDialogInterface.OnClickListener() {
                 @Override
                 public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] isChecked) {
                     onDialogOption(text);

@@ -561,9 +561,9 @@ public class SearchActivity extends SwipeBackActivity {
     private void showClearHistoryDialog() {
         new CustomDialog.Builder(activity)
                 .setTitleRes(R.string.opr_clear)
-                .setMessage2(activity.getString(R.string.clear_search_record))
-                .setNegativeButton3(R.string.opr_cancel, true, null)
-                .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setMessage(activity.getString(R.string.clear_search_record))
+                .setNegativeButton(R.string.opr_cancel, true, null)
+                .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence title, boolean[] isChecks) {
                         if (searchAdapter != null) {

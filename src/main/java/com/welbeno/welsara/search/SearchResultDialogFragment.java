@@ -391,7 +391,7 @@ public class SearchResultDialogFragment extends BaseFullScreenDialogFragment {
         CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
         receivedChasingCardDialog = builder.systemDialog(true)
                 .setTitleRes(R.string.receive_success)
-                .setPositiveButton2(R.string.confirm, true, null)
+                .setPositiveButton(R.string.confirm, true, null)
                 .build();
         receivedChasingCardDialog.setMessageWithGravity(getString(R.string.search_result_chasing_card_success_tip, comicName), false, Gravity.LEFT);
         receivedChasingCardDialog.showManager();

@@ -182,9 +182,9 @@ public class ShopOrderDetailActivity extends BaseMvpSwipeBackActivity<ShopOrderD
 
     private void showConfirmReceiveDialog() {
         new CustomDialog.Builder(this)
-                .setTitle2(getString(R.string.shop_sure_have_receive))
-                .setMessage2(getString(R.string.shop_confirm_receive_tips))
-                .setPositiveButton3(R.string.confirm, true, new CanDialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.shop_sure_have_receive))
+                .setMessage(getString(R.string.shop_confirm_receive_tips))
+                .setPositiveButton(R.string.confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence otherText, boolean[] checkArray) {
                         // orderId is read when the button is clicked, so it must be set by
@@ -194,7 +194,7 @@ public class ShopOrderDetailActivity extends BaseMvpSwipeBackActivity<ShopOrderD
                         // button label tells them apart.
                         MyOrderReport.reportMyOrderClickWithParams("ShopOrderDetail",getString(R.string.dialog_confirm_receipt),getString(R.string.confirm));
                     }
-                }).setNegativeButton3(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
             @Override
             public void onClick(CanBaseDialog dialog, int which, CharSequence otherText, boolean[] checkArray) {
                 MyOrderReport.reportMyOrderClickWithParams("ShopOrderDetail",getString(R.string.dialog_confirm_receipt),getString(R.string.cancel));

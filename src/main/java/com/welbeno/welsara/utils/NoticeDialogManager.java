@@ -216,13 +216,13 @@ public class NoticeDialogManager {
         String title = notice.getTitle();
         String message = notice.getContent();
         CustomDialog.Builder builder = new CustomDialog.Builder(activity);
-        builder.setTitle2(title).setMessage2(message);
+        builder.setTitle(title).setMessage(message);
         if (notice.getPopup_extra_arr() != null && !notice.getPopup_extra_arr().isEmpty()) {
             PopupExtraArrBean extraBean = notice.getPopup_extra_arr().get(0);
             if (extraBean != null) {
-                builder.setNegativeButton2(extraBean.getContent(), true, null);
+                builder.setNegativeButton(extraBean.getContent(), true, null);
             } else {
-                builder.setNegativeButton3(R.string.cancel, true, null);
+                builder.setNegativeButton(R.string.cancel, true, null);
             }
             PopupExtraArrBean extraBean2 = null;
             if (notice.getPopup_extra_arr().size() > 1) {
@@ -230,7 +230,7 @@ public class NoticeDialogManager {
             }
             if (extraBean2 != null) {
                 final PopupExtraArrBean finalExtraBean2 = extraBean2;
-                builder.setPositiveButton2(extraBean2.getContent(), false, new CanDialogInterface.OnClickListener() {
+                builder.setPositiveButton(extraBean2.getContent(), false, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog canBaseDialog, int position, CharSequence charSequence, boolean[] checked) {
                         ComicReportManager.getInstance().reportActivityPopClick(notice.getActivity_id(), notice.getReward_rule_id(), charSequence.toString());
@@ -256,7 +256,7 @@ public class NoticeDialogManager {
                 });
             } else {
                 // Without a second entry the confirm button only reports the click.
-                builder.setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog canBaseDialog, int position, CharSequence charSequence, boolean[] checked) {
                         ComicReportManager.getInstance().reportActivityPopClick(notice.getActivity_id(), notice.getReward_rule_id(), charSequence.toString());
@@ -303,7 +303,7 @@ public class NoticeDialogManager {
             }
         }
         CustomDialog.Builder builder = new CustomDialog.Builder(activity);
-        builder.setTitle2(title).setMessage2(message).setSingleButton(btName, true, new CanDialogInterface.OnClickListener() {
+        builder.setTitle(title).setMessage(message).setSingleButton(btName, true, new CanDialogInterface.OnClickListener() {
             @Override
             public void onClick(CanBaseDialog canBaseDialog, int position, CharSequence charSequence, boolean[] checked) {
                 ComicReportManager.getInstance().reportActivityPopClick(notice.getActivity_id(), notice.getReward_rule_id(), charSequence.toString());

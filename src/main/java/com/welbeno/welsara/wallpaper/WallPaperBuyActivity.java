@@ -635,10 +635,10 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
 
     public void showBuyConfirmDialog(final WallpaperPayBean bean) {
         CustomDialog dialog = new CustomDialog.Builder(this)
-                .setMessage2(getString(R.string.wallpaper_buy_conform_msg, bean.price))
+                .setMessage(getString(R.string.wallpaper_buy_conform_msg, bean.price))
                 .systemDialog(true)
                 .setCancelable(false)
-                .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int whichButton, CharSequence checkText, boolean[] result) {
                         // The bean travels on the dialog tag and is read back on confirm. The
@@ -650,7 +650,7 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
                         }
                     }
                 })
-                .setNegativeButton3(R.string.opr_cancel, true, null)
+                .setNegativeButton(R.string.opr_cancel, true, null)
                 .build();
         dialog.setTag(bean);
         dialog.show();
@@ -661,7 +661,7 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
                 .setMessageRes(R.string.diamond_not_enough_tips2)
                 .systemDialog(true)
                 .setCancelable(false)
-                .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int whichButton, CharSequence checkText, boolean[] result) {
                         // The same tag pattern as the buy dialog, so the recharge view opens only
@@ -672,7 +672,7 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
                         }
                     }
                 })
-                .setNegativeButton3(R.string.opr_cancel, true, null)
+                .setNegativeButton(R.string.opr_cancel, true, null)
                 .build();
         dialog.setTag(wallpaperPayBean);
         dialog.show();

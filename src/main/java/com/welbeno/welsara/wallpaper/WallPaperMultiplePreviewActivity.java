@@ -381,10 +381,10 @@ public class WallPaperMultiplePreviewActivity extends
 
     public void showBuyDialog() {
         new CustomDialog.Builder(this)
-                .setMessage2(getString(R.string.wallpaper_buy_conform_msg, currentBean.price))
+                .setMessage(getString(R.string.wallpaper_buy_conform_msg, currentBean.price))
                 .systemDialog(true)
                 .setCancelable(false)
-                .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] checkStatus) {
                         showLoadingDialog(getString(R.string.handling_progressing));
@@ -392,7 +392,7 @@ public class WallPaperMultiplePreviewActivity extends
                         presenter.buyWallpaper(TAG, currentBean);
                     }
                 })
-                .setNegativeButton3(R.string.opr_cancel, true, null)
+                .setNegativeButton(R.string.opr_cancel, true, null)
                 .build()
                 .show();
     }
@@ -418,14 +418,14 @@ public class WallPaperMultiplePreviewActivity extends
                 .setMessageRes(R.string.diamond_not_enough_tips2)
                 .systemDialog(true)
                 .setCancelable(false)
-                .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] checkStatus) {
                         showRechargeView();
                     }
                 })
-                .setNegativeButton3(R.string.opr_cancel, true, null)
+                .setNegativeButton(R.string.opr_cancel, true, null)
                 .build()
                 .show();
     }

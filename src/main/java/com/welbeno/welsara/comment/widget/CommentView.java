@@ -190,14 +190,14 @@ public class CommentView extends FrameLayout {
         if (getContext() instanceof Activity) {
             new CustomDialog
                     .Builder((Activity) getContext())
-                    .setMessage2(App.getInstance().getString(R.string.cancel_follow))
-                    .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                    .setMessage(App.getInstance().getString(R.string.cancel_follow))
+                    .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                         @Override
                         public void onClick(CanBaseDialog dialog, int which, CharSequence clickTag, boolean[] check) {
                             followUser(uid, false);
                         }
                     })
-                    .setNegativeButton3(R.string.opr_cancel, true, null)
+                    .setNegativeButton(R.string.opr_cancel, true, null)
                     .show();
         } else {
             followUser(uid, false);

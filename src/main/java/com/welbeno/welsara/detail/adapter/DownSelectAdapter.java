@@ -300,7 +300,7 @@ public class DownSelectAdapter extends CommonAdapter<DownLoadItemBean> {
     private void showGoldNotEnoughDialog(int remainChapter) {
         new CustomDialog.Builder(getActivity())
                 .systemDialog(true)
-                .setMessage2(getFormattedString(R.string.user_gold_can_use_chapter_times, remainChapter))
+                .setMessage(getFormattedString(R.string.user_gold_can_use_chapter_times, remainChapter))
                 .setSingleButton(R.string.confirm, true, null)
                 .build()
                 .show();

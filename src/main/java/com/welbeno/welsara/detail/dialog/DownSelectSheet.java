@@ -204,8 +204,8 @@ public class DownSelectSheet extends BaseSwipeBottomDialog implements OnSelectCh
 
     private void showDiamondsNotEnoughDialog() {
         new CustomDialog.Builder(hostActivity).systemDialog(true).setMessageRes(R.string.txt_diamonds_not_enough)
-                .setNegativeButton3(R.string.cancel, true, null)
-                .setPositiveButton3(R.string.goto_purchase, true, new CanDialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, true, null)
+                .setPositiveButton(R.string.goto_purchase, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] checkState) {
                         RechargeActivity.startActivity(hostActivity, getSourcePageInfo());
@@ -253,9 +253,9 @@ public class DownSelectSheet extends BaseSwipeBottomDialog implements OnSelectCh
         if (TextUtils.isEmpty(networkType)) {
             startDownload(list);
         } else {
-            new CustomDialog.Builder(getActivity()).systemDialog(true).setMessage2(networkType)
-                    .setNegativeButton3(R.string.opr_cancel, true, null)
-                    .setPositiveButton3(R.string.txt_down_continue, true, new CanDialogInterface.OnClickListener() {
+            new CustomDialog.Builder(getActivity()).systemDialog(true).setMessage(networkType)
+                    .setNegativeButton(R.string.opr_cancel, true, null)
+                    .setPositiveButton(R.string.txt_down_continue, true, new CanDialogInterface.OnClickListener() {
                 @Override
                 public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] checkState) {
                     if (downloadHelper != null) {

@@ -194,7 +194,7 @@ public class WelfareBenefitsItem extends StatefulItem implements View.OnClickLis
         // The dialog is built on whichever activity is on top when the response arrives.
         Activity activity = App.getInstance().getActivityCallbacks().getTopActivity();
         CustomDialog dialog = new CustomDialog.Builder(activity)
-                .setMessage2(msg)
+                .setMessage(msg)
                 .systemDialog(true)
                 .setSingleButton(R.string.confirm, true, null)
                 .build();

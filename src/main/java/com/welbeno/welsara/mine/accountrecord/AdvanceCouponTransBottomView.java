@@ -352,7 +352,7 @@ public class AdvanceCouponTransBottomView extends FrameLayout {
                 .systemDialog(true)
                 .setTitleRes(R.string.gold_coin_not_enough)
                 .setMessageRes(R.string.gold_coin_get)
-                .setNegativeButton3(R.string.star_coin_to_get, true, new CanDialogInterface
+                .setNegativeButton(R.string.star_coin_to_get, true, new CanDialogInterface
                         .OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence text,
@@ -361,7 +361,7 @@ public class AdvanceCouponTransBottomView extends FrameLayout {
                         RechargeStarCoinActivity.startActivity(getContext());
                     }
                 })
-                .setPositiveButton3(R.string.do_task, true, new CanDialogInterface.OnClickListener
+                .setPositiveButton(R.string.do_task, true, new CanDialogInterface.OnClickListener
                         () {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence text,

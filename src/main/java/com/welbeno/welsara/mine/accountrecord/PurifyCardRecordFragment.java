@@ -252,8 +252,8 @@ public class PurifyCardRecordFragment extends BaseMvpLazyLoadFragment<PurifyCard
 
     private void showGotoBuyGoldDialog() {
         new CustomDialog.Builder(getActivity()).setMessageRes(R.string.txt_diamonds_not_enough)
-                .setNegativeButton3(R.string.cancel, true, null)
-                .setPositiveButton3(R.string.goto_purchase, true, new CanDialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, true, null)
+                .setPositiveButton(R.string.goto_purchase, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] checkStatus) {
                         RechargeActivity.startActivity(getActivity());

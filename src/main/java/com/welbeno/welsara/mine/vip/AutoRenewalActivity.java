@@ -334,8 +334,8 @@ public class AutoRenewalActivity extends BaseMvpSwipeBackActivity<AutoRenewalAct
         customDialog = new CustomDialog.Builder(this)
                 .systemDialog(true)
                 .setCancelable(false)
-                .setMessage2(getString(R.string.auto_renewal_cancel_dialog_title))
-                .setNegativeButton3(R.string.auto_renewal_cancel_dialog_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.auto_renewal_cancel_dialog_title))
+                .setNegativeButton(R.string.auto_renewal_cancel_dialog_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence itemText, boolean[] checked) {
                         showWaitingDialog(true, "");
@@ -343,7 +343,7 @@ public class AutoRenewalActivity extends BaseMvpSwipeBackActivity<AutoRenewalAct
                         presenter.cancelAutoRenew(userInfo != null ? userInfo.getPayType() : 3);
                     }
                 })
-                .setPositiveButton3(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence itemText, boolean[] checked) {
                         // 取消啥都不用干

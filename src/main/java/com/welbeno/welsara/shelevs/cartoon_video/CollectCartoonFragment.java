@@ -625,16 +625,16 @@ public class CollectCartoonFragment extends BaseMvpLazyLoadFragment<CollectCarto
         CustomDialog.Builder builder = new CustomDialog.Builder(getContext())
                 .systemDialog(true);
         if (cartoonNetCollect != null) {
-            builder.setMessage2(getString(R.string.dialog_delete_expire_cartoon_title));
+            builder.setMessage(getString(R.string.dialog_delete_expire_cartoon_title));
         } else {
-            builder.setMessage2(getString(R.string.dialog_delete_all_expire_cartoon_msg));
+            builder.setMessage(getString(R.string.dialog_delete_all_expire_cartoon_msg));
         }
-        deleteExpireComicDialog = builder.setNegativeButton3(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
+        deleteExpireComicDialog = builder.setNegativeButton(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
             @Override
             public void onClick(CanBaseDialog dialog, int which, CharSequence charSequence, boolean[] isCheckArray) {
 
             }
-        }).setPositiveButton3(R.string.delete, true, new CanDialogInterface.OnClickListener() {
+        }).setPositiveButton(R.string.delete, true, new CanDialogInterface.OnClickListener() {
             @Override
             public void onClick(CanBaseDialog dialog, int which, CharSequence charSequence, boolean[] isCheckArray) {
                 mPresenter.deleteExpired(deleteExpireComic, deleteExpireComics);

@@ -421,19 +421,19 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
         if (collection != null) {
             builder
                     .setTitleRes(R.string.dialog_delete_expire_comic_title)
-                    .setMessage2(getString(R.string.dialog_delete_expire_comic_msg));
+                    .setMessage(getString(R.string.dialog_delete_expire_comic_msg));
         } else {
-            builder.setMessage2(getString(R.string.dialog_delete_all_expire_comic_msg));
+            builder.setMessage(getString(R.string.dialog_delete_all_expire_comic_msg));
         }
         deleteExpireComicDialog = builder
-                .setNegativeButton3(R.string.cancel,
+                .setNegativeButton(R.string.cancel,
                         true, new CanDialogInterface.OnClickListener() {
                             @Override
                             public void onClick(CanBaseDialog canBaseDialog, int which, CharSequence charSequence, boolean[] checkedItem) {
 
                             }
                         })
-                .setPositiveButton3(R.string.delete,
+                .setPositiveButton(R.string.delete,
                         true, new CanDialogInterface.OnClickListener() {
                             @Override
                             public void onClick(CanBaseDialog canBaseDialog, int i, CharSequence charSequence, boolean[] chooseItem) {

@@ -578,10 +578,10 @@ public class BuyRecordComicFragment extends BaseMvpLazyLoadFragment<BuyRecordCom
         deleteExpireComicDialog = new CustomDialog.Builder(getContext())
                 .systemDialog(true)
                 .setTitleRes(R.string.dialog_delete_expire_comic_title)
-                .setMessage2(getString(R.string.dialog_delete_expire_comic_msg))
-                .setNegativeButton3(R.string.cancel, true, (dialog, which, item, isChecked) -> {
+                .setMessage(getString(R.string.dialog_delete_expire_comic_msg))
+                .setNegativeButton(R.string.cancel, true, (dialog, which, item, isChecked) -> {
                 })
-                .setPositiveButton3(R.string.delete, true, (dialog, which, item, isChecked) -> mPresenter.deleteHistory(deleteExpireComic))
+                .setPositiveButton(R.string.delete, true, (dialog, which, item, isChecked) -> mPresenter.deleteHistory(deleteExpireComic))
                 .build();
         deleteExpireComicDialog.show();
     }

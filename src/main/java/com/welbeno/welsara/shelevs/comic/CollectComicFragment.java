@@ -842,18 +842,18 @@ public abstract class CollectComicFragment<V extends CollectComicFragment, P ext
         // A single comic gets a title and its own message. The batch case shows only a message.
         if (deleteExpireComic != null) {
             dialogBuilder.setTitleRes(R.string.dialog_delete_expire_comic_title)
-                    .setMessage2(getString(R.string.dialog_delete_expire_comic_msg));
+                    .setMessage(getString(R.string.dialog_delete_expire_comic_msg));
         } else {
-            dialogBuilder.setMessage2(getString(R.string.dialog_delete_all_expire_comic_msg));
+            dialogBuilder.setMessage(getString(R.string.dialog_delete_all_expire_comic_msg));
         }
         deleteExpireComicDialog = dialogBuilder
-                .setNegativeButton3(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog canBaseDialog, int i, CharSequence charSequence, boolean[] booleen) {
 
                     }
                 })
-                .setPositiveButton3(R.string.delete, true, new CanDialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.delete, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog canBaseDialog, int i, CharSequence charSequence, boolean[] booleen) {
                         mPresenter.deleteCollections(CollectComicFragment.this.deleteExpireComic, CollectComicFragment.this.deleteExpireComics);

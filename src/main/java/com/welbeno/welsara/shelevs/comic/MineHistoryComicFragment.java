@@ -702,14 +702,14 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
         deleteExpireComicDialog = new CustomDialog.Builder(getContext())
                 .systemDialog(true)
                 .setTitleRes(R.string.dialog_delete_expire_comic_title)
-                .setMessage2(getString(R.string.dialog_delete_expire_comic_msg))
-                .setNegativeButton3(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.dialog_delete_expire_comic_msg))
+                .setNegativeButton(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] isChecked) {
 
                     }
                 })
-                .setPositiveButton3(R.string.delete, true, new CanDialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.delete, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] isChecked) {
                         mPresenter.deleteHistory(deleteExpireComic);

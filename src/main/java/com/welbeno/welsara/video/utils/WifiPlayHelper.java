@@ -42,9 +42,9 @@ public class WifiPlayHelper {
     private static void showNonWifiDialog(Activity activity, StateCallback callback) {
         new CustomDialog.Builder(activity)
                 .systemDialog(true)
-                .setTitle2(App.getInstance().getString(R.string.hint_friendly))
-                .setMessage2(App.getInstance().getString(R.string.hint_non_wifi_2))
-                .setNegativeButton3(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
+                .setTitle(App.getInstance().getString(R.string.hint_friendly))
+                .setMessage(App.getInstance().getString(R.string.hint_non_wifi_2))
+                .setNegativeButton(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence tag, boolean[] checkBoxsIsCheck) {
@@ -53,7 +53,7 @@ public class WifiPlayHelper {
                         }
                     }
                 })
-                .setPositiveButton3(R.string.hint_continue_play_video, true, new CanDialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.hint_continue_play_video, true, new CanDialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence tag, boolean[] checkBoxsIsCheck) {

@@ -866,9 +866,9 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
             }
         } else {
             new CustomDialog.Builder(activity)
-                    .setMessage2(networkTip)
-                    .setNegativeButton3(R.string.opr_cancel, true, null)
-                    .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                    .setMessage(networkTip)
+                    .setNegativeButton(R.string.opr_cancel, true, null)
+                    .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                         @Override
                         public void onClick(CanBaseDialog dialog, int which, CharSequence info, boolean[] state) {
                             // After the user confirms on a mobile network, the service is put into
@@ -896,8 +896,8 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
         new CustomDialog.Builder(this)
                 .setMessageRes(R.string.comic_cache_sync_dialog_msg)
                 .systemDialog(true).setCancelable(false)
-                .setNegativeButton3(R.string.opr_cancel, true, null)
-                .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.opr_cancel, true, null)
+                .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence info,
                                         boolean[] state) {

@@ -360,8 +360,8 @@ public class FileChooseActivity extends SwipeBackActivity implements View.OnClic
                 // Confirm is hidden at the root list, so currentDirectory is non-null whenever
                 // this can be clicked.
                 new CustomDialog.Builder(activity)
-                        .setMessage2(getString(R.string.confirm_add_local_file, currentDirectory.getAbsolutePath()))
-                        .setPositiveButton2(getString(R.string.opr_confirm), true, new CanDialogInterface.OnClickListener() {
+                        .setMessage(getString(R.string.confirm_add_local_file, currentDirectory.getAbsolutePath()))
+                        .setPositiveButton(getString(R.string.opr_confirm), true, new CanDialogInterface.OnClickListener() {
                             @Override
                             public void onClick(CanBaseDialog dialog, int which, CharSequence item, boolean[] checkedItem) {
                                 // Subscribers must match the action "ACTION_ADD_LOCAL_FILE" and
@@ -372,7 +372,7 @@ public class FileChooseActivity extends SwipeBackActivity implements View.OnClic
                                 ChannelUtils.finishSlideRight(FileChooseActivity.this);
                             }
                         })
-                        .setNegativeButton3(R.string.opr_cancel, true, null)
+                        .setNegativeButton(R.string.opr_cancel, true, null)
                         .show();
                 break;
             default:

@@ -631,7 +631,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
                 } else if (mkxqUserBean != null && mkxqUserBean.user != null && mkxqUserBean.user.needPwd) {
                     new CustomDialog.Builder(activity).setMessageRes(
                             R.string.msg_bind_tel_remind)
-                            .setPositiveButton3(R.string.msg_set_password, true,
+                            .setPositiveButton(R.string.msg_set_password, true,
                                     new CanDialogInterface.OnClickListener() {
 
                                         @Override
@@ -645,11 +645,11 @@ public class BindUserAccountActivity extends SwipeBackActivity {
 
                                         }
                                     })
-                            .setNegativeButton3(R.string.opr_cancel, true, null).show();
+                            .setNegativeButton(R.string.opr_cancel, true, null).show();
                 } else {
                     new CustomDialog.Builder(activity).setMessageRes(
                             R.string.msg_bind_tel_remind)
-                            .setPositiveButton3(R.string.msg_bind_tel, true,
+                            .setPositiveButton(R.string.msg_bind_tel, true,
                                     new CanDialogInterface.OnClickListener() {
 
                                         @Override
@@ -667,7 +667,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
 
                                         }
                                     })
-                            .setNegativeButton3(R.string.opr_cancel, true, null).show();
+                            .setNegativeButton(R.string.opr_cancel, true, null).show();
                 }
 
                 break;
@@ -692,7 +692,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
                         } else {
                             new CustomDialog.Builder(activity).setMessageRes(
                                     R.string.msg_unbind_remind_qq)
-                                    .setPositiveButton3(R.string.opr_confirm, true,
+                                    .setPositiveButton(R.string.opr_confirm, true,
                                             new CanDialogInterface.OnClickListener() {
 
                                                 @Override
@@ -705,7 +705,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
 
                                                 }
                                             })
-                                    .setNegativeButton3(R.string.opr_cancel, true, null).show();
+                                    .setNegativeButton(R.string.opr_cancel, true, null).show();
                         }
                     } else {
                         showWaitingDialog(true, getString(R.string.msg_waiting));
@@ -734,7 +734,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
                         } else {
                             new CustomDialog.Builder(activity)
                                     .setMessageRes(R.string.msg_unbind_remind)
-                                    .setPositiveButton3(R.string.opr_confirm, true,
+                                    .setPositiveButton(R.string.opr_confirm, true,
                                             new CanDialogInterface.OnClickListener() {
 
                                                 @Override
@@ -747,7 +747,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
 
                                                 }
                                             })
-                                    .setNegativeButton3(R.string.opr_cancel, true, null).show();
+                                    .setNegativeButton(R.string.opr_cancel, true, null).show();
                         }
                     } else {
                         showWaitingDialog(true, getString(R.string.msg_waiting));
@@ -775,7 +775,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
                         } else {
                             new CustomDialog.Builder(activity).setMessageRes(
                                     R.string.msg_unbind_remind_sina)
-                                    .setPositiveButton3(R.string.opr_confirm, true,
+                                    .setPositiveButton(R.string.opr_confirm, true,
                                             new CanDialogInterface.OnClickListener() {
 
                                                 @Override
@@ -788,7 +788,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
 
                                                 }
                                             })
-                                    .setNegativeButton3(R.string.opr_cancel, true, null).show();
+                                    .setNegativeButton(R.string.opr_cancel, true, null).show();
                         }
                     } else {
                         showWaitingDialog(true, getString(R.string.msg_waiting));

@@ -279,14 +279,14 @@ public class EditImageActivity extends SwipeBackActivity {
             return;
         }
         new CustomDialog.Builder(activity)
-                .setMessage2(getString(R.string.edit_image_back_tips))
-                .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.edit_image_back_tips))
+                .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence charSequence, boolean[] bq) {
                         finish();
                     }
                 })
-                .setNegativeButton3(R.string.opr_cancel, true, null)
+                .setNegativeButton(R.string.opr_cancel, true, null)
                 .show();
 
     }
@@ -308,14 +308,14 @@ public class EditImageActivity extends SwipeBackActivity {
                 return;
             }
             new CustomDialog.Builder(activity)
-                    .setMessage2(getString(R.string.edit_image_back_tips))
-                    .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                    .setMessage(getString(R.string.edit_image_back_tips))
+                    .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                         @Override
                         public void onClick(CanBaseDialog dialog, int which, CharSequence charSequence, boolean[] bq) {
                             finish();
                         }
                     })
-                    .setNegativeButton3(R.string.opr_cancel, true, null)
+                    .setNegativeButton(R.string.opr_cancel, true, null)
                     .show();
         } else if (id == R.id.tv_share) {
             // onSaved reads shareMode and cropMode, so both flags must be set before save() is

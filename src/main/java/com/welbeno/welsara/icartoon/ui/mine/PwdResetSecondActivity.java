@@ -268,13 +268,13 @@ public class PwdResetSecondActivity extends SwipeBackActivity {
     private void showVerifyFirstDialog() {
 
         new CustomDialog.Builder(activity).setMessageRes(R.string.msg_verify_first).
-                setPositiveButton3(R.string.msg_verifycation,true, new CanDialogInterface.OnClickListener() {
+                setPositiveButton(R.string.msg_verifycation,true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence clickedButtonText, boolean[] checkBoxStatus) {
                         ComicUtils.startActivityForResult(null, activity,new Intent(activity,PwdResetFirstActivity.class).putExtra("intent_goto",0),110);
                     }
                 }).
-                setNegativeButton3(R.string.opr_cancel,true, null).show();
+                setNegativeButton(R.string.opr_cancel,true, null).show();
     }
     /**
      * 提交更新

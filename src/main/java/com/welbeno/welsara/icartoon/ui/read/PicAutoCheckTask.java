@@ -50,8 +50,8 @@ class PicAutoCheckTask implements Runnable {
                 readActivity.lastUpdateTime = System.currentTimeMillis();
                 readActivity.customDialog = new CustomDialog.Builder(readActivity.activity)
                         .setMessageRes(R.string.net_switch)
-                        .setPositiveButton3(R.string.switch_ok, true, new NetSwitchOkListener(this))
-                        .setNegativeButton3(R.string.cancel, true, new NetSwitchCancelListener(this))
+                        .setPositiveButton(R.string.switch_ok, true, new NetSwitchOkListener(this))
+                        .setNegativeButton(R.string.cancel, true, new NetSwitchCancelListener(this))
                         .show();
             }
         }

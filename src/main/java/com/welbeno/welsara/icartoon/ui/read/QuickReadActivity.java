@@ -382,7 +382,7 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
     private void showQuitCollectDialog() {
         new CustomDialog.Builder(activity)
                 .setMessageRes(R.string.quick_read_quit_collect_tip)
-                .setPositiveButton3(R.string.confirm, true,
+                .setPositiveButton(R.string.confirm, true,
                         (dialog, which, text, isChecked) -> {
                             initCollectionHelper();
                             if(collectionHelper != null && currentView != null) {
@@ -390,7 +390,7 @@ public class QuickReadActivity extends BaseMvpSwipeBackActivity<QuickReadActivit
                             }
                             finish();
                         })
-                .setNegativeButton3(R.string.not_subscriber, true,
+                .setNegativeButton(R.string.not_subscriber, true,
                         (dialog, which, text, isChecked) -> finish())
                 .show();
     }

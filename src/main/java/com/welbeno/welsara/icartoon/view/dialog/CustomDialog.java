@@ -465,36 +465,8 @@ public class CustomDialog extends CanBaseDialog {
             return setImage(imageId);
         }
 
-        public Builder setTitle2(CharSequence title) {
-            return setTitle(title);
-        }
-
-        public Builder setMessage2(CharSequence text) {
-            return setMessage(text);
-        }
-
         public Builder setMessageRes(@StringRes int messageId) {
             return setMessage(messageId);
-        }
-
-        public Builder setPositiveButton2(CharSequence text, boolean isDialogDismiss, CanDialogInterface.OnClickListener listener) {
-            return setPositiveButton(text, isDialogDismiss, listener);
-        }
-
-        public Builder setPositiveButton2(@StringRes int messageId, boolean isDialogDismiss, CanDialogInterface.OnClickListener listener) {
-            return setPositiveButton(messageId, isDialogDismiss, listener);
-        }
-
-        public Builder setPositiveButton3(@StringRes int messageId, boolean isDialogDismiss, CanDialogInterface.OnClickListener listener) {
-            return setPositiveButton(messageId, isDialogDismiss, listener);
-        }
-
-        public Builder setNegativeButton2(CharSequence text, boolean isDialogDismiss, CanDialogInterface.OnClickListener listener) {
-            return setNegativeButton(text, isDialogDismiss, listener);
-        }
-
-        public Builder setNegativeButton3(@StringRes int messageId, boolean isDialogDismiss, CanDialogInterface.OnClickListener listener) {
-            return setNegativeButton(messageId, isDialogDismiss, listener);
         }
 
         public Builder setCancelable(boolean flag) {

@@ -126,7 +126,7 @@ public class PurifyCardPresenter extends PurifyCardContract.Presenter {
                                 // Every other status gets the generic failure toast.
                                 if (result != null && result.status == 1010) {
                                     new CustomDialog.Builder(getView().getActivity())
-                                            .setMessage2(result.msg)
+                                            .setMessage(result.msg)
                                             .setSingleButton(getView().getActivity().getString(R.string.confirm), true, null)
                                             .build()
                                             .show();

@@ -157,7 +157,7 @@ public class VipGiftListFragment extends BaseMvpLazyLoadFragment<VipGiftListFrag
             customDialog.releaseViews();
         }
         customDialog = new CustomDialog.Builder(mActivity)
-                .setTitle2(title)
+                .setTitle(title)
                 .setSingleButton(R.string.opr_confirm, true, null)
                 .build();
         customDialog.setMessageWithGravity(content, false, 1);
