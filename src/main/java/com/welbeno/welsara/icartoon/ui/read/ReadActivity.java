@@ -716,7 +716,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         if (autoPageTurner == null) {
             autoPageTurner = new AutoPageTurner(this, autoReadDuration);
         }
-        autoPageTurner.start2(true);
+        autoPageTurner.start(true);
     }
 
     public void setAutoReadDuration(int duration) {

@@ -71,7 +71,7 @@ public class AutoPageTurner {
         }
     }
 
-    public void start2(boolean forward) {
+    public void start(boolean forward) {
         this.forward = forward;
         this.elapsed = 0;
         // Cancels any previous timer so only one drives scrolling. running is set after this
@@ -92,7 +92,7 @@ public class AutoPageTurner {
         if (turnTimer != null) {
             turnTimer.start();
         } else {
-            start2(forward);
+            start(forward);
         }
     }
 
