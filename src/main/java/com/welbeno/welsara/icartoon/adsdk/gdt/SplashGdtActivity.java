@@ -80,7 +80,7 @@ public class SplashGdtActivity extends BaseActivity implements SplashADListener,
         }
     }
 
-    private void setupStatusBar2() {
+    private void setupStatusBar() {
         StatusBarUtils.applyStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent), ContextCompat.getColor(this, R.color.colorBlackAlpha_85));
         StatusBarUtils.setStatusBarFlags(this, true, false);
     }
@@ -248,7 +248,7 @@ public class SplashGdtActivity extends BaseActivity implements SplashADListener,
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setupStatusBar2();
+        setupStatusBar();
     }
 
 }

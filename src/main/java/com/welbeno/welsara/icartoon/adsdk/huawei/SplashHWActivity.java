@@ -157,7 +157,7 @@ public class SplashHWActivity extends BaseActivity implements ScreenAutoTracker 
     }
 
     // 设置状态栏
-    private void setupStatusBar3() {
+    private void setupStatusBar() {
         StatusBarUtils.applyStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent), ContextCompat.getColor(this, R.color.colorBlackAlpha_85));
         StatusBarUtils.setStatusBarFlags(this, true, false);
     }
@@ -165,7 +165,7 @@ public class SplashHWActivity extends BaseActivity implements ScreenAutoTracker 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setupStatusBar3();
+        setupStatusBar();
     }
 
     public static void start(Activity activity, OpenAdvBean adBean) {

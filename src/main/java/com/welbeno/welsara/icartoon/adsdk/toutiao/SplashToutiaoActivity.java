@@ -201,7 +201,7 @@ public class SplashToutiaoActivity extends BaseActivity {
         }
     }
 
-    private void setupStatusBar4() {
+    private void setupStatusBar() {
         //init the state bar
         StatusBarUtils.applyStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent),
                 ContextCompat.getColor(this, R.color.colorBlackAlpha_85));
@@ -229,7 +229,7 @@ public class SplashToutiaoActivity extends BaseActivity {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The status bar is styled once the window is attached, not in initParams.
-        setupStatusBar4();
+        setupStatusBar();
     }
 
 
