@@ -492,7 +492,7 @@ public class BaseReadHFAdapter extends CanRVHeaderFooterAdapter<ReadBean, Object
     }
 
 
-    public void setReadControllerListener2(ReadController.ReadControllerListener readControllerListener) {
+    public void setReadControllerListener(ReadController.ReadControllerListener readControllerListener) {
         this.readControllerListener = readControllerListener;
     }
 

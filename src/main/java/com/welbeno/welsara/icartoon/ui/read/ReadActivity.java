@@ -199,14 +199,14 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
     public void initViews(Bundle savedInstanceState) {
         scaleAdapter = new ReadScaleHFAdapter(scaleRecycler);
         scaleAdapter.setReadViewModel(readViewModel);
-        scaleAdapter.setReadControllerListener2(this);
+        scaleAdapter.setReadControllerListener(this);
         scaleLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         scaleRecycler.setLayoutManager(scaleLayoutManager);
         scaleRecycler.setAdapter(scaleAdapter);
 
         pagerAdapter = new ReadViewPagerHFAdapter(viewPager);
         pagerAdapter.setReadViewModel(readViewModel);
-        pagerAdapter.setReadControllerListener2(this);
+        pagerAdapter.setReadControllerListener(this);
         pagerLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         viewPager.setLayoutManager(pagerLayoutManager);
         viewPager.setAdapter(pagerAdapter);
@@ -920,7 +920,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
     }
 
     @Override
-    public void onBackPressed2() {
+    public void onSettingDialogDismissed() {
         controller.refreshFullScreen();
     }
 

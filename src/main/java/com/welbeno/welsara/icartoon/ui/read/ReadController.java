@@ -971,7 +971,7 @@ public class ReadController extends FrameLayout {
         /**
          * The settings dialog was closed.
          */
-        void onBackPressed2();
+        void onSettingDialogDismissed();
 
         void onPicQualityChanged(int quality, String name);
 

@@ -101,12 +101,12 @@ public class ReadSettingDialog extends BaseBottomDialog {
         this.comicId = comicId;
 
         // Runs on every dismiss, including those caused by choosing an option, so readListener
-        // always hears onBackPressed2.
+        // always hears onSettingDialogDismissed.
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (readListener != null) {
-                    readListener.onBackPressed2();
+                    readListener.onSettingDialogDismissed();
                 }
             }
         });
