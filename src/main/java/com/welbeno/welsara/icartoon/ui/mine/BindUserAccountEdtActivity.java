@@ -147,7 +147,7 @@ public class BindUserAccountEdtActivity extends SwipeBackActivity {
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
             }
         });
 

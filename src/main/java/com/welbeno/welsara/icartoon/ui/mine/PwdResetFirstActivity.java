@@ -127,7 +127,7 @@ public class PwdResetFirstActivity extends SwipeBackActivity {
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
 
             }
         });

@@ -148,7 +148,7 @@ public class LoginVerificationDialog extends AppCompatDialog {
                 if (verificationListener == null) {
                     return;
                 }
-                verificationListener.onDismiss2();
+                verificationListener.onDismiss();
             }
         });
 
@@ -414,7 +414,7 @@ public class LoginVerificationDialog extends AppCompatDialog {
 
                 }
 
-                // Dismisses after onVerify as well, so onDismiss2 follows every verify. Without a
+                // Dismisses after onVerify as well, so onDismiss follows every verify. Without a
                 // listener, confirm just closes the dialog.
                 dismiss();
                 break;
@@ -445,11 +445,11 @@ public class LoginVerificationDialog extends AppCompatDialog {
     }
 
     /**
-     * onDismiss2 fires on every dismissal, including the one after onVerify.
+     * onDismiss fires on every dismissal, including the one after onVerify.
      */
     public interface VerificationListener {
         void onVerify(ImageCode code, String userIdentifier, String countryCode, String sessionId);
 
-        void onDismiss2();
+        void onDismiss();
     }
 }
