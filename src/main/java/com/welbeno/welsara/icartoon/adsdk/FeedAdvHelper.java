@@ -473,7 +473,7 @@ public class FeedAdvHelper {
                     // Created once and reused; it receives this helper.
                     huaweiHelper = new HuaweiNativeAdManager(this);
                 }
-                huaweiHelper.loadAd2(context, callback, bean);
+                huaweiHelper.loadAd(context, callback, bean);
                 break;
             // 自有
             case 6:

@@ -64,7 +64,7 @@ public class HuaweiNativeAdManager {
     /**
      * 信息流广告
      */
-    public void loadAd2(final Context context, final FeedAdCallback callback, SdkTypeBean bean) {
+    public void loadAd(final Context context, final FeedAdCallback callback, SdkTypeBean bean) {
         // Without a bean or context no request is made and the callback is never called.
         if (bean == null || context == null) {
             return;
