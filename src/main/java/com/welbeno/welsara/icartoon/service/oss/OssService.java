@@ -247,7 +247,7 @@ public class OssService {
                 }
                 handleFailure(msgInfo);
                 if (null != callback) {
-                    callback.onFailure2();
+                    callback.onFailure();
                 }
 
             }
@@ -259,7 +259,7 @@ public class OssService {
                     // On a null result the callback is told before the handler. On success the
                     // callback's onSuccess also runs first.
                     if (null != callback) {
-                        callback.onFailure2();
+                        callback.onFailure();
                     }
                     handleFailure("result is null.");
                     return;
@@ -279,7 +279,7 @@ public class OssService {
      */
     public interface UploadCallback {
 
-        void onFailure2();
+        void onFailure();
 
         void onSuccess();
     }

@@ -479,7 +479,7 @@ public class CommentAuthCenter {
                     OssService ossService = new OssService(param);
                     ossService.uploadFile(authBean.Image, imagePath, new OssService.UploadCallback() {
                         @Override
-                        public void onFailure2() {
+                        public void onFailure() {
                             callback.onError(-1);
                         }
 
