@@ -1321,9 +1321,7 @@ public class ComicUtils {
         // "1,234,567".
         DecimalFormat format = new DecimalFormat("#,###");
 
-        String str = format.format(l);
-
-        return str;
+        return format.format(l);
     }
 
     /* 检查字符串是否全为数字 */
