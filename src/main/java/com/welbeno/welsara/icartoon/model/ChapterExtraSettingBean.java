@@ -113,8 +113,8 @@ public class ChapterExtraSettingBean implements Serializable {
         if (isEnableAdvUnlockMethod()) {
             purchaseWayList.add(ResourceUtils.getString(R.string.ad_flag));
         }
-        String str = "、";
-        String purchaseWayStr = CollectionUtils.joinWithSeparator(purchaseWayList, str);
+        String separator = "、";
+        String purchaseWayStr = CollectionUtils.joinWithSeparator(purchaseWayList, separator);
         // With no pending way the joined string is empty and is returned as is, without the time
         // prefix.
         if (!TextUtils.isEmpty(purchaseWayStr)) {
