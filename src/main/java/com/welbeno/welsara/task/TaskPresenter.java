@@ -172,9 +172,9 @@ public class TaskPresenter extends IPresenter<TaskWelfareView> {
                 if (!UserManager.getInstance().isLoggedIn()) {
                     LoginDialogFragment.start(getView().getActivity());
                 } else {
-                    Intent intent1 = new Intent(getView().getActivity(), BindUserAccountActivity.class)
+                    Intent intent = new Intent(getView().getActivity(), BindUserAccountActivity.class)
                             .putExtra("intent_bean", UserManager.getInstance().getUser());
-                    ComicUtils.startActivity(null, getView().getActivity(), intent1);
+                    ComicUtils.startActivity(null, getView().getActivity(), intent);
                 }
                 break;
             }
