@@ -87,12 +87,12 @@ public class CouponSelectBottomDialog extends BaseSwipeBottomDialog {
 
   private List<View> buildPages(CashCouponSummary couponSummary) {
     List<View> views = new ArrayList<>(4);
-    View view1 = createCouponPage(couponSummary.getValidCouponBeanList(), CouponListType.VALID,
+    View validPage = createCouponPage(couponSummary.getValidCouponBeanList(), CouponListType.VALID,
         couponSummary);
-    views.add(view1);
-    View view2 = createCouponPage(couponSummary.getInvalidCouponBeanList(), CouponListType.INVALID,
+    views.add(validPage);
+    View invalidPage = createCouponPage(couponSummary.getInvalidCouponBeanList(), CouponListType.INVALID,
         couponSummary);
-    views.add(view2);
+    views.add(invalidPage);
     return views;
   }
 
