@@ -262,8 +262,8 @@ public abstract class CollectComicFragment<V extends CollectComicFragment, P ext
             List<CollectionRecommendGridItem> newList = new ArrayList<>();
             List<CollectionRecommendGridItem> oldList = new ArrayList<>();
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
-                MulItem obj = collectionAdapter.getItems().get(i);
-                if (obj instanceof CollectionRecommendGridItem) {
+                MulItem mulItem = collectionAdapter.getItems().get(i);
+                if (mulItem instanceof CollectionRecommendGridItem) {
                     CollectionRecommendGridItem item = ((CollectionRecommendGridItem) collectionAdapter.getItems().get(i));
                     // An item counts as new when its comic info is in newRecommendList; everything
                     // else is reported as old.
@@ -294,10 +294,10 @@ public abstract class CollectComicFragment<V extends CollectComicFragment, P ext
         //当前列表推荐的数量
         int currentRecCount = 0;
         for (int i = 0; i < collectionAdapter.getItems().size(); i++) {
-            Object obj = collectionAdapter.getItems().get(i);
-            if (obj instanceof CollectionRecommendGridItem) {
+            Object item = collectionAdapter.getItems().get(i);
+            if (item instanceof CollectionRecommendGridItem) {
                 currentRecCount++;
-                CollectionComicInfo comic = ((CollectionRecommendGridItem) obj).getComicInfo();
+                CollectionComicInfo comic = ((CollectionRecommendGridItem) item).getComicInfo();
                 lastRecommendIndex = i;
                 if (comic != null && TextUtils.equals(comic.comicId, clickRecommendId)) {
                     index = i;
@@ -771,11 +771,11 @@ public abstract class CollectComicFragment<V extends CollectComicFragment, P ext
         }
         List<MulItem> items = collectionAdapter.getItems();
         for (int i = 0; i < items.size(); i++) {
-            MulItem obj = items.get(i);
-            if (obj instanceof CollectionCommonItem) {
-                CollectionCommonItem mulObj = ((CollectionCommonItem) obj);
+            MulItem mulItem = items.get(i);
+            if (mulItem instanceof CollectionCommonItem) {
+                CollectionCommonItem commonItem = ((CollectionCommonItem) mulItem);
                 // Only the first matching common item is refreshed, then the loop stops.
-                if (cid.equals(mulObj.getCollection().comic_id)) {
+                if (cid.equals(commonItem.getCollection().comic_id)) {
                     collectionAdapter.notifyItemChanged(i);
                     return;
                 }
