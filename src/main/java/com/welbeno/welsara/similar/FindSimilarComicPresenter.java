@@ -26,8 +26,8 @@ public class FindSimilarComicPresenter extends IPresenter<FindSimilarComicActivi
         if (CollectionUtils.isListNotEmpty(comics)) {
             Iterator<SimilarComic> iterator = comics.iterator();
             while (iterator.hasNext()) {
-                SimilarComic obj = iterator.next();
-                if (obj == null || obj.comics == null || obj.comics.isEmpty()) {
+                SimilarComic section = iterator.next();
+                if (section == null || section.comics == null || section.comics.isEmpty()) {
                     iterator.remove();
                 }
             }
@@ -35,8 +35,8 @@ public class FindSimilarComicPresenter extends IPresenter<FindSimilarComicActivi
             // the second of three sections has no comics, the two left get 1 and 2.
             if (CollectionUtils.isListNotEmpty(comics)) {
                 int section_order = 0;
-                for (SimilarComic obj : comics) {
-                    obj.section_order = ++section_order;
+                for (SimilarComic section : comics) {
+                    section.section_order = ++section_order;
                 }
             }
         }
