@@ -308,14 +308,14 @@ public class ComicDetailsExpandableView extends FrameLayout {
         mExpandTextView.post(updateLayoutTask);
     }
 
-    public void setRoles(List<ComicRelatedPerson> objs) {
+    public void setRoles(List<ComicRelatedPerson> persons) {
         // A null list keeps the previously kept roles. Otherwise only entries whose class_urlid is
         // "juese" are kept, in their original order.
-        if (objs != null) {
+        if (persons != null) {
             roles.clear();
-            for (ComicRelatedPerson obj : objs) {
-                if ("juese".equals(obj.class_urlid)) {
-                    roles.add(obj);
+            for (ComicRelatedPerson person : persons) {
+                if ("juese".equals(person.class_urlid)) {
+                    roles.add(person);
                 }
             }
         }
