@@ -416,27 +416,27 @@ public class ClassifyFragment extends BaseLazyLoadFragment implements View.OnCli
     private void getTabDatas() {
         classifyHelper.loadCachedClassifications(new ResponseCallback<ClassificationsBean>() {
             @Override
-            public void onSuccess(ClassificationsBean obj, int totalNum, String msg) {
-                super.onSuccess(obj, totalNum, msg);
+            public void onSuccess(ClassificationsBean bean, int totalNum, String msg) {
+                super.onSuccess(bean, totalNum, msg);
                 // Load order is: cached classifications first, then the network when the cache is
                 // null or empty, then the built-in default tabs when the request fails. A
                 // successful network reply with an empty list changes nothing.
-                if (obj != null && obj.getClassifications() != null && !obj.getClassifications().isEmpty()) {
+                if (bean != null && bean.getClassifications() != null && !bean.getClassifications().isEmpty()) {
                     // Runs before setItems so the adapter receives beans that already carry the
                     // selected flag.
-                    selectDefeaultTab(obj.getClassifications());
-                    classifyTabAdapter.setItems(obj.getClassifications());
-                    initTabFragmentList(obj.getClassifications());
+                    selectDefeaultTab(bean.getClassifications());
+                    classifyTabAdapter.setItems(bean.getClassifications());
+                    initTabFragmentList(bean.getClassifications());
                     initViewPager();
                 } else {
                     classifyHelper.requestClassifications(TAG, new ResponseCallback<ClassificationsBean>() {
                         @Override
-                        public void onSuccess(ClassificationsBean obj, int totalNum, String msg) {
-                            super.onSuccess(obj, totalNum, msg);
-                            if (obj != null && obj.getClassifications() != null && !obj.getClassifications().isEmpty()) {
-                                selectDefeaultTab(obj.getClassifications());
-                                classifyTabAdapter.setItems(obj.getClassifications());
-                                initTabFragmentList(obj.getClassifications());
+                        public void onSuccess(ClassificationsBean bean, int totalNum, String msg) {
+                            super.onSuccess(bean, totalNum, msg);
+                            if (bean != null && bean.getClassifications() != null && !bean.getClassifications().isEmpty()) {
+                                selectDefeaultTab(bean.getClassifications());
+                                classifyTabAdapter.setItems(bean.getClassifications());
+                                initTabFragmentList(bean.getClassifications());
                                 initViewPager();
                             }
                         }
@@ -582,9 +582,9 @@ public class ClassifyFragment extends BaseLazyLoadFragment implements View.OnCli
             SingletonCache.get(SearchHelper.class).fetchHotSuggestionRenew(getActivity(), new ResponseCallback<List<ComicInfoBean>>() {
 
                 @Override
-                public void onSuccess(List<ComicInfoBean> obj, int totalNum, String msg) {
-                    super.onSuccess(obj, totalNum, msg);
-                    mSearchRecommendComicList = obj;
+                public void onSuccess(List<ComicInfoBean> comics, int totalNum, String msg) {
+                    super.onSuccess(comics, totalNum, msg);
+                    mSearchRecommendComicList = comics;
                     resetSearchBarHintContent();
                 }
             });
