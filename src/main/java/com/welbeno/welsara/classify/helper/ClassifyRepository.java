@@ -164,9 +164,9 @@ public class ClassifyRepository {
                     }
 
                     @Override
-                    public void onFailure(int i, int i1, String s) {
+                    public void onFailure(int errorType, int code, String msg) {
                         if (listener != null) {
-                            listener.onFailure(i, i1, s);
+                            listener.onFailure(errorType, code, msg);
                         }
                     }
                 });
@@ -258,10 +258,10 @@ public class ClassifyRepository {
                     }
 
                     @Override
-                    public void onFailure(int i, int i1, String s) {
-                        super.onFailure(i, i1, s);
+                    public void onFailure(int errorType, int code, String msg) {
+                        super.onFailure(errorType, code, msg);
                         if (callback != null) {
-                            callback.onFailure(i, i1, s);
+                            callback.onFailure(errorType, code, msg);
                         }
                     }
                 });
