@@ -107,21 +107,21 @@ public class HomeRecommendItem extends HomeItemBase {
             return;
         }
         recyclerView.setFocusable(false);
-        Object obj = recyclerView.getTag();
+        Object boundData = recyclerView.getTag();
         boolean needRebind = true;
         // Identity check: the same data object keeps the current adapter and only restores the
         // scroll offset.
-        if (obj != null && obj instanceof HomeDataComicInfo) {
-            if (comicInfo == (HomeDataComicInfo) obj) {
+        if (boundData != null && boundData instanceof HomeDataComicInfo) {
+            if (comicInfo == (HomeDataComicInfo) boundData) {
                 needRebind = false;
             }
         }
         if (needRebind) {
             // The decoration is stored under the view id key so it can be found and removed here
             // before a fresh one is added.
-            Object o = recyclerView.getTag(tag);
-            if (o != null && o instanceof RecyclerView.ItemDecoration) {
-                recyclerView.removeItemDecoration((RecyclerView.ItemDecoration) o);
+            Object oldDecoration = recyclerView.getTag(tag);
+            if (oldDecoration != null && oldDecoration instanceof RecyclerView.ItemDecoration) {
+                recyclerView.removeItemDecoration((RecyclerView.ItemDecoration) oldDecoration);
             }
             // The layout manager is created once per RecyclerView. Later rebinds keep the existing
             // one.
