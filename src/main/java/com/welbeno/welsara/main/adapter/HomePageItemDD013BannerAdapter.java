@@ -61,7 +61,7 @@ public class HomePageItemDD013BannerAdapter extends BaseBannerAdapter<HomePageIt
     }
 
     @Override
-    protected void bindData(BaseViewHolder<HomePageItemBean> holder, HomePageItemBean bean, int i, int i1) {
+    protected void bindData(BaseViewHolder<HomePageItemBean> holder, HomePageItemBean bean, int position, int pageSize) {
         // These fields are reassigned on every bind so that bindData writes into the holder being
         // bound. They always point at the last bound page.
         nameView = holder.findViewById(R.id.tv_comic_name);
