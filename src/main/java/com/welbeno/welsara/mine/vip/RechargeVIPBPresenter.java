@@ -313,8 +313,8 @@ public class RechargeVIPBPresenter extends IPresenter<VipPageView> {
         // Cache type 0 is passed, so each call goes to the network rather than a cached copy.
         CanOkHttp.getInstance().url(ApiUrls.buildSecureUrl("pendant_api/get")).setTag(this.tag).setCacheType(0).get().setCallBack(new BaseJsonCallBack<BaseResult<DataPendant>, List<MulItem>>() {
             @Override
-            public void onFailure(int i9, int i10, String str) {
-                super.onFailure(i9, i10, str);
+            public void onFailure(int errorType, int code, String msg) {
+                super.onFailure(errorType, code, msg);
             }
 
             @Override
@@ -438,8 +438,8 @@ public class RechargeVIPBPresenter extends IPresenter<VipPageView> {
         }
     }
 
-    public void openPay(Activity activity, SourcePageInfo sourcePageInfo, String str, String str2, int type) {
-        this.vipHelper.upgradeVip(activity, sourcePageInfo, str, str2, type);
+    public void openPay(Activity activity, SourcePageInfo sourcePageInfo, String upgradeType, String payType, int type) {
+        this.vipHelper.upgradeVip(activity, sourcePageInfo, upgradeType, payType, type);
     }
 
     // The retain offer is shown at most once per day
