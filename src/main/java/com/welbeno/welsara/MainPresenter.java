@@ -145,9 +145,9 @@ public class MainPresenter extends IPresenter<MainActivity> {
             // place. filterOutProclamation then sees only the rest, and returns null if nothing
             // remains.
             if ("HomepagePopup".equals(opoDozenData.standUniqueName)) {
-                ((MainActivity) getView()).showXnOpInfo(prepareProclamation(opoDozenData.data));
+                getView().showXnOpInfo(prepareProclamation(opoDozenData.data));
                 getView().showAnnouncement(opoDozenData.extraData);
-                ((MainActivity) getView()).showXnOpInfo(filterOutProclamation(opoDozenData.data));
+                getView().showXnOpInfo(filterOutProclamation(opoDozenData.data));
             }
         }
     }
@@ -164,7 +164,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
                 if (isViewAttached() && userBean != null) {
                     // Popups are loaded before MainActivity is told about the login.
                     loadPopupOpos();
-                    ((MainActivity) getView()).onLoginSuccess();
+                    getView().onLoginSuccess();
                 }
             }
 
@@ -201,7 +201,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
                     PreferenceUtils.putLong("SAVE_SHOW_RETAIN_WELFARE_TIME",
                             System.currentTimeMillis(), App.getInstance().getApplicationContext());
                     if (isViewAttached()) {
-                        ((MainActivity) getView()).showWelfareRetainDialog(dataWelfareRetainInfo);
+                        getView().showWelfareRetainDialog(dataWelfareRetainInfo);
                     }
                 }
             }
@@ -319,7 +319,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
                         if (isViewAttached()) {
                             loadPopupOpos();
                             showRecommendPopup();
-                            ((MainActivity) getView()).onLoginSuccess();
+                            getView().onLoginSuccess();
                         }
                     }
                 });
@@ -331,7 +331,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
                     @Override
                     public void onSuccess(UserBean userBean, int tag, String isFromCache) {
                         if (isViewAttached() && userBean != null) {
-                            ((MainActivity) getView()).onLoginSuccess();
+                            getView().onLoginSuccess();
                         }
                     }
                 });
