@@ -12,7 +12,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends IPresenter<V>
             // Any exception, including a null class from getPresenterClass, is only printed. If
             // attachView throws, mPresenter is set but neither attached nor observing the
             // lifecycle.
-            mPresenter = (P) getPresenterClass()
+            mPresenter = getPresenterClass()
                     .newInstance();
             if (getPresenterView() != null) {
                 mPresenter.attachView(getPresenterView());

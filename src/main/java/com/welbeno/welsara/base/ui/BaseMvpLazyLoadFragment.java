@@ -12,7 +12,7 @@ public abstract class BaseMvpLazyLoadFragment<V extends MvpView, P extends IPres
 
     private void createPresenter() {
         try {
-            mPresenter = (P) getPresenterClass().newInstance();
+            mPresenter = getPresenterClass().newInstance();
             if (getPresenterView() != null) {
                 mPresenter.attachView(getPresenterView());
             } else {
