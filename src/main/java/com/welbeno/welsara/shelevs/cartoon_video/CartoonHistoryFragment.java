@@ -266,7 +266,7 @@ public class CartoonHistoryFragment extends BaseMvpLazyLoadFragment<CartoonHisto
                         // Decorations can ask for positions beyond the adapter; those and null
                         // items get no offset.
                         if (mHistoryMultiAdapter != null && position < mHistoryMultiAdapter.getItemCount()) {
-                            MulItem item = (MulItem) mHistoryMultiAdapter.getItem(position);
+                            MulItem item = mHistoryMultiAdapter.getItem(position);
                             if (item != null) {
                                 return new int[]{item.getLeft(), item.getRight()};
                             }
@@ -283,7 +283,7 @@ public class CartoonHistoryFragment extends BaseMvpLazyLoadFragment<CartoonHisto
                     @Override
                     public int dividerSize(int position, RecyclerView parent) {
                         if (mHistoryMultiAdapter != null && position < mHistoryMultiAdapter.getItemCount()) {
-                            MulItem item = (MulItem) mHistoryMultiAdapter.getItem(position);
+                            MulItem item = mHistoryMultiAdapter.getItem(position);
                             // The divider size is the item's bottom spacing; zero or a missing
                             // item gives no divider.
                             if (item != null && item.getBottom() != 0) {

@@ -551,7 +551,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
             List<CollectionRecommendGridItem> realTimeList = new ArrayList<>();
             CollectionRecommendGridItem model;
             for (int i = firstItem; i <= lastItem; i++) {
-                MulItem mulItem = (MulItem) collectionAdapter.getItems().get(i);
+                MulItem mulItem = collectionAdapter.getItems().get(i);
                 if (mulItem instanceof CollectionRecommendGridItem) {
                     model = (CollectionRecommendGridItem) mulItem;
                     if (newRecommendList.contains(model.getComicInfo())) {
@@ -801,7 +801,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
         int lastItem = -1;
         int recommendCount = 0;
         for (int i = 0; i < collectionAdapter.getItems().size(); i++) {
-            MulItem mulItem = (MulItem) collectionAdapter.getItems().get(i);
+            MulItem mulItem = collectionAdapter.getItems().get(i);
             if (mulItem instanceof CollectionRecommendGridItem) {
                 recommendCount++;
                 CollectionComicInfo tempComicInfo = ((CollectionRecommendGridItem) mulItem).getComicInfo();

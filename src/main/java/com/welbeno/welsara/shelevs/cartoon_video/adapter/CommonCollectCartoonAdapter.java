@@ -74,8 +74,8 @@ public class CommonCollectCartoonAdapter extends CanRVHeaderFooterAdapter<Cartoo
     public long getItemId(int position) {
         return isHeaderPosition(position) ? getHeader().hashCode()
                 : isFooterPosition(position) ? getFooter().hashCode()
-                : getHeader() == null ? ((CartoonNetCollectBean) getList().get(position)).hashCode()
-                : ((CartoonNetCollectBean) getList().get(position - 1)).hashCode();
+                : getHeader() == null ? getList().get(position).hashCode()
+                : getList().get(position - 1).hashCode();
     }
 
     @Override
