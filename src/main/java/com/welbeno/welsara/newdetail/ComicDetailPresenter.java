@@ -434,7 +434,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
      * 处理返回更新的章节列表
      */
     private void renderChapterList(List dataList) {
-        ((ComicDetailContract.ComicDetailView) getView()).setChapterItemView(dataList);
+        getView().setChapterItemView(dataList);
     }
 
     private void applyCollectState(Boolean bool) {

@@ -383,7 +383,7 @@ public class ComicChapterBottomSheet extends BaseSwipeBottomDialog implements
                 @Override
                 public Rect computeRect(int index, RecyclerView recyclerView) {
                     if (listAdapter != null && listAdapter.getItem(index) instanceof ChapterListItemBean) {
-                        ChapterListItemBean item = (ChapterListItemBean) listAdapter.getItem(index);
+                        ChapterListItemBean item = listAdapter.getItem(index);
                         if (item.isAdvanceChapter() && !item.isAdvanceChapterReleased()) {
                             if (index == listAdapter.getItemCount() - 1) {
                                 return rect2;

@@ -152,7 +152,7 @@ public class ComicDirectoryView extends FrameLayout {
         if (adapter == null){
             return;
         }
-        List<ChapterListItemBean> currentList = (List<ChapterListItemBean>) adapter.getItems();
+        List<ChapterListItemBean> currentList = adapter.getItems();
         if (CollectionUtils.isListEmpty(currentList)){
             return;
         }

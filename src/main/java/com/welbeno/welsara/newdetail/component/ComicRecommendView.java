@@ -132,7 +132,7 @@ public class ComicRecommendView extends FrameLayout {
             return -1;
         }
         for (int i = 0; i < adapter.getItems().size(); i++) {
-            ComicInfoBean bean = (ComicInfoBean) adapter.getItem(i);
+            ComicInfoBean bean = adapter.getItem(i);
             if (bean.comic_id.equals(comicId)) {
                 return i;
             }
@@ -198,7 +198,7 @@ public class ComicRecommendView extends FrameLayout {
                 // list is ignored silently.
                 int position = indexOfComic(result);
                 if (position != -1) {
-                    ((ComicInfoBean) adapter.getItem(position)).interested = 1;
+                    adapter.getItem(position).interested = 1;
                     adapter.notifyItemChanged(position);
                     CollectToast.showAddCollectSuccess();
                 }
@@ -216,7 +216,7 @@ public class ComicRecommendView extends FrameLayout {
             public void onSuccess(String result) {
                 int position = indexOfComic(result);
                 if (position != -1) {
-                    ((ComicInfoBean) adapter.getItem(position)).interested = 0;
+                    adapter.getItem(position).interested = 0;
                     adapter.notifyItemChanged(position);
                     CollectToast.showDelCollectSuccess();
                 }
