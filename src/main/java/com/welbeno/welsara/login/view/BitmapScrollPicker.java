@@ -88,7 +88,7 @@ public class BitmapScrollPicker extends ScrollPickerView<BitmapPickerItem> {
         // offset of half an item, scale is 0.6, so a 100-wide rect loses 20 per side.
         if (state == 1) {
             // the selected item grows towards maxScale as it nears the centre
-            float factor = (float) (itemSize - Math.abs(offset)) / (float) itemSize;
+            float factor = (itemSize - Math.abs(offset)) / (float) itemSize;
             dx = (rect.width() - rect.width() * (minScale + (maxScale - minScale) * factor)) / 2;
             dy = (rect.height() - rect.height() * (minScale + (maxScale - minScale) * factor)) / 2;
         } else if (state != 0 && state != 2) {
@@ -101,7 +101,7 @@ public class BitmapScrollPicker extends ScrollPickerView<BitmapPickerItem> {
             dy = (rect.height() - rect.height() * minScale) / 2;
         } else {
             // A neighbour approaching the selected slot grows with its offset instead.
-            float factor = (float) Math.abs(offset) / (float) itemSize;
+            float factor = Math.abs(offset) / (float) itemSize;
             dx = (rect.width() - rect.width() * (minScale + (maxScale - minScale) * factor)) / 2;
             dy = (rect.height() - rect.height() * (minScale + (maxScale - minScale) * factor)) / 2;
         }

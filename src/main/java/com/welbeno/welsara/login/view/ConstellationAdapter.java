@@ -45,11 +45,11 @@ public class ConstellationAdapter extends CommonAdapter<Constellation> {
      */
     public void selectPosition(int position) {
         if (this.selectedPosition >= 0) {
-            ((Constellation) getItems().get(this.selectedPosition)).selected = false;
+            getItems().get(this.selectedPosition).selected = false;
             this.notifyItemChanged(this.selectedPosition);
         }
 
-        ((Constellation) getItems().get(position)).selected = true;
+        getItems().get(position).selected = true;
         this.notifyItemChanged(position);
         this.selectedPosition = position;
     }

@@ -76,14 +76,14 @@ public class ConstellationScrollPicker extends ScrollPickerView<CharSequence> {
         if (state == -1 || state == 1) {
             // moving away from the selected position keeps the end colour
             if (!(state == -1 && offset < 0) && !(state == 1 && offset > 0)) {
-                float factor = (float) (itemSize - Math.abs(offset)) / (float) itemSize;
+                float factor = (itemSize - Math.abs(offset)) / (float) itemSize;
                 color = ColorBlender.blend(startColor, endColor, factor);
             }
         } else if (state == 0) {
             // The centre item is blended only after a touch has set needSelect. Until then it is
             // drawn in endColor.
             if (needSelect) {
-                float factor = (float) Math.abs(offset) / (float) itemSize;
+                float factor = Math.abs(offset) / (float) itemSize;
                 color = ColorBlender.blend(startColor, endColor, factor);
             }
         }
