@@ -260,7 +260,7 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
                 int childAdapterPosition = parent.getChildAdapterPosition(view);
                 // A position with no item, such as -1 for a view being removed, gets zero offsets,
                 // and so do type-1 items.
-                HomeWallpaperItem item = (HomeWallpaperItem) adapter.getItem(childAdapterPosition);
+                HomeWallpaperItem item = adapter.getItem(childAdapterPosition);
                 if (item == null || item.getItemViewType() == 1) {
                     outRect.left = 0;
                     outRect.right = 0;

@@ -28,7 +28,7 @@ public class FeedStreamThreePictureAdapter extends DataItem<HomePageItemBean> {
             // Three equal columns after 30dp is taken from the screen size, with height at 80:115
             // of width. For example, (1080 - 90) / 3 = 330, and 330 * 80 / 115 = 229 after integer
             // division.
-            columnWidth = (int) ((ScreenNotchHelper.getInstance().getScreenHeight() - DensityUtils.dpToPx(30f)) / 3);
+            columnWidth = (ScreenNotchHelper.getInstance().getScreenHeight() - DensityUtils.dpToPx(30f)) / 3;
             columnHeight = columnWidth* 80/115;
         }
     }

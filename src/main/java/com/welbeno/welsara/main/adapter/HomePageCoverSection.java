@@ -177,7 +177,7 @@ public class HomePageCoverSection extends HomeItemBase {
         if (cardAdapter != null) {
             // This is the midpoint of the visible range, rounded down: first 2 and last 5 give 3.
             // Without a card adapter it is 0.
-            return (int) ((cardAdapter.getFirstVisiblePosition() + cardAdapter.getLastVisiblePosition()) / 2);
+            return (cardAdapter.getFirstVisiblePosition() + cardAdapter.getLastVisiblePosition()) / 2;
         }
         return 0;
     }

@@ -81,7 +81,7 @@ public class HomeScrollBannerItem extends HomeItemBase {
 
     private void bindBanner(ViewHolder holder) {
         // The holder's activity is cast directly, so this item must be bound inside an Activity.
-        Activity activity = (Activity) holder.getActivity();
+        Activity activity = holder.getActivity();
         bannerView = (BannerViewPagerNew) holder.findView(R.id.viewpager);
         // Padding is reset only when it differs, avoiding a relayout on each bind.
         if (bannerView.getPaddingLeft() != horizontalPadding || bannerView.getPaddingRight() != horizontalPadding) {

@@ -80,9 +80,9 @@ public class LargePictureComicItem extends DataItem<HomePageItemBean> {
         // category followed by rank.
         if (TextUtils.isEmpty(data.getComic_rank())) {
             textTag2.setVisibility(View.INVISIBLE);
-            textTag.setText(buildLookCountText(((HomePageItemBean) data).getComicLabelList(), data.getShoucang()));
+            textTag.setText(buildLookCountText(data.getComicLabelList(), data.getShoucang()));
         } else {
-            textTag.setText(buildLabelText(((HomePageItemBean) data).getComicLabelList()));
+            textTag.setText(buildLabelText(data.getComicLabelList()));
             textTag2.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(data.getComic_category())) {
                 textTag2.setText(data.getComic_rank());

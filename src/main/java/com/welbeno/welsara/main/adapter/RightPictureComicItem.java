@@ -59,9 +59,9 @@ public class RightPictureComicItem extends DataItem<HomePageItemBean> {
         // Otherwise it shows labels only, and the tag shows category plus rank.
         if (TextUtils.isEmpty(data.getComic_rank())) {
             textTag2.setVisibility(View.INVISIBLE);
-            textTag.setText(buildLookCountText(((HomePageItemBean)data).getComicLabelList(),data.getShoucang()));
+            textTag.setText(buildLookCountText(data.getComicLabelList(),data.getShoucang()));
         } else {
-            textTag.setText(buildLabelText(((HomePageItemBean)data).getComicLabelList()));
+            textTag.setText(buildLabelText(data.getComicLabelList()));
             textTag2.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(data.getComic_category())) {
                 textTag2.setText(data.getComic_rank());
