@@ -66,7 +66,7 @@ public class AccountRecordActivity extends SwipeBackActivity implements ScreenAu
     private String getCurrentRecordType() {
         String keyType = "";
         if (mViewPager.getAdapter() instanceof BaseFragmentAdapter2) {
-            Fragment fragment = (Fragment) ((BaseFragmentAdapter2) mViewPager.getAdapter()).createFragment(currentPosition);
+            Fragment fragment = ((BaseFragmentAdapter2) mViewPager.getAdapter()).createFragment(currentPosition);
             if (fragment instanceof VipRecordFragment) {
                 return "vip";
             }
@@ -107,7 +107,7 @@ public class AccountRecordActivity extends SwipeBackActivity implements ScreenAu
      */
     private Fragment getFragmentAt(int position) {
         if (mViewPager.getAdapter() instanceof BaseFragmentAdapter2) {
-            return (Fragment) ((BaseFragmentAdapter2) mViewPager.getAdapter()).getFragment(position);
+            return ((BaseFragmentAdapter2) mViewPager.getAdapter()).getFragment(position);
         }
         return null;
     }

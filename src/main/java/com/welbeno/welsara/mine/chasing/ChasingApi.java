@@ -165,7 +165,7 @@ public class ChasingApi {
                         } else if (result.status == 0) {
                             // A status of 0 with no data passes null to onSuccess, so callers must
                             // handle a null detail.
-                            callback.onSuccess((ChasingDetails) result.data);
+                            callback.onSuccess(result.data);
                         } else {
                             String error = result.msg;
                             callback.onFail(new Throwable(TextUtils.isEmpty(error) ? App.getInstance().getString(R.string.msg_connect_failed1) : error));

@@ -250,7 +250,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
                         // Each card supplies its own left and right offsets through ItemOffsets.
                         // Positions out of range or not MulItem get {0, 0}.
                         if (cardAdapter != null && position < cardAdapter.getItemCount() && cardAdapter.getItem(position) instanceof MulItem) {
-                            ItemOffsets item = (MulItem) cardAdapter.getItem(position);
+                            ItemOffsets item = cardAdapter.getItem(position);
                             if (item != null) {
                                 return new int[]{item.getLeft(), item.getRight()};
                             }
