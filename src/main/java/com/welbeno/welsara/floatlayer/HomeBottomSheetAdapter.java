@@ -724,7 +724,7 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
                 @Override
                 public void onItemClick(RecyclerView.ViewHolder vh) {
                     int adapterPosition = vh.getAdapterPosition();
-                    TidyChapterBean chapter = (TidyChapterBean) adapter.getItem(adapterPosition);
+                    TidyChapterBean chapter = adapter.getItem(adapterPosition);
                     if (chapter != null && listener != null) {
                         listener.onChapterClick(vh.itemView, comicId, chapter.chapterTopicId);
                         ChapterCatalogClickEvent.create()

@@ -290,7 +290,7 @@ public class MessageFragment extends BaseMvpFragment<MessageFragment, MessagePre
 
     public void removeHeader() {
         // Removes position 0 only when it is a header row.
-        if (mAdapter.getItems().size() > 0 && ((com.welbeno.welsara.message.bean.Message) mAdapter.getItems().get(0)).isHeader) {
+        if (mAdapter.getItems().size() > 0 && mAdapter.getItems().get(0).isHeader) {
             mAdapter.removeItemAt(0);
         }
     }

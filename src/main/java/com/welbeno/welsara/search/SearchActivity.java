@@ -514,7 +514,7 @@ public class SearchActivity extends SwipeBackActivity {
                             // right offsets.
                             MulItem item = null;
                             if (searchAdapter != null && position < searchAdapter.getItemCount()) {
-                                item = (MulItem) searchAdapter.getItem(position);
+                                item = searchAdapter.getItem(position);
                             }
                             if (item != null) {
                                 return new int[]{item.getLeftOffset(), item.getRightOffset()};

@@ -42,7 +42,7 @@ public class RankTenAdapter extends BaseMulTypeAdapter<MulItem> {
      */
     public void updateCollectStatus(List<ComicCollection> userComicDBList) {
         for (int i = 0; i < getItems().size(); i++) {
-            MulItem rankItem = (MulItem) getItems().get(i);
+            MulItem rankItem = getItems().get(i);
             if (rankItem instanceof RankTopComicItem) {
                 ComicInfoBean itemData = ((RankTopComicItem) rankItem).getComicInfo();
                 boolean oldCollectState = itemData.isCollected;

@@ -126,7 +126,7 @@ public class TeenagerModelStreamDataFragment extends BaseMvpFragment<TeenagerMod
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                MulItem data = (MulItem) adapter.getItem(position);
+                MulItem data = adapter.getItem(position);
                 // Columns an item takes out of 6: span size 2 gives 3 (two per row), 3 gives 2,
                 // and 1 gives the full row. getSpanSize2 must not return 0 and should divide 6.
                 return spanCount / data.getSpanSize2();
