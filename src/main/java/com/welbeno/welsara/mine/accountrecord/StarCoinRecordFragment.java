@@ -87,8 +87,7 @@ public class StarCoinRecordFragment extends BaseMvpLazyLoadFragment<StarCoinReco
      * Every call returns a new fragment.
      */
     public static StarCoinRecordFragment getInstance() {
-        StarCoinRecordFragment fragment = new StarCoinRecordFragment();
-        return fragment;
+        return new StarCoinRecordFragment();
     }
 
     @Override

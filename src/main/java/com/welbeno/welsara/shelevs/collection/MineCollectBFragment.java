@@ -44,8 +44,7 @@ public class MineCollectBFragment extends CollectFragment<MineCollectBFragment, 
 
 
     public static MineCollectBFragment newInstance() {
-        MineCollectBFragment fragment = new MineCollectBFragment();
-        return fragment;
+        return new MineCollectBFragment();
     }
 
     @Override

@@ -68,8 +68,7 @@ public class ChasingSearchFragment extends BaseMvpFragment<ChasingSearchFragment
     private ChasingConfirmDialog chasingConfirmDialog;
 
     public static ChasingSearchFragment getInstance() {
-        ChasingSearchFragment fragment = new ChasingSearchFragment();
-        return fragment;
+        return new ChasingSearchFragment();
     }
 
     @Override

@@ -240,8 +240,7 @@ public class ChasingSelectFragment extends BaseMvpFragment<ChasingSelectFragment
     }
 
     public static ChasingSelectFragment getInstance() {
-        ChasingSelectFragment chasingSelectFragment = new ChasingSelectFragment();
-        return chasingSelectFragment;
+        return new ChasingSelectFragment();
     }
 
     public void operateError() {
