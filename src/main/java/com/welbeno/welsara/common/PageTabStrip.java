@@ -930,8 +930,7 @@ public class PageTabStrip extends HorizontalScrollView {
     }
 
     private boolean isZero(float offset) {
-        boolean xcond = Math.abs(offset) < 0.0001;
-        return xcond;
+        return Math.abs(offset) < 0.0001;
     }
 
     private enum State {
