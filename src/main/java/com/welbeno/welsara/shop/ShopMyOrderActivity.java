@@ -252,8 +252,7 @@ public class ShopMyOrderActivity extends BaseMvpSwipeBackActivity<ShopMyOrderAct
     }
 
     private static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, ShopMyOrderActivity.class);
-        return intent;
+        return new Intent(context, ShopMyOrderActivity.class);
     }
 
     private void onBackClick(View view) {

@@ -525,8 +525,7 @@ public class TaskUpManager {
             DBThread.getInstance().submit(new Job<List<TaskUpBean>>() {
                 @Override
                 public List<TaskUpBean> run() {
-                    List<TaskUpBean> dbCached = loadAllTasksDb();
-                    return dbCached;
+                    return loadAllTasksDb();
                 }
 
             }, new FutureListener<List<TaskUpBean>>() {

@@ -64,7 +64,6 @@ public class CommentReplyDetailsPresenter extends IPresenter<CommentReplyDetails
      * The header keeps only its default field values.
      */
     private CommentDetailsHeader buildHeader() {
-        CommentDetailsHeader header = new CommentDetailsHeader();
-        return header;
+        return new CommentDetailsHeader();
     }
 }

@@ -68,8 +68,7 @@ public class RecyclerItemTouchAdapter extends RecyclerView.Adapter<RecyclerItemT
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout_ params on the item root are not applied.
         View itemView = View.inflate(parent.getContext(), R.layout.item_my_channel_layout, null);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(itemView);
-        return itemViewHolder;
+        return new ItemViewHolder(itemView);
     }
 
     @Override

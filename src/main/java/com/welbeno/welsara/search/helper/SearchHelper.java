@@ -437,8 +437,7 @@ public class SearchHelper {
                     @Override
                     public List<MulItem> transformResult(BaseResult<DataHotSearch> result) {
                         if (result != null && result.data != null) {
-                            List<MulItem> items = buildHotSearchItems(result.data);
-                            return items;
+                            return buildHotSearchItems(result.data);
                         }
                         return null;
                     }
