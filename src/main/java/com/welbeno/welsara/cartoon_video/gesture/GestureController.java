@@ -52,11 +52,11 @@ public class GestureController {
         }
 
         @Override
-        public boolean onScroll(MotionEvent firstEvent, MotionEvent newEvent, float v, float v1) {
+        public boolean onScroll(MotionEvent firstEvent, MotionEvent newEvent, float distanceX, float distanceY) {
             if (gestureEnabled && firstEvent != null && newEvent != null) {
                 // Horizontal mode starts on the first step that moves more in x than in y. It then
                 // stays on for later vertical steps until ACTION_UP or ACTION_CANCEL.
-                if (Math.abs(v) > Math.abs(v1)) {
+                if (Math.abs(distanceX) > Math.abs(distanceY)) {
                     if (!brightnessMode && !volumeMode) {
                         horizontalScroll = true;
                     }
@@ -82,7 +82,7 @@ public class GestureController {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float velocityX, float velocityY) {
             return false;
         }
     };
