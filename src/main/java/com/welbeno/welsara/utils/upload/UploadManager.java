@@ -171,9 +171,9 @@ public class UploadManager {
         }
         final UploadListener<String> listener = new UploadListener<String>() {
             @Override
-            public void onSuccess(String s, String s2) {
+            public void onSuccess(String path, String result) {
                 if (l != null) {
-                    l.onSuccess(s, s2);
+                    l.onSuccess(path, result);
                 }
                 // Runs on the main thread, since PutCallback posts success there.
                 int after = index + 1;
