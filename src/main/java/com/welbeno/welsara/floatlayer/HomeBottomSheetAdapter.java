@@ -768,8 +768,8 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) arrowLayout.getLayoutParams();
         if (total > CHAPTER_ROW_LIMIT) {
             if (itemCount <= CHAPTER_ROW_LIMIT) {
-                int h4 = arrowLayout.getResources().getDimensionPixelSize(R.dimen.dimen_424);
-                lp.height = h4;
+                int listHeight = arrowLayout.getResources().getDimensionPixelSize(R.dimen.dimen_424);
+                lp.height = listHeight;
                 arrowLayout.setLayoutParams(lp);
             }
         } else if (total != itemCount) {
