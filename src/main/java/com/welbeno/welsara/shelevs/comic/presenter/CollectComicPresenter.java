@@ -65,9 +65,9 @@ public abstract class CollectComicPresenter<V extends CollectComicFragment> exte
 
     /**
      * Without a user, ends the refresh, reports an error and still starts the server fetch. The
-     * local load is skipped and callback2 is never called.
+     * local load is skipped and listener is never called.
      */
-    private void loadCollections(FutureListener<List<ComicCollection>> callback2) {
+    private void loadCollections(FutureListener<List<ComicCollection>> listener) {
         UserBean userBean = UserManager.getInstance().getUser();
         if (userBean == null) {
             getView().endRefresh();
@@ -75,10 +75,10 @@ public abstract class CollectComicPresenter<V extends CollectComicFragment> exte
             fetchCollectResult();
             return;
         }
-        loadCollectionsInBackground(callback2);
+        loadCollectionsInBackground(listener);
     }
 
-    private void loadCollectionsInBackground(FutureListener<List<ComicCollection>> callback2) {
+    private void loadCollectionsInBackground(FutureListener<List<ComicCollection>> listener) {
         // Drops the earlier load so only the latest result reaches the view.
         RxUtils.disposeByTag(collectionTag);
         Job<List<ComicCollection>> job = new Job<List<ComicCollection>>() {
@@ -93,12 +93,12 @@ public abstract class CollectComicPresenter<V extends CollectComicFragment> exte
         FutureListener<List<ComicCollection>> callback = new FutureListener<List<ComicCollection>>() {
             @Override
             public void onFutureDone(@Nullable List<ComicCollection> result) {
-                // callback2 runs only while the view is attached, and only after setCollectionList
+                // listener runs only while the view is attached, and only after setCollectionList
                 // has updated it.
                 if (isViewAttached()) {
                     getView().setCollectionList(result);
-                    if (callback2 != null) {
-                        callback2.onFutureDone(result);
+                    if (listener != null) {
+                        listener.onFutureDone(result);
                     }
                 }
 
