@@ -24,7 +24,7 @@ import com.cytatro.utils.DensityUtils;
 public class WallPaperBuyImageRvAdapter extends CommonAdapter<WallpaperPayBean> {
     private final int imageWidth;
     private final int imageHeight;
-    private OnBuyItemClickListener itemClickListener3;
+    private OnBuyItemClickListener buyItemClickListener;
     private final BasePostprocessor blurPostProcessor;
     public WallPaperBuyImageRvAdapter(Context context) {
         super(context);
@@ -56,16 +56,16 @@ public class WallPaperBuyImageRvAdapter extends CommonAdapter<WallpaperPayBean> 
         imgLookBigPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (itemClickListener3 != null) {
-                    itemClickListener3.onBuyItemClick(data, position);
+                if (buyItemClickListener != null) {
+                    buyItemClickListener.onBuyItemClick(data, position);
                 }
             }
         });
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener3 != null) {
-                    itemClickListener3.onBuyItemClick(data, position);
+                if (buyItemClickListener != null) {
+                    buyItemClickListener.onBuyItemClick(data, position);
                 }
             }
         });
@@ -76,8 +76,8 @@ public class WallPaperBuyImageRvAdapter extends CommonAdapter<WallpaperPayBean> 
         return R.layout.item_wallpaper_buy_image;
     }
 
-    public void setOnBuyItemClickListener(OnBuyItemClickListener itemClickListener3) {
-        this.itemClickListener3 = itemClickListener3;
+    public void setOnBuyItemClickListener(OnBuyItemClickListener buyItemClickListener) {
+        this.buyItemClickListener = buyItemClickListener;
     }
 
     /**
