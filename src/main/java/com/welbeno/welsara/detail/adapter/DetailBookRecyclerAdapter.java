@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class DetailBookRecyclerAdapter extends ExposureAdapter<ComicInfoBean> implements ReadCollectionHelper.CollectListener {
 
-    private ComicRecommendView.OnBookClickListener clickListener2;
+    private ComicRecommendView.OnBookClickListener bookClickListener;
     /**
      * Defaults to the reading floating layer. Its text and tname label every report sent from this
      * adapter.
@@ -233,8 +233,8 @@ public class DetailBookRecyclerAdapter extends ExposureAdapter<ComicInfoBean> im
                 reportComicClick(item);
                 // 启动漫画详情页
                 ComicUtils.startComicDetailWithGoto(view, getActivity(), item.getComic_id(), item.getComic_name(), false);
-                if (clickListener2 != null) {
-                    clickListener2.onClick(view);
+                if (bookClickListener != null) {
+                    bookClickListener.onClick(view);
                 }
             }
         });
@@ -265,8 +265,8 @@ public class DetailBookRecyclerAdapter extends ExposureAdapter<ComicInfoBean> im
         this.failListener = failListener;
     }
 
-    public void setClickListener(ComicRecommendView.OnBookClickListener clickListener2) {
-        this.clickListener2 = clickListener2;
+    public void setClickListener(ComicRecommendView.OnBookClickListener bookClickListener) {
+        this.bookClickListener = bookClickListener;
     }
 
     public void setRelatedComicId(String relatedComicId) {
