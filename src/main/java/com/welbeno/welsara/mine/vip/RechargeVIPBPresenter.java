@@ -240,7 +240,7 @@ public class RechargeVIPBPresenter extends IPresenter<VipPageView> {
         // again today.
         CashCouponManager.getInstance().fetchFirstChargeVoucher(new ResultCallback<CashCouponBean>() {
             @Override
-            public void onFail(Throwable th2) {
+            public void onFail(Throwable throwable) {
                 RechargeVIPBPresenter.this.saveRetainAndExit();
             }
 
