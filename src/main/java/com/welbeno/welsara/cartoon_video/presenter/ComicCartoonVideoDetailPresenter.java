@@ -280,11 +280,11 @@ public class ComicCartoonVideoDetailPresenter extends IPresenter<ComicCartoonVid
                         if (!isViewAttached()) {
                             return;
                         }
-                        final CartoonEpisodeVideoInfo t1 = t.data;
+                        final CartoonEpisodeVideoInfo videoInfo = t.data;
                         // episode_id is the key EpisodeVideoInfoCache stores this info under. Null
                         // data is passed on as null.
-                        if (null != t1) t1.episode_id = episodeId;
-                        getView().onEpisodeVideoLoaded(t1);
+                        if (null != videoInfo) videoInfo.episode_id = episodeId;
+                        getView().onEpisodeVideoLoaded(videoInfo);
                     }
                 });
     }
