@@ -122,8 +122,8 @@ public class ComicListFragment extends BaseFragment implements OnRefreshListener
         // Stable ids must be set before setAdapter registers observers, or RecyclerView throws.
         adapter.setHasStableIds(true);
         adapter.setOrderInfo(mSectionOrder, mChannelId, positionOfAdapter);
-        adapter.setReadReferrer2(mReadReferer);
-        adapter.setChannelName2(getScreenName());
+        adapter.setReadReferrer(mReadReferer);
+        adapter.setChannelName(getScreenName());
         adapter.setSectionInfo(section_id, mSectionName, mSectionType);
         canContentView.setAdapter(adapter);
         loadingView.showState(true, false, "");

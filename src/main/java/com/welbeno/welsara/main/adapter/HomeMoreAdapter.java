@@ -55,7 +55,7 @@ public class HomeMoreAdapter extends ExposureAdapter<HomePageItemBean> {
     private String sectionName;
 
     /**
-     * Default referrer for the quick-look sheet; setReadReferrer2 replaces it.
+     * Default referrer for the quick-look sheet; setReadReferrer replaces it.
      */
     private String readReferrer = "书单-浮层";
     private String channelName;
@@ -81,11 +81,11 @@ public class HomeMoreAdapter extends ExposureAdapter<HomePageItemBean> {
         this.sectionIndex = sectionIndex;
     }
 
-    public void setReadReferrer2(String readReferrer2) {
-        readReferrer = readReferrer2;
+    public void setReadReferrer(String referrer) {
+        readReferrer = referrer;
     }
 
-    public void setChannelName2(String channelName) {
+    public void setChannelName(String channelName) {
         this.channelName = channelName;
     }
 
@@ -123,16 +123,16 @@ public class HomeMoreAdapter extends ExposureAdapter<HomePageItemBean> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomePageItemBean item2 = (HomePageItemBean) v.getTag();
+                HomePageItemBean clickedItem = (HomePageItemBean) v.getTag();
                 // The read context is set before the read bean is fetched and before detail opens.
-                SingletonCache.get(HomePageLoader.class).setReadContext(item2.getComic_id(), channelId, sectionOrder);
-                ReadRelateBean currentReadBean = SingletonCache.get(HomePageLoader.class).getOrCreateReadBean(item2.getComic_id(), item2.getComic_name(), sectionId, sectionIndex, false);
+                SingletonCache.get(HomePageLoader.class).setReadContext(clickedItem.getComic_id(), channelId, sectionOrder);
+                ReadRelateBean currentReadBean = SingletonCache.get(HomePageLoader.class).getOrCreateReadBean(clickedItem.getComic_id(), clickedItem.getComic_name(), sectionId, sectionIndex, false);
                 currentReadBean.parent_section_name = item.getConfig().getParentSectionName();
                 currentReadBean.mXnTraceInfoBean = item.mXnTraceInfoBean;
                 currentReadBean.channelName = item.getChannelName();
                 currentReadBean.recommend_level = item.getConfig().getRecommendLevel();
-                reportComicClick(item2);
-                ComicUtils.startComicDetailWithGoto(v, getActivity(), item2.getComic_id(), item2.getComic_name(), false);
+                reportComicClick(clickedItem);
+                ComicUtils.startComicDetailWithGoto(v, getActivity(), clickedItem.getComic_id(), clickedItem.getComic_name(), false);
             }
         });
 
@@ -152,21 +152,21 @@ public class HomeMoreAdapter extends ExposureAdapter<HomePageItemBean> {
 
                 // The bottom sheet needs a FragmentActivity; other hosts do nothing.
                 if (getActivity() instanceof FragmentActivity) {
-                    HomePageItemBean item2 = (HomePageItemBean) v.getTag();
-                    ReadRelateBean currentReadBean = SingletonCache.get(HomePageLoader.class).getOrCreateReadBean(item2.getComic_id(), item2.getComic_name(), sectionId, sectionIndex, false);
-                    currentReadBean.parent_section_name = item2.getConfig().getParentSectionName();
-                    currentReadBean.mXnTraceInfoBean = item2.mXnTraceInfoBean;
-                    currentReadBean.channelName = item2.getChannelName();
-                    currentReadBean.recommend_level = item2.getConfig().getRecommendLevel();
+                    HomePageItemBean clickedItem = (HomePageItemBean) v.getTag();
+                    ReadRelateBean currentReadBean = SingletonCache.get(HomePageLoader.class).getOrCreateReadBean(clickedItem.getComic_id(), clickedItem.getComic_name(), sectionId, sectionIndex, false);
+                    currentReadBean.parent_section_name = clickedItem.getConfig().getParentSectionName();
+                    currentReadBean.mXnTraceInfoBean = clickedItem.mXnTraceInfoBean;
+                    currentReadBean.channelName = clickedItem.getChannelName();
+                    currentReadBean.recommend_level = clickedItem.getConfig().getRecommendLevel();
                     // Fragment transactions after state is saved throw. The read bean is already
                     // filled, but no click is reported or shown.
                     if (((FragmentActivity) getActivity()).getSupportFragmentManager().isStateSaved()) {
                         return;
                     }
-                    reportComicClick(item2);
-                    reportBookButtonClick(item2, getString(R.string.more_comic_quick_look));
-                    ReadBottomSheet.getInstance(item2.getComic_id(), item2.getComic_name()).setReadReferrer(readReferrer)
-                            .setChannelName(channelName).setSectionId(item2.getSectionId()).setChannelId(channelId).setSectionOrder(sectionOrder).show(getActivity());
+                    reportComicClick(clickedItem);
+                    reportBookButtonClick(clickedItem, getString(R.string.more_comic_quick_look));
+                    ReadBottomSheet.getInstance(clickedItem.getComic_id(), clickedItem.getComic_name()).setReadReferrer(readReferrer)
+                            .setChannelName(channelName).setSectionId(clickedItem.getSectionId()).setChannelId(channelId).setSectionOrder(sectionOrder).show(getActivity());
                 }
             }
         });

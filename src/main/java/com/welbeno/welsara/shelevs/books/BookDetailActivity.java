@@ -233,8 +233,8 @@ public class BookDetailActivity extends SwipeBackActivity implements OnRefreshLi
         canContentView.setHasFixedSize(true);
         canContentView.setLayoutManager(new LinearLayoutManagerFix(activity));
         adapter = new HomeMoreAdapter(BookDetailActivity.this);
-        adapter.setReadReferrer2(pageSource);
-        adapter.setChannelName2("BookDetail");
+        adapter.setReadReferrer(pageSource);
+        adapter.setChannelName("BookDetail");
         adapter.setSectionInfo(bookInfo.book_id, bookInfo.book_name, "书单详情");
         canContentView.setAdapter(adapter);
         loadingView.showState(true, false, "");
