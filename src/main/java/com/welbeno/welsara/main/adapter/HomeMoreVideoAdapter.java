@@ -48,8 +48,8 @@ public class HomeMoreVideoAdapter extends ExposureAdapter<HomePageVideoItemBean>
         this.sectionIndex = elementIndex;
     }
 
-    public void setReadReferrer(String readReferrer2) {
-        readReferrer = readReferrer2;
+    public void setReadReferrer(String referrer) {
+        readReferrer = referrer;
     }
 
     public void setChannelName(String channelName) {
