@@ -561,7 +561,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setStatusBarStyle2();
+        setStatusBarStyle();
     }
 
     /**
@@ -600,7 +600,7 @@ public class MainActivity extends BaseMvpActivity<MainActivity, MainPresenter>
         return downloadService;
     }
 
-    private void setStatusBarStyle2() {
+    private void setStatusBarStyle() {
         StatusBarUtils.setColor(this, ContextCompat.getColor(this,
                 R.color.transparent), ContextCompat.getColor(this, R.color.colorBlackAlpha_85));
         StatusBarUtils.setDarkMode(this, true, true);

@@ -121,7 +121,7 @@ public class UserBirthDayPickActivity extends SwipeBackActivity implements Scree
     /**
      * 沉浸状态栏
      */
-    private void setupStatusBar5() {
+    private void setupStatusBar() {
         StatusBarUtils.applyStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent), ContextCompat.getColor(this, R.color.themeStatusColor));
         StatusBarUtils.setStatusBarFlags(this, true, true);
     }
@@ -216,7 +216,7 @@ public class UserBirthDayPickActivity extends SwipeBackActivity implements Scree
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setupStatusBar5();
+        setupStatusBar();
     }
 
     /**

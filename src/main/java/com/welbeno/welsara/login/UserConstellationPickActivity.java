@@ -283,7 +283,7 @@ public class UserConstellationPickActivity extends SwipeBackActivity implements 
         }
     }
 
-    private void setStatusBarStyle3() {
+    private void setStatusBarStyle() {
         StatusBarUtils.applyStatusBarColor(this,
                 ContextCompat.getColor(this, R.color.transparent),
                 ContextCompat.getColor(this, R.color.themeStatusColor));
@@ -367,7 +367,7 @@ public class UserConstellationPickActivity extends SwipeBackActivity implements 
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Applied on attach to the window.
-        setStatusBarStyle3();
+        setStatusBarStyle();
     }
 
     @OnClick({R.id.tv_select, R.id.rl_year_pick, R.id.tv_save, R.id.tv_sure_btn, R.id.iv_close_pick_select,R.id.rl_year_pick_content})

@@ -187,7 +187,7 @@ public class UpdateCardActivity extends BaseMvpSwipeBackActivity<UpdateCardActiv
         }
     }
 
-    private void setupStatusBar7() {
+    private void setupStatusBar() {
         StatusBarUtils.applyStatusBarColor(this, 0, Color.WHITE);
         StatusBarUtils.setStatusBarFlags(this, true, false);
     }
@@ -316,7 +316,7 @@ public class UpdateCardActivity extends BaseMvpSwipeBackActivity<UpdateCardActiv
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Status bar colour and flags are applied once the window is attached.
-        setupStatusBar7();
+        setupStatusBar();
     }
 
     @Override

@@ -242,7 +242,7 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
         VipGiftRecordActivity.startWithOther(this, isVip, true);
     }
 
-    private void setStatusBarStyle4() {
+    private void setStatusBarStyle() {
         StatusBarUtils.setStatusBarColor(this, 0, Color.WHITE);
         StatusBarUtils.setStatusBarMode(this, true, false);
     }
@@ -407,7 +407,7 @@ public class MyVipActivity extends BaseMvpSwipeBackActivity<MyVipView, MyVipPres
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setStatusBarStyle4();
+        setStatusBarStyle();
     }
 
     /**
