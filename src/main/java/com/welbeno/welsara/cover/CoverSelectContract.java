@@ -61,8 +61,8 @@ public interface CoverSelectContract {
 
         public abstract void loadData();
 
-        public abstract void setCover2(CoverSelectItemBean item);
+        public abstract void setCover(CoverSelectItemBean item);
 
-        public abstract void cancelCover2(int position, CoverSelectItemBean item);
+        public abstract void cancelCover(int position, CoverSelectItemBean item);
     }
 }

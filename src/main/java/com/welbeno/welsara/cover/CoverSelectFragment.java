@@ -104,9 +104,9 @@ public class CoverSelectFragment extends BaseFragment implements CoverSelectCont
             @Override
             public void onCoverButtonClick(int position, CoverSelectItemBean item) {
                 if (item.isCover) {
-                    presenter.cancelCover2(position, item);
+                    presenter.cancelCover(position, item);
                 } else {
-                    presenter.setCover2(item);
+                    presenter.setCover(item);
                 }
             }
         });

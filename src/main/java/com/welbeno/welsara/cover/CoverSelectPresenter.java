@@ -101,7 +101,7 @@ public class CoverSelectPresenter extends CoverSelectContract.Presenter {
       设置漫画自定义封面
    */
   @Override
-  public void setCover2(CoverSelectItemBean item) {
+  public void setCover(CoverSelectItemBean item) {
     getApi().setCover(ApiUrls.buildSecureUrl("api/v1/comics/set_cover"), comicId,
         item.customCoverId)
         .subscribeOn(Schedulers.io())
@@ -117,7 +117,7 @@ public class CoverSelectPresenter extends CoverSelectContract.Presenter {
           public void onNext(ComicResponse<SetCoverResultBean> response) {
             if (response.getData() != null && isViewAttached()) {
               if (response.isSuccessful()) {
-                // The returned id is kept on the item, because cancelCover2 sends it back.
+                // The returned id is kept on the item, because cancelCover sends it back.
                 item.userCustomCoverId = response.getData().userCustomCoverId;
                 item.isCover = true;
                 // The item is changed in place before the view is told, so the view sees the new
@@ -154,7 +154,7 @@ public class CoverSelectPresenter extends CoverSelectContract.Presenter {
       取消设置自定义封面
   */
   @Override
-  public void cancelCover2(final int position, final CoverSelectItemBean item) {
+  public void cancelCover(final int position, final CoverSelectItemBean item) {
     // Cancelling sends userCustomCoverId and directionType, not comicId.
     getApi().cancelCover(ApiUrls.buildSecureUrl("api/v1/comics/cancel_cover"),
         item.userCustomCoverId, item.directionType)
