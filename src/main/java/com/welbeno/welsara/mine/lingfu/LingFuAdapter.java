@@ -79,7 +79,7 @@ public class LingFuAdapter extends CommonAdapter<LingFuInfo> {
             // Only the first payload is checked. Any other payload value leaves the holder
             // untouched.
             if (object instanceof Integer && ((Integer) object) == PAYLOAD_REFRESH) {
-                bindNumView(holder, getItems2().get(position), position);
+                bindNumView(holder, getItemsLocked().get(position), position);
             }
         }
     }
@@ -88,7 +88,7 @@ public class LingFuAdapter extends CommonAdapter<LingFuInfo> {
      * Reads the list under the same lock that removeItem holds while it removes an item and
      * notifies.
      */
-    public List<LingFuInfo> getItems2() {
+    public List<LingFuInfo> getItemsLocked() {
         synchronized (lock) {
             return super.getItems();
         }
@@ -113,7 +113,7 @@ public class LingFuAdapter extends CommonAdapter<LingFuInfo> {
     }
 
     /**
-     * Marked deprecated only to steer callers to getItems2, which takes the lock.
+     * Marked deprecated only to steer callers to getItemsLocked, which takes the lock.
      */
     @Deprecated()
     @Override
