@@ -230,7 +230,7 @@ public class HornMsgPresenter extends IPresenter<HornMsgPresenter.HornMsgView> {
         // With no reasons cached, a loading dialog covers the request, and the sheet opens from
         // its callback.
         if (CollectionUtils.isListEmpty(reportReasons)) {
-            showLoading2(getView().getTargetActivity());
+            showLoading(getView().getTargetActivity());
             loadReportReasons();
         } else {
             showReportSheet(reportReasons);
@@ -288,7 +288,7 @@ public class HornMsgPresenter extends IPresenter<HornMsgPresenter.HornMsgView> {
     }
 
     private void reportMsg(int reason) {
-        showLoading2(getView().getTargetActivity());
+        showLoading(getView().getTargetActivity());
         if (getView().getDetailMsg() == null) {
             return;
         }
@@ -368,7 +368,7 @@ public class HornMsgPresenter extends IPresenter<HornMsgPresenter.HornMsgView> {
     }
 
     public void submitReportJson(final int reason) {
-        showLoading2(getView().getTargetActivity());
+        showLoading(getView().getTargetActivity());
         getView().getHornModel().requestWithParams(tag, reportJson, reason, new DataCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result, int resultCode, String resultMsg) {

@@ -125,7 +125,7 @@ public class HornPresenter extends IPresenter<HornPresenter.HornView> {
             mDataHornProp = hornService.getPropData();
             if (mDataHornProp == null) {
                 // 之前的喇叭数据为空，重新请求一次，并显示结果
-                showLoading2(getView().getTargetActivity());
+                showLoading(getView().getTargetActivity());
                 loadHornProps(true);
             } else {
                 // 否则直接显示喇叭数据，同时后台请求刷新一次
@@ -136,7 +136,7 @@ public class HornPresenter extends IPresenter<HornPresenter.HornView> {
         } else {
             // 首次点击，先完成转换再加载喇叭数据
             mLoggedIn = true;
-            showLoading2(getView().getTargetActivity());
+            showLoading(getView().getTargetActivity());
             loadUserInfoThenHorn();
         }
 

@@ -178,7 +178,7 @@ public abstract class IPresenter<V extends MvpView> implements LifecycleObserver
     /**
      * 显示加载弹窗
      */
-    public void showLoading2(Context context) {
+    public void showLoading(Context context) {
         // A zero icon or message keeps the dialog's current content.
         showLoadingDialog(context, 0, 0, false);
     }
