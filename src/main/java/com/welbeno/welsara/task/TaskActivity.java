@@ -301,7 +301,7 @@ public class TaskActivity extends BaseMvpSwipeBackActivity<TaskWelfareView, Task
     }
 
     @Override
-    public void notifyWelfareDataChanged2(List<TaskWelfare> welfares) {
+    public void notifyWelfareDataChanged(List<TaskWelfare> welfares) {
         if (welfareFragment != null) {
             welfareFragment.notifyWelfareDataChanged(welfares);
         }

@@ -430,7 +430,7 @@ public class TaskPresenter extends IPresenter<TaskWelfareView> {
             public void onSuccess(BaseResult<DataWelfares> result) {
                 welfareLoading.set(false);
                 if (isViewAttached() && result != null && result.data != null && result.data.getWelfares() != null) {
-                    getView().notifyWelfareDataChanged2(result.data.getWelfares());
+                    getView().notifyWelfareDataChanged(result.data.getWelfares());
                 }
             }
 

@@ -18,7 +18,7 @@ public interface TaskWelfareView extends MvpView {
     /**
      * 显示福利中心数据
      */
-    void notifyWelfareDataChanged2(List<TaskWelfare> taskWelfareList);
+    void notifyWelfareDataChanged(List<TaskWelfare> taskWelfareList);
 
 
     /**
