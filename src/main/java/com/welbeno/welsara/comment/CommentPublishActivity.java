@@ -143,7 +143,7 @@ public class CommentPublishActivity extends BaseMvpSwipeBackActivity<CommentPubl
                     openImagePicker();
                 } else {
                     // 点击图片，预览
-                    previewImage2(position, imageAdapter.getSelectedPaths());
+                    previewImage(position, imageAdapter.getSelectedPaths());
                 }
             }
 
@@ -570,7 +570,7 @@ public class CommentPublishActivity extends BaseMvpSwipeBackActivity<CommentPubl
         loadingDialog2.show();
     }
 
-    private void previewImage2(int index, List<String> images) {
+    private void previewImage(int index, List<String> images) {
         Intent intent = new Intent(this, PreViewImageActivity.class).putExtra("POSITION_KEY", index)
                 .putExtra("SHOW_DELETE", true)
                 .putExtra("ARRAY_LIST", (ArrayList<String>) images);

@@ -152,7 +152,7 @@ public class ScoreActivity extends BaseMvpSwipeBackActivity<ScoreActivity, Score
                 if ("-1".equals(path)) {
                     selectImages();
                 } else {
-                    previewImage3(position, imageAdapter.getSelectedPaths());
+                    previewImage(position, imageAdapter.getSelectedPaths());
                 }
             }
 
@@ -179,7 +179,7 @@ public class ScoreActivity extends BaseMvpSwipeBackActivity<ScoreActivity, Score
     private void onDialogOption(CharSequence charSequence) {
     }
 
-    private void previewImage3(int index, List<String> list) {
+    private void previewImage(int index, List<String> list) {
         Intent intent = new Intent(this, PreViewImageActivity.class);
         intent.putExtra("POSITION_KEY", index)
                 .putExtra("SHOW_DELETE", true)
