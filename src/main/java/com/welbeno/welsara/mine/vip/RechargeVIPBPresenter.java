@@ -298,7 +298,7 @@ public class RechargeVIPBPresenter extends IPresenter<VipPageView> {
         });
     }
 
-    public void loadOposData2() {
+    public void loadOposData() {
         DataResult.Callback<List<OposDozenDataResponse>> callback = new DataResult.Callback<List<OposDozenDataResponse>>() {
             @Override
             public void onResult(DataResult<List<OposDozenDataResponse>> result) {
@@ -375,7 +375,7 @@ public class RechargeVIPBPresenter extends IPresenter<VipPageView> {
     public void refreshData(boolean refresh) {
         saveRetainState(refresh);
         loadCashCoupons();
-        loadOposData2();
+        loadOposData();
         fetchTraceInfo();
     }
 

@@ -213,7 +213,7 @@ public class RechargeVIPPresenter extends IPresenter<MineVipView> {
     public void refreshAll(boolean showLoading) {
         refreshVipUserInfo(showLoading);
         loadCashCoupons();
-        loadOposData3();
+        loadOposData();
         refreshTrace();
     }
 
@@ -246,7 +246,7 @@ public class RechargeVIPPresenter extends IPresenter<MineVipView> {
         initPayManager();
         EventBus.getDefault().register(this);
         initVipRequest();
-        loadOposData3();
+        loadOposData();
         observeUpgradeData();
         observeVipData();
         observePendantData();
@@ -359,7 +359,7 @@ public class RechargeVIPPresenter extends IPresenter<MineVipView> {
         getView().setPendantAndStyleData(buildAdapterItems(list));
     }
 
-    private void loadOposData3() {
+    private void loadOposData() {
         // The four codes requested here are the ones looked up in handleOposData.
         OposDataManager.getInstance().loadOposData(getView().getScreenName(),
                 oposRet -> onOposLoaded(oposRet),
