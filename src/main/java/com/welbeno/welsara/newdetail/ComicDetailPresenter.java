@@ -198,7 +198,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
     }
 
 
-    private void loadFansRank2() {
+    private void loadFansRankData() {
         // Requests the fans leaderboard for this comic with arguments 1, 1 and 3. Work runs on the
         // io scheduler and results arrive on the main thread. The subscription is bound to
         // bindUntilDestroy.
@@ -245,7 +245,7 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
                 });
     }
 
-    private void loadRecommend2() {
+    private void loadRecommendComics() {
         // Requests recommended and similar comics for this comic, 6 of each, under this
         // presenter's tag.
         CanOkHttp.getInstance()
@@ -313,9 +313,9 @@ public class ComicDetailPresenter extends ComicDetailContract.Presenter {
         // A full-screen policy skips all detail sections. detailPolicy must be set through
         // setDetailPolicy before a comic loads, or this throws NullPointerException.
         if (detailPolicy.isFullScreen()) return;
-        loadFansRank2();
+        loadFansRankData();
         loadRankList();
-        loadRecommend2();
+        loadRecommendComics();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
