@@ -392,18 +392,18 @@ public class CartoonVideoControlLayer extends PlayerLayerBase {
         setPlayIcon(isPlaying());
     }
 
-    public void showTipView() {
+    public void showInvalidCartoonHint() {
         hintHelper.showInvalidCartoonHint();
     }
 
-    public void showTipView2() {
+    public void showLoadFailureHint() {
         hintHelper.showLoadFailureHint();
     }
 
     /**
      * Shows the network-error hint; it does not hide anything.
      */
-    public void hideTipView() {
+    public void showNetErrorHint() {
         hintHelper.showNetErrorHint();
     }
 

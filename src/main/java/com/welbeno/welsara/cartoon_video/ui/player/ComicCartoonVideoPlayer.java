@@ -250,21 +250,21 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
         } else if (5 == currentStatus) {
             playerController.setTextureVisible(false);
             gestureController.hideLoading();
-            controlsController.showTipView2();
+            controlsController.showLoadFailureHint();
         } else if (17 == currentStatus) {
             // The detail failed to load: the network-error hint with its retry.
             playerController.setTextureVisible(false);
             gestureController.hideLoading();
-            controlsController.hideTipView();
+            controlsController.showNetErrorHint();
         } else if (18 == currentStatus) {
             // The cartoon is gone: the invalid-cartoon hint, without a retry.
             playerController.setTextureVisible(false);
             gestureController.hideLoading();
-            controlsController.showTipView();
+            controlsController.showInvalidCartoonHint();
         } else if (15 == currentStatus) {
             playerController.setTextureVisible(false);
             gestureController.hideLoading();
-            controlsController.showTipView();
+            controlsController.showInvalidCartoonHint();
         } else if (14 == currentStatus || 20 == currentStatus) {
             gestureController.hideLoading();
             playerController.pausePlayback();
