@@ -544,7 +544,7 @@ public class ComicCartoonVideoDetailActivity extends BaseMvpSwipeBackActivity<Co
     protected void onDestroy() {
         // The player is released before super.onDestroy, while the views are still bound. Loop
         // mode is turned on in onResume and turned off here.
-        mComicCartoonVideoPlayer.releasePlayer2();
+        mComicCartoonVideoPlayer.destroyPlayer();
         mComicCartoonVideoPlayer.setLoopMode(false, true);
         super.onDestroy();
     }

@@ -296,7 +296,7 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
         }
     }
 
-    public void releasePlayer2() {
+    public void destroyPlayer() {
         // Progress is saved before the controller is destroyed because the report reads
         // getEpisodePlayInfo from it.
         saveEpisodeProgress(getCurrentComicCartoonEpisodeBean());
