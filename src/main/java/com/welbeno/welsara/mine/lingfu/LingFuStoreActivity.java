@@ -325,7 +325,7 @@ public class LingFuStoreActivity extends BaseMvpSwipeBackActivity<LingFuStorePre
                     .setActionVisible(true)
                     .setType(2)
                     .setActionText(getString(R.string.confirm))
-                    .show6(this);
+                    .show(this);
         } else {
             LingFuChangeGroupDialog.showDialog(this, payInfo, getScreenName(), new LingFuChangeGroupDialog.OnPayConfirmListener() {
                 @Override

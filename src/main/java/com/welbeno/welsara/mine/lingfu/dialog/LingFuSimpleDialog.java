@@ -18,7 +18,7 @@ import com.cytatro.dialog.BaseGeneralDialog;
 
 /**
  * General dialog with an optional title, content, cancel and action. It is built only through
- * newBuilder() and Builder.show6, because the constructor is private.
+ * newBuilder() and Builder.show, because the constructor is private.
  */
 public class LingFuSimpleDialog extends BaseGeneralDialog implements View.OnClickListener {
     @BindView(R.id.tv_title)
@@ -215,7 +215,7 @@ public class LingFuSimpleDialog extends BaseGeneralDialog implements View.OnClic
         /**
          * Each call makes a new dialog that shares this Builder.
          */
-        public void show6(Activity activity) {
+        public void show(Activity activity) {
             LingFuSimpleDialog dialog = new LingFuSimpleDialog(activity, this);
             dialog.show();
         }

@@ -119,7 +119,7 @@ public class LingFuUserOwnedPresenter extends IPresenter<LingFuUserOwnedPresente
 
                     }
                 })
-                .show6(activity);
+                .show(activity);
     }
 
     private void useLingFu(LingFuInfo info, int spellType) {
