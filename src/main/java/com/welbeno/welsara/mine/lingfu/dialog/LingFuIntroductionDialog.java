@@ -28,7 +28,7 @@ import config.UrlConstants;
 public class LingFuIntroductionDialog extends BaseGeneralDialog implements View.OnClickListener {
     private static final String SHOW_TAG_KEY = "LingFuIntroductionDialogShowTag";
 
-    private TextView contentView3;
+    private TextView contentText;
     private TextView knowButton;
 
     public LingFuIntroductionDialog(@NonNull Activity context) {
@@ -54,8 +54,8 @@ public class LingFuIntroductionDialog extends BaseGeneralDialog implements View.
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FE6B5E")), firstLength, secondLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new UnderlineSpan(), firstLength, secondLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A ClickableSpan receives taps only when LinkMovementMethod is set on the view.
-        contentView3.setMovementMethod(LinkMovementMethod.getInstance());
-        contentView3.setText(spannableString);
+        contentText.setMovementMethod(LinkMovementMethod.getInstance());
+        contentText.setText(spannableString);
     }
 
     /**
@@ -81,7 +81,7 @@ public class LingFuIntroductionDialog extends BaseGeneralDialog implements View.
 
     @Override
     protected void bindViews(View view) {
-        contentView3 = view.findViewById(R.id.tv_content);
+        contentText = view.findViewById(R.id.tv_content);
         knowButton = view.findViewById(R.id.tv_know_btn);
         knowButton.setOnClickListener(this);
         initContent();
