@@ -20,7 +20,7 @@ import config.UrlConstants;
  */
 public class VipPrivilegeAdapter extends CommonAdapter<VipPrivilegeBean> {
 
-    private View.OnClickListener clickListener4;
+    private View.OnClickListener webClickListener;
     private boolean goldMode;
 
     public VipPrivilegeAdapter(Context context) {
@@ -58,10 +58,10 @@ public class VipPrivilegeAdapter extends CommonAdapter<VipPrivilegeBean> {
         }
         // Only the last cell gets the web click. Its listener is created once and then reused.
         if (itemPosition == this.getItemCount() - 1) {
-            if (clickListener4 == null) {
-                clickListener4 = createWebClickListener();
+            if (webClickListener == null) {
+                webClickListener = createWebClickListener();
             }
-            holder.itemView.setOnClickListener(clickListener4);
+            holder.itemView.setOnClickListener(webClickListener);
         } else {
             holder.itemView.setOnClickListener(null);
         }
