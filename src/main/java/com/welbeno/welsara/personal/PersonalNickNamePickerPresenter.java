@@ -22,12 +22,12 @@ import app.api.ApiUrls;
  */
 public class PersonalNickNamePickerPresenter extends IPresenter<NickNamePickerContract.NickNameView> {
 
-    private String tag2 = "PersonalNickNamePickerPresenter";
+    private String requestTag = "PersonalNickNamePickerPresenter";
 
     public void fetchNickNames(ResultCallback<List<String>> callback) {
         final CanOkHttp canOkHttp = CanOkHttp.getInstance();
         // GET with up to 3 retries, sent without the persistent login or device parameters.
-        canOkHttp.setTag(tag2).setCacheType(0).url(ApiUrls.buildSecureUrl("userapi/account/v1/get_standard_library"))
+        canOkHttp.setTag(requestTag).setCacheType(0).url(ApiUrls.buildSecureUrl("userapi/account/v1/get_standard_library"))
                 .setMaxRetry(3).get().setCallBack(new CanSimpleCallBack() {
             @Override
             public void onFailure(int statusCode, int errorNo, String strMsg) {
