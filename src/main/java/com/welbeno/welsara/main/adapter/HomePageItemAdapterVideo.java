@@ -78,7 +78,7 @@ public class HomePageItemAdapterVideo extends ExposureAdapter<HomePageItemBean> 
 
         snapHelper=new LinearSnapHelper();
         // The listener feeds scroll state and the visible range to the autoplay helper.
-        rv.addOnScrollListener(scrollListener2);
+        rv.addOnScrollListener(scrollListener);
         // attachToRecyclerView throws when an OnFlingListener is already set, so snapping is
         // attached only if none exists.
         if (rv.getOnFlingListener() == null) {
@@ -329,7 +329,7 @@ public class HomePageItemAdapterVideo extends ExposureAdapter<HomePageItemBean> 
         }
     }
 
-    private final RecyclerView.OnScrollListener scrollListener2 = new RecyclerView.OnScrollListener() {
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
