@@ -235,7 +235,7 @@ public class NoticeDialogManager {
                     public void onClick(CanBaseDialog canBaseDialog, int position, CharSequence charSequence, boolean[] checked) {
                         ComicReportManager.getInstance().reportActivityPopClick(notice.getActivity_id(), notice.getReward_rule_id(), charSequence.toString());
                         // jump_type 1 sends guests who need to log in to the login dialog.
-                        // Otherwise it calls h0, but only when both ids are positive. Types 2 and
+                        // Otherwise it calls joinActivityAuto, but only when both ids are positive. Types 2 and
                         // 3 open link_url, and any other type only reports before the dialog is
                         // dismissed.
                         if (finalExtraBean2.getJump_type() == 1) {
