@@ -38,10 +38,10 @@ public class PackagingCommodityReporter {
             title = String.format("%s-%s-%s", ResourceUtils.getString(R.string.chapter_payment_pop_win),ResourceUtils.getString(R.string.vip_recharge), ResourceUtils.getString(R.string.packaging_commodity_name));
         } else {
             title = String.format("%s-%s", ResourceUtils.getString(R.string.vip_recharge_gold), ResourceUtils.getString(R.string.packaging_commodity_name));
-            String title2 = String.format("%s-%s", ResourceUtils.getString(R.string.vip_recharge_diamonds), ResourceUtils.getString(R.string.packaging_commodity_name));
+            String diamondTitle = String.format("%s-%s", ResourceUtils.getString(R.string.vip_recharge_diamonds), ResourceUtils.getString(R.string.packaging_commodity_name));
             // vip_type 1 keeps the gold title; any other value switches to diamonds.
             if (1 != rechargeVIPBean.getVip_type()) {
-                title = title2;
+                title = diamondTitle;
             }
         }
         String elementData = String.valueOf(item.getProduct_id());
