@@ -544,12 +544,12 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
                 }
             }
         });
-        TextView tvUpdateText = helper.getTextView(R.id.update_text_2);
-        TextView tvUpdateText2 = helper.getTextView(R.id.update_text);
+        TextView tvUpdateText2 = helper.getTextView(R.id.update_text_2);
+        TextView tvUpdateText = helper.getTextView(R.id.update_text);
         // Both update text views show the same string.
-        String newChapterText = tvUpdateText2.getResources().getString(R.string.new_chapter_str, StringUtils.extractChapterNumber(headerBean.lastChapterName));
-        tvUpdateText2.setText(newChapterText);
+        String newChapterText = tvUpdateText.getResources().getString(R.string.new_chapter_str, StringUtils.extractChapterNumber(headerBean.lastChapterName));
         tvUpdateText.setText(newChapterText);
+        tvUpdateText2.setText(newChapterText);
         TextView tvCollectNum = helper.getTextView(R.id.collect_num);
         tvCollectNum.setText(tvCollectNum.getContext().getString(R.string.label_collect_num, ComicUtils.formatSum(headerBean.collectCount, 10000)));
         // INVISIBLE keeps the description's space in the header layout when it is empty.
