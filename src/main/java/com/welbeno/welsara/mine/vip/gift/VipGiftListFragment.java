@@ -115,7 +115,7 @@ public class VipGiftListFragment extends BaseMvpLazyLoadFragment<VipGiftListFrag
         int hl = DensityUtils.dp2px(14.0F);
         int vb = DensityUtils.dp2px(19.0F);
         // Every position, the footer included, gets the same offsets: left 14, top 6, right 8,
-        // bottom 19, each passed through b_2.l.
+        // bottom 19, each passed through DensityUtils.dp2px.
         Rect rect = new Rect(hl, vt, hr, vb);
         recycler.addItemDecoration(ItemDecoration.create().setOffsetProvider(new com.cytatro.adapter.mul.RectOffsetProvider() {
             @Override
