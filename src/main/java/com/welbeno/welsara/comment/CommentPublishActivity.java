@@ -84,7 +84,7 @@ public class CommentPublishActivity extends BaseMvpSwipeBackActivity<CommentPubl
     @BindView(R.id.recycler)
     RecyclerViewEmpty recycler;
     private SoftInputAdjuster softInputHelper;
-    private LoadingTipsDialog loadingDialog2;
+    private LoadingTipsDialog publishErrorDialog;
     private CommentPublishImageAdapter imageAdapter;
     private PictureSelectorUtils pictureSelectorUtils;
     private PictureWindowAnimationStyle pictureAnimStyle;
@@ -343,7 +343,7 @@ public class CommentPublishActivity extends BaseMvpSwipeBackActivity<CommentPubl
             imageAdapter.release();
         }
         super.onDestroy();
-        dismissLoadingDialog2();
+        dismissPublishErrorDialog();
     }
 
     @Override
@@ -563,11 +563,11 @@ public class CommentPublishActivity extends BaseMvpSwipeBackActivity<CommentPubl
      * One LoadingTipsDialog is created lazily and reused for every failure.
      */
     private void showPublishError(String msg) {
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new LoadingTipsDialog(this, true);
+        if (publishErrorDialog == null) {
+            publishErrorDialog = new LoadingTipsDialog(this, true);
         }
-        loadingDialog2.showLoading(R.mipmap.icon_comment_publish_error, msg);
-        loadingDialog2.show();
+        publishErrorDialog.showLoading(R.mipmap.icon_comment_publish_error, msg);
+        publishErrorDialog.show();
     }
 
     private void previewImage(int index, List<String> images) {
@@ -577,9 +577,9 @@ public class CommentPublishActivity extends BaseMvpSwipeBackActivity<CommentPubl
         ChannelUtils.startActivityWithUnzoom(null, this, intent);
     }
 
-    private void dismissLoadingDialog2() {
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+    private void dismissPublishErrorDialog() {
+        if (publishErrorDialog != null && publishErrorDialog.isShowing()) {
+            publishErrorDialog.dismiss();
         }
     }
 
