@@ -269,17 +269,17 @@ public class ComicChapterSheet extends BaseSwipeBottomDialog {
         // Guard keeps repeated calls from stacking decorations. Every item gets 11 dp left, right
         // and bottom and no top offset, all from one shared Rect.
         if (mRecyclerView.getItemDecorationCount() == 0) {
-            int gap68 = DensityUtils.dpToPx(11.0F);
-            int left = gap68;
+            int gap = DensityUtils.dpToPx(11.0F);
+            int left = gap;
             int top = 0;
-            int right = gap68;
-            int bottom = gap68;
-            Rect rect68 = new Rect(left, top, right, bottom);
+            int right = gap;
+            int bottom = gap;
+            Rect rect = new Rect(left, top, right, bottom);
             mRecyclerView.addItemDecoration(ItemDecoration.create()
                     .setOffsetProvider(new RectOffsetProvider() {
                         @Override
                         public Rect computeRect(int itemPosition, RecyclerView parent) {
-                            return rect68;
+                            return rect;
                         }
                     })
             );
