@@ -77,14 +77,14 @@ public class ChapterGridAdapter extends ExposureAdapter<ChapterListItemBean> {
         boolean isNew = (System.currentTimeMillis() / 1000 - item.create_date) < 15 * 24 * 3600;
         // isNew above compares seconds, with create_date in epoch seconds. For example, 15 * 24 *
         // 3600 = 1,296,000 s.
-        View item1 = viewHolder.findView(R.id.item);
+        View itemView = viewHolder.findView(R.id.item);
         // The default background is set on every bind. The read state may override it, and the
         // download state overrides both because it runs last.
-        item1.setBackgroundResource(R.drawable.shape_table_item_bg);
+        itemView.setBackgroundResource(R.drawable.shape_table_item_bg);
         // A chapter that is read or currently selected gets the read background and never shows a
         // new badge.
         if (item.isRead || (!TextUtils.isEmpty(currentChapterId) && TextUtils.equals(currentChapterId, item.chapter_topic_id))) {
-            item1.setBackgroundResource(R.drawable.shape_table_item_bg_readed);
+            itemView.setBackgroundResource(R.drawable.shape_table_item_bg_readed);
         } else {
             if (isNew) {
                 if (showNewAtCenter) {
@@ -102,7 +102,7 @@ public class ChapterGridAdapter extends ExposureAdapter<ChapterListItemBean> {
             case 1:
             case 2:
                 // This replaces the read background chosen above.
-                item1.setBackgroundResource(R.drawable.shape_downing_item_bg);
+                itemView.setBackgroundResource(R.drawable.shape_downing_item_bg);
                 break;
             case 4:
                 ivDowned.setVisibility(View.VISIBLE);
