@@ -84,10 +84,10 @@ public class FindSimilarAdapter extends CommonAdapter<SimilarComic> {
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     if (adapter instanceof FindSimilarComicAdapter) {
                         FindSimilarComicAdapter innerAdapter = (FindSimilarComicAdapter) adapter;
-                        SimilarComic.SimilarComicItemBean item1 = innerAdapter.getItem(position);
+                        SimilarComic.SimilarComicItemBean clickedItem = innerAdapter.getItem(position);
                         // A null item or an unset listener means the click is ignored.
-                        if (item1 != null && listener != null) {
-                            listener.onSimilarItemClick(innerAdapter.getSimilarComic(), item1);
+                        if (clickedItem != null && listener != null) {
+                            listener.onSimilarItemClick(innerAdapter.getSimilarComic(), clickedItem);
                         }
                     }
                 }
