@@ -71,12 +71,12 @@ public class ComicPolymerizeAdapter extends CommonAdapter<ComicInfoBean> impleme
         // The formatted count is split in two. The number extracted from it goes to tvNum. The
         // rest of the string, with that number removed, is formatted into txt_looking3 and shown
         // as HTML.
-        String str = ComicUtils.formatLargeString(itemData.shoucang);
-        String nifo = ChineseNumberUtil.extractNumber(str);
-        tvNum.setText(nifo);
+        String countText = ComicUtils.formatLargeString(itemData.shoucang);
+        String number = ChineseNumberUtil.extractNumber(countText);
+        tvNum.setText(number);
 
-        str = str.replace(nifo, "");
-        tvNumDes.setText(Html.fromHtml(String.format(holder.getString(R.string.txt_looking3), str), null, new com.cytatro.widget.Utils.HtmlImageGetter(holder.getActivity(), null)));
+        countText = countText.replace(number, "");
+        tvNumDes.setText(Html.fromHtml(String.format(holder.getString4(R.string.txt_looking3), countText), null, new com.cytatro.widget.Utils.HtmlImageGetter(holder.getActivity(), null)));
 
         holder.setText(R.id.tvBookName, itemData.getComic_name());
         holder.setText(R.id.tvDesc, itemData.getComic_feature());
