@@ -63,8 +63,8 @@ public class ContactCustomerDialog extends BaseGeneralDialog {
     /**
      * qq is bound in bindViews, so this must be called after binding. Returns this for chaining.
      */
-    public ContactCustomerDialog setQqNumber(String str) {
-        qq.setText(str);
+    public ContactCustomerDialog setQqNumber(String qqNumber) {
+        qq.setText(qqNumber);
         return this;
     }
 }

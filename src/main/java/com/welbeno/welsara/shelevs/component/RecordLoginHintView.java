@@ -493,7 +493,7 @@ public class RecordLoginHintView extends RelativeLayout {
         }
     }
 
-    public void setTips(String str) {
-        tipsText.setText(str);
+    public void setTips(String tips) {
+        tipsText.setText(tips);
     }
 }

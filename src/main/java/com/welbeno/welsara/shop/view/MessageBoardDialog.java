@@ -88,8 +88,8 @@ public class MessageBoardDialog extends BaseGeneralDialog implements View.OnClic
     /**
      * Length counts UTF-16 chars, so a character outside the BMP counts as 2.
      */
-    private void updateWordCount(String str) {
-        this.currentLength = str.length();
+    private void updateWordCount(String text) {
+        this.currentLength = text.length();
         tvWordNum.setText("" + currentLength);
         // The background only signals state; onClick checks the same bounds again before
         // committing.

@@ -20,9 +20,9 @@ public class CollectionEmptyItem extends StatefulItem {
 
     }
 
-    public CollectionEmptyItem(int resId, String str) {
+    public CollectionEmptyItem(int resId, String text) {
         emptyImageRes = resId;
-        emptyText = str;
+        emptyText = text;
     }
 
     @Override
