@@ -213,7 +213,7 @@ public class ActivityDialogXnOp extends BaseGeneralDialog implements View.OnClic
                             }
 
                             @Override
-                            public void onFailure3(Uri uri, Throwable throwable) {
+                            public void onFailure(Uri uri, Throwable throwable) {
                                 dismiss();
                             }
                         });

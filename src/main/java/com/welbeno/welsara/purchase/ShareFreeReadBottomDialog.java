@@ -98,7 +98,7 @@ public class ShareFreeReadBottomDialog extends BaseBottomDialog implements Dialo
             }
 
             @Override
-            public void onFailure3(Uri uri, Throwable throwable) {
+            public void onFailure(Uri uri, Throwable throwable) {
                 if (mShareView != null) {
                     ToastHelper.getInstance().showToast(R.string.share_failed);
                 }

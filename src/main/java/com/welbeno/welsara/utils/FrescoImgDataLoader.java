@@ -44,7 +44,7 @@ public class FrescoImgDataLoader implements ImgDataLoader {
         // The listener may be null, in which case both success and failure results are dropped.
         ImageLoader.getInstance().loadBitmap(imageUrl, width, height, new ImageLoader.ResultCallback<Bitmap>() {
             @Override
-            public void onFailure3(Uri uri, Throwable throwable) {
+            public void onFailure(Uri uri, Throwable throwable) {
                 if (iViewRequestListener != null) {
                     iViewRequestListener.onLoadFailed();
                 }

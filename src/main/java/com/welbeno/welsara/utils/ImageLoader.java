@@ -344,7 +344,7 @@ public class ImageLoader {
          * @param uri       url
          * @param throwable 异常
          */
-        void onFailure3(Uri uri, Throwable throwable);
+        void onFailure(Uri uri, Throwable throwable);
     }
 
     /**
@@ -373,18 +373,18 @@ public class ImageLoader {
      */
     private final <T> void fetchImage(final String imgUrl, final int targetWidth, final int targetHeight, final int radius,
                                       final int cacheWidth, final int cacheHeight, final ResultCallback<T> callback) {
-        // An empty URL returns silently, so neither onSuccess nor onFailure3 is called.
+        // An empty URL returns silently, so neither onSuccess nor onFailure is called.
         if (TextUtils.isEmpty(imgUrl)) {
             return;
         }
         // Exceptions thrown while building or submitting the request are reported through
-        // onFailure3 with the same URL. Failures inside the pipeline arrive through onFailureImpl
+        // onFailure with the same URL. Failures inside the pipeline arrive through onFailureImpl
         // instead.
         try {
             loadImage(Uri.parse(imgUrl), targetWidth, targetHeight, radius, cacheWidth, cacheHeight, callback);
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onFailure3(Uri.parse(imgUrl), e);
+            callback.onFailure(Uri.parse(imgUrl), e);
         }
     }
 
@@ -538,7 +538,7 @@ public class ImageLoader {
                             if (dataSource != null) {
                                 cause = dataSource.getFailureCause();
                             }
-                            callback.onFailure3(imgUrl, cause);
+                            callback.onFailure(imgUrl, cause);
                         }
                     }
                 }, CallerThreadExecutor.getInstance());

@@ -482,7 +482,7 @@ public class WebViewBridge implements AdResultListener {
             }
 
             @Override
-            public void onFailure3(Uri uri, Throwable t) {
+            public void onFailure(Uri uri, Throwable t) {
             }
         });
         jsInteraction.showShareBottomSheet();

@@ -201,7 +201,7 @@ public class OpenAdvPageActivity extends BaseActivity implements ScreenAutoTrack
         ImageLoader.getInstance()
                 .loadBitmap(bean.image_url, screenWidth, screenWidth, new ImageLoader.ResultCallback<Bitmap>() {
                     @Override
-                    public void onFailure3(Uri uri, Throwable throwable) {
+                    public void onFailure(Uri uri, Throwable throwable) {
                     }
 
                     @Override

@@ -152,7 +152,7 @@ public class WallpaperThumbView extends FrameLayout implements View.OnClickListe
             }
 
             @Override
-            public void onFailure3(Uri uri, Throwable throwable) {
+            public void onFailure(Uri uri, Throwable throwable) {
 
             }
         });

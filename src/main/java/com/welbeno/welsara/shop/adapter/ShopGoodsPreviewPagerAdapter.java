@@ -68,7 +68,7 @@ public class ShopGoodsPreviewPagerAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public void onFailure3(Uri uri, Throwable throwable) {
+                    public void onFailure(Uri uri, Throwable throwable) {
                         photoView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.place_holder_pci_cache_shape_load_bg_normal));
                     }
                 });

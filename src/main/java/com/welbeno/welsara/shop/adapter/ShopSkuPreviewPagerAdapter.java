@@ -106,7 +106,7 @@ public class ShopSkuPreviewPagerAdapter extends PagerAdapter {
         PhotoView photoView = itemView.findViewById(R.id.image);
         ImageLoader.getInstance().loadBitmap(goodsSKU.getImgUrl(), w_screen, h_screen, new ImageLoader.ResultCallback<Bitmap>() {
             @Override
-            public void onFailure3(Uri imageUri, Throwable throwable) {
+            public void onFailure(Uri imageUri, Throwable throwable) {
                 photoView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.place_holder_pci_cache_shape_load_bg_normal));
             }
 

@@ -42,6 +42,6 @@ class ImageInfoCallback implements ImageLoader.ResultCallback<Bitmap> {
      * retries.
      */
     @Override
-    public void onFailure3(Uri uri, Throwable throwable) {
+    public void onFailure(Uri uri, Throwable throwable) {
     }
 }

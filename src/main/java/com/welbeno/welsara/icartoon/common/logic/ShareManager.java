@@ -401,7 +401,7 @@ public class ShareManager {
             }
 
             @Override
-            public void onFailure3(Uri source, Throwable e) {
+            public void onFailure(Uri source, Throwable e) {
             }
         });
     }
@@ -506,7 +506,7 @@ public class ShareManager {
                 }
 
                 @Override
-                public void onFailure3(Uri source, Throwable e) {
+                public void onFailure(Uri source, Throwable e) {
                 }
             });
         }
@@ -593,7 +593,7 @@ public class ShareManager {
             }
 
             @Override
-            public void onFailure3(Uri source, Throwable e) {
+            public void onFailure(Uri source, Throwable e) {
             }
         });
 

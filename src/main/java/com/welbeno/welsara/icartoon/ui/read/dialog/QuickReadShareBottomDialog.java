@@ -174,7 +174,7 @@ public class QuickReadShareBottomDialog extends BaseBottomDialog implements Dial
                     }
 
                     @Override
-                    public void onFailure3(Uri uri, Throwable e) {
+                    public void onFailure(Uri uri, Throwable e) {
 
                     }
                 });
