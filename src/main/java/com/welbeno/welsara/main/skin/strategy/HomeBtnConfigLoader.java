@@ -211,7 +211,7 @@ public class HomeBtnConfigLoader {
     }
 
 
-    public int getTabTextSelectedColor2(boolean isGirlMode) {
+    public int getTabTextSelectedColor(boolean isGirlMode) {
         HomeBtnConfig cachedConfig = getCachedConfig(isGirlMode);
         return cachedConfig.getTabTextSelectedColor();
     }

@@ -21,7 +21,7 @@ public class TabLayoutHolder {
         final boolean styleSecond = DataSourceManager.getInstance().isStyleSecond();
         tabIndicator.setBackground(skinLoader.getTabLayoutBg(styleSecond));
         tabIndicator.setUnselectedTextColor(skinLoader.getTabTextUnselectedColor(styleSecond));
-        tabIndicator.setSelectedTextColor(skinLoader.getTabTextSelectedColor2(styleSecond));
+        tabIndicator.setSelectedTextColor(skinLoader.getTabTextSelectedColor(styleSecond));
         tabIndicator.refresh();
     }
 
