@@ -199,7 +199,7 @@ public class CommentActivity extends BaseMvpSwipeBackActivity<CommentActivity, C
             public void onPageSelected(final int position) {
                 // Must run before currentPage changes. It reads currentPage as the page being
                 // left.
-                onPageChanged2(position);
+                onPageChanged(position);
                 setFragmentsResume(position);
                 // Remembers the chosen tab. The four-argument startActivity uses it as the
                 // default.
@@ -213,7 +213,7 @@ public class CommentActivity extends BaseMvpSwipeBackActivity<CommentActivity, C
         });
     }
 
-    private void onPageChanged2(int toPage) {
+    private void onPageChanged(int toPage) {
         PageInfoManager.get().onPageChanged(CollectionUtils.safeGet(fragments, currentPage), CollectionUtils.safeGet(fragments, toPage));
         currentPage = toPage;
         ReportHelper.getInstance().reportPageView(ReportParams.obtainBuilder()
