@@ -147,7 +147,7 @@ public class VipPageComicLayout extends LinearLayout {
         header.setUpMore(getContext().getString(R.string.look_more));
         header.setOnViewClickListener(new VipPageHeader.OnViewClickListener() {
             @Override
-            public void onClick2(View view) {
+            public void onViewClick(View view) {
                 ComicUtils.disableViewBriefly(view);
                 // Checks the same type codes as isFreeType and isUpdateCardType.
                 if (type == 1) {

@@ -77,7 +77,7 @@ public class VipPageHeader extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if(clickListener != null) {
-                    clickListener.onClick2(v);
+                    clickListener.onViewClick(v);
                 }
             }
         });
@@ -119,6 +119,6 @@ public class VipPageHeader extends RelativeLayout {
     }
 
     public interface OnViewClickListener {
-        void onClick2(View view);
+        void onViewClick(View view);
     }
 }
