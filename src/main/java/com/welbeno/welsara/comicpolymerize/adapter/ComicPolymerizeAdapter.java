@@ -76,7 +76,7 @@ public class ComicPolymerizeAdapter extends CommonAdapter<ComicInfoBean> impleme
         tvNum.setText(number);
 
         countText = countText.replace(number, "");
-        tvNumDes.setText(Html.fromHtml(String.format(holder.getString4(R.string.txt_looking3), countText), null, new com.cytatro.widget.Utils.HtmlImageGetter(holder.getActivity(), null)));
+        tvNumDes.setText(Html.fromHtml(String.format(holder.getString(R.string.txt_looking3), countText), null, new com.cytatro.widget.Utils.HtmlImageGetter(holder.getActivity(), null)));
 
         holder.setText(R.id.tvBookName, itemData.getComic_name());
         holder.setText(R.id.tvDesc, itemData.getComic_feature());

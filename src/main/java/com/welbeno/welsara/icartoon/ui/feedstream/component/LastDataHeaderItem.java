@@ -5,7 +5,7 @@ import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
 
 /**
- * Header row whose text is the caller's string, set on the content view through setText2.
+ * Header row whose text is the caller's string, set on the content view through setText.
  */
 public class LastDataHeaderItem extends DataItem<String> {
 
