@@ -24,18 +24,6 @@ public class VipPageExposureEvent extends AppearTraceEvent<VipPageExposureEvent>
         return this;
     }
 
-    public VipPageExposureEvent setPage(String page) {
-        return super.setScreenName(page);
-    }
-
-    public VipPageExposureEvent setPageName(String pageName) {
-        return setUiPosId(pageName);
-    }
-
-    public VipPageExposureEvent setPageItemId(String pageItemId) {
-        return setUiPosName(pageItemId);
-    }
-
     /**
      * Triggering this event adds only ui_pos_id and ui_pos_name to the output keys.
      */

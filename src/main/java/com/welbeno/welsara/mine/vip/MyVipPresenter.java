@@ -44,9 +44,9 @@ public class MyVipPresenter extends IPresenter<MyVipView> {
         boolean isTraceNull = traceInfo == null;
         traceInfo = ABTestManager.getInstance().getBean().getXnTraceInfoBeanByABExpType(new int[]{503});
         if (traceInfo != null && isTraceNull) {
-            VipPageExposureEvent.create().setPageName(pageInfo.pageName)
-                    .setPageItemId(pageInfo.targetKey)
-                    .setPage(getView().getScreenName())
+            VipPageExposureEvent.create().setUiPosId(pageInfo.pageName)
+                    .setUiPosName(pageInfo.targetKey)
+                    .setScreenName(getView().getScreenName())
                     .submitTrace(traceInfo);
         }
     }

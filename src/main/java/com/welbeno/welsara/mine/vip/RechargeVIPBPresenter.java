@@ -99,7 +99,7 @@ public class RechargeVIPBPresenter extends IPresenter<VipPageView> {
         if (isFirst && xnTraceInfoBeanByABExpType != null) {
             // pageInfo must already have been set through setPageInfo, as its fields are read
             // here.
-            VipPageExposureEvent.create().setPageName(this.pageInfo.sourceKey).setPageItemId(this.pageInfo.targetKey).setPage(getView().getScreenName()).submitTrace(xnTraceInfoBeanByABExpType);
+            VipPageExposureEvent.create().setUiPosId(this.pageInfo.sourceKey).setUiPosName(this.pageInfo.targetKey).setScreenName(getView().getScreenName()).submitTrace(xnTraceInfoBeanByABExpType);
         }
     }
 

@@ -548,8 +548,8 @@ public class RechargeVIPPresenter extends IPresenter<MineVipView> {
         if (!isFirst || this.traceInfo == null) {
             return;
         }
-        VipPageExposureEvent.create().setPageName(pageInfo.sourceKey).setPageItemId(pageInfo.targetKey)
-                .setPage(getView().getScreenName())
+        VipPageExposureEvent.create().setUiPosId(pageInfo.sourceKey).setUiPosName(pageInfo.targetKey)
+                .setScreenName(getView().getScreenName())
                 .report(this.traceInfo);
     }
 
