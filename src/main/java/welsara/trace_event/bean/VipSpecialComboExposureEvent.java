@@ -24,18 +24,6 @@ public class VipSpecialComboExposureEvent extends AppearTraceEvent<VipSpecialCom
         return this;
     }
 
-    public VipSpecialComboExposureEvent setPosition(String position) {
-        return super.setScreenName(position);
-    }
-
-    public VipSpecialComboExposureEvent setPositionName(String positionName) {
-        return setUiPosId(positionName);
-    }
-
-    public VipSpecialComboExposureEvent setPositionItemId(String positionItemId) {
-        return setUiPosName(positionItemId);
-    }
-
     /**
      * When triggered, this event adds only ui_pos_id and ui_pos_name to the output keys.
      */

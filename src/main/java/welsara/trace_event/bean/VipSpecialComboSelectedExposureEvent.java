@@ -24,18 +24,6 @@ public class VipSpecialComboSelectedExposureEvent extends AppearTraceEvent<VipSp
         return this;
     }
 
-    public VipSpecialComboSelectedExposureEvent setPosition(String position) {
-        return super.setScreenName(position);
-    }
-
-    public VipSpecialComboSelectedExposureEvent setPositionName(String positionName) {
-        return setUiPosId(positionName);
-    }
-
-    public VipSpecialComboSelectedExposureEvent setPositionItemId(String positionItemId) {
-        return setUiPosName(positionItemId);
-    }
-
     /**
      * When triggered, this event adds only ui_pos_id and ui_pos_name to the keys sent.
      */

@@ -85,14 +85,14 @@ public class PackagingCommodityHelper {
         if (needInit && traceBean != null) {
             // Reads traceInfo fields, so setTraceInfo must have been called first.
             VipSpecialComboExposureEvent.create()
-                    .setPositionName(traceInfo.sourceKey)
-                    .setPositionItemId(traceInfo.targetKey)
-                    .setPosition(traceInfo.positionId)
+                    .setUiPosId(traceInfo.sourceKey)
+                    .setUiPosName(traceInfo.targetKey)
+                    .setScreenName(traceInfo.positionId)
                     .submitTrace(traceBean);
             VipSpecialComboSelectedExposureEvent.create()
-                    .setPositionName(traceInfo.sourceKey)
-                    .setPositionItemId(traceInfo.targetKey)
-                    .setPosition(traceInfo.positionId)
+                    .setUiPosId(traceInfo.sourceKey)
+                    .setUiPosName(traceInfo.targetKey)
+                    .setScreenName(traceInfo.positionId)
                     .submitTrace(traceBean);
         }
     }
