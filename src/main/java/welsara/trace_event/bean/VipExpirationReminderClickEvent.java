@@ -37,10 +37,6 @@ public class VipExpirationReminderClickEvent extends ActionTraceEvent<VipExpirat
         return this;
     }
 
-    public VipExpirationReminderClickEvent setPosition(String position) {
-        return super.setScreenName(position);
-    }
-
     @Override
     public void registerEvents() {
         addEvent(TrackEvent.createDefault("ex_ab_vip_expiration_reminder_click", new String[]{"ui_pos_id", "ui_pos_name"}));

@@ -54,7 +54,7 @@ public class VipExpirationReminderReporter {
         XnAndroidTraceInfoBean.XnTraceInfoBean xnTraceInfoBean = ABTestManager.getInstance().getBean().getXnTraceInfoBeanByABExpType(new int[]{506});
         if (xnTraceInfoBean.isABInfoEmpty()) return;
         //上报
-        VipExpirationReminderClickEvent.create().setPosition(position).report(xnTraceInfoBean);
+        VipExpirationReminderClickEvent.create().setScreenName(position).report(xnTraceInfoBean);
     }
 
 }
