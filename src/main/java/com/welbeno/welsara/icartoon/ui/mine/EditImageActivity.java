@@ -474,12 +474,12 @@ public class EditImageActivity extends SwipeBackActivity {
             }
 
             @Override
-            public void onError(int i, String msg) {
+            public void onError(int code, String msg) {
                 finish();
             }
 
             @Override
-            public void onSaved(Bitmap bitmap, Bitmap bitmap1) {
+            public void onSaved(Bitmap bitmap, Bitmap layer) {
                 // In crop mode the edited bitmap is handed over through the static sharedBitmap
                 // and nothing is written to disk here.
                 if (cropMode) {
@@ -489,8 +489,8 @@ public class EditImageActivity extends SwipeBackActivity {
                     startActivityForResult(intent, REQUEST_CROP);
                 } else {
                     // Only the first bitmap is saved, so the second is recycled right away.
-                    if (bitmap1 != null) {
-                        bitmap1.recycle();
+                    if (layer != null) {
+                        layer.recycle();
                     }
                     FileOutputStream outputStream = null;
                     String savePath = graffitiParams.savePath;
