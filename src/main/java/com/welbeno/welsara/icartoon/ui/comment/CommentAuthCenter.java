@@ -228,11 +228,11 @@ public class CommentAuthCenter {
         httpKit.add("opreateType", String.valueOf(relateType));
         httpKit.setCacheType(0).get(2).setCallBack(new CanSimpleCallBack() {
             @Override
-            public void onResponse(Object obj) {
-                super.onResponse(obj);
+            public void onResponse(Object result) {
+                super.onResponse(result);
                 ResultBean resultBean;
                 try {
-                    resultBean = ComicUtils.parseResultBean(obj);
+                    resultBean = ComicUtils.parseResultBean(result);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     resultBean = null;
@@ -456,9 +456,9 @@ public class CommentAuthCenter {
             }
 
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(Object result) {
                 if (callback == null) return;
-                final ResultBean resultBean = ComicUtils.parseResultBean(obj);
+                final ResultBean resultBean = ComicUtils.parseResultBean(result);
                 if (resultBean == null) {
                     callback.onError(-1);
                     return;
@@ -798,10 +798,10 @@ public class CommentAuthCenter {
             }
 
             @Override
-            public void onResponse(Object obj) {
-                super.onResponse(obj);
+            public void onResponse(Object result) {
+                super.onResponse(result);
                 if (callback == null) return;
-                final ResultBean resultBean = ComicUtils.parseResultBean(obj);
+                final ResultBean resultBean = ComicUtils.parseResultBean(result);
                 if (resultBean == null) {
                     callback.onError(-1);
                     return;
@@ -938,10 +938,10 @@ public class CommentAuthCenter {
                     }
 
                     @Override
-                    public void onResponse(Object obj) {
-                        super.onResponse(obj);
+                    public void onResponse(Object result) {
+                        super.onResponse(result);
                         if (callback == null) return;
-                        final ResultBean resultBean = ComicUtils.parseResultBean(obj);
+                        final ResultBean resultBean = ComicUtils.parseResultBean(result);
                         if (resultBean == null) {
                             callback.onError(-1);
                             return;
@@ -1054,10 +1054,10 @@ public class CommentAuthCenter {
                     }
 
                     @Override
-                    public void onResponse(Object obj) {
-                        super.onResponse(obj);
+                    public void onResponse(Object result) {
+                        super.onResponse(result);
                         if (callback == null) return;
-                        final ResultBean resultBean = ComicUtils.parseResultBean(obj);
+                        final ResultBean resultBean = ComicUtils.parseResultBean(result);
                         if (resultBean == null) {
                             callback.onError(-1);
                             return;
@@ -1154,9 +1154,9 @@ public class CommentAuthCenter {
                     }
 
                     @Override
-                    public void onResponse(Object obj) {
-                        super.onResponse(obj);
-                        final ResultBean resultBean = ComicUtils.parseResultBean(obj);
+                    public void onResponse(Object result) {
+                        super.onResponse(result);
+                        final ResultBean resultBean = ComicUtils.parseResultBean(result);
                         if (callback == null) return;
                         if (resultBean == null) {
                             callback.onError(-1);
