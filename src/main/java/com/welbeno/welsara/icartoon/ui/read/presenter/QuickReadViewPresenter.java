@@ -101,8 +101,8 @@ public class QuickReadViewPresenter extends QuickReadViewContract.Presenter {
                 .post()
                 .setCallBack(new CanSimpleCallBack() {
                     @Override
-                    public void onResponse(Object obj) {
-                        super.onResponse(obj);
+                    public void onResponse(Object result) {
+                        super.onResponse(result);
                     }
                 });
     }
@@ -145,15 +145,15 @@ public class QuickReadViewPresenter extends QuickReadViewContract.Presenter {
                 .setCallBack(new CanSimpleCallBack() {
 
                     @Override
-                    public void onResponse(Object obj) {
-                        super.onResponse(obj);
+                    public void onResponse(Object result) {
+                        super.onResponse(result);
 
                         if (!isViewAttached()) {
                             return;
                         }
 
                         try {
-                            ResultBean resultBean = ComicUtils.parseResultBean(obj);
+                            ResultBean resultBean = ComicUtils.parseResultBean(result);
                             // The reward flag is set for any status-0 response. The refresh event
                             // and the view update happen only when the payload contains
                             // share_read.
