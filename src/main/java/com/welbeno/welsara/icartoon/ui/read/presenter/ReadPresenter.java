@@ -566,7 +566,7 @@ public class ReadPresenter extends IPresenter<ReadActivity> {
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object bean) {
                 // The report and egg task 8 run before the attach check, so they happen even after
                 // the screen is gone.
                 reportCommentPost(comicId, title, chapterId, chapterTitle, true);
