@@ -334,17 +334,17 @@ public class ReadChapterSlideView extends FrameLayout {
     private void bindPositionListener() {
         cpsvChapter.setViewOnClick(new OnDialogButtonClickListener() {
             @Override
-            public void onDialogButtonClick(int confrim, View view, Object... obj) {
+            public void onDialogButtonClick(int which, View view, Object... params) {
                 // Code 1 jumps to the current chapter. Code 2 with a Boolean payload goes to the
                 // end if true and the top if false. Any other code or payload is ignored.
-                if (confrim == 1) {
+                if (which == 1) {
                     scrollToCurrent();
-                } else if (confrim == 2) {
-                    if (obj == null || obj.length <= 0) {
+                } else if (which == 2) {
+                    if (params == null || params.length <= 0) {
                         return;
                     }
-                    if (obj[0] instanceof Boolean) {
-                        if ((boolean) obj[0]) {
+                    if (params[0] instanceof Boolean) {
+                        if ((boolean) params[0]) {
                             recycler.scrollToPosition(lastIndex);
                         } else {
                             recycler.scrollToPosition(0);
