@@ -135,8 +135,8 @@ public class LoginSetPwdActivity extends SwipeBackActivity {
                 }
                 // Changing the input type can move the cursor, so it is put back after the last
                 // character.
-                Editable etable = etUserPwd.getText();
-                Selection.setSelection(etable, etable.length());
+                Editable pwdText = etUserPwd.getText();
+                Selection.setSelection(pwdText, pwdText.length());
                 break;
             case R.id.set_confirm_password_eye:
                 if (etUserPwdConfirm.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
@@ -148,8 +148,8 @@ public class LoginSetPwdActivity extends SwipeBackActivity {
                     //设置EditText文本为隐藏的
                     etUserPwdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
-                Editable etable1 = etUserPwdConfirm.getText();
-                Selection.setSelection(etable1, etable1.length());
+                Editable confirmPwdText = etUserPwdConfirm.getText();
+                Selection.setSelection(confirmPwdText, confirmPwdText.length());
                 break;
         }
     }

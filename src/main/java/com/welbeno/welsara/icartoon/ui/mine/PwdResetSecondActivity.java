@@ -101,8 +101,8 @@ public class PwdResetSecondActivity extends SwipeBackActivity {
                     setPasswordEye.setImageResource(R.mipmap.ic_login_invisible);
                     etUserPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
-                Editable etext = etUserPwd.getText();
-                Selection.setSelection(etext, etext.length());
+                Editable pwdText = etUserPwd.getText();
+                Selection.setSelection(pwdText, pwdText.length());
                 break;
             case R.id.set_confirm_password_eye:
                 if (etUserPwdConfirm.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
@@ -112,8 +112,8 @@ public class PwdResetSecondActivity extends SwipeBackActivity {
                     setConfirmPasswordEye.setImageResource(R.mipmap.ic_login_invisible);
                     etUserPwdConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
-                Editable etext1 = etUserPwdConfirm.getText();
-                Selection.setSelection(etext1, etext1.length());
+                Editable confirmPwdText = etUserPwdConfirm.getText();
+                Selection.setSelection(confirmPwdText, confirmPwdText.length());
                 break;
             case R.id.set_old_password_eye:
                 if (etUserOldPwd.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
@@ -123,8 +123,8 @@ public class PwdResetSecondActivity extends SwipeBackActivity {
                     setOldPasswordEye.setImageResource(R.mipmap.ic_login_invisible);
                     etUserOldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
-                Editable etext2 = etUserOldPwd.getText();
-                Selection.setSelection(etext2, etext2.length());
+                Editable oldPwdText = etUserOldPwd.getText();
+                Selection.setSelection(oldPwdText, oldPwdText.length());
                 break;
         }
     }
