@@ -216,11 +216,11 @@ public class UserAccountEdtActivity extends SwipeBackActivity {
             // Over the limit, the field reverts to the last text that fit, as saved by the else
             // branch below.
             mEtNickname.setText(PreferenceUtils.getString("nickName", "", this));
-            Editable editable2 = mEtNickname.getText();
+            Editable restoredText = mEtNickname.getText();
             int selection = cursorPos;
             // The old cursor position is clamped so setSelection stays inside the restored text.
-            if (cursorPos > editable2.length()) {
-                selection = editable2.length();
+            if (cursorPos > restoredText.length()) {
+                selection = restoredText.length();
             }
             mEtNickname.setSelection(selection);
 
