@@ -113,7 +113,7 @@ public class ReadChapterVideo extends AbsReadChapterVideo implements VideoContro
         player.upvoteVideo(new ComicVideoRepository.ResultCallback<Boolean>() {
 
             @Override
-            public void onSuccess(String s, Boolean isZan) {
+            public void onSuccess(String tag, Boolean isZan) {
                 if (videoBean != null) {
                     videoBean.setZanStatus(isZan);
                     videoBean.changeZanCount(isZan);
@@ -132,7 +132,7 @@ public class ReadChapterVideo extends AbsReadChapterVideo implements VideoContro
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String tag, String msg) {
             }
         });
 
