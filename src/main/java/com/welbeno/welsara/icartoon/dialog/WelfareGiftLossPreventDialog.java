@@ -210,7 +210,7 @@ public class WelfareGiftLossPreventDialog extends BaseGeneralDialog implements V
     }
 
     @Override
-    public void onCollectResult(String s, String comicId, boolean isCollect, boolean isNet) {
+    public void onCollectResult(String message, String comicId, boolean isCollect, boolean isNet) {
         // Only network results change the list. Results with isNet false are ignored.
         if (!isNet) {
             return;
