@@ -317,11 +317,11 @@ public class HomeCartoonVideoFragment extends BaseMvpLazyLoadFragment<HomeCartoo
         int baseShadowWidth = DensityUtils.dp2px(22f);
         // The decoration is added only once, so rebuilding the list does not stack the spacing.
         if (recyclerView.getItemDecorationCount() == 0) {
-            HorizontalItemDecoration itemDecoration = ((HorizontalItemDecoration.Builder) new HorizontalItemDecoration.Builder(mActivity)
+            HorizontalItemDecoration itemDecoration = new HorizontalItemDecoration.Builder(mActivity)
                     .color(getResources().getColor(R.color.transparent))
                     .size(baseShadowWidth)
                     .showFirstDivider()
-                    .showLastDivider()).build();
+                    .showLastDivider().build();
             recyclerView.addItemDecoration(itemDecoration);
         }
         recyclerView.setAdapter(mAdapter);

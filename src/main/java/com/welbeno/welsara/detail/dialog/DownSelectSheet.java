@@ -556,8 +556,8 @@ public class DownSelectSheet extends BaseSwipeBottomDialog implements OnSelectCh
         adapter = new DownSelectAdapter(getContext());
         int margin = DensityUtils.dp2px(11.0F);
         int color = ContextCompat.getColor(getContext(), R.color.colorTransparent);
-        HorizontalItemDecoration itemDecoration = ((HorizontalItemDecoration.Builder) new HorizontalItemDecoration.Builder(hostActivity)
-                .color(color).size(margin).horizontalOnly().showLastDivider()).build();
+        HorizontalItemDecoration itemDecoration = new HorizontalItemDecoration.Builder(hostActivity)
+                .color(color).size(margin).horizontalOnly().showLastDivider().build();
         canContentView.addItemDecoration(itemDecoration);
         VerticalItemDecoration verticalDecoration = new VerticalItemDecoration.Builder(hostActivity).color(color).size(margin)
                 .showLastDivider().build();

@@ -275,7 +275,7 @@ public class CartoonHistoryFragment extends BaseMvpLazyLoadFragment<CartoonHisto
                     }
                 })
                 .build());
-        recycler.addItemDecoration(((HorizontalItemDecoration.Builder) new HorizontalItemDecoration.Builder(mActivity)
+        recycler.addItemDecoration(new HorizontalItemDecoration.Builder(mActivity)
                 .color(Color.TRANSPARENT)
                 .showFirstDivider()
                 .showLastDivider()
@@ -292,7 +292,7 @@ public class CartoonHistoryFragment extends BaseMvpLazyLoadFragment<CartoonHisto
                         }
                         return 0;
                     }
-                }))
+                })
                 .build());
         mHistoryMultiAdapter.setListener(new HistoryCartoonMultiAdapter.OnHistoryClickListener() {
             @Override

@@ -253,7 +253,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
                     }
                 })
                 .build());
-        mRecyclerView.addItemDecoration(((HorizontalItemDecoration.Builder) new HorizontalItemDecoration.Builder(mActivity)
+        mRecyclerView.addItemDecoration(new HorizontalItemDecoration.Builder(mActivity)
                 .color(0)
                 .showLastDivider()
                 .positionInsideItem()
@@ -271,7 +271,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
                         }
                         return 0;
                     }
-                }))
+                })
                 .build());
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(collectionAdapter);

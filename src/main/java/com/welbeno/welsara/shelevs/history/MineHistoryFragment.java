@@ -189,7 +189,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
                     }
                 }).build());
 
-        recycler.addItemDecoration(((HorizontalItemDecoration.Builder) new HorizontalItemDecoration.Builder(
+        recycler.addItemDecoration(new HorizontalItemDecoration.Builder(
                 mActivity).color(0).showLastDivider().showFirstDivider().sizeProvider(new FlexibleItemDecoration.DividerSizeProvider() {
             @Override
             public int dividerSize(int position, RecyclerView parent) {
@@ -204,7 +204,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
                 // Zero divider for positions past the end or null items.
                 return 0;
             }
-        })).build());
+        }).build());
 
         mHistoryMultiAdapter.setListener(new HistoryMultiAdapter.OnHistoryActionListener() {
             @Override

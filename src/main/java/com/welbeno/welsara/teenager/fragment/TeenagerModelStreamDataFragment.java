@@ -132,10 +132,10 @@ public class TeenagerModelStreamDataFragment extends BaseMvpFragment<TeenagerMod
                 return spanCount / data.getSpanSize2();
             }
         });
-        mRecyclerView.addItemDecoration(((HorizontalItemDecoration.Builder) new HorizontalItemDecoration.Builder(mActivity).color(0)
+        mRecyclerView.addItemDecoration(new HorizontalItemDecoration.Builder(mActivity).color(0)
                 .size(getResources().getDimensionPixelSize(R.dimen.dimen_24))
                 .showFirstDivider()
-                .showLastDivider())
+                .showLastDivider()
                 .build());
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(gridLayoutManager);

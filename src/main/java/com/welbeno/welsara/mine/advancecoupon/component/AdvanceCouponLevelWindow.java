@@ -58,7 +58,7 @@ public class AdvanceCouponLevelWindow {
         // The count check keeps repeated shows from stacking another divider decoration each time.
         if (recyclerView.getItemDecorationCount() == 0) {
             final int divider = DensityUtils.dp2px(1.0f);
-            HorizontalItemDecoration.Builder builder = (HorizontalItemDecoration.Builder) new HorizontalItemDecoration
+            HorizontalItemDecoration.Builder builder = new HorizontalItemDecoration
                     .Builder(recyclerView.getContext())
                     .color(Color.TRANSPARENT)
                     .showFirstDivider()
