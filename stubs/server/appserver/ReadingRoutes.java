@@ -2,7 +2,7 @@
 // reading paths: detail, reader and danmaku, comments, covers, cartoons, score, shield, wallpapers, H5 pages.
 package appserver;
 
-import static appserver.AppServer.o;
+import static appserver.AppServer.jsonObject;
 import static appserver.AppServer.ok;
 
 import com.alibaba.fastjson.JSONArray;
@@ -129,24 +129,24 @@ final class ReadingRoutes implements AppServer.Routes {
             // wallpapers
             case "wallpaper_api/v1/get_banner": return ok(wallpaperSection("banner", "Featured", true, listIds()));
             case "wallpaper_api/v1/get_wallpaper_stream": return ok(wallpaperSection("stream", "Wallpapers", false,
-                    AppServer.page(listIds(), r.i("page_num", 1), r.i("page_size", 10))));
+                    AppServer.page(listIds(), r.intParam("page_num", 1), r.intParam("page_size", 10))));
             case "wallpaper_api/v1/get_daily_section": return ok(wallpaperSection("daily", "Daily wallpapers", false, listIds()));
             case "wallpaper_api/v1/get_collect": return legacyOk(wallpaperSection("collect", "Saved", false,
                     new JSONArray(new ArrayList<>(set(savedLists, r)))));
             case "wallpaper_api/v1/wallpaper_detail": return wallpaperDetail(r);
             case "wallpaper_api/v1/collect": return saveList(r);
             case "wallpaper_api/v1/delete": return unsaveLists(r);
-            case "wallpaper_api/v2/pay/get_all": return ok(o("wallpapers", paidWallpapers(r, r.p("comic_id"), r.p("chapter_id"), null)));
-            case "wallpaper_api/v2/pay/get_collect": return ok(o("wallpapers", paidWallpapers(r, null, null, set(collectedWallpapers, r))));
-            case "wallpaper_api/v2/pay/get_paid": return ok(o("wallpapers", paidWallpapers(r, null, null, set(boughtWallpapers, r))));
+            case "wallpaper_api/v2/pay/get_all": return ok(jsonObject("wallpapers", paidWallpapers(r, r.param("comic_id"), r.param("chapter_id"), null)));
+            case "wallpaper_api/v2/pay/get_collect": return ok(jsonObject("wallpapers", paidWallpapers(r, null, null, set(collectedWallpapers, r))));
+            case "wallpaper_api/v2/pay/get_paid": return ok(jsonObject("wallpapers", paidWallpapers(r, null, null, set(boughtWallpapers, r))));
             case "wallpaper_api/v2/pay/purchase": return purchaseWallpapers(r);
             case "wallpaper_api/v2/pay/collect": return collectWallpaper(r);
             case "wallpaper_api/v2/pay/delete": return deleteOwn(r);
             // danmaku
             case "barrage/get_all_config":
-            case "barrage/get_online_config": return ok(o("valid", 1, "barrage_configs", danmakuStyles()));
+            case "barrage/get_online_config": return ok(jsonObject("valid", 1, "barrage_configs", danmakuStyles()));
             case "barrage/post": return postBarrage(r);
-            case "barrage/retrieve": return ok(retrieveBarrage(r.p("sourceId"), r.i("pageId", 0)));
+            case "barrage/retrieve": return ok(retrieveBarrage(r.param("sourceId"), r.intParam("pageId", 0)));
             case "barrage/report": return reportBarrage(r);
             // the detail's recommended and similar comics
             case "recommend/corr_multi":
@@ -156,14 +156,14 @@ final class ReadingRoutes implements AppServer.Routes {
             // comments
             case "api/v1/comics/comments/get_comment": return comment(r);
             case "api/v1/comics/comments/support": return supportComment(r);
-            case "api/v1/comics/comments/report/get_reason": return ok(o("report_comment_reason_arr", reportReasons()));
+            case "api/v1/comics/comments/report/get_reason": return ok(jsonObject("report_comment_reason_arr", reportReasons()));
             case "api/v1/comics/comments/report/up": return reportComment(r);
             case "api/v1/config/get_oss_privilege": return ossPrivilege(r);
             // the record of a comic's share
             case "api/v1/comics/share": return shareComic(r);
             // custom covers
             case "api/v1/comics/get_custom_cover_list": return coverList(r);
-            case "api/v1/comics/get_have_set_cover": return ok(o("comicCoverBeanList", setCovers(r)));
+            case "api/v1/comics/get_have_set_cover": return ok(jsonObject("comicCoverBeanList", setCovers(r)));
             case "api/v1/comics/set_cover": return setCover(r);
             case "api/v1/comics/cancel_cover": return cancelCover(r);
             // cartoons
@@ -174,7 +174,7 @@ final class ReadingRoutes implements AppServer.Routes {
             case "animation/v1/unlock_chapter_list": return unlockedEpisodes(r);
             case "animation/v1/video_info": return videoInfo(r);
             case "animation/v1/collection": return collectCartoon(r);
-            case "animation/v1/collection_list": return ok(o("collection_list", collectedCartoons(r), "collection_down_total", 0,
+            case "animation/v1/collection_list": return ok(jsonObject("collection_list", collectedCartoons(r), "collection_down_total", 0,
                     "collection_down_list", new JSONArray()));
             case "animation/v1/batch_collection": return uncollectCartoons(r);
             case "animation/v1/view_log": return viewLog(r);
@@ -204,7 +204,7 @@ final class ReadingRoutes implements AppServer.Routes {
     }
 
     static AppServer.Reply fail(int status, String msg) {
-        return AppServer.Reply.json(200, o("status", status, "msg", msg, "servicetime", AppServer.now()));
+        return AppServer.Reply.json(200, jsonObject("status", status, "msg", msg, "servicetime", AppServer.now()));
     }
 
     Set<Long> set(Map<String, Set<Long>> store, AppServer.Req r) {
@@ -263,10 +263,10 @@ final class ReadingRoutes implements AppServer.Routes {
         String image = w.image();
         SeedData.Comic c = SeedData.comic(w.comicId);
         if (banner) {
-            return o("wallpaper_list_id", listId, "wallpaper_id", w.id, "comic_id", Long.parseLong(w.comicId), "img_url", image,
+            return jsonObject("wallpaper_list_id", listId, "wallpaper_id", w.id, "comic_id", Long.parseLong(w.comicId), "img_url", image,
                     "reason", c.name, "isFreeWallpaper", w.price > 0 ? 0 : 1);
         }
-        return o("wallpaper_id", w.id, "wallpaper_list_id", listId, "list_id", String.valueOf(listId), "comic_id", w.comicId,
+        return jsonObject("wallpaper_id", w.id, "wallpaper_list_id", listId, "list_id", String.valueOf(listId), "comic_id", w.comicId,
                 "wallpaper_name", w.name, "wallpaper_feature", c.name, "exclusive", w.price > 0 ? "1" : "0",
                 "display_scale", 0.75f, "image_url", image, "wallpaper_type", Collections.singletonList(c.categories.get(0)));
     }
@@ -277,13 +277,13 @@ final class ReadingRoutes implements AppServer.Routes {
         for (Object listId : listIds) {
             items.add(listItem(((Number) listId).longValue(), banner));
         }
-        return o("section_id", id, "section_name", name, "section_type", banner ? "banner" : "", "display_type", banner ? 1 : 2,
+        return jsonObject("section_id", id, "section_name", name, "section_type", banner ? "banner" : "", "display_type", banner ? 1 : 2,
                 "section_order", 0, "wallpaper_info", items);
     }
 
     /** wallpaper_detail: the asked list first, then the section's other lists, a page at a time. */
     AppServer.Reply wallpaperDetail(AppServer.Req r) {
-        long first = r.i("wallpaper_list_id", 0);
+        long first = r.intParam("wallpaper_list_id", 0);
         if (inList(first).isEmpty()) {
             return AppServer.legacy(1, null, "Wallpaper not found.");
         }
@@ -295,7 +295,7 @@ final class ReadingRoutes implements AppServer.Routes {
             }
         }
         JSONArray details = new JSONArray();
-        for (Object id : AppServer.page(ids, r.i("page_num", 1), r.i("page_size", 10))) {
+        for (Object id : AppServer.page(ids, r.intParam("page_num", 1), r.intParam("page_size", 10))) {
             JSONArray wallpapers = new JSONArray();
             for (Wallpaper w : inList(((Number) id).longValue())) {
                 JSONObject bean = listItem(w.listId, false);
@@ -304,13 +304,13 @@ final class ReadingRoutes implements AppServer.Routes {
                 bean.put("image_url", w.image());
                 wallpapers.add(bean);
             }
-            details.add(o("wallpaper_list_id", id, "wallpapers", wallpapers));
+            details.add(jsonObject("wallpaper_list_id", id, "wallpapers", wallpapers));
         }
-        return legacyOk(o("section_id", r.p("section_id"), "section_name", "Wallpapers", "wallpaper_detail", details));
+        return legacyOk(jsonObject("section_id", r.param("section_id"), "section_name", "Wallpapers", "wallpaper_detail", details));
     }
 
     AppServer.Reply saveList(AppServer.Req r) {
-        long listId = r.i("wallpaper_list_id", 0);
+        long listId = r.intParam("wallpaper_list_id", 0);
         if (server.user(r) == null || inList(listId).isEmpty()) {
             return AppServer.legacy(1, null, server.user(r) == null ? "Please log in first." : "Wallpaper not found.");
         }
@@ -331,7 +331,7 @@ final class ReadingRoutes implements AppServer.Routes {
         for (Wallpaper w : WALLPAPERS) {
             boolean chapterMatches = chapterId == null || "0".equals(chapterId) || w.chapterId().equals(chapterId);
             if ((only != null && only.contains(w.id)) || (only == null && w.comicId.equals(comicId) && chapterMatches)) {
-                a.add(o("wallpaper_id", w.id, "comic_id", w.comicId, "comic_name", SeedData.comic(w.comicId).name,
+                a.add(jsonObject("wallpaper_id", w.id, "comic_id", w.comicId, "comic_name", SeedData.comic(w.comicId).name,
                         "chapter_id", w.chapterId(), "chapter_name", SeedData.comic(w.comicId).chapterName(w.chapter), "chapter_sort_num", w.chapter,
                         "image_url", w.image(), "tiny_image_postfix", "",
                         "price", w.price, "already_buy", w.price == 0 || bought.contains(w.id) ? 1 : 0,
@@ -370,7 +370,7 @@ final class ReadingRoutes implements AppServer.Routes {
     }
 
     AppServer.Reply collectWallpaper(AppServer.Req r) {
-        Wallpaper w = wallpaper(r.i("wallpaper_id", 0));
+        Wallpaper w = wallpaper(r.intParam("wallpaper_id", 0));
         if (server.user(r) == null || w == null) {
             return fail(1, server.user(r) == null ? "Please log in first." : "Wallpaper not found.");
         }
@@ -392,7 +392,7 @@ final class ReadingRoutes implements AppServer.Routes {
     static JSONArray danmakuStyles() {
         JSONArray a = new JSONArray();
         for (String[] s : DANMAKU_STYLES) {
-            a.add(o("style", s[0], "name", s[1], "tips", s[1], "vipLevel", Integer.parseInt(s[2]), "bgColor", s[3],
+            a.add(jsonObject("style", s[0], "name", s[1], "tips", s[1], "vipLevel", Integer.parseInt(s[2]), "bgColor", s[3],
                     "textColor", "#FFFFFF", "borderColor", s[3], "alpha", 1));
         }
         return a;
@@ -401,17 +401,17 @@ final class ReadingRoutes implements AppServer.Routes {
     /** barrage/post: kept under its source (comic_chapter) and page; answers ResultBean with an HTTP-like code. */
     AppServer.Reply postBarrage(AppServer.Req r) {
         JSONObject u = server.user(r);
-        String source = r.p("sourceId");
-        String msg = r.p("msg");
+        String source = r.param("sourceId");
+        String msg = r.param("msg");
         if (u == null || source == null || msg == null || msg.trim().isEmpty()) {
-            return AppServer.Reply.json(200, o("status", 1, "code", 200, "msg", u == null ? "Please log in first." : "Empty danmaku.",
+            return AppServer.Reply.json(200, jsonObject("status", 1, "code", 200, "msg", u == null ? "Please log in first." : "Empty danmaku.",
                     "servicetime", AppServer.now()));
         }
-        JSONObject d = o("barrageId", String.valueOf(nextId.getAndIncrement()), "msg", msg.trim(), "pageId", r.i("pageId", 1),
-                "uId", u.getString("Uid"), "style", r.p("style"), "x", parse(r.p("x")), "y", parse(r.p("y")),
+        JSONObject d = jsonObject("barrageId", String.valueOf(nextId.getAndIncrement()), "msg", msg.trim(), "pageId", r.intParam("pageId", 1),
+                "uId", u.getString("Uid"), "style", r.param("style"), "x", parse(r.param("x")), "y", parse(r.param("y")),
                 "timeLine", String.valueOf(AppServer.now()), "praiseCount", "0", "reportCount", "0");
         barrages.computeIfAbsent(source, k -> Collections.synchronizedList(new ArrayList<>())).add(d);
-        return AppServer.Reply.json(200, o("status", 0, "code", 200, "msg", "ok", "servicetime", AppServer.now(), "data", d.toJSONString()));
+        return AppServer.Reply.json(200, jsonObject("status", 0, "code", 200, "msg", "ok", "servicetime", AppServer.now(), "data", d.toJSONString()));
     }
 
     /** barrage/report: the user's report of a danmaku by its id (the danmaku list's 举报), counted on it. */
@@ -422,7 +422,7 @@ final class ReadingRoutes implements AppServer.Routes {
         for (List<JSONObject> list : barrages.values()) {
             synchronized (list) {
                 for (JSONObject d : list) {
-                    if (d.getString("barrageId").equals(r.p("barrageId"))) {
+                    if (d.getString("barrageId").equals(r.param("barrageId"))) {
                         d.put("reportCount", String.valueOf(d.getIntValue("reportCount") + 1));
                         return ok("ok");
                     }
@@ -453,7 +453,7 @@ final class ReadingRoutes implements AppServer.Routes {
         }
         JSONArray a = new JSONArray();
         for (Map.Entry<Integer, JSONArray> e : byPage.entrySet()) {
-            a.add(o("pageId", e.getKey(), "data", e.getValue()));
+            a.add(jsonObject("pageId", e.getKey(), "data", e.getValue()));
         }
         return a;
     }
@@ -462,34 +462,34 @@ final class ReadingRoutes implements AppServer.Routes {
 
     /** corr_multi: two sections, the most popular other comics and those sharing a category with cid. */
     AppServer.Reply relatedComics(AppServer.Req r) {
-        SeedData.Comic c = SeedData.comic(r.p("cid"));
+        SeedData.Comic c = SeedData.comic(r.param("cid"));
         if (c == null) {
             return fail(1, "comic not found");
         }
         List<SeedData.Comic> popular = new ArrayList<>();
         List<SeedData.Comic> similar = new ArrayList<>();
         for (SeedData.Comic other : AppServer.byPopularity(SeedData.COMICS)) {
-            if (other != c && popular.size() < r.i("page_size", 6)) {
+            if (other != c && popular.size() < r.intParam("page_size", 6)) {
                 popular.add(other);
             }
-            if (other != c && similar.size() < r.i("page_size_second", 6) && !Collections.disjoint(other.categories, c.categories)) {
+            if (other != c && similar.size() < r.intParam("page_size_second", 6) && !Collections.disjoint(other.categories, c.categories)) {
                 similar.add(other);
             }
         }
         JSONArray sections = new JSONArray();
-        sections.add(o("section_id", "recommend", "comic_info", server.items(popular, server.user(r))));
-        sections.add(o("section_id", "similar", "comic_info", server.items(similar, server.user(r))));
+        sections.add(jsonObject("section_id", "recommend", "comic_info", server.items(popular, server.user(r))));
+        sections.add(jsonObject("section_id", "similar", "comic_info", server.items(similar, server.user(r))));
         return ok(sections);
     }
 
     /** next_comic: the comic offered after comic_id's last chapter, the first one related to it (as corr_float). */
     AppServer.Reply nextComic(AppServer.Req r) {
-        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        SeedData.Comic c = SeedData.comic(r.param("comic_id"));
         if (c == null) {
             return fail(1, "comic not found");
         }
         SeedData.Comic next = ContentRoutes.related(c).get(0);
-        return ok(o("comic_id", next.id, "comic_name", next.name, "comic_cover", AppServer.cover(next), "comic_author", next.author,
+        return ok(jsonObject("comic_id", next.id, "comic_name", next.name, "comic_cover", AppServer.cover(next), "comic_author", next.author,
                 "comic_status", next.status, "chapter_count", server.chapters(next), "comic_desc", next.desc,
                 "reason", "More like " + c.name));
     }
@@ -497,7 +497,7 @@ final class ReadingRoutes implements AppServer.Routes {
     // region comments
 
     AppServer.Reply comment(AppServer.Req r) {
-        String id = r.p("comment_id");
+        String id = r.param("comment_id");
         for (List<JSONObject> list : server.comments.values()) {
             synchronized (list) {
                 for (JSONObject c : list) {
@@ -512,7 +512,7 @@ final class ReadingRoutes implements AppServer.Routes {
 
     /** The comment as the user sees it: issupport 1 when they like it. */
     JSONObject seenBy(JSONObject c, JSONObject u) {
-        JSONObject copy = (JSONObject) c.clone();
+        JSONObject copy = c.clone();
         copy.put("issupport", u != null && supporters.getOrDefault(c.getString("id"), Collections.emptySet()).contains(u.getString("Uid")) ? 1 : 0);
         return copy;
     }
@@ -526,8 +526,8 @@ final class ReadingRoutes implements AppServer.Routes {
         for (List<JSONObject> list : server.comments.values()) {
             synchronized (list) {
                 for (JSONObject c : list) {
-                    if (u != null && c.getString("id").equals(r.p("commentId"))) {
-                        boolean like = "1".equals(r.p("status"));
+                    if (u != null && c.getString("id").equals(r.param("commentId"))) {
+                        boolean like = "1".equals(r.param("status"));
                         Set<String> who = supporters.computeIfAbsent(c.getString("id"), k -> ConcurrentHashMap.newKeySet());
                         if (!(like ? who.add(u.getString("Uid")) : who.remove(u.getString("Uid")))) {
                             return AppServer.legacy(101, null, "ok");
@@ -544,7 +544,7 @@ final class ReadingRoutes implements AppServer.Routes {
     static JSONArray reportReasons() {
         JSONArray a = new JSONArray();
         for (int i = 0; i < REPORT_REASONS.length; i++) {
-            a.add(o("report_comment_reason_id", i + 1, "content", REPORT_REASONS[i]));
+            a.add(jsonObject("report_comment_reason_id", i + 1, "content", REPORT_REASONS[i]));
         }
         return a;
     }
@@ -552,14 +552,14 @@ final class ReadingRoutes implements AppServer.Routes {
     /** report/up: the caller reports comment_id for one of the reasons; kept with the comment. */
     AppServer.Reply reportComment(AppServer.Req r) {
         JSONObject u = server.user(r);
-        int reason = r.i("report_comment_reason_id", 0);
+        int reason = r.intParam("report_comment_reason_id", 0);
         if (u == null || reason < 1 || reason > REPORT_REASONS.length) {
             return fail(1, u == null ? "Please log in first." : "Unknown reason.");
         }
         for (List<JSONObject> list : server.comments.values()) {
             synchronized (list) {
                 for (JSONObject c : list) {
-                    if (c.getString("id").equals(r.p("comment_id"))) {
+                    if (c.getString("id").equals(r.param("comment_id"))) {
                         c.put("reportcount", c.getIntValue("reportcount") + 1);
                         return ok("ok");
                     }
@@ -573,11 +573,11 @@ final class ReadingRoutes implements AppServer.Routes {
     AppServer.Reply ossPrivilege(AppServer.Req r) {
         JSONObject u = server.user(r);
         if (u == null || "device".equals(u.getString("type"))) {
-            return AppServer.Reply.json(200, o("StatusCode", 403, "ErrorCodes", "NotSignedIn", "ErrorMessage", "Please log in first."));
+            return AppServer.Reply.json(200, jsonObject("StatusCode", 403, "ErrorCodes", "NotSignedIn", "ErrorMessage", "Please log in first."));
         }
-        return AppServer.Reply.json(200, o("StatusCode", 200, "AccessKeyId", "standin-" + u.getString("Uid"), "AccessKeySecret", "standin",
+        return AppServer.Reply.json(200, jsonObject("StatusCode", 200, "AccessKeyId", "standin-" + u.getString("Uid"), "AccessKeySecret", "standin",
                 "SecurityToken", "standin-" + nextId.getAndIncrement(), "Expiration", String.valueOf(AppServer.now() + 3600),
-                "AvailablePath", Collections.singletonList(r.p("type") + "/" + u.getString("Uid") + "/")));
+                "AvailablePath", Collections.singletonList(r.param("type") + "/" + u.getString("Uid") + "/")));
     }
 
     // endregion
@@ -585,12 +585,12 @@ final class ReadingRoutes implements AppServer.Routes {
     /** share: a signed-in user's share of comicid, kept; no share reward is seeded, so data holds no share_read. */
     AppServer.Reply shareComic(AppServer.Req r) {
         JSONObject u = server.user(r);
-        SeedData.Comic c = SeedData.comic(r.p("comicid"));
+        SeedData.Comic c = SeedData.comic(r.param("comicid"));
         if (u == null || "device".equals(u.getString("type")) || c == null) {
             return fail(1, c != null ? "Please log in first." : "Comic not found.");
         }
         shares.computeIfAbsent(u.getString("Uid"), k -> ConcurrentHashMap.newKeySet()).add(c.id);
-        return ok(o());
+        return ok(jsonObject());
     }
 
     // region custom covers
@@ -602,19 +602,19 @@ final class ReadingRoutes implements AppServer.Routes {
 
     /** Each comic has two horizontal (direction 1) and two vertical (direction 2) covers; ids are comic_direction_n. */
     AppServer.Reply coverList(AppServer.Req r) {
-        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
+        SeedData.Comic c = SeedData.comic(r.param("comic_id"));
         if (c == null || !SeedData.CUSTOM_COVERS.contains(c.id)) {
-            return AppServer.Reply.json(200, o("status", 1, "msg", c == null ? "comic not found" : "The comic has no custom covers.", "data", o()));
+            return AppServer.Reply.json(200, jsonObject("status", 1, "msg", c == null ? "comic not found" : "The comic has no custom covers.", "data", jsonObject()));
         }
         Map<String, JSONObject> mine = coversOf(r);
-        JSONObject lists = o();
+        JSONObject lists = jsonObject();
         for (int direction = 1; direction <= 2; direction++) {
             JSONArray a = new JSONArray();
             JSONObject set = mine.get(c.id + "_" + direction);
             for (int n = 1; n <= 2; n++) {
                 String id = c.id + "_" + direction + "_" + n;
                 boolean isCover = set != null && id.equals(set.getString("customCoverId"));
-                a.add(o("customCoverId", id, "coverName", id, "directionType", direction, "isCover", isCover,
+                a.add(jsonObject("customCoverId", id, "coverName", id, "directionType", direction, "isCover", isCover,
                         "userCustomCoverId", isCover ? set.getString("userCustomCoverId") : "0"));
             }
             lists.put(direction == 1 ? "horizontalList" : "verticalList", a);
@@ -625,7 +625,7 @@ final class ReadingRoutes implements AppServer.Routes {
     JSONArray setCovers(AppServer.Req r) {
         Map<String, JSONObject> byComic = new LinkedHashMap<>();
         for (JSONObject set : coversOf(r).values()) {
-            JSONObject bean = byComic.computeIfAbsent(set.getString("comicId"), k -> o("comicId", k, "horizontalCoverName", "",
+            JSONObject bean = byComic.computeIfAbsent(set.getString("comicId"), k -> jsonObject("comicId", k, "horizontalCoverName", "",
                     "verticalCoverName", ""));
             bean.put(set.getIntValue("directionType") == 1 ? "horizontalCoverName" : "verticalCoverName", set.getString("customCoverId"));
         }
@@ -633,22 +633,22 @@ final class ReadingRoutes implements AppServer.Routes {
     }
 
     AppServer.Reply setCover(AppServer.Req r) {
-        String id = String.valueOf(r.p("custom_cover_id"));
+        String id = String.valueOf(r.param("custom_cover_id"));
         String[] parts = id.split("_");
-        if (server.user(r) == null || parts.length != 3 || !parts[0].equals(r.p("comic_id")) || !SeedData.CUSTOM_COVERS.contains(parts[0])
+        if (server.user(r) == null || parts.length != 3 || !parts[0].equals(r.param("comic_id")) || !SeedData.CUSTOM_COVERS.contains(parts[0])
                 || !parts[1].matches("[12]") || !parts[2].matches("[12]")) {
-            return AppServer.Reply.json(200, o("status", 1, "msg", "Unknown cover.", "data", o()));
+            return AppServer.Reply.json(200, jsonObject("status", 1, "msg", "Unknown cover.", "data", jsonObject()));
         }
         String userCoverId = String.valueOf(nextId.getAndIncrement());
-        coversOf(r).put(parts[0] + "_" + parts[1], o("comicId", parts[0], "directionType", Integer.parseInt(parts[1]),
+        coversOf(r).put(parts[0] + "_" + parts[1], jsonObject("comicId", parts[0], "directionType", Integer.parseInt(parts[1]),
                 "customCoverId", id, "userCustomCoverId", userCoverId));
-        return ok(o("userCustomCoverId", userCoverId));
+        return ok(jsonObject("userCustomCoverId", userCoverId));
     }
 
     AppServer.Reply cancelCover(AppServer.Req r) {
-        String userCoverId = r.p("user_custom_cover_id");
+        String userCoverId = r.param("user_custom_cover_id");
         boolean removed = coversOf(r).values().removeIf(set -> set.getString("userCustomCoverId").equals(userCoverId));
-        return removed ? ok("ok") : AppServer.Reply.json(200, o("status", 1, "msg", "Cover not set.", "data", o()));
+        return removed ? ok("ok") : AppServer.Reply.json(200, jsonObject("status", 1, "msg", "Cover not set.", "data", jsonObject()));
     }
 
     // endregion
@@ -665,16 +665,16 @@ final class ReadingRoutes implements AppServer.Routes {
     }
 
     static JSONObject episode(Cartoon c, int n) {
-        return o("chapter_id", c.episodeId(n), "video_id", "v" + c.episodeId(n), "chapter_name", "Episode " + n,
+        return jsonObject("chapter_id", c.episodeId(n), "video_id", "v" + c.episodeId(n), "chapter_name", "Episode " + n,
                 "chapter_title", c.name + " " + n, "chapter_price", c.prices[n - 1], "chapter_charge_status", c.prices[n - 1] > 0 ? "1" : "0",
                 "free_time", c.prices[n - 1] > 0 ? 60 : 0, "total_duration", 300, "media_total_duration", 300);
     }
 
     /** animation/v1/info: the cartoon with its episodes (status 1000 when unknown) and the user's collect and last play. */
     AppServer.Reply cartoonInfo(AppServer.Req r) {
-        Cartoon c = cartoon(r.p("anim_id"));
+        Cartoon c = cartoon(r.param("anim_id"));
         if (c == null) {
-            return AppServer.Reply.json(200, o("status", 1000, "msg", "Cartoon not found.", "data", o()));
+            return AppServer.Reply.json(200, jsonObject("status", 1000, "msg", "Cartoon not found.", "data", jsonObject()));
         }
         JSONArray episodes = new JSONArray();
         for (int n = c.prices.length; n >= 1; n--) { // newest first; the app turns them round
@@ -683,11 +683,11 @@ final class ReadingRoutes implements AppServer.Routes {
         JSONObject u = server.user(r);
         JSONObject last = u == null ? null : viewLogs.get(u.getString("Uid") + "_" + c.id);
         SeedData.Comic comic = SeedData.comic(c.comicId);
-        return ok(o("anim_id", c.id, "anim_name", c.name, "anim_feature", comic.desc, "anim_desc", comic.desc,
+        return ok(jsonObject("anim_id", c.id, "anim_name", c.name, "anim_feature", comic.desc, "anim_desc", comic.desc,
                 "update_progress_type", comic.status == 2 ? "FINISH" : "UPDATING", "update_progress_type_text", comic.status == 2 ? "Finished" : "Updating",
                 "last_chapter_title", "Episode " + c.prices.length, "chapters_count", c.prices.length, "relate_comic_id", Integer.parseInt(c.comicId),
                 "anim_view", 0, "already_collect", set(collectedCartoons, r).contains(c.id), "chapter_list", episodes,
-                "animation_class_list", Collections.singletonList(o("class_id", 1, "class_name", AppServer.categoryName(comic.categories.get(0)))),
+                "animation_class_list", Collections.singletonList(jsonObject("class_id", 1, "class_name", AppServer.categoryName(comic.categories.get(0)))),
                 "current_chapter_id", last == null ? 0 : last.getIntValue("chapter_id"),
                 "play_position", last == null ? 0 : last.getIntValue("play_position")));
     }
@@ -714,8 +714,8 @@ final class ReadingRoutes implements AppServer.Routes {
      */
     AppServer.Reply unlockEpisodes(AppServer.Req r) {
         JSONObject u = server.user(r);
-        Cartoon c = cartoon(r.p("anim_id"));
-        if (u == null || c == null || !"DIAMOND".equals(r.p("pay_type"))) {
+        Cartoon c = cartoon(r.param("anim_id"));
+        if (u == null || c == null || !"DIAMOND".equals(r.param("pay_type"))) {
             return fail(4, u == null ? "Please log in first." : c == null ? "Cartoon not found." : "Only diamonds unlock episodes.");
         }
         Map<Long, Long> mine = unlocked(r);
@@ -737,15 +737,15 @@ final class ReadingRoutes implements AppServer.Routes {
         for (long id : wanted) {
             mine.put(id, AppServer.now());
         }
-        return ok(o("total_chapter", c.prices.length, "uid", u.getLongValue("Uid"), "anim_id", c.id, "diamond", u.getIntValue("diamonds"),
+        return ok(jsonObject("total_chapter", c.prices.length, "uid", u.getLongValue("Uid"), "anim_id", c.id, "diamond", u.getIntValue("diamonds"),
                 "rest_gold_vip_unlock_times", 0, "unlock_info_list", unlockInfo(r)));
     }
 
     /** chapter_unlock_info_list: the user's unlocked episodes of anim_id (SingleCartoonEpisodeUnlockInfo). */
     JSONArray unlockInfo(AppServer.Req r) {
         JSONArray a = new JSONArray();
-        for (Long id : unlockedOf(r, cartoon(r.p("anim_id")))) {
-            a.add(o("chapter_id", id, "is_permanent", true, "pay_type", "DIAMOND", "unlock_type", 1));
+        for (Long id : unlockedOf(r, cartoon(r.param("anim_id")))) {
+            a.add(jsonObject("chapter_id", id, "is_permanent", true, "pay_type", "DIAMOND", "unlock_type", 1));
         }
         return a;
     }
@@ -758,18 +758,18 @@ final class ReadingRoutes implements AppServer.Routes {
             if (count > 0) {
                 String cover = AppServer.cover(SeedData.comic(c.comicId));
                 JSONObject last = episode(c, c.prices.length);
-                a.add(o("anim_id", String.valueOf(c.id), "anim_name", c.name, "already_unlock_count", count, "chapters_count", c.prices.length,
+                a.add(jsonObject("anim_id", String.valueOf(c.id), "anim_name", c.name, "already_unlock_count", count, "chapters_count", c.prices.length,
                         "last_chapter_id", last.getLongValue("chapter_id"), "last_chapter_title", last.getString("chapter_title"),
                         "last_chapter_name", last.getString("chapter_name"), "update_progress_type", "UPDATING",
-                        "anim_cover_image", o("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover)));
+                        "anim_cover_image", jsonObject("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover)));
             }
         }
-        return AppServer.page(a, r.i("page_num", 1), r.i("page_size", 20));
+        return AppServer.page(a, r.intParam("page_num", 1), r.intParam("page_size", 20));
     }
 
     /** unlock_chapter_list: the user's unlocked episodes of anim_id (BuyRecordCartoonChapterResult). */
     AppServer.Reply unlockedEpisodes(AppServer.Req r) {
-        Cartoon c = cartoon(r.p("anim_id"));
+        Cartoon c = cartoon(r.param("anim_id"));
         if (c == null) {
             return fail(4, "Cartoon not found.");
         }
@@ -777,20 +777,20 @@ final class ReadingRoutes implements AppServer.Routes {
         JSONArray a = new JSONArray();
         for (Long id : unlockedOf(r, c)) {
             JSONObject ep = episode(c, (int) (id - c.id * 100));
-            a.add(o("chapter_id", ep.getString("chapter_id"), "chapter_name", ep.getString("chapter_name"), "chapter_title", ep.getString("chapter_title"),
+            a.add(jsonObject("chapter_id", ep.getString("chapter_id"), "chapter_name", ep.getString("chapter_name"), "chapter_title", ep.getString("chapter_title"),
                     "pay_type", "DIAMOND", "real_price", ep.getIntValue("chapter_price"), "chapter_covers_list", Collections.singletonList(cover),
                     "unlock_time", unlocked(r).get(id)));
         }
-        return ok(o("anim_id", String.valueOf(c.id), "anim_name", c.name, "diamond_unlock_count", a.size(), "free_unlock_count", 0,
-                "anim_cover_image", o("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover), "unlock_chapter_list", a));
+        return ok(jsonObject("anim_id", String.valueOf(c.id), "anim_name", c.name, "diamond_unlock_count", a.size(), "free_unlock_count", 0,
+                "anim_cover_image", jsonObject("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover), "unlock_chapter_list", a));
     }
 
     AppServer.Reply videoInfo(AppServer.Req r) {
-        String videoId = String.valueOf(r.p("video_id"));
+        String videoId = String.valueOf(r.param("video_id"));
         for (Cartoon c : CARTOONS) {
             for (int n = 1; n <= c.prices.length; n++) {
                 if (videoId.equals("v" + c.episodeId(n))) {
-                    return ok(o("video_id", videoId, "video_url", "http://video.comics.example/anim/" + c.id + "/" + n + ".mp4",
+                    return ok(jsonObject("video_id", videoId, "video_url", "http://video.comics.example/anim/" + c.id + "/" + n + ".mp4",
                             "cover_url", AppServer.cover(SeedData.comic(c.comicId)), "total_duration", 300, "play_auth", ""));
                 }
             }
@@ -799,11 +799,11 @@ final class ReadingRoutes implements AppServer.Routes {
     }
 
     AppServer.Reply collectCartoon(AppServer.Req r) {
-        Cartoon c = cartoon(r.p("anim_id"));
+        Cartoon c = cartoon(r.param("anim_id"));
         if (server.user(r) == null || c == null) {
             return fail(1, "Cartoon not found.");
         }
-        if ("CANCEL".equals(r.p("action"))) {
+        if ("CANCEL".equals(r.param("action"))) {
             set(collectedCartoons, r).remove(c.id);
         } else {
             set(collectedCartoons, r).add(c.id);
@@ -819,9 +819,9 @@ final class ReadingRoutes implements AppServer.Routes {
         for (Long id : ids) {
             Cartoon c = cartoon(String.valueOf(id));
             String cover = AppServer.cover(SeedData.comic(c.comicId));
-            a.add(o("anim_id", String.valueOf(c.id), "anim_name", c.name, "comic_cover", cover, "chapters_count", c.prices.length,
+            a.add(jsonObject("anim_id", String.valueOf(c.id), "anim_name", c.name, "comic_cover", cover, "chapters_count", c.prices.length,
                     "last_chapter_id", c.episodeId(c.prices.length), "last_chapter_title", "Episode " + c.prices.length,
-                    "update_progress_type", "UPDATING", "anim_cover_image", o("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover),
+                    "update_progress_type", "UPDATING", "anim_cover_image", jsonObject("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover),
                     "offline", false));
         }
         return a;
@@ -835,12 +835,12 @@ final class ReadingRoutes implements AppServer.Routes {
 
     AppServer.Reply viewLog(AppServer.Req r) {
         JSONObject u = server.user(r);
-        Cartoon c = cartoon(r.p("anim_id"));
+        Cartoon c = cartoon(r.param("anim_id"));
         if (u == null || c == null) {
             return fail(1, "Cartoon not found.");
         }
         viewLogs.remove(u.getString("Uid") + "_" + c.id);
-        viewLogs.put(u.getString("Uid") + "_" + c.id, o("chapter_id", r.i("chapter_id", 0), "play_position", r.i("play_position", 0),
+        viewLogs.put(u.getString("Uid") + "_" + c.id, jsonObject("chapter_id", r.intParam("chapter_id", 0), "play_position", r.intParam("play_position", 0),
                 "view_time", AppServer.now()));
         return ok("ok");
     }
@@ -860,12 +860,12 @@ final class ReadingRoutes implements AppServer.Routes {
                 JSONObject last = episode(c, c.prices.length);
                 SeedData.Comic comic = SeedData.comic(c.comicId);
                 String cover = AppServer.cover(comic);
-                a.add(0, o("anim_id", String.valueOf(c.id), "anim_name", c.name, "comic_cover", cover, "chapters_count", c.prices.length,
+                a.add(0, jsonObject("anim_id", String.valueOf(c.id), "anim_name", c.name, "comic_cover", cover, "chapters_count", c.prices.length,
                         "current_chapter_id", log.getString("chapter_id"), "current_chapter_title", current.getString("chapter_title"),
                         "current_chapter_name", current.getString("chapter_name"), "last_chapter_id", last.getString("chapter_id"),
                         "last_chapter_title", last.getString("chapter_title"), "last_chapter_name", last.getString("chapter_name"),
                         "update_progress_type", comic.status == 2 ? "FINISH" : "UPDATING", "view_time", log.getLongValue("view_time"),
-                        "play_position", log.getIntValue("play_position"), "anim_cover_image", o("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover)));
+                        "play_position", log.getIntValue("play_position"), "anim_cover_image", jsonObject("cover_2_1", cover, "cover_3_4", cover, "cover_4_3", cover)));
             }
         }
         return a;
@@ -886,20 +886,20 @@ final class ReadingRoutes implements AppServer.Routes {
         for (JSONObject s : all) {
             sum += s.getJSONObject("comic_score").getIntValue("score");
         }
-        return o("people_num", all.size(), "score", all.isEmpty() ? 0f : Math.round(sum * 10f / all.size()) / 10f);
+        return jsonObject("people_num", all.size(), "score", all.isEmpty() ? 0f : Math.round(sum * 10f / all.size()) / 10f);
     }
 
     AppServer.Reply selfScore(AppServer.Req r) {
         JSONObject u = server.user(r);
-        JSONObject mine = u == null ? null : scoresOf(r.p("comic_id")).get(u.getString("Uid"));
+        JSONObject mine = u == null ? null : scoresOf(r.param("comic_id")).get(u.getString("Uid"));
         return AppServer.legacy(0, mine == null ? null : mine.toJSONString(), "ok");
     }
 
     /** release_comic_score adds the user's score of a comic, update_comic_score changes it (comic_score_id); score 1..10. */
     AppServer.Reply saveScore(AppServer.Req r) {
         JSONObject u = server.user(r);
-        SeedData.Comic c = SeedData.comic(r.p("comic_id"));
-        int score = r.i("score", 0);
+        SeedData.Comic c = SeedData.comic(r.param("comic_id"));
+        int score = r.intParam("score", 0);
         if (u == null || c == null) {
             return AppServer.legacy(1, null, u == null ? "Please log in first." : "comic not found");
         }
@@ -908,7 +908,7 @@ final class ReadingRoutes implements AppServer.Routes {
         }
         JSONObject mine = scoresOf(c.id).get(u.getString("Uid"));
         boolean update = r.path.endsWith("update_comic_score");
-        if (update != (mine != null) || (update && !mine.getJSONObject("comic_score").getString("comic_score_id").equals(r.p("comic_score_id")))) {
+        if (update != (mine != null) || (update && !mine.getJSONObject("comic_score").getString("comic_score_id").equals(r.param("comic_score_id")))) {
             return AppServer.legacy(3, null, update ? "No such score to update." : "You have already scored this comic.");
         }
         long id = update ? mine.getJSONObject("comic_score").getLongValue("comic_score_id") : nextId.getAndIncrement();
@@ -918,8 +918,8 @@ final class ReadingRoutes implements AppServer.Routes {
                 images.add(AppServer.decode(pair.substring("image_arr=".length())));
             }
         }
-        scoresOf(c.id).put(u.getString("Uid"), o("content", r.p("content") == null ? "" : r.p("content"),
-                "comic_score", o("comic_score_id", id, "score", score), "image_arr", images));
+        scoresOf(c.id).put(u.getString("Uid"), jsonObject("content", r.param("content") == null ? "" : r.param("content"),
+                "comic_score", jsonObject("comic_score_id", id, "score", score), "image_arr", images));
         return AppServer.legacy(0, null, "ok");
     }
 
@@ -927,10 +927,10 @@ final class ReadingRoutes implements AppServer.Routes {
 
     AppServer.Reply chargeStatusComics(AppServer.Req r) {
         List<SeedData.Comic> list = new ArrayList<>();
-        for (String id : CHARGE_STATUS_COMICS.getOrDefault(String.valueOf(r.p("charge_status")), Collections.emptyList())) {
+        for (String id : CHARGE_STATUS_COMICS.getOrDefault(String.valueOf(r.param("charge_status")), Collections.emptyList())) {
             list.add(SeedData.comic(id));
         }
-        return ok(o("desc", list.size() + " comics discounted for VIP members", "list", server.items(list, server.user(r))));
+        return ok(jsonObject("desc", list.size() + " comics discounted for VIP members", "list", server.items(list, server.user(r))));
     }
 
     /** GET h5/FOLDER/...: a small page titled after its folder. */
@@ -940,7 +940,7 @@ final class ReadingRoutes implements AppServer.Routes {
         String title = H5_TITLES.getOrDefault(folder, folder.isEmpty() ? "Page" : Character.toUpperCase(folder.charAt(0)) + folder.substring(1));
         String page = parts[parts.length - 1].replaceAll("\\.html?$", "");
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-                + "</h1><p>" + page + (r.p("id") == null ? "" : " " + r.p("id").replaceAll("[^0-9A-Za-z_-]", "")) + "</p></body></html>";
+                + "</h1><p>" + page + (r.param("id") == null ? "" : " " + r.param("id").replaceAll("[^0-9A-Za-z_-]", "")) + "</p></body></html>";
         return new AppServer.Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ViewUtils;
 import com.widget.R;
 
@@ -112,7 +112,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
      * 取得字符串
      */
     @NonNull
-    public final String getString2(@StringRes int resId) {
+    public final String getString(@StringRes int resId) {
         return getActivity() != null ? getActivity().getString(resId) : null;
     }
 
@@ -294,7 +294,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     /**
      * 不通知Item变化
      */
-    public void putExtra2(@NonNull Object key, Object value) {
+    public void putExtra(@NonNull Object key, Object value) {
         if (extras != null && key != null) {
             extras.put(key, value);
         }
@@ -697,7 +697,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         final int[] visibleRange = getVisibleRange();
         if (visibleRange != null && visibleRange[0] != -1 && visibleRange[1] != -1) {
             // Both ends are inclusive positions into getItems().
-            return CollectionUtils2.subListInclusive(getItems(), visibleRange[0], visibleRange[1]);
+            return CollectionUtils.subListInclusive(getItems(), visibleRange[0], visibleRange[1]);
         }
         return Collections.emptyList();
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ViewUtils;
 
 import listener.OnExposureScrollListener;
@@ -96,9 +96,9 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
         if (items == null || items.isEmpty()) {
             return;
         }
-        for (Object obj : items) {
-            if (obj instanceof MulItem) {
-                ((MulItem) obj).markUsed();
+        for (Object item : items) {
+            if (item instanceof MulItem) {
+                ((MulItem) item).markUsed();
             }
         }
     }
@@ -204,7 +204,7 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
         if (range == null || range[0] == -1 || range[1] == -1) {
             return Collections.emptyList();
         }
-        return CollectionUtils2.subListInclusive(getItems(), range[0], range[1]);
+        return CollectionUtils.subListInclusive(getItems(), range[0], range[1]);
     }
 
     private void resolveEntityClass() {
@@ -508,9 +508,9 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
     /**
      * 赋予外部附加数据
      */
-    public void putExtra(Object key, Object obj) {
+    public void putExtra(Object key, Object value) {
         if (extras != null && key != null) {
-            extras.put(key, obj);
+            extras.put(key, value);
         }
     }
 
@@ -810,12 +810,8 @@ public abstract class HeaderFooterWrapperAdapter<T, H extends DefaultMulItem> ex
     protected abstract int resolveViewType(int position);
 
     @NonNull
-    public final String getString5(@StringRes int id) {
+    public final String getString(@StringRes int id) {
         return getActivity() != null ? getActivity().getString(id) : null;
-    }
-
-    public String getString(@StringRes int id) {
-        return getString5(id);
     }
 
     public String getString(@StringRes int id, Object... parms) {

@@ -258,8 +258,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         }
         // With autoInflate false and the stub not yet inflated, the inner view is not in the tree
         // and the result is null.
-        T valueView =  getView(id);
-        return valueView;
+        return getView(id);
     }
 
     public ViewHolder linkify(int viewId) {
@@ -467,32 +466,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
     // The same helpers under the other names callers use.
 
-    public <T extends View> T k(int viewId) {
-        return findView(viewId);
-    }
-
-    public <T extends View> T d(int viewId) {
-        return findView(viewId);
-    }
-
-    public int getColor3(@ColorRes int res) {
-        return getColor(res);
-    }
-
-    public String getString4(@StringRes int rid) {
-        return getString(rid);
-    }
-
-    public ViewHolder setText2(int viewId, String text) {
-        return setText(viewId, text);
-    }
-
     public ViewHolder setTextRes(int viewId, @StringRes int text) {
         return setText(viewId, text);
-    }
-
-    public ViewHolder setTextColor2(int viewId, int textColor) {
-        return setTextColor(viewId, textColor);
     }
 
     /** One listener for several views; the same as setClickListeners. */
@@ -500,15 +475,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         setClickListeners(listener, viewIds);
     }
 
-    public ViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
-        return setOnClickListener(viewId, listener);
-    }
-
     public void setClickListener(View.OnClickListener listener, int... viewIds) {
         setClickListeners(listener, viewIds);
-    }
-
-    public String getText2(int viewId) {
-        return getText(viewId);
     }
 }

@@ -385,8 +385,7 @@ public class GeneralDialog {
          * 构造通用的对话框
          */
         public GeneralDialog build() {
-            GeneralDialog generalDialog = new GeneralDialog(this);
-            return generalDialog;
+            return new GeneralDialog(this);
         }
 
         public Builder setStartAnimation(boolean startAnimation) {
@@ -400,7 +399,7 @@ public class GeneralDialog {
          * @param canceledOnTouchOutside true or false
          * @return this
          */
-        public Builder setCanceledOnTouchOutside2(boolean canceledOnTouchOutside) {
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }

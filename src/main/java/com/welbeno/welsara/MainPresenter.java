@@ -36,7 +36,7 @@ import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDataManager;
 import com.welbeno.welsara.xnop.XnOpProvider.OposDozenDataResponse;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.MainHandler;
 import com.cytatro.utils.SingletonCache;
 
@@ -75,7 +75,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
      * without "HomepageProclamation" items, leaving the input unchanged.
      */
     private List<XnOpOposInfo> filterOutProclamation(List<XnOpOposInfo> oposInfos) {
-        if (CollectionUtils2.isEmpty(oposInfos)) {
+        if (CollectionUtils.isEmpty(oposInfos)) {
             return null;
         }
         List<XnOpOposInfo> filteredList = new ArrayList<>();
@@ -94,7 +94,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
      * attached view.
      */
     private List<XnOpOposInfo> prepareProclamation(List<XnOpOposInfo> oposInfos) {
-        if (CollectionUtils2.isEmpty(oposInfos)) {
+        if (CollectionUtils.isEmpty(oposInfos)) {
             return Collections.emptyList();
         }
         List<XnOpOposInfo> extracted = new ArrayList<>();
@@ -134,7 +134,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
      * detaches, are skipped.
      */
     private void handleOposResponse(DataResult response) {
-        if (response == null || !CollectionUtils2.isNotEmpty((List) response.getData())) {
+        if (response == null || !CollectionUtils.isNotEmpty((List) response.getData())) {
             return;
         }
         for (OposDozenDataResponse opoDozenData : (List<OposDozenDataResponse>) response.getData()) {
@@ -145,9 +145,9 @@ public class MainPresenter extends IPresenter<MainActivity> {
             // place. filterOutProclamation then sees only the rest, and returns null if nothing
             // remains.
             if ("HomepagePopup".equals(opoDozenData.standUniqueName)) {
-                ((MainActivity) getView()).showXnOpInfo(prepareProclamation(opoDozenData.data));
+                getView().showXnOpInfo(prepareProclamation(opoDozenData.data));
                 getView().showAnnouncement(opoDozenData.extraData);
-                ((MainActivity) getView()).showXnOpInfo(filterOutProclamation(opoDozenData.data));
+                getView().showXnOpInfo(filterOutProclamation(opoDozenData.data));
             }
         }
     }
@@ -164,7 +164,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
                 if (isViewAttached() && userBean != null) {
                     // Popups are loaded before MainActivity is told about the login.
                     loadPopupOpos();
-                    ((MainActivity) getView()).onLoginSuccess();
+                    getView().onLoginSuccess();
                 }
             }
 
@@ -201,7 +201,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
                     PreferenceUtils.putLong("SAVE_SHOW_RETAIN_WELFARE_TIME",
                             System.currentTimeMillis(), App.getInstance().getApplicationContext());
                     if (isViewAttached()) {
-                        ((MainActivity) getView()).showWelfareRetainDialog(dataWelfareRetainInfo);
+                        getView().showWelfareRetainDialog(dataWelfareRetainInfo);
                     }
                 }
             }
@@ -319,7 +319,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
                         if (isViewAttached()) {
                             loadPopupOpos();
                             showRecommendPopup();
-                            ((MainActivity) getView()).onLoginSuccess();
+                            getView().onLoginSuccess();
                         }
                     }
                 });
@@ -331,7 +331,7 @@ public class MainPresenter extends IPresenter<MainActivity> {
                     @Override
                     public void onSuccess(UserBean userBean, int tag, String isFromCache) {
                         if (isViewAttached() && userBean != null) {
-                            ((MainActivity) getView()).onLoginSuccess();
+                            getView().onLoginSuccess();
                         }
                     }
                 });

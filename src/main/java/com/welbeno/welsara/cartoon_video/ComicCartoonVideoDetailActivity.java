@@ -46,8 +46,8 @@ import com.welbeno.welsara.icartoon.utils.report.bean.CartoonVideoClickInfo;
 import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.cytatro.utils.CollectionUtils2;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.CollectionUtils;
+import com.cytatro.utils.NetworkUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
@@ -320,7 +320,7 @@ public class ComicCartoonVideoDetailActivity extends BaseMvpSwipeBackActivity<Co
         refresh.finishRefresh();
         // Network is checked before the result, so when offline the no-network state wins even if
         // data arrived.
-        if (!NetworkUtils2.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             loadingView.showStateRes(false, true, R.string.no_network_str_2);
             mComicCartoonVideoPlayer.onVideoStatusChanged(5);
             return;
@@ -407,7 +407,7 @@ public class ComicCartoonVideoDetailActivity extends BaseMvpSwipeBackActivity<Co
         List<SingleCartoonEpisodeUnlockInfo> unlockInfoList = unlockState.getUnlockInfoList();
         // When the server returns no unlock list, one is built from the request for this
         // chapter_id, so the player still marks the episode as unlocked.
-        if (CollectionUtils2.isListEmpty(unlockInfoList)) {
+        if (CollectionUtils.isListEmpty(unlockInfoList)) {
             unlockInfoList = request.toUnlockInfoList(episodeBean.chapter_id);
         }
 
@@ -544,7 +544,7 @@ public class ComicCartoonVideoDetailActivity extends BaseMvpSwipeBackActivity<Co
     protected void onDestroy() {
         // The player is released before super.onDestroy, while the views are still bound. Loop
         // mode is turned on in onResume and turned off here.
-        mComicCartoonVideoPlayer.releasePlayer2();
+        mComicCartoonVideoPlayer.destroyPlayer();
         mComicCartoonVideoPlayer.setLoopMode(false, true);
         super.onDestroy();
     }

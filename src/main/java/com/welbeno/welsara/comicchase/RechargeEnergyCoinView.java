@@ -166,7 +166,7 @@ public class RechargeEnergyCoinView extends RelativeLayout implements View.OnCli
         initCheckDetailLink();
         initExchangeInput();
         initAdController();
-        backButton.setColorFilter(ResourceUtils.getColor2(R.color.color_CE9342));
+        backButton.setColorFilter(ResourceUtils.getColor(R.color.color_CE9342));
         btnCovert.setOnClickListener(this);
         rootView.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -263,14 +263,14 @@ public class RechargeEnergyCoinView extends RelativeLayout implements View.OnCli
         // For example, 3 diamonds gives "3宝石兑换300能量币".
         final String message = String.format("确认使用%1$d宝石兑换%2$d能量币", selectedDiamonds, selectedDiamonds * 100);
         new CustomDialog.Builder(ActivityUtils.getActivity(view.getContext()))
-                .setMessage2(message)
-                .setPositiveButton3(R.string.account_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setMessage(message)
+                .setPositiveButton(R.string.account_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog canBaseDialog, int i, CharSequence charSequence, boolean[] booleans) {
                         presenter.exchangeDiamonds(selectedDiamonds);
                     }
                 })
-                .setNegativeButton3(R.string.opr_cancel, true, null)
+                .setNegativeButton(R.string.opr_cancel, true, null)
                 .show();
         ReportEvents.reportDiamondExchange(pageTag, selectedDiamonds);
     }
@@ -389,11 +389,11 @@ public class RechargeEnergyCoinView extends RelativeLayout implements View.OnCli
         if (diamond < 1) {
             btnCovert.setSolidColor("#666666", 0.1f);
             btnCovert.setText(R.string.chasing_dialog_change_comic_go);
-            btnCovert.setTextColor(ResourceUtils.getColor2(R.color.themeBlack9));
+            btnCovert.setTextColor(ResourceUtils.getColor(R.color.themeBlack9));
         } else {
             btnCovert.setSolidColor("#fda000", 0.1f);
             btnCovert.setText(R.string.energy_coin_cover_by_gemstone);
-            btnCovert.setTextColor(ResourceUtils.getColor2(R.color.color_F79403));
+            btnCovert.setTextColor(ResourceUtils.getColor(R.color.color_F79403));
         }
     }
 

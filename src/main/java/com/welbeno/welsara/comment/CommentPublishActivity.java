@@ -84,7 +84,7 @@ public class CommentPublishActivity extends BaseMvpSwipeBackActivity<CommentPubl
     @BindView(R.id.recycler)
     RecyclerViewEmpty recycler;
     private SoftInputAdjuster softInputHelper;
-    private LoadingTipsDialog loadingDialog2;
+    private LoadingTipsDialog publishErrorDialog;
     private CommentPublishImageAdapter imageAdapter;
     private PictureSelectorUtils pictureSelectorUtils;
     private PictureWindowAnimationStyle pictureAnimStyle;
@@ -143,7 +143,7 @@ public class CommentPublishActivity extends BaseMvpSwipeBackActivity<CommentPubl
                     openImagePicker();
                 } else {
                     // 点击图片，预览
-                    previewImage2(position, imageAdapter.getSelectedPaths());
+                    previewImage(position, imageAdapter.getSelectedPaths());
                 }
             }
 
@@ -343,7 +343,7 @@ public class CommentPublishActivity extends BaseMvpSwipeBackActivity<CommentPubl
             imageAdapter.release();
         }
         super.onDestroy();
-        dismissLoadingDialog2();
+        dismissPublishErrorDialog();
     }
 
     @Override
@@ -463,8 +463,8 @@ public class CommentPublishActivity extends BaseMvpSwipeBackActivity<CommentPubl
      */
     private void showExitConfirmDialog() {
         new CustomDialog.Builder(this)
-                .setMessage2(getString(R.string.comment_publish_tip))
-                .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.comment_publish_tip))
+                .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence check, boolean[] otherChecked) {
                         // Confirm stores the current text and selected media under this ssid,
@@ -475,7 +475,7 @@ public class CommentPublishActivity extends BaseMvpSwipeBackActivity<CommentPubl
                         finish();
                     }
                 })
-                .setNegativeButton3(R.string.opr_cancel, true, new CanDialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.opr_cancel, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence check, boolean[] otherChecked) {
                         // Cancel calls cacheComment for the same key with null text and media.
@@ -563,23 +563,23 @@ public class CommentPublishActivity extends BaseMvpSwipeBackActivity<CommentPubl
      * One LoadingTipsDialog is created lazily and reused for every failure.
      */
     private void showPublishError(String msg) {
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new LoadingTipsDialog(this, true);
+        if (publishErrorDialog == null) {
+            publishErrorDialog = new LoadingTipsDialog(this, true);
         }
-        loadingDialog2.showLoading(R.mipmap.icon_comment_publish_error, msg);
-        loadingDialog2.show();
+        publishErrorDialog.showLoading(R.mipmap.icon_comment_publish_error, msg);
+        publishErrorDialog.show();
     }
 
-    private void previewImage2(int index, List<String> images) {
+    private void previewImage(int index, List<String> images) {
         Intent intent = new Intent(this, PreViewImageActivity.class).putExtra("POSITION_KEY", index)
                 .putExtra("SHOW_DELETE", true)
                 .putExtra("ARRAY_LIST", (ArrayList<String>) images);
         ChannelUtils.startActivityWithUnzoom(null, this, intent);
     }
 
-    private void dismissLoadingDialog2() {
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+    private void dismissPublishErrorDialog() {
+        if (publishErrorDialog != null && publishErrorDialog.isShowing()) {
+            publishErrorDialog.dismiss();
         }
     }
 

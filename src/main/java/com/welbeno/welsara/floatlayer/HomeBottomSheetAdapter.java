@@ -544,12 +544,12 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
                 }
             }
         });
-        TextView tvUpdateText = helper.getTextView(R.id.update_text_2);
-        TextView tvUpdateText2 = helper.getTextView(R.id.update_text);
+        TextView tvUpdateText2 = helper.getTextView(R.id.update_text_2);
+        TextView tvUpdateText = helper.getTextView(R.id.update_text);
         // Both update text views show the same string.
-        String str6 = tvUpdateText2.getResources().getString(R.string.new_chapter_str, StringUtils.extractChapterNumber(headerBean.lastChapterName));
-        tvUpdateText2.setText(str6);
-        tvUpdateText.setText(str6);
+        String newChapterText = tvUpdateText.getResources().getString(R.string.new_chapter_str, StringUtils.extractChapterNumber(headerBean.lastChapterName));
+        tvUpdateText.setText(newChapterText);
+        tvUpdateText2.setText(newChapterText);
         TextView tvCollectNum = helper.getTextView(R.id.collect_num);
         tvCollectNum.setText(tvCollectNum.getContext().getString(R.string.label_collect_num, ComicUtils.formatSum(headerBean.collectCount, 10000)));
         // INVISIBLE keeps the description's space in the header layout when it is empty.
@@ -572,7 +572,7 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
             if (headerBean.comicChapterBean.containVideoInfo()) {
                 rlVideo.setVisibility(View.VISIBLE);
                 final String tvVideoChapterName = headerBean.comicChapterBean.chapter_name;
-                tvVideoHint.setText(String.format(ResourceUtils.getString3(R.string.hint_comic_chapter_video_content),
+                tvVideoHint.setText(String.format(ResourceUtils.getString(R.string.hint_comic_chapter_video_content),
                         ChapterTextUtils.getFirstWord(tvVideoChapterName)));
                 rlVideo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -724,16 +724,16 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
                 @Override
                 public void onItemClick(RecyclerView.ViewHolder vh) {
                     int adapterPosition = vh.getAdapterPosition();
-                    TidyChapterBean chapter = (TidyChapterBean) adapter.getItem(adapterPosition);
+                    TidyChapterBean chapter = adapter.getItem(adapterPosition);
                     if (chapter != null && listener != null) {
                         listener.onChapterClick(vh.itemView, comicId, chapter.chapterTopicId);
                         ChapterCatalogClickEvent.create()
-                                .setPositionItemId(comicId)
-                                .setComicId4(sourcePage)
-                                .setPosition(chapter.chapterTopicId)
-                                .setPositionName(chapter.chapterName)
-                                .setPaidContent3(chapter.needBuy())
-                                .setChapterName3(screenName)
+                                .setComicId(comicId)
+                                .setComicName(sourcePage)
+                                .setChapterId(chapter.chapterTopicId)
+                                .setChapterName(chapter.chapterName)
+                                .setPaidContent(chapter.needBuy())
+                                .setScreenName(screenName)
                                 .report(chapter.mXnTraceInfoBean);
                     }
                 }
@@ -768,8 +768,8 @@ public class HomeBottomSheetAdapter extends CanRVHeaderFooterAdapter<PageBean, L
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) arrowLayout.getLayoutParams();
         if (total > CHAPTER_ROW_LIMIT) {
             if (itemCount <= CHAPTER_ROW_LIMIT) {
-                int h4 = arrowLayout.getResources().getDimensionPixelSize(R.dimen.dimen_424);
-                lp.height = h4;
+                int listHeight = arrowLayout.getResources().getDimensionPixelSize(R.dimen.dimen_424);
+                lp.height = listHeight;
                 arrowLayout.setLayoutParams(lp);
             }
         } else if (total != itemCount) {

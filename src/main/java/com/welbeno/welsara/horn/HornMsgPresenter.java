@@ -20,7 +20,7 @@ import com.welbeno.welsara.icartoon.utils.report.Tname;
 import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cytatro.inteface.SimpleResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.CustomPopWindow;
 
 import com.cytatro.utils.DensityUtils;
@@ -161,12 +161,12 @@ public class HornMsgPresenter extends IPresenter<HornMsgPresenter.HornMsgView> {
                 .systemDialog(true)
                 .setCancelable(false)
                 .setMessageRes(R.string.horn_close_tips)
-                .setNegativeButton3(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] checkedItems) {
 
                     }
-                }).setPositiveButton3(R.string.confirm, true, new CanDialogInterface.OnClickListener() {
+                }).setPositiveButton(R.string.confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] checkedItems) {
                         showDisableHornConfirm();
@@ -190,7 +190,7 @@ public class HornMsgPresenter extends IPresenter<HornMsgPresenter.HornMsgView> {
      */
     private void showReportSheet(List<CommentReportReasonItem> data) {
         // Nothing is shown for an empty reason list or once the view is detached.
-        if (CollectionUtils2.isListEmpty(data) || !isViewAttached()) {
+        if (CollectionUtils.isListEmpty(data) || !isViewAttached()) {
             return;
         }
         dismissPopup();
@@ -229,8 +229,8 @@ public class HornMsgPresenter extends IPresenter<HornMsgPresenter.HornMsgView> {
     private void onReportClicked() {
         // With no reasons cached, a loading dialog covers the request, and the sheet opens from
         // its callback.
-        if (CollectionUtils2.isListEmpty(reportReasons)) {
-            showLoading2(getView().getTargetActivity());
+        if (CollectionUtils.isListEmpty(reportReasons)) {
+            showLoading(getView().getTargetActivity());
             loadReportReasons();
         } else {
             showReportSheet(reportReasons);
@@ -267,7 +267,7 @@ public class HornMsgPresenter extends IPresenter<HornMsgPresenter.HornMsgView> {
                 // The loading dialog is closed on both outcomes. An empty list is treated like a
                 // network error.
                 dismissDialog();
-                if (CollectionUtils2.isListNotEmpty(data)) {
+                if (CollectionUtils.isListNotEmpty(data)) {
                     reportReasons = data;
                     showReportSheet(data);
                 } else {
@@ -288,7 +288,7 @@ public class HornMsgPresenter extends IPresenter<HornMsgPresenter.HornMsgView> {
     }
 
     private void reportMsg(int reason) {
-        showLoading2(getView().getTargetActivity());
+        showLoading(getView().getTargetActivity());
         if (getView().getDetailMsg() == null) {
             return;
         }
@@ -368,7 +368,7 @@ public class HornMsgPresenter extends IPresenter<HornMsgPresenter.HornMsgView> {
     }
 
     public void submitReportJson(final int reason) {
-        showLoading2(getView().getTargetActivity());
+        showLoading(getView().getTargetActivity());
         getView().getHornModel().requestWithParams(tag, reportJson, reason, new DataCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result, int resultCode, String resultMsg) {

@@ -28,8 +28,8 @@ import com.welbeno.welsara.icartoon.utils.DrawableUtils;
 import com.welbeno.welsara.imagebrowser.component.ImageBrowserAdapter;
 import com.welbeno.welsara.imagebrowser.component.ImageBrowserBottomDialog;
 import com.welbeno.welsara.imagebrowser.component.MNViewPager;
-import com.cytatro.utils.CollectionUtils2;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.CollectionUtils;
+import com.cytatro.utils.NetworkUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -116,7 +116,7 @@ public class ImageBrowserFragment extends BaseFragment {
     }
 
     private boolean hasData() {
-        return CollectionUtils2.isNotEmpty(mSelectItemBeanArrayList);
+        return CollectionUtils.isNotEmpty(mSelectItemBeanArrayList);
     }
 
     private void initViewpager(){
@@ -152,7 +152,7 @@ public class ImageBrowserFragment extends BaseFragment {
 
     private void refreshIndicatorView() {
         // Shown 1-based, e.g. position 2 of 5 items displays "3/5".
-        mNumberIndicatorView.setText((mCurrPosition + 1) + "/" + CollectionUtils2.size(mSelectItemBeanArrayList));
+        mNumberIndicatorView.setText((mCurrPosition + 1) + "/" + CollectionUtils.size(mSelectItemBeanArrayList));
     }
 
     @Override
@@ -280,7 +280,7 @@ public class ImageBrowserFragment extends BaseFragment {
                         // Toasts and dismisses only while the activity is alive. The message
                         // depends on whether any network is available.
                         if (ActivityUtils.isActivityAlive(getActivity())) {
-                            if (NetworkUtils2.isNetworkAvailable(getActivity())) {
+                            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                                 ToastHelper.getInstance().showToast(getActivity().getString(R.string.msg_server_error));
                             } else {
                                 ToastHelper.getInstance().showToast(getActivity().getString(R.string.msg_network_error));

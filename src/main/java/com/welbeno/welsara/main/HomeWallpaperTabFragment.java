@@ -39,7 +39,7 @@ import com.welbeno.welsara.wallpaper.bean.WallpaperBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 
 import com.cytatro.adapter.OnItemClickListener;
@@ -260,7 +260,7 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
                 int childAdapterPosition = parent.getChildAdapterPosition(view);
                 // A position with no item, such as -1 for a view being removed, gets zero offsets,
                 // and so do type-1 items.
-                HomeWallpaperItem item = (HomeWallpaperItem) adapter.getItem(childAdapterPosition);
+                HomeWallpaperItem item = adapter.getItem(childAdapterPosition);
                 if (item == null || item.getItemViewType() == 1) {
                     outRect.left = 0;
                     outRect.right = 0;
@@ -450,7 +450,7 @@ public class HomeWallpaperTabFragment extends BaseMvpLazyLoadFragment<HomeWallpa
      * different.
      */
     private boolean isSameInitContent(List<HomeWallpaperItem> newList, List<HomeWallpaperItem> currData) {
-        if (CollectionUtils2.isEmpty(currData)) {
+        if (CollectionUtils.isEmpty(currData)) {
             return false;
         }
         int currDataSize = currData.size();

@@ -31,7 +31,7 @@ import com.welbeno.welsara.shelevs.cartoon_video.report.model.VideosInSectionJso
 import com.welbeno.welsara.utils.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ServiceLocator;
 
 import com.cytatro.adapter.OnItemClickListener;
@@ -156,7 +156,7 @@ public class VideoMoreListFragment extends BaseFragment implements
         }
         // Cleared after reporting so checkIfNeedExposure does not schedule a repeat.
         mIsNeedExposure = false;
-        ExposureReporter.reportExposure(exposureModels,getScreenName(), ResourceUtils.getString3(R.string.ism_recommend));
+        ExposureReporter.reportExposure(exposureModels,getScreenName(), ResourceUtils.getString(R.string.ism_recommend));
     }
 
     /**
@@ -167,7 +167,7 @@ public class VideoMoreListFragment extends BaseFragment implements
             // The click position is 1-based, matching the exposure numbering.
             ExposureReporter.reportClick(VideoClickInSectionJson.transFromData(position + 1,
                     "动态漫",item)
-                    ,getScreenName(), ResourceUtils.getString3(R.string.ism_recommend));
+                    ,getScreenName(), ResourceUtils.getString(R.string.ism_recommend));
         }
 
     }
@@ -349,7 +349,7 @@ public class VideoMoreListFragment extends BaseFragment implements
                 mRefresh.finishRefresh();
                 loadingView.showState(false, false, "");
                 // An empty page leaves the adapter untouched and does not hide the loading view.
-                if(CollectionUtils2.isListEmpty(data)){
+                if(CollectionUtils.isListEmpty(data)){
                     mRefresh.finishLoadMoreWithNoMoreData();
                 } else {
                     loadingView.setVisibility(View.GONE);

@@ -86,7 +86,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.inteface.OnDialogButtonClickListener;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.TimerTextView;
@@ -398,8 +398,8 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
                 } else {
                     if (getActivity() != null) {
                         // 对阅读进行点击上报
-                        ChapterCatalogClickEvent.create().setPositionItemId(mComicId).setComicId4(mComicName).setPosition(chapter.chapter_topic_id).setPositionName(chapter.chapter_name)
-                                .setPaidContent3(chapter.isNeedBuy()).setChapterName3(getScreenName()).submitTrace(chapter.mXnTraceInfoBean);
+                        ChapterCatalogClickEvent.create().setComicId(mComicId).setComicName(mComicName).setChapterId(chapter.chapter_topic_id).setChapterName(chapter.chapter_name)
+                                .setPaidContent(chapter.isNeedBuy()).setScreenName(getScreenName()).submitTrace(chapter.mXnTraceInfoBean);
                         // When canReadChapter returns true the chapter click stops here;
                         // onChapterClick runs only when it returns false.
                         if (getDetailLogic().canReadChapter(getContext(), chapter)) {
@@ -834,7 +834,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
      */
     @Override
     public void finishLoadOpGuideEntrance(List<XnOpOposInfo> opGuideInfos) {
-        if (CollectionUtils2.isListEmpty(opGuideInfos)) {
+        if (CollectionUtils.isListEmpty(opGuideInfos)) {
             return;
         }
         String oposUniqueName = ComicEnergyCoinLogic.enableComicEnergyCoin(mComicBean) ? "EnergyCoinUnique" : "DiamondRechargeUnique";
@@ -917,10 +917,10 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
             String ab = getTopComicCoverConfig().getUrl();
 
             ComicDetailTrace.create()
-                    .withExpId(mComicId)
-                    .withUiPosId(mComicName)
-                    .withAccountId(getScreenName())
-                    .withUserId(ab)
+                    .setComicId(mComicId)
+                    .setComicName(mComicName)
+                    .setScreenName(getScreenName())
+                    .setComicCoverUrl(ab)
                     .submitEmpty();
             isReportAbComicDetailExposure = true;
         }
@@ -990,7 +990,7 @@ public class ComicDetailFragment extends BaseMvpFragment<ComicDetailContract.Com
      * timestamp. The read button then shows "coming soon" and ignores taps.
      */
     private boolean isPreviewComicData() {
-        return mComicBean != null && CollectionUtils2.isListEmpty(mComicBean.comic_chapter) && mComicBean.comic_preview_ts > 0;
+        return mComicBean != null && CollectionUtils.isListEmpty(mComicBean.comic_chapter) && mComicBean.comic_preview_ts > 0;
     }
 
     /**

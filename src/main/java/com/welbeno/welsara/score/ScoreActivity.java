@@ -45,7 +45,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.NetworkUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -98,13 +98,13 @@ public class ScoreActivity extends BaseMvpSwipeBackActivity<ScoreActivity, Score
         // isOtherSource.
         if (scoreDialog == null && !isOtherSource) {
             // The dialog is not cancelable, so the user must pick one of the two buttons.
-            scoreDialog = new CustomDialog.Builder(this).setSystemDialog(true).setCancelable(false).setMessage2(getString(R.string.score_dialog_msg)).setNegativeButton3(R.string.opr_back, true, new CanDialogInterface.OnClickListener() {
+            scoreDialog = new CustomDialog.Builder(this).setSystemDialog(true).setCancelable(false).setMessage(getString(R.string.score_dialog_msg)).setNegativeButton(R.string.opr_back, true, new CanDialogInterface.OnClickListener() {
                 @Override
                 public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] isChecked) {
                     onDialogOption(text);
                     ComicUtils.finishSlideRight(ScoreActivity.this);
                 }
-            }).setPositiveButton3(R.string.score_dialog_read, true, new CanDialogInterface.OnClickListener() {
+            }).setPositiveButton(R.string.score_dialog_read, true, new CanDialogInterface.OnClickListener() {
                 @Override
                 public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] isChecked) {
                     onDialogOption(text);
@@ -152,7 +152,7 @@ public class ScoreActivity extends BaseMvpSwipeBackActivity<ScoreActivity, Score
                 if ("-1".equals(path)) {
                     selectImages();
                 } else {
-                    previewImage3(position, imageAdapter.getSelectedPaths());
+                    previewImage(position, imageAdapter.getSelectedPaths());
                 }
             }
 
@@ -179,7 +179,7 @@ public class ScoreActivity extends BaseMvpSwipeBackActivity<ScoreActivity, Score
     private void onDialogOption(CharSequence charSequence) {
     }
 
-    private void previewImage3(int index, List<String> list) {
+    private void previewImage(int index, List<String> list) {
         Intent intent = new Intent(this, PreViewImageActivity.class);
         intent.putExtra("POSITION_KEY", index)
                 .putExtra("SHOW_DELETE", true)
@@ -369,7 +369,7 @@ public class ScoreActivity extends BaseMvpSwipeBackActivity<ScoreActivity, Score
     }
 
     public void openComicDetail() {
-        if (!NetworkUtils2.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             ToastHelper.getInstance().showToast(R.string.msg_network_error);
             return;
         }

@@ -172,9 +172,9 @@ public class TaskPresenter extends IPresenter<TaskWelfareView> {
                 if (!UserManager.getInstance().isLoggedIn()) {
                     LoginDialogFragment.start(getView().getActivity());
                 } else {
-                    Intent intent1 = new Intent(getView().getActivity(), BindUserAccountActivity.class)
+                    Intent intent = new Intent(getView().getActivity(), BindUserAccountActivity.class)
                             .putExtra("intent_bean", UserManager.getInstance().getUser());
-                    ComicUtils.startActivity(null, getView().getActivity(), intent1);
+                    ComicUtils.startActivity(null, getView().getActivity(), intent);
                 }
                 break;
             }
@@ -430,7 +430,7 @@ public class TaskPresenter extends IPresenter<TaskWelfareView> {
             public void onSuccess(BaseResult<DataWelfares> result) {
                 welfareLoading.set(false);
                 if (isViewAttached() && result != null && result.data != null && result.data.getWelfares() != null) {
-                    getView().notifyWelfareDataChanged2(result.data.getWelfares());
+                    getView().notifyWelfareDataChanged(result.data.getWelfares());
                 }
             }
 

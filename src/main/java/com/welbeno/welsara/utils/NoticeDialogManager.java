@@ -34,7 +34,7 @@ import com.welbeno.welsara.login.LoginDialogFragment;
 import com.welbeno.welsara.teenager.TeenagerModeHelper;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.ServiceLocator;
 
 import utils.DateUtils2;
@@ -96,7 +96,7 @@ public class NoticeDialogManager {
         if (isActivityInvalid(activity)) {
             return;
         }
-        if (CollectionUtils2.isListEmpty(xnOpOposList)) {
+        if (CollectionUtils.isListEmpty(xnOpOposList)) {
             return;
         }
         Activity mainActivity = App.getInstance().getActivityCallbacks().getMainActivity();
@@ -197,7 +197,7 @@ public class NoticeDialogManager {
     public void showNextXnOp() {
         // No-op when the queue is empty or showXnOpList has never run. The head is removed before
         // refresh(), so each host comes up at most once per queue.
-        if (CollectionUtils2.isListNotEmpty(xnOpDialogs)) {
+        if (CollectionUtils.isListNotEmpty(xnOpDialogs)) {
             DialogHost dialogHost = xnOpDialogs.remove(0);
             XnOpOposInfo xnOpOposInfo = dialogHost.getXnOpOposInfo();
             DialogHelper.removeDialog(dialogHost.getDialogActivity(), String.valueOf(xnOpOposInfo.getOposId()));
@@ -216,13 +216,13 @@ public class NoticeDialogManager {
         String title = notice.getTitle();
         String message = notice.getContent();
         CustomDialog.Builder builder = new CustomDialog.Builder(activity);
-        builder.setTitle2(title).setMessage2(message);
+        builder.setTitle(title).setMessage(message);
         if (notice.getPopup_extra_arr() != null && !notice.getPopup_extra_arr().isEmpty()) {
             PopupExtraArrBean extraBean = notice.getPopup_extra_arr().get(0);
             if (extraBean != null) {
-                builder.setNegativeButton2(extraBean.getContent(), true, null);
+                builder.setNegativeButton(extraBean.getContent(), true, null);
             } else {
-                builder.setNegativeButton3(R.string.cancel, true, null);
+                builder.setNegativeButton(R.string.cancel, true, null);
             }
             PopupExtraArrBean extraBean2 = null;
             if (notice.getPopup_extra_arr().size() > 1) {
@@ -230,12 +230,12 @@ public class NoticeDialogManager {
             }
             if (extraBean2 != null) {
                 final PopupExtraArrBean finalExtraBean2 = extraBean2;
-                builder.setPositiveButton2(extraBean2.getContent(), false, new CanDialogInterface.OnClickListener() {
+                builder.setPositiveButton(extraBean2.getContent(), false, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog canBaseDialog, int position, CharSequence charSequence, boolean[] checked) {
                         ComicReportManager.getInstance().reportActivityPopClick(notice.getActivity_id(), notice.getReward_rule_id(), charSequence.toString());
                         // jump_type 1 sends guests who need to log in to the login dialog.
-                        // Otherwise it calls h0, but only when both ids are positive. Types 2 and
+                        // Otherwise it calls joinActivityAuto, but only when both ids are positive. Types 2 and
                         // 3 open link_url, and any other type only reports before the dialog is
                         // dismissed.
                         if (finalExtraBean2.getJump_type() == 1) {
@@ -256,7 +256,7 @@ public class NoticeDialogManager {
                 });
             } else {
                 // Without a second entry the confirm button only reports the click.
-                builder.setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog canBaseDialog, int position, CharSequence charSequence, boolean[] checked) {
                         ComicReportManager.getInstance().reportActivityPopClick(notice.getActivity_id(), notice.getReward_rule_id(), charSequence.toString());
@@ -296,14 +296,14 @@ public class NoticeDialogManager {
         String message = notice.getContent();
 
         String btName = activity.getString(R.string.confirm);
-        if (CollectionUtils2.isListNotEmpty(notice.getPopup_extra_arr())) {
+        if (CollectionUtils.isListNotEmpty(notice.getPopup_extra_arr())) {
             PopupExtraArrBean bean = notice.getPopup_extra_arr().get(0);
             if (bean != null) {
                 btName = bean.getContent();
             }
         }
         CustomDialog.Builder builder = new CustomDialog.Builder(activity);
-        builder.setTitle2(title).setMessage2(message).setSingleButton(btName, true, new CanDialogInterface.OnClickListener() {
+        builder.setTitle(title).setMessage(message).setSingleButton(btName, true, new CanDialogInterface.OnClickListener() {
             @Override
             public void onClick(CanBaseDialog canBaseDialog, int position, CharSequence charSequence, boolean[] checked) {
                 ComicReportManager.getInstance().reportActivityPopClick(notice.getActivity_id(), notice.getReward_rule_id(), charSequence.toString());
@@ -536,7 +536,7 @@ public class NoticeDialogManager {
             String key = buildNoticeKey(notice);
             if (showTimes.containsKey(key)) {
                 long lastShowTimes = showTimes.get(key);
-                if (TextUtils.equals(DateUtils2.k(lastShowTimes, "yyyy-MM-dd"), DateUtils2.k(System.currentTimeMillis(), "yyyy-MM-dd"))) {
+                if (TextUtils.equals(DateUtils2.formatDate(lastShowTimes, "yyyy-MM-dd"), DateUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"))) {
                     return false;
                 }
             }
@@ -625,7 +625,7 @@ public class NoticeDialogManager {
                 break;
             case 6:
                 if (showNumber < limitNumber) {
-                    if (!TextUtils.equals(DateUtils2.j(lastTimeSecond, "yyyy-MM-dd"), DateUtils2.j(currentTimeSecond, "yyyy-MM-dd"))) {
+                    if (!TextUtils.equals(DateUtils2.formatTime(lastTimeSecond, "yyyy-MM-dd"), DateUtils2.formatTime(currentTimeSecond, "yyyy-MM-dd"))) {
                         savePolicyNumber(activity, activityId, showNumber);
                         savePolicyTime(activity, activityId, currentTimeSecond);
                         showByType(activity, noticeList);
@@ -636,7 +636,7 @@ public class NoticeDialogManager {
                 break;
             case 7:
                 if (showNumber < limitNumber) {
-                    if (!DateUtils3.G0(new Date(currentTimeSecond * 1000), new Date(lastTimeSecond * 1000))) {
+                    if (!DateUtils3.isSameDay(new Date(currentTimeSecond * 1000), new Date(lastTimeSecond * 1000))) {
                         savePolicyNumber(activity, activityId, showNumber);
                         savePolicyTime(activity, activityId, currentTimeSecond);
                         showByType(activity, noticeList);
@@ -647,7 +647,7 @@ public class NoticeDialogManager {
                 break;
             case 8:
                 if (showNumber < limitNumber) {
-                    if (!TextUtils.equals(DateUtils2.j(lastTimeSecond, "yyyy-MM"), DateUtils2.j(currentTimeSecond, "yyyy-MM"))) {
+                    if (!TextUtils.equals(DateUtils2.formatTime(lastTimeSecond, "yyyy-MM"), DateUtils2.formatTime(currentTimeSecond, "yyyy-MM"))) {
                         savePolicyNumber(activity, activityId, showNumber);
                         savePolicyTime(activity, activityId, currentTimeSecond);
                         showByType(activity, noticeList);

@@ -58,8 +58,8 @@ import com.welbeno.welsara.wallpaper.adapter.WallpaperBuyBannerItemAdapter;
 import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
 import com.welbeno.pay.bean.SourcePageInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.cytatro.utils.CollectionUtils2;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.CollectionUtils;
+import com.cytatro.utils.NetworkUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
@@ -202,7 +202,7 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
         presenter.reportComicClick(currentWallpaper);
         // The click is reported before the network check, so it is recorded even when offline.
         // Navigation happens only for a wallpaper with a comic id.
-        if (NetworkUtils2.isNetworkConnected(App.getInstance())) {
+        if (NetworkUtils.isNetworkConnected(App.getInstance())) {
             if (!TextUtils.isEmpty(currentWallpaper.comicId)) {
                 ComicNavigator.startChapterReadWithFlag(activity, currentWallpaper.comicId, currentWallpaper.chapterId, true);
             }
@@ -610,7 +610,7 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
     }
 
     private void showComicTitle(List<WallpaperPayBean> wallpapers) {
-        if (!CollectionUtils2.isListEmpty(wallpapers)) {
+        if (!CollectionUtils.isListEmpty(wallpapers)) {
             WallpaperPayBean firstBean = wallpapers.get(0);
             comicName = firstBean.comicName;
             tvTitle.setText(comicName);
@@ -635,10 +635,10 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
 
     public void showBuyConfirmDialog(final WallpaperPayBean bean) {
         CustomDialog dialog = new CustomDialog.Builder(this)
-                .setMessage2(getString(R.string.wallpaper_buy_conform_msg, bean.price))
+                .setMessage(getString(R.string.wallpaper_buy_conform_msg, bean.price))
                 .systemDialog(true)
                 .setCancelable(false)
-                .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int whichButton, CharSequence checkText, boolean[] result) {
                         // The bean travels on the dialog tag and is read back on confirm. The
@@ -650,7 +650,7 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
                         }
                     }
                 })
-                .setNegativeButton3(R.string.opr_cancel, true, null)
+                .setNegativeButton(R.string.opr_cancel, true, null)
                 .build();
         dialog.setTag(bean);
         dialog.show();
@@ -661,7 +661,7 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
                 .setMessageRes(R.string.diamond_not_enough_tips2)
                 .systemDialog(true)
                 .setCancelable(false)
-                .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int whichButton, CharSequence checkText, boolean[] result) {
                         // The same tag pattern as the buy dialog, so the recharge view opens only
@@ -672,7 +672,7 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
                         }
                     }
                 })
-                .setNegativeButton3(R.string.opr_cancel, true, null)
+                .setNegativeButton(R.string.opr_cancel, true, null)
                 .build();
         dialog.setTag(wallpaperPayBean);
         dialog.show();
@@ -755,7 +755,7 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
                 onBackPressed();
                 break;
             case R.id.iv_wallpaper_more:
-                WallpaperReportUtils.reportWallpaperBtnClick("WallPaperBuy", ResourceUtils.getString3(R.string.text_click_find_mor_wallpaper), imageListAdapter.getItems(), imageListAdapter.getSelectedBean(), getSourcePageInfo());
+                WallpaperReportUtils.reportWallpaperBtnClick("WallPaperBuy", ResourceUtils.getString(R.string.text_click_find_mor_wallpaper), imageListAdapter.getItems(), imageListAdapter.getSelectedBean(), getSourcePageInfo());
                 WallpaperHDMoreActivity.start(this, getResources().getString(R.string.txt_hd_wallpaper), "", 225,
                         "", 0, 0, 0, "书单-浮层",
                         templateId, moduleId, modulePosition);
@@ -774,7 +774,7 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
                     LoginDialogFragment.start(this);
                     return;
                 }
-                WallpaperReportUtils.reportWallpaperBtnClick("WallPaperBuy", ResourceUtils.getString3(R.string.wallpaper_package_buy), imageListAdapter.getItems(), imageListAdapter.getSelectedBean(), getSourcePageInfo());
+                WallpaperReportUtils.reportWallpaperBtnClick("WallPaperBuy", ResourceUtils.getString(R.string.wallpaper_package_buy), imageListAdapter.getItems(), imageListAdapter.getSelectedBean(), getSourcePageInfo());
                 WallPaperMultiplePurchaseActivity.launch(this, imageListAdapter.getItems(), getSourcePageInfo());
                 break;
             case R.id.ivRead:
@@ -869,9 +869,9 @@ public class WallPaperBuyActivity extends BaseMvpSwipeBackActivity<WallPaperBuyA
             public void onResult(boolean granted, int requestCode, @NonNull List<String> grantedPermissions, @NonNull List<String> deniedPermissions) {
                 // If every storage permission is granted, the image is saved. If any is denied,
                 // the permission toast shows; otherwise the presenter shows its failure toast.
-                if (CollectionUtils2.containsAllElements(grantedPermissions, storagePermissions())) {
+                if (CollectionUtils.containsAllElements(grantedPermissions, storagePermissions())) {
                     saveImage(pendingDownloadUrl);
-                } else if (CollectionUtils2.isListNotEmpty(deniedPermissions)) {
+                } else if (CollectionUtils.isListNotEmpty(deniedPermissions)) {
                     ToastHelper.getInstance().showToast(R.string.wallpaper_save_image_failed_permission_denied);
                 } else {
                     presenter.showResultToast(false, false);

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration {
 
-    /** Gives the two offsets of the item at a position. */
-    public interface f_2 {
-        int[] a(int position, RecyclerView parent);
+    /** Gives a pair of values for the item at a position: its two offsets or margins, or a size first. */
+    public interface PairProvider {
+        int[] pairAt(int position, RecyclerView parent);
     }
 
     /** The offset providers under their other names; whichever method is overridden is used. */
-    public interface ItemOffsetProvider extends f_2 {
+    public interface ItemOffsetProvider extends PairProvider {
         default int[] getOffsets(int position, RecyclerView parent) {
             return null;
         }
@@ -48,7 +48,7 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
         }
 
         @Override
-        default int[] a(int position, RecyclerView parent) {
+        default int[] pairAt(int position, RecyclerView parent) {
             int[] result = getOffsets(position, parent);
             if (result == null) {
                 result = getItemOffsets(position, parent);
@@ -108,20 +108,20 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
         }
     }
 
-    /** Gives the divider size at a position. */
-    public interface i_2 {
+    /** Gives the divider size at a position, the size alone (no pair). */
+    public interface PlainSizeProvider {
         int dividerSize(int position, RecyclerView parent);
     }
 
     /** A size provider that also serves where pairs are taken: the pair is {size, 0}. */
-    public interface DividerSizeProvider extends i_2, f_2 {
+    public interface DividerSizeProvider extends PlainSizeProvider, PairProvider {
         @Override
         default int dividerSize(int position, RecyclerView parent) {
             return 0;
         }
 
         @Override
-        default int[] a(int position, RecyclerView parent) {
+        default int[] pairAt(int position, RecyclerView parent) {
             return new int[]{dividerSize(position, parent), 0};
         }
     }
@@ -141,9 +141,9 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
     protected final boolean positionInsideItem;
     protected final int marginStart;
     protected final int marginEnd;
-    protected final f_2 offsetProvider;
-    protected final f_2 marginProvider;
-    protected final i_2 sizeProvider;
+    protected final PairProvider offsetProvider;
+    protected final PairProvider marginProvider;
+    protected final PlainSizeProvider sizeProvider;
     protected final ColorProvider colorProvider;
     private final Paint paint = new Paint();
 
@@ -185,7 +185,7 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
             return;
         }
         if (offsetProvider != null) {
-            int[] offsets = offsetProvider.a(position, parent);
+            int[] offsets = offsetProvider.pairAt(position, parent);
             if (offsets != null && offsets.length >= 2) {
                 if (isVerticalGap()) {
                     outRect.set(0, offsets[0], 0, offsets[1]);
@@ -229,7 +229,7 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
             int start = marginStart;
             int end = marginEnd;
             if (marginProvider != null) {
-                int[] margins = marginProvider.a(position, parent);
+                int[] margins = marginProvider.pairAt(position, parent);
                 if (margins != null && margins.length >= 2) {
                     start = margins[0];
                     end = margins[1];
@@ -257,8 +257,8 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
     }
 
     /**
-     * Settings shared by the decorations. Every setter returns the builder itself; the short
-     * names are the same setters under their other names.
+     * Settings shared by the decorations. Every setter returns the builder itself; several
+     * setters also stand under other names.
      */
     @SuppressWarnings("unchecked")
     public abstract static class Builder<T extends Builder<T>> {
@@ -270,9 +270,9 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
         boolean positionInsideItem;
         int marginStart;
         int marginEnd;
-        f_2 offsetProvider;
-        f_2 marginProvider;
-        i_2 sizeProvider;
+        PairProvider offsetProvider;
+        PairProvider marginProvider;
+        PlainSizeProvider sizeProvider;
         ColorProvider colorProvider;
 
         public Builder(Context context) {
@@ -289,10 +289,6 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
         }
 
         public T dividerColor(int color) {
-            return color(color);
-        }
-
-        public T r(int color) {
             return color(color);
         }
 
@@ -318,71 +314,63 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
             return size(size);
         }
 
-        public T F(int size) {
-            return size(size);
-        }
-
-        public T G(i_2 provider) {
+        public T plainSizeProvider(PlainSizeProvider provider) {
             this.sizeProvider = provider;
             return (T) this;
         }
 
         /** Sizes given as pairs: the first value is the gap at that position. */
-        public T sizeProvider(f_2 provider) {
-            return G((position, parent) -> {
-                int[] pair = provider.a(position, parent);
+        public T sizeProvider(PairProvider provider) {
+            return plainSizeProvider((position, parent) -> {
+                int[] pair = provider.pairAt(position, parent);
                 return pair == null || pair.length == 0 ? 0 : pair[0];
             });
         }
 
-        public T setSizeProvider(f_2 provider) {
+        public T setSizeProvider(PairProvider provider) {
             return sizeProvider(provider);
         }
 
-        public T setDividerSizeProvider(f_2 provider) {
+        public T setDividerSizeProvider(PairProvider provider) {
             return sizeProvider(provider);
         }
 
-        public T offsetProvider(f_2 provider) {
+        public T offsetProvider(PairProvider provider) {
             this.offsetProvider = provider;
             return (T) this;
         }
 
-        public T setOffsetProvider(f_2 provider) {
+        public T setOffsetProvider(PairProvider provider) {
             return offsetProvider(provider);
         }
 
-        public T itemOffsetProvider(f_2 provider) {
+        public T itemOffsetProvider(PairProvider provider) {
             return offsetProvider(provider);
         }
 
-        public T setItemOffsetProvider(f_2 provider) {
+        public T setItemOffsetProvider(PairProvider provider) {
             return offsetProvider(provider);
         }
 
-        public T offsetsProvider(f_2 provider) {
+        public T offsetsProvider(PairProvider provider) {
             return offsetProvider(provider);
         }
 
-        public T spaceProvider(f_2 provider) {
+        public T spaceProvider(PairProvider provider) {
             return offsetProvider(provider);
         }
 
-        public T spacingProvider(f_2 provider) {
-            return offsetProvider(provider);
-        }
-
-        public T C(f_2 provider) {
+        public T spacingProvider(PairProvider provider) {
             return offsetProvider(provider);
         }
 
         /** Item offsets given as margins work as the offset provider. */
-        public T marginProvider(f_2 provider) {
+        public T marginProvider(PairProvider provider) {
             return offsetProvider(provider);
         }
 
         /** Margins at both ends of each drawn divider. */
-        public T margin(f_2 provider) {
+        public T margin(PairProvider provider) {
             this.marginProvider = provider;
             return (T) this;
         }
@@ -416,10 +404,6 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
             return showLastDivider();
         }
 
-        public T x() {
-            return showLastDivider();
-        }
-
         public T hideLastDivider() {
             this.showLastDivider = false;
             return (T) this;
@@ -440,10 +424,6 @@ public abstract class FlexibleItemDecoration extends RecyclerView.ItemDecoration
         public T positionInsideItem() {
             this.positionInsideItem = true;
             return (T) this;
-        }
-
-        public T E() {
-            return positionInsideItem();
         }
 
         /** Back to the default color and size. */

@@ -247,7 +247,7 @@ public class ComicCartoonVideoDetailPresenter extends IPresenter<ComicCartoonVid
                         // An empty error message is replaced by a generic failure string before
                         // the toast is shown.
                         if (TextUtils.isEmpty(e)) {
-                            e = ResourceUtils.getString3(R.string.wallpaper_collect_failed);
+                            e = ResourceUtils.getString(R.string.wallpaper_collect_failed);
                         }
                         ToastHelper.getInstance().showToast(e);
                     }
@@ -280,11 +280,11 @@ public class ComicCartoonVideoDetailPresenter extends IPresenter<ComicCartoonVid
                         if (!isViewAttached()) {
                             return;
                         }
-                        final CartoonEpisodeVideoInfo t1 = t.data;
+                        final CartoonEpisodeVideoInfo videoInfo = t.data;
                         // episode_id is the key EpisodeVideoInfoCache stores this info under. Null
                         // data is passed on as null.
-                        if (null != t1) t1.episode_id = episodeId;
-                        getView().onEpisodeVideoLoaded(t1);
+                        if (null != videoInfo) videoInfo.episode_id = episodeId;
+                        getView().onEpisodeVideoLoaded(videoInfo);
                     }
                 });
     }
@@ -539,7 +539,7 @@ public class ComicCartoonVideoDetailPresenter extends IPresenter<ComicCartoonVid
             getView().resumePlayer();
         } else {
             if (TextUtils.isEmpty(unlockState.sourceTag)) {
-                unlockState.sourceTag = ResourceUtils.getString3(R.string.hint_unlock_episode_fail);
+                unlockState.sourceTag = ResourceUtils.getString(R.string.hint_unlock_episode_fail);
             }
             ToastHelper.getInstance().showToast(unlockState.sourceTag);
         }

@@ -234,7 +234,7 @@ public class ChapterListAdapter extends ExposureAdapter<ChapterListItemBean> {
     private void bindCountdown(ViewHolder holder, ChapterUnlockInfo info) {
         TimerTextView countdownView = holder.getView(R.id.ttvTime);
         ImageView countdownIcon = holder.getView(R.id.iv_time);
-        countdownIcon.setColorFilter(ResourceUtils.getColor2(R.color.color_AEAEAE));
+        countdownIcon.setColorFilter(ResourceUtils.getColor(R.color.color_AEAEAE));
         if (PurchaseController.isUnlockInfoValid(info)) {
             countdownView.setVisibility(View.VISIBLE);
             countdownIcon.setVisibility(View.VISIBLE);
@@ -256,9 +256,9 @@ public class ChapterListAdapter extends ExposureAdapter<ChapterListItemBean> {
                             h = h + c * 24;
                         }
                         if (h > 0) {
-                            timeTextView.setText(ResourceUtils.getString3(R.string.msg_left) + h + ResourceUtils.getString3(R.string.time_unit_hour) + f + ResourceUtils.getString3(R.string.time_unit_min));
+                            timeTextView.setText(ResourceUtils.getString(R.string.msg_left) + h + ResourceUtils.getString(R.string.time_unit_hour) + f + ResourceUtils.getString(R.string.time_unit_min));
                         } else if (f > 0) {
-                            timeTextView.setText(ResourceUtils.getString3(R.string.msg_left) + f + ResourceUtils.getString3(R.string.time_unit_min));
+                            timeTextView.setText(ResourceUtils.getString(R.string.msg_left) + f + ResourceUtils.getString(R.string.time_unit_min));
                         }
                     }
                 }

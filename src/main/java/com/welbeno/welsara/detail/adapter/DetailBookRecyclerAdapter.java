@@ -26,7 +26,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class DetailBookRecyclerAdapter extends ExposureAdapter<ComicInfoBean> implements ReadCollectionHelper.CollectListener {
 
-    private ComicRecommendView.OnBookClickListener clickListener2;
+    private ComicRecommendView.OnBookClickListener bookClickListener;
     /**
      * Defaults to the reading floating layer. Its text and tname label every report sent from this
      * adapter.
@@ -113,7 +113,7 @@ public class DetailBookRecyclerAdapter extends ExposureAdapter<ComicInfoBean> im
     @Override
     public void reportExposure(List<ComicInfoBean> exposureItems) {
         // A null or empty batch reports nothing, and null items inside a batch are skipped.
-        if (CollectionUtils2.isListEmpty(exposureItems)) {
+        if (CollectionUtils.isListEmpty(exposureItems)) {
             return;
         }
         ExposureDataBean data = new ExposureDataBean();
@@ -190,7 +190,7 @@ public class DetailBookRecyclerAdapter extends ExposureAdapter<ComicInfoBean> im
         ComicCoverHelper.createRequestWithInfo(mIvComicCover, coverWidth, coverHeight,
                 item.getComic_id(), item.getComicCoverABInfoBean()).load();
         // 名字
-        holder.setText2(R.id.tv_comic_name, item.getComic_name());
+        holder.setText(R.id.tv_comic_name, item.getComic_name());
         // 最新一话
         TextView mTvComicDesc = holder.findView(R.id.tv_comic_desc);
         // Hidden first so a recycled row does not keep the line when showNewChapter is off.
@@ -233,8 +233,8 @@ public class DetailBookRecyclerAdapter extends ExposureAdapter<ComicInfoBean> im
                 reportComicClick(item);
                 // 启动漫画详情页
                 ComicUtils.startComicDetailWithGoto(view, getActivity(), item.getComic_id(), item.getComic_name(), false);
-                if (clickListener2 != null) {
-                    clickListener2.onClick(view);
+                if (bookClickListener != null) {
+                    bookClickListener.onClick(view);
                 }
             }
         });
@@ -265,8 +265,8 @@ public class DetailBookRecyclerAdapter extends ExposureAdapter<ComicInfoBean> im
         this.failListener = failListener;
     }
 
-    public void setClickListener(ComicRecommendView.OnBookClickListener clickListener2) {
-        this.clickListener2 = clickListener2;
+    public void setClickListener(ComicRecommendView.OnBookClickListener bookClickListener) {
+        this.bookClickListener = bookClickListener;
     }
 
     public void setRelatedComicId(String relatedComicId) {

@@ -15,7 +15,7 @@ import com.welbeno.welsara.icartoon.view.dialog.CustomDialog;
 import com.welbeno.welsara.purchase.PurchaseController;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -243,21 +243,21 @@ public class DownSelectAdapter extends CommonAdapter<DownLoadItemBean> {
         if (TextUtils.isEmpty(chapterItemBean.orderPosition)) {
             //无排序位置，仅显示章节名称
             showCenterTitle = true;
-            holder.setText2(R.id.tv_chapter_center, chapterItemBean.chapterAdapterName);
-            holder.setText2(R.id.tv_chapter, "");
-            holder.setText2(R.id.tv_chapter_name, "");
+            holder.setText(R.id.tv_chapter_center, chapterItemBean.chapterAdapterName);
+            holder.setText(R.id.tv_chapter, "");
+            holder.setText(R.id.tv_chapter_name, "");
         } else if (TextUtils.isEmpty(chapterItemBean.chapterAdapterName)) {
             //无名称，仅显示排序位置
             showCenterTitle = true;
-            holder.setText2(R.id.tv_chapter_center, chapterItemBean.orderPosition);
-            holder.setText2(R.id.tv_chapter_name, "");
-            holder.setText2(R.id.tv_chapter, "");
+            holder.setText(R.id.tv_chapter_center, chapterItemBean.orderPosition);
+            holder.setText(R.id.tv_chapter_name, "");
+            holder.setText(R.id.tv_chapter, "");
         } else {
             //排序位置、章节名称都有
             showCenterTitle = false;
-            holder.setText2(R.id.tv_chapter, chapterItemBean.orderPosition);
-            holder.setText2(R.id.tv_chapter_name, chapterItemBean.chapterAdapterName);
-            holder.setText2(R.id.tv_chapter_center, "");
+            holder.setText(R.id.tv_chapter, chapterItemBean.orderPosition);
+            holder.setText(R.id.tv_chapter_name, chapterItemBean.chapterAdapterName);
+            holder.setText(R.id.tv_chapter_center, "");
         }
     }
 
@@ -300,7 +300,7 @@ public class DownSelectAdapter extends CommonAdapter<DownLoadItemBean> {
     private void showGoldNotEnoughDialog(int remainChapter) {
         new CustomDialog.Builder(getActivity())
                 .systemDialog(true)
-                .setMessage2(getFormattedString(R.string.user_gold_can_use_chapter_times, remainChapter))
+                .setMessage(getFormattedString(R.string.user_gold_can_use_chapter_times, remainChapter))
                 .setSingleButton(R.string.confirm, true, null)
                 .build()
                 .show();
@@ -349,7 +349,7 @@ public class DownSelectAdapter extends CommonAdapter<DownLoadItemBean> {
     }
     public List<DownLoadItemBean> getSelectedItems() {
         // Returns a new list in HashSet order, so it does not follow the display order.
-        if (CollectionUtils2.isCollectionNotEmpty(selectedItems)) {
+        if (CollectionUtils.isCollectionNotEmpty(selectedItems)) {
             return new ArrayList<>(selectedItems);
         }
         return Collections.emptyList();
@@ -435,7 +435,7 @@ public class DownSelectAdapter extends CommonAdapter<DownLoadItemBean> {
      * recalculated.
      */
     public void bindChapterItems(List<ChapterListItemBean> itemBeans) {
-        if (!CollectionUtils2.isListEmpty(itemBeans) && !CollectionUtils2.isCollectionEmpty(selectedItems)) {
+        if (!CollectionUtils.isListEmpty(itemBeans) && !CollectionUtils.isCollectionEmpty(selectedItems)) {
             for (ChapterListItemBean listItemBean : itemBeans) {
                 if (listItemBean == null) {
                     continue;

@@ -7,7 +7,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.icartoon.common.logic.NoticeWelfareLogic;
 import com.welbeno.welsara.icartoon.common.logic.ServerTimeLogic;
 import com.welbeno.welsara.icartoon.utils.ResourceUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 
 import utils.DateUtils2;
@@ -88,7 +88,7 @@ public class ChapterExtraSettingBean implements Serializable {
         if (x_days_vip_free_read_timestamp > 0) {
             timeStampList.add(x_days_vip_free_read_timestamp);
         }
-        if (CollectionUtils2.isListNotEmpty(timeStampList)) {
+        if (CollectionUtils.isListNotEmpty(timeStampList)) {
             Collections.sort(timeStampList);
             return timeStampList.get(0);
         }
@@ -105,23 +105,23 @@ public class ChapterExtraSettingBean implements Serializable {
         // Labels are added in a fixed order, VIP then ticket then advertisement, and are joined
         // with "、".
         if (isEnableVipLimitFreeReadingSetting() || isEnableVipFreeReadingSetting()) {
-            purchaseWayList.add(ResourceUtils.getString3(R.string.wallet_vip_title));
+            purchaseWayList.add(ResourceUtils.getString(R.string.wallet_vip_title));
         }
         if (isEnableTicketUnlockMethod()) {
-            purchaseWayList.add(ResourceUtils.getString3(R.string.wallet_read_title));
+            purchaseWayList.add(ResourceUtils.getString(R.string.wallet_read_title));
         }
         if (isEnableAdvUnlockMethod()) {
-            purchaseWayList.add(ResourceUtils.getString3(R.string.ad_flag));
+            purchaseWayList.add(ResourceUtils.getString(R.string.ad_flag));
         }
-        String str = "、";
-        String purchaseWayStr = CollectionUtils2.joinWithSeparator(purchaseWayList, str);
+        String separator = "、";
+        String purchaseWayStr = CollectionUtils.joinWithSeparator(purchaseWayList, separator);
         // With no pending way the joined string is empty and is returned as is, without the time
         // prefix.
         if (!TextUtils.isEmpty(purchaseWayStr)) {
             // The time comes from the earliest positive timestamp among the four purchase-way
             // fields.
             long minStamp = minWaitePurchaseWayTimeStamp();
-            purchaseWayStr = String.format(ResourceUtils.getString3(R.string.wait_unlock_type_change), transToTimeTag(minStamp), purchaseWayStr);
+            purchaseWayStr = String.format(ResourceUtils.getString(R.string.wait_unlock_type_change), transToTimeTag(minStamp), purchaseWayStr);
         }
         return purchaseWayStr;
     }

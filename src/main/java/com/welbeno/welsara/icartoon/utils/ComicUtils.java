@@ -1321,9 +1321,7 @@ public class ComicUtils {
         // "1,234,567".
         DecimalFormat format = new DecimalFormat("#,###");
 
-        String str = format.format(l);
-
-        return str;
+        return format.format(l);
     }
 
     /* 检查字符串是否全为数字 */
@@ -1369,8 +1367,7 @@ public class ComicUtils {
             Pattern pattern = Pattern.compile("\\d+");
             Matcher matcher = pattern.matcher(text);
             if (matcher.find()) {
-                String number = matcher.group(0);
-                return number;
+                return matcher.group(0);
             }
         }
         return "0";
@@ -1539,11 +1536,11 @@ public class ComicUtils {
                 // Order 0 rotates the list to start at a random index. With 5 items and index 2
                 // the result is [2, 3, 4, 0, 1]. An empty list yields index 0 and stays empty.
                 int randomIndex = (int) (Math.random() * (double) sortedChaptersResult.size());
-                List<ComicInfoBean> list1 = new ArrayList<ComicInfoBean>(sortedChaptersResult.subList(randomIndex, sortedChaptersResult.size()));
+                List<ComicInfoBean> rotatedChapters = new ArrayList<ComicInfoBean>(sortedChaptersResult.subList(randomIndex, sortedChaptersResult.size()));
                 for (int i = 0; i < randomIndex; i++) {
-                    list1.add(sortedChaptersResult.get(i));
+                    rotatedChapters.add(sortedChaptersResult.get(i));
                 }
-                sortedChaptersResult = list1;
+                sortedChaptersResult = rotatedChapters;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -2393,8 +2390,7 @@ public class ComicUtils {
      * Both bounds are inclusive: randomInt(100, 100) always gives 100.
      */
     public static int randomInt(int min, int max) {
-        int num = (int) (Math.random() * (max - min + 1)) + min;
-        return num;
+        return (int) (Math.random() * (max - min + 1)) + min;
     }
 
     /**

@@ -24,9 +24,9 @@ public class ResourceUtils {
      * @return drawable
      */
     public static Drawable getColorDrawable(@ColorRes int resId) {
-        // A missing or unreadable color resource falls back to black through getColor2, so a bad
+        // A missing or unreadable color resource falls back to black through getColor, so a bad
         // id never throws here.
-        int color = getColor2(resId);
+        int color = getColor(resId);
         return new ColorDrawable(color);
     }
 
@@ -41,10 +41,6 @@ public class ResourceUtils {
         // accepted.
         int color = parseColorOrDefault(resId);
         return new ColorDrawable(color);
-    }
-
-    public static String getString3(@StringRes int resId) {
-        return getResources().getString(resId);
     }
 
     public static Drawable getBitmapDrawable(String path) {
@@ -70,8 +66,7 @@ public class ResourceUtils {
             colorStr = "#" + colorStr;
         }
         try {
-            int color = Color.parseColor(colorStr);
-            return color;
+            return Color.parseColor(colorStr);
         } catch (Exception e) {
             return defaultColor;
         }
@@ -81,7 +76,7 @@ public class ResourceUtils {
         return parseColor(colorStr, Color.BLACK);
     }
 
-    public static int getColor2(@ColorRes int colorId) {
+    public static int getColor(@ColorRes int colorId) {
         try {
             // A missing id throws Resources.NotFoundException, which becomes black here.
             return getResources().getColor(colorId);
@@ -96,6 +91,6 @@ public class ResourceUtils {
     }
 
     public static String getString(@StringRes int resId) {
-        return getString3(resId);
+        return getResources().getString(resId);
     }
 }

@@ -30,7 +30,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
 
@@ -177,13 +177,13 @@ public class HomePageCoverSection extends HomeItemBase {
         if (cardAdapter != null) {
             // This is the midpoint of the visible range, rounded down: first 2 and last 5 give 3.
             // Without a card adapter it is 0.
-            return (int) ((cardAdapter.getFirstVisiblePosition() + cardAdapter.getLastVisiblePosition()) / 2);
+            return (cardAdapter.getFirstVisiblePosition() + cardAdapter.getLastVisiblePosition()) / 2;
         }
         return 0;
     }
 
     private void bindCoverList(RecyclerView recyclerView, @IdRes int rvID) {
-        if (!CollectionUtils2.isListNotEmpty(sectionInfo.getComicInfoList())) {
+        if (!CollectionUtils.isListNotEmpty(sectionInfo.getComicInfoList())) {
             return;
         }
         recyclerView.setFocusable(false);

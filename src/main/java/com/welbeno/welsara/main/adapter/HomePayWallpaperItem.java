@@ -34,7 +34,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverHelper;
 import com.welbeno.welsara.wallpaper.bean.WallpaperPayBean;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.NestRecyclerView;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
@@ -268,7 +268,7 @@ public class HomePayWallpaperItem extends HomeItemBase implements View.OnClickLi
         // Expects getPayWallpaperInfo to be non-null. With a null or empty list, nothing in the
         // strip or cover is rebound.
         List<WallpaperPayBean> showRecommedBeen = comicInfo.getPayWallpaperInfo().getWallpaperList();
-        if (CollectionUtils2.isListNotEmpty(showRecommedBeen)) {
+        if (CollectionUtils.isListNotEmpty(showRecommedBeen)) {
             recommendRecyclerView.setFocusable(false);
             recommendRecyclerView.setNestedScrollingEnabled(false);
             HomePageItemAdapter225 commonAdapter;
@@ -301,8 +301,8 @@ public class HomePayWallpaperItem extends HomeItemBase implements View.OnClickLi
     private void bindComicInfo(ViewHolder commonHolder) {
 
         HomePayWallpaperInfo payWallpaperInfo = comicInfo.getPayWallpaperInfo();
-        commonHolder.setText2(R.id.tv_comic_name, payWallpaperInfo.getComic_name());
-        commonHolder.setText2(R.id.tv_comic_feature, payWallpaperInfo.getComic_feature());
+        commonHolder.setText(R.id.tv_comic_name, payWallpaperInfo.getComic_name());
+        commonHolder.setText(R.id.tv_comic_feature, payWallpaperInfo.getComic_feature());
         LinearLayout llComic = (LinearLayout) commonHolder.findView(R.id.ll_read_comic);
         // The read-comic row is handled in onClick, which reports the click and then opens the
         // comic detail.

@@ -37,7 +37,7 @@ import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.StatefulItem;
 import com.cytatro.inteface.SimpleResultCallback;
 import com.cytatro.utils.ActivityUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.widget.TimerTextView;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
@@ -165,7 +165,7 @@ public class WelfareBenefitsItem extends StatefulItem implements View.OnClickLis
         FrameLayout actionLayout = holder.findView(R.id.fl_action);
         msgView.setText(benefits.getNotice().getContent());
         // The action area is shown only when the first popup entry is non-null.
-        if (CollectionUtils2.isListNotEmpty(benefits.getNotice().getPopup_extra_arr())) {
+        if (CollectionUtils.isListNotEmpty(benefits.getNotice().getPopup_extra_arr())) {
             PopupExtraArrBean popupExtraArrBean = benefits.getNotice().getPopup_extra_arr().get(0);
             if (popupExtraArrBean != null) {
                 actionView.setText(popupExtraArrBean.getContent());
@@ -184,7 +184,7 @@ public class WelfareBenefitsItem extends StatefulItem implements View.OnClickLis
                     Notice notice = (Notice) object;
                     WelfareBenefitsItem.this.handleNoticeClick(view.getContext(), notice);
                     // The click is reported without an item, using the current action text.
-                    WelfareBenefitsItem.this.reportClick(null, holder.getText2(R.id.tv_action));
+                    WelfareBenefitsItem.this.reportClick(null, holder.getText(R.id.tv_action));
                 }
             }
         });
@@ -194,7 +194,7 @@ public class WelfareBenefitsItem extends StatefulItem implements View.OnClickLis
         // The dialog is built on whichever activity is on top when the response arrives.
         Activity activity = App.getInstance().getActivityCallbacks().getTopActivity();
         CustomDialog dialog = new CustomDialog.Builder(activity)
-                .setMessage2(msg)
+                .setMessage(msg)
                 .systemDialog(true)
                 .setSingleButton(R.string.confirm, true, null)
                 .build();
@@ -207,16 +207,16 @@ public class WelfareBenefitsItem extends StatefulItem implements View.OnClickLis
         countdownView = holder.getView(R.id.tv_time);
         ChannelUtils.setBoldMedium(titleView);
         if (DataSourceManager.getInstance().isStyleSecond()) {
-            titleView.setTextColor(holder.getColor3(R.color.color_F1687B));
+            titleView.setTextColor(holder.getColor(R.color.color_F1687B));
             titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.ic_pink_bold_right, 0);
             countdownView.setTextColor(titleView.getContext().getResources().getColor(R.color.color_FF99B0));
         } else {
-            titleView.setTextColor(holder.getColor3(R.color.color_4A4A4A));
+            titleView.setTextColor(holder.getColor(R.color.color_4A4A4A));
             titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.ic_black_bold_right, 0);
             countdownView.setTextColor(titleView.getContext().getResources().getColor(R.color.color_9B9B9B));
         }
         setupCountdown();
-        holder.setOnClickListener2(R.id.header, this);
+        holder.setOnClickListener(R.id.header, this);
         RecyclerView recyclerView = holder.getView(R.id.recyclerView);
         bindRecyclerView(recyclerView);
     }
@@ -253,7 +253,7 @@ public class WelfareBenefitsItem extends StatefulItem implements View.OnClickLis
         if (hasNoBenefits()) {
             return;
         }
-        ReportParams.ReportParamsBuilder builder = ReportParams.builder().setScreenName(ResourceUtils.getString3(R.string.main_recommend))
+        ReportParams.ReportParamsBuilder builder = ReportParams.builder().setScreenName(ResourceUtils.getString(R.string.main_recommend))
                 .setTnameInfo(Tname.activity_click);
         // The title depends only on whether a notice exists. The element text depends on notice
         // mode.
@@ -334,7 +334,7 @@ public class WelfareBenefitsItem extends StatefulItem implements View.OnClickLis
 
     private void bindRecyclerView(RecyclerView recyclerView) {
         // An empty or null benefit list leaves the RecyclerView untouched.
-        if (CollectionUtils2.isListNotEmpty(benefits.getMultipleBenefitList())) {
+        if (CollectionUtils.isListNotEmpty(benefits.getMultipleBenefitList())) {
             recyclerView.setFocusable(false);
             recyclerView.setNestedScrollingEnabled(false);
             boolean hasChangeBenefits = true;
@@ -386,7 +386,7 @@ public class WelfareBenefitsItem extends StatefulItem implements View.OnClickLis
             screenName = "新用户赠送会员";
         }
         ReportHelper.getInstance().trackExposure(ReportParams.builder()
-                .setScreenName(ResourceUtils.getString3(R.string.main_recommend))
+                .setScreenName(ResourceUtils.getString(R.string.main_recommend))
                 .setPromotionShowType("banner")
                 .setPromotionPosition("新用户推荐位")
                 .setPromotionTitle(screenName)

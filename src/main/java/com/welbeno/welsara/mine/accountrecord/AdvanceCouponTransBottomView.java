@@ -34,7 +34,7 @@ import com.welbeno.welsara.mine.advancecoupon.bean.AdvanceCouponRecordItemBean;
 import com.welbeno.welsara.mine.advancecoupon.bean.DataAdvanceCouponInfo;
 import com.welbeno.welsara.recharge.RechargeStarCoinActivity;
 import com.welbeno.welsara.task.TaskActivity;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -191,13 +191,13 @@ public class AdvanceCouponTransBottomView extends FrameLayout {
         if (1 == costType) {
             ivGoldCoin.setSelected(true);
             ivStartCoin.setSelected(false);
-            tv_gold_coin.setTextColor(ResourceUtils.getColor2(R.color.color_FF6656));
-            tv_start_coin.setTextColor(ResourceUtils.getColor2(R.color.color_818181));
+            tv_gold_coin.setTextColor(ResourceUtils.getColor(R.color.color_FF6656));
+            tv_start_coin.setTextColor(ResourceUtils.getColor(R.color.color_818181));
         } else {
             ivGoldCoin.setSelected(false);
             ivStartCoin.setSelected(true);
-            tv_gold_coin.setTextColor(ResourceUtils.getColor2(R.color.color_818181));
-            tv_start_coin.setTextColor(ResourceUtils.getColor2(R.color.color_FF6656));
+            tv_gold_coin.setTextColor(ResourceUtils.getColor(R.color.color_818181));
+            tv_start_coin.setTextColor(ResourceUtils.getColor(R.color.color_FF6656));
         }
         if (isNotify && presenter != null) {
             presenter.onCostTypeChanged();
@@ -269,7 +269,7 @@ public class AdvanceCouponTransBottomView extends FrameLayout {
         DataAdvanceCouponInfo couponInfo = AdvanceCouponManager.getInstance().getCouponInfo();
         // With an empty selection or no coupon info every total stays 0, which leads to
         // NO_SELECTION.
-        if (CollectionUtils2.isListNotEmpty(selectedRecords) && couponInfo != null) {
+        if (CollectionUtils.isListNotEmpty(selectedRecords) && couponInfo != null) {
             List<Integer> costPriceList = costType == 1 ? couponInfo.goldConvertPrice
                     : couponInfo.starConvertPrice;
             List<List<Integer>> costLuckyCountList = costType == 1
@@ -279,16 +279,16 @@ public class AdvanceCouponTransBottomView extends FrameLayout {
                 totalAdvanceCouponCount += item.getSelectCount();
                 // Prices are indexed by the item's star value, and a missing entry adds 0.
                 // Example: a price of 5 with selectCount 3 adds 15.
-                Integer amount = CollectionUtils2.safeGet(costPriceList, item.getStar());
+                Integer amount = CollectionUtils.safeGet(costPriceList, item.getStar());
                 rechargeStarCoin += amount == null ? 0 : amount * item.getSelectCount();
                 // Each star maps to a [min, max] lucky count per coupon, and missing entries add
                 // 0. Example: [2, 4] with selectCount 3 adds 6 to min and 12 to max.
-                List<Integer> advanceCouponCountList = CollectionUtils2.safeGet(costLuckyCountList,
+                List<Integer> advanceCouponCountList = CollectionUtils.safeGet(costLuckyCountList,
                         item.getStar());
-                Integer minLuckyCount = CollectionUtils2.safeGet(advanceCouponCountList, 0);
+                Integer minLuckyCount = CollectionUtils.safeGet(advanceCouponCountList, 0);
                 minLuckyValue += minLuckyCount == null ? 0
                         : minLuckyCount * item.getSelectCount();
-                Integer maxLuckyCount = CollectionUtils2.safeGet(advanceCouponCountList, 1);
+                Integer maxLuckyCount = CollectionUtils.safeGet(advanceCouponCountList, 1);
                 maxLuckyValue += maxLuckyCount == null ? 0
                         : maxLuckyCount * item.getSelectCount();
             }
@@ -352,7 +352,7 @@ public class AdvanceCouponTransBottomView extends FrameLayout {
                 .systemDialog(true)
                 .setTitleRes(R.string.gold_coin_not_enough)
                 .setMessageRes(R.string.gold_coin_get)
-                .setNegativeButton3(R.string.star_coin_to_get, true, new CanDialogInterface
+                .setNegativeButton(R.string.star_coin_to_get, true, new CanDialogInterface
                         .OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence text,
@@ -361,7 +361,7 @@ public class AdvanceCouponTransBottomView extends FrameLayout {
                         RechargeStarCoinActivity.startActivity(getContext());
                     }
                 })
-                .setPositiveButton3(R.string.do_task, true, new CanDialogInterface.OnClickListener
+                .setPositiveButton(R.string.do_task, true, new CanDialogInterface.OnClickListener
                         () {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence text,

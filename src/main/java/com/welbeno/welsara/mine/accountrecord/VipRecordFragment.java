@@ -148,15 +148,15 @@ public class VipRecordFragment extends BaseLazyLoadFragment implements OnRefresh
         int verticalSpace = DensityUtils.dp2px(10.0F);
         final int horizontalSpace = DensityUtils.dp2px(13.0F);
         recyclerView.addItemDecoration(new VerticalItemDecoration.Builder(mActivity)
-                .r(0)
-                .x()
-                .F(verticalSpace)
-                .L());
+                .color(0)
+                .showLastDivider()
+                .size(verticalSpace)
+                .build());
 
         recyclerView.addItemDecoration(new HorizontalItemDecoration.Builder(mActivity)
-                .r(0)
-                .x()
-                .G(new FlexibleItemDecoration.i_2() {
+                .color(0)
+                .showLastDivider()
+                .plainSizeProvider(new FlexibleItemDecoration.PlainSizeProvider() {
 
                     @Override
                     public int dividerSize(int position, RecyclerView parent) {
@@ -167,7 +167,7 @@ public class VipRecordFragment extends BaseLazyLoadFragment implements OnRefresh
                         return horizontalSpace;
                     }
                 })
-                .L());
+                .build());
     }
 
     @Override

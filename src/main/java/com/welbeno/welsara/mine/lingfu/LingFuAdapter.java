@@ -14,7 +14,7 @@ import com.welbeno.welsara.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cytatro.adapter.CommonAdapter;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -72,14 +72,14 @@ public class LingFuAdapter extends CommonAdapter<LingFuInfo> {
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
         // With no payload, the item gets a full bind through convert.
-        if (CollectionUtils2.isListEmpty(payloads)) {
+        if (CollectionUtils.isListEmpty(payloads)) {
             super.onBindViewHolder(holder, position, payloads);
         } else {
             Object object = payloads.get(0);
             // Only the first payload is checked. Any other payload value leaves the holder
             // untouched.
             if (object instanceof Integer && ((Integer) object) == PAYLOAD_REFRESH) {
-                bindNumView(holder, getItems2().get(position), position);
+                bindNumView(holder, getItemsLocked().get(position), position);
             }
         }
     }
@@ -88,7 +88,7 @@ public class LingFuAdapter extends CommonAdapter<LingFuInfo> {
      * Reads the list under the same lock that removeItem holds while it removes an item and
      * notifies.
      */
-    public List<LingFuInfo> getItems2() {
+    public List<LingFuInfo> getItemsLocked() {
         synchronized (lock) {
             return super.getItems();
         }
@@ -113,7 +113,7 @@ public class LingFuAdapter extends CommonAdapter<LingFuInfo> {
     }
 
     /**
-     * Marked deprecated only to steer callers to getItems2, which takes the lock.
+     * Marked deprecated only to steer callers to getItemsLocked, which takes the lock.
      */
     @Deprecated()
     @Override

@@ -40,7 +40,7 @@ import com.welbeno.welsara.mine.vip.gift.VipGiftRecordActivity;
 import com.welbeno.pay.PayManager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DecimalUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
@@ -269,7 +269,7 @@ public class AutoRenewalActivity extends BaseMvpSwipeBackActivity<AutoRenewalAct
         loadingView.stopLoading();
         // The empty state appears only when both user info and gifts are missing. Either one alone
         // fills the page.
-        if (autoRenewBean.userInfo == null && CollectionUtils2.isListEmpty(autoRenewBean.vipGiftList)) {
+        if (autoRenewBean.userInfo == null && CollectionUtils.isListEmpty(autoRenewBean.vipGiftList)) {
             updateUserInfo(null, 0);
             updateGiftList(null);
             loadingView.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class AutoRenewalActivity extends BaseMvpSwipeBackActivity<AutoRenewalAct
     public void updateGiftList(List<RechargeVipGiftBean> vipGiftList) {
         // INVISIBLE keeps the title's space, so the layout does not shift when the gift list is
         // empty.
-        llAutoRenewalTitle.setVisibility(CollectionUtils2.isListEmpty(vipGiftList) ? View.INVISIBLE : View.VISIBLE);
+        llAutoRenewalTitle.setVisibility(CollectionUtils.isListEmpty(vipGiftList) ? View.INVISIBLE : View.VISIBLE);
         giftAdapter.setItems(vipGiftList);
     }
 
@@ -334,8 +334,8 @@ public class AutoRenewalActivity extends BaseMvpSwipeBackActivity<AutoRenewalAct
         customDialog = new CustomDialog.Builder(this)
                 .systemDialog(true)
                 .setCancelable(false)
-                .setMessage2(getString(R.string.auto_renewal_cancel_dialog_title))
-                .setNegativeButton3(R.string.auto_renewal_cancel_dialog_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.auto_renewal_cancel_dialog_title))
+                .setNegativeButton(R.string.auto_renewal_cancel_dialog_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence itemText, boolean[] checked) {
                         showWaitingDialog(true, "");
@@ -343,7 +343,7 @@ public class AutoRenewalActivity extends BaseMvpSwipeBackActivity<AutoRenewalAct
                         presenter.cancelAutoRenew(userInfo != null ? userInfo.getPayType() : 3);
                     }
                 })
-                .setPositiveButton3(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence itemText, boolean[] checked) {
                         // 取消啥都不用干

@@ -235,11 +235,11 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
         int EDGE2 = DensityUtils.dp2px(6.0F);
         int EDGE14 = DensityUtils.dp2px(14.0F);
         mRecyclerView.addItemDecoration(new VerticalItemDecoration.Builder(mActivity)
-                .r(0)
-                .x()
-                .C(new FlexibleItemDecoration.f_2() {
+                .color(0)
+                .showLastDivider()
+                .offsetProvider(new FlexibleItemDecoration.PairProvider() {
                     @Override
-                    public int[] a(int position, RecyclerView parent) {
+                    public int[] pairAt(int position, RecyclerView parent) {
                         CommonAdapter adapter = collectionAdapter;
                         // Decorations can ask for positions past the current data during changes,
                         // so the range is checked before getItem.
@@ -252,12 +252,12 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
                         return new int[]{EDGE14, EDGE2};
                     }
                 })
-                .L());
-        mRecyclerView.addItemDecoration(((HorizontalItemDecoration.Builder) new HorizontalItemDecoration.Builder(mActivity)
-                .r(0)
-                .x()
-                .E()
-                .G(new FlexibleItemDecoration.i_2() {
+                .build());
+        mRecyclerView.addItemDecoration(new HorizontalItemDecoration.Builder(mActivity)
+                .color(0)
+                .showLastDivider()
+                .positionInsideItem()
+                .plainSizeProvider(new FlexibleItemDecoration.PlainSizeProvider() {
                     @Override
                     public int dividerSize(int position, RecyclerView parent) {
                         CommonAdapter adapter = collectionAdapter;
@@ -271,8 +271,8 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
                         }
                         return 0;
                     }
-                }))
-                .L());
+                })
+                .build());
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(collectionAdapter);
         collectionAdapter.setListener(new CollectionAdapter.Listener() {
@@ -421,19 +421,19 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
         if (collection != null) {
             builder
                     .setTitleRes(R.string.dialog_delete_expire_comic_title)
-                    .setMessage2(getString(R.string.dialog_delete_expire_comic_msg));
+                    .setMessage(getString(R.string.dialog_delete_expire_comic_msg));
         } else {
-            builder.setMessage2(getString(R.string.dialog_delete_all_expire_comic_msg));
+            builder.setMessage(getString(R.string.dialog_delete_all_expire_comic_msg));
         }
         deleteExpireComicDialog = builder
-                .setNegativeButton3(R.string.cancel,
+                .setNegativeButton(R.string.cancel,
                         true, new CanDialogInterface.OnClickListener() {
                             @Override
                             public void onClick(CanBaseDialog canBaseDialog, int which, CharSequence charSequence, boolean[] checkedItem) {
 
                             }
                         })
-                .setPositiveButton3(R.string.delete,
+                .setPositiveButton(R.string.delete,
                         true, new CanDialogInterface.OnClickListener() {
                             @Override
                             public void onClick(CanBaseDialog canBaseDialog, int i, CharSequence charSequence, boolean[] chooseItem) {
@@ -551,7 +551,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
             List<CollectionRecommendGridItem> realTimeList = new ArrayList<>();
             CollectionRecommendGridItem model;
             for (int i = firstItem; i <= lastItem; i++) {
-                MulItem mulItem = (MulItem) collectionAdapter.getItems().get(i);
+                MulItem mulItem = collectionAdapter.getItems().get(i);
                 if (mulItem instanceof CollectionRecommendGridItem) {
                     model = (CollectionRecommendGridItem) mulItem;
                     if (newRecommendList.contains(model.getComicInfo())) {
@@ -801,7 +801,7 @@ public abstract class CollectFragment<V extends CollectFragment, P extends Colle
         int lastItem = -1;
         int recommendCount = 0;
         for (int i = 0; i < collectionAdapter.getItems().size(); i++) {
-            MulItem mulItem = (MulItem) collectionAdapter.getItems().get(i);
+            MulItem mulItem = collectionAdapter.getItems().get(i);
             if (mulItem instanceof CollectionRecommendGridItem) {
                 recommendCount++;
                 CollectionComicInfo tempComicInfo = ((CollectionRecommendGridItem) mulItem).getComicInfo();

@@ -30,7 +30,7 @@ import com.welbeno.welsara.shelevs.component.adapter.CollectionEmptyItem;
 import com.welbeno.welsara.shelevs.component.multiselect.CollectionMultiSelectFragment;
 import com.cytatro.adapter.mul.DataItem;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,8 +44,7 @@ public class MineCollectBFragment extends CollectFragment<MineCollectBFragment, 
 
 
     public static MineCollectBFragment newInstance() {
-        MineCollectBFragment fragment = new MineCollectBFragment();
-        return fragment;
+        return new MineCollectBFragment();
     }
 
     @Override
@@ -63,7 +62,7 @@ public class MineCollectBFragment extends CollectFragment<MineCollectBFragment, 
             mulItems.add(new CollectionCommonBItem(displayList.get(i)));
         }
         // 包含离线收藏
-        if (CollectionUtils2.isListNotEmpty(offlineList)) {
+        if (CollectionUtils.isListNotEmpty(offlineList)) {
             mulItems.add(new CollectionOfflineHeaderItem(offlineList));
         }
         if (isExpandShow) {
@@ -178,8 +177,8 @@ public class MineCollectBFragment extends CollectFragment<MineCollectBFragment, 
             List<Integer> locations = new ArrayList<>();
             dataBean.content = content;
             dataBean.location_code_list = locations;
-            dataBean.section_type = ResourceUtils.getString3(R.string.collect_recommend_title_chosen);
-            dataBean.section_name = ResourceUtils.getString3(R.string.collect_recommend_title_chosen);
+            dataBean.section_type = ResourceUtils.getString(R.string.collect_recommend_title_chosen);
+            dataBean.section_name = ResourceUtils.getString(R.string.collect_recommend_title_chosen);
             dataBean.click_type = "漫画";
             boolean isFirst = true;
             DataExposure dataExposure = DataExposure.create();
@@ -252,8 +251,8 @@ public class MineCollectBFragment extends CollectFragment<MineCollectBFragment, 
             return;
         }
         SectionReportParams.SectionReportBuilder recommendBuilder = SectionReportParams.obtainBuilder()
-                .setSectionType(ResourceUtils.getString3(R.string.collect_recommend_title_chosen))
-                .setSectionName(ResourceUtils.getString3(R.string.collect_recommend_title_chosen))
+                .setSectionType(ResourceUtils.getString(R.string.collect_recommend_title_chosen))
+                .setSectionName(ResourceUtils.getString(R.string.collect_recommend_title_chosen))
                 .setRecommendLevel(collectionComicInfo.recommend_level)
                 .setPassthrough(collectionComicInfo.getPassthrough())
                 .setSectionId(collectionComicInfo.section_id)
@@ -266,7 +265,7 @@ public class MineCollectBFragment extends CollectFragment<MineCollectBFragment, 
         String sectionReportStr = recommendBuilder.build();
         ReportParams.ReportParamsBuilder reportParams = ReportParams.obtainBuilder()
                 .setEventName(Tname.comic_click).setComicId(collectionComicInfo.comicId).setComicName(collectionComicInfo.comicName)
-                .setSectionName(ResourceUtils.getString3(R.string.collect_recommend_title_chosen))
+                .setSectionName(ResourceUtils.getString(R.string.collect_recommend_title_chosen))
                 .setCidsInSectionJson(sectionReportStr)
                 .setScreenName(getScreenName())
                 .setTabName((isAllTab() ? mAllCollectionTab : mUpdateCollectionTab).getText().toString());

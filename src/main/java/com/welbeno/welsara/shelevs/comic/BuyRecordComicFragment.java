@@ -56,7 +56,7 @@ import com.welbeno.welsara.shelevs.component.multiselect.BuyHistoryMultiSelectFr
 import com.welbeno.welsara.utils.comic_cover.ComicCoverABInfoBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
@@ -513,10 +513,10 @@ public class BuyRecordComicFragment extends BaseMvpLazyLoadFragment<BuyRecordCom
         // Only the click bean's bhv_data is passed on, or null when there is no trace bean.
         ComicReportManager.getInstance().reportComicClick(mComicId, traceInfoBean == null ? null : traceInfoBean.bhv_data);
         ComicClickEvent.create()
-                .setComicName4(mComicId)
+                .setComicId(mComicId)
                 .setCoverUrl(mComicName)
-                .setChapterId3(getScreenName())
-                .setComicId6(comicCoverABInfoBean.getResolvedUrl())
+                .setScreenName(getScreenName())
+                .setComicCoverUrl(comicCoverABInfoBean.getResolvedUrl())
                 .submitTrace(traceInfoBean);
     }
 
@@ -578,10 +578,10 @@ public class BuyRecordComicFragment extends BaseMvpLazyLoadFragment<BuyRecordCom
         deleteExpireComicDialog = new CustomDialog.Builder(getContext())
                 .systemDialog(true)
                 .setTitleRes(R.string.dialog_delete_expire_comic_title)
-                .setMessage2(getString(R.string.dialog_delete_expire_comic_msg))
-                .setNegativeButton3(R.string.cancel, true, (dialog, which, item, isChecked) -> {
+                .setMessage(getString(R.string.dialog_delete_expire_comic_msg))
+                .setNegativeButton(R.string.cancel, true, (dialog, which, item, isChecked) -> {
                 })
-                .setPositiveButton3(R.string.delete, true, (dialog, which, item, isChecked) -> mPresenter.deleteHistory(deleteExpireComic))
+                .setPositiveButton(R.string.delete, true, (dialog, which, item, isChecked) -> mPresenter.deleteHistory(deleteExpireComic))
                 .build();
         deleteExpireComicDialog.show();
     }
@@ -589,7 +589,7 @@ public class BuyRecordComicFragment extends BaseMvpLazyLoadFragment<BuyRecordCom
     @Override
     public void onEditClicked() {
         // Editing requires at least one purchase record. A null list counts as empty.
-        if (CollectionUtils2.isListEmpty(mBuyHistoryBeanList)) {
+        if (CollectionUtils.isListEmpty(mBuyHistoryBeanList)) {
             ToastHelper.getInstance().showToast(getContext().getResources().getString(R.string.no_buy_history_to_edit));
         } else {
             BuyHistoryMultiSelectFragment.getInstance(getString(R.string.deal_with_buy_history), null).show(getFragmentManager(), "HistoryMultiSelectFragment");

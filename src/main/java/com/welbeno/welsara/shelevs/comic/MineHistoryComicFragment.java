@@ -211,11 +211,11 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
         recycler.setAdapter(mHistoryMultiAdapter);
 
         recycler.addItemDecoration(new VerticalItemDecoration.Builder(mActivity)
-                .r(0)
-                .x()
-                .C(new FlexibleItemDecoration.f_2() {
+                .color(0)
+                .showLastDivider()
+                .offsetProvider(new FlexibleItemDecoration.PairProvider() {
                     @Override
-                    public int[] a(int position, RecyclerView parent) {
+                    public int[] pairAt(int position, RecyclerView parent) {
                         // The decoration can ask about positions past the adapter's end or about
                         // null items. Those get zero instead of failing.
                         if (mHistoryMultiAdapter != null && (position < mHistoryMultiAdapter.getItemCount())) {
@@ -227,13 +227,13 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
                         return new int[]{0, 0};
                     }
                 })
-                .L());
+                .build());
 
         recycler.addItemDecoration(new HorizontalItemDecoration.Builder(mActivity)
-                .r(0)
-                .x()
-                .E()
-                .G(new FlexibleItemDecoration.i_2() {
+                .color(0)
+                .showLastDivider()
+                .positionInsideItem()
+                .plainSizeProvider(new FlexibleItemDecoration.PlainSizeProvider() {
                     @Override
                     public int dividerSize(int position, RecyclerView parent) {
                         // Positions past the end, null items and items that report zero all get a
@@ -246,7 +246,7 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
                         }
                         return 0;
                     }
-                }).L());
+                }).build());
         mHistoryMultiAdapter.setListener(new HistoryMultiAdapter.OnHistoryActionListener() {
             @Override
             public void onFooterClick(XnAndroidTraceInfoBean.XnTraceInfoBean xnTraceInfoBean, ComicCoverABInfoBean coverABInfoBean, String comicId, String comicName) {
@@ -702,14 +702,14 @@ public class MineHistoryComicFragment extends BaseMvpLazyLoadFragment<MineHistor
         deleteExpireComicDialog = new CustomDialog.Builder(getContext())
                 .systemDialog(true)
                 .setTitleRes(R.string.dialog_delete_expire_comic_title)
-                .setMessage2(getString(R.string.dialog_delete_expire_comic_msg))
-                .setNegativeButton3(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.dialog_delete_expire_comic_msg))
+                .setNegativeButton(R.string.cancel, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] isChecked) {
 
                     }
                 })
-                .setPositiveButton3(R.string.delete, true, new CanDialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.delete, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence text, boolean[] isChecked) {
                         mPresenter.deleteHistory(deleteExpireComic);

@@ -58,7 +58,7 @@ import com.welbeno.welsara.utils.comic_cover.ComicCoverABInfoBean;
 import com.welsara.business.PageInfoManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.cytatro.adapter.mul.ItemOffsets;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.VerticalItemDecoration;
@@ -189,7 +189,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
                     }
                 }).build());
 
-        recycler.addItemDecoration(((HorizontalItemDecoration.Builder) new HorizontalItemDecoration.Builder(
+        recycler.addItemDecoration(new HorizontalItemDecoration.Builder(
                 mActivity).color(0).showLastDivider().showFirstDivider().sizeProvider(new FlexibleItemDecoration.DividerSizeProvider() {
             @Override
             public int dividerSize(int position, RecyclerView parent) {
@@ -204,7 +204,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
                 // Zero divider for positions past the end or null items.
                 return 0;
             }
-        })).build());
+        }).build());
 
         mHistoryMultiAdapter.setListener(new HistoryMultiAdapter.OnHistoryActionListener() {
             @Override
@@ -534,7 +534,7 @@ public class MineHistoryFragment extends BaseMvpLazyLoadFragment<MineHistoryFrag
         if (isBuyRecordTab()) {
             // Edit is refused with a toast when there are no buy records. The multi-select screen
             // receives no list here.
-            if (!CollectionUtils2.isListEmpty(mBuyHistoryBeanList)) { // 购买记录集合内容不为空
+            if (!CollectionUtils.isListEmpty(mBuyHistoryBeanList)) { // 购买记录集合内容不为空
                 BuyHistoryMultiSelectFragment.getInstance(getString(R.string.deal_with_buy_history), null).show(this.getFragmentManager(), "HistoryMultiSelectFragment");
             } else {
                 ToastHelper.getInstance().showToast(this.getContext().getResources().getString(R.string.no_buy_history_to_edit));

@@ -13,14 +13,14 @@ import com.welbeno.welsara.report.ExposureAdapter;
 import com.welbeno.welsara.shop.bean.MyOrderDataBean;
 import com.welbeno.welsara.shop.bean.MyOrderGoodsTypeBean;
 import com.cytatro.adapter.ViewHolder;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
 import com.cytatro.widget.recyclerView.decoration.HorizontalItemDecoration;
 
 import java.util.List;
 
 import com.cytatro.utils.DensityUtils;
-import ui2.PriceTextViews;
+import ui.PriceTextViews;
 
 /**
  * Order list adapter. Each row holds a nested horizontal list of that order's goods.
@@ -53,13 +53,13 @@ public class ShopMyOrderAdapter extends ExposureAdapter<MyOrderDataBean.MyOrderI
      */
     private String getStatusText(int status) {
         if (status == 1) {
-            return getString2(R.string.shop_to_ship);
+            return getString(R.string.shop_to_ship);
         } else if (status == 2) {
-            return getString2(R.string.shop_to_receive);
+            return getString(R.string.shop_to_receive);
         } else if (status == 3) {
-            return getString2(R.string.downloaded);
+            return getString(R.string.downloaded);
         } else if (status == 4) {
-            return getString2(R.string.shop_order_cancel);
+            return getString(R.string.shop_order_cancel);
         } else {
             return "";
         }
@@ -114,22 +114,22 @@ public class ShopMyOrderAdapter extends ExposureAdapter<MyOrderDataBean.MyOrderI
     @Override
     public void onBindItem(ViewHolder holder, MyOrderDataBean.MyOrderInfoBean item, int position) {
         List<MyOrderGoodsTypeBean> items = item.getGood_type();
-        holder.setText2(R.id.tv_order_time, String.format("%s %s", getString2(R.string.shop_order_time), item.getOrder_time()));
-        holder.setText2(R.id.tv_order_status, getStatusText(item.getStatus()));
+        holder.setText(R.id.tv_order_time, String.format("%s %s", getString(R.string.shop_order_time), item.getOrder_time()));
+        holder.setText(R.id.tv_order_status, getStatusText(item.getStatus()));
         // The order's pay price is shown with 2 decimal places, split across two views.
         PriceTextViews.setPriceWithPrecision((TextView) holder.findView(R.id.tv_total_price_start), (TextView) holder.findView(R.id.tv_total_price_end),
                 item.getPay_price(), 2);
         int sumQuantity = sumQuantity(items);
         // Binding also stores the summed quantity on the bean.
         item.setTotalQuality(sumQuantity);
-        holder.setText2(R.id.tv_total_quality, String.format(getString2(R.string.shop_order_select_num), sumQuantity));
+        holder.setText(R.id.tv_total_quality, String.format(getString(R.string.shop_order_select_num), sumQuantity));
         bindGoodsList((RecyclerView) holder.findView(R.id.rv_child), items, holder.itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
         // With no payload the row gets a full bind.
-        if (CollectionUtils2.isListEmpty(payloads)) {
+        if (CollectionUtils.isListEmpty(payloads)) {
             super.onBindViewHolder(holder, position, payloads);
             return;
         }

@@ -144,17 +144,17 @@ public class ShopGoodsInfoView extends ViewHolder implements ShopGoodsStreamBind
         long currentTime = SingletonCache.get(NoticeWelfareLogic.class).getServerTime().getServerNowTimeInSec();
         long endTime = goodsInfoBean.getShopGoodsInfo().getGoodsSaleEndTime();
         if (4 == goodsInfoBean.getShopGoodsInfo().goods_status) {
-            tv_action.setText(ResourceUtils.getString3(R.string.hint_coming_soon));
+            tv_action.setText(ResourceUtils.getString(R.string.hint_coming_soon));
             tv_action.setBackgroundResource( R.drawable.shape_corner_32_cccccc);
             tv_action.setOnClickListener(null);
             tv_action.setTag(null);
         } else if (endTime <= currentTime || goodsInfoBean.getShopGoodsInfo().isGoodsSaleFinish()) {
-            tv_action.setText(ResourceUtils.getString3(R.string.hint_buy_finish));
+            tv_action.setText(ResourceUtils.getString(R.string.hint_buy_finish));
             tv_action.setBackgroundResource( R.drawable.shape_corner_32_cccccc);
             tv_action.setOnClickListener(null);
             tv_action.setTag(null);
         } else {
-            tv_action.setText(ResourceUtils.getString3(R.string.hint_buy_now));
+            tv_action.setText(ResourceUtils.getString(R.string.hint_buy_now));
             tv_action.setBackgroundResource(R.drawable.shape_corner_32_ff6655);
             tv_action.setOnClickListener(clickListener);
             tv_action.setTag(goodsInfoBean);
@@ -193,19 +193,19 @@ public class ShopGoodsInfoView extends ViewHolder implements ShopGoodsStreamBind
         // A sale flagged finished gets the grey palette. It still runs one tick to fill the
         // digits, but the listener below does not reschedule.
         if (!goodsInfoBean.getShopGoodsInfo().isGoodsSaleFinish()) {
-            hint.setTextColor(ResourceUtils.getColor2(R.color.color_333333));
-            time_hint_day.setTextColor(ResourceUtils.getColor2(R.color.color_333333));
-            tv_dot_1.setTextColor(ResourceUtils.getColor2(R.color.color_333333));
-            tv_dot_2.setTextColor(ResourceUtils.getColor2(R.color.color_333333));
+            hint.setTextColor(ResourceUtils.getColor(R.color.color_333333));
+            time_hint_day.setTextColor(ResourceUtils.getColor(R.color.color_333333));
+            tv_dot_1.setTextColor(ResourceUtils.getColor(R.color.color_333333));
+            tv_dot_2.setTextColor(ResourceUtils.getColor(R.color.color_333333));
             tv_day.setBackground(ResourceUtils.getDrawable(R.drawable.shape_333333_r6));
             tv_hour.setBackground(ResourceUtils.getDrawable(R.drawable.shape_333333_r6));
             tv_min.setBackground(ResourceUtils.getDrawable(R.drawable.shape_333333_r6));
             tv_sec.setBackground(ResourceUtils.getDrawable(R.drawable.shape_333333_r6));
         } else {
-            hint.setTextColor(ResourceUtils.getColor2(R.color.color_CCCCCC));
-            time_hint_day.setTextColor(ResourceUtils.getColor2(R.color.color_CCCCCC));
-            tv_dot_1.setTextColor(ResourceUtils.getColor2(R.color.color_CCCCCC));
-            tv_dot_2.setTextColor(ResourceUtils.getColor2(R.color.color_CCCCCC));
+            hint.setTextColor(ResourceUtils.getColor(R.color.color_CCCCCC));
+            time_hint_day.setTextColor(ResourceUtils.getColor(R.color.color_CCCCCC));
+            tv_dot_1.setTextColor(ResourceUtils.getColor(R.color.color_CCCCCC));
+            tv_dot_2.setTextColor(ResourceUtils.getColor(R.color.color_CCCCCC));
             tv_day.setBackground(ResourceUtils.getDrawable(R.drawable.shape_cccccc_r6));
             tv_hour.setBackground(ResourceUtils.getDrawable(R.drawable.shape_cccccc_r6));
             tv_min.setBackground(ResourceUtils.getDrawable(R.drawable.shape_cccccc_r6));

@@ -126,16 +126,16 @@ public class TeenagerModelStreamDataFragment extends BaseMvpFragment<TeenagerMod
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                MulItem data = (MulItem) adapter.getItem(position);
+                MulItem data = adapter.getItem(position);
                 // Columns an item takes out of 6: span size 2 gives 3 (two per row), 3 gives 2,
                 // and 1 gives the full row. getSpanSize2 must not return 0 and should divide 6.
                 return spanCount / data.getSpanSize2();
             }
         });
-        mRecyclerView.addItemDecoration(((HorizontalItemDecoration.Builder) new HorizontalItemDecoration.Builder(mActivity).color(0)
+        mRecyclerView.addItemDecoration(new HorizontalItemDecoration.Builder(mActivity).color(0)
                 .size(getResources().getDimensionPixelSize(R.dimen.dimen_24))
                 .showFirstDivider()
-                .showLastDivider())
+                .showLastDivider()
                 .build());
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(gridLayoutManager);
@@ -162,7 +162,7 @@ public class TeenagerModelStreamDataFragment extends BaseMvpFragment<TeenagerMod
 
     @Override
     public String getScreenName() {
-        return ResourceUtils.getString3(R.string.teenager_page);
+        return ResourceUtils.getString(R.string.teenager_page);
     }
 
     @Override

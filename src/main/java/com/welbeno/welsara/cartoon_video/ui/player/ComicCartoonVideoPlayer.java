@@ -37,7 +37,7 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
 
     public ComicCartoonVideoPlayer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setBackgroundColor(ResourceUtils.getColor2(R.color.colorBlack));
+        setBackgroundColor(ResourceUtils.getColor(R.color.colorBlack));
     }
 
     @Override
@@ -180,14 +180,14 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
     @Override
     public void showPlayingUI() {
         SourcePageInfo sourcePageInfo = getSourcePageInfo();
-        sourcePageInfo.getCartoonClickInfo().setTitle(ResourceUtils.getString3(R.string.episode_pay_recharge_diamonds));
+        sourcePageInfo.getCartoonClickInfo().setTitle(ResourceUtils.getString(R.string.episode_pay_recharge_diamonds));
         RechargeDiamondDialogFragment.start(getBaseActivity(), "", sourcePageInfo);
     }
 
     @Override
     public void hideControls() {
         SourcePageInfo sourcePageInfo = getSourcePageInfo();
-        sourcePageInfo.getCartoonClickInfo().setTitle(ResourceUtils.getString3(R.string.episode_pay_recharge_vip));
+        sourcePageInfo.getCartoonClickInfo().setTitle(ResourceUtils.getString(R.string.episode_pay_recharge_vip));
         RechargeVipDialogFragment.start(getBaseActivity(), "", sourcePageInfo);
 
     }
@@ -250,21 +250,21 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
         } else if (5 == currentStatus) {
             playerController.setTextureVisible(false);
             gestureController.hideLoading();
-            controlsController.showTipView2();
+            controlsController.showLoadFailureHint();
         } else if (17 == currentStatus) {
             // The detail failed to load: the network-error hint with its retry.
             playerController.setTextureVisible(false);
             gestureController.hideLoading();
-            controlsController.hideTipView();
+            controlsController.showNetErrorHint();
         } else if (18 == currentStatus) {
             // The cartoon is gone: the invalid-cartoon hint, without a retry.
             playerController.setTextureVisible(false);
             gestureController.hideLoading();
-            controlsController.showTipView();
+            controlsController.showInvalidCartoonHint();
         } else if (15 == currentStatus) {
             playerController.setTextureVisible(false);
             gestureController.hideLoading();
-            controlsController.showTipView();
+            controlsController.showInvalidCartoonHint();
         } else if (14 == currentStatus || 20 == currentStatus) {
             gestureController.hideLoading();
             playerController.pausePlayback();
@@ -296,7 +296,7 @@ public class ComicCartoonVideoPlayer extends ComicCartoonVideoPlayerBase {
         }
     }
 
-    public void releasePlayer2() {
+    public void destroyPlayer() {
         // Progress is saved before the controller is destroyed because the report reads
         // getEpisodePlayInfo from it.
         saveEpisodeProgress(getCurrentComicCartoonEpisodeBean());

@@ -228,11 +228,11 @@ public class CommentAuthCenter {
         httpKit.add("opreateType", String.valueOf(relateType));
         httpKit.setCacheType(0).get(2).setCallBack(new CanSimpleCallBack() {
             @Override
-            public void onResponse(Object obj) {
-                super.onResponse(obj);
+            public void onResponse(Object result) {
+                super.onResponse(result);
                 ResultBean resultBean;
                 try {
-                    resultBean = ComicUtils.parseResultBean(obj);
+                    resultBean = ComicUtils.parseResultBean(result);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     resultBean = null;
@@ -378,8 +378,7 @@ public class CommentAuthCenter {
      */
     private static String cacheKey(long ssid, long relateId, int ssidType) {
         final String uid = UserManager.getInstance().getUid();
-        final String cacheKey = uid + ssid + relateId + ssidType;
-        return cacheKey;
+        return uid + ssid + relateId + ssidType;
     }
 
     /**
@@ -457,9 +456,9 @@ public class CommentAuthCenter {
             }
 
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(Object result) {
                 if (callback == null) return;
-                final ResultBean resultBean = ComicUtils.parseResultBean(obj);
+                final ResultBean resultBean = ComicUtils.parseResultBean(result);
                 if (resultBean == null) {
                     callback.onError(-1);
                     return;
@@ -480,7 +479,7 @@ public class CommentAuthCenter {
                     OssService ossService = new OssService(param);
                     ossService.uploadFile(authBean.Image, imagePath, new OssService.UploadCallback() {
                         @Override
-                        public void onFailure2() {
+                        public void onFailure() {
                             callback.onError(-1);
                         }
 
@@ -799,10 +798,10 @@ public class CommentAuthCenter {
             }
 
             @Override
-            public void onResponse(Object obj) {
-                super.onResponse(obj);
+            public void onResponse(Object result) {
+                super.onResponse(result);
                 if (callback == null) return;
-                final ResultBean resultBean = ComicUtils.parseResultBean(obj);
+                final ResultBean resultBean = ComicUtils.parseResultBean(result);
                 if (resultBean == null) {
                     callback.onError(-1);
                     return;
@@ -939,10 +938,10 @@ public class CommentAuthCenter {
                     }
 
                     @Override
-                    public void onResponse(Object obj) {
-                        super.onResponse(obj);
+                    public void onResponse(Object result) {
+                        super.onResponse(result);
                         if (callback == null) return;
-                        final ResultBean resultBean = ComicUtils.parseResultBean(obj);
+                        final ResultBean resultBean = ComicUtils.parseResultBean(result);
                         if (resultBean == null) {
                             callback.onError(-1);
                             return;
@@ -1055,10 +1054,10 @@ public class CommentAuthCenter {
                     }
 
                     @Override
-                    public void onResponse(Object obj) {
-                        super.onResponse(obj);
+                    public void onResponse(Object result) {
+                        super.onResponse(result);
                         if (callback == null) return;
-                        final ResultBean resultBean = ComicUtils.parseResultBean(obj);
+                        final ResultBean resultBean = ComicUtils.parseResultBean(result);
                         if (resultBean == null) {
                             callback.onError(-1);
                             return;
@@ -1155,9 +1154,9 @@ public class CommentAuthCenter {
                     }
 
                     @Override
-                    public void onResponse(Object obj) {
-                        super.onResponse(obj);
-                        final ResultBean resultBean = ComicUtils.parseResultBean(obj);
+                    public void onResponse(Object result) {
+                        super.onResponse(result);
+                        final ResultBean resultBean = ComicUtils.parseResultBean(result);
                         if (callback == null) return;
                         if (resultBean == null) {
                             callback.onError(-1);

@@ -45,8 +45,8 @@ import com.welbeno.welsara.icartoon.view.toast.ZyToast;
 import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.CollectionUtils;
+import com.cytatro.utils.NetworkUtils;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -319,7 +319,7 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
         // Offline with no comic passed in, the comic is read from the local cache. Otherwise it is
         // loaded by id. The service is bound last, so the presenter already has the comic id and
         // comic when the data load runs.
-        if (comicBean == null && !NetworkUtils2.isNetworkAvailable(this)) {
+        if (comicBean == null && !NetworkUtils.isNetworkAvailable(this)) {
             loadComicThenOpen(null, false);
         } else {
             getDetailLogic().loadByComicId(comicId);
@@ -731,7 +731,7 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
      * getDetailLogic must have created it first.
      */
     private void downloadChapters(final DownLoadItemBean downloadItemBean, final List<DownLoadItemBean> list) {
-        if (CollectionUtils2.isListEmpty(list)) {
+        if (CollectionUtils.isListEmpty(list)) {
             return;
         }
         List<ChapterListItemBean> listItems = new ArrayList<>();
@@ -866,9 +866,9 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
             }
         } else {
             new CustomDialog.Builder(activity)
-                    .setMessage2(networkTip)
-                    .setNegativeButton3(R.string.opr_cancel, true, null)
-                    .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                    .setMessage(networkTip)
+                    .setNegativeButton(R.string.opr_cancel, true, null)
+                    .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                         @Override
                         public void onClick(CanBaseDialog dialog, int which, CharSequence info, boolean[] state) {
                             // After the user confirms on a mobile network, the service is put into
@@ -896,8 +896,8 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
         new CustomDialog.Builder(this)
                 .setMessageRes(R.string.comic_cache_sync_dialog_msg)
                 .systemDialog(true).setCancelable(false)
-                .setNegativeButton3(R.string.opr_cancel, true, null)
-                .setPositiveButton3(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.opr_cancel, true, null)
+                .setPositiveButton(R.string.opr_confirm, true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence info,
                                         boolean[] state) {

@@ -29,8 +29,8 @@ import com.welbeno.welsara.icartoon.utils.ComicUtils;
 import com.welbeno.welsara.icartoon.utils.DownloadCacheUtils;
 import com.welbeno.welsara.newdetail.model.bean.ChapterUnlockInfo;
 import com.cytatro.inteface.SimpleResultCallback;
-import com.cytatro.utils.CollectionUtils2;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.CollectionUtils;
+import com.cytatro.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,7 +94,7 @@ public class DownLoadingPresenter extends IPresenter<DownLoadingActivity> {
                 @Override
                 public void onFutureDone(ComicBean future) {
                     comic = future;
-                    if (comic == null && NetworkUtils2.isNetworkAvailable(App.getInstance())) {
+                    if (comic == null && NetworkUtils.isNetworkAvailable(App.getInstance())) {
                         loadComicDetail(null);
                     }
                     if (comic != null) {
@@ -175,7 +175,7 @@ public class DownLoadingPresenter extends IPresenter<DownLoadingActivity> {
         // With no chapter list from the comic, chapters are rebuilt from the JSON stored on each
         // download row. They are inserted at the front, so they end up in reverse database order.
         boolean isDownloadListEmpty = chapterListItemBeans.isEmpty();
-        if (CollectionUtils2.isListNotEmpty(itemsByComic)) {
+        if (CollectionUtils.isListNotEmpty(itemsByComic)) {
             for (DownLoadItemBean item : itemsByComic) {
                 map.put(item.chapter_id, item);
                 if (isDownloadListEmpty) {

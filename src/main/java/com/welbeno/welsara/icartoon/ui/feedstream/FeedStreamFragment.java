@@ -57,8 +57,8 @@ import com.welbeno.welsara.icartoon.view.progress.ProgressLoadingView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.cytatro.adapter.mul.MulItem;
-import com.cytatro.utils.CollectionUtils2;
-import com.cytatro.utils.NetworkUtils2;
+import com.cytatro.utils.CollectionUtils;
+import com.cytatro.utils.NetworkUtils;
 import com.cytatro.utils.RxUtils;
 import com.cytatro.utils.ServiceLocator;
 import com.cytatro.widget.recyclerView.decoration.FlexibleItemDecoration;
@@ -282,7 +282,7 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
      * 检查网络后跳转阅读
      */
     private void go2Read(Activity activity, FeedStreamItemBean model) {
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance())) {
             ToastHelper.getInstance().showToast(R.string.msg_network_error);
             return;
         }
@@ -442,7 +442,7 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
      * 添加数据
      */
     private void addData(List<MulItem> modelList) {
-        if (CollectionUtils2.isListNotEmpty(modelList)) {
+        if (CollectionUtils.isListNotEmpty(modelList)) {
             // The old header is removed first so its index is still valid. Five new items go to
             // 0..4, and the header goes to 5.
             if (isFirstIndex()) {
@@ -526,8 +526,8 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
         // Type 0 names belong to the update section. The update_recommend tab is reported under
         // the update_recommend_old name.
         if (feedStreamType == 0) {
-            if (TextUtils.equals(mTabName, ResourceUtils.getString3(R.string.update_recommend))) {
-                return String.format("main-更新-%s", ResourceUtils.getString3(R.string.update_recommend_old));
+            if (TextUtils.equals(mTabName, ResourceUtils.getString(R.string.update_recommend))) {
+                return String.format("main-更新-%s", ResourceUtils.getString(R.string.update_recommend_old));
             }
             return String.format("main-更新-%s", mTabName);
         }
@@ -641,7 +641,7 @@ public class FeedStreamFragment extends BaseLazyLoadFragment implements
      */
     private List<MulItem> handleData(List<FeedStreamItemBean> bean) {
         int displayType;
-        if (CollectionUtils2.isListNotEmpty(bean)) {
+        if (CollectionUtils.isListNotEmpty(bean)) {
             List<MulItem> data = new ArrayList<>();
             for (FeedStreamItemBean model : bean) {
                 displayType = model.displayType;

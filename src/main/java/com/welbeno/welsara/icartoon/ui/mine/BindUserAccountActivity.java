@@ -119,7 +119,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
                 .setCallBack(new CanSimpleCallBack() {
 
                     @Override
-                    public void onFailure(int code, int errorType, String errorInfo) {
+                    public void onFailure(int errorType, int code, String errorInfo) {
                         // The failure toast is shown before the guard, so it appears even when the
                         // screen is already finishing.
                         ToastHelper.getInstance().showToast(R.string.account_bind_fail);
@@ -248,16 +248,16 @@ public class BindUserAccountActivity extends SwipeBackActivity {
                 .setCallBack(new CanSimpleCallBack() {
 
                     @Override
-                    public void onFailure(int code, int headerCode, String errorInfo) {
-                        super.onFailure(code, headerCode, errorInfo);
+                    public void onFailure(int errorType, int code, String errorInfo) {
+                        super.onFailure(errorType, code, errorInfo);
                         if (activity == null || activity.isFinishing() || toolBar == null) {
                             return;
                         }
 
                         dismissLoadingDialog();
-                        // Code 2 gets the network-error message. Every other failure code gets the
+                        // errorType 2 gets the network-error message. Every other failure type gets the
                         // generic fetch failure.
-                        if (code == 2) {
+                        if (errorType == 2) {
                             ToastHelper.getInstance().showToast(R.string.msg_network_error);
                         } else {
                             ToastHelper.getInstance().showToast(R.string.msg_fetch_bind_info_failed);
@@ -320,7 +320,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
                 .setCallBack(new CanSimpleCallBack() {
 
                     @Override
-                    public void onFailure(int code, int headerCode, String errorInfo) {
+                    public void onFailure(int errorType, int code, String errorInfo) {
                         ToastHelper.getInstance().showToast(R.string.account_unbind_fail);
                         if (!activity.isFinishing() && toolBar != null) {
                             dismissWaitingDialog();
@@ -631,7 +631,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
                 } else if (mkxqUserBean != null && mkxqUserBean.user != null && mkxqUserBean.user.needPwd) {
                     new CustomDialog.Builder(activity).setMessageRes(
                             R.string.msg_bind_tel_remind)
-                            .setPositiveButton3(R.string.msg_set_password, true,
+                            .setPositiveButton(R.string.msg_set_password, true,
                                     new CanDialogInterface.OnClickListener() {
 
                                         @Override
@@ -645,11 +645,11 @@ public class BindUserAccountActivity extends SwipeBackActivity {
 
                                         }
                                     })
-                            .setNegativeButton3(R.string.opr_cancel, true, null).show();
+                            .setNegativeButton(R.string.opr_cancel, true, null).show();
                 } else {
                     new CustomDialog.Builder(activity).setMessageRes(
                             R.string.msg_bind_tel_remind)
-                            .setPositiveButton3(R.string.msg_bind_tel, true,
+                            .setPositiveButton(R.string.msg_bind_tel, true,
                                     new CanDialogInterface.OnClickListener() {
 
                                         @Override
@@ -667,7 +667,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
 
                                         }
                                     })
-                            .setNegativeButton3(R.string.opr_cancel, true, null).show();
+                            .setNegativeButton(R.string.opr_cancel, true, null).show();
                 }
 
                 break;
@@ -692,7 +692,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
                         } else {
                             new CustomDialog.Builder(activity).setMessageRes(
                                     R.string.msg_unbind_remind_qq)
-                                    .setPositiveButton3(R.string.opr_confirm, true,
+                                    .setPositiveButton(R.string.opr_confirm, true,
                                             new CanDialogInterface.OnClickListener() {
 
                                                 @Override
@@ -705,7 +705,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
 
                                                 }
                                             })
-                                    .setNegativeButton3(R.string.opr_cancel, true, null).show();
+                                    .setNegativeButton(R.string.opr_cancel, true, null).show();
                         }
                     } else {
                         showWaitingDialog(true, getString(R.string.msg_waiting));
@@ -734,7 +734,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
                         } else {
                             new CustomDialog.Builder(activity)
                                     .setMessageRes(R.string.msg_unbind_remind)
-                                    .setPositiveButton3(R.string.opr_confirm, true,
+                                    .setPositiveButton(R.string.opr_confirm, true,
                                             new CanDialogInterface.OnClickListener() {
 
                                                 @Override
@@ -747,7 +747,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
 
                                                 }
                                             })
-                                    .setNegativeButton3(R.string.opr_cancel, true, null).show();
+                                    .setNegativeButton(R.string.opr_cancel, true, null).show();
                         }
                     } else {
                         showWaitingDialog(true, getString(R.string.msg_waiting));
@@ -775,7 +775,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
                         } else {
                             new CustomDialog.Builder(activity).setMessageRes(
                                     R.string.msg_unbind_remind_sina)
-                                    .setPositiveButton3(R.string.opr_confirm, true,
+                                    .setPositiveButton(R.string.opr_confirm, true,
                                             new CanDialogInterface.OnClickListener() {
 
                                                 @Override
@@ -788,7 +788,7 @@ public class BindUserAccountActivity extends SwipeBackActivity {
 
                                                 }
                                             })
-                                    .setNegativeButton3(R.string.opr_cancel, true, null).show();
+                                    .setNegativeButton(R.string.opr_cancel, true, null).show();
                         }
                     } else {
                         showWaitingDialog(true, getString(R.string.msg_waiting));

@@ -101,8 +101,8 @@ public class PwdResetSecondActivity extends SwipeBackActivity {
                     setPasswordEye.setImageResource(R.mipmap.ic_login_invisible);
                     etUserPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
-                Editable etext = etUserPwd.getText();
-                Selection.setSelection(etext, etext.length());
+                Editable pwdText = etUserPwd.getText();
+                Selection.setSelection(pwdText, pwdText.length());
                 break;
             case R.id.set_confirm_password_eye:
                 if (etUserPwdConfirm.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
@@ -112,8 +112,8 @@ public class PwdResetSecondActivity extends SwipeBackActivity {
                     setConfirmPasswordEye.setImageResource(R.mipmap.ic_login_invisible);
                     etUserPwdConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
-                Editable etext1 = etUserPwdConfirm.getText();
-                Selection.setSelection(etext1, etext1.length());
+                Editable confirmPwdText = etUserPwdConfirm.getText();
+                Selection.setSelection(confirmPwdText, confirmPwdText.length());
                 break;
             case R.id.set_old_password_eye:
                 if (etUserOldPwd.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
@@ -123,8 +123,8 @@ public class PwdResetSecondActivity extends SwipeBackActivity {
                     setOldPasswordEye.setImageResource(R.mipmap.ic_login_invisible);
                     etUserOldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
-                Editable etext2 = etUserOldPwd.getText();
-                Selection.setSelection(etext2, etext2.length());
+                Editable oldPwdText = etUserOldPwd.getText();
+                Selection.setSelection(oldPwdText, oldPwdText.length());
                 break;
         }
     }
@@ -268,13 +268,13 @@ public class PwdResetSecondActivity extends SwipeBackActivity {
     private void showVerifyFirstDialog() {
 
         new CustomDialog.Builder(activity).setMessageRes(R.string.msg_verify_first).
-                setPositiveButton3(R.string.msg_verifycation,true, new CanDialogInterface.OnClickListener() {
+                setPositiveButton(R.string.msg_verifycation,true, new CanDialogInterface.OnClickListener() {
                     @Override
                     public void onClick(CanBaseDialog dialog, int which, CharSequence clickedButtonText, boolean[] checkBoxStatus) {
                         ComicUtils.startActivityForResult(null, activity,new Intent(activity,PwdResetFirstActivity.class).putExtra("intent_goto",0),110);
                     }
                 }).
-                setNegativeButton3(R.string.opr_cancel,true, null).show();
+                setNegativeButton(R.string.opr_cancel,true, null).show();
     }
     /**
      * 提交更新

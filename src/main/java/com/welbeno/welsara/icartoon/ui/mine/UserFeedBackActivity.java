@@ -54,7 +54,7 @@ import com.welbeno.welsara.icartoon.view.toolbar.MyToolBar;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.cytatro.utils.AppUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import permission.PermissionRequester;
 
@@ -324,16 +324,16 @@ public class UserFeedBackActivity extends SwipeBackActivity implements View.OnCl
                 .url(ApiUrls.buildSecureUrl("api/v1/ops/tickets/create"))
                 .post().setCallBack(new CanSimpleCallBack() {
             @Override
-            public void onFailure(int errorNo, int strMsg, String msg) {
+            public void onFailure(int errorType, int code, String msg) {
                 // Responses can arrive after the screen is finishing, so both callbacks return
                 // early without touching views or dialogs.
                 if (activity == null || activity.isFinishing() || etContact == null) {
                     return;
                 }
                 activity.dismissLoadingDialog();
-                // errorNo 2 gets the network-error toast, and every other code the generic failure
+                // errorType 2 gets the network-error toast, and every other type the generic failure
                 // toast.
-                if (errorNo == 2) {
+                if (errorType == 2) {
                     ToastHelper.getInstance().showToast(R.string.msg_network_error);
                 } else {
                     ToastHelper.getInstance().showToast(R.string.str_feedback_submit_fail);
@@ -430,8 +430,8 @@ public class UserFeedBackActivity extends SwipeBackActivity implements View.OnCl
                 .setTag(this)
                 .uploadFile(ApiUrls.buildSecureUrl("api/v1/ops/tickets/upload"), "image", paths.get(index), new CanSimpleCallBack() {
                     @Override
-                    public void onFailure(int errorNo, int strMsg, String msg) {
-                        super.onFailure(errorNo, strMsg, msg);
+                    public void onFailure(int errorType, int code, String msg) {
+                        super.onFailure(errorType, code, msg);
                         if (activity == null || activity.isFinishing() || toolBar == null) {
                             return;
                         }
@@ -821,10 +821,10 @@ public class UserFeedBackActivity extends SwipeBackActivity implements View.OnCl
             public void onResult(boolean allGranted, int requestCode, @NonNull List<String> grantedPermissions, @NonNull List<String> deniedPermissions) {
                 if (6 == requestCode) {
                     // 拍照权限
-                    if (CollectionUtils2.containsAllElements(grantedPermissions, getCameraPermissions())) {
+                    if (CollectionUtils.containsAllElements(grantedPermissions, getCameraPermissions())) {
                         // 同意权限时，开启相机
                         openCamera();
-                    } else if (CollectionUtils2.containsAllElements(deniedPermissions, getCameraPermissions())) {
+                    } else if (CollectionUtils.containsAllElements(deniedPermissions, getCameraPermissions())) {
                         // 拒绝权限并且未选择不再提示时
                         showCameraPermissionDeniedTip();
                     } else {
@@ -833,10 +833,10 @@ public class UserFeedBackActivity extends SwipeBackActivity implements View.OnCl
                     }
                 } else if (7 == requestCode) {
                     // 存储读取权限
-                    if (CollectionUtils2.containsAllElements(grantedPermissions, getStoragePermissions())) {
+                    if (CollectionUtils.containsAllElements(grantedPermissions, getStoragePermissions())) {
                         // 同意权限时，打开相册
                         openAlbum();
-                    } else if (CollectionUtils2.containsAllElements(deniedPermissions, getStoragePermissions())) {
+                    } else if (CollectionUtils.containsAllElements(deniedPermissions, getStoragePermissions())) {
                         // 拒绝权限并且未选择不再提示时
                         showStoragePermissionDeniedTip();
                     } else {

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.canyinghao.canokhttp.CanOkHttp;
 import com.canyinghao.canokhttp.callback.JsonCallBack;
 import com.canyinghao.canrecyclerview.CanScaleRecyclerView;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.widget.recyclerView.RecyclerViewPager;
 import com.scwang.smartrefresh.horizontal.SmartRefreshHorizontal;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -199,14 +199,14 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
     public void initViews(Bundle savedInstanceState) {
         scaleAdapter = new ReadScaleHFAdapter(scaleRecycler);
         scaleAdapter.setReadViewModel(readViewModel);
-        scaleAdapter.setReadControllerListener2(this);
+        scaleAdapter.setReadControllerListener(this);
         scaleLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         scaleRecycler.setLayoutManager(scaleLayoutManager);
         scaleRecycler.setAdapter(scaleAdapter);
 
         pagerAdapter = new ReadViewPagerHFAdapter(viewPager);
         pagerAdapter.setReadViewModel(readViewModel);
-        pagerAdapter.setReadControllerListener2(this);
+        pagerAdapter.setReadControllerListener(this);
         pagerLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         viewPager.setLayoutManager(pagerLayoutManager);
         viewPager.setAdapter(pagerAdapter);
@@ -294,7 +294,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
      */
     @Override
     public void initData(Bundle savedInstanceState) {
-        if (comicBean != null && CollectionUtils2.isListNotEmpty(comicBean.comic_chapter)) {
+        if (comicBean != null && CollectionUtils.isListNotEmpty(comicBean.comic_chapter)) {
             detailLogic.setComic(comicBean);
             onComicLoaded(comicBean);
         } else {
@@ -310,7 +310,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
      * purchase is read once the update has it bought, and its pay panel closes.
      */
     public void onComicLoaded(ComicBean comic) {
-        if (comic == null || CollectionUtils2.isListEmpty(comic.comic_chapter)) {
+        if (comic == null || CollectionUtils.isListEmpty(comic.comic_chapter)) {
             return;
         }
         boolean first = comicBean == null || (loadedChapters.isEmpty() && pendingChapter == null);
@@ -422,7 +422,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
     private void showPages(ChapterListItemBean chapter, List<ReadBean> pages, boolean prepend) {
         finishRefresh();
         controller.onLoadFinished();
-        if (CollectionUtils2.isListEmpty(pages)) {
+        if (CollectionUtils.isListEmpty(pages)) {
             return;
         }
         boolean replace = loadedChapters.isEmpty();
@@ -716,7 +716,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
         if (autoPageTurner == null) {
             autoPageTurner = new AutoPageTurner(this, autoReadDuration);
         }
-        autoPageTurner.start2(true);
+        autoPageTurner.start(true);
     }
 
     public void setAutoReadDuration(int duration) {
@@ -920,7 +920,7 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
     }
 
     @Override
-    public void onBackPressed2() {
+    public void onSettingDialogDismissed() {
         controller.refreshFullScreen();
     }
 

@@ -61,7 +61,7 @@ import com.cytatro.utils.softinput.SoftInputAdjuster;
 import com.cytatro.utils.statusbar.StatusBarHelper;
 import com.cytatro.utils.statusbar.StatusBarUtils;
 
-import e3.OnDrawerSlideListener;
+import listener.OnDrawerSlideListener;
 
 import com.cytatro.utils.DensityUtils;
 
@@ -714,8 +714,7 @@ public class ReadController extends FrameLayout {
      */
     private int getKeyboardCanUseHeight() {
         int llBottomHeight = llBottom.getHeight();
-        int canUseHeight = llBottomHeight - DensityUtils.dp2px(10);
-        return canUseHeight;
+        return llBottomHeight - DensityUtils.dp2px(10);
     }
 
     public void showLoadFailed(int errorCode) {
@@ -972,7 +971,7 @@ public class ReadController extends FrameLayout {
         /**
          * The settings dialog was closed.
          */
-        void onBackPressed2();
+        void onSettingDialogDismissed();
 
         void onPicQualityChanged(int quality, String name);
 

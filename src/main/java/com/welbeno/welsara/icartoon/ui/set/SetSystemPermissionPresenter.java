@@ -8,7 +8,7 @@ import com.welbeno.welsara.base.mvp.IPresenter;
 import com.welbeno.welsara.icartoon.ui.read.bean.SystemPermissionInfoBean;
 import com.welbeno.welsara.icartoon.utils.ResourceUtils;
 import com.cytatro.utils.LogUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 
 import annotations.NonNullParam;
@@ -47,17 +47,17 @@ public class SetSystemPermissionPresenter extends IPresenter<SetSystemPermission
      */
     private String getPermissionName(String permission) {
         if (TextUtils.isEmpty(permission)) {
-            return ResourceUtils.getString3(R.string.system_permission_unknown);
+            return ResourceUtils.getString(R.string.system_permission_unknown);
         }
         switch (permission) {
             case Manifest.permission.READ_PHONE_STATE:
-                return ResourceUtils.getString3(R.string.system_permission_read_phone_state);
+                return ResourceUtils.getString(R.string.system_permission_read_phone_state);
             case Manifest.permission.READ_EXTERNAL_STORAGE:
-                return ResourceUtils.getString3(R.string.system_permission_read_external_storage);
+                return ResourceUtils.getString(R.string.system_permission_read_external_storage);
             case Manifest.permission.CAMERA:
-                return ResourceUtils.getString3(R.string.system_permission_CAMERA);
+                return ResourceUtils.getString(R.string.system_permission_CAMERA);
             default:
-                return ResourceUtils.getString3(R.string.system_permission_unknown);
+                return ResourceUtils.getString(R.string.system_permission_unknown);
         }
     }
 
@@ -72,7 +72,7 @@ public class SetSystemPermissionPresenter extends IPresenter<SetSystemPermission
                     List<SystemPermissionInfoBean> systemPermissionInfoBeans = new ArrayList<>();
                     // The view is fetched once, and every grant check below uses it.
                     SetSystemPermissionActivity setSystemPermissionActivity = getView();
-                    if (CollectionUtils2.isListNotEmpty(permissions)) {
+                    if (CollectionUtils.isListNotEmpty(permissions)) {
                         for (String permission : permissions) {
                             SystemPermissionInfoBean systemPermissionInfoBean = new SystemPermissionInfoBean();
                             systemPermissionInfoBean.mManifestPermission = permission;

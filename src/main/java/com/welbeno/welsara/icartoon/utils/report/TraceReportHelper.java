@@ -9,7 +9,7 @@ import com.welbeno.welsara.icartoon.model.ChapterListItemBean;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpsUiInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -36,17 +36,17 @@ public class TraceReportHelper {
             return;
         }
         ComicClickEvent.create()
-                .setComicName4(eventSource.getTraceEventComicId())
+                .setComicId(eventSource.getTraceEventComicId())
                 .setCoverUrl(eventSource.getTraceEventComicName())
-                .setComicId6(eventSource.getTraceEventComicCoverUrl())
+                .setComicCoverUrl(eventSource.getTraceEventComicCoverUrl())
                 .setPageId(eventSource.getTraceEventBookList())
-                .setBooklistId2(eventSource.getTraceEventBookName())
-                .setChapterName5(eventSource.getTraceEventSectionId())
-                .setBooklistName2(eventSource.getTraceEventChapterId())
-                .setSectionId2(eventSource.getTraceEventChapterName())
-                .setItemOrderId2(eventSource.getTraceEventSectionOrderId())
+                .setBooklistName(eventSource.getTraceEventBookName())
+                .setSectionId(eventSource.getTraceEventSectionId())
+                .setChapterId(eventSource.getTraceEventChapterId())
+                .setChapterName(eventSource.getTraceEventChapterName())
+                .setSectionOrderId(eventSource.getTraceEventSectionOrderId())
                 .setOrderId(eventSource.getTraceEventItemOrderId())
-                .setChapterId3(sectionName)
+                .setScreenName(sectionName)
                 .submitTrace(eventSource.getTraceEventTraceInfoBean());
     }
 
@@ -64,15 +64,15 @@ public class TraceReportHelper {
             launchTriggerType = eventSource.getTraceEventItemOrderId();
         }
         return ComicExposureEvent.create()
-                .setComicName6(eventSource.getTraceEventComicId())
+                .setComicId(eventSource.getTraceEventComicId())
                 .setCoverUrl(eventSource.getTraceEventComicName())
-                .setComicId8(eventSource.getTraceEventComicCoverUrl())
+                .setComicCoverUrl(eventSource.getTraceEventComicCoverUrl())
                 .setPageId(eventSource.getTraceEventBookList())
-                .setBooklistId3(eventSource.getTraceEventBookName())
+                .setBooklistName(eventSource.getTraceEventBookName())
                 .setOrderId(launchTriggerType)
-                .setItemOrderId3(eventSource.getTraceEventSectionOrderId())
-                .setSectionId4(sectionName)
-                .setBooklistName3(eventSource.getTraceEventSectionId());
+                .setSectionOrderId(eventSource.getTraceEventSectionOrderId())
+                .setScreenName(sectionName)
+                .setSectionId(eventSource.getTraceEventSectionId());
     }
 
     /**
@@ -97,22 +97,22 @@ public class TraceReportHelper {
      * reported.
      */
     public static void reportChapterList(List<ChapterListItemBean> chapterList, String comicId, String comicName) {
-        if(CollectionUtils2.isListNotEmpty(chapterList)) {
+        if(CollectionUtils.isListNotEmpty(chapterList)) {
             for (ChapterListItemBean item : chapterList) {
                 if(item == null) {
                     continue;
                 }
                 XnAndroidTraceInfoBean.XnTraceInfoBean xnTraceInfoBean = item.mXnTraceInfoBean;
                 // An empty xn_info_data_list counts the same as missing trace info.
-                if(null == xnTraceInfoBean || !CollectionUtils2.isListNotEmpty(xnTraceInfoBean.xn_info_data_list)) {
+                if(null == xnTraceInfoBean || !CollectionUtils.isListNotEmpty(xnTraceInfoBean.xn_info_data_list)) {
                     continue;
                 }
                 ChapterCatalogExposureEvent.create()
-                        .setPosition(item.chapter_topic_id)
-                        .setPositionName(item.chapter_name)
-                        .setPositionItemId(comicId)
-                        .setChapterName4(comicName)
-                        .setPaidContent4(item.isNeedBuy())
+                        .setChapterId(item.chapter_topic_id)
+                        .setChapterName(item.chapter_name)
+                        .setComicId(comicId)
+                        .setScreenName(comicName)
+                        .setPaidContent(item.isNeedBuy())
                         .submitTrace(item.mXnTraceInfoBean);
             }
         }
@@ -123,19 +123,19 @@ public class TraceReportHelper {
      * here, so the list must not contain null entries.
      */
     public static void reportTidyChapterList(List<TidyChapterBean> chapterList, String comicId, String comicName) {
-        if(CollectionUtils2.isListNotEmpty(chapterList)) {
+        if(CollectionUtils.isListNotEmpty(chapterList)) {
             for (TidyChapterBean item : chapterList) {
                 XnAndroidTraceInfoBean.XnTraceInfoBean xnTraceInfoBean = item.mXnTraceInfoBean;
-                if(null == xnTraceInfoBean || !CollectionUtils2.isListNotEmpty(xnTraceInfoBean.xn_info_data_list)) {
+                if(null == xnTraceInfoBean || !CollectionUtils.isListNotEmpty(xnTraceInfoBean.xn_info_data_list)) {
                     continue;
                 }
 
                 ChapterCatalogExposureEvent.create()
-                        .setPosition(item.chapterTopicId)
-                        .setPositionName(item.chapterName)
-                        .setPositionItemId(comicId)
-                        .setChapterName4(comicName)
-                        .setPaidContent4(item.needBuy())
+                        .setChapterId(item.chapterTopicId)
+                        .setChapterName(item.chapterName)
+                        .setComicId(comicId)
+                        .setScreenName(comicName)
+                        .setPaidContent(item.needBuy())
                         .submitTrace(item.mXnTraceInfoBean);
             }
         }

@@ -132,8 +132,7 @@ public class TabPagerViewMain extends FrameLayout {
      */
     public View getTabView(int position) {
         ViewGroup viewGroup = (ViewGroup) tabLayout.getChildAt(0);
-        ViewGroup childAt = (ViewGroup) viewGroup.getChildAt(position);
-        return childAt;
+        return (ViewGroup) viewGroup.getChildAt(position);
     }
 
     /**
@@ -159,7 +158,7 @@ public class TabPagerViewMain extends FrameLayout {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             CustomTabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                View customView = (View) createTabView(i);
+                View customView = createTabView(i);
                 tab.setCustomView(customView);
                 adjustTabWidth(i, customView);
             }

@@ -17,7 +17,7 @@ import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.model.UserBean;
 import com.welbeno.welsara.icartoon.utils.ResourceUtils;
 import com.welbeno.welsara.xnop.XnOpBean.XnOpOposInfo;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import utils.DateUtils2;
 
 import java.util.List;
@@ -114,8 +114,8 @@ public class MineRechargeEntrance extends RelativeLayout {
     }
 
     private void setDiamondTexts(String diamondTitle, String diamondHint) {
-        diamondTypeText.setText(TextUtils.isEmpty(diamondTitle) ? ResourceUtils.getString3(R.string.mine_recharge_diamond_hint) : diamondTitle);
-        diamondHintText.setText(TextUtils.isEmpty(diamondHint) ? ResourceUtils.getString3(R.string.purchase_diamonds_send_vip) : diamondHint);
+        diamondTypeText.setText(TextUtils.isEmpty(diamondTitle) ? ResourceUtils.getString(R.string.mine_recharge_diamond_hint) : diamondTitle);
+        diamondHintText.setText(TextUtils.isEmpty(diamondHint) ? ResourceUtils.getString(R.string.purchase_diamonds_send_vip) : diamondHint);
     }
 
     /**
@@ -178,7 +178,7 @@ public class MineRechargeEntrance extends RelativeLayout {
      * null or empty list changes nothing.
      */
     public void bindOposData(List<XnOpOposInfo> opsData) {
-        if (CollectionUtils2.isListNotEmpty(opsData)) {
+        if (CollectionUtils.isListNotEmpty(opsData)) {
             XnOpOposInfo vipXnOpOposInfo = null;
             XnOpOposInfo diamondXnOpOposInfo = null;
             for (XnOpOposInfo opsInfo : opsData) {

@@ -68,8 +68,7 @@ public class ChasingSearchFragment extends BaseMvpFragment<ChasingSearchFragment
     private ChasingConfirmDialog chasingConfirmDialog;
 
     public static ChasingSearchFragment getInstance() {
-        ChasingSearchFragment fragment = new ChasingSearchFragment();
-        return fragment;
+        return new ChasingSearchFragment();
     }
 
     @Override
@@ -144,7 +143,7 @@ public class ChasingSearchFragment extends BaseMvpFragment<ChasingSearchFragment
             public void accept(Long integer) throws Exception {
                 super.accept(integer);
                 if (editText != null) {
-                    KeyboardUtils.showSoftInput2(editText);
+                    KeyboardUtils.showSoftInput(editText);
                 }
             }
         }, new RxUtils.ErrorConsumer());

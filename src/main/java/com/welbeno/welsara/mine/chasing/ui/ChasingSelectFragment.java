@@ -95,17 +95,17 @@ public class ChasingSelectFragment extends BaseMvpFragment<ChasingSelectFragment
         canContentView.setAdapter(mAdapter);
         canContentView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         VerticalItemDecoration decoration = new VerticalItemDecoration.Builder(getContext())
-                .x()
-                .r(0)
-                .C(new FlexibleItemDecoration.f_2() {
+                .showLastDivider()
+                .color(0)
+                .offsetProvider(new FlexibleItemDecoration.PairProvider() {
                     @Override
-                    public int[] a(int itemPosition, RecyclerView parent) {
+                    public int[] pairAt(int itemPosition, RecyclerView parent) {
                         // Every position gets the same pair of pixel values, so spacing is uniform
                         // across the 3-column grid.
                         return new int[]{dp_14, dp_7};
                     }
                 })
-                .L();
+                .build();
         canContentView.addItemDecoration(decoration);
         canContentView.setHasFixedSize(true);
 
@@ -240,8 +240,7 @@ public class ChasingSelectFragment extends BaseMvpFragment<ChasingSelectFragment
     }
 
     public static ChasingSelectFragment getInstance() {
-        ChasingSelectFragment chasingSelectFragment = new ChasingSelectFragment();
-        return chasingSelectFragment;
+        return new ChasingSelectFragment();
     }
 
     public void operateError() {

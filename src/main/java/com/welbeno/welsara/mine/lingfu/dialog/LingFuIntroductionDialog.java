@@ -28,7 +28,7 @@ import config.UrlConstants;
 public class LingFuIntroductionDialog extends BaseGeneralDialog implements View.OnClickListener {
     private static final String SHOW_TAG_KEY = "LingFuIntroductionDialogShowTag";
 
-    private TextView contentView3;
+    private TextView contentText;
     private TextView knowButton;
 
     public LingFuIntroductionDialog(@NonNull Activity context) {
@@ -36,10 +36,10 @@ public class LingFuIntroductionDialog extends BaseGeneralDialog implements View.
     }
 
     private void initContent() {
-        String contentFirst = ResourceUtils.getString3(R.string.hint_ling_fu_introduction_first);
+        String contentFirst = ResourceUtils.getString(R.string.hint_ling_fu_introduction_first);
         // The second text is appended to the first, and only the appended part becomes the link.
         // For example, lengths 20 and 8 give contentSecond length 28 and a span from 20 to 28.
-        String contentSecond = contentFirst + ResourceUtils.getString3(R.string.hint_ling_fu_introduction_second);
+        String contentSecond = contentFirst + ResourceUtils.getString(R.string.hint_ling_fu_introduction_second);
 
         int firstLength = contentFirst.length();
         int secondLength = contentSecond.length();
@@ -54,8 +54,8 @@ public class LingFuIntroductionDialog extends BaseGeneralDialog implements View.
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FE6B5E")), firstLength, secondLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new UnderlineSpan(), firstLength, secondLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A ClickableSpan receives taps only when LinkMovementMethod is set on the view.
-        contentView3.setMovementMethod(LinkMovementMethod.getInstance());
-        contentView3.setText(spannableString);
+        contentText.setMovementMethod(LinkMovementMethod.getInstance());
+        contentText.setText(spannableString);
     }
 
     /**
@@ -81,7 +81,7 @@ public class LingFuIntroductionDialog extends BaseGeneralDialog implements View.
 
     @Override
     protected void bindViews(View view) {
-        contentView3 = view.findViewById(R.id.tv_content);
+        contentText = view.findViewById(R.id.tv_content);
         knowButton = view.findViewById(R.id.tv_know_btn);
         knowButton.setOnClickListener(this);
         initContent();

@@ -52,7 +52,7 @@ import com.cytatro.adapter.mul.ItemOffsets;
 import com.cytatro.adapter.mul.MulItem;
 import com.cytatro.adapter.mul.RectOffsetProvider;
 import com.cytatro.pad.PadUtils;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.TextHelper;
 import com.cytatro.utils.ViewUtils;
@@ -142,7 +142,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
     }
 
     private void bindFirstChargeCoupon() {
-        if (CollectionUtils2.isListEmpty(cashCoupons)) {
+        if (CollectionUtils.isListEmpty(cashCoupons)) {
             return;
         }
         CashCouponBean firstCharge = null;
@@ -250,7 +250,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
                         // Each card supplies its own left and right offsets through ItemOffsets.
                         // Positions out of range or not MulItem get {0, 0}.
                         if (cardAdapter != null && position < cardAdapter.getItemCount() && cardAdapter.getItem(position) instanceof MulItem) {
-                            ItemOffsets item = (MulItem) cardAdapter.getItem(position);
+                            ItemOffsets item = cardAdapter.getItem(position);
                             if (item != null) {
                                 return new int[]{item.getLeft(), item.getRight()};
                             }
@@ -444,7 +444,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
         adjustTopBackground();
         autoRenewAgreementLayout.setVisibility(SingletonCache.get(NoticeWelfareLogic.class).isEnableAutoRenew() ? View.VISIBLE : View.GONE);
         autoRenewText = (TextView) holder.getView(R.id.tv_auto_renew_vip);
-        String autoRenewTitle = holder.getString4(R.string.auto_renew_vip);
+        String autoRenewTitle = holder.getString(R.string.auto_renew_vip);
         int linkColor = holder.getColor(R.color.color_41A1FF);
         // Only characters from index 1 to the end are coloured; the first character keeps the
         // default text colour.
@@ -457,7 +457,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
             autoRenewText.setVisibility(View.GONE);
         }
         packagingCommodityView.setCallBack(createPackagingListener());
-        cashCouponActionIcon.setColorFilter(ResourceUtils.getColor2(R.color.color_FF6656));
+        cashCouponActionIcon.setColorFilter(ResourceUtils.getColor(R.color.color_FF6656));
     }
 
     private void initCards() {
@@ -480,8 +480,8 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
             return;
         }
         List<String> titles = new ArrayList<>(2);
-        titles.add(holder.getString4(R.string.diamonds_vip));
-        titles.add(holder.getString4(R.string.gold_vip));
+        titles.add(holder.getString(R.string.diamonds_vip));
+        titles.add(holder.getString(R.string.gold_vip));
         tabStrip.setTitlesWithPosition(titles, tabIndex);
         tabStrip.setOnPagerTitleItemClickListener(this);
     }
@@ -560,7 +560,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
         // selectedItem keeps its previous value. Otherwise the report fires only when the first
         // product differs from the current selection.
         boolean tabChanged = true;
-        if (CollectionUtils2.isListNotEmpty(vipList) && vipList.get(0) != null) {
+        if (CollectionUtils.isListNotEmpty(vipList) && vipList.get(0) != null) {
             tabChanged = selectedItem == null || !selectedItem.isSameProduct(vipList.get(0));
             // Every refresh resets the selection to the first product of the current tab, dropping
             // any earlier click.
@@ -609,7 +609,7 @@ public class VipHeaderAdapter2 extends DefaultMulItem implements PageTabStrip.On
         if (selectedItem == null || selectedItem.buildRechargeVipBean() == null || giftAdapter == null) {
             return;
         }
-        boolean empty = CollectionUtils2.isListEmpty(selectedItem.buildRechargeVipBean().getVip_exclusive_gift_bag_arr());
+        boolean empty = CollectionUtils.isListEmpty(selectedItem.buildRechargeVipBean().getVip_exclusive_gift_bag_arr());
         if (giftBagsLayout != null) {
             giftBagsLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
         }

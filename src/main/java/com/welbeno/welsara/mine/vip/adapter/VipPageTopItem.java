@@ -53,7 +53,7 @@ import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.ViewHolder;
 import com.cytatro.dialog.GeneralDialog;
 import com.cytatro.inteface.OnDialogButtonClickListener;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.DecimalUtils;
 import com.cytatro.utils.SingletonCache;
 import com.cytatro.utils.TextHelper;
@@ -230,8 +230,8 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
         hintBuyVipText.setText(UserManager.getInstance().isValidVip() ? R.string.wallet_vip_bt2 : R.string.wallet_vip_bt1);
 
         autoRenewVipText = holder.getView(R.id.tv_auto_renew_vip);
-        String autoContent = holder.getString4(R.string.auto_renew_vip);
-        int startColor = holder.getColor3(R.color.color_41A1FF);
+        String autoContent = holder.getString(R.string.auto_renew_vip);
+        int startColor = holder.getColor(R.color.color_41A1FF);
         // Colors from index 1 to the end, so the first character keeps the default color. For a
         // 10-character string, characters 1 to 9 are colored.
         autoRenewVipText.setText(TextHelper.setColorSpan(startColor, autoContent, 1, autoContent.length()));
@@ -242,7 +242,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
             autoRenewVipText.setVisibility(View.GONE);
         }
         packagingCommodityView.setCallBack(createPackagingListener());
-        couponContentIcon.setColorFilter(ResourceUtils.getColor2(R.color.color_FF6656));
+        couponContentIcon.setColorFilter(ResourceUtils.getColor(R.color.color_FF6656));
     }
 
     private void setTopBgDelayed() {
@@ -394,7 +394,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
         }
         // Defaults to the first package. When the adapter exists, its own selection after
         // setRechargeList wins instead.
-        if (CollectionUtils2.isListNotEmpty(rechargeData) && rechargeData.get(0) != null) {
+        if (CollectionUtils.isListNotEmpty(rechargeData) && rechargeData.get(0) != null) {
             selectedPackage = rechargeData.get(0);
         }
         if (rechargeAdapter != null) {
@@ -421,7 +421,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
     private void updateGiftBags() {
         // Gift bags come from the selected package, so they change with the selection.
         if (selectedPackage != null && selectedPackage.buildRechargeVipBean() != null && giftAdapter != null) {
-            boolean isEmpty = CollectionUtils2.isListEmpty(selectedPackage.buildRechargeVipBean().getVip_exclusive_gift_bag_arr());
+            boolean isEmpty = CollectionUtils.isListEmpty(selectedPackage.buildRechargeVipBean().getVip_exclusive_gift_bag_arr());
             if (giftBagsLayout != null) {
                 giftBagsLayout.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
                 // The divider always mirrors the gift-bag section's visibility.
@@ -446,8 +446,8 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
         }
         // Tab index equals vipCardType: 0 is diamonds, 1 is gold.
         List<String> titles = new ArrayList<>(2);
-        titles.add(ResourceUtils.getString3(R.string.diamonds_vip));
-        titles.add(ResourceUtils.getString3(R.string.gold_vip));
+        titles.add(ResourceUtils.getString(R.string.diamonds_vip));
+        titles.add(ResourceUtils.getString(R.string.gold_vip));
         vipTabStrip.setTitlesWithPosition(titles, vipCardType);
         vipTabStrip.setOnPagerTitleItemClickListener(this);
     }
@@ -466,7 +466,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
                 upgradeDiamondsLayout.setVisibility(View.VISIBLE);
                 upgradeDiamondsText.setText(R.string.upgrade_diamonds_hint_2);
                 upgradeDiamondsIcon.setImageResource(R.mipmap.right_bg_arrow);
-                upgradeDiamondsIcon.setColorFilter(ResourceUtils.getColor2(R.color.color_F98D3A));
+                upgradeDiamondsIcon.setColorFilter(ResourceUtils.getColor(R.color.color_F98D3A));
             }
         }
     }
@@ -538,7 +538,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
         boolean isFirstChargeCouponShowed = false;
         // Only the first coupon that is both first-charge and available is used. Once the
         // countdown has finished, the list is not searched again.
-        if (CollectionUtils2.isListNotEmpty(cashCoupons) && !countdownFinished) {
+        if (CollectionUtils.isListNotEmpty(cashCoupons) && !countdownFinished) {
             CashCouponBean firstCharge = null;
             for (CashCouponBean cashCoupon : cashCoupons) {
                 if (cashCoupon != null && cashCoupon.isFirstCharge() && cashCoupon.isAvailable()) {
@@ -566,7 +566,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
                     countdownFinished = true;
                     updateCashCouponState();
                 } else {
-                    view.setText(String.format(ResourceUtils.getString3(R.string.hint_time_00_00_00), hour, minute, second));
+                    view.setText(String.format(ResourceUtils.getString(R.string.hint_time_00_00_00), hour, minute, second));
                 }
             }
         };
@@ -689,7 +689,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
         }
         // On the diamonds tab it stays hidden unless NoticeWelfareLogic enables auto-renew.
         autoRenewLayout.setVisibility(View.GONE);
-        autoRenewIcon.setColorFilter(ResourceUtils.getColor2(R.color.color_714B2E));
+        autoRenewIcon.setColorFilter(ResourceUtils.getColor(R.color.color_714B2E));
         if (SingletonCache.get(NoticeWelfareLogic.class).isEnableAutoRenew()) {
             autoRenewLayout.setVisibility(View.VISIBLE);
             autoRenewIcon.setVisibility(View.VISIBLE);
@@ -798,20 +798,20 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
             // gold_expire_time is in seconds and is converted to milliseconds before counting the
             // remaining days.
             long remainDay = DateUtils2.daysBetween(userInfo.getGold_expire_time() * 1000L, System.currentTimeMillis());
-            String msg = String.format(ResourceUtils.getString3(R.string.upgrade_diamonds_hint), remainDay, vipUpgradeInfo.getDiamonds());
-            String rightButtonText = ResourceUtils.getString3(R.string.upgrade_now);
+            String msg = String.format(ResourceUtils.getString(R.string.upgrade_diamonds_hint), remainDay, vipUpgradeInfo.getDiamonds());
+            String rightButtonText = ResourceUtils.getString(R.string.upgrade_now);
             // If the user has fewer diamonds than the upgrade costs, the right button offers a
             // diamond recharge instead.
             if (UserManager.getInstance().getDiamonds() < dataRechargeVip.getVipUpgradeInfo().getDiamonds()) {
-                rightButtonText = ResourceUtils.getString3(R.string.recharge_diamond_now);
+                rightButtonText = ResourceUtils.getString(R.string.recharge_diamond_now);
             }
             new GeneralDialog.Builder(context)
                     .setCenterText(msg)
-                    .setCenterColor(ResourceUtils.getColor2(R.color.color_333333))
-                    .setLeftText(ResourceUtils.getString3(R.string.cancel))
-                    .setLeftColor(ResourceUtils.getColor2(R.color.color_333333))
+                    .setCenterColor(ResourceUtils.getColor(R.color.color_333333))
+                    .setLeftText(ResourceUtils.getString(R.string.cancel))
+                    .setLeftColor(ResourceUtils.getColor(R.color.color_333333))
                     .setRightText(rightButtonText)
-                    .setRightColor(ResourceUtils.getColor2(R.color.color_F65C3D))
+                    .setRightColor(ResourceUtils.getColor(R.color.color_F65C3D))
                     .setClickListener(new OnDialogButtonClickListener() {
                         @Override
                         public void onDialogButtonClick(int type, View v, Object... args) {
@@ -856,7 +856,7 @@ public class VipPageTopItem extends DefaultMulItem implements PageTabStrip.OnTab
         }
 
         // Hidden when the package has no coupons at all, valid or invalid.
-        if (CollectionUtils2.isListEmpty(selectedPackage.getInvalidCouponBeanList()) && CollectionUtils2.isListEmpty(selectedPackage.getValidCouponBeanList())) {
+        if (CollectionUtils.isListEmpty(selectedPackage.getInvalidCouponBeanList()) && CollectionUtils.isListEmpty(selectedPackage.getValidCouponBeanList())) {
             couponLayout.setVisibility(View.GONE);
             return;
         }

@@ -26,7 +26,7 @@ import com.welbeno.welsara.shelevs.bean.CollectionSectionData;
 import com.welbeno.welsara.shelevs.comic.CollectComicFragment;
 import com.welbeno.welsara.shelevs.component.helper.ComicCollectionDeleter;
 import com.cytatro.inteface.ResultCallback;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 import com.cytatro.utils.RxUtils;
 
 import java.util.ArrayList;
@@ -65,9 +65,9 @@ public abstract class CollectComicPresenter<V extends CollectComicFragment> exte
 
     /**
      * Without a user, ends the refresh, reports an error and still starts the server fetch. The
-     * local load is skipped and callback2 is never called.
+     * local load is skipped and listener is never called.
      */
-    private void loadCollections(FutureListener<List<ComicCollection>> callback2) {
+    private void loadCollections(FutureListener<List<ComicCollection>> listener) {
         UserBean userBean = UserManager.getInstance().getUser();
         if (userBean == null) {
             getView().endRefresh();
@@ -75,10 +75,10 @@ public abstract class CollectComicPresenter<V extends CollectComicFragment> exte
             fetchCollectResult();
             return;
         }
-        loadCollectionsInBackground(callback2);
+        loadCollectionsInBackground(listener);
     }
 
-    private void loadCollectionsInBackground(FutureListener<List<ComicCollection>> callback2) {
+    private void loadCollectionsInBackground(FutureListener<List<ComicCollection>> listener) {
         // Drops the earlier load so only the latest result reaches the view.
         RxUtils.disposeByTag(collectionTag);
         Job<List<ComicCollection>> job = new Job<List<ComicCollection>>() {
@@ -93,12 +93,12 @@ public abstract class CollectComicPresenter<V extends CollectComicFragment> exte
         FutureListener<List<ComicCollection>> callback = new FutureListener<List<ComicCollection>>() {
             @Override
             public void onFutureDone(@Nullable List<ComicCollection> result) {
-                // callback2 runs only while the view is attached, and only after setCollectionList
+                // listener runs only while the view is attached, and only after setCollectionList
                 // has updated it.
                 if (isViewAttached()) {
                     getView().setCollectionList(result);
-                    if (callback2 != null) {
-                        callback2.onFutureDone(result);
+                    if (listener != null) {
+                        listener.onFutureDone(result);
                     }
                 }
 
@@ -139,7 +139,7 @@ public abstract class CollectComicPresenter<V extends CollectComicFragment> exte
      */
     private List<ComicCollection> sortTopCollections(List<ComicCollection> comicCollections) {
         List<ComicCollection> topComics = new ArrayList<>();
-        if (CollectionUtils2.isListNotEmpty(comicCollections)) {
+        if (CollectionUtils.isListNotEmpty(comicCollections)) {
             for (ComicCollection comicCollection : comicCollections) {
                 if (comicCollection == null) {
                     continue;
@@ -292,10 +292,10 @@ public abstract class CollectComicPresenter<V extends CollectComicFragment> exte
                     public void doingInThread(BaseResult<List<CollectionSectionData>> result) {
                         super.doingInThread(result);
                         // Items are tagged only when status is 0 and the data list is non-empty.
-                        if (result != null && result.status == 0 && CollectionUtils2.isListNotEmpty(result.data)) {
+                        if (result != null && result.status == 0 && CollectionUtils.isListNotEmpty(result.data)) {
                             CollectionSectionData sectionData = result.data.get(0);
                             if (sectionData != null) {
-                                if (CollectionUtils2.isListNotEmpty(sectionData.mComicInfoList)) {
+                                if (CollectionUtils.isListNotEmpty(sectionData.mComicInfoList)) {
                                     for (CollectionComicInfo info : sectionData.mComicInfoList) {
                                         if (info == null) {
                                             continue;

@@ -8,7 +8,7 @@ import com.welbeno.welsara.shop.bean.ShopGoodsBannerBean;
 import com.welbeno.welsara.shop.bean.ShopGoodsInfoBean;
 import com.welbeno.welsara.shop.bean.ShopGoodsStreamBean;
 import com.welbeno.welsara.utils.CountDownRunnable;
-import com.cytatro.utils.CollectionUtils2;
+import com.cytatro.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -54,9 +54,9 @@ public class ShopGoodsSectionJson implements Serializable {
         shopGoodsJson.goods_id.add(String.valueOf(content.bannerGoodsId));
         shopGoodsJson.goods_name.add(content.bannerName);
         shopGoodsJson.location_code_list.add(position+1);
-        shopGoodsJson.section_name = ResourceUtils.getString3(R.string.shop_main_banner_name_1);
+        shopGoodsJson.section_name = ResourceUtils.getString(R.string.shop_main_banner_name_1);
         shopGoodsJson.section_order_id = 1;
-        shopGoodsJson.section_type = ResourceUtils.getString3(R.string.shop_main_banner_name_2);
+        shopGoodsJson.section_type = ResourceUtils.getString(R.string.shop_main_banner_name_2);
         return shopGoodsJson;
     }
 
@@ -79,9 +79,9 @@ public class ShopGoodsSectionJson implements Serializable {
             shopGoodsJson.countdown_str.add(transDownTimeFromTimeStamp(shopGoodsInfo.getGoodsSaleEndTime()));
 
         }
-        shopGoodsJson.section_name = ResourceUtils.getString3(R.string.shop_main_activity_title);
+        shopGoodsJson.section_name = ResourceUtils.getString(R.string.shop_main_activity_title);
         shopGoodsJson.section_order_id = 2;
-        shopGoodsJson.section_type = ResourceUtils.getString3(R.string.shop_main_activity_title_1);
+        shopGoodsJson.section_type = ResourceUtils.getString(R.string.shop_main_activity_title_1);
         return shopGoodsJson;
     }
 
@@ -89,7 +89,7 @@ public class ShopGoodsSectionJson implements Serializable {
      * Emptiness is judged by goods_id alone.
      */
     public boolean isEmpty() {
-        return CollectionUtils2.isListEmpty(goods_id);
+        return CollectionUtils.isListEmpty(goods_id);
     }
 
 }

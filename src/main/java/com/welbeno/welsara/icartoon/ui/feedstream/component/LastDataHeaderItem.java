@@ -5,7 +5,7 @@ import com.cytatro.adapter.ViewHolder;
 import com.cytatro.adapter.mul.DataItem;
 
 /**
- * Header row whose text is the caller's string, set on the content view through setText2.
+ * Header row whose text is the caller's string, set on the content view through setText.
  */
 public class LastDataHeaderItem extends DataItem<String> {
 
@@ -15,7 +15,7 @@ public class LastDataHeaderItem extends DataItem<String> {
 
     @Override
     public void bind(ViewHolder holder, int position) {
-        holder.setText2(R.id.content, data);
+        holder.setText(R.id.content, data);
     }
 
     @Override
