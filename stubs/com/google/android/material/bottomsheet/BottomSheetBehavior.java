@@ -104,11 +104,14 @@ public class BottomSheetBehavior<V extends View> {
                 if (!dragged && Math.abs(dy) > ViewConfiguration.get(view.getContext()).getScaledTouchSlop()
                         && (dy < 0 ? state != STATE_EXPANDED : !scrollsBackUnder(view, ev.getRawX(), ev.getRawY()))) {
                     dragged = true;
+                    // the sheet follows the finger from here, so a list under it sees it stand still
+                    downY = ev.getRawY();
+                    downTranslation = view.getTranslationY();
                     setState(STATE_DRAGGING);
                 }
                 if (state == STATE_DRAGGING) {
                     int height = view.getHeight();
-                    view.setTranslationY(Math.max(0, Math.min(height, downTranslation + dy)));
+                    view.setTranslationY(Math.max(0, Math.min(height, downTranslation + ev.getRawY() - downY)));
                     for (BottomSheetCallback c : allCallbacks()) {
                         c.onSlide(view, height == 0 ? 0 : 1 - view.getTranslationY() / height);
                     }

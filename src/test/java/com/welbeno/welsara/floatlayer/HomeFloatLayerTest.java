@@ -100,8 +100,10 @@ public class HomeFloatLayerTest extends WithAppServer {
         Finger.drag(reader, strip, -60);
         assertTrue(top(strip) < back);
         // Drags down read back up to the top, the reader staying open; a pull down there closes it.
-        for (int i = 0; i < 12 && pages.canScrollVertically(-1); i++) {
-            Finger.drag(reader, pages, 300);
+        // Each is 150 px: the reader closes on a pull down of more than 150 px near the top that
+        // lasts over 250 ms of the machine's own time, which a slow machine takes for a longer drag.
+        for (int i = 0; i < 30 && pages.canScrollVertically(-1); i++) {
+            Finger.drag(reader, pages, 150);
         }
         assertTrue(TestSession.onScreen(reader.findViewById(R.id.header_comic_name)) && sheet(main) != null);
         start.screenshot(main, sheet(main).getDialog());
@@ -162,9 +164,13 @@ public class HomeFloatLayerTest extends WithAppServer {
         return (ReadBottomSheet) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(ReadBottomSheet.FRAGMENT_TAG);
     }
 
-    /** Taps the home banner once its first page is back and still: it turns a page every 5 s. */
+    /**
+     * Taps the home banner once its first page is back and still: it turns a page every 5 s, so
+     * the tap waits for the turn onto the first page, not for a first page that may turn soon.
+     */
     private static void tapFirstBannerPage(Activity main) throws Exception {
         BannerViewPagerNew<?> banner = (BannerViewPagerNew<?>) TestSession.find(main.getWindow().getDecorView(), v -> v instanceof BannerViewPagerNew && v.isShown());
+        TestSession.waitOnClock(() -> banner.getBannerViewPager().getCurrentItem() != 0);
         TestSession.waitOnClock(() -> banner.getBannerViewPager().getCurrentItem() == 0);
         AppStart.idle(1);
         Finger.tap(banner);
