@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
@@ -78,14 +79,14 @@ public class HomeFloatLayerTest extends WithAppServer {
         // A drag up on the list opens the reader whole, and drags read on to the chapter's end,
         // where the recommended comics' names show.
         RecyclerView pages = reader.findViewById(R.id.recyclerView);
-        TestSession.waitFor(() -> pages.canScrollVertically(1));
-        Finger.drag(reader, pages, -300);
+        TestSession.waitFor(() -> pages.canScrollVertically(1) && pagesShown(reader));
+        dragPages(reader, pages, -300);
         int[] at = new int[2];
         pages.getLocationInWindow(at);
         assertEquals(0, at[1]);
         assertEquals(reader.getHeight(), pages.getHeight());
         for (int i = 0; i < 12 && recommendedName(reader) == null; i++) {
-            Finger.drag(reader, pages, -300);
+            dragPages(reader, pages, -300);
         }
         assertEquals("The Last Courier", ((TextView) recommendedName(reader)).getText().toString());
         start.screenshot(main, sheet(main).getDialog());
@@ -93,17 +94,17 @@ public class HomeFloatLayerTest extends WithAppServer {
         // reader staying in place, and up reads on.
         View strip = reader.findViewById(R.id.recycler_book);
         int end = top(strip);
-        Finger.drag(reader, strip, 60);
+        dragPages(reader, strip, 60);
         int back = top(strip);
         assertTrue(back > end);
         assertEquals(0, top(pages));
-        Finger.drag(reader, strip, -60);
+        dragPages(reader, strip, -60);
         assertTrue(top(strip) < back);
         // Drags down read back up to the top, the reader staying open; a pull down there closes it.
         // Each is 150 px: the reader closes on a pull down of more than 150 px near the top that
         // lasts over 250 ms of the machine's own time, which a slow machine takes for a longer drag.
         for (int i = 0; i < 30 && pages.canScrollVertically(-1); i++) {
-            Finger.drag(reader, pages, 150);
+            dragPages(reader, pages, 150);
         }
         assertTrue(TestSession.onScreen(reader.findViewById(R.id.header_comic_name)) && sheet(main) != null);
         start.screenshot(main, sheet(main).getDialog());
@@ -116,11 +117,11 @@ public class HomeFloatLayerTest extends WithAppServer {
                 && sheet(main).getDialog().findViewById(R.id.recyclerView) != null);
         View top = sheet(main).getDialog().getWindow().getDecorView();
         RecyclerView read = top.findViewById(R.id.recyclerView);
-        TestSession.waitFor(() -> read.canScrollVertically(1));
+        TestSession.waitFor(() -> read.canScrollVertically(1) && pagesShown(top));
         for (int i = 0; i < 3; i++) {
-            Finger.drag(top, read, -300);
+            dragPages(top, read, -300);
         }
-        Finger.drag(top, read, 150);
+        dragPages(top, read, 150);
         View bar = top.findViewById(R.id.ll_top);
         TestSession.waitOnClock(() -> bar.isShown() && bar.getTranslationY() == 0);
         start.screenshot(main, sheet(main).getDialog());
@@ -140,13 +141,28 @@ public class HomeFloatLayerTest extends WithAppServer {
                 && sheet(main).getDialog().findViewById(R.id.recyclerView) != null);
         View again = sheet(main).getDialog().getWindow().getDecorView();
         RecyclerView list = again.findViewById(R.id.recyclerView);
-        TestSession.waitFor(() -> list.canScrollVertically(1));
+        TestSession.waitFor(() -> list.canScrollVertically(1) && pagesShown(again));
         for (int i = 0; i < 12 && !TestSession.onScreen(again.findViewById(R.id.footer_next)); i++) {
-            Finger.drag(again, list, -300);
+            dragPages(again, list, -300);
         }
         shadowOf(main.getApplication()).clearNextStartedActivities();
         Finger.tap(again.findViewById(R.id.footer_next));
         assertEquals("1000102", HomeFloatLayerStartTest.readChapter(start, shadowOf(main.getApplication()).getNextStartedActivity()));
+    }
+
+    /**
+     * A drag on the reader, then a wait until each page it shows has its image, as a reader waits
+     * to see the page: a page grows to its image's height when it arrives, moving all below it.
+     */
+    private static void dragPages(View reader, View from, float dy) {
+        Finger.drag(reader, from, dy);
+        TestSession.waitFor(() -> pagesShown(reader));
+    }
+
+    /** Whether each page image shown in the reader has its image. */
+    private static boolean pagesShown(View reader) {
+        return TestSession.<SimpleDraweeView>findAll(reader, v -> v.getId() == R.id.home_image && v.isShown()).stream()
+                .allMatch(page -> page.getHierarchy().getImage() != null);
     }
 
     private static int top(View view) {
