@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -242,7 +243,7 @@ public class ReadActivityTest extends WithAppServer {
         assertEquals("Sky Harbor", params.getComicName());
         start.screenshot(activity, sheet);
         // Its 复制链接, once the link is made (with the cover loaded), copies Sky Harbor's link.
-        waitOnClock(() -> activity.readShareView.getShareBean() != null);
+        waitOnClock(() -> !TextUtils.isEmpty(activity.readShareView.getShareBean().URL));
         Finger.tap(TestSession.find(sheet.getWindow().getDecorView(), TestSession.shownText(activity.getString(R.string.ism_share_copy))));
         assertFalse(sheet.isShowing());
         AccountScreens.waitForToast(activity.getString(R.string.share_copy_success));
@@ -272,7 +273,8 @@ public class ReadActivityTest extends WithAppServer {
 
     /**
      * The reader opened from the main screen at Sky Harbor's last chapter (第3话), dragged up past the
-     * menu until the chapter's end row shows whole.
+     * menu until the chapter's end row shows whole and the pages can go no further (a page that
+     * grows when its image comes could leave the row under the danmaku bar).
      */
     private static ReadActivity atLastChapterEnd(Activity main) {
         ComicNavigator.startChapterRead(main, "10001", "1000103");
@@ -283,7 +285,7 @@ public class ReadActivityTest extends WithAppServer {
         waitOnClock(() -> {
             closeTaskDone();
             View back = activity.findViewById(R.id.tv_back);
-            if (back == null || !TestSession.onScreen(back)) {
+            if (back == null || !TestSession.onScreen(back) || pages.canScrollVertically(1)) {
                 Finger.drag(pages.getRootView(), pages, -600);
                 return false;
             }
