@@ -2,6 +2,7 @@ package com.welbeno.welsara.icartoon.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.cytatro.utils.DensityUtils;
 
 import app.api.AppConstants;
+import config.UrlConstants;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -475,8 +477,11 @@ public class JsX5Interation {
                         Map<String, String> extraHeaders = new HashMap<>();
                         extraHeaders.put("Referer", referer);
                         view.loadUrl(url, extraHeaders);
-                    } else {
+                    } else if (isAppHostUrl(url)) {
                         view.loadUrl(url);
+                    } else {
+                        // 其他站点用浏览器打开，不在带有JS接口的页面中加载
+                        webJumpHelper.openBrowser(url);
                     }
                     return true;
                 }
@@ -505,6 +510,17 @@ public class JsX5Interation {
 
             }
         });
+    }
+
+    /**
+     * Whether the url is on one of the app's own hosts, those under the domain of its H5 host
+     * (m.comics.example gives comics.example). A link to any other site is not loaded in this web
+     * view, which carries the JS bridge.
+     */
+    private static boolean isAppHostUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        String h5Host = Uri.parse(UrlConstants.H5_HOST).getHost();
+        return host != null && ("." + host).endsWith(h5Host.substring(h5Host.indexOf('.')));
     }
 
     /**
