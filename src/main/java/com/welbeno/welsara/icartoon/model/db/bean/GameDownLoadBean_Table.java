@@ -30,10 +30,11 @@ public final class GameDownLoadBean_Table extends ModelAdapter<GameDownLoadBean>
     public static final Property<Integer> type = new Property(GameDownLoadBean.class, "type");
     public static final Property<String> path = new Property(GameDownLoadBean.class, "path");
     public static final Property<String> packageName = new Property(GameDownLoadBean.class, "packageName");
+    public static final Property<Boolean> isAppInstalled = new Property(GameDownLoadBean.class, "isAppInstalled");
     /**
      * Same order as the columns in getCreationQuery.
      */
-    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, url, name, icon, bytesRead, contentLength, type, path, packageName};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, url, name, icon, bytesRead, contentLength, type, path, packageName, isAppInstalled};
 
     @Override
     public final ModelSaver<GameDownLoadBean> createSingleModelSaver() {
@@ -65,14 +66,14 @@ public final class GameDownLoadBean_Table extends ModelAdapter<GameDownLoadBean>
     public final String getCreationQuery() {
         // IF NOT EXISTS leaves an existing table untouched, so columns added here never reach
         // databases that are already installed unless a separate migration adds them.
-        return "CREATE TABLE IF NOT EXISTS `GameDownLoadBean`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `url` TEXT, `name` TEXT, `icon` TEXT, `bytesRead` INTEGER, `contentLength` INTEGER, `type` INTEGER, `path` TEXT, `packageName` TEXT)";
+        return "CREATE TABLE IF NOT EXISTS `GameDownLoadBean`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `url` TEXT, `name` TEXT, `icon` TEXT, `bytesRead` INTEGER, `contentLength` INTEGER, `type` INTEGER, `path` TEXT, `packageName` TEXT, `isAppInstalled` INTEGER)";
     }
 
     @Override
     public final String getInsertStatementQuery() {
         // Leaves out id so that SQLite assigns it. No column other than id is UNIQUE, so REPLACE
         // cannot trigger on this insert.
-        return "INSERT OR REPLACE INTO `GameDownLoadBean`(`url`,`name`,`icon`,`bytesRead`,`contentLength`,`type`,`path`,`packageName`) VALUES (?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `GameDownLoadBean`(`url`,`name`,`icon`,`bytesRead`,`contentLength`,`type`,`path`,`packageName`,`isAppInstalled`) VALUES (?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
@@ -82,9 +83,9 @@ public final class GameDownLoadBean_Table extends ModelAdapter<GameDownLoadBean>
 
     @Override
     public final String getUpdateStatementQuery() {
-        // Ten placeholders, because id appears twice: once in SET at index 1 and once in WHERE at
-        // index 10. See bindToUpdateStatement.
-        return "UPDATE `GameDownLoadBean` SET `id`=?,`url`=?,`name`=?,`icon`=?,`bytesRead`=?,`contentLength`=?,`type`=?,`path`=?,`packageName`=? WHERE `id`=?";
+        // Eleven placeholders, because id appears twice: once in SET at index 1 and once in WHERE at
+        // index 11. See bindToUpdateStatement.
+        return "UPDATE `GameDownLoadBean` SET `id`=?,`url`=?,`name`=?,`icon`=?,`bytesRead`=?,`contentLength`=?,`type`=?,`path`=?,`packageName`=?,`isAppInstalled`=? WHERE `id`=?";
     }
 
     @Override
@@ -96,7 +97,7 @@ public final class GameDownLoadBean_Table extends ModelAdapter<GameDownLoadBean>
     public final String getCompiledStatementQuery() {
         // Includes id, so an existing row with the same id is replaced as a whole rather than
         // updated column by column.
-        return "INSERT OR REPLACE INTO `GameDownLoadBean`(`id`,`url`,`name`,`icon`,`bytesRead`,`contentLength`,`type`,`path`,`packageName`) VALUES (?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `GameDownLoadBean`(`id`,`url`,`name`,`icon`,`bytesRead`,`contentLength`,`type`,`path`,`packageName`,`isAppInstalled`) VALUES (?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
@@ -128,6 +129,8 @@ public final class GameDownLoadBean_Table extends ModelAdapter<GameDownLoadBean>
                 return path;
             case "`packageName`":
                 return packageName;
+            case "`isAppInstalled`":
+                return isAppInstalled;
             default:
                 throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
         }
@@ -142,7 +145,7 @@ public final class GameDownLoadBean_Table extends ModelAdapter<GameDownLoadBean>
 
     @Override
     public final void bindToStatement(DatabaseStatement statement, GameDownLoadBean gameDownLoadBean) {
-        // Index 1 holds id. The offset of 1 then moves the other fields to 2..9, which matches the
+        // Index 1 holds id. The offset of 1 then moves the other fields to 2..10, which matches the
         // column list of getCompiledStatementQuery.
         statement.bindLong(1, gameDownLoadBean.id);
         bindToInsertStatement(statement, gameDownLoadBean, 1);
@@ -150,8 +153,8 @@ public final class GameDownLoadBean_Table extends ModelAdapter<GameDownLoadBean>
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, GameDownLoadBean gameDownLoadBean, int i) {
-        // Positions are relative to i. With i = 0 the fields fill placeholders 1..8 of
-        // getInsertStatementQuery; with i = 1 they fill 2..9.
+        // Positions are relative to i. With i = 0 the fields fill placeholders 1..9 of
+        // getInsertStatementQuery; with i = 1 they fill 2..10.
         statement.bindStringOrNull(i + 1, gameDownLoadBean.url);
         statement.bindStringOrNull(i + 2, gameDownLoadBean.name);
         statement.bindStringOrNull(i + 3, gameDownLoadBean.icon);
@@ -160,6 +163,7 @@ public final class GameDownLoadBean_Table extends ModelAdapter<GameDownLoadBean>
         statement.bindLong(i + 6, gameDownLoadBean.type);
         statement.bindStringOrNull(i + 7, gameDownLoadBean.path);
         statement.bindStringOrNull(i + 8, gameDownLoadBean.packageName);
+        statement.bindLong(i + 9, gameDownLoadBean.isAppInstalled ? 1 : 0);
     }
 
     @Override
@@ -179,6 +183,7 @@ public final class GameDownLoadBean_Table extends ModelAdapter<GameDownLoadBean>
         contentValues.put("`type`", Integer.valueOf(gameDownLoadBean.type));
         contentValues.put("`path`", gameDownLoadBean.path);
         contentValues.put("`packageName`", gameDownLoadBean.packageName);
+        contentValues.put("`isAppInstalled`", gameDownLoadBean.isAppInstalled ? 1 : 0);
     }
 
     @Override
@@ -188,7 +193,7 @@ public final class GameDownLoadBean_Table extends ModelAdapter<GameDownLoadBean>
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, GameDownLoadBean gameDownLoadBean) {
-        // The order must follow the SET list. The id at index 10 fills the WHERE clause.
+        // The order must follow the SET list. The id at index 11 fills the WHERE clause.
         statement.bindLong(1, gameDownLoadBean.id);
         statement.bindStringOrNull(2, gameDownLoadBean.url);
         statement.bindStringOrNull(3, gameDownLoadBean.name);
@@ -198,7 +203,8 @@ public final class GameDownLoadBean_Table extends ModelAdapter<GameDownLoadBean>
         statement.bindLong(7, gameDownLoadBean.type);
         statement.bindStringOrNull(8, gameDownLoadBean.path);
         statement.bindStringOrNull(9, gameDownLoadBean.packageName);
-        statement.bindLong(10, gameDownLoadBean.id);
+        statement.bindLong(10, gameDownLoadBean.isAppInstalled ? 1 : 0);
+        statement.bindLong(11, gameDownLoadBean.id);
     }
 
     @Override
@@ -213,6 +219,7 @@ public final class GameDownLoadBean_Table extends ModelAdapter<GameDownLoadBean>
         gameDownLoadBean.type = cursor.getIntOrDefault("type");
         gameDownLoadBean.path = cursor.getStringOrDefault("path");
         gameDownLoadBean.packageName = cursor.getStringOrDefault("packageName");
+        gameDownLoadBean.isAppInstalled = cursor.getBooleanOrDefault("isAppInstalled");
     }
 
     @Override
