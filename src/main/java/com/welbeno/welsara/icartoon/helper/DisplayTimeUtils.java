@@ -41,7 +41,7 @@ public class DisplayTimeUtils {
             // One minute or less is shown as whole seconds.
             int second = (int) (remindTime / 1000);
             formatTime = App.getInstance().getString(
-                    R.string.remind_time_minute, second);
+                    R.string.msg_countdown, second);
         }
         return formatTime;
     }
