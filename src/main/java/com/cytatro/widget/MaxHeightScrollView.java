@@ -19,10 +19,12 @@ public class MaxHeightScrollView extends ScrollView {
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     View child = getChildAt(0);
-    // Needs at least one child. The child is measured with this view's own specs, and the height
-    // is capped at maxHeight.
-    child.measure(widthMeasureSpec, heightMeasureSpec);
-    setMeasuredDimension(child.getMeasuredWidth(), Math.min(child.getMeasuredHeight(), maxHeight));
+    // Needs at least one child. The child is measured with this view's width spec and no height
+    // limit, so all of it can be scrolled to; this view's height keeps within the parent's limit
+    // and is capped at maxHeight.
+    child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+    setMeasuredDimension(child.getMeasuredWidth(),
+        Math.min(resolveSize(child.getMeasuredHeight(), heightMeasureSpec), maxHeight));
   }
 
   public void setMaxHeight(int maxHeight) {
