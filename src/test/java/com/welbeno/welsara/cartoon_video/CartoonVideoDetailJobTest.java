@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cytatro.utils.SingletonCache;
 import com.welbeno.welsara.AccountScreens;
@@ -21,6 +22,7 @@ import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.cartoon_video.bean.ComicCartoonVideoInfo;
 import com.welbeno.welsara.cartoon_video.presenter.ComicCartoonVideoDetailPresenter;
+import com.welbeno.welsara.cartoon_video.ui.detail.ComicCartoonDetailInfoView;
 import com.welbeno.welsara.cartoon_video.ui.player.ComicCartoonVideoPlayer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.icartoon.ui.shelves.BuyCartoonChildActivity;
@@ -183,6 +185,29 @@ public class CartoonVideoDetailJobTest extends WithAppServer {
         TestSession.waitFor(() -> TestSession.shows(video.getWindow().getDecorView(), "Moon Garden: Clips"));
         assertEquals(0, player.getComicCartoonVideoInfo().getLastSelectEpisodePosition());
         assertEquals(1, player.getCurrentComicCartoonEpisodeBean().getEpisodeIdLong());
+    }
+
+    @Test
+    public void fourLineDescriptionOpensFromThreeLines() throws Exception {
+        TestSession.startAsVisitor();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicCartoonVideoDetailActivity.class)
+                .putExtra("intent_key_cartoon_id", "8001");
+        Activity video = Robolectric.buildActivity(ComicCartoonVideoDetailActivity.class, intent).setup().get();
+        TestSession.waitFor(() -> TestSession.shows(video.getWindow().getDecorView(), "Sky Harbor: The Series"));
+        // The stand-in's descriptions are one short line: the page binds one of 79 characters in
+        // four lines, as it binds each info it loads.
+        ComicCartoonVideoInfo info = ((ComicCartoonVideoPlayer) video.findViewById(R.id.comic_cartoon_video_player)).getComicCartoonVideoInfo();
+        info.anim_desc = "A pilot keeps a floating port running.\nStorms come.\nThe crew holds.\nSeason one.";
+        ((ComicCartoonDetailInfoView) video.findViewById(R.id.detail_cartoon_info)).bindVideoInfo(info);
+        AppStart.idle(1);
+        // It shows three lines with the arrow; a tap on the arrow shows all four.
+        TextView description = video.findViewById(R.id.tv_des);
+        View arrow = video.findViewById(R.id.iv_expand_des);
+        assertTrue(arrow.isShown());
+        assertEquals(3, description.getLineCount());
+        Finger.tap(arrow);
+        AppStart.idle(1);
+        assertEquals(4, description.getLineCount());
     }
 
     private static int top(View view) {

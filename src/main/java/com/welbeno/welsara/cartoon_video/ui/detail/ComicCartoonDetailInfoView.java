@@ -172,6 +172,9 @@ public class ComicCartoonDetailInfoView extends FrameLayout {
 
     private void bindDescription() {
         final String description = videoInfo.getCartoonDescription();
+        // Every bind starts collapsed, which resets any expansion left from the previous video.
+        // The length checks below then set the lines shown.
+        collapseDescription();
         // getCartoonDescription must not return null. An empty description hides the whole block.
         int length = description.length();
         if (length == 0) {
@@ -210,8 +213,6 @@ public class ComicCartoonDetailInfoView extends FrameLayout {
             }
         }
         descriptionView.setText(description);
-        // Every bind starts collapsed, which resets any expansion left from the previous video.
-        collapseDescription();
     }
 
     private void bindPlayInfo() {
