@@ -249,11 +249,14 @@ public class TagCustomDetailCloudView extends FrameLayout {
 
     /**
      * Builds the more icon and more text and measures them against the parent specs, so
-     * layoutWithMore can reserve their widths. Does nothing unless moreEnabled is set.
+     * layoutWithMore can reserve their widths. They replace those of an earlier measure (the
+     * children after the tags) and are added without asking for another layout. Does nothing unless
+     * moreEnabled is set.
      */
     private void addMoreView(int widthMeasureSpec, int heightMeasureSpec) {
         if (!moreEnabled)
             return;
+        removeViewsInLayout(tags.size(), getChildCount() - tags.size());
         if (showMoreIcon) {
             moreIcon = new ImageView(getContext());
             moreIcon.setImageResource(moreIconRes);
@@ -263,7 +266,7 @@ public class TagCustomDetailCloudView extends FrameLayout {
             measureChild(moreIcon, widthMeasureSpec, heightMeasureSpec);
             moreIconWidth = moreIcon.getMeasuredWidth();
             moreIconHeight = moreIcon.getMeasuredHeight();
-            addView(moreIcon);
+            addViewInLayout(moreIcon, -1, moreIcon.getLayoutParams());
         }
         if (showMoreText) {
             View view = layoutInflater.inflate(moreLayoutRes, null);
@@ -286,7 +289,7 @@ public class TagCustomDetailCloudView extends FrameLayout {
             measureChild(moreView, widthMeasureSpec, heightMeasureSpec);
             moreTextHeight = moreView.getMeasuredHeight();
             moreTextWidth = moreView.getMeasuredWidth();
-            addView(view);
+            addViewInLayout(view, -1, generateDefaultLayoutParams());
             moreView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {

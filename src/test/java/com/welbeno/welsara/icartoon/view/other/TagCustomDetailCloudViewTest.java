@@ -1,0 +1,45 @@
+package com.welbeno.welsara.icartoon.view.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class TagCustomDetailCloudViewTest {
+
+    @Test
+    public void measuringAgainKeepsOneMoreIconAndAsksForNoLayout() throws Exception {
+        TagCustomDetailCloudView cloud = new TagCustomDetailCloudView(RuntimeEnvironment.getApplication());
+        // The more option on with its icon, as the layout attributes would set them. (The more text
+        // stays off: its layout's TextView sits in a LinearLayout that its FrameLayout params don't fit.)
+        set(cloud, "moreEnabled", true);
+        set(cloud, "showMoreText", false);
+        cloud.setTags(Arrays.asList("Fantasy", "Comedy"), false);
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        parent.addView(cloud);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 1000, 1000);
+        // Measured again, as a parent measuring twice in a pass does: still two tags and one icon.
+        cloud.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(3, cloud.getChildCount());
+        assertFalse(parent.isLayoutRequested());
+    }
+
+    private static void set(TagCustomDetailCloudView cloud, String name, boolean value) throws Exception {
+        Field field = TagCustomDetailCloudView.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.setBoolean(cloud, value);
+    }
+}
