@@ -96,9 +96,9 @@ public class UITableItemView extends FrameLayout {
         int colorUnclick = ContextCompat.getColor(getContext(), this.colorUnclickRes);
         // 设置分为点击跟没点击两个状态的颜色，所以得判断百分比是否为0或1
         if (percent == 1) {
-            titleView.setTextColor(colorUnclick);
-        } else {
             titleView.setTextColor(colorClick);
+        } else {
+            titleView.setTextColor(colorUnclick);
         }
 
         if (percent == 0) {
