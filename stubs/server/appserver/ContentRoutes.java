@@ -615,7 +615,7 @@ final class ContentRoutes implements AppServer.Routes {
 
     // region VIP free, limited free, similar
 
-    /** standList: the operation slots asked by standUniqueNames; VipFreeComics lists the VIP comics, MineEntrySettings the mine page rows. */
+    /** standList: the operation slots asked by standUniqueNames; VipFreeComics lists the VIP comics, MineEntrySettings the mine page rows, HomepagePopup the popups a test put up. */
     AppServer.Reply standList(AppServer.Req r) {
         String names = r.param("standUniqueNames", "standUniqueName");
         JSONArray data = new JSONArray();
@@ -637,6 +637,8 @@ final class ContentRoutes implements AppServer.Routes {
                             "mgOperationVO", AppServer.jsonObject("opId", e[0], "opName", e[1], "opActionInfo", e[3])));
                 }
                 data.add(AppServer.jsonObject("standUniqueName", name.trim(), "data", slots));
+            } else if ("HomepagePopup".equals(name.trim()) && !server.homepagePopups.isEmpty()) {
+                data.add(AppServer.jsonObject("standUniqueName", name.trim(), "data", server.homepagePopups));
             } else {
                 JSONArray slots = server.money.stand(name.trim(), r); // the welfare centre's and the VIP discount stands
                 if (slots != null) {

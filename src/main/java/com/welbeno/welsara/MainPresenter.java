@@ -143,11 +143,16 @@ public class MainPresenter extends IPresenter<MainActivity> {
             }
             // prepareProclamation must run first: it strips nulls and proclamations from data in
             // place. filterOutProclamation then sees only the rest, and returns null if nothing
-            // remains.
+            // remains. Both go to the popups in one list, proclamations first, as each showXnOpInfo
+            // call replaces the popup queue.
             if ("HomepagePopup".equals(opoDozenData.standUniqueName)) {
-                getView().showXnOpInfo(prepareProclamation(opoDozenData.data));
+                List<XnOpOposInfo> xnOpOposInfos = new ArrayList<>(prepareProclamation(opoDozenData.data));
+                List<XnOpOposInfo> others = filterOutProclamation(opoDozenData.data);
+                if (others != null) {
+                    xnOpOposInfos.addAll(others);
+                }
+                getView().showXnOpInfo(xnOpOposInfos);
                 getView().showAnnouncement(opoDozenData.extraData);
-                getView().showXnOpInfo(filterOutProclamation(opoDozenData.data));
             }
         }
     }
