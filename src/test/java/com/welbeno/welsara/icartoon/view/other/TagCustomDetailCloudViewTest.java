@@ -2,6 +2,7 @@ package com.welbeno.welsara.icartoon.view.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,20 +21,20 @@ public class TagCustomDetailCloudViewTest {
     @Test
     public void measuringAgainKeepsOneMoreIconAndAsksForNoLayout() throws Exception {
         TagCustomDetailCloudView cloud = new TagCustomDetailCloudView(RuntimeEnvironment.getApplication());
-        // The more option on with its icon, as the layout attributes would set them. (The more text
-        // stays off: its layout's TextView sits in a LinearLayout that its FrameLayout params don't fit.)
+        // The more option on with its icon and text, as the layout attributes would set them.
         set(cloud, "moreEnabled", true);
-        set(cloud, "showMoreText", false);
         cloud.setTags(Arrays.asList("Fantasy", "Comedy"), false);
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         parent.addView(cloud);
         parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         parent.layout(0, 0, 1000, 1000);
-        // Measured again, as a parent measuring twice in a pass does: still two tags and one icon.
+        // Measured again, as a parent measuring twice in a pass does: still two tags, one icon and
+        // one more text, and the tags are placed.
         cloud.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        assertEquals(3, cloud.getChildCount());
+        assertEquals(4, cloud.getChildCount());
+        assertTrue(cloud.getChildAt(1).getLeft() > 0);
         assertFalse(parent.isLayoutRequested());
     }
 
