@@ -818,8 +818,8 @@ public class AdvanceCouponActivity extends BaseMvpSwipeBackActivity<AdvanceCoupo
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        sourceChapterId = getIntent().getIntExtra(KEY_SOURCE_CHAPTER_ID, 0);
-        sourceComicId = getIntent().getIntExtra(KEY_SOURCE_COMIC_ID, 0);
+        sourceChapterId = intent.getIntExtra(KEY_SOURCE_CHAPTER_ID, 0);
+        sourceComicId = intent.getIntExtra(KEY_SOURCE_COMIC_ID, 0);
     }
 
     @Override
