@@ -168,8 +168,8 @@ public class ReaderReportHelper {
         }
         // The chapter item's own trace info is attached to the highlight event.
         ChapterHighlightExposureEvent.create()
-                .setComicName(mSourceInfo.getSourceComicId())
-                .setComicId(mSourceInfo.getSourceComicName())
+                .setComicName(mSourceInfo.getSourceComicName())
+                .setComicId(mSourceInfo.getSourceComicId())
                 .setChapterId(mSourceInfo.getSourceChapterId())
                 .setChapterName(des)
                 .submitTrace(mSourceInfo.getChapterItem().mXnTraceInfoBean);
