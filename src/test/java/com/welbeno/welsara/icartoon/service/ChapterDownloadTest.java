@@ -25,13 +25,16 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.detail.adapter.DownSelectAdapter;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.detail.dialog.DownSelectSheet;
 import com.welbeno.welsara.icartoon.model.ReadBean;
 import com.welbeno.welsara.icartoon.model.db.bean.DownLoadItemBean;
+import com.welbeno.welsara.icartoon.ui.adapter.DownLoadingAdapter;
 import com.welbeno.welsara.icartoon.ui.down.DownLoadingActivity;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +55,11 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChapterDownloadTest extends WithAppServer {
+
+    @Before
+    public void freshInstall() {
+        UserManager.getInstance().loadUserConfig(); // the sandbox keeps the singletons: this install's settings, not an earlier test's
+    }
 
     @Test
     public void twoChaptersDownloadAndReadOfflineFromTheDownloadList() throws Exception {
@@ -136,6 +144,51 @@ public class ChapterDownloadTest extends WithAppServer {
         TextView line = sheet.findViewById(R.id.tv_select_num_info);
         TestSession.waitFor(() -> "\u5df2\u90093\u8bdd\uff0c\u5176\u4e2d1\u8bdd\u6536\u8d39\uff0c\u970040\u94bb\u77f3".equals(line.getText().toString())); // 已选3话，其中1话收费，需40钻石
         new AppStart(new File("target/screens/downloads-priced")).screenshot(detail, sheet);
+        screens.closeAll();
+    }
+
+    /**
+     * Two chapters downloading, their download list opened: its bottom button offers 全部暂停,
+     * which pauses them and then offers 全部开始; tapped again, it offers 全部暂停.
+     */
+    @Test
+    public void downloadListsBottomButtonPausesAllThenStartsAllAndSaysWhatItDoesNext() throws Exception {
+        AppStart start = new AppStart(new File("target/screens/downloads-paused"));
+        start.beginBehindSignCheck(start.launch(6), 8);
+        Application app = RuntimeEnvironment.getApplication();
+        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
+
+        AccountScreens screens = new AccountScreens();
+        ComicDetailActivity detail = screens.openDetail("10001");
+        Finger.tap(detail.findViewById(R.id.iv_2));
+        TestSession.idle();
+        Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownSelectSheet).findFirst().get();
+        RecyclerView chapters = sheet.findViewById(R.id.can_content_view);
+        TestSession.waitFor(() -> chapters.getChildCount() >= 2);
+        View window = sheet.getWindow().getDecorView();
+        Finger.drag(window, chapters, -window.getHeight() / 3f);
+        Finger.tap(chapters.getChildAt(0));
+        Finger.tap(chapters.getChildAt(1));
+        Finger.tap(sheet.findViewById(R.id.tv_down));
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_action)); // go on over mobile data
+
+        // The download list while the first chapter still downloads (the looper's clock stands still).
+        DownLoadingActivity list = screens.follow(DownLoadingActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        TextView bottom = list.findViewById(R.id.tv_bottom);
+        String pauseAll = list.getString(R.string.download_all_pause);
+        String startAll = list.getString(R.string.download_all_start);
+        DownLoadingAdapter adapter = (DownLoadingAdapter) rows.getAdapter();
+        TestSession.waitFor(() -> adapter.getItemCount() == 2 && pauseAll.equals(bottom.getText().toString()));
+        Finger.tap(bottom);
+        assertEquals(startAll, bottom.getText().toString());
+        assertTrue(adapter.getList().stream().allMatch(i -> i.status == DownLoadItemBean.STATUS_PAUSE));
+        TestSession.waitOnClock(bottom::isEnabled);
+        Finger.tap(bottom);
+        assertEquals(pauseAll, bottom.getText().toString());
+        start.screenshot(list);
         screens.closeAll();
     }
 

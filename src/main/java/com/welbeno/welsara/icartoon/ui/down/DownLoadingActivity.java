@@ -195,7 +195,7 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
                 if (bottomState == 0) {
                     startDownloadAll();
                 } else if (bottomState == 1) {
-                    mBottomView.setText(R.string.download_all_pause);
+                    mBottomView.setText(R.string.download_all_start);
                     // Waiting items are taken from the adapter and then cancelled in the service.
                     // The label now offers to start everything again.
                     List<DownLoadItemBean> itemBeans = adapter.pauseWaitingItems();
@@ -203,7 +203,7 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
                     bottomState = 2;
                     adapter.notifyDataSetChanged();
                 } else {
-                    mBottomView.setText(R.string.download_all_start);
+                    mBottomView.setText(R.string.download_all_pause);
                     // A null item means every item that is not downloading gets queued.
                     downloadChapters(null, adapter.getNotDownloadingItems());
                     bottomState = 1;
