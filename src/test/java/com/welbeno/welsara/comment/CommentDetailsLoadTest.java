@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -17,7 +18,10 @@ import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.comment.bean.CommentReplyDetails;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
+import com.welbeno.welsara.widget.SaManUserAvatarView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 
 /** A comment's detail page opened by the comment's id (as from a message or web link). */
@@ -106,6 +112,28 @@ public class CommentDetailsLoadTest extends WithAppServer {
         TestSession.startAsVisitor();
         View root = open("999");
         TestSession.waitFor(() -> TestSession.shows(root, page.get().getString(R.string.load_data_fail)));
+    }
+
+    /** A comment's replies page shows each reply beside its writer's head. */
+    @Test
+    public void replyShowsItsWritersHead() throws Exception {
+        TestSession.startAsVisitor();
+        ActivityController<CommentReplyDetailsActivity> replies = Robolectric.buildActivity(CommentReplyDetailsActivity.class,
+                new Intent(App.getInstance(), CommentReplyDetailsActivity.class).putExtra("intent_id", "2")).setup();
+        CommentReplyDetails.CommentReply reply = new CommentReplyDetails.CommentReply();
+        reply.commentId = "21";
+        reply.name = "Reader";
+        reply.content = "Agreed, the next chapter can't come soon enough.";
+        reply.head = UserManager.getInstance().getUid();
+        List<CommentReplyDetails.CommentReply> list = new ArrayList<>();
+        list.add(reply);
+        replies.get().showReplies(list);
+        View root = replies.get().getWindow().getDecorView();
+        TestSession.waitFor(() -> TestSession.shows(root, reply.content));
+        SaManUserAvatarView head = TestSession.find(root, v -> v instanceof SaManUserAvatarView);
+        TestSession.waitFor(() -> ((ImageView) head.getChildAt(0)).getDrawable() != null);
+        new AppStart(new File("target/screens/comment-replies")).screenshot(replies.get());
+        replies.pause().stop().destroy();
     }
 
     private View open(String commentId) {

@@ -66,7 +66,7 @@ public class CommentReplyDetailsAdapter extends CanRVHeaderFooterAdapter<Comment
     @Override
     protected void setChildView(CanHolderHelper helper, int position, CommentReplyDetails.CommentReply item) {
         SaManUserAvatarView imgAvatar = (SaManUserAvatarView) helper.getView(R.id.image);
-        ChannelUtils.buildHeadUrlDefault(String.valueOf(item.head));
+        imgAvatar.setAvatar(ChannelUtils.buildHeadUrlDefault(String.valueOf(item.head)), "");
 
         TextView tvName = (TextView) helper.getView(R.id.tvName);
         if (!TextUtils.isEmpty(item.name)) {
