@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.bookspirit.bean.BookSpiritComposeBean;
 import com.welbeno.welsara.bookspirit.bean.BookSpiritDetails;
 import com.welbeno.welsara.bookspirit.bean.BookSpiritListBean;
+import com.welbeno.welsara.bookspirit.component.BookSpiritView;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
 
 import org.junit.Test;
@@ -29,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -110,6 +115,38 @@ public class BookSpiritCallTest extends WithAppServer {
         TestSession.idle();
         tap(compose.findViewById(R.id.bookSpiritComposeRight));
         assertEquals("请先选择第一只书灵", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The spirits' wandering, started again in the middle of a leg, goes on after that leg. */
+    @Test
+    public void spiritsWanderOnWhenStartedAgainMidLeg() {
+        BookSpiritView spirits = new BookSpiritView(App.getInstance());
+        spirits.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        spirits.layout(0, 0, spirits.getMeasuredWidth(), spirits.getMeasuredHeight());
+        // The looper's clock moves only as told, and each frame of a running animation posts the
+        // next at that time: every step moves the clock, then runs the frames due.
+        spirits.startAnimation();
+        TestSession.idle();
+        after(Duration.ofSeconds(1));
+        spirits.startAnimation();
+        TestSession.idle();
+        // Each leg lasts 2 s: the restarted one has ended, and the next one moves the heads.
+        after(Duration.ofMillis(2500));
+        Bitmap afterRestartedLeg = drawn(spirits);
+        after(Duration.ofSeconds(1));
+        assertFalse(drawn(spirits).sameAs(afterRestartedLeg));
+    }
+
+    private static void after(Duration time) {
+        ShadowSystemClock.advanceBy(time);
+        TestSession.idle();
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** A person's tap: the view shows, has a size and lies in the window. */

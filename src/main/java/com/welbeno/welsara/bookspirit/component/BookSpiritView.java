@@ -263,7 +263,6 @@ public class BookSpiritView extends View {
      */
     public void startAnimation() {
         if (destroyed) return;
-        cancelled = false;
         saveStartPositions();
         computeTargets();
         if (null == animator) {
@@ -308,6 +307,7 @@ public class BookSpiritView extends View {
             });
         }
         animator.cancel();
+        cancelled = false;
         animator.start();
 
     }
