@@ -101,14 +101,14 @@ public class CallBookSpiritActivity extends BaseMvpSwipeBackActivity<CallBookSpi
             imgHead.setVisibility(View.VISIBLE);
             imgHead3.setVisibility(View.VISIBLE);
             ComicUtils.loadImageWithFlag(imgHead,
-                    "res:///2131230925", imgHead.getWidth(), imgHead.getHeight(), false);
+                    "res:///" + R.drawable.img_book_spirit_calling, imgHead.getWidth(), imgHead.getHeight(), false);
             handler.postDelayed(runnable, 2000);
         } else {
             imgHead1.setVisibility(View.VISIBLE);
             imgHead.setVisibility(View.INVISIBLE);
             imgHead3.setVisibility(View.INVISIBLE);
             ComicUtils.loadImageWithFlag(imgHead,
-                    "res:///2131624112", imgHead.getWidth(), imgHead.getHeight(), true);
+                    "res:///" + R.mipmap.img_book_spirit_call_head, imgHead.getWidth(), imgHead.getHeight(), true);
         }
     }
 
