@@ -150,7 +150,7 @@ public class CommentPublishImageAdapter extends CommonAdapter<SMMedia> {
         // icon but keeps its space in the layout.
         if (PLACEHOLDER_ID.equals(media.getPath())) {
             imgDel.setVisibility(View.INVISIBLE);
-            ChannelUtils.loadImageWithFlag(imgAvatar, "res:///2131624588", imgAvatar.getWidth(),
+            ChannelUtils.loadImageWithFlag(imgAvatar, "res:///" + R.mipmap.ic_comment_add_picture, imgAvatar.getWidth(),
                     imgAvatar.getHeight(), true);
         } else {
             if (media.getPath().startsWith("http") || media.getPath().startsWith("https")){
