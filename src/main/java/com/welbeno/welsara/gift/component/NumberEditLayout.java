@@ -41,7 +41,7 @@ public class NumberEditLayout extends FrameLayout {
     int height = 28;
 
     // text color for EditText.
-    int textColor = 0xFF8576;// default color
+    int textColor = 0xFFFF8576;// default color
     float textSize = 18;// default size.
     int padding = 10;
     int increaseIconResId;
