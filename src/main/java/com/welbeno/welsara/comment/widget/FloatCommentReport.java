@@ -113,8 +113,8 @@ public class FloatCommentReport {
     @IntDef({ReportState.STATE_REMOVE, ReportState.STATE_REPORT})
     @Retention(RetentionPolicy.SOURCE)
     public @interface ReportState {
-        int STATE_REMOVE = 0;
-        int STATE_REPORT = 1;
+        int STATE_REMOVE = 1;
+        int STATE_REPORT = 0;
     }
 
     public interface ReportClickListener {
