@@ -497,7 +497,7 @@ public class PersonalEditActivity extends BaseMvpSwipeBackActivity<PersonalEditC
             // watchers triggered by filling the fields do nothing.
             initEditUsers();
         } else {
-            ComicUtils.loadImageWithFlag(ivHead, "res:///2131231172", ivHead.getWidth(), ivHead.getHeight(), true);
+            ComicUtils.loadImageWithFlag(ivHead, "res:///" + R.drawable.icon_user_head_unlogin, ivHead.getWidth(), ivHead.getHeight(), true);
         }
     }
 

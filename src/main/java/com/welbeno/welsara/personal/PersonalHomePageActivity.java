@@ -416,7 +416,7 @@ public class PersonalHomePageActivity extends BaseMvpSwipeBackActivity<PersonalH
         String imagePath = ComicUtils.buildHeadUrlDefault(userId);
         // With no userId or no built URL, the fixed local resource URI is used instead.
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(imagePath)) {
-            imagePath = "res:///2131624996";
+            imagePath = "res:///" + R.mipmap.new_login_no;
         } else {
             String picUrl = SetConfigBean.getNativeHeadPic(activity, userId);
             if (UserManager.getInstance().isPicReviewing()

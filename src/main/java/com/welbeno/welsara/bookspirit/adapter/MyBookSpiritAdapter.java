@@ -80,8 +80,8 @@ public class MyBookSpiritAdapter extends CommonAdapter<BookSpiritDetails> {
                 // Cleared because a recycled row may still show a level from a type 0 item.
                 tvLevel.setText("");
                 tvName.setText(R.string.book_spirit_add_wait);
-                ComicUtils.loadImageWithFlag(imageView, "res:///2131623978", imageView.getWidth(), imageView.getHeight(), true);
-                ComicUtils.loadImageWithFlag(ivHead, "res:///2131624500", ivHead.getWidth(), ivHead.getHeight(), true);
+                ComicUtils.loadImageWithFlag(imageView, "res:///" + R.mipmap.bg_book_spirit_level_default, imageView.getWidth(), imageView.getHeight(), true);
+                ComicUtils.loadImageWithFlag(ivHead, "res:///" + R.mipmap.ic_book_spirit_wait_head, ivHead.getWidth(), ivHead.getHeight(), true);
                 tvCompany.setVisibility(View.GONE);
                 break;
             }
@@ -90,7 +90,7 @@ public class MyBookSpiritAdapter extends CommonAdapter<BookSpiritDetails> {
                 // type.
                 llDetails.setVisibility(View.GONE);
                 imgAdd.setVisibility(View.VISIBLE);
-                ComicUtils.loadImageWithFlag(imageView, "res:///2131623970", imageView.getWidth(), imageView.getHeight(), true);
+                ComicUtils.loadImageWithFlag(imageView, "res:///" + R.mipmap.bg_book_spirit_add, imageView.getWidth(), imageView.getHeight(), true);
                 tvCompany.setVisibility(View.GONE);
                 break;
             }
@@ -117,33 +117,33 @@ public class MyBookSpiritAdapter extends CommonAdapter<BookSpiritDetails> {
         }
         // Default background for levels outside 1 to 5. For those levels the text color is left
         // unchanged.
-        String url = "res:///2131623978";
+        String url = "res:///" + R.mipmap.bg_book_spirit_level_default;
         switch (item.level) {
             case 1: {
                 tvLevel.setTextColor(ContextCompat.getColor(tvLevel.getContext(), R.color.color_level1));
-                url = "res:///2131623973";
+                url = "res:///" + R.mipmap.bg_book_spirit_level_1;
                 break;
             }
             case 2: {
                 tvLevel.setTextColor(ContextCompat.getColor(tvLevel.getContext(), R.color.color_level2));
-                url = "res:///2131623974";
+                url = "res:///" + R.mipmap.bg_book_spirit_level_2;
                 break;
             }
             case 3: {
                 tvLevel.setTextColor(ContextCompat.getColor(tvLevel.getContext(), R.color.color_level3));
-                url = "res:///2131623975";
+                url = "res:///" + R.mipmap.bg_book_spirit_level_3;
                 break;
             }
 
             case 4: {
                 tvLevel.setTextColor(ContextCompat.getColor(tvLevel.getContext(), R.color.color_level4));
-                url = "res:///2131623976";
+                url = "res:///" + R.mipmap.bg_book_spirit_level_4;
                 break;
             }
 
             case 5: {
                 tvLevel.setTextColor(ContextCompat.getColor(tvLevel.getContext(), R.color.color_level5));
-                url = "res:///2131623977";
+                url = "res:///" + R.mipmap.bg_book_spirit_level_5;
                 break;
             }
             default:

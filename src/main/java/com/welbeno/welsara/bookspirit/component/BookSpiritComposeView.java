@@ -65,7 +65,7 @@ public class BookSpiritComposeView extends FrameLayout {
         tvTip.setVisibility(INVISIBLE);
         if (showAdd && null != imgBookSpirit) {
             // The size is taken at call time and is 0 before layout.
-            ComicUtils.loadImageWithFlag(imgBookSpirit, "res:///2131623996", imgBookSpirit.getWidth(), imgBookSpirit.getHeight(), true);
+            ComicUtils.loadImageWithFlag(imgBookSpirit, "res:///" + R.mipmap.ic_book_spirit_compose_add, imgBookSpirit.getWidth(), imgBookSpirit.getHeight(), true);
         }
     }
 

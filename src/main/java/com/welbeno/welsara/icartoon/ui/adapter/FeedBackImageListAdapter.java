@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class FeedBackImageListAdapter extends CommonAdapter<String> {
 
-    private static final String ADD_BUTTON_URI = "res:///2131624666";
+    private static final String ADD_BUTTON_URI = "res:///" + R.mipmap.ic_feedback_add_picture;
 
     private OnAddClickListener addClickListener;
     private OnCountChangedListener countChangedListener;

@@ -343,7 +343,7 @@ public class UserAccountActivity extends SwipeBackActivity implements View.OnCli
             tvAge.setText(age);
         } else {
             // Without a user, only a placeholder resource is shown, at size 0 by 0.
-            ChannelUtils.loadImageWithFlag(ivHead, "res:///2131231172", 0, 0, true);
+            ChannelUtils.loadImageWithFlag(ivHead, "res:///" + R.drawable.icon_user_head_unlogin, 0, 0, true);
         }
     }
 

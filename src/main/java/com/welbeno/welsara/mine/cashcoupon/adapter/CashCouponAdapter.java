@@ -65,7 +65,7 @@ public class CashCouponAdapter extends CommonAdapter<CashCouponBean> {
             SimpleDraweeView simpleDraweeView = holder.findView(R.id.iv_head);
             // This is the default head image. It is replaced further down when the coupon is
             // overdue.
-            ComicUtils.loadImageWithFlag(simpleDraweeView, "res:///2131623983", simpleDraweeView.getWidth(), simpleDraweeView.getHeight(), true);
+            ComicUtils.loadImageWithFlag(simpleDraweeView, "res:///" + R.mipmap.ic_cash_coupon_head, simpleDraweeView.getWidth(), simpleDraweeView.getHeight(), true);
 
             // 重置
             holder.setTextColor(R.id.tvSubPriceTitle,R.color.colorBlack3);
@@ -81,7 +81,7 @@ public class CashCouponAdapter extends CommonAdapter<CashCouponBean> {
                 holder.setTextColor(R.id.tvSubPriceTitle, R.color.colorBlack9);
                 holder.setImageRes(R.id.imgStatus, R.mipmap.icon_cash_coupon_overtime);
                 holder.setVisible(R.id.imgStatus, true);
-                ComicUtils.loadImageWithFlag(simpleDraweeView, "res:///2131623984", simpleDraweeView.getWidth(), simpleDraweeView.getHeight(), true);
+                ComicUtils.loadImageWithFlag(simpleDraweeView, "res:///" + R.mipmap.ic_cash_coupon_head_overdue, simpleDraweeView.getWidth(), simpleDraweeView.getHeight(), true);
 
             } else {
                 if (!item.canUse()) {// 判断已使用

@@ -62,7 +62,7 @@ public class UpdateCardInviteItemAdapter extends CanRVAdapter<UpdateCardInviteIt
                 }
             }
         } else {
-            imgPath = "res:///2131624996";
+            imgPath = "res:///" + R.mipmap.new_login_no;
         }
         return imgPath;
     }
