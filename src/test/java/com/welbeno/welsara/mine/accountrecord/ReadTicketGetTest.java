@@ -63,7 +63,9 @@ public class ReadTicketGetTest extends WithAppServer {
         Finger.tap(TestSession.find(card, TestSession.shownText(wallet.getString(R.string.chase_detail))));
         AccountRecordActivity records = screens.follow(AccountRecordActivity.class);
         View root = records.getWindow().getDecorView();
-        waitOnClock(() -> TestSession.find(root, TestSession.shownText(records.getString(R.string.read_ticket_get))) != null);
+        // The new user's records answer empty before the tap, so no answer comes back to a page being closed.
+        waitOnClock(() -> TestSession.find(root, TestSession.shownText(records.getString(R.string.read_ticket_get))) != null
+                && TestSession.shows(root, records.getString(R.string.my_wallet_read_card_empty)));
         start.screenshot(records);
         Finger.tap(TestSession.find(root, TestSession.shownText(records.getString(R.string.read_ticket_get))));
 
