@@ -416,7 +416,7 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
                         && DownLoadingActivity.this.comicId.equals(item.comic_id)) {
                     // An added item is shown with the downloading binding. A row without a
                     // listener falls back to a full refresh.
-                    item.status = 3;
+                    item.status = 2;
                     if (item.loadListener != null) {
                         item.loadListener.onBindDownloading(item.loadListener.getHolder(), item);
                     } else if (adapter != null) {
