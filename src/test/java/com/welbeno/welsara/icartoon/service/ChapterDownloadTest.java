@@ -32,6 +32,7 @@ import com.welbeno.welsara.icartoon.model.db.bean.DownLoadItemBean;
 import com.welbeno.welsara.icartoon.ui.adapter.DownLoadingAdapter;
 import com.welbeno.welsara.icartoon.ui.down.DownLoadingActivity;
 import com.welbeno.welsara.icartoon.ui.read.ReadActivity;
+import com.welbeno.welsara.icartoon.ui.read.ReadActivityTest;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 
 import org.junit.Before;
@@ -149,7 +150,8 @@ public class ChapterDownloadTest extends WithAppServer {
 
     /**
      * Two chapters downloading, their download list opened: its bottom button offers 全部暂停,
-     * which pauses them and then offers 全部开始; tapped again, it offers 全部暂停.
+     * which pauses them and then offers 全部开始; tapped again, it offers 全部暂停, and once the
+     * mobile-data prompt is confirmed both download to their end.
      */
     @Test
     public void downloadListsBottomButtonPausesAllThenStartsAllAndSaysWhatItDoesNext() throws Exception {
@@ -188,6 +190,20 @@ public class ChapterDownloadTest extends WithAppServer {
         TestSession.waitOnClock(bottom::isEnabled);
         Finger.tap(bottom);
         assertEquals(pauseAll, bottom.getText().toString());
+        // Over mobile data the list asks first, in a prompt drawn over its own content (after the
+        // task done popup, if that came first: a person closes it); "continue" queues the chapters
+        // again: none shows as paused, and the button offers to pause them.
+        View listWindow = list.getWindow().getDecorView();
+        TestSession.waitOnClock(() -> {
+            ReadActivityTest.closeTaskDone();
+            return TestSession.find(listWindow, TestSession.shownId(R.id.tv_action)) != null;
+        });
+        Finger.tap(TestSession.find(listWindow, TestSession.shownId(R.id.tv_action)));
+        assertTrue(adapter.getList().stream().noneMatch(i -> i.status == DownLoadItemBean.STATUS_PAUSE));
+        assertEquals(pauseAll, bottom.getText().toString());
+        waitLong(() -> DownLoadDbHelper.getItemsByComic("10001").stream().filter(i -> i.status == DownLoadItemBean.STATUS_DOWNLOAD).count() == 2);
+        TestSession.idle();
+        assertEquals(list.getString(R.string.download_more_str), bottom.getText().toString());
         start.screenshot(list);
         screens.closeAll();
     }

@@ -126,7 +126,8 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
 
     /**
      * The button cycles between 1 and 2 on each tap. State 0 only opens the download sheet.
-     * onStatusChanged resets the state to 2 if any item has status 0, 3 or 5, and to 0 otherwise.
+     * onStatusChanged resets the state to 2 if any item has status 0, 3 or 5, else to 1 if any is
+     * downloading or waiting, and to 0 otherwise.
      * Starting a list download sets it to 1.
      */
     private int bottomState = 0;  // 0:全部下载  1:全部暂停  2:全部开始
@@ -433,18 +434,21 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
                 if (!TextUtils.isEmpty(DownLoadingActivity.this.comicId) && DownLoadingActivity.this.comicId.equals(comicId)) {
                     if (adapter != null) {
                         boolean hasList = false;
+                        boolean hasDownloading = false;
                         List<DownLoadItemBean> copyList = new ArrayList<>(adapter.getList());
                         for (DownLoadItemBean item : copyList) {
                             // The copy list is scanned, so a change to the adapter list during the
                             // loop does not affect it.
                             if (null != item && (item.status == 0 || item.status == 5 || item.status == 3)) {
                                 hasList = true;
+                            } else if (null != item && (item.status == 1 || item.status == 2)) {
+                                hasDownloading = true;
                             }
                         }
                         if (hasList) {
                             bottomState = 2;
                         } else {
-                            bottomState = 0;
+                            bottomState = hasDownloading ? 1 : 0;
                         }
                     }
                     refreshBottomBar();
