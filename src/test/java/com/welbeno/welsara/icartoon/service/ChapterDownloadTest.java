@@ -202,8 +202,8 @@ public class ChapterDownloadTest extends WithAppServer {
         assertTrue(adapter.getList().stream().noneMatch(i -> i.status == DownLoadItemBean.STATUS_PAUSE));
         assertEquals(pauseAll, bottom.getText().toString());
         waitLong(() -> DownLoadDbHelper.getItemsByComic("10001").stream().filter(i -> i.status == DownLoadItemBean.STATUS_DOWNLOAD).count() == 2);
-        TestSession.idle();
-        assertEquals(list.getString(R.string.download_more_str), bottom.getText().toString());
+        String downloadMore = list.getString(R.string.download_more_str);
+        TestSession.waitOnClock(() -> downloadMore.equals(bottom.getText().toString()));
         start.screenshot(list);
         screens.closeAll();
     }
