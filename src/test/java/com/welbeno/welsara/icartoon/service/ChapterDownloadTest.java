@@ -72,11 +72,8 @@ public class ChapterDownloadTest extends WithAppServer {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
 
         ComicDetailActivity detail = new AccountScreens().openDetail("10001");
-        Finger.tap(detail.findViewById(R.id.iv_2));
-        TestSession.idle();
-        Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownSelectSheet).findFirst().get();
+        Dialog sheet = downloadSheet(detail, 2);
         RecyclerView chapters = sheet.findViewById(R.id.can_content_view);
-        TestSession.waitFor(() -> chapters.getChildCount() >= 2);
         // The sheet opens collapsed, its download bar below the window; dragged up it shows it.
         View window = sheet.getWindow().getDecorView();
         View down = sheet.findViewById(R.id.tv_down);
@@ -134,11 +131,8 @@ public class ChapterDownloadTest extends WithAppServer {
         TestSession.loginByPhone(server, "13700000091");
         AccountScreens screens = new AccountScreens();
         ComicDetailActivity detail = screens.openDetail("10003");
-        Finger.tap(detail.findViewById(R.id.iv_2));
-        TestSession.idle();
-        Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownSelectSheet).findFirst().get();
+        Dialog sheet = downloadSheet(detail, 3);
         RecyclerView chapters = sheet.findViewById(R.id.can_content_view);
-        TestSession.waitFor(() -> chapters.getChildCount() >= 3);
         View window = sheet.getWindow().getDecorView();
         Finger.drag(window, chapters, -window.getHeight() / 3f);
         Finger.tap(sheet.findViewById(R.id.tv_all));
@@ -163,11 +157,8 @@ public class ChapterDownloadTest extends WithAppServer {
 
         AccountScreens screens = new AccountScreens();
         ComicDetailActivity detail = screens.openDetail("10001");
-        Finger.tap(detail.findViewById(R.id.iv_2));
-        TestSession.idle();
-        Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownSelectSheet).findFirst().get();
+        Dialog sheet = downloadSheet(detail, 2);
         RecyclerView chapters = sheet.findViewById(R.id.can_content_view);
-        TestSession.waitFor(() -> chapters.getChildCount() >= 2);
         View window = sheet.getWindow().getDecorView();
         Finger.drag(window, chapters, -window.getHeight() / 3f);
         Finger.tap(chapters.getChildAt(0));
@@ -206,6 +197,16 @@ public class ChapterDownloadTest extends WithAppServer {
         TestSession.waitOnClock(() -> downloadMore.equals(bottom.getText().toString()));
         start.screenshot(list);
         screens.closeAll();
+    }
+
+    /** The detail's 下载 opens the chapter sheet, returned once it shows the given number of rows. */
+    private static Dialog downloadSheet(ComicDetailActivity detail, int rows) {
+        Finger.tap(detail.findViewById(R.id.iv_2));
+        TestSession.idle();
+        Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownSelectSheet).findFirst().get();
+        RecyclerView chapters = sheet.findViewById(R.id.can_content_view);
+        TestSession.waitFor(() -> chapters.getChildCount() >= rows);
+        return sheet;
     }
 
     private static void waitLong(java.util.function.BooleanSupplier condition) {
