@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.canyinghao.canokhttp.CanOkHttp;
 import com.welbeno.welsara.AccountScreens;
 import com.welbeno.welsara.AppStart;
 import com.welbeno.welsara.Finger;
@@ -72,6 +73,10 @@ public class RechargeVIPBActivityTest extends WithAppServer {
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipTypeAnnouncementDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(Arrays.asList("0.83/天"), TestSession.texts(root, v -> v.getId() == R.id.tv_vip_desc));
+        // Each answer of the VIP home data (the main screen's load and this page's own) redraws the page on the
+        // diamond tab, so the gold tab is chosen once both are in.
+        TestSession.waitFor(() -> CanOkHttp.getInstance().getHttpClient().dispatcher().runningCallsCount() == 0);
+        TestSession.idle();
         // The gold tab lists its two combos; the three-month one is chosen.
         View goldTab = (View) TestSession.find(root, TestSession.shownText(recharge.getString(R.string.gold_vip))).getParent();
         long now = SystemClock.uptimeMillis();
