@@ -886,6 +886,7 @@ public class DownLoadingActivity extends BaseMvpSwipeBackActivity<DownLoadingAct
                                 downLoadService.startDownloadList(downloadItemList, comicBean);
                                 adapter.notifyDataSetChanged();
                                 bottomState = 1;
+                                refreshBottomBar();
                             }
                         }
                     }).show();
