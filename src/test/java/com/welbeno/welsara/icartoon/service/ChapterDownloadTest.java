@@ -66,10 +66,7 @@ public class ChapterDownloadTest extends WithAppServer {
     public void twoChaptersDownloadAndReadOfflineFromTheDownloadList() throws Exception {
         AppStart start = new AppStart(new File("target/screens/downloads"));
         start.beginBehindSignCheck(start.launch(6), 8);
-        Application app = RuntimeEnvironment.getApplication();
-        // The system binds the app's download service as it would on a device.
-        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
+        bindDownloadService();
 
         ComicDetailActivity detail = new AccountScreens().openDetail("10001");
         Dialog sheet = downloadSheet(detail, 2);
@@ -151,9 +148,7 @@ public class ChapterDownloadTest extends WithAppServer {
     public void downloadListsBottomButtonPausesAllThenStartsAllAndSaysWhatItDoesNext() throws Exception {
         AppStart start = new AppStart(new File("target/screens/downloads-paused"));
         start.beginBehindSignCheck(start.launch(6), 8);
-        Application app = RuntimeEnvironment.getApplication();
-        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
+        bindDownloadService();
 
         AccountScreens screens = new AccountScreens();
         ComicDetailActivity detail = screens.openDetail("10001");
@@ -197,6 +192,13 @@ public class ChapterDownloadTest extends WithAppServer {
         TestSession.waitOnClock(() -> downloadMore.equals(bottom.getText().toString()));
         start.screenshot(list);
         screens.closeAll();
+    }
+
+    /** The system binds the app's download service as it would on a device. */
+    private static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
     }
 
     /** The detail's 下载 opens the chapter sheet, returned once it shows the given number of rows. */
