@@ -1,6 +1,8 @@
 package com.welbeno.welsara.mine.advancecoupon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +19,7 @@ import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.common.IntentExtras;
+import com.welbeno.welsara.icartoon.common.logic.UserManager;
 import com.welbeno.welsara.recharge.RechargeStarCoinActivity;
 
 import org.junit.After;
@@ -30,9 +33,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import appserver.PaidBalances;
+
 /**
  * The advance coupon page, open from the mine tab, asked for again from a comic's chapter: the page
- * comes to the front and what it sends names that comic and chapter.
+ * comes to the front and what it sends names that comic and chapter. A draw's result, shown when the
+ * system rebuilds the page, closes while the page stays.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +71,30 @@ public class AdvanceCouponFromComicTest extends WithAppServer {
         SourcePageInfo source = (SourcePageInfo) IntentExtras.getFromPageSourceInfo(AccountScreens.started(RechargeStarCoinActivity.class));
         assertEquals("10001", source.getSourceComicId());
         assertEquals("3", source.getSourceChapterId());
+    }
+
+    @Test
+    public void drawResultShownWhenThePageIsRebuiltClosesAndThePageStays() throws Exception {
+        UserManager.getInstance().loadUserConfig(); // the sandbox keeps the singletons: this install's settings, not an earlier test's
+        AppStart start = new AppStart(new File(System.getProperty("screens.dir", "target/screens")));
+        main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
+        TestSession.loginByPhone(server, "13700000194");
+        PaidBalances.starCoins(server, UserManager.getInstance().getUid(), 10);
+        TestSession.openMineTab(main);
+        AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 6).performClick();
+        page = Robolectric.buildActivity(AdvanceCouponActivity.class, AccountScreens.started(AdvanceCouponActivity.class)).setup();
+        TextView stars = page.get().findViewById(R.id.tvStarCoinCount);
+        TestSession.waitOnClock(() -> String.valueOf(stars.getText()).endsWith("10"));
+        // One draw with the 10 star coins: its result shows over the page.
+        Finger.tap(page.get().findViewById(R.id.llSingleDraw));
+        TestSession.waitOnClock(() -> page.get().getSupportFragmentManager().findFragmentByTag("AdvanceCouponWinDialog") != null);
+        // The system rebuilds the page with the result shown (a turn of the phone): the result, which it
+        // no longer holds, closes, and the page stays.
+        page.recreate();
+        TestSession.idle();
+        assertNull(page.get().getSupportFragmentManager().findFragmentByTag("AdvanceCouponWinDialog"));
+        assertFalse(page.get().isFinishing());
+        TestSession.startAsVisitor();
     }
 
     @After

@@ -58,6 +58,12 @@ public class AdvanceCouponDrawDialog extends BaseFullScreenDialogFragment implem
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog that the system restores (after a rotation or a process restore) was not
+        // given a result by start(), so it has nothing to show and closes.
+        if (drawResult == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         setWindowParams();
         // A tap on the root view outside the result views closes the dialog, along with the
         // outside-touch cancel.
