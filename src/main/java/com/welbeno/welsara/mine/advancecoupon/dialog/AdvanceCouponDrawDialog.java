@@ -152,7 +152,12 @@ public class AdvanceCouponDrawDialog extends BaseFullScreenDialogFragment implem
             advanceCouponWinDialog.setAdvanceCouponAreaGroupBean(advanceCouponAreaGroupBean);
             fragmentManager
                     .beginTransaction()
-                    .show(fragment);
+                    .show(fragment)
+                    .commitNowAllowingStateLoss();
+            // Its views, once made, show the new result; views made later show it when created.
+            if (advanceCouponWinDialog.getView() != null) {
+                advanceCouponWinDialog.setData();
+            }
         } else {
             AdvanceCouponDrawDialog advanceCouponWinDialog = new AdvanceCouponDrawDialog();
             advanceCouponWinDialog.setDrawResult(drawResult);
