@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.welbeno.welsara.R;
 import com.cytatro.adapter.DefaultMulItem;
 import com.cytatro.adapter.ViewHolder;
+import com.cytatro.utils.DecimalUtils;
 
 import app.api.AppConstants;
 
@@ -56,8 +57,8 @@ public class VipHeaderItem extends DefaultMulItem {
             case 4:
                 if (AppConstants.appStyleConfig != null
                         && AppConstants.appStyleConfig.vip_buy_comic_chapter_discount > 0) {
-                    // The cast truncates: 0.85 * 10 = 8.5 becomes 8, while VipComicItem shows 8.5.
-                    int discount = (int) (AppConstants.appStyleConfig.vip_buy_comic_chapter_discount * 10);
+                    // Scaled by 10 with one decimal, as VipComicItem shows it: 0.85 gives 8.5.
+                    String discount = DecimalUtils.formatFloat(AppConstants.appStyleConfig.vip_buy_comic_chapter_discount * 10, 1);
                     title.setText(holder.formatString(R.string.vip_header_discount, discount));
                 } else {
                     // A missing config or a non-positive discount falls back to the fixed header
