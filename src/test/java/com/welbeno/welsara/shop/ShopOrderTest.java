@@ -60,7 +60,10 @@ public class ShopOrderTest extends WithAppServer {
         MainActivity main = (MainActivity) start.beginBehindSignCheck(start.launch(6), 8);
         TestSession.loginByPhone(server, "13700000041");
         TestSession.openMineTab(main);
-        AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 9).performClick();
+        View entry = AccountScreens.magicBoxEntry(main.getWindow().getDecorView(), 9);
+        // The entry is titled as the shop it opens.
+        assertEquals(main.getString(R.string.hint_shop_tile), ((TextView) entry.findViewById(R.id.item_title)).getText().toString());
+        entry.performClick();
         ShopMainActivity shop = open(ShopMainActivity.class, shadowOf(main).getNextStartedActivity());
         View shopRoot = shop.getWindow().getDecorView();
         // On sale until a week on: the poster can be bought, the mug (none in stock) is sold out.

@@ -98,7 +98,7 @@ public class MagicBoxLayout extends LinearLayout implements View.OnClickListener
             case MagicBoxType.TYPE_OFFLINE_CACHE:
                 return createItemView(itemBean, R.mipmap.mine_icon_cache_magic, getResources().getString(R.string.offline_cache_title));
             case MagicBoxType.TYPE_SHOP:
-                return createItemView(itemBean, R.mipmap.icon_shop_entrance, getResources().getString(R.string.advance_center_title));
+                return createItemView(itemBean, R.mipmap.icon_shop_entrance, getResources().getString(R.string.hint_shop_tile));
             default:
                 return null;
         }
