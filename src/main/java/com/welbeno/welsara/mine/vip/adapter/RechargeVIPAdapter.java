@@ -70,7 +70,7 @@ public class RechargeVIPAdapter extends BaseMulTypeAdapter {
             item.getRechargeVIPBean().setSelect(true);
             selectedItem=item;
             selectedItem.onSelected();
-            selectItem(item);
+            update(item);
         }
 
         if (selectListener!=null){
@@ -81,7 +81,7 @@ public class RechargeVIPAdapter extends BaseMulTypeAdapter {
     private void clearSelection() {
         if (selectedItem!=null){
             selectedItem.getRechargeVIPBean().setSelect(false);
-            selectItem(selectedItem);
+            update(selectedItem);
             selectedItem=null;
         }
     }
