@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytatro.inteface.SimpleResultCallback;
 import com.cytatro.utils.SingletonCache;
@@ -31,6 +33,7 @@ import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.utils.screen.ScreenNotchHelper;
 import com.welbeno.welsara.login.LoginDialogFragment;
 import com.welbeno.welsara.mine.helper.UserLoginHelper;
 
@@ -134,6 +137,36 @@ public class WallpaperJobsTest extends WithAppServer {
         }
         assertTrue(asked);
         assertEquals(detail.getString(R.string.opr_collect), collect.getText().toString());
+    }
+
+    /**
+     * On a screen denser than 1x, a saved list's cells in my wallpapers, three to a row with the
+     * grid's side padding and gaps, fit across the screen's width.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void savedWallpaperCellsFitThreeToARowOnADenseScreen() throws Exception {
+        TestSession.loginByPhone(server, "13900000013");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        List<Boolean> done = new ArrayList<>();
+        WallpaperRepository.getInstance().collectWallpaperList("test", 52, new SimpleResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean data) {
+                done.add(data);
+            }
+        });
+        TestSession.waitFor(() -> !done.isEmpty());
+        View wallpapers = openWallpaperTab(controller.get());
+        // The saved list's cell in the grid (the recommended lists below stand in a list of their own).
+        TestSession.waitFor(() -> TestSession.find(wallpapers, shownId(R.id.item_image).and(v -> cellOf(v).getParent() instanceof RecyclerView
+                && ((RecyclerView) cellOf(v).getParent()).getLayoutManager() instanceof GridLayoutManager)) != null);
+        View image = TestSession.find(wallpapers, shownId(R.id.item_image).and(v -> ((RecyclerView) cellOf(v).getParent()).getLayoutManager() instanceof GridLayoutManager));
+        View cell = cellOf(image);
+        RecyclerView.LayoutManager grid = ((RecyclerView) cell.getParent()).getLayoutManager();
+        int row = 3 * (image.getLayoutParams().width + grid.getLeftDecorationWidth(cell) + grid.getRightDecorationWidth(cell));
+        assertTrue(row + " > " + ScreenNotchHelper.getInstance().getScreenHeight(), row <= ScreenNotchHelper.getInstance().getScreenHeight());
+        UserManager.getInstance().logout();
     }
 
     @Test
@@ -262,6 +295,14 @@ public class WallpaperJobsTest extends WithAppServer {
         tapText(root, main.getString(R.string.wallpaper_title));
         AppStart.idle(2);
         return root;
+    }
+
+    /** The list's cell that holds the view: its ancestor that a RecyclerView holds. */
+    private static View cellOf(View view) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     @SuppressWarnings("unchecked")

@@ -31,7 +31,7 @@ public class WallpaperItem extends StatefulItem {
 
     public WallpaperItem(WallpaperBean wallpaper) {
         this.wallpaper = wallpaper;
-        this.itemWidth = (ScreenNotchHelper.getInstance().getScreenHeight() - padding * 2 - spacing * (getSpanSize2() - 1)) / getSpanSize2();
+        this.itemWidth = (ScreenNotchHelper.getInstance().getScreenHeight() - DensityUtils.dpToPx(padding) * 2 - DensityUtils.dpToPx(spacing) * (getSpanSize2() - 1)) / getSpanSize2();
         // The height keeps a 106:159 ratio; for example, a width of 212 gives 318, with integer
         // division truncating.
         this.itemHeight = itemWidth * 159 / 106;
