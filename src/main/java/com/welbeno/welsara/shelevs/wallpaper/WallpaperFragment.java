@@ -117,11 +117,12 @@ public class WallpaperFragment extends BaseLazyLoadFragment implements OnEditLis
         if (viewPager == null || mCurrentPosition == tabIndex) {
             return;
         }
-        viewPager.setCurrentItem(tabIndex);
         onPageTabChanged(CollectionUtils.safeGet(mFragments, mCurrentPosition), CollectionUtils.safeGet(mFragments, tabIndex));
         onSelectTab(tabIndex);
-        // Updated last, because the report and the tab highlight both need the old index.
+        // Updated after the report and the tab highlight, which both need the old index, and
+        // before the pager moves, whose page-selected callback calls back here at once.
         mCurrentPosition = tabIndex;
+        viewPager.setCurrentItem(tabIndex);
         controlEditBtn();
     }
 
