@@ -122,8 +122,9 @@ public class AutoWrapTextView extends View {
                 // 第二行也放不下时截断，末尾追加省略号
                 if (row == 1) {
                     String str = tempText.toString();
-                    // The last three characters of the second line give way to the ellipsis.
-                    String res = String.format("%s%S", str.substring(0, str.length() - 3), "...");
+                    // The last three characters of the second line (all of them, when it holds
+                    // fewer) give way to the ellipsis.
+                    String res = String.format("%s%S", str.substring(0, Math.max(0, str.length() - 3)), "...");
                     canvas.drawText(res, startX, startY, paint);
                     // Returning here ends drawing, so a third line is never drawn.
                     return;
