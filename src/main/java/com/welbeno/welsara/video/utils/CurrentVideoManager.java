@@ -19,7 +19,7 @@ public class CurrentVideoManager {
         if (currentBean == null) {
             return "";
         }
-        return currentBean.coverUrl;
+        return currentBean.getSecondaryVideoUrl();
     }
 
     public static void openDetail(Activity context) {
