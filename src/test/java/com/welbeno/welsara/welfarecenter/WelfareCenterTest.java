@@ -1,8 +1,11 @@
 package com.welbeno.welsara.welfarecenter;
 
 import static com.welbeno.welsara.TestSession.waitOnClock;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.welbeno.welsara.AccountScreens;
@@ -13,6 +16,7 @@ import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.ui.WebActivity;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.welfarecenter.component.RedPointTabItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +66,24 @@ public class WelfareCenterTest extends WithAppServer {
         AppStart.idle(1);
         TestSession.tapText(root, "Invite friends");
         assertTrue(String.valueOf(AccountScreens.started(WebActivity.class).getExtras()).contains("https://welfare.example/invite"));
+    }
+
+    @Test
+    public void tabsKeepTheirWidthFromOneLayoutToTheNext() throws Exception {
+        TestSession.startAsVisitor();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WelfareCenterActivity.startActivity(host);
+        WelfareCenterActivity centre = Robolectric.buildActivity(WelfareCenterActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = centre.getWindow().getDecorView();
+        waitOnClock(() -> TestSession.shows(root, "Events"));
+        AppStart.idle(1);
+        RedPointTabItemView events = TestSession.find(root, v -> v instanceof RedPointTabItemView && TestSession.shows(v, "Events"));
+        int width = events.getWidth();
+        // The tab laid out once more, as any change to it brings, stays as wide as it was: its text,
+        // its padding and the dot's room.
+        events.requestLayout();
+        AppStart.idle(1);
+        assertEquals(width, events.getWidth());
     }
 }

@@ -52,13 +52,13 @@ public class RedPointTabItemView extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        radius = getResources().getDimensionPixelSize(R.dimen.dimen_6);
+        // After measuring, the height grows by one radius and the width by two, as far as the
+        // parent allows. Example: 100x48 with radius 6 measures 112x54.
+        setMeasuredDimension(resolveSize((int) (getMeasuredWidth() + 2 * radius), widthMeasureSpec),
+                resolveSize((int) (getMeasuredHeight() + radius), heightMeasureSpec));
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
-        radius = getResources().getDimensionPixelSize(R.dimen.dimen_6);
-        // After measuring, the height grows by one radius and the width by two. Example: 100x48
-        // with radius 6 requests 112x54.
-        setHeight((int) (viewHeight + radius));
-        setWidth((int) (viewWidth + 2 * radius));
     }
 
     /**
