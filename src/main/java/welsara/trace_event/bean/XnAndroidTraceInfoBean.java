@@ -154,11 +154,16 @@ public class XnAndroidTraceInfoBean implements Serializable {
         return XnTraceInfoBean.bhv_data;
     }
 
-    public static void setBhv_data(XnTraceInfoBean XnTraceInfoBean, BhvData bhvData) {
+    /**
+     * Returns the holder that now carries the data: a new one when the given holder is null, for
+     * the caller to keep.
+     */
+    public static XnTraceInfoBean setBhv_data(XnTraceInfoBean XnTraceInfoBean, BhvData bhvData) {
         if (XnTraceInfoBean == null) {
             XnTraceInfoBean = new XnTraceInfoBean();
         }
         XnTraceInfoBean.bhv_data = bhvData;
+        return XnTraceInfoBean;
     }
 
     /**
