@@ -9,6 +9,7 @@ import com.cytatro.adapter.ViewHolder;
 
 import app.api.AppConstants;
 import com.cytatro.utils.DensityUtils;
+import com.cytatro.utils.DecimalUtils;
 
 /**
  * Section title row with a "more" text, both chosen by headerType.
@@ -48,10 +49,10 @@ public class VipHeaderAdapter extends DefaultMulItem {
             case VipHeaderType.HEADER_DISCOUNT:
                 ConfigBean.AppStyle appStyle = AppConstants.appStyleConfig;
                 float discount;
-                // Discount title shows the configured discount times 10, truncated, e.g. 0.85
-                // gives 8. A missing config or a value at or below 0 uses the generic title.
+                // Discount title shows the configured discount times 10 with one decimal, e.g. 0.85
+                // gives 8.5. A missing config or a value at or below 0 uses the generic title.
                 if (appStyle != null && (discount = appStyle.vip_buy_comic_chapter_discount) > 0.0F) {
-                    titleView.setText(holder.formatString(R.string.vip_header_discount, (int) (discount * 10.0F)));
+                    titleView.setText(holder.formatString(R.string.vip_header_discount, DecimalUtils.formatFloat(discount * 10.0F, 1)));
                 } else {
                     titleView.setText(R.string.vip_discount_comic_header);
                 }
