@@ -392,16 +392,17 @@ public class TagCustomDetailCloudView extends FrameLayout {
     }
 
     /**
-     * Discards all children and inflates one per tag. Null or empty colors or sizes leave the
-     * layout's own color or size.
+     * Discards all children and inflates one per tag from pageOffset on. Null or empty colors or
+     * sizes leave the layout's own color or size.
      */
     public void populateTags(final boolean isMultipleChoice, int pageOffset) {
         removeAllViews();
+        this.pageOffset = pageOffset;
         if (tags != null && tags.size() > 0) {
             final int colorCount = colors == null || colors.length == 0 ? 0 : colors.length;
             final int fontCount = sizes == null || sizes.length == 0 ? 0 : sizes.length;
 
-            for (int i = 0; i < tags.size(); i++) {
+            for (int i = pageOffset; i < tags.size(); i++) {
                 View view = layoutInflater.inflate(moreLayoutRes, null);
                 final TextView tagView = view.findViewById(R.id.tag);
                 if (colorCount != 0) {

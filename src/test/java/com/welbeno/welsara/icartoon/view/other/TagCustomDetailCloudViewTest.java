@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,31 @@ public class TagCustomDetailCloudViewTest {
         assertEquals(4, cloud.getChildCount());
         assertTrue(cloud.getChildAt(1).getLeft() > 0);
         assertFalse(parent.isLayoutRequested());
+    }
+
+    @Test
+    public void nextPageStartsAtTheFirstTagTheRowLimitCutOff() throws Exception {
+        TagCustomDetailCloudView cloud = new TagCustomDetailCloudView(RuntimeEnvironment.getApplication());
+        TextView more = new TextView(RuntimeEnvironment.getApplication());
+        more.setVisibility(View.GONE);
+        cloud.setTvSwitch(more);
+        cloud.setMaxLine(1);
+        cloud.setTags(Arrays.asList("Fantasy", "Comedy", "Romance", "Horror", "Mystery", "Sports", "School", "History"), false);
+        cloud.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // One row holds only some of the tags, and the switch to the next ones shows.
+        assertEquals(View.VISIBLE, more.getVisibility());
+        int firstHidden = -1;
+        for (int i = 0; i < cloud.getChildCount() && firstHidden < 0; i++) {
+            if (cloud.getChildAt(i).getRight() == 0) {
+                firstHidden = i;
+            }
+        }
+        assertTrue(firstHidden > 0);
+        String next = cloud.getTags().get(firstHidden);
+
+        cloud.showNextPage();
+        assertEquals(next, ((TextView) cloud.getChildAt(0)).getText().toString());
     }
 
     private static void set(TagCustomDetailCloudView cloud, String name, boolean value) throws Exception {
