@@ -44,6 +44,8 @@ import com.welbeno.welsara.icartoon.service.CollectionSync;
 import com.welbeno.welsara.icartoon.ui.adapter.ReadScaleHFAdapter;
 import com.welbeno.welsara.icartoon.ui.adapter.ReadViewPagerHFAdapter;
 import com.welbeno.welsara.icartoon.ui.danmu.BaseReadHFAdapter;
+import com.welbeno.welsara.icartoon.ui.danmu.DanmuInfo;
+import com.welbeno.welsara.icartoon.ui.danmu.DanmuLayout;
 import com.welbeno.welsara.icartoon.ui.read.helper.AutoPageTurner;
 import com.welbeno.welsara.icartoon.ui.read.helper.ChapterPageBuilder;
 import com.welbeno.welsara.icartoon.ui.read.helper.ReadCollectionHelper;
@@ -775,6 +777,18 @@ public class ReadActivity extends BaseMvpSwipeBackActivity<ReadActivity, ReadPre
 
     public void sendDanmu(String content, float x, float y) {
         presenter.sendDanmu(content, x, y, comicBean, currentReadBean, pageSource);
+    }
+
+    /** A danmaku sent on the page still shown joins that page's danmaku and plays there. */
+    public void showSentDanmu(ReadBean page, DanmuInfo danmuInfo) {
+        DanmuLayout layout = getActiveAdapter().findCurrentLayout();
+        if (page != currentReadBean || layout == null) {
+            return;
+        }
+        List<DanmuInfo> danmus = layout.getmDanmuInfoList() != null ? layout.getmDanmuInfoList() : new ArrayList<>();
+        danmus.add(danmuInfo);
+        layout.setData(danmus);
+        layout.start();
     }
 
     public void reportPageFlip(int toIndex, boolean auto) {

@@ -656,6 +656,7 @@ public class ReadPresenter extends IPresenter<ReadActivity> {
                             danmuInfo.x = x;
                             danmuInfo.y = y;
                             danmuInfo.style = style;
+                            getView().showSentDanmu(readBean, danmuInfo);
                         }
 
                         if (!success) {
