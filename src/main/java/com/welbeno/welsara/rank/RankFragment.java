@@ -351,6 +351,7 @@ public class RankFragment extends BaseFragment implements OnRefreshListener, OnL
         }
         if (!enable) {
             refresh.finishLoadMore();
+            refresh.setEnableLoadMore(false);
         } else {
             refresh.setEnableLoadMore(true);
         }

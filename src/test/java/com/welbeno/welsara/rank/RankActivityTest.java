@@ -1,6 +1,7 @@
 package com.welbeno.welsara.rank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,30 @@ public class RankActivityTest extends WithAppServer {
         TestSession.idle();
         Finger.drag(window, list, -600);
         TestSession.waitOnClock(() -> TestSession.shows(rank.findViewById(R.id.classicsFooter), ClassicsFooter.REFRESH_FOOTER_NOTHING));
+        assertEquals(6, comicNames(window).size());
+    }
+
+    /**
+     * The rank page's other style (RankFragment, which RankActivity shows when the A/B flag is off):
+     * the six comics came on a page of 15, so at the list's end a pull up loads nothing more.
+     */
+    @Test
+    public void rankListOfTheOtherStyleLoadsNoMorePagesAfterAShortOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSession.startAsVisitor();
+        RankActivity.start(app, "");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class, intent).setup().get();
+        rank.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, RankFragment.newInstance(""),
+                RankActivity.class.getCanonicalName()).commitNow();
+        View window = rank.getWindow().getDecorView();
+        TestSession.waitOnClock(() -> comicNames(window).size() == 6);
+        RecyclerView list = TestSession.find(window, v -> v instanceof RecyclerView && v.isShown()
+                && TestSession.find(v, TestSession.shownId(R.id.comic_name)) != null);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestSession.idle();
+        Finger.drag(window, list, -600);
+        assertFalse(TestSession.onScreen(rank.findViewById(R.id.classicsFooter)));
         assertEquals(6, comicNames(window).size());
     }
 
