@@ -1306,15 +1306,17 @@ public class PersonalEditActivity extends BaseMvpSwipeBackActivity<PersonalEditC
     }
 
     /**
-     * A missing or empty nickname leaves the current edit unchanged. This path expects
-     * initEditUsers to have run.
+     * A missing or empty nickname leaves the current edit unchanged. With no user, editedUser is
+     * null and the nickname is only shown.
      */
     private void handleNicknameResult(Intent data) {
         String nickname = data.hasExtra("RESULT_CALL_BACK_NICK_NAME") ? data.getStringExtra("RESULT_CALL_BACK_NICK_NAME") : "";
         if (TextUtils.isEmpty(nickname)) {
             return;
         }
-        editedUser.name = nickname;
+        if (editedUser != null) {
+            editedUser.name = nickname;
+        }
         tvNickname.setText(nickname);
         refreshSaveButton();
     }

@@ -152,6 +152,28 @@ public class ProfileEditTest extends WithAppServer {
         start.screenshot(main);
     }
 
+    /**
+     * With no user (signed out, the device's visitor not yet back), the edit screen offers the
+     * nickname picker: the nickname chosen there is shown on the screen.
+     */
+    @Test
+    public void nicknamePickedWithNoUserIsShown() throws Exception {
+        TestSession.startAsVisitor();
+        UserManager.getInstance().logout();
+        PersonalEditActivity edit = screens.start(PersonalEditActivity.class, null);
+        tap(edit.findViewById(R.id.tvNickname));
+        Intent pick = AccountScreens.started(PersonalNickNamePickerActivity.class);
+        PersonalNickNamePickerActivity picker = screens.start(PersonalNickNamePickerActivity.class, pick);
+        TestSession.waitFor(() -> !TestSession.onScreen(picker.findViewById(R.id.loadingView)));
+        tap(picker.findViewById(R.id.right));
+        String name = shadowOf(picker).getResultIntent().getStringExtra(PersonalNickNamePickerActivity.RESULT_KEY);
+        assertTrue(nicknames().contains(name));
+        shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestSession.idle();
+        assertTrue(TestSession.shows(edit.findViewById(R.id.tvNickname), name));
+        TestSession.startAsVisitor();
+    }
+
     /** Opens the avatar sheet, taps the row and agrees to the permission tips. */
     private static void chooseAvatarRow(PersonalEditActivity edit, int row) {
         View head = edit.findViewById(R.id.rlHead);
