@@ -113,7 +113,7 @@ public class PushHelper {
     }
 
     public static void addTopic(String topic) {
-        PushManager.getInstance().unsetUserAccount(App.getInstance(), topic);
+        PushManager.getInstance().subscribeTopic(App.getInstance(), topic);
     }
 
     public static void removeAlias(String alias) {
