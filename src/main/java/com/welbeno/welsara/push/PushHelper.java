@@ -125,7 +125,7 @@ public class PushHelper {
     }
 
     public static void removeTopic(String topic) {
-        PushManager.getInstance().subscribeTopic(App.getInstance(), topic);
+        PushManager.getInstance().unsubscribeTopic(App.getInstance(), topic);
     }
 
     public static void unsubscribeTopic(String topic) {
