@@ -92,7 +92,7 @@ public class WallpaperRepository extends MessageCenter {
                                             success.getData().setSection_type("banner");
                                         }
                                     }
-                                    emitter.onNext(success.getData());
+                                    emitter.onNext(success.getData() != null ? success.getData() : new HomeWallpaperBannerResponse());
                                 } else if (!emitter.isDisposed()) {
                                     emitter.onError(new Throwable());
                                 }
@@ -134,7 +134,7 @@ public class WallpaperRepository extends MessageCenter {
                                             success.getData().setSection_type("壁纸");
                                         }
                                     }
-                                    emitter.onNext(success.getData());
+                                    emitter.onNext(success.getData() != null ? success.getData() : new HomeWallpaperStreamResponse());
                                 } else if (!emitter.isDisposed()) {
                                     emitter.onError(new Throwable());
                                 }
@@ -344,7 +344,7 @@ public class WallpaperRepository extends MessageCenter {
             @Override
             public HomeWallpaperResponse apply(HomeWallpaperStreamResponse homeWallpaperStreamResponse, HomeWallpaperBannerResponse homeWallpaperBannerResponse) throws Exception {
                 // The combined response always holds one banner part and one stream part, exactly
-                // as received.
+                // as received; a part the server sent no data for is an empty one.
                 HomeWallpaperResponse response = new HomeWallpaperResponse();
                 response.mHomeWallpaperBannerResponse = homeWallpaperBannerResponse;
                 response.mHomeWallpaperStreamResponse = homeWallpaperStreamResponse;
