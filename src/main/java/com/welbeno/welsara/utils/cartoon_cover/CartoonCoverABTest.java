@@ -77,9 +77,9 @@ public class CartoonCoverABTest extends XnAndroidTraceInfoBean implements Serial
         // Built only on the first call. Later changes to coverUrl, cinemaCoverUrl, the video
         // fields or setAsCinemaImg do not reach an info object that already exists.
         if (comicCoverInfo == null) {
-            comicCoverInfo = ComicCoverABInfoBean.create(comicId, sourceId, sectionId);
+            comicCoverInfo = ComicCoverABInfoBean.create(coverUrl, coverUrl, cinemaCoverUrl);
             // The horizontal coverUrl maps to cinemaHorizontalUrl, and cinemaCoverUrl maps to the
-            // vertical URL.
+            // vertical URL. The same two are the static fallback, coverUrl also as the default.
             comicCoverInfo.cinemaHorizontalUrl = coverUrl;
             comicCoverInfo.cinemaVerticalUrl = cinemaCoverUrl;
             comicCoverInfo.canLoadAsCinema = setAsCinemaImg;
