@@ -191,6 +191,8 @@ public class AutoWrapTextView extends View {
 
     public void setText(String text) {
         this.text = text;
+        // The height comes from the wrapped text in onMeasure, so new text asks for a new layout.
+        this.requestLayout();
         this.invalidate();
     }
 
