@@ -59,7 +59,7 @@ public class AdapterViewGroupBinder {
       return this;
     }
     // 不保留子view时,先移除所有子view并回收其ViewHolder
-    if (!recycleViews) {
+    if (recycleViews) {
       // Must run before the add loop below. Otherwise the new item views would be appended after
       // the old ones.
       adapter.setHeaderVisible(container, true);
