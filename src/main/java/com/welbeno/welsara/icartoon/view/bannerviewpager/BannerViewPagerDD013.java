@@ -168,7 +168,8 @@ public class BannerViewPagerDD013<T> extends FrameLayout {
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         this.hasWindowFocus = hasWindowFocus;
-        bannerViewPager.setAutoPlay(false);
+        bannerViewPager.setAutoPlay(isAutoPlayEnabled());
+        bannerViewPager.startLoop();
     }
 
     public void setIndicator(ImageIndicator indicator) {
@@ -182,7 +183,8 @@ public class BannerViewPagerDD013<T> extends FrameLayout {
     }
 
     private void updatePlayState() {
-        bannerViewPager.setAutoPlay(false);
+        bannerViewPager.setAutoPlay(attached && userVisibleAutoPlay);
+        bannerViewPager.startLoop();
     }
 
     public boolean isAutoPlayEnabled() {
