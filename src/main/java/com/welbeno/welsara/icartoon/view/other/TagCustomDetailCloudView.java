@@ -416,7 +416,7 @@ public class TagCustomDetailCloudView extends FrameLayout {
                 }
                 final String tagText = tags.get(i);
 
-                GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.tag_custom_detail_background);
+                GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.tag_custom_detail_background).mutate();
                 // Tags start with an invisible 2px stroke. In multiple-choice mode a tap recolors
                 // it to the tag's text color at the same width, and nothing in this class clears
                 // it again.

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -12,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.welbeno.welsara.R;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -62,6 +69,22 @@ public class TagCustomDetailCloudViewTest {
 
         cloud.showNextPage();
         assertEquals(next, ((TextView) cloud.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void choosingATagOutlinesThatTagOnly() {
+        TagCustomDetailCloudView cloud = new TagCustomDetailCloudView(RuntimeEnvironment.getApplication());
+        cloud.setTags(Arrays.asList("Fantasy", "Comedy"), true);
+        TextView tag = (TextView) cloud.getChildAt(0);
+        tag.performClick();
+        // The comic details' labels draw the same background: a tag chosen in the cloud leaves them
+        // with their plain fill up to the edge, with no outline in the tag's color.
+        Drawable label = RuntimeEnvironment.getApplication().getDrawable(R.drawable.tag_custom_detail_background);
+        Bitmap bitmap = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+        label.setBounds(0, 0, 100, 40);
+        label.draw(new Canvas(bitmap));
+        assertEquals(Color.parseColor("#B583AF"), bitmap.getPixel(50, 1));
     }
 
     private static void set(TagCustomDetailCloudView cloud, String name, boolean value) throws Exception {
