@@ -1,12 +1,13 @@
 package com.welbeno.welsara.mine.vip.bean;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 /**
  * Diamond sale info for a VIP recommend slot. Defaults are empty strings and zeros, so getters
  * return null only after a setter passes null.
  */
-public class PackagingCommodityItem {
+public class PackagingCommodityItem implements Serializable {
     // 商品名称
     private String combo_name = "";
     // 商品角标
