@@ -42,11 +42,11 @@ public class ComicUnlockEvent extends BaseTraceBuilder<ComicUnlockEvent> {
     }
 
     public ComicUnlockEvent setUnlockMethod(String unlockMethod) {
-        return super.setComicName(unlockMethod);
+        return putParam("unlock_method", unlockMethod);
     }
 
     public ComicUnlockEvent setBooklistId(int booklistId) {
-        return super.setUnlockMethod(booklistId);
+        return super.setBooklistId(String.valueOf(booklistId));
     }
 
     public static ComicUnlockEvent create() {
