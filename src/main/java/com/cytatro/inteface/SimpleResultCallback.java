@@ -1,12 +1,13 @@
 package com.cytatro.inteface;
 
 /**
- * onFail is a no-op so that subclasses only need onSuccess. onData and onErrorMessage are empty
- * hooks never called here.
+ * onFail hands the failure to onFailure, a no-op unless overridden, so that subclasses only need
+ * onSuccess. onData and onErrorMessage are empty hooks never called here.
  */
 public abstract class SimpleResultCallback<T> implements ResultCallback<T> {
     @Override
     public void onFail(Throwable throwable) {
+        onFailure(throwable);
     }
 
     public void onData(T data) {
