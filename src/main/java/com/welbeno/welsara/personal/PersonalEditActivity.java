@@ -1349,7 +1349,7 @@ public class PersonalEditActivity extends BaseMvpSwipeBackActivity<PersonalEditC
     }
 
     private void openConstellationPicker() {
-        UserConstellationPickActivity.start(this, user.Ubirthday, REQUEST_CONSTELLATION);
+        UserConstellationPickActivity.start(this, user != null ? user.Ubirthday : 0L, REQUEST_CONSTELLATION);
     }
 
     /**

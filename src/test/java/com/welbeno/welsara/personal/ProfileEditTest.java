@@ -174,6 +174,23 @@ public class ProfileEditTest extends WithAppServer {
         TestSession.startAsVisitor();
     }
 
+    /**
+     * With no user, the constellation row is tapped: the screen stays, and no picker opens (the
+     * picker is only for signed-up users).
+     */
+    @Test
+    public void constellationTappedWithNoUserKeepsTheScreen() throws Exception {
+        TestSession.startAsVisitor();
+        UserManager.getInstance().logout();
+        PersonalEditActivity edit = screens.start(PersonalEditActivity.class, null);
+        View row = edit.findViewById(R.id.llConstellation);
+        Finger.drag(row.getRootView(), edit.findViewById(R.id.tvUserId), -300); // the row lies below the fold
+        Finger.tap(row);
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertFalse(edit.isFinishing());
+        TestSession.startAsVisitor();
+    }
+
     /** Opens the avatar sheet, taps the row and agrees to the permission tips. */
     private static void chooseAvatarRow(PersonalEditActivity edit, int row) {
         View head = edit.findViewById(R.id.rlHead);
