@@ -2902,8 +2902,8 @@ public class ComicUtils {
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", 1);
-        intent.putExtra("outputY", 1);
+        intent.putExtra("outputX", 300);
+        intent.putExtra("outputY", 300);
         intent.putExtra("noFaceDetection", true);
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
