@@ -249,11 +249,11 @@ public class FreeReadingHistoryDetailActivity extends SwipeBackActivity implemen
     private void requestDetail() {
 
         // The bean goes to the adapter before the user check, so the adapter has it even when no
-        // request is made.
+        // request is made. Without a bean there is no record to ask for.
         adapter.setHistoryBean(historyBean);
 
         UserBean userBean = UserManager.getInstance().getUser();
-        if (userBean == null) {
+        if (userBean == null || historyBean == null) {
             mLoadingView.setVisibility(View.GONE);
             mRefresh.refreshComplete();
             return;
