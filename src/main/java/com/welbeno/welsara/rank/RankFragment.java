@@ -153,8 +153,12 @@ public class RankFragment extends BaseFragment implements OnRefreshListener, OnL
                     }
                 } else {
                     // A failed first page shows the error view only when nothing is listed (see
-                    // showProgress). A failed later page just stops load-more.
+                    // showProgress); a tab switch first clears the previous tab's comics. A failed
+                    // later page just stops load-more.
                     if (pageNum <= 1) {
+                        if (isRefreshData) {
+                            rankComicAdapter.clearAll();
+                        }
                         showProgress(false, true, msg);
                     } else {
                         setEnableLoadeMore(false);
@@ -171,10 +175,10 @@ public class RankFragment extends BaseFragment implements OnRefreshListener, OnL
                 }
                 refresh.finishRefresh();
                 refresh.finishLoadMore();
-                showProgress(false, true, "");
                 if (isRefreshData) {
                     rankComicAdapter.clearAll();
                 }
+                showProgress(false, true, "");
             }
 
         });

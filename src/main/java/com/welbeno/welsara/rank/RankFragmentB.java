@@ -422,10 +422,10 @@ public class RankFragmentB extends BaseFragment implements OnRefreshListener, On
                 }
                 refresh.finishRefresh();
                 refresh.finishLoadMore();
-                showProgress(false, true, "");
                 if (resetRefreshLayout) {
                     rankComicAdapter.clearAll();
                 }
+                showProgress(false, true, "");
             }
         });
     }

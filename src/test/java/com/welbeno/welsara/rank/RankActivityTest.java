@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.sun.net.httpserver.HttpServer;
 import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
@@ -23,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -107,6 +111,44 @@ public class RankActivityTest extends WithAppServer {
         Finger.drag(window, list, -600);
         assertFalse(TestSession.onScreen(rank.findViewById(R.id.classicsFooter)));
         assertEquals(6, comicNames(window).size());
+    }
+
+    /**
+     * The other style: the user taps another rank tab while the first one's comics are listed, and
+     * that tab's list fails. The error view offers a retry rather than leaving a blank page.
+     */
+    @Test
+    public void rankTabOfTheOtherStyleWhoseListFailsOffersRetry() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        try {
+            TestSession.startAsVisitor();
+            RankActivity rank = openOtherStyle().get();
+            View window = rank.getWindow().getDecorView();
+            TestSession.waitOnClock(() -> comicNames(window).size() == 6);
+            System.setProperty("welsara.server", "http://127.0.0.1:" + failing.getAddress().getPort());
+            TestSession.tapText(window, "新作榜");
+            TestSession.waitOnClock(() -> TestSession.find(window, TestSession.shownId(R.id.btn_try_again)) != null);
+            assertTrue(comicNames(window).isEmpty());
+        } finally {
+            System.setProperty("welsara.server", server.url());
+            failing.stop(0);
+        }
+    }
+
+    /** The rank page showing its other style (RankFragment), as the user opens it. */
+    private static ActivityController<RankActivity> openOtherStyle() {
+        Application app = RuntimeEnvironment.getApplication();
+        RankActivity.start(app, "");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<RankActivity> controller = Robolectric.buildActivity(RankActivity.class, intent).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, RankFragment.newInstance(""),
+                RankActivity.class.getCanonicalName()).commitNow();
+        return controller;
     }
 
     /** The comic names the user scrolls through in the shown rank list. */
