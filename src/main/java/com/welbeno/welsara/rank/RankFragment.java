@@ -132,6 +132,11 @@ public class RankFragment extends BaseFragment implements OnRefreshListener, OnL
         ranksHelper.requestRanksData(getActivity(), pageSize, pageNum, sortTypeC.getRank_type(), new DataCallback<RanksData>() {
             @Override
             public void onResponse(RanksData ranksData, int code, String msg) {
+                // As in onFailure, a response after the activity is finishing or the views are
+                // unbound touches nothing.
+                if (mActivity == null || mActivity.isFinishing() || loadingView == null) {
+                    return;
+                }
                 refresh.finishRefresh();
                 refresh.finishLoadMore();
                 refresh.setEnableLoadMore(true);

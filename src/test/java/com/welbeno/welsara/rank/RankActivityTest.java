@@ -18,7 +18,9 @@ import com.welbeno.welsara.Finger;
 import com.welbeno.welsara.R;
 import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
+import com.welbeno.welsara.icartoon.utils.ComicUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,12 @@ import java.util.Set;
 /** The rank screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RankActivityTest extends WithAppServer {
+
+    /** A rank page cached by one case would otherwise show first in the next. */
+    @After
+    public void dropCachedRanks() {
+        ComicUtils.getDataCache(RuntimeEnvironment.getApplication()).clear();
+    }
 
     @Test
     public void rankListShowsComicsByPopularity() throws Exception {
@@ -138,6 +146,24 @@ public class RankActivityTest extends WithAppServer {
             System.setProperty("welsara.server", server.url());
             failing.stop(0);
         }
+    }
+
+    /**
+     * The other style: the user taps another rank tab and leaves the rank page before its list
+     * comes. The list that comes then to the closed page is dropped.
+     */
+    @Test
+    public void rankTabOfTheOtherStyleLeftBeforeItsListComes() throws Exception {
+        ComicUtils.getDataCache(RuntimeEnvironment.getApplication()).clear();
+        TestSession.startAsVisitor();
+        ActivityController<RankActivity> controller = openOtherStyle();
+        View window = controller.get().getWindow().getDecorView();
+        TestSession.waitOnClock(() -> comicNames(window).size() == 6);
+        TestSession.tapText(window, "新作榜");
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        // The list came once its first page is cached, which the app does just before handing it on.
+        TestSession.waitOnClock(() -> ComicUtils.getDataCache(RuntimeEnvironment.getApplication()).getAsObject("cache_data_rank_typenew") != null);
     }
 
     /** The rank page showing its other style (RankFragment), as the user opens it. */
