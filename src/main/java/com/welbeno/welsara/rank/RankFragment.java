@@ -173,6 +173,10 @@ public class RankFragment extends BaseFragment implements OnRefreshListener, OnL
 
             @Override
             public void onFailure(int resultCode, int errorCode, String errorMsg) {
+                // A failed later page is asked for again by the next load-more.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 // The response can arrive after the activity is finishing or the views are
                 // unbound; touching them then is skipped.
                 if (mActivity == null || mActivity.isFinishing() || loadingView == null) {

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.sun.net.httpserver.HttpServer;
 import com.welbeno.welsara.Finger;
@@ -30,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -164,6 +168,64 @@ public class RankActivityTest extends WithAppServer {
         controller.pause().stop().destroy();
         // The list came once its first page is cached, which the app does just before handing it on.
         TestSession.waitOnClock(() -> ComicUtils.getDataCache(RuntimeEnvironment.getApplication()).getAsObject("cache_data_rank_typenew") != null);
+    }
+
+    /**
+     * The other style, on a rank of three full pages: a pull at the list's end fails, and the next
+     * pull loads the second page, not the third.
+     */
+    @Test
+    public void rankListOfTheOtherStyleLoadsTheFailedPageOnTheNextPull() throws Exception {
+        int[] asked = new int[4];
+        HttpServer pages = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        pages.createContext("/", ex -> {
+            String query = String.valueOf(ex.getRequestURI().getQuery());
+            int page = query.contains("page_num=3") ? 3 : query.contains("page_num=2") ? 2 : 1;
+            if (!ex.getRequestURI().getPath().endsWith("leaderboard/v1") || (page == 2 && asked[2]++ == 0)) {
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+                return;
+            }
+            JSONArray lists = new JSONArray();
+            for (int i = 1; i <= 15; i++) {
+                JSONObject comic = new JSONObject();
+                comic.put("comic_id", String.valueOf(page * 100 + i));
+                comic.put("comic_name", "Page " + page + " #" + i);
+                lists.add(comic);
+            }
+            JSONObject data = new JSONObject();
+            data.put("lists", lists);
+            JSONObject body = new JSONObject();
+            body.put("status", 0);
+            body.put("data", data);
+            byte[] out = JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        pages.start();
+        try {
+            ComicUtils.getDataCache(RuntimeEnvironment.getApplication()).clear();
+            TestSession.startAsVisitor();
+            System.setProperty("welsara.server", "http://127.0.0.1:" + pages.getAddress().getPort());
+            RankActivity rank = openOtherStyle().get();
+            View window = rank.getWindow().getDecorView();
+            TestSession.waitOnClock(() -> comicNames(window).size() == 15);
+            RecyclerView list = TestSession.find(window, v -> v instanceof RecyclerView && v.isShown()
+                    && TestSession.find(v, TestSession.shownId(R.id.comic_name)) != null);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            TestSession.idle();
+            Finger.drag(window, list, -600);
+            TestSession.waitOnClock(() -> asked[2] == 1 && !TestSession.onScreen(rank.findViewById(R.id.classicsFooter)));
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            TestSession.idle();
+            Finger.drag(window, list, -600);
+            TestSession.waitOnClock(() -> comicNames(window).size() == 30);
+            assertTrue(comicNames(window).toString(), comicNames(window).contains("Page 2 #1"));
+        } finally {
+            System.setProperty("welsara.server", server.url());
+            pages.stop(0);
+        }
     }
 
     /** The rank page showing its other style (RankFragment), as the user opens it. */
