@@ -148,7 +148,7 @@ public class ChapterDownloadTest extends WithAppServer {
     public void downloadListsBottomButtonPausesAllThenStartsAllAndSaysWhatItDoesNext() throws Exception {
         AppStart start = new AppStart(new File("target/screens/downloads-paused"));
         start.beginBehindSignCheck(start.launch(6), 8);
-        bindDownloadService();
+        DownLoadService service = bindDownloadService();
 
         AccountScreens screens = new AccountScreens();
         ComicDetailActivity detail = screens.openDetail("10001");
@@ -173,7 +173,9 @@ public class ChapterDownloadTest extends WithAppServer {
         Finger.tap(bottom);
         assertEquals(startAll, bottom.getText().toString());
         assertTrue(adapter.getList().stream().allMatch(i -> i.status == DownLoadItemBean.STATUS_PAUSE));
-        TestSession.waitOnClock(bottom::isEnabled);
+        // The downloading chapter ends (paused, or done if its last page was in) a moment after the
+        // tap; the list hears of it before the user taps once more.
+        TestSession.waitOnClock(() -> bottom.isEnabled() && service.getCurrentComicId().isEmpty());
         Finger.tap(bottom);
         assertEquals(pauseAll, bottom.getText().toString());
         // Over mobile data the list asks first, in a prompt drawn over its own content (after the
@@ -195,10 +197,11 @@ public class ChapterDownloadTest extends WithAppServer {
     }
 
     /** The system binds the app's download service as it would on a device. */
-    private static void bindDownloadService() {
+    private static DownLoadService bindDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
         DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class), service.onBind(null));
+        return service;
     }
 
     /** The detail's 下载 opens the chapter sheet, returned once it shows the given number of rows. */
