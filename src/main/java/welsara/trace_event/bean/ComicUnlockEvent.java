@@ -9,6 +9,8 @@ import com.welsara.business.analytics.api.bean.SingleReportContent;
 import java.util.HashSet;
 import java.util.List;
 
+import welsara.trace_event.bean.TraceEventConstants.ParamKeys;
+
 public class ComicUnlockEvent extends BaseTraceBuilder<ComicUnlockEvent> {
 
     /**
@@ -42,7 +44,7 @@ public class ComicUnlockEvent extends BaseTraceBuilder<ComicUnlockEvent> {
     }
 
     public ComicUnlockEvent setUnlockMethod(String unlockMethod) {
-        return putParam("unlock_method", unlockMethod);
+        return putParam(ParamKeys.unlockMethod, unlockMethod);
     }
 
     public ComicUnlockEvent setBooklistId(int booklistId) {
