@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import appserver.PaidBalances;
 
@@ -159,9 +160,10 @@ public class WallpaperJobsTest extends WithAppServer {
         TestSession.waitFor(() -> !done.isEmpty());
         View wallpapers = openWallpaperTab(controller.get());
         // The saved list's cell in the grid (the recommended lists below stand in a list of their own).
-        TestSession.waitFor(() -> TestSession.find(wallpapers, shownId(R.id.item_image).and(v -> cellOf(v).getParent() instanceof RecyclerView
-                && ((RecyclerView) cellOf(v).getParent()).getLayoutManager() instanceof GridLayoutManager)) != null);
-        View image = TestSession.find(wallpapers, shownId(R.id.item_image).and(v -> ((RecyclerView) cellOf(v).getParent()).getLayoutManager() instanceof GridLayoutManager));
+        Predicate<View> gridImage = shownId(R.id.item_image).and(v -> cellOf(v).getParent() instanceof RecyclerView
+                && ((RecyclerView) cellOf(v).getParent()).getLayoutManager() instanceof GridLayoutManager);
+        TestSession.waitFor(() -> TestSession.find(wallpapers, gridImage) != null);
+        View image = TestSession.find(wallpapers, gridImage);
         View cell = cellOf(image);
         RecyclerView.LayoutManager grid = ((RecyclerView) cell.getParent()).getLayoutManager();
         int row = 3 * (image.getLayoutParams().width + grid.getLeftDecorationWidth(cell) + grid.getRightDecorationWidth(cell));
