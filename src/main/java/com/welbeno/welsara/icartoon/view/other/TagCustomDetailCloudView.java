@@ -103,7 +103,7 @@ public class TagCustomDetailCloudView extends FrameLayout {
         // follow that styleable's attribute order.
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TagCloudView, defStyleAttr, defStyleAttr);
 
-        textSize = ta.getDimension(13, defaultTextSize);
+        textSize = ta.getDimension(13, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, defaultTextSize, context.getResources().getDisplayMetrics()));
         textColor = ta.getColor(12, Color.WHITE);
         itemSpacing = ta.getDimensionPixelSize(1, defaultHorizontalSpacing);
         linePadding = ta.getDimensionPixelSize(5, defaultVerticalSpacing);
@@ -275,7 +275,7 @@ public class TagCustomDetailCloudView extends FrameLayout {
             moreView = view.findViewById(R.id.tag);
             // A custom moreLayoutRes keeps its own text size and color.
             if (moreLayoutRes == defaultLayoutRes) {
-                moreView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+                moreView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 moreView.setTextColor(textColor);
             }
             LayoutParams params = new LayoutParams(

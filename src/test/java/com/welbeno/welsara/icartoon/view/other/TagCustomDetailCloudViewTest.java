@@ -8,14 +8,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.welbeno.welsara.R;
@@ -85,6 +88,21 @@ public class TagCustomDetailCloudViewTest {
         label.setBounds(0, 0, 100, 40);
         label.draw(new Canvas(bitmap));
         assertEquals(Color.parseColor("#B583AF"), bitmap.getPixel(50, 1));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void moreTextTakesTheTextSizeAttributeAsGiven() throws Exception {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.tagCloudView_a13, "10sp").build();
+        TagCustomDetailCloudView cloud = new TagCustomDetailCloudView(RuntimeEnvironment.getApplication(), attrs);
+        set(cloud, "moreEnabled", true);
+        cloud.setTags(Arrays.asList("Fantasy", "Comedy"), false);
+        cloud.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // 10sp at density 3 is 30 pixels, not scaled a second time.
+        TextView more = cloud.getChildAt(3).findViewById(R.id.tag);
+        assertEquals(10 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().scaledDensity,
+                more.getTextSize(), 0.01f);
     }
 
     private static void set(TagCustomDetailCloudView cloud, String name, boolean value) throws Exception {
