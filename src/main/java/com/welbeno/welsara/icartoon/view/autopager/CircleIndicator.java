@@ -66,7 +66,7 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
 
     @Override
     public void onPageSelected(int position) {
-        current = position;
+        current = viewPager.getCurrentItem();
         invalidate();
     }
 

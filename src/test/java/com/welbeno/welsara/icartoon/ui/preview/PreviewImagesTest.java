@@ -23,15 +23,20 @@ import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.icartoon.common.JsX5Interation;
 import com.welbeno.welsara.icartoon.ui.WebActivity;
 import com.welbeno.welsara.icartoon.ui.set.SettingActivity;
+import com.welbeno.welsara.icartoon.view.autopager.CircleIndicator;
+import com.welbeno.welsara.icartoon.view.autopager.LoopViewPager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /**
  * A web page's picture tapped (the JS bridge's viewImage) opens the preview: one picture, and three
@@ -90,6 +95,18 @@ public class PreviewImagesTest extends WithAppServer {
         swipe(preview, pager, 0.6f);
         assertEquals(0, pager.getCurrentItem());
         assertPictureAcross(start, preview);
+    }
+
+    @Test
+    public void indicatorOnALoopingPagerFillsTheShownPagesDot() throws Exception {
+        LoopViewPager pager = new LoopViewPager(RuntimeEnvironment.getApplication());
+        pager.setAdapter(new PreViewImageAdapter(Arrays.asList(IMAGES + "a.png", IMAGES + "b.png", IMAGES + "c.png")));
+        CircleIndicator indicator = new CircleIndicator(RuntimeEnvironment.getApplication());
+        indicator.setViewPager(pager);
+        pager.setCurrentItem(1);
+        Field current = CircleIndicator.class.getDeclaredField("current");
+        current.setAccessible(true);
+        assertEquals(1, current.getInt(indicator));
     }
 
     /** The shown page's picture spans the screen's width and, in its middle, shows the picture's colour. */
