@@ -2,9 +2,12 @@ package com.welbeno.welsara.comment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
@@ -20,6 +23,8 @@ import com.welbeno.welsara.TestSession;
 import com.welbeno.welsara.WithAppServer;
 import com.welbeno.welsara.comment.bean.CommentReplyDetails;
 import com.welbeno.welsara.icartoon.common.logic.UserManager;
+import com.welbeno.welsara.icartoon.utils.CommentSpanUtils;
+import com.welbeno.welsara.icartoon.view.draweetextview.DraweeTextView;
 import com.welbeno.welsara.newdetail.ComicDetailActivity;
 import com.welbeno.welsara.widget.SaManUserAvatarView;
 
@@ -134,6 +139,19 @@ public class CommentDetailsLoadTest extends WithAppServer {
         TestSession.waitFor(() -> ((ImageView) head.getChildAt(0)).getDrawable() != null);
         new AppStart(new File("target/screens/comment-replies")).screenshot(replies.get());
         replies.pause().stop().destroy();
+    }
+
+    /** An emoji's image, when it comes in after the comment's text is shown, redraws the text view. */
+    @Test
+    public void emojiImageRedrawsTheCommentText() {
+        TestSession.startAsVisitor();
+        open("2");
+        DraweeTextView content = new DraweeTextView(page.get());
+        content.setText(CommentSpanUtils.buildCommentContent(page.get(), "Waiting {emoji:smile}"));
+        ImageSpan emoji = ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class)[0];
+        shadowOf(content).clearWasInvalidated();
+        emoji.getDrawable().invalidateSelf();
+        assertTrue(shadowOf(content).wasInvalidated());
     }
 
     private View open(String commentId) {
