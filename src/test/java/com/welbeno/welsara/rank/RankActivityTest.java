@@ -92,11 +92,7 @@ public class RankActivityTest extends WithAppServer {
         TestSession.waitOnClock(() -> !comicNames(window).isEmpty());
         // The six comics came on the first page (of 15): at the list's end the user pulls up, and
         // the footer says there is no more rather than loading further pages.
-        RecyclerView list = TestSession.find(window, v -> v instanceof RecyclerView && v.isShown()
-                && TestSession.find(v, TestSession.shownId(R.id.comic_name)) != null);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        TestSession.idle();
-        Finger.drag(window, list, -600);
+        pullAtTheListsEnd(window);
         TestSession.waitOnClock(() -> TestSession.shows(rank.findViewById(R.id.classicsFooter), ClassicsFooter.REFRESH_FOOTER_NOTHING));
         assertEquals(6, comicNames(window).size());
     }
@@ -107,20 +103,11 @@ public class RankActivityTest extends WithAppServer {
      */
     @Test
     public void rankListOfTheOtherStyleLoadsNoMorePagesAfterAShortOne() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         TestSession.startAsVisitor();
-        RankActivity.start(app, "");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        RankActivity rank = Robolectric.buildActivity(RankActivity.class, intent).setup().get();
-        rank.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, RankFragment.newInstance(""),
-                RankActivity.class.getCanonicalName()).commitNow();
+        RankActivity rank = openOtherStyle().get();
         View window = rank.getWindow().getDecorView();
         TestSession.waitOnClock(() -> comicNames(window).size() == 6);
-        RecyclerView list = TestSession.find(window, v -> v instanceof RecyclerView && v.isShown()
-                && TestSession.find(v, TestSession.shownId(R.id.comic_name)) != null);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        TestSession.idle();
-        Finger.drag(window, list, -600);
+        pullAtTheListsEnd(window);
         assertFalse(TestSession.onScreen(rank.findViewById(R.id.classicsFooter)));
         assertEquals(6, comicNames(window).size());
     }
@@ -211,15 +198,9 @@ public class RankActivityTest extends WithAppServer {
             RankActivity rank = openOtherStyle().get();
             View window = rank.getWindow().getDecorView();
             TestSession.waitOnClock(() -> comicNames(window).size() == 15);
-            RecyclerView list = TestSession.find(window, v -> v instanceof RecyclerView && v.isShown()
-                    && TestSession.find(v, TestSession.shownId(R.id.comic_name)) != null);
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            TestSession.idle();
-            Finger.drag(window, list, -600);
+            pullAtTheListsEnd(window);
             TestSession.waitOnClock(() -> asked[2] == 1 && !TestSession.onScreen(rank.findViewById(R.id.classicsFooter)));
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            TestSession.idle();
-            Finger.drag(window, list, -600);
+            pullAtTheListsEnd(window);
             TestSession.waitOnClock(() -> comicNames(window).size() == 30);
             assertTrue(comicNames(window).toString(), comicNames(window).contains("Page 2 #1"));
         } finally {
@@ -237,6 +218,15 @@ public class RankActivityTest extends WithAppServer {
         controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, RankFragment.newInstance(""),
                 RankActivity.class.getCanonicalName()).commitNow();
         return controller;
+    }
+
+    /** The user scrolls the shown rank list to its end and pulls up there. */
+    private static void pullAtTheListsEnd(View window) {
+        RecyclerView list = TestSession.find(window, v -> v instanceof RecyclerView && v.isShown()
+                && TestSession.find(v, TestSession.shownId(R.id.comic_name)) != null);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestSession.idle();
+        Finger.drag(window, list, -600);
     }
 
     /** The comic names the user scrolls through in the shown rank list. */
